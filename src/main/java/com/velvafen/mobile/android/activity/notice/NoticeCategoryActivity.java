@@ -31,7 +31,7 @@ import java.util.List;
  * Shows notice categories in a list above a web view that is added to the same layout.
  */
 @Route(path = "/notice/activity")
-public class NoticeCategoryActivity extends ActivityWebView implements NoticeCategoryContract.View {
+public class NoticeCategoryActivity extends ActivityWebView implements NoticeCategoryContact.View {
 
     @BindView(R.id.rv_category)
     RecyclerView rvCategory;
@@ -39,7 +39,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     @BindView(R.id.content_ll)
     LinearLayout contentLl;
 
-    NoticeCategoryContract.Presenter presenter;
+    NoticeCategoryContact.Presenter presenter;
 
     NoticeCategoryAdapter categoryAdapter;
     IDadaApiV1 model;
@@ -70,7 +70,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_notice;
     }
 
@@ -79,7 +79,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
 
-        presenter = new NoticeCategoryPresenter(this, model);
+        presenter = new NoticeCategoryPresenter(this, eventBus, model);
 
         categories = new ArrayList<>();
         categoryAdapter = new NoticeCategoryAdapter(categories);
@@ -94,7 +94,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
         rvCategory.setLayoutManager(new LinearLayoutManager(this));
         rvCategory.setAdapter(categoryAdapter);
 
-        presenter.loadCategories();
+        presenter.start();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     }
 
     @Override
-    public void logHistoryUrls(List<NoticeCategory> r) {
+    public void showCategory(List<NoticeCategory> r) {
         // The adapter holds this same list, so it is refilled in place rather than replaced.
         categories.clear();
         categories.addAll(r);
@@ -121,14 +121,19 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
         super.onDestroy();
         // Guards against a presenter never created or already detached.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.stop();
             presenter = null;
         }
     }
 
     @Override
-    public boolean collectHistoryUrls() {
+    public boolean isActive() {
         return !isFinishing();
+    }
+
+    @Override
+    public void setPresenter(NoticeCategoryContact.Presenter presenter) {
+        this.presenter = presenter;
     }
 
 
