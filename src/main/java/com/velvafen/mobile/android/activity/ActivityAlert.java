@@ -16,10 +16,9 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DatabaseHelper;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer;
-import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.utils.SoundPlayer;
+import app.media.SoundPlayer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
@@ -309,7 +308,7 @@ public class ActivityAlert extends ImdadaActivity {
           .show();
       // The ring plays after show(), so it only sounds if the payload parsed and the dialog was
       // built.
-      SoundPlayer.getInstance().play(this, R.raw.add_order_ring);
+      SoundPlayer.getInstance().playSound(this, R.raw.add_order_ring);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -539,7 +538,7 @@ public class ActivityAlert extends ImdadaActivity {
         .clickFeedback(pushMessage.getPushId())
         .compose(RxTransformers.applySchedulers(this, false))
         .as(autoDisposable())
-        .subscribe(new OrderPhotoSubscriber<ResponseBody>() {
+        .subscribe(new ResponseSubscriber<ResponseBody>() {
 
           @Override public void onSuccess(ResponseBody result) {
             if (DevUtil.isDebug()) {

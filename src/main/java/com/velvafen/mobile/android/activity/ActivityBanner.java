@@ -70,7 +70,7 @@ public class ActivityBanner extends ImdadaActivity {
   }
 
   @Override
-  protected int toolbarLayout() {
+  public int getToolbarLayoutId() {
     return 0;
   }
   private long orderId;

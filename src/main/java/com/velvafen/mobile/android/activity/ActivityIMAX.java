@@ -72,7 +72,7 @@ public class ActivityIMAX extends BaseToolbarActivity {
                 .into(ivImax, new ActivityIMAX$1(this, imax));
     }
 
-    protected int toolbarView() {
+    public int getToolbarLayoutId() {
         return 0;
     }
 }

@@ -108,7 +108,7 @@ public class ActivityIntroduce extends BaseToolbarActivity {
         }
     }
 
-    protected int toolbarView() {
+    public int getToolbarLayoutId() {
         return 0;
     }
 }

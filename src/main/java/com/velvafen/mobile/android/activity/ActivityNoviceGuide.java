@@ -44,7 +44,7 @@ public class ActivityNoviceGuide extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getToolbarLayout() {
+    public int getToolbarLayoutId() {
         // Zero here means this screen has no toolbar layout.
         return 0;
     }

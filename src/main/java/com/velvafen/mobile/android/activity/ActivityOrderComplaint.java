@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -80,7 +79,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
         orderService.getComplaintReasons()
                 .compose(RxTransformers.applySchedulers(ActivityOrderComplaint.this, false))
                 .as(autoDisposable())
-                .subscribe(new OrderPhotoSubscriber() {
+                .subscribe(new ResponseSubscriber() {
                     @Override public void onSuccess(Object data) {
                         ResponseBody content = (ResponseBody) data;
                         handleResponse(content);

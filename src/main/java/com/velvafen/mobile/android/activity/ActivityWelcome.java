@@ -67,7 +67,7 @@ public class ActivityWelcome extends BaseToolbarActivity {
     }
 
     @Override
-    protected int toolbarView() {
+    public int getToolbarLayoutId() {
         return 0;
     }
 
