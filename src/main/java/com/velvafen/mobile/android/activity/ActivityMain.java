@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.event.AvatarUpdateEvent;
 import com.velvafen.mobile.android.event.DeteleTaskEvent;
 import com.velvafen.mobile.android.event.DialogIndexEvent;
-import com.velvafen.mobile.android.event.GetNewRecommendTaskEvent;
+import com.velvafen.mobile.delivery.event.GetNewRecommendTaskEvent;
 import com.velvafen.mobile.android.event.GetPromptInfoEvent;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.delivery.event.ImaxEvent;

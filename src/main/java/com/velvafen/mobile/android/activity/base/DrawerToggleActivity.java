@@ -450,7 +450,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         event.setLoadType(1);
         event.setTaskType(4);
         event.setFlag(1);
-        bus.d(event);
+        eventBus.post(event);
     }
 
     private void scheduleDeferredLoad() {

@@ -248,7 +248,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      * If every item passes, the flow goes on to the photo step; otherwise the failing items are
      * marked and listed.
      */
-    private void handleCheckResult(CarloadLuggageCheckResult checkResult) {
+    void handleCheckResult(CarloadLuggageCheckResult checkResult) {
         if (checkResult.isAllPassed()) {
             // 全部校验通过，进入拍照
             ArrayList<String> adjustedOrderNos = new ArrayList<>();

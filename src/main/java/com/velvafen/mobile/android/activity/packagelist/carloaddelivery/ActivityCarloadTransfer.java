@@ -119,7 +119,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                 .subscribe(new TransferListObserver(this, this));
     }
 
-    private void handleTransferResult(CarloadTransferResult result) {
+    void handleTransferResult(CarloadTransferResult result) {
         // Confirm is enabled even when the list comes back empty.
         tvPackageListConfirm.setEnabled(true);
         // The totals come from the server result, not from counting items, so they can differ from
