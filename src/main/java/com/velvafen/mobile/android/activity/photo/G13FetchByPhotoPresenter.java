@@ -112,7 +112,7 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
                 DeliveryProcessManager.getInstance().completeProcess(deliveryProcess, status, deliveryId);
                 // Listeners refresh the order first, and only after that is the exit-fetch event
                 // sent.
-                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getDefaultType()));
+                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                 EventBus.getDefault().post(new ExitFetchEvent());
                 // Customer-service handling runs last, once the local state and events are already
                 // updated.

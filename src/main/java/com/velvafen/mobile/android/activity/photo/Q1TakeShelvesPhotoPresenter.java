@@ -113,7 +113,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
                 // The process is advanced before the success event is posted, so listeners see the
                 // updated step. The event also makes TakePhotoProxyPresenter finish the view.
                 DeliveryProcessManager.getInstance().completeProcess(processInfo, DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId), deliveryId);
-                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.statusSuccess()));
+                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                 ((TakePhotoView) getView()).finish();
             }
 

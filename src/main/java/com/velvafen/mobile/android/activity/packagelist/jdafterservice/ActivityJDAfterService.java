@@ -143,7 +143,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         }
     }
 
-    private void showDetail(JDAfterServiceDetail detail) {
+    void showDetail(JDAfterServiceDetail detail) {
         Spanned cntTitle = Html.fromHtml(getString(R.string.jd_after_service_count_title, detail.getTotal()));
         tvPackageListPackageCount.setText(cntTitle);
         // The list is replaced, not added to, so reloading the detail does not duplicate rows.
