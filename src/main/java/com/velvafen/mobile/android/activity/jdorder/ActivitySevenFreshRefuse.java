@@ -194,7 +194,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
     }
 
     // Sends the chosen refusal reason for the task's batch.
-    private void submitReason(JDCantDeliverReason deliverReason) {
+    void submitReason(JDCantDeliverReason deliverReason) {
         refuseService.rejectSevenFresh(Transporter.getUserId(), deliverReason.getReason_id(), task.getBatchNo())
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(bindLifecycle())
