@@ -90,7 +90,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
         // below checks for null before use.
         order = (Order) getIntentExtras().getSerializable("order");
         setTitle("商品清单");
-        EventBusRegistrar.register(this);
+        eventBus.register(this);
         setupCargoList();
         setupIceBagNotice();
         startCountdown();

@@ -88,7 +88,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
         setupActionBar();
 
         getActivityComponent().inject(this);
-        EventBusRegistrar.register(this);
+        eventBus.register(this);
 
         //初始化定位位置
         currentLat = PhoneInfo.lat;
@@ -281,7 +281,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
             if (!Transporter.isLogin()) {
                 ToastUtils.showWarning("请登录后再使用赚钱地图");
                 finish();
-                EventBusRegistrar.post(new GotoLoginEvent());
+                eventBus.post(new GotoLoginEvent());
             } else {
                 if (allRadioButton.isChecked())
                     loadAllHeatMap(PhoneInfo.cityId, latLng.latitude, latLng.longitude);

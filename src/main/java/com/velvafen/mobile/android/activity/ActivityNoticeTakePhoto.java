@@ -61,7 +61,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
-        EventBusRegistrar.register(this);
+        eventBus.register(this);
 
         initToolbar();
         // The extra key is spelled "notcie" here and in getStartIntent; both must match or the
