@@ -47,7 +47,7 @@ public class ActivitySetting extends BaseToolbarActivity {
 
     @OnClick
     public void manageLl() {
-        startActivity(buildIntent(ActivityCommonQuestions.class));
+        startActivity(newIntent(ActivityCommonQuestions.class));
     }
 
     @OnClick
@@ -79,7 +79,7 @@ public class ActivitySetting extends BaseToolbarActivity {
         ApiClient.getInstance().settingService()
                 .getSettingInfo()
                 .compose(RxTransformers.applySchedulers(asMvpView(), true))
-                .as(asMvpView().bindToLifecycle())
+                .as(asMvpView().bindLifecycle())
                 .subscribe(new SettingLoadSubscriber(this, asMvpView()));
     }
 

@@ -138,7 +138,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
 
         // A non-empty task URL opens a banner screen over this one at startup.
         if (!TextUtils.isEmpty(task.getUrl())) {
-            startActivityWithAnim(getActivity(), ActivityBanner.getLaunchIntent(this, task.getUrl(), task.getSourceId(),
+            startActivityWithAnim(getActivity(), ActivityBanner.newIntent(this, task.getUrl(), task.getSourceId(),
                     "7-fresh"), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         }
     }
@@ -253,7 +253,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
 
     @OnClick
     public void clickRefuse() {
-        presenter.fetchRefuseReasons();
+        presenter.getRejectReasons();
     }
 
     /**
@@ -272,35 +272,35 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    public void initInject() {
+    public void initViews() {
         getActivityComponent().inject(this);
     }
 
     @Override
-    public void showRefuseReasons(List<SevenFreshRefuseReason> sevenFreshRefuseReasonList) {
+    public void goToReject(List<SevenFreshRefuseReason> sevenFreshRefuseReasonList) {
         // The refuse screen reads the reasons from the task, so they are stored before it is
         // launched.
         task.setSevenFreshRefuseReasonList(sevenFreshRefuseReasonList);
-        startActivity(ActivitySevenFreshRefuse.getLaunchIntent(this, task));
+        startActivity(ActivitySevenFreshRefuse.createIntent(this, task));
     }
 
     @Override
-    public void showAcceptError(String message) {
+    public void showAcceptAndFetchErrorAlert(String message) {
         new MultiDialogView("acceptAndFetchSevenFreshError", null, message, null, null, new String[] {getString(R
                 .string.i_know)}, this, MultiDialogView.Style.Alert, 1, new AcceptErrorDialogListener(this, this))
                 .setCancelable(true).show();
     }
 
     @Override
-    public void toCollectOrders() {
+    public void goToInterval() {
         // This screen closes after handing off to order collection, so Back does not return to the
         // accept step.
-        startActivity(JDCollectOrdersOperation.getLaunchIntent(this, task, 1));
+        startActivity(JDCollectOrdersOperation.createTaskIntent(this, task, 1));
         finish();
     }
 
     @Override
-    public void showInsuranceProtocol() {
+    public void jumpToInsurance() {
         Intent intent = ActivityInsuranceProtocol.getLaunchIntent(getActivity(), 1,
                 AppConfig.getInsuranceProtocolUrl());
         startActivity(intent);

@@ -68,7 +68,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void readArguments() {
+    public void initData() {
         // With no order in the extras, orderId stays 0 and nothing is loaded, so the list stays
         // empty.
         order = (Order) getIntentExtras().getSerializable("extra_order");
@@ -94,7 +94,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         updateCountText(totalPackageNum(), 0);
         if (dataList.isEmpty()) {
             tvPackageListConfirm.setEnabled(false);
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 
@@ -155,7 +155,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         tvPackageListTitle.setText(R.string.luggage_title);
         tvPackageListConfirm.setText(R.string.luggage_completed);
         tvPackageListScan.setText(R.string.luggage_continue);
@@ -218,7 +218,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         updateCountText(totalPackageNum(), totalFailedNum());
         if (CollectionUtils.isEmpty(dataList)) {
             tvPackageListConfirm.setEnabled(false);
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 
@@ -248,7 +248,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      * If every item passes, the flow goes on to the photo step; otherwise the failing items are
      * marked and listed.
      */
-    private void handleCheckResult(CarloadLuggageCheckResult checkResult) {
+    void handleCheckResult(CarloadLuggageCheckResult checkResult) {
         if (checkResult.isAllPassed()) {
             // 全部校验通过，进入拍照
             ArrayList<String> adjustedOrderNos = new ArrayList<>();
@@ -256,7 +256,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 adjustedOrderNos.add(item.getJd_order_no());
             }
             // The 4 is a mode value passed to ActivityTakePhoto; order must not be null here.
-            Intent intent = ActivityTakePhoto.createIntent(this, 4, order.getId(), order.getOrder_process_info());
+            Intent intent = ActivityTakePhoto.getDeliveryIntent(this, 4, order.getId(), order.getOrder_process_info());
             intent.putExtra("jd_order_nos", adjustedOrderNos);
             startActivity(intent);
         } else {

@@ -94,8 +94,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 // belongs to.
                 if (packageListItem.getStatus() == 1) {
                     selectedItem = packageListItem;
-                    startActivityWithAnim(
-                            getActivity(), ActivityParcelCodeDialog.getStartIntent(getActivity(), deliveryId, packageListItem, 3), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
+                    launchWithAnimation(
+                            getActivity(), ActivityParcelCodeDialog.createDeliveryIntent(getActivity(), deliveryId, packageListItem, 3), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
                 }
                 break;
         }
@@ -172,7 +172,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         // The filter is reapplied after the adapter refresh so the visible rows match the new
         // data.
         applyFilter();
-        if (dataList.size() == 0) showEmptyView();
+        if (dataList.size() == 0) showEmpty();
     }
 
     @Override
