@@ -18,21 +18,21 @@ import com.velvafen.mobile.android.activity.ActivityAlert;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestClientV1_0New;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.android.router.RouterManagerActivity;
+import com.velvafen.mobile.delivery.common.router.RouterManagerActivity;
 import com.velvafen.mobile.android.pojo.RouterMessage;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.service.GeTuiIntentService;
-import com.velvafen.mobile.android.service.GetuiPushService;
+import com.velvafen.mobile.delivery.push.getui.GetuiPushService;
 import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.utils.DadaRouter;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.http.UploadHelper;
+import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.http.UrlHelper;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.netty.model.TransPack;
@@ -458,7 +458,7 @@ public class PushMessageHandler {
                             public void subscribe(ObservableEmitter<SignatureInfoV2> emitter) throws Exception {
                                 // An error response emits nothing, so the consumer never runs and
                                 // no upload happens. The emitter is also never completed.
-                                ResponseBody res = UploadHelper.getApi().signFileV2("log");
+                                ResponseBody res = ApiClient.getApi().signFileV2("log");
                                 if (res.isOk())
                                     emitter.onNext(res.getContentAs(SignatureInfoV2.class));
                             }
@@ -471,20 +471,20 @@ public class PushMessageHandler {
                                 // from one of them leads to the report below.
                                 if (signatureInfo.getUseful() == 1 || signatureInfo.getUseful() == 0){
                                     SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
-                                    if (UploadHelper.isUsable(upyun, filePath))
+                                    if (ApiClient.uploadToUpyun(upyun, filePath))
                                         logUrl = upyun.getUrl();
                                     if (TextUtils.isEmpty(logUrl)){
                                         SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                                        if (UploadHelper.isUsable(qiniu, filePath))
+                                        if (ApiClient.uploadToQiniu(qiniu, filePath))
                                             logUrl = qiniu.getUrl();
                                     }
                                 } else {
                                     SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                                    if (UploadHelper.isUsable(qiniu, filePath))
+                                    if (ApiClient.uploadToQiniu(qiniu, filePath))
                                         logUrl = qiniu.getUrl();
                                     if (TextUtils.isEmpty(logUrl)){
                                         SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
-                                        if (UploadHelper.isUsable(upyun, filePath))
+                                        if (ApiClient.uploadToUpyun(upyun, filePath))
                                             logUrl = upyun.getUrl();
                                     }
                                 }

@@ -30,13 +30,13 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.webview.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.base.HttpClient;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.app.AppComponent;
 import com.velvafen.mobile.android.utils.ProgressDialogs;
 import com.velvafen.mobile.android.utils.UrlUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.json.JsonParser;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 import com.uber.autodispose.AutoDispose;
@@ -120,7 +120,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
     }
 
     private void logHistoryUrls(List<String> urls) {
-        DevUtil.d("webView", "close = " + JsonParser.toJson(urls));
+        DevUtil.d("webView", "close = " + JsonUtil2.toJson(urls));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -68,7 +68,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     protected abstract int getContentLayoutId();
 
     @BindView(R.id.drawer_layout)
-    protected DrawerLayout drawerLayout;
+    public DrawerLayout drawerLayout;
 
     @BindView(R.id.start_drawer)
     protected View startDrawer;
@@ -376,7 +376,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                                 UrlConfig.getSchoolUrl(PhoneInfo.cityId,
                                         Transporter.getUserId(), 5)));
                     else
-                        startActivity(ActivityLogin.buildIntent(getActivityContext(),
+                        startActivity(new Intent(getActivityContext(),
                                 ActivityLogin.class));
                     break;
                 case R.id.settings_ll:
@@ -450,7 +450,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         event.setLoadType(1);
         event.setTaskType(4);
         event.setFlag(1);
-        bus.d(event);
+        eventBus.post(event);
     }
 
     private void scheduleDeferredLoad() {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import app.common.permission.PhoneHelper;
@@ -143,7 +143,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
-    @Override public boolean isEventBusEnabled() {
+    @Override public boolean useEventBus() {
         return true;
     }
 
@@ -180,7 +180,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                         float moveDistance = Math.abs(event.getY() - lastTouchY);
                         if (slideLoadMoreView != null && slideLoadMoreView.getCurrentStatus() == SlideLoadMoreView.Status.CLOSE
                                 && distanceY < 0 && moveDistance > touchSlop) {
-                            slideLoadMoreView.handleDragUp(event);
+                            slideLoadMoreView.forwardTouchWhenClosed(event);
                         }
                         // In scrollState 2 the first module counts as "at top" when it sits within
                         // 10 px of the screen Y captured in setScrollState. Example: captured 300
@@ -209,7 +209,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                                     arriveShopPending = false;
                                 }
                                 if (slideLoadMoreView != null) {
-                                    slideLoadMoreView.handleDragDown(event);
+                                    slideLoadMoreView.forwardTouchWhenOpen(event);
                                 }
                             }
                         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import web.urls.WebUrls;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
@@ -147,7 +147,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                                             // upload finishes, so it is checked before the order
                                             // is reported as fetched.
                                             if (getView() != null) {
-                                                ((TakePhotoView) getView()).onOrderFetched(order);
+                                                ((TakePhotoView) getView()).dispatchOrder(order);
                                             }
                                         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -113,7 +113,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
                 // The process is advanced before the success event is posted, so listeners see the
                 // updated step. The event also makes TakePhotoProxyPresenter finish the view.
                 DeliveryProcessManager.getInstance().completeProcess(processInfo, DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId), deliveryId);
-                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.statusSuccess()));
+                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                 ((TakePhotoView) getView()).finish();
             }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -60,7 +60,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
      * Not lazy, so onViewCreated runs the filter load as soon as the view exists.
      */
     @Override
-    protected boolean shouldLoadLazily() {
+    protected boolean shouldPreload() {
         return false;
     }
 

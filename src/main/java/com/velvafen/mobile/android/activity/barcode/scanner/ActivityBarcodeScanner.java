@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.activity.packagelist.jdcollectparcel.Activity
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.scan.barcodescanner.BarcodeView;
 import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
@@ -258,7 +258,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
 
     @Override
     public void openFaceOrderConfirm(Order order, String qrCode, boolean fetchTask) {
-        startActivity(ActivityConfirmFaceOrder.newIntent(this, order, qrCode, fetchTask));
+        startActivity(ActivityConfirmFaceOrder.getStartIntent(this, order, qrCode, fetchTask));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
 
     @Override
     public void openSevenFresh(Task task) {
-        startActivity(ActivitySevenFresh.getStartIntent(this, task));
+        startActivity(ActivitySevenFresh.getLaunchIntent(this, task));
     }
 
     @Override

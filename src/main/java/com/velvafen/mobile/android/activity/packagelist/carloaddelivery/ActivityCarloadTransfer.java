@@ -74,7 +74,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                     PackageListItem packageListItem = new PackageListItem();
                     packageListItem.setJd_delivery_no(item.getJd_order_no());
                     packageListItem.setOrder_id(item.getOrder_id());
-                    startActivity(ActivityStickFaceOrder.createIntent(getActivity(), deliveryId, packageListItem, true));
+                    startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, packageListItem, true));
                 }
                 break;
         }
@@ -86,8 +86,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
         addRightTitle();
         etPackageList.setHint(R.string.carload_input_hint);
         // Plain text input, so order numbers with letters can be typed.
@@ -105,7 +105,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void readArguments() {
+    public void initData() {
         // A missing delivery_id reads as 0, and the list request is sent with 0.
         deliveryId = getIntentExtras().getLong("delivery_id");
         processInfo = (IDeliveryProcess) getIntentExtras().getSerializable("processInfo");
@@ -119,7 +119,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                 .subscribe(new TransferListObserver(this, this));
     }
 
-    private void handleTransferResult(CarloadTransferResult result) {
+    void handleTransferResult(CarloadTransferResult result) {
         // Confirm is enabled even when the list comes back empty.
         tvPackageListConfirm.setEnabled(true);
         // The totals come from the server result, not from counting items, so they can differ from
@@ -133,9 +133,9 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         adapter.notifyDataSetChanged();
         // After the items change, the filtered list is rebuilt so the current filter text applies
         // to the new data.
-        refreshFilteredList();
+        applyFilter();
         if (CollectionUtils.isEmpty(dataList)) {
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.adapter.OrderFilterAdapter;
 import com.velvafen.mobile.android.home.ordersetting.presenter.OrderFilterPresenter;
 import com.velvafen.mobile.android.home.ordersetting.view.OrderFilterView;
@@ -57,7 +57,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
     }
 
     @Override
-    protected void inject() {
+    protected void onPreCreateView() {
         ((DadaApplication) getActivity().getApplication())
                 .getFragmentComponent().inject(this);
     }

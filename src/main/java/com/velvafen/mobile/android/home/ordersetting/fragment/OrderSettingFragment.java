@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting;
 import com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic;
 import com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails;
@@ -82,7 +82,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
     }
 
     @Override
-    protected void inject() {
+    protected void onPreCreateView() {
         ((DadaApplication) getActivity().getApplication()).getFragmentComponent().inject(this);
     }
 
