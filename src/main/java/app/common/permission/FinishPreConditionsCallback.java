@@ -50,10 +50,7 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
                         null,
                         designationCondition,
                         () -> null,
-                        photoScene -> {
-                            RouteNavigator.openOneStopCamera(designationCondition, order.getId(), e.getPhotoDesc(), photoScene, null, order.getTogetherOrderIds());
-                            return null;
-                        },
+                        new PreConditionCallback(designationCondition, order, e),
                         null,
                         null,
                         new OrderActionCallback(order)
@@ -69,6 +66,10 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
                     .getParams());
             DDToast.showLong("由于平台规则更新，当前订单不支持代签收，请点击送达重试并关闭弹框");
         }
+    }
+
+    public static void submitPreConditions(PreCondition designationCondition, BaseOrder order, FinishPreConditions e, String photoScene) {
+        RouteNavigator.openOneStopCamera(designationCondition, order.getId(), e.getPhotoDesc(), photoScene, null, order.getTogetherOrderIds());
     }
 
     public static void publishPreDoneEvent(BaseOrder order, boolean submitted, String designationName) {
