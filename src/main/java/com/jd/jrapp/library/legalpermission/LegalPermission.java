@@ -13,8 +13,8 @@ import com.jd.jrapp.library.legalpermission.callback.impl.DefaultInterfaceBridge
 import com.jd.jrapp.library.legalpermission.util.LegalPermissionUtil;
 import com.jd.jrapp.library.legalpermission.util.PermissionLog;
 
-import f.k.a.j_2;
-import f.k.b.a;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Set;
 
@@ -144,7 +144,7 @@ public class LegalPermission {
      * @return 结果
      */
     public static boolean areNotificationsEnabled(Context context) {
-        return j_2.b(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
 
     }
 
@@ -160,7 +160,7 @@ public class LegalPermission {
         // every entry instead of stopping at the first denial.
         boolean enable = true;
         for (String permission : permissions) {
-            enable &= a.a(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+            enable &= ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return enable;
     }
@@ -172,7 +172,7 @@ public class LegalPermission {
      * @return 结果
      */
     public static boolean hasGrantedPermission(String permission) {
-        return a.a(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -331,7 +331,7 @@ public class LegalPermission {
      */
     public static boolean isGranted(Context context, String permissions) {
         // 判断传入的权限是否已经赋予
-        return a.a(context, permissions) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permissions) == PackageManager.PERMISSION_GRANTED;
 
     }
     /**
