@@ -1,0 +1,21 @@
+package com.jd.aips.verify.config;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the verify SDK's verification entry of its config (not served): the flow settings that the
+ * ID-card parameters read (strategy, timeouts in seconds, flash, privacy text, confirm page).
+ */
+public class VerificationSdk implements Serializable {
+
+    public Config config;
+
+    public static class Config implements Serializable {
+        public int sdk_idcard_strategy;
+        public long sdk_idcard_detection_timeout;
+        public long sdk_idcard_detection_degradation_time;
+        public boolean reflect_flag;
+        public String idcard_privacy_statement;
+        public boolean sdk_idcard_confirm_page_hide;
+    }
+}
