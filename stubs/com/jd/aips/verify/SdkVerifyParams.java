@@ -22,7 +22,6 @@ public class SdkVerifyParams<C extends VerifyConfig> extends BaseVerifyParams<C>
     public String appAuthorityKey = "";
     public String userId = "";
     public String verifyBusinessType = "";
-    public C verifyConfig;
 
     public SdkVerifyParams() {
     }
