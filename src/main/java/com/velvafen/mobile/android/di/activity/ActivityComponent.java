@@ -235,4 +235,29 @@ public interface ActivityComponent {
      * Exposes BannerManager directly, so callers can get one without an injection target.
      */
     BannerManager provideBM();
+
+    /**
+     * The older screens outside android/activity/ that call getActivityComponent().inject(this) and
+     * have no injected fields of their own (named in full: several share a simple name).
+     */
+    void inject(com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode activity);
+    void inject(com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode activity);
+    void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositLevel activity);
+    void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundDetail activity);
+    void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundStatus activity);
+    void inject(com.velvafen.mobile.android.home.active.ActivityIMAX activity);
+    void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity);
+    void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity);
+    void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity);
+    void inject(com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting activity);
+    void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig activity);
+    void inject(com.velvafen.mobile.android.land.order.operation.JDCollectOrdersOperation activity);
+    void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityCheckPhoto activity);
+    void inject(com.velvafen.mobile.android.landdelivery.jdorder.JDCollectOrdersOperation activity);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner activity);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityCargoList activity);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityManualEnterBarcode activity);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityMyPhotos activity);
+    void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage activity);
+    void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer activity);
 }

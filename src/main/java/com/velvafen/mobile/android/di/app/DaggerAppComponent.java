@@ -1723,6 +1723,106 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(HandleMessageService handleMessageService) {
             handleMessageServiceMembersInjector.injectMembers(handleMessageService);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode activity) {
+            MembersInjectors.<com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode activity) {
+            MembersInjectors.<com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositLevel activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.account.depositnew.ActivityDepositLevel>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundDetail activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundDetail>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundStatus activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundStatus>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.active.ActivityIMAX activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.active.ActivityIMAX>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.activity.ActivityIMAX>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.JDCollectOrdersOperation activity) {
+            MembersInjectors.<com.velvafen.mobile.android.land.order.operation.JDCollectOrdersOperation>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityCheckPhoto activity) {
+            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityCheckPhoto>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.landdelivery.jdorder.JDCollectOrdersOperation activity) {
+            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdorder.JDCollectOrdersOperation>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityCargoList activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityCargoList>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityManualEnterBarcode activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityManualEnterBarcode>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityMyPhotos activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityMyPhotos>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage activity) {
+            MembersInjectors.<com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer activity) {
+            MembersInjectors.<com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer>noOp().injectMembers(activity);
+        }
     }
 
     /**
