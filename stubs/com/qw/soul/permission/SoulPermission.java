@@ -96,4 +96,16 @@ public class SoulPermission {
             listener.onPermissionDenied(refused.toArray(new Permission[0]));
         }
     }
+
+    /** Opens the app's page in the system settings, where the user grants what was refused. */
+    public void goPermissionSettings() {
+        Context ctx = getContext();
+        if (ctx == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", ctx.getPackageName(), null));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
+    }
 }
