@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
