@@ -304,4 +304,11 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
         return assignUtils;
     }
 
+    /**
+     * The fragments inject through the same shared activity component (it holds their inject
+     * methods); the older fragments ask for it under this name.
+     */
+    public ActivityComponent getFragmentComponent() {
+        return getActivityComponent();
+    }
 }
