@@ -1870,6 +1870,16 @@ public interface DeliveryApi {
     @POST("jd/pickup/package/order/check/")
     Flowable<ResponseBody> checkCarloadNumber(@Body Map<String, Object> body);
 
+    // The replenishment (moon) packages and their pickup (ActivityMoonReplenishment); the paths are
+    // those of the older version's v1_0 client (dengyue item detail, replenishment complete).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("jd/delivery_order/dengyue/item_detail/")
+    Flowable<ResponseBody> getMoonReplenishmentDetail(@Query("delivery_id") long deliveryId);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/delivery_order/dengyue/replenishment/complete/")
+    Flowable<ResponseBody> pickUpMoonReplenishment(@Body Map<String, Object> body);
+
     // The land task list's pickup confirmation of one order (LandDeliveryMyTaskNewPresenter.pickUpOrder).
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("order/pickup/confirm")

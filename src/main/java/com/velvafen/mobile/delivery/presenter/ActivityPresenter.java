@@ -12,7 +12,8 @@ import app.net.api.ApiContainer;
 import io.reactivex.Flowable;
 
 /**
- * Opens screens on behalf of an activity, and sends the requests of the carload luggage screen.
+ * Opens screens on behalf of an activity, and sends the requests of the carload luggage and
+ * replenishment (moon) package screens.
  */
 public class ActivityPresenter {
 
@@ -39,5 +40,16 @@ public class ActivityPresenter {
     public Flowable<ResponseBody> checkLuggage(long orderId, List<String> jdOrderNos) {
         return ApiContainer.getInstance().getDeliveryApi().checkCarloadLuggage(
                 ChainMap.create("delivery_id", orderId).put("jd_order_nos", jdOrderNos).map());
+    }
+
+    /** The packages of a replenishment (moon) order, with the verification state of each. */
+    public Flowable<ResponseBody> getMoonReplenishmentDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getMoonReplenishmentDetail(deliveryId);
+    }
+
+    /** Picks up a replenishment (moon) order once all its packages are verified. */
+    public Flowable<ResponseBody> pickUpMoonReplenishment(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().pickUpMoonReplenishment(
+                ChainMap.create("delivery_id", deliveryId).map());
     }
 }

@@ -12,22 +12,25 @@ import butterknife.OnClick;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
-import com.velvafen.mobile.delivery.order.detail.route.OrderDetailRouter;
-import com.velvafen.mobile.delivery.order.operation.contract.OrderOperationView;
-import com.velvafen.mobile.delivery.order.operation.presenter.OrderOperationPresenter;
+import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
-import com.velvafen.mobile.delivery.order.process.OrderProcessManager;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
-import com.velvafen.mobile.delivery.utils.InputStyleHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import app.common.permission.OrderDialogHandler;
+import app.delivery.process.DeliveryProcessManager;
+import app.order.barcode.OrderFetchPresenter;
+import app.order.contract.OrderFetchView;
+import app.order.detail.hint.ExceptionScanLauncher;
+import k.i.g.f.w.p.delivery.OrderHelper;
 
 /**
  * Screen that shows whether a face-order number was bound and lets the rider either confirm
  * fetching or go back.
  */
-public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOperationView {
+public class ActivityConfirmFaceOrder extends BaseActivity implements OrderFetchView {
 
     @BindView(R.id.iv_status)
     ImageView ivStatus;
@@ -46,12 +49,14 @@ public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOpera
     String faceOrderNum;
     Order order;
     int processStatus;
-    InputStyleHelper helper;
-    OrderOperationPresenter presenter;
+    OrderDialogHandler helper;
+    OrderFetchPresenter presenter;
     @Override
     protected void injectDependencies() {
         super.injectDependencies();
-        this.getActivityComponent().inject(this);
+        helper = DadaApplication.getInstance().getAppConfig();
+        presenter = new OrderFetchPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -66,12 +71,12 @@ public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOpera
         Bundle bundle = this.getIntentExtras();
         // Registers for OrderOperationEvent so a successful fetch closes this screen; the shown
         // code never unregisters here.
-        eventBus.a(this);
+        eventBus.register(this);
         sourceType = bundle.getInt("source_type");
         order = (Order) bundle.getSerializable("order");
         // Order must be present in the extras: a missing "order" extra throws here before any view
         // is updated.
-        processStatus = OrderProcessManager.getInstance().getProcessStatus(order.getOrder_process_info(), order.getId());
+        processStatus = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
         faceOrderNum = bundle.getString("face_order_num");
         updateStatusView(sourceType);
     }
@@ -110,7 +115,7 @@ public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOpera
         switch (sourceType) {
             case 1:
                 // isFromScan is passed as 1 or 0 rather than as a boolean.
-                presenter.confirmFetch(getActivity(),order.getOrder_process_info(), order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0, order.getSupplier_lat(), order.getSupplier_lng());
+                presenter.fetchOrder(getActivity(),order.getOrder_process_info(), order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0, order.getSupplier_lat(), order.getSupplier_lng());
                 break;
             case 2:
                 finish();
@@ -136,14 +141,19 @@ public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOpera
     public void showOrderDetail(Order order) {
         // Flag value 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen
         // above the stack is reused.
-        OrderDetailRouter.open(this, order, 67108864);
+        ExceptionScanLauncher.routeToOrder(this, order, 67108864);
+    }
+
+    @Override
+    public void showMultiFetchList(Order order) {
+        OrderHelper.handleOrder(this, order);
     }
 
     /**
-     * Left empty: this screen never drives the delivery process itself.
+     * Left empty: this screen offers no forced pickup when the courier is too far.
      */
     @Override
-    public void handleDeliveryProcess(float number, IDeliveryProcess deliveryProcess, long vendorId, long orderId,
+    public void showDistanceTooFar(float number, IDeliveryProcess deliveryProcess, long vendorId, long orderId,
                   int pickSource, double trustLat, double trustLng, String code) {
     }
 }

@@ -9,15 +9,15 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
-import com.velvafen.mobile.delivery.server.ActivityPresenter;
+import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshPackageListEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto;
-import com.velvafen.mobile.delivery.order.process.OrderProcessHelper;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.delivery.pojo.MoonReplenishmentDetail;
 import com.velvafen.mobile.delivery.pojo.MoonReplenishmentItem;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListActivity;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
@@ -47,9 +47,9 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     @Override
     protected void initViews() {
-        // Injection must run before anything uses api or eventBus, and initData later calls api
+        // The presenter must exist before anything uses api, and initData later calls api
         // through loadDetail.
-        getAppComponent().inject(this);
+        api = new ActivityPresenter();
         eventBus.register(this);
     }
 
@@ -114,7 +114,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     private void loadDetail() {
         api.getMoonReplenishmentDetail(deliveryId)
                 .compose(RxLoadingTransformer.create(this,true))
-                .as(bindToLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -140,20 +140,19 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     public void pickUpOrder(final Order order) {
         api.pickUpMoonReplenishment(deliveryId)
                 .compose(RxLoadingTransformer.create(this,true))
-                .as(bindToLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         ResponseBody body = (ResponseBody) data;
-                        // Reads the saved process step for this order and writes it back
-                        // unchanged.
-                        int position = OrderProcessHelper.getInstance().getProcessStep(order.getOrder_process_info(), order.getId());
-                        OrderProcessHelper.getInstance().saveProcessStep(order.getOrder_process_info(), position, order.getId());
+                        // Completes the order's current process step, so it moves on to the next.
+                        int position = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
+                        DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), position, order.getId());
                         // Other screens are told the order moved on, and the scanner is closed
                         // before the photo step opens.
                         eventBus.post(new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus()));
                         eventBus.post(new FinishBarcodeCaptureEvent());
-                        startActivity(ActivityTakePhoto.createIntent(getActivity(), 2, order.getId(), order.getOrder_process_info()));
+                        startActivity(ActivityTakePhoto.createIntent(getActivity(), 2, order));
                         finish();
                     }
                 });
