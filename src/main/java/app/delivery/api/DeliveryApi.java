@@ -1880,6 +1880,25 @@ public interface DeliveryApi {
     @POST("jd/delivery_order/dengyue/replenishment/complete/")
     Flowable<ResponseBody> pickUpMoonReplenishment(@Body Map<String, Object> body);
 
+    // The face-sheet sticking screen (StickFaceOrderPresenter): a package of a carload or city-express
+    // delivery is confirmed on the older version's v1_0 paths; the order's face-sheet number and its
+    // sticking confirmation have no known path (guessed).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/pickup/package/order/confirm")
+    Flowable<ResponseBody> confirmCarloadStick(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/delivery_order/package/item/confirm")
+    Flowable<ResponseBody> confirmCityExpressItem(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("jd/delivery_order/face_order/no")
+    Flowable<ResponseBody> getFaceOrderNo(@Query("order_id") long orderId);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/delivery_order/face_order/stick")
+    Flowable<ResponseBody> confirmFaceOrderStick(@Body Map<String, Object> body);
+
     // The land task list's pickup confirmation of one order (LandDeliveryMyTaskNewPresenter.pickUpOrder).
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("order/pickup/confirm")

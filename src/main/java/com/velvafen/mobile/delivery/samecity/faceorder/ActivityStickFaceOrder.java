@@ -14,12 +14,13 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
-import com.velvafen.mobile.delivery.order.process.OrderProcessManager;
 import com.velvafen.mobile.delivery.pojo.PackageListItem;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
-import com.pelbeza.commons.tools.DimenUtil;
+import com.pelbeza.commons.tools.DensityUtils;
+
+import app.delivery.process.DeliveryProcessManager;
 
 /**
  * Shows the face-order barcode to stick on a parcel, for either a regular order or a delivery
@@ -87,7 +88,8 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
 
     @Override
     protected void injectDependencies() {
-        getActivityComponent().inject(this);
+        presenter = new StickFaceOrderPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -166,8 +168,8 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
      */
     @Override
     public void onStickSuccess() {
-        int status = OrderProcessManager.getInstance().getProcessStatus(order.getOrder_process_info(), order.getId());
-        OrderProcessManager.getInstance().handleProcess(order.getOrder_process_info(), status, order.getId());
+        int status = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
+        DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), status, order.getId());
     }
 
     /**
@@ -186,7 +188,7 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
     public void showFaceOrderNotPrintDialog() {
         View v = getLayoutInflater().inflate(R.layout.custom_view_face_order_not_print, null);
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "faceOrderNotPrint")
-                .setButtons(new String[]{getActivity().getString(R.string.i_know)}).setCustomView(v).build().setCancelable(false).show();
+                .setOtherButtons(new String[]{getActivity().getString(R.string.i_know)}).setCustomView(v).build().setCancelable(false).show();
     }
 
     /**
@@ -198,17 +200,17 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
             case 0:
                 // Only resume auto brightness if way 1 was the one that turned it off.
                 if (brightnessChanged) {
-                    DimenUtil.startAutoBrightness(getActivity());
+                    DensityUtils.startAutoBrightness(getActivity());
                 }
-                DimenUtil.setBrightness(getActivity(), originalBrightness);
+                DensityUtils.setScreenBrightness(getActivity(), originalBrightness);
                 break;
             case 1:
-                originalBrightness = DimenUtil.getBrightness(getActivity());
-                if (DimenUtil.isAutoBrightness((Context) getActivity())) {
+                originalBrightness = DensityUtils.getScreenBrightness(getActivity());
+                if (DensityUtils.isAutoBrightness(getActivity())) {
                     brightnessChanged = true;
-                    DimenUtil.stopAutoBrightness(getActivity());
+                    DensityUtils.stopAutoBrightness(getActivity());
                 }
-                DimenUtil.setMaxBrightness(getActivity());
+                DensityUtils.setMaxBrightness(getActivity());
                 break;
         }
 
@@ -225,7 +227,7 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
      */
     @Override
     public void onExpandStart() {
-        originalBrightness = DimenUtil.getBrightness(getActivity());
+        originalBrightness = DensityUtils.getScreenBrightness(getActivity());
     }
 
     @Override
