@@ -1899,6 +1899,20 @@ public interface DeliveryApi {
     @POST("jd/delivery_order/face_order/stick")
     Flowable<ResponseBody> confirmFaceOrderStick(@Body Map<String, Object> body);
 
+    // The city-express package lists (ActivityCityExpressPickUp, ActivityCityExpressStick); the paths are
+    // those of the older version's v1_0 client (package fetch and confirm details, package confirm).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("jd/delivery_order/package/fetch_detail/")
+    Flowable<ResponseBody> getCityExpressFetchDetail(@Query("delivery_id") long deliveryId);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("jd/delivery_order/package/confirm_detail/")
+    Flowable<ResponseBody> getCityExpressConfirmDetail(@Query("delivery_id") long deliveryId);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/delivery_order/package/confirm")
+    Flowable<ResponseBody> confirmCityExpressList(@Body Map<String, Object> body);
+
     // The land task list's pickup confirmation of one order (LandDeliveryMyTaskNewPresenter.pickUpOrder).
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("order/pickup/confirm")

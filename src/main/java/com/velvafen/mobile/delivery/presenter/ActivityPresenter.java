@@ -12,8 +12,8 @@ import app.net.api.ApiContainer;
 import io.reactivex.Flowable;
 
 /**
- * Opens screens on behalf of an activity, and sends the requests of the carload luggage and
- * replenishment (moon) package screens.
+ * Opens screens on behalf of an activity, and sends the requests of the carload luggage,
+ * replenishment (moon) and city-express package screens.
  */
 public class ActivityPresenter {
 
@@ -50,6 +50,22 @@ public class ActivityPresenter {
     /** Picks up a replenishment (moon) order once all its packages are verified. */
     public Flowable<ResponseBody> pickUpMoonReplenishment(long deliveryId) {
         return ApiContainer.getInstance().getDeliveryApi().pickUpMoonReplenishment(
+                ChainMap.create("delivery_id", deliveryId).map());
+    }
+
+    /** The packages of a city-express delivery at pickup. */
+    public Flowable<ResponseBody> getPickUpPackageDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getCityExpressFetchDetail(deliveryId);
+    }
+
+    /** The packages of a city-express delivery whose face sheets are stuck. */
+    public Flowable<ResponseBody> getStickPackageDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getCityExpressConfirmDetail(deliveryId);
+    }
+
+    /** Confirms that every package of a city-express delivery has its face sheet stuck. */
+    public Flowable<ResponseBody> finishStickFaceOrder(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().confirmCityExpressList(
                 ChainMap.create("delivery_id", deliveryId).map());
     }
 }

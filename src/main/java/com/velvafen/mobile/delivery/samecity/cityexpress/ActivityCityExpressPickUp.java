@@ -11,18 +11,18 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
-import com.velvafen.mobile.delivery.event.CityExpressTakePhotoEvent;
+import com.velvafen.mobile.android.event.CityExpressTakePhotoEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshPackageListEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityParcelCodeDialog;
 import com.velvafen.mobile.delivery.pojo.CityExpressPackageDetail;
 import com.velvafen.mobile.delivery.pojo.PackageListItem;
 import com.velvafen.mobile.delivery.pojo.PhotoTaker;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import com.velvafen.mobile.delivery.samecity.filter.FilterPackageListActivity;
-import com.velvafen.mobile.delivery.server.ActivityPresenter;
+import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
@@ -59,9 +59,8 @@ public class ActivityCityExpressPickUp
 
     @Override
     protected void initViews() {
-        // Injection must run before initData, because loadPackageDetail there calls the injected
-        // api.
-        getActivityComponent().inject(this);
+        // The presenter must exist before initData, because loadPackageDetail there calls api.
+        api = new ActivityPresenter();
         // Registers for the refresh, order-operation and take-photo events handled below.
         eventBus.register(this);
     }
@@ -123,7 +122,7 @@ public class ActivityCityExpressPickUp
         api
                 .getPickUpPackageDetail(orderId)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object t) {
@@ -166,9 +165,9 @@ public class ActivityCityExpressPickUp
 
         // The 5 and "packageListWarning" are passed as given to the dialog builder.
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning")
-                .setTitle("部分包裹已被取消").setButtons(new String[]{okText})
+                .setTitle("部分包裹已被取消").setOtherButtons(new String[]{okText})
                 .setCustomView(view)
-                .setOnItemClickListener(new BaseDialogHelper(this) {
+                .setOnDialogItemClickListener(new BaseDialogHelper(this) {
                     @Override
                     public void onDialogItemClick(Object item, int position) {
                         // Outside pick-up mode the button only closes the dialog.

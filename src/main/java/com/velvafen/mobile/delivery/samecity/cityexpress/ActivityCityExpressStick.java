@@ -13,15 +13,16 @@ import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshPackageListEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityParcelCodeDialog;
-import com.velvafen.mobile.delivery.order.process.DeliveryProcessController;
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.CityExpressPackageDetail;
 import com.velvafen.mobile.delivery.pojo.PackageListItem;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import com.velvafen.mobile.delivery.samecity.filter.FilterPackageListActivity;
-import com.velvafen.mobile.delivery.server.ActivityPresenter;
+import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import com.pelbeza.commons.view.DDToast;
+
+import app.delivery.process.DeliveryProcessManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +49,7 @@ public class ActivityCityExpressStick
 
     @Override
     protected void initViews() {
-        getActivityComponent().inject(this);
+        api = new ActivityPresenter();
         eventBus.register(this);
     }
 
@@ -103,7 +104,7 @@ public class ActivityCityExpressStick
         api
                 .getStickPackageDetail(deliveryId)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object t) {
@@ -127,7 +128,7 @@ public class ActivityCityExpressStick
         api
                 .finishStickFaceOrder(deliveryId)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object t) {
@@ -136,10 +137,10 @@ public class ActivityCityExpressStick
                     }
 
                     public void handleResult(ResponseBody responseBody) {
-                        // The next step is read for this delivery before goToStep is called with
-                        // it.
-                        int nextStep = DeliveryProcessController.getInstance().getNextStep(process, deliveryId);
-                        DeliveryProcessController.getInstance().goToStep(process, nextStep, deliveryId);
+                        // The delivery's current step is read and completed, so it moves on to
+                        // the next.
+                        int nextStep = DeliveryProcessManager.getInstance().getProcessCode(process, deliveryId);
+                        DeliveryProcessManager.getInstance().completeProcess(process, nextStep, deliveryId);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         ActivityCityExpressStick.this.finish();
                     }
