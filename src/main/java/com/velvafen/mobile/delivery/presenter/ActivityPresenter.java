@@ -12,7 +12,8 @@ import app.net.api.ApiContainer;
 import io.reactivex.Flowable;
 
 /**
- * Opens screens on behalf of an activity, and sends the requests of the carload luggage screen.
+ * Opens screens on behalf of an activity, and sends the requests of the carload luggage,
+ * replenishment (moon) and city-express package screens.
  */
 public class ActivityPresenter {
 
@@ -39,5 +40,32 @@ public class ActivityPresenter {
     public Flowable<ResponseBody> checkLuggage(long orderId, List<String> jdOrderNos) {
         return ApiContainer.getInstance().getDeliveryApi().checkCarloadLuggage(
                 ChainMap.create("delivery_id", orderId).put("jd_order_nos", jdOrderNos).map());
+    }
+
+    /** The packages of a replenishment (moon) order, with the verification state of each. */
+    public Flowable<ResponseBody> getMoonReplenishmentDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getMoonReplenishmentDetail(deliveryId);
+    }
+
+    /** Picks up a replenishment (moon) order once all its packages are verified. */
+    public Flowable<ResponseBody> pickUpMoonReplenishment(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().pickUpMoonReplenishment(
+                ChainMap.create("delivery_id", deliveryId).map());
+    }
+
+    /** The packages of a city-express delivery at pickup. */
+    public Flowable<ResponseBody> getPickUpPackageDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getCityExpressFetchDetail(deliveryId);
+    }
+
+    /** The packages of a city-express delivery whose face sheets are stuck. */
+    public Flowable<ResponseBody> getStickPackageDetail(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().getCityExpressConfirmDetail(deliveryId);
+    }
+
+    /** Confirms that every package of a city-express delivery has its face sheet stuck. */
+    public Flowable<ResponseBody> finishStickFaceOrder(long deliveryId) {
+        return ApiContainer.getInstance().getDeliveryApi().confirmCityExpressList(
+                ChainMap.create("delivery_id", deliveryId).map());
     }
 }
