@@ -1,6 +1,10 @@
 package com.velvafen.mobile.library.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.util3.RemoteConfig;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 /**
  * The older version's reader of the server-sent configuration parameters. The values come from the
@@ -26,5 +30,10 @@ public class ConfigUtil {
         } catch (Exception e) {
             return defaultValue;
         }
+    }
+
+    /** Fetches the configuration again after the given delay (0: at once), as the welcome screen does. */
+    public static void updateConfigs(long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(KnightConfigUtil::refreshConfig, delayMillis);
     }
 }
