@@ -56,6 +56,11 @@ public class MultiDialogView {
         void onClick();
     }
 
+    /** The choice of a confirm dialog, as the older screens pass it to the dialog helpers. */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
     /**
      * The duration is in milliseconds and applies to both the fade-in and the fade-out of the
      * outer container.
