@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util3.CollectionUtils;
+import com.pelbeza.commons.tools.Container;
+import com.velvafen.mobile.android.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -227,6 +229,15 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
     public void setOnErrorListener(MediaPlayer.OnErrorListener onErrorListener) {
         if (player != null) {
             player.setOnErrorListener(new ErrorListenerWrapper(this, onErrorListener));
+        }
+    }
+
+    /** Plays the scan-completed sound once; the player is released when it ends. */
+    public static void playQrComplete() {
+        MediaPlayer mp = MediaPlayer.create(Container.getContext(), R.raw.qrcode_completed);
+        if (mp != null) {
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         }
     }
 
