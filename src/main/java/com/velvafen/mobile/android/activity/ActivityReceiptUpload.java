@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
-import com.velvafen.mobile.android.activity.orderdetail.OrderConverter;
+import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DbManager;
@@ -282,7 +282,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     }
 
                     if (fromOrderDetail) {
-                        DisplayOrder displayOrder = OrderConverter.toDisplayOrder(order);
+                        DisplayOrder displayOrder = OrderContactHelper.from(order);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing order detail
                         // screen is reused rather than stacked again.
                         launchWithAnimation(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
-import com.velvafen.mobile.android.activity.orderdetail.OrderDetailArgs;
+import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
 import com.velvafen.mobile.android.activity.packagelist.carloaddelivery.ActivityCarloadLuggage;
 import com.velvafen.mobile.android.activity.packagelist.jdcollectparcel.ActivityJdCollectParcel;
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
@@ -281,7 +281,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
         // Marks the order as opened from a scan before it is packed into the detail arguments.
         order.setFromScan(true);
         startActivityWithNewAnim(this,
-                ActivityNewOrderDetail.newIntent(this, OrderDetailArgs.from(order)),
+                ActivityNewOrderDetail.getStartIntent(this, OrderContactHelper.from(order)),
                 R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
