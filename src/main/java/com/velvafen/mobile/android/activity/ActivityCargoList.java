@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
-import com.velvafen.mobile.android.delivery.DialogActionListener;
+import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.netty.Transporter;

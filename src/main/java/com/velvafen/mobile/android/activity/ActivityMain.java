@@ -56,7 +56,7 @@ import com.velvafen.mobile.android.event.TiroDismissEvent;
 import com.velvafen.mobile.android.event.TiroShowEvent;
 import com.velvafen.mobile.android.event.UpdateHomeButtonEvent;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
-import com.velvafen.mobile.android.hellodaemon.PlayerMusicService;
+import com.velvafen.basic.module.immortal.PlayerMusicService;
 import com.velvafen.mobile.android.hellodaemon.DaemonSinglePixelActivity;
 import com.velvafen.mobile.android.blacktech.utils.ScreenReceiverUtil;
 import com.velvafen.mobile.android.http.DadaApi;

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
-import com.velvafen.mobile.android.delivery.DialogActionListener;
+import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.orderprocess.OrderProcessRecorder;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
-import com.velvafen.mobile.android.delivery.DialogActionListener;
+import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.v2.Order;
