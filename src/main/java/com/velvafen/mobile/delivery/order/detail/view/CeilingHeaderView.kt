@@ -17,15 +17,15 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.google.android.material.tabs.TabLayout
-import f.k.h.b
+import androidx.core.text.HtmlCompat
 import app.util3.DisplayUtils
 import app.util3.RemoteConfig
 import app.config.ConfigKeys
-import lib.core.app.feature.databinding.LayoutCeilingHeaderViewBinding
+import app.ui.binding.CeilingHeaderViewBinding as LayoutCeilingHeaderViewBinding
 import app.order.detail.hint.InviteBannerHelper
 import app.exceptionreport.ArrowBubblePopup
 import app.core.click.ClickGuard
-import t.f.a.c
+import org.greenrobot.eventbus.EventBus
 
 class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): FrameLayout(context, attrs) {
     val binding = LayoutCeilingHeaderViewBinding.inflate(LayoutInflater.from(getContext()), this, true)
@@ -138,16 +138,18 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         val baseOrder = effectiveOrder
         if (baseOrder != null) {
             // The callback passed here posts a refresh event each time the time view invokes it.
-            binding.timeEfficiency.setOrder(baseOrder) { c.e().p(RefreshOrderDetailEvent()) }
+            binding.timeEfficiency.setOrder(baseOrder, object : OrderDetailTimeEfficiencyView.OnTimeoutListener {
+                override fun onTimeout(order: Order) { EventBus.getDefault().post(RefreshOrderDetailEvent()) }
+            })
             binding.timeEfficiency.visibility = VISIBLE
             // The safe call guards against a null remark. The remark body is shown only when
             // non-empty.
-            if (baseOrder.order_additional_remark?.newBody.isNullOrEmpty()) {
+            if (baseOrder.order_additional_remark?.body.isNullOrEmpty()) {
                 binding.timeEfficiencyDesc.visibility = GONE
             } else {
                 binding.timeEfficiencyDesc.visibility = VISIBLE
                 binding.timeEfficiencyDesc.text =
-                    b.a(baseOrder.order_additional_remark.newBody, 63)
+                    HtmlCompat.fromHtml(baseOrder.order_additional_remark.body, 63)
             }
         } else {
             binding.timeEfficiency.visibility = GONE
@@ -160,17 +162,17 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         // When the feature is off, the tags are cleared as well as hidden, so stale tags never
         // linger from an earlier order.
         if (!ConfigKeys.isReservationOrderFeatureOpen()) {
-            binding.ftvOrderDetailTypeTags.visibility = GONE
-            binding.ftvOrderDetailTypeTags.setCommonLabelPopTags(emptyList())
+            binding.orderDetailTypeTags.visibility = GONE
+            binding.orderDetailTypeTags.setCommonLabelPopTags(emptyList())
         } else {
             val baseOrder = effectiveOrder
             val tags = baseOrder?.orderTypeTags
             if (tags == null || tags.isEmpty()) {
-                binding.ftvOrderDetailTypeTags.visibility = GONE
-                binding.ftvOrderDetailTypeTags.setCommonLabelPopTags(emptyList())
+                binding.orderDetailTypeTags.visibility = GONE
+                binding.orderDetailTypeTags.setCommonLabelPopTags(emptyList())
             } else {
-                binding.ftvOrderDetailTypeTags.visibility = VISIBLE
-                binding.ftvOrderDetailTypeTags.setCommonLabelPopTags(tags, true, labelPopupContent = baseOrder?.labelPopupContent)
+                binding.orderDetailTypeTags.visibility = VISIBLE
+                binding.orderDetailTypeTags.setCommonLabelPopTags(tags, true, commonLabelPopupContents = baseOrder?.labelPopupContent)
             }
         }
     }
@@ -188,7 +190,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun showPopupAbove(target: View, type: Int, baseOrder: BaseOrder) {
         val popup = ArrowBubblePopup(target.context)
         val customView = inflate(context, R.layout.view_bubble_arrow_top_new, null)
-        popup.customView = customView
+        popup.setCustomView(customView)
         popup.isOutsideTouchable = true
         popup.isTouchable = true
         popup.isFocusable = true
@@ -220,7 +222,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun showPopupBelow(target: View, type: Int, baseOrder: BaseOrder) {
         val popup = ArrowBubblePopup(target.context)
         val customView = inflate(target.context, R.layout.view_bubble_arrow_down_new, null)
-        popup.customView = customView
+        popup.setCustomView(customView)
         popup.isOutsideTouchable = true
         popup.isTouchable = true
         popup.isFocusable = true
@@ -271,7 +273,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setOrderActivity(order: BaseOrder) {
         InviteBannerHelper.bindInviteBanner(
             order.inviteNewSupplierElement,
-            binding.scanCodeInvitationIcon,
+            binding.ivScanCodeInvitation,
             order.id
         )
     }
