@@ -39,32 +39,32 @@ class ActivityDebugTestNumberPicker:ImdadaActivity() {
         val invokeLinked: (currentValue: Int, needRandom: Boolean) -> Unit = { v, needRandom ->
             val index = v.coerceIn(0, firstPickerData.lastIndex)
             val secondPickerData = linkedDataMap[index]
-            (getViewById(R.id.npv_debug_test_linked) as NumberPickerView<String>).refreshDisplayedValues(secondPickerData)
+            (getViewById(R.id.npv_debug_test_linked) as NumberPickerView).refreshByNewDisplayedValues(secondPickerData)
 
             // 随机值可能超出第二列范围，显示文本时再截取到有效下标
             val random = if (needRandom) Random.nextInt(secondPickerData.size + 3) else 0
-            (getViewById(R.id.npv_debug_test_linked) as NumberPickerView<String>).setValue(random)
+            (getViewById(R.id.npv_debug_test_linked) as NumberPickerView).setValue(random)
             val secondValue = random.coerceIn(0, secondPickerData.lastIndex)
             (getViewById(R.id.tv_picker_value) as TextView).text = "当前选中：${firstPickerData[index]} - ${secondPickerData[secondValue]}"
         }
 
 
-        (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).displayedValues = firstPickerData
-        (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).minValue = 0
-        (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).maxValue = firstPickerData.lastIndex
-        (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).value = 0
+        (getViewById(R.id.npv_debug_test) as NumberPickerView).displayedValues = firstPickerData
+        (getViewById(R.id.npv_debug_test) as NumberPickerView).minValue = 0
+        (getViewById(R.id.npv_debug_test) as NumberPickerView).maxValue = firstPickerData.lastIndex
+        (getViewById(R.id.npv_debug_test) as NumberPickerView).value = 0
 
         // The first fill passes false, so the page opens on the first time slot rather than a
         // random one.
-        invokeLinked((getViewById(R.id.npv_debug_test) as NumberPickerView<String>).value, false)
-        (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).setOnValueChangedListener(ValueChangedRelay(
+        invokeLinked((getViewById(R.id.npv_debug_test) as NumberPickerView).value, false)
+        (getViewById(R.id.npv_debug_test) as NumberPickerView).setOnValueChangedListener(ValueChangedRelay(
                 invokeLinked
         ))
-        (getViewById(R.id.npv_debug_test_linked) as NumberPickerView<String>).setOnValueChangedListener(object : NumberPickerView.OnValueChangedListener {
-            override fun onValueChanged(picker: NumberPickerView<*>?, oldVal: Int, newVal: Int) {
+        (getViewById(R.id.npv_debug_test_linked) as NumberPickerView).setOnValueChangedListener(object : NumberPickerView.OnValueChangedListener {
+            override fun onValueChanged(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
                 // The first column's value is clamped again here because this listener reads it
                 // independently of invokeLinked.
-                val firstValue = (getViewById(R.id.npv_debug_test) as NumberPickerView<String>).value.coerceIn(0, firstPickerData.lastIndex)
+                val firstValue = (getViewById(R.id.npv_debug_test) as NumberPickerView).value.coerceIn(0, firstPickerData.lastIndex)
                 val secondPickerData = linkedDataMap[firstValue]
                 (getViewById(R.id.tv_picker_value) as TextView).text = "当前选中：${firstPickerData[firstValue]} - ${secondPickerData[newVal]}"
             }
@@ -79,7 +79,7 @@ class ActivityDebugTestNumberPicker:ImdadaActivity() {
     private class ValueChangedRelay (
             private val invokeLinked: (currentValue: Int, needRandom: Boolean) -> Unit
     ) : NumberPickerView.OnValueChangedListener{
-        override fun onValueChanged(picker: NumberPickerView<*>?, oldVal: Int, newVal: Int) {
+        override fun onValueChanged(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
             invokeLinked(newVal, true)
         }
     }

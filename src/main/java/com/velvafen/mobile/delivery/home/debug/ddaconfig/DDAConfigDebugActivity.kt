@@ -9,8 +9,8 @@ import app.core.click.ClickGuard
 import app.config.api.ConfigListener
 import app.config.api.RemoteConfigSource
 import app.config.api.RemoteConfigSource.ConfigResult2
-import app.lib.service.config.impl.ConfigCipher
-import app.lib.service.config.impl.ConfigDataParser
+import app.config.impl.AesCipher as ConfigCipher
+import app.config.impl.ConfigJsonParser as ConfigDataParser
 import app.config.impl.ConfigSource
 import app.config.impl.EmptyConfigListener
 import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
@@ -24,6 +24,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil
 import com.pelbeza.commons.pojo.PhoneInfo
 import java.util.UUID
+import kotlin.coroutines.Continuation
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,7 +40,7 @@ import org.json.JSONObject
 /**
  * 动态配置测试工具.
  */
-class DDAConfigDebugActivity : Activity() {
+open class DDAConfigDebugActivity : Activity() {
 
     /**
      * This scope is never cancelled in this class, so launched jobs can outlive the activity and
@@ -140,8 +141,8 @@ class DDAConfigDebugActivity : Activity() {
         )
 
         val loader  : RemoteConfigSource = object : RemoteConfigSource{
-            override suspend fun requestVersion(): ConfigResult2 {
-                val result = baseLoader.requestVersion()
+            override suspend fun fetchConfig(): ConfigResult2 {
+                val result = baseLoader.fetchConfig()
                 // JSONObject throws JSONException when result.config is not a JSON object, for
                 // example on a failed request. Nothing here catches it.
                 val json = JSONObject(result.config)
@@ -158,17 +159,17 @@ class DDAConfigDebugActivity : Activity() {
                 // sees a new version. It must use the same key name passed to ConfigDataParser
                 // below, or the random value would not be read as the version.
                 json.put("a_dda_config_version", Random.nextInt(10000))
-                return ConfigResult2(result.isSuccess, result.error, result.userId, json.toString())
+                return ConfigResult2(result.success, result.error, result.userId, json.toString())
             }
 
-            override suspend fun requestAll():ConfigResult2   {
-                val result = baseLoader.requestAll()
+            override suspend fun fetchConfigJson():ConfigResult2   {
+                val result = baseLoader.fetchConfigJson()
                 val json = JSONObject(result.config)
 
-                // requestAll gets a random version too, so the version that is stored after a full
-                // fetch seldom matches the next requestVersion result.
+                // fetchConfigJson gets a random version too, so the version that is stored after a full
+                // fetch seldom matches the next fetchConfig result.
                 json.put("a_dda_config_version", Random.nextInt(10000))
-                return ConfigResult2(result.isSuccess, result.error, result.userId, json.toString())
+                return ConfigResult2(result.success, result.error, result.userId, json.toString())
             }
         }
 
@@ -229,7 +230,7 @@ class DDAConfigDebugActivity : Activity() {
 
             }
 
-            override suspend fun fetchConfig(): String {
+            override fun fetchConfig(completion: Continuation<in String>): Any? {
                 // fetchConfig always returns "1000", while getSource returns "999" when change is
                 // true. That mismatch is how the true case simulates a changed config, and the
                 // false case simulates an unchanged one.
@@ -254,7 +255,7 @@ class DDAConfigDebugActivity : Activity() {
 
         // The task is started with no reference kept, so nothing here ever stops it. Each press
         // adds another 3_000 ms poller.
-        AutoUpdateConfigTaskImpl(configSource, 3_000).start()
+        AutoUpdateConfigTaskImpl(configSource, 3_000).refresh()
     }
 
     fun runEncryptTest() {
@@ -276,7 +277,7 @@ class DDAConfigDebugActivity : Activity() {
         val tick = SystemClock.elapsedRealtime()
         // The round trip runs on the main thread. The timing covers encrypt, decrypt and the
         // StringBuilder appends.
-        val decryptData = decryptor.decrypt(decryptor.encrypt(oldValue).also {
+        val decryptData = decryptor.transformKey(decryptor.transformValue(oldValue).also {
             builder.append("oldValue=$oldValue,\r\n")
         }.also {
             builder.append("encryptValue=$it,\r\n")
@@ -459,11 +460,11 @@ class DDAConfigDebugActivity : Activity() {
             PhoneInfo.versionName
         )
         coroutineScope.launch {
-            val result = loader.requestAll()
+            val result = loader.fetchConfigJson()
             val dataParser = ConfigDataParser("a_dda_config_version")
             // The parser should turn the full response into a flat map of string keys to string
             // values, which this prints one pair per line.
-            val configData = dataParser.parseMap(result.config)
+            val configData = dataParser.lookupAll(result.config)
             tv_case_result.text = buildString{
                 configData.forEach { (key,value) ->
                     append("$key--->$value")
@@ -490,7 +491,7 @@ class DDAConfigDebugActivity : Activity() {
         )
 
         coroutineScope.launch {
-            val result = loader.requestAll()
+            val result = loader.fetchConfigJson()
             // This saves whatever the request returned, including a failed result, under
             // result.userId.
             localLoader.saveLocalConfig(result.userId, result.config)
@@ -512,7 +513,7 @@ class DDAConfigDebugActivity : Activity() {
             PhoneInfo.versionName
         )
         coroutineScope.launch {
-            val result = loader.requestAll()
+            val result = loader.fetchConfigJson()
             println("result:${result}")
             tv_case_result.text = "${result.userId}:  ${result.config}"
         }
@@ -548,15 +549,15 @@ class DDAConfigDebugActivity : Activity() {
             // Both requests run one after the other on the IO dispatcher. The result text is then
             // applied back on the main scope.
             val message = withContext(Dispatchers.IO) {
-                val result = loader.requestVersion()
-                val failResult = failLoader.requestVersion()
+                val result = loader.fetchConfig()
+                val failResult = failLoader.fetchConfig()
                 println("result:${result}  ${failResult}")
 
                 "versionResult:  ${result.toString()}\r\n" +
-                        "failResult: ${failResult.isSuccess}  ${failResult.config}  ${failResult.error}\r\n" +
-                        "version:${dataParse.parseValue(result.config)}\r\n" +
-                        "emptyParse:${dataParse.parseValue("")}\r\n" +
-                        "errorDataParse:${dataParse.parseValue("ZZZZZ")}"
+                        "failResult: ${failResult.success}  ${failResult.config}  ${failResult.error}\r\n" +
+                        "version:${dataParse.lookupValue(result.config)}\r\n" +
+                        "emptyParse:${dataParse.lookupValue("")}\r\n" +
+                        "errorDataParse:${dataParse.lookupValue("ZZZZZ")}"
 
             }
             tv_case_result.text = message
@@ -564,8 +565,8 @@ class DDAConfigDebugActivity : Activity() {
         }
     }
 
-    private  fun isCacheEnabled():Boolean{
-        // Always true, so every test here runs with the cache enabled.
+    protected open fun isCacheEnabled():Boolean{
+        // True here, so every test runs with the cache enabled; DDAConfigProcessDebugActivity turns it off.
         return true
     }
 
