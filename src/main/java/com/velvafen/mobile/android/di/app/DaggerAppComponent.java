@@ -1760,6 +1760,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.home.activity.ActivityRegister activity) {
+            activity.setAssignUtils(assignUtilsProvider.get());
+            activity.setTiroOrderPresenter(provideApiV2ServerProvider.get());
+            activity.setTiroFirstOrderPresenter(new com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter(activity));
+            activity.setRegisterPresenter(provideApiV1ServerProvider.get());
+            activity.setDadaApiV4(new com.velvafen.mobile.android.rest.DadaApiV4Client(provideRestClientV1Provider.get(), eventBusProvider.get()));
+            activity.setAssignUtilsPresenter(provideApiV3ServerProvider.get());
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting>noOp().injectMembers(activity);
         }

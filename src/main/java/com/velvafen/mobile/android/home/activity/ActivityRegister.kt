@@ -12,40 +12,42 @@ import android.text.style.ClickableSpan
 import android.view.View
 import butterknife.OnClick
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.fastjson.JSONObject
+import com.velvafen.mobile.delivery.pojo.LoginRegisterResult
+import k.i.g.f.im.ImSwitch
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.DadaApplication
-import com.velvafen.mobile.android.common.applog.util.AppLogArgs
+import com.velvafen.mobile.library.applog.model.TrackDataManager
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.h5.H5Host
-import com.velvafen.mobile.android.common.push.PushManager
+import web.urls.RemoteWebUrls
+import web.urls.WebUrls
+import com.velvafen.mobile.android.receiver.PushMessageHandler
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.container.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.utils.AssignUtils
-import com.velvafen.mobile.android.common.utils.ConfigUpdater
-import com.velvafen.mobile.android.common.utils.PhoneUtils
-import com.velvafen.mobile.android.common.utils.VerifyCodeTimer
+import com.velvafen.mobile.library.utils.ConfigUtil
+import com.pelbeza.commons.tools.PhoneUtil
+import com.velvafen.mobile.android.utils.VerifyCodeUtil
 import com.velvafen.mobile.android.activity.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityLogin
 import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.activity.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.tiro.TiroFirstOrderView
-import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
-import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
-import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter
-import com.velvafen.mobile.android.rest.DadaApiV1
+import com.velvafen.mobile.delivery.pojo.LatestRegisterAgreement
+import com.velvafen.mobile.delivery.pojo.tiro.FirstOrderDialogBiz
+import com.velvafen.mobile.android.server.IDadaApiV2
+import com.velvafen.mobile.android.server.IDadaApiV1
 import com.velvafen.mobile.android.rest.DadaApiV4Client
-import com.velvafen.mobile.android.rest.LocationPresenter
+import com.velvafen.mobile.android.server.IDadaApiV3
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.KeyboardUtils
-import com.pelbeza.commons.tools.PhoneValidator
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.rx.RxTextWatcher
 import io.reactivex.Observable
@@ -61,19 +63,19 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
     lateinit var assignUtils: AssignUtils
 
     @Inject
-    lateinit var tiroOrderPresenter: ArrearsReasonPresenter
+    lateinit var tiroOrderPresenter: IDadaApiV2
 
     @Inject
     lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
 
     @Inject
-    lateinit var registerPresenter: DadaApiV1
+    lateinit var registerPresenter: IDadaApiV1
 
     @Inject
     lateinit var dadaApiV4: DadaApiV4Client
 
     @Inject
-    lateinit var assignUtilsPresenter: LocationPresenter
+    lateinit var assignUtilsPresenter: IDadaApiV3
 
     private var latestAgreement: LatestRegisterAgreement?=null
 
@@ -83,7 +85,7 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
         return R.layout.activity_register
     }
 
-    override fun initInjector() {
+    override fun injectDependencies() {
         activityComponent().inject(this)
     }
 
@@ -93,11 +95,11 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eventRegistrar().register(this)
+        eventBus.register(this)
         initViews()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.let { phone_et.text.toString().apply { it.putString("phone", this) } }
         outState?.let { register_code_et.text.toString().apply { it.putString("code", this) } }
@@ -106,12 +108,12 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
     private fun initViews() {
         Observable.combineLatest(RxTextWatcher.textChanges(phone_et)
                 .doOnNext {
-                    val enable = PhoneValidator.isPhoneNumber(phone_et.text.toString())
+                    val enable = PhoneUtil.isPhoneNumber(phone_et.text.toString())
                     DevUtil.d("", "" + enable.toString())
                     DevUtil.d("", (!TextUtils.isEmpty(register_code_et.text.toString())).toString() + "")
-                    if (!VerifyCodeTimer.isCodeCounting())
+                    if (!VerifyCodeUtil.isSMSCounting())
                         register_code_btn.isEnabled = enable
-                    if (!VerifyCodeTimer.isVoiceCounting())
+                    if (!VerifyCodeUtil.isVoiceCounting())
                         voice_code_tv.isEnabled = enable
                     if (enable) {
                         register_code_et.requestFocus()
@@ -119,19 +121,19 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                 },
                 RxTextWatcher.textChanges(register_code_et),
                 BiFunction<Editable, Editable, Boolean> { editable, editable2 ->
-                    PhoneValidator.isPhoneNumber(editable.toString().trim()) && editable2.isNotEmpty()
+                    PhoneUtil.isPhoneNumber(editable.toString().trim()) && editable2.isNotEmpty()
                 })
                 .subscribe {
                     register_btn.isEnabled = it
                 }
 
-        setRightButton(getString(R.string.common_problem), View.OnClickListener {
-            startActivity(ActivityWebView.createIntent(hostActivity, H5Host.getLoginHelp()))
+        setCustomTextTitle(getString(R.string.common_problem), View.OnClickListener {
+            startActivity(ActivityWebView.createIntent(hostActivity, RemoteWebUrls.getLoginHelpUrl()))
         })
 
-        phone_et.setText(extras()
+        phone_et.setText(getIntentExtras()
                 .getString("phone"))
-        register_code_et.setText(extras()
+        register_code_et.setText(getIntentExtras()
                 .getString("code"))
 
         // 注册协议
@@ -157,13 +159,13 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
 
     //查看注册协议
     private fun openRegisterAgreement() {
-        startActivity(ActivityWebView.createIntent(this, H5Host.getRegisterAgreement(1)))
+        startActivity(ActivityWebView.createIntent(this, WebUrls.getRegisterAgreementUrl(1)))
     }
 
     //获取老账号
     @OnClick
     fun fetchOldAccount() {
-        startActivity(ActivityWebView.createIntent(hostActivity, H5Host.getFetchAccountHelp()))
+        startActivity(ActivityWebView.createIntent(hostActivity, RemoteWebUrls.getFetchOldHelpUrl()))
     }
 
     @OnClick
@@ -172,18 +174,18 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong("")
             return
-        } else if (!PhoneUtils.isPhone(phone)) {
+        } else if (!PhoneUtil.isPhone(phone)) {
             ToastUtils.showLong("")
             return
         }
         register_code_btn.isEnabled = false
         val inputPhone = phone_et.text.toString()
         ApiContainer.getInstance().codeClient
-                .sendRegisterCode(inputPhone, 1, 0)
-                .executeSilently(this, object : RxCallback<String>() {
+                .sendSmsCode(inputPhone, 1, 0)
+                .enqueue(object : ApiObserver<String>(this) {
                     override fun onSuccess(v: String) {
                         phoneNumber = inputPhone
-                        VerifyCodeTimer.startCodeCountDown(60, handler, register_code_btn, phone_et.text.toString(), false)
+                        VerifyCodeUtil.makeSmsTime(60, handler, register_code_btn, phone_et.text.toString(), false)
                         isVoiceCodeSent = true
                     }
 
@@ -198,14 +200,14 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                     }
                 })
         if (isVoiceCodeSent)
-            AppLogger.log("13000", AppLogArgs.build("", inputPhone))
+            AppLogger.log("13000", TrackDataManager.createRegisterData("", inputPhone))
         else
-            AppLogger.log("13000", AppLogArgs.build("", inputPhone))
+            AppLogger.log("13000", TrackDataManager.createRegisterData("", inputPhone))
     }
 
     @Subscribe
     fun onRegisterSuccessEvent(event: LoginSuccessEvent) {
-        assignUtils.refresh()
+        assignUtils.toggleTaskAssignPull()
         tiroFirstOrderPresenter.checkFirstOrder()
     }
 
@@ -215,11 +217,11 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
         val code = register_code_et.text.toString().trim()
         lastVerifiedPhone = phone
         ApiContainer.getInstance().registerClient
-                .register(phone, code, latestAgreement!!.agreementIds,latestAgreement!!.versions)
-                .execute(this, object : ApiObserver<JSONObject>(this) {
-                    override fun onSuccess(json: JSONObject?) {
+                .registerByCode(phone, code, latestAgreement!!.getAgreementIds(),latestAgreement!!.getVersions(), ImSwitch.getSdkType())
+                .execute(object : ApiObserver<LoginRegisterResult>(this) {
+                    override fun onSuccess(json: LoginRegisterResult?) {
                         json?.run {
-                            dadaApiV4.handleRegisterResult(mvpView(), json, phone)
+                            dadaApiV4.handleRegisterResult(mvpView, json, phone)
                         }
                     }
 
@@ -256,11 +258,11 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
 
     private fun requestRegisterAgreement() {
         register_btn.isEnabled = false
-        ApiContainer.getInstance().restClientDeliveryV4_0.getLatestRegisterAgreement().execute(this, object : ApiObserver<LatestRegisterAgreement>(this) {
+        ApiContainer.getInstance().registerClient.getLatestAgreements().execute(object : ApiObserver<LatestRegisterAgreement>(this) {
             override fun onSuccess(latestRegisterAgreement: LatestRegisterAgreement) {
                 register_btn.isEnabled = true
                 latestAgreement = latestRegisterAgreement
-                startActivity(ActivityAcceptProtocol.getLaunchIntent(
+                startActivity(ActivityAcceptProtocol.newIntent(
                         this@ActivityRegister,
                         latestRegisterAgreement.aggregatedUrl,
                         getString(R.string.agree_and_register),
@@ -285,24 +287,24 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
 
     override fun onDestroy() {
         super.onDestroy()
-        VerifyCodeTimer.stop(handler)
+        VerifyCodeUtil.destroy(handler)
     }
 
     @OnClick
     fun voice() {
         val phone = phone_et.text.toString()
-        if (!PhoneValidator.isPhoneNumber(phone_et.text.toString())) {
+        if (!PhoneUtil.isPhoneNumber(phone_et.text.toString())) {
             ToastUtils.showShort("")
             return
         }
         voice_code_tv.isEnabled = false
         requestVerifyCode(phone, 3)
-        AppLogger.log("13000", AppLogArgs.build("", phone))
+        AppLogger.log("13000", TrackDataManager.createRegisterData("", phone))
     }
 
     @OnClick
     fun go2Login() {
-        startActivity(intentFor(ActivityLogin::class.java))
+        startActivity(createIntent(ActivityLogin::class.java))
         finish()
     }
 
@@ -336,14 +338,14 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
         val options = arrayOf(optionText)
         val type = if (isTextCodeMode) "loginTextVerifyCode" else "loginVoiceVerifyCode"
         return MultiDialogView.Builder(hostActivity, MultiDialogView.Style.Alert, 1, type)
-                .setTitle("").setItems(options)
-                .setCancelText(getString(R.string.back)).setMessage(content)
-                .setOnItemClickListener(object : DialogItemClickListener() {
+                .setTitle("").setOtherTitles(*options)
+                .setCancelTitle(getString(R.string.back)).setMessage(content)
+                .setOnItemClickListener2(object : DialogItemClickListener() {
                     override fun onDialogItemClick(o: Any, position: Int) {
                         when (position) {
                             0//获取语音短信
                             -> if (!isTextCodeMode) {
-                                if (!VerifyCodeTimer.isVoiceCounting())
+                                if (!VerifyCodeUtil.isVoiceCounting())
                                     voice_code_tv.isEnabled = false
                                 requestVerifyCode(phoneNumber, 4)
                             }
@@ -357,21 +359,21 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
     private fun requestVerifyCode(phone: String?, how: Int) {
         ApiContainer.getInstance()
                 .voiceCodeClient
-                .sendVoiceCode(phone, 1)
-                .executeSilently(this, object : RxCallback<String>() {
+                .sendVoiceSmsCode(phone, 1)
+                .enqueue(object : ApiObserver<String>(this) {
                     override fun onSuccess(v: String) {
                         phoneNumber = phone
                         when (how) {
                             3
                             -> {
-                                VerifyCodeTimer.startVoiceCountDown(60, handler, voice_code_tv, phone_et.text.toString())
+                                VerifyCodeUtil.makeVoiceTime(60, handler, voice_code_tv, phone_et.text.toString())
                                 isTextCodeMode = true
                             }
                             4//语音验证码
                             -> {
                                 isTextCodeMode = true
-                                if (!VerifyCodeTimer.isVoiceCounting()) {
-                                    VerifyCodeTimer.startVoiceCountDown(60, handler, voice_code_tv, phone_et.text.toString())
+                                if (!VerifyCodeUtil.isVoiceCounting()) {
+                                    VerifyCodeUtil.makeVoiceTime(60, handler, voice_code_tv, phone_et.text.toString())
                                 }
                             }
                         }
@@ -384,8 +386,8 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                             -> voice_code_tv.isEnabled = true
                             4//语音验证码
                             -> {
-                                val enable = PhoneValidator.isPhoneNumber(phone_et.text.toString())
-                                if (!VerifyCodeTimer.isVoiceCounting())
+                                val enable = PhoneUtil.isPhoneNumber(phone_et.text.toString())
+                                if (!VerifyCodeUtil.isVoiceCounting())
                                     voice_code_tv.isEnabled = enable
                             }
                         }
@@ -398,8 +400,8 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                                 voice_code_tv.isEnabled = true
                             4 -> {
                                 //语音验证码
-                                val enable = PhoneValidator.isPhoneNumber(phone_et.text.toString())
-                                if (!VerifyCodeTimer.isVoiceCounting())
+                                val enable = PhoneUtil.isPhoneNumber(phone_et.text.toString())
+                                if (!VerifyCodeUtil.isVoiceCounting())
                                     voice_code_tv.isEnabled = enable
                             }
                         }
@@ -411,16 +413,16 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
         override fun onDialogItemClick(o: Any, position: Int) {}
     }
 
-    override fun onTiroFirstOrderLoaded(tiroFirstOrder: TiroFirstOrder) {
+    override fun onTiroFirstOrderLoaded(tiroFirstOrder: FirstOrderDialogBiz) {
     }
 
     override fun navigateAfterRegister(tiro: Boolean) {
         if (tiro)
             ARouter.getInstance().build("/main/tiroFirstOrderAwardActivity").navigation(this)
         else
-            startActivity(intentFor(ActivityMain::class.java))
-        ConfigUpdater.update(0)
-        PushManager.init(applicationContext)
+            startActivity(createIntent(ActivityMain::class.java))
+        ConfigUtil.updateConfigs(0)
+        PushMessageHandler.startPushService(applicationContext)
         finish()
     }
 }
