@@ -13,18 +13,18 @@ import com.velvafen.mobile.android.activity.base.BaseMapWithPagerActivity
 import com.velvafen.mobile.android.activity.task.ActivityMyTask
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.rxserver.DadaException
-import com.velvafen.mobile.android.common.rxserver.container.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.AcceptRetryEvent
-import com.velvafen.mobile.android.operation.accept.AcceptOrderRequest
-import com.velvafen.mobile.android.operation.accept.AcceptOrderTask
-import com.velvafen.mobile.android.operation.accept.AcceptRequestProvider
-import com.velvafen.mobile.android.operation.accept.policy.AcceptPolicy
+import com.velvafen.mobile.android.order.accept.AcceptOrderRequest
+import com.velvafen.mobile.android.order.accept.AcceptOrderTask
+import com.velvafen.mobile.android.order.accept.AcceptRequestProvider
+import com.velvafen.mobile.android.order.accept.policy.AcceptPolicy
 import com.velvafen.mobile.android.immediately.sevenfresh.FragmentSevenFreshPagerItem
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.Task
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.CollectionUtil
 import com.pelbeza.commons.tools.DevUtil
@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.EventBus
 
 class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
   override fun shouldShowBack() = false
-  override fun getItems() = task.orders
-  override fun getOrderDesc(): Spanned = Html.fromHtml(String.format(resources.getString(R.string.sevenfresh_total_income),
+  override val items: List<Order> get() = task.orders
+  override val orderDesc: Spanned get() = Html.fromHtml(String.format(resources.getString(R.string.sevenfresh_total_income),
                                                                task.count_orders))
-  override fun getTaskId() = getString(R.string.sevenfresh_task_id, task.batch_no)
+  override val taskId: String get() = getString(R.string.sevenfresh_task_id, task.batch_no)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -99,7 +99,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         if (!provider.hasRetried() && acceptRetry) {
           provider.markRetried()
           val retryEvent = AcceptRetryEvent(provider)
-          EventBus.getDefault().e(retryEvent)
+          EventBus.getDefault().post(retryEvent)
         }
       }
     }
@@ -124,7 +124,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
       Flowable.combineLatest(requests, ResponseCombiner)
           .subscribeOn(Schedulers.computation())
           .observeOn(AndroidSchedulers.mainThread())
-          .`as`<FlowableSubscribeProxy<ResponseBody>>(autoDispose())
+          .`as`<FlowableSubscribeProxy<ResponseBody>>(autoDisposable())
           .subscribe(object : ApiObserver<ResponseBody>(this) {
             override fun onSuccess(res: ResponseBody) {
               startActivity(ActivityMyTask.newIntent(this@KaAcceptFetchActivity, 2))
@@ -160,7 +160,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         .put("accuracy", PhoneInfo.accuracy)
         .put("force", 0)
         .put("is_scan_code", 1)
-        .build()
+        .build<String, Any>()
     val fetch = MapBuilder.of("userid", Transporter.getUserId())
         .put("orderid", orderId)
         .put("lat", PhoneInfo.lat)
@@ -170,7 +170,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         .put("accuracy", PhoneInfo.accuracy)
         .put("force", 0)
         .put("is_scan_code", 1)
-        .build()
+        .build<String, Any>()
     return ApiContainer.getInstance()
         .orderApi()
         .acceptOrder(request)

@@ -13,11 +13,12 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.agreement.AgreementRequester
 import com.velvafen.mobile.android.common.base.BaseMapWithPagerActivity
 import com.velvafen.mobile.android.rxserver.DadaException
+import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.order.detail.fragment.FragmentSevenFreshPagerItem
 import com.velvafen.mobile.android.order.operation.accept.AcceptLauncher
-import com.velvafen.mobile.android.order.operation.accept.AcceptLog
+import app.order.accept.AcceptOrderTracer
 import com.velvafen.mobile.android.order.operation.accept.AcceptRequest
 import com.velvafen.mobile.android.order.operation.accept.AcceptSource
 import com.velvafen.mobile.android.order.operation.accept.helper.AcceptHelper
@@ -27,11 +28,11 @@ import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.Task
 import com.velvafen.mobile.android.utils.WorkModeHelper
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.GpsUtil
+import com.pelbeza.commons.tools.GpsUtils
 import com.pelbeza.commons.tools.MapBuilder
 import com.uber.autodispose.FlowableSubscribeProxy
 import io.reactivex.Flowable
@@ -41,15 +42,7 @@ import io.reactivex.schedulers.Schedulers
 
 class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
 
-    /**
-     * Reads the extra on every access; the cast throws if the intent lacks "extra_task" or holds
-     * something other than a Task, so always start this screen through createIntent.
-     */
-    private val task: Task
-        get() = intent.getSerializableExtra("extra_task") as Task
-
-    override val items: List<Order>
-        get() = task.orders
+    override fun getItems(): List<Order> = task.orders
 
     override val orderDescription: Spanned
         get() = Html.fromHtml(
@@ -69,14 +62,13 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         eventBus.register(this)
     }
 
-    override val isHistory: Boolean
-        get() = false
+    override fun shouldShowBackButton(): Boolean = false
 
-    override fun onCloseClicked() {
+    override fun onCloseClicked2() {
         finish()
     }
 
-    override fun onOperationClicked() {
+    override fun onOperation2Click() {
         acceptTask(task)
     }
 
@@ -101,7 +93,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             val taskType = task.task_id
             val order = task.defaultOrder
             // Logs the raw task_id, which in this branch is zero or negative.
-            AcceptLog.log(1, taskType, order.id)
+            AcceptOrderTracer.traceAcceptOrder(1, taskType, order.id)
             val scene =
                 if (WorkModeHelper.isCrowdSourceMode()) 13 else 2
             AcceptLauncher(
@@ -118,10 +110,10 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         }
     }
 
-    private fun createAcceptCallback(source: AcceptSource): RxCallback<String> = object : RxCallback<String>(this, false) {
+    private fun createAcceptCallback(source: AcceptSource): RxCallback<String> = object : ApiObserver<String>(this, false) {
 
-        override fun onFailureWithError(error: ApiResponse<*>) {
-            super.onFailureWithError(error)
+        override fun onFailure(error: ApiResponse<*>) {
+            super.onFailure(error)
             // TextUtils.equals tolerates a null errorCode, which simply counts as not 337.
             val fenceLimited = TextUtils.equals(error.errorCode, "337") && Transporter.isLogin()
             // Error 337 for a logged-in user: show the agreement once, then open its page
@@ -129,7 +121,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                 // Marked before the dialog is shown, so a repeated failure reported to the same
                 // source does not open a second dialog.
                 source.markHandled()
-                AgreementRequester.AgreementDialog.show(
+                AgreementRequester.requestAgreement(
                     this@KaAcceptFetchActivity,
                     3,
                     object : AgreementRequester.AgreementCallback {
@@ -172,7 +164,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`<FlowableSubscribeProxy<ResponseBody>>(autoDisposable())
-                .subscribe(object : RxCallback<ResponseBody>(this) {
+                .subscribe(object : ApiObserver<ResponseBody>(this) {
                     override fun onSuccess(t: ResponseBody) {
                         // In crowd-source mode the screen just closes. Otherwise the main screen
                         // is brought forward with the clear-top and single-top flags, so an
@@ -188,8 +180,8 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         finish()
                     }
 
-                    override fun onFailureWithError(error: ApiResponse<*>) {
-                        super.onFailureWithError(error)
+                    override fun onFailure(error: ApiResponse<*>) {
+                        super.onFailure(error)
                         if (!WorkModeHelper.isCrowdSourceMode()) {
                             AppNavigator.startMain(
                                 1,
@@ -200,8 +192,8 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         finish()
                     }
 
-                    override fun onFailure(t: Throwable) {
-                        super.onFailure(t)
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
                         if (!WorkModeHelper.isCrowdSourceMode()) {
                             AppNavigator.startMain(
                                 1,
@@ -226,12 +218,12 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             .put("order_id", orderId)
             .put("lat", PhoneInfo.lat)
             .put("lng", PhoneInfo.lng)
-            .put("gps_enable", GpsUtil.getGpsEnable())
+            .put("gps_enable", GpsUtils.getGpsEnable())
             .put("location_provider", PhoneInfo.locationProvider)
             .put("accuracy", PhoneInfo.accuracy)
             .put("force", 0)
             .put("is_scan_code", 1)
-            .build()
+            .build<String, Any>()
 
         // Built eagerly, so the location values are read once at this point, not when the fetch
         // actually runs.
@@ -239,12 +231,12 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             .put("orderid", orderId)
             .put("lat", PhoneInfo.lat)
             .put("lng", PhoneInfo.lng)
-            .put("gps_enable", GpsUtil.getGpsEnable())
+            .put("gps_enable", GpsUtils.getGpsEnable())
             .put("location_provider", PhoneInfo.locationProvider)
             .put("accuracy", PhoneInfo.accuracy)
             .put("force", 0)
             .put("is_scan_code", 1)
-            .build()
+            .build<String, Any>()
 
         return ApiContainer.getInstance().orderApi().acceptOrder(originParams)
             .doOnNext { responseBody ->
@@ -261,7 +253,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
      * Each pager page receives only the receiver address and distance through its arguments
      * bundle.
      */
-    override fun getPagerItem(order: Order): Fragment {
+    override fun createFragment(order: Order): Fragment {
         return FragmentSevenFreshPagerItem().apply {
             Bundle().apply {
                 putString("address", order.receiver_address)
@@ -275,7 +267,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
     /**
      * The map position for a page is the receiver's coordinates, not the sender's.
      */
-    override fun getLatLng(order: Order): LatLng {
+    override fun toLatLng(order: Order): LatLng {
         return LatLng(order.receiver_lat, order.receiver_lng)
     }
 
