@@ -240,6 +240,8 @@ public interface ActivityComponent {
      * The older screens outside android/activity/ that call getActivityComponent().inject(this) and
      * have no injected fields of their own (named in full: several share a simple name).
      */
+    void inject(com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode activity);
+    void inject(com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode activity);
     void inject(com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode activity);
     void inject(com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode activity);
     void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositLevel activity);

@@ -596,6 +596,16 @@ public final class DaggerAppComponent implements AppComponent {
         awsomeDaemonServiceMembersInjector.injectMembers(awsomeDaemonService);
     }
 
+    @Override
+    public void inject(com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner activity) {
+        MembersInjectors.<com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner>noOp().injectMembers(activity);
+    }
+
+    @Override
+    public void inject(com.velvafen.mobile.android.service.InitService service) {
+        MembersInjectors.<com.velvafen.mobile.android.service.InitService>noOp().injectMembers(service);
+    }
+
     /**
      * Returns the same cached application object on every call.
      */
@@ -1757,6 +1767,16 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.activity.ActivityIMAX>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode activity) {
+            MembersInjectors.<com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode activity) {
+            MembersInjectors.<com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode>noOp().injectMembers(activity);
         }
 
         @Override
