@@ -149,6 +149,13 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         Collections.sort(items, new LuggageOrderComparator(this));
     }
 
+    void showLuggageList(List<CarloadLuggageItem> items) {
+        dataList.addAll(items);
+        sortLuggage(dataList);
+        adapter.notifyDataSetChanged();
+        showInitialSummary();
+    }
+
     @Override
     protected BasePackageListAdapter<CarloadLuggageItem, BaseViewHolder> createAdapter() {
         return new CarloadLuggageAdapter(this, dataList);
@@ -235,6 +242,14 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 .build()
                 .setCancelable(true)
                 .show();
+    }
+
+    void confirmAllLuggage() {
+        List<String> orderNos = new ArrayList<>();
+        for (CarloadLuggageItem item : dataList) {
+            orderNos.add(item.getJd_order_no());
+        }
+        submitLuggage(orderNos);
     }
 
     private void submitLuggage(List<String> orderNos) {

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListActivity;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
-import com.velvafen.mobile.android.event.TakePhotoEvent;
+import com.velvafen.mobile.android.event.CityExpressTakePhotoEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
@@ -195,7 +195,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void takePhoto(TakePhotoEvent event) {
+    public void takePhoto(CityExpressTakePhotoEvent event) {
         photoTaker.takePhoto(getActivity());
     }
 

@@ -59,7 +59,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         return i;
     }
 
-    @Override protected void injectAndRegister() {
+    @Override protected void injectDependencies() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
@@ -215,7 +215,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
                 .subscribe(new UploadObserver(this, this, bean));
     }
 
-    private void saveTakenPhoto(String path) {
+    void saveTakenPhoto(String path) {
         // Reads the row chosen when capture started, at selectedPosition.
         int itemId = adapter.getItem(selectedPosition).getItem_id();
         JDAfterServiceItem item = adapter.getItem(selectedPosition);

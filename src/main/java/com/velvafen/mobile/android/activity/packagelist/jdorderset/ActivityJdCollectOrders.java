@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.jdorder.JDCollectOrdersOperation;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.event.JdOrderSetEvent;
+import com.velvafen.mobile.android.event.JdOrderFetchEvent;
 import com.velvafen.mobile.land.pojo.JdOrderSetItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -67,7 +67,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     @Override
     protected void injectDependencies() {
         getActivityComponent().inject(this);
-        // Registers for JdOrderSetEvent so status updates reach this screen.
+        // Registers for JdOrderFetchEvent so status updates reach this screen.
         eventBus.register(this);
 
     }
@@ -93,7 +93,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         showOrderSet((JDOrderSet) bundle.getSerializable("extra_jd_order_set"));
     }
 
-    private void showOrderSet(JDOrderSet orderSet) {
+    void showOrderSet(JDOrderSet orderSet) {
         if (orderSet != null) {
             this.orderSet = orderSet;
 
@@ -215,7 +215,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Subscribe
-    public void onJDOrderSetCallBack(JdOrderSetEvent event) {
+    public void onJDOrderSetCallBack(JdOrderFetchEvent event) {
         // Status 0 marks the set fully fetched without reloading; status 1 loads the set again;
         // other statuses are ignored.
         switch (event.getStatus()) {

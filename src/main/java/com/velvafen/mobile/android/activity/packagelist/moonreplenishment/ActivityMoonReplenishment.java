@@ -43,7 +43,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     @Override
-    protected void initViews() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         eventBus.register(this);
 
@@ -87,7 +87,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     @Override
-    public void bindTitles() {
+    public void initViews() {
         tvPackageListTitle.setText(R.string.title_moon_replenishment_list);
         tvPackageListConfirm.setText(R.string.text_moon_replenishment_pick_up);
     }
