@@ -42,8 +42,9 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimeView {
     private var redeliverDayTimeString: String? = null
     private var redeliverHourTime: String? = null
 
-    override fun inject() {
+    override fun injectDependencies() {
         activityComponent.inject(this)
+        presenter.attachView(this)
     }
 
     override fun getLayoutId(): Int {

@@ -20,7 +20,7 @@ import butterknife.OnClick
 
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes
-import com.velvafen.mobile.android.order.CancelConfirmPolicy
+import app.config.GroupCancelTip
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
@@ -121,7 +121,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     private fun fetchCancelReasons() {
         // On a request failure or error the screen closes. If the content cannot be parsed as
         // JSON, the error is only logged and the list stays empty.
-        dadaApiV1.getCancelReasons(deliveryId).compose(RxTransformers.applySchedulers(this, true)).`as`(autoDisposeConverter()).subscribe(object : ResponseSubscriber(this) {
+        dadaApiV1.getCancelReasons(deliveryId).compose(RxTransformers.applySchedulers(this, true)).`as`(autoDisposable()).subscribe(object : ResponseSubscriber<Any>(this) {
             override fun onSuccess(data: Any) {
                 handleResponse(data as ResponseBody)
             }
@@ -158,24 +158,24 @@ class ActivityCancelOrder : ImdadaActivity() {
 
         // When the policy needs confirmation, only the first action-sheet item submits. The cancel
         // text just dismisses the sheet.
-        val notice = CancelConfirmPolicy(cancelConfirm)
-        if (!notice.needConfirm()) {
+        val notice = GroupCancelTip(cancelConfirm)
+        if (!notice.isGroupOrder()) {
             submitSelectedReason()
         } else {
             val builder = MultiDialogView.Builder(getActivity(),
                     MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
-            builder.setTitle(notice.getTitle())
-            builder.setMessage(notice.getMessage())
-            builder.setCancelText(notice.getCancelText())
-            builder.setItems(notice.getConfirmText())
-            builder.setOnItemClickListener2(object : DialogItemClickListener {
+            builder.setTitle(notice.title)
+            builder.setMessage(notice.message)
+            builder.setCancelTitle(notice.buttonText)
+            builder.setOtherTitles(notice.confirmText)
+            builder.setOnItemClickListener2(object : DialogItemClickListener() {
                 override fun onDialogItemClick(o: Any, index: Int) {
                     if (index == 0) {
                         submitSelectedReason()
                     }
                 }
             })
-            builder.create().show()
+            builder.build().show()
         }
     }
 
@@ -276,8 +276,8 @@ class ActivityCancelOrder : ImdadaActivity() {
             dadaApiV1.cancelOrder(
                     deliveryId, reasonId, userId, photoes)
                     .compose(RxTransformers.applySchedulers(this, true))
-                    .`as`(autoDisposeConverter())
-                    .subscribe(object : ResponseSubscriber(this) {
+                    .`as`(autoDisposable())
+                    .subscribe(object : ResponseSubscriber<Any>(this) {
                         override fun onSuccess(data: Any) {
                             handleResponse(data as ResponseBody)
                         }
@@ -317,7 +317,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         if (!TextUtils.isEmpty(cancelTimes) && !(TextUtils.equals(cancelTimes, "0"))) {
             selectedReason!!.notice = cancelDesc
         }
-        val intent = UploadErrorPhotoes.getLaunchIntent(this, deliveryId, selectedReason)
+        val intent = UploadErrorPhotoes.getStartIntent(this, deliveryId, selectedReason)
         startActivity(intent)
         // This screen closes once the upload screen is started, so going back does not return
         // here.
