@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
@@ -73,7 +74,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // Binds views before initToolbar, which writes into them.
-        ViewInjector.inject(this);
+        ButterKnife.bind(this);
         initToolbar();
     }
 

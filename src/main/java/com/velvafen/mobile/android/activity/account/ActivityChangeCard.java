@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.event.CardEvent;
@@ -30,7 +30,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
     @BindView(R.id.lv_cards)
     ListView lvCards;
     IDadaApiV2 cardManager;
-    HolderListAdapter<CardInfoNew> cardAdapter;
+    HolderAdapter<CardInfoNew> cardAdapter;
     CardInfoNew selectedCard;
 
     @Override
@@ -52,7 +52,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
 
     private void initToolbar() {
         this.setTitle("提现设置");
-        this.cardAdapter = new HolderListAdapter<>(this.getActivity(), CardHolder.class);
+        this.cardAdapter = new HolderAdapter<>(this.getActivity(), CardHolder.class);
         this.lvCards.setAdapter(this.cardAdapter);
         this.lvCards.setOnItemClickListener(new CardItemClickListener(this));
         // The result comes back as a CardEvent with action 1, which onHandleCardEvent handles.
@@ -90,7 +90,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
     @ItemLayout(
             value = R.layout.item_cards_
     )
-    public static class CardHolder extends com.velvafen.mobile.android.adapter.HolderListAdapter.ItemHolder<CardInfoNew> {
+    public static class CardHolder extends com.velvafen.mobile.android.adapter.HolderAdapter.ItemViewHolder<CardInfoNew> {
         @BindView(R.id.v_add_cards)
         View vAdd;
         @BindView(R.id.v_content)
@@ -108,7 +108,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
         }
 
         @Override
-        public void update(CardInfoNew data, HolderListAdapter<CardInfoNew> adapter) {
+        public void update(CardInfoNew data, HolderAdapter<CardInfoNew> adapter) {
             if (data.isShowAdd()) {
                 this.vAdd.setVisibility(View.VISIBLE);
                 this.content.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositLevelInfo;
@@ -28,7 +28,7 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
     @BindView(R.id.lv_rights) ListView listView;
     @Inject IDadaApiV2 accountRepository;
 
-    private HolderListAdapter<DepositLevelInfo> adapter;
+    private HolderAdapter<DepositLevelInfo> adapter;
 
     /**
      * Taps on levels that are not available are ignored; position indexes the adapter's current
@@ -61,7 +61,7 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
         // Levels are requested before the adapter exists; updateView relies on the adapter being
         // set by the time the result arrives.
         presenter.loadData();
-        adapter = new HolderListAdapter<>(getActivity(), LevelViewHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), LevelViewHolder.class);
         listView.setAdapter(adapter);
     }
 
@@ -93,13 +93,13 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
     }
 
     @ItemLayout(layoutId = R.layout.view_item_deposite_level)
-    public static class LevelViewHolder extends HolderListAdapter.ItemHolder<DepositLevelInfo> {
+    public static class LevelViewHolder extends HolderAdapter.ItemViewHolder<DepositLevelInfo> {
 
         @BindView(R.id.tv_right_discreb) TextView tvRightDiscrib;
         @BindView(R.id.tv_right_value) TextView tvRightvalue;
         @BindView(R.id.iv_disable) ImageView ivDisable;
 
-        @Override public void update(DepositLevelInfo info, HolderListAdapter<DepositLevelInfo> adapter) {
+        @Override public void update(DepositLevelInfo info, HolderAdapter<DepositLevelInfo> adapter) {
             tvRightDiscrib.setText(info.getRights());
             // The amount is cut to whole units, so 99.9 shows as 99.
             tvRightvalue.setText("￥ " + (int) info.getAmount_needed());
