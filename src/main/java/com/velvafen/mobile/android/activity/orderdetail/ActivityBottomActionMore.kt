@@ -42,7 +42,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     companion object {
         @JvmStatic
         fun launch(activity: Activity, displayOrder: DisplayOrder) {
-            BaseDialogActivity.startDialog(activity, Intent(activity, ActivityBottomActionMore::class.java).putExtra("displayOrder", displayOrder))
+            BaseDialogActivity.startActivityWithSlide(activity, Intent(activity, ActivityBottomActionMore::class.java).putExtra("displayOrder", displayOrder))
         }
     }
     private var order: DisplayOrder? = null
@@ -114,7 +114,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                 val intent = ActivityTimeProtect.newIntent(getActivity(), order!!.getId(),
                         timeLimit.threshold_limit, timeLimit.distance, order!!.supplier_lat,
                         order!!.supplier_lng, timeLimit.order_waiting_report_time)
-                BaseDialogActivity.startDialog(getActivity(), intent)
+                BaseDialogActivity.startActivityWithSlide(getActivity(), intent)
                 finish()
             }
         }
@@ -199,7 +199,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         val text = resources.getString(R.string.question_feedback)
         addActionItem(text, R.drawable.ic_report_problem) { v ->
             ApiContainer.getInstance().restClientV1_0
-                    .feedbackCategories().subscribe(getMvpView(), object : ApiObserver<List<FeedbackFirstCategory>>(getMvpView()) {
+                    .feedbackCategories().subscribe(mvpView, object : ApiObserver<List<FeedbackFirstCategory>>(mvpView) {
                 override fun onSuccess(categories: List<FeedbackFirstCategory>) {
                     // With an empty or null category list, nothing opens and the dialog stays up.
                     if (!CollectionUtil.isEmpty(categories)) {
@@ -223,7 +223,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     private fun openFeedbackDialog(list: List<FeedbackFirstCategory>) {
         ActivityOrderFeedback.start(getActivity(), order!!.getId(), list)
-        closeDialog()
+        fadeOutAndFinish()
     }
 
     private fun startCancelOrder() {
@@ -251,7 +251,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     private fun requestDeliveryFailed() {
         ApiContainer.getInstance().deliveryService.queryDeliveryFailed(order!!.getId())
-                .subscribe(getMvpView(), object : ApiObserver<DeliveryFailedResp>(getMvpView()) {
+                .subscribe(mvpView, object : ApiObserver<DeliveryFailedResp>(mvpView) {
                     override fun onSuccess(deliveryFailedResp: DeliveryFailedResp) {
                         handleDeliveryFailedResp(deliveryFailedResp)
                     }
@@ -270,7 +270,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         // With displayMode 0, the flat reason list goes straight to the confirm screen. Any other
         // value first asks for a reason group.
         if (resp.displayMode == 0) {
-            val intent = ActivityNewConfirmApplyCantDeliver.createIntent(getActivity(), order!!.toOrder(), processMode,
+            val intent = ActivityNewConfirmApplyCantDeliver.createIntent(getActivity(), OrderContactHelper.toOrder(order!!), processMode,
                     resp.reasons)
             startActivity(intent)
             finish()
@@ -290,9 +290,9 @@ class ActivityBottomActionMore : BaseDialogActivity() {
             MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet,
                     0, "deliveryfailedreasons")
                     .setMessage(sb.toString())
-                    .setItems(*items.toTypedArray())
-                    .setCancelText(getString(R.string.cancel))
-                    .setItemClickListener(object : DialogItemClickListener(getActivity()) {
+                    .setOtherTitles(*items.toTypedArray())
+                    .setCancelTitle(getString(R.string.cancel))
+                    .setOnItemClickListener2(object : DialogItemClickListener(getActivity()) {
                         override fun onDialogItemClick(view: Any, position: Int) {
                             // A position of -1 starts nothing and leaves this screen open.
                             if (position != -1) {
@@ -300,7 +300,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                                 // This shadows the outer reasons list, so from here on reasons
                                 // means the chosen group's own reasons.
                                 val reasons = group.reasons
-                                val intent = ActivityNewConfirmApplyCantDeliver.createIntent(activity, order!!.toOrder(), processMode,
+                                val intent = ActivityNewConfirmApplyCantDeliver.createIntent(activity, OrderContactHelper.toOrder(order!!), processMode,
                                         reasons)
                                 this@ActivityBottomActionMore.startActivity(intent)
                                 this@ActivityBottomActionMore.finish()
@@ -334,7 +334,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     @OnClick
     fun onClick() {
-        closeDialog()
+        fadeOutAndFinish()
     }
 
     // Each call appends one cell in call order, so the order of calls in initActions sets the
@@ -371,7 +371,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         if (order!!.isSupportInShopTransfer) {
             addActionItem("定向转单", R.drawable.icon_inshop_transfer) {
                 val intent = ActivityInShopTransfer.newIntent(getActivity(), order!!.supplierId, order!!.getId(), order!!.receiver_address)
-                BaseDialogActivity.startDialog(getActivity(), intent)
+                BaseDialogActivity.startActivityWithSlide(getActivity(), intent)
                 finish()
             }
         }
@@ -383,7 +383,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
             addActionItem("异常妥投", R.drawable.icon_inshop_abnormal) {
                 ApiContainer.getInstance().deliveryService.reportAbnormalDelivery(Transporter.getUserId(),
                         Transporter.get().getName(), order!!.getSupplierId(), order!!.getId())
-                        .subscribe(getMvpView(), object : ApiObserver<AbnormalDeliveryResponse>(getMvpView()) {
+                        .subscribe(mvpView, object : ApiObserver<AbnormalDeliveryResponse>(mvpView) {
                             override fun onSuccess(response: AbnormalDeliveryResponse) {
                                 val productList = response.productList
                                 if (!CollectionUtil.isEmpty(productList)) {
@@ -407,7 +407,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     private fun addCustomerServiceAction() {
         addActionItem("客服中心", R.drawable.icon_kefu) {
             ApiContainer.getInstance().customerService.getCustomerServiceUrl(Transporter.getUserPhone(), 1, order!!.getId().toString())
-                    .subscribe(getMvpView(), object : ApiObserver<String>(getMvpView()) {
+                    .subscribe(mvpView, object : ApiObserver<String>(mvpView) {
                         override fun onSuccess(customerServiceUrl: String) {
                             if (!TextUtils.isEmpty(customerServiceUrl)) {
                                 val intent = ActivityOnlineGmWebView.createIntent2(this@ActivityBottomActionMore.getActivity(),
