@@ -146,7 +146,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
     }
 
     @Override
-    protected boolean interceptBackPress() {
+    protected boolean handleBackPressed() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handleOrderDetailDialog")
                 .setMessage((CharSequence) getString(R.string.is_forgive_trade)).setCancelTitle(getString(R.string.cancel)).setOtherTitles(new String[]{getString(R.string.confirm)}).setOnItemClickListener2(new DialogItemClickListener(this) {
             @Override
