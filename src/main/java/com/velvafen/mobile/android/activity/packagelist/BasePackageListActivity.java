@@ -78,6 +78,9 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
         initAdapter();
         initRecyclerView();
         initData();
+
+        // Loading starts only after the views, adapter and list are ready.
+        loadData();
     }
 
     protected void initViews() {
@@ -89,6 +92,8 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
     }
 
     public abstract String getPageTitle();
+
+    public abstract void loadData();
 
 
     protected abstract BasePackageListAdapter<T, BaseViewHolder> createAdapter();
