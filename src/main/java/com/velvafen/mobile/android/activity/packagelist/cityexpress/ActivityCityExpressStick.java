@@ -97,7 +97,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
         tvPackageListConfirm.setText(R.string.text_city_express_stick_face_order);
     }
 
-    private void loadData() {
+    public void loadData() {
         service.getConfirmDetails(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
                .as(autoDisposable())
