@@ -352,7 +352,7 @@ public class PushMessageHandler {
                                                 pushMessage.getMessageContent())
                                         .setOtherTitles(new String[]{context.getString(R.string.i_know)})
                                         .setCustomView(view)
-                                        .setOnItemClickListener(new DialogItemClickListener() {
+                                        .setOnItemClickListener2(new DialogItemClickListener() {
                                             @Override
                                             public void onDialogItemClick(Object object, int which) {
                                                 switch (which) {

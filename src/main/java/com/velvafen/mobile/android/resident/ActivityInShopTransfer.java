@@ -188,7 +188,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         "transferConfirm").setMessage(destSS)
         .setCancelTitle(getString(R.string.cancel))
         .setOtherTitles(new String[] { getString(R.string.sure) })
-        .setOnItemClickListener(new DialogItemClickListener() {
+        .setOnItemClickListener2(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object dialog, int index) {
             // Index 0 is the only non-cancel button, the confirmation.
             if (index == 0) {

@@ -9,17 +9,11 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.sina.weibo.SinaWeibo$ShareParams;
 import cn.sharesdk.system.text.ShortMessage;
-import cn.sharesdk.system.text.ShortMessage$ShareParams;
 import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.tencent.qq.QQ$ShareParams;
 import cn.sharesdk.tencent.qzone.QZone;
-import cn.sharesdk.tencent.qzone.QZone$ShareParams;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.friends.Wechat$ShareParams;
 import cn.sharesdk.wechat.moments.WechatMoments;
-import cn.sharesdk.wechat.moments.WechatMoments$ShareParams;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.pelbeza.commons.tools.Toasts;
@@ -49,7 +43,7 @@ public class ShareTool {
 	public static void shareToWechat(String title, String msg) {
 		Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 		weixin.setPlatformActionListener(listener);
-		Wechat$ShareParams sp = new Wechat$ShareParams();
+		Wechat.ShareParams sp = new Wechat.ShareParams();
 		// web page share
 		sp.shareType = 4;
 		sp.title = title;
@@ -63,7 +57,7 @@ public class ShareTool {
 		Platform weixinMomentsPlatform = ShareSDK
 				.getPlatform(WechatMoments.NAME);
 		weixinMomentsPlatform.setPlatformActionListener(listener);
-		WechatMoments$ShareParams sp = new WechatMoments$ShareParams();
+		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		// web page share
 		sp.shareType = 4;
 		// Moments gets the same text as both title and body.
@@ -77,7 +71,7 @@ public class ShareTool {
 	public static void shareToSinaWeiBo(String text1, String text) {
 		Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
 		sina.setPlatformActionListener(listener);
-		SinaWeibo$ShareParams sp = new SinaWeibo$ShareParams();
+		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		// The two strings are joined with no separator.
 		sp.text = text1 + text;
 		sina.share(sp);
@@ -88,7 +82,7 @@ public class ShareTool {
 		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 		qq.setPlatformActionListener(listener);
 
-		QQ$ShareParams sp = new QQ$ShareParams();
+		QQ.ShareParams sp = new QQ.ShareParams();
 		sp.title = title;
 		sp.titleUrl = url;
 		sp.text = text;
@@ -100,7 +94,7 @@ public class ShareTool {
 	public static void shareToQZone(String title, String msg) {
 		Platform qZone = ShareSDK.getPlatform(QZone.NAME);
 		qZone.setPlatformActionListener(listener);
-		QZone$ShareParams sp = new QZone$ShareParams();
+		QZone.ShareParams sp = new QZone.ShareParams();
 		sp.title = title;
 		sp.titleUrl = url;
 		sp.site = site;
@@ -112,7 +106,7 @@ public class ShareTool {
 	public static void shareToShortMessage(String title, String msg) {
 		Platform shortMessage = ShareSDK.getPlatform(ShortMessage.NAME);
 		shortMessage.setPlatformActionListener(listener);
-		ShortMessage$ShareParams sp = new ShortMessage$ShareParams();
+		ShortMessage.ShareParams sp = new ShortMessage.ShareParams();
 		sp.text = title + msg;
 		shortMessage.share(sp);
 	}

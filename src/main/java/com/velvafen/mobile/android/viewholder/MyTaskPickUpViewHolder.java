@@ -134,7 +134,7 @@ public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
                 .setMessage(message)
                 .setHeaderImageRes(dialogIcon)
                 .setOtherTitles(new String[]{btnText})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object id, int which) {
                         orderAction.arrive(order);

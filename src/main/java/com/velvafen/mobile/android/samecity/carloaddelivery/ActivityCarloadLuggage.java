@@ -279,7 +279,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 .setMessage(getString(R.string.luggage_confirm))
                 .setCancelTitle(getString(R.string.cancel))
                 .setOtherTitles(new String[]{getString(R.string.confirm_luggage)})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object dialogView, int position) {
                         switch (position) {

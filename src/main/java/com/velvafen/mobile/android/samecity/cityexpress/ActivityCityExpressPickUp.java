@@ -165,7 +165,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         builder.setTitle("部分包裹已被取消")
                 .setOtherTitles(new String[]{positiveBtnText})
                 .setCustomView(canceledTipView)
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object object, int which) {
                         // Only button index 0 on the confirm path moves on. Dismissing the dialog,

@@ -272,7 +272,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                 .setMessage("现已为您开通非本人签收自动发送短信通知功能，可以有效降低差评和投诉，如需关闭此项服务，请点击查看设置前往关闭")
                 .setOtherTitles(new String[]{"我知道了"})
                 .setCancelTitle("查看设置")
-                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object item, int which) {
                         // Only the positive button ("查看设置", which arrives as which == -1) opens
