@@ -81,6 +81,12 @@ public class Order implements FinishTimeProvider, Serializable {
         this.distanceBetweenYouAndSupplier = distanceBetweenYouAndSupplier;
     }
 
+    private double distance_display;//商家距离配送点的距离
+
+    public void setDistance_display(double distance_display) {
+        this.distance_display = distance_display;
+    }
+
     private boolean fetched;
 
     public boolean isFetched() {

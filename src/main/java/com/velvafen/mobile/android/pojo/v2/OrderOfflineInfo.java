@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderOfflineDataEntity;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.blacktech.offline.OfflineUploader;
-import com.velvafen.mobile.android.common.db.ClockSyncStore;
+import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.codec.DataCodec;
 import com.lidroid.xutils.db.annotation.Id;
@@ -91,7 +91,7 @@ public class OrderOfflineInfo implements Serializable {
      */
     public void initSaveOrUpdate() {
         try {
-            ClockSyncStore.getDb().saveOrUpdate(this);
+            DBInstance.get().saveOrUpdate(this);
             OfflineUploader.Scheduler.schedule();
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public class OrderOfflineInfo implements Serializable {
             WhereBuilder builder = WhereBuilder.b("id", "==", currentOrderId)
                     .and("userId", "==", Transporter.getUserId());
             s.where(builder);
-            oloInfo = ClockSyncStore.getDb().findFirst(s);
+            oloInfo = DBInstance.get().findFirst(s);
             if (oloInfo != null) {
                 OrderOfflineDataEntity orderOfflineDataEntity = JsonSerializer.fromJson(DataCodec.decode(oloInfo.getNecessarydata()), OrderOfflineDataEntity.class);
                 if (orderOfflineDataEntity == null) {
