@@ -37,17 +37,24 @@ public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {
-        dismissProgress();
         if (t instanceof ResponseBody && !((ResponseBody) t).isOk()) {
-            ResponseBody body = (ResponseBody) t;
-            ApiResponse<Object> response = new ApiResponse<>();
-            response.setStatus(body.getStatus());
-            response.setErrorCode(body.getErrorCode());
-            response.setErrorMsg(body.getErrorMsg());
-            onFailure(response);
+            fail((ResponseBody) t);
         } else {
+            dismissProgress();
             onSuccess(t);
         }
+    }
+
+    /**
+     * A failed answer of the request: its envelope goes to onFailure as an ApiResponse.
+     */
+    public void fail(ResponseBody body) {
+        dismissProgress();
+        ApiResponse<Object> response = new ApiResponse<>();
+        response.setStatus(body.getStatus());
+        response.setErrorCode(body.getErrorCode());
+        response.setErrorMsg(body.getErrorMsg());
+        onFailure(response);
     }
 
     @Override

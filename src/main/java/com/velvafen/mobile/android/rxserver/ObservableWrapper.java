@@ -1,0 +1,83 @@
+package com.velvafen.mobile.android.rxserver;
+
+import com.alibaba.fastjson.JSON;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.common.rxserver.ApiObserver;
+import com.pelbeza.commons.base.basemvp.MvpView;
+
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+
+import java.lang.reflect.Type;
+
+/**
+ * A request of the older API interfaces (made by CustomCallAdapter): the answer's envelope is read
+ * as a ResponseBody, and an ok answer's content, parsed into the declared type, goes to the
+ * subscriber; a failed answer goes to an ApiObserver's onFailure, or to another subscriber as a
+ * DadaException with the server's message. withMode and withMessage set the progress dialog's type
+ * and text; the request runs off the main thread and ends with the view's lifecycle.
+ */
+public class ObservableWrapper<T> {
+
+    private final Flowable<ResponseBody> flowable;
+
+    private final Type contentType;
+
+    private int mode;
+
+    private String message;
+
+    public ObservableWrapper(Flowable<ResponseBody> flowable, Type contentType) {
+        this.flowable = flowable;
+        this.contentType = contentType;
+    }
+
+    public ObservableWrapper<T> withMode(int mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    public ObservableWrapper<T> withMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public void subscribe(MvpView view, final DisposableSubscriber<T> subscriber) {
+        flowable.compose(RxTransformers.<ResponseBody>applySchedulers(view, mode != 0, mode, message, false))
+                .as(view.<ResponseBody>autoDisposable())
+                .subscribe(new DisposableSubscriber<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        if (body.isOk()) {
+                            subscriber.onNext(content(body));
+                        } else if (subscriber instanceof ApiObserver) {
+                            ((ApiObserver<T>) subscriber).fail(body);
+                        } else {
+                            subscriber.onError(new DadaException(body.getErrorMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        subscriber.onError(t);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        subscriber.onComplete();
+                    }
+                });
+    }
+
+    public void execute(MvpView view, DisposableSubscriber<T> subscriber) {
+        subscribe(view, subscriber);
+    }
+
+    @SuppressWarnings("unchecked")
+    private T content(ResponseBody body) {
+        if (contentType == String.class) {
+            return (T) body.getContent();
+        }
+        return JSON.parseObject(body.getContent(), contentType);
+    }
+}
