@@ -140,14 +140,14 @@ public class DadaApiV2Service implements IDadaApiV2 {
                         WXPay wxPay = t.getContentAs(WXPay.class);
                         // The WXPay fields are copied one for one into the request fields before
                         // it goes to WXApi; a null content would throw here and be caught below.
-                        com.tencent.c.b.g.a_2 req = new com.tencent.c.b.g.a_2();
-                        req.c = wxPay.getAppid();
-                        req.d = wxPay.getPartnerid();
-                        req.e = wxPay.getPrepayid();
-                        req.h = wxPay.getPackageValue();
-                        req.f = wxPay.getNoncestr();
-                        req.g = wxPay.getTimestamp();
-                        req.i = wxPay.getSign();
+                        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                        req.appId = wxPay.getAppid();
+                        req.partnerId = wxPay.getPartnerid();
+                        req.prepayId = wxPay.getPrepayid();
+                        req.packageValue = wxPay.getPackageValue();
+                        req.nonceStr = wxPay.getNoncestr();
+                        req.timeStamp = wxPay.getTimestamp();
+                        req.sign = wxPay.getSign();
                         WXApi.sendReq(req);
                     } else if ("JDCASHIER".equals(chargeType)) {
                         // A missing "result" key yields the empty default, which shows a retry
