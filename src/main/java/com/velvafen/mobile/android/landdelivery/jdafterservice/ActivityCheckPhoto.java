@@ -71,7 +71,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
     }
 
     private void initRightTitle() {
-        setRightTitleView(R.layout.check_photo_right_title, new View.OnClickListener() {
+        setCustomView(R.layout.check_photo_right_title, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 takePhoto();
             }
@@ -127,7 +127,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
                 event.setUrl(finalUrl);
                 // The edited photo reaches the list screen through this event. There,
                 // saveItemPhoto binds it to the last clicked item.
-                eventBusRegistrar.d(event);
+                eventBus.post(event);
             }
         });
 

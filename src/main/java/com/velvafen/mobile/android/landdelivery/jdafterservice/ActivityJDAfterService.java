@@ -93,7 +93,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     @Override protected void initViews() {
         // Registers for PhotoEvent and OrderOperationEvent. Without this, retakes from
         // ActivityCheckPhoto never update the list.
-        eventBusRegistrar.a(this);
+        eventBus.register(this);
     }
 
     @Override protected BasePackageListAdapter<JDAfterServiceItem, BaseViewHolder> createAdapter() {

@@ -108,7 +108,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     private void initRightTitle() {
         // The right title button reloads the list from the server.
-        this.setRightTitle(R.layout.carload_transfer_right_title, new View.OnClickListener() {
+        this.setCustomView(R.layout.carload_transfer_right_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTransfers();

@@ -69,7 +69,7 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
 
     private void initRightTitle() {
         // The right title view closes the screen without submitting anything.
-        setRightTitleView(R.layout.parcel_code_right_title, new View.OnClickListener() {
+        setCustomView(R.layout.parcel_code_right_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
