@@ -26,6 +26,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
 
 import javax.inject.Inject;
@@ -368,5 +369,35 @@ public class DialogUtil implements IDialogUtil {
                 }
             }
         }).show();
+    }
+    /**
+     * A guide the courier may follow: its button reports item 0 to the listener; cancel only
+     * closes the dialog.
+     */
+    public void showGuideDialog(Activity activity, String title, String content, String buttonText,
+                                final DialogItemClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogItemClick(dialog, 0);
+                    }
+                }).show();
+    }
+
+    /**
+     * A guide the courier must follow: only its button (item 0 to the listener), and the dialog
+     * cannot be dismissed otherwise.
+     */
+    public void showGuideAlert(Activity activity, String title, String content, String buttonText,
+                               final DialogItemClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(content).setCancelable(false)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogItemClick(dialog, 0);
+                    }
+                }).show();
     }
 }
