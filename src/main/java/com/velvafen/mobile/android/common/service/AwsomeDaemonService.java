@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.api.LocationPresenter;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.connection.ConnectionManager;
-import com.velvafen.mobile.android.common.error.ErrorHandler;
+import com.velvafen.mobile.android.http.ErrorCodeHandler;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -276,7 +276,7 @@ public class AwsomeDaemonService extends AbsWorkService {
             @Override public void onFailure(BaseException exception) {
                 ResponseBody response = this.getResponse();
                 updateReady = true;
-                ErrorHandler.handle(response);
+                ErrorCodeHandler.handleErrorCode(response, DadaApplication.getInstance());
                 scheduleRetry();
             }
 
