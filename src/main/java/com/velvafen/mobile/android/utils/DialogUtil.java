@@ -25,6 +25,7 @@ import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
@@ -217,6 +218,34 @@ public class DialogUtil implements IDialogUtil {
                 listener.onClickDialog(orderTaskInfo);
             }
         });
+    }
+
+    @Override
+    public void showAcceptDialog(final OrderTaskInfo orderTaskInfo, Activity activity, final OnAcceptListener listener) {
+        confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onAccept(orderTaskInfo);
+            }
+        });
+    }
+
+    @Override
+    public void showConfirmDialog(Activity activity, final MultiDialogView.ConfirmListener listener) {
+        confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onConfirm();
+            }
+        });
+    }
+
+    /**
+     * A resting courier outside work mode can't take new orders until the rest ends.
+     */
+    @Override
+    public void showSleepingDialog(Activity activity) {
+        builder(activity, "提示", "您当前处于休息状态，结束休息后才能接单").setPositiveButton("我知道了", null).show();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.velvafen.mobile.android.pojo.ComAbnormalReason;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
 
 /**
@@ -50,6 +51,12 @@ public interface IDialogUtil {
      * Listener types are nested in DialogUtil, so this interface depends on that class.
      */
     void showAcceptOrderDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogUtil.OnDialogItemClickContainOrderTaskListener itemClickContainOrderTaskListener);
+
+    void showAcceptDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogUtil.OnAcceptListener listener);
+
+    void showConfirmDialog(Activity activity, MultiDialogView.ConfirmListener listener);
+
+    void showSleepingDialog(Activity activity);
 
     void showCancleCertainDialog(Activity activity, ComAbnormalReason msg, View.OnClickListener listener);
 
