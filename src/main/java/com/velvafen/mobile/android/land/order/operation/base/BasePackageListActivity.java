@@ -113,7 +113,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
         // Fixed size assumes item changes never resize the RecyclerView itself.
         rcvPackageListPackage.setHasFixedSize(true);
         rcvPackageListPackage.addItemDecoration(new DividerItemDecoration.Builder(this, 1,
-                1).setOption(true).configure().build());
+                1).setShowLastDivider(true).setNewDividerColor().build());
         rcvPackageListPackage.setAdapter(adapter);
     }
 
