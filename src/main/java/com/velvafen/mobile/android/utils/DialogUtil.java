@@ -25,7 +25,9 @@ import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
 
 import javax.inject.Inject;
@@ -219,6 +221,34 @@ public class DialogUtil implements IDialogUtil {
     }
 
     @Override
+    public void showAcceptDialog(final OrderTaskInfo orderTaskInfo, Activity activity, final OnAcceptListener listener) {
+        confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onAccept(orderTaskInfo);
+            }
+        });
+    }
+
+    @Override
+    public void showConfirmDialog(Activity activity, final MultiDialogView.ConfirmListener listener) {
+        confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onConfirm();
+            }
+        });
+    }
+
+    /**
+     * A resting courier outside work mode can't take new orders until the rest ends.
+     */
+    @Override
+    public void showSleepingDialog(Activity activity) {
+        builder(activity, "提示", "您当前处于休息状态，结束休息后才能接单").setPositiveButton("我知道了", null).show();
+    }
+
+    @Override
     public void showCancleCertainDialog(Activity activity, ComAbnormalReason msg, final View.OnClickListener listener) {
         builder(activity, msg.getInfo(), msg.getNotice()).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -368,5 +398,35 @@ public class DialogUtil implements IDialogUtil {
                 }
             }
         }).show();
+    }
+    /**
+     * A guide the courier may follow: its button reports item 0 to the listener; cancel only
+     * closes the dialog.
+     */
+    public void showGuideDialog(Activity activity, String title, String content, String buttonText,
+                                final DialogItemClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogItemClick(dialog, 0);
+                    }
+                }).show();
+    }
+
+    /**
+     * A guide the courier must follow: only its button (item 0 to the listener), and the dialog
+     * cannot be dismissed otherwise.
+     */
+    public void showGuideAlert(Activity activity, String title, String content, String buttonText,
+                               final DialogItemClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(content).setCancelable(false)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogItemClick(dialog, 0);
+                    }
+                }).show();
     }
 }

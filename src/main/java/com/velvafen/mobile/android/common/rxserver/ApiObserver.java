@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import com.velvafen.basic.module.network.rxserver.DadaThrowable;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 /**
  * Subscriber of a request started for a host screen, as RxCallback: the answer goes to onSuccess.
  * A request that the server refused (a DadaThrowable with its ApiResponse) goes to onFailure, then
  * onFailed, which shows the server's message unless showError is off; other errors to onError.
+ * A wrapped call (ObservableWrapper) hands a failed ResponseBody to fail, which goes the same way.
  */
 public abstract class ApiObserver<T> extends RxCallback<T> {
 
@@ -31,6 +33,14 @@ public abstract class ApiObserver<T> extends RxCallback<T> {
         } else {
             super.onError(t);
         }
+    }
+
+    public void fail(ResponseBody body) {
+        ApiResponse<Object> response = new ApiResponse<>();
+        response.setStatus(body.getStatus());
+        response.setErrorCode(body.getErrorCode());
+        response.setErrorMsg(body.getErrorMsg());
+        onFailure(response);
     }
 
     public void onFailure(ApiResponse<?> response) {
