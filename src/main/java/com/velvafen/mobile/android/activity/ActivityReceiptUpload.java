@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
-import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DbManager;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -65,7 +65,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     @BindView(R.id.operation_tv)
      TextView operationTV;
 
-    ArrearsReasonPresenter receiptApi;
+    IDadaApiV2 dadaApiV2;
     IDialogUtil dialogUtil;
     DeliveryProcessor deliveryProcessor;
 
@@ -175,7 +175,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     urls.add(photoTaker.getFilePath());
                     ImageUploader.uploadImages((ImdadaActivity) ActivityReceiptUpload.this, new ImageFlowableCreater() {
                         public Flowable<ResponseBody> getFlowable() {
-                            return receiptApi.uploadReceiptPhotos(order.getId(), getUrlList());
+                            return dadaApiV2.uploadReceiptPhotos(order.getId(), getUrlList());
                         }
                     }, urls, "", "", true, new ImageUploader.UploadCallback() {
                         @Override

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
@@ -52,7 +52,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    private int currentPhotoPosition;
    @BindView(R.id.upload_tv) TextView uploadBtn;
    private long orderId;
-   CodeInputHelper reasonDialog;
+   IDialogUtil dialogUtil;
    private CancelReasonInfo cancelReason;
    UploadErrorPhotoes.GoodsAdapter adapter;
    @BindView(R.id.rv_goods) RecyclerView rvGoods;
@@ -255,7 +255,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
       if (!filledAllPhoto) {
          ToastUtils.showLong("请务必拍摄3张照片！");
       } else {
-         this.reasonDialog.showReasonDialog(this, this.cancelReason, new View.OnClickListener() {
+         this.dialogUtil.showReasonDialog(this, this.cancelReason, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                List photos = new ArrayList();

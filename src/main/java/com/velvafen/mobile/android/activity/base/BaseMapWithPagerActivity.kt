@@ -4,9 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
 import android.text.Spanned
 import android.view.View
 import android.view.ViewTreeObserver
@@ -14,6 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 import butterknife.OnClick
 
@@ -24,7 +24,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.utils.HeatMapHelper
+import com.velvafen.mobile.android.common.map.MapHelper
 import com.velvafen.mobile.android.pojo.v2.Task
 import com.pelbeza.commons.tools.CollectionUtil
 import com.pelbeza.commons.tools.WindowUtils
@@ -37,14 +37,11 @@ import org.greenrobot.eventbus.Subscribe
  */
 abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_seven_fresh
-    override val isTranslucentStatusBar: Boolean
-        get() = true
-    override val menuId: Int
-        get() = 0
+    override fun getLayoutId(): Int = R.layout.activity_seven_fresh
+    override fun isStatusBarTransparent(): Boolean = true
+    override fun getMenuId(): Int = 0
 
-    private var mapHelper: HeatMapHelper? = null
+    private var mapHelper: MapHelper? = null
     private lateinit var aMap: AMap
     private var expanded: Boolean = false
     private var expandAnimator: Animator? = null
@@ -72,9 +69,9 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     abstract fun createFragment(item: T): Fragment
     abstract fun getLatLng(item: T): LatLng
 
-    override fun initStatusBar() {
+    override fun onContentReady() {
         WindowUtils.setColor(this, 0f)
-        WindowUtils.setLightUi(window(), true)
+        WindowUtils.setLightUi(window, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +80,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         // The MapView needs the activity lifecycle forwarded to it here and in onResume, onPause,
         // onDestroy and onSaveInstanceState.
         findView<MapView>(R.id.mv_seven_fresh).onCreate(savedInstanceState)
-        padding = WindowUtils.getStatusBarHeight(this)
+        padding = WindowUtils.getBarHeight(this)
 
         // The launching intent must carry a Task under "extra_task". Otherwise this cast throws.
         task = intent.getSerializableExtra("extra_task") as Task
@@ -111,7 +108,8 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
             for (item in itemList) {
                 positions.add(getLatLng(item))
             }
-            mapHelper = HeatMapHelper(findView<MapView>(R.id.mv_seven_fresh), ArrayList(), positions, 0, 1)
+            mapHelper = MapHelper.Builder().setMapView(findView<MapView>(R.id.mv_seven_fresh)).setStartPoints(ArrayList())
+                    .setEndPoints(positions).setSelectedIndex(0).setStartMarkerType(1).setEndMarkerType(3).build()
             aMap = findView<MapView>(R.id.mv_seven_fresh).map
         }
     }
@@ -137,7 +135,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                mapHelper!!.selectPoint(position)
+                mapHelper!!.selectMarker(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -201,13 +199,13 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     override fun onResume() {
         super.onResume()
         findView<MapView>(R.id.mv_seven_fresh).onResume()
-        if (mapHelper != null) mapHelper!!.onResume()
+        if (mapHelper != null) mapHelper!!.resume()
     }
 
     override fun onPause() {
         super.onPause()
         findView<MapView>(R.id.mv_seven_fresh).onPause()
-        if (mapHelper != null) mapHelper!!.onPause()
+        if (mapHelper != null) mapHelper!!.pause()
     }
 
     override fun onDestroy() {
@@ -215,7 +213,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         findView<MapView>(R.id.mv_seven_fresh).onDestroy()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         findView<MapView>(R.id.mv_seven_fresh).onSaveInstanceState(outState)
     }
@@ -269,7 +267,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
      * View lookups are cached by id, so repeated findView calls avoid findViewById. A null result
      * is stored too, so it is looked up again on the next call.
      */
-    override fun <T : View> findView(id: Int): T {
+    fun <T : View> findView(id: Int): T {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }

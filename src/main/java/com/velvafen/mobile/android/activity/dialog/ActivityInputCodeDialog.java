@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -68,7 +68,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
 
   IDialogUtil dialogUtil;
   ResendCodePresenter resendPresenter;
-  ArrearsReasonPresenter orderRepository;
+  IDadaApiV2 dadaApiV2;
 
   private Order order;
   private int failType;

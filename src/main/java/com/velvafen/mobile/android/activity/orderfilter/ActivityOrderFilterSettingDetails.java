@@ -97,7 +97,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      * Takes the list from the launch intent and records the index of the first selected item. A
      * null or empty list keeps -1.
      */
-    private void initData() {
+    protected void initData() {
         orderFilterList = (List<OrderSettingItem>) getIntentExtras().getSerializable("orderFilterItems");
         if (!Arrays.isEmpty(orderFilterList)) {
             int itemSize = orderFilterList.size();

@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
@@ -35,7 +36,7 @@ import javax.inject.Inject;
  * Screen for taking and uploading photos; which presenter drives it is decided by
  * TakePhotoProxyPresenter from the fetch reason passed in the intent.
  */
-public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, DialogActionListener {
+public class ActivityTakePhoto extends BaseToolbarActivity implements TakePhotoView, DialogActionListener {
     private static final String EXTRA_ORDER = "order";
     private static final String EXTRA_FETCH_BY_PHOTO_TYPE = "fetchByPhotoType";
 
@@ -86,9 +87,8 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
     }
 
     @Override
-    protected void inject() {
-        super.inject();
-        getAppComponent().inject(this);
+    protected void injectDependencies() {
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -161,9 +161,8 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
     }
 
     @Override
-    public boolean canLeave() {
-        // The presenter decides whether leaving is allowed, which lets it show the back-pressed
-        // dialog instead.
+    protected boolean handleBackPressed() {
+        // True when the presenter showed the back-pressed dialog instead of letting the screen go.
         return presenter.handleBack();
     }
 

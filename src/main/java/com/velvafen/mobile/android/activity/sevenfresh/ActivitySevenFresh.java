@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.AMap;
@@ -31,8 +32,8 @@ import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
 import com.velvafen.mobile.delivery.pojo.v2.SevenFreshOrder;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.utils.ActivityHelper;
-import com.velvafen.mobile.android.utils.RangeCircleOverlay;
+import com.velvafen.mobile.android.common.map.MapHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.config.AppConfig;
 import com.pelbeza.commons.tools.StatusBarUtils;
@@ -64,8 +65,8 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     TextView tvOrderDesc;
     @BindView(R.id.tv_task_id)
     TextView tvTaskId;
-    RangeCircleOverlay mapHelper;
-    ActivityHelper activityHelper;
+    MapHelper mapHelper;
+    IDialogUtil dialogUtil;
     Animator expandAnimator;
     Animator collapseAnimator;
     AMap aMap;
@@ -91,17 +92,12 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    protected boolean useEventBus() {
+    public boolean isStatusBarTransparent() {
         return true;
     }
 
     @Override
-    protected int getStatusBarColor() {
-        return Color.TRANSPARENT;
-    }
-
-    @Override
-    protected void setupStatusBar() {
+    public void onContentReady() {
         StatusBarUtils.setTranslucent(this, 0f);
         StatusBarUtils.setLightMode(getActivity(), true);
     }
@@ -117,7 +113,8 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
         super.onCreate(bundle);
         // Views must be bound before mMapView is used; the map view needs onCreate with the saved
         // bundle before any map calls.
-        ActivitySevenFreshBinder.bind(this);
+        ButterKnife.bind(this);
+        eventBus.register(this);
         mMapView.onCreate(bundle);
         // Status bar height serves as the base unit for the camera padding in clickLocate and
         // onMapLoaded.
@@ -156,7 +153,8 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
             latLngs.add(new LatLng(order.getReceiverLat(), order.getReceiverLng()));
         }
         // Receiver coordinates become the overlay's markers, one per order in list order.
-        mapHelper = new RangeCircleOverlay(mMapView, new ArrayList(), latLngs, 0, 1);
+        mapHelper = new MapHelper.Builder().setMapView(mMapView).setStartPoints(new ArrayList<LatLng>()).setEndPoints(latLngs)
+                .setSelectedIndex(0).setStartMarkerType(1).setEndMarkerType(3).build();
         aMap = mMapView.getMap();
     }
 
@@ -306,7 +304,6 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
         startActivity(intent);
     }
 
-    @Override
     public BaseMvpActivity getMvpActivity() {
         return this;
     }
