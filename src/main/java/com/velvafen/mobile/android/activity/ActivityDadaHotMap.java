@@ -34,6 +34,7 @@ import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.pojo.HeatMapArea;
 import com.velvafen.mobile.android.pojo.HeatMapData;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
+import com.velvafen.mobile.android.server.IDadaApiV4;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppPrefs;
 import com.pelbeza.commons.tools.ConfigCenter;
@@ -81,6 +82,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     private final static Gradient heatGradient = new Gradient(heatColors, heatGradientStops);
 
     private HeatMapHelper heatMapHelper;
+    IDadaApiV4 dadaApiV4;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -97,7 +97,7 @@ public class ActivityImageGallery extends ImdadaActivity {
         tvIndicator.setText((currentPos + 1) + "/" + adapter.getCount());
     }
 
-    @Override protected boolean onBackAction() {
+    @Override protected boolean handleBackPressed() {
         // Returning false lets the shared-element exit transition run instead of an immediate
         // finish.
         ActivityCompat.finishAfterTransition(getActivity());

@@ -100,9 +100,9 @@ public class ActivityMyPhotos extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
-        // Registers this activity with ActivityInjector, which delivers RefuseTakePhotoEvent
-        // results to onHandlePhotoEvent.
-        ActivityInjector.register(this);
+        // Registers this activity on the event bus, which delivers RefuseTakePhotoEvent results to
+        // onHandlePhotoEvent.
+        eventBus.register(this);
         initViews();
     }
 
@@ -316,12 +316,12 @@ public class ActivityMyPhotos extends ImdadaActivity {
         }).setCancelable(true).show();
     }
 
-    @Override protected boolean onBackAction() {
+    @Override protected boolean handleBackPressed() {
         RefuseTakePhotoEvent event = new RefuseTakePhotoEvent();
         // Type 5 tells other listeners this screen is being left; false lets the normal back
         // handling go on.
         event.setType(5);
-        ActivityInjector.post(event);
+        eventBus.post(event);
         return false;
     }
 

@@ -14,6 +14,8 @@ import com.velvafen.mobile.android.activity.presenter.PaymentPresenter;
 import com.velvafen.mobile.android.activity.presenter.PaymentView;
 import com.velvafen.mobile.android.activity.task.ActivityCollectionCode;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.service.LocationPresenter;
 import com.velvafen.mobile.delivery.pojo.CodPayDialogInfo;
@@ -35,6 +37,8 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     @Inject public PaymentPresenter paymentPresenter;
     @Inject LocationPresenter orderDispatcher;
     @Inject IDialogUtil dialogUtil;
+    @Inject IDadaApiV1 dadaApiV1;
+    @Inject IDadaApiV3 dadaApiV3;
 
     @BindView(R.id.ly_pay_method) View lyPayMethod;
     @BindView(R.id.llay_no_need_pay) View viewNoNeedPay;

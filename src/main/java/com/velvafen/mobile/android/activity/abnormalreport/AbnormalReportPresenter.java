@@ -20,7 +20,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 class AbnormalReportPresenter extends BasePresenter<AbnormalReportView> {
 
@@ -77,9 +77,9 @@ class AbnormalReportPresenter extends BasePresenter<AbnormalReportView> {
                 })
                 .toList()
                 .toFlowable()
-                .flatMap(new Function<List<String>, b_2<ResponseBody>>() {
+                .flatMap(new Function<List<String>, Publisher<ResponseBody>>() {
                     @Override
-                    public b_2<ResponseBody> apply(List<String> strings) throws Exception {
+                    public Publisher<ResponseBody> apply(List<String> strings) throws Exception {
                         return iDadaApiV1.submitInform(userId, orderId, reasonId, content, strings);
                     }
                 })

@@ -135,7 +135,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
             ToastUtil.show("请选择举报内容");
         } else if (etAbnormalReportSuggestContent.getText().length() > 0) {
             // The whole adapter list goes in, take-photo tile included.
-            presenter.submitReport(Transporter.getUserId(), orderId, selectedReason.getReason_id(), etAbnormalReportSuggestContent.getText().toString().trim(), adapter.getData());
+            presenter.confirmReport(Transporter.getUserId(), orderId, selectedReason.getReason_id(), etAbnormalReportSuggestContent.getText().toString().trim(), adapter.getData());
 
         } else {
             ToastUtil.show("请完善内容");
@@ -222,6 +222,16 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     public void finish() {
         super.finish();
         SoftInputUtil.hideSoftInput(etAbnormalReportSuggestContent);
+    }
+
+    @Override
+    public void showProgress() {
+        getDialog();
+    }
+
+    @Override
+    public void dismissProgress() {
+        dismissDialog();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     @Override
-    protected boolean handleBack() {
+    protected boolean handleBackPressed() {
         // Back on the second level returns to the first level and consumes the event.
         if (currentLevel == secondLevelType) {
             backToFirstCategory();

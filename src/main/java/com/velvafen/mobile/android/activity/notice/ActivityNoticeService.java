@@ -22,6 +22,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.Presenter.NoticeServicePresenter;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.MainHandler;
@@ -45,6 +46,8 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
     NoticeServiceAdapter adapter;
 
     int categoryId;
+
+    IDadaApiV1 dadaApiV1;
 
     /**
      * The category id travels as an int extra; onCreate reads it back with 0 as the default when

@@ -18,6 +18,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.activity.orderaccess.LoadMoreListener;
 import com.velvafen.mobile.android.activity.orderaccess.RefreshLoadController;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -49,6 +50,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     @BindView(R.id.ll_container)
     View vContainer;
     RefreshLoadController refreshController;
+    IDadaApiV2 dadaApiV2;
 
     @Override protected void initViews() {
         getActivityComponent().inject(this);
