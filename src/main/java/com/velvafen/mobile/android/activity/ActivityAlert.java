@@ -87,7 +87,7 @@ public class ActivityAlert extends ImdadaActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     DevUtil.d("qw", "a on");
     super.onCreate(savedInstanceState);
-    getComponent().inject(this);
+    getActivityComponent().inject(this);
     // Without a message there is nothing to show, so the activity finishes before registering on
     // the event bus.
     pushMessage = (PushMessage) getIntentExtras().getSerializable("message");
@@ -179,7 +179,7 @@ public class ActivityAlert extends ImdadaActivity {
       // Expected fetch time is in epoch seconds. For example, 1562121672000 ms becomes 1562121672.
       order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
       OrderOperation.getInstance()
-          .detail(getCurrentActivity(), order, jObject.optLong("taskId"), "");
+          .detail(getActivity(), order, jObject.optLong("taskId"), "");
     } catch (JSONException e) {
       e.printStackTrace();
     }

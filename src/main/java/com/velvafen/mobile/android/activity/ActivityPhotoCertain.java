@@ -141,7 +141,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
     @OnClick(R.id.tv_up_load)
     void upLoad() {
 
-        new MultiDialogView("upLoadPhoto", getString(R.string.confirm_to_upload), getString(R.string.confirm_upload_message), getString(R.string.cancel), (String) null, new String[]{getString(R.string.sure)}, this, MultiDialogView.Style.Alert, 2, new DialogItemClickListener(this) {
+        new MultiDialogView("upLoadPhoto", getString(R.string.confirm_to_upload), getString(R.string.confirm_upload_message), getString(R.string.cancel), (String[]) null, new String[]{getString(R.string.sure)}, this, MultiDialogView.Style.Alert, 2, new DialogItemClickListener(this) {
             public void onDialogItemClick(Object o, int which) {
                 if (which == 0) {
                     final UploadBeanForRx uploadBean = new UploadBeanForRx();

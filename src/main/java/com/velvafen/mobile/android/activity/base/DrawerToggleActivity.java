@@ -329,7 +329,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     if (!Transporter.isLogin()) {
                         login();
                     } else
-                        startActivity(newIntent(ActivityDadaHotMap.class));
+                        startActivity(new Intent(this, ActivityDadaHotMap.class));
                     break;
                 case R.id.ll_dada_store:
 

@@ -195,7 +195,7 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
         String mSuggestion = suggestEt.getText().toString();
         int type = feedbackType;
         KeyboardUtil.hideKeyboard(suggestEt);
-        presenter.submitFeedback(mSuggestion, photoPath, type, orderId, evaluationId);
+        presenter.submitSuggest(mSuggestion, photoPath, type, orderId, evaluationId);
     }
 
     @OnClick(R.id.take_photo_iv)

@@ -92,7 +92,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     public static void start(Activity activity, long mOrderId, List<FeedbackFirstCategory> feedbackFirstCategories) {
-        BaseDialogActivity.launch(activity, new Intent(activity, ActivityOrderFeedback.class)
+        BaseDialogActivity.startActivityWithSlide(activity, new Intent(activity, ActivityOrderFeedback.class)
                 .putExtra("extra_order_id", mOrderId).putExtra("feedback_categories", (Serializable) feedbackFirstCategories));
     }
 
@@ -105,7 +105,6 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
-        initDialog();
         readArguments();
         initAdapters();
         initRecyclerView();
@@ -122,10 +121,10 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     private void initAdapters() {
         categoryAdapter = new OrderFeedbackAdapter(categories);
         // Picking a first-level category switches the same RecyclerView to its second level.
-        categoryAdapter.setOnItemClickListener((view, holder, position, model) -> showSecondLevel(model));
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> showSecondLevel(categories.get(position)));
         contentAdapter = new OrderFeedbackContentAdapter(secondCategories);
-        contentAdapter.setOnItemClickListener((view, holder, position, model) -> {
-            contentAdapter.selectPosition(position);
+        contentAdapter.setOnItemClickListener((adapter, view, position) -> {
+            contentAdapter.setSelectedPosition(position);
         });
         gridDecoration = new GridLayoutItemDecoration(this);
     }
