@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.ChooseNaviMapAdapter;
 import com.velvafen.mobile.android.pojo.NavigationMapInfo;
-import com.velvafen.mobile.android.utils.MapAppUtil;
+import app.map.geo.MapNavigator;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
         // Whichever package matches the passed name is marked selected; an unknown name selects
         // none.
         ggMap.setSelected(packageName.equals("com.tencent.map"));
-        ggMap.setInstall(MapAppUtil.isTencentMapInstalled());
+        ggMap.setInstall(MapNavigator.isTencentInstalled());
         naviMaps.add(ggMap);
 
-        if (MapAppUtil.isGaodeMapInstalled()) {
+        if (MapNavigator.isGaodeInstalled()) {
             NavigationMapInfo gdMap = new NavigationMapInfo();
             gdMap.setMapPackageName("com.autonavi.minimap");
             gdMap.setMapName("高德地图");
@@ -76,7 +76,7 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
             naviMaps.add(gdMap);
         }
 
-        if (MapAppUtil.isBaiduMapInstalled()) {
+        if (MapNavigator.isBaiduInstalled()) {
             NavigationMapInfo bdMap = new NavigationMapInfo();
             bdMap.setMapPackageName("com.baidu.BaiduMap");
             bdMap.setMapName("百度地图");

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.offlinemap.ActivityOfflineMap;
 import com.velvafen.mobile.android.event.ChooseNaviEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.AppUpdateUtil;
-import com.velvafen.mobile.android.utils.MapAppUtils;
+import app.map.geo.MapNavigator;
 import com.velvafen.mobile.delivery.view.GroupCell;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.AppLogger;
@@ -148,15 +148,15 @@ public class ActivityMySetting extends BaseToolbarActivity {
       switch (pkg_name) {
          case "com.baidu.BaiduMap":
             gcNavigation.setTextEnd(
-                  MapAppUtils.isBaiduMapInstalled() ? getString(R.string.baidu_map) : "请选择");
+                  MapNavigator.isBaiduInstalled() ? getString(R.string.baidu_map) : "请选择");
             break;
          case "com.autonavi.minimap":
             gcNavigation.setTextEnd(
-                  MapAppUtils.isGaodeMapInstalled() ? getString(R.string.gaode_map) : "请选择");
+                  MapNavigator.isGaodeInstalled() ? getString(R.string.gaode_map) : "请选择");
             break;
          case "com.tencent.map":
             gcNavigation.setTextEnd(
-                  MapAppUtils.isTencentMapInstalled() ? getString(R.string.tencent_map) : "请选择");
+                  MapNavigator.isTencentInstalled() ? getString(R.string.tencent_map) : "请选择");
             break;
          default:
             gcNavigation.setTextEnd("请选择");

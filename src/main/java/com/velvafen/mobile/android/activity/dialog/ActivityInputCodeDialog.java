@@ -95,7 +95,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initOrderView();
-    EB.register(this);
+    eventBus.register(this);
   }
 
   private void initOrderView() {
@@ -165,8 +165,8 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
   public void onHandleOrderOperationEvent(OrderOperationEvent event) {
     // Any operation result except code 319 or -319 closes this screen; those two leave it open for
     // another try.
-    if (!event.code.equals("319")
-        && !event.code.equals("-319")) {
+    if (!event.status.equals("319")
+        && !event.status.equals("-319")) {
       if (!isFinishing()) finish();
     }
   }

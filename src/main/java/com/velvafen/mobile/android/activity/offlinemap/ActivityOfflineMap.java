@@ -23,7 +23,7 @@ import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.pojo.AMapOfflineProvinceWrapper;
-import com.velvafen.mobile.android.utils.ProgressDialogs;
+import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.velvafen.mobile.delivery.view.suspensiondecoration.SuspensionDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -81,7 +81,7 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
      * onVerifyComplete dismisses it. If verification never completes, the lists stay empty.
      */
     private void initToolbar() {
-        progressDialog = ProgressDialogs.create(this, 2, null);
+        progressDialog = Dialogs.progressDialog(this, 2, null);
         progressDialog.show();
         offlineMapManager = new OfflineMapManager(this, this);
         offlineMapManager.setOnOfflineLoadedListener(this);
