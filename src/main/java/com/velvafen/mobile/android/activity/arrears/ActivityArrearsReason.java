@@ -67,7 +67,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
         presenter.getDebtListInfo();
         // Registers this screen for events, and onDebtRepayCommitSuccessEvent depends on that
         // registration.
-        ArrearsSpecPresenter.register(this);
+        eventBus.register(this);
         initToolbar();
     }
 
