@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.base.HttpClient;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.app.AppComponent;
-import com.velvafen.mobile.android.utils.ProgressDialogs;
+import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.utils.UrlUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -651,7 +651,8 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
         // manager.
         ProgressDialog pd = getProgressDialog();
         if (pd == null) {
-            pd = ProgressDialogs.show(this, resId, message);
+            pd = Dialogs.progressDialog(this, resId, message);
+            pd.show();
         }
         return pd;
     }
