@@ -1870,6 +1870,16 @@ public interface DeliveryApi {
     @POST("jd/pickup/package/order/check/")
     Flowable<ResponseBody> checkCarloadNumber(@Body Map<String, Object> body);
 
+    // An order's send (parcel) code: checking it and sending it again (ActivityParcelCodeDialog);
+    // the paths are those of the older version's v1_0 client.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/send_code/check/")
+    Flowable<ResponseBody> checkSendCode(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/send_code/resend/")
+    Flowable<ResponseBody> resendParcelCode(@Body Map<String, Object> body);
+
     // The replenishment (moon) packages and their pickup (ActivityMoonReplenishment); the paths are
     // those of the older version's v1_0 client (dengyue item detail, replenishment complete).
     @Headers({"Domain-Name: delivery-apiv1"})

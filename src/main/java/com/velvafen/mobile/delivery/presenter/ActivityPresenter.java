@@ -13,7 +13,7 @@ import io.reactivex.Flowable;
 
 /**
  * Opens screens on behalf of an activity, and sends the requests of the carload luggage,
- * replenishment (moon) and city-express package screens.
+ * parcel code, replenishment (moon) and city-express package screens.
  */
 public class ActivityPresenter {
 
@@ -40,6 +40,18 @@ public class ActivityPresenter {
     public Flowable<ResponseBody> checkLuggage(long orderId, List<String> jdOrderNos) {
         return ApiContainer.getInstance().getDeliveryApi().checkCarloadLuggage(
                 ChainMap.create("delivery_id", orderId).put("jd_order_nos", jdOrderNos).map());
+    }
+
+    /** Checks the send code that a courier typed for an order. */
+    public Flowable<ResponseBody> verifyParcelCode(long userId, long orderId, String sendCode) {
+        return ApiContainer.getInstance().getDeliveryApi().checkSendCode(
+                ChainMap.create("user_id", userId).put("order_id", orderId).put("send_code", sendCode).map());
+    }
+
+    /** Sends an order's send code to its sender again. */
+    public Flowable<ResponseBody> resendParcelCode(long orderId) {
+        return ApiContainer.getInstance().getDeliveryApi().resendParcelCode(
+                ChainMap.create("order_id", orderId).map());
     }
 
     /** The packages of a replenishment (moon) order, with the verification state of each. */
