@@ -18,20 +18,21 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.api.ActivityPresenter;
+import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
+import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
-import com.velvafen.mobile.delivery.event.CityExpressTakePhotoEvent;
+import com.velvafen.mobile.android.event.CityExpressTakePhotoEvent;
 import com.velvafen.mobile.delivery.pojo.PackageListItem;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.faceorder.ActivityStickFaceOrder;
-import com.velvafen.mobile.delivery.utils.InputStyleHelper;
+import app.common.permission.OrderDialogHandler;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.SoftInputUtils;
-import com.pelbeza.commons.tools.TimeUtil;
+import com.pelbeza.commons.tools.TimeUtils;
 import app.util3.ViewUtils;
 
 /**
@@ -41,7 +42,7 @@ import app.util3.ViewUtils;
 public class ActivityParcelCodeDialog extends BaseActivity {
 
     ActivityPresenter deliveryService;
-    InputStyleHelper inputStyleHelper;
+    OrderDialogHandler inputStyleHelper;
 
     @BindView(R.id.et_parcel_code_finish)
     EditText etParcelCodeFinish;
@@ -78,17 +79,18 @@ public class ActivityParcelCodeDialog extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code_dialog;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection has to come first so that deliveryService and inputStyleHelper exist before
+        // These have to come first so that deliveryService and inputStyleHelper exist before
         // any text change or click.
-        getAppComponent().inject(this);
-        initDialogStyle();
+        deliveryService = new ActivityPresenter();
+        inputStyleHelper = DadaApplication.getInstance().getAppConfig();
+        hideToolbar();
         SoftInputUtils.showSoftInput(etParcelCodeFinish);
         order = (Order) getIntentExtras().getSerializable("order");
         deliveryId = getIntentExtras().getLong("delivery_id");
@@ -104,7 +106,7 @@ public class ActivityParcelCodeDialog extends BaseActivity {
 
     @OnTextChanged(value = R.id.et_parcel_code_finish, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChanged(Editable et) {
-        inputStyleHelper.refreshInputStyle(etParcelCodeFinish, llParcelCodeInput);
+        inputStyleHelper.resetVerifyCodeBoxes(etParcelCodeFinish, llParcelCodeInput);
         if (etParcelCodeFinish.getText().length() > 5) {
             verifyCode(etParcelCodeFinish.getText().toString());
         } else if (etParcelCodeFinish.getText().length() == 5) {
@@ -140,7 +142,7 @@ public class ActivityParcelCodeDialog extends BaseActivity {
         if (order != null) {
             deliveryService.verifyParcelCode(Transporter.getUserId(), order.getId(), code)
                     .compose(RxLoadingTransformer.create(this, true))
-                    .as(bindLifecycle())
+                    .as(bindAutoDisposable())
                     .subscribeWith(new RxServerSubscriber(ActivityParcelCodeDialog.this) {
 
                         @Override
@@ -205,7 +207,7 @@ public class ActivityParcelCodeDialog extends BaseActivity {
     @OnClick(R.id.tv_parcel_code_resend)
     public void resendCode() {
         deliveryService.resendParcelCode(order.getId()).compose(RxLoadingTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -230,7 +232,7 @@ public class ActivityParcelCodeDialog extends BaseActivity {
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tvParcelCodeResend.setText(getString(R.string.resend_threshold, TimeUtil.millisToSeconds(millisUntilFinished)));
+                tvParcelCodeResend.setText(getString(R.string.resend_threshold, TimeUtils.millisToSeconds(millisUntilFinished)));
             }
 
             @Override
