@@ -263,4 +263,9 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.operation.ActivityMyPhotos activity);
     void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage activity);
     void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer activity);
+    void inject(com.velvafen.mobile.android.activity.ActivityAlert activity);
+
+    /** The older screens outside android/activity/ whose injected fields have their own injector. */
+    void inject(com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback activity);
+    void inject(com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse activity);
 }

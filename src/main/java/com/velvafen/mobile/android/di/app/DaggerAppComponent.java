@@ -1770,6 +1770,23 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityAlert activity) {
+            MembersInjectors.<com.velvafen.mobile.android.activity.ActivityAlert>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback activity) {
+            com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback_MembersInjector
+                .create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse activity) {
+            com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse_MembersInjector
+                .create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode activity) {
             MembersInjectors.<com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode>noOp().injectMembers(activity);
         }
