@@ -10,7 +10,7 @@ import android.text.TextUtils
 import com.amap.api.maps.model.LatLng
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.base.BaseMapWithPagerActivity
-import com.velvafen.mobile.android.activity.task.ActivityMyTask
+import com.velvafen.mobile.timely.mytask.ActivityMyTask
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.rxserver.DadaException
 import app.net.api.ApiContainer
@@ -127,19 +127,19 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
           .`as`<FlowableSubscribeProxy<ResponseBody>>(autoDisposable())
           .subscribe(object : ApiObserver<ResponseBody>(this) {
             override fun onSuccess(res: ResponseBody) {
-              startActivity(ActivityMyTask.newIntent(this@KaAcceptFetchActivity, 2))
+              startActivity(Intent(this@KaAcceptFetchActivity, ActivityMyTask::class.java).putExtra("initialTabItem", 2))
               finish()
             }
 
             override fun onFailure(res: ApiResponse<*>) {
               super.onFailure(res)
-              startActivity(ActivityMyTask.newIntent(this@KaAcceptFetchActivity, 1))
+              startActivity(Intent(this@KaAcceptFetchActivity, ActivityMyTask::class.java).putExtra("initialTabItem", 1))
               finish()
             }
 
             override fun onError(e: Throwable) {
               super.onError(e)
-              startActivity(ActivityMyTask.newIntent(this@KaAcceptFetchActivity, 1))
+              startActivity(Intent(this@KaAcceptFetchActivity, ActivityMyTask::class.java).putExtra("initialTabItem", 1))
               finish()
             }
           })
@@ -173,7 +173,8 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         .build<String, Any>()
     return ApiContainer.getInstance()
         .orderApi()
-        .acceptOrder(request)
+        .acceptOrder(request).flowable
+        .map { ResponseBody.success() }
         .doOnNext(ResponseChecker)
         .flatMap(FetchOrderFunction(fetch))
   }
@@ -224,7 +225,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
   private class FetchOrderFunction constructor(private val map: HashMap<String, Any>) : Function<ResponseBody, Flowable<ResponseBody>> {
 
     override fun apply(response: ResponseBody): Flowable<ResponseBody> {
-      return ApiContainer.getInstance().fetchApi().fetchOrder(map)
+      return ApiContainer.getInstance().fetchApi().fetchOrder(map).flowable.map { ResponseBody.success() }
     }
 
   }

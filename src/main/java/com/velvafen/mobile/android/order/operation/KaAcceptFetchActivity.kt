@@ -28,6 +28,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.Task
 import com.velvafen.mobile.android.utils.WorkModeHelper
+import com.velvafen.mobile.timely.mytask.ActivityMyTask
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.CollectionUtils
@@ -171,7 +172,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         // existing instance is reused instead of stacking a new one. It opens with
                         // argument 2 after success and 1 after any failure.
                         if (!WorkModeHelper.isCrowdSourceMode()) {
-                            AppNavigator.startMain(
+                            startMain(
                                 2,
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
                                 this@KaAcceptFetchActivity
@@ -183,7 +184,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                     override fun onFailure(error: ApiResponse<*>) {
                         super.onFailure(error)
                         if (!WorkModeHelper.isCrowdSourceMode()) {
-                            AppNavigator.startMain(
+                            startMain(
                                 1,
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
                                 this@KaAcceptFetchActivity
@@ -195,7 +196,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         if (!WorkModeHelper.isCrowdSourceMode()) {
-                            AppNavigator.startMain(
+                            startMain(
                                 1,
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
                                 this@KaAcceptFetchActivity
@@ -208,8 +209,15 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
     }
 
     /**
-     * The order is first accepted and then fetched. If the accept response is not ok, doOnNext
-     * throws, so fetchOrder is never called and the error reaches the combined stream.
+     * Opens the task list on the given tab, as the other KaAcceptFetchActivity does.
+     */
+    private fun startMain(tab: Int, flags: Int, context: Context) {
+        context.startActivity(Intent(context, ActivityMyTask::class.java).putExtra("initialTabItem", tab).addFlags(flags))
+    }
+
+    /**
+     * The order is first accepted and then fetched. If the accept response is not ok, the call
+     * fails, so fetchOrder is never called and the error reaches the combined stream.
      */
     private fun buildOrderRequest(orderId: Long): Flowable<ResponseBody> {
         // Both maps carry the same values. The accept call expects the keys "transporter_id" and
@@ -238,14 +246,16 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             .put("is_scan_code", 1)
             .build<String, Any>()
 
-        return ApiContainer.getInstance().orderApi().acceptOrder(originParams)
+        return ApiContainer.getInstance().orderApi().acceptOrder(originParams).flowable
+            .map { ResponseBody.success() }
             .doOnNext { responseBody ->
                 if (!responseBody.isOk) {
                     throw DadaException(responseBody.errorMsg)
                 }
             }
             .flatMap {
-                ApiContainer.getInstance().taskApi().fetchOrder(taskFetchParams)
+                ApiContainer.getInstance().taskApi().fetchOrder(taskFetchParams).flowable
+                    .map { ResponseBody.success() }
             }
     }
 
