@@ -70,11 +70,11 @@ import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterSe
 import com.velvafen.mobile.android.operation.ArriveOrderHandler;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.operation.DeliveryProcessor;
-import com.velvafen.mobile.android.operation.DialogActionListener;
+import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.operation.OrderDetailActionListener;
 import com.velvafen.mobile.android.operation.task.OrderAcceptOperation;
 import app.delivery.process.DeliveryProcessManager;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.android.permission.OnPermissionListener;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
