@@ -67,6 +67,11 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         return getString(R.string.luggage_list);
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         // With no order in the extras, orderId stays 0 and nothing is loaded, so the list stays

@@ -104,6 +104,11 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         setCustomView(R.layout.carload_transfer_right_title, new RightTitleClickListener(this));
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         // A missing delivery_id reads as 0, and the list request is sent with 0.

@@ -67,6 +67,11 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         eventBus.register(this);
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         order = (Order) getIntentExtras().getSerializable("order");

@@ -64,6 +64,11 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         eventBus.register(this);
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override public void initData() {
         // Needs the "order" extra that newIntent puts in; without it this line throws.
         this.order = (Order) getIntentExtras().getSerializable("order");

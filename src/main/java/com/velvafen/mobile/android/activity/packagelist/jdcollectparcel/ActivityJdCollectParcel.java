@@ -143,6 +143,11 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         return count;
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         // Assumes the scan list extra is present; without it, addAll fails on null.

@@ -82,6 +82,11 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         //override nothing
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         Bundle bundle = getIntentExtras();

@@ -49,6 +49,11 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     }
 
+    /** This list loads in initData, so the base's load step after it has nothing more to do. */
+    @Override
+    public void loadData() {
+    }
+
     @Override
     public void initData() {
         order = (Order) getIntentExtras().getSerializable("order");
