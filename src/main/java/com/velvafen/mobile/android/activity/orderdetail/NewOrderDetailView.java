@@ -68,6 +68,10 @@ interface NewOrderDetailView extends BaseView {
 
     void checkFetchTimeSucceed();
 
+    void checkFetchTimeSuccess(int code, String msg);
+
+    void refetchOrderList();
+
     void makeFinish();
 
     void acceptOrderList();
