@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.resident.ActivityInShopTransfer
 import com.velvafen.mobile.android.resident.abnormal.ActivityAbnormalDelivery
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.CollectionUtil
 import com.pelbeza.commons.tools.DensityUtil
 import com.pelbeza.commons.tools.KeyValueCache

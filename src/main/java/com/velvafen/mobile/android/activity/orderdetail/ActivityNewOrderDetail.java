@@ -51,7 +51,7 @@ import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.delivery.event.CancelEvent;
@@ -540,9 +540,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 // A cached distance of 0 or less means none is known yet, so it is computed
                 // asynchronously; any positive value is reused as is.
                 if (order.supplierDistanceBetweenYou() <= 0) {
-                    order.supplierDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+                    order.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                         @Override
-                        public void onDistanceCalculated(int distance) {
+                        public void onSuccess(int distance) {
                             // The callback can come back after the screen is closing, so the views
                             // are left untouched then.
                             if (!isFinishing()) {
@@ -556,7 +556,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             if (!isFinishing()) {
                                 float distance = 0;
                                 // On failure, falls back to the straight-line distance from the
@@ -593,9 +593,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 // Receiver distances are not cached back into the order, unlike supplier
                 // distances.
                 if (order.receiverDistanceBetweenYou() <= 0) {
-                    order.receiverDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+                    order.receiverDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                         @Override
-                        public void onDistanceCalculated(int distance) {
+                        public void onSuccess(int distance) {
                             if (!isFinishing()) {
                                 ((TextView) distanceView.findViewById(R.id.tv_distance_value))
                                         .setText(DistanceFormatter.formatValue(distance));
@@ -606,7 +606,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             if (!isFinishing()) {
                                 float distance = 0;
                                 float results[] = new float[1];

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.dialog.DialogHost;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.home.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.pojo.TimeProtectLocal;
 import com.velvafen.mobile.android.view.BaseBottomSheetDialog;
@@ -128,9 +128,9 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
             bottomDialog.enableConfirm();
         } else {
             // Confirm becomes available only once the current position is within the allowed distance
-            DistanceChecker.checkDistance(PhoneInfo.lat, PhoneInfo.lng, lat, lng, new DistanceChecker.DistanceCallback() {
+            GeocodeUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, lat, lng, new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onDistance(int distance) {
+                public void onSuccess(int distance) {
                     // The measured distance passes when it is at most the allowed distance from
                     // the intent, with equality counting as in range.
                     boolean inRange = distance <= ActivityTimeProtect.this.distance ? true : false;
@@ -143,7 +143,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     // When the distance cannot be measured, the item is shown as out of range and
                     // confirm stays disabled.
                     TimeProtectLocal distanceItem = presenter.createDistanceResultItem(false, ActivityTimeProtect.this.distance);

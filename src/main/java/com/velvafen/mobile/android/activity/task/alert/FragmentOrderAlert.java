@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.logging.AppLogContext;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.OrderStatusEvent;
@@ -750,7 +750,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // falls back to a straight-line distance from the phone's last position.
         if (order.supplierDistanceBetweenYou() <= 0) {
             tvDistanceBetweenYou.setText("计算中");
-            order.supplierDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+            order.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
 
                 @Override
                 public void onSuccess(int distance) {
@@ -788,7 +788,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // the shop distance, the result is not stored on the order.
         if (order.getReceiver_distance() <= 0) {
             tvOrderDistance.setText("计算中");
-            order.distanceBetween(new DistanceChecker.DistanceCallback() {
+            order.distanceBetween(new GeocodeUtils.DistanceCallback() {
                 @Override
                 public void onSuccess(int distance) {
                     if (isDetached() || tvOrderDistance == null) return;
