@@ -762,7 +762,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 super.onAnimationEnd(animation);
                 if (!isFinishing()) {
                     // The exit animation is set only if finish has not started elsewhere.
-                    ImdadaActivity.finishAnimation = R.anim.notify_out;
+                    ImdadaActivity.exitAnimRes = R.anim.notify_out;
                 }
                 ActivityNewOrderDetail.this.finish();
             }
@@ -1238,7 +1238,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Subscribe
     public void onHandleCancelEvent(CancelEvent event) {
-        if (event.isSuccess()) {
+        if (event.getStatus() == 1) {
             ToastUtils.show("操作成功");
             orderPresenter.refresh(currentOrder.getOrderType());
         }

@@ -770,7 +770,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
     }
 
     @Subscribe public void onGetRefreshRequest(OrderRefreshEvent event) {
-        order = event.getOrder();
+        order = OrderContactHelper.from(event.getOrder());
         // A new layout height is reported only when the slide view is closed. While it is open,
         // the cover offset is left unchanged.
         if (slideLoadMoreView.getCurrentStatus() == SlideLoadMoreView.Status.CLOSE) {
