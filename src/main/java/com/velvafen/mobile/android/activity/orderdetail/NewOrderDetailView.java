@@ -72,6 +72,20 @@ interface NewOrderDetailView extends BaseView {
 
     void refetchOrderList();
 
+    void setOrder(Order order);
+
+    void goScanCustomerCode(Order order);
+
+    void goInputReceivingCode(Order order);
+
+    void goForceFinish(Order order);
+
+    void makeOrderFinish(Order order);
+
+    void beforeTakeCollectMoneyPhoto();
+
+    void sendSelfiePhoto(Double[] location, Order order);
+
     void makeFinish();
 
     void acceptOrderList();
