@@ -51,7 +51,7 @@ import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.delivery.event.CancelEvent;
@@ -70,11 +70,11 @@ import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterSe
 import com.velvafen.mobile.android.operation.ArriveOrderHandler;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.operation.DeliveryProcessor;
-import com.velvafen.mobile.android.operation.DialogActionListener;
+import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.operation.OrderDetailActionListener;
 import com.velvafen.mobile.android.operation.task.OrderAcceptOperation;
 import app.delivery.process.DeliveryProcessManager;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.android.permission.OnPermissionListener;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -540,9 +540,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 // A cached distance of 0 or less means none is known yet, so it is computed
                 // asynchronously; any positive value is reused as is.
                 if (order.supplierDistanceBetweenYou() <= 0) {
-                    order.supplierDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+                    order.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                         @Override
-                        public void onDistanceCalculated(int distance) {
+                        public void onSuccess(int distance) {
                             // The callback can come back after the screen is closing, so the views
                             // are left untouched then.
                             if (!isFinishing()) {
@@ -556,7 +556,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             if (!isFinishing()) {
                                 float distance = 0;
                                 // On failure, falls back to the straight-line distance from the
@@ -593,9 +593,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 // Receiver distances are not cached back into the order, unlike supplier
                 // distances.
                 if (order.receiverDistanceBetweenYou() <= 0) {
-                    order.receiverDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+                    order.receiverDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                         @Override
-                        public void onDistanceCalculated(int distance) {
+                        public void onSuccess(int distance) {
                             if (!isFinishing()) {
                                 ((TextView) distanceView.findViewById(R.id.tv_distance_value))
                                         .setText(DistanceFormatter.formatValue(distance));
@@ -606,7 +606,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             if (!isFinishing()) {
                                 float distance = 0;
                                 float results[] = new float[1];
@@ -762,7 +762,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 super.onAnimationEnd(animation);
                 if (!isFinishing()) {
                     // The exit animation is set only if finish has not started elsewhere.
-                    ImdadaActivity.finishAnimation = R.anim.notify_out;
+                    ImdadaActivity.exitAnimRes = R.anim.notify_out;
                 }
                 ActivityNewOrderDetail.this.finish();
             }
@@ -1238,7 +1238,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Subscribe
     public void onHandleCancelEvent(CancelEvent event) {
-        if (event.isSuccess()) {
+        if (event.getStatus() == 1) {
             ToastUtils.show("操作成功");
             orderPresenter.refresh(currentOrder.getOrderType());
         }

@@ -68,6 +68,24 @@ interface NewOrderDetailView extends BaseView {
 
     void checkFetchTimeSucceed();
 
+    void checkFetchTimeSuccess(int code, String msg);
+
+    void refetchOrderList();
+
+    void setOrder(Order order);
+
+    void goScanCustomerCode(Order order);
+
+    void goInputReceivingCode(Order order);
+
+    void goForceFinish(Order order);
+
+    void makeOrderFinish(Order order);
+
+    void beforeTakeCollectMoneyPhoto();
+
+    void sendSelfiePhoto(Double[] location, Order order);
+
     void makeFinish();
 
     void acceptOrderList();
