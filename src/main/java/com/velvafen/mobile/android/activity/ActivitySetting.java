@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.feekback.ActivityFeedback;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
-import com.pelbeza.commons.config.UrlConfig;
+import web.urls.WebUrls;
 
 /**
  * Help-centre screen whose entries open web pages or other screens.
@@ -42,7 +42,7 @@ public class ActivitySetting extends BaseToolbarActivity {
 
     @OnClick
     public void contact() {
-        startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getContactUrl()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getServiceUrl()));
     }
 
     @OnClick
@@ -53,13 +53,13 @@ public class ActivitySetting extends BaseToolbarActivity {
     @OnClick
     public void complainLeft() {
         // The report page is built by appending a fixed path to the configured host.
-        String url = UrlConfig.getHost() + "/report/report_index/";
+        String url = WebUrls.getKnightHost() + "/report/report_index/";
         startActivity(ActivityWebView.createIntent(getActivity(), url));
     }
 
     @OnClick
     public void weixinPublish() {
-        startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getWeixinPublishUrl()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getWeixinPublishUrl()));
     }
 
     @OnClick
