@@ -196,7 +196,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
     @OnClick(R.id.tv_down)
     public void back() {
         if (finished) {
-            DadaApplication.getInstance().getActivityManager().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             eventBus.post(new CollectOrdersFinishEvent(true));
         }
         onBackPressed();
@@ -213,7 +213,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
             eventBus.post(new JdOrderFetchEvent(1));
             finish();
         } else if (finished) {
-            DadaApplication.getInstance().getActivityManager().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             finish();
         } else {
             if(fromType == 1){

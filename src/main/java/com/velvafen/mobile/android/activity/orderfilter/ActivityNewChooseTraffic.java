@@ -98,7 +98,7 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
     private void initRecyclerView() {
         adapter = new ChooseTrafficAdapter(getActivity(), R.layout.item_choose_traffic, items,
                 selectedIndex);
-        adapter.setOnItemClickListener(new ActivityInjector(this));
+        adapter.setOnItemClickListener(new TrafficItemClickListener(this));
         DividerGridItemDecoration itemDecoration =
                 new DividerGridItemDecoration(
                         ScreenUtil.dip2px(this, 0.5F),
@@ -115,7 +115,7 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
      * Does nothing but show a toast when not logged in; otherwise shows a progress indicator and
      * ties the request to the activity lifecycle.
      */
-    private void chooseItem(OrderSettingItem item, int position) {
+    void chooseItem(OrderSettingItem item, int position) {
         if (!Transporter.isLogin()) {
             ToastUtil.show("您当前未登录");
             return;
