@@ -298,14 +298,14 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
     public void onGetOrderFailEvent(GetOrderFailEvent event) {
         // Only failures for page type 2 are handled; among them only error 319 opens the
         // shop-limit dialog.
-        if (event.getPageType() == 2) {
+        if (event.getType() == 2) {
             getView().dismissProgress();
             Order order = event.getOrder();
             switch (event.getErrorCode()) {
                 case "319":
-                    boolean isShopForbidden = event.getForbiddenFlag() == 1;
-                    int shopLimit = event.getShopLimit();
-                    float amountLimit = event.getAmountLimit();
+                    boolean isShopForbidden = event.getFlag() == 1;
+                    int shopLimit = event.getIntValue();
+                    float amountLimit = event.getFloatValue();
                     getView().showShopLimitDialog(isShopForbidden, shopLimit, amountLimit, order);
                     break;
             }

@@ -487,7 +487,7 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetOrderFailEvent(GetOrderFailEvent event) {
         // Only state 2 is handled; other states are ignored.
-        if (event.getState() == 2) {
+        if (event.getType() == 2) {
             // The loading view is shown for every state 2 event, even when the error code is not
             // "319" and no dialog follows.
             getTaskView().showLoading();

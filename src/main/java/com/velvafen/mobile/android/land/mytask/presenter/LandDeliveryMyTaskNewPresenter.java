@@ -324,7 +324,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetOrderFailEvent(GetOrderFailEvent event) {
-        int action = event.getAction();
+        int action = event.getType();
         // Only action 2 belongs to this screen; other actions are left to other subscribers, and
         // the loading state is cleared only for action 2.
         if (action != 2)
@@ -333,13 +333,13 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
         getView().dismissLoading();
 
         Order troubleOrder = event.getOrder();
-        switch (event.getCode()) {
+        switch (event.getErrorCode()) {
             case "319":
                 // Retry type 1 means the grab can be retried; any other code than "319" just ends
                 // with loading dismissed.
-                boolean isRetry = event.getRetryType() == 1;
-                int andOrderCounter = event.getOrderCounter();
-                float routeReward = event.getRouteReward();
+                boolean isRetry = event.getFlag() == 1;
+                int andOrderCounter = event.getIntValue();
+                float routeReward = event.getFloatValue();
                 getView().showGetOrderFail(isRetry, andOrderCounter,
                         routeReward, troubleOrder);
                 break;

@@ -540,9 +540,9 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
             // Only error code "319" leads to the cancel dialog; any other code just reports the
             // failure.
             case "319":
-                boolean isFromWarning = event.getFromWarning() == 1;
-                int phoneTime = event.getPhoneTime();
-                float residueRating = event.getResidueRating();
+                boolean isFromWarning = event.getFlag() == 1;
+                int phoneTime = event.getIntValue();
+                float residueRating = event.getFloatValue();
                 getView().showCancelOrderDialog(isFromWarning, phoneTime, residueRating, order);
                 break;
         }
