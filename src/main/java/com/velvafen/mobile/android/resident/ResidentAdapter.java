@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import app.delivery.process.DeliveryProcessManager;
 import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -135,9 +135,9 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
         // asynchronously.
         if (order.supplierDistanceBetweenYou() <= 0) {
             supplierDistanceView.setText("计算中");
-            order.supplierDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
+            order.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onDistanceCalculated(int distance) {
+                public void onSuccess(int distance) {
                     // The view is recycled, so its tag may now hold another order's id by the time
                     // the result arrives; only write the text if it still belongs to this order.
                     if ((long) supplierDistanceView.getTag() == order.getId()) {
@@ -146,7 +146,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     // On failure fall back to a straight-line distance from the phone's last
                     // position; a result of exactly 0 is shown as "..." rather than a zero
                     // distance.
@@ -168,9 +168,9 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
         // The check here is on the receiver distance field, while the text above comes from
         // distanceBetween(); the callback only fires when that field is non-positive.
         if (order.getReceiver_distance() <= 0) {
-            order.distanceBetween(new DistanceChecker.DistanceCallback() {
+            order.distanceBetween(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onDistanceCalculated(int distance) {
+                public void onSuccess(int distance) {
                     // Same recycling guard as for the supplier distance: skip the update if the
                     // row now shows a different order.
                     if ((long) distanceView.getTag() == order.getId()) {
@@ -179,7 +179,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     if ((long) distanceView.getTag() == order.getId()) {
                         float[] distanceBetween = new float[1];
                         Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskPackageInfo;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -85,8 +85,8 @@ public class WaitingReservedAdapter
     // asynchronous result arrives.
     if (item.supplierDistanceBetweenYou() <= 0) {
       helper.setText(R.id.tvDistance, "计算中");
-      item.supplierDistanceBetweenYou(new DistanceChecker.DistanceCallback() {
-        @Override public void onDistanceCalculated(int distance) {
+      item.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
+        @Override public void onSuccess(int distance) {
           if ((int) distanceView.getTag() == item.getSupplierId()) {
             distanceView.setText(DistanceFormatter.formatDistance((float) distance));
           }
@@ -94,7 +94,7 @@ public class WaitingReservedAdapter
 
         // On failure a straight-line distance from the phone's cached coordinates is used; a
         // result of exactly 0 shows "..." instead.
-        @Override public void onCalculateFailed() {
+        @Override public void onFailure() {
           if ((int) distanceView.getTag() == item.getSupplierId()) {
             float[] results = new float[1];
             Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng, item.getSupplierLat(),
