@@ -26,6 +26,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
@@ -326,6 +327,36 @@ public class DialogUtil implements IDialogUtil {
     @Override
     public void showPickupOrderDialog(Activity activity, DialogCallback.Listener callback) {
         confirm(activity, "确认已取货？", of(callback));
+    }
+
+    @Override
+    public void showPickupConfirmDialog(Activity activity, final MultiDialogView.ConfirmListener listener) {
+        confirm(activity, "确认已取货？", confirmOf(listener));
+    }
+
+    @Override
+    public void showSaveLocalPhotoDialog(Activity activity, final MultiDialogView.ConfirmListener listener) {
+        confirm(activity, "上传失败，是否保存照片到本地稍后上传？", confirmOf(listener));
+    }
+
+    @Override
+    public void showReasonDialog(Activity activity, CancelReasonInfo reason, final View.OnClickListener listener) {
+        builder(activity, reason.getInfo(), reason.getNotice()).setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(null);
+                    }
+                }).show();
+    }
+
+    private static DialogInterface.OnClickListener confirmOf(final MultiDialogView.ConfirmListener listener) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onConfirm();
+            }
+        };
     }
 
     @Override

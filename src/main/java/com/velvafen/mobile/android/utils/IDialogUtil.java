@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.velvafen.mobile.android.pojo.ComAbnormalReason;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -82,6 +83,12 @@ public interface IDialogUtil {
     void showPickupOrderDialog(Activity activity, DialogCallback.Listener callback);
 
     void showValidateDialog(Activity activity, final Runnable callback);
+
+    void showPickupConfirmDialog(Activity activity, MultiDialogView.ConfirmListener listener);
+
+    void showSaveLocalPhotoDialog(Activity activity, MultiDialogView.ConfirmListener listener);
+
+    void showReasonDialog(Activity activity, CancelReasonInfo reason, View.OnClickListener listener);
 
     interface OnFinishClickListener{
         void onClick();
