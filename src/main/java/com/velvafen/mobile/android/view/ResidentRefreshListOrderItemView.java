@@ -209,7 +209,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
     }
 
     private void setOrderTipsAndInsuranceFee(OrderTaskInfo taskInfo) {
-        double orderTips = OrderFeeUtils.getOrderTips(taskInfo);
+        double orderTips = OrderFeeUtils.getTips(taskInfo);
         double insuranceFee = OrderFeeUtils.getInsuranceFee(taskInfo);
         // Display type 1 hides tips whatever the amounts are. Otherwise tips are shown only when
         // tips or insurance is above 0.
@@ -217,7 +217,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
             tvTips.setVisibility(GONE);
         } else {
             tvTips.setVisibility(VISIBLE);
-            CharSequence tips = OrderFeeUtils.buildTipsText(orderTips, insuranceFee);
+            CharSequence tips = OrderFeeUtils.formatTipsAndInsuranceFee(orderTips, insuranceFee);
             if (null == tips) {
                 tips = "";
             }
