@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -42,7 +42,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     private long orderId;
     private Order order;
     @Inject
-    AlertTracker packageApi;
+    IDadaApiV1 packageApi;
     private PickUpCityExpressAdapter adapter;
     private PackageListItem selectedItem;
     private PhotoTaker photoTaker;
@@ -84,7 +84,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     @Override
     protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new PickUpCityExpressAdapter(this, packageItems);
+        adapter = new PickUpCityExpressAdapter(this, packages);
         return adapter;
     }
 
@@ -117,7 +117,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
      * onPackagesCanceled.
      */
     private void loadPackageDetail(final boolean isCheckOutCount, final boolean isJudgeCanFetchAll) {
-        packageApi.fetchPickUpPackages(orderId)
+        packageApi.getFetchDetails(orderId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -195,16 +195,16 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     public void showPackageDetail(CityExpressPackageDetail pack) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, pack.getTotal()));
-        // The shared list is replaced in place because the adapter holds the same packageItems
+        // The shared list is replaced in place because the adapter holds the same packages
         // reference.
-        packageItems.clear();
-        packageItems.addAll(pack.getDetails());
+        packages.clear();
+        packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
         onPackagesLoaded();
         // The empty view is shown only after onPackagesLoaded, and only when the server returned
         // no details.
-        if (packageItems.size() == 0) {
+        if (packages.size() == 0) {
             showEmptyView();
         }
     }

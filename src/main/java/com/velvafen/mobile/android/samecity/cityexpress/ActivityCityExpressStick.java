@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -38,7 +38,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     private long deliveryId;
     private IDeliveryProcess deliveryProcess;
     @Inject
-    AlertTracker packageApi;
+    IDadaApiV1 packageApi;
     private StickCityExpressAdapter adapter;
 
     /**
@@ -70,7 +70,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     @Override
     protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new StickCityExpressAdapter(this, packageItems);
+        adapter = new StickCityExpressAdapter(this, packages);
         return adapter;
 
     }
@@ -102,7 +102,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     private void loadPackageDetail() {
-        packageApi.fetchStickPackages(deliveryId)
+        packageApi.getConfirmDetails(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -125,7 +125,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
      * stops finish from running twice.
      */
     public void stickDelivery(long deliveryId, IDeliveryProcess process) {
-        packageApi.finishStickFaceOrder(deliveryId)
+        packageApi.confirmCityExpressList(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -160,14 +160,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     public void showPackageDetail(CityExpressPackageDetail pack) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, pack.getTotal()));
-        // The shared list is replaced in place because the adapter holds the same packageItems
+        // The shared list is replaced in place because the adapter holds the same packages
         // reference.
-        packageItems.clear();
-        packageItems.addAll(pack.getDetails());
+        packages.clear();
+        packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
         onPackagesLoaded();
-        if (packageItems.size() == 0) {
+        if (packages.size() == 0) {
             showEmptyView();
         }
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.BusEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
@@ -40,7 +40,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     MoonReplenishmentAdapter adapter2;
     private Order order;
     @Inject
-    AlertTracker moonService;
+    IDadaApiV1 moonService;
     private MoonReplenishmentItem selectedItem;
     private long orderId;
 
@@ -110,7 +110,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     private void loadDetail() {
-        moonService.getMoonReplenishmentDetail(orderId)
+        moonService.getReplenishmentDetails(orderId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
