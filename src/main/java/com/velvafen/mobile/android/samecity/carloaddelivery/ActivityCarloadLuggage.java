@@ -76,7 +76,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    protected void inject() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
@@ -87,10 +87,10 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void onCreateExecute() {
+    public void onCloseClicked() {
         // Without an order there is no id to query, so the screen stays empty and nothing is
         // loaded.
-        order = (Order) getArguments().getSerializable("extra_order");
+        order = (Order) getIntentExtras().getSerializable("extra_order");
         if (order == null)
             return;
         this.orderId = order.getId();
@@ -200,12 +200,12 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    protected BasePackageListAdapter<CarloadLuggageItem, BaseViewHolder> createAdapter() {
+    protected BasePackageListAdapter<CarloadLuggageItem, BaseViewHolder> onBackClicked() {
         return new CarloadLuggageAdapter(this, packages);
     }
 
     @Override
-    public void initViews() {
+    public void onFeedbackSent() {
         tvPackageListTitle.setText(R.string.luggage_title);
         tvPackageListConfirm.setText(R.string.luggage_completed);
         tvPackageListScan.setText(R.string.luggage_continue);

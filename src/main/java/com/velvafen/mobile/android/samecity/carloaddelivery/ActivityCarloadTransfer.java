@@ -50,13 +50,13 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    protected void inject() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
     @Override
-    protected BasePackageListAdapter<CarloadTransferItem, BaseViewHolder> createAdapter() {
+    protected BasePackageListAdapter<CarloadTransferItem, BaseViewHolder> onBackClicked() {
         this.transferAdapter = new CarloadTransferAdapter(this, packages);
         return transferAdapter;
     }
@@ -90,8 +90,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onFeedbackSent() {
+        super.onFeedbackSent();
 
         initRightTitle();
 
@@ -117,9 +117,9 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void onCreateExecute() {
-        deliveryId = getArguments().getLong("delivery_id");
-        processInfo = (IDeliveryProcess) getArguments().getSerializable("processInfo");
+    public void onCloseClicked() {
+        deliveryId = getIntentExtras().getLong("delivery_id");
+        processInfo = (IDeliveryProcess) getIntentExtras().getSerializable("processInfo");
         loadTransfers();
     }
 

@@ -48,7 +48,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     private PhotoTaker photoTaker;
 
     /**
-     * The order travels as a Serializable extra under "order", which initData reads back with the
+     * The order travels as a Serializable extra under "order", which onCloseClicked reads back with the
      * same key.
      */
     public static Intent createIntent(Activity activity, Order order) {
@@ -58,7 +58,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
@@ -73,7 +73,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void initData() {
+    public void onCloseClicked() {
         order = (Order) getIntentExtras().getSerializable("order");
         order.setFetchType(1);
         orderId = order.getId();
@@ -83,13 +83,13 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
+    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> onBackClicked() {
         adapter = new PickUpCityExpressAdapter(this, packages);
         return adapter;
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.tv_item_package_operation) {
             PackageListItem packageListItem = (PackageListItem) this.adapter.getItem(position);
@@ -105,8 +105,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onFeedbackSent() {
+        super.onFeedbackSent();
         tvPackageListConfirm.setText(R.string.text_city_express_pick_up);
     }
 
@@ -184,7 +184,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         if (!adapter.isAllPickedUp()) {
             ToastUtils.show("还有未完成取货的包裹，请检查并完成取货操作");
             return;
@@ -210,7 +210,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.package_list);
     }
 

@@ -43,7 +43,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     /**
      * The delivery id and the process are passed as extras under "delivery_id" and "processInfo",
-     * which initData reads back with the same keys.
+     * which onCloseClicked reads back with the same keys.
      */
     public static Intent createIntent(Activity activity, long deliveryId, IDeliveryProcess processInfo) {
         Intent intent = new Intent(activity, ActivityCityExpressStick.class);
@@ -53,13 +53,13 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
     @Override
-    public void initData() {
+    public void onCloseClicked() {
         // getLong returns 0 when the extra is absent, so the caller must always supply
         // "delivery_id".
         deliveryId = getIntentExtras().getLong("delivery_id");
@@ -69,14 +69,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
 
     @Override
-    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
+    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> onBackClicked() {
         adapter = new StickCityExpressAdapter(this, packages);
         return adapter;
 
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.tv_item_package_operation) {
             if (((PackageListItem) this.adapter.getItem(position)).getStatus() != 0) {
@@ -96,8 +96,8 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onFeedbackSent() {
+        super.onFeedbackSent();
         tvPackageListConfirm.setText(R.string.text_city_express_stick_face_order);
     }
 
@@ -148,7 +148,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         if (!adapter.isAllStuck()) {
             ToastUtils.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
             return;
@@ -173,7 +173,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.package_list);
     }
 
