@@ -30,7 +30,6 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.resident.home.FragmentResident;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
 import com.velvafen.mobile.android.view.ResidentRefreshListOrderItemView;
@@ -149,7 +148,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
             LoginNavigator.toLogin(activity);
             return;
         }
-        orderAcceptHelper.confirmAccept(task, activity, new DialogUtils.AcceptListener() {
+        orderAcceptHelper.showAcceptDialog(task, activity, new DialogUtil.OnAcceptListener() {
             @Override
             public void onAccept(OrderTaskInfo task) {
                 Task bizTask = task.getTask();
