@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.utils.AnimationUtils
 import com.velvafen.mobile.android.common.utils.CallHelper
-import com.velvafen.mobile.android.common.utils.CodeInputHelper
+import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.common.utils.DialogUtils
 import com.velvafen.mobile.android.event.TiroShowEvent
 import com.velvafen.mobile.android.operation.OrderOperation
@@ -59,7 +59,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
     lateinit var orderFetchPresenter: OrderFetchPresenter
 
     @Inject
-    lateinit var dialogUtil: CodeInputHelper
+    lateinit var dialogUtil: DialogUtil
 
     private var pagerAdapter: PagerSlidingAdapter? = null
 
@@ -253,7 +253,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
         this.dialogView = CallHelper.createMultiDialog(showProgress, errorCode, width, this, extras, order,
                 DadaApplication.getInstance().dialogUtil)
         dialogView!!.setOnDismissListener {
-            DialogUtils.dismiss(dialogView)
+            DialogUtils.release(dialogView)
             dialogView = null
         }
         dialogView!!.show()
