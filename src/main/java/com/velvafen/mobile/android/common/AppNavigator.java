@@ -1,11 +1,14 @@
 package com.velvafen.mobile.android.common;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
 /**
@@ -42,5 +45,12 @@ public final class AppNavigator {
         DadaApplication app = DadaApplication.getInstance();
         app.startActivity(new Intent(app, ActivityNoticeTakePhoto.class).putExtra("notcie", info)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens the main screen on the given tab, with the given intent flags.
+     */
+    public static void startMain(int tab, int flags, Activity activity) {
+        activity.startActivity(new Intent(activity, ActivityMain.class).putExtra(Extras.EXTRA_TAB_ITEM, tab).addFlags(flags));
     }
 }
