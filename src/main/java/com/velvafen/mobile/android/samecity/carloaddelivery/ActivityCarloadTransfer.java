@@ -77,7 +77,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                     PackageListItem scannedPackage = new PackageListItem();
                     scannedPackage.setJd_delivery_no(transferItem.getJd_order_no());
                     scannedPackage.setOrder_id(transferItem.getOrder_id());
-                    startActivity(ActivityStickFaceOrder.createIntent(getActivity(), deliveryId, scannedPackage, true));
+                    startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, scannedPackage, true));
                 }
                 break;
             }

@@ -57,7 +57,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     protected void onCloseClicked2() {
         // moonService stays null until this inject call has run. Registering is what lets
         // refreshDada and onHandleOrderEvent receive events.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
