@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -42,13 +42,13 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     private long orderId;
     private Order order;
     @Inject
-    AlertTracker packageApi;
+    IDadaApiV1 packageApi;
     private PickUpCityExpressAdapter adapter;
     private PackageListItem selectedItem;
     private PhotoTaker photoTaker;
 
     /**
-     * The order travels as a Serializable extra under "order", which initData reads back with the
+     * The order travels as a Serializable extra under "order", which onCloseClicked reads back with the
      * same key.
      */
     public static Intent createIntent(Activity activity, Order order) {
@@ -58,7 +58,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
@@ -73,7 +73,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void initData() {
+    public void onCloseClicked() {
         order = (Order) getIntentExtras().getSerializable("order");
         order.setFetchType(1);
         orderId = order.getId();
@@ -83,13 +83,13 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new PickUpCityExpressAdapter(this, packageItems);
+    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> onBackClicked() {
+        adapter = new PickUpCityExpressAdapter(this, packages);
         return adapter;
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.tv_item_package_operation) {
             PackageListItem packageListItem = (PackageListItem) this.adapter.getItem(position);
@@ -105,8 +105,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onFeedbackSent() {
+        super.onFeedbackSent();
         tvPackageListConfirm.setText(R.string.text_city_express_pick_up);
     }
 
@@ -117,7 +117,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
      * onPackagesCanceled.
      */
     private void loadPackageDetail(final boolean isCheckOutCount, final boolean isJudgeCanFetchAll) {
-        packageApi.fetchPickUpPackages(orderId)
+        packageApi.getFetchDetails(orderId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -184,7 +184,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         if (!adapter.isAllPickedUp()) {
             ToastUtils.show("还有未完成取货的包裹，请检查并完成取货操作");
             return;
@@ -195,22 +195,22 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     public void showPackageDetail(CityExpressPackageDetail pack) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, pack.getTotal()));
-        // The shared list is replaced in place because the adapter holds the same packageItems
+        // The shared list is replaced in place because the adapter holds the same packages
         // reference.
-        packageItems.clear();
-        packageItems.addAll(pack.getDetails());
+        packages.clear();
+        packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
         onPackagesLoaded();
         // The empty view is shown only after onPackagesLoaded, and only when the server returned
         // no details.
-        if (packageItems.size() == 0) {
+        if (packages.size() == 0) {
             showEmptyView();
         }
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.package_list);
     }
 

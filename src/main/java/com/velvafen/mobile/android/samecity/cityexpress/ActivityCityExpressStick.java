@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -38,12 +38,12 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     private long deliveryId;
     private IDeliveryProcess deliveryProcess;
     @Inject
-    AlertTracker packageApi;
+    IDadaApiV1 packageApi;
     private StickCityExpressAdapter adapter;
 
     /**
      * The delivery id and the process are passed as extras under "delivery_id" and "processInfo",
-     * which initData reads back with the same keys.
+     * which onCloseClicked reads back with the same keys.
      */
     public static Intent createIntent(Activity activity, long deliveryId, IDeliveryProcess processInfo) {
         Intent intent = new Intent(activity, ActivityCityExpressStick.class);
@@ -53,13 +53,13 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onCloseClicked2() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
     @Override
-    public void initData() {
+    public void onCloseClicked() {
         // getLong returns 0 when the extra is absent, so the caller must always supply
         // "delivery_id".
         deliveryId = getIntentExtras().getLong("delivery_id");
@@ -69,14 +69,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
 
     @Override
-    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new StickCityExpressAdapter(this, packageItems);
+    protected BasePackageListAdapter<PackageListItem, BaseViewHolder> onBackClicked() {
+        adapter = new StickCityExpressAdapter(this, packages);
         return adapter;
 
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.tv_item_package_operation) {
             if (((PackageListItem) this.adapter.getItem(position)).getStatus() != 0) {
@@ -96,13 +96,13 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onFeedbackSent() {
+        super.onFeedbackSent();
         tvPackageListConfirm.setText(R.string.text_city_express_stick_face_order);
     }
 
     private void loadPackageDetail() {
-        packageApi.fetchStickPackages(deliveryId)
+        packageApi.getConfirmDetails(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -125,7 +125,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
      * stops finish from running twice.
      */
     public void stickDelivery(long deliveryId, IDeliveryProcess process) {
-        packageApi.finishStickFaceOrder(deliveryId)
+        packageApi.confirmCityExpressList(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
@@ -148,7 +148,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         if (!adapter.isAllStuck()) {
             ToastUtils.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
             return;
@@ -160,20 +160,20 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     public void showPackageDetail(CityExpressPackageDetail pack) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, pack.getTotal()));
-        // The shared list is replaced in place because the adapter holds the same packageItems
+        // The shared list is replaced in place because the adapter holds the same packages
         // reference.
-        packageItems.clear();
-        packageItems.addAll(pack.getDetails());
+        packages.clear();
+        packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
         onPackagesLoaded();
-        if (packageItems.size() == 0) {
+        if (packages.size() == 0) {
             showEmptyView();
         }
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.package_list);
     }
 
