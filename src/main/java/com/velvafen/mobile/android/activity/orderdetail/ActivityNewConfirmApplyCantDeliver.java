@@ -80,7 +80,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
                 tvProcessCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallHelper.makeCall(getActivity(),1,order);
+                        CallHelper.callContact(getActivity(),1,order);
                     }
                 });
                 break;

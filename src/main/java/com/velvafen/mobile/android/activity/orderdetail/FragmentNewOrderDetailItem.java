@@ -757,7 +757,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         if (order.getOrder_status() == -1) {
             PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
-            CallHelper.call(getActivity(), 1, OrderContactHelper.toOrder(order));
+            CallHelper.callContact(getActivity(), 1, OrderContactHelper.toOrder(order));
         }
     }
 
@@ -765,7 +765,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         if (order.getOrder_status() == -1) {
             PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
-            CallHelper.call(getActivity(), 2, OrderContactHelper.toOrder(order));
+            CallHelper.callContact(getActivity(), 2, OrderContactHelper.toOrder(order));
         }
     }
 

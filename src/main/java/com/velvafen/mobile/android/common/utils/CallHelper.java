@@ -25,14 +25,6 @@ public class CallHelper {
         PhoneUtil.callSysPhoneUI(activity, phone);
     }
 
-    public static void call(Activity activity, int type, Order order) {
-        callContact(activity, type, order);
-    }
-
-    public static void makeCall(Activity activity, int type, Order order) {
-        callContact(activity, type, order);
-    }
-
     public static void callContact(final Activity activity, ContactSituationInfo info, final Order order, final int type) {
         new AlertDialog.Builder(activity)
                 .setTitle(info.getTitle())
