@@ -12,8 +12,7 @@ import java.util.List;
 /**
  * Logs each task or order row of a list once when it scrolls into view (exposure log 1006007,
  * with the list's source). The rows already logged are the range between exposureStart and
- * exposureEnd; a new data list or a resume starts over. Its list calls the several names the
- * screens use for the same steps.
+ * exposureEnd; a new data list or a resume starts over.
  */
 public class ExposureTracker {
 
@@ -40,20 +39,8 @@ public class ExposureTracker {
         exposureEnd = -1;
     }
 
-    public void setOrders(List<?> data) {
-        setData(data);
-    }
-
-    public void updateOrders(List<?> data) {
-        setData(data);
-    }
-
     public void setActive(boolean active) {
         this.active = active;
-    }
-
-    public void setEnabled(boolean enabled) {
-        setActive(enabled);
     }
 
     /** The screen shows again: the rows in view count as exposed anew. */
@@ -61,14 +48,6 @@ public class ExposureTracker {
         exposureStart = -1;
         exposureEnd = -1;
         checkExposure(true);
-    }
-
-    public void onResume() {
-        resume();
-    }
-
-    public void restart() {
-        resume();
     }
 
     public void onLayoutChanged() {

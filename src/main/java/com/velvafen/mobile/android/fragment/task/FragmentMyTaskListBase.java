@@ -65,7 +65,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         super.onResume();
         // immediateHelper is created in initListView, so onResume relies on the view having been
         // created first.
-        immediateHelper.onResume();
+        immediateHelper.resume();
     }
 
     @Override protected boolean shouldPreload() {
@@ -179,8 +179,8 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         ContextHolder.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 if (immediateHelper != null) {
-                    immediateHelper.setOrders(adapter.getData());
-                    immediateHelper.setEnabled(true);
+                    immediateHelper.setData(adapter.getData());
+                    immediateHelper.setActive(true);
                 }
             }
         });

@@ -69,7 +69,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
     @Override public void onResume() {
         super.onResume();
         // Needs initListView to have run, since immediateHelper is created there.
-        immediateHelper.restart();
+        immediateHelper.resume();
     }
 
     @Override protected boolean needsRefreshOnResume() {
@@ -189,8 +189,8 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
                 if (immediateHelper != null) {
                     // Posted so the tracker gets the list after setData; scrolling is reset so
                     // rows do not stay in the scrolling state.
-                    immediateHelper.updateOrders(adapter.getData());
-                    immediateHelper.setEnabled(true);
+                    immediateHelper.setData(adapter.getData());
+                    immediateHelper.setActive(true);
                     adapter.setScrolling(false);
                 }
             }
