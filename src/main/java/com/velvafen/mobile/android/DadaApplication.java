@@ -10,9 +10,12 @@ import androidx.multidex.MultiDex;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.a_2;
-import com.b.a.e.a.b.b_2;
-import com.b.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.velvafen.mobile.android.Presenter.OrderAlertVibratorSoundPresenter;
 import com.velvafen.mobile.android.di.activity.ActivityComponent;
 import com.velvafen.mobile.android.di.activity.ActivityModule;
@@ -257,27 +260,27 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     @Override
     public void initXLog() {
         if (!xlogInitionalized) {
-            e_2.a(new a_2.a_3()
-                    .a(Integer.MIN_VALUE)
-                    .a("dadaLog")
-                    .a(), new com.b.a.e.a_2(), new com.b.a.e.a.a_2
-                    .a_3(new File(Environment.getExternalStorageDirectory(), "DADALog")
+            XLog.init(new LogConfiguration.Builder()
+                    .logLevel(Integer.MIN_VALUE)
+                    .tag("dadaLog")
+                    .build(), new AndroidPrinter(), new FilePrinter
+                    .Builder(new File(Environment.getExternalStorageDirectory(), "DADALog")
                     .getPath())
-                    .a(new b_2())
-                    .a(new com.b.a.a.a_2())
-                    .a());
+                    .fileNameGenerator(new DateFileNameGenerator())
+                    .logFlattener(new DefaultFlattener())
+                    .build());
             xlogInitionalized = true;
         }
     }
 
     @Override
     public void e(String msg) {
-        e_2.b(msg);
+        XLog.e(msg);
     }
 
     @Override
     public void d(String msg) {
-        e_2.a(msg);
+        XLog.d(msg);
     }
 
     public IDialogUtil getDialogUtil() {
