@@ -173,11 +173,11 @@ public class ActivityDaojiaError extends ImdadaActivity {
 
                                 void handleCancelResponse(ResponseBody response) {
                                     CancelEvent event = new CancelEvent();
-                                    event.setDeliveryId(deliveryId);
-                                    // Marks the event as a GTF cancel when the reason code is
-                                    // exactly "GTF_1".
-                                    event.isGtfCancel = "GTF_1".equals(reason.getJd_code());
-                                    event.setCancelType(1);
+                                    event.setOrderId(deliveryId);
+                                    // Only the "GTF_1" reason code marks the cancel as needing
+                                    // confirmation.
+                                    event.needConfirm = "GTF_1".equals(reason.getJd_code());
+                                    event.setStatus(1);
                                     // The event is posted before finish so that subscribers see
                                     // the cancellation while this screen is closing.
                                     eventBus.post(event);
