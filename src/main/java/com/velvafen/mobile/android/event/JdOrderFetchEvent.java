@@ -10,4 +10,8 @@ public class JdOrderFetchEvent {
     public JdOrderFetchEvent(int state) {
         this.state = state;
     }
+
+    public int getState() {
+        return state;
+    }
 }

@@ -223,7 +223,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     public void onJDOrderSetCallBack(JdOrderFetchEvent event) {
         // Status 0 marks the set fully fetched without reloading; status 1 loads the set again;
         // other statuses are ignored.
-        switch (event.getStatus()) {
+        switch (event.getState()) {
             case 0:
                 allFetched = true;
                 tvPackageListConfirm.setText(R.string.watch_status);
