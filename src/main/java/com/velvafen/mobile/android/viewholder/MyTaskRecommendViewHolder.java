@@ -152,7 +152,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
     private RejectOrderEvent buildEvent(long id, boolean isSuccess) {
         final RejectOrderEvent event = new RejectOrderEvent();
         event.setOrderId(id);
-        event.setSuccess(isSuccess);
+        event.setOk(isSuccess);
         return event;
     }
 

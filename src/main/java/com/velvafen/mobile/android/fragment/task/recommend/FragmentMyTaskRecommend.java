@@ -199,8 +199,8 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleRejectAssignEvent(RejectOrderEvent event) {
-        // Toast only for type 1 rejections that succeeded.
-        if (event.getType() == 1 && event.isSuccess())
+        // Toast only for rejections that succeeded.
+        if (event.isOk())
             ToastUtils.show("拒绝成功！");
     }
 
