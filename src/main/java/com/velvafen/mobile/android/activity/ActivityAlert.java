@@ -431,7 +431,7 @@ public class ActivityAlert extends ImdadaActivity {
                   markHandled();
                   IDadaApiV1.OperationListener listener = new IDadaApiV1.OperationListener();
                   listener.setEvent(new OrderOperationEvent(Long.parseLong(orderId),
-                      OrderOperationEvent.defaultOperation()));
+                      OrderOperationEvent.getSuccessStatus()));
                   DadaApplication.getInstance()
                       .getApiV1()
                       .getOrderDetail(Long.parseLong(orderId), Transporter.getUserId(),

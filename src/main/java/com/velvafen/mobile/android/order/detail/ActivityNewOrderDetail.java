@@ -705,12 +705,12 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void onResume() {
     super.onResume();
-    if (dialogView != null) dialogView.onResume();
+    if (dialogView != null) dialogView.resumeMap();
   }
 
   @Override public void onPause() {
     super.onPause();
-    if (dialogView != null) dialogView.onPause();
+    if (dialogView != null) dialogView.pauseMap();
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -779,7 +779,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       }
     }
     if (dialogView != null) {
-      dialogView.dismiss();
+      dialogView.cancel();
     }
   }
 
@@ -1154,8 +1154,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 0, "arriveDialog")
         .setTitle(title)
         .setMessage(message)
-        .setIcon(drawableResId)
-        .setAlertButtons(new String[] { buttonText })
+        .setHeaderImageRes(drawableResId)
+        .setOtherTitles(new String[] { buttonText })
         .setOnItemClickListener2(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object tag, int which) {
             onStartTaskClick();
@@ -1276,7 +1276,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 3,
         "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos))
         .setMessage("请点击开启位置服务开启gps后再尝试")
-        .setAlertButtons(new String[] { getString(R.string.open_gps_service) })
+        .setOtherTitles(new String[] { getString(R.string.open_gps_service) })
         .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
@@ -1323,7 +1323,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void dismissCurrentDialog() {
     if (dialogView != null) {
-      dialogView.dismiss();
+      dialogView.cancel();
       dialogView = null;
     }
   }
@@ -1336,13 +1336,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.ActionSheet, 0,
         "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
-        .setSubMessage(getString(R.string.order_fetch_dialog_attention))
-        .setCancelText(getString(R.string.cancel))
-        .setActionButtons(new String[] { getString(R.string.force_to_pickup) })
-        .setLatLng(new LatLng(lat, lng)
-        ).setShowType(4)
-        .setDistance(t1)
-        .setSavedState(new Bundle())
+        .setFooterText(getString(R.string.order_fetch_dialog_attention))
+        .setCancelTitle(getString(R.string.cancel))
+        .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
+        .setLocation(new LatLng(lat, lng)
+        ).setMapType(4)
+        .setMapZoom(t1)
+        .setMapState(new Bundle())
         .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
@@ -1398,7 +1398,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     if (event.isSuccess()) {
       // A successful operation of type 1 closes the screen in multi-order mode. In every
       // successful case the detail reloads.
-      if (event.operationType == 1 && isMultiOrder && !isFinishing()) {
+      if (event.orderStatus == 1 && isMultiOrder && !isFinishing()) {
         finish();
       }
       detailPresenter.refresh();
