@@ -307,7 +307,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                     // When a notice is present, the existing entry is updated in place, copying
                     // its fields. When there is none, the entry is removed from the list.
                     if (hasComplaintNotice) {
-                        ((ComplaintNoticeExpInfo) entity).setId(complaintNotice.getId());
+                        ((ComplaintNoticeExpInfo) entity).setBizId(complaintNotice.getBizId());
                         ((ComplaintNoticeExpInfo) entity).setLink(complaintNotice.getLink());
                         ((ComplaintNoticeExpInfo) entity).setMsg(complaintNotice.getMsg());
                         ((ComplaintNoticeExpInfo) entity).setNoticeTime(complaintNotice.getNoticeTime());
