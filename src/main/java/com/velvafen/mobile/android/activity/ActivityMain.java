@@ -306,7 +306,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     //屏幕监听
     if (ConfigUtil.getIntParamValue("register_screen_listener", 1) == 1) {
       mScreenListener = new ScreenReceiverUtil(this);
-      mScreenListener.setScreenReceiverListener(mScreenListenerer);
+      mScreenListener.startListening(mScreenListenerer);
     }
     // 定期上报通知开关状态
     if ((System.currentTimeMillis() - defaultHelper.getLong("last_check_push_switch_time", 0))
