@@ -57,7 +57,7 @@ import com.velvafen.mobile.android.wxapi.WxPayHelper;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import app.util3.JsonUtil2;
-import com.velvafen.mobile.delivery.pojo.Config;
+import com.pelbeza.commons.pojo.Config;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;

@@ -38,7 +38,7 @@ import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.http.ApiRequester;
 import com.velvafen.mobile.library.http.HostConfig;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.delivery.pojo.Config;
+import com.pelbeza.commons.pojo.Config;
 import com.velvafen.mobile.library.pojo.DailyTrafficStats;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.storage.TrafficStatsStore;
