@@ -9,6 +9,7 @@ public class RefreshEvent {
     private int loadType;
     private int taskType;
     private int flag;
+    private String url;
 
     public void setLoadType(int loadType) {
         this.loadType = loadType;
@@ -20,5 +21,13 @@ public class RefreshEvent {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -9,6 +9,7 @@ import com.velvafen.basic.module.event.CommonEvent;
 public class PhotoEvent extends CommonEvent {
 
     private int action;
+    private String url;
 
     public int getAction() {
         return action;
@@ -16,5 +17,13 @@ public class PhotoEvent extends CommonEvent {
 
     public void setAction(int action) {
         this.action = action;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
