@@ -12,6 +12,7 @@ public class UpdateOrderSettingEvent {
     private OrderSettingItem item;
     private int mode;
     private BackOrderBean orderBean;
+    private boolean workModeChanged;
 
     public UpdateOrderSettingEvent(int mode, OrderSettingItem item) {
         this.mode = mode;
@@ -36,5 +37,9 @@ public class UpdateOrderSettingEvent {
 
     public BackOrderBean getOrderBean() {
         return orderBean;
+    }
+
+    public void setWorkModeChanged(boolean workModeChanged) {
+        this.workModeChanged = workModeChanged;
     }
 }
