@@ -14,6 +14,7 @@ public class Supplier implements Serializable, Parcelable {
     private int id;
     private String name;
     private String brandName;
+    private int brandId;
     private String address;
     private boolean selected;
 
@@ -24,6 +25,7 @@ public class Supplier implements Serializable, Parcelable {
         id = in.readInt();
         name = in.readString();
         brandName = in.readString();
+        brandId = in.readInt();
         address = in.readString();
         selected = in.readByte() != 0;
     }
@@ -52,6 +54,10 @@ public class Supplier implements Serializable, Parcelable {
         this.brandName = brandName;
     }
 
+    public int getBrandId() {
+        return brandId;
+    }
+
     public String getAddress() {
         return address;
     }
@@ -73,6 +79,7 @@ public class Supplier implements Serializable, Parcelable {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(brandName);
+        dest.writeInt(brandId);
         dest.writeString(address);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
