@@ -98,8 +98,8 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
         btnConfirmConvert.setEnabled(false);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration.Builder(this, DensityUtils.dpToPx((Context) this, 0.5f), 1)
-                        .setShowTop(true)
-                        .setShowBottom(true)
+                        .setShowFirstDivider(true)
+                        .setShowLastDivider(true)
                         .build();
         rvConvenienceStation.addItemDecoration(dividerItemDecoration);
         convenienceAdapter.setOnItemClickListener(this);
@@ -116,9 +116,9 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
 
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 4, "convertSuccess")
                 .setTitle("转投成功")
-                .setItems(new String[]{"查看我的任务"})
-                .setCancelText("继续接单")
-                .setItemClickListener(new DialogItemClickListener() {
+                .setOtherTitles(new String[]{"查看我的任务"})
+                .setCancelTitle("继续接单")
+                .setOnItemClickListener2(new DialogItemClickListener() {
 
                     @Override
                     public void onDialogItemClick(Object paramAnonymousObject,
@@ -149,9 +149,9 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
     // 确认转投按钮
     @OnClick void confirmConvert() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "convertTip")
-                .setItems(new String[] { "确认转投" })
-                .setCancelText(getString(R.string.cancel))
-                .setItemClickListener(new DialogItemClickListener() {
+                .setOtherTitles(new String[] { "确认转投" })
+                .setCancelTitle(getString(R.string.cancel))
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override public void onDialogItemClick(Object paramAnonymousObject,
                             int paramAnonymousInt) {
                         // Only item 0 ("确认转投") submits; cancel does nothing.
@@ -160,7 +160,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
                         }
                     }
                 })
-                .setIcon(R.drawable.order_finish_bg)
+                .setHeaderImageRes(R.drawable.order_finish_bg)
                 .setMessage("请在便民点收货后再标记转投")
                 .setTitle("老司机说；没有差评就没有伤害。 提前标记转投被顾客投诉率高达95%。")
                 .build()

@@ -104,8 +104,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         rcAbnormalDelivery.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalDelivery.setHasFixedSize(false);
         DividerItemDecoration itemDecoration =
-                new DividerItemDecoration.Builder(this, 1, 1).applyDefaultStyle().setInsetEnabled(true)
-                        .setInset(DensityUtils.dpToPx(this, 16.0f)).setHideLast(true).build();
+                new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor()
+                        .setDividerStartInset(DensityUtils.dpToPx(this, 16.0f)).setShowLastDivider(false).build();
         rcAbnormalDelivery.addItemDecoration(itemDecoration);
         rcAbnormalDelivery.setAdapter(adapter);
     }
@@ -122,8 +122,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2,
                 "confirmLeaveAbnormalPage").setMessage((CharSequence) "数据还没有保存，需要保存吗？")
                 .setOtherTitles(new String[] { "保存并返回" })
-                .setNegativeButton("直接退出")
-                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setCancelTitle("直接退出")
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object menuKey, int action) {
                         switch (action) {
@@ -141,7 +141,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
                         }
                     }
                 })
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
         return true;

@@ -125,8 +125,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         rcTransfer.setLayoutManager(new LinearLayoutManager(this));
         rcTransfer.setHasFixedSize(false);
         DividerItemDecoration build = new DividerItemDecoration.Builder(this, LinearLayout.VERTICAL, 1)
-                .applyDefaultStyle()
-                .setEnabled(true).build();
+                .setNewDividerColor()
+                .setShowLastDivider(true).build();
         rcTransfer.addItemDecoration(build);
         rcTransfer.setAdapter(adapter);
     }
@@ -185,9 +185,9 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         SpannableString s = MoneyFormatter.highlight(content, "#333333", new String[]{transporterInfo});
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "transferConfirm")
                 .setMessage(s)
-                .setCancelText(getString(R.string.cancel))
-                .setButtons(new String[]{getString(R.string.sure)})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.sure)})
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override public void onDialogItemClick(Object o, int which) {
                         switch (which) {
                             // The dialog has a single button, so index 0 is the confirm button.
