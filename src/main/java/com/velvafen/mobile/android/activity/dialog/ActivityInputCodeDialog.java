@@ -275,10 +275,10 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
     dialog.setCancelable(true).show();
     customView.findViewById(R.id.tv_change_phone_num).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // The first dialog is hidden, not dismissed, so the change dialog's dismiss listener can
-        // show it again.
+        // The first dialog is taken down without the activity's dismiss callback, so the change
+        // dialog's dismiss listener can show it again.
         showChangePhoneDialog(tvPhoneNum, order, dialog);
-        dialog.hide();
+        dialog.dismissWithAnimation();
       }
     });
   }

@@ -226,11 +226,11 @@ public class ActivityTakePhoto extends BaseToolbarActivity implements TakePhotoV
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg))
                 .setCancelTitle(getString(R.string.cancel))
-                .setHighlightButtons(new String[]{getString(R.string.force_to_pickup)})
-                .setLatLng(new LatLng(supplierLat, supplierLng))
-                .setViewType(4)
-                .setDistance(distance)
-                .setExtras(new Bundle())
+                .setOtherTitles(new String[]{getString(R.string.force_to_pickup)})
+                .setLocation(new LatLng(supplierLat, supplierLng))
+                .setMapType(4)
+                .setMapZoom(distance)
+                .setMapState(new Bundle())
                 .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     // Position 0 is the single "force pickup" button. It forwards every argument
                     // unchanged, including date.

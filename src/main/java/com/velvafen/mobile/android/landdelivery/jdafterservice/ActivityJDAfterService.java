@@ -320,12 +320,12 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         new MultiDialogView.Builder(getActivityContext(),
             MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
             .setMessage((CharSequence) getString(R.string.force_to_pickup_msg))
-            .setCancelTitle(getString(R.string.cancel)).setItems(new String[]{getString(R.string.force_to_pickup)})
-            .setLatLng(new LatLng(lat, lng))
-            .setCheckDistance(4)
-            .setEventValue(burEventValPickup)
-            .setExtras(new Bundle())
-            .setOnItemClickListener(new DialogItemClickListener(getActivityContext()) {
+            .setCancelTitle(getString(R.string.cancel)).setOtherTitles(new String[]{getString(R.string.force_to_pickup)})
+            .setLocation(new LatLng(lat, lng))
+            .setMapType(4)
+            .setMapZoom(burEventValPickup)
+            .setMapState(new Bundle())
+            .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
                 @Override
                 public void onDialogItemClick(Object dialog, int position) {
                     if (position == 0) {

@@ -153,9 +153,9 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 1, "standPay")
                 .setTitle(codPayDialogInfo.getTitle())
                 .setMessage((CharSequence) codPayDialogInfo.getMessage())
-                .setCancelText(codPayDialogInfo.getCancelMessage())
-                .setButtonTexts(new String[]{codPayDialogInfo.getConfirmMessage()})
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setCancelTitle(codPayDialogInfo.getCancelMessage())
+                .setOtherTitles(new String[]{codPayDialogInfo.getConfirmMessage()})
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int i) {
                         // Index 0 is the only button, the confirm one; cancel does not reach this
@@ -164,7 +164,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
                             presenter.confirmStandPay(codPayDialogInfo, payEntrance);
                     }
                 })
-                .create()
+                .build()
                 .setCancelable(true).show();
     }
 

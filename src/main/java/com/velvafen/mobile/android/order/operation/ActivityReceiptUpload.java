@@ -365,10 +365,10 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setTitle(getString(R.string.order_fetch_dialog_attention))
-                .setNegativeButton(getString(R.string.cancel))
+                .setCancelTitle(getString(R.string.cancel))
                 .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
-                .setLatLng(new LatLng(latitude, longitude)).setMapType(4)
-                .setDistance(distance).setExtras(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setLocation(new LatLng(latitude, longitude)).setMapType(4)
+                .setMapZoom(distance).setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override public void onDialogItemClick(Object dlg, int postion) {
                 if (postion == 0) {
                     deliveryPresenter.forceOperation(getActivity(), process, orderId, taskId, carrierType, latitude, longitude, address);

@@ -395,7 +395,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override public void onDestroy() {
         if (multiDialog != null) {
-            multiDialog.i();
+            multiDialog.cancel();
         }
         if (presenter != null) {
             presenter.a();
@@ -863,7 +863,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void dismissDialog() {
         if (multiDialog != null) {
-            multiDialog.i();
+            multiDialog.cancel();
             multiDialog = null;
         }
     }
@@ -967,10 +967,10 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showNotNearSupplierDialog(float distance, final IDeliveryProcess iDeliveryProcess, final long orderId, final long taskId, final int isFromScan, final double supplierLat, final double supplierLng, final String mHeaders) {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).a((CharSequence) this.getString(R.string.force_to_pickup_msg)).c(this.getString(R.string.order_fetch_dialog_attention)).b(this.getString(R.string.cancel)).
-                a(new String[]{this.getString(R.string.force_to_pickup)}).
-                a(new LatLng(supplierLat, supplierLng)).
-                k(4).a(distance).a(new Bundle()).a(new DialogItemClickListener(this.getActivity()) {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setFooterText(this.getString(R.string.order_fetch_dialog_attention)).setCancelTitle(this.getString(R.string.cancel)).
+                setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).
+                setLocation(new LatLng(supplierLat, supplierLng)).
+                setMapType(4).setMapZoom(distance).setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(this.getActivity()) {
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
@@ -978,7 +978,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     default:
                 }
             }
-        }).a().a(false).a();
+        }).build().setCancelable(false).show();
     }
 
     @Override

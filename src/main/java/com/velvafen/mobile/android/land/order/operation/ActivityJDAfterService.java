@@ -278,14 +278,14 @@ public class ActivityJDAfterService
                                           final int delayCheck, final double lat, final double lng, final String tip) {
         MultiDialogView dialog = new MultiDialogView.Builder(getContext(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setTitle(getString(R.string.force_to_pickup_msg))
-                .setTip(getString(R.string.order_fetch_dialog_attention))
-                .setCancelText(getString(R.string.cancel))
-                .setActionItems(new String[] { getString(R.string.force_to_pickup) })
-                .setLatLng(new LatLng(lat, lng))
-                .setZoomLevel(4)
-                .setRadius(radius)
-                .setExtras(new Bundle())
-                .setItemClickListener(new DialogItemClickListener(getContext()) {
+                .setFooterText(getString(R.string.order_fetch_dialog_attention))
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
+                .setLocation(new LatLng(lat, lng))
+                .setMapType(4)
+                .setMapZoom(radius)
+                .setMapState(new Bundle())
+                .setOnItemClickListener2(new DialogItemClickListener(getContext()) {
                     @Override
                     public void onDialogItemClick(Object paramAnonymousObject,
                                                   int paramAnonymousInt) {

@@ -234,9 +234,9 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         View distributeView = orderDetailPresenter.createDistributeView(dView, order);
 
         final MultiDialogView multiDialog = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "onClickDistributeTimeDetail")
-                .setView(distributeView)
-                .setDefaults()
-                .build();
+                .setCustomView(distributeView)
+                .build()
+                .show();
 
         // The close view lives in the inflated layout that is passed to the presenter, so it is
         // looked up there.
@@ -245,7 +245,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
             @Override
             public void onClick(View v) {
                 if(multiDialog != null) {
-                    multiDialog.dismiss();
+                    multiDialog.cancel();
                 }
             }
         });

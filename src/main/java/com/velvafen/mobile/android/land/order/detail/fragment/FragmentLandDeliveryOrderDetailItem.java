@@ -303,7 +303,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         View view = presenter.createDistributionTimeView(contentView, order);
         final MultiDialogView multiDialogView = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "onClickDistributeTimeDetail")
                 .setCustomView(view)
-                .create()
+                .build()
                 .show();
 
         // The close button lives inside the inflated content, so the listener is set on it after
@@ -312,7 +312,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             @Override
             public void onClick(View v) {
                 if (multiDialogView != null) {
-                    multiDialogView.dismiss();
+                    multiDialogView.cancel();
                 }
             }
         });
