@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.utils.WebViewHelper;
 import com.pelbeza.commons.tools.FileUtils;
 

@@ -8,6 +8,15 @@ import android.util.AttributeSet;
 import com.velvafen.mobile.android.R;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CameraPreview;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.DecoderFactory;
+import com.journeyapps.barcodescanner.DecoderResultPointCallback;
+import com.journeyapps.barcodescanner.DecoderThread;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.Util;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +79,7 @@ public class BarcodeView extends CameraPreview {
     }
 
     public void setDecoderFactory(DecoderFactory decoderFactory) {
-        ThreadUtils.checkMainThread();
+        Util.validateMainThread();
         this.decoderFactory = decoderFactory;
         // A running thread switches to the new decoder. If none is running, the factory is used at
         // the next start.
@@ -121,7 +130,7 @@ public class BarcodeView extends CameraPreview {
             this.decoderThread = new DecoderThread(this.getCameraInstance(), this.buildDecoder(), this.decodeHandler);
             // Decoding is limited to the preview's framing rect.
             this.decoderThread.setCropRect(this.getPreviewFramingRect());
-            this.decoderThread.startDecoding();
+            this.decoderThread.start();
         }
     }
 
@@ -133,7 +142,7 @@ public class BarcodeView extends CameraPreview {
 
     private void stopDecoderThread() {
         if (this.decoderThread != null) {
-            this.decoderThread.stopDecoding();
+            this.decoderThread.stop();
             this.decoderThread = null;
         }
     }

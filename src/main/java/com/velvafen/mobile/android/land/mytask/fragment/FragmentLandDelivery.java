@@ -186,7 +186,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

@@ -52,7 +52,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
     private long selectedSiteNo; // 选择的便民点编号
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_convert_deliver_layout;
     }
 
@@ -67,7 +67,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
      * presenter's loaded list reaches showConvenienceStations.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("转投便民点");
         onBackClicked();

@@ -52,7 +52,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     private AbnormalDeliveryProduct selectedProduct;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_abnormal_delivery;
     }
 
@@ -74,7 +74,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("异常妥投");
         orderId = getIntentExtras().getLong("order_id", 0);

@@ -71,7 +71,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("定向转单");
         supplierId = getIntentExtras().getLong("supplierId", 0);

@@ -1042,7 +1042,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     }
 
     @Override
-    public boolean needEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
