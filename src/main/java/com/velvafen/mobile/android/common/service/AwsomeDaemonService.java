@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.velvafen.mobile.android.common.utils.LogUtil;
-import com.velvafen.mobile.android.home.hellodaemon.AbsWorkService;
+import com.velvafen.basic.module.immortal.base.AbsWorkService;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.lidroid.xutils.exception.BaseException;
@@ -128,7 +128,7 @@ public class AwsomeDaemonService extends AbsWorkService {
 
     public static Intent createStartIntent(Context context) {
         Intent intent = new Intent(context, AwsomeDaemonService.class);
-        // 0x10 makes handleOperation run checkLocationTimeout; 0x11 stops updates instead.
+        // 0x10 makes startWork run checkLocationTimeout; 0x11 stops updates instead.
         intent.putExtra("location_operation", 0x10);
         // Clearing stopped here lets a later start intent revive a service after shutdown().
         stopped = false;
@@ -157,24 +157,24 @@ public class AwsomeDaemonService extends AbsWorkService {
     public static void shutdown() {
         stopped = true;
         stopLocationUpdates();
-        stopDaemon();
+        cancelScheduledWork();
     }
 
-    @Override public void onKilled(Intent intent) {
+    @Override public void onServiceKilled(Intent intent) {
     }
 
-    @Override public Boolean isRunning(Intent intent, int flags, int startId) {
+    @Override public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         // Counts as running only while the periodic upload stream is live, not merely while
         // locating.
         return locationDisposable != null && !locationDisposable.isDisposed();
     }
 
     @Override
-    public Boolean isStopped(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         return stopped;
     }
 
-    @Override public void handleOperation(Intent intent, int flags, int startId) {
+    @Override public void startWork(Intent intent, int flags, int startId) {
         // Intents with no extras are ignored, even those carrying no operation.
         if (intent == null) return;
         if (intent.getExtras() == null) return;
@@ -210,7 +210,7 @@ public class AwsomeDaemonService extends AbsWorkService {
         }
     }
 
-    @Override public void handleStop(Intent intent, int flags, int startId) {
+    @Override public void stopWork(Intent intent, int flags, int startId) {
         shutdown();
     }
 

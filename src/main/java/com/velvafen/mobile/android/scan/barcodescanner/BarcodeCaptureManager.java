@@ -6,6 +6,7 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.velvafen.mobile.android.scan.fragment.ScanResultCallback;
 
 /**
@@ -42,7 +43,7 @@ public class BarcodeCaptureManager extends CaptureManager implements GenericLife
     @Override
     protected void onBarcodeResult(BarcodeResult result) {
         if (callback != null) {
-            callback.onScanResult(result.getContent());
+            callback.onScanResult(result.getText());
         }
     }
 

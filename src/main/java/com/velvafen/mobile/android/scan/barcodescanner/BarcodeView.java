@@ -43,7 +43,7 @@ public class BarcodeView extends CameraPreview {
                 BarcodeResult result = (BarcodeResult) message.obj;
                 if (result != null && BarcodeView.this.resultCallback != null && BarcodeView
                         .this.decodeMode != DecodeMode.NONE) {
-                    BarcodeView.this.resultCallback.onBarcodeResult(result);
+                    BarcodeView.this.resultCallback.barcodeResult(result);
                     // SINGLE stops after the first result. CONTINUOUS keeps decoding.
                     if (BarcodeView.this.decodeMode == DecodeMode.SINGLE) {
                         BarcodeView.this.stopDecoding();
@@ -58,7 +58,7 @@ public class BarcodeView extends CameraPreview {
                 List<ResultPoint> resultPoints = (List) message.obj;
                 if (BarcodeView.this.resultCallback != null && BarcodeView
                         .this.decodeMode != DecodeMode.NONE) {
-                    BarcodeView.this.resultCallback.onPossibleResultPoints(resultPoints);
+                    BarcodeView.this.resultCallback.possibleResultPoints(resultPoints);
                 }
                 return true;
             }
