@@ -223,7 +223,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                 if (!provider.isRetried() && insurance) {
                     provider.markRetried();
                     AcceptRetryEvent acceptRetryEvent = new AcceptRetryEvent(provider);
-                    EventBus.getDefault().e(acceptRetryEvent);
+                    EventBus.getDefault().post(acceptRetryEvent);
                     startActivity(ActivityInsuranceProtocol.newIntent(getActivityContext(), 1, UrlBuilder.getInsuranceProtocolUrl()));
                     return;
                 }

@@ -131,7 +131,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         rcTransfer.setAdapter(adapter);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_inshop_transfer;
     }
 

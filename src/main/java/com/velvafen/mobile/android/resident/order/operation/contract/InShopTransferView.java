@@ -10,7 +10,16 @@ import java.util.List;
  */
 public interface InShopTransferView {
 
+    /** No transfers are left today. */
+    void onCloseClicked2();
+
+    /** No rider matches. */
+    void onCloseClicked();
+
     void showTransporters(int remainingTransferTimes, List<TransferTransporter> list);
+
+    /** The list is loaded again. */
+    void onBackClicked();
 
     void startTransferCode(int restTime, String transporterName, int transporterId);
 }
