@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdap
 import com.velvafen.mobile.android.navigation.OrderNavigator;
 import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
-import com.velvafen.mobile.android.order.operation.view.OrderOperationView;
+import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
