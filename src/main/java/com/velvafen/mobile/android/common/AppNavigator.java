@@ -48,9 +48,16 @@ public final class AppNavigator {
     }
 
     /**
+     * Opens the main screen as it was left.
+     */
+    public static void openHome(Activity activity) {
+        activity.startActivity(new Intent(activity, ActivityMain.class));
+    }
+
+    /**
      * Opens the main screen on the given tab, with the given intent flags.
      */
-    public static void startMain(int tab, int flags, Activity activity) {
+    public static void openHomeWithFlags(int tab, int flags, Activity activity) {
         activity.startActivity(new Intent(activity, ActivityMain.class).putExtra(Extras.EXTRA_TAB_ITEM, tab).addFlags(flags));
     }
 }

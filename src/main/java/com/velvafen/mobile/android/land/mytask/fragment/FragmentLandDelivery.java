@@ -26,7 +26,6 @@ import com.velvafen.mobile.android.common.TrackEvent;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.home.HomeActivityCallback;
 import com.velvafen.mobile.android.home.HomeCallback;
-import com.velvafen.mobile.android.home.active.banner.BannerFilter;
 import com.velvafen.mobile.android.land.mytask.adapter.LandDeliveryHomeAdapter;
 import com.velvafen.mobile.android.land.mytask.adapter.LandDeliveryHomeItemDecoration;
 import com.velvafen.mobile.android.land.mytask.adapter.LandDeliveryStationAdapter;
@@ -46,6 +45,7 @@ import com.velvafen.mobile.android.view.popup.AreaInfoDialog;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
+import app.banner.BannerManager;
 import web.urls.WebUrls;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.HandlerUtils;
@@ -198,8 +198,8 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
 
     @Override
     public void showBanners(List<BannerInfo> bannerInfos) {
-        // BannerFilter.filter receives a limit argument of 10 along with the banners.
-        bannerView.setDisplayBanners(BannerFilter.filter(bannerInfos, 10));
+        // Only the banners for position 10 with a display URL are shown.
+        bannerView.setDisplayBanners(BannerManager.filterBanners(bannerInfos, 10));
     }
 
     @Override
