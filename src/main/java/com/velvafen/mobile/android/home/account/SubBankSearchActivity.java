@@ -37,7 +37,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
                 .putExtra("bank_Id", bankId);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.view_sub_bank_list_popuwdinow;
     }
 
@@ -46,7 +46,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
     @BindView(R.id.lv_sub_bank_list) ListView lvSubList;
     @BindView(R.id.edt_sub_bank) EditText edtSubBank;
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("输入支行名称");
