@@ -59,7 +59,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
         setTitle("查看物品");
         onCloseClicked2();
         getActivityComponent().inject(this);
-        String imageUrl = getArgs().getString("image_url");
+        String imageUrl = getIntentExtras().getString("image_url");
         // With no "image_url" extra the view stays empty until a new photo is uploaded.
         if (imageUrl != null) {
             Glide.with(getContext()).load(imageUrl).into(pvCheckPhoto);

@@ -82,7 +82,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
      * Despite its name this reads the order id and starts loading stations.
      */
     private void onCloseClicked() {
-        orderId = getArgs().getLong("order_id");
+        orderId = getIntentExtras().getLong("order_id");
         // 转投便民点
         presenter.loadConvenienceStations(orderId);
     }

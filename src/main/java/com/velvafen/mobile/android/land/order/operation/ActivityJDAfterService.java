@@ -104,7 +104,7 @@ public class ActivityJDAfterService
      */
     @Override
     public void onCloseClicked() {
-        order = (Order) getArgs().getSerializable("order");
+        order = (Order) getIntentExtras().getSerializable("order");
         orderId = order.getId();
         itemPhotoUrls = (HashMap<Integer, String>)
                 SharedPrefs.getInstance().getObject("jd_after_item_take_photo" + orderId);

@@ -46,7 +46,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
-import com.velvafen.mobile.android.utils.PhoneUtils;
+import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.delivery.view.ListViewForScrollView;
@@ -303,7 +303,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         View view = presenter.createDistributionTimeView(contentView, order);
         final MultiDialogView multiDialogView = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "onClickDistributeTimeDetail")
                 .setCustomView(view)
-                .create()
+                .build()
                 .show();
 
         // The close button lives inside the inflated content, so the listener is set on it after
@@ -765,7 +765,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         window.setAttributes(lp);
         Glide.with(getContext())
                 .load(order.getSupplier_pic_url())
-                .a(R.drawable.icon_place_holder)
+                .placeholder(R.drawable.icon_place_holder)
                 .into(ivDriverPhoto);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -776,7 +776,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         // For status -1 the number is dialed at once; otherwise the call dialog is used, and
         // tel_flag is set to 1 once the call goes through.
         if (order.getOrder_status() == -1) {
-            PhoneUtils.call(getActivity(), order.getSupplier_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
             DialogFactory.showCallDialog(getActivity(), order.getId(), 1, 2, true, () -> markSupplierPhoneCalled());
         }
@@ -789,7 +789,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     @OnClick
     public void onClickReceiverPhone() {
         if (order.getOrder_status() == -1) {
-            PhoneUtils.call(getActivity(), order.getReceiver_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
             DialogFactory.showCallDialog(getActivity(), order.getId(), 2, 2, true, () -> markReceiverPhoneCalled());
         }
