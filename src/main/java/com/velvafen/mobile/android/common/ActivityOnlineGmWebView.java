@@ -72,7 +72,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 return true;
             }
         });
-        String url = this.getIntentExtras().getString("url", "");
+        String url = this.getExtras().getString("url", "");
         this.webView.loadUrl(url);
         WebViewHelper.init(this.webView, this);
     }
