@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.utils.WebViewHelper;
 import com.pelbeza.commons.tools.FileUtils;
 
@@ -71,7 +72,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 return true;
             }
         });
-        String url = this.getIntentExtras().getString("url", "");
+        String url = this.getExtras().getString("url", "");
         this.webView.loadUrl(url);
         WebViewHelper.init(this.webView, this);
     }

@@ -52,7 +52,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
     private long selectedSiteNo; // 选择的便民点编号
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_convert_deliver_layout;
     }
 
@@ -67,7 +67,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
      * presenter's loaded list reaches showConvenienceStations.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("转投便民点");
         onBackClicked();
@@ -82,7 +82,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
      * Despite its name this reads the order id and starts loading stations.
      */
     private void onCloseClicked() {
-        orderId = getArgs().getLong("order_id");
+        orderId = getIntentExtras().getLong("order_id");
         // 转投便民点
         presenter.loadConvenienceStations(orderId);
     }

@@ -71,7 +71,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("定向转单");
         supplierId = getIntentExtras().getLong("supplierId", 0);
@@ -131,7 +131,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         rcTransfer.setAdapter(adapter);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_inshop_transfer;
     }
 
