@@ -1361,7 +1361,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 // Only error code "319" on type 1 events opens a dialog; any earlier dialog is
                 // dismissed first.
                 case "319":
-                    multiDialog = CallHelper.createOrderFailDialog(event.getShowType() == 1, event.getTitle(),
+                    multiDialog = CallHelper.createOrderFailDialog(event.getFlag() == 1, event.getTitle(),
                             event.getMessage(), this, savedBundle, order, orderActionDialogs);
                     multiDialog.setOnDismissListener(
                             new OnDialogDismissListener() {

@@ -1435,8 +1435,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     switch (errorCode) {
       case "319":
-        dialogView = DialogFactory.createNotNearDialog(event.getMode() == 1, event.getLatitude(),
-            event.getLongitude(), this, savedState, order, operationDialogs);
+        dialogView = DialogFactory.createNotNearDialog(event.getFlag() == 1, event.getIntValue(),
+            event.getFloatValue(), this, savedState, order, operationDialogs);
         dialogView.setOnDismissListener(new DialogDismissListener() {
           @Override public void onDismiss(Object tag) {
             DialogHelper.release(dialogView);

@@ -125,7 +125,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity() {
             }
             // Only error code "319" opens a dialog; other codes just clear the previous one.
             if (event.errorCode == "319") {
-                dialog = DialogFactory.createOrderFailDialog(false, event.extraCode, event.extraValue, this, bundle, event.order, dialogUtil)
+                dialog = DialogFactory.createOrderFailDialog(false, event.title, event.message, this, bundle, event.order, dialogUtil)
                 dialog!!.setOnDismissListener(object : DialogDismissListener {
                     override fun onDismiss(`object`: Any) {
                         // The dismiss listener clears the field, so a later event does not dismiss

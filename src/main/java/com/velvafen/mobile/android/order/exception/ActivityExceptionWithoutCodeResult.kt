@@ -166,7 +166,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(), ExceptionWithoutCod
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetOrderFailEvent(event: GetOrderFailEvent) {
-        if (event.fromType != 5) return
+        if (event.type != 5) return
         // Any earlier dialog is dismissed first so at most one failure dialog is open.
         if (dialog != null) {
             dialog!!.dismiss()
@@ -174,7 +174,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(), ExceptionWithoutCod
         }
         // Only error code "319" gets a dialog; other errors just close the old one.
         if (event.errorCode != "319") return
-        dialog = DialogFactory.createOrderFailDialog(false, event.extraCode, event.extraValue, this, savedState, event.order, dialogUtil)
+        dialog = DialogFactory.createOrderFailDialog(false, event.title, event.message, this, savedState, event.order, dialogUtil)
         dialog!!.setOnDismissListener(object : DialogDismissListener {
             override fun onDismiss(obj: Any) {
                 // The debounce helper is told before the reference is cleared, since it is passed

@@ -302,22 +302,22 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onGetOrderFailEvent(GetOrderFailEvent e) {
-    // Only failures with from equal to 2 are handled here.
-    if (e.getFrom() != 2) {
+    // Only failures of type 2 are handled here.
+    if (e.getType() != 2) {
       return;
     }
 
     Order order = e.getOrder();
     // Code "327" opens the plain fail dialog and "319" opens the typed one; any other code shows
     // nothing.
-    switch (e.getCode()) {
+    switch (e.getErrorCode()) {
       case "327":
         // The dialog is kept so the lifecycle methods and onSaveInstanceState can forward to it.
         dialog = getView().createOrderFailDialog(e.getMessage(), order);
         dialog.show();
         break;
       case "319":
-        dialog = getView().createOrderFailDialog(e.getDialogType() == 1, e.getTitle(), e.getMessage(), order);
+        dialog = getView().createOrderFailDialog(e.getFlag() == 1, e.getTitle(), e.getMessage(), order);
         dialog.show();
         break;
       default:

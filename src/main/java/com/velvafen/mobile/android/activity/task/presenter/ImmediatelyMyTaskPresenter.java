@@ -516,9 +516,9 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetOrderFailEvent(GetOrderFailEvent event) {
-        // Only scene 2 belongs to this screen; it stops the refresh spinner and then handles error
+        // Only type 2 belongs to this screen; it stops the refresh spinner and then handles error
         // "319" with the repay dialog. Other codes only stop the spinner.
-        if (event.getScene() == 2) {
+        if (event.getType() == 2) {
             getTaskView().finishRefresh();
             Order order = event.getOrder();
             String eventCode = event.getErrorCode();
@@ -528,9 +528,9 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             // A switch on a String throws NullPointerException if the error code is null.
             switch (eventCode) {
                 case "319":
-                    isNeedRepaid = event.getIsNeedRepaid() == 1;
-                    level = event.getLevel();
-                    activityInv = event.getActivityInv();
+                    isNeedRepaid = event.getFlag() == 1;
+                    level = event.getIntValue();
+                    activityInv = event.getFloatValue();
                     getTaskView().showRepaidDialog(isNeedRepaid, level, activityInv, order);
                     break;
             }

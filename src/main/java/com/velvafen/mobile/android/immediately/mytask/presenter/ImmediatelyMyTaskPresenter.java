@@ -719,7 +719,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter
 
         getView().dismissLoading();
         Order order = event.getOrder();
-        String code = event.getCode();
+        String code = event.getErrorCode();
         // Switching on a String throws a NullPointerException if the event has no code.
         switch (code)
         {
@@ -727,8 +727,8 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter
                 // For code 319, a flag of 1 means the reject option is shown, together with the
                 // reject count and ratio limit from the event.
                 boolean isShowReject = event.getFlag() == 1;
-                int rejectCount = event.getCount();
-                float limit = event.getRatio();
+                int rejectCount = event.getIntValue();
+                float limit = event.getFloatValue();
                 getView().onGetOrderFailed(isShowReject, rejectCount, limit, order);
                 break;
             default:
