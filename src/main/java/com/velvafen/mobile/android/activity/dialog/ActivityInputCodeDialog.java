@@ -341,7 +341,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
             // is sent and the dialog stays.
             if (activity instanceof MvpView) {
               final MvpView view = (MvpView) activity;
-              ApiFactory.Holder.getInstance().getOrderApi().bindVirtualNumPhone(order.getId(), phone)
+              ApiFactory.ApiContainer.getInstance().getOrderApi().bindVirtualNumPhone(order.getId(), phone)
                   .compose(RxTransformers.applySchedulers(view, true))
                   .as(view.bindLifecycle())
                   .subscribe(new ResponseSubscriber(view) {

@@ -27,7 +27,7 @@ import retrofit2.http.Query;
  * names: the API host for orders and the heat map, the service host for push, the location host
  * for coordinates. An interface method returns an ObservableWrapper (subscribed with a view and an
  * ApiObserver) or a plain Flowable of the ResponseBody. Callers reach the one factory as
- * ApiFactory.ApiContainer.getInstance(), ApiFactory.Holder.getInstance() or ApiFactory.Provider.get().
+ * ApiFactory.ApiContainer.getInstance().
  */
 public final class ApiFactory {
 
@@ -101,18 +101,6 @@ public final class ApiFactory {
 
     public static final class ApiContainer {
         public static ApiFactory getInstance() {
-            return ApiFactory.getInstance();
-        }
-    }
-
-    public static final class Holder {
-        public static ApiFactory getInstance() {
-            return ApiFactory.getInstance();
-        }
-    }
-
-    public static final class Provider {
-        public static ApiFactory get() {
             return ApiFactory.getInstance();
         }
     }

@@ -328,7 +328,7 @@ public class AwsomeDaemonService extends AbsWorkService {
                             .put("transporterSpeed", PhoneInfo.transporterSpeed)
                             .build();
 
-            ApiFactory.Provider.get().locationApi()
+            ApiFactory.ApiContainer.getInstance().locationApi()
                     .updateCoordinator(args)
                     .compose(RxTransformers.applySchedulers(null, false))
                     .subscribe(subscriber);

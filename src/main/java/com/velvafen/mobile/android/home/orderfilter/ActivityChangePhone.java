@@ -183,7 +183,7 @@ public class ActivityChangePhone
     String str = this.ettPhone.getText().toString();
     // validatePhone returns true on rejection, so the request is sent only when it returns false.
     if (!validatePhone(str, this.btnCode))
-      ApiFactory.Holder.getInstance().smsApi().sendSmsCode(str, 4, 0).execute(this, new RxCallback<String>()
+      ApiFactory.ApiContainer.getInstance().smsApi().sendSmsCode(str, 4, 0).execute(this, new RxCallback<String>()
       {
         @Override
         public void onSuccess(String paramString)
@@ -215,7 +215,7 @@ public class ActivityChangePhone
    */
   private void sendVoiceCode(String paramString)
   {
-    ApiFactory.Holder.getInstance().voiceApi().sendVoiceCode(paramString, 4).execute(this, new RxCallback<String>()
+    ApiFactory.ApiContainer.getInstance().voiceApi().sendVoiceCode(paramString, 4).execute(this, new RxCallback<String>()
     {
       @Override
       public void onSuccess(String paramString)
