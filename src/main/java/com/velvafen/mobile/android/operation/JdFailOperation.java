@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.view.dialog.DialogDismissListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.ChainMap;
 
@@ -225,7 +225,7 @@ public class JdFailOperation {
                         @Override
                         public void onDialogItemClick(Object tag, int item) {
                         }
-                    }).setOnDismissListener(new DialogDismissListener() {
+                    }).setOnDismissListener(new OnDialogDismissListener() {
 
                 @Override
                 public void onDismiss(Object tag) {

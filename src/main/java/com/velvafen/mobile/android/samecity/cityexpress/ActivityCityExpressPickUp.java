@@ -201,8 +201,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
-        onPackagesLoaded();
-        // The empty view is shown only after onPackagesLoaded, and only when the server returned
+        applyFilter();
+        // The empty view is shown only after applyFilter, and only when the server returned
         // no details.
         if (packages.size() == 0) {
             showEmptyView();

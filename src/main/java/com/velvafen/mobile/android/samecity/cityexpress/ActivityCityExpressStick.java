@@ -166,7 +166,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
         packages.addAll(pack.getDetails());
         adapter.notifyDataSetChanged();
 
-        onPackagesLoaded();
+        applyFilter();
         if (packages.size() == 0) {
             showEmptyView();
         }
