@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtils;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.journeyapps.barcodescanner.BarcodeView;

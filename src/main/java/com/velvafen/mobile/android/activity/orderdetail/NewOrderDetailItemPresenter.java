@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtils;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

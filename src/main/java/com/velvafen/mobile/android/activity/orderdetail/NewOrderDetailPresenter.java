@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.utils.AppLogUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtils;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
