@@ -143,7 +143,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements CancelledTa
             public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 // When the footer reports no more pages, the load-more state is ended here so the
                 // footer does not spin forever.
-                if (ActivityTaskCancelled.this.loadMoreFooter.canLoadMore()) {
+                if (ActivityTaskCancelled.this.loadMoreFooter.isRealLoadRefresh()) {
                     ActivityTaskCancelled.this.presenter.loadNextPage();
                     return;
                 }

@@ -193,7 +193,7 @@ public class ActivityTaskFinished extends ImdadaActivity implements FinishedTask
             @Override
             public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 // With no more pages the load-more state is ended instead of loading again.
-                if (ActivityTaskFinished.this.loadMoreFooter.canLoadMore()) {
+                if (ActivityTaskFinished.this.loadMoreFooter.isRealLoadRefresh()) {
                     ActivityTaskFinished.this.presenter.loadNextPage();
                     return;
                 }

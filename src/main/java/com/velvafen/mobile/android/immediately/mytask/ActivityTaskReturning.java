@@ -125,7 +125,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningTa
             @Override
             public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 // With no more pages the load-more state is ended instead of loading again.
-                if (ActivityTaskReturning.this.loadMoreFooter.canLoadMore()) {
+                if (ActivityTaskReturning.this.loadMoreFooter.isRealLoadRefresh()) {
                     ActivityTaskReturning.this.presenter.loadNextPage();
                     return;
                 }
