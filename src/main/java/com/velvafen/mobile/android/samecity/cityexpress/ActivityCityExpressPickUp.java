@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
-import com.velvafen.mobile.android.event.TakePhotoEvent;
+import com.velvafen.mobile.android.event.CityExpressTakePhotoEvent;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 import com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog;
 import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
@@ -227,7 +227,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void takePhoto(TakePhotoEvent event) {
+    public void takePhoto(CityExpressTakePhotoEvent event) {
         photoTaker.takePhoto(getActivity());
     }
 
