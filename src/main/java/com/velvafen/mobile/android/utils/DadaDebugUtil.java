@@ -41,7 +41,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.delivery.pojo.Config;
 import com.velvafen.mobile.library.pojo.DailyTrafficStats;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.storage.TrafficStatsStore;
+import com.velvafen.mobile.library.db.TrafficStatsDb;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.DebugUtil;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
@@ -323,7 +323,7 @@ public class DadaDebugUtil {
     static void showTrafficStatsDialog(DrawerToggleActivity activity) {
         // Called before the query so the store is updated before it is read.
         TrafficStatsUtils.getInstance().persistent();
-        List<DailyTrafficStats> statses = TrafficStatsStore.query(0L, new Date().getTime());
+        List<DailyTrafficStats> statses = TrafficStatsDb.query(0L, new Date().getTime());
         CharSequence[] items = new CharSequence[statses.size()];
         for (int i = 0; i < statses.size(); i++) {
             DailyTrafficStats stats = statses.get(i);
