@@ -703,9 +703,9 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
                     float accuracy = aMapLocation.getAccuracy();
                     PhoneInfo.lat = lat;
                     PhoneInfo.lng = lng;
-                    PhoneInfo.speed = speed;
-                    PhoneInfo.accuracy = accuracy;
-                    PhoneInfo.amapLocationTime = System
+                    PhoneInfo.transporterSpeed = speed;
+                    PhoneInfo.accuracy = String.valueOf(accuracy);
+                    PhoneInfo.locateTime = System
                             .currentTimeMillis();
 
                 }

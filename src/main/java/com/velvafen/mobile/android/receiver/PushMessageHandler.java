@@ -151,7 +151,7 @@ public class PushMessageHandler {
         // once the count reaches zero.
         retryBindTimes--;
         DadaApi.pushClientV1_0().xgRegistCallbackV2(PROVIDER_GT, getAccountId(), clientId,
-                PhoneInfo.sdcardId, new ResponseCallback() {
+                PhoneInfo.uniqueDeviceId, new ResponseCallback() {
                     @Override
                     public void onOk(ResponseBody res) {
                         DevUtil.d(TAG, "个推回调成功了");

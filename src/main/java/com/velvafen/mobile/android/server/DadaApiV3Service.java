@@ -25,6 +25,7 @@ import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.LocationUtil;
+import com.pelbeza.commons.tools.SerialInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -223,8 +224,8 @@ public class DadaApiV3Service implements IDadaApiV3 {
 
     @Override
     public void inviteAccept(int userId, final String inviteCode, final Activity activity) {
-        restClientV3_0.inviteAccept(userId, inviteCode, PhoneInfo.uniqueId, PhoneInfo.memoryId, PhoneInfo.sdcardId,
-                PhoneInfo.systemId, PhoneInfo.deviceId, PhoneInfo.serialId, new InviteAcceptCallback(this, activity,
+        restClientV3_0.inviteAccept(userId, inviteCode, SerialInfo.getUniqueId(activity), PhoneInfo.memoryId, PhoneInfo.uniqueDeviceId,
+                SerialInfo.getAndroidId(activity), SerialInfo.getDeviceId(activity), SerialInfo.getSerialNumber(), new InviteAcceptCallback(this, activity,
                         true));
     }
 

@@ -39,7 +39,7 @@ public class GeTuiIntentService extends GTIntentService {
         SharedPreferencesHelper.getDefaultInstance().putString("getui_client_id", clientId);
 
         DadaApi.pushClientV1_0().xgRegistCallbackV2(PushMessageHandler.PROVIDER_GT,
-                PushMessageHandler.getAccountId(), clientId, PhoneInfo.sdcardId, new ResponseCallback() {
+                PushMessageHandler.getAccountId(), clientId, PhoneInfo.uniqueDeviceId, new ResponseCallback() {
                     @Override
                     public void onOk(ResponseBody responseBody) {
                         DevUtil.d("GTIntentService", "个推回调成功了");
@@ -75,7 +75,7 @@ public class GeTuiIntentService extends GTIntentService {
                             PushMessageHandler.PROVIDER_GT,
                             PushManager.getInstance().getClientid(context),
                             TextUtils.isEmpty(message.getPushId()) ? "0" : message.getPushId(),
-                            System.currentTimeMillis() / 1000, PhoneInfo.sdcardId, new ResponseCallback() {
+                            System.currentTimeMillis() / 1000, PhoneInfo.uniqueDeviceId, new ResponseCallback() {
                                 @Override
                                 public void onOk(ResponseBody responseBody) {
                                     DevUtil.d("GTIntentService", "回调成功了");

@@ -85,7 +85,7 @@ public class NewWelcomePresenter extends BasePresenter<NewWelcomeView> {
             return false;
         }
         //模拟器不允许
-        if (PhoneInfo.isEmulator() && !DevUtil.isDebug()) {
+        if (com.velvafen.mobile.library.pojo.PhoneInfo.isEmulator() && !DevUtil.isDebug()) {
             Toasts.shortToast("暂不支持模拟器使用达达骑士");
             return false;
         }
