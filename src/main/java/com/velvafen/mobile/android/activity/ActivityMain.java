@@ -910,7 +910,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onMonitorInfoEvent(EventInfo info) {
     MonitorManager.getInstance()
-        .handle(Container.getContext(), info, HttpInterceptor.getMonitorParams(), DevUtil.isDebug());
+        .handle(Container.getContext(), info, HttpInterceptor.buildHeaders(), DevUtil.isDebug());
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -190,7 +190,7 @@ public class PushMessageHandler {
             // The hash is computed over type, title and content joined in exactly that order. A
             // message whose hash does not match is dropped before any case runs, so changing the
             // order or the fields rejects every push.
-            String verify = HttpInterceptor.getPushHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext());
+            String verify = HttpInterceptor.getHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext());
             boolean boolean_verify = verify.equals(pushMessage.getHashVal());
             DevUtil.d("qw", messsage + " verify=" + boolean_verify);
 

@@ -39,6 +39,8 @@ public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profil
     public static SharedPrefs sharedPrefs = SharedPrefs.getInstance();
     public static String pendingHash = "";
     public static final HttpInterceptor INSTANCE = new HttpInterceptor();
+    /** The older login screen's developer login sets it; the older Transporter reads it back as the user name. */
+    private static String debugLoginTag = "";
 
     public static volatile boolean privacyEnabled = false;
     /** The debug screen's request-encryption switch (ActivityDadaDebug); kept in memory only. */
@@ -230,6 +232,14 @@ public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profil
 
     public static String getTaskNo() {
         return taskNo;
+    }
+
+    public static void setDebugLoginTag(String tag) {
+        debugLoginTag = tag;
+    }
+
+    public static String getUserName() {
+        return debugLoginTag;
     }
 
     public static String getPendingHash() {

@@ -119,7 +119,7 @@ public class ActivityInsuranceProtocol extends
     public class NativeCodeBridge {
         @JavascriptInterface
         public String getApiHeaders(String url) {
-            return HttpInterceptor.getApiHeaders(url);
+            return HttpInterceptor.buildSignedHeaders(url);
         }
 
         @JavascriptInterface

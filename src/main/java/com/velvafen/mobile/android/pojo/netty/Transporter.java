@@ -186,8 +186,8 @@ public class Transporter {
                 debugLogin = true;
             }
         }
-        return (Transporter.get() != null && !"0".equals(HttpInterceptor.getUserIdHeader())
-                && !"1".equals(HttpInterceptor.getUserIdHeader()))
+        return (Transporter.get() != null && !"0".equals("" + HttpInterceptor.getUserId())
+                && !"1".equals("" + HttpInterceptor.getUserId()))
                 || debugLogin;
     }
 
@@ -233,7 +233,6 @@ public class Transporter {
         AwsomeDaemonService.shutdown();
         // Store the time in seconds, not milliseconds.
         ClockSyncStore.saveTimestamp(System.currentTimeMillis() / 1000);
-        HttpInterceptor.setUserIdHeader("0");
         HttpInterceptor.setUserId(0);
         // The stored profile is overwritten rather than removed. get() still returns a non-null
         // profile with id 0, so isLogin() depends on the "0" header to report logged out.
