@@ -754,6 +754,12 @@ public interface DeliveryApi {
     @POST("dada/evaluation/")
     Flowable<ResponseBody> submitOrderEvaluate(@Body Map<String, Object> body);
 
+    // The courier's profile by userid, work mode and scene (the older Transporter.update); the
+    // older version's path (RestClientV1_0New.getTransporterDetails).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("transporterinfo/detail/")
+    Flowable<ResponseBody> getTransporter(@Body Map<String, Object> body);
+
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("dada/comment/setSms/")
     Flowable<ResponseBody> setCommentSms(@Body Map<String, Object> body);
