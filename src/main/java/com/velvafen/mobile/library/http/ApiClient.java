@@ -32,6 +32,12 @@ public class ApiClient {
         }
         return api;
     }
+
+    /** Drops the client, so the next use makes it on the host set then (the debug host switch). */
+    public static synchronized void reset() {
+        api = null;
+    }
+
     public static boolean uploadToUpyun(SignatureInfoV2.Upyun upyun, String filePath) {
         try {
             new RestAdapter.Builder().setEndpoint("http://v0.api.upyun.com")
