@@ -9,6 +9,7 @@ public class PushManager {
     private Context context;
     private boolean pushOn;
     private IUserLoggerInterface logger;
+    private Class<?> intentService;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -18,6 +19,22 @@ public class PushManager {
     public void initialize(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
         log("initialize");
+    }
+
+    /** The form that names the app's push service: the service is never started here. */
+    public void initialize(Context context, Class<?> pushService) {
+        initialize(context);
+    }
+
+    /** Remembers the app's receiving service; no message ever reaches it. */
+    public void registerPushIntentService(Context context, Class<?> intentService) {
+        this.intentService = intentService;
+        log("registerPushIntentService");
+    }
+
+    /** No client id is ever issued without the vendor's service: null, as the SDK answers before registering. */
+    public String getClientid(Context context) {
+        return null;
     }
 
     public void turnOnPush(Context context) {

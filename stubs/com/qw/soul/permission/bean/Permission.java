@@ -16,4 +16,9 @@ public class Permission {
     public boolean isGranted() {
         return grantResult == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** Whether the system would explain the permission before asking again: never here, as no system dialog is shown; a refused one is granted from the settings page. */
+    public boolean shouldRationale() {
+        return false;
+    }
 }

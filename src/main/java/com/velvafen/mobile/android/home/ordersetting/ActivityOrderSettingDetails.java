@@ -153,7 +153,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                     @Override
                     public void onPermissionDenied(Permission[] permissions) {
                         // Only the first denied permission is checked before calling the helper.
-                        if (!permissions[0].b()) {
+                        if (!permissions[0].shouldRationale()) {
                             c_2.a().d();
                         }
                         // 无论拒不拒绝，都正常处理选择
