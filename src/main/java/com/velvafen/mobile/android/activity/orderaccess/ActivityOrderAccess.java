@@ -119,14 +119,14 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
 
     private void initRefreshLayout() {
         srlOrderAccess.a(new RefreshListener(this));
-        srlOrderAccess.d(500);
+        srlOrderAccess.setReboundDuration(500);
         srlOrderAccess.a(new LoadMoreListener(this));
         // The controller is kept in a field because setLoadingEnabled forwards to it later;
         // calling that before initRefreshLayout would hit a null field.
         refreshController = new RefreshLoadController(this);
         srlOrderAccess.a(refreshController);
         srlOrderAccess.a(new RefreshStateListener(this));
-        srlOrderAccess.c(false);
+        srlOrderAccess.setEnableAutoLoadMore(false);
     }
 
     public void goToMain() {
@@ -138,7 +138,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     }
 
     @Override public void finishRefresh() {
-        srlOrderAccess.l();
+        srlOrderAccess.finishRefresh();
     }
 
     @Override public void setLoadingEnabled(boolean isLoadingEnabled) {
@@ -151,7 +151,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     }
 
     @Override public void finishLoadMore() {
-        srlOrderAccess.m();
+        srlOrderAccess.finishLoadMore();
     }
 
     @Override public void showOrderDetail(DisplayOrder order) {
