@@ -24,6 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
 import com.velvafen.mobile.android.event.ErrorPhotoEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
@@ -124,7 +125,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
      */
     private void onBackClicked() {
         orderService.getAbnormalReasons(Transporter.getUserId(), deliveryId)
-                .compose(ResponseTransformer.applyWithMessage(this, true, 2, "请稍后...", true))
+                .compose(RxTransformers.applySchedulers(this, true, 2, "请稍后...", true))
                 .as(this.autoDisposable()).a((new ResponseSubscriber(this) {
 
             @Override
@@ -151,7 +152,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
             public void onDialogItemClick(Object dialog, int which) {
                 if (which == 0)
                     orderService.cancelJdOrder(Transporter.getUserId(), deliveryId, reason.getJd_code())
-                            .compose(ResponseTransformer.apply(ActivityDaojiaError.this.getMvpView(), true))
+                            .compose(ResponseTransformer.create(ActivityDaojiaError.this.getMvpView(), true))
                             .as(ActivityDaojiaError.this.getMvpView().autoDisposable())
                             .a(new ResponseSubscriber(ActivityDaojiaError.this.getMvpView()) {
                                 @Override
