@@ -7,7 +7,7 @@ import com.pelbeza.commons.tools.MapBuilder;
 import java.util.HashMap;
 
 /**
- * What an accept sends: the courier, and either a whole task (type 1) or one order.
+ * What an accept sends: the courier, and a whole task (type 1), a scanned JD code or one order.
  */
 public class AcceptRequest {
 
@@ -15,12 +15,14 @@ public class AcceptRequest {
     private final int type;
     private final Task task;
     private final Order order;
+    private final String qrCode;
 
     AcceptRequest(AcceptRequestBuilder builder) {
         this.userId = builder.userId;
         this.type = builder.type;
         this.task = builder.task;
         this.order = builder.order;
+        this.qrCode = builder.qrCode;
     }
 
     public boolean isTaskAccept() {
@@ -32,6 +34,10 @@ public class AcceptRequest {
         if (isTaskAccept()) {
             return MapBuilder.of("userid", userId).put("taskid", task.getTask_id()).put("is_scan_code", 1).build();
         }
+        // A JD order set is accepted by its scanned code, sent as the JD order number.
+        if (qrCode != null) {
+            return MapBuilder.of("userid", userId).put("jd_order_no", qrCode).put("is_scan_code", 1).build();
+        }
         return MapBuilder.of("userid", userId).put("order_id", order.getId()).put("is_scan_code", 1).build();
     }
 
@@ -41,6 +47,7 @@ public class AcceptRequest {
         private int type;
         private Task task;
         private Order order;
+        private String qrCode;
 
         public AcceptRequestBuilder(int userId) {
             this.userId = userId;
@@ -58,6 +65,11 @@ public class AcceptRequest {
 
         public AcceptRequestBuilder setOrder(Order order) {
             this.order = order;
+            return this;
+        }
+
+        public AcceptRequestBuilder setQrCode(String qrCode) {
+            this.qrCode = qrCode;
             return this;
         }
 
