@@ -403,9 +403,8 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     public void showUrgeOrder(UrgeOrderMessage message) {
         urgeMessage = message;
         showOrderMarker(urgeMessage.getLat(), urgeMessage.getLng(), urgeMessage.getAddress());
-        // The expire time is multiplied by 1000, so it is taken as seconds and turned into
-        // milliseconds.
-        showAddressAndTime(urgeMessage.getAddress(), DateUtil.formatTime(urgeMessage.getExcept_finish_time() * 1000L));
+        // The expected finish time comes already formatted by the server.
+        showAddressAndTime(urgeMessage.getAddress(), urgeMessage.getExpect_finish_time_string());
         // An already answered message disables the reply row so no second reply can be sent.
         if(urgeMessage.hasProcessed()){
             replyTv.setText("己回复");

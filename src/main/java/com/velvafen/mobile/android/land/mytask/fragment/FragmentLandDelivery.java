@@ -278,7 +278,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                         // Only the positive button ("查看设置", which arrives as which == -1) opens
                         // the settings page. "我知道了" just closes the dialog.
                         if (which == -1) {
-                            AppNavigator.openUrl(WebUrls.smsNoticeSettingUrl());
+                            AppNavigator.openUrl(WebUrls.getSmsReceiptUrl());
                         }
                     }
                 }).build()
