@@ -290,6 +290,18 @@ public interface RestClientV1_0New {
     Flowable<ResponseBody> submitInform(@Body Map<String, Object> options);
 
     /**
+     * Accepting an appointed order, on the same path and query as RestClientV1_0's; a null
+     * distance sends no supplier_distance.
+     */
+    @GET("order_appoint/dada/accept/")
+    Flowable<ResponseBody> acceptAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
+                                             @Query("lat") double lat, @Query("lng") double lng,
+                                             @Query("gps_enable") String gpsEnable,
+                                             @Query("location_provider") String locationProvider,
+                                             @Query("accuracy") String accuracy,
+                                             @Query("supplier_distance") Float distance);
+
+    /**
      * This reject is done with GET, so the ids travel in the URL query string.
      */
     @GET("order_appoint/dada/reject/")

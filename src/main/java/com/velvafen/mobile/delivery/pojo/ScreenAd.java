@@ -9,6 +9,9 @@ public class ScreenAd {
     private String display_url;
     private String link_url;
     private int count_down;
+    /** the image's size, which the welcome screen scales the ad to */
+    private int width;
+    private int height;
 
     public int getId() {
         return id;
@@ -40,5 +43,21 @@ public class ScreenAd {
 
     public void setCount_down(int count_down) {
         this.count_down = count_down;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

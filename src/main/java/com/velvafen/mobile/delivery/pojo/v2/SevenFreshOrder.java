@@ -3,7 +3,8 @@ package com.velvafen.mobile.delivery.pojo.v2;
 import java.io.Serializable;
 
 /**
- * An order of a fresh-goods delivery task: the receiver's address and place, and its distance.
+ * An order of a fresh-goods delivery task: the receiver's address and place, and its distance; or,
+ * polled by batch, the batch's fetch progress.
  */
 public class SevenFreshOrder implements Serializable {
 
@@ -11,6 +12,9 @@ public class SevenFreshOrder implements Serializable {
     private float distance;
     private double receiverLat;
     private double receiverLng;
+    /** a fresh-goods batch's fetch progress: the orders fetched so far of all its orders */
+    private int fetchCount;
+    private int totalCount;
 
     public String getAddress() {
         return address;
@@ -42,5 +46,21 @@ public class SevenFreshOrder implements Serializable {
 
     public void setReceiverLng(double receiverLng) {
         this.receiverLng = receiverLng;
+    }
+
+    public int getFetchCount() {
+        return fetchCount;
+    }
+
+    public void setFetchCount(int fetchCount) {
+        this.fetchCount = fetchCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 }
