@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.DevUtil;
 
 import java.lang.ref.WeakReference;
@@ -28,11 +29,20 @@ public class ModelAdapter<T> extends ArrayAdapter<T> {
     public Class<? extends ViewHolder<T>> viewHolderClass;
     public boolean autoRefresh = false;
     public int layoutRes;
+    /** Whatever the screen hands its rows (the older lists pass themselves or their data). */
+    private Object object;
+    /** Whether the list is flinging (the older task rows hold their animations meanwhile). */
+    private boolean scrollState;
 
     public ModelAdapter(Context context, T[] items, int resource, Class<? extends ViewHolder<T>> viewHolderClass) {
         // Arrays.asList is fixed-size, so addItem, addItems and postItems throw on an adapter
         // built this way.
         this(context, Arrays.asList(items), resource, viewHolderClass, false);
+    }
+
+    /** The row layout is the holder's ItemViewId. */
+    public ModelAdapter(Context context, Class<? extends ViewHolder<T>> viewHolderClass) {
+        this(context, viewHolderClass.getAnnotation(ItemViewId.class).value(), viewHolderClass);
     }
 
     public ModelAdapter(Context context, int resource, Class<? extends ViewHolder<T>> viewHolderClass) {
@@ -69,6 +79,28 @@ public class ModelAdapter<T> extends ArrayAdapter<T> {
 
     public List<T> getItems() {
         return items;
+    }
+
+    /** Replaces the contents with the given items. */
+    public void setItems(List<T> items) {
+        this.items.clear();
+        addItems(items);
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public boolean getScrollState() {
+        return scrollState;
+    }
+
+    public void setScrollState(boolean scrollState) {
+        this.scrollState = scrollState;
     }
 
     public final boolean isThrottleEnabled() {
