@@ -61,6 +61,11 @@ public class HolderAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Adds one row without redrawing; the caller notifies when done. */
+    public void addItem(T item) {
+        data.add(item);
+    }
+
     public void clear() {
         data.clear();
     }

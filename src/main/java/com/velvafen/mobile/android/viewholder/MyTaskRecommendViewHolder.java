@@ -229,7 +229,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
             if (orderTaskInfo.getAssignTask().isRedPacketTask()) {
                 ViewVisibilityUtils.show(vRedPacket);
                 // Only clears a running animation; none is started here.
-                if (adapter.shouldAnimate()) {
+                if (adapter.isScrolling()) {
                     vRedPacket.clearAnimation();
 
                 }

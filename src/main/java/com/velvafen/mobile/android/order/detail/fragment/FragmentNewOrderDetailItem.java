@@ -28,7 +28,7 @@ import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import app.page.adapter.ModelAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailGalleryAdapter;
@@ -176,7 +176,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
     private OrderDetailGalleryAdapter galleryAdapter;
     private boolean remarksExpanded = false;
     private boolean goodsExpanded = false;
-    private ModelAdapter<CargoInfo> cargoAdapter;
+    private HolderAdapter<CargoInfo> cargoAdapter;
     private List<CargoInfo> goodsList;
 
 
@@ -424,7 +424,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         // list. With one or two goods the whole list is shown and there is no arrow.
         if (goods_list != null && goods_list.size() > 0) {
             goodsList = goods_list;
-            cargoAdapter = new ModelAdapter<>(getActivity(), OrderDetailsCargoHolder.class);
+            cargoAdapter = new HolderAdapter<>(getActivity(), OrderDetailsCargoHolder.class);
             if (goods_list.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
                 cargoAdapter.addItem(goods_list.get(0));
