@@ -1,14 +1,18 @@
 package com.velvafen.basic.module.pojo.network;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.pelbeza.commons.view.DDToast;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.callback2.BaseDialogHelper;
 import app.keepalive.state.BaseTaskCardPresenter;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
@@ -39,6 +43,8 @@ public class ResponseBody {
     private Object cache;
     private String message;
     private String sdCode;
+    /** the server's error dialog (errorDialog in the reply), as ApiResponse carries it */
+    private ApiResponse.ErrorDialog errorDialog;
 
     /**
      * Builds a failure with only a message; errorCode stays null.
@@ -243,6 +249,40 @@ public class ResponseBody {
                 .put("errormsg", e.getMessage())
                 .getParams());
         DDToast.s("数据解析出错！");
+    }
+
+    /** Hands on the page that the error dialog's link button names. */
+    public interface OnErrorDialogClickListenr {
+        void onDialogClick(String url);
+    }
+
+    /**
+     * The server's error dialog: its text, a cancel button and its link button, which hands the
+     * link to the listener. A reply without one shows its error message.
+     */
+    public void creatErrorDialog(Activity activity, final OnErrorDialogClickListenr listener) {
+        final ApiResponse.ErrorDialog dialog = errorDialog;
+        if (dialog == null) {
+            DDToast.s(errorMsg);
+            return;
+        }
+        new MultiDialogView("creatErrorDialog", null, dialog.getErrorText(), activity.getString(R.string.crop__cancel),
+                null, new String[]{dialog.getErrorButton()}, activity, MultiDialogView.Style.Alert, 3, new BaseDialogHelper() {
+            @Override
+            public void onDialogItemClick(Object tag, int which) {
+                if (which == 0) {
+                    listener.onDialogClick(dialog.getErrorUrl());
+                }
+            }
+        }).setTouchOutsideCancel(true).show();
+    }
+
+    public ApiResponse.ErrorDialog getErrorDialog() {
+        return errorDialog;
+    }
+
+    public void setErrorDialog(ApiResponse.ErrorDialog errorDialog) {
+        this.errorDialog = errorDialog;
     }
 
     public int getCode() {
