@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.client.RxServerHolder;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -243,7 +243,7 @@ public class ActivityJDAfterService
             public Publisher<ResponseBody> apply(String url) throws Exception {
                 return PhotoUploader.upload(url, false);
             }
-        }).compose(ResponseTransformer.<ResponseBody>create(this, true, false))
+        }).compose(RxTransformers.<ResponseBody>applySchedulers(this, true, false))
                 .as(this.<ResponseBody>autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override public void onSuccess(ResponseBody data) {
