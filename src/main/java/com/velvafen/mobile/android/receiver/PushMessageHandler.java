@@ -151,7 +151,7 @@ public class PushMessageHandler {
         // once the count reaches zero.
         retryBindTimes--;
         DadaApi.pushClientV1_0().xgRegistCallbackV2(PROVIDER_GT, getAccountId(), clientId,
-                PhoneInfo.sdcardId, new ResponseCallback() {
+                PhoneInfo.uniqueDeviceId, new ResponseCallback() {
                     @Override
                     public void onOk(ResponseBody res) {
                         DevUtil.d(TAG, "个推回调成功了");
@@ -190,7 +190,7 @@ public class PushMessageHandler {
             // The hash is computed over type, title and content joined in exactly that order. A
             // message whose hash does not match is dropped before any case runs, so changing the
             // order or the fields rejects every push.
-            String verify = HttpInterceptor.getPushHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext());
+            String verify = HttpInterceptor.getHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext());
             boolean boolean_verify = verify.equals(pushMessage.getHashVal());
             DevUtil.d("qw", messsage + " verify=" + boolean_verify);
 
