@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtil;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -215,7 +215,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
         ArrayList<T> jdScanList = (ArrayList<T>) SharedPreferencesHelper
                 .getPackageNameInstance().getObject(key + order.getId());
         list.clear();
-        if (ListUtils.isNotEmpty(jdScanList)) {
+        if (ListUtil.isNotEmpty(jdScanList)) {
             list.addAll(jdScanList);
             refreshScanCount(getScanListCount(key));
         } else

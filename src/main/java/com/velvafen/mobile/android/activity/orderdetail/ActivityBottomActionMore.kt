@@ -16,11 +16,11 @@ import com.velvafen.mobile.android.activity.task.ActivityCancelOrder
 import com.velvafen.mobile.android.activity.task.ActivityDaojiaError
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.PhoneHelper
-import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView
+import com.velvafen.mobile.android.common.ActivityOnlineGmWebView
 import com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback
-import com.velvafen.mobile.android.landdelivery.activity.ActivityConvertDeliver
+import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver
 import com.velvafen.mobile.android.pojo.DeliveryFailedResp
 import com.velvafen.mobile.android.pojo.DisplayOrder
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
@@ -54,7 +54,6 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initDialog()
         order = getIntentExtras().getSerializable("displayOrder") as DisplayOrder
         // Every later order!! relies on this branch. The grid is built only when the order is
         // present, and otherwise the screen closes at once.
@@ -227,7 +226,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     }
 
     private fun startCancelOrder() {
-        ActivityCancelOrder.start(getActivity(), order!!.getId(), order!!.unique_label_type, order!!.cancel_second_confirm)
+        ActivityCancelOrder.startCancelOrder(getActivity(), order!!.getId(), order!!.unique_label_type, order!!.cancel_second_confirm)
         finish()
     }
 
@@ -410,7 +409,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                     .subscribe(mvpView, object : ApiObserver<String>(mvpView) {
                         override fun onSuccess(customerServiceUrl: String) {
                             if (!TextUtils.isEmpty(customerServiceUrl)) {
-                                val intent = ActivityOnlineGmWebView.createIntent2(this@ActivityBottomActionMore.getActivity(),
+                                val intent = ActivityOnlineGmWebView.createIntent(this@ActivityBottomActionMore.getActivity(),
                                         customerServiceUrl)
                                 startActivity(intent)
                             } else {

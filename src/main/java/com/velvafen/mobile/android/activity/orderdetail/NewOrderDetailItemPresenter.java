@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtil;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -271,9 +271,9 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
                 // list; any other mode reads the grouped list.
                 if (null != order.getOrder_delivery_failed_reasons_display_mode()) {
                     if (order.getOrder_delivery_failed_reasons_display_mode() == 0) {
-                        enableShowDeliverFail = !ListUtils.isEmpty(order.getOrder_delivery_failed_reasons());
+                        enableShowDeliverFail = !ListUtil.isEmpty(order.getOrder_delivery_failed_reasons());
                     } else {
-                        enableShowDeliverFail = !ListUtils.isEmpty(order.getOrder_delivery_failed_reasons_groups());
+                        enableShowDeliverFail = !ListUtil.isEmpty(order.getOrder_delivery_failed_reasons_groups());
                     }
                 } else {
                     enableShowDeliverFail = false;
@@ -408,7 +408,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
                         List<FeedbackFirstCategory> categories = result.getContentAsList(FeedbackFirstCategory.class);
                         // The feedback screen opens only when at least one category came back; an
                         // empty result does nothing.
-                        if (!ListUtils.isEmpty(categories)) {
+                        if (!ListUtil.isEmpty(categories)) {
                             getView().jumpToFeedback(categories);
                         }
                     }

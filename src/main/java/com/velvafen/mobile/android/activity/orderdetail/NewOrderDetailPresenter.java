@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.utils.AppLogUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.android.utils.ListUtils;
+import com.pelbeza.commons.tools.ListUtil;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
@@ -788,10 +788,10 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
     public void savePrePackage(Order order) {
         SharedPreferencesHelper packageNameInstance = SharedPreferencesHelper.getPackageNameInstance();
         List<JDContinueScanItem> jdContinueScanItemList = (List<JDContinueScanItem>) packageNameInstance.getObject("jd_continue_scan" + order.getId());
-        if (!ListUtils.isNotEmpty(jdContinueScanItemList)) {
+        if (!ListUtil.isNotEmpty(jdContinueScanItemList)) {
             //预处理缓存数据
             List<CargoInfo> cargos = order.getGoods_list();
-            if (ListUtils.isNotEmpty(cargos)) {
+            if (ListUtil.isNotEmpty(cargos)) {
                 List<JDContinueScanItem> JDContinueScanItems = new ArrayList<>();
                 for (CargoInfo parcel : cargos) {
                     // Every cargo starts as an item that must be scanned, with from set to 0.

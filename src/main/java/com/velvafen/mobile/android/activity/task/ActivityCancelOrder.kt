@@ -22,11 +22,11 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes
 import app.config.GroupCancelTip
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.rxserver.RxTransformers
-import com.velvafen.mobile.android.common.utils.CodeInputHelper
+import com.velvafen.mobile.android.utils.IDialogUtil
 import com.velvafen.mobile.delivery.event.CancelEvent
 import com.velvafen.mobile.android.server.IDadaApiV1
 import com.velvafen.basic.module.pojo.network.ResponseBody
@@ -57,7 +57,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     @Inject
     lateinit var dadaApiV1: IDadaApiV1
     @Inject
-    lateinit var dialogUtil: CodeInputHelper
+    lateinit var dialogUtil: IDialogUtil
 
 
     private var cancelTimes: String? = null
@@ -188,7 +188,7 @@ class ActivityCancelOrder : ImdadaActivity() {
             // not "0".
             if (!TextUtils.isEmpty(cancelTimes) && !(TextUtils.equals(cancelTimes, "0")))
                 info.notice = cancelDesc
-            dialogUtil.showCancelReasonDialog(this, selectedReason, View.OnClickListener { submitCancelRequest(null, selectedReason!!.id, deliveryId) })
+            dialogUtil.showReasonDialog(this, selectedReason, View.OnClickListener { submitCancelRequest(null, selectedReason!!.id, deliveryId) })
         } else if (info.need_upload_img == 1) {
             navigateToUploadPhotos()
         }

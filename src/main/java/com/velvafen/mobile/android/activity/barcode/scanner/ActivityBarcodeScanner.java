@@ -25,8 +25,8 @@ import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCol
 import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.scan.barcodescanner.BarcodeView;
-import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Order;

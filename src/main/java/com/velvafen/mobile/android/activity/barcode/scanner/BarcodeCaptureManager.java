@@ -5,11 +5,9 @@ import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 
-import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeResult;
-import com.velvafen.mobile.android.common.camera.barcodescanner.CaptureManager;
-import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
-import com.velvafen.mobile.android.di.module.ScanModule;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 /**
  * Capture manager that passes only the decoded text to a listener and removes that listener when
@@ -23,15 +21,17 @@ public class BarcodeCaptureManager extends CaptureManager implements GenericLife
 
     private BarcodeResultListener listener;
 
+    private final Activity activity;
+
     public BarcodeCaptureManager(Activity activity, CompoundBarcodeView barcodeScannerView, BarcodeResultListener listener) {
         super(activity, barcodeScannerView);
+        this.activity = activity;
         // Without a LifecycleOwner nothing is registered, and the listener is never cleared on
         // destroy.
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         }
         this.listener = listener;
-        ((DadaApplication) activity.getApplication()).baseComponent().plus(new ScanModule()).inject(this);
     }
 
     @Override public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
@@ -45,7 +45,7 @@ public class BarcodeCaptureManager extends CaptureManager implements GenericLife
         }
     }
 
-    @Override protected void onBarcodeResult(BarcodeResult barcodeResult) {
+    @Override protected void returnResult(BarcodeResult barcodeResult) {
         // Null after ON_DESTROY, so late results are dropped.
         if (this.listener != null) {
             listener.onResult(barcodeResult.getText());
