@@ -11,6 +11,7 @@ import com.velvafen.mobile.android.activity.ActivityCargoList;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
@@ -272,7 +273,7 @@ public class JDHandler implements IJDHandler {
         // screen receives the flag.
         order.setFromScan(true);
         BaseToolbarActivity.startWithNewAnimation(activity,
-                ActivityNewOrderDetail.getLaunchIntent(activity, order), R.anim.fade_in_center_300_new_order_detail,
+                ActivityNewOrderDetail.getStartIntent(activity, OrderContactHelper.from(order)), R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 

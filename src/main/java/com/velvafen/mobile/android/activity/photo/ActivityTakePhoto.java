@@ -248,7 +248,7 @@ public class ActivityTakePhoto extends BaseToolbarActivity implements TakePhotoV
 
     @Override
     public void openOrderDetail(RawDisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.createIntent(getActivity(), order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(getActivity(), order);
         // CLEAR_TOP brings back an existing detail screen instead of stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ImdadaActivity.launchWithAnimation(getActivity(), intent

@@ -2,7 +2,9 @@ package com.velvafen.mobile.android.activity.photo;
 
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
+import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 
 /**
  * The take-photo screen as its presenters drive it: title and button text, the camera, the
@@ -25,4 +27,9 @@ public interface TakePhotoView extends MvpView {
     void showFetchCode(String verifyCode);
 
     void showBackPressedDialog();
+
+    void showNotNearSupplierDialog(float distance, IDeliveryProcess deliveryProcess, long deliveryId,
+                                   long tranferId, int fromScan, double supplierLat, double supplierLng, String date);
+
+    void openOrderDetail(RawDisplayOrder order);
 }

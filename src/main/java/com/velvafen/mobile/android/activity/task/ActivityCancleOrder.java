@@ -105,7 +105,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
             // 0 asks for confirmation and cancels directly. 1 goes to photo upload. Any other
             // value does nothing.
             if (selectedReason.getNeed_upload_img() == 0) {
-                dialogUtil.showCancleCertainDialog(this, selectedReason, new View.OnClickListener() {
+                dialogUtil.showReasonDialog(this, selectedReason, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A null image list is sent because this reason needs no photos.

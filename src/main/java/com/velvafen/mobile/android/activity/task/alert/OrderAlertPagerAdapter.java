@@ -62,6 +62,11 @@ public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
 
         private SlidingUpPanelLayout.PanelState panelState;
 
+        // The three button countdowns of the page's fragment, saved when it is destroyed.
+        private int acceptCountdown;
+        private int secondCountdown;
+        private int refuseCountdown;
+
         /**
          * The assign must have a first order, because keepTime is read from it right away. A null
          * assign or a missing first order throws here.
@@ -236,6 +241,51 @@ public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
                 return i;
         }
         return -1;
+    }
+
+    /**
+     * The countdowns are kept per card id, so a page whose fragment is rebuilt resumes them; an
+     * unknown id gives 0, like the lookups above.
+     */
+    public int getAcceptCountdown(long uniqueCardId) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        return page == null ? 0 : page.acceptCountdown;
+    }
+
+    public int getSecondCountdown(long uniqueCardId) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        return page == null ? 0 : page.secondCountdown;
+    }
+
+    public int getRefuseCountdown(long uniqueCardId) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        return page == null ? 0 : page.refuseCountdown;
+    }
+
+    public void saveAcceptCountdown(long uniqueCardId, int countdown) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        if (page != null) {
+            page.acceptCountdown = countdown;
+        }
+    }
+
+    public void saveSecondCountdown(long uniqueCardId, int countdown) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        if (page != null) {
+            page.secondCountdown = countdown;
+        }
+    }
+
+    public void saveRefuseCountdown(long uniqueCardId, int countdown) {
+        OrderAlertPage page = findPage(uniqueCardId);
+        if (page != null) {
+            page.refuseCountdown = countdown;
+        }
+    }
+
+    private OrderAlertPage findPage(long uniqueCardId) {
+        int index = indexOfCardId(uniqueCardId);
+        return index < 0 ? null : pages.get(index);
     }
 
     public TaskSystemAssign getAssign(int pos) {
