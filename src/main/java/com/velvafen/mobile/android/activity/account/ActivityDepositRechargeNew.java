@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.event.FinishActivityDepositRechargeNewEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.utils.AmountInputChecker;
+import com.velvafen.mobile.library.utils.ViewValidateUtils;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.InputUtil;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -88,7 +88,7 @@ public class ActivityDepositRechargeNew extends BaseToolbarActivity {
         } else {
             // A false first value means the input was rejected, and the screen stays open. A true
             // second value holds the amount to pay.
-            Pair<Boolean, String> pair = AmountInputChecker.check(this, this.ettDepositValue, "请输入充值金额");
+            Pair<Boolean, String> pair = ViewValidateUtils.validateTextViewNotEmpty(this, this.ettDepositValue, "请输入充值金额");
             if ((Boolean) pair.first) {
                 this.startActivity(ActivityAccountPayFor.newIntent(this, (String) pair.second));
             }

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppLogger;
 import com.pelbeza.commons.tools.NetworkUtil;
-import com.pelbeza.commons.tools.RequestParamsBuilder;
+import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.TimeFormatter;
 
 import io.reactivex.Flowable;
@@ -212,7 +212,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
         CheckMission network = missions.get(0);
         network.setState(2);
         adapter.notifyDataSetChanged();
-        HashMap<String, Object> reportMap = RequestParamsBuilder.of("userid", Transporter.getUserId()).put("lat", Double.valueOf(PhoneInfo.lat))
+        HashMap<String, Object> reportMap = MapBuilder.of("userid", Transporter.getUserId()).put("lat", Double.valueOf(PhoneInfo.lat))
                 .put("lng", Double.valueOf(PhoneInfo.lng))
                 .put("citycode", PhoneInfo.cityCode)
                 .put("gps_enable", NetworkUtil.getGpsEnabled())

@@ -138,7 +138,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     }
 
     @Override public void finishRefresh() {
-        srlOrderAccess.l();
+        srlOrderAccess.finishRefresh();
     }
 
     @Override public void setLoadingEnabled(boolean isLoadingEnabled) {
@@ -151,7 +151,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     }
 
     @Override public void finishLoadMore() {
-        srlOrderAccess.m();
+        srlOrderAccess.finishLoadMore();
     }
 
     @Override public void showOrderDetail(DisplayOrder order) {

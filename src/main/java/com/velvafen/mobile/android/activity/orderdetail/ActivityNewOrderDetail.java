@@ -1369,7 +1369,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                                 public void onDismiss(Object dialogId) {
                                     // On dismiss the dialog is released and the field cleared, so
                                     // dismissMultiDialog will not act on it twice.
-                                    DialogUtils.releaseDialog(multiDialog);
+                                    DialogUtils.release(multiDialog);
                                     multiDialog = null;
                                 }
                             }
@@ -1560,7 +1560,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 new OnDialogDismissListener() {
                     @Override
                     public void onDismiss(Object dialogId) {
-                        DialogUtils.releaseDialog(multiDialog);
+                        DialogUtils.release(multiDialog);
                         multiDialog = null;
                     }
                 }

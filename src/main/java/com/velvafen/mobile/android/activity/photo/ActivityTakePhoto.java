@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import app.delivery.process.DeliveryProcessManager;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.photo;
 
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 

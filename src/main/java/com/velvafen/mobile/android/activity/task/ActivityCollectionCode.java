@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
-import com.velvafen.mobile.android.common.utils.QrCodeEncoder;
+import app.common.permission.QrCodeGenerator;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -99,7 +99,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
                 hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // The code is square, 180dp on each side; at density 3 that gives 540x540 pixels.
                 int a2 = DensityUtil.dp2px(ContextHolder.getContext(), 180.0f);
-                flowableEmitter.onNext(QrCodeEncoder.encode(str, BarcodeFormat.QR_CODE, a2, a2, hashtable));
+                flowableEmitter.onNext(QrCodeGenerator.encodeBitmap(str, BarcodeFormat.QR_CODE, a2, a2, hashtable));
             }
         }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(ActivityCollectionCode.this, false)).as(autoDisposable()).subscribe(new Consumer<Bitmap>() {
             @Override

@@ -154,7 +154,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
 
     public void openOrderDetail() {
-        OrderOperation.getInstance().process(this, order);
+        OrderOperation.getInstance().detail(this, order.getId());
     }
 
     @Override

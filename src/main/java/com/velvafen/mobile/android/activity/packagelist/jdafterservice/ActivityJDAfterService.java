@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
-import com.velvafen.mobile.android.order.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
 import com.velvafen.mobile.land.pojo.JdPictureItem;
@@ -136,7 +136,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     public void showOrderDetail() {
-        OrderDetailNavigator.getInstance().openOrderDetail(this, order);
+        OrderDetailNavigator.open(this, order, -1);
     }
 
     @Override public void submit() {
