@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
@@ -248,7 +248,7 @@ public class ActivityTakePhoto extends BaseToolbarActivity implements TakePhotoV
 
     @Override
     public void openOrderDetail(RawDisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.createIntent(getActivity(), order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(getActivity(), order);
         // CLEAR_TOP brings back an existing detail screen instead of stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ImdadaActivity.launchWithAnimation(getActivity(), intent
