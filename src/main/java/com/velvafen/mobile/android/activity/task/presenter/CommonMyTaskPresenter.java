@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.rxserver.RxTransformer;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.CacheStore;
 import com.pelbeza.commons.tools.DevUtil;
-import com.pelbeza.commons.tools.ListUtils;
+import com.pelbeza.commons.tools.ListUtil;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -223,14 +223,14 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
     CacheStore store = CacheStore.getInstance();
     List<JDContinueScanItem> savedItems = (List<JDContinueScanItem>) store.get("jd_continue_scan" + order.getId());
 
-    if (ListUtils.isNotEmpty(savedItems)) {
+    if (ListUtil.isNotEmpty(savedItems)) {
       return;
     }
 
     List<CargoInfo> goods = order.getGoods_list();
 
     // An order with no goods writes nothing, so a later call will try again.
-    if (ListUtils.isNotEmpty(goods)) {
+    if (ListUtil.isNotEmpty(goods)) {
       savedItems = new ArrayList<>();
       for (CargoInfo cargoInfo : goods) {
         JDContinueScanItem item = new JDContinueScanItem(cargoInfo.getCargo_name(), true);
