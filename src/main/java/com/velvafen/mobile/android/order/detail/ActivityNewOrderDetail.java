@@ -32,9 +32,9 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent;
-import com.velvafen.mobile.android.event.ErrorPhotoEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.OrderPayedEvent;
@@ -151,7 +151,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   private List<LatLng> receiverLatLngs = new ArrayList<>();
   private int cocoCameraMode = 0;
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_new_order_detail;
   }
 
@@ -159,7 +159,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     getActivityComponent2().inject(this);
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Injector.bind(this);
     savedState = savedInstanceState;
@@ -1405,8 +1405,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     }
   }
 
-  @Subscribe public void onHandleCancelEvent(ErrorPhotoEvent event) {
-    if (event.isSuccess()) {
+  @Subscribe public void onHandleCancelEvent(CancelEvent event) {
+    if (event.getStatus() == 1) {
       ToastUtils.show("操作成功");
       detailPresenter.refresh();
     }
@@ -1449,7 +1449,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void handleCantDeliveryEvent(
-      CantDeliveryEvent cantDeliveryEvent) {
+      DeliveryFailedEvent cantDeliveryEvent) {
     detailPresenter.refresh();
   }
 

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.data.AlertTracker
-import com.velvafen.mobile.android.event.ErrorPhotoEvent
+import com.velvafen.mobile.delivery.event.CancelEvent
 import com.velvafen.mobile.android.order.operation.UploadErrorPhotoes
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -293,7 +293,7 @@ class ActivityCancelOrder : ImdadaActivity() {
 
         // One event carries the outcome: status 1 on success, 0 on failure or error. It is posted
         // on the event bus for any subscribers.
-        val event = ErrorPhotoEvent()
+        val event = CancelEvent()
         dadaApiV1.cancelOrder(delivery_id, reject_type, user_id, photos)
                 .compose(ResponseTransformer.bind<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
@@ -322,11 +322,11 @@ class ActivityCancelOrder : ImdadaActivity() {
     }
 
     /**
-     * Finishes on every ErrorPhotoEvent whatever its status, so this screen closes after each
+     * Finishes on every CancelEvent whatever its status, so this screen closes after each
      * cancel attempt, including failed ones.
      */
     @Subscribe
-    fun onHandleCancelEvent(event: ErrorPhotoEvent) {
+    fun onHandleCancelEvent(event: CancelEvent) {
         finish()
     }
 

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.order.exception.adapter.CantDeliverReasonAdapter;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult;
@@ -163,7 +163,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     }
 
     /**
-     * Sends the chosen reason with its redelivery day and hour; success posts CantDeliveryEvent
+     * Sends the chosen reason with its redelivery day and hour; success posts DeliveryFailedEvent
      * and closes the screen.
      */
     private void submitReason(final DeliveryFailedReason failedReason) {
@@ -190,7 +190,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                     }
 
                     public void handleResult(String result) {
-                        eventBus.d(new CantDeliveryEvent());
+                        eventBus.d(new DeliveryFailedEvent());
                         finish();
                     }
                 });

@@ -72,12 +72,12 @@ public class ActivityDaojiaError extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_daojia_error;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields exist while the base class sets
         // up.
         getActivityComponent().inject(this);

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogFactory;
@@ -53,15 +53,15 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_confirm_apply_cant_deliver;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
-        // Registers for CantDeliveryEvent so this screen closes once the follow-up flow reports
+        // Registers for DeliveryFailedEvent so this screen closes once the follow-up flow reports
         // completion.
         eventBus.a(this);
 
@@ -144,7 +144,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCantDeliveryEvent(CantDeliveryEvent event) {
+    public void handleCantDeliveryEvent(DeliveryFailedEvent event) {
         finish();
     }
 

@@ -56,7 +56,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     private long orderId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Injection must come first because both requests below use commentApi.
@@ -206,7 +206,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_comment_list;
     }
 

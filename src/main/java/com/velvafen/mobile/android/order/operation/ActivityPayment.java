@@ -54,7 +54,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_receive_money;
     }
 
@@ -84,7 +84,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.init(getIntentExtras());
 
@@ -210,7 +210,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 }

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.data.AlertTracker;
-import com.velvafen.mobile.android.event.ErrorPhotoEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -77,7 +77,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent2().inject(this);
         setTitle("上报异常");
@@ -275,7 +275,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                         // Status 1 is posted with the order and reason so
                                         // listeners can update the order state before this screen
                                         // closes.
-                                        ErrorPhotoEvent event = new ErrorPhotoEvent();
+                                        CancelEvent event = new CancelEvent();
                                         event.setOrderId(orderId);
                                         event.setReasonId(cancelReason.getId());
                                         event.setStatus(1);
