@@ -30,10 +30,10 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseMapFragment;
 import com.velvafen.mobile.android.common.map.MapHelper;
-import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener;
+import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
 import com.velvafen.mobile.android.utils.NaviMapUtils;
-import com.qw.soul.permission.c_2;
-import com.qw.soul.permission.bean.a_2;
+import com.qw.soul.permission.SoulPermission;
+import com.qw.soul.permission.bean.Permission;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppPrefs;
 import com.pelbeza.commons.tools.DevUtil;
@@ -56,17 +56,17 @@ public class CollapsibleMapFragment extends BaseMapFragment
     /**
      * The bottom padding of this frame is what collapses and expands the map.
      */
-    @BindView protected FrameLayout flCollapsiblePart;
-    @BindView ImageView ivExpand;
-    @BindView View llMapZoom;
-    @BindView TextureMapView mMapView;
-    @BindView ImageView ivAnchor;
-    @BindView View tvNavigate;
-    @BindView View flLocate;
-    @BindView View layoutAnchor;
-    @BindView View layoutAnchorTip;
-    @BindView TextView tvTipTitle;
-    @BindView TextView tvTipContent;
+    @BindView(R.id.fl_collapse) protected FrameLayout flCollapsiblePart;
+    @BindView(R.id.iv_expand) ImageView ivExpand;
+    @BindView(R.id.ll_map_zoom) View llMapZoom;
+    @BindView(R.id.order_detail_map) TextureMapView mMapView;
+    @BindView(R.id.iv_anchor) ImageView ivAnchor;
+    @BindView(R.id.tv_navigate) View tvNavigate;
+    @BindView(R.id.fl_locate) View flLocate;
+    @BindView(R.id.layoutAnchor) View layoutAnchor;
+    @BindView(R.id.layout_anchor_tip) View layoutAnchorTip;
+    @BindView(R.id.tv_tip_title) TextView tvTipTitle;
+    @BindView(R.id.tv_tip_content) TextView tvTipContent;
 
     private boolean expanded = false;
     private int bottomPadding = 0;
@@ -229,11 +229,11 @@ public class CollapsibleMapFragment extends BaseMapFragment
         // before any location arrives.
         if (actionListener != null) actionListener.onMapReady();
 
-        c_2.a()
-            .a(Manifest.permission.ACCESS_FINE_LOCATION, new CameraPermissionListener() {
+        SoulPermission.getInstance()
+            .checkAndRequestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionListenerAdapter() {
 
                 // Camera updates and location tracking start only after fine location is granted.
-                @Override public void onPermissionOk(a_2 permission) {
+                @Override public void onPermissionOk(Permission permission) {
                     updateMapCamera();
                     startLocationUpdates();
                 }

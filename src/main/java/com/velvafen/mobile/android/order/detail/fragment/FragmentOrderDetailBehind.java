@@ -41,19 +41,19 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
 
   private ValueAnimator animator;
 
-  @BindView
+  @BindView(R.id.cl_root)
   CoordinatorLayout clRoot;
-  @BindView
+  @BindView(R.id.ll_top)
   View vLlTop;
-  @BindView
+  @BindView(R.id.tv_order_cancel_title)
   TextView tvOrderCancelTitle;
-  @BindView
+  @BindView(R.id.tabLayout)
   TabLayout tlOrder;
-  @BindView
+  @BindView(R.id.vp_order_detail)
   ViewPager vpOrderDetail;
-  @BindView
+  @BindView(R.id.ll_order_cancel_reason)
   View orderCancelReasonLayout;
-  @BindView
+  @BindView(R.id.tv_order_cancel_reason)
   TextView tvOrderCancelReason;
 
   /**
