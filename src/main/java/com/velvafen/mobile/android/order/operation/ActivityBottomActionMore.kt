@@ -32,11 +32,11 @@ import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryResponse
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.resident.order.execption.ActivityAbnormalDelivery
 import com.velvafen.mobile.android.resident.order.operation.ActivityInShopTransfer
-import com.velvafen.mobile.android.utils.PhoneUtils
+import app.common.permission.PhoneHelper
 import com.velvafen.mobile.android.utils.WorkModeHelper
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.lidroid.xutils.exception.BaseException
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DensityUtils
 import app.util3.SharedPrefs
@@ -69,10 +69,9 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_detail_bottom_more
+    override fun getLayoutId(): Int = R.layout.activity_order_detail_bottom_more
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDialog()
         order = getIntentExtras().getSerializable("order") as Order
@@ -113,7 +112,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                     padActionSlots()
                 }
 
-                override fun onFailed(response: ApiResponse<*>) {
+                override fun onFailure(ex: BaseException) {
                     setupActions(
                         false
                     )
@@ -187,7 +186,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
             R.drawable.icon_convert_to_convenience,
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val i = ActivityConvertDeliver.getLaunchIntent(this@ActivityBottomActionMore, order!!.id)
+                    val i = ActivityConvertDeliver.newIntent(this@ActivityBottomActionMore, order!!.id)
                     startActivity(i)
                     finish()
                 }
@@ -325,8 +324,8 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     private fun showFeedbackCategories(categories: List<FeedbackFirstCategory>) {
         ActivityFeedbackProblem.start(getActivity(), order!!.id, categories)
-        // dismiss is used here rather than finish, after the feedback screen is launched.
-        dismiss()
+        // fadeOutAndFinish is used here rather than finish, after the feedback screen is launched.
+        fadeOutAndFinish()
     }
 
     private fun cancelOrder() {
@@ -384,7 +383,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     @OnClick
     fun onClick() {
-        dismiss()
+        fadeOutAndFinish()
     }
 
     // The item is added to the grid before its text and icon are set, so its position is fixed by
@@ -411,7 +410,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     }
 
     private fun callSupplier() {
-        PhoneUtils.call(getActivity(), order!!.supplier_phone)
+        PhoneHelper.dialPhone(getActivity(), order!!.supplier_phone)
     }
 
     private fun addInShopTransferAction() {
@@ -460,8 +459,8 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                             finish()
                         }
 
-                        override fun onFailed(response: ApiResponse<*>) {
-                            super.onFailed(response)
+                        override fun onFailure(ex: BaseException) {
+                            super.onFailure(ex)
                             finish()
                         }
                     })
@@ -501,8 +500,8 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
                     // On server failure the base handling runs first, then the sheet closes. On a
                     // network error the sheet stays open.
-                    override fun onFailed(response: ApiResponse<*>) {
-                        super.onFailed(response)
+                    override fun onFailure(ex: BaseException) {
+                        super.onFailure(ex)
                         finish()
                     }
                 })

@@ -298,13 +298,8 @@ class FragmentFeedbackContent : BaseMvpFragment() {
         fun onFeedbackSent()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_feedback_content
-    }
-
-    override fun needsLazyLoad(): Boolean {
-        return false
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_feedback_content
 
     companion object {
         fun newInstance(

@@ -91,13 +91,8 @@ class FragmentFeedbackOption : BaseMvpFragment() {
         fun onCloseClicked2()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_feedback_option
-    }
-
-    override fun needsLazyLoad(): Boolean {
-        return false
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_feedback_option
 
     companion object {
         fun newInstance(feedbackOptions: List<FeedbackFirstCategory>): FragmentFeedbackOption {
