@@ -190,7 +190,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                     }
 
                     public void handleResult(String result) {
-                        eventBus.d(new DeliveryFailedEvent());
+                        eventBus.post(new DeliveryFailedEvent());
                         finish();
                     }
                 });

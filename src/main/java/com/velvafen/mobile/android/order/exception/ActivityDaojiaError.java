@@ -166,7 +166,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
                                     // isGtf is true only for the reason code "GTF_1".
                                     errorPhotoEvent.isGtf = "GTF_1".equals(reason.getJd_code());
                                     errorPhotoEvent.setType(1);
-                                    eventBus.d(errorPhotoEvent);
+                                    eventBus.post(errorPhotoEvent);
                                     finish();
                                 }
                             });

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
         getActivityComponent().inject(this);
         // Registers for DeliveryFailedEvent so this screen closes once the follow-up flow reports
         // completion.
-        eventBus.a(this);
+        eventBus.register(this);
 
         setTitle(R.string.title_cant_delivery_process);
 
@@ -89,7 +89,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
                 viewTwo.findViewById(R.id.tv_process_call).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogFactory.showCallDialog(getActivity(), 1, order);
+                        CallHelper.callContact(getActivity(), 1, order);
                     }
                 });
                 break;

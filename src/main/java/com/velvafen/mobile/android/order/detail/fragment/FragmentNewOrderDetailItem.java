@@ -24,12 +24,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import app.page.adapter.ModelAdapter;
-import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailGalleryAdapter;
 import com.velvafen.mobile.android.order.detail.contract.OrderDetailItemView;
@@ -41,9 +41,9 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
-import com.velvafen.mobile.android.utils.PhoneUtils;
+import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.delivery.view.ListViewForScrollView;
 import com.velvafen.mobile.android.view.factory.OrderItemAdapterFactory;
@@ -57,7 +57,7 @@ import com.pelbeza.commons.tools.DensityUtils;
 import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.view.FlowLayout;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -727,9 +727,9 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         params.height = DensityUtils.dp2px(getContext(), 400);
         window.setAttributes(params);
 
-        g_2.b(getContext()).a(order.getSupplier_pic_url())
-                .a(R.drawable.icon_place_holder)
-                .a(photoView);
+        Glide.with(getContext()).load(order.getSupplier_pic_url())
+                .placeholder(R.drawable.icon_place_holder)
+                .into(photoView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -739,24 +739,24 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         // For status -1 the call is placed directly. Other statuses go through the call dialog,
         // with 1 for the supplier and 2 for the receiver.
         if (order.getOrder_status() == -1) {
-            PhoneUtils.callPhone(getActivity(), order.getSupplier_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
-            DialogFactory.showCallDialog(getActivity(), 1, order);
+            CallHelper.callContact(getActivity(), 1, order);
         }
     }
 
     @OnClick(R.id.vReceiverPhoneLinear)
     public void onClickReceiverPhone() {
         if (order.getOrder_status() == -1) {
-            PhoneUtils.callPhone(getActivity(), order.getReceiver_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
-            DialogFactory.showCallDialog(getActivity(), 2, order);
+            CallHelper.callContact(getActivity(), 2, order);
             // The log event is sent only when the stored work mode is "1", and only after the
             // receiver call dialog is shown.
             if ("1".equals(SharedPrefs.getInstance().getString("work_mode", ""))) {
                 JSONObject json = new JSONObject();
                 json.put("orderId", "" + order.getId());
-                AppLogSender.send("20005", json.toJSONString());
+                AppLogger.log("20005", json.toJSONString());
             }
 
         }
