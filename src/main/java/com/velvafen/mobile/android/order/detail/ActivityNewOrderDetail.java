@@ -25,6 +25,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.log.CallClickLog;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -41,7 +42,7 @@ import com.velvafen.mobile.delivery.event.OrderPayedEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.android.activity.ActivityMain;
-import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter;
+import com.velvafen.mobile.delivery.home.debug.adapter.PhotoPickCallback;
 import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailAdapter;
 import com.velvafen.mobile.android.order.detail.contract.OrderDetailActions;
@@ -84,12 +85,12 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.OfflineOrderUtils;
-import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.qw.photo.b.f;
+import com.qw.photo.d.f;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtils;
@@ -100,7 +101,7 @@ import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewUtils;
-import com.pelbeza.commons.tools.photo.PhotoPicker;
+import com.pelbeza.commons.tools.photo.PhotoHelper;
 import com.pelbeza.commons.view.ShadowView;
 
 import io.reactivex.BackpressureStrategy;
@@ -174,9 +175,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
    */
   private void readArguments() {
     cocoCameraMode = ConfigUtils.getInt("use_coco_camera", 0);
-    photoTaker = (PhotoTaker) getIntentParams().getSerializable("extra_photo_taker");
+    photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
 
-    taskBundle = (TaskBundle) getIntentParams().getSerializable("taskFragments");
+    taskBundle = (TaskBundle) getIntentExtras().getSerializable("taskFragments");
     if (taskBundle == null) {
       Order serializableExtra = (Order) getIntent().getSerializableExtra("extra_order");
 
@@ -187,7 +188,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       orders = new ArrayList<>();
       orders.add(serializableExtra);
     } else {
-      orders = (List<Order>) getIntentParams().getSerializable("extra_orders");
+      orders = (List<Order>) getIntentExtras().getSerializable("extra_orders");
     }
     // Multi-order mode means more than one order. It decides how the map is drawn, which bottom
     // buttons appear, and whether a successful accept closes the screen.
@@ -656,19 +657,19 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   /**
-   * The config value "use_coco_camera" selects the camera path. With 0, PhotoPicker returns the
+   * The config value "use_coco_camera" selects the camera path. With 0, PhotoHelper returns the
    * file directly to the upload screen. Any other value uses PhotoTaker, whose result arrives
    * through onActivityResult.
    */
   private void takeReceiptPhoto() {
     AppLogger.log(10008, "");
     if (cocoCameraMode == 0) {
-      PhotoPicker.takePhoto(ActivityNewOrderDetail.this,
-          new PhotoCallbackAdapter<f>() {
+      PhotoHelper.takePhoto(ActivityNewOrderDetail.this,
+          new PhotoPickCallback<f>() {
             @Override public void onResult(f tResult) {
               AppLogger.log(10009, "");
               startActivity(
-                  ActivityReceiptUpload.newPathIntent(getActivityContext(), order, tResult.a().getPath(),
+                  ActivityReceiptUpload.newIntent(getActivityContext(), order, tResult.a().getPath(),
                       true));
             }
           });
@@ -872,7 +873,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void onFeedbackSent() {
-    startActivity(ActivityTakePhoto.newIntent(getActivityContext(), 1, order));
+    startActivity(ActivityTakePhoto.createIntent(getActivityContext(), 1, order));
   }
 
   @Override public void onStartProcessClick() {
@@ -927,7 +928,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void startPayment(Double amount) {
-    startActivityForResult(ActivityPayment.newIntent(this, amount, order), payRequestCode);
+    startActivityForResult(ActivityPayment.buildIntent(this, amount, order), payRequestCode);
   }
 
   @Override public void callContact(CallClickLog callClickLog, int tag) {
@@ -1075,7 +1076,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void openCommentInfoList(CommentCheckInfo info) {
 
-    startActivity(ActivityCommentInfoList.newIntent(this, info != null ? info.button_name : "",
+    startActivity(ActivityCommentInfoList.createIntent(this, info != null ? info.button_name : "",
         order.getId()));
   }
 
@@ -1084,12 +1085,12 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void openCityExpressPickUp() {
-    startActivity(ActivityCityExpressPickUp.newIntent(getActivityContext(), order));
+    startActivity(ActivityCityExpressPickUp.createIntent(getActivityContext(), order));
   }
 
   @Override public void openCityExpressStick() {
     startActivity(
-        ActivityCityExpressStick.newIntent(getActivityContext(), order.getId(), order
+        ActivityCityExpressStick.createIntent(getActivityContext(), order.getId(), order
             .getOrder_process_info()));
   }
 
@@ -1111,7 +1112,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void openTakePhotoWithId() {
     startActivity(
-        ActivityTakePhoto.newProcessIntent(getActivityContext(), 2, order.getId(), order.getOrder_process_info()));
+        ActivityTakePhoto.createIntent(getActivityContext(), 2, order.getId(), order.getOrder_process_info()));
   }
 
   @Override public void scanDeliveryQr() {
@@ -1120,11 +1121,11 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void openCarloadTransfer() {
     startActivity(
-        ActivityCarloadTransfer.newIntent(getActivityContext(), order.getId(), order.getOrder_process_info()));
+        ActivityCarloadTransfer.buildIntent(getActivityContext(), order.getId(), order.getOrder_process_info()));
   }
 
   @Override public void openTakePhotoMode3() {
-    startActivity(ActivityTakePhoto.newIntent(getActivityContext(), 3, order));
+    startActivity(ActivityTakePhoto.createIntent(getActivityContext(), 3, order));
   }
 
   @Override public void showComponentAlert() {
@@ -1154,8 +1155,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 0, "arriveDialog")
         .setTitle(title)
         .setMessage(message)
-        .setIcon(drawableResId)
-        .setAlertButtons(new String[] { buttonText })
+        .setHeaderImageRes(drawableResId)
+        .setOtherTitles(new String[] { buttonText })
         .setOnItemClickListener2(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object tag, int which) {
             onStartTaskClick();
@@ -1228,7 +1229,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
           }
         }).setCancelable(true);
 
-    dialogView.setOnDismissListener(new DialogDismissListener() {
+    dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
         DialogHelper.release(dialogView);
         dialogView = null;
@@ -1276,7 +1277,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 3,
         "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos))
         .setMessage("请点击开启位置服务开启gps后再尝试")
-        .setAlertButtons(new String[] { getString(R.string.open_gps_service) })
+        .setOtherTitles(new String[] { getString(R.string.open_gps_service) })
         .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
@@ -1312,7 +1313,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
                 }
               }
             }).setCancelable(true);
-    dialogView.setOnDismissListener(new DialogDismissListener() {
+    dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
         DialogHelper.release(dialogView);
         dialogView = null;
@@ -1336,13 +1337,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.ActionSheet, 0,
         "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
-        .setSubMessage(getString(R.string.order_fetch_dialog_attention))
-        .setCancelText(getString(R.string.cancel))
-        .setActionButtons(new String[] { getString(R.string.force_to_pickup) })
-        .setLatLng(new LatLng(lat, lng)
-        ).setShowType(4)
-        .setDistance(t1)
-        .setSavedState(new Bundle())
+        .setFooterText(getString(R.string.order_fetch_dialog_attention))
+        .setCancelTitle(getString(R.string.cancel))
+        .setDestructiveTitles(new String[] { getString(R.string.force_to_pickup) })
+        .setLocation(new LatLng(lat, lng)
+        ).setMapType(4)
+        .setMapZoom(t1)
+        .setMapState(new Bundle())
         .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
@@ -1437,7 +1438,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       case "319":
         dialogView = DialogFactory.createNotNearDialog(event.getMode() == 1, event.getLatitude(),
             event.getLongitude(), this, savedState, order, operationDialogs);
-        dialogView.setOnDismissListener(new DialogDismissListener() {
+        dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
             DialogHelper.release(dialogView);
             dialogView = null;

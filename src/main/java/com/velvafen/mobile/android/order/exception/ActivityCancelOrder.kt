@@ -122,7 +122,7 @@ class ActivityCancelOrder : ImdadaActivity() {
      */
     private fun onBackClicked() {
         dadaApiV1.fetchCancelReasons(deliveryId)
-                .compose(ResponseTransformer.bind<ResponseBody>(this as MvpView, true))
+                .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
                 .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
                     override fun onSuccess(response: ResponseBody) {
@@ -160,9 +160,9 @@ class ActivityCancelOrder : ImdadaActivity() {
         val builder = MultiDialogView.Builder(activityContext, MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
         builder.setTitle(info.title())
         builder.setMessage(info.message())
-        builder.setCancelText(info.cancelText())
-        builder.setItems(arrayOf(info.itemText()))
-        builder.setItemClickListener(object : DialogItemClickListener() {
+        builder.setCancelTitle(info.cancelText())
+        builder.setOtherTitles(info.itemText())
+        builder.setOnItemClickListener2(object : DialogItemClickListener() {
             override fun onDialogItemClick(dialog: Any, position: Int) {
                 if (position == 0) {
                     onFeedbackSent()
@@ -295,7 +295,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         // on the event bus for any subscribers.
         val event = CancelEvent()
         dadaApiV1.cancelOrder(delivery_id, reject_type, user_id, photos)
-                .compose(ResponseTransformer.bind<ResponseBody>(this as MvpView, true))
+                .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
                 .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
                     override fun onSuccess(response: ResponseBody) {
@@ -336,7 +336,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         if (!TextUtils.isEmpty(cancelTimes) && !TextUtils.equals(cancelTimes, "0")) {
             selectedReason!!.notice = cancelDesc
         }
-        val intent = UploadErrorPhotoes.getLaunchIntent(this, deliveryId, selectedReason)
+        val intent = UploadErrorPhotoes.createIntent(this, deliveryId, selectedReason)
         startActivity(intent)
         // Closes this screen so that going back from the upload screen does not return to the
         // reason list.

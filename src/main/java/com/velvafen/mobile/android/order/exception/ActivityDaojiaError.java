@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
 import com.velvafen.mobile.android.event.ErrorPhotoEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
@@ -124,8 +124,8 @@ public class ActivityDaojiaError extends ImdadaActivity {
      */
     private void onBackClicked() {
         orderService.getAbnormalReasons(Transporter.getUserId(), deliveryId)
-                .compose(ResponseTransformer.applyWithMessage(this, true, 2, "请稍后...", true))
-                .as(this.autoDisposable()).a((new ResponseSubscriber(this) {
+                .compose(RxTransformers.applySchedulers(this, true, 2, "请稍后...", true))
+                .as(this.autoDisposable()).subscribe((new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object value) {
@@ -151,9 +151,9 @@ public class ActivityDaojiaError extends ImdadaActivity {
             public void onDialogItemClick(Object dialog, int which) {
                 if (which == 0)
                     orderService.cancelJdOrder(Transporter.getUserId(), deliveryId, reason.getJd_code())
-                            .compose(ResponseTransformer.apply(ActivityDaojiaError.this.getMvpView(), true))
-                            .as(ActivityDaojiaError.this.getMvpView().autoDisposable())
-                            .a(new ResponseSubscriber(ActivityDaojiaError.this.getMvpView()) {
+                            .compose(RxTransformers.applySchedulers(ActivityDaojiaError.this, true))
+                            .as(ActivityDaojiaError.this.autoDisposable())
+                            .subscribe(new ResponseSubscriber(ActivityDaojiaError.this) {
                                 @Override
                                 public void onSuccess(Object value) {
                                     handleResponse((ResponseBody) value);

@@ -410,7 +410,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void navigateToOrder(Order order) {
-        AppNavigator.navigateToOrder(order);
+        OrderDetailNavigator.open(this, order, -1);
     }
 
     @Override

@@ -370,11 +370,13 @@ class ActivityBottomActionMore : BaseDialogActivity() {
             "继续送单", null, sheets,
             getActivity(),
             MultiDialogView.Style.ActionSheet,
-            DialogItemClickListener { o, which ->
-                if (which == 0) {
-                    callSupplier()
-                } else if (which == 1) {
-                    cancelOrder()
+            object : DialogItemClickListener(getActivity()) {
+                override fun onDialogItemClick(o: Any, which: Int) {
+                    if (which == 0) {
+                        callSupplier()
+                    } else if (which == 1) {
+                        cancelOrder()
+                    }
                 }
             })
 

@@ -18,10 +18,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.AlertTracker;
-import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
+import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
+import com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.pojo.CommentTemplate;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -94,7 +94,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         commentApi.sendCommentSms(orderId, selectedTemplate.id)
                 .compose(ResponseTransformer.create(this, false))
                 .as(autoDisposable())
-                .subscribe(new ResponseCallback() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object body) {
                         handleSendResult((ResponseBody) body);
@@ -121,14 +121,14 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     @OnClick(R.id.price_rl)
     public void goSetSmsDefault() {
-        AppNavigator.openSmsDefaultSetting();
+        startActivity(createIntent(ActivitySmsSetting.class));
     }
 
     private void onCloseClicked() {
         commentApi.getCommentTemplates(100, 1)
                 .compose(ResponseTransformer.create(this, false))
                 .as(autoDisposable())
-                .subscribe(new ResponseCallback() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object body) {
                         handleTemplates((ResponseBody) body);
@@ -176,7 +176,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         commentApi.getSmsPrice()
                 .compose(ResponseTransformer.create(this, false))
                 .as(autoDisposable())
-                .subscribe(new ResponseCallback() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object body) {
                         handleTemplatesPrice((ResponseBody) body);
@@ -210,7 +210,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         return R.layout.activity_comment_list;
     }
 
-    public static class NewCommentListAdapter extends EasyQuickAdapter<CommentTemplate, BaseViewHolder> {
+    public static class NewCommentListAdapter extends EasyQuickAdapter<CommentTemplate> {
 
         NewCommentListAdapter(@Nullable List<CommentTemplate> data) {
             super(R.layout.item_comment_list, data);

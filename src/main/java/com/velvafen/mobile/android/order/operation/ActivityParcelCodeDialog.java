@@ -181,7 +181,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             // Type 3 only posts an event and lets the listener continue the flow; other types open
             // the face-order screen directly.
             if(codeType == 3){
-                eventBus.post(new com.velvafen.mobile.android.event.ParcelCodeMatchedEvent());
+                eventBus.post(new com.velvafen.mobile.android.event.CodeVerifiedEvent());
             }else{
                 startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, expressItem));
             }

@@ -202,7 +202,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                 List<String> urls = new ArrayList<>();
                 // Uploads only one file. photoTaker is dereferenced here without a null check.
                 urls.add(photoTaker.getFilePath());
-                ImageUploader.upload((ImdadaActivity) getHostActivity(),
+                ImageUploader.upload((ImdadaActivity) getActivity(),
                         new ImageFlowableCreater() {
                             @Override public Flowable<ResponseBody> getFlowable() {
                                 return photoUploadService.uploadReceiptPhotos(order.getId(),
@@ -224,7 +224,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                                 deliveryPresenter.order = order;
                                 // A scanned order is sent as 1, any other as 0. The supplier
                                 // coordinates are used as the operation location.
-                                deliveryPresenter.performOperation(getHostActivity(), order.getOrder_process_info(),
+                                deliveryPresenter.performOperation(getActivity(), order.getOrder_process_info(),
                                         order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0,
                                         order.getSupplier_lat(), order.getSupplier_lng());
                                 onBackClicked();
@@ -278,7 +278,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
             Flowable.create(new FlowableOnSubscribe<ResponseBody>(){
                 @Override
                 public void subscribe(FlowableEmitter<ResponseBody> emitter) throws Exception {
-                    photoTaker.compressPhoto(getHostActivity(), data);
+                    photoTaker.compressPhoto(getActivity(), data);
                     emitter.onNext(ResponseBody.success());
                 }
             }, BackpressureStrategy.BUFFER)
@@ -365,10 +365,10 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setTitle(getString(R.string.order_fetch_dialog_attention))
-                .setNegativeButton(getString(R.string.cancel))
+                .setCancelTitle(getString(R.string.cancel))
                 .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
-                .setLatLng(new LatLng(latitude, longitude)).setMapType(4)
-                .setDistance(distance).setExtras(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setLocation(new LatLng(latitude, longitude)).setMapType(4)
+                .setMapZoom(distance).setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override public void onDialogItemClick(Object dlg, int postion) {
                 if (postion == 0) {
                     deliveryPresenter.forceOperation(getActivity(), process, orderId, taskId, carrierType, latitude, longitude, address);

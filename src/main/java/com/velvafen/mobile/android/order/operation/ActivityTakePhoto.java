@@ -231,14 +231,14 @@ public class ActivityTakePhoto extends ImdadaActivity
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier")
                 .setMessage(this.getString(R.string.force_to_pickup_msg))
-                .setAttentionText(this.getString(R.string.order_fetch_dialog_attention))
-                .setCancelText(this.getString(R.string.cancel))
-                .setItems(new String[]{this.getString(R.string.force_to_pickup)})
-                .setLatLng(new LatLng(supplierLat, supplierLng))
-                .setLocationType(4)
-                .setDistance(distance)
-                .setExtras(new Bundle())
-                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setFooterText(this.getString(R.string.order_fetch_dialog_attention))
+                .setCancelTitle(this.getString(R.string.cancel))
+                .setDestructiveTitles(new String[]{this.getString(R.string.force_to_pickup)})
+                .setLocation(new LatLng(supplierLat, supplierLng))
+                .setMapType(4)
+                .setMapZoom(distance)
+                .setMapState(new Bundle())
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object key, int which) {
                         if (which == 0) {

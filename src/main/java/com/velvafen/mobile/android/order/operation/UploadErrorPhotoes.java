@@ -303,7 +303,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_error_photoes;
     }
 
@@ -338,7 +338,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     }
 
     static class GoodsPhotoAdapter
-            extends EasyQuickAdapter<PhotoSlot, BaseViewHolder> {
+            extends EasyQuickAdapter<PhotoSlot> {
         GoodsPhotoAdapter(@Nullable List<PhotoSlot> data) {
             super(R.layout.item_goods, data);
         }

@@ -164,7 +164,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
     clRoot.setLayoutParams(layoutParams);
     // The sheet view lives in the host activity's layout rather than in this fragment's view. The
     // activity must therefore contain ly_slide_view.
-    bottomSheetBehavior = BottomSheetBehavior.from(getHostActivity().findViewById(R.id.ly_slide_view));
+    bottomSheetBehavior = BottomSheetBehavior.from(getActivity().findViewById(R.id.ly_slide_view));
     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
       @Override
       public void onStateChanged(@NonNull View bottomSheet, int newState) {

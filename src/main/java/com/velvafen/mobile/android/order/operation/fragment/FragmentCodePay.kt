@@ -68,7 +68,7 @@ class FragmentCodePay : BaseMvpFragment() {
     }
 
     fun setPanelVisibility(visibility: Int) {
-        contentView.visibility = visibility
+        rootView.visibility = visibility
     }
 
     override fun onPause() {
@@ -97,7 +97,7 @@ class FragmentCodePay : BaseMvpFragment() {
         Observable.create(QrCodeSubscriber(codeStr))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(bindLifecycle())
+                .`as`(bindUntilDestroy())
                 .subscribe {
                     iv_code.setImageBitmap(it)
                 }
@@ -121,7 +121,7 @@ class FragmentCodePay : BaseMvpFragment() {
     private fun createPollSubscription(): Disposable {
         if (pollStarted) {
             return Observable.interval(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .`as`(bindLifecycle())
+                    .`as`(bindUntilDestroy())
                     .subscribe { checkPayFinish() }
         } else {
             // This flag is never reset, so only the first poll for this fragment gets the
@@ -130,7 +130,7 @@ class FragmentCodePay : BaseMvpFragment() {
             // Ticks at 15s, 18s, 21s and so on, on the main thread, until disposed or the
             // lifecycle ends.
             return Observable.interval(15, 3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .`as`(bindLifecycle())
+                    .`as`(bindUntilDestroy())
                     .subscribe { checkPayFinish() }
         }
 
@@ -146,8 +146,8 @@ class FragmentCodePay : BaseMvpFragment() {
             .getInstance()
             .payApi()
             .queryPayStatus(MapBuilder.of("payOrderId", luodiCodePayInfo.scanCode!!.payOrderId).build())
-            .compose(ResponseTransformer.transform(this as MvpView, false, false))
-            .`as`(bindLifecycle<ResponseBody>())
+            .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, false))
+            .`as`(bindUntilDestroy<ResponseBody>())
             .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
                 override fun onSuccess(response: ResponseBody) {
                     val responseObj = response.contentAsObject!!
