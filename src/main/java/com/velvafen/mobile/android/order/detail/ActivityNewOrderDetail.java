@@ -706,12 +706,12 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void onResume() {
     super.onResume();
-    if (dialogView != null) dialogView.onResume();
+    if (dialogView != null) dialogView.resumeMap();
   }
 
   @Override public void onPause() {
     super.onPause();
-    if (dialogView != null) dialogView.onPause();
+    if (dialogView != null) dialogView.pauseMap();
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -780,7 +780,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       }
     }
     if (dialogView != null) {
-      dialogView.dismiss();
+      dialogView.dismissWithAnimation();
     }
   }
 
@@ -1324,7 +1324,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void dismissCurrentDialog() {
     if (dialogView != null) {
-      dialogView.dismiss();
+      dialogView.dismissWithAnimation();
       dialogView = null;
     }
   }

@@ -245,7 +245,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
             @Override
             public void onClick(View v) {
                 if(multiDialog != null) {
-                    multiDialog.dismiss();
+                    multiDialog.dismissWithAnimation();
                 }
             }
         });
