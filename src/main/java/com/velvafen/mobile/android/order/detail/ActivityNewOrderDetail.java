@@ -17,6 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -162,7 +163,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Injector.bind(this);
+    ButterKnife.bind(this);
     savedState = savedInstanceState;
     readArguments();
     setupViews();

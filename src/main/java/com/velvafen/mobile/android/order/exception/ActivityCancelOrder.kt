@@ -18,7 +18,7 @@ import butterknife.OnClick
 
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
+import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
@@ -108,7 +108,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     private fun onCloseClicked() {
         if (uniqueLabelType == 5) {
             ApiContainer.getInstance().api.getCancelTimes(Transporter.getUserId())
-                    .subscribe(mvpView, object : ApiSubscriber<String>() {
+                    .subscribe(mvpView, object : RxCallback<String>() {
                         override fun onSuccess(response: String) {
                             showCancelTimes(response)
                         }

@@ -21,7 +21,7 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
+import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
@@ -99,7 +99,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         // Only label type 5 fetches the cancel count and shows the notice.
         if (uniqueLabelType == 5) {
             RestClient.Companion.getApiInStance().getOrderApi().getCancelTimes(Transporter.getUserId())
-                    .subscribeApi(this, new ApiSubscriber() {
+                    .subscribeApi(this, new RxCallback() {
                                 @Override
                                 public void onSuccess(Object value) {
                                     handleCancelTimes((String) value);
