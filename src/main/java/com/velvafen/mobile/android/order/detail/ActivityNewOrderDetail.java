@@ -17,6 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -25,6 +26,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.log.CallClickLog;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -32,16 +34,16 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent;
-import com.velvafen.mobile.android.event.ErrorPhotoEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.OrderPayedEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.android.activity.ActivityMain;
-import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter;
+import com.velvafen.mobile.delivery.home.debug.adapter.PhotoPickCallback;
 import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailAdapter;
 import com.velvafen.mobile.android.order.detail.contract.OrderDetailActions;
@@ -84,12 +86,12 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.OfflineOrderUtils;
-import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.qw.photo.b.f;
+import com.qw.photo.d.f;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtils;
@@ -100,7 +102,7 @@ import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewUtils;
-import com.pelbeza.commons.tools.photo.PhotoPicker;
+import com.pelbeza.commons.tools.photo.PhotoHelper;
 import com.pelbeza.commons.view.ShadowView;
 
 import io.reactivex.BackpressureStrategy;
@@ -151,7 +153,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   private List<LatLng> receiverLatLngs = new ArrayList<>();
   private int cocoCameraMode = 0;
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_new_order_detail;
   }
 
@@ -159,9 +161,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     getActivityComponent2().inject(this);
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Injector.bind(this);
+    ButterKnife.bind(this);
     savedState = savedInstanceState;
     readArguments();
     setupViews();
@@ -174,9 +176,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
    */
   private void readArguments() {
     cocoCameraMode = ConfigUtils.getInt("use_coco_camera", 0);
-    photoTaker = (PhotoTaker) getIntentParams().getSerializable("extra_photo_taker");
+    photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
 
-    taskBundle = (TaskBundle) getIntentParams().getSerializable("taskFragments");
+    taskBundle = (TaskBundle) getIntentExtras().getSerializable("taskFragments");
     if (taskBundle == null) {
       Order serializableExtra = (Order) getIntent().getSerializableExtra("extra_order");
 
@@ -187,7 +189,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       orders = new ArrayList<>();
       orders.add(serializableExtra);
     } else {
-      orders = (List<Order>) getIntentParams().getSerializable("extra_orders");
+      orders = (List<Order>) getIntentExtras().getSerializable("extra_orders");
     }
     // Multi-order mode means more than one order. It decides how the map is drawn, which bottom
     // buttons appear, and whether a successful accept closes the screen.
@@ -656,19 +658,19 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   /**
-   * The config value "use_coco_camera" selects the camera path. With 0, PhotoPicker returns the
+   * The config value "use_coco_camera" selects the camera path. With 0, PhotoHelper returns the
    * file directly to the upload screen. Any other value uses PhotoTaker, whose result arrives
    * through onActivityResult.
    */
   private void takeReceiptPhoto() {
     AppLogger.log(10008, "");
     if (cocoCameraMode == 0) {
-      PhotoPicker.takePhoto(ActivityNewOrderDetail.this,
-          new PhotoCallbackAdapter<f>() {
+      PhotoHelper.takePhoto(ActivityNewOrderDetail.this,
+          new PhotoPickCallback<f>() {
             @Override public void onResult(f tResult) {
               AppLogger.log(10009, "");
               startActivity(
-                  ActivityReceiptUpload.newPathIntent(getActivityContext(), order, tResult.a().getPath(),
+                  ActivityReceiptUpload.newIntent(getActivityContext(), order, tResult.a().getPath(),
                       true));
             }
           });
@@ -779,7 +781,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       }
     }
     if (dialogView != null) {
-      dialogView.cancel();
+      dialogView.dismissWithAnimation();
     }
   }
 
@@ -872,7 +874,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void onFeedbackSent() {
-    startActivity(ActivityTakePhoto.newIntent(getActivityContext(), 1, order));
+    startActivity(ActivityTakePhoto.createIntent(getActivityContext(), 1, order));
   }
 
   @Override public void onStartProcessClick() {
@@ -927,7 +929,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void startPayment(Double amount) {
-    startActivityForResult(ActivityPayment.newIntent(this, amount, order), payRequestCode);
+    startActivityForResult(ActivityPayment.buildIntent(this, amount, order), payRequestCode);
   }
 
   @Override public void callContact(CallClickLog callClickLog, int tag) {
@@ -1075,7 +1077,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void openCommentInfoList(CommentCheckInfo info) {
 
-    startActivity(ActivityCommentInfoList.newIntent(this, info != null ? info.button_name : "",
+    startActivity(ActivityCommentInfoList.createIntent(this, info != null ? info.button_name : "",
         order.getId()));
   }
 
@@ -1084,12 +1086,12 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void openCityExpressPickUp() {
-    startActivity(ActivityCityExpressPickUp.newIntent(getActivityContext(), order));
+    startActivity(ActivityCityExpressPickUp.createIntent(getActivityContext(), order));
   }
 
   @Override public void openCityExpressStick() {
     startActivity(
-        ActivityCityExpressStick.newIntent(getActivityContext(), order.getId(), order
+        ActivityCityExpressStick.createIntent(getActivityContext(), order.getId(), order
             .getOrder_process_info()));
   }
 
@@ -1111,7 +1113,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void openTakePhotoWithId() {
     startActivity(
-        ActivityTakePhoto.newProcessIntent(getActivityContext(), 2, order.getId(), order.getOrder_process_info()));
+        ActivityTakePhoto.createIntent(getActivityContext(), 2, order.getId(), order.getOrder_process_info()));
   }
 
   @Override public void scanDeliveryQr() {
@@ -1120,11 +1122,11 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   @Override public void openCarloadTransfer() {
     startActivity(
-        ActivityCarloadTransfer.newIntent(getActivityContext(), order.getId(), order.getOrder_process_info()));
+        ActivityCarloadTransfer.buildIntent(getActivityContext(), order.getId(), order.getOrder_process_info()));
   }
 
   @Override public void openTakePhotoMode3() {
-    startActivity(ActivityTakePhoto.newIntent(getActivityContext(), 3, order));
+    startActivity(ActivityTakePhoto.createIntent(getActivityContext(), 3, order));
   }
 
   @Override public void showComponentAlert() {
@@ -1228,7 +1230,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
           }
         }).setCancelable(true);
 
-    dialogView.setOnDismissListener(new DialogDismissListener() {
+    dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
         DialogHelper.release(dialogView);
         dialogView = null;
@@ -1312,7 +1314,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
                 }
               }
             }).setCancelable(true);
-    dialogView.setOnDismissListener(new DialogDismissListener() {
+    dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
         DialogHelper.release(dialogView);
         dialogView = null;
@@ -1323,7 +1325,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void dismissCurrentDialog() {
     if (dialogView != null) {
-      dialogView.cancel();
+      dialogView.dismissWithAnimation();
       dialogView = null;
     }
   }
@@ -1338,7 +1340,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
         .setFooterText(getString(R.string.order_fetch_dialog_attention))
         .setCancelTitle(getString(R.string.cancel))
-        .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
+        .setDestructiveTitles(new String[] { getString(R.string.force_to_pickup) })
         .setLocation(new LatLng(lat, lng)
         ).setMapType(4)
         .setMapZoom(t1)
@@ -1405,8 +1407,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     }
   }
 
-  @Subscribe public void onHandleCancelEvent(ErrorPhotoEvent event) {
-    if (event.isSuccess()) {
+  @Subscribe public void onHandleCancelEvent(CancelEvent event) {
+    if (event.getStatus() == 1) {
       ToastUtils.show("操作成功");
       detailPresenter.refresh();
     }
@@ -1437,7 +1439,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       case "319":
         dialogView = DialogFactory.createNotNearDialog(event.getFlag() == 1, event.getIntValue(),
             event.getFloatValue(), this, savedState, order, operationDialogs);
-        dialogView.setOnDismissListener(new DialogDismissListener() {
+        dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
             DialogHelper.release(dialogView);
             dialogView = null;
@@ -1449,7 +1451,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void handleCantDeliveryEvent(
-      CantDeliveryEvent cantDeliveryEvent) {
+      DeliveryFailedEvent cantDeliveryEvent) {
     detailPresenter.refresh();
   }
 

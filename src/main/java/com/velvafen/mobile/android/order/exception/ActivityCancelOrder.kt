@@ -18,12 +18,12 @@ import butterknife.OnClick
 
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
+import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.data.AlertTracker
-import com.velvafen.mobile.android.event.ErrorPhotoEvent
+import com.velvafen.mobile.delivery.event.CancelEvent
 import com.velvafen.mobile.android.order.operation.UploadErrorPhotoes
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -108,7 +108,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     private fun onCloseClicked() {
         if (uniqueLabelType == 5) {
             ApiContainer.getInstance().api.getCancelTimes(Transporter.getUserId())
-                    .subscribe(mvpView, object : ApiSubscriber<String>() {
+                    .subscribe(mvpView, object : RxCallback<String>() {
                         override fun onSuccess(response: String) {
                             showCancelTimes(response)
                         }
@@ -122,7 +122,7 @@ class ActivityCancelOrder : ImdadaActivity() {
      */
     private fun onBackClicked() {
         dadaApiV1.fetchCancelReasons(deliveryId)
-                .compose(ResponseTransformer.bind<ResponseBody>(this as MvpView, true))
+                .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
                 .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
                     override fun onSuccess(response: ResponseBody) {
@@ -160,9 +160,9 @@ class ActivityCancelOrder : ImdadaActivity() {
         val builder = MultiDialogView.Builder(activityContext, MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
         builder.setTitle(info.title())
         builder.setMessage(info.message())
-        builder.setCancelText(info.cancelText())
-        builder.setItems(arrayOf(info.itemText()))
-        builder.setItemClickListener(object : DialogItemClickListener() {
+        builder.setCancelTitle(info.cancelText())
+        builder.setOtherTitles(info.itemText())
+        builder.setOnItemClickListener2(object : DialogItemClickListener() {
             override fun onDialogItemClick(dialog: Any, position: Int) {
                 if (position == 0) {
                     onFeedbackSent()
@@ -293,9 +293,9 @@ class ActivityCancelOrder : ImdadaActivity() {
 
         // One event carries the outcome: status 1 on success, 0 on failure or error. It is posted
         // on the event bus for any subscribers.
-        val event = ErrorPhotoEvent()
+        val event = CancelEvent()
         dadaApiV1.cancelOrder(delivery_id, reject_type, user_id, photos)
-                .compose(ResponseTransformer.bind<ResponseBody>(this as MvpView, true))
+                .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
                 .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
                     override fun onSuccess(response: ResponseBody) {
@@ -322,11 +322,11 @@ class ActivityCancelOrder : ImdadaActivity() {
     }
 
     /**
-     * Finishes on every ErrorPhotoEvent whatever its status, so this screen closes after each
+     * Finishes on every CancelEvent whatever its status, so this screen closes after each
      * cancel attempt, including failed ones.
      */
     @Subscribe
-    fun onHandleCancelEvent(event: ErrorPhotoEvent) {
+    fun onHandleCancelEvent(event: CancelEvent) {
         finish()
     }
 
@@ -336,7 +336,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         if (!TextUtils.isEmpty(cancelTimes) && !TextUtils.equals(cancelTimes, "0")) {
             selectedReason!!.notice = cancelDesc
         }
-        val intent = UploadErrorPhotoes.getLaunchIntent(this, deliveryId, selectedReason)
+        val intent = UploadErrorPhotoes.createIntent(this, deliveryId, selectedReason)
         startActivity(intent)
         // Closes this screen so that going back from the upload screen does not return to the
         // reason list.

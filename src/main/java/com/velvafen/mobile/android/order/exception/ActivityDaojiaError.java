@@ -21,9 +21,8 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
+import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
 import com.velvafen.mobile.android.event.ErrorPhotoEvent;
@@ -73,12 +72,12 @@ public class ActivityDaojiaError extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_daojia_error;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields exist while the base class sets
         // up.
         getActivityComponent().inject(this);
@@ -100,7 +99,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         // Only label type 5 fetches the cancel count and shows the notice.
         if (uniqueLabelType == 5) {
             RestClient.Companion.getApiInStance().getOrderApi().getCancelTimes(Transporter.getUserId())
-                    .subscribeApi(this, new ApiSubscriber() {
+                    .subscribeApi(this, new RxCallback() {
                                 @Override
                                 public void onSuccess(Object value) {
                                     handleCancelTimes((String) value);
@@ -126,7 +125,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     private void onBackClicked() {
         orderService.getAbnormalReasons(Transporter.getUserId(), deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true, 2, "请稍后...", true))
-                .as(this.autoDisposable()).a((new ResponseSubscriber(this) {
+                .as(this.autoDisposable()).subscribe((new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object value) {
@@ -152,9 +151,9 @@ public class ActivityDaojiaError extends ImdadaActivity {
             public void onDialogItemClick(Object dialog, int which) {
                 if (which == 0)
                     orderService.cancelJdOrder(Transporter.getUserId(), deliveryId, reason.getJd_code())
-                            .compose(ResponseTransformer.create(ActivityDaojiaError.this.getMvpView(), true))
-                            .as(ActivityDaojiaError.this.getMvpView().autoDisposable())
-                            .a(new ResponseSubscriber(ActivityDaojiaError.this.getMvpView()) {
+                            .compose(RxTransformers.applySchedulers(ActivityDaojiaError.this, true))
+                            .as(ActivityDaojiaError.this.autoDisposable())
+                            .subscribe(new ResponseSubscriber(ActivityDaojiaError.this) {
                                 @Override
                                 public void onSuccess(Object value) {
                                     handleResponse((ResponseBody) value);
@@ -167,7 +166,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
                                     // isGtf is true only for the reason code "GTF_1".
                                     errorPhotoEvent.isGtf = "GTF_1".equals(reason.getJd_code());
                                     errorPhotoEvent.setType(1);
-                                    eventBus.d(errorPhotoEvent);
+                                    eventBus.post(errorPhotoEvent);
                                     finish();
                                 }
                             });

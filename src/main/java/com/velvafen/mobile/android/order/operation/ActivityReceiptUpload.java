@@ -202,7 +202,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                 List<String> urls = new ArrayList<>();
                 // Uploads only one file. photoTaker is dereferenced here without a null check.
                 urls.add(photoTaker.getFilePath());
-                ImageUploader.upload((ImdadaActivity) getHostActivity(),
+                ImageUploader.upload((ImdadaActivity) getActivity(),
                         new ImageFlowableCreater() {
                             @Override public Flowable<ResponseBody> getFlowable() {
                                 return photoUploadService.uploadReceiptPhotos(order.getId(),
@@ -224,7 +224,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                                 deliveryPresenter.order = order;
                                 // A scanned order is sent as 1, any other as 0. The supplier
                                 // coordinates are used as the operation location.
-                                deliveryPresenter.performOperation(getHostActivity(), order.getOrder_process_info(),
+                                deliveryPresenter.performOperation(getActivity(), order.getOrder_process_info(),
                                         order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0,
                                         order.getSupplier_lat(), order.getSupplier_lng());
                                 onBackClicked();
@@ -278,7 +278,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
             Flowable.create(new FlowableOnSubscribe<ResponseBody>(){
                 @Override
                 public void subscribe(FlowableEmitter<ResponseBody> emitter) throws Exception {
-                    photoTaker.compressPhoto(getHostActivity(), data);
+                    photoTaker.compressPhoto(getActivity(), data);
                     emitter.onNext(ResponseBody.success());
                 }
             }, BackpressureStrategy.BUFFER)
