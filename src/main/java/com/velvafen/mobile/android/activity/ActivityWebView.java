@@ -51,7 +51,7 @@ import com.velvafen.mobile.android.utils.ErrorMessageUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.velvafen.mobile.android.utils.ScreenShotUtil;
 import com.velvafen.mobile.android.utils.ShareUtil;
-import com.velvafen.mobile.android.utils.ToastHelper;
+import com.velvafen.mobile.android.utils.IShareUtils;
 import com.velvafen.mobile.android.view.ShareDialog;
 import com.velvafen.mobile.android.wxapi.WxPayHelper;
 import com.velvafen.mobile.library.http.HttpInterceptor;
@@ -86,7 +86,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     public static String wxPayAction = "wx_pay";
     public static String wxShareAction = "wx_share";
     @Inject
-    ToastHelper toastHelper;
+    IShareUtils shareUtils;
     @Inject
     IDadaApiV2 accountApi;
     @Inject
@@ -290,6 +290,10 @@ public class ActivityWebView extends BaseWebviewActivity {
             super();
         }
 
+        ActivityWebView host() {
+            return ActivityWebView.this;
+        }
+
         @JavascriptInterface
         public void goToNewTaskList() {
             Intent intent = new Intent(ActivityWebView.this, ActivityMain.class);
@@ -431,6 +435,10 @@ public class ActivityWebView extends BaseWebviewActivity {
         public JavaScriptInterfaceV2() {
             super();
 
+        }
+
+        ActivityWebView host() {
+            return ActivityWebView.this;
         }
 
         public float getStatusBarHeightDp(JSONObject paramJsonObject) {
@@ -813,7 +821,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_bar_hidden(JSONObject paramJsonObject) {
-            ActivityWebView.this.hideNavigationBar();
+            ActivityWebView.this.setToolbarVisibility(-1);
         }
 
         public void android_js_call_web_go_back(JSONObject paramJsonObject) {
