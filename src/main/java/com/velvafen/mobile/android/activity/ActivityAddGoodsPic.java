@@ -503,8 +503,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
                     strings.add(item.getOrderPath());
                 }
 
-                ActivityImageGallery.updateTransNationName(rvGoods, position, R.id.iv_goods);
-                ActivityImageGallery.startWithAnimation(getActivity(), info.setImageList(strings).setListPosition(position), view);
+                startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(strings).setListPosition(position)));
             }
         }
     }
