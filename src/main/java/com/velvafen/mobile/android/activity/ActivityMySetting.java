@@ -18,6 +18,8 @@ import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.activity.offlinemap.ActivityOfflineMap;
 import com.velvafen.mobile.android.event.ChooseNaviEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.AppUpdateUtil;
 import app.map.geo.MapNavigator;
 import com.velvafen.mobile.delivery.view.GroupCell;
@@ -26,6 +28,7 @@ import com.pelbeza.commons.tools.AppLogger;
 import com.pelbeza.commons.tools.TextFormatUtils;
 import com.pelbeza.commons.tools.ToastUtil;
 
+import javax.inject.Inject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,6 +42,9 @@ public class ActivityMySetting extends BaseToolbarActivity {
    @BindView(R.id.gclNavigation) GroupCell gcNavigation;
 
    @BindView(R.id.sc_my_setting_change) SwitchCompat scMySettingChange;
+
+   @Inject IDadaApiV1 dadaApiV1;
+   @Inject IDadaApiV3 dadaApiV3;
 
    // Lets the invite code listener open the invite dialog.
    static void access$2000(ActivityMySetting setting, int type) {
