@@ -306,7 +306,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     //屏幕监听
     if (ConfigUtil.getIntParamValue("register_screen_listener", 1) == 1) {
       mScreenListener = new ScreenReceiverUtil(this);
-      mScreenListener.setScreenReceiverListener(mScreenListenerer);
+      mScreenListener.startListening(mScreenListenerer);
     }
     // 定期上报通知开关状态
     if ((System.currentTimeMillis() - defaultHelper.getLong("last_check_push_switch_time", 0))
@@ -458,7 +458,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
         // A failure to start the daemon location service is ignored so that resume still
         // completes.
         try {
-          startService(AwsomeDaemonService.getStartLocationLaunchIntent(this));
+          startService(AwsomeDaemonService.createStartIntent(this));
         } catch (Exception e) {
         }
 
@@ -949,13 +949,13 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
       }
     }, 500);
     closeDrawer();
-    AwsomeDaemonService.stopService();
+    AwsomeDaemonService.shutdown();
   }
 
   @Subscribe
   public void onLoginSuccessEvent(LoginSuccessEvent event) {
     try {
-      startService(AwsomeDaemonService.getStartLocationLaunchIntent(this));
+      startService(AwsomeDaemonService.createStartIntent(this));
     } catch (Exception e) {
     }
     updateBottomLayout();
@@ -973,7 +973,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   @Subscribe
   public void onRegisterSuccessEvent(RegisterSuccessEvent event) {
     try {
-      startService(AwsomeDaemonService.getStartLocationLaunchIntent(this));
+      startService(AwsomeDaemonService.createStartIntent(this));
     } catch (Exception e) {
     }
     updateBottomLayout();
@@ -1150,7 +1150,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
             dadaApiV3.getSocketAddress();
           }
           try {
-            startService(AwsomeDaemonService.getStartLocationLaunchIntent(getActivity()));
+            startService(AwsomeDaemonService.createStartIntent(getActivity()));
           } catch (Exception e) {
           }
         }

@@ -168,7 +168,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                                 }
                             }, BackpressureStrategy.BUFFER) : photoApi.getPhotoResult(Transporter.getUserId(), selectedButton.getAction()).retryWhen(new RetryWithDelay(2, 0)));
                         }
-                    }).compose(RxTransformers.applySchedulers(ActivityPhotoCertain.this, true, 0, "处理中", false)).as(ActivityPhotoCertain.this.lifecycleConverter()).subscribe(new ResponseSubscriber(ActivityPhotoCertain.this) {
+                    }).compose(RxTransformers.applySchedulers(ActivityPhotoCertain.this, true, 0, "处理中", false)).as(ActivityPhotoCertain.this.autoDisposable()).subscribe(new ResponseSubscriber(ActivityPhotoCertain.this) {
                         @Override
                         public void onSuccess(Object o) {
                             this.handleSuccess((ResponseBody) o);

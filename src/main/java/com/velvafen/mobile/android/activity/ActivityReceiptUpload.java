@@ -305,7 +305,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     public void showNotNearSupplierDialog(float distance, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan, final double lat, final double lng, final String orderNo) {
-        (new MultiDialogView.Builder(ActivityReceiptUpload.this, MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(ActivityReceiptUpload.this) {
+        (new MultiDialogView.Builder(ActivityReceiptUpload.this, MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLocation(new LatLng(lat, lng)).setMapType(4).setMapZoom(distance).setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(ActivityReceiptUpload.this) {
             public void onDialogItemClick(Object o, int which) {
                 if (which == 0) {
                     deliveryProcessor.forcePickup(this.getActivity(), process, orderId, taskId, fromScan, lat, lng, orderNo);
@@ -314,7 +314,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                 }
 
             }
-        }).create().setCancelable(false).show();
+        }).build().setCancelable(false).show();
     }
 
     @Override
