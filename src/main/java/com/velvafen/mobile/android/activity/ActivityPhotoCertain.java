@@ -147,7 +147,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                     final UploadBeanForRx uploadBean = new UploadBeanForRx();
                     // Upload the image file first; the final URL is written into uploadBean and
                     // read by the next step.
-                    ImageUploader.uploadImage(photoTaker.getFilePath(), uploadBean, false).flatMap(new Function() {
+                    ImageUploader.uploadImage(photoTaker.getFilePath(), uploadBean, false).flatMap(new Function<Object, Publisher<ResponseBody>>() {
                         @Override
                         public Publisher<ResponseBody> apply(Object o) throws Exception {
                             // Action 8 posts the URL as the user photo; every other action posts
@@ -155,7 +155,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                             // with no delay.
                             return selectedButton.getAction() == 8 ? photoApi.uploadUserPhoto(uploadBean.getFinalUrl(), Transporter.getUserId()).retryWhen(new RetryWithDelay(2, 0)) : photoApi.uploadActionPhoto(uploadBean.getFinalUrl(), selectedButton.getAction()).retryWhen(new RetryWithDelay(2, 0));
                         }
-                    }).flatMap(new Function() {
+                    }).flatMap(new Function<Object, Publisher<ResponseBody>>() {
                         @Override
                         public Publisher<ResponseBody> apply(Object o) throws Exception {
                             final ResponseBody body = (ResponseBody) o;

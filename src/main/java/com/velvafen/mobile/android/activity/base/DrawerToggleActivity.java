@@ -67,6 +67,12 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
 
     protected abstract int getContentLayoutId();
 
+    /**
+     * Reloads the courier's details; the main screen overrides it, the debug menu calls it.
+     */
+    public void refreshDadaDetail(boolean showProgress) {
+    }
+
     @BindView(R.id.drawer_layout)
     public DrawerLayout drawerLayout;
 
