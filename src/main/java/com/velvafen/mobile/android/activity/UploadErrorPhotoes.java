@@ -283,9 +283,9 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                      CancelEvent event = new CancelEvent();
                      event.setOrderId(UploadErrorPhotoes.this.orderId);
                      event.setReasonId(UploadErrorPhotoes.this.cancelReason.getId());
-                     // Type 1 marks the cancel as coming from this photo upload screen for
-                     // listeners of CancelEvent.
-                     event.setType(1);
+                     // Status 1 tells the listeners of CancelEvent (the order detail) that the
+                     // cancel went through.
+                     event.setStatus(1);
                      UploadErrorPhotoes.this.eventBus.post(event);
                      // The activity closes only after the event is posted, and only on success; on
                      // failure the photos stay for a retry.

@@ -98,7 +98,7 @@ class VerifyActionListener implements View.OnClickListener {
                 }
                 break;
             case 10:
-                activityMain.startActivity(ActivityDepositNew.getLaunchIntent(activityMain.getActivity()));
+                activityMain.startActivity(ActivityDepositNew.newIntent(activityMain.getActivity()));
                 break;
         }
     }
