@@ -283,7 +283,8 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                      CancelEvent event = new CancelEvent();
                      event.setOrderId(UploadErrorPhotoes.this.orderId);
                      event.setReasonId(UploadErrorPhotoes.this.cancelReason.getId());
-                     // Status 1 marks the cancel report as submitted for listeners of CancelEvent.
+                     // Status 1 tells the listeners of CancelEvent (the order detail) that the
+                     // cancel went through.
                      event.setStatus(1);
                      UploadErrorPhotoes.this.eventBus.post(event);
                      // The activity closes only after the event is posted, and only on success; on
