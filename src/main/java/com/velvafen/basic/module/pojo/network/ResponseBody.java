@@ -266,7 +266,7 @@ public class ResponseBody {
             DDToast.s(errorMsg);
             return;
         }
-        new MultiDialogView("creatErrorDialog", null, dialog.getErrorText(), activity.getString(R.string.crop__cancel),
+        new MultiDialogView("creatErrorDialog", null, dialog.getErrorText(), activity.getString(R.string.cancel),
                 null, new String[]{dialog.getErrorButton()}, activity, MultiDialogView.Style.Alert, 3, new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object tag, int which) {
