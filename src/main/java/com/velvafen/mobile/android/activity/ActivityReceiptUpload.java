@@ -190,14 +190,14 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailure(String message) {
                             // Failure and error both fall back to the same offer to save the photo
                             // locally.
                             savePhotoRecord();
                         }
 
                         @Override
-                        public void onError() {
+                        public void onError(String message) {
                             savePhotoRecord();
                         }
                     });

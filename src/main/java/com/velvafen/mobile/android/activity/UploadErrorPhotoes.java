@@ -293,12 +293,12 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                   }
 
                   @Override
-                  public void onFailure() {
+                  public void onFailure(String message) {
                      ToastUtils.showShort("上传失败");
                   }
 
                   @Override
-                  public void onError() {
+                  public void onError(String message) {
                      ToastUtils.showShort("上传失败");
                   }
                });

@@ -120,12 +120,12 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
               }
 
               @Override
-              public void onFailure() {
+              public void onFailure(String message) {
                 ToastUtils.show("上传失败");
               }
 
               @Override
-              public void onError() {
+              public void onError(String message) {
                 ToastUtils.show("上传失败");
               }
             });

@@ -152,7 +152,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onFailure(String message) {
                                             // Failure and error both show the same toast. The
                                             // process is left unchanged, so the user can confirm
                                             // again.
@@ -160,7 +160,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                                         }
 
                                         @Override
-                                        public void onError() {
+                                        public void onError(String message) {
                                             ToastUtils.show("上传失败");
                                         }
                                     }

@@ -118,12 +118,12 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure(String message) {
                 ToastUtils.show("上传失败");
             }
 
             @Override
-            public void onError() {
+            public void onError(String message) {
                 ToastUtils.show("上传失败");
             }
         });

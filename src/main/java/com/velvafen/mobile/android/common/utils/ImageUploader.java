@@ -24,17 +24,17 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The older version's image uploads through the main version's ImageUploader2: several files, whose
- * URLs go into the creater's list before its request is sent (reported to a callback without
- * arguments), or one file whose uploaded URL is written into the bean.
+ * URLs go into the creater's list before its request is sent (reported to a callback with the
+ * server's or the error's message on failure), or one file whose uploaded URL is written into the bean.
  */
 public class ImageUploader {
 
     public interface UploadCallback {
         void onSuccess();
 
-        void onFailure();
+        void onFailure(String message);
 
-        void onError();
+        void onError(String message);
     }
 
     public static void upload(ImdadaActivity activity, final ImageFlowableCreater creater, List<String> paths, final String toastSuccess,
@@ -61,14 +61,14 @@ public class ImageUploader {
                     callback.onSuccess();
                 } else {
                     Toasts.shortToast(TextUtils.isEmpty(toastFail) ? body.getErrorMsg() : toastFail);
-                    callback.onFailure();
+                    callback.onFailure(body.getErrorMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 if (!TextUtils.isEmpty(toastFail)) Toasts.shortToast(toastFail);
-                callback.onError();
+                callback.onError(e.getMessage());
             }
         });
     }

@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.DbException;
@@ -214,7 +214,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                         "",
                         true,
                         new ImageUploader.UploadCallback() {
-                            @Override public void onUploadSuccess() {
+                            @Override public void onSuccess() {
                                 // The photo is now on the server, so the order no longer points at
                                 // a local copy, and the saved local row is removed below.
                                 order.setPhotoFilePath(null);
@@ -231,13 +231,13 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                             }
 
                             @Override
-                            public void onUploadInterrupted(String message) {
+                            public void onError(String message) {
                                 // Both failure paths offer to keep the photo locally, unless it
                                 // already has a network URL or a local path.
                                 onCloseClicked();
                             }
 
-                            @Override public void onUploadFailed(String msg) {
+                            @Override public void onFailure(String msg) {
                                 ToastUtils.showShort("上传失败 - " + msg);
                                 onCloseClicked();
                             }

@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;
@@ -271,7 +271,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                 }, paths, "提交成功", "提交失败", true,
                                 new ImageUploader.UploadCallback() {
                                     @Override
-                                    public void onUploadSuccess() {
+                                    public void onSuccess() {
                                         // Status 1 is posted with the order and reason so
                                         // listeners can update the order state before this screen
                                         // closes.
@@ -284,7 +284,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                     }
 
                                     @Override
-                                    public void onUploadFailed(String msg) {
+                                    public void onFailure(String msg) {
                                         if (!TextUtils.isEmpty(msg)) {
                                             ToastUtils.showShort(msg);
                                         } else {
@@ -293,7 +293,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                     }
 
                                     @Override
-                                    public void onUploadError(String optPosition) {
+                                    public void onError(String optPosition) {
                                         ToastUtils.showShort("上传失败 - " + optPosition);
                                     }
                                 }
