@@ -80,10 +80,9 @@ import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick;
-import com.velvafen.mobile.android.utils.DialogFactory;
-import com.velvafen.mobile.android.utils.DialogHelper;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.DialogUtils;
+import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.OfflineOrderUtils;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
@@ -938,7 +937,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       ToastUtils.show("未获取联系人信息");
       return;
     }
-    DialogFactory.showContactDialog(this, order.getContact_situation_info(), this.order, tag);
+    CallHelper.showContactDialog(this, order.getContact_situation_info(), this.order, tag);
   }
 
   @Override public void confirmOrderAction(final Order order) {
@@ -1232,7 +1231,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogHelper.release(dialogView);
+        DialogUtils.release(dialogView);
         dialogView = null;
       }
     });
@@ -1270,7 +1269,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   private void closeDialog(Object tag) {
-    DialogHelper.release(dialogView);
+    DialogUtils.release(dialogView);
     dialogView = null;
   }
 
@@ -1316,7 +1315,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
             }).setCancelable(true);
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogHelper.release(dialogView);
+        DialogUtils.release(dialogView);
         dialogView = null;
       }
     });
@@ -1441,7 +1440,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
             event.getFloatValue(), this, savedState, order, operationDialogs);
         dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
-            DialogHelper.release(dialogView);
+            DialogUtils.release(dialogView);
             dialogView = null;
           }
         });

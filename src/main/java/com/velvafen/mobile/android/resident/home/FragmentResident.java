@@ -58,7 +58,7 @@ import com.velvafen.mobile.android.resident.home.guide.TabGuideHelper;
 import com.velvafen.mobile.android.resident.home.presenter.ResidentPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogFactory;
-import com.velvafen.mobile.android.utils.DialogHelper;
+import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
@@ -853,7 +853,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -876,7 +876,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -925,7 +925,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -961,7 +961,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     private void dismissDialogCallback(Object object) {
-        DialogHelper.a(multiDialog);
+        DialogUtils.release(multiDialog);
         multiDialog = null;
     }
 
