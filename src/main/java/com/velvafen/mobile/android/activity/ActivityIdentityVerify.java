@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.event.ValidateTransportSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.utils.ErrorMessageUtil;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.HandlerUtils;
 import com.pelbeza.commons.tools.SoftInputUtils;
 import com.pelbeza.commons.tools.TextFormatUtils;
@@ -83,9 +83,9 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
          txtCurPhone.setText(
                "更换手机号需要先校验您的手机号:" + TextFormatUtils.formatPhone(Transporter.get().getPhone()));
       }
-      // Voice mode is used only when voice codes are enabled; the voice row is shown only in that
-      // case.
-      isSmsMode = !ErrorMessageUtil.isVoiceCodeEnabled();
+      // SMS mode follows the change-phone config (isUseSms4ChangePhone); the voice row is shown only
+      // when it is off.
+      isSmsMode = DadaConfigUtil.isUseSms4ChangePhone();
       if (!isSmsMode) {
          lltVoiceSms.setVisibility(View.VISIBLE);
       }

@@ -47,7 +47,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
 import com.velvafen.mobile.android.utils.AvatarPicker;
-import com.velvafen.mobile.android.utils.ErrorMessageUtil;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.velvafen.mobile.android.utils.ScreenShotUtil;
 import com.velvafen.mobile.android.utils.ShareUtil;
@@ -524,7 +524,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                             .compose(RxTransformers.applySchedulers(ActivityWebView.this, false))
                             .subscribe(new UserDetailSubscriber(this));
                 } else {
-                    ToastUtil.showError(ErrorMessageUtil.getDefaultMessage());
+                    ToastUtil.showError(DadaConfigUtil.getDepositeCallbackFailed());
                 }
             }
 

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.utils.ErrorMessageUtil;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -154,7 +154,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     public void onDebtRepayCommitSuccessEvent(DebtRepayCommitSuccessEvent p) {
         // The success dialog is shown whenever a DebtRepayCommitSuccessEvent is posted while this screen
         // is registered.
-        String debtDesc = ErrorMessageUtil.getDebtRepaySuccessTip();
+        String debtDesc = DadaConfigUtil.getDebtRepayCommitDes();
         (new MultiDialogView("onDebtRepayCommitSuccess", this.getString(R.string.debt_repay_success), debtDesc, (String) null, (String[]) null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new DebtRepaySuccessDialogListener(this))).setCancelable(true).show();
     }
 
