@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.utils.ScreenShotUtil;
+import com.velvafen.mobile.library.utils.ImageUtil;
 import com.velvafen.mobile.android.view.DisableScrollViewPager;
 import com.velvafen.mobile.android.view.FixedSpeedScroller;
 
@@ -104,7 +104,7 @@ public class ActivityNoviceGuide extends BaseToolbarActivity {
                 // Each page layout must contain iv_novice_guide_pic, or the cast result is null
                 // and the next calls fail.
                 ImageView ivGuideImg = (ImageView) view.findViewById(R.id.iv_novice_guide_pic);
-                ScreenShotUtil.recycleImage(ivGuideImg);
+                ImageUtil.releaseImageViewResouce(ivGuideImg);
                 ivGuideImg.setImageBitmap(null);
             }
         }

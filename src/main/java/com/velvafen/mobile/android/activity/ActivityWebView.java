@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.rxserver.client.ApiClient;
 import com.velvafen.mobile.android.utils.AvatarPicker;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
-import com.velvafen.mobile.android.utils.ScreenShotUtil;
+import com.velvafen.mobile.library.utils.ImageUtil;
 import com.velvafen.mobile.android.utils.ShareUtil;
 import com.velvafen.mobile.android.utils.IShareUtils;
 import com.velvafen.mobile.android.view.ShareDialog;
@@ -423,7 +423,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void shareCurrentScreen() {
-            Bitmap bitmap = ScreenShotUtil.scale(ScreenShotUtil.capture(ActivityWebView.this.webView), 0.5F);
+            Bitmap bitmap = ImageUtil.zoomBitmap(ImageUtil.captureWebView(ActivityWebView.this.webView), 0.5F);
             MainHandler.get().post(new ShareBitmapRunnable(this, bitmap));
         }
     }
