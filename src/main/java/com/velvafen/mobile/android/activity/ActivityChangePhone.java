@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.utils.CodeCountdown;
+import com.velvafen.mobile.android.utils.VerifyCodeUtil;
 import com.velvafen.mobile.android.utils.PhoneValidator;
 import com.velvafen.mobile.android.utils.SmsConfig;
 import com.pelbeza.commons.tools.PhoneUtil;
@@ -108,9 +108,9 @@ public class ActivityChangePhone extends BaseToolbarActivity {
             ettCode.requestFocus();
         }
         // While a countdown runs, its button stays disabled, whatever the number's validity.
-        if (!CodeCountdown.isSmsCounting())
+        if (!VerifyCodeUtil.isSMSCounting())
             btnCode.setEnabled(phoneValid);
-        if (!CodeCountdown.isVoiceCounting())
+        if (!VerifyCodeUtil.isVoiceCounting())
             txtVoiceCode.setEnabled(phoneValid);
     }
 
@@ -199,7 +199,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The handler is given to CodeCountdown so countdown callbacks for this screen stop.
-        CodeCountdown.release(handler);
+        // The handler is given to VerifyCodeUtil so countdown callbacks for this screen stop.
+        VerifyCodeUtil.destroy(handler);
     }
 }
