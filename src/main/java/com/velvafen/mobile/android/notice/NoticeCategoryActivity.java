@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.ActivityWebView;
 import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.BaseWebviewActivity;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.NoticeCategory;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.view.DadaWebView;
@@ -44,7 +44,7 @@ public class NoticeCategoryActivity extends BaseWebviewActivity implements Notic
         }
     }
 
-    AlertTracker model;
+    IDadaApiV1 model;
 
     private NoticeCategoryContract.NoticeCategoryPresenter presenter;
 

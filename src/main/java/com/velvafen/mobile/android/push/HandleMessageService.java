@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class HandleMessageService extends IntentService {
     @Inject
-    AlertTracker urgeApi;
+    IDadaApiV1 urgeApi;
 
     public static Intent createIntent(Context context, int cmd) {
         Intent it = new Intent(context, HandleMessageService.class);

@@ -34,7 +34,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseMapActivity;
 import com.velvafen.mobile.android.basemvp.BaseView;
 import com.velvafen.mobile.android.home.active.contract.NoticeTaskDetailContract;
@@ -91,7 +91,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     private final String expectTimeLabel = "期望收货时间：";
     private NoticeTaskDetailContract.Presenter presenter;
     private UrgeOrderMessage urgeMessage;
-    AlertTracker orderRepository;
+    IDadaApiV1 orderRepository;
     private MultiDialogHelper multiDialogHelper = new MultiDialogHelper();
     private View.OnClickListener replyClickListener = new View.OnClickListener() {
         @Override

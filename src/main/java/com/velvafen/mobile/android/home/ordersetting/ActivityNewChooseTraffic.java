@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.service.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
@@ -39,7 +39,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
     RecyclerView rcvChooseTraffic;
     private ChooseTrafficAdapter trafficAdapter;
 
-    @Inject OrderNavigator transportService;
+    @Inject IDadaApiV3 transportService;
 
     private List<OrderSettingItem> orderSettingItems;
     /**

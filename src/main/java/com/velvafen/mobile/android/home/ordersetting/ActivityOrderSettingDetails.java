@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.data.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
 import com.velvafen.mobile.android.home.ordersetting.adapter.OrderSettingAdapter;
 import com.velvafen.mobile.delivery.pojo.BackOrderBean;
@@ -50,7 +50,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
     private int mode;
 
     @Inject
-    OrderNavigator orderSettingApi;
+    IDadaApiV3 orderSettingApi;
 
     /**
      * The list is cast to Serializable, so callers must pass a serializable List implementation

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
-import com.velvafen.mobile.android.data.AlertTracker
+import com.velvafen.mobile.android.server.IDadaApiV1
 import com.velvafen.mobile.delivery.event.CancelEvent
 import com.velvafen.mobile.android.order.operation.UploadErrorPhotoes
 import com.velvafen.basic.module.pojo.network.ResponseBody
@@ -50,7 +50,7 @@ import org.json.JSONObject
 class ActivityCancelOrder : ImdadaActivity() {
 
     @Inject
-    lateinit var dadaApiV1: AlertTracker
+    lateinit var dadaApiV1: IDadaApiV1
     private var cancelTimes: String? = null
     private var cancelDesc: String? = null
     @Inject

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
@@ -48,7 +48,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     @BindView(R.id.btn_cant_deliver_reason_confirm)
     TextView tvCantDeliveryConfirm;
     @Inject
-    AlertTracker orderService;
+    IDadaApiV1 orderService;
 
     private long orderId;
     private List<DeliveryFailedReason> reasons;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  */
 public class ActivityDaojiaError extends ImdadaActivity {
     @Inject
-    AlertTracker orderService;
+    IDadaApiV1 orderService;
     @BindView(R.id.errors_lv)
     ListView errorsLv;
     @BindView(R.id.tv_daojia_error_notice)

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
@@ -50,7 +50,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
                 .putExtra("orderID", orderID);
     }
 
-    AlertTracker commentApi;
+    IDadaApiV1 commentApi;
     private NewCommentListAdapter adapter;
     private CommentTemplate selectedTemplate;
     private long orderId;

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.PackageListItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -52,7 +52,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
 
 
     @Inject
-    AlertTracker codeService;
+    IDadaApiV1 codeService;
 
     @Inject
     DialogUtil inputHelper;

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.data.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.order.operation.contract.PaymentView;
 import com.velvafen.mobile.android.order.operation.fragment.FragmentCodePay;
 import com.velvafen.mobile.android.order.operation.presenter.PaymentPresenter;
@@ -37,7 +37,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     public PaymentPresenter presenter;
 
     @Inject
-    OrderNavigator orderNavigator;
+    IDadaApiV3 orderNavigator;
 
     @Inject
     DialogUtil inputHelper;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
@@ -59,7 +59,7 @@ public class ActivitySevenFreshRefuse extends ImdadaActivity {
         return intent;
     }
 
-    @Inject AlertTracker presenter;
+    @Inject IDadaApiV1 presenter;
     private List<JDCantDeliverReason> reasons;
     private ReasonAdapter reasonAdapter;
     private Task task;

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
@@ -59,7 +59,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     @Inject
     DialogUtil confirmHelper;
     @Inject
-    AlertTracker uploadRepository;
+    IDadaApiV1 uploadRepository;
     GoodsPhotoAdapter photoAdapter;
     private long orderId;
     private CancelReasonInfo cancelReason;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.DadaApplication;
@@ -154,7 +154,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @BindView(R.id.tv_rework_title) public TextView tvReworkTitle;
     @BindView(R.id.tv_rework_sub_title) public TextView tvReworkSubTitle;
     @BindView(R.id.tv_rework_content) public TextView tvReworkContent;
-    AlertTracker loader;
+    IDadaApiV1 loader;
     private MultiDialogView multiDialog;
     private HomeActivityCallback homeCallback;
     private List<OrderTaskInfo> orderTasks = new ArrayList<>();

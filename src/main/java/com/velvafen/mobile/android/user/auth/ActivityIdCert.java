@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.data.ActivityHelper;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.applog.params.AppLogParams;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
@@ -97,7 +97,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertView {
     private IdCertPresenter presenter;
     private PhotoTaker photoTaker;
     ActivityHelper certModel;
-    AlertTracker certApi;
+    IDadaApiV1 certApi;
 
     private CertUpdate cardUpdate;
     private String fromSource;

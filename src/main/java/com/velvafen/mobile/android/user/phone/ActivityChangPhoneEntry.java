@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
@@ -28,7 +28,7 @@ public class ActivityChangPhoneEntry extends ImdadaActivity {
     @BindView(R.id.txtChangePhoneNotice)
     TextView txtChangePhoneNotice;
 
-    AlertTracker accountApi;
+    IDadaApiV1 accountApi;
 
     @Override
     protected int getLayoutId() {

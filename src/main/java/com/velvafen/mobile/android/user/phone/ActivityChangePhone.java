@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.data.ActivityHelper;
-import com.velvafen.mobile.android.data.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
@@ -54,9 +54,9 @@ public class ActivityChangePhone extends ImdadaActivity {
     @BindView(R.id.btnChangePhone)
     TextView btnChangePhone;
 
-    AlertTracker accountApi;
+    IDadaApiV1 accountApi;
     ActivityHelper voiceApi;
-    OrderNavigator verifyApi;
+    IDadaApiV3 verifyApi;
 
     /**
      * Cached by onPhoneChange so onCodeChange can enable the submit button without revalidating

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.data.ActivityHelper;
-import com.velvafen.mobile.android.data.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
@@ -49,9 +49,9 @@ public class ActivityIdentityVerify extends ImdadaActivity {
     @BindView(R.id.txtVoiceCode)
     TextView txtVoiceCode;
 
-    AlertTracker userApi;
+    IDadaApiV1 userApi;
     ActivityHelper voiceApi;
-    OrderNavigator verifyApi;
+    IDadaApiV3 verifyApi;
 
     /**
      * Shared by both countdowns and stopped in onPause.

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.RefreshEvent;
-import com.velvafen.mobile.android.navigation.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.utils.PhotoUploader;
@@ -40,7 +40,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
      * getCameraRequestCode().
      */
     private PhotoTaker photoTaker = new PhotoTaker(1);
-    OrderNavigator orderNavigator;
+    IDadaApiV3 orderNavigator;
 
     public static Intent newIntent(Activity ctx, String url) {
         Intent intent = new Intent(ctx, ActivityCheckPhoto.class);

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.land.order.operation.adapter.JDAfterServiceAdapter;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListActivity;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
-import com.velvafen.mobile.android.navigation.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
@@ -61,7 +61,7 @@ public class ActivityJDAfterService
         extends BasePackageListActivity<JDAfterServiceItem>
         implements OrderOperationView {
 
-    OrderNavigator presenter;
+    IDadaApiV3 presenter;
     DeliveryPresenter afterServicePresenter;
     private JDAfterServiceAdapter afterServiceAdapter;
     private Order order;

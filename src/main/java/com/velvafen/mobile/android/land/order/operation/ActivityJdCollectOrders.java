@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.pojo.agreement.AgreementInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
-import com.velvafen.mobile.android.service.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.ActivityParcelScanner;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -50,7 +50,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
 
     private JDOrderSet jdOrderSet;
     private boolean allSuccess = false;
-    @Inject AlertTracker operationService;
+    @Inject IDadaApiV1 operationService;
     @Inject DialogUtil dialogHelper;
     private String qrCode;
 

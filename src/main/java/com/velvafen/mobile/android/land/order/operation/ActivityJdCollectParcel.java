@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.service.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  */
 public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueScanItem> {
 
-    @Inject AlertTracker operationService;
+    @Inject IDadaApiV1 operationService;
 
     private long orderId;
 

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -34,7 +34,7 @@ public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
     @BindView
     TextView tvAttractNewUser;
 
-    AlertTracker dadaApiV1;
+    IDadaApiV1 dadaApiV1;
 
     @Override
     public void init(View convertView) {
