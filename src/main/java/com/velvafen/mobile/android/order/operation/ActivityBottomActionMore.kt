@@ -280,9 +280,9 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     }
 
     private fun addDeliveryFailedActions(order: Order) {
-        // Both the work-mode permission and delivery_failed_status 1 are required. Otherwise no
+        // Both express (station, work mode "1") mode and delivery_failed_status 1 are required. Otherwise no
         // redelivery or reject items are added.
-        if (!WorkModeHelper.canHandleDeliveryFailed()) return
+        if (!WorkModeHelper.isStation()) return
         if (order.delivery_failed_status != 1) return
         val processMode = order.order_delivery_failed_process_mode
         val reasonsGroup = order.order_delivery_failed_reasons_groups

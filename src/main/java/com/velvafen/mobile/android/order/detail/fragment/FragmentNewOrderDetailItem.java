@@ -299,7 +299,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         //部分TextView显示隐藏(不包括商户/顾客信息)
 
         //预计配送耗时
-        if ((!WorkModeHelper.isSpecialMode()) && (2 == order.getOrder_status() || 3 == order.getOrder_status())) {
+        if ((!WorkModeHelper.isWorkModeEnabled()) && (2 == order.getOrder_status() || 3 == order.getOrder_status())) {
             ViewUtils.show(tvExpectedDeliveryTime);
             // Both times are epoch seconds and the demand time is in minutes, so minutes are
             // turned into seconds before the single multiply into milliseconds. For example, an
