@@ -47,7 +47,7 @@ import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
 import app.common.permission.PhoneHelper;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import app.common.permission.ContactDialogHelper;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.delivery.view.ListViewForScrollView;
 import com.velvafen.mobile.android.view.factory.OrderItemAdapterFactory;
@@ -778,7 +778,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         if (order.getOrder_status() == -1) {
             PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
-            DialogFactory.showCallDialog(getActivity(), order.getId(), 1, 2, true, () -> markSupplierPhoneCalled());
+            ContactDialogHelper.callVirtualPhone(getActivity(), order.getId(), 1, 2, true, () -> markSupplierPhoneCalled());
         }
     }
 
@@ -791,7 +791,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         if (order.getOrder_status() == -1) {
             PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
-            DialogFactory.showCallDialog(getActivity(), order.getId(), 2, 2, true, () -> markReceiverPhoneCalled());
+            ContactDialogHelper.callVirtualPhone(getActivity(), order.getId(), 2, 2, true, () -> markReceiverPhoneCalled());
         }
         // Any tap on the receiver phone clears the not-contacted hint and icon, before the call
         // outcome is known.
