@@ -58,6 +58,7 @@ import com.velvafen.mobile.android.resident.home.guide.TabGuideHelper;
 import com.velvafen.mobile.android.resident.home.presenter.ResidentPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogFactory;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.BannerView;
@@ -460,12 +461,12 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showOrderDialog(int type, Order order) {
-        DialogFactory.a(getActivity(), type, order);
+        CallHelper.callContact(getActivity(), type, order);
     }
 
     @Override
     public void showContactSituation(ContactSituationInfo contactSituationInfo, Order order, int isContacted) {
-        DialogFactory.a(getActivity(), contactSituationInfo, order, isContacted);
+        CallHelper.showContactDialog(getActivity(), contactSituationInfo, order, isContacted);
     }
 
     @Override
