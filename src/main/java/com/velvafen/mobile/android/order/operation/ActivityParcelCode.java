@@ -95,7 +95,7 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
         // Redraws the input row backgrounds on every change, marking the active box with the
         // "choose" shape.
         DadaApplication.getInstance().getDialogUtil()
-                .updateInputBackground(etParcelCodeFinish, llParcelCodeInput,
+                .setSendCodeText(etParcelCodeFinish, llParcelCodeInput,
                         R.drawable.shape_square_parcel_code_choose_white,
                         R.drawable.shape_square_parcel_code_white);
         // Verification starts only once a sixth character arrives; at exactly 5 characters the

@@ -187,18 +187,18 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
      * that intercepts ends it with no dialog.
      */
     @OnClick(R.id.operation_tv) void operation() {
-        if (operationChecker.isOperationIntercepted(getActivity())) {
+        if (operationChecker.showGpsEnbleIfNeed(getActivity())) {
             return;
         }
-        if (operationChecker.isUploadIntercepted(getActivity())) {
+        if (operationChecker.showWifiDisAbleDialog(getActivity())) {
             return;
         }
-        if (operationChecker.isPickupIntercepted(getActivity())) {
+        if (operationChecker.showMockLocationDialog(getActivity())) {
             return;
         }
 
-        operationChecker.showUploadConfirmDialog(getActivity(), new MultiDialogView.OnDialogClickListener() {
-            @Override public void onClick() {
+        operationChecker.showPickupConfirmDialog(getActivity(), new MultiDialogView.ConfirmListener() {
+            @Override public void onConfirm() {
                 List<String> urls = new ArrayList<>();
                 // Uploads only one file. photoTaker is dereferenced here without a null check.
                 urls.add(photoTaker.getFilePath());
