@@ -184,7 +184,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
 
     /**
      * Each interceptor check may stop the operation. They run in this order, and the first one
-     * that intercepts ends it with no dialog.
+     * that intercepts (each shows its own GPS, Wi-Fi or mock-location dialog) ends it before the
+     * upload confirm dialog.
      */
     @OnClick(R.id.operation_tv) void operation() {
         if (operationChecker.showGpsEnbleIfNeed(getActivity())) {
