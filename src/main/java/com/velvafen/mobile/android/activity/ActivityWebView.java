@@ -46,7 +46,7 @@ import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
-import com.velvafen.mobile.android.utils.AvatarPicker;
+import com.velvafen.mobile.library.utils.WebViewOperationUtil;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.velvafen.mobile.library.utils.ImageUtil;
@@ -228,7 +228,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        if (AvatarPicker.isPickRequest(requestCode)) {
+        if (WebViewOperationUtil.isWebViewOperation(requestCode)) {
             if (-1 == resultCode) {
                 if (111 == requestCode) {
                     final Uri uri = ActivityCircleImageCrop.getOutputUri(data);
@@ -247,11 +247,11 @@ public class ActivityWebView extends BaseWebviewActivity {
             }
 
             if (101 == resultCode) {
-                AvatarPicker.openAlbum(this);
+                WebViewOperationUtil.openAlbum4Crop(this);
             }
 
             if (100 == resultCode) {
-                AvatarPicker.openCamera(this);
+                WebViewOperationUtil.openCamera4Crop(this);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -536,9 +536,9 @@ public class ActivityWebView extends BaseWebviewActivity {
             int sourceType = paramJsonObject.optInt("source_type", 2);
             if (needRound) {
                 if (sourceType == 1) {
-                    AvatarPicker.openCamera(ActivityWebView.this);
+                    WebViewOperationUtil.openCamera4Crop(ActivityWebView.this);
                 } else {
-                    AvatarPicker.openAlbum(ActivityWebView.this);
+                    WebViewOperationUtil.openAlbum4Crop(ActivityWebView.this);
                 }
             }
 
