@@ -181,7 +181,7 @@ class ActivityCancelOrder : ImdadaActivity() {
             if (!TextUtils.isEmpty(cancelTimes) && !TextUtils.equals(cancelTimes, "0")) {
                 selectedReason!!.notice = cancelDesc
             }
-            dialogUtil.showCancelDialog(this, selectedReason,
+            dialogUtil.showReasonDialog(this, selectedReason,
                     View.OnClickListener { submitCancel(null, selectedReason!!.id, deliveryId) })
         } else if (selectedReason!!.need_upload_img == 1) {
             goUploadPhotos()

@@ -249,7 +249,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             return;
         }
 
-        confirmHelper.showCancelConfirmDialog(UploadErrorPhotoes.this, cancelReason, new View.OnClickListener() {
+        confirmHelper.showReasonDialog(UploadErrorPhotoes.this, cancelReason, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> imageUrls = new ArrayList<>();
