@@ -165,6 +165,20 @@ public class DialogUtil implements IDialogUtil {
         builder(activity, alert.getTitle(), alert.getDesc()).setPositiveButton(alert.getBtn_text(), of(callback)).show();
     }
 
+    /**
+     * The order's component alert, with its own title, text and button; the button goes on to the
+     * listener.
+     */
+    @Override
+    public void showComponentAlertDialog(Activity activity, ComponentAlert alert, final MultiDialogView.OnDialogClickListener listener) {
+        builder(activity, alert.getTitle(), alert.getDesc()).setPositiveButton(alert.getBtn_text(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClick();
+            }
+        }).show();
+    }
+
     @Override
     public void showCodeDialog(Activity activity, Order order, int code) {
         activity.startActivity(ActivityInputCodeDialog.createIntent(activity, order, code));

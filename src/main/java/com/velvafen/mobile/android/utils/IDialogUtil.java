@@ -36,6 +36,8 @@ public interface IDialogUtil {
 
     void showAskForPaymentDialog(Activity activity, ComponentAlert alert, DialogCallback.Listener callback);
 
+    void showComponentAlertDialog(Activity activity, ComponentAlert alert, MultiDialogView.OnDialogClickListener listener);
+
     void showCodeDialog(final Activity activity, Order order, final int code);
 
     void showParcelCodeDialog(final Activity activity, Order parcelOrder, final int code);

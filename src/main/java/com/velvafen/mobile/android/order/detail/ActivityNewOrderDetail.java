@@ -410,8 +410,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       rlOperation2.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           DadaApplication.getInstance().getDialogUtil()
-              .showAcceptOrdersDialog(getActivityContext(), order, new MultiDialogView.OnDialogClickListener() {
-                @Override public void onClick() {
+              .showConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+                @Override public void onConfirm() {
                   taskOperator.acceptOrders(DadaApplication.getInstance().getNowContext(), taskBundle,
                       orders);
                 }
@@ -877,8 +877,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void onStartProcessClick() {
-    operationDialogs.showStartProcessDialog(getActivityContext(), new MultiDialogView.OnDialogClickListener() {
-      @Override public void onClick() {
+    operationDialogs.showPickupConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+      @Override public void onConfirm() {
         OrderProcessInfo process = order.getOrder_process_info();
         long orderId = order.getId();
         long taskId = order.getTaskId();
@@ -941,8 +941,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void confirmOrderAction(final Order order) {
-    operationDialogs.showConfirmDialog(getActivityContext(), order, new MultiDialogView.OnDialogClickListener() {
-          @Override public void onClick() {
+    operationDialogs.showConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+          @Override public void onConfirm() {
             taskOperator.handleOrder(getActivityContext(), order);
           }
         }
@@ -952,7 +952,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   @Override public void handleTaskAction() {
     OrderTaskInfo orderTaskInfo = new OrderTaskInfo();
     orderTaskInfo.setOrder(order);
-    operationDialogs.showTaskDialog(orderTaskInfo, this, new DialogUtils.AcceptListener() {
+    operationDialogs.showAcceptDialog(orderTaskInfo, this, new DialogUtil.OnAcceptListener() {
       @Override public void onAccept(OrderTaskInfo info) {
         taskOperator.handleTask(getActivityContext(), order, order.getTaskId(),
             order.getTask_order_over_time_allowance(), null, 3);
