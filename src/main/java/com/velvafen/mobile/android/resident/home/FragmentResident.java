@@ -510,9 +510,9 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showPickupDialog(Order order) {
-        DadaApplication.getInstance().getDialogUtil().b(getActivity(), new MultiDialogView.OnDialogClickListener() {
+        DadaApplication.getInstance().getDialogUtil().showPickupConfirmDialog(getActivity(), new MultiDialogView.ConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 OrderProcessInfo processInfo = order.getOrder_process_info();
                 long orderId = order.getId();
                 long taskId = order.getTaskId();
