@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.common.ActivityOnlineGmWebView
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.home.servicecenter.contract.ServiceBottomView
 import com.velvafen.mobile.android.home.servicecenter.presenter.ServiceBottomPresenter
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.pelbeza.commons.tools.ViewUtils
 import kotlinx.android.synthetic.main.activity_service_bottom.*
 import javax.inject.Inject
@@ -20,8 +20,8 @@ class ActivityServiceBottom: BaseDialogActivity(), ServiceBottomView {
         super.onCreate(savedInstanceState)
 
         iv_close.setOnClickListener { fadeOutAndFinish() }
-        tel_service_delivery.setOnClickListener { PhoneUtils.dial(this, "400-555-0100") }
-        tel_service_equipment.setOnClickListener { PhoneUtils.dial(this, "400-555-0101") }
+        tel_service_delivery.setOnClickListener { PhoneUtils.callSysPhoneUI(this, "400-555-0100") }
+        tel_service_equipment.setOnClickListener { PhoneUtils.callSysPhoneUI(this, "400-555-0101") }
 
         // Each call can reveal its own service entry through showEquipmentLink or
         // showDeliveryLink; entries stay hidden until then.

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment
 import com.velvafen.mobile.delivery.pojo.stage.StageStation
 import com.velvafen.mobile.android.utils.GeocodeUtils
 import com.velvafen.mobile.android.utils.NaviMapUtils
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.CollectionUtils
@@ -242,7 +242,7 @@ class ActivityStage : ImdadaActivity(), StageView {
             if (TextUtils.isEmpty(station.getStationPhone())) {
                 ToastUtils.show("该商户没有预留联系方式")
             } else {
-                PhoneUtils.call(hostActivity, station.getStationPhone())
+                PhoneUtils.callPhone(hostActivity, station.getStationPhone())
             }
         }
     }

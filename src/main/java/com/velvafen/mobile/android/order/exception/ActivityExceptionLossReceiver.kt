@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.order.exception.contract.ExceptionLossReceiverView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionLossReceiverPresenter
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
@@ -124,6 +124,6 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), ExceptionLossReceiverVie
     }
 
     override fun callPhone(number: String) {
-        PhoneUtils.dial(this, number)
+        PhoneUtils.callSysPhoneUI(this, number)
     }
 }

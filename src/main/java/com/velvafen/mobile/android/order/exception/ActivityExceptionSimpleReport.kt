@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.contract.view.ReportActionListener
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter3
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
@@ -156,7 +156,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), ReportActionListener {
     }
 
     override fun dialPhone(number: String) {
-        PhoneUtils.PhoneCallHelper.callPhone(this, number)
+        PhoneUtils.callPhone(this, number)
     }
 
     override fun getLayoutId() = R.layout.activity_exception_simple_report

@@ -37,7 +37,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.CountDownTimer2;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.PhoneUtils;
+import com.pelbeza.commons.tools.PhoneUtil;
 import com.velvafen.mobile.android.utils.TimeUtils;
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -130,7 +130,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
         String phoneNumber = this.order.getReceiver_phone();
         // Only a valid phone number gets the last-four-digit hint. Otherwise the raw value is
         // shown as is. The substring also needs at least four characters.
-        if (PhoneUtils.isPhoneNumber(phoneNumber)) {
+        if (PhoneUtil.isPhoneNumber(phoneNumber)) {
             this.tvMsg.setText(Html.fromHtml("收货码已经发送到尾号为" + this.order.getReceiver_phone().substring(this.order.getReceiver_phone().length() - 4) + "的手机"));
         } else {
             this.tvMsg.setText(phoneNumber);
@@ -235,7 +235,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
             @Override
             public void onDialogItemClick(Object object, int position) {
                 if (position == 0) {
-                    PhoneUtils.call(ActivityInputCodeDialog.this, phone);
+                    PhoneUtil.callPhone(ActivityInputCodeDialog.this, phone);
                 }
             }
         }).create().setCancelableOnTouchOutside(true).show();
@@ -255,7 +255,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     if (Transporter.getUserId() != 0) {
                         AppLogger.log("10150", JsonUtil2.toJson(MapBuilder.create("order_id", Long.valueOf(ActivityInputCodeDialog.this.order.getId())).put("transporter_id", Integer.valueOf(Transporter.getUserId())).put("type", 1).put("isVirtual", 1).put("log_time", Long.valueOf(TimeUtils.currentTime())).build()));
                     }
-                    PhoneUtils.call(ActivityInputCodeDialog.this, phone);
+                    PhoneUtil.callPhone(ActivityInputCodeDialog.this, phone);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     String phoneNum = etNum.getText().toString();
                     // The final check uses isMobileNumber, which is stricter than the length rule
                     // used while typing.
-                    if (!PhoneUtils.isMobileNumber(phoneNum)) {
+                    if (!PhoneUtil.isMobilePhone(phoneNum)) {
                         wrongNumView.setVisibility(0);
                         return;
                     }

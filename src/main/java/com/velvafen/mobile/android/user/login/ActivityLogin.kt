@@ -40,7 +40,7 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.KeyboardUtils
-import com.pelbeza.commons.tools.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.pelbeza.commons.tools.Toasts
 import com.pelbeza.commons.tools.ext.textChanges
 import com.pelbeza.commons.tools.ext.throttleClick
@@ -137,7 +137,7 @@ class ActivityLogin  : ImdadaActivity() {
         // Each phone edit re-enables the send buttons only when no countdown owns them, so typing
         // can't cut a countdown short. A valid number moves focus on to the code field.
         val phoneInputObs = et_phone.textChanges().doOnNext { editable ->
-            val phoneValid = PhoneUtils.isMobile(editable.toString())
+            val phoneValid = PhoneUtils.isMobilePhone(editable.toString())
             if (!CountdownUtils.isCodeCountingDown()) {
                 bt_get_verify_code.setEnabled(phoneValid)
             }
@@ -234,7 +234,7 @@ class ActivityLogin  : ImdadaActivity() {
 
     private fun sendVoiceVerifyCode() {
         val phone = et_phone.getText()!!.toString().trim()
-        if (!PhoneUtils.isMobile(phone)) {
+        if (!PhoneUtils.isMobilePhone(phone)) {
             Toasts.show("手机格式不对！")
             return
         }
@@ -273,7 +273,7 @@ class ActivityLogin  : ImdadaActivity() {
                                         // On failure, type 4 re-enables the voice button only when
                                         // the current number is valid and no countdown owns it.
                                         // Type 3 simply re-enables it.
-                                        val enabled = PhoneUtils.isMobile(et_phone.getText().toString())
+                                        val enabled = PhoneUtils.isMobilePhone(et_phone.getText().toString())
                                         if (!CountdownUtils.isVoiceCountingDown()) {
                                             tv_voice.setEnabled(enabled)
                                         }
@@ -286,7 +286,7 @@ class ActivityLogin  : ImdadaActivity() {
                                 when (type) {
                                     3 -> tv_voice.setEnabled(true)
                                     4 -> {
-                                        val enabled = PhoneUtils.isMobile(et_phone.getText().toString())
+                                        val enabled = PhoneUtils.isMobilePhone(et_phone.getText().toString())
                                         if (!CountdownUtils.isVoiceCountingDown()) {
                                             tv_voice.setEnabled(enabled)
                                         }

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.push.PushManager2
 import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.utils.LoginStateUtils
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
@@ -94,7 +94,7 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
                     if ("3301004" == response.errorCode) {
                         registerType = 1
                         // 错误信息以手机号开头，冒号分隔
-                        if (!PhoneUtils.isValidPhone(response.errorMsg.split(":")[0])) {
+                        if (!PhoneUtils.isMobilePhone(response.errorMsg.split(":")[0])) {
                             clearSessionAndFinish()
                             return
                         }

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.h5.H5HostConfig
 import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.utils.PermissionUtils
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.click.singleClick
 import com.qw.soul.permission.bean.Permission
@@ -140,7 +140,7 @@ class ActivityLoginNew : ImdadaActivity() {
     private fun onBackClicked() {
         // Spaces added by the formatter are stripped before validation and sending.
         et_phone.text.toString().filter { !it.isWhitespace() }.run phone@{
-            if (!PhoneUtils.isPhoneValid(this)) {
+            if (!PhoneUtils.isMobilePhone(this)) {
                 ToastUtils.showError("手机号无效，请检查是否输入错误")
                 return
             }

@@ -49,7 +49,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.pelbeza.commons.tools.rx.TextChangeHelper
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
@@ -121,7 +121,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
         val phoneObservable = TextChangeHelper.observeText(findViewById<ClearableEditText>(R.id.phone_et)).doOnNext(object : Consumer<Editable> {
             override fun accept(editable: Editable) {
                 val isValidPhoneNumber =
-                        PhoneUtils.isValidPhone(findViewById<ClearableEditText>(R.id.phone_et).text.toString())
+                        PhoneUtils.isMobilePhone(findViewById<ClearableEditText>(R.id.phone_et).text.toString())
                 DevUtil.d("", isValidPhoneNumber.toString() + "")
                 DevUtil.d("", (!TextUtils.isEmpty(findViewById<ClearableEditText>(R.id.register_code_et).text.toString())).toString() + "")
                 if (!CountdownUtils.isCodeCountingDown()) {
@@ -310,7 +310,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
     @OnClick(R.id.voice_code_tv)
     fun voice() {
         val phone = findViewById<ClearableEditText>(R.id.phone_et).text.toString()
-        if (!PhoneUtils.isValidPhone(findViewById<ClearableEditText>(R.id.phone_et).text.toString())) {
+        if (!PhoneUtils.isMobilePhone(findViewById<ClearableEditText>(R.id.phone_et).text.toString())) {
             ToastUtils.showToast("手机格式不对！")
             return
         }
@@ -404,7 +404,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
                                     }
                                     4 -> {
                                         val isValidPhoneNumber =
-                                                PhoneUtils.isValidPhone(
+                                                PhoneUtils.isMobilePhone(
                                                         findViewById<ClearableEditText>(R.id.phone_et).text.toString())
                                         if (!CountdownUtils.isVoiceCountingDown()) {
                                             findViewById<TextView>(R.id.voice_code_tv).isEnabled = isValidPhoneNumber
@@ -421,7 +421,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
                                     }
                                     4 -> {
                                         val isValidPhoneNumber =
-                                                PhoneUtils.isValidPhone(
+                                                PhoneUtils.isMobilePhone(
                                                         findViewById<ClearableEditText>(R.id.phone_et).text.toString())
                                         if (!CountdownUtils.isVoiceCountingDown()) {
                                             findViewById<TextView>(R.id.voice_code_tv).isEnabled = isValidPhoneNumber

@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.event.ChangePhoneSuccessEvent;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
-import com.velvafen.mobile.android.utils.PhoneUtils;
+import com.pelbeza.commons.tools.PhoneUtil;
 import com.velvafen.mobile.android.utils.CountDownUtils;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -254,7 +254,7 @@ public class ActivityChangePhone extends ImdadaActivity {
             ViewUtils.setViewEnabled(target, true);
             return true;
         }
-        if (!PhoneUtils.isValid(phone)) {
+        if (!PhoneUtil.isMobilePhone(phone)) {
             ToastUtils.showWarning("电话号码格式不正确!");
             ViewUtils.setViewEnabled(target, true);
             return true;

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.contract.BindBankCardView
 import com.velvafen.mobile.android.user.wallet.presenter.BindBankCardPresenter
 import com.velvafen.mobile.android.utils.BankCardUtils
-import com.velvafen.mobile.android.utils.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.velvafen.mobile.android.view.FormatTextWatcher
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ToastUtils
@@ -80,7 +80,7 @@ class ActivityBindBankCard : ImdadaActivity(), BindBankCardView {
             }
             val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
                     .filter { !it.isWhitespace() }
-            if (!PhoneUtils.isValidPhone(phone)) {
+            if (!PhoneUtils.isMobilePhone(phone)) {
                 ToastUtils.show("请输入正确的手机号")
                 return@onClick
             }
