@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.land.mytask.contract.OrderNotCalledView
 import com.velvafen.mobile.android.land.mytask.presenter.OrderNotCalledPresenter
 import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.v2.Order
-import com.velvafen.mobile.android.utils.DialogFactory
+import app.common.permission.ContactDialogHelper
 import com.velvafen.mobile.android.view.LoadingFooterView
 import com.velvafen.mobile.android.view.RefreshHeaderView
 import com.scwang.smartrefresh.layout.a.h
@@ -94,7 +94,7 @@ class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderNotCalledV
         adapter = NoContactOrderAdapter(ArrayList<DataItem>())
         adapter!!.setOnContactClickListener(object : NoContactOrderAdapter.OnContactClickListener {
             override fun onContactClick(order: Order) {
-                DialogFactory.showContactDialog(
+                ContactDialogHelper.callVirtualPhone(
                     this@ActivityLandDeliveryOrderNotCalledList,
                     order.id,
                     2,

@@ -13,7 +13,7 @@ import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.OrderStatusEvent
 import com.velvafen.mobile.android.pojo.SmsProcessList
 import com.velvafen.mobile.android.pojo.netty.Transporter
-import com.velvafen.mobile.android.utils.DialogFactory
+import app.common.permission.ContactDialogHelper
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -183,7 +183,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                                                     // when the user cancels.
                                                     if (which == 0) {
                                                         close = 1
-                                                        DialogFactory.showCallDialog(this@ActivityLandDeliverySmsHandle, orderId, 2, 9, false, Runnable { })
+                                                        ContactDialogHelper.callVirtualPhone(this@ActivityLandDeliverySmsHandle, orderId, 2, 9, false, Runnable { })
                                                     }
                                                     AppLogger.log("30038", MapBuilder.ParamsBuilder.create().put("userId", Transporter.getUserId()).put("time", System.currentTimeMillis()).put("orderId", orderId).put("close", close).build<String, Any>())
                                                 }

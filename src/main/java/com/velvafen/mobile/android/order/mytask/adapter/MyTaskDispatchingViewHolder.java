@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 
 /**
  * Order card for dispatching states; buttons and their labels depend on orderProcessNum and order
@@ -84,7 +84,7 @@ public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
             case 11012:
             case 11020:
             case 11031:
-                DialogFactory.showContactReceiverDialog(activity, 2, order);
+                CallHelper.callContact(activity, 2, order);
                 break;
             default:
                 break;
@@ -121,7 +121,7 @@ public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
                 // These states show only a contact button, so the main button opens the contact
                 // dialog instead of advancing the order.
                 ContactSituationInfo contactSituationInfo = order.getContact_situation_info();
-                DialogFactory.showContactSituationDialog(activity, contactSituationInfo, order, 2);
+                CallHelper.showContactDialog(activity, contactSituationInfo, order, 2);
                 return;
             case 5070:
                 orderAction.handOverGoods(order.getId());

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import app.common.permission.ContactDialogHelper;
 import com.pelbeza.commons.tools.ViewUtils;
 
 /**
@@ -86,7 +86,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends BaseOrd
 
                 // After the call dialog callback, tel flag 1 is set and the mark is refreshed;
                 // only flag 2 shows the mark.
-                DialogFactory.showCallReceiverDialog(activity, order.getId(), 2, 1, true, () -> {
+                ContactDialogHelper.callVirtualPhone(activity, order.getId(), 2, 1, true, () -> {
                     order.setTel_flag(1);
                     handlePhoneCallMark();
                 });

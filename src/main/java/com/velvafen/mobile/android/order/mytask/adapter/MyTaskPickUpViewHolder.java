@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DialogFactory;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -64,11 +64,11 @@ public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
       case 2001:
       case 2010:
         //联系供应商
-        DialogFactory.showContactDialog(activity, 1, order);
+        CallHelper.callContact(activity, 1, order);
         break;
       case 2021:
         //联系顾客
-        DialogFactory.showContactDialog(activity, 2, order);
+        CallHelper.callContact(activity, 2, order);
         break;
     }
   }
@@ -98,7 +98,7 @@ public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
           ToastUtils.show("未获取联系人信息");
         } else {
           contactSituationInfo = order.getContact_situation_info();
-          DialogFactory.showContactSituationDialog(activity, contactSituationInfo, order, 1);
+          CallHelper.showContactDialog(activity, contactSituationInfo, order, 1);
         }
         break;
       }
@@ -114,7 +114,7 @@ public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
           ToastUtils.show("未获取联系人信息");
         } else {
           contactSituationInfo = order.getContact_situation_info();
-          DialogFactory.showContactSituationDialog(activity, contactSituationInfo, order, 2);
+          CallHelper.showContactDialog(activity, contactSituationInfo, order, 2);
         }
         break;
       case 2021:
