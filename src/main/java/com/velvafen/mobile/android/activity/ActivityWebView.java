@@ -46,10 +46,10 @@ import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
-import com.velvafen.mobile.android.utils.AvatarPicker;
-import com.velvafen.mobile.android.utils.ErrorMessageUtil;
+import com.velvafen.mobile.library.utils.WebViewOperationUtil;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
-import com.velvafen.mobile.android.utils.ScreenShotUtil;
+import com.velvafen.mobile.library.utils.ImageUtil;
 import com.velvafen.mobile.android.utils.ShareUtil;
 import com.velvafen.mobile.android.utils.IShareUtils;
 import com.velvafen.mobile.android.view.ShareDialog;
@@ -228,7 +228,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        if (AvatarPicker.isPickRequest(requestCode)) {
+        if (WebViewOperationUtil.isWebViewOperation(requestCode)) {
             if (-1 == resultCode) {
                 if (111 == requestCode) {
                     final Uri uri = ActivityCircleImageCrop.getOutputUri(data);
@@ -247,11 +247,11 @@ public class ActivityWebView extends BaseWebviewActivity {
             }
 
             if (101 == resultCode) {
-                AvatarPicker.openAlbum(this);
+                WebViewOperationUtil.openAlbum4Crop(this);
             }
 
             if (100 == resultCode) {
-                AvatarPicker.openCamera(this);
+                WebViewOperationUtil.openCamera4Crop(this);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -423,7 +423,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void shareCurrentScreen() {
-            Bitmap bitmap = ScreenShotUtil.scale(ScreenShotUtil.capture(ActivityWebView.this.webView), 0.5F);
+            Bitmap bitmap = ImageUtil.zoomBitmap(ImageUtil.captureWebView(ActivityWebView.this.webView), 0.5F);
             MainHandler.get().post(new ShareBitmapRunnable(this, bitmap));
         }
     }
@@ -524,7 +524,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                             .compose(RxTransformers.applySchedulers(ActivityWebView.this, false))
                             .subscribe(new UserDetailSubscriber(this));
                 } else {
-                    ToastUtil.showError(ErrorMessageUtil.getDefaultMessage());
+                    ToastUtil.showError(DadaConfigUtil.getDepositeCallbackFailed());
                 }
             }
 
@@ -536,9 +536,9 @@ public class ActivityWebView extends BaseWebviewActivity {
             int sourceType = paramJsonObject.optInt("source_type", 2);
             if (needRound) {
                 if (sourceType == 1) {
-                    AvatarPicker.openCamera(ActivityWebView.this);
+                    WebViewOperationUtil.openCamera4Crop(ActivityWebView.this);
                 } else {
-                    AvatarPicker.openAlbum(ActivityWebView.this);
+                    WebViewOperationUtil.openAlbum4Crop(ActivityWebView.this);
                 }
             }
 

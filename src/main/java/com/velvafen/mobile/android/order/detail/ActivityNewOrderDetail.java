@@ -80,10 +80,9 @@ import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick;
-import com.velvafen.mobile.android.utils.DialogFactory;
-import com.velvafen.mobile.android.utils.DialogHelper;
+import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.DialogUtils;
+import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.OfflineOrderUtils;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
@@ -411,8 +410,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       rlOperation2.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           DadaApplication.getInstance().getDialogUtil()
-              .showAcceptOrdersDialog(getActivityContext(), order, new MultiDialogView.OnDialogClickListener() {
-                @Override public void onClick() {
+              .showConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+                @Override public void onConfirm() {
                   taskOperator.acceptOrders(DadaApplication.getInstance().getNowContext(), taskBundle,
                       orders);
                 }
@@ -878,8 +877,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override public void onStartProcessClick() {
-    operationDialogs.showStartProcessDialog(getActivityContext(), new MultiDialogView.OnDialogClickListener() {
-      @Override public void onClick() {
+    operationDialogs.showPickupConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+      @Override public void onConfirm() {
         OrderProcessInfo process = order.getOrder_process_info();
         long orderId = order.getId();
         long taskId = order.getTaskId();
@@ -938,12 +937,12 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       ToastUtils.show("未获取联系人信息");
       return;
     }
-    DialogFactory.showContactDialog(this, order.getContact_situation_info(), this.order, tag);
+    CallHelper.showContactDialog(this, order.getContact_situation_info(), this.order, tag);
   }
 
   @Override public void confirmOrderAction(final Order order) {
-    operationDialogs.showConfirmDialog(getActivityContext(), order, new MultiDialogView.OnDialogClickListener() {
-          @Override public void onClick() {
+    operationDialogs.showConfirmDialog(getActivityContext(), new MultiDialogView.ConfirmListener() {
+          @Override public void onConfirm() {
             taskOperator.handleOrder(getActivityContext(), order);
           }
         }
@@ -953,7 +952,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   @Override public void handleTaskAction() {
     OrderTaskInfo orderTaskInfo = new OrderTaskInfo();
     orderTaskInfo.setOrder(order);
-    operationDialogs.showTaskDialog(orderTaskInfo, this, new DialogUtils.AcceptListener() {
+    operationDialogs.showAcceptDialog(orderTaskInfo, this, new DialogUtil.OnAcceptListener() {
       @Override public void onAccept(OrderTaskInfo info) {
         taskOperator.handleTask(getActivityContext(), order, order.getTaskId(),
             order.getTask_order_over_time_allowance(), null, 3);
@@ -1232,7 +1231,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogHelper.release(dialogView);
+        DialogUtils.release(dialogView);
         dialogView = null;
       }
     });
@@ -1270,7 +1269,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   private void closeDialog(Object tag) {
-    DialogHelper.release(dialogView);
+    DialogUtils.release(dialogView);
     dialogView = null;
   }
 
@@ -1316,7 +1315,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
             }).setCancelable(true);
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogHelper.release(dialogView);
+        DialogUtils.release(dialogView);
         dialogView = null;
       }
     });
@@ -1441,7 +1440,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
             event.getFloatValue(), this, savedState, order, operationDialogs);
         dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
-            DialogHelper.release(dialogView);
+            DialogUtils.release(dialogView);
             dialogView = null;
           }
         });

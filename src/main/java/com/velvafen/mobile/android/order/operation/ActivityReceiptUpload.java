@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.DbException;
@@ -184,21 +184,22 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
 
     /**
      * Each interceptor check may stop the operation. They run in this order, and the first one
-     * that intercepts ends it with no dialog.
+     * that intercepts (each shows its own GPS, Wi-Fi or mock-location dialog) ends it before the
+     * upload confirm dialog.
      */
     @OnClick(R.id.operation_tv) void operation() {
-        if (operationChecker.isOperationIntercepted(getActivity())) {
+        if (operationChecker.showGpsEnbleIfNeed(getActivity())) {
             return;
         }
-        if (operationChecker.isUploadIntercepted(getActivity())) {
+        if (operationChecker.showWifiDisAbleDialog(getActivity())) {
             return;
         }
-        if (operationChecker.isPickupIntercepted(getActivity())) {
+        if (operationChecker.showMockLocationDialog(getActivity())) {
             return;
         }
 
-        operationChecker.showUploadConfirmDialog(getActivity(), new MultiDialogView.OnDialogClickListener() {
-            @Override public void onClick() {
+        operationChecker.showPickupConfirmDialog(getActivity(), new MultiDialogView.ConfirmListener() {
+            @Override public void onConfirm() {
                 List<String> urls = new ArrayList<>();
                 // Uploads only one file. photoTaker is dereferenced here without a null check.
                 urls.add(photoTaker.getFilePath());
@@ -214,7 +215,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                         "",
                         true,
                         new ImageUploader.UploadCallback() {
-                            @Override public void onUploadSuccess() {
+                            @Override public void onSuccess() {
                                 // The photo is now on the server, so the order no longer points at
                                 // a local copy, and the saved local row is removed below.
                                 order.setPhotoFilePath(null);
@@ -231,13 +232,13 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                             }
 
                             @Override
-                            public void onUploadInterrupted(String message) {
+                            public void onError(String message) {
                                 // Both failure paths offer to keep the photo locally, unless it
                                 // already has a network URL or a local path.
                                 onCloseClicked();
                             }
 
-                            @Override public void onUploadFailed(String msg) {
+                            @Override public void onFailure(String msg) {
                                 ToastUtils.showShort("上传失败 - " + msg);
                                 onCloseClicked();
                             }

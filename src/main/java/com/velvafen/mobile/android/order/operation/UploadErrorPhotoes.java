@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;
@@ -59,7 +59,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     @Inject
     DialogUtil confirmHelper;
     @Inject
-    AlertTracker uploadRepository;
+    IDadaApiV1 uploadRepository;
     GoodsPhotoAdapter photoAdapter;
     private long orderId;
     private CancelReasonInfo cancelReason;
@@ -249,7 +249,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             return;
         }
 
-        confirmHelper.showCancelConfirmDialog(UploadErrorPhotoes.this, cancelReason, new View.OnClickListener() {
+        confirmHelper.showReasonDialog(UploadErrorPhotoes.this, cancelReason, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> imageUrls = new ArrayList<>();
@@ -271,7 +271,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                 }, paths, "提交成功", "提交失败", true,
                                 new ImageUploader.UploadCallback() {
                                     @Override
-                                    public void onUploadSuccess() {
+                                    public void onSuccess() {
                                         // Status 1 is posted with the order and reason so
                                         // listeners can update the order state before this screen
                                         // closes.
@@ -284,7 +284,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                     }
 
                                     @Override
-                                    public void onUploadFailed(String msg) {
+                                    public void onFailure(String msg) {
                                         if (!TextUtils.isEmpty(msg)) {
                                             ToastUtils.showShort(msg);
                                         } else {
@@ -293,7 +293,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                                     }
 
                                     @Override
-                                    public void onUploadError(String optPosition) {
+                                    public void onError(String optPosition) {
                                         ToastUtils.showShort("上传失败 - " + optPosition);
                                     }
                                 }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.DadaApplication;
@@ -58,7 +58,8 @@ import com.velvafen.mobile.android.resident.home.guide.TabGuideHelper;
 import com.velvafen.mobile.android.resident.home.presenter.ResidentPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogFactory;
-import com.velvafen.mobile.android.utils.DialogHelper;
+import com.velvafen.mobile.android.common.utils.CallHelper;
+import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
@@ -154,7 +155,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @BindView(R.id.tv_rework_title) public TextView tvReworkTitle;
     @BindView(R.id.tv_rework_sub_title) public TextView tvReworkSubTitle;
     @BindView(R.id.tv_rework_content) public TextView tvReworkContent;
-    AlertTracker loader;
+    IDadaApiV1 loader;
     private MultiDialogView multiDialog;
     private HomeActivityCallback homeCallback;
     private List<OrderTaskInfo> orderTasks = new ArrayList<>();
@@ -460,12 +461,12 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showOrderDialog(int type, Order order) {
-        DialogFactory.a(getActivity(), type, order);
+        CallHelper.callContact(getActivity(), type, order);
     }
 
     @Override
     public void showContactSituation(ContactSituationInfo contactSituationInfo, Order order, int isContacted) {
-        DialogFactory.a(getActivity(), contactSituationInfo, order, isContacted);
+        CallHelper.showContactDialog(getActivity(), contactSituationInfo, order, isContacted);
     }
 
     @Override
@@ -509,9 +510,9 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showPickupDialog(Order order) {
-        DadaApplication.getInstance().getDialogUtil().b(getActivity(), new MultiDialogView.OnDialogClickListener() {
+        DadaApplication.getInstance().getDialogUtil().showPickupConfirmDialog(getActivity(), new MultiDialogView.ConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 OrderProcessInfo processInfo = order.getOrder_process_info();
                 long orderId = order.getId();
                 long taskId = order.getTaskId();
@@ -853,7 +854,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -876,7 +877,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -925,7 +926,7 @@ public class FragmentResident extends BaseMvpFragment implements
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                DialogHelper.a(multiDialog);
+                DialogUtils.release(multiDialog);
                 multiDialog = null;
             }
         });
@@ -961,7 +962,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     private void dismissDialogCallback(Object object) {
-        DialogHelper.a(multiDialog);
+        DialogUtils.release(multiDialog);
         multiDialog = null;
     }
 

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.data.ActivityHelper;
-import com.velvafen.mobile.android.data.OrderNavigator;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.event.ChangePhoneSuccessEvent;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
-import com.velvafen.mobile.android.utils.PhoneUtils;
+import com.pelbeza.commons.tools.PhoneUtil;
 import com.velvafen.mobile.android.utils.CountDownUtils;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -54,9 +54,9 @@ public class ActivityChangePhone extends ImdadaActivity {
     @BindView(R.id.btnChangePhone)
     TextView btnChangePhone;
 
-    AlertTracker accountApi;
+    IDadaApiV1 accountApi;
     ActivityHelper voiceApi;
-    OrderNavigator verifyApi;
+    IDadaApiV3 verifyApi;
 
     /**
      * Cached by onPhoneChange so onCodeChange can enable the submit button without revalidating
@@ -254,7 +254,7 @@ public class ActivityChangePhone extends ImdadaActivity {
             ViewUtils.setViewEnabled(target, true);
             return true;
         }
-        if (!PhoneUtils.isValid(phone)) {
+        if (!PhoneUtil.isMobilePhone(phone)) {
             ToastUtils.showWarning("电话号码格式不正确!");
             ViewUtils.setViewEnabled(target, true);
             return true;
