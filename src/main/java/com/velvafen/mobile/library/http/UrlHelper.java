@@ -1,0 +1,14 @@
+package com.velvafen.mobile.library.http;
+
+import web.urls.WebUrls;
+
+/**
+ * Web pages that the older version's order flow and push messages open, on the hosts that WebUrls
+ * chooses for the build and the environment.
+ */
+public class UrlHelper {
+
+    public static String insuranceProtocolUrl() {
+        return WebUrls.getInsuranceRulesUrl();
+    }
+}
