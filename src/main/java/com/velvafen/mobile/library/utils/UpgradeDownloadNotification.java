@@ -102,7 +102,7 @@ public class UpgradeDownloadNotification {
 
             // The builder is captured once per observer, so ticker, icon and the content intent
             // set at creation persist across updates unless overwritten.
-            private NotificationCompat.Builder mBuilder = new android.support.v7.app.NotificationCompat.Builder(Container.getContext())
+            private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Container.getContext())
                     .setTicker("正在下载").setOngoing(true)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentIntent(pendingIntent).setOnlyAlertOnce(true)
