@@ -40,7 +40,7 @@ import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.velvafen.mobile.library.view.alert.DialogBuilder;
+import com.velvafen.mobile.library.view.dialog.DialogCallback;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
@@ -232,7 +232,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
             Toasts.shortToast("请至少选择一张图片！");
             return;
         }
-        dialogUtil.showPickupOrderDialog(getActivity(), new DialogBuilder.DialogClickHandler() {
+        dialogUtil.showPickupOrderDialog(getActivity(), new DialogCallback.Listener() {
             @Override
             public void onClickDialog(DialogInterface dialog, int which) {
                 // Stays 0 when order is null; the value is passed on to goNextOrderProcessNum once

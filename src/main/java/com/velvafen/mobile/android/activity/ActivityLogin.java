@@ -43,7 +43,7 @@ import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
-import com.velvafen.mobile.library.view.dialog.CommonDialog;
+import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.ScreenUtils;
@@ -175,10 +175,10 @@ public class ActivityLogin extends BaseToolbarActivity {
 			linearLayout.addView(idET);
 			linearLayout.addView(tokenET);
 
-			devLoginDialog = new CommonDialog.Builder(this,"debugLogin")
+			devLoginDialog = new UiStandardDialog.Builder(this,"debugLogin")
 					.setTitle("登陆信息")
-					.setView(linearLayout, true)
-					.setPositiveButton("确定", new CommonDialog.DialogClickListener() {
+					.setCustomView(linearLayout, true)
+					.setPositiveButton("确定", new UiStandardDialog.OnClickListener() {
 
 						@Override public void onClickDialog(DialogInterface dialog, int which) {
 							String id = idET.getText().toString();

@@ -102,7 +102,7 @@ import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.utils.ThreadPoolManager;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.utils.XLogProxy;
-import com.velvafen.mobile.library.view.DotDrawable;
+import app.drawable.CircleDrawable;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.monitor.MonitorManager;
@@ -429,7 +429,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     toolbar.setContentInsetsAbsolute(0, 0);
     dianIV = this.findViewById(R.id.iv_dian);
     // The red dot is 7 dp across and starts hidden.
-    dianIV.setImageDrawable(new DotDrawable(Color.RED, ScreenUtils.dip2px(this, 7)));
+    dianIV.setImageDrawable(new CircleDrawable(Color.RED, ScreenUtils.dip2px(this, 7)));
     dianIV.setVisibility(View.GONE);
 
   }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 /**
  * The dialog has a single OK item, and clicking it does nothing.

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.fragment;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.android.common.utils.LocationUpdator;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 
 /**
  * Reloads tasks whenever a location becomes available.
@@ -32,7 +32,7 @@ class FragmentNewTaskNoSleep$7 extends LocationUpdator.LocationListener
       return;
     }
     // A failure shows an OK dialog. A timeout, in the method below, only shows the failed state.
-    new ActionSheetDialog("onLocationFailed", null, fragment.getString(R.string.location_failed_message), null, null, new String[] { fragment.getString(R.string.ok) }, getActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet, new FragmentNewTaskNoSleep$7$1(this)).setCancelable(true).show();
+    new MultiDialogView("onLocationFailed", null, fragment.getString(R.string.location_failed_message), null, null, new String[] { fragment.getString(R.string.ok) }, getActivity(), MultiDialogView.Style.ActionSheet, new FragmentNewTaskNoSleep$7$1(this)).setCancelable(true).show();
     fragment.showLocationFailed();
   }
 

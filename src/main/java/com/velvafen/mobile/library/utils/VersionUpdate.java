@@ -10,7 +10,7 @@ import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommand;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommandFactory;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.SecurityChecker;
@@ -67,12 +67,12 @@ public class VersionUpdate {
                             }
                             builder.append("\n\n更新日志：\n").append
                                     (contentAs.getUpgrade_note());
-                            ActionSheetDialog dialog = new ActionSheetDialog("updateVersion",
+                            MultiDialogView dialog = new MultiDialogView("updateVersion",
                                     title, builder.toString(), activity.getString(R
                                     .string.show_me_later)
                                     , null, new String[]{file != null ? activity.getString(R.string
                                     .install_now) : activity.getString(R.string.update_now)}, activity,
-                                    ActionSheetDialog.ActionSheetStyle.Alert, 7, R.drawable.dialog_update,
+                                    MultiDialogView.Style.Alert, 7, R.drawable.dialog_update,
                                     new DialogItemClickListener() {
 
                                         @Override

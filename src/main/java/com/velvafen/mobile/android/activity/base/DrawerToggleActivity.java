@@ -340,7 +340,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                 case R.id.ll_dada_store:
 
                     startActivity(ActivityWebView.createIntent(getActivityContext(),
-                            UrlConfig.getStoreUrl("Sidebar"), "shop.example", false));
+                            UrlConfig.getShopUrl("Sidebar"), "shop.example", false));
                     break;
                 case R.id.iv_dada:
                 case R.id.tv_mine:

@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.config.AppConfig;
+import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.view.CirclePageIndicator;
 
@@ -300,7 +300,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     @Override
     public void jumpToInsurance() {
         Intent intent = ActivityInsuranceProtocol.getLaunchIntent(getActivity(), 1,
-                AppConfig.getInsuranceProtocolUrl());
+                UrlConfig.getInsuranceProtocolUrl());
         startActivity(intent);
     }
 

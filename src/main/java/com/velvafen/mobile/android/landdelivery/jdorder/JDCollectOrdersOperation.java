@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrde
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
-import com.pelbeza.commons.config.UrlBuilder;
+import com.pelbeza.commons.config.UrlConfig;
 
 /**
  * Screen that shows progress of collecting a batch of orders, or a failure message. Three entry
@@ -80,7 +80,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     @Override
     public void openInsuranceProtocol() {
         startActivity(
-                ActivityInsuranceProtocol.newIntent(getActivityContext(), 1, UrlBuilder.getInsuranceProtocolUrl()));
+                ActivityInsuranceProtocol.newIntent(getActivityContext(), 1, UrlConfig.getInsuranceProtocolUrl()));
     }
 
     private void tintToolbar() {

@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.config.UrlBuilder;
+import com.pelbeza.commons.config.UrlConfig;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -224,7 +224,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                     provider.markRetried();
                     AcceptRetryEvent acceptRetryEvent = new AcceptRetryEvent(provider);
                     EventBus.getDefault().post(acceptRetryEvent);
-                    startActivity(ActivityInsuranceProtocol.newIntent(getActivityContext(), 1, UrlBuilder.getInsuranceProtocolUrl()));
+                    startActivity(ActivityInsuranceProtocol.newIntent(getActivityContext(), 1, UrlConfig.getInsuranceProtocolUrl()));
                     return;
                 }
                 // Fail type 2 makes the failure screen's continue button post JDOrderSetEvent 1
