@@ -32,7 +32,7 @@ class FragmentNewTaskNoSleep$7 extends LocationUpdator.LocationListener
       return;
     }
     // A failure shows an OK dialog. A timeout, in the method below, only shows the failed state.
-    new MultiDialogView("onLocationFailed", null, fragment.getString(R.string.location_failed_message), null, null, new String[] { fragment.getString(R.string.ok) }, getActivity(), MultiDialogView.Style.ActionSheet, new FragmentNewTaskNoSleep$7$1(this)).setCancelable(true).show();
+    new MultiDialogView("onLocationFailed", null, fragment.getString(R.string.location_failed_message), null, null, new String[] { fragment.getString(R.string.ok) }, fragment.getActivity(), MultiDialogView.Style.ActionSheet, new FragmentNewTaskNoSleep$7$1(this)).setCancelable(true).show();
     fragment.showLocationFailed();
   }
 

@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.utils;
 
 /**
  * Settings of the older version's bluetooth scan and of the location upload alarm; the online config
- * (OnlineConfigListener) overwrites each one that it carries.
+ * overwrites each one that it carries.
  */
 public class BluetoothScanUtil {
     public static String bluetoothScanFunctionUsed = "false";

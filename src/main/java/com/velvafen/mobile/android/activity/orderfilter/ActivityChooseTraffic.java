@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
-import com.velvafen.mobile.library.http.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.lidroid.xutils.exception.BaseException;
@@ -121,7 +121,7 @@ public class ActivityChooseTraffic extends BaseToolbarActivity {
         });
 
         Bundle bundle = getIntentExtras();
-        traffics = JsonUtils.parseList(bundle.getString("traffics"), OrderTraffic.class);
+        traffics = JsonSerializer.parseList(bundle.getString("traffics"), OrderTraffic.class);
         // A null or empty list leaves the adapter empty and preId and isMonitorOrder at their
         // defaults.
         if (traffics != null && traffics.size() > 0) {
