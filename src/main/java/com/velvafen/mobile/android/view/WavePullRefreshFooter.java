@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.b.z;
+import app.core.delivery.common.widget.LoadingDrawable;
 import com.scwang.smartrefresh.layout.a.d;
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.h;
@@ -22,7 +22,7 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
 
     private ImageView ivLoading;
     private TextView tvLoading;
-    private z wave;
+    private LoadingDrawable wave;
     private boolean isRealLoadRefresh = true;
 
     public WavePullRefreshFooter(Context context) {
@@ -47,9 +47,9 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
 
         // The drawable is given fixed 100 by 100 bounds and the gray line color before it is
         // attached to the image view.
-        wave = new z(4);
+        wave = new LoadingDrawable(4);
         wave.setBounds(0, 0, 100, 100);
-        wave.a(this.getResources().getColor(R.color.gray_line));
+        wave.setColor(this.getResources().getColor(R.color.gray_line));
         ivLoading.setImageDrawable(wave);
 
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.b.z;
+import app.core.delivery.common.widget.LoadingDrawable;
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.h;
@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.h.b_2;
  */
 public class WavePullRefreshHeader extends LinearLayout implements e {
     private ImageView ivLoading;
-    private z wave;
+    private LoadingDrawable wave;
 
     public WavePullRefreshHeader(Context context) {
         super(context);
@@ -44,9 +44,9 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
 
         this.setGravity(Gravity.CENTER);
         ivLoading = new ImageView(context);
-        wave = new z(4);
+        wave = new LoadingDrawable(4);
         wave.setBounds(0, 0, 100, 100);
-        wave.a(getResources().getColor(R.color.gray_line));
+        wave.setColor(getResources().getColor(R.color.gray_line));
         ivLoading.setImageDrawable(wave);
         this.addView(ivLoading, b_2.a(30), b_2.a(30));
         // The minimum height is set larger than the icon, so the centered icon has space above and
