@@ -15,7 +15,6 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
-import com.tencent.lbssearch.object.Location;
 import com.tencent.lbssearch.object.param.Address2GeoParam;
 import com.tencent.lbssearch.object.param.SearchParam;
 import com.tencent.lbssearch.object.param.WalkingParam;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
 
 /**
  * Runs Tencent LBS searches and converts the results into AMap model types (PoiItem,
@@ -53,9 +51,9 @@ class TencentSearchHelper {
         SearchParam searchParam = new SearchParam().keyword(s)
                 .boundary(boundary);
 
-        searcher.search(searchParam, new HttpResponseListener() {
+        searcher.search(searchParam, new HttpResponseListener<BaseObject>() {
             @Override
-            public void onSuccess(int i, Header[] headers, BaseObject baseObject) {
+            public void onSuccess(int i, BaseObject baseObject) {
                 // A null body or any other result type is reported as a failed search, not as an
                 // empty list.
                 if (baseObject == null || !(baseObject instanceof SearchResultObject)) {
@@ -66,8 +64,8 @@ class TencentSearchHelper {
                     List<PoiItem> poiItemList = new ArrayList<>();
 
                     for (SearchResultObject.SearchResultData data : searchResultObject.data) {
-                        PoiItem item = new PoiItem(data.id, new LatLonPoint(data.location.lat,
-                                data.location.lng), data.title, data.address);
+                        PoiItem item = new PoiItem(data.id, new LatLonPoint(data.latLng.latitude,
+                                data.latLng.longitude), data.title, data.address);
                         poiItemList.add(item);
                     }
 
@@ -76,7 +74,7 @@ class TencentSearchHelper {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, String s, Throwable throwable) {
                 listener.onSearchFailed();
             }
         });
@@ -103,7 +101,7 @@ class TencentSearchHelper {
             if (!Arrays.isEmpty(result.data)) {
                 List<PoiItem> poiItemList = new ArrayList<>();
                 for (SearchResultObject.SearchResultData data : result.data) {
-                    PoiItem item = new PoiItem(data.id, new LatLonPoint(data.location.lat, data.location.lng), data.title, data.address);
+                    PoiItem item = new PoiItem(data.id, new LatLonPoint(data.latLng.latitude, data.latLng.longitude), data.title, data.address);
                     poiItemList.add(item);
                 }
                 return new AddressUtil.PoiResultV2(poiItemList);
@@ -120,12 +118,12 @@ class TencentSearchHelper {
         WalkingParam param = new WalkingParam();
         // Coordinates are narrowed to float, which keeps about 7 significant digits. For a value
         // like 113.928452 the sixth decimal may shift slightly.
-        param.from(new Location((float) latFrom, (float) lngFrom));
-        param.to(new Location((float) latTo, (float) lngTo));
+        param.from(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latFrom, lngFrom));
+        param.to(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latTo, lngTo));
 
-        searcher.getDirection(param, new HttpResponseListener() {
+        searcher.getRoutePlan(param, new HttpResponseListener<BaseObject>() {
             @Override
-            public void onSuccess(int i, Header[] headers, BaseObject baseObject) {
+            public void onSuccess(int i, BaseObject baseObject) {
                 // Any exception while reading the result, including a ClassCastException on an
                 // unexpected type, ends in onSearchFailed below.
                 try {
@@ -159,7 +157,7 @@ class TencentSearchHelper {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, String s, Throwable throwable) {
                 listener.onSearchFailed();
             }
         });
@@ -172,8 +170,8 @@ class TencentSearchHelper {
         // callers must check them instead of null.
         AddressUtil.WalkDistanceResultV2 result = new AddressUtil.WalkDistanceResultV2();
 
-        param.from(new Location((float) latFrom, (float) lngFrom));
-        param.to(new Location((float) latTo, (float) lngTo));
+        param.from(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latFrom, lngFrom));
+        param.to(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latTo, lngTo));
 
         TencentSearchV2 searcher = getSearcher(Container.getContext());
 
@@ -221,7 +219,6 @@ class TencentSearchHelper {
                     WalkStep mWalkStep = new WalkStep();
                     mWalkStep.setDistance(step.distance);
                     mWalkStep.setAssistantAction(step.accessorial_desc);
-                    mWalkStep.setDuration(step.duration);
                     mWalkStep.setRoad(step.road_name);
                     mWalkStep.setInstruction(step.instruction);
 
@@ -235,8 +232,8 @@ class TencentSearchHelper {
                         // Each index must lie within path.polyline; step points are copied in
                         // index order.
                         for (int pos : step.polyline_idx) {
-                            Location loc = path.polyline.get(pos);
-                            polylineList.add(new LatLonPoint(loc.lat, loc.lng));
+                            com.tencent.tencentmap.mapsdk.maps.model.LatLng loc = path.polyline.get(pos);
+                            polylineList.add(new LatLonPoint(loc.latitude, loc.longitude));
                         }
                         mWalkStep.setPolyline(polylineList);
                     }
@@ -277,9 +274,9 @@ class TencentSearchHelper {
         // The address is resolved within PhoneInfo.adName as the region.
         final Address2GeoParam param = new Address2GeoParam().address(s).region(PhoneInfo.adName);
 
-        getSearcher(activity).address2geo(param, new HttpResponseListener() {
+        getSearcher(activity).address2geo(param, new HttpResponseListener<BaseObject>() {
             @Override
-            public void onSuccess(int i, Header[] headers, BaseObject baseObject) {
+            public void onSuccess(int i, BaseObject baseObject) {
                 // Dismisses only while the activity is alive and the dialog is attached and
                 // showing. Dismissing after the activity has gone can throw on Android.
                 if (!activity.isFinishing() && dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
@@ -296,7 +293,7 @@ class TencentSearchHelper {
                         geocodeAddress.setCity(result.result.address_components.city);
                         geocodeAddress.setAdcode(result.result.address_components.district);
                         geocodeAddress.setDistrict(result.result.address_components.district);
-                        geocodeAddress.setLatLonPoint(new LatLonPoint(result.result.location.lat, result.result.location.lng));
+                        geocodeAddress.setLatLonPoint(new LatLonPoint(result.result.latLng.latitude, result.result.latLng.longitude));
 
                         // The parts are joined with no separators. For example, city "A", district
                         // "B", street "C" and number "1" give "ABC1".
@@ -316,7 +313,7 @@ class TencentSearchHelper {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, String s, Throwable throwable) {
                 if (!activity.isFinishing() && dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
                     dialog.dismiss();
                 }
@@ -343,7 +340,7 @@ class TencentSearchHelper {
                 geocodeAddress.setCity(result.result.address_components.city);
                 geocodeAddress.setAdcode(result.result.address_components.district);
                 geocodeAddress.setDistrict(result.result.address_components.district);
-                geocodeAddress.setLatLonPoint(new LatLonPoint(result.result.location.lat, result.result.location.lng));
+                geocodeAddress.setLatLonPoint(new LatLonPoint(result.result.latLng.latitude, result.result.latLng.longitude));
 
                 String addr = result.result.address_components.city + result.result.address_components.district +
                         result.result.address_components.street + result.result.address_components.street_number;
@@ -371,25 +368,25 @@ class TencentSearchHelper {
 
 
     // Decodes a delta-compressed coordinate list: first pair is absolute, the rest are offsets in 1e-6 degrees
-    protected static List<Location> calcCoord(List<Float> path) {
+    protected static List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> calcCoord(List<Float> path) {
         // Returns null when there is not even one full coordinate pair.
         if (path == null || path.size() < 2) {
             return null;
         }
-        List<Location> coordinateList = new ArrayList<>();
-        coordinateList.add(new Location(path.get(0), path.get(1)));
+        List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> coordinateList = new ArrayList<>();
+        coordinateList.add(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(path.get(0), path.get(1)));
         // Values come in pairs. Each offset is applied to the previous decoded point, at index
         // i/2-1, not to the first one. For [22.5, 113.9, 1000, -500] the second point is 22.501,
         // 113.8995.
         for (int i = 2; i < path.size(); i += 2) {
             float lngMultiplier = Float.valueOf(path.get(i + 1)) / (float) 1000000;
-            float lat = coordinateList.get(i / 2 - 1).lat
+            float lat = (float) coordinateList.get(i / 2 - 1).latitude
                     + (Float.valueOf(path.get(i)) / (float) 1000000);
-            float lng = coordinateList.get(i / 2 - 1).lng + lngMultiplier;
+            float lng = (float) coordinateList.get(i / 2 - 1).longitude + lngMultiplier;
             // Rounding to 6 decimals limits float drift from accumulating over many offsets.
             lat = (float) (Math.round(lat * 1E06) / 1E06);
             lng = (float) (Math.round(lng * 1E06) / 1E06);
-            coordinateList.add(new Location(lat, lng));
+            coordinateList.add(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(lat, lng));
         }
         return coordinateList;
     }
