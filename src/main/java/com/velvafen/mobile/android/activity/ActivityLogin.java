@@ -37,7 +37,7 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.VerifyCodeUtil;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.http.HttpUrls;
+import com.velvafen.mobile.library.http.UrlHelper;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
@@ -96,7 +96,7 @@ public class ActivityLogin extends BaseToolbarActivity {
         setCustomTextTitle(getString(R.string.common_problem), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.createIntent(getActivity(), HttpUrls.getHelpUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), UrlHelper.getHelpUrl()));
             }
         });
 		codeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -135,7 +135,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	private Handler handler = new Handler();
 
 	final void toAgreement() {
-		startActivity(ActivityWebView.createIntent(this, HttpUrls.getH5Url(1)));
+		startActivity(ActivityWebView.createIntent(this, UrlHelper.getH5Url(1)));
 	}
 
 	@OnTextChanged(value = R.id.phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)

@@ -8,6 +8,11 @@ import web.urls.WebUrls;
  */
 public class UrlHelper {
 
+    /** The common questions (FAQ) page. */
+    public static String getHelpUrl() {
+        return WebUrls.getFaqIndexUrl();
+    }
+
     public static String insuranceProtocolUrl() {
         return WebUrls.getInsuranceRulesUrl();
     }

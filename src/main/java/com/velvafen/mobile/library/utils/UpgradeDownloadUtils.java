@@ -235,6 +235,10 @@ public class UpgradeDownloadUtils {
             @Override
             public void run() {
                 downloading = false;
+                if (file == null && cancelled) {
+                    // A cancelled download ends quietly.
+                    return;
+                }
                 for (DownloadListener listener : progressObservers) {
                     if (file != null) {
                         listener.onSuccess(file);

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.account.DepositChargeInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.repository.DepositRepository;
-import com.pelbeza.commons.config.UrlBuilder;
+import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.tools.DistanceFormatter;
 
 import javax.inject.Inject;
@@ -134,7 +134,7 @@ public class ActivityDepositChargeType extends ImdadaActivity
     @Override public void handleChargeStatus(int status) {
         if (flowType == 1) {
             ActivityMain.startToMain(this, "from_deposit_charge_type");
-            startActivity(ActivityWebView.createIntent(this, UrlBuilder.getUserPageBaseUrl() + Transporter.getUserId() + "/"));
+            startActivity(ActivityWebView.createIntent(this, UrlConfig.getProfileHomeUrl() + Transporter.getUserId() + "/"));
         } else {
             startActivity(ActivityDepositNew.createIntentWithStatus(getActivityContext(), status));
         }
