@@ -144,7 +144,13 @@ public class AddressUtil {
      * 根据坐标获取位置信息，这里是高德获取
      */
     public static void searchLocation(double la, double lo, final GeocodeSearch.OnGeocodeSearchListener listener) {
-        GeocodeSearch geocoderSearch = new GeocodeSearch(Container.getContext());
+        GeocodeSearch geocoderSearch;
+        try {
+            geocoderSearch = new GeocodeSearch(Container.getContext());
+        } catch (AMapException e) {
+            e.printStackTrace();
+            return;
+        }
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -181,7 +187,16 @@ public class AddressUtil {
 
     //获取地址坐标(这里使用的是高德获取的)
     private static void searchAddrByAMap(final Activity activity, String city, final String addr, final GeocodeListener listener, final Dialog dialog) {
-        GeocodeSearch geocoderSearch = new GeocodeSearch(Container.getContext());
+        GeocodeSearch geocoderSearch;
+        try {
+            geocoderSearch = new GeocodeSearch(Container.getContext());
+        } catch (AMapException e) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            listener.onGeocodeFailed();
+            return;
+        }
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -235,7 +250,9 @@ public class AddressUtil {
     }
 
     public static void inputTips(String key, final InputTipsListener listener) {
-        Inputtips inputTips = new Inputtips(Container.getContext(), new Inputtips.InputtipsListener() {
+        Inputtips inputTips;
+        try {
+        inputTips = new Inputtips(Container.getContext(), new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> ltips, int rCode) {
                 // Success is tested against 0 here, not against CODE_AMAP_SUCCESS as elsewhere.
@@ -250,6 +267,10 @@ public class AddressUtil {
                 }
             }
         });
+        } catch (AMapException e) {
+            listener.onGetFailed();
+            return;
+        }
         // If the request throws, the error is only printed and the listener is never called.
         try {
             inputTips.requestInputtips(key, PhoneInfo.cityCode);
@@ -300,7 +321,13 @@ public class AddressUtil {
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", PhoneInfo.cityName);
         query.setPageSize(10);
         query.setPageNum(0);
-        PoiSearch poiSearch = new PoiSearch(Container.getContext(), query);
+        PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(Container.getContext(), query);
+        } catch (AMapException e) {
+            e.printStackTrace();
+            return null;
+        }
         try {
             result = new PoiResultV2(poiSearch.searchPOI());
         } catch (AMapException e) {
@@ -346,7 +373,13 @@ public class AddressUtil {
             // First page of up to 20 results.
             query.setPageSize(20);
             query.setPageNum(0);
-            PoiSearch poiSearch = new PoiSearch(Container.getContext(), query);
+            PoiSearch poiSearch;
+            try {
+                poiSearch = new PoiSearch(Container.getContext(), query);
+            } catch (AMapException e) {
+                listener.onSearchFailed();
+                return;
+            }
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int rCode) {
@@ -378,7 +411,13 @@ public class AddressUtil {
         PoiSearch.Query query = new PoiSearch.Query(keyword, cityCode, PhoneInfo.cityName);
         query.setPageSize(20);
         query.setPageNum(0);
-        PoiSearch poiSearch = new PoiSearch(Container.getContext(), query);
+        PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(Container.getContext(), query);
+        } catch (AMapException e) {
+            listener.onSearchFailed();
+            return;
+        }
         // If the bound cannot be built, a toast is shown and the method returns without calling
         // the listener.
         try{
@@ -461,7 +500,13 @@ public class AddressUtil {
             listener.failed();
             return;
         }
-        final RouteSearch search = new RouteSearch(Container.getContext());
+        final RouteSearch search;
+        try {
+            search = new RouteSearch(Container.getContext());
+        } catch (AMapException e) {
+            listener.failed();
+            return;
+        }
         search.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
             public void onBusRouteSearched(BusRouteResult busRouteResult, int rCode) {
@@ -617,7 +662,13 @@ public class AddressUtil {
 
     private static WalkDistanceResultV2 searchRouteByAMap(double startLat, double startLng, double endLat, double endLng) {
         WalkDistanceResultV2 result;
-        RouteSearch search = new RouteSearch(Container.getContext());
+        RouteSearch search;
+        try {
+            search = new RouteSearch(Container.getContext());
+        } catch (AMapException e) {
+            e.printStackTrace();
+            return new WalkDistanceResultV2();
+        }
         final RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(new RouteSearch.FromAndTo(new LatLonPoint(startLat, startLng),
                 new LatLonPoint(endLat, endLng)), 0);
 
@@ -660,7 +711,13 @@ public class AddressUtil {
     }
 
     private static void asyncSearchRouteByAMap(final String key, final WalkDistanceListener listener, double startLat, double startLng, double endLat, double endLng) {
-        final RouteSearch search = new RouteSearch(Container.getContext());
+        final RouteSearch search;
+        try {
+            search = new RouteSearch(Container.getContext());
+        } catch (AMapException e) {
+            listener.onSearchFailed();
+            return;
+        }
         search.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
             public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
