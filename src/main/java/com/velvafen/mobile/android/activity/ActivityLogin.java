@@ -37,13 +37,13 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.VerifyCodeUtil;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.http.HttpUrls;
+import com.velvafen.mobile.library.http.UrlHelper;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
-import com.velvafen.mobile.library.view.dialog.CommonDialog;
+import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.ScreenUtils;
@@ -96,7 +96,7 @@ public class ActivityLogin extends BaseToolbarActivity {
         setCustomTextTitle(getString(R.string.common_problem), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.createIntent(getActivity(), HttpUrls.getHelpUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), UrlHelper.getHelpUrl()));
             }
         });
 		codeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -135,7 +135,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	private Handler handler = new Handler();
 
 	final void toAgreement() {
-		startActivity(ActivityWebView.createIntent(this, HttpUrls.getH5Url(1)));
+		startActivity(ActivityWebView.createIntent(this, UrlHelper.getH5Url(1)));
 	}
 
 	@OnTextChanged(value = R.id.phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -175,10 +175,10 @@ public class ActivityLogin extends BaseToolbarActivity {
 			linearLayout.addView(idET);
 			linearLayout.addView(tokenET);
 
-			devLoginDialog = new CommonDialog.Builder(this,"debugLogin")
+			devLoginDialog = new UiStandardDialog.Builder(this,"debugLogin")
 					.setTitle("登陆信息")
-					.setView(linearLayout, true)
-					.setPositiveButton("确定", new CommonDialog.DialogClickListener() {
+					.setCustomView(linearLayout, true)
+					.setPositiveButton("确定", new UiStandardDialog.OnClickListener() {
 
 						@Override public void onClickDialog(DialogInterface dialog, int which) {
 							String id = idET.getText().toString();
