@@ -1,12 +1,14 @@
 package com.velvafen.mobile.android.fragment;
 
+import android.view.MotionEvent;
+
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * On a pull to refresh, records the start time and fetches tasks without the flag that the
  * location callback passes.
  */
-class FragmentNewTaskNoSleep$2 extends OverScrollListView.OnRefreshListenerAdapter
+class FragmentNewTaskNoSleep$2 implements OverScrollListView.OnRefreshListener
 {
   final FragmentNewTaskNoSleep fragment;
 
@@ -15,7 +17,7 @@ class FragmentNewTaskNoSleep$2 extends OverScrollListView.OnRefreshListenerAdapt
     this.fragment = fragment;
   }
 
-  public void onRefresh(Object data)
+  public void onRefresh(Object data, MotionEvent ev)
   {
     fragment.startPullRefreshTime = System.currentTimeMillis();
     fragment.getTask(false);
