@@ -268,4 +268,27 @@ public interface ActivityComponent {
     /** The older screens outside android/activity/ whose injected fields have their own injector. */
     void inject(com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback activity);
     void inject(com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse activity);
+
+    /** More older screens and fragments outside android/activity/ with no injected fields of their own. */
+    void inject(com.velvafen.mobile.android.land.order.detail.fragment.FragmentLandDeliveryOrderDetailItem target);
+    void inject(com.velvafen.mobile.android.land.order.operation.ActivityCheckPhoto target);
+    void inject(com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver target);
+    void inject(com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService target);
+    void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService target);
+    void inject(com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders target);
+    void inject(com.velvafen.mobile.android.home.account.SubBankSearchActivity target);
+    void inject(com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail target);
+    void inject(com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment target);
+    void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentOrderDetailBehind target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityCommentInfoList target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityOrderComplaint target);
+
+    /** Older screens outside android/activity/ whose injected fields have their own injector or setter. */
+    void inject(com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel target);
+    void inject(com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp target);
+    void inject(com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick target);
+    void inject(com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment target);
+    void inject(com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime target);
 }

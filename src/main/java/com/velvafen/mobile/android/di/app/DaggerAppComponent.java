@@ -1870,6 +1870,101 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer activity) {
             MembersInjectors.<com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer>noOp().injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.detail.fragment.FragmentLandDeliveryOrderDetailItem activity) {
+            MembersInjectors.<com.velvafen.mobile.android.land.order.detail.fragment.FragmentLandDeliveryOrderDetailItem>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.ActivityCheckPhoto activity) {
+            MembersInjectors.<com.velvafen.mobile.android.land.order.operation.ActivityCheckPhoto>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver activity) {
+            MembersInjectors.<com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService activity) {
+            MembersInjectors.<com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService activity) {
+            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders activity) {
+            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.home.account.SubBankSearchActivity activity) {
+            MembersInjectors.<com.velvafen.mobile.android.home.account.SubBankSearchActivity>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentOrderDetailBehind activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.FragmentOrderDetailBehind>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityCommentInfoList activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityCommentInfoList>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityOrderComplaint activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityOrderComplaint>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel activity) {
+            com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp activity) {
+            com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick activity) {
+            com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment activity) {
+            com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter(provideApiV1ServerProvider.get()));
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("输入支行名称");
         provinceCode = getIntentExtras().getInt("province_code");
         cityCode = getIntentExtras().getInt("city_code");

@@ -87,7 +87,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     @Override protected void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override protected void initViews() {

@@ -69,7 +69,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
 
     @Override
     protected void setupInjection() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // The activity registers with the event bus so onJDOrderSetCallBack receives events from
         // JDCollectOrdersOperation.
         eventBus.register(this);
