@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import java.util.List;
  */
 public class ActivityDaojiaError extends ImdadaActivity {
     IDadaApiV1 api;
+    IDialogUtil dialogUtil;
 
     private int padding;
 

@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
 
     @Inject
     com.velvafen.mobile.android.activity.task.presenter.TaskCancelledPresenter presenter;
+    IDadaApiV2 dadaApiV2;
     @BindView(R.id.rcv_task_cancelled)
     RecyclerView rcvTaskCancelled;
 

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.activity.task;
 
+import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 public class ActivityTaskReturning extends ImdadaActivity implements TaskReturningView {
 
   TaskReturningPresenter presenter;
+  IDadaApiV2 dadaApiV2;
+  IDialogUtil dialogUtil;
   @BindView(R.id.rcv_task_returning)
   RecyclerView rcvTaskReturning;
   @BindView(R.id.srl_task_returning)

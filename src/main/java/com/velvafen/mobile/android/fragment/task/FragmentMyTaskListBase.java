@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.fragment.task;
 
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
     protected HolderAdapter<Order> adapter;
     @BindView(R.id.task_pull_list) OverScrollListView refreshableListView;
     @Inject MyTaskListPresenter presenter;
+    IDadaApiV2 dadaApiV2;
     @BindView(R.id.ll_empty) View vEmpty;
     @BindView(R.id.tv_empty) TextView tvEmpty;
     @BindView(R.id.iv_empty) ImageView ivEmpty;
