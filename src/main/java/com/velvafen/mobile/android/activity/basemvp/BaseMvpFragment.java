@@ -155,8 +155,10 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     public void onDestroyView() {
         super.onDestroyView();
         // Release happens on every view destruction, but injected is never reset. A recreated view
-        // therefore is not injected again.
-        DadaApplication.getInstance().getAppComponent().release(this);
+        // therefore is not injected again. Releasing drops the presenter's reference to this
+        // fragment, as BaseMvpActivity does on destroy.
+        if (presenter != null)
+            presenter.detachView();
         if (unbinder != null) unbinder.unbind();
     }
 
