@@ -284,6 +284,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityCommentInfoList target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityOrderComplaint target);
+    void inject(com.velvafen.mobile.android.resident.home.FragmentResident target);
 
     /** Older screens outside android/activity/ whose injected fields have their own injector or setter. */
     void inject(com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel target);

@@ -1942,6 +1942,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.resident.home.FragmentResident activity) {
+            MembersInjectors.<com.velvafen.mobile.android.resident.home.FragmentResident>noOp().injectMembers(activity);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel activity) {
             com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
         }

@@ -180,7 +180,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override protected void onPreCreateView() {
         DadaApplication.getInstance()
             .getFragmentComponent()
-            .a(this);
+            .inject(this);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
