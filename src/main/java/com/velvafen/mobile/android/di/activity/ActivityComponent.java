@@ -281,7 +281,6 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment target);
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentOrderDetailBehind target);
     void inject(com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver target);
-    void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityCommentInfoList target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityOrderComplaint target);
     void inject(com.velvafen.mobile.android.resident.home.FragmentResident target);

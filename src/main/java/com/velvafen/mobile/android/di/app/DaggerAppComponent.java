@@ -1927,11 +1927,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem activity) {
-            MembersInjectors.<com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem>noOp().injectMembers(activity);
-        }
-
-        @Override
         public void inject(com.velvafen.mobile.android.order.operation.ActivityCommentInfoList activity) {
             MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityCommentInfoList>noOp().injectMembers(activity);
         }
