@@ -2,6 +2,8 @@ package com.velvafen.mobile.android.service;
 
 import dagger.MembersInjector;
 
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
+
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 

@@ -2,6 +2,8 @@ package com.velvafen.mobile.android.activity.faceorder;
 
 import dagger.MembersInjector;
 
+import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
+
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 import javax.inject.Provider;
