@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.activity.protocol.UnAgreeProtocol;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.event.AbnormalReasonsEvent;
 import com.velvafen.mobile.android.event.AbnormalSubmitEvent;
 import com.velvafen.mobile.android.event.ActivityDetailEvent;
@@ -33,6 +34,8 @@ import com.velvafen.mobile.android.orderprocess.OrderProcessManager;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.rxserver.ObservableWrapper;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -1500,5 +1503,220 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public Flowable<ResponseBody> autoInsurance(int transportId, boolean newAutoStatus) {
     // newAutoStatus is sent as a boolean under "action", unlike setSms, which sends 1 or 0.
     return restClientV1_0New.autoInsurance(ChainMap.create("user_id", transportId).put("action", newAutoStatus).map());
+  }
+
+  /**
+   * The calls below have no method on the injected REST clients; they go through the older
+   * Retrofit API that ApiFactory creates on the same host.
+   */
+  @Override
+  public ApiFactory.DadaApiV1 getApi() {
+    return ApiFactory.getInstance().getDadaApiV1();
+  }
+
+  private Map<String, Object> orderParams(int transporterId, long orderId) {
+    return ChainMap.create("transporter_id", transporterId).put("order_id", orderId)
+            .put("lat", PhoneInfo.lat).put("lng", PhoneInfo.lng).map();
+  }
+
+  @Override
+  public Flowable<ResponseBody> orderAccept(int transporterId, long orderId) {
+    return getApi().acceptOrder(orderParams(transporterId, orderId));
+  }
+
+  @Override
+  public Flowable<ResponseBody> orderAcceptAndFetch(int transporterId, long orderId) {
+    return getApi().acceptAndFetchOrder(orderParams(transporterId, orderId));
+  }
+
+  @Override
+  public Flowable<ResponseBody> acceptOrder(int transporterId, long orderId) {
+    return getApi().acceptOrder(orderParams(transporterId, orderId));
+  }
+
+  @Override
+  public Flowable<ResponseBody> confirmAssignOrder(int transporterId, long orderId) {
+    return restClientV1_0New.acceptAssignOrder(transporterId, orderId, PhoneInfo.lat, PhoneInfo.lng, LocationUtil.isGPSEnableValue(),
+            PhoneInfo.locationProvider, PhoneInfo.accuracy, null);
+  }
+
+  @Override
+  public Flowable<ResponseBody> checkStoreArrived(long orderId) {
+    return getApi().checkStoreArrived(orderId, 0);
+  }
+
+  @Override
+  public Flowable<ResponseBody> checkHelpBuyArrived(long orderId) {
+    return getApi().checkStoreArrived(orderId, 1);
+  }
+
+  @Override
+  public Flowable<ResponseBody> transporterTakeOrder(long orderId) {
+    return getApi().fetchOrder(orderParams(Transporter.get().getId(), orderId));
+  }
+
+  @Override
+  public Flowable<ResponseBody> orderMarkFetch(long orderId) {
+    return getApi().fetchOrder(orderParams(Transporter.get().getId(), orderId));
+  }
+
+  @Override
+  public Flowable<ResponseBody> getRedeliverTimes(long orderId) {
+    return getApi().getRedeliverTimes(orderId);
+  }
+
+  @Override
+  public ObservableWrapper<String> reportDeliveryFailed(int transporterId, long orderId, int reasonId, String redeliverDay, String redeliverHour) {
+    // Keys as applyCantDeliver sends them; the two redeliver keys are named after the arguments.
+    return new ObservableWrapper<String>(getApi().applyDeliveryFailed(ChainMap.create("order_id", orderId)
+            .put("reason_id", reasonId).put("user_id", transporterId)
+            .put("redeliver_day", redeliverDay).put("redeliver_hour", redeliverHour).map()), String.class);
+  }
+
+  @Override
+  public Flowable<ResponseBody> checkChangePhone() {
+    return getApi().checkChangePhone(Transporter.get().getId());
+  }
+
+  @Override
+  public Flowable<ResponseBody> changePhone(String code, String phone) {
+    // The keys changeTransportPhone sends.
+    return getApi().changePhone(ChainMap.create("code", code).put("phone", phone)
+            .put("transporter_id", Transporter.get().getId()).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> verifyCode(String code) {
+    // The keys validateTransportPhone sends.
+    return getApi().validatePhone(ChainMap.create("code", code).put("transporter_id", Transporter.get().getId()).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> getMyPhotos(int transporterId, int type) {
+    return getApi().getMyPhotos(transporterId, type);
+  }
+
+  @Override
+  public Flowable<ResponseBody> reuploadPhoto(String url, int type) {
+    return getApi().addMyPhoto(ChainMap.create("transporterId", Transporter.get().getId()).put("url", url).put("type", type).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> uploadUserPhoto(String url, int transporterId) {
+    return getApi().addMyPhoto(ChainMap.create("transporterId", transporterId).put("url", url).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> uploadActionPhoto(String url, int action) {
+    return getApi().addMaterialPhoto(ChainMap.create("transporterId", Transporter.get().getId()).put("url", url).put("type", action).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> getPhotoResult(int transporterId, int type) {
+    return getApi().getPhotoResult(transporterId, type);
+  }
+
+  @Override
+  public Flowable<ResponseBody> purchaseEquipment() {
+    return getApi().purchaseEquipment(ChainMap.create("transporterId", Transporter.get().getId()).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> getComplaintReasons() {
+    return getApi().getComplaintInfo();
+  }
+
+  @Override
+  public Flowable<ResponseBody> submitComplaint(long orderId, Integer reasonId, String content) {
+    return getApi().addOrderComplaint(ChainMap.create("order_id", orderId).put("reason_id", reasonId)
+            .put("content", content).put("user_id", Transporter.get().getId()).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> uploadErrorPhotos(long orderId, int reasonId, int transporterId, List<String> urls) {
+    return getApi().uploadErrorPhotos(ChainMap.create("order_id", orderId).put("reason_id", reasonId)
+            .put("user_id", transporterId).put("pic_urls", urls).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> getCardInfo() {
+    return getApi().getCardInfo(Transporter.get().getId());
+  }
+
+  @Override
+  public Flowable<ResponseBody> fetchWalletInfo(int transporterId) {
+    return getApi().fetchWalletInfo(transporterId);
+  }
+
+  @Override
+  public Flowable<ResponseBody> verifyParcelCode(int transporterId, long orderId, String code) {
+    return checkSendCode(transporterId, orderId, code);
+  }
+
+  @Override
+  public Flowable<ResponseBody> getJdOrderSet(int merchantId, boolean needDetail) {
+    return getApi().getJdOrderSet(merchantId, needDetail);
+  }
+
+  @Override
+  public Flowable<ResponseBody> sendCommentSms(long orderId, int templateId) {
+    return getApi().sendCommentSms(orderId, templateId);
+  }
+
+  @Override
+  public Flowable<ResponseBody> getCommentTemplates(int limit, int page) {
+    return getApi().getCommentTemplates(limit, page);
+  }
+
+  @Override
+  public Flowable<ResponseBody> getSmsPrice() {
+    return getApi().getSmsPrice();
+  }
+
+  @Override
+  public Flowable<ResponseBody> getCancelReasons(int transporterId, long orderId) {
+    return getApi().getCancelReasons(transporterId, orderId);
+  }
+
+  @Override
+  public ObservableWrapper<String> uploadOrderFeedback(int transporterId, long orderId, int feedbackId, String content) {
+    return new ObservableWrapper<String>(uploadFeedback(transporterId, orderId, feedbackId, content), String.class);
+  }
+
+  @Override
+  public Flowable<ResponseBody> uploadFetchPhotos(long orderId, List<String> urls, List<String> jdOrderNos) {
+    return getApi().uploadPickupPhotos(ChainMap.create("orderId", orderId).put("photos", urls)
+            .put("jdOrderNos", jdOrderNos).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> submitShelfPhotos(long orderId, List<String> urls) {
+    return getApi().uploadShelfPhotos(ChainMap.create("orderId", orderId).put("photos", urls).map());
+  }
+
+  @Override
+  public Flowable<ResponseBody> bindJdPackages(long orderId, List<String> jdOrderNos, int isScanCode, Map<String, Integer> scanStatus) {
+    return bindOrders(orderId, jdOrderNos, isScanCode, scanStatus);
+  }
+
+  @Override
+  public ObservableWrapper<NoticePhotoInfo> fetchNoticePhotoInfo(int transporterId, boolean background) {
+    return new ObservableWrapper<NoticePhotoInfo>(getApi().fetchNoticePhotoInfo(transporterId, background), NoticePhotoInfo.class);
+  }
+
+  @Override
+  public Flowable<ResponseBody> pickUpMoonReplenishment(long orderId) {
+    return completeReplenishment(orderId);
+  }
+
+  @Override
+  public void getOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener) {
+    toDetailByOrderId(orderId, transporterId, activity, null,
+            new ToDetailOptions().withOrderEvent(listener == null ? null : listener.getEvent()));
+  }
+
+  @Override
+  public void openOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener) {
+    getOrderDetail(orderId, transporterId, activity, source, listener);
   }
 }

@@ -58,6 +58,8 @@ import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;
 
 import io.reactivex.Flowable;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -990,5 +992,67 @@ public class DadaApiV2Service implements IDadaApiV2 {
                 eventBus.post(event);
             }
         });
+    }
+
+    /** These calls go through the older Retrofit API that ApiFactory creates on the same host. */
+    private ApiFactory.DadaApiV1 api() {
+        return ApiFactory.getInstance().getDadaApiV1();
+    }
+
+    @Override
+    public Flowable<ResponseBody> userDetail(int transporterId) {
+        return api().userDetail(ChainMap.create("userid", transporterId).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> uploadReceiptPhotos(long orderId, List<String> urls) {
+        return api().uploadReceiptUrl(ChainMap.create("order_id", orderId).put("receipt_uris", urls).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> uploadPurchasePhotos(long orderId, List<String> urls) {
+        return api().uploadPurchasePhotos(ChainMap.create("orderId", orderId).put("photos", urls).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> confirmFetchByPhotos(long orderId, List<String> urls) {
+        return api().uploadPickupPhotos(ChainMap.create("orderId", orderId).put("photos", urls).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> uploadOrderImages(long orderId, List<String> urls) {
+        return api().uploadPickupPhotos(ChainMap.create("orderId", orderId).put("photos", urls).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> getBankInfo(int userId) {
+        return api().getBankInfo(userId);
+    }
+
+    @Override
+    public Flowable<ApiResponse<String>> getSettlementDetail(int userId, long settleOrderId) {
+        return api().getSettlementDetail(userId, settleOrderId);
+    }
+
+    @Override
+    public Flowable<ResponseBody> applyWithdraw(int userId, long settleOrderId, String amount, int operateType, int payCardId) {
+        // The keys commitSettlement sends.
+        return api().commitSettlement(ChainMap.create("userId", userId).put("settleOrderId", settleOrderId)
+                .put("amount", amount).put("operateType", operateType).put("payCardId", payCardId).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> payDeduct(int transporterId) {
+        return api().payDeduct(ChainMap.create("transporter_id", transporterId).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> sendVerifyCode(String phone, int type) {
+        return api().sendSMSCode(ChainMap.create("phone", phone).put("type", type).map());
+    }
+
+    @Override
+    public Flowable<ResponseBody> sendSmsCode(String phone, int type) {
+        return sendVerifyCode(phone, type);
     }
 }

@@ -28,6 +28,9 @@ import com.pelbeza.commons.tools.LocationUtil;
 import com.pelbeza.commons.tools.SerialInfo;
 
 import io.reactivex.Flowable;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
+import com.velvafen.mobile.android.pojo.PayForItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
@@ -278,5 +281,20 @@ public class DadaApiV3Service implements IDadaApiV3 {
                 .put("item_pics", items)
                 .map();
         return restClientV3_0New.uploadPics(params);
+    }
+
+    @Override
+    public Flowable<ResponseBody> sendVerifyCode(String phone, int type, int channelType) {
+        return restClientV3_0New.sendSMSCode(phone, type, channelType);
+    }
+
+    @Override
+    public Flowable<ResponseBody> requestVerifyCode(String phone, int type, int channelType) {
+        return restClientV3_0New.sendSMSCode(phone, type, channelType);
+    }
+
+    @Override
+    public Flowable<ApiResponse<List<PayForItem>>> getPayWays(String amount) {
+        return ApiFactory.getInstance().getDadaApiV1().getPayWays(Transporter.get().getId(), amount);
     }
 }

@@ -3,9 +3,12 @@ package com.velvafen.mobile.android.server;
 import android.app.Activity;
 
 import com.velvafen.mobile.android.activity.protocol.UnAgreeProtocol;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.http.RestClientV1_0;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.rxserver.ObservableWrapper;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.view.DadaWebView;
@@ -283,6 +286,100 @@ public interface IDadaApiV1 {
      * Fluent option holder for toDetailByOrderId; each with-method sets one field and returns the
      * same instance, so calls can be chained and the object is mutated in place.
      */
+    ApiFactory.DadaApiV1 getApi();
+
+    Flowable<ResponseBody> orderAccept(int transporterId, long orderId);
+
+    Flowable<ResponseBody> orderAcceptAndFetch(int transporterId, long orderId);
+
+    Flowable<ResponseBody> acceptOrder(int transporterId, long orderId);
+
+    Flowable<ResponseBody> confirmAssignOrder(int transporterId, long orderId);
+
+    Flowable<ResponseBody> checkStoreArrived(long orderId);
+
+    Flowable<ResponseBody> checkHelpBuyArrived(long orderId);
+
+    Flowable<ResponseBody> transporterTakeOrder(long orderId);
+
+    Flowable<ResponseBody> orderMarkFetch(long orderId);
+
+    Flowable<ResponseBody> getRedeliverTimes(long orderId);
+
+    ObservableWrapper<String> reportDeliveryFailed(int transporterId, long orderId, int reasonId, String redeliverDay, String redeliverHour);
+
+    Flowable<ResponseBody> checkChangePhone();
+
+    Flowable<ResponseBody> changePhone(String code, String phone);
+
+    Flowable<ResponseBody> verifyCode(String code);
+
+    Flowable<ResponseBody> getMyPhotos(int transporterId, int type);
+
+    Flowable<ResponseBody> reuploadPhoto(String url, int type);
+
+    Flowable<ResponseBody> uploadUserPhoto(String url, int transporterId);
+
+    Flowable<ResponseBody> uploadActionPhoto(String url, int action);
+
+    Flowable<ResponseBody> getPhotoResult(int transporterId, int type);
+
+    Flowable<ResponseBody> purchaseEquipment();
+
+    Flowable<ResponseBody> getComplaintReasons();
+
+    Flowable<ResponseBody> submitComplaint(long orderId, Integer reasonId, String content);
+
+    Flowable<ResponseBody> uploadErrorPhotos(long orderId, int reasonId, int transporterId, List<String> urls);
+
+    Flowable<ResponseBody> getCardInfo();
+
+    Flowable<ResponseBody> fetchWalletInfo(int transporterId);
+
+    Flowable<ResponseBody> verifyParcelCode(int transporterId, long orderId, String code);
+
+    Flowable<ResponseBody> getJdOrderSet(int merchantId, boolean needDetail);
+
+    Flowable<ResponseBody> sendCommentSms(long orderId, int templateId);
+
+    Flowable<ResponseBody> getCommentTemplates(int limit, int page);
+
+    Flowable<ResponseBody> getSmsPrice();
+
+    Flowable<ResponseBody> getCancelReasons(int transporterId, long orderId);
+
+    ObservableWrapper<String> uploadOrderFeedback(int transporterId, long orderId, int feedbackId, String content);
+
+    Flowable<ResponseBody> uploadFetchPhotos(long orderId, List<String> urls, List<String> jdOrderNos);
+
+    Flowable<ResponseBody> submitShelfPhotos(long orderId, List<String> urls);
+
+    Flowable<ResponseBody> bindJdPackages(long orderId, List<String> jdOrderNos, int isScanCode, Map<String, Integer> scanStatus);
+
+    ObservableWrapper<NoticePhotoInfo> fetchNoticePhotoInfo(int transporterId, boolean background);
+
+    Flowable<ResponseBody> pickUpMoonReplenishment(long orderId);
+
+    /**
+     * Opens the order's detail screen, as toDetailByOrderId does; the listener's event goes along
+     * as the detail options' order event.
+     */
+    void getOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener);
+
+    void openOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener);
+
+    class OperationListener {
+        private OrderOperationEvent event;
+
+        public OrderOperationEvent getEvent() {
+            return event;
+        }
+
+        public void setEvent(OrderOperationEvent event) {
+            this.event = event;
+        }
+    }
+
     class ToDetailOptions {
         public boolean continueScan;
         /**

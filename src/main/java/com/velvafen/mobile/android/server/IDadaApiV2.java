@@ -7,6 +7,7 @@ import com.velvafen.mobile.android.activity.arrears.ArrearsSpecView;
 import com.velvafen.mobile.android.alipay.AlipayHandler;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
@@ -112,4 +113,26 @@ public interface IDadaApiV2 {
      * Preference key string; changing it orphans any value already stored under the old key.
      */
     public static final String LAST_CONFIRE_VERSION = "last_confire_version";
+
+    Flowable<ResponseBody> userDetail(int transporterId);
+
+    Flowable<ResponseBody> uploadReceiptPhotos(long orderId, List<String> urls);
+
+    Flowable<ResponseBody> uploadPurchasePhotos(long orderId, List<String> urls);
+
+    Flowable<ResponseBody> confirmFetchByPhotos(long orderId, List<String> urls);
+
+    Flowable<ResponseBody> uploadOrderImages(long orderId, List<String> urls);
+
+    Flowable<ResponseBody> getBankInfo(int userId);
+
+    Flowable<ApiResponse<String>> getSettlementDetail(int userId, long settleOrderId);
+
+    Flowable<ResponseBody> applyWithdraw(int userId, long settleOrderId, String amount, int operateType, int payCardId);
+
+    Flowable<ResponseBody> payDeduct(int transporterId);
+
+    Flowable<ResponseBody> sendVerifyCode(String phone, int type);
+
+    Flowable<ResponseBody> sendSmsCode(String phone, int type);
 }

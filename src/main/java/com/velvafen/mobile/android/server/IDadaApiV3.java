@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.velvafen.mobile.land.pojo.JdPictureItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.pojo.PayForItem;
 
 import io.reactivex.Flowable;
 
@@ -46,4 +48,10 @@ public interface IDadaApiV3 {
     void orderCodePay(Activity popupView, Order order, int methodCatgory, double totalPrice, double imageUrl, String distanceTo, String account, double longitude, double latitude);
 
     Flowable<ResponseBody> uploadPics(long activityPromotion, int type, List<JdPictureItem> pictureItems);
+
+    Flowable<ResponseBody> sendVerifyCode(String phone, int type, int channelType);
+
+    Flowable<ResponseBody> requestVerifyCode(String phone, int type, int channelType);
+
+    Flowable<ApiResponse<List<PayForItem>>> getPayWays(String amount);
 }
