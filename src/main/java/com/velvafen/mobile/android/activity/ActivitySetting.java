@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.feekback.ActivityFeedback;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.rxserver.client.ApiClient;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import web.urls.WebUrls;
 
 /**
@@ -76,8 +76,8 @@ public class ActivitySetting extends BaseToolbarActivity {
     }
 
     private void initToolbar() {
-        ApiClient.getInstance().settingService()
-                .getSettingInfo()
+        ApiFactory.getInstance().getDadaApiV1()
+                .getContractStatus()
                 .compose(RxTransformers.applySchedulers(asMvpView(), true))
                 .as(asMvpView().bindLifecycle())
                 .subscribe(new SettingLoadSubscriber(this, asMvpView()));

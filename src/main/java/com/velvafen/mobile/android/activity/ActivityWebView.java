@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.rxserver.client.ApiClient;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.utils.AvatarPicker;
 import com.velvafen.mobile.android.utils.ErrorMessageUtil;
 import com.velvafen.mobile.android.utils.ImageLoader;
@@ -181,7 +181,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         if ("from_notification".equals(this.getExtras().getString("source_from", ""))) {
             final String pushId = this.getExtras().getString("push_id");
             if (!TextUtils.isEmpty(pushId)) {
-                ApiClient.getInstance().getPushApi().reportPushClick(pushId)
+                ApiFactory.getInstance().getPushApi().clickFeedback(pushId)
                         .compose(RxTransformers.applySchedulers(this, false))
                         .subscribe(new PushClickReportSubscriber(this, pushId));
             }

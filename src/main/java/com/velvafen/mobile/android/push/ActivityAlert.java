@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.store.ClockSyncStore;
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
@@ -634,7 +634,7 @@ public class ActivityAlert extends ImdadaActivity {
         if (pushMessage == null || TextUtils.isEmpty(pushMessage.getPushId())) {
             return;
         }
-        RxServerHolder.ApiContainer.getInstance()
+        ApiFactory.ApiContainer.getInstance()
                 .getPushApi()
                 .reportPushClick(this.pushMessage.getPushId())
                 .compose(ResponseTransformer.transform(this, false))

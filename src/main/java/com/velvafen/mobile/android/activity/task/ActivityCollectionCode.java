@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import app.common.permission.QrCodeGenerator;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -127,7 +127,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
     }
 
     private void queryPayStatus() {
-        ApiFactory.get().getPayApi().queryPayStatus(MapBuilder.of("payOrderId", Long.valueOf(orderId)).build())
+        ApiFactory.getInstance().payApi().queryPayStatus(MapBuilder.of("payOrderId", Long.valueOf(orderId)).build())
                 .compose(RxTransformers.applySchedulers(ActivityCollectionCode.this, false, false)).as(autoDisposable()).subscribe(new ResponseSubscriber(ActivityCollectionCode.this) {
             @Override
             public void onSuccess(Object responseBody) {

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -104,7 +104,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     private void loadCancelTimes() {
         // the cancel count notice is only shown for label type 5
         if (uniqueLabelType == 5) {
-            ApiFactory.get().getTransporterApi().getCancelFrequency(Transporter.getUserId())
+            ApiFactory.getInstance().getApi().getCancelTimes(Transporter.getUserId())
                     .execute(this, new RxCallback<String>() {
                         @Override
                         public void onSuccess(String frequency) {

@@ -5,12 +5,17 @@ import com.velvafen.mobile.android.di.app.OkHttpClientProviderModule;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.HeatMapData;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
+import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportStatus;
+import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryResponse;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.rxserver.BaseCallAdapterFactory;
 import com.velvafen.mobile.android.rxserver.ObservableWrapper;
 
 import app.net.subscriber.JsonConverterFactory;
 import io.reactivex.Flowable;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Retrofit;
@@ -38,6 +43,10 @@ public final class ApiFactory {
     private DadaApiV1 dadaApiV1;
     private PushApi pushApi;
     private LocationApi locationApi;
+    private RestClientDeliveryV1_0 restClientDeliveryV1_0;
+    private RestClientCustomerService restClientCustomerService;
+    private PayApi payApi;
+    private RestClient restClient;
 
     private ApiFactory() {
     }
@@ -88,6 +97,34 @@ public final class ApiFactory {
         return locationApi;
     }
 
+    public synchronized RestClientDeliveryV1_0 getRestClientDeliveryV1_0() {
+        if (restClientDeliveryV1_0 == null) {
+            restClientDeliveryV1_0 = create(RestClientDeliveryV1_0.class, DadaApi.getApiHost());
+        }
+        return restClientDeliveryV1_0;
+    }
+
+    public synchronized RestClientCustomerService getRestClientCustomerService() {
+        if (restClientCustomerService == null) {
+            restClientCustomerService = create(RestClientCustomerService.class, DadaApi.getApiHost());
+        }
+        return restClientCustomerService;
+    }
+
+    public synchronized PayApi payApi() {
+        if (payApi == null) {
+            payApi = create(PayApi.class, DadaApi.getApiHost());
+        }
+        return payApi;
+    }
+
+    public synchronized RestClient getRestClient() {
+        if (restClient == null) {
+            restClient = create(RestClient.class, DadaApi.getApiHost());
+        }
+        return restClient;
+    }
+
     private static <S> S create(Class<S> service, String host) {
         return new Retrofit.Builder()
                 .baseUrl(host + "/")
@@ -113,6 +150,10 @@ public final class ApiFactory {
         @GET("v4_0/supply_demand/heatmap/DadaHeatmapDistant")
         ObservableWrapper<HeatMapData> getFarHeatMap(@Query("city_id") int cityId, @Query("lat") double lat,
                                                      @Query("lng") double lng);
+
+        // Path guessed: no client reads the courier's cancel count.
+        @GET("v1_0/dada/cancel/times/")
+        ObservableWrapper<String> getCancelTimes(@Query("transporter_id") int transporterId);
     }
 
     public interface OrderApi {
@@ -123,6 +164,9 @@ public final class ApiFactory {
         @FormUrlEncoded
         @POST("v1_0/order/virtual_phone/bind/")
         Flowable<ResponseBody> bindVirtualNumPhone(@Field("order_id") long orderId, @Field("phone") String phone);
+
+        @POST("v1_0/order/feedback/_submit")
+        ObservableWrapper<String> submitOrderFeedback(@Body Map<String, Object> body);
     }
 
     public interface DadaApiV1 {
@@ -132,6 +176,175 @@ public final class ApiFactory {
         ObservableWrapper<String> refuseSevenFreshOrder(@Field("transporter_id") long transporterId,
                                                         @Field("reason_id") int reasonId,
                                                         @Field("batch_no") String batchNo);
+
+        // The paths below come from the older REST clients (RestClientV1_0/V2_0/V3_0) or from the
+        // main DeliveryApi, each under its version; a "guessed" comment marks a path found nowhere.
+        @GET("v1_0/redeliver_times/query")
+        Flowable<ResponseBody> getRedeliverTimes(@Query("orderId") long orderId);
+
+        @POST("v1_0/assign/order/accept/")
+        Flowable<ResponseBody> acceptOrder(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: RestClientV1_0 accepts and fetches through jd/order/accept.
+        @POST("v1_0/jd/order/accept/")
+        Flowable<ResponseBody> acceptAndFetchOrder(@Body Map<String, Object> body);
+
+        @POST("v1_0/transporter/change/phone/")
+        Flowable<ResponseBody> changePhone(@Body Map<String, Object> body);
+
+        // The check that RestClientV1_0.checkTransportOrder makes before a phone change.
+        @GET("v1_0/check/transporter/order/")
+        Flowable<ResponseBody> checkChangePhone(@Query("transporter_id") int transporterId);
+
+        @POST("v1_0/transporter/phone/validate/")
+        Flowable<ResponseBody> validatePhone(@Body Map<String, Object> body);
+
+        @GET("v1_0/dada/daily_selfie/")
+        Flowable<ResponseBody> getMyPhotos(@Query("transporterId") int transporterId, @Query("type") int type);
+
+        @POST("v1_0/dada/daily_selfie/add/")
+        Flowable<ResponseBody> addMyPhoto(@Body Map<String, Object> body);
+
+        @POST("v1_0/dada/material_selfie/add/")
+        Flowable<ResponseBody> addMaterialPhoto(@Body Map<String, Object> body);
+
+        // Path guessed: no client reads a photo check result; nearest is dada/daily_selfie.
+        @GET("v1_0/dada/daily_selfie/result/")
+        Flowable<ResponseBody> getPhotoResult(@Query("transporterId") int transporterId, @Query("type") int type);
+
+        // Path guessed from the nearest client: RestClientV1_0 insurance/purchase.
+        @POST("v1_0/equipment/purchase/")
+        Flowable<ResponseBody> purchaseEquipment(@Body Map<String, Object> body);
+
+        // Path guessed: no client confirms or reports not wearing the equipment.
+        @POST("v1_0/equipment/no_wear/confirm/")
+        Flowable<ResponseBody> confirmNoWear(@Body Map<String, Object> body);
+
+        // Path guessed: as confirmNoWear.
+        @POST("v1_0/equipment/no_wear/report/")
+        Flowable<ResponseBody> reportNoWear(@Body Map<String, Object> body);
+
+        @GET("v1_0/complaintInfo/")
+        Flowable<ResponseBody> getComplaintInfo();
+
+        @POST("v1_0/orderComplaint/add/")
+        Flowable<ResponseBody> addOrderComplaint(@Body Map<String, Object> body);
+
+        @POST("v1_0/delivery_failed/apply/")
+        Flowable<ResponseBody> applyDeliveryFailed(@Body Map<String, Object> body);
+
+        @GET("v1_0/dada/cancel_reason/list/")
+        Flowable<ResponseBody> getCancelReasons(@Query("user_id") int userId, @Query("order_id") long orderId);
+
+        // Path guessed from the nearest client: DeliveryApi commitArriveExceptionPhoto.
+        @POST("v1_0/order/cancel/exception/photo/commit")
+        Flowable<ResponseBody> uploadErrorPhotos(@Body Map<String, Object> body);
+
+        @GET("v1_0/dada/comment/fetch")
+        Flowable<ResponseBody> sendCommentSms(@Query("order_id") long orderId, @Query("template_id") int templateId);
+
+        @GET("v1_0/dada/comment/template/fetch")
+        Flowable<ResponseBody> getCommentTemplates(@Query("limit") int limit, @Query("page") int page);
+
+        @GET("v1_0/dada/comment/price/fetch")
+        Flowable<ResponseBody> getSmsPrice();
+
+        @GET("v2_0/dada/cash/pay_card/info/")
+        Flowable<ResponseBody> getCardInfo(@Query("userId") int userId);
+
+        @GET("v1_0/transporter/wallet")
+        Flowable<ResponseBody> fetchWalletInfo(@Query("transporterId") int transporterId);
+
+        // Path guessed from the nearest client: jd/order_set/detail.
+        @GET("v1_0/jd/order_set/list/")
+        Flowable<ResponseBody> getJdOrderSet(@Query("merchant_id") int merchantId, @Query("need_detail") boolean needDetail);
+
+        // Path guessed from the nearest client: arrive_shop.
+        @GET("v1_0/transporter/arrive_shop/check/")
+        Flowable<ResponseBody> checkStoreArrived(@Query("order_id") long orderId, @Query("help_buy") int helpBuy);
+
+        @POST("v1_0/task/didFetched/")
+        Flowable<ResponseBody> fetchOrder(@Body Map<String, Object> body);
+
+        @POST("v1_0/task/pickupPhotos/upload")
+        Flowable<ResponseBody> uploadPickupPhotos(@Body Map<String, Object> body);
+
+        @POST("v1_0/task/purchasePhotos/upload")
+        Flowable<ResponseBody> uploadPurchasePhotos(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: task/pickupPhotos/upload.
+        @POST("v1_0/task/shelfPhotos/upload")
+        Flowable<ResponseBody> uploadShelfPhotos(@Body Map<String, Object> body);
+
+        @POST("v2_0/task/uploadReceiptUrl/")
+        Flowable<ResponseBody> uploadReceiptUrl(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: dada/daily_selfie.
+        @GET("v1_0/dada/daily_selfie/notice/")
+        Flowable<ResponseBody> fetchNoticePhotoInfo(@Query("transporterId") int transporterId, @Query("background") boolean background);
+
+        @POST("v1_0/transporterinfo/detail/")
+        Flowable<ResponseBody> userDetail(@Body Map<String, Object> body);
+
+        @GET("v2_0/dada/cash/bank/")
+        Flowable<ResponseBody> getBankInfo(@Query("userId") int userId);
+
+        @GET("v2_0/dada/cash/settlement/info/")
+        Flowable<com.velvafen.basic.module.pojo.network.ApiResponse<String>> getSettlementDetail(@Query("userId") int userId, @Query("settleOrderId") long settleOrderId);
+
+        @POST("v2_0/dada/cash/settlement/commit/")
+        Flowable<ResponseBody> commitSettlement(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: dada/debt/repay/create.
+        @POST("v2_0/dada/debt/deduct/")
+        Flowable<ResponseBody> payDeduct(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: dada/deposit/charge/pay_type.
+        @GET("v2_0/dada/pay/pay_ways/")
+        Flowable<com.velvafen.basic.module.pojo.network.ApiResponse<java.util.List<com.velvafen.mobile.android.pojo.PayForItem>>> getPayWays(@Query("transporter_id") int transporterId, @Query("amount") String amount);
+
+        @POST("v1_0/account/sendSMSCode/")
+        Flowable<ResponseBody> sendSMSCode(@Body Map<String, Object> body);
+
+        // Path guessed: no client reads the contract status.
+        @GET("v1_0/transporter/contract/status/")
+        Flowable<ResponseBody> getContractStatus();
+    }
+
+    public interface RestClientDeliveryV1_0 {
+        @GET("v1_0/order/exception/switch")
+        ObservableWrapper<ExceptionReportStatus> exceptionReportStatus(@Query("orderId") long orderId);
+
+        @GET("v1_0/transporter/feedback/baseinfo")
+        ObservableWrapper<List<FeedbackFirstCategory>> feedbackCategories();
+
+        @GET("v1_0/abnormal_delivery/order/detail")
+        ObservableWrapper<AbnormalDeliveryResponse> abnormalDelivery(@Query("transporterId") int transporterId,
+                                                                     @Query("transporterName") String transporterName,
+                                                                     @Query("supplierId") long supplierId,
+                                                                     @Query("orderId") long orderId);
+    }
+
+    public interface RestClientCustomerService {
+        // Path guessed: no client asks for the online service page; nearest is contact/kefu/popup.
+        @GET("v1_0/contact/kefu/url")
+        ObservableWrapper<String> customerServiceUrl(@Query("phone") String phone, @Query("source") int source,
+                                                     @Query("orderId") String orderId);
+    }
+
+    public interface PayApi {
+        @POST("v2_0/order/pay/status")
+        Flowable<ResponseBody> queryPayStatus(@Body Map<String, Object> body);
+    }
+
+    public interface RestClient {
+        @POST("v1_0/transporter/properties/update")
+        ObservableWrapper<String> updateTransporterProperty(@Body Map<String, Object> body);
+
+        @GET("v2_0/dada/cash/bank/branch/")
+        ObservableWrapper<SubBranchResponse> getSubBranches(@Query("userId") int userId, @Query("provinceCode") int provinceCode,
+                                                            @Query("cityCode") int cityCode, @Query("bankId") int bankId,
+                                                            @Query("branchName") String branchName);
     }
 
     public interface PushApi {

@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.data.DataService;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -82,7 +82,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
     }
 
     private void searchBranches(String str) {
-        ApiFactory.getInstance().getRestApi().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, str)
+        ApiFactory.getInstance().getRestClient().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, str)
                 .subscribe(this, new RxCallback<SubBranchResponse>() {
                     @Override public void onSuccess(SubBranchResponse subBranchResponse) {
                         // branchNames is updated even when the field is empty, so it can differ

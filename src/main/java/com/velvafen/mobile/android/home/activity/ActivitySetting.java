@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.ActivityOnlineGmWebView;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.home.feekback.ActivitySuggestion;
@@ -83,7 +83,7 @@ public class ActivitySetting extends ImdadaActivity {
     }
 
     private void loadContractStatus() {
-        ApiFactory.getInstance().getDadaApi().getContractStatus()
+        ApiFactory.getInstance().getDadaApiV1().getContractStatus()
                 .compose(RxTransformers.applySchedulers(getMvpView(), true))
                 .as(getMvpView().autoDisposable())
                 .subscribe(new ResponseSubscriber(getMvpView()) {

@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
 import com.velvafen.mobile.delivery.pojo.BackOrderBean;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -275,7 +275,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         Map<String, String> property_map = new HashMap<>();
         property_map.put("back_haul_order_position", JSON.toJSONString(backOrderBean));
         property_map.put("back_haul_order_distance", backOrderBean.getRange());
-        RxServerHolder.ApiContainer.getInstance().getRestClient()
+        ApiFactory.ApiContainer.getInstance().getRestClient()
                 .updateTransporterProperty(MapBuilder.create("transporter_id", Transporter.getUserId())
                         .put("property_dict", property_map).build())
                 .execute(this, new RxCallback<String>(this) {

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer
 import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelbeza.commons.config.WebUrls

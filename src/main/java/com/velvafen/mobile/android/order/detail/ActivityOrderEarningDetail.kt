@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.delivery.pojo.EarningDetailV2
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.pojo.ApiResponse
@@ -41,7 +41,7 @@ class ActivityOrderEarningDetail : ImdadaActivity() {
 
     // Loads the earning detail of the delivery; the page closes when the request fails
     private fun onCloseClicked() {
-        RxServerHolder.getInstance().earningApi().getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : RxCallback<EarningDetailV2>(this) {
+        ApiFactory.getInstance().earningApi().getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : RxCallback<EarningDetailV2>(this) {
             override fun onSuccess(earningDetailV2: EarningDetailV2) {
                 earningDetail = earningDetailV2
                 refreshEarnings()

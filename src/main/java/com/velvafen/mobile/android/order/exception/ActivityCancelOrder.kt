@@ -19,7 +19,7 @@ import butterknife.OnClick
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.data.AlertTracker

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.rxserver.RestClient;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.event.ErrorPhotoEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -98,8 +98,8 @@ public class ActivityDaojiaError extends ImdadaActivity {
     private void onCloseClicked2() {
         // Only label type 5 fetches the cancel count and shows the notice.
         if (uniqueLabelType == 5) {
-            RestClient.Companion.getApiInStance().getOrderApi().getCancelTimes(Transporter.getUserId())
-                    .subscribeApi(this, new RxCallback() {
+            ApiFactory.getInstance().getApi().getCancelTimes(Transporter.getUserId())
+                    .subscribe(this, new RxCallback() {
                                 @Override
                                 public void onSuccess(Object value) {
                                     handleCancelTimes((String) value);

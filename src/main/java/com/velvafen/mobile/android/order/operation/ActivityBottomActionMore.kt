@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.ActivityOnlineGmWebView
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer
 import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver
 import com.velvafen.mobile.android.order.exception.ActivityCancelOrder
 import com.velvafen.mobile.android.order.exception.ActivityDaojiaError

@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.data.ActivityHelper;
@@ -337,7 +337,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     // one, nothing is sent.
                     if (activity instanceof MvpView) {
                         MvpView mvpView = (MvpView) activity;
-                        RxServerHolder.ApiContainer.getInstance().getOrderService().changeBindPhone(order.getId(), phoneNum).compose(ResponseTransformer.transform(mvpView, true)).as(mvpView.bindAutoDispose()).subscribe(new ResponseSubscriber<ResponseBody>(mvpView) {
+                        ApiFactory.ApiContainer.getInstance().getOrderService().changeBindPhone(order.getId(), phoneNum).compose(ResponseTransformer.transform(mvpView, true)).as(mvpView.bindAutoDispose()).subscribe(new ResponseSubscriber<ResponseBody>(mvpView) {
                             @Override
                             public void onSuccess(ResponseBody body) {
                                 callNumView.setText(phoneNum);

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.delivery.pojo.Reason;
@@ -78,7 +77,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     }
 
     private void fetchData() {
-        ResponseCallback<ResponseBody> fetchReasonCallback = new ResponseCallback<ResponseBody>() {
+        ResponseSubscriber<ResponseBody> fetchReasonCallback = new ResponseSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 handleBody(body);

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.order.detail.ActivitySevenFresh;
 import com.velvafen.mobile.android.pojo.JDCantDeliverReason;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
@@ -165,7 +165,7 @@ public class ActivitySevenFreshRefuse extends ImdadaActivity {
 
     private void submitRefuse(JDCantDeliverReason reason) {
         // The refusal is keyed by the rider's user id, the reason id and the task batch number.
-        RxServerHolder.ApiContainer.getInstance().taskApi().refuseSevenFreshTask(Transporter.getUserId(), reason.getReason_id(), task.getBatchNo())
+        ApiFactory.ApiContainer.getInstance().taskApi().refuseSevenFreshTask(Transporter.getUserId(), reason.getReason_id(), task.getBatchNo())
                 .subscribe(this, new RxCallback(this) {
             @Override
             public void onSuccess(Object t) {

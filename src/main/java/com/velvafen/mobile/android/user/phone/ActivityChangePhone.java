@@ -184,7 +184,7 @@ public class ActivityChangePhone extends ImdadaActivity {
         String phone = ettPhone.getText().toString();
         if (!isPhoneInvalid(phone, btnCode)) {
             // Sends type 4 here, whereas identity verification sends type 3.
-            com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer.getInstance().smsCodeService()
+            com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer.getInstance().smsCodeService()
                     .sendSmsCode(phone, 4, 0)
                     .subscribe(this, new ApiSubscriber() {
                         @Override
@@ -218,7 +218,7 @@ public class ActivityChangePhone extends ImdadaActivity {
      * Voice counterpart of k; any failure makes the voice link clickable again.
      */
     private void sendVoiceCode(String phone) {
-        com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer.getInstance().voiceCodeService()
+        com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer.getInstance().voiceCodeService()
                 .sendVoiceCode(phone, 4)
                 .subscribe(this, new ApiSubscriber() {
                     @Override

@@ -132,7 +132,7 @@ public class ActivityIdentityVerify extends ImdadaActivity {
             // Disabled before the request; the countdown or a failure path decides when it comes
             // back.
             btnCode.setEnabled(false);
-            com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer.getInstance().smsCodeService()
+            com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer.getInstance().smsCodeService()
                     .sendSmsCode(phone, 3, 0)
                     .subscribe(this, new ApiSubscriber() {
                         @Override
@@ -170,7 +170,7 @@ public class ActivityIdentityVerify extends ImdadaActivity {
     }
 
     private void requestVoiceCode(String phone) {
-        com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer.getInstance().voiceCodeService()
+        com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer.getInstance().voiceCodeService()
                 .sendVoiceCode(phone, 3)
                 .subscribe(this, new ApiSubscriber() {
                     @Override

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.delivery.pojo.BankCardInfo
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -69,7 +69,7 @@ class ActivityMyBankCard : ImdadaActivity() {
                 // Guards the later !! on bankCardInfo; with no card known there is nothing to
                 // unbind.
                 if (bankCardInfo == null) return@OnClickListener
-                RxServerHolder.ApiContainer.getInstance().restClientDeliveryV1_0.unbindBankCard(
+                ApiFactory.ApiContainer.getInstance().restClientDeliveryV1_0.unbindBankCard(
                     MapBuilder.put(
                         "transporterBankCardId",
                         bankCardInfo!!.transporterBankCardId
@@ -103,7 +103,7 @@ class ActivityMyBankCard : ImdadaActivity() {
     }
 
     private fun loadBankCard() {
-        RxServerHolder.ApiContainer.getInstance().restClientDeliveryV1_0
+        ApiFactory.ApiContainer.getInstance().restClientDeliveryV1_0
             .getBankCard().subscribeWithProgress(this, object : RxCallback<BankCardInfo>(this) {
                 override fun onSuccess(bankCardInfo: BankCardInfo?) {
                     showBankCard(bankCardInfo)

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.pojo.account.WithdrawHistory
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.adapter.WithdrawRecordAdapter
@@ -105,7 +105,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
         if (isRefresh) {
             pageIndex = 1
         }
-        val call = RxServerHolder.ApiContainer.getInstance().restClientDeliveryV1_0
+        val call = ApiFactory.ApiContainer.getInstance().restClientDeliveryV1_0
             .getWithdrawHistory(pageIndex, pageSize)
         call.subscribeWithoutProgress(this, object : RxCallback<List<WithdrawHistory>>(this) {
             override fun onSuccess(withdrawHistoryList: List<WithdrawHistory>?) {

@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
-import com.velvafen.mobile.android.common.rxserver.client.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.data.ActivityHelper;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -95,7 +95,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
     }
 
     private void searchBranch(String bankName) {
-        RxServerHolder.getInstance().getAccountApi().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, bankName).execute(this, new ApiSubscriber<SubBranchResponse>() {
+        ApiFactory.getInstance().getAccountApi().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, bankName).execute(this, new ApiSubscriber<SubBranchResponse>() {
             @Override
             public void onSuccess(SubBranchResponse subBranchResponse) {
                 branchNames = subBranchResponse.getBranches();

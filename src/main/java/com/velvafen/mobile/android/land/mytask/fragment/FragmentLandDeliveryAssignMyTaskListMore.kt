@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2
 import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryCancelledTaskList
 import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryOrderNotCalledList
@@ -133,7 +133,7 @@ class FragmentLandDeliveryAssignMyTaskListMore : BaseMvpFragment(), MyTaskListVi
         val currentSupplierId = SharedPrefs.getInstance().getInt("luodi_current_supplier_id", -1)
         // The counts are fetched again on lazy load, refresh and reload, and each reply overwrites
         // both badges.
-        RxServerHolder.ApiContainer.getInstance().orderApi().getNoContactOrderNum(9, currentSupplierId)
+        ApiFactory.ApiContainer.getInstance().orderApi().getNoContactOrderNum(9, currentSupplierId)
             .subscribe(this, object : RxCallback<NoContactOrderNum>(this) {
                 override fun onSuccess(noContactOrderNum: NoContactOrderNum?) {
                     // A null response leaves both badges exactly as they were, so earlier counts

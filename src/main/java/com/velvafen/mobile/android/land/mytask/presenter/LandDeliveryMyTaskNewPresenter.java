@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.service.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.delivery.event.AssignTaskEvent;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -219,7 +219,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
     }
 
     private void verifyOrderStatus(final Order order) {
-        RxServerHolder.getInstance()
+        ApiFactory.getInstance()
                 .getAppApi()
                 .verifyOrder(order.getId())
                 .enqueue(getView(), new RxCallback(getView()) {
@@ -375,7 +375,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
     }
 
     public void loadBanners() {
-        RxServerHolder.getInstance()
+        ApiFactory.getInstance()
                 .getBannerApi()
                 .getBanners("71")
                 .subscribe(getView(), new ApiSubscriber<List<BannerInfo>>() {
@@ -414,7 +414,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<LandDeliveryMy
 
         if (workMode != 9)
             return;
-        RxServerHolder.getInstance().getAppApi()
+        ApiFactory.getInstance().getAppApi()
                 .getComplaintNotice(2)
                 .subscribe(getView(), new ApiSubscriber<ComplaintNoticeExpInfo>() {
                     @Override

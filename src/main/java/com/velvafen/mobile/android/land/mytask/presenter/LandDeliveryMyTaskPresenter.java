@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.api.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.delivery.event.AssignTaskEvent;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderAccessNumEvent;
@@ -430,7 +430,7 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
     }
 
     private void loadOrderDetail(final Order order) {
-        RxServerHolder.getInstance().getOrderApi()
+        ApiFactory.getInstance().getOrderApi()
                 .getOrderDetail(order.getId())
                 .execute(getView(), new RxCallback(getView()) {
                     @Override

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.client.RxServerHolder;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.land.order.operation.adapter.JDAfterServiceAdapter;
@@ -145,7 +145,7 @@ public class ActivityJDAfterService
     }
 
     private void loadDetail() {
-        RxServerHolder.getInstance().getJdApi().getAfterServiceDetail(orderId)
+        ApiFactory.getInstance().getOrderApi().getJdAfterServiceDetail(orderId)
                 .subscribe(this, new RxCallback<JDAfterServiceDetail>(this) {
                     @Override
                     public void onSuccess(JDAfterServiceDetail detail) {

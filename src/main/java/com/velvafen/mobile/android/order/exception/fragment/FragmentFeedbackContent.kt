@@ -11,7 +11,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.order.exception.adapter.OrderFeedbackContentAdapter
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -264,7 +264,7 @@ class FragmentFeedbackContent : BaseMvpFragment() {
             .add("orderId", orderId).add("feedbackId", feedbackId)
             .add("feedbackInfo", feedbackInfo).create()
 
-        RxServerHolder.ApiContainer.getInstance().getOrderApi().submitOrderFeedback(params)
+        ApiFactory.ApiContainer.getInstance().getOrderApi().submitOrderFeedback(params)
             .execute(this, object : RxCallback<String>(this@FragmentFeedbackContent) {
                 override fun onSuccess(t: String) {
                     handleSuccess(t)

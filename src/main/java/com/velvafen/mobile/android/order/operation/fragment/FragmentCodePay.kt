@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
-import com.velvafen.mobile.android.common.rxserver.RxServerHolder
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.order.operation.contract.ActivityPaymentView
 import com.velvafen.mobile.android.pojo.LuodiCodePayInfo
 import com.velvafen.basic.module.pojo.network.ResponseBody
@@ -141,7 +141,7 @@ class FragmentCodePay : BaseMvpFragment() {
             return
         }
 
-        RxServerHolder
+        ApiFactory
             .ApiContainer
             .getInstance()
             .payApi()
