@@ -7,6 +7,7 @@ import com.velvafen.mobile.android.pojo.HeatMapData;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportStatus;
 import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryResponse;
+import com.velvafen.mobile.delivery.pojo.EarningDetailV2;
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.rxserver.BaseCallAdapterFactory;
@@ -47,6 +48,10 @@ public final class ApiFactory {
     private RestClientCustomerService restClientCustomerService;
     private PayApi payApi;
     private RestClient restClient;
+    private AccountApi accountApi;
+    private TransporterApi transporterApi;
+    private EarningApi earningApi;
+    private SmsApi smsApi;
 
     private ApiFactory() {
     }
@@ -123,6 +128,39 @@ public final class ApiFactory {
             restClient = create(RestClient.class, DadaApi.getApiHost());
         }
         return restClient;
+    }
+
+    public synchronized AccountApi getAccountApi() {
+        if (accountApi == null) {
+            accountApi = create(AccountApi.class, DadaApi.getApiHost());
+        }
+        return accountApi;
+    }
+
+    public synchronized TransporterApi getTransporterApi() {
+        if (transporterApi == null) {
+            transporterApi = create(TransporterApi.class, DadaApi.getApiHost());
+        }
+        return transporterApi;
+    }
+
+    public synchronized EarningApi getEarningApi() {
+        if (earningApi == null) {
+            earningApi = create(EarningApi.class, DadaApi.getApiHost());
+        }
+        return earningApi;
+    }
+
+    /** The sms and the voice code go through the one account API. */
+    public synchronized SmsApi smsApi() {
+        if (smsApi == null) {
+            smsApi = create(SmsApi.class, DadaApi.getApiHost());
+        }
+        return smsApi;
+    }
+
+    public SmsApi voiceApi() {
+        return smsApi();
     }
 
     private static <S> S create(Class<S> service, String host) {
@@ -345,6 +383,33 @@ public final class ApiFactory {
         ObservableWrapper<SubBranchResponse> getSubBranches(@Query("userId") int userId, @Query("provinceCode") int provinceCode,
                                                             @Query("cityCode") int cityCode, @Query("bankId") int bankId,
                                                             @Query("branchName") String branchName);
+    }
+
+    public interface AccountApi {
+        @POST("v1_0/account/logout/")
+        Flowable<ResponseBody> logout(@Body Map<String, Object> body);
+    }
+
+    public interface TransporterApi {
+        @GET("v3_0/invitition/accept/")
+        ObservableWrapper<String> submitInviteCode(@Query("userid") int userId, @Query("invite_code") String inviteCode,
+                                                   @Query("uniqueId") String uniqueId, @Query("memoryId") String memoryId,
+                                                   @Query("sdcardId") String sdcardId, @Query("systemId") String systemId,
+                                                   @Query("deviceId") String deviceId, @Query("serialId") String serialId);
+    }
+
+    public interface EarningApi {
+        @GET("v2_0/order/earning/detail/")
+        ObservableWrapper<EarningDetailV2> getEarningDetail(@Query("orderid") long orderId, @Query("userid") int userId);
+    }
+
+    public interface SmsApi {
+        @GET("v3_0/account/dadasendSMSCode")
+        ObservableWrapper<String> sendSmsCode(@Query("phone") String phone, @Query("type") int type,
+                                              @Query("channelType") int channelType);
+
+        @GET("v2_0/account/sendVoiceSMSCode/")
+        ObservableWrapper<String> sendVoiceCode(@Query("phone") String phone, @Query("type") int type);
     }
 
     public interface PushApi {

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.rxserver.client.ApiContainer;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer;
 import com.velvafen.mobile.android.common.utils.VerifyCodeTimer;
 import com.velvafen.mobile.android.event.ValidateTransportEvent;
 import com.velvafen.mobile.android.api.ArrearsReasonPresenter;
@@ -134,7 +134,7 @@ public class ActivityIdentityVerify extends ImdadaActivity {
         if (Transporter.isLogin()) {
             String phone = Transporter.get().getPhone();
             btnCode.setEnabled(false);
-            ApiContainer.getInstance().smsApi().sendSmsCode(phone, 3, 0).enqueue(this, new RxCallback<String>() {
+            ApiContainer.getInstance().smsApi().sendSmsCode(phone, 3, 0).execute(this, new RxCallback<String>() {
                 @Override
                 public void onRequestSuccess(String data) {
                     // Only a successful send starts the 60-second countdown on btnCode.
@@ -170,7 +170,7 @@ public class ActivityIdentityVerify extends ImdadaActivity {
 
     private void requestVoiceCode(final String phoneNumber) {
         ApiContainer.getInstance().voiceApi().sendVoiceCode(phoneNumber, 3)
-                .enqueue(this, new RxCallback<String>() {
+                .execute(this, new RxCallback<String>() {
                     @Override
                     public void onRequestSuccess(String data) {
                         VerifyCodeTimer.startVoice(60,

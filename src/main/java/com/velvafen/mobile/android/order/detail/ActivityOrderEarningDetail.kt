@@ -41,7 +41,7 @@ class ActivityOrderEarningDetail : ImdadaActivity() {
 
     // Loads the earning detail of the delivery; the page closes when the request fails
     private fun onCloseClicked() {
-        ApiFactory.getInstance().earningApi().getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : RxCallback<EarningDetailV2>(this) {
+        ApiFactory.getInstance().earningApi.getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : RxCallback<EarningDetailV2>(this) {
             override fun onSuccess(earningDetailV2: EarningDetailV2) {
                 earningDetail = earningDetailV2
                 refreshEarnings()
