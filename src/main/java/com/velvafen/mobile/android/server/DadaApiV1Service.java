@@ -1679,6 +1679,21 @@ public class DadaApiV1Service implements IDadaApiV1 {
   }
 
   @Override
+  public Flowable<ResponseBody> getCancelReasons(long orderId) {
+    return getApi().getCancelReasons(Transporter.get().getId(), orderId);
+  }
+
+  @Override
+  public Flowable<ResponseBody> cancelOrder(long orderId, int cancelReasonId, int transporterId, List<String> imgUrl) {
+    ChainMap chain = ChainMap.create("order_id", orderId).put("cancel_reason_id", cancelReasonId)
+            .put("user_id", transporterId);
+    if (!Arrays.isEmpty(imgUrl)) {
+      chain.put("img_url", imgUrl);
+    }
+    return getApi().cancelDadaOrder(chain.map());
+  }
+
+  @Override
   public ObservableWrapper<String> uploadOrderFeedback(int transporterId, long orderId, int feedbackId, String content) {
     return new ObservableWrapper<String>(uploadFeedback(transporterId, orderId, feedbackId, content), String.class);
   }
@@ -1707,6 +1722,13 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public Flowable<ResponseBody> pickUpMoonReplenishment(long orderId) {
     return completeReplenishment(orderId);
+  }
+
+  @Override
+  public Flowable<ResponseBody> cancelOrder(int transporterId, long orderId, String failInfoCode) {
+    // The keys submitDaoJiaOrderFetchErrors sends.
+    return getApi().reportJdFetchFail(ChainMap.create().put("user_id", transporterId).put("order_id", orderId)
+            .put("fail_info_code", failInfoCode).map());
   }
 
   @Override

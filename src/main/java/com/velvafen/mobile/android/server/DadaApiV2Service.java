@@ -1047,6 +1047,13 @@ public class DadaApiV2Service implements IDadaApiV2 {
     }
 
     @Override
+    public Flowable<ResponseBody> depositToBalance(String amount) {
+        // The keys of depositToBalance(Activity, String); the amount is sent as a number.
+        return api().depositToBalance(ChainMap.create("userId", Transporter.get().getId())
+                .put("amount", Double.parseDouble(amount)).map());
+    }
+
+    @Override
     public Flowable<ResponseBody> sendVerifyCode(String phone, int type) {
         return api().sendSMSCode(ChainMap.create("phone", phone).put("type", type).map());
     }

@@ -348,6 +348,11 @@ public interface IDadaApiV1 {
 
     Flowable<ResponseBody> getCancelReasons(int transporterId, long orderId);
 
+    Flowable<ResponseBody> getCancelReasons(long orderId);
+
+    /** The reactive form of orderCancle, with the same keys. */
+    Flowable<ResponseBody> cancelOrder(long orderId, int cancelReasonId, int transporterId, List<String> imgUrl);
+
     ObservableWrapper<String> uploadOrderFeedback(int transporterId, long orderId, int feedbackId, String content);
 
     Flowable<ResponseBody> uploadFetchPhotos(long orderId, List<String> urls, List<String> jdOrderNos);
@@ -359,6 +364,9 @@ public interface IDadaApiV1 {
     ObservableWrapper<NoticePhotoInfo> fetchNoticePhotoInfo(int transporterId, boolean background);
 
     Flowable<ResponseBody> pickUpMoonReplenishment(long orderId);
+
+    /** Cancels a JD daojia order whose fetch failed, with the fail code of the chosen reason. */
+    Flowable<ResponseBody> cancelOrder(int transporterId, long orderId, String failInfoCode);
 
     /**
      * Opens the order's detail screen, as toDetailByOrderId does; the listener's event goes along

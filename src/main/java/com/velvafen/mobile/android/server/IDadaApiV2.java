@@ -132,6 +132,8 @@ public interface IDadaApiV2 {
 
     Flowable<ResponseBody> payDeduct(int transporterId);
 
+    Flowable<ResponseBody> depositToBalance(String amount);
+
     Flowable<ResponseBody> sendVerifyCode(String phone, int type);
 
     Flowable<ResponseBody> sendSmsCode(String phone, int type);

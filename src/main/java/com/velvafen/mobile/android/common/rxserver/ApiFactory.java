@@ -268,6 +268,12 @@ public final class ApiFactory {
         @POST("v1_0/orderComplaint/add/")
         Flowable<ResponseBody> addOrderComplaint(@Body Map<String, Object> body);
 
+        @POST("v1_0/dada/order/cancel/")
+        Flowable<ResponseBody> cancelDadaOrder(@Body Map<String, Object> body);
+
+        @POST("v1_0/jd/order/fetch_order_fail/")
+        Flowable<ResponseBody> reportJdFetchFail(@Body Map<String, Object> body);
+
         @POST("v1_0/delivery_failed/apply/")
         Flowable<ResponseBody> applyDeliveryFailed(@Body Map<String, Object> body);
 
@@ -329,6 +335,9 @@ public final class ApiFactory {
 
         @GET("v2_0/dada/cash/settlement/info/")
         Flowable<com.velvafen.basic.module.pojo.network.ApiResponse<String>> getSettlementDetail(@Query("userId") int userId, @Query("settleOrderId") long settleOrderId);
+
+        @POST("v2_0/dada/account/deposit_to_balance/")
+        Flowable<ResponseBody> depositToBalance(@Body Map<String, Object> body);
 
         @POST("v2_0/dada/cash/settlement/commit/")
         Flowable<ResponseBody> commitSettlement(@Body Map<String, Object> body);

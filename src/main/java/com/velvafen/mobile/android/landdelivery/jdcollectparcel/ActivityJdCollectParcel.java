@@ -29,7 +29,7 @@ import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.ToastUtils;
-import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +205,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                             }
                         }
 
-                        ((ObservableSubscribeProxy) orderService.bindJdPackages(orderId, barcodes, scanCode, scans)
+                        ((FlowableSubscribeProxy) orderService.bindJdPackages(orderId, barcodes, scanCode, scans)
                             .compose(RxTransformers.applySchedulers(ActivityJdCollectParcel.this, true))
                             .as(autoDisposable()))
                             .subscribe(new ResponseSubscriber(ActivityJdCollectParcel.this) {
