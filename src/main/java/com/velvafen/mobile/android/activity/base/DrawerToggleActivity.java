@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.promote.SidePromote;
 import com.velvafen.mobile.android.presenter.SidePresenter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.rxserver.client.ApiClient;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.service.ApiService;
 import com.velvafen.mobile.android.banner.BannerManager;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -153,7 +153,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         // A user id of 0 means no user, so no request is made.
         final int userId = Transporter.getUserId();
         if (userId != 0) {
-            ApiClient.getInstance()
+            ApiFactory.getInstance()
                     .userApi()
                     .getUserInfo(userId)
                     .toObservable()
@@ -182,8 +182,8 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     }
 
     private void loadAccountStatus() {
-        ApiClient.getInstance()
-                .accountApi()
+        ApiFactory.getInstance()
+                .getAccountApi()
                 .getAccountStatus()
                 .compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle())
@@ -192,7 +192,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
 
     private void loadMessageCount() {
         if (Transporter.isLogin()) {
-            ApiClient
+            ApiFactory
                     .getInstance()
                     .messageApi()
                     .getMessageCount(Transporter.getUserId())

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.connection.ConnectionStateManager;
 import com.velvafen.mobile.delivery.pojo.CheckNettyResultEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.rxserver.api.ApiClient;
+import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -177,8 +177,8 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
         final CheckMission whiteList = missions.get(2);
         whiteList.setState(2);
         adapter.notifyDataSetChanged();
-        ApiClient.getInstance().getTransporterApi().checkWhiteList(Transporter.getUserId(), 0).compose(RxTransformers.applySchedulers(this, false, false)).
-                as(bindLifecycle()).b(new WhiteListObserver(this, whiteList));
+        ApiFactory.getInstance().getTransporterApi().checkWhiteList(Transporter.getUserId(), 0).compose(RxTransformers.applySchedulers(this, false, false)).
+                as(bindLifecycle()).subscribe(new WhiteListObserver(this, whiteList));
     }
 
     final void checkLongConnection() {
@@ -224,7 +224,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
             startService(AwsomeDaemonService.createIntent(this));
         } catch (Exception ignored) {
         }
-        ApiClient.getInstance().getLocationApi().reportLocation(reportMap).compose(RxTransformers.applySchedulers(this, false))
+        ApiFactory.getInstance().locationApi().updateCoordinator(reportMap).compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle()).subscribe(new NetworkCheckObserver(this, reqTime, network));
     }
 

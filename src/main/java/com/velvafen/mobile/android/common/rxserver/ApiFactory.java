@@ -52,6 +52,8 @@ public final class ApiFactory {
     private TransporterApi transporterApi;
     private EarningApi earningApi;
     private SmsApi smsApi;
+    private UserApi userApi;
+    private MessageApi messageApi;
 
     private ApiFactory() {
     }
@@ -161,6 +163,20 @@ public final class ApiFactory {
 
     public SmsApi voiceApi() {
         return smsApi();
+    }
+
+    public synchronized UserApi userApi() {
+        if (userApi == null) {
+            userApi = create(UserApi.class, DadaApi.getApiHost());
+        }
+        return userApi;
+    }
+
+    public synchronized MessageApi messageApi() {
+        if (messageApi == null) {
+            messageApi = create(MessageApi.class, DadaApi.getApiHost());
+        }
+        return messageApi;
     }
 
     private static <S> S create(Class<S> service, String host) {
@@ -397,9 +413,27 @@ public final class ApiFactory {
     public interface AccountApi {
         @POST("v1_0/account/logout/")
         Flowable<ResponseBody> logout(@Body Map<String, Object> body);
+
+        // Path guessed: no client reads the account status.
+        @GET("v1_0/account/status/")
+        Flowable<ResponseBody> getAccountStatus();
+    }
+
+    public interface UserApi {
+        // The courier detail of RestClientV1_0.dadaDetai, asked with a query in place of a body.
+        @GET("v1_0/transporterinfo/detail/")
+        Flowable<ResponseBody> getUserInfo(@Query("userid") int userId);
+    }
+
+    public interface MessageApi {
+        @GET("v1_0/dada/notice/status/")
+        Flowable<ResponseBody> getMessageCount(@Query("userId") int userId);
     }
 
     public interface TransporterApi {
+        @GET("v1_0/transporter/check_app_white_list")
+        Flowable<ResponseBody> checkWhiteList(@Query("transporter_id") int transporterId, @Query("auto_check") int autoCheck);
+
         @GET("v3_0/invitition/accept/")
         ObservableWrapper<String> submitInviteCode(@Query("userid") int userId, @Query("invite_code") String inviteCode,
                                                    @Query("uniqueId") String uniqueId, @Query("memoryId") String memoryId,
