@@ -1507,7 +1507,8 @@ public class DadaApiV1Service implements IDadaApiV1 {
 
   /**
    * The calls below have no method on the injected REST clients; they go through the older
-   * Retrofit API that ApiFactory creates on the same host.
+   * Retrofit API that ApiFactory creates on the same host. Where a neighbouring call sends the
+   * same data its keys are reused; otherwise the keys are named after the arguments.
    */
   @Override
   public ApiFactory.DadaApiV1 getApi() {
