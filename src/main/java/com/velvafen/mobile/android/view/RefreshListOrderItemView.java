@@ -30,7 +30,6 @@ import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.OrderFeeUtils;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
-import com.velvafen.mobile.android.view.orderitem.OrderItemAdapterFactory;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.tools.TimeUtils;
@@ -92,7 +91,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      * not measured yet, and the screen width is used instead.
      */
     private int cachedWidth;
-    private OrderItemAdapterFactory.OrderItemAdapter itemAdapter;
+    private RefreshOiGeneratorFactory.RefreshOiGenerator itemAdapter;
     OrderTaskInfo orderTaskInfo;
     /**
      * Cached order card views, reused by index across binds so rebinding creates views only for
@@ -112,11 +111,11 @@ public class RefreshListOrderItemView extends LinearLayout {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) {
-            itemAdapter = OrderItemAdapterFactory.getInstance().getAdapter(0);
+            itemAdapter = RefreshOiGeneratorFactory.getInstance().getGenerator(0);
         } else {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RefreshListOrderItemView);
             int type = a.getResourceId(0, 0);
-            itemAdapter = OrderItemAdapterFactory.getInstance().getAdapter(type);
+            itemAdapter = RefreshOiGeneratorFactory.getInstance().getGenerator(type);
             // TypedArray must be recycled once read.
             a.recycle();
         }
@@ -417,12 +416,12 @@ public class RefreshListOrderItemView extends LinearLayout {
             View v = null;
             // Create a card only when no cached view exists at this index.
             if (i > itemViews.size() - 1) {
-                v = itemAdapter.createView(getContext(), i);
+                v = itemAdapter.getItemView(getContext(), i);
                 itemViews.add(v);
             } else {
                 v = itemViews.get(i);
             }
-            itemAdapter.bindView(v, orders.get(i), isPayOrder, orderTaskInfo);
+            itemAdapter.bindData(v, orders.get(i), isPayOrder, orderTaskInfo);
             // The tag scroller would consume taps, so ACTION_UP opens the detail; returning false
             // still lets it scroll.
             v.findViewById(R.id.hsv_tags).setOnTouchListener(new OnTouchListener() {

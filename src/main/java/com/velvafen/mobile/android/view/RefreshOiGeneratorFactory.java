@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
-import com.velvafen.mobile.library.utils.AddressUtil;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.DevUtil;
@@ -168,14 +168,14 @@ public class RefreshOiGeneratorFactory
                 distanceBetweenSupplierTv.setText(Strings.formatDistanceWithMax(item
                         .distanceBetween()));
                 distanceBetweenSupplierTv.setTag(item.getId());
-                // The asynchronous walking-distance search runs only when the order has no
+                // The distance search through the callback runs only when the order has no
                 // positive receiver distance. Otherwise the value set just above stays.
                 if (item.getReceiver_distance() <= 0)
                 {
-                    item.distanceBetween(new AddressUtil.WalkDistanceListener()
+                    item.distanceBetween(new GeocodeUtils.DistanceCallback()
                     {
                         @Override
-                        public void onWalkDistanceSearched(int distance)
+                        public void onSuccess(int distance)
                         {
                             // The tag is reset to the current order id on every bind, so a result
                             // arriving after this recycled view was rebound to another order fails
@@ -189,7 +189,7 @@ public class RefreshOiGeneratorFactory
                         }
 
                         @Override
-                        public void onSearchFailed()
+                        public void onFailure()
                         {
 
                             // Same stale-view guard as the success path. Without it, a late

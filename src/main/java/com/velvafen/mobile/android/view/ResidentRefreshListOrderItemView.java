@@ -26,7 +26,6 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.OrderFeeUtils;
-import com.velvafen.mobile.android.view.orderitem.OrderItemAdapterFactory;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.tools.TimeUtils;
@@ -37,7 +36,7 @@ import java.util.Locale;
 
 //order item view for refresh list in resident
 public class ResidentRefreshListOrderItemView extends LinearLayout {
-    private OrderItemAdapterFactory.OrderItemAdapter itemBinder;
+    private RefreshOiGeneratorFactory.RefreshOiGenerator itemBinder;
     OrderTaskInfo orderTaskInfo;
     @BindView(R.id.bg_order_color)
     View bgOrderColor;
@@ -81,7 +80,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
     private void loadAttributes(Context context, AttributeSet attrs) {
         // Without XML attributes, the view falls back to adapter type 0.
         if (attrs == null) {
-            itemBinder = OrderItemAdapterFactory.getInstance().getAdapter(0);
+            itemBinder = RefreshOiGeneratorFactory.getInstance().getGenerator(0);
             return;
         }
 
@@ -90,7 +89,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
         // Index 0 of the styleable is read as a resource id and used as the adapter view type. The
         // default is 0.
         int viewType = t.getResourceId(0, 0);
-        itemBinder = OrderItemAdapterFactory.getInstance().getAdapter(viewType);
+        itemBinder = RefreshOiGeneratorFactory.getInstance().getGenerator(viewType);
 
         t.recycle();
     }
@@ -361,13 +360,13 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
             // Item views are reused by position and only created when the list grows. Views beyond
             // the current order count are left out of the group by removeAllViews but stay cached.
             if (i > itemViews.size() - 1) {
-                orderItemView = itemBinder.createView(getContext(), i);
+                orderItemView = itemBinder.getItemView(getContext(), i);
                 itemViews.add(orderItemView);
             } else {
                 orderItemView = itemViews.get(i);
             }
 
-            itemBinder.bindView(orderItemView, orders.get(i), hasJigsaw, orderTaskInfo);
+            itemBinder.bindData(orderItemView, orders.get(i), hasJigsaw, orderTaskInfo);
 
             // Touches on the tag strip are not passed up as clicks, so ACTION_UP here opens the
             // detail. Returning false leaves the event free for scrolling.

@@ -670,7 +670,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
 
             maskedView.setVisibility(View.VISIBLE);
 
-            View originView = OrderTagViewFactory.createOriginView(getActivity(),
+            View originView = OrderTagViewFactory.createOriginMarkView(getActivity(),
                 order.getOrder_status(), order.getOrigin_mark(),
                 order.getOrigin_mark_icon(), order.getOrigin_mark_no());
             if (originView != null) {

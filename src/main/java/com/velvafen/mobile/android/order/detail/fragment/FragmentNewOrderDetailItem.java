@@ -46,7 +46,7 @@ import com.velvafen.mobile.android.utils.WorkModeHelper;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.delivery.view.ListViewForScrollView;
-import com.velvafen.mobile.android.view.factory.OrderItemAdapterFactory;
+import com.velvafen.mobile.android.view.tag.OrderTagViewFactory;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -654,8 +654,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
             showOrderIdMaskView.setVisibility(View.VISIBLE);
             // 追加第三方订单号显示
             boolean isAddTport = false;
-            View view = OrderItemAdapterFactory
-                    .createOrderTagView(getActivity(), order.getOrder_status(), order.getOrigin_mark(), order.getOrigin_mark_icon(), order.getOrigin_mark_no());
+            View view = OrderTagViewFactory
+                    .createOriginMarkView(getActivity(), order.getOrder_status(), order.getOrigin_mark(), order.getOrigin_mark_icon(), order.getOrigin_mark_no());
             if (view != null) {
                 orderTagsTempLayout.addView(view);
                 isAddTport = true;

@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
 import com.velvafen.mobile.android.view.ResidentRefreshListOrderItemView;
-import com.velvafen.mobile.android.view.tag.OrderItemAdapterFactory;
+import com.velvafen.mobile.android.view.tag.OrderTagViewFactory;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -361,7 +361,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
             tagParent.setVisibility(View.GONE);
         } else {
             tagParent.setVisibility(View.VISIBLE);
-            View originNumView = OrderItemAdapterFactory
+            View originNumView = OrderTagViewFactory
                     .createOriginMarkView(tvDistance.getContext(), order.getOrder_status(),
                             order.getOrigin_mark(),
                             order.getOrigin_mark_icon(),
