@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.order.operation.action.AcceptOrderOperation;
@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * click acts on the last bound row.
  */
 @ItemLayout(layoutId = R.layout.item_order_refresh_v3)
-public class OrdinaryTaskViewHolder extends OrderListAdapter.ItemViewHolder<OrderTaskInfo> {
+public class OrdinaryTaskViewHolder extends HolderAdapter.ItemViewHolder<OrderTaskInfo> {
 
     @BindView(R.id.vp_orders)
     RefreshListOrderItemView vpOrders;
@@ -144,7 +144,7 @@ public class OrdinaryTaskViewHolder extends OrderListAdapter.ItemViewHolder<Orde
     };
 
     @Override
-    public void update(OrderTaskInfo orderTaskInfo, OrderListAdapter<OrderTaskInfo> adapter) {
+    public void update(OrderTaskInfo orderTaskInfo, HolderAdapter<OrderTaskInfo> adapter) {
 
         this.orderTaskInfo = orderTaskInfo;
 
@@ -224,7 +224,7 @@ public class OrdinaryTaskViewHolder extends OrderListAdapter.ItemViewHolder<Orde
 
     }
 
-    private void handleRedPacket(OrderListAdapter<OrderTaskInfo> adapter,
+    private void handleRedPacket(HolderAdapter<OrderTaskInfo> adapter,
                                  boolean isRedPacketTask) {
         // While the list scrolls, the red-packet animation is cleared on rebinding.
         if (isRedPacketTask) {

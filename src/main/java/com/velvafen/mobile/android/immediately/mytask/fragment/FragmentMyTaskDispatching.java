@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskDispatchingViewHolder;
 
 /**
@@ -18,7 +18,7 @@ public class FragmentMyTaskDispatching extends FragmentMyTaskListBase {
         super.onCreate(savedInstanceState);
 
         // The adapter must exist before the base onViewCreated, which attaches it to the list.
-        adapter = new OrderListAdapter<>(getActivity(), MyTaskDispatchingViewHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), MyTaskDispatchingViewHolder.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskOrderListView;
 import com.velvafen.mobile.android.immediately.mytask.presenter.ListScrollPresenter;
@@ -51,7 +51,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements
     @BindView(R.id.iv_empty)
     ImageView ivEmpty;
 
-    protected OrderListAdapter<Order> adapter;
+    protected HolderAdapter<Order> adapter;
     private boolean refreshing = false;
     private ListScrollPresenter scrollPresenter;
     Space footerSpace;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskPickUpViewHolder;
 
 /**
@@ -18,7 +18,7 @@ public class FragmentMyTaskPickup extends FragmentMyTaskListBase {
         super.onCreate(savedInstanceState);
 
         // The adapter has to be set here, before the base onViewCreated attaches it to the list.
-        adapter = new OrderListAdapter<>(getActivity(), MyTaskPickUpViewHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), MyTaskPickUpViewHolder.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskRecommendView;
@@ -58,7 +58,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements MyTaskLi
      * presenter calls setRequesting(false).
      */
     private boolean requesting = false;
-    private OrderListAdapter<OrderTaskInfo> adapter;
+    private HolderAdapter<OrderTaskInfo> adapter;
 
     @Override
     protected int getLayoutId() {
@@ -99,7 +99,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements MyTaskLi
     private void initView() {
         // The adapter is created before the scroll presenter, which takes the adapter's item list
         // at construction.
-        adapter = new OrderListAdapter<>(getActivity(), MyTaskRecommendViewHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), MyTaskRecommendViewHolder.class);
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
         listView.setPullToRefreshHeaderView(headerView);
         listView.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.event.OrderInsertEvent;
 import com.velvafen.mobile.android.event.OrderListLoadMoreEvent;
@@ -87,7 +87,7 @@ public class OrdinaryTaskViewHelper
     DialogUtil permissionChecker;
     private ProgressDialog progressDialog;
     private Activity activity;
-    private OrderListAdapter adapter;
+    private HolderAdapter adapter;
 
     private BannerView bannerView;
     private View headerView;
@@ -115,7 +115,7 @@ public class OrdinaryTaskViewHelper
      * and builds the list.
      */
     @Override
-    public void init(Activity activity, HomeCallback presenter, View contentView, OrderListAdapter adapter, Lifecycle lifecycle) {
+    public void init(Activity activity, HomeCallback presenter, View contentView, HolderAdapter adapter, Lifecycle lifecycle) {
         ButterKnife.bind(this, contentView);
         this.adapter = adapter;
         this.activity = activity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskDispatchingViewHolder;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskLandDeliveryBeforeFinishDispatchingViewHolder;
 import app.util3.SharedPrefs;
@@ -27,9 +27,9 @@ public class FragmentLandDeliveryDispatch extends FragmentLandDeliveryTaskInProc
                 || bizType == 20) {
             // The adapter is assigned after super.onCreate, so this choice replaces whatever super
             // set up.
-            adapter = new OrderListAdapter<>(getActivity(), MyTaskLandDeliveryBeforeFinishDispatchingViewHolder.class);
+            adapter = new HolderAdapter<>(getActivity(), MyTaskLandDeliveryBeforeFinishDispatchingViewHolder.class);
         } else {
-            adapter = new OrderListAdapter<>(getActivity(), MyTaskDispatchingViewHolder.class);
+            adapter = new HolderAdapter<>(getActivity(), MyTaskDispatchingViewHolder.class);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskLandDeliveryInAssignPickUpViewHolder;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskPickUpViewHolder;
 import app.util3.SharedPrefs;
@@ -26,9 +26,9 @@ public class FragmentLandDeliveryPickUp extends FragmentLandDeliveryTaskInProces
                 || bizType == 20) {
             // Biz types 9, 18, 15 and 20 use the land delivery pick-up row. The adapter is
             // replaced after super.onCreate.
-            adapter = new OrderListAdapter<>(getActivity(), MyTaskLandDeliveryInAssignPickUpViewHolder.class);
+            adapter = new HolderAdapter<>(getActivity(), MyTaskLandDeliveryInAssignPickUpViewHolder.class);
         } else {
-            adapter = new OrderListAdapter<>(getActivity(), MyTaskPickUpViewHolder.class);
+            adapter = new HolderAdapter<>(getActivity(), MyTaskPickUpViewHolder.class);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
 import com.velvafen.mobile.android.immediately.mytask.presenter.ListScrollPresenter;
 import com.velvafen.mobile.android.land.mytask.contract.ZalnoDorListView;
@@ -52,7 +52,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
     private ListScrollPresenter listPresenter;
     Space footerSpace;
     LandDeliveryTaskInProcessPresenter presenter;
-    protected OrderListAdapter<Order> adapter;
+    protected HolderAdapter<Order> adapter;
 
     @Override
     protected void inject() {

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.data.AlertTracker;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -45,7 +45,7 @@ public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
     }
 
     @Override
-    public void update(Order order, OrderListAdapter<Order> orderListAdapter) {
+    public void update(Order order, HolderAdapter<Order> orderListAdapter) {
         super.update(order, orderListAdapter);
 
         AttractNewUserInfo attractNewUserInfo = order.getAttract_new_user_info();

@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
@@ -38,7 +38,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends BaseOrd
     TextView tvTelStatus;
 
     @Override
-    public void update(Order order, OrderListAdapter<Order> orderListAdapter) {
+    public void update(Order order, HolderAdapter<Order> orderListAdapter) {
         super.update(order, orderListAdapter);
         AttractNewUserInfo attractNewUserInfo = order.getAttract_new_user_info();
         if (attractNewUserInfo == null) {

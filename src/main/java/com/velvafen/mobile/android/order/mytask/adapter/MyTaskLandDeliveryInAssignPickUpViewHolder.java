@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
@@ -32,7 +32,7 @@ public class MyTaskLandDeliveryInAssignPickUpViewHolder extends BaseOrderViewHol
   }
 
   @Override
-  public void update(Order order, OrderListAdapter<Order> adapter) {
+  public void update(Order order, HolderAdapter<Order> adapter) {
     // Visibility is reset every time because holders are recycled and may still show the warning
     // from a previous order.
     super.update(order, adapter);

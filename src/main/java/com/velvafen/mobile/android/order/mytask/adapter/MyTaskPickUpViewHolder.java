@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
@@ -40,7 +40,7 @@ public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
   }
 
   @Override
-  public void update(Order order, OrderListAdapter<Order> adapter) {
+  public void update(Order order, HolderAdapter<Order> adapter) {
     super.update(order, adapter);
     // Reset first so a recycled holder does not keep the cancel-pending state of an earlier order.
     pickupOrderLayout.setVisibility(android.view.View.VISIBLE);

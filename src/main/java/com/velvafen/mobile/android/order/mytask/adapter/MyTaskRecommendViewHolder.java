@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
@@ -44,7 +44,7 @@ import javax.inject.Inject;
  */
 
 @ItemLayout(R.layout.view_item_order_refresh_new)
-public class MyTaskRecommendViewHolder extends OrderListAdapter.ItemViewHolder<OrderTaskInfo> {
+public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<OrderTaskInfo> {
 
     Activity activity;
 
@@ -82,7 +82,7 @@ public class MyTaskRecommendViewHolder extends OrderListAdapter.ItemViewHolder<O
     }
 
     OrderTaskInfo orderTaskInfo;
-    OrderListAdapter<OrderTaskInfo> adapter;
+    HolderAdapter<OrderTaskInfo> adapter;
 
     @OnClick
     void clickTakeOrder() {
@@ -172,7 +172,7 @@ public class MyTaskRecommendViewHolder extends OrderListAdapter.ItemViewHolder<O
      * others.
      */
     @Override
-    public void update(OrderTaskInfo orderTaskInfo, OrderListAdapter<OrderTaskInfo> adapter) {
+    public void update(OrderTaskInfo orderTaskInfo, HolderAdapter<OrderTaskInfo> adapter) {
         this.orderTaskInfo = orderTaskInfo;
         this.adapter = adapter;
 

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.land.order.detail.contract.LandOrderDetailView;
@@ -50,7 +50,7 @@ import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.delivery.view.ListViewForScrollView;
-import com.velvafen.mobile.android.view.factory.OrderItemAdapterFactory;
+import com.velvafen.mobile.android.view.tag.OrderTagViewFactory;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -240,7 +240,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     LandOrderDetailPresenter presenter;
 
     private Order order;
-    private OrderListAdapter<CargoInfo> cargoAdapter;
+    private HolderAdapter<CargoInfo> cargoAdapter;
 
     private List<CargoInfo> goodsList;
 
@@ -330,7 +330,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         if (!isGoodsExpanded) {
             ivExpandGoodsDetail.setImageResource(R.drawable.shrink_list);
             cargoAdapter.clear();
-            cargoAdapter.addAll(goodsList);
+            cargoAdapter.addData(goodsList);
             cargoAdapter.notifyDataSetChanged();
             isGoodsExpanded = true;
         } else {
@@ -338,8 +338,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             cargoAdapter.clear();
             // Collapsing goes back to the first two cargo rows, the same preview bindOrderDetail
             // shows, so the toggle only makes sense when goodsList holds more than two items.
-            cargoAdapter.add(goodsList.get(0));
-            cargoAdapter.add(goodsList.get(1));
+            cargoAdapter.addItem(goodsList.get(0));
+            cargoAdapter.addItem(goodsList.get(1));
             isGoodsExpanded = false;
         }
     }
@@ -481,16 +481,16 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             // goodsList keeps the full list so onClickCargo can switch between the two-row preview
             // and every row without asking the order again.
             goodsList = tmpGoods;
-            cargoAdapter = new OrderListAdapter<>(getActivity(), OrderDetailsCargoHolder.class);
+            cargoAdapter = new HolderAdapter<>(getActivity(), OrderDetailsCargoHolder.class);
             // With three or more items only the first two are shown and the arrow turns on expand
             // and collapse; with one or two every row is shown and there is nothing to expand.
             if (tmpGoods.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
-                cargoAdapter.add(tmpGoods.get(0));
-                cargoAdapter.add(tmpGoods.get(1));
+                cargoAdapter.addItem(tmpGoods.get(0));
+                cargoAdapter.addItem(tmpGoods.get(1));
             } else {
                 ivExpandGoodsDetail.setVisibility(View.GONE);
-                cargoAdapter.addAll(tmpGoods);
+                cargoAdapter.addData(tmpGoods);
             }
             lvGoodsDetail.setAdapter(cargoAdapter);
             // A tap on any cargo row acts like a tap on the expand arrow, so the whole list is one
@@ -693,7 +693,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             boolean showOriginTag = false;
 
             //来源标签
-            View originMarkView = OrderItemAdapterFactory.createOriginMarkView(getActivity(), order.getOrder_status(), order.getOrigin_mark()
+            View originMarkView = OrderTagViewFactory.createOriginMarkView(getActivity(), order.getOrder_status(), order.getOrigin_mark()
                     , order.getOrigin_mark_icon(), order.getOrigin_mark_no());
             if (originMarkView != null) {
                 flowlayoutOrderTags.addView(originMarkView);
