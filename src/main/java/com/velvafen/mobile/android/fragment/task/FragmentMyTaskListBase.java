@@ -207,4 +207,16 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         // Null when no adapter has been assigned yet.
         return adapter != null ? adapter.getData() : null;
     }
+
+    /**
+     * The order buttons of the task list items: the hosting activity picks up, reports arrival
+     * and finishes the order for the item's current process step.
+     */
+    public interface OrderAction {
+        void pickUp(Order order, int orderProcessNum);
+
+        void arrive(Order order);
+
+        void finish(Order order, int orderProcessNum);
+    }
 }
