@@ -97,7 +97,7 @@ public class ActivityAlert extends ImdadaActivity {
       return;
     }
     DevUtil.d("qw", pushMessage.getMessageContent());
-    prepareWindow();
+    hideToolbar();
     // Click feedback is sent before the dialog is built, so a failure while handling the message
     // does not skip it.
     reportPushFeedback();

@@ -60,7 +60,7 @@ public class ActivityImageGallery extends ImdadaActivity {
     }
 
     private void initGallery() {
-        prepareWindow();
+        hideToolbar();
         // A null extra leaves adapter unset and the pager empty; updateIndicator must not run in
         // that case since it reads adapter.
         galleryInfo = (GalleryInfo) getIntentExtras().getSerializable("galleryInfo");

@@ -95,7 +95,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
-        initDialogStyle();
+        hideToolbar();
         KeyboardUtils.showSoftInput(etParcelCodeFinish);
 
         // Extras missing from the intent read as null or 0. That is what verifyCode's order null

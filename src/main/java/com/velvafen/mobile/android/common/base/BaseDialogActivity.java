@@ -30,7 +30,7 @@ public abstract class BaseDialogActivity extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        hideToolbar();
         StatusBarUtils.setColor(getActivity(), 0);
         // When animating, the background starts fully transparent and the dim fades in 300 ms
         // later.

@@ -6,9 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.Lifecycle
@@ -169,6 +173,36 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
         ButterKnife.bind(this)
         ActivityCollector.add(this)
         eventBus = EventBus.getDefault()
+    }
+
+    /** A text button at the right of the toolbar. */
+    protected open fun addTextAction(text: String, l: View.OnClickListener?): TextView = setCustomTextTitle(text, l)
+
+    /** An image button at the right of the toolbar, placed as setCustomTextTitle places a text one. */
+    protected open fun addImageAction(resId: Int, l: View.OnClickListener?): ImageView {
+        val view = ImageView(this)
+        view.setImageResource(resId)
+        view.setOnClickListener(l)
+        supportActionBar?.apply {
+            setCustomView(view, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+                ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL or Gravity.RIGHT))
+            setDisplayShowCustomEnabled(true)
+        }
+        return view
+    }
+
+    /** A screen that shapes its own window (transparency, dim) says so here, once it is created. */
+    protected open fun shouldSetupWindow(): Boolean = false
+
+    /** Runs after the screen's onCreate when shouldSetupWindow() is true. */
+    protected open fun setupWindow() {
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (shouldSetupWindow()) {
+            setupWindow()
+        }
     }
 
     open fun onAfterInit() {

@@ -73,7 +73,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initDialog()
+        hideToolbar()
         order = getIntentExtras().getSerializable("order") as Order
         if (order == null) {
             ToastUtils.show("出错了，请稍后再试")

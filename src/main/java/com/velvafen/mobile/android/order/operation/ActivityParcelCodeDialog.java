@@ -95,9 +95,9 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Injection must come before initDialogWindow and any use of codeService or inputHelper.
+        // Injection must come before hideToolbar and any use of codeService or inputHelper.
         getActivityComponent().inject(this);
-        initDialogWindow();
+        hideToolbar();
 
         KeyboardUtils.showKeyboard(etParcelCodeFinish);
         order = (Order) getIntentExtras().getSerializable("order");
