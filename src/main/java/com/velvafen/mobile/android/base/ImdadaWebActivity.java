@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.uber.autodispose.AutoDisposeConverter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base of the older web screens: inflates the layout, finds its web view, lets the subclass set up the
@@ -121,5 +125,56 @@ public abstract class ImdadaWebActivity extends AppCompatActivity {
         if (!isTitleBarShown()) {
             setToolbarVisibility(-1);
         }
+    }
+
+    /** The page's first bridge ("nativeCode"): the screen gives its @JavascriptInterface methods. */
+    public class BaseJsInterface {
+    }
+
+    /**
+     * The page's json bridge ("nativeCodeV2"): exec(method, json) calls the screen's method of that
+     * name that takes the parsed JSONObject (or JSONArray), looked up on the screen's interface
+     * class and then its parent, and gives back its result as text ("" when none is found).
+     */
+    public abstract class JsonJavaScriptInterface {
+
+        @JavascriptInterface
+        public String exec(String methodName, String arg) {
+            if (arg == null) {
+                arg = "";
+            }
+            Object jsonObj = parseJson(arg);
+            Class<?> cls = getClass();
+            while (cls != null && cls != Object.class) {
+                try {
+                    Object result = cls.getDeclaredMethod(methodName, jsonObj.getClass()).invoke(this, jsonObj);
+                    return result != null ? result.toString() : null;
+                } catch (Exception e) {
+                    cls = cls.getSuperclass();
+                }
+            }
+            return "";
+        }
+
+        private Object parseJson(String arg) {
+            try {
+                if (arg.startsWith("{")) {
+                    return new JSONObject(arg);
+                } else if (arg.startsWith("[")) {
+                    return new JSONArray(arg);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new JSONObject();
+        }
+
+        /** The page's content, signed as the app signs its requests. */
+        public abstract String android_js_call_signed_header(JSONObject params) throws JSONException;
+
+        /** The app's config parameters, one "name : value" a line. */
+        public abstract String config_params_all(JSONObject params);
+
+        public abstract String getNetIp(JSONObject params);
     }
 }
