@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.SelfPhotoInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.ProgressDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -57,7 +57,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
     IDadaApiV1 photoApi;
     private ActivityMyPhotos.PhotoAdapter photoAdapter;
     private RequestManager glideRequests;
-    private ProgressDrawable progressDrawable;
+    private LoadingDrawable progressDrawable;
     private int photoType;
 
     private View emptyView;
@@ -111,7 +111,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
         initEmptyView();
         initRecyclerView();
         // Progress drawable sized 24dp, converted to pixels for this screen's density.
-        progressDrawable = new ProgressDrawable(DensityUtil.dp2px(getActivity(), 24));
+        progressDrawable = new LoadingDrawable(DensityUtil.dp2px(getActivity(), 24));
         progressDrawable.setColor(getResources().getColor(R.color.blue));
         ivOk.setImageDrawable(progressDrawable);
         // Must run after initRecyclerView, since it uses glideRequests and photoAdapter.

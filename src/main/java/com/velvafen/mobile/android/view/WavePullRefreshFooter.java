@@ -10,19 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.b.z;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import app.core.delivery.common.widget.LoadingDrawable;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.pelbeza.commons.tools.DevUtil;
 
-public class WavePullRefreshFooter extends LinearLayout implements d {
+public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private ImageView ivLoading;
     private TextView tvLoading;
-    private z wave;
+    private LoadingDrawable wave;
     private boolean isRealLoadRefresh = true;
 
     public WavePullRefreshFooter(Context context) {
@@ -47,9 +47,9 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
 
         // The drawable is given fixed 100 by 100 bounds and the gray line color before it is
         // attached to the image view.
-        wave = new z(4);
+        wave = new LoadingDrawable(4);
         wave.setBounds(0, 0, 100, 100);
-        wave.a(this.getResources().getColor(R.color.gray_line));
+        wave.setColor(this.getResources().getColor(R.color.gray_line));
         ivLoading.setImageDrawable(wave);
 
     }
@@ -61,8 +61,8 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;//指定为平移
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;//指定为平移
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -81,11 +81,11 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
 
 
     @Override
-    public void onStartAnimator(h layout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headHeight, int extendHeight) {
     }
 
     @Override
-    public int onFinish(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // The stop call is guarded by the same flag as the start in onStateChanged. If the flag
         // changes while the animation is running, the animation is not stopped here.
         if (isRealLoadRefresh)
@@ -105,7 +105,7 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         DevUtil.d("xiezhen", newState.ordinal() + "-" + newState);
 
         // Only the PullToUpLoad state is handled. Every other state leaves the views and animation
@@ -134,7 +134,8 @@ public class WavePullRefreshFooter extends LinearLayout implements d {
         return false;
     }
 
-    public boolean setLoadmoreFinished(boolean success) {
+    @Override
+    public boolean setNoMoreData(boolean success) {
         return false;
     }
 

@@ -10,20 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.b.z;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.h.b_2;
+import app.core.delivery.common.widget.LoadingDrawable;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.pelbeza.commons.tools.DensityUtils;
 
 /**
  * Pull-to-refresh header that shows one wave drawable centered in a LinearLayout. Only state
  * changes and onFinish drive the drawable. The other layout callbacks are left empty on purpose.
  */
-public class WavePullRefreshHeader extends LinearLayout implements e {
+public class WavePullRefreshHeader extends LinearLayout implements RefreshHeader {
     private ImageView ivLoading;
-    private z wave;
+    private LoadingDrawable wave;
 
     public WavePullRefreshHeader(Context context) {
         super(context);
@@ -44,14 +45,14 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
 
         this.setGravity(Gravity.CENTER);
         ivLoading = new ImageView(context);
-        wave = new z(4);
+        wave = new LoadingDrawable(4);
         wave.setBounds(0, 0, 100, 100);
-        wave.a(getResources().getColor(R.color.gray_line));
+        wave.setColor(getResources().getColor(R.color.gray_line));
         ivLoading.setImageDrawable(wave);
-        this.addView(ivLoading, b_2.a(30), b_2.a(30));
+        this.addView(ivLoading, DensityUtils.dip2px(context, 30), DensityUtils.dip2px(context, 30));
         // The minimum height is set larger than the icon, so the centered icon has space above and
         // below it.
-        setMinimumHeight(b_2.a(60));
+        setMinimumHeight(DensityUtils.dip2px(context, 60));
     }
 
 
@@ -62,8 +63,8 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -72,7 +73,7 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void onInitialized(g kernel, int extendHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int extendHeight, int maxDragHeight) {
 
     }
 
@@ -82,7 +83,7 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void onStartAnimator(h layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
@@ -95,14 +96,14 @@ public class WavePullRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public int onFinish(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // The wave stops whenever a refresh finishes, whether it succeeded or not.
         wave.stop();
         return 0;
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The wave starts both when the state returns to None and when a pull begins. Other states
         // leave it as it is, so it keeps running until onFinish stops it.
         switch (newState) {

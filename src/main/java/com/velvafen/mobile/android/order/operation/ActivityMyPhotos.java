@@ -37,7 +37,7 @@ import com.velvafen.mobile.delivery.pojo.SelfPhotoInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rest.RestClient;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
-import com.velvafen.mobile.android.view.UploadStatusDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -71,7 +71,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
     @BindView(R.id.flay_up_load)
     View viewUpload;
 
-    private UploadStatusDrawable uploadDrawable;
+    private LoadingDrawable uploadDrawable;
     private PhotoAdapter adapter;
     private View emptyView;
     private SelfPhotoInfo currentPhoto;
@@ -123,7 +123,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
     }
 
     private void initUploadDrawable() {
-        uploadDrawable = new UploadStatusDrawable(DensityUtils.dip2px((Context) getActivity(), 24f));
+        uploadDrawable = new LoadingDrawable(DensityUtils.dip2px((Context) getActivity(), 24f));
         uploadDrawable.setColor(getResources().getColor(R.color.blue));
         ivOk.setImageDrawable(uploadDrawable);
     }
