@@ -82,7 +82,7 @@ public class ActivityChooseTraffic extends BaseToolbarActivity {
         return intent;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         setTitle(getString(R.string.choose_traffic));

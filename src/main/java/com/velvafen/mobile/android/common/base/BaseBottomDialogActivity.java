@@ -13,14 +13,14 @@ public abstract class BaseBottomDialogActivity extends ImdadaActivity {
     private BaseBottomSheet dialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The sheet is created but not shown until showDialog is called.
         dialog = createDialog();
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseBottomDialogActivity extends ImdadaActivity {
 
     public void showDialog(){
         if (null != dialog) {
-            dialog.show();
+            dialog.open();
         }
     }
 }

@@ -58,12 +58,12 @@ public class ActivityTimeSelector extends BaseDialogActivity {
         BaseDialogActivity.startActivityWithSlide(activity, intent);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_time_selector;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         redeliverTimes = (List<RedeliverTime>) getIntentExtras().getSerializable("redeliverTimeList");
         // Day defaults to 0 and hour to -1, meaning no hour is selected.

@@ -58,7 +58,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // Missing extra gives 0 as the order id.
@@ -197,7 +197,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_ordrer_complaint;
     }
 }

@@ -97,7 +97,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orderId = getIntentExtras().getLong("order_id");
         distance = getIntentExtras().getInt("distance");

@@ -48,13 +48,13 @@ public class ActivityCheckPhoto extends ImdadaActivity {
         return intent;
     }
 
-    @Override protected int getLayoutId() {return R.layout.activity_check_photo;}
+    @Override public int getLayoutId() {return R.layout.activity_check_photo;}
 
     /**
      * Injection runs after the title and right-title setup; nothing before it may touch injected
      * fields.
      */
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("查看物品");
         onCloseClicked2();

@@ -51,12 +51,12 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_edit_abnormal_product;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("标记异常妥投");
         // A quantity of 0 or less, or no reasons, closes the screen with no result, so the caller

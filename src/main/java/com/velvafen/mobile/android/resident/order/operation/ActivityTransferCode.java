@@ -72,7 +72,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("询要验证码");
         transporterName = getIntentExtras().getString("transporterName");
@@ -94,7 +94,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_transfer_code;
     }
 
