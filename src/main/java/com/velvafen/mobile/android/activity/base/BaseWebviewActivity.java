@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.webview.ActivityCircleImageCrop;
-import com.velvafen.mobile.android.base.HttpClient;
+import k.i.g.f.g.http.HttpClient;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.app.AppComponent;
@@ -436,7 +436,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
                     webResourceResponse = new WebResourceResponse(body.contentType().type() + "/" + body.contentType().subtype(), charset, stream);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         webResourceResponse.setResponseHeaders(
-                                HttpClient.getInstance().getResponseHeaders(response)
+                                HttpClient.getInstance().headersToMap(response)
                         );
                     }
                     // Cookies from responses fetched here would not reach the WebView's
@@ -495,7 +495,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
      * @param requestHeaders 请求header
      */
     private WebResourceResponse fetchResponse(String url, Map<String, String> requestHeaders) {
-        Response response = HttpClient.getInstance().get(url, requestHeaders);
+        Response response = HttpClient.getInstance().getSync(url, requestHeaders);
         return response != null ? toWebResourceResponse(response) : null;
     }
 
@@ -556,7 +556,9 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
         }
         // The stream is returned before any data arrives; the reader blocks until the callback
         // writes data or closes the output end.
-        HttpClient.getInstance().getAsync(url, requestHeaders, new ResponseStreamCallback(outputStream));
+        HttpClient.getInstance().client.newCall(HttpClient.getInstance()
+                .newRequestBuilder("GET", url, requestHeaders).build())
+                .enqueue(new ResponseStreamCallback(outputStream));
         return inputStream;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.view.dialog.LoadingProgressDialog;
+import app.drawable.dialog.LoadingDialog;
 import com.pelbeza.commons.tools.DevUtil;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -68,7 +68,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         if (progressDialog != null) {
             pd = progressDialog;
         } else {
-            pd = new LoadingProgressDialog(getActivity(), style, message);
+            pd = new LoadingDialog(getActivity(), style, message);
             progressDialog = pd;
         }
         return pd;
