@@ -63,7 +63,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
         getActivityComponent().inject(this);
         eventBus.register(this);
 
-        initToolbar();
+        bindViews();
         // The extra key is spelled "notcie" here and in getStartIntent; both must match or the
         // notice is read as null.
         noticeInfo = (NoticePhotoInfo) getIntentExtras().getSerializable("notcie");

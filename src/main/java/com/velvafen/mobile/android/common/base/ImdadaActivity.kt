@@ -100,6 +100,9 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
 
     val activityContext: Activity get() = this
 
+    /** The screen itself, for the older screens that ask for it by this name. */
+    fun getContext(): Activity = this
+
     open val hostActivity: Activity get() = this
 
     protected open fun getMenuId(): Int = 0
