@@ -225,36 +225,36 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
   private void setupMapAndPager() {
     mapFragment = (CollapsibleMapFragment) getSupportFragmentManager().findFragmentById(R.id.f_map);
-    mapFragment.setPanelWidth(getPanelWidth());
-    mapFragment.setOnMapStateListener(new CollapsibleMapFragment.OnMapStateListener() {
+    mapFragment.setBottomPadding(getPanelWidth());
+    mapFragment.setMapActionListener(new CollapsibleMapFragment.MapActionListener() {
       @Override public void onMapReady() {
         drawOrderMap(order);
       }
 
-      @Override public void onMapExpand() {
+      @Override public void onExpand() {
         hideBottomLayout();
       }
 
-      @Override public void onMapCollapse() {
+      @Override public void onCollapse() {
         showBottomLayout();
       }
 
-      @Override public void onMapReset() {
+      @Override public void onLocateClick() {
         drawOrderMap(order);
       }
 
-      @Override public void onFitBounds() {
+      @Override public void onShowFullMap() {
         if (mapFragment.getMapView() == null || mapFragment.getMapView().getMap() == null) {
           return;
         }
         // Padding on every side is twice the status bar height. For example, a 24px status bar
         // gives 48px of padding around the bounds.
         mapFragment.getMapView().getMap().animateCamera(CameraUpdateFactory.newLatLngBounds
-            (mapFragment.getMapHelper().getBoundsBuilder().build(),
+            (mapFragment.getMapPresenter().getBoundsBuilder().build(),
                 StatusBarUtils.getStatusBarHeight(getActivityContext()) * 2));
       }
 
-      @Override public void onFitBoundsRect() {
+      @Override public void onShowPartialMap() {
         if (mapFragment.getMapView() == null) return;
 
         AMap map = mapFragment.getMapView().getMap();
@@ -265,7 +265,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         int topMargin = StatusBarUtils.getStatusBarHeight(getActivityContext());
         int leftMargin = 2 * topMargin;
         map.animateCamera(
-            CameraUpdateFactory.newLatLngBoundsRect(mapFragment.getMapHelper().getBoundsBuilder().build(),
+            CameraUpdateFactory.newLatLngBoundsRect(mapFragment.getMapPresenter().getBoundsBuilder().build(),
                 leftMargin, 3 * topMargin, leftMargin, leftMargin + mapFragment.getBottomPadding()));
       }
     });
@@ -503,7 +503,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
           .setRouteType(routeType)
           .build();
     }
-    mapFragment.drawMap(helper);
+    mapFragment.setMapPresenter(helper);
   }
 
   /**
@@ -652,7 +652,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     }
   }
 
-  @Override protected boolean isTranslucentEnabled() {
+  @Override protected boolean shouldSetupWindow() {
     return true;
   }
 
@@ -679,7 +679,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     }
   }
 
-  @Override protected void setupStatusBar() {
+  @Override protected void setupWindow() {
     StatusBarUtils.setStatusBarAlpha(this, 0f);
     StatusBarUtils.setLightMode(getActivityContext(), true);
   }
@@ -691,7 +691,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
    */
   @Override public boolean dispatchTouchEvent(MotionEvent e) {
     if (bottomState != BottomSheetBehavior.STATE_EXPANDED
-        && !mapFragment.isMapExpanded()
+        && !mapFragment.isExpanded()
         && behindAdapter != null
         && behindAdapter.shouldIntercept(e)) {
       behindAdapter.handleTouch(e);
@@ -1361,7 +1361,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         .show();
   }
 
-  @Override public void reopenOrderDetail(Order order) {
+  @Override public void openOrderDetail(Order order) {
     OrderDetailNavigator.open(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
   }
 

@@ -82,7 +82,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
    */
   private int getActivityPeekHeight() {
     if (getActivity() instanceof OrderDetailHost) {
-      return ((OrderDetailHost) getActivity()).getPeekHeight();
+      return ((OrderDetailHost) getActivity()).getPanelWidth();
     }
     return 0;
   }
