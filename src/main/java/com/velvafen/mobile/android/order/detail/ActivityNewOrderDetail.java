@@ -81,6 +81,7 @@ import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTrans
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick;
 import com.velvafen.mobile.android.common.utils.CallHelper;
+import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
@@ -1436,8 +1437,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     switch (errorCode) {
       case "319":
-        dialogView = DialogFactory.createNotNearDialog(event.getFlag() == 1, event.getIntValue(),
-            event.getFloatValue(), this, savedState, order, operationDialogs);
+        dialogView = DialogFactory.createOrderFailDialog(event.getFlag() == 1, event.getTitle(),
+            event.getMessage(), this, savedState, order, operationDialogs);
         dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
             DialogUtils.release(dialogView);
