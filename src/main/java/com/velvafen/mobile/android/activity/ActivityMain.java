@@ -877,8 +877,8 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   public void onNettyMessageEvent(TransPackEvent event) {
     DevUtil.d(TAG, "onNettyMessageEvent.event["
         + JsonSerializer.toJson(event) + "]");
-    if (event != null && event.transPack != null) {
-      TransPack transpack = event.transPack;
+    if (event != null && event.getTransPack() != null) {
+      TransPack transpack = event.getTransPack();
       if (transpack != null && transpack.getTransData() != null) {
         String action = transpack.getTransData().getAction();
         // A config-update push reloads the configs from the server.

@@ -35,8 +35,8 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
-import com.velvafen.mobile.android.common.pay.AliPayLauncher;
-import com.velvafen.mobile.android.common.pay.AliPayTask;
+import com.velvafen.mobile.android.alipay.Alipay;
+import com.velvafen.mobile.android.alipay.AlipayHandler;
 import com.velvafen.mobile.android.event.ActivityEvent;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.net.NetUtil;
@@ -53,9 +53,9 @@ import com.velvafen.mobile.library.utils.ImageUtil;
 import com.velvafen.mobile.android.utils.ShareUtil;
 import com.velvafen.mobile.android.utils.IShareUtils;
 import com.velvafen.mobile.android.view.ShareDialog;
-import com.velvafen.mobile.android.wxapi.WxPayHelper;
+import com.velvafen.mobile.android.wxapi.WXApi;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import app.util3.JsonUtil2;
 import com.pelbeza.commons.pojo.Config;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -91,7 +91,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     IDadaApiV2 accountApi;
     @Inject
     IDadaApiV1 apiService;
-    private AliPayTask aliPayTask = new AliPayTask(this, new AliPayResultCallback(this));
+    private AlipayHandler aliPayTask = new AlipayHandler(this, new AliPayResultCallback(this));
     private View.OnClickListener jsBackListener;
     private NativeJsInterface nativeJsInterface = new NativeJsInterface();
     private JavaScriptInterfaceV2 jsInterfaceV2 = new JavaScriptInterfaceV2();
@@ -372,7 +372,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             req.nonceStr = weixinPay.getNoncestr();
             req.timeStamp = weixinPay.getTimestamp();
             req.sign = weixinPay.getSign();
-            WxPayHelper.pay(req);
+            WXApi.sendReq(req);
         }
 
         @JavascriptInterface
@@ -380,7 +380,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             DevUtil.d("ActivityWebView", payJson);
 
             try {
-                AliPayLauncher.pay(ActivityWebView.this.getActivity(), ActivityWebView.this.aliPayTask, payJson);
+                Alipay.pay(ActivityWebView.this.getActivity(), ActivityWebView.this.aliPayTask, payJson);
             } catch (Exception e) {
                 e.printStackTrace();
                 DevUtil.e("ActivityWebView", e.getMessage());

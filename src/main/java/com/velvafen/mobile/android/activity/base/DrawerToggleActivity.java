@@ -156,7 +156,6 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
             ApiFactory.getInstance()
                     .userApi()
                     .getUserInfo(userId)
-                    .toObservable()
                     .compose(RxTransformers.applySchedulers(null, false))
                     .as(bindLifecycle())
                     .subscribe(new UserInfoObserver(this));
@@ -196,7 +195,6 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     .getInstance()
                     .messageApi()
                     .getMessageCount(Transporter.getUserId())
-                    .toObservable()
                     .compose(RxTransformers.applySchedulers(this, false))
                     .as(bindLifecycle()).subscribe(new MessageCountObserver(this, asMvpView()));
         }
