@@ -39,8 +39,8 @@ import com.velvafen.mobile.android.alipay.Alipay;
 import com.velvafen.mobile.android.alipay.AlipayHandler;
 import com.velvafen.mobile.android.event.ActivityEvent;
 import com.velvafen.mobile.android.activity.ActivityMain;
-import com.velvafen.mobile.android.net.NetUtil;
-import com.velvafen.mobile.android.net.SignUtil;
+import com.velvafen.mobile.delivery.common.net.NetworkInfoUtils;
+import k.i.g.f.g.http.RequestSigner;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -484,7 +484,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         @Override
         public String android_js_call_signed_header(JSONObject params) throws JSONException {
             String content = params.getString("content");
-            return SignUtil.sign(content);
+            return RequestSigner.signedHeadersJson(content);
         }
 
         @Override
@@ -505,7 +505,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @Override
         public String getNetIp(JSONObject paramJsonObject) {
-            return NetUtil.getIp();
+            return NetworkInfoUtils.getNetIp();
         }
 
         public void androidDepositeCallBack(JSONObject paramJsonObject) {
