@@ -15,7 +15,7 @@ class FragmentNewTaskNoSleep$3
     this.fragment = fragment;
   }
 
-  public void scroll(int distance)
+  public void onInsertHeightChanged(int distance)
   {
     if (fragment.needShift)
     {

@@ -32,6 +32,7 @@ import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.event.LogoutEvent;
 import com.velvafen.mobile.android.event.ShowBannerBarEvent;
 import com.velvafen.mobile.android.fragment.task.CalculateWalkRouteHelper;
+import com.velvafen.mobile.android.fragment.task.CalculateWalkRouteListener;
 import com.velvafen.mobile.android.operation.ITaskOpreration;
 import com.velvafen.mobile.android.operation.RefreshTaskOperator;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
@@ -51,6 +52,7 @@ import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
+import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Dialogs;
@@ -139,10 +141,9 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
             dialog.dismiss();
         }
         if (startPullRefreshTime != 0 && listView != null) {
-            // The list is told how long the pull refresh took, so it can decide how to close the
-            // header. Resetting the start time to 0 ensures a later stopProgress with no pull in
-            // progress leaves the header alone.
-            listView.finishRefreshingByTime(System.currentTimeMillis() - startPullRefreshTime);
+            // The pull refresh header is closed. Resetting the start time to 0 ensures a later
+            // stopProgress with no pull in progress leaves the header alone.
+            listView.finishRefresh();
             startPullRefreshTime = 0;
         }
     }
@@ -262,15 +263,19 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
                 layNoticeAlpha.setAlpha(layAlpha);
             }
         });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new CalculateWalkRouteListener(walkRouteHelper) {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                super.onScrollStateChanged(view, scrollState);
                 // Only a fling marks the adapter as scrolling. Idle and touch scrolling both clear
                 // the mark, so the red packet animation only stops during a fling.
                 switch (scrollState) {
                     case SCROLL_STATE_FLING:
                         adapter.setScrollState(true);
                         break;
+                    case SCROLL_STATE_IDLE:
+                        // 停止滚动时记录首个可见位置
+                        preIndex = view.getFirstVisiblePosition();
                     default:
                         adapter.setScrollState(false);
                         break;
@@ -279,36 +284,7 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The bottom of the last visible child is passed along, or 0 when no rows are
-                // visible, which lets the helper tell which rows are on screen.
-                int bottom;
-                if (visibleItemCount > 0)
-                    bottom = view.getChildAt(view.getChildCount() - 1).getBottom();
-                else
-                    bottom = 0;
-                if (walkRouteHelper != null)
-                    walkRouteHelper.calculate(bottom, firstVisibleItem, totalItemCount);
-            }
-        });
-        listView.setOnScrollChangeListenter(new MyTaskListView.onScrollChangeListenter() {
-
-            @Override
-            public void onScrollStateChanged(AbsListView view,
-                                             int scrollState) {
-                switch (scrollState) {
-                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        // 停止滚动时记录首个可见位置
-                        preIndex = view.getFirstVisiblePosition();
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem,
-                                 int visibleItemCount, int totalItemCount) {
-
+                super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         });
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -477,18 +453,18 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
 
     // 不真正刷新，转为在延迟时间后刷新。
     private void fakeGetTask(final int delayTime) {
-        new SimpleTask(getActivity()) {
+        new BaseAsyncTask<Void, Void, Void>(getActivity()) {
             @Override
-            protected void runUi(String s) {
-                super.runUi(s);
+            protected void onPostWork(Void result) {
+                super.onPostWork(result);
                 realGetTask();
             }
 
             @Override
-            protected String doInBack() {
+            protected Void workInBackground(Void... params) {
                 try {
-                    // This runs on the background side of SimpleTask, so the sleep does not block
-                    // the UI thread. realGetTask then runs from runUi after the delay.
+                    // This runs on the background side of BaseAsyncTask, so the sleep does not block
+                    // the UI thread. realGetTask then runs from onPostWork after the delay.
                     Thread.sleep(delayTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -504,9 +480,9 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
         DevUtil.d("qw", refreshoverTime + " 超时时间");
         // The timeout comes from config as a whole number of seconds, "3" by default, and goes
         // through Long.parseLong, so the config value must be an integer string.
-        taskOperation.getTask(getActivity(), false, Long.parseLong(refreshoverTime), 0, new SimpleCallback<List<OrderTaskInfo>>() {
+        taskOperation.getTask(getActivity(), false, Long.parseLong(refreshoverTime), 0, new ITaskOpreration.onGetTaskListener() {
 
-            @Override protected void onRespSuccess(List<OrderTaskInfo> taskInfos) {
+            @Override public void onSuccess(List<OrderTaskInfo> taskInfos, int scope) {
                 isRefreshing = false;
                 lastRefreshFinishTime = System.currentTimeMillis();
                 stopProgress();
@@ -520,12 +496,11 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
                 mergeTaskList();
             }
 
-            @Override protected boolean onFailThenContinue(RespBody resp) {
+            @Override public void onFailer(String errorMsg) {
                 isRefreshing = false;
                 stopProgress();
                 DevUtil.d("qw", "MyTaskListView onCompleteWithNoResult=====");
                 showLocationFailed();
-                return super.onFailThenContinue(resp);
             }
         });
     }
@@ -674,7 +649,7 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
     private LocationUpdator locationUpdator;
     LocationUpdator.LocationListener listener = new LocationUpdator.LocationListener() {
         @Override
-        public void onReceiveLocation(AMapLocation location, int times) {
+        public void onLocationChanged() {
             // hasLocated is checked after the single fix arrives. Without a location the retry tip
             // is shown, and with one the content is shown and a forced load starts.
             if (!PhoneInfo.hasLocated()) {
@@ -686,6 +661,20 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
         }
 
         @Override
+        public void onLocationFailed() {
+            onLocationTimeOut();
+        }
+
+        @Override
+        public void onLocationTimeOut() {
+            stopProgress();
+            if (PhoneInfo.hasLocated()) {
+                onLocationChanged();
+                return;
+            }
+            showLocationFailed();
+        }
+
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (null != aMapLocation) {
                 DevUtil.d("zqt", "onLocationChanged");
@@ -795,20 +784,12 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
                 activity.startActivity(intent);
                 return;
             }
-            // Assign orders and ordinary orders use different accept dialogs. A success dialog
-            // follows only a successful response.
+            // Assign orders and ordinary orders use different accept dialogs; a confirm in the
+            // dialog accepts the order through OrderOperation.
             if (orderTaskInfo.isOrder()) {
-                dialogUtil.showAcceptAssignOrderDialog(activity, orderTaskInfo, new SimpleCallback<RespBody>() {
-                    @Override protected void onRespSuccess(RespBody resp) {
-                        dialogUtil.showAcceptAssignOrderSuccessDialog(activity, orderTaskInfo);
-                    }
-                });
+                dialogUtil.showAcceptAssignOrderDialog(activity, orderTaskInfo, new FragmentNewTaskNoSleep$TaskViewHolderV3$1(this));
             } else {
-                dialogUtil.showAcceptOrderDialog(orderTaskInfo, activity, new SimpleCallback<RespBody>() {
-                    @Override protected void onRespSuccess(RespBody resp) {
-                        dialogUtil.showAcceptOrderSuccessDialog(orderTaskInfo, activity);
-                    }
-                });
+                dialogUtil.showAcceptOrderDialog(orderTaskInfo, activity, new FragmentNewTaskNoSleep$TaskViewHolderV3$2(this));
             }
         }
 

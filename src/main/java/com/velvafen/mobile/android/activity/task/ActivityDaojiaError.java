@@ -166,7 +166,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
                     String code = reason.getJd_code();
                     api.cancelOrder(Transporter.getUserId(), deliveryId, code)
                             .compose(RxTransformers.applySchedulers(ActivityDaojiaError.this, true))
-                            .as(ActivityDaojiaError.this.bindLifecycle())
+                            .as(ActivityDaojiaError.this.autoDisposable())
                             .subscribe(new ResponseSubscriber(ActivityDaojiaError.this) {
                                 @Override
                                 public void onSuccess(Object response) {
