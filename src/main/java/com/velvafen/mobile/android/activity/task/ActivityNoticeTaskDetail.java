@@ -64,7 +64,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
  * phone's last known position, and a popup of reply choices.
  */
 @Route(path = "/task/noticeTaskDetailActivity")
-public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.InfoWindowAdapter, AMap.OnMyLocationChangeListener, LocationSource, NoticeTaskContract.NoticeTaskView, MultiDialogHost {
+public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.InfoWindowAdapter, AMap.OnMyLocationChangeListener, LocationSource, NoticeTaskContact.View, MultiDialogHost {
 
 
     @BindView(R.id.order_address_tv)
@@ -89,7 +89,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     private final String addressPrefix = "收货地址：";
     private final String expectTimePrefix = "期望收货时间：";
-    private NoticeTaskContract.RefundStatusCallback presenter;
+    private NoticeTaskContact.Presenter presenter;
     private UrgeOrderMessage urgeMessage;
     private PopupWindow replyPopup;
 
@@ -123,7 +123,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         map = mapView.getMap();
         initMap();
         // The presenter is built only after map is set, because its callbacks draw on the map.
-        presenter = new NoticeTaskPresenter(this, orderId, msgId, contactPresenter);
+        presenter = new NoticeTaskPresenter(this, eventBus, orderId, msgId, contactPresenter);
         presenter.start();
     }
 
@@ -154,7 +154,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         super.onDestroy();
         // The null check makes teardown safe if onCreate failed before the presenter was created.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.stop();
             presenter = null;
         }
     }
@@ -162,13 +162,13 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     @OnClick(R.id.contact_tv)
     public void contact() {
         if (presenter != null)
-            presenter.contact(this);
+            presenter.contactReceiver(this);
     }
 
     @OnClick(R.id.reply_ll)
     public void showReplyMessage(){
 
-        // urgeMessage is set only by showUrgeOrder, so a tap before the data loads just shows a
+        // urgeMessage is set only by showUrgeMessage, so a tap before the data loads just shows a
         // toast.
         if (urgeMessage == null) {
             ToastUtils.show("信息不存在，请稍后.");
@@ -288,7 +288,6 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         });
     }
 
-    @Override
     public <T> AutoDisposeConverter<T> bindUntilDestroy() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
@@ -309,7 +308,6 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         dialogHelper.dismissAll();
     }
 
-    @Override
     public void showMessage(String message) {
         dialogHelper.showMessage(message);
     }
@@ -400,7 +398,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     }
 
     @Override
-    public void showUrgeOrder(UrgeOrderMessage message) {
+    public void showUrgeMessage(UrgeOrderMessage message) {
         urgeMessage = message;
         showOrderMarker(urgeMessage.getLat(), urgeMessage.getLng(), urgeMessage.getAddress());
         // The expected finish time comes already formatted by the server.
@@ -410,7 +408,8 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
             replyTv.setText("己回复");
             replyLl.setEnabled(false);
         }
-        setRightButton("订单详情", new View.OnClickListener() {
+        setRightText("订单详情");
+        setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OrderOperation.getInstance().detail(getActivity(), orderId);
@@ -419,18 +418,19 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     }
 
     @Override
-    public void showError() {
+    public void showFailed() {
+        dismissDialog();
         containerView.setVisibility(View.GONE);
         errorLl.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showReplyFailed() {
+    public void failReply() {
         ToastUtils.showError("回复失败");
     }
 
     @Override
-    public void showReplySuccess() {
+    public void successReply() {
         ToastUtils.show("已回复", R.drawable.toastreply_success);
         replyTv.setText("己回复");
         replyLl.setEnabled(false);
@@ -441,6 +441,33 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
                 finish();
             }
         }, 1000);
+    }
+
+    @Override
+    public void showUrgeOverdue() {
+        ToastUtils.showError("催单已过期");
+    }
+
+    @Override
+    public void showContent() {
+        dismissDialog();
+        containerView.setVisibility(View.VISIBLE);
+        errorLl.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showProgress() {
+        setProgressDialog(showProgressDialog(0, null));
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing();
+    }
+
+    @Override
+    public void setPresenter(NoticeTaskContact.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
