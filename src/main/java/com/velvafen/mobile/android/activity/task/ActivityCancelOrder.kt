@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes
 import app.config.GroupCancelTip
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import app.net.api.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.rxserver.RxTransformers
@@ -106,9 +106,8 @@ class ActivityCancelOrder : ImdadaActivity() {
     private fun fetchCancelTimes() {
         // Only label type 5 fetches the user's cancel count. Only then is the notice line shown.
         if (uniqueLabelType == 5) {
-            val container = ApiContainer.getInstance()
-            container.restClient().getCancelTimes(
-                    Transporter.getUserId()).execute(getScopeProvider(), object : RxCallback<String>() {
+            ApiFactory.getInstance().getApi().getCancelTimes(
+                    Transporter.getUserId()).execute(this, object : RxCallback<String>() {
                 override fun onSuccess(response: String) {
                     (findViewById(R.id.tv_notice) as TextView).setVisibility(View.VISIBLE)
                     cancelTimes = response
