@@ -40,7 +40,6 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseMapActivity;
-import com.velvafen.mobile.android.common.utils.DialogUtils2;
 import com.velvafen.mobile.android.common.utils.route.RouteSearcher;
 import com.velvafen.mobile.android.common.utils.route.model.RouteResult;
 import com.velvafen.mobile.android.common.utils.route.overlay.RouteOverlay;
@@ -298,7 +297,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         // set; the new one is not stored here.
         ProgressDialog running = getProgressDialog();
         if (running == null) {
-            running = DialogUtils2.createProgressDialog(this, type, content);
+            running = createProgressDialog(type, content);
         }
         return running;
     }
