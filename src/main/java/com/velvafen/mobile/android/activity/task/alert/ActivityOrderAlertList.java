@@ -96,7 +96,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     super.onCreate(savedInstanceState);
     // Registered before the null check, so the activity still receives task events even when it
     // finishes straight away.
-    EventBusRegistrar.register(this);
+    eventBus.register(this);
     currentAssign = (TaskSystemAssign) getIntentExtras().getSerializable("extra_task");
     // Without a task extra there is nothing to show; the view setup below is skipped entirely.
     if (currentAssign == null) {
