@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.home.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.pojo.TimeProtectLocal;
 import com.velvafen.mobile.android.view.BaseBottomSheetDialog;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.pelbeza.commons.tools.TimeUtil;
+import com.pelbeza.commons.tools.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
         distance = getIntentExtras().getInt("distance");
         // The time limit arrives in seconds and is multiplied by 1000 before conversion; an int
         // product overflows once the limit exceeds about 2.1 million seconds.
-        timeLimitText = String.valueOf(TimeUtil.convertTimeLimit(getIntentExtras().getInt("timeLimit") * 1000));
+        timeLimitText = String.valueOf(TimeUtils.toMinutes(getIntentExtras().getInt("timeLimit") * 1000));
         lat = getIntentExtras().getDouble("dada_lat");
         lng = getIntentExtras().getDouble("dada_lng");
         waitingTime = getIntentExtras().getInt("waitingTime");
@@ -116,7 +116,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
         bottomDialog.setTimeProtectData(protectList);
         if (waitingTime > 0) {
             // For example, a waitingTime of 90 seconds is passed as 90000 milliseconds.
-            long displayWaitingTime = TimeUtil.convertWaitingTime(waitingTime * 1000);
+            long displayWaitingTime = TimeUtils.toWholeMinutes(waitingTime * 1000);
             bottomDialog.setWarningText(String.format(Locale.US, getString(R.string.time_limit_protect_warning), displayWaitingTime));
         } else {
             bottomDialog.setWarningText(getString(R.string.time_protect_warning));

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.basemvp.BaseView;
@@ -22,13 +22,13 @@ class NewOrderDetailPresenter$36 extends ProgressSubscriber<ResponseBody> {
 
    @Override
    public void onSuccess(ResponseBody body) {
-      ActivityNoticeTakePhoto.NoticePhotoInfo photoInfo;
+      NoticePhotoInfo photoInfo;
       try {
          // If parsing fails in any way, a fresh default NoticePhotoInfo is used, so the flow goes
          // on instead of stopping.
-         photoInfo = body.getContentAs(ActivityNoticeTakePhoto.NoticePhotoInfo.class);
+         photoInfo = body.getContentAs(NoticePhotoInfo.class);
       } catch (Throwable e) {
-         photoInfo = new ActivityNoticeTakePhoto.NoticePhotoInfo();
+         photoInfo = new NoticePhotoInfo();
       }
 
       // When no selfie has to be shown, the order captured at request time is accepted and fetched

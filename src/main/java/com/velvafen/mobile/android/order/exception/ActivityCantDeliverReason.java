@@ -114,7 +114,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                DeliveryFailedReason selectedItem = ActivityCantDeliverReason.this.adapter.getItem(position);
+                DeliveryFailedReason selectedItem = (DeliveryFailedReason) ActivityCantDeliverReason.this.adapter.getItem(position);
                 // A reason with custom time status 1 opens the time picker with request code 1 and
                 // is only selected when a result comes back in onActivityResult.
                 if (null != selectedItem && selectedItem.getCustomRedeliverTimeStatus() == 1)
@@ -149,14 +149,14 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         if (!supportReDelivery) {
             new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "notSupportReDelivery").setTitle("申请无法送达")
                     .setMessage((CharSequence) "申请无法送达后该订单将无法重新送达收货人，请将商品送回至发货点。")
-                    .setCancelText("取消").setItems(new String[]{getString(R.string.confirm)}).setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+                    .setCancelTitle("取消").setOtherTitles(new String[]{getString(R.string.confirm)}).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                 @Override
                 public void onDialogItemClick(Object tag, int which) {
                     if (which == 0) {
                         submitReason(failedReason);
                     }
                 }
-            }).create().setCancelable(true).show();
+            }).build().setCancelable(true).show();
         } else {
             submitReason(failedReason);
         }
@@ -237,7 +237,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         onBackClicked();
         // The picked day and hour are written into the reason object, so a later submit sends
         // them.
-        DeliveryFailedReason reason = adapter.getItem(pos);
+        DeliveryFailedReason reason = (DeliveryFailedReason) adapter.getItem(pos);
         if (null != reason) {
             reason.setlRedeliverDay(redeliverDayTime);
             reason.setlRedeliverDayStr(redeliverDayTimeString);

@@ -11,9 +11,9 @@ import butterknife.OnClick
 
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.event.RedeliverTimeSelectedEvent
-import com.velvafen.mobile.android.order.exception.view.ChooseRedeliverTimeView
-import com.velvafen.mobile.android.order.exception.presenter.RedeliverTimePresenter
+import com.velvafen.mobile.android.event.RedeliverTimeEvent
+import com.velvafen.mobile.android.activity.orderdetail.RedeliverTimeView
+import com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter
 import com.velvafen.mobile.android.pojo.RedeliverTime
 import com.pelbeza.commons.tools.ListUtil
 import com.pelbeza.commons.tools.ToastUtils
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_choose_redeliver_time.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ActivityChooseRedeliverTime : ImdadaActivity(), ChooseRedeliverTimeView {
+class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimeView {
 
     @Inject
     lateinit var presenter: RedeliverTimePresenter
@@ -82,7 +82,7 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), ChooseRedeliverTimeView {
     /**
      * Until the presenter delivers the times, the list stays null and the selector will not open.
      */
-    override fun setRedeliverTimes(redeliverTimes: List<RedeliverTime>) {
+    override fun showRedeliverTimes(redeliverTimes: List<RedeliverTime>) {
         this.redeliverTimes = redeliverTimes
     }
 
@@ -120,14 +120,14 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), ChooseRedeliverTimeView {
      * list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectRedeliverTimeEvent(event: RedeliverTimeSelectedEvent) {
-        selectedDayIndex = event.dayIndex()
-        selectedHourIndex = event.hourIndex()
+    fun onSelectRedeliverTimeEvent(event: RedeliverTimeEvent) {
+        selectedDayIndex = event.dayIndex
+        selectedHourIndex = event.hourIndex
         // The stored day value comes from the loaded data, while the displayed day text comes from
         // the event.
         redeliverDayTime = redeliverTimes!!.get(selectedDayIndex).redeliverDate
-        redeliverDayTimeString = event.dayTimeString()
-        redeliverHourTime = event.hourTime()
+        redeliverDayTimeString = event.dayTimeString
+        redeliverHourTime = event.hourTime
         tv_choose_reason.setTextColor(ContextCompat.getColor(this, R.color.H_1))
         tv_sure.isEnabled = true
         tv_choose_reason.text = redeliverDayTimeString!! + redeliverHourTime!!

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.BaseDialogActivity;
-import com.velvafen.mobile.android.event.RedeliverTimeSelectedEvent;
+import com.velvafen.mobile.android.event.RedeliverTimeEvent;
 import com.velvafen.mobile.android.order.exception.adapter.RedeliverDayAdapter;
 import com.velvafen.mobile.android.order.exception.adapter.RedeliverHourAdapter;
 import com.velvafen.mobile.android.pojo.RedeliverTime;
@@ -117,18 +117,17 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 String selectedHour = hourAdapter.getSelectedHour();
                 // Posts the chosen positions and strings, then closes. For example, day 1 and hour
                 // 2 send (1, 2, date of day 1, third range).
-                EventBus.a().d(
-                    new RedeliverTimeSelectedEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(),
+                EventBus.getDefault().post(
+                    new RedeliverTimeEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(),
                         selectedDate, selectedHour));
                 finish();
             }
         });
         // Dividers are indented 16dp and are skipped after the last hour row.
-        DividerItemDecoration ditem = new DividerItemDecoration.Builder(this, 1, 1).defaultColor()
-                .showFirstDivider(false)
-                .showLastDivider(false)
-                .marginLeft(DensityUtils.dip2px((Context) this, 16.0f))
-                .skipLastItem(true)
+        DividerItemDecoration ditem = new DividerItemDecoration.Builder(this, 1, 1)
+                .setShowFirstDivider(false)
+                .setShowLastDivider(false)
+                .setDividerStartInset(DensityUtils.dip2px((Context) this, 16.0f))
                 .build();
         rvHourTime.addItemDecoration(ditem);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));

@@ -67,7 +67,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
         bottomSheet.setOnTimeProtectListener(new TimeProtectBottomSheetDialog.OnTimeProtectListener() {
             @Override
             public void onCloseClick() {
-                bottomSheet.dismissDialog();
+                bottomSheet.closeDialog();
             }
 
             @Override
