@@ -29,7 +29,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo
 import com.velvafen.mobile.android.utils.DialogUtil
-import com.velvafen.mobile.android.utils.dialog.ConfirmDialogInfo
+import app.config.GroupCancelTip
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.lidroid.xutils.exception.BaseException
@@ -121,7 +121,7 @@ class ActivityCancelOrder : ImdadaActivity() {
      * nothing to choose from.
      */
     private fun onBackClicked() {
-        dadaApiV1.fetchCancelReasons(deliveryId)
+        dadaApiV1.getCancelReasons(deliveryId)
                 .compose(ResponseTransformer.transform<ResponseBody>(this as MvpView, true))
                 .`as`(autoDisposable<ResponseBody>())
                 .subscribe(object : ResponseSubscriber<ResponseBody>(this as MvpView) {
@@ -149,19 +149,19 @@ class ActivityCancelOrder : ImdadaActivity() {
             ToastUtils.showShort("请选择一种原因")
             return
         }
-        val info = ConfirmDialogInfo(cancelConfirm)
+        val info = GroupCancelTip(cancelConfirm)
         // When cancelConfirm needs no confirmation, this goes straight on. Otherwise only item 0
         // of the action sheet continues, and cancelling the sheet does nothing.
-        if (!info.needConfirm()) {
+        if (!info.isGroupOrder()) {
             onFeedbackSent()
             return
         }
 
         val builder = MultiDialogView.Builder(activityContext, MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
-        builder.setTitle(info.title())
-        builder.setMessage(info.message())
-        builder.setCancelTitle(info.cancelText())
-        builder.setOtherTitles(info.itemText())
+        builder.setTitle(info.title)
+        builder.setMessage(info.message)
+        builder.setCancelTitle(info.buttonText)
+        builder.setOtherTitles(info.confirmText)
         builder.setOnItemClickListener2(object : DialogItemClickListener() {
             override fun onDialogItemClick(dialog: Any, position: Int) {
                 if (position == 0) {

@@ -206,7 +206,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         startActivityWithSlide(
-                            getActivity(), ActivityTimeProtect.newIntent(
+                            getActivity(), ActivityTimeProtect.createIntent(
                                 getActivity(), order!!.id, info!!.threshold_limit, info.distance, order!!.supplier_lat, order!!.supplier_lng, info.order_waiting_report_time
                             )
                         )
@@ -356,7 +356,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
             ToastUtils.show("您现在还处于黑名单的处罚中，暂时不能发起任何投诉。")
             return
         }
-        val i = ActivityOrderComplaint.getLaunchIntent(getActivity(), order!!.id)
+        val i = ActivityOrderComplaint.newIntent(getActivity(), order!!.id)
         startActivity(i)
     }
 

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.delivery.pojo.Reason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.android.rest.RestClient;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
@@ -34,13 +34,13 @@ import java.util.List;
  * confirmation.
  */
 public class ActivityOrderComplaint extends ImdadaActivity {
-    RestClient api;
+    IDadaApiV1 api;
 
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout contentLL;
-    @BindView
+    @BindView(R.id.ll_wait_progress)
     LinearLayout waitLL;
-    @BindView
+    @BindView(R.id.btn_submit_reason)
     Button submitReasonBtn;
 
     private CheckedTextView selectedReason;
@@ -102,7 +102,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                 waitLL.setVisibility(View.GONE);
             }
         };
-        api.getComplaintReasons().compose(ResponseTransformer.transform(getMvpView(), false)).as(getMvpView().bindLifecycle()).subscribe(fetchReasonCallback);
+        api.getComplaintReasons().compose(ResponseTransformer.transform(getMvpView(), false)).as(getMvpView().autoDisposable()).subscribe(fetchReasonCallback);
     }
 
     private void initReasonItems() {
@@ -188,7 +188,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
                     // The row's tag holds the reason id set in initReasonItems. The comment text
                     // sent is empty.
-                    api.complainOrder(orderId, ((Integer) selectedReason.getTag()).intValue(), "").compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().bindLifecycle()).subscribe(submitReasonCallback);
+                    api.submitComplaint(orderId, ((Integer) selectedReason.getTag()).intValue(), "").compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().autoDisposable()).subscribe(submitReasonCallback);
                 }
             }
         });

@@ -49,7 +49,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
      * Stays 0 until a row is tapped; the confirm button is disabled until then, so 0 is never
      * sent.
      */
-    private long selectedSiteNo; // 选择的便民点编号
+    private String selectedSiteNo; // 选择的便民点编号
 
     @Override
     public int getLayoutId() {
