@@ -71,7 +71,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheetDialog {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(true);
     }
 
-    public void disableConfirm() {
+    private void disableConfirm() {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(false);
     }
 

@@ -121,14 +121,14 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
         TimeProtectLocal protectTime = timeProtectPresenter.buildTimeItem(timeLimitText);
         protectItems.add(protectDistance);
         protectItems.add(protectTime);
-        bottomSheet.setItems(protectItems);
+        bottomSheet.setTimeProtectList(protectItems);
         if (waitingTime > 0) {
             // Seconds to whole minutes, e.g. 150 s gives 150000 ms and 2 minutes.
             long minute = TimeUtils.toWholeMinutes(waitingTime * 1000);
-            bottomSheet.setWarning(
+            bottomSheet.setWarningText(
                     String.format(Locale.US, getString(R.string.time_limit_protect_warning), minute));
         } else {
-            bottomSheet.setWarning(getString(R.string.time_protect_warning));
+            bottomSheet.setWarningText(getString(R.string.time_protect_warning));
         }
         // Confirm starts disabled and is only enabled when no distance applies or the measured
         // distance is within range.
@@ -145,7 +145,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
                     TimeProtectLocal protectDistance =
                             timeProtectPresenter.buildDistanceResultItem(hasInRangeProtect, distance);
                     protectItems.set(0, protectDistance);
-                    bottomSheet.setItems(protectItems);
+                    bottomSheet.setTimeProtectList(protectItems);
 
                     if (hasInRangeProtect) {
                         bottomSheet.enableConfirm();
@@ -159,7 +159,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
                     TimeProtectLocal protectDistance =
                             timeProtectPresenter.buildDistanceResultItem(false, distance);
                     protectItems.set(0, protectDistance);
-                    bottomSheet.setItems(protectItems);
+                    bottomSheet.setTimeProtectList(protectItems);
                 }
             });
         }

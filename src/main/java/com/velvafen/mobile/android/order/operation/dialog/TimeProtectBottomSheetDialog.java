@@ -43,7 +43,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheet {
         // The two size values are given in dp and turned into pixels for this screen's density.
         super(context, DensityUtils.dip2px((Context) context, 500.0f), DensityUtils.dip2px((Context) context, 300.0f), R.style.MaskBottomSheetDialog);
 
-        // The adapter starts with no data, and rows arrive through setItems().
+        // The adapter starts with no data, and rows arrive through setTimeProtectList().
         adapter = new TimeProtectAdapter(null);
         footerView = LayoutInflater.from(context).inflate(R.layout.time_protect_footer, null);
         // The footer is added as an adapter footer, so it scrolls after the last row instead of
@@ -63,7 +63,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheet {
         getRecyclerView().setAdapter(adapter);
     }
 
-    public void setItems(List<TimeProtectLocal> timeProtectList) {
+    public void setTimeProtectList(List<TimeProtectLocal> timeProtectList) {
         adapter.replaceData(timeProtectList);
     }
 
@@ -75,11 +75,11 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheet {
         this.listener = listener;
     }
 
-    public void disableConfirm() {
+    private void disableConfirm() {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(false);
     }
 
-    public void setWarning(String text) {
+    public void setWarningText(String text) {
         footerViewHolder.tvTimeProtectWarning.setText(text);
     }
 
