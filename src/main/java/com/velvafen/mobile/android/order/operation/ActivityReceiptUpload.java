@@ -16,10 +16,10 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.ActivityHelper;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.db.ClockSyncStore;
+import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -64,7 +64,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
     @BindView(R.id.operation_tv) TextView operationTV;
 
     @Inject
-    ActivityHelper photoUploadService;
+    IDadaApiV2 photoUploadService;
     @Inject
     DialogUtil operationChecker;
     @Inject
@@ -317,12 +317,12 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
     // Offers to keep the photo locally when it has not been uploaded yet.
     private void onCloseClicked() {
         if (TextUtils.isEmpty(photoTaker.getNetworkUrl()) && TextUtils.isEmpty(order.getPhotoFilePath())) {
-            operationChecker.showSaveLocalPhotoDialog(this, new MultiDialogView.OnDialogClickListener() {
-                @Override public void onClick() {
+            operationChecker.showSaveLocalPhotoDialog(this, new MultiDialogView.ConfirmListener() {
+                @Override public void onConfirm() {
                     // The order's path is set only after the database write succeeds. On failure
                     // the screen stays open so the user can retry the upload.
                     try {
-                        ClockSyncStore.getInstance().saveOrUpdate(new LocalPhoto(order.getId(), photoTaker.getFilePath(),
+                        DBInstance.get().saveOrUpdate(new LocalPhoto(order.getId(), photoTaker.getFilePath(),
                                 false, System.currentTimeMillis()));
                         order.setPhotoFilePath(photoTaker.getFilePath());
                     } catch (DbException exc) {
@@ -347,7 +347,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
      */
     private void onBackClicked() {
         try {
-            ClockSyncStore.getInstance().deleteById(LocalPhoto.class, order.getId());
+            DBInstance.get().deleteById(LocalPhoto.class, order.getId());
         } catch (DbException exc) {
             exc.printStackTrace();
         }
