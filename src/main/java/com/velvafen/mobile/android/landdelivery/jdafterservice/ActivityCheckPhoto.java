@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.rxserver.RetryWithDelay;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.event.PhotoEvent;
-import com.velvafen.mobile.android.presenter.LocationPresenter;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
@@ -40,7 +40,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
      * Request code 1 identifies this screen's camera result in onActivityResult.
      */
     private PhotoTaker photoTaker = new PhotoTaker(1);
-    LocationPresenter presenter;
+    IDadaApiV3 presenter;
 
     /**
      * The URL goes under the "image_url" extra, which onCreate reads back. A null URL leaves the

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.PhotoEvent;
 import app.dialog.callback2.DialogActionListener;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
-import com.velvafen.mobile.android.presenter.LocationPresenter;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
@@ -64,7 +64,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
 
     private Order order;
     private long orderId;
-    LocationPresenter presenter;
+    IDadaApiV3 presenter;
     DeliveryProcessor processHelper;
 
     /**
