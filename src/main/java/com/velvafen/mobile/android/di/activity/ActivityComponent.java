@@ -291,4 +291,12 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick target);
     void inject(com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment target);
     void inject(com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime target);
+
+    /** Older order/operation, order/exception, activity/task and land screens whose injected API and dialog fields have their own injector. */
+    void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityCantDeliverReason target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityDaojiaError target);
+    void inject(com.velvafen.mobile.android.activity.task.ActivityCancelOrder target);
+    void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel target);
+    void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders target);
 }

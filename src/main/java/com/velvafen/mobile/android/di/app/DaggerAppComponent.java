@@ -1965,6 +1965,36 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime activity) {
             activity.setPresenter(new com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter(provideApiV1ServerProvider.get()));
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog activity) {
+            com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog_MembersInjector.create(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityCantDeliverReason activity) {
+            com.velvafen.mobile.android.order.exception.ActivityCantDeliverReason_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityDaojiaError activity) {
+            com.velvafen.mobile.android.order.exception.ActivityDaojiaError_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.task.ActivityCancelOrder activity) {
+            com.velvafen.mobile.android.activity.task.ActivityCancelOrder_MembersInjector.create(provideApiV1ServerProvider, provideDialogUtilProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel activity) {
+            com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders activity) {
+            com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders_MembersInjector.create(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(activity);
+        }
     }
 
     /**
