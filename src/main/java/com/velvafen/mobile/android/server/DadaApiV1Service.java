@@ -1733,6 +1733,46 @@ public class DadaApiV1Service implements IDadaApiV1 {
   }
 
   @Override
+  public ObservableWrapper<String> submitCantDeliverReason(int transporterId, long orderId, int reasonId, String redeliverDay, String redeliverHour) {
+    return reportDeliveryFailed(transporterId, orderId, reasonId, redeliverDay, redeliverHour);
+  }
+
+  @Override
+  public Flowable<ResponseBody> getAbnormalReasons(int transporterId, long orderId) {
+    return getApi().getJdFetchFailInfo(transporterId, orderId);
+  }
+
+  @Override
+  public Flowable<ResponseBody> cancelJdOrder(int transporterId, long orderId, String failInfoCode) {
+    return cancelOrder(transporterId, orderId, failInfoCode);
+  }
+
+  @Override
+  public Flowable<ResponseBody> reportErrorPhotos(long orderId, int reasonId, int transporterId, List<String> urls) {
+    return uploadErrorPhotos(orderId, reasonId, transporterId, urls);
+  }
+
+  @Override
+  public Flowable<ResponseBody> checkParcelCode(int transporterId, long orderId, String code) {
+    return verifyParcelCode(transporterId, orderId, code);
+  }
+
+  @Override
+  public ObservableWrapper<NoticePhotoInfo> getNoticePhotoInfo(int transporterId, boolean background) {
+    return fetchNoticePhotoInfo(transporterId, background);
+  }
+
+  @Override
+  public Flowable<ResponseBody> verifyIdentity(String code) {
+    return verifyCode(code);
+  }
+
+  @Override
+  public Flowable<ResponseBody> fetchUrgeOrder(int transporterId, long orderId) {
+    return getApi().urgeOrderMessage(orderId, transporterId);
+  }
+
+  @Override
   public void getOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener) {
     toDetailByOrderId(orderId, transporterId, activity, null,
             new ToDetailOptions().withOrderEvent(listener == null ? null : listener.getEvent()));

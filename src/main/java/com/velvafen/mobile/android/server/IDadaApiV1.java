@@ -368,6 +368,26 @@ public interface IDadaApiV1 {
     /** Cancels a JD daojia order whose fetch failed, with the fail code of the chosen reason. */
     Flowable<ResponseBody> cancelOrder(int transporterId, long orderId, String failInfoCode);
 
+    // The names below are the forms the other copies of the screens call; each serves the same
+    // endpoint as the call it delegates to.
+    ObservableWrapper<String> submitCantDeliverReason(int transporterId, long orderId, int reasonId, String redeliverDay, String redeliverHour);
+
+    /** The fetch-fail reasons of a JD daojia order. */
+    Flowable<ResponseBody> getAbnormalReasons(int transporterId, long orderId);
+
+    Flowable<ResponseBody> cancelJdOrder(int transporterId, long orderId, String failInfoCode);
+
+    Flowable<ResponseBody> reportErrorPhotos(long orderId, int reasonId, int transporterId, List<String> urls);
+
+    Flowable<ResponseBody> checkParcelCode(int transporterId, long orderId, String code);
+
+    ObservableWrapper<NoticePhotoInfo> getNoticePhotoInfo(int transporterId, boolean background);
+
+    Flowable<ResponseBody> verifyIdentity(String code);
+
+    /** The server's copy of an urged order's message. */
+    Flowable<ResponseBody> fetchUrgeOrder(int transporterId, long orderId);
+
     /**
      * Opens the order's detail screen, as toDetailByOrderId does; the listener's event goes along
      * as the detail options' order event.

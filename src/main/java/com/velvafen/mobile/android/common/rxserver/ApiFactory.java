@@ -290,6 +290,12 @@ public final class ApiFactory {
         @POST("v1_0/jd/order/fetch_order_fail/")
         Flowable<ResponseBody> reportJdFetchFail(@Body Map<String, Object> body);
 
+        @GET("v1_0/jd/order/fetch/fail_info/")
+        Flowable<ResponseBody> getJdFetchFailInfo(@Query("user_id") int userId, @Query("order_id") long orderId);
+
+        @GET("v1_0/urging_order_message/")
+        Flowable<ResponseBody> urgeOrderMessage(@Query("order_id") long orderId, @Query("user_id") int userId);
+
         @POST("v1_0/delivery_failed/apply/")
         Flowable<ResponseBody> applyDeliveryFailed(@Body Map<String, Object> body);
 
