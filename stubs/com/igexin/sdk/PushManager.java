@@ -9,7 +9,6 @@ public class PushManager {
     private Context context;
     private boolean pushOn;
     private IUserLoggerInterface logger;
-    private Class<?> intentService;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -26,9 +25,8 @@ public class PushManager {
         initialize(context);
     }
 
-    /** Remembers the app's receiving service; no message ever reaches it. */
+    /** Takes the app's receiving service; no message ever reaches it. */
     public void registerPushIntentService(Context context, Class<?> intentService) {
-        this.intentService = intentService;
         log("registerPushIntentService");
     }
 
