@@ -1,17 +1,15 @@
 package com.velvafen.mobile.delivery.event;
 
 /**
- * A marker event with no fields; posting it opens the drawer of the home screen.
+ * A marker event with no fields; posting it opens the drawer of the home screen, at once.
  */
 public class DrawerEvent {
-    private boolean delay;
-    private boolean open = true;
 
     public boolean shouldDelay() {
-        return delay;
+        return false;
     }
 
     public boolean shouldOpen() {
-        return open;
+        return true;
     }
 }
