@@ -368,4 +368,18 @@ object ViewUtils {
     fun updateBubble(show: Boolean, iconView: com.velvafen.mobile.delivery.view.DadaIconView?) {
         iconView?.bubbleView?.visibility = if (show) View.VISIBLE else View.GONE
     }
+
+    /** Shows a row's right arrow, the mark of a row that opens more. */
+    @JvmStatic
+    fun bindArrow(view: android.widget.ImageView?) {
+        view?.setImageResource(com.velvafen.mobile.delivery.R.drawable.arrow_right_gray)
+        helper.show(view)
+    }
+
+    /** The check mark of a choice list: shown on the chosen row only, keeping the row's width. */
+    @JvmStatic
+    fun setChecked(view: android.widget.ImageView?, checked: Boolean) {
+        view?.setImageResource(com.velvafen.mobile.delivery.R.drawable.ic_blue_check)
+        if (checked) helper.show(view) else helper.makeInvisible(view)
+    }
 }

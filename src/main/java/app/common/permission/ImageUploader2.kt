@@ -263,6 +263,9 @@ class ImageUploader2 {
             return "https://upload.example"
         }
 
+        /** Re-reads the upload settings: the SDK set up again on its host with the app's client. */
+        fun updateUploadConfig() = initUploadSdk(getServiceHost(), ApiContainer.getInstance().okHttpClient)
+
         fun initUploadSdk(serviceHost: String, client: OkHttpClient) {
             // The remote JSON goes to setUploadUrl unchanged. An empty string is what gets passed
             // when the key is missing.

@@ -3,13 +3,13 @@ package com.velvafen.mobile.delivery.blacktech.worker
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
-import app.core.mobile.feature.common.config.AppLogInitConfig
+import app.config.ConfigKeys
 
 /**
  * jd sdk初始化设置
  */
 val JdSdkInitRegistrarB: () -> Unit = {
-    AppLogSender.setInitTask(AppLogInitConfig.initTaskOption(), JdSdkInitTaskB)
+    AppLogSender.setInitTask(ConfigKeys.isColdBootOptimizationOpen(), JdSdkInitTaskB)
 }
 
 /** 初始化jd sdk */
