@@ -112,6 +112,19 @@ public class ColorChangeTextViewV2 extends FrameLayout {
 		targetTextView.setTextSize(this.textSize);
 	}
 
+	/** Both colour layers cut their text the same way. */
+	public void setEllipsize(android.text.TextUtils.TruncateAt where) {
+		deufultTextView.setEllipsize(where);
+		targetTextView.setEllipsize(where);
+	}
+
+	/** Bold for the text in the default colour and for the text in the target (selected) colour. */
+	public void setTextBold(boolean bold, boolean selectedBold) {
+		deufultTextView.getPaint().setFakeBoldText(bold);
+		targetTextView.getPaint().setFakeBoldText(selectedBold);
+		invalidate();
+	}
+
 	public String getText() {
 		return mtext;
 	}

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velvafen.mobile.android.view.ColorChangeTextViewV2;
 import com.velvafen.mobile.delivery.R;
 
 import java.util.Locale;
