@@ -2,16 +2,16 @@ package home.contract;
 
 import app.base.mvp.BasePresenter;
 
-public interface HomeContract extends BasePresenter<HomeContractView> {
+public abstract class HomeContract extends BasePresenter<HomeContractView> {
 
     /**
      * The constant resolves to Holder's single instance, so every reader of HomeContract.INSTANCE
      * shares one object.
      */
-    Holder INSTANCE = Holder.INSTANCE;
+    public static final Holder INSTANCE = Holder.INSTANCE;
 
     // companion holder exposing its single shared instance
-    final class Holder {
+    public static final class Holder {
         public static final Holder INSTANCE = new Holder();
     }
 }

@@ -29,6 +29,7 @@ import com.velvafen.mobile.ui.view.assignment.CountdownButton;
 import com.velvafen.mobile.ui.view.button.CommonButtonRelativeLayout;
 import com.velvafen.mobile.ui.view.button.SlideButton;
 import com.pelbeza.commons.view.DDToast;
+import com.pelbeza.commons.tools.DevUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +112,16 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
 
     public static List<Order> getOrderList(ActivityNewOrderDetail detail) {
         return detail.orders;
+    }
+
+    /** Logs the order whose detail is refreshed (order/detail/binder/RefreshOrderAction). */
+    public static void reportOrderIdLog(long orderId) {
+        DevUtil.d("ActivityNewOrderDetail", "refresh orderId:" + orderId);
+    }
+
+    /** Logs that the top delivery remark was shown (order/detail/binder/RefreshOrderWithTextAction). */
+    public static void reportTopRemarkShown(long orderId, String orderNo) {
+        DevUtil.d("ActivityNewOrderDetail", "top remark shown orderId:" + orderId + " orderNo:" + orderNo);
     }
 
     /** The screen itself, as the pickup-code, fetch-code and delivery-code providers hand it on. */
