@@ -378,4 +378,9 @@ public interface TaskApi {
     @Headers("Domain-Name: delivery-apiv2")
     @POST("transporter/face/recognition_photo/upload")
     Flowable<ResponseBody> uploadRecognitionPhoto(@Body Map<String, Object> body);
+
+    /** The debug page's finish sample: task/didFinished/ as TaskApiV3.finishTask sends it, its fields from a map. */
+    @Headers("Domain-Name: delivery_l_v3_header")
+    @GET("task/didFinished/")
+    RequestBuilder<JSONObject> finishTask(@QueryMap Map<String, Object> params);
 }

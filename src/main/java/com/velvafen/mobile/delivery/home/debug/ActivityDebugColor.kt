@@ -22,6 +22,7 @@ import com.pelbeza.commons.view.DDToast
 import kotlinx.android.synthetic.main.activity_debug_color.*
 
 import app.core.click.ClickDebounceUtils
+import app.delivery.api.DeliveryApiV6Service
 import app.net.api.ApiContainer
 import app.network.protocol.NetworkProtocol
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
@@ -58,8 +59,8 @@ class ActivityDebugColor : ImdadaActivity() {
 
             // Sends the same near-list query as the native button below, so the two paths can be
             // compared; the time argument is the current epoch milliseconds as a string.
-            ApiContainer.getInstance().getDeliveryApi()
-                .getAvailableNearList(
+            ApiContainer.getInstance().create(DeliveryApiV6Service::class.java)
+                .getRandomAvailableNearListV6(
                     Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, PhoneInfo.cityCode, 0,
                     PhoneInfo.adcode, Transporter.get().limit_running_count, System.currentTimeMillis().toString(),
                     true, "0", 0
@@ -74,8 +75,8 @@ class ActivityDebugColor : ImdadaActivity() {
         bt_get_native_demo.setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
 
-            ApiContainer.getInstance().getDeliveryApi()
-                .getNativeAvailableNearList(
+            ApiContainer.getInstance().create(DeliveryApiV6Service::class.java)
+                .getRandomAvailableNearListV6Direct(
                     Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, PhoneInfo.cityCode, 0,
                     PhoneInfo.adcode, Transporter.get().limit_running_count, System.currentTimeMillis().toString(),
                     true, "0", 0
@@ -93,7 +94,7 @@ class ActivityDebugColor : ImdadaActivity() {
             val map =
                 EventParams.of("workMode", 3)
                     .params
-            ApiContainer.getInstance().getSidebarApi().getSideBarAllInfo(map)
+            ApiContainer.getInstance().getTaskApiV2().updateWorkMode(map)
                 .withProgress(this, object : ProgressSubscriber<SideBarAllInfoV2>(this) {
                     override fun onDadaSuccess(v: SideBarAllInfoV2?) {
                         DevUtil.d(tag, v?.transporterVo?.name)
@@ -119,17 +120,16 @@ class ActivityDebugColor : ImdadaActivity() {
 
         sc_color_open.apply {
             // The switch is on only when the request type equals COLOR; any other value shows off.
-            this.isChecked = BasicColorGatewayConfig.getRequestType() == BasicColorGatewayConfig.RequestType.COLOR.value
+            this.isChecked = BasicColorGatewayConfig.gatewayType == BasicColorGatewayConfig.RequestType.COLOR.value
             this.setOnCheckedChangeListener { _, b ->
-                BasicColorGatewayConfig.setRequestType(
+                BasicColorGatewayConfig.gatewayType =
                     if (b) BasicColorGatewayConfig.RequestType.COLOR.value
                     else BasicColorGatewayConfig.RequestType.DADA.value
-                )
                 // The request type is read back after setting it, so the stored value is whatever
                 // the config actually kept, not just the switch position.
                 SharedPrefs.getDefault().putInt(
                     "key_one_click_switch_color",
-                    BasicColorGatewayConfig.getRequestType()
+                    BasicColorGatewayConfig.gatewayType
                 )
 
                 //加密开关写入本地开关
@@ -178,9 +178,9 @@ class ActivityDebugColor : ImdadaActivity() {
         }
 
         sc_private_protocol.apply {
-            this.isChecked = !NetworkProtocol.isDisabled()
+            this.isChecked = !NetworkProtocol.isDebugDisabled()
             this.setOnCheckedChangeListener { _, b ->
-                NetworkProtocol.setEnabled(b)
+                NetworkProtocol.setDebugDisabledAndPersist(b)
                 // The API container is rebuilt right away so calls made during the 500 ms before
                 // the restart already use the new protocol setting.
                 ApiContainer.getInstance().rebuild()
@@ -231,7 +231,7 @@ class ActivityDebugColor : ImdadaActivity() {
                     "key_color_gateway_swimlane",
                     edt_color_eone.text.toString().trim()
                 )
-            BasicColorGatewayConfig.setSwimlane(edt_color_eone.text.toString().trim())
+            BasicColorGatewayConfig.swimlane = edt_color_eone.text.toString().trim()
             tv_colorful.text = "color网关染色：${edt_color_eone.text}"
 
             // Finishing closes the page, so the new swimlane is seen when the page is opened
@@ -246,7 +246,7 @@ class ActivityDebugColor : ImdadaActivity() {
 
             SharedPrefs.getDefault().remove("key_color_gateway_swimlane")
             // An empty swimlane is applied in memory in place of the removed stored key.
-            BasicColorGatewayConfig.setSwimlane("")
+            BasicColorGatewayConfig.swimlane = ""
             tv_colorful.text = "color网关染色: 未设置"
             finish()
         }
