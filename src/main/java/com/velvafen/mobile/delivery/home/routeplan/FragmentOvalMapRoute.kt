@@ -22,7 +22,7 @@ import com.velvafen.mobile.delivery.view.MapCanvasView
 import com.pelbeza.commons.pojo.PhoneInfo
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
-import lib.common.base.util.ListChecker
+import com.pelbeza.commons.tools.ListUtil as ListChecker
 import app.core.click.ClickDebounceUtils
 
 /**
@@ -35,7 +35,7 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
     private var lastLat = 0.0
     private var lastLng = 0.0
     private var spots: List<RouteNodeInfo>? = null
-    private var points: MutableList<MapCanvasView.MapPoint>? = null
+    private var points: MutableList<MapCanvasView.PointMarker>? = null
     private var pointClickListener: OnPointClickListener? = null
 
     private var mapLoaded = false
@@ -162,18 +162,18 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
         drawRoute()
     }
 
-    private fun createLocationMarker(): MapCanvasView.MapPoint {
+    private fun createLocationMarker(): MapCanvasView.PointMarker {
         val image = ImageView(activity)
         image.setImageResource(R.drawable.icon_current_locate)
         val screenPoint = toScreenPoint(LatLng(PhoneInfo.lat, PhoneInfo.lng))
-        return MapCanvasView.MapPoint(screenPoint, image, true)
+        return MapCanvasView.PointMarker(screenPoint, image, true)
     }
 
     private fun drawRoute() {
         if (mapCanvas == null)
             return
         if (ListChecker.isEmpty(spots)) {
-            val points = mutableListOf<MapCanvasView.MapPoint>()
+            val points = mutableListOf<MapCanvasView.PointMarker>()
             points.add(createLocationMarker())
             mapCanvas?.setPoints(points)
             return
@@ -183,7 +183,7 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
         // giving a chain device → spot1 → spot2 ….
         lastLat = PhoneInfo.lat
         lastLng = PhoneInfo.lng
-        points = mutableListOf<MapCanvasView.MapPoint>()
+        points = mutableListOf<MapCanvasView.PointMarker>()
         points?.add(createLocationMarker())
         spots?.forEach {
             val start = toScreenPoint(LatLng(lastLat, lastLng))
@@ -207,7 +207,7 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
         mapCanvas?.setPoints(points)
     }
 
-    private fun createMarkerView(location: IntArray, data: RouteNodeInfo): MapCanvasView.MapPoint {
+    private fun createMarkerView(location: IntArray, data: RouteNodeInfo): MapCanvasView.PointMarker {
         val view = LayoutInflater.from(activity).inflate(R.layout.view_map_bubble, mapCanvas, false) as TextView
         view.text = data.orderIndex.toString()
         view.tag = data
@@ -225,7 +225,7 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
             }
         }
         styleMarker(data.type, data.isSelected, view)
-        return MapCanvasView.MapPoint(location, view)
+        return MapCanvasView.PointMarker(location, view)
     }
 
     private fun styleMarker(type: Int, isChecked: Boolean, target: TextView) {
