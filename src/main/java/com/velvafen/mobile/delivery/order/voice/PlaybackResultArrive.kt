@@ -38,16 +38,16 @@ class PlaybackResultArrive(
                 val voiceArriveEvent = VoiceArriveEvent()
                 // The order is flagged as voice-controlled before the event is posted, so
                 // subscribers see the flag on the order they receive.
-                task.order?.voiceControl = true
+                task.order?.isVoiceControl = true
                 voiceArriveEvent.order = task?.order
-                EventDispatcher.getInstance().post(voiceArriveEvent)
-                TTSUtil.logBroadcastEvent(task, "1006622", result, true, 2)
+                EventDispatcher.getDefault().post(voiceArriveEvent)
+                TTSUtil.sendLog(task, "1006622", result, true, 2)
                 return
             }
         }
         // The caller is released on the failure path too, before the sound plays.
         onSuccess.invoke(audioTag)
         SoundVibrator.getInstance().playAssetSound("voice_arrive_fail.mp3", 0, type)
-        TTSUtil.logBroadcastEvent(task, "1006622", result, false, 2)
+        TTSUtil.sendLog(task, "1006622", result, false, 2)
     }
 }

@@ -32,15 +32,15 @@ class PlaybackResultFetch(
                 val voiceFetchEvent = VoiceFetchEvent()
                 // The order is flagged before posting so the event's order already carries
                 // voiceControl.
-                task.order?.voiceControl = true
+                task.order?.isVoiceControl = true
                 voiceFetchEvent.order = task?.order
-                EventDispatcher.getInstance().post(voiceFetchEvent)
-                TTSUtil.logBroadcastEvent(task, "1006622", result, true, 3)
+                EventDispatcher.getDefault().post(voiceFetchEvent)
+                TTSUtil.sendLog(task, "1006622", result, true, 3)
                 return
             }
         }
         onSuccess.invoke(audioTag)
         SoundVibrator.getInstance().playAssetSound("voice_fetch_fail.mp3", 0, type)
-        TTSUtil.logBroadcastEvent(task, "1006622", result, false, 3)
+        TTSUtil.sendLog(task, "1006622", result, false, 3)
     }
 }

@@ -35,12 +35,12 @@ class PlaybackResultUnconfirmed(
                 TTSUtil.runTaskOnUiThread(task)
                 // The trailing 1 tags this handler in the log. The arrive and fetch handlers pass
                 // 2 and 3.
-                TTSUtil.logBroadcastEvent(task, "1006622", result, true, 1)
+                TTSUtil.sendLog(task, "1006622", result, true, 1)
                 return
             }
         }
         onSuccess.invoke(audioTag)
         SoundVibrator.getInstance().playAssetSound("ndd_ai_unconfirm.mp3", 0, type)
-        TTSUtil.logBroadcastEvent(task, "1006622", result, false, 1)
+        TTSUtil.sendLog(task, "1006622", result, false, 1)
     }
 }

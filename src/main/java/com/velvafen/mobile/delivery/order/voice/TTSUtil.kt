@@ -69,7 +69,7 @@ const val TTS_STATE_ERROR = 3
 
 object TTSUtil {
     // 已完成播报的任务 id
-    private val completedTasks = ConcurrentLinkedQueue<String>()
+    internal val completedTasks = ConcurrentLinkedQueue<String>()
 
     // 保护语音缓存目录的读写
     private val lock: Lock = ReentrantLock()
@@ -469,12 +469,12 @@ object TTSUtil {
     }
 
 
-    private val taskQueue: MutableMap<String, WeakTask> =
+    internal val taskQueue: MutableMap<String, WeakTask> =
         Collections.synchronizedMap(LinkedHashMap())
 
-    private val processedTaskIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
+    internal val processedTaskIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
-    private val processing = AtomicBoolean(false)
+    internal val processing = AtomicBoolean(false)
 
     private var clearing = false
 
@@ -603,13 +603,13 @@ object TTSUtil {
     }
 
 
-    private fun runTaskOnUiThread(task: WeakTask) {
+    internal fun runTaskOnUiThread(task: WeakTask) {
         val activity = MultiDialogView.getTopActivity()
         activity?.let { initOrderList(it, task) }
     }
 
 
-    private fun sendLog(
+    internal fun sendLog(
         task: WeakTask?,
         event: String,
         contents: List<Content>?,
