@@ -1138,7 +1138,10 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     /**
      * Does nothing at all when order is null.
      */
-    private fun checkAlertThen(
+    /** The loaded report, as the split-out button listeners read it. */
+    internal fun getExceptionData(): ExceptionReportResult = mData
+
+    internal fun checkAlertThen(
         type: ProcessActionButton,
         callback: () -> Unit
     ) {

@@ -15,8 +15,8 @@ class ButtonClickListener constructor(
         if (ClickGuard.isFastClick(v)) {
             return
         }
-        // The when block runs only if handleButtonAction invokes the lambda.
-        result.handleButtonAction(button) {
+        // The when block runs only if checkAlertThen invokes the lambda.
+        result.checkAlertThen(button) {
             when (button.type) {
                 -1 -> NewChooseDeliveryFinishTypeDialog(result,
                         object : ActionButtonListener {
@@ -25,7 +25,7 @@ class ButtonClickListener constructor(
                                 result.order?.apply {
                                     MainProcessManager.instance.initProcess(this,
                                             button,
-                                            false, result.getExceptionData().getCancelReasonId() ?: 0)
+                                            false, result.getExceptionData().cancelReasonId ?: 0)
                                     MainProcessManager.instance.submitAction()
                                 }
                             }
@@ -33,7 +33,7 @@ class ButtonClickListener constructor(
                 else -> result.order?.apply {
                     MainProcessManager.instance.initProcess(this,
                             button,
-                            false, result.getExceptionData().getCancelReasonId() ?: 0)
+                            false, result.getExceptionData().cancelReasonId ?: 0)
                     MainProcessManager.instance.submitAction()
                 }
             }
