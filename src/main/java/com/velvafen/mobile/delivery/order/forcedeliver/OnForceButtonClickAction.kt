@@ -1,5 +1,7 @@
 package com.velvafen.mobile.delivery.order.forcedeliver
 
+import com.velvafen.mobile.delivery.order.forcedeliver.presenter.ActivityForceArriveShopPresenter
+
 /**
  * Click handler that opens the force-arrive photo screen through the presenter it was given.
  */

@@ -85,6 +85,9 @@ class ActivityForceArriveShopPresenter : ForceSendPresenter() {
         return ForceArriveOutCircleHint(errorBit.enablePhoto())
     }
 
+    /** The photo step on the attached screen, as the split-out button action starts it. */
+    fun jumpToForceArrivePhoto() = jumpToForceArrivePhoto(view as Activity)
+
     /**
      * ftype 1002 marks the photo screen as the arrive-shop case; the request code 200 and tag
      * differ from the deliver flow's 100 and tag.
