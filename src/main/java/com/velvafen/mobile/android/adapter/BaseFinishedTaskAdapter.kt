@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.adapter
 
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity
+import k.i.g.f.w.p.delivery.FinishTimeCalculator as OrderEntity
 
 /**
  * Finished-task list in which each entry is either a pinned header or an order wrapped in

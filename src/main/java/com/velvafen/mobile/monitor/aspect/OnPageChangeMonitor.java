@@ -59,4 +59,10 @@ public class OnPageChangeMonitor extends BaseMonitor {
         }
     }
 
+    private static final OnPageChangeMonitor ajc$perSingletonInstance = new OnPageChangeMonitor();
+
+    /** The aspect's single instance, as AspectJ's weaver gives it to woven call sites. */
+    public static OnPageChangeMonitor aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 }

@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.utils.AppInitializer;
+import com.velvafen.mobile.delivery.utils.DexInstallUtils;
 
 /**
  * Shown while MultiDex installs on a background thread; the whole process ends when loading is
@@ -38,7 +38,7 @@ public class LoadMultiDexResActivity extends Activity {
                 Log.d("LoadMultiDex", "loadDex=install finish");
                 // Runs only if the install did not throw. A failure in either step is logged with
                 // the same message.
-                AppInitializer.init((Context) getApplication());
+                DexInstallUtils.markInstalled(getApplication());
             } catch (Exception e) {
                 Log.e("LoadMultiDex", "loadDex is error");
             }

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 class BottomRouteAdapter(list: List<RouteNodeInfo>?) :
         EasyQuickAdapter<RouteNodeInfo>(R.layout.item_route_plan, list) {
 
-    override fun convertItem(holder: BaseViewHolder?, item: RouteNodeInfo?) {
+    override fun convert(holder: BaseViewHolder?, item: RouteNodeInfo?) {
         // The adapter exits early on a null holder or item, leaving that row unbound.
         holder ?: return
         item ?: return
