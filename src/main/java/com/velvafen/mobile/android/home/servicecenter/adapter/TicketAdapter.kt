@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.ticket.TicketInList
 import com.pelbeza.commons.tools.TimeUtils
 
-class TicketAdapter(layoutResId: Int) : EasyQuickAdapter(layoutResId) {
+class TicketAdapter(layoutResId: Int) : EasyQuickAdapter<Any>(layoutResId) {
 
     /**
      * Every item in this adapter must be a TicketInList, or the cast throws.

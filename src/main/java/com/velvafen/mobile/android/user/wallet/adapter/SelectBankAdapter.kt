@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.android.user.wallet.SelectBankDialog
-import com.pelbeza.commons.tools.extensions.onThrottleClick
+import com.pelbeza.commons.tools.ext.click as onThrottleClick
 
 /**
  * selectedBank is set at construction only.
