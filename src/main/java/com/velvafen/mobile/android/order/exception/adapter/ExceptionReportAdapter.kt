@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.exceptionreport.ProcessExceptionList
 
-class ExceptionReportAdapter(dataList: MutableList<*>) : BaseMultiItemQuickAdapter(dataList) {
+class ExceptionReportAdapter(dataList: MutableList<*>) : BaseMultiItemQuickAdapter<DataItem, BaseViewHolder>(dataList as List<DataItem>) {
 
     private var reasonClickListener: OnReasonClickListener? = null
 
@@ -25,7 +25,7 @@ class ExceptionReportAdapter(dataList: MutableList<*>) : BaseMultiItemQuickAdapt
         addItemType(1, R.layout.list_exception_report_normal)
     }
 
-    override fun convert(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: DataItem?) {
         bindItem(holder, item as DataItem?)
     }
 
