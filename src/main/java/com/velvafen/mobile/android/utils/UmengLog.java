@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.utils;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.pojo.RefreshListAppLog;
+import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.pelbeza.commons.tools.Container;
 import com.umeng.analytics.MobclickAgent;
@@ -84,8 +85,7 @@ public class UmengLog {
         // A missing or non-numeric config value makes parseInt throw, which leaves limitTime at 0.
         try {
             limitTime = Integer.parseInt(
-                MobclickAgent.getConfigParams(Container.getContext(),
-                    "random_list_limit_time"));
+                ConfigUtil.getParamValue("random_list_limit_time"));
         } catch (Exception e) {
 
         }
