@@ -113,6 +113,11 @@ import org.reactivestreams.Subscriber;
 
 public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkExtendedView> {
 
+    /** Takes a camera result together with the order it was taken for. */
+    public interface OrderActionListener {
+        void onOrderResult(Order order, String result);
+    }
+
     public int requestSeq;
     public int workMode;
     public boolean newApiEnabled;

@@ -3,6 +3,7 @@ package app.resident.fragment;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
 import app.camera.launch.CameraCallbackDefaults;
+import app.order.presenter.ResidentHomePresenter;
 import app.camera.launch.ResultListener;
 
 /**
@@ -20,7 +21,7 @@ public final class OrderActionHandler implements ResultListener {
     @Override
     public void onStart() {
         // Start handling is left to the shared default behaviour.
-        CameraCallbackDefaults.onStart(this);
+        CameraCallbackDefaults.defaultAction(this);
     }
 
     @Override

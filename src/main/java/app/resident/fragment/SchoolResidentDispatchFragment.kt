@@ -55,6 +55,9 @@ import org.greenrobot.eventbus.ThreadMode
 class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
 
     private lateinit var dispatchPresenter: SchoolResidentDispatchPresenter
+    var schoolResidentDispatchPresenter: SchoolResidentDispatchPresenter?
+        get() = if (this::dispatchPresenter.isInitialized) dispatchPresenter else null
+        set(value) { if (value != null) dispatchPresenter = value }
     private var deliveryPresenter: ResidentHomePresenter2? = null
     private var adapter: SchoolDeliveryAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
