@@ -48,6 +48,13 @@ public final class BiometricManager {
 
     private final TokenManager tokenManager = new TokenManager();
 
+    private final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
+
+    /** The SDK's worker threads (the device helpers read command output on them). */
+    public java.util.concurrent.ExecutorService getExecutor() {
+        return executor;
+    }
+
     public TokenManager getTokenManager() {
         return tokenManager;
     }
