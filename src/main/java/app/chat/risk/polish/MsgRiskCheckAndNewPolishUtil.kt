@@ -304,13 +304,13 @@ object MsgRiskCheckAndNewPolishUtil {
         val request = IMNewPolishRequest(
             msgId = msgId,
             polishRequest = IMNewPolishRequest.PolishRequest(
-                scene = 1,
+                requestType = 1,
                 from = IMNewPolishRequest.From(
-                    userId = baseMsgBean?.msgParam?.sender,
-                    tenantCode = ChatKeys.hostFor(baseMsgBean?.msgParam?.sender ?: "")
+                    pin = baseMsgBean?.msgParam?.sender,
+                    app = ChatKeys.hostFor(baseMsgBean?.msgParam?.sender ?: "")
                 ),
-                originContent = originContent,
-                chatId = baseMsgBean?.msgParam?.sessionId,
+                content = originContent,
+                sessionId = baseMsgBean?.msgParam?.sessionId,
                 msgType = msgType
             )
         )
@@ -319,7 +319,7 @@ object MsgRiskCheckAndNewPolishUtil {
             TAG,
             "textContentNewPolish request msgId=$msgId reqTimes=$reqTimes retryCount=${taskContext.polishRetryCount.get()}"
         )
-        ApiContainer.getInstance().imApi().textPolish(request)
+        ApiContainer.getInstance().imApi().checkImAbuse(request)
             .subscribe(object : DadaApiSubscriber<IMNewPolishResult>(false) {
                 override fun onDadaSuccess(result: IMNewPolishResult?) {
                     DevUtil.d(TAG, "textContentNewPolish onDadaSuccess response=${JsonUtil2.toJson(result)}")
@@ -418,7 +418,7 @@ object MsgRiskCheckAndNewPolishUtil {
     }
 
     private fun uploadVoiceFile(msgId: String, path: String, callback: ImEventCallback) {
-        ImageUploader2.uploadFileWithFlag(path, false, 1, true).subscribe(object : LegacyApiSubscriber<ResponseBody>() {
+        ImageUploader2.uploadFileWithSwitch(path, false, 1, true).subscribe(object : LegacyApiSubscriber<ResponseBody>() {
             override fun onSuccess(response: ResponseBody?) {
                 val url = response?.getFinalUploadUrl()
                 // An empty URL is treated as a failure, so finishTask will see no URL.

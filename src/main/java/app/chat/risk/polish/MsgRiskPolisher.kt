@@ -174,7 +174,7 @@ internal object MsgRiskPolisher {
         baseMsgBean: BaseMsgBean?, msgType: String, text: String, callback: ImPolishCallback
     ) {
         val msgId: String? = baseMsgBean?.msgParam?.msgId
-        val api = ApiContainer.getInstance().api()
+        val api = ApiContainer.getInstance().imApi()
         val params = EventParams.factory.of("requestType", 1)
             .put("content", text)
             .put(
@@ -184,7 +184,7 @@ internal object MsgRiskPolisher {
             .put("sessionId", baseMsgBean?.msgParam?.sessionId)
             .put("msgType", msgType)
             .getParams()
-        api.polishText(params)
+        api.polishImContent(params)
             .enqueue(TextPolishApiCallback(callback, msgId, text, msgType, false))
 
     }
@@ -370,7 +370,7 @@ internal object MsgRiskPolisher {
     private fun uploadVoice(msgId: String, filePath: String, callback: ImEventCallback) {
         // A successful upload calls onEvent only when finalUploadUrl is non-empty. An empty url is
         // reported as an error instead.
-        ImageUploader2.uploadFileWithFlag(filePath, false, 1, true)
+        ImageUploader2.uploadFileWithSwitch(filePath, false, 1, true)
             .subscribe(UploadResponseCallback(callback, msgId))
     }
 
