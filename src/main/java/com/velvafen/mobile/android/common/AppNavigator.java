@@ -3,12 +3,16 @@ package com.velvafen.mobile.android.common;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.constants.Extras;
+import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
 /**
@@ -59,5 +63,16 @@ public final class AppNavigator {
      */
     public static void openHomeWithFlags(int tab, int flags, Activity activity) {
         activity.startActivity(new Intent(activity, ActivityMain.class).putExtra(Extras.EXTRA_TAB_ITEM, tab).addFlags(flags));
+    }
+
+    /**
+     * Opens the exception report of the order (the route's screen reads the main version's order,
+     * so the order's fields are carried over into one).
+     */
+    public static void toExceptionReport(Order order) {
+        ARouter.getInstance().build("/exception_report/activity")
+                .withSerializable("extra_order", JSON.parseObject(JSON.toJSONString(order),
+                        com.velvafen.mobile.delivery.pojo.v2.Order.class))
+                .navigation();
     }
 }

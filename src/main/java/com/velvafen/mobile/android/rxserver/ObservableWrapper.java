@@ -3,7 +3,9 @@ package com.velvafen.mobile.android.rxserver;
 import com.alibaba.fastjson.JSON;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
+import com.pelbeza.commons.base.basemvp.BaseView;
 import com.pelbeza.commons.base.basemvp.MvpView;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import io.reactivex.Flowable;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -43,8 +45,18 @@ public class ObservableWrapper<T> {
     }
 
     public void subscribe(MvpView view, final DisposableSubscriber<T> subscriber) {
+        subscribe(view, view.<ResponseBody>autoDisposable(), subscriber);
+    }
+
+    /** A fragment's request: it ends when the fragment is destroyed. */
+    public void execute(BaseView view, DisposableSubscriber<T> subscriber) {
+        subscribe(view, view.<ResponseBody>bindUntilDestroy(), subscriber);
+    }
+
+    private void subscribe(Object view, AutoDisposeConverter<ResponseBody> converter,
+                           final DisposableSubscriber<T> subscriber) {
         flowable.compose(RxTransformers.<ResponseBody>applySchedulers(view, mode != 0, mode, message, false))
-                .as(view.<ResponseBody>autoDisposable())
+                .as(converter)
                 .subscribe(new DisposableSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {

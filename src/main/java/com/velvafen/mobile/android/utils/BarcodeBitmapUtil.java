@@ -7,12 +7,18 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.pelbeza.commons.tools.DensityUtils;
 
-/** Barcode bitmaps for the face-order sticker: a CODE_128 barcode on white, and its rotation. */
+import java.util.Map;
+
+/**
+ * Barcode bitmaps for the face-order sticker: a CODE_128 barcode on white, and its rotation; and a
+ * code of any format drawn black on white.
+ */
 public class BarcodeBitmapUtil {
 
     /**
@@ -43,6 +49,29 @@ public class BarcodeBitmapUtil {
         canvas.drawBitmap(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888),
                 (bitmap.getWidth() - w) / 2f, (bitmap.getHeight() - h) / 2f, null);
         return bitmap;
+    }
+
+    /**
+     * The contents encoded in the format at width x height pixels (a QR code keeps its square),
+     * black on white; null when the contents can't be encoded.
+     */
+    public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int width, int height,
+                                        Map<EncodeHintType, ?> hints) {
+        BitMatrix matrix;
+        try {
+            matrix = new MultiFormatWriter().encode(contents, format, width, height, hints);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** The bitmap turned by degrees about its centre. */

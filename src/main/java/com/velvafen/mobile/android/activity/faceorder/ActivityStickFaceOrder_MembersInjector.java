@@ -3,13 +3,15 @@ package com.velvafen.mobile.android.activity.faceorder;
 import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
+import com.velvafen.mobile.android.samecity.faceorder.StickFaceOrderPresenter;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 import javax.inject.Provider;
 
 /**
- * Fills the iDadaApiV1 field of an ActivityStickFaceOrder from its provider.
+ * Gives an ActivityStickFaceOrder its presenter, made on the API from the provider and attached
+ * to the screen.
  */
 public final class ActivityStickFaceOrder_MembersInjector
     implements MembersInjector<ActivityStickFaceOrder> {
@@ -32,7 +34,8 @@ public final class ActivityStickFaceOrder_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.stickPresenter = new StickFaceOrderPresenter(iDadaApiV1Provider.get());
+    instance.stickPresenter.attachView(instance);
   }
 
   /**
@@ -40,6 +43,7 @@ public final class ActivityStickFaceOrder_MembersInjector
    */
   public static void injectIDadaApiV1(
       ActivityStickFaceOrder instance, Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.stickPresenter = new StickFaceOrderPresenter(iDadaApiV1Provider.get());
+    instance.stickPresenter.attachView(instance);
   }
 }

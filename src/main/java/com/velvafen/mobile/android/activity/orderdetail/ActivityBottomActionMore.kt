@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.activity.task.ActivityCancelOrder
 import com.velvafen.mobile.android.activity.task.ActivityDaojiaError
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
-import app.net.api.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer
 import app.common.permission.PhoneHelper
 import com.velvafen.mobile.android.common.ActivityOnlineGmWebView
 import com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback
@@ -197,7 +197,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     private fun addFeedbackAction() {
         val text = resources.getString(R.string.question_feedback)
         addActionItem(text, R.drawable.ic_report_problem) { v ->
-            ApiContainer.getInstance().restClientV1_0
+            ApiContainer.getInstance().restClientDeliveryV1_0
                     .feedbackCategories().subscribe(mvpView, object : ApiObserver<List<FeedbackFirstCategory>>(mvpView) {
                 override fun onSuccess(categories: List<FeedbackFirstCategory>) {
                     // With an empty or null category list, nothing opens and the dialog stays up.
@@ -249,7 +249,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
     }
 
     private fun requestDeliveryFailed() {
-        ApiContainer.getInstance().deliveryService.queryDeliveryFailed(order!!.getId())
+        ApiContainer.getInstance().restClientDeliveryV1_0.queryDeliveryFailed(order!!.getId())
                 .subscribe(mvpView, object : ApiObserver<DeliveryFailedResp>(mvpView) {
                     override fun onSuccess(deliveryFailedResp: DeliveryFailedResp) {
                         handleDeliveryFailedResp(deliveryFailedResp)
@@ -380,7 +380,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         val abnormalStatus = order!!.abnormalDeliveryStatus
         if (abnormalStatus == 1 || abnormalStatus == 2) {
             addActionItem("异常妥投", R.drawable.icon_inshop_abnormal) {
-                ApiContainer.getInstance().deliveryService.reportAbnormalDelivery(Transporter.getUserId(),
+                ApiContainer.getInstance().restClientDeliveryV1_0.abnormalDelivery(Transporter.getUserId(),
                         Transporter.get().getName(), order!!.getSupplierId(), order!!.getId())
                         .subscribe(mvpView, object : ApiObserver<AbnormalDeliveryResponse>(mvpView) {
                             override fun onSuccess(response: AbnormalDeliveryResponse) {
@@ -405,7 +405,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     private fun addCustomerServiceAction() {
         addActionItem("客服中心", R.drawable.icon_kefu) {
-            ApiContainer.getInstance().customerService.getCustomerServiceUrl(Transporter.getUserPhone(), 1, order!!.getId().toString())
+            ApiContainer.getInstance().restClientCustomerService.customerServiceUrl(Transporter.getUserPhone(), 1, order!!.getId().toString())
                     .subscribe(mvpView, object : ApiObserver<String>(mvpView) {
                         override fun onSuccess(customerServiceUrl: String) {
                             if (!TextUtils.isEmpty(customerServiceUrl)) {

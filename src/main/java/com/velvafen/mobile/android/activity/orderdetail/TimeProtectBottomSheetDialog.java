@@ -71,7 +71,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheetDialog {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(true);
     }
 
-    private void disableConfirm() {
+    public void disableConfirm() {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(false);
     }
 

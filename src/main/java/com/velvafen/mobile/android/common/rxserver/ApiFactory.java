@@ -1,8 +1,10 @@
 package com.velvafen.mobile.android.common.rxserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.di.app.OkHttpClientProviderModule;
 import com.velvafen.mobile.android.http.DadaApi;
+import com.velvafen.mobile.android.pojo.DeliveryFailedResp;
 import com.velvafen.mobile.android.pojo.HeatMapData;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportStatus;
@@ -221,6 +223,12 @@ public final class ApiFactory {
 
         @POST("v1_0/order/feedback/_submit")
         ObservableWrapper<String> submitOrderFeedback(@Body Map<String, Object> body);
+
+        @GET("v1_0/jd/delivery_order/face_order/no")
+        ObservableWrapper<JSONObject> getFaceOrderNo(@Query("order_id") long orderId);
+
+        @POST("v1_0/jd/delivery_order/face_order/stick")
+        ObservableWrapper<String> confirmFaceOrderStick(@Body Map<String, Object> body);
     }
 
     public interface DadaApiV1 {
@@ -392,6 +400,11 @@ public final class ApiFactory {
                                                                      @Query("transporterName") String transporterName,
                                                                      @Query("supplierId") long supplierId,
                                                                      @Query("orderId") long orderId);
+
+        // Path guessed: no other client asks for an order's delivery-failed reasons; nearest is
+        // delivery_failed/apply/.
+        @GET("v1_0/delivery_failed/reasons/")
+        ObservableWrapper<DeliveryFailedResp> queryDeliveryFailed(@Query("orderId") long orderId);
     }
 
     public interface RestClientCustomerService {

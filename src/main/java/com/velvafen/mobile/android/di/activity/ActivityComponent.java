@@ -299,4 +299,8 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.task.ActivityCancelOrder target);
     void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel target);
     void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityCancelOrder target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityChooseRedeliverTime target);
+    void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect target);
 }

@@ -1995,6 +1995,27 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders activity) {
             com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders_MembersInjector.create(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityCancelOrder activity) {
+            activity.dadaApiV1 = provideApiV1ServerProvider.get();
+            activity.dialogUtil = dialogUtilProvider.get();
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityChooseRedeliverTime activity) {
+            activity.presenter = new com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter(provideApiV1ServerProvider.get());
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect activity) {
+            com.velvafen.mobile.android.order.operation.ActivityTimeProtect_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
+        }
     }
 
     /**

@@ -141,7 +141,7 @@ class ActivityCancelOrder : ImdadaActivity() {
                 })
     }
 
-    @OnClick(R.id.btn_cancel_reason_sub)
+    @OnClick(R.id.tv_cancel_reason_sub)
     internal fun onCancelReasonSubClick() {
         // Blocks submission until a reason is both checked and recorded, so selectedReason is
         // non-null in every path below.

@@ -86,7 +86,7 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimeView {
         this.redeliverTimes = redeliverTimes
     }
 
-    @OnClick(R.id.ll_choose_reasons)
+    @OnClick(R.id.ll_choose_reason)
     fun onChooseReasons() {
         // Opening the selector requires loaded times. An empty or failed load asks the user to
         // re-enter the page.

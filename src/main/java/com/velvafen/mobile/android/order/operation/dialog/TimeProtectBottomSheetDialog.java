@@ -75,7 +75,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheet {
         this.listener = listener;
     }
 
-    private void disableConfirm() {
+    public void disableConfirm() {
         footerViewHolder.tvTimeProtectConfirm.setEnabled(false);
     }
 
