@@ -450,6 +450,11 @@ public final class ApiFactory {
     }
 
     public interface TransporterApi {
+        // Path guessed: no other client names the new rider's training steps; nearest is the
+        // transporter paths beside it.
+        @GET("v1_0/transporter/training/process/")
+        Flowable<ResponseBody> getTrainingProcess(@Query("transporter_id") int transporterId);
+
         @GET("v1_0/transporter/check_app_white_list")
         Flowable<ResponseBody> checkWhiteList(@Query("transporter_id") int transporterId, @Query("auto_check") int autoCheck);
 

@@ -92,6 +92,20 @@ import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase;
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend;
 import com.velvafen.mobile.android.service.HandleMessageService;
+import com.velvafen.mobile.android.activity.ActivityAlert;
+import com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode;
+import com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime;
+import com.velvafen.mobile.android.activity.task.ActivityCancelOrder;
+import com.velvafen.mobile.android.home.account.SubBankSearchActivity;
+import com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig;
+import com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting;
+import com.velvafen.mobile.android.land.order.detail.fragment.FragmentLandDeliveryOrderDetailItem;
+import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver;
+import com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment;
+import com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem;
+import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
+import com.velvafen.mobile.android.order.operation.ActivityTimeProtect;
+import com.velvafen.mobile.android.resident.home.FragmentResident;
 
 @ActivityScope
 public interface ActivityComponent {

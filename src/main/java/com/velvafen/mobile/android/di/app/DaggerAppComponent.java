@@ -283,6 +283,26 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
+import com.velvafen.mobile.android.activity.ActivityAlert;
+import com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode;
+import com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner;
+import com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime;
+import com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter;
+import com.velvafen.mobile.android.activity.task.ActivityCancelOrder;
+import com.velvafen.mobile.android.activity.task.ActivityCancelOrder_MembersInjector;
+import com.velvafen.mobile.android.home.account.SubBankSearchActivity;
+import com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig;
+import com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting;
+import com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter;
+import com.velvafen.mobile.android.land.order.detail.fragment.FragmentLandDeliveryOrderDetailItem;
+import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver;
+import com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment;
+import com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem;
+import com.velvafen.mobile.android.order.operation.ActivityTimeProtect;
+import com.velvafen.mobile.android.order.operation.ActivityTimeProtect_MembersInjector;
+import com.velvafen.mobile.android.resident.home.FragmentResident;
+import com.velvafen.mobile.android.rest.DadaApiV4Client;
+import com.velvafen.mobile.android.service.InitService;
 
 /**
  * Root object graph for the application. Every provider field below belongs to one component
@@ -1808,7 +1828,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity) {
-            MembersInjectors.<com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting>noOp().injectMembers(activity);
+            com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
         }
 
         @Override
