@@ -13,6 +13,8 @@ import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.android.pojo.v2.Order;
+
+import app.util3.SharedPrefs;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
 /**
@@ -63,6 +65,22 @@ public final class AppNavigator {
      */
     public static void openHomeWithFlags(int tab, int flags, Activity activity) {
         activity.startActivity(new Intent(activity, ActivityMain.class).putExtra(Extras.EXTRA_TAB_ITEM, tab).addFlags(flags));
+    }
+
+    /**
+     * Opens the land-delivery home, which is the main screen on the given tab, with the given
+     * intent flags.
+     */
+    public static void openLandHomeWithFlags(int tab, int flags, Activity activity) {
+        openHomeWithFlags(tab, flags, activity);
+    }
+
+    /**
+     * Opens the real-name check; the key and value say which screen sent the rider there.
+     */
+    public static void startIdCert(String key, String value) {
+        SharedPrefs.getInstance().putString(key, value);
+        ARouter.getInstance().build("/IdCert/activity").navigation();
     }
 
     /**

@@ -303,6 +303,7 @@ import com.velvafen.mobile.android.order.operation.ActivityTimeProtect_MembersIn
 import com.velvafen.mobile.android.resident.home.FragmentResident;
 import com.velvafen.mobile.android.rest.DadaApiV4Client;
 import com.velvafen.mobile.android.service.InitService;
+import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver_MembersInjector;
 
 /**
  * Root object graph for the application. Every provider field below belongs to one component
@@ -1903,7 +1904,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver activity) {
-            MembersInjectors.<com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver>noOp().injectMembers(activity);
+            ActivityConvertDeliver_MembersInjector.create().injectMembers(activity);
         }
 
         @Override
