@@ -21,4 +21,29 @@ public class UrlConfig {
     public static String getInsuranceProtocolUrl() {
         return WebUrls.getInsuranceRulesUrl();
     }
+
+    /** The courier's profile home; callers append the user id and "/". */
+    public static String getProfileHomeUrl() {
+        return WebUrls.getUserCenterUrl() + "/";
+    }
+
+    /** The activities (campaigns) page that the drawer opens. */
+    public static String getActivityUrl() {
+        return WebUrls.getMpHost() + "/activity/list/";
+    }
+
+    /** A static page of the given type (5: the rider school / field training) for the city and user. */
+    public static String getSchoolUrl(int cityId, int userId, int type) {
+        return WebUrls.getPageHost() + "/static/htmls/" + type + "/?cityId=" + cityId + "&userId=" + userId;
+    }
+
+    /** The member (vip) centre. */
+    public static String getVipUrl() {
+        return WebUrls.getPermissionUrl();
+    }
+
+    /** The tutorial for letting the app run in the background (white list settings). */
+    public static String getWhiteSettingUrl() {
+        return WebUrls.getPageHost() + "/static/htmls/white_setting/";
+    }
 }

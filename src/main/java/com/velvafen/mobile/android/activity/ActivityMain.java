@@ -37,7 +37,6 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.DrawerToggleActivity;
 import com.velvafen.mobile.android.activity.orderfilter.ActivityNewOrderFilterSetting;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
 import com.velvafen.mobile.android.activity.tiro.TiroHelper;
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.event.AvatarUpdateEvent;
@@ -85,7 +84,7 @@ import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.event.TransPackEvent;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.http.WebUrls;
+import com.pelbeza.commons.config.UrlConfig;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.netty.NettyClient;
 import com.velvafen.mobile.library.netty.model.PushUploadDataManager;
@@ -674,7 +673,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
             // info is the dialog that was last received. The upload goes to its button URL, with
             // the photo file stored under the server-given field name.
             final IndexDialogInfo.ButtonParms parm = info.getButtonParms();
-            IndexDialogApi.client(parm.getUrl()).post(ChainMap.map(parm.getField(), file).map(),
+            IndexDialogApi.client(parm.getUrl()).post(ChainMap.map(parm.getData(), file).map(),
                 new ResponseCallback(getActivity(), "正在上传...") {
                   @Override
                   public void onOk(ResponseBody b) {
@@ -696,7 +695,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
                             // URL built from the current user id.
                             if (position == 0) {
                               startActivity(ActivityWebView.createIntent(getActivity(),
-                                  WebUrls.personalCenterUrlPrefix() + User.get().getUserid() + "/"));
+                                  UrlConfig.getProfileHomeUrl() + User.get().getUserid() + "/"));
                             }
                           }
                         });
@@ -992,7 +991,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
 
   @OnClick(R.id.ll_my_task)
   void myTask() {
-    startActivity(ActivityTaskUnFinished.getLaunchIntent(getActivity(), 1));
+    startActivity(new Intent(getActivity(), com.velvafen.mobile.timely.mytask.ActivityMyTask.class).putExtra("initialTabItem", 1));
   }
 
   //更新未完成订单数量
@@ -1175,7 +1174,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
             @Override
             public void onDialogItemClick(Object tag, int position) {
               if (position == 0) {
-                startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.whiteSettingUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getWhiteSettingUrl()));
               }
             }
           }).setCancelable(true).show();
@@ -1205,7 +1204,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     // When the transporter has no training URL, the page URL is built from the city and user with
     // page type 5. Either URL opens in the web view.
     if (TextUtils.isEmpty(url)){
-      url = WebUrls.pageUrl(PhoneInfo.cityId, User.get().getUserid(), 5);
+      url = UrlConfig.getSchoolUrl(PhoneInfo.cityId, User.get().getUserid(), 5);
       startActivity(ActivityWebView.createIntent(getActivity(), url));
     }else{
       startActivity(ActivityWebView.createIntent(getActivity(), url));

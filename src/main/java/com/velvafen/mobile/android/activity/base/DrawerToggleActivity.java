@@ -25,20 +25,17 @@ import com.velvafen.mobile.android.activity.ActivityNoviceGuide;
 import com.velvafen.mobile.android.activity.ActivitySetting;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
-import com.velvafen.mobile.android.config.AppUrls;
 import com.velvafen.mobile.delivery.event.DrawerEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.activity.ActivityLogin;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.promote.SidePromote;
-import com.velvafen.mobile.android.presenter.SidePresenter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
-import com.velvafen.mobile.android.service.ApiService;
 import com.velvafen.mobile.android.banner.BannerManager;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
-import com.velvafen.mobile.android.utils.PushUtil;
+import com.velvafen.mobile.android.receiver.PushMessageHandler;
 import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppLogger;
@@ -125,11 +122,11 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         else if (DevUtil.isDebug()) ToastUtil.showInfo("promote link is null");
     }
 
-    protected ApiService apiManager;
+    protected ApiFactory apiManager = ApiFactory.getInstance();
     protected IDadaApiV1 dadaApiV1;
     BannerManager bannerManager;
     IQRPromoteUtil qrPromoteUtil;
-    SidePresenter sidePresenter;
+    SidePresenter sidePresenter = new SidePresenter(this);
 
     private void updateStoreVisibility() {
         // The store entry shows unless the config value "show_dada_store" is something other than
@@ -175,7 +172,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
 
     void loadProfile() {
         if (Transporter.isLogin()) {
-            apiManager.getProfile(Transporter.getUserId()).compose(RxTransformers.applySchedulers(this, false))
+            apiManager.getCommonApi().getProfile(Transporter.getUserId()).compose(RxTransformers.applySchedulers(this, false))
                     .as(bindLifecycle()).subscribeWith(new ProfileObserver(this));
         }
     }
@@ -237,9 +234,9 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
             lastUserId = userid;
             // Both branches make the same call, so network state does not change the outcome.
             if (NetworkUtil2.isAvailable(this)) {
-                PushUtil.bindUser(this, userid, "示例配送应用", false, null);
+                PushMessageHandler.startPushService(this);
             } else {
-                PushUtil.bindUser(this, userid, "示例配送应用", false, null);
+                PushMessageHandler.startPushService(this);
             }
         } else
             lastUserId = userid;
@@ -326,7 +323,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         } else {
             switch (view.getId()) {
                 case R.id.ll_vip:
-                    startActivity(ActivityWebView.createIntent(this, AppUrls.getVipUrl()));
+                    startActivity(ActivityWebView.createIntent(this, UrlConfig.getVipUrl()));
                     break;
 
                 case R.id.make_money_map:
@@ -485,7 +482,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     private void showNoviceGuide() {
         // The key defaults to true, so the guide shows on first use when the guide is enabled.
         boolean firstNoviceGuideOpen = AppLogger.getInstance().getPreferences().getBoolean("first_novice_guide", true);
-        if (AppUtil.isGuideEnabled(getActivityContext()) && firstNoviceGuideOpen) {
+        if (com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity.isHomeGuideEnabled && firstNoviceGuideOpen) {
             startActivityWithNewAnim(getActivityContext(), ActivityNoviceGuide.createIntent(getActivityContext()), R.anim.fade_in, R.anim.fade_out);
         } else {
             sidePresenter.onNoviceGuideSkipped(asMvpView());

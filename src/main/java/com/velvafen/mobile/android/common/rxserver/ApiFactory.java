@@ -489,4 +489,23 @@ public final class ApiFactory {
         @POST("v1_0/transporterinfo/updateCoordinator/")
         Flowable<ResponseBody> updateCoordinator(@Body Map<String, Object> args);
     }
+
+    private CommonApi commonApi;
+
+    /** The startup data and the courier's profile that the older drawer reads. */
+    public synchronized CommonApi getCommonApi() {
+        if (commonApi == null) {
+            commonApi = create(CommonApi.class, DadaApi.getApiHost());
+        }
+        return commonApi;
+    }
+
+    public interface CommonApi {
+        // Paths guessed: no other client names the startup data or the courier's profile.
+        @GET("v1_0/config/startup/")
+        Flowable<ResponseBody> getStartupData();
+
+        @GET("v1_0/transporter/profile/")
+        Flowable<ResponseBody> getProfile(@Query("transporter_id") int transporterId);
+    }
 }
