@@ -58,6 +58,10 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import app.util3.JsonUtil2;
 import com.pelbeza.commons.pojo.Config;
+import com.velvafen.config.ConfigManager;
+import com.velvafen.config.been.ConfigResult;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import app.common.permission.ImageUploader2;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;
@@ -260,10 +264,10 @@ public class ActivityWebView extends BaseWebviewActivity {
     }
 
     private void uploadAvatar(final String path) {
-        ScreenShotUtil.prepareUpload()
-                .compose(RxTransformers.applySchedulers(this, false))
-                .as(this.bindToLifecycle())
-                .subscribe(new AvatarUploadSubscriber(this, path));
+        ImageUploader2.uploadPicWithMap(path, true, 0, null)
+                .compose(RxTransformers.<ResponseBody>applySchedulers(this, false))
+                .as(this.<ResponseBody>bindToLifecycle())
+                .subscribe(new AvatarUploadSubscriber(this));
     }
 
     private void openThirdApp(String schema, String failToast) {
@@ -490,12 +494,12 @@ public class ActivityWebView extends BaseWebviewActivity {
         @Override
         public String config_params_all(JSONObject paramJsonObject) {
             StringBuffer result = new StringBuffer();
-            List configs = ConfigUtil.getAllConfigs();
+            List configs = ConfigManager.getInstance().getConfigs();
             if (!CollectionUtils.isEmpty(configs)) {
                 Iterator iterator = configs.iterator();
 
                 while (iterator.hasNext()) {
-                    Config config = (Config) iterator.next();
+                    ConfigResult.ResultBean config = (ConfigResult.ResultBean) iterator.next();
                     result.append(config.getParamName()).append(" : ").append(config.getParamValue()).append("\n");
                 }
             }
