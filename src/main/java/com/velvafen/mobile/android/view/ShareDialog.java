@@ -42,13 +42,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_share);
         ShareSDK.initSDK(getContext());
-        show(R.id.tv_share_to_wechat, Wechat.NAME);
-        show(R.id.tv_share_to_wechatmoments, WechatMoments.NAME);
-        show(R.id.tv_share_to_QQ, QQ.NAME);
-        show(R.id.tv_share_to_QQ_zone, QZone.NAME);
+        target(R.id.tv_share_to_wechat, Wechat.NAME);
+        target(R.id.tv_share_to_wechatmoments, WechatMoments.NAME);
+        target(R.id.tv_share_to_QQ, QQ.NAME);
+        target(R.id.tv_share_to_QQ_zone, QZone.NAME);
     }
 
-    private void show(int id, String platform) {
+    private void target(int id, String platform) {
         boolean none = TextUtils.isEmpty(platforms.get(0)) && TextUtils.isEmpty(platforms.get(1))
                 && TextUtils.isEmpty(platforms.get(2));
         boolean named = false;
