@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Stand-in for the verify SDK's verification entry of its config (not served): the flow settings that the
- * ID-card parameters read (strategy, timeouts in seconds, flash, privacy text, confirm page).
+ * ID-card parameters read (strategy, timeouts in seconds, flash, privacy text, confirm page) and the identity
+ * consent page reads (verification strategy, NFC, button colour, agreement name).
  */
 public class VerificationSdk implements Serializable {
 
@@ -17,5 +18,9 @@ public class VerificationSdk implements Serializable {
         public boolean reflect_flag;
         public String idcard_privacy_statement;
         public boolean sdk_idcard_confirm_page_hide;
+        public int sdk_verification_strategy;
+        public boolean sdk_idcard_nfc_flag;
+        public String button_colour;
+        public String privacy_agreemen_name;
     }
 }

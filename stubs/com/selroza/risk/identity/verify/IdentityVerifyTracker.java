@@ -1,6 +1,7 @@
 package com.selroza.risk.identity.verify;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.jd.aips.verify.tracker.BaseVerifyTracker;
 import com.jd.aips.verify.tracker.TrackerCallback;
@@ -16,5 +17,22 @@ public class IdentityVerifyTracker extends BaseVerifyTracker {
     public IdentityVerifyTracker(Context context, IdentityVerifySession session, TrackerCallback trackerCallback) {
         super(context, trackerCallback);
         this.session = session;
+    }
+
+    public void trackPrivacyPageEnter() {
+        track("privacy_page_enter", null);
+    }
+
+    public void trackPrivacyConfirm() {
+        track("privacy_confirm", null);
+    }
+
+    /** The consent page's outcome: whether the user agreed, on which page and why it closed. */
+    public void trackPrivacyResult(boolean agreed, String page, String reason) {
+        Bundle params = new Bundle();
+        params.putBoolean("agreed", agreed);
+        params.putString("page", page);
+        params.putString("reason", reason);
+        track("privacy_result", params);
     }
 }

@@ -50,6 +50,15 @@ public final class IdentityVerityEngine {
         }
     }
 
+    /** The run's session: none, since no run opens one here (see the class comment). */
+    public IdentityVerifySession getSession() {
+        return null;
+    }
+
+    public void callbackFinishSDK(int code, String msg) {
+        callbackFinishSDK(code, msg, "", new Bundle());
+    }
+
     public void release() {
         callback = null;
     }
