@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * Stand-in for the verify SDK's verification entry of its config (not served): the flow settings that the
  * ID-card parameters read (strategy, timeouts in seconds, flash, privacy text, confirm page) and the identity
- * consent page reads (verification strategy, NFC, button colour, agreement name).
+ * consent page reads (verification strategy, NFC, colours, scene, agreement
+ * name, text and address, and the switch to another method).
  */
 public class VerificationSdk implements Serializable {
 
@@ -22,5 +23,12 @@ public class VerificationSdk implements Serializable {
         public boolean sdk_idcard_nfc_flag;
         public String button_colour;
         public String privacy_agreemen_name;
+        public String privacy_agreemen_text;
+        public String privacy_agreemen_url;
+        public String privacy_agreemen_statement;
+        public String scene_name;
+        public String jump_text;
+        public String jump_colour;
+        public boolean jump_other_verification_flag;
     }
 }

@@ -27,6 +27,14 @@ public class IdentityVerifyTracker extends BaseVerifyTracker {
         track("privacy_confirm", null);
     }
 
+    public void trackPrivacyAgreementClick() {
+        track("privacy_agreement_click", null);
+    }
+
+    public void trackRedirect() {
+        track("redirect", null);
+    }
+
     /** The consent page's outcome: whether the user agreed, on which page and why it closed. */
     public void trackPrivacyResult(boolean agreed, String page, String reason) {
         Bundle params = new Bundle();
