@@ -11,10 +11,10 @@ import android.view.MotionEvent;
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.common.ActivityRouter;
+import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.db.DatabaseHelper;
+import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -22,7 +22,6 @@ import app.media.SoundPlayer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.android.manager.operation.OrderAcceptOperation;
 import com.velvafen.mobile.delivery.pojo.OrderCancelInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
 public class ActivityAlert extends ImdadaActivity {
 
   PushMessage pushMessage;
-  OrderAcceptOperation orderAssigner;
+  OrderOperation orderAssigner = OrderOperation.getInstance();
   Order order;
   private boolean handled;
   private boolean isToDetails;
@@ -259,7 +258,7 @@ public class ActivityAlert extends ImdadaActivity {
             if (position == -1) {
               ActivityAlert.this.dismiss();
             } else if (position == 0) {
-              ActivityRouter.openUrl(webUrl);
+              AppNavigator.openUrl(webUrl);
             }
           }
         })
@@ -329,7 +328,7 @@ public class ActivityAlert extends ImdadaActivity {
               markHandled();
               Order order = info.getOrder();
               order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-              orderAssigner.acceptOrder(getActivity(), order);
+              orderAssigner.acceptAssign(getActivity(), order);
             } else if (position == -1) {
               ActivityAlert.this.dismiss();
             }
@@ -548,9 +547,9 @@ public class ActivityAlert extends ImdadaActivity {
             // record is caught and only logged.
             try {
               PushMessage database =
-                  DatabaseHelper.findPushMessage(pushMessage.getPushId());
+                  DBInstance.getMessage(pushMessage.getPushId());
               database.setFeedback(PushMessage.FeedbackType.ClickFeedback);
-              DatabaseHelper.savePushMessage(database);
+              DBInstance.saveMessage(database);
             } catch (Throwable e) {
               e.printStackTrace();
             }

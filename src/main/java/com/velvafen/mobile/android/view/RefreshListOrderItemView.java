@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -134,7 +134,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      */
     void showTaskOrder(Task task, int purpose) {
         Order order = task.getDefaultOrder();
-        OrderOperationPresenter.getInstance().openOrderDetail(((Activity) getContext()), order, task.getTask_id(), task.getTask_order_over_time_allowance()
+        OrderOperation.getInstance().detail(((Activity) getContext()), order, task.getTask_id(), task.getTask_order_over_time_allowance()
                 , new int[]{purpose});
     }
 
@@ -144,7 +144,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      */
     void showAssignOrder(long taskId, List<Order> orders, int purpose) {
         Order order = orders.get(0);
-        OrderOperationPresenter.getInstance().openOrderDetail(((Activity) getContext()), order, taskId, "", new int[]{purpose});
+        OrderOperation.getInstance().detail(((Activity) getContext()), order, taskId, "", new int[]{purpose});
     }
 
     /**
@@ -536,7 +536,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                 TaskSystemAssign assignTask = orderTaskInfo.getAssignTask();
                 showAssignOrder(assignTask.getTask_Id(), assignTask.orders(), inRefresh ? 2 : 3);
             } else if (orderTaskInfo.isOrder()) {
-                OrderOperationPresenter.getInstance().openOrderDetail(((Activity) getContext()), orderTaskInfo.getOrder(), -1L, "");
+                OrderOperation.getInstance().detail(((Activity) getContext()), orderTaskInfo.getOrder(), -1L, "");
             } else {
                 showTaskOrder(orderTaskInfo.getTask(), 1);
             }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -123,7 +123,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
     void dispatchOrder(Task task, int grabType) {
         Order order = task.getDefaultOrder();
 
-        OrderOperationPresenter.getInstance().operateOrder(
+        OrderOperation.getInstance().detail(
                 (Activity) getContext(),
                 order,
                 task.getTask_id(),

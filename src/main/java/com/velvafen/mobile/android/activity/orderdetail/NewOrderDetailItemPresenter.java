@@ -269,7 +269,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
                 boolean enableShowDeliverFail;
                 // A null display mode means there are no failure reasons. Mode 0 reads the flat
                 // list; any other mode reads the grouped list.
-                if (null != order.getOrder_delivery_failed_reasons_display_mode()) {
+                if (null != (Integer) order.getOrder_delivery_failed_reasons_display_mode()) {
                     if (order.getOrder_delivery_failed_reasons_display_mode() == 0) {
                         enableShowDeliverFail = !ListUtil.isEmpty(order.getOrder_delivery_failed_reasons());
                     } else {

@@ -1604,4 +1604,17 @@ public class Order implements FinishTimeProvider, Serializable {
     public void setFetch_distance_limit(int fetch_distance_limit) {
         this.fetch_distance_limit = fetch_distance_limit;
     }
+
+    /**
+     * 订单配送失败原因（平铺），order_delivery_failed_reasons_display_mode为0时用。
+     */
+    private List<com.velvafen.mobile.android.pojo.JDCantDeliverReason> order_delivery_failed_reasons;
+
+    public List<com.velvafen.mobile.android.pojo.JDCantDeliverReason> getOrder_delivery_failed_reasons() {
+        return order_delivery_failed_reasons;
+    }
+
+    public void setOrder_delivery_failed_reasons(List<com.velvafen.mobile.android.pojo.JDCantDeliverReason> order_delivery_failed_reasons) {
+        this.order_delivery_failed_reasons = order_delivery_failed_reasons;
+    }
 }
