@@ -54,6 +54,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
 
     @Override protected void initViews() {
         getActivityComponent().inject(this);
+        presenter = new OrderAccessPresenter();
     }
 
     @Override public int getLayoutId() {
@@ -118,14 +119,14 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     }
 
     private void initRefreshLayout() {
-        srlOrderAccess.a(new RefreshListener(this));
+        srlOrderAccess.setOnRefreshListener(new RefreshListener(this));
         srlOrderAccess.setReboundDuration(500);
-        srlOrderAccess.a(new LoadMoreListener(this));
+        srlOrderAccess.setOnLoadMoreListener(new LoadMoreListener(this));
         // The controller is kept in a field because setLoadingEnabled forwards to it later;
         // calling that before initRefreshLayout would hit a null field.
         refreshController = new RefreshLoadController(this);
-        srlOrderAccess.a(refreshController);
-        srlOrderAccess.a(new RefreshStateListener(this));
+        srlOrderAccess.setRefreshFooter(refreshController);
+        srlOrderAccess.setRefreshHeader(new RefreshStateListener(this));
         srlOrderAccess.setEnableAutoLoadMore(false);
     }
 

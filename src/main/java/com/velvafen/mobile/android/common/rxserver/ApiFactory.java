@@ -508,4 +508,20 @@ public final class ApiFactory {
         @GET("v1_0/transporter/profile/")
         Flowable<ResponseBody> getProfile(@Query("transporter_id") int transporterId);
     }
+
+    private TaskListApi taskListApi;
+
+    public synchronized TaskListApi getTaskListApi() {
+        if (taskListApi == null) {
+            taskListApi = create(TaskListApi.class, DadaApi.getApiHost());
+        }
+        return taskListApi;
+    }
+
+    public interface TaskListApi {
+        // The main version's task list (TaskApiV3.getTaskList): userid, statusList, pageNumber,
+        // pageSize and an optional latestOrderId.
+        @GET("v3_0/task/list/")
+        Flowable<ResponseBody> getTaskList(@retrofit2.http.QueryMap Map<String, Object> params);
+    }
 }

@@ -56,6 +56,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
 
     @Override protected void injectDependencies() {
         DadaApplication.getInstance().getFragmentComponent().inject(this);
+        presenter.attachView(this);
     }
 
     @Override protected boolean shouldPreload() {
@@ -72,7 +73,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
         immediateHelper.resume();
     }
 
-    @Override protected boolean needsRefreshOnResume() {
+    protected boolean needsRefreshOnResume() {
         return true;
     }
 
@@ -229,6 +230,32 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
             }
 
         }
+    }
+
+    @Override public void finishRefreshingByTime(long cost) {
+        listView.finishRefresh();
+        setLoading(false);
+    }
+
+    @Override public void showEmptyView(boolean show) {
+        showEmpty(show);
+    }
+
+    @Override public boolean getRefresh() {
+        return loading;
+    }
+
+    @Override public void setRefresh(boolean refresh) {
+        setLoading(refresh);
+    }
+
+    @Override public void updateMergeTask(List<OrderTaskInfo> mergedTask) {
+        appendOrders(mergedTask);
+        ((TaskTabHost) getActivity()).updateTabCount(position, mergedTask.size());
+    }
+
+    @Override public void updateWalkRouteHelper() {
+        notifyImmediateHelper();
     }
 
     /**

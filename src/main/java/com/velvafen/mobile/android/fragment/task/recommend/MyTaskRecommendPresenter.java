@@ -13,6 +13,13 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import app.page.adapter.ModelAdapter;
 
+import com.velvafen.mobile.android.adapter.HolderAdapter;
+import com.velvafen.mobile.android.fragment.task.TaskTabHost;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,4 +105,68 @@ public class MyTaskRecommendPresenter extends BasePresenter<MyTaskRecommendView>
     return mergedTask.size();
   }
 
+  private TaskTabHost host;
+  private int position;
+
+  /**
+   * Opens the tapped row of the screen's list (a header tap gives a negative index and is ignored).
+   */
+  public void openOrder(Activity activity, HolderAdapter<OrderTaskInfo> adapter, int position) {
+    if (position < 0 || position >= adapter.getCount()) {
+      return;
+    }
+    OrderTaskInfo task = adapter.getItem(position);
+    if (task.isAssignTask()) {
+      TaskSystemAssign assign = task.getAssignTask();
+      OrderOperation.getInstance().detail(activity, assign.orders().get(0), assign.getTask_Id(), "", 3);
+    } else if (task.isOrder()) {
+      OrderOperation.getInstance().detail(activity, task.getOrder(), -1, "");
+    }
+  }
+
+  /**
+   * Requests the recommended orders (status 8) for the tab; the answer comes back as a
+   * TaskListEvent. A silent load shows no progress.
+   */
+  public void loadOrders(boolean silent, int position, TaskTabHost host, long lastId) {
+    this.host = host;
+    this.position = position;
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+    if (Transporter.get() == null || !Transporter.isLogin()) {
+      getView().setLoading(false);
+      return;
+    }
+    getData((Activity) host, !silent);
+  }
+
+  /**
+   * Shows the given orders at once, with the assigned tasks in front, and counts them on the tab.
+   */
+  public void refreshOrders(List<OrderTaskInfo> orders, TaskTabHost host, int position, boolean notify) {
+    this.host = host;
+    this.position = position;
+    List<OrderTaskInfo> merged = new ArrayList<>();
+    if (Transporter.isTetrisEnable()) {
+      merged.addAll(iAssignUtils.getAssignTask(3));
+    }
+    merged.addAll(orders);
+    getView().appendOrders(merged);
+    getView().showEmpty(merged.isEmpty());
+    host.updateTabCount(position, merged.size());
+    if (notify) {
+      getView().notifyImmediateHelper();
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onTaskListEvent(TaskListEvent event) {
+    if (getView() == null || !"8".equals(event.getOrderStatus())) {
+      return;
+    }
+    getView().setLastUpdateTime(System.currentTimeMillis());
+    handleTaskListEvent(event, (Activity) host, position);
+    getView().setLoading(false);
+  }
 }

@@ -21,4 +21,13 @@ public interface MyTaskRecommendView extends BaseView {
 
   void updateWalkRouteHelper();
 
+  void setLastUpdateTime(long time);
+
+  void setLoading(boolean loading);
+
+  void showEmpty(boolean shouldShow);
+
+  void appendOrders(List<OrderTaskInfo> orders);
+
+  void notifyImmediateHelper();
 }
