@@ -89,7 +89,7 @@ class FragmentNewTaskNoSleep$1
       return;
     } 
     fragment.preIndex = fragment.listView.getFirstVisiblePosition();
-    fragment.eventBus.post(new GetNewRecommendTaskEvent(c, fragment.preIndex != 0));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new GetNewRecommendTaskEvent(c, fragment.preIndex != 0));
     fragment.refreshListStatus();
     // Only an unseen task is inserted. needShift is later consumed by the size-change callback to
     // scroll by the new row's height.

@@ -33,7 +33,7 @@ class FragmentNewTaskNoSleep$4 extends CalculateWalkRouteListener
     // once until canUpdateView is set again, or when preIndex is 0.
     if (((fragment.touchManual) && (firstVisibleItem == fragment.listView.getHeaderViewsCount()) && (fragment.canUpdateView)) || (fragment.preIndex == 0))
     {
-      fragment.eventBus.post(new UpdateHomeButtonEvent());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateHomeButtonEvent());
       fragment.canUpdateView = false;
     }
   }

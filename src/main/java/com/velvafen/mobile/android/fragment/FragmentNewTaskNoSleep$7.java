@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.fragment;
 
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.android.common.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 
 /**
  * Reloads tasks whenever a location becomes available.
  */
-class FragmentNewTaskNoSleep$7 extends LocationUpdator.LocationListener
+class FragmentNewTaskNoSleep$7 implements LocationUpdator.LocationListener
 {
   final FragmentNewTaskNoSleep fragment;
 

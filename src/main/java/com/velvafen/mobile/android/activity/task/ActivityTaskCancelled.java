@@ -55,6 +55,8 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
     @Override
     protected void injectDependencies() {
         getActivityComponent().inject(this);
+        presenter = new com.velvafen.mobile.android.activity.task.presenter.TaskCancelledPresenter();
+        presenter.attachView(this);
 
     }
 

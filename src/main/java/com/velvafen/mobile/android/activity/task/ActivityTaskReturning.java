@@ -48,6 +48,8 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   @Override
   protected void injectDependencies() {
     getActivityComponent().inject(this);
+    presenter = new TaskReturningPresenter();
+    presenter.attachView(this);
   }
 
   @Override

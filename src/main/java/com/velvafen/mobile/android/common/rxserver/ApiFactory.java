@@ -523,5 +523,12 @@ public final class ApiFactory {
         // pageSize and an optional latestOrderId.
         @GET("v3_0/task/list/")
         Flowable<ResponseBody> getTaskList(@retrofit2.http.QueryMap Map<String, Object> params);
+
+        // The main version's TaskApiV3 lists of cancelled and of returning orders, paged by offset.
+        @GET("v3_0/task/list/canceled/")
+        Flowable<ResponseBody> getCanceledTasks(@Query("offset") int offset);
+
+        @GET("v3_0/task/list/returned/")
+        Flowable<ResponseBody> getReturnedTasks(@Query("offset") int offset);
     }
 }

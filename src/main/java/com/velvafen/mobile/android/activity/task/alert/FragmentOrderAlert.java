@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.common.logging.AppLogContext;
+import com.velvafen.mobile.android.common.log.AppLogContext;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.OrderOperationEvent;

@@ -258,6 +258,22 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
         notifyImmediateHelper();
     }
 
+    @Override public <T> com.uber.autodispose.AutoDisposeConverter<T> bindAutoDisposable() {
+        return bindLifecycle();
+    }
+
+    @Override public android.app.ProgressDialog getDialog(int theme, String steps) {
+        return showProgressDialog(theme, steps);
+    }
+
+    @Override public android.app.ProgressDialog getDialog() {
+        return showProgressDialog(0, "");
+    }
+
+    @Override public void dismissDialog() {
+        dismissProgressDialog();
+    }
+
     /**
      * Implemented by a host activity that shows the number of recommended tasks of a tab.
      */
