@@ -43,7 +43,7 @@ import javax.inject.Inject;
 @ItemLayout(R.layout.view_item_order_refresh_new)
 public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<OrderTaskInfo> {
 
-    @Inject OrderAcceptOperation acceptOperation;
+    @Inject OrderAcceptOperation acceptOperation = new OrderAcceptOperation();
     @Inject IDialogUtil dialogUtil;
     @Inject IDadaApiV1 dadaApiV1;
     @BindView(R.id.btn_accept) TextView btnAccept;

@@ -84,6 +84,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
         categories = new ArrayList<>();
         categoryAdapter = new NoticeCategoryAdapter(categories);
 
+        initWebView();
         // initWebView may leave webView null if creation throws, and a web view with a parent
         // cannot be added again.
         if (webView != null && webView.getParent() == null) {
@@ -97,7 +98,6 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
         presenter.start();
     }
 
-    @Override
     protected void initWebView() {
         try {
             webView = new DadaWebView(this);

@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.TipsFormatter;
+import com.velvafen.mobile.delivery.utils.TipsUtils;
 import com.pelbeza.commons.tools.TextFormatUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * List rows reuse the finished-task layout, with the finished-task section hidden and the
  * access-count label shown.
  */
-public class OrderAccessAdapter extends EasyQuickAdapter<Order, BaseViewHolder> {
+public class OrderAccessAdapter extends EasyQuickAdapter<Order> {
     public OrderAccessAdapter(@Nullable List<Order> data) {
         super(R.layout.item_task_finished, data);
     }
@@ -44,7 +44,7 @@ public class OrderAccessAdapter extends EasyQuickAdapter<Order, BaseViewHolder> 
             .setGone(R.id.tv_order_access_count, !TextUtils.isEmpty(accessCount))
             .setText(R.id.tv_order_access_count, "占 " + accessCount + "单")
             .setGone(R.id.tv_finished_order_tips, order.getTips() > 0 || order.getInsurance_fee_reward() > 0);
-        CharSequence tips = TipsFormatter.formatTips(order.getTips(), order.getInsurance_fee_reward());
+        CharSequence tips = TipsUtils.buildTipsText(order.getTips(), order.getInsurance_fee_reward());
         // A null formatter result turns into an empty string, clearing any text left over from a
         // recycled row.
         helper.setText(R.id.tv_finished_order_tips, tips == null ? "" : tips);

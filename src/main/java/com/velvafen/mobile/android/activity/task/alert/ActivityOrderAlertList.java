@@ -19,7 +19,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.common.ActivityRouter;
+import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
@@ -89,6 +89,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
   @Override
   protected void injectDependencies() {
     DadaApplication.getInstance().getActivityComponent().inject(this);
+    presenter = new OrderAlertPresenter(this, locationHelper);
   }
 
   @Override
@@ -333,9 +334,9 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
       // value "1" picks the work-mode home.
       if (needGoToMain && !AppStateUtils.isMainActivityAlive())
         if ("1".equals(KeyValueCache.getAppCache().getString("work_mode", "0")))
-          ActivityRouter.startWorkModeHome(1, -1, null);
+          AppNavigator.openLandHomeWithFlags(1, 0, this);
         else
-          ActivityRouter.startHome(1, -1, null);
+          AppNavigator.openHomeWithFlags(1, 0, this);
       finish();
       overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }

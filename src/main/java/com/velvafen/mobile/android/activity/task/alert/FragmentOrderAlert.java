@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FragmentOrderAlert extends BaseMvpFragment {
 
-    OrderAcceptOperation orderAcceptor;
+    OrderAcceptOperation orderAcceptor = new OrderAcceptOperation();
     @BindView(R.id.ll_header)
     LinearLayout llHeader;
     @BindView(R.id.scroll)

@@ -83,7 +83,7 @@ public class TaskCancelledPresenter extends BasePresenter<TaskCancelledView> {
                         } else {
                             getView().finishLoadMore();
                         }
-                        if (list != null) orders.addAll(list);
+                        if (list != null) orders.addAll((List) list);
                         getAdapter().notifyDataSetChanged();
                         if (orders.isEmpty()) getView().setEmptyView(getAdapter());
                         boolean more = hasNext != null && hasNext != 0;
