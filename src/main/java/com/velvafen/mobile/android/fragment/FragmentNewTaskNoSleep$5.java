@@ -6,7 +6,6 @@ import com.velvafen.mobile.android.view.MyTaskListView;
  * Every callback is intentionally empty. The listener exists only to satisfy the interface.
  */
 class FragmentNewTaskNoSleep$5
-  implements MyTaskListView.OnScrollChangeListenter
 {
   final FragmentNewTaskNoSleep fragment;
 

@@ -291,4 +291,31 @@ public class MyTaskListView extends OverScrollListView {
     public interface OnSizeChangeCallback {
         void onInsertHeightChanged(int afterHeight);
     }
+
+    /**
+     * Told when the list's own height changes: whether it grew and by how much, or the signed
+     * change.
+     */
+    public interface SizeChangeCallback {
+        default void onSizeChange(boolean bigger, int offset) {
+        }
+
+        default void onSizeChanged(int deltaH) {
+        }
+    }
+
+    SizeChangeCallback heightChangeCallback;
+
+    public void setSizeChangeCallback(SizeChangeCallback callback) {
+        this.heightChangeCallback = callback;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (heightChangeCallback != null && oldh != 0 && h != oldh) {
+            heightChangeCallback.onSizeChange(h > oldh, Math.abs(h - oldh));
+            heightChangeCallback.onSizeChanged(h - oldh);
+        }
+    }
 }

@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.Presenter.NoticeServicePresenter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -87,6 +86,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
     @Override
     protected void initViews() {
         getActivityComponent().inject(this);
+        presenter = new NoticeServicePresenter(dadaApiV1);
     }
 
     @Override

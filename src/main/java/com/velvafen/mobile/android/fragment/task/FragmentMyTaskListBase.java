@@ -61,6 +61,8 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
 
     @Override protected void injectDependencies() {
         ((DadaApplication) getActivity().getApplication()).getFragmentComponent().inject(this);
+        presenter = new MyTaskListPresenter();
+        presenter.attachView(this);
     }
 
     @Override public void onResume() {

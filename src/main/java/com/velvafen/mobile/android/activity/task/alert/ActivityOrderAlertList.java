@@ -81,7 +81,6 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     return R.layout.activity_order_alert_list;
   }
 
-  @Override
   protected int getTitleStyle() {
     return 0;
   }
@@ -301,7 +300,6 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     AlertSoundPlayer.stop();
   }
 
-  @Override
   protected boolean isSwipeBackEnabled() {
     return true;
   }
