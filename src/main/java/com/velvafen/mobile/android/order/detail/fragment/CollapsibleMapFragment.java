@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseMapFragment;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
-import com.velvafen.mobile.android.utils.NaviMapUtils;
+import com.velvafen.mobile.android.common.utils.NavigationUtils;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -210,7 +210,11 @@ public class CollapsibleMapFragment extends BaseMapFragment
         return mMapView;
     }
 
-    @Override public void injectDependencies() {
+    @Override protected void onPreCreateView() {
+        injectDependencies();
+    }
+
+    public void injectDependencies() {
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
@@ -349,7 +353,7 @@ public class CollapsibleMapFragment extends BaseMapFragment
 
     @OnClick public void onClickNavigate() {
 
-        NaviMapUtils.navigate(getActivity(), destAddress, destCoords, destName);
+        NavigationUtils.navigate(getActivity(), destAddress, destCoords, destName);
     }
 
     @OnClick void zoomIn() {
