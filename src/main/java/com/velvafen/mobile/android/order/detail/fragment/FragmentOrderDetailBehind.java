@@ -149,7 +149,6 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
     return R.layout.fragment_order_detail_behind;
   }
 
-  @Override
   public boolean isSlideEnabled() {
     return true;
   }
@@ -184,6 +183,10 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
   }
 
   @Override
+  protected void onPreCreateView() {
+    injectComponent();
+  }
+
   public void injectComponent() {
     DadaApplication.getInstance().getFragmentComponent().inject(this);
   }
