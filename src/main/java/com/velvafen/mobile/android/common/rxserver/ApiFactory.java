@@ -520,7 +520,8 @@ public final class ApiFactory {
 
     public interface TaskListApi {
         // The main version's task list (TaskApiV3.getTaskList): userid, statusList, pageNumber,
-        // pageSize and an optional latestOrderId.
+        // pageSize and an optional latestOrderId. Version prefix guessed: TaskApiV3 goes through
+        // its own host header, so v3_0 here follows the older clients' v1_0 naming.
         @GET("v3_0/task/list/")
         Flowable<ResponseBody> getTaskList(@retrofit2.http.QueryMap Map<String, Object> params);
 
