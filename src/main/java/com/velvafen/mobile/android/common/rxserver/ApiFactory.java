@@ -508,4 +508,28 @@ public final class ApiFactory {
         @GET("v1_0/transporter/profile/")
         Flowable<ResponseBody> getProfile(@Query("transporter_id") int transporterId);
     }
+
+    private TaskListApi taskListApi;
+
+    public synchronized TaskListApi getTaskListApi() {
+        if (taskListApi == null) {
+            taskListApi = create(TaskListApi.class, DadaApi.getApiHost());
+        }
+        return taskListApi;
+    }
+
+    public interface TaskListApi {
+        // The main version's task list (TaskApiV3.getTaskList): userid, statusList, pageNumber,
+        // pageSize and an optional latestOrderId. Version prefix guessed: TaskApiV3 goes through
+        // its own host header, so v3_0 here follows the older clients' v1_0 naming.
+        @GET("v3_0/task/list/")
+        Flowable<ResponseBody> getTaskList(@retrofit2.http.QueryMap Map<String, Object> params);
+
+        // The main version's TaskApiV3 lists of cancelled and of returning orders, paged by offset.
+        @GET("v3_0/task/list/canceled/")
+        Flowable<ResponseBody> getCanceledTasks(@Query("offset") int offset);
+
+        @GET("v3_0/task/list/returned/")
+        Flowable<ResponseBody> getReturnedTasks(@Query("offset") int offset);
+    }
 }
