@@ -217,6 +217,17 @@ public class PushMessage implements Serializable {
         public void setButtonRight(Button buttonRight) {
             this.buttonRight = buttonRight;
         }
+
+        /** Picture shown in the notification; none gives a plain notification. */
+        private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
     }
 
     /** Payload of a ring message: when it was sent and how long (ms) it stays valid. */

@@ -56,7 +56,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 
-import retrofit.client.Defaults;
 
 import timber.log.Timber;
 
@@ -93,8 +92,8 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
             return;
         }
         Container.init(getApplicationContext());
-        Defaults.CONNECT_TIMEOUT_MILLIS = 40 * 1000;
-        Defaults.READ_TIMEOUT_MILLIS = 40 * 1000;
+        // Retrofit 1.9's Defaults timeouts are final and package-private; the OkHttp clients of
+        // OkHttpClientProviderModule set their own timeouts instead.
         // instance is set before the background task is queued because that task reads it through
         // getInstance().
         instance = this;

@@ -38,7 +38,7 @@ class ActivityIMAX$1$1 implements View.OnClickListener {
       // Report the click to the monitoring aspect before handling it.
       JoinPoint point = Factory.makeJP(clickStaticPart, this, this, view);
       OnClickMonitor.aspectOf().onClickMonitor(point);
-      callback.activity.startActivity(ActivityWebView.getLaunchIntent(callback.activity.getActivity(), callback.imax.getLink_url(), 1));
+      callback.activity.startActivity(ActivityWebView.createIntent(callback.activity.getActivity(), callback.imax.getLink_url(), 1));
       callback.activity.finish();
     } catch (Throwable throwable) {
       // Checked throwables pass through rethrow unwrapped, without being declared.

@@ -98,4 +98,12 @@ public class GeTuiIntentService extends GTIntentService {
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
     }
 
+    // Notification messages are shown by the SDK itself; only transmitted data is handled here.
+    @Override
+    public void onNotificationMessageArrived(Context context, com.igexin.sdk.message.GTNotificationMessage message) {
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, com.igexin.sdk.message.GTNotificationMessage message) {
+    }
 }

@@ -89,7 +89,7 @@ public class InitService extends Service {
                         public void onFiler() {
                             requestble = true;
                         }
-                    });
+                    }, 0);
                 }
 
                 // Reschedules itself via the static field, so stopPullHandler can cancel the chain

@@ -187,7 +187,7 @@ public class DadaDebugUtil {
                                 activity.startActivity(intent);
                                 break;
                             case 25:
-                                intent = ActivityInsuranceProtocol.getLaunchIntent(activity, HostConfig.getInsuranceUrl());
+                                intent = ActivityInsuranceProtocol.newIntent(activity, 1, HostConfig.getInsuranceUrl());
                                 activity.startActivity(intent);
                                 break;
                         }

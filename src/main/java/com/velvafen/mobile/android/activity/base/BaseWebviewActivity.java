@@ -714,4 +714,8 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
             CookieManager.getInstance().setCookie(url, cookie);
         }
     }
+
+    /** Load progress of the page (0-100), for screens that set their own chrome client. */
+    protected void onProgressUpdate(int newProgress) {
+    }
 }

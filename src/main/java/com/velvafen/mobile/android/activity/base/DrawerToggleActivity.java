@@ -516,4 +516,12 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         dismissPopup();
     }
 
+    /** Debug switch: turns the long-press view-id toasts (ActivityMain's "easy_buried") on or off. */
+    public void switchEasyBuriedView() {
+        com.velvafen.mobile.library.utils.SharedPreferencesHelper helper =
+                com.velvafen.mobile.library.utils.SharedPreferencesHelper.getDefaultInstance();
+        boolean open = !helper.getBoolean("easy_buried", false);
+        helper.putBoolean("easy_buried", open);
+        ToastUtil.showTip(open ? "easy_buried on" : "easy_buried off");
+    }
 }

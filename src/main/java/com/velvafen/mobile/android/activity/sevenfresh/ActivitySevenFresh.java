@@ -299,7 +299,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
 
     @Override
     public void jumpToInsurance() {
-        Intent intent = ActivityInsuranceProtocol.getLaunchIntent(getActivity(), 1,
+        Intent intent = ActivityInsuranceProtocol.newIntent(getActivity(), 1,
                 UrlConfig.getInsuranceProtocolUrl());
         startActivity(intent);
     }

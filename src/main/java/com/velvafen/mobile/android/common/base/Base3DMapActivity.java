@@ -45,7 +45,7 @@ public class Base3DMapActivity extends ImdadaActivity {
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
-        MapHelper.init(this, map);
+        new MapHelper.Builder().setMapView(mapView).setCenter(new com.amap.api.maps.model.LatLng(com.pelbeza.commons.pojo.PhoneInfo.lat, com.pelbeza.commons.pojo.PhoneInfo.lng)).build();
     }
 
     @Override

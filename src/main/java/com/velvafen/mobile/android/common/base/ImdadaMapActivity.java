@@ -63,7 +63,6 @@ public class ImdadaMapActivity extends ImdadaActivity {
         mapView.onDestroy();
     }
 
-    @Override
     protected void hideTitle(int which) {
 
     }

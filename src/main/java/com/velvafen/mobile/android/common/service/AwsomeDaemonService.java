@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.android.api.LocationPresenter;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.connection.ConnectionManager;
@@ -56,7 +55,9 @@ public class AwsomeDaemonService extends AbsWorkService {
     private static long lastLocationTime = 0;
     private static long newInterval = 0;
 
-    @Inject LocationPresenter daemonPresenter;
+    @Inject public com.velvafen.mobile.android.utils.IAssignUtils assignUtils;
+    @Inject public EventBus eventBus;
+    @Inject public com.velvafen.mobile.android.server.IDadaApiV3 dadaApiV3;
 
     private boolean retryPending;
 

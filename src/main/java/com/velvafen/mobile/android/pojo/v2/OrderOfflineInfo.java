@@ -1,6 +1,5 @@
 package com.velvafen.mobile.android.pojo.v2;
 
-import com.velvafen.mobile.delivery.pojo.v2.OrderOfflineDataEntity;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.blacktech.offline.OfflineUploader;
