@@ -22,8 +22,44 @@ public abstract class CallbackV2<T extends ResponseBody> extends ResponseCallbac
     @Override
     @SuppressWarnings("unchecked")
     public void onOk(ResponseBody responseBody) {
+        if (progress != null && isDefaultSuccess()) {
+            progress.showContent();
+        }
+        if (isDefaultFinish()) {
+            dissmisProgress();
+        }
         onSuccess((T) responseBody);
     }
 
     public abstract void onSuccess(T response);
+
+    private com.pelbeza.commons.progress.ProgressOperation progress;
+
+    /** The progress shows the request running, the content on an ok answer and the failure on a failed one. */
+    public CallbackV2(Activity activity, com.pelbeza.commons.progress.ProgressOperation progress) {
+        super(activity, progress);
+        this.progress = progress;
+    }
+
+    @Override
+    public void onFailed(ResponseBody responseBody) {
+        if (isDefaultFailAction()) {
+            super.onFailed(responseBody);
+        }
+    }
+
+    /** Whether an ok answer shows the progress's content before onSuccess. */
+    protected boolean isDefaultSuccess() {
+        return true;
+    }
+
+    /** Whether a failed answer gets the default handling (its error message shown). */
+    protected boolean isDefaultFailAction() {
+        return true;
+    }
+
+    /** Whether the loading dialog is closed on an ok answer. */
+    protected boolean isDefaultFinish() {
+        return true;
+    }
 }

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
-import com.velvafen.mobile.android.immediately.mytask.ActivityTaskFinished;
+import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.pelbeza.commons.tools.KeyValueCache;

@@ -41,7 +41,7 @@ class DadaApiV1Service$4 extends ResponseCallback {
         // Progress is cleared on every outcome, so the screen never stays in its loading state.
         this.dismisssProgress();
         Order order = body.getContentAs(Order.class);
-        Intent intent = ActivityNewOrderDetail.getLaunchIntent(this.getActivity(), order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(this.getActivity(), com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper.from(order));
         intent.setFlags(67108864);
         // Options may be null; every field read from them is guarded.
         if (this.options != null) {

@@ -1782,4 +1782,14 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public void openOrderDetail(long orderId, int transporterId, Activity activity, int source, OperationListener listener) {
     getOrderDetail(orderId, transporterId, activity, source, listener);
   }
+
+  /**
+   * An order step that the server refused with a status code: the order has moved on elsewhere, so
+   * an event that is not a success carries that status to the screens, which reload the order.
+   */
+  private void processOrderStatus(Order order, int status, Activity activity) {
+    OrderOperationEvent event = new OrderOperationEvent(order.getId(), "fail");
+    event.setOrderStatus(status);
+    eventBus.post(event);
+  }
 }

@@ -37,4 +37,9 @@ public class OrderFeeUtils {
         }
         return sb.length() > 0 ? sb : null;
     }
+
+    /** The finished-task row's name for {@link #formatTipsAndInsuranceFee}. */
+    public static CharSequence formatExtraFee(double tips, double insuranceFee) {
+        return formatTipsAndInsuranceFee(tips, insuranceFee);
+    }
 }

@@ -1609,4 +1609,18 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         ImdadaActivity.launchWithAnimation(getActivity(), intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
+
+    /** Opens a fetched task: its one order alone, or all its orders under the task's bundle. */
+    public static void startIntent(Activity activity, com.velvafen.mobile.android.pojo.v2.Task task) {
+        List<DisplayOrder> orders = new ArrayList<>();
+        for (Order order : task.getOrders()) {
+            orders.add(OrderContactHelper.from(order));
+        }
+        if (orders.size() == 1) {
+            activity.startActivity(getStartIntent(activity, orders.get(0)));
+            return;
+        }
+        startWithOrders(activity, new TaskBundle(task.getTask_id(), task.getEarnings(), task.getTaskSource(),
+                task.getTask_order_over_time_allowance(), task.isRedPacketTask()), orders);
+    }
 }

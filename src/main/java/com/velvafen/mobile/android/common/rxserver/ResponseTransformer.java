@@ -16,4 +16,9 @@ public class ResponseTransformer {
     public static <T> FlowableTransformer<T, T> transform(Object host, boolean showProgress) {
         return RxTransformers.applySchedulers(host, showProgress);
     }
+
+    /** As {@link #create(Object, boolean)}; retry asks for the request to be tried again once it fails. */
+    public static <T> FlowableTransformer<T, T> create(Object host, boolean showProgress, boolean retry) {
+        return RxTransformers.applySchedulers(host, showProgress, retry);
+    }
 }

@@ -68,11 +68,6 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
         return R.layout.jd_collect_operation;
     }
 
-    @Override
-    public Activity getActivity() {
-        return self();
-    }
-
     public JDCollectOrdersOperation self() {
         return this;
     }

@@ -67,7 +67,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
     }
 
     private void onCloseClicked2() {
-        setRightTitle(R.layout.check_photo_right_title, new View.OnClickListener() {
+        setCustomView(R.layout.check_photo_right_title, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 onCloseClicked();
             }

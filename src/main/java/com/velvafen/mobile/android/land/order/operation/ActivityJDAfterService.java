@@ -302,7 +302,7 @@ public class ActivityJDAfterService
 
     @Override
     public void openOrderDetail(Order order) {
-        OrderDetailNavigator.openDetail(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        OrderDetailNavigator.open(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     private void showDetail(JDAfterServiceDetail detail) {

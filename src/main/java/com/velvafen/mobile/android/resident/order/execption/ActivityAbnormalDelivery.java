@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
 import com.velvafen.mobile.android.resident.order.execption.adapter.AbnormalDeliveryAdapter;
 import com.velvafen.mobile.android.resident.order.execption.contract.AbnormalDeliveryView;

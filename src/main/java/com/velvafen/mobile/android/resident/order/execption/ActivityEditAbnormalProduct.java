@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.android.resident.order.execption.adapter.EditAbnormalProductAdapter;
 import com.velvafen.mobile.android.resident.order.execption.contract.EditAbnormalProductView;
 import com.velvafen.mobile.android.resident.order.execption.presenter.EditAbnormalProductPresenter;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.android.view.PlusAndMinusEditText;
 
 import java.util.List;
