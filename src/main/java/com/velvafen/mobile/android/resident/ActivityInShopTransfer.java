@@ -221,4 +221,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
       }
     }
   }
+
+  public void setPresenter(InShopTransferPresenter presenter) {
+    this.presenter = presenter;
+  }
 }

@@ -204,4 +204,8 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
         // Cancels the timer so its callbacks cannot touch views after the activity is destroyed.
         cancelCountdown();
     }
+
+    public void setPresenter(TransferCodePresenter presenter) {
+        this.transferCodePresenter = presenter;
+    }
 }

@@ -47,6 +47,7 @@ public final class ApiFactory {
     private PushApi pushApi;
     private LocationApi locationApi;
     private RestClientDeliveryV1_0 restClientDeliveryV1_0;
+    private RestClientInShopV1_0 restClientInShopV1_0;
     private RestClientCustomerService restClientCustomerService;
     private PayApi payApi;
     private RestClient restClient;
@@ -104,6 +105,13 @@ public final class ApiFactory {
             locationApi = create(LocationApi.class, DadaApi.getApiHostLocationNew());
         }
         return locationApi;
+    }
+
+    public synchronized RestClientInShopV1_0 getRestClientInShopV1_0() {
+        if (restClientInShopV1_0 == null) {
+            restClientInShopV1_0 = create(RestClientInShopV1_0.class, DadaApi.getInShopHost());
+        }
+        return restClientInShopV1_0;
     }
 
     public synchronized RestClientDeliveryV1_0 getRestClientDeliveryV1_0() {
@@ -405,6 +413,22 @@ public final class ApiFactory {
         // delivery_failed/apply/.
         @GET("v1_0/delivery_failed/reasons/")
         ObservableWrapper<DeliveryFailedResp> queryDeliveryFailed(@Query("orderId") long orderId);
+
+        @POST("v1_0/abnormal_delivery/info/submit")
+        ObservableWrapper<String> submitAbnormalDelivery(@Body Map<String, Object> body);
+    }
+
+    /** In-shop order transfer: the code sent to the receiving courier, and the handover it confirms. */
+    public interface RestClientInShopV1_0 {
+        @POST("v1_0/send/transfer_code")
+        ObservableWrapper<com.alibaba.fastjson.JSONObject> sendTransferCode(@Body Map<String, Object> body);
+
+        @POST("v1_0/transfer/order")
+        ObservableWrapper<String> transferOrder(@Body Map<String, Object> body);
+
+        @GET("v1_0/list/transfer_transporters")
+        ObservableWrapper<com.velvafen.mobile.android.pojo.TransferTransporterResponse> transferTransporters(
+                @Query("transporterId") int transporterId, @Query("supplierId") long supplierId);
     }
 
     public interface RestClientCustomerService {

@@ -317,4 +317,14 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.exception.ActivityChooseRedeliverTime target);
     void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect target);
+
+    /** The resident abnormal-delivery screens; their injectors make each screen's presenter. */
+    void inject(com.velvafen.mobile.android.resident.abnormal.ActivityAbnormalDelivery target);
+    void inject(com.velvafen.mobile.android.resident.abnormal.ActivityEditAbnormalProduct target);
+    void injectAbnormalDelivery(com.velvafen.mobile.android.resident.order.execption.ActivityAbnormalDelivery target);
+    void injectEditAbnormalProduct(com.velvafen.mobile.android.resident.order.execption.ActivityEditAbnormalProduct target);
+    void inject(com.velvafen.mobile.android.resident.ActivityTransferCode target);
+    void injectTransferCode(com.velvafen.mobile.android.resident.order.operation.ActivityTransferCode target);
+    void inject(com.velvafen.mobile.android.resident.ActivityInShopTransfer target);
+    void injectInShopTransfer(com.velvafen.mobile.android.resident.order.operation.ActivityInShopTransfer target);
 }

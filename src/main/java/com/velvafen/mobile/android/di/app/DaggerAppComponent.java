@@ -304,6 +304,8 @@ import com.velvafen.mobile.android.resident.home.FragmentResident;
 import com.velvafen.mobile.android.rest.DadaApiV4Client;
 import com.velvafen.mobile.android.service.InitService;
 import com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver_MembersInjector;
+import com.velvafen.mobile.android.resident.abnormal.ActivityAbnormalDelivery_MembersInjector;
+import com.velvafen.mobile.android.resident.abnormal.ActivityEditAbnormalProduct_MembersInjector;
 
 /**
  * Root object graph for the application. Every provider field below belongs to one component
@@ -1960,6 +1962,46 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(com.velvafen.mobile.android.resident.home.FragmentResident activity) {
             MembersInjectors.<com.velvafen.mobile.android.resident.home.FragmentResident>noOp().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.resident.abnormal.ActivityAbnormalDelivery activity) {
+            ActivityAbnormalDelivery_MembersInjector.create().injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.resident.abnormal.ActivityEditAbnormalProduct activity) {
+            ActivityEditAbnormalProduct_MembersInjector.create().injectMembers(activity);
+        }
+
+        @Override
+        public void injectAbnormalDelivery(com.velvafen.mobile.android.resident.order.execption.ActivityAbnormalDelivery activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.order.execption.presenter.AbnormalDeliveryPresenter(activity));
+        }
+
+        @Override
+        public void injectEditAbnormalProduct(com.velvafen.mobile.android.resident.order.execption.ActivityEditAbnormalProduct activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.order.execption.presenter.EditAbnormalProductPresenter(activity));
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.resident.ActivityTransferCode activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.TransferCodePresenter(activity));
+        }
+
+        @Override
+        public void injectTransferCode(com.velvafen.mobile.android.resident.order.operation.ActivityTransferCode activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.order.operation.presenter.TransferCodePresenter(activity));
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.resident.ActivityInShopTransfer activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.InShopTransferPresenter(activity));
+        }
+
+        @Override
+        public void injectInShopTransfer(com.velvafen.mobile.android.resident.order.operation.ActivityInShopTransfer activity) {
+            activity.setPresenter(new com.velvafen.mobile.android.resident.order.operation.presenter.InShopTransferPresenter(activity));
         }
 
         @Override

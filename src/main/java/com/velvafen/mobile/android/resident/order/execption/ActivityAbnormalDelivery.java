@@ -166,4 +166,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
             }
         }
     }
+
+    public void setPresenter(AbnormalDeliveryPresenter presenter) {
+        this.presenter = presenter;
+    }
 }

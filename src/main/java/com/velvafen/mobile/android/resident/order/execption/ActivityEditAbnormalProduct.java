@@ -94,4 +94,8 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
         setResult(RESULT_OK, new Intent().putExtra("abnormalReasons", (Serializable) reasons));
         finish();
     }
+
+    public void setPresenter(EditAbnormalProductPresenter presenter) {
+        this.presenter = presenter;
+    }
 }

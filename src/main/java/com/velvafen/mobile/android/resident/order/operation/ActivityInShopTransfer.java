@@ -219,4 +219,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
             presenter.loadTransporters(Transporter.getUserId(), supplierId);
         }
     }
+
+    public void setPresenter(InShopTransferPresenter presenter) {
+        this.presenter = presenter;
+    }
 }

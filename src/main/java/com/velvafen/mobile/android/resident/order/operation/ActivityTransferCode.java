@@ -192,4 +192,8 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
         super.onDestroy();
         onFeedbackSent();
     }
+
+    public void setPresenter(TransferCodePresenter presenter) {
+        this.presenter = presenter;
+    }
 }
