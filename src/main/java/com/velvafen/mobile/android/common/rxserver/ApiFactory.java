@@ -109,7 +109,7 @@ public final class ApiFactory {
 
     public synchronized RestClientInShopV1_0 getRestClientInShopV1_0() {
         if (restClientInShopV1_0 == null) {
-            restClientInShopV1_0 = create(RestClientInShopV1_0.class, DadaApi.getInShopHost());
+            restClientInShopV1_0 = create(RestClientInShopV1_0.class, web.urls.DadaApi.getInShopHost());
         }
         return restClientInShopV1_0;
     }

@@ -77,8 +77,8 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
         rcAbnormalReaons.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalReaons.setHasFixedSize(false);
         DividerItemDecoration itemDecoration =
-                new DividerItemDecoration.Builder(this, 1, 1).applyDefaultStyle().setInsetEnabled(true)
-                        .setInset(DensityUtils.dpToPx(getActivity(), 16.0f)).setHideLast(true).build();
+                new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setInheritLeftPadding(true)
+                        .setDividerStartInset(DensityUtils.dpToPx(getActivity(), 16.0f)).setShowLastDivider(false).build();
         rcAbnormalReaons.addItemDecoration(itemDecoration);
         rcAbnormalReaons.setAdapter(adapter);
     }

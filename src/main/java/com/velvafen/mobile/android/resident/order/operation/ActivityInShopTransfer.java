@@ -92,7 +92,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // position excludes the header view, so it indexes straight into the data
                     // list.
-                    TransferTransporter item = ActivityInShopTransfer.this.adapter.getData().get(position);
+                    TransferTransporter item = (TransferTransporter) ActivityInShopTransfer.this.adapter.getData().get(position);
                     final int TransporterId = item.getTransporterId();
                     final String transporterName = item.getTransporterName();
                     // The phone is turned into a string with String.valueOf, so a null value shows
