@@ -22,11 +22,13 @@ public abstract class CallbackV2<T extends ResponseBody> extends ResponseCallbac
     @Override
     @SuppressWarnings("unchecked")
     public void onOk(ResponseBody responseBody) {
-        if (progress != null && isDefaultSuccess()) {
-            progress.showContent();
-        }
-        if (isDefaultFinish()) {
-            dissmisProgress();
+        if (progress != null) {
+            if (isDefaultSuccess()) {
+                progress.showContent();
+            }
+            if (isDefaultFinish()) {
+                dissmisProgress();
+            }
         }
         onSuccess((T) responseBody);
     }
@@ -39,6 +41,9 @@ public abstract class CallbackV2<T extends ResponseBody> extends ResponseCallbac
     public CallbackV2(Activity activity, com.pelbeza.commons.progress.ProgressOperation progress) {
         super(activity, progress);
         this.progress = progress;
+        if (progress != null) {
+            progress.showProgress();
+        }
     }
 
     @Override
@@ -48,7 +53,7 @@ public abstract class CallbackV2<T extends ResponseBody> extends ResponseCallbac
         }
     }
 
-    /** Whether an ok answer shows the progress's content before onSuccess. */
+    /** With a progress: whether an ok answer shows the progress's content before onSuccess. */
     protected boolean isDefaultSuccess() {
         return true;
     }
@@ -58,7 +63,7 @@ public abstract class CallbackV2<T extends ResponseBody> extends ResponseCallbac
         return true;
     }
 
-    /** Whether the loading dialog is closed on an ok answer. */
+    /** With a progress: whether the loading dialog is closed on an ok answer. */
     protected boolean isDefaultFinish() {
         return true;
     }
