@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.android.resident.order.execption.adapter.EditAbnormalProductAdapter;
 import com.velvafen.mobile.android.resident.order.execption.contract.EditAbnormalProductView;
 import com.velvafen.mobile.android.resident.order.execption.presenter.EditAbnormalProductPresenter;
@@ -77,8 +77,8 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
         rcAbnormalReaons.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalReaons.setHasFixedSize(false);
         DividerItemDecoration itemDecoration =
-                new DividerItemDecoration.Builder(this, 1, 1).applyDefaultStyle().setInsetEnabled(true)
-                        .setInset(DensityUtils.dpToPx(getActivity(), 16.0f)).setHideLast(true).build();
+                new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setInheritLeftPadding(true)
+                        .setDividerStartInset(DensityUtils.dpToPx(getActivity(), 16.0f)).setShowLastDivider(false).build();
         rcAbnormalReaons.addItemDecoration(itemDecoration);
         rcAbnormalReaons.setAdapter(adapter);
     }
@@ -93,5 +93,9 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
         // The key must match what ActivityAbnormalDelivery reads in onActivityResult.
         setResult(RESULT_OK, new Intent().putExtra("abnormalReasons", (Serializable) reasons));
         finish();
+    }
+
+    public void setPresenter(EditAbnormalProductPresenter presenter) {
+        this.presenter = presenter;
     }
 }

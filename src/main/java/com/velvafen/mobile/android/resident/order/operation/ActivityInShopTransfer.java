@@ -92,7 +92,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // position excludes the header view, so it indexes straight into the data
                     // list.
-                    TransferTransporter item = ActivityInShopTransfer.this.adapter.getData().get(position);
+                    TransferTransporter item = (TransferTransporter) ActivityInShopTransfer.this.adapter.getData().get(position);
                     final int TransporterId = item.getTransporterId();
                     final String transporterName = item.getTransporterName();
                     // The phone is turned into a string with String.valueOf, so a null value shows
@@ -218,5 +218,9 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
         if ((resultCode == 0 || resultCode == RESULT_OK)&& requestCode == 1){
             presenter.loadTransporters(Transporter.getUserId(), supplierId);
         }
+    }
+
+    public void setPresenter(InShopTransferPresenter presenter) {
+        this.presenter = presenter;
     }
 }
