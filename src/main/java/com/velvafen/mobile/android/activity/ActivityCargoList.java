@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Shows an order's cargo and gates the fetch action behind a short countdown; closes itself once
  * an order operation reports success.
  */
-public class ActivityCargoList extends ImdadaActivity implements DialogActionListener {
+public class ActivityCargoList extends ImdadaActivity implements DialogActionListener, DeliveryProcessor.View {
 
     @BindView(R.id.cargo_list)
     ListView cargoList;
@@ -61,8 +61,8 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     View vIceBagNotice;
 
     HolderAdapter<CargoInfo> cargoAdapter;
-    DeliveryProcessor fetchPresenter;
-    OrderService orderService;
+    DeliveryProcessor fetchPresenter = new DeliveryProcessor();
+    OrderService orderService = new OrderService();
 
     private Order order;
 
@@ -279,13 +279,13 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     }
 
     @Override
-    public void onDeliveryProcessUpdate(float progress, IDeliveryProcess process,
+    public void showNotNearSupplierDialog(float progress, IDeliveryProcess process,
             long airTotalTime, long airTotalDistance, int airArrive, double betaTime, double allCount,
             String url) {
     }
 
     @Override
-    public void showOrderDetail(RawDisplayOrder order) {
+    public void openOrderDetail(RawDisplayOrder order) {
         Intent intent = ActivityNewOrderDetail.getStartIntent(ActivityCargoList.this, order);
         // CLEAR_TOP drops activities above an existing detail screen instead of stacking a new
         // one.

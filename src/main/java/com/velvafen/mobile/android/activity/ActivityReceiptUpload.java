@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.db.DbManager;
+import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
@@ -28,8 +28,8 @@ import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
-import com.velvafen.mobile.android.orderprocess.OrderProcessRecorder;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
@@ -58,7 +58,7 @@ import java.util.List;
  * Confirms a receipt or goods photo for an order, uploads it, and then continues the pickup flow.
  * If the upload fails, the photo can be kept locally for a later attempt.
  */
-public class ActivityReceiptUpload extends ImdadaActivity implements DialogActionListener {
+public class ActivityReceiptUpload extends ImdadaActivity implements DialogActionListener, DeliveryProcessor.View {
 
     @BindView(R.id.receipt_iv)
      ImageView receiptIV;
@@ -67,7 +67,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     IDadaApiV2 dadaApiV2;
     IDialogUtil dialogUtil;
-    DeliveryProcessor deliveryProcessor;
+    DeliveryProcessor deliveryProcessor = new DeliveryProcessor();
 
     private PhotoTaker photoTaker;
     private Order order;
@@ -104,7 +104,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
         } else {
             // The current process step is captured now so it can be restored after upload, before
             // the flow continues.
-            processStep = OrderProcessRecorder.getInstance().getStep(order.getOrder_process_info(), order.getId());
+            processStep = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
             // Same-city and JD orders are titled as goods info; all others are titled as receipt
             // confirmation.
             if (!order.isSameCityOrder() && !order.isJdDJOrder()) {
@@ -183,7 +183,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                             order.setPhotoFilePath(null);
                             // The saved step is restored before continuing, so the process resumes
                             // from where this screen was entered.
-                            OrderProcessRecorder.getInstance().restoreStep(order.getOrder_process_info(), processStep, order.getId());
+                            DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), processStep, order.getId());
                             deliveryProcessor.continueProcess(ActivityReceiptUpload.this, order.getOrder_process_info(), order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0,
                                             order.getSupplier_lat(), order.getSupplier_lng());
                             deleteLocalPhoto();
@@ -273,7 +273,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     try {
                         // The record is keyed by order id, so a later save replaces the earlier
                         // one for that order.
-                        DbManager.getDbUtils().saveOrUpdate(new LocalPhoto(order.getId(), photoTaker.getFilePath(), false, System.currentTimeMillis()));
+                        DBInstance.get().saveOrUpdate(new LocalPhoto(order.getId(), photoTaker.getFilePath(), false, System.currentTimeMillis()));
                         order.setPhotoFilePath(photoTaker.getFilePath());
                     } catch (DbException dbException) {
                         dbException.printStackTrace();
@@ -297,7 +297,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     private void deleteLocalPhoto() {
         try {
-            DbManager.getDbUtils().deleteById(LocalPhoto.class, order.getId());
+            DBInstance.get().deleteById(LocalPhoto.class, order.getId());
         } catch (DbException dbException) {
             dbException.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
 import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
 import com.velvafen.mobile.android.activity.tiro.TiroHelper;
 import com.velvafen.mobile.android.event.DeteleTaskEvent;
-import com.velvafen.mobile.delivery.event.OrderFailEvent;
+import com.velvafen.mobile.android.event.OrderFailEvent;
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
@@ -368,7 +368,7 @@ public class FailOperation {
             // Opens the insurance protocol only when a transporter is loaded; otherwise nothing is
             // shown and the result stays true.
             if (Transporter.get() != null) {
-                activity.startActivity(ActivityInsuranceProtocol.getLaunchIntent(activity,
+                activity.startActivity(ActivityInsuranceProtocol.newIntent(activity, 1,
                         UrlHelper.insuranceProtocolUrl()));
             }
         } else {

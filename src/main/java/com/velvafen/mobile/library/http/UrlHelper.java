@@ -16,4 +16,29 @@ public class UrlHelper {
     public static String insuranceProtocolUrl() {
         return WebUrls.getInsuranceRulesUrl();
     }
+
+    /** The register agreement (type 2: the courier's signed one). */
+    public static String protocolUrl(int type) {
+        return WebUrls.getRegisterAgreementUrl(type);
+    }
+
+    /** The shop's mall, entered from the given place (11: a failed fetch that needs a box). */
+    public static String shopUrl(int signCode) {
+        return WebUrls.getMallUrl(String.valueOf(signCode));
+    }
+
+    /** The online training list, where the exam is taken (list type and id guessed). */
+    public static String onlineExamUrl() {
+        return WebUrls.getTrainingListUrl(1, 0);
+    }
+
+    /** The field (offline) training sign-up page for the city and courier. */
+    public static String trainingSignUpUrl(int cityId, int userId) {
+        return com.pelbeza.commons.config.UrlConfig.getSchoolUrl(cityId, userId, 5);
+    }
+
+    /** The health certificate guide; callers append the user id and "/" (path guessed). */
+    public static String healthCertificateGuideUrl() {
+        return WebUrls.getMpHost() + "/st/health_certificate/";
+    }
 }

@@ -75,7 +75,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
 
     @Override
     public void startInsuranceProtocol() {
-        startActivity(ActivityInsuranceProtocol.intent(getActivity(), 1,
+        startActivity(ActivityInsuranceProtocol.newIntent(getActivity(), 1,
                 com.pelbeza.commons.config.UrlConfig.getInsuranceProtocolUrl()));
     }
 

@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.activity.photo;
 
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
+import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
@@ -11,7 +12,7 @@ import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
  * gallery of the photos taken, the fetch code, the give-up prompt, and handing the order on once the
  * photos are uploaded.
  */
-public interface TakePhotoView extends MvpView {
+public interface TakePhotoView extends MvpView, DeliveryProcessor.View {
     void showTitle(String text);
 
     void showOperationText(String text);

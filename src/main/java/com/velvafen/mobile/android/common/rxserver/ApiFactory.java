@@ -508,4 +508,20 @@ public final class ApiFactory {
         @GET("v1_0/transporter/profile/")
         Flowable<ResponseBody> getProfile(@Query("transporter_id") int transporterId);
     }
+
+    private FeedbackApi feedbackApi;
+
+    /** The courier's feedback on an order (an exception code with its text). */
+    public synchronized FeedbackApi getFeedbackApi() {
+        if (feedbackApi == null) {
+            feedbackApi = create(FeedbackApi.class, DadaApi.getApiHost());
+        }
+        return feedbackApi;
+    }
+
+    public interface FeedbackApi {
+        // Path guessed from the main version's transporter/feedback/add.
+        @POST("v1_0/transporter/feedback/add/")
+        Flowable<ResponseBody> addFeedback(@Body Map<String, Object> body);
+    }
 }

@@ -317,4 +317,10 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.exception.ActivityChooseRedeliverTime target);
     void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect target);
+
+    /** Older take-photo, receipt and error-photo screens whose fields have their own injector. */
+    void inject(com.velvafen.mobile.android.activity.photo.ActivityTakePhoto target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target);
+    void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target);
 }

@@ -2128,5 +2128,25 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(UrgeOrderNotification urgeOrderNotification) {
             urgeOrderNotificationMembersInjector.injectMembers(urgeOrderNotification);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.photo.ActivityTakePhoto target) {
+            new com.velvafen.mobile.android.activity.photo.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target) {
+            new com.velvafen.mobile.android.order.operation.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target) {
+            new com.velvafen.mobile.android.order.operation.ActivityReceiptUpload_MembersInjector(provideApiV1ServerProvider, provideApiV2ServerProvider, dialogUtilProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target) {
+            new com.velvafen.mobile.android.order.operation.UploadErrorPhotoes_MembersInjector(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(target);
+        }
     }
 }

@@ -59,8 +59,8 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
     @BindView(R.id.fy_no_ice_bag)
     View vIceBagNotice;
 	private Order order;
-	OrderApi orderApi;
-	DeliveryPresenter presenter;
+	OrderApi orderApi = new OrderApi();
+	DeliveryPresenter presenter = new DeliveryPresenter();
 
 	@Override
 	protected void initView() {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
@@ -37,7 +38,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     int sourceType;
     Order order;
     int processStatus;
-    DeliveryPresenter presenter;
+    DeliveryPresenter presenter = new DeliveryPresenter();
     String faceOrderNum;
     public IDialogUtil dialogUtil;
 
@@ -67,7 +68,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.confirm_face_order_num));
         Bundle bundle = getIntentExtras();
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
         sourceType = bundle.getInt("source_type");
         order = (Order) bundle.getSerializable("order");
         // Must run after the order extra is read; a missing "order" extra would make this line
@@ -132,7 +133,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     }
 
     @Override
-    public void onDeliveryProcessChanged(float serial, IDeliveryProcess process, long orderId, long taskId, int processStatus, double supplierLat, double supplierLng, String supplierAddress) {
+    public void showNotNearSupplierDialog(float serial, IDeliveryProcess process, long orderId, long taskId, int processStatus, double supplierLat, double supplierLng, String supplierAddress) {
 
     }
 }
