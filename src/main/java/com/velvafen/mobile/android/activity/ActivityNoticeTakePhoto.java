@@ -56,7 +56,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
         return R.layout.activity_notice_take_photo;
     }
 
-    @Override protected boolean isTitleBarVisible() {return true;}
+    protected boolean isTitleBarVisible() {return true;}
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

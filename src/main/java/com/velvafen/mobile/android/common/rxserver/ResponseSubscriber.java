@@ -63,4 +63,19 @@ public abstract class ResponseSubscriber<T> extends BaseSubscriber2<T> {
             ((BaseView) view).dismissDialog();
         }
     }
+
+    private ResponseBody response;
+
+    /** The refused answer that the last onFailure was about, or null. */
+    public ResponseBody getResponse() {
+        return response;
+    }
+
+    @Override
+    public com.lidroid.xutils.exception.BaseException onBizError(T object) {
+        if (object instanceof ResponseBody) {
+            response = (ResponseBody) object;
+        }
+        return super.onBizError(object);
+    }
 }

@@ -118,7 +118,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                 // A reason with custom time status 1 opens the time picker with request code 1 and
                 // is only selected when a result comes back in onActivityResult.
                 if (null != selectedItem && selectedItem.getCustomRedeliverTimeStatus() == 1)
-                    startActivityForResult(ActivityChooseRedeliverTime.launch(getActivity(), orderId, position, selectedItem.getlRedeliverDay(), selectedItem.getlRedeliverDayStr(), selectedItem.getlRedeliverHour()), 1);
+                    startActivityForResult(ActivityChooseRedeliverTime.createIntent(getActivity(), orderId, position, selectedItem.getlRedeliverDay(), selectedItem.getlRedeliverDayStr(), selectedItem.getlRedeliverHour()), 1);
                 else if (ActivityCantDeliverReason.this.adapter.getSelectedPosition() == position)
                     return;
                 else {

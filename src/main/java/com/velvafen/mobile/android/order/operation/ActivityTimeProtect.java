@@ -165,7 +165,6 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Tim
         }
     }
 
-    @Override
     protected int getContentHeight() {
         return 0;
     }
