@@ -2037,6 +2037,26 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect activity) {
             com.velvafen.mobile.android.order.operation.ActivityTimeProtect_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.photo.ActivityTakePhoto target) {
+            new com.velvafen.mobile.android.activity.photo.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target) {
+            new com.velvafen.mobile.android.order.operation.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target) {
+            new com.velvafen.mobile.android.order.operation.ActivityReceiptUpload_MembersInjector(provideApiV1ServerProvider, provideApiV2ServerProvider, dialogUtilProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target) {
+            new com.velvafen.mobile.android.order.operation.UploadErrorPhotoes_MembersInjector(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(target);
+        }
     }
 
     /**
@@ -2127,26 +2147,6 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(UrgeOrderNotification urgeOrderNotification) {
             urgeOrderNotificationMembersInjector.injectMembers(urgeOrderNotification);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.activity.photo.ActivityTakePhoto target) {
-            new com.velvafen.mobile.android.activity.photo.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target) {
-            new com.velvafen.mobile.android.order.operation.ActivityTakePhoto_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target) {
-            new com.velvafen.mobile.android.order.operation.ActivityReceiptUpload_MembersInjector(provideApiV1ServerProvider, provideApiV2ServerProvider, dialogUtilProvider).injectMembers(target);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target) {
-            new com.velvafen.mobile.android.order.operation.UploadErrorPhotoes_MembersInjector(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(target);
         }
     }
 }
