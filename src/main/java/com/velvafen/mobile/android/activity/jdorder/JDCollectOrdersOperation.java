@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
-public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter> implements JDCollectView {
+public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectOrdersOperationPresenter> implements JDCollectView, JDCollectOrdersOperationView {
     @BindView(R.id.tv_wrong_message)
     TextView tvWrongMessage;
 
@@ -111,7 +111,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
             setRippleSize(task.getTotalCount());
 
             vStatus.setClickable(false);
-            presenter.fetchTaskOrders(task.getSourceId(), task.getBatchNo());
+            presenter.startFetchForSevenFresh(task.getSourceId(), task.getBatchNo());
         } else {
             int failType = args.getInt("order_fail_type");
             failed = failType == 1;
@@ -125,7 +125,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
             } else {
                 vFetching.setVisibility(View.VISIBLE);
                 orderSet = (JDOrderSet) args.getSerializable("extra_jd_order_set");
-                presenter.setOrderSet(orderSet);
+                presenter.setNowOrderSet(orderSet);
                 qrCode = args.getString("extra_qr_code");
 
                 boolean isFinish = args.getBoolean("jd_order_finish");
@@ -139,7 +139,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
                 } else {
                     setRippleSize(orderSet.getNot_started_orders().size() + orderSet.getFail_orders().size()
                             + orderSet.getSuccess_orders().size());
-                    presenter.fetchOrders(qrCode, orderSet);
+                    presenter.startFetch(qrCode, orderSet);
                     vStatus.setClickable(false);
                 }
             }
@@ -176,6 +176,11 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
         rippleSpreadView.stopSpread();
     }
 
+    @Override
+    public void showFinish(int success, int fail) {
+        showFetchResult(success, fail);
+    }
+
 	public static Intent createOrderSetIntent(Activity activity, JDOrderSet jdOrderSet, String qrCode, boolean finish) {
         return new Intent(activity, JDCollectOrdersOperation.class)
             .putExtra("extra_jd_order_set", jdOrderSet)
@@ -204,7 +209,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
 
     @OnClick(R.id.v_status)
     public void watchStatus() {
-        startActivity(ActivityJdCollectOrders.intent(this, presenter.getOrderSet()));
+        startActivity(ActivityJdCollectOrders.intent(this, presenter.getNowOrderSet()));
     }
 
     @OnClick(R.id.tv_up)
@@ -217,9 +222,9 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
             finish();
         } else {
             if(fromType == 1){
-                presenter.fetchTaskOrders(task.getSourceId(), task.getBatchNo());
+                presenter.startFetchForSevenFresh(task.getSourceId(), task.getBatchNo());
             } else {
-                presenter.continueFetchOrders(qrCode, orderSet);
+                presenter.fetchAgain(qrCode, orderSet);
             }
             rippleSpreadView.setTitle(getString(R.string.fetching));
             rippleSpreadView.startSpread();

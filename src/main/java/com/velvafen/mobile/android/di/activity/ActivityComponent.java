@@ -323,4 +323,5 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target);
     void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target);
 }

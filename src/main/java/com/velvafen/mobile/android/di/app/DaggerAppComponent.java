@@ -2057,6 +2057,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target) {
             new com.velvafen.mobile.android.order.operation.UploadErrorPhotoes_MembersInjector(provideApiV1ServerProvider, dialogUtilProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target) {
+            new com.velvafen.mobile.android.order.operation.ActivityParcelCode_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
+        }
     }
 
     /**

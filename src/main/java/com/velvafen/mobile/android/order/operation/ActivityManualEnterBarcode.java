@@ -25,7 +25,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements Manual
     private IDeliveryProcess deliveryProcess;
     @BindView(R.id.qr_code_input_et)
     EditText codeEt;
-    ManualBarcodePresenter presenter;
+    ManualBarcodePresenter presenter = new ManualBarcodePresenter(this);
 
     @Override
     public int getLayoutId() {

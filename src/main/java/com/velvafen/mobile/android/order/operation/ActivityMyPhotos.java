@@ -206,7 +206,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
         }
     }
 
-    RestClient api;
+    RestClient api = new RestClient();
 
     /**
      * A logged-out user cannot fetch photos, so the screen closes instead.

@@ -25,7 +25,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements EnterB
 
     private IDeliveryProcess processInfo;
 
-    EnterBarcodePresenter presenter;
+    EnterBarcodePresenter presenter = new EnterBarcodePresenter(this);
 
     public static Bundle buildArguments(int intention, long deliveryId) {
         Bundle bundle = new Bundle();

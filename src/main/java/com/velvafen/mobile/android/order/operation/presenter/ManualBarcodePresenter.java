@@ -1,0 +1,28 @@
+package com.velvafen.mobile.android.order.operation.presenter;
+
+import android.text.TextUtils;
+
+import com.velvafen.mobile.android.order.operation.contract.ManualBarcodeView;
+import com.pelbeza.commons.tools.ToastUtils;
+
+/**
+ * Checks a typed barcode: an empty one is refused with a hint and the field cleared, any other
+ * goes back, trimmed, to the screen that asked for it (which matches it against its order).
+ */
+public class ManualBarcodePresenter {
+    private final ManualBarcodeView view;
+
+    public ManualBarcodePresenter(ManualBarcodeView view) {
+        this.view = view;
+    }
+
+    public void submitBarcode(String code, int intention, long deliveryId) {
+        String barcode = code == null ? "" : code.trim();
+        if (TextUtils.isEmpty(barcode)) {
+            ToastUtils.show("请输入条码号");
+            view.onCloseClicked2();
+        } else {
+            view.finishWithResult(intention, barcode);
+        }
+    }
+}
