@@ -93,4 +93,20 @@ public final class AppNavigator {
                         com.velvafen.mobile.delivery.pojo.v2.Order.class))
                 .navigation();
     }
+
+    /** A JD fresh order that cannot be delivered goes to the fresh order's own screen. */
+    public static void openJdFreshCantDeliver(Order order) {
+        ARouter.getInstance().build("/jd_fresh_order/activity")
+                .withSerializable("order", JSON.parseObject(JSON.toJSONString(order),
+                        com.velvafen.mobile.delivery.pojo.v2.Order.class))
+                .navigation();
+    }
+
+    /** Several orders behind one scanned code: the list of their goods. */
+    public static void navigateToOrders(java.util.ArrayList<Order> orders) {
+        ARouter.getInstance().build("/goods/list")
+                .withSerializable("orders", new java.util.ArrayList<>(JSON.parseArray(JSON.toJSONString(orders),
+                        com.velvafen.mobile.delivery.pojo.v2.Order.class)))
+                .navigation();
+    }
 }

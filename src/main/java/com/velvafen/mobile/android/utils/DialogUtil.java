@@ -474,4 +474,16 @@ public class DialogUtil implements IDialogUtil {
                     }
                 }).show();
     }
+
+    @Override
+    public void showSimCardVerifyDialog(Activity activity, final MultiDialogView.OnDialogClickListener listener) {
+        builder(activity, "手机卡验证", "请确认注册手机号的手机卡在本机中，验证通过后再提交")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("已验证", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick();
+                    }
+                }).show();
+    }
 }

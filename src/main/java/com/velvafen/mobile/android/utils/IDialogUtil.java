@@ -95,4 +95,7 @@ public interface IDialogUtil {
     interface OnFinishClickListener{
         void onClick();
     }
+
+    /** Asks the courier to verify the phone's SIM card; listener: the verification was confirmed. */
+    void showSimCardVerifyDialog(Activity activity, MultiDialogView.OnDialogClickListener listener);
 }

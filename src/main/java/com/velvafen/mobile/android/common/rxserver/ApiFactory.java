@@ -524,4 +524,20 @@ public final class ApiFactory {
         @POST("v1_0/transporter/feedback/add/")
         Flowable<ResponseBody> addFeedback(@Body Map<String, Object> body);
     }
+
+    private SimCardApi simCardApi;
+
+    /** Whether the phone's SIM card is the courier's registered one (JD orders ask for it). */
+    public synchronized SimCardApi getSimCardApi() {
+        if (simCardApi == null) {
+            simCardApi = create(SimCardApi.class, DadaApi.getApiHost());
+        }
+        return simCardApi;
+    }
+
+    public interface SimCardApi {
+        // Path guessed: no other client names the SIM card check.
+        @POST("v1_0/jd/sim_card/verify_status/")
+        ObservableWrapper<com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult> verifySimCardStatus(@Body Map<String, Object> body);
+    }
 }

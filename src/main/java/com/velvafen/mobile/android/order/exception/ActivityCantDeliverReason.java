@@ -21,6 +21,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RestClient;
+import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.order.exception.adapter.CantDeliverReasonAdapter;
@@ -30,7 +31,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -169,7 +170,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     private void submitReason(final DeliveryFailedReason failedReason) {
         orderService.submitCantDeliverReason(Transporter.getUserId(),
                 orderId, failedReason.getReasonId(), failedReason.getlRedeliverDay(), failedReason.getlRedeliverHour())
-                .subscribe(this, new RxCallback(this) {
+                .subscribe(this, new ApiObserver(this) {
                     @Override
                     public void onSuccess(Object value) {
                         handleResult((String) value);
