@@ -34,8 +34,8 @@ import javax.inject.Inject;
  */
 public class ActivityPayment extends ImdadaActivity implements PaymentView {
 
-    @Inject public PaymentPresenter paymentPresenter;
-    @Inject LocationPresenter orderDispatcher;
+    public PaymentPresenter paymentPresenter;
+    LocationPresenter orderDispatcher;
     @Inject IDialogUtil dialogUtil;
     @Inject IDadaApiV1 dadaApiV1;
     @Inject IDadaApiV3 dadaApiV3;
@@ -61,6 +61,8 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
      */
     @Override protected void injectDependencies() {
         getActivityComponent().inject(this);
+        paymentPresenter = new PaymentPresenter(this, dadaApiV1, dialogUtil);
+        orderDispatcher = new LocationPresenter(dadaApiV3);
     }
 
     @Override public int getLayoutId() {

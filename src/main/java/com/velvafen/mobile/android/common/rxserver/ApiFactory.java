@@ -540,4 +540,20 @@ public final class ApiFactory {
         @POST("v1_0/jd/sim_card/verify_status/")
         ObservableWrapper<com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult> verifySimCardStatus(@Body Map<String, Object> body);
     }
+
+    private CollectionCodeApi collectionCodeApi;
+
+    public synchronized CollectionCodeApi getCollectionCodeApi() {
+        if (collectionCodeApi == null) {
+            collectionCodeApi = create(CollectionCodeApi.class, DadaApi.getApiHost());
+        }
+        return collectionCodeApi;
+    }
+
+    /** The WeChat or Alipay code that the receiver scans to pay a cash-on-delivery order. */
+    public interface CollectionCodeApi {
+        // Path guessed: no other client names the collection code request.
+        @POST("v2_0/order/pay/code")
+        Flowable<ResponseBody> createCollectionCode(@Body Map<String, Object> body);
+    }
 }

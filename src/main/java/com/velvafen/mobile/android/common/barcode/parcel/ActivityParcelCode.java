@@ -33,7 +33,7 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
     View vParcelCodeRoot;
     private int intention;
     private long deliveryId;
-    ParcelCodePresenter presenter;
+    ParcelCodePresenter presenter = new ParcelCodePresenter(this);
 
     /**
      * Uses the same extra keys as the manual barcode screen, but takes its arguments in the
