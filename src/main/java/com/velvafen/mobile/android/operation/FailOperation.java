@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.activity.account.ActivityDepositRechargeNew;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
+import com.velvafen.mobile.timely.mytask.ActivityMyTask;
 import com.velvafen.mobile.android.activity.tiro.TiroHelper;
 import com.velvafen.mobile.android.event.DeteleTaskEvent;
 import com.velvafen.mobile.android.event.OrderFailEvent;
@@ -150,7 +150,7 @@ public class FailOperation {
             int source = 0;
             if (activity instanceof ActivityNewOrderDetail) {
                 source = 1;
-            } else if (activity instanceof ActivityTaskUnFinished) {
+            } else if (activity instanceof ActivityMyTask) {
                 source = 2;
             } else if (activity instanceof ActivityTaskReturning) {
                 source = 3;

@@ -91,6 +91,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
      * only by CarloadCheckEvent.
      */
     private boolean isCarloadFirst = true;
+    private boolean torchOn;
 
     public static Intent getLaunchIntent(Activity activity) {
         Intent intent = new Intent(activity, JDBarcodeCaptureV2.class);
@@ -140,7 +141,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
         capture.setResultBundle(this.extrasBundle);
         capture.setPreviewHandler(previewHandler);
         capture.initializeFromIntent(getIntent(), extrasBundle);
-        capture.decodeContinuous();
+        capture.decode();
         barcodeView = barcodeScannerView.getBarcodeView();
     }
 
@@ -158,7 +159,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
         capture.onPause();
         // The torch is switched off on every pause. onResume then reads the real torch state so
         // the label matches.
-        barcodeView.setTorch(false);
+        barcodeView.setTorch(torchOn = false);
     }
 
     @Override
@@ -175,11 +176,11 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
                 resumeBundle();
                 break;
         }
-        updateFlashLight(barcodeView.isTorchOn());
+        updateFlashLight(torchOn);
     }
 
     private void resumeBundle() {
-        barcodeScannerView.showHints(getString(R.string.jd_pick_up_on_door_scan_msg1), getString(R.string.jd_pick_up_on_door_scan_msg2));
+        barcodeScannerView.setStatusText(getString(R.string.jd_pick_up_on_door_scan_msg1) + "\n" + getString(R.string.jd_pick_up_on_door_scan_msg2));
         vContinueScan.setVisibility(View.VISIBLE);
         if (isCarloadFirst) {
             tvContinueScanCount.setVisibility(View.GONE);
@@ -206,8 +207,8 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     }
 
     private <T> void resumeBundle(List<T> list, String key) {
-        barcodeScannerView.showHints(getString(R.string.jd_pick_up_on_door_scan_msg1),
-                getString(R.string.jd_pick_up_on_door_scan_msg2));
+        barcodeScannerView.setStatusText(getString(R.string.jd_pick_up_on_door_scan_msg1) + "\n"
+                + getString(R.string.jd_pick_up_on_door_scan_msg2));
         vContinueScan.setVisibility(View.VISIBLE);
         // Reload from storage under key plus order id. The in-memory list is replaced, not merged.
         // An empty or absent saved list hides the counter.
@@ -321,7 +322,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
         resumeBarcodeScannerView();
     }
 
-    private <T extends ScanResult> void refreshScanList(List<T> scanList, T item, String key) {
+    private <T> void refreshScanList(List<T> scanList, T item, String key) {
         scanList.add(item);
         refreshScanCount(getScanListCount(key));
         if (order != null) {
@@ -371,8 +372,8 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     }
 
     @OnClick void clickFlashLight() {
-        barcodeView.setTorch(!barcodeView.isTorchOn());
-        updateFlashLight(barcodeView.isTorchOn());
+        barcodeView.setTorch(torchOn = !torchOn);
+        updateFlashLight(torchOn);
     }
 
     @Override

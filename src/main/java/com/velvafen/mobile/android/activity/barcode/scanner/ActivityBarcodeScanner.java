@@ -43,6 +43,7 @@ import java.util.ArrayList;
 public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresenter> implements BarcodeScannerView {
 
     private BarcodeView barcodeView;
+    private boolean torchOn;
 
     private BarcodeCaptureManager captureManager;
     private CompoundBarcodeView compoundView;
@@ -151,7 +152,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
         captureManager.onResume();
         presenter.onResumeScan();
         // Syncs the flashlight label with the real torch state, which onPause forces off.
-        updateFlashLightView(barcodeView.isTorchOn());
+        updateFlashLightView(torchOn);
     }
 
     @Override
@@ -175,8 +176,8 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
     void clickFlashLight() {
         // Reads the torch state again after toggling instead of trusting the requested value, so
         // the label matches what the camera reports.
-        barcodeView.setTorch(!barcodeView.isTorchOn());
-        updateFlashLightView(barcodeView.isTorchOn());
+        barcodeView.setTorch(torchOn = !torchOn);
+        updateFlashLightView(torchOn);
     }
 
     private void updateFlashLightView(boolean open) {
@@ -194,7 +195,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
         super.onPause();
         captureManager.onPause();
         // Turns the torch off on every pause so it does not stay lit while the screen is hidden.
-        barcodeView.setTorch(false);
+        barcodeView.setTorch(torchOn = false);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
 
     @Override
     public void showDialog(int titleRes, int messageRes) {
-        compoundView.showTips(getString(titleRes), getString(messageRes));
+        compoundView.setStatusText(getString(titleRes) + "\n" + getString(messageRes));
     }
 
     @Override
