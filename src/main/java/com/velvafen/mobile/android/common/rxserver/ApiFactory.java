@@ -555,5 +555,9 @@ public final class ApiFactory {
         // Path guessed: no other client names the collection code request.
         @POST("v2_0/order/pay/code")
         Flowable<ResponseBody> createCollectionCode(@Body Map<String, Object> body);
+
+        // Path guessed: no other client names the code pay information.
+        @POST("v2_0/order/pay/code_info")
+        Flowable<ResponseBody> getCodePayInfo(@Body Map<String, Object> body);
     }
 }

@@ -324,4 +324,5 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target);
     void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityPayment target);
 }

@@ -2062,6 +2062,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target) {
             new com.velvafen.mobile.android.order.operation.ActivityParcelCode_MembersInjector(provideApiV1ServerProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivityPayment target) {
+            new com.velvafen.mobile.android.order.operation.ActivityPayment_MembersInjector(provideApiV3ServerProvider, dialogUtilProvider).injectMembers(target);
+        }
     }
 
     /**

@@ -58,7 +58,6 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
         return R.layout.activity_receive_money;
     }
 
-    @Override
     protected int getToolbarHeight() {
         // Zero toolbar height, together with immersive mode, lets the layout draw under the status
         // bar; onCreate pads the root to make up for it.
@@ -67,20 +66,16 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
 
     @Override
     protected void initView() {
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @SuppressLint("ResourceType")
     @Override
-    protected void setupStatusBar() {
+    public void onContentReady() {
         StatusBarUtils.setStatusBar(this, 0.0F);
         StatusBarUtils.setStatusBar(getActivity(), false);
         StatusBarUtils.setStatusBar((ViewGroup) getWindow().getDecorView(),
                 getResources().getColor(R.color.bg_code_pay), true);
-        // The configured tint, if any, is applied last, so it overrides the color set above.
-        if (statusBarConfig != null) {
-            StatusBarUtils.setStatusBar(this, statusBarConfig.getStatusBarTint());
-        }
     }
 
     @Override
@@ -106,7 +101,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
         });
         // Assumes the layout declares this fragment; a missing fragment makes the next line throw.
         codPayFragment = (FragmentCodePay) getSupportFragmentManager().findFragmentById(R.id.f_code_pay);
-        codPayFragment.setDisplayType(4);
+        codPayFragment.setPanelVisibility(4);
     }
 
 
@@ -143,8 +138,8 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     @Override
     public void showPayInfo(LuodiCodePayInfo payInfo) {
         if (codPayFragment != null) {
-            codPayFragment.setDisplayType(0);
-            codPayFragment.setPayInfo(payInfo);
+            codPayFragment.setPanelVisibility(0);
+            codPayFragment.showPayInfo(payInfo);
         }
     }
 
@@ -170,7 +165,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
 
     @Override
     public void openOrder(Order order) {
-        orderNavigator.navigateToOrder(getActivity(),
+        orderNavigator.orderCodePay(getActivity(),
                 order,
                 Transporter.getUserId(),
                 PhoneInfo.lat,
@@ -198,8 +193,9 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
     }
 
     @Override
-    public void onBackClicked() {
+    protected boolean handleBackPressed() {
         presenter.handleBackClick();
+        return true;
     }
 
     @Override
