@@ -292,7 +292,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
 
     @Override
     public void openMoonReplenishment(Order order) {
-        startActivity(ActivityMoonReplenishment.createIntent(this, order));
+        startActivity(ActivityMoonReplenishment.newIntent(this, order));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
 
     @Override
     public void openFaceOrder(Order order, String modeId, boolean close) {
-        startActivity(ActivityConfirmFaceOrder.createIntent(this, order, modeId, close));
+        startActivity(ActivityConfirmFaceOrder.getStartIntent(this, order, modeId, close));
     }
 
     @Override
