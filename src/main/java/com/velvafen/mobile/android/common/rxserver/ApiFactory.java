@@ -556,4 +556,56 @@ public final class ApiFactory {
         @GET("v3_0/task/list/returned/")
         Flowable<ResponseBody> getReturnedTasks(@Query("offset") int offset);
     }
+
+    private FeedbackApi feedbackApi;
+
+    /** The courier's feedback on an order (an exception code with its text). */
+    public synchronized FeedbackApi getFeedbackApi() {
+        if (feedbackApi == null) {
+            feedbackApi = create(FeedbackApi.class, DadaApi.getApiHost());
+        }
+        return feedbackApi;
+    }
+
+    public interface FeedbackApi {
+        // Path guessed from the main version's transporter/feedback/add.
+        @POST("v1_0/transporter/feedback/add/")
+        Flowable<ResponseBody> addFeedback(@Body Map<String, Object> body);
+    }
+
+    private SimCardApi simCardApi;
+
+    /** Whether the phone's SIM card is the courier's registered one (JD orders ask for it). */
+    public synchronized SimCardApi getSimCardApi() {
+        if (simCardApi == null) {
+            simCardApi = create(SimCardApi.class, DadaApi.getApiHost());
+        }
+        return simCardApi;
+    }
+
+    public interface SimCardApi {
+        // Path guessed: no other client names the SIM card check.
+        @POST("v1_0/jd/sim_card/verify_status/")
+        ObservableWrapper<com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult> verifySimCardStatus(@Body Map<String, Object> body);
+    }
+
+    private CollectionCodeApi collectionCodeApi;
+
+    public synchronized CollectionCodeApi getCollectionCodeApi() {
+        if (collectionCodeApi == null) {
+            collectionCodeApi = create(CollectionCodeApi.class, DadaApi.getApiHost());
+        }
+        return collectionCodeApi;
+    }
+
+    /** The WeChat or Alipay code that the receiver scans to pay a cash-on-delivery order. */
+    public interface CollectionCodeApi {
+        // Path guessed: no other client names the collection code request.
+        @POST("v2_0/order/pay/code")
+        Flowable<ResponseBody> createCollectionCode(@Body Map<String, Object> body);
+
+        // Path guessed: no other client names the code pay information.
+        @POST("v2_0/order/pay/code_info")
+        Flowable<ResponseBody> getCodePayInfo(@Body Map<String, Object> body);
+    }
 }

@@ -327,4 +327,11 @@ public interface ActivityComponent {
     void injectTransferCode(com.velvafen.mobile.android.resident.order.operation.ActivityTransferCode target);
     void inject(com.velvafen.mobile.android.resident.ActivityInShopTransfer target);
     void injectInShopTransfer(com.velvafen.mobile.android.resident.order.operation.ActivityInShopTransfer target);
+    /** Older take-photo, receipt and error-photo screens whose fields have their own injector. */
+    void inject(com.velvafen.mobile.android.activity.photo.ActivityTakePhoto target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityTakePhoto target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityReceiptUpload target);
+    void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target);
+    void inject(com.velvafen.mobile.android.order.operation.ActivityPayment target);
 }
