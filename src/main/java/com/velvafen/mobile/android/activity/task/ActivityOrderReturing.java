@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.di.view.ViewModule;
-import com.velvafen.mobile.delivery.event.OrderFailEvent;
+import com.velvafen.mobile.android.event.OrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.TaskListEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
