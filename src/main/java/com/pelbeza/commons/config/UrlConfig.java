@@ -46,4 +46,14 @@ public class UrlConfig {
     public static String getWhiteSettingUrl() {
         return WebUrls.getPageHost() + "/static/htmls/white_setting/";
     }
+
+    /** The wallet's phone top-up page (path guessed: no caller names it). */
+    public static String getPhoneChargeUrl() {
+        return WebUrls.getPageHost() + "/static/htmls/phone_charge/";
+    }
+
+    /** The wallet's gold coin page (path guessed: no caller names it). */
+    public static String getGoldCoinUrl() {
+        return WebUrls.getPageHost() + "/static/htmls/gold_coin/";
+    }
 }

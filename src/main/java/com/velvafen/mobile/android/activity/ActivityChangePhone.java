@@ -24,8 +24,7 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.VerifyCodeUtil;
-import com.velvafen.mobile.android.utils.PhoneValidator;
-import com.velvafen.mobile.android.utils.SmsConfig;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.SoftInputUtil;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -58,7 +57,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
 
         // When voice SMS is disabled, its row is hidden. The same flag then sends btnCode down the
         // plain SMS path.
-        voiceSmsHidden = !SmsConfig.isVoiceSmsEnabled();
+        voiceSmsHidden = DadaConfigUtil.isUseSms4ChangePhone();
         if (voiceSmsHidden) {
             lltVoiceSms.setVisibility(View.GONE);
         }
@@ -166,7 +165,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
             ToastUtil.showError("请输入电话号码!");
             ViewUtil.setEnabled(clickView, true);
 
-        } else if (!PhoneValidator.isValid(phone)) {
+        } else if (!PhoneUtil.isPhoneNumber(phone)) {
             ToastUtil.showError("电话号码格式不正确!");
             ViewUtil.setEnabled(clickView, true);
 

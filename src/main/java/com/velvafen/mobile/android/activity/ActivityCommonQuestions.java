@@ -5,7 +5,7 @@ import android.os.Bundle;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityRechangeDesc;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import web.urls.WebUrls;
 

@@ -355,4 +355,12 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
         map.animateCamera(CameraUpdateFactory.zoomOut(), 300, null);
     }
 
+
+    /** The custom radio view stands in the toolbar's place, so its title stays hidden. */
+    private void updateToolbar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+    }
 }

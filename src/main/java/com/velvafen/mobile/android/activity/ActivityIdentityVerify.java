@@ -23,7 +23,6 @@ import com.velvafen.mobile.android.event.ValidateTransportSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
-import com.velvafen.mobile.android.utils.HandlerUtils;
 import com.pelbeza.commons.tools.SoftInputUtils;
 import com.pelbeza.commons.tools.TextFormatUtils;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -173,6 +172,6 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
    @Override protected void onPause() {
       super.onPause();
       resetSendButton();
-      HandlerUtils.removeCallbacks(handler);
+      handler.removeCallbacksAndMessages(null);
    }
 }

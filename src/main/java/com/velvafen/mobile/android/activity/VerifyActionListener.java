@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.android.http.IndexDialogApi;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;

@@ -133,7 +133,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
 
     @OnClick
     void rest() {
-        this.startActivity(this.createIntent(ActivityRestMoneyNew.class));
+        this.startActivity(this.createIntent(ActivityRestMoney.class));
     }
 
     @OnClick

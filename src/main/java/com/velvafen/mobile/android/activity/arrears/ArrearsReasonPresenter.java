@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.arrears;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
-class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
+public class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
 
     private IDadaApiV2 dadaApiV2;
 

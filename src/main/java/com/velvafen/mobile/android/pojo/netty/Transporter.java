@@ -443,4 +443,59 @@ public class Transporter {
     public static boolean isTransporterSleep() {
         return isLogin() && Transporter.get().isSleep();
     }
+
+    private double available_deposit;// 可用保证金
+    private String balance_display; // 余额提示语
+    private String deduct_amount = "";
+    private int is_deduct_amount_shown = 0;
+    private int deduct_warning_info_type; //扣款提示类型
+
+    public double getAvailable_deposit() {
+        return available_deposit;
+    }
+
+    public void setAvailable_deposit(double available_deposit) {
+        this.available_deposit = available_deposit;
+    }
+
+    public String getBalance_display() {
+        return balance_display;
+    }
+
+    public void setBalance_display(String balance_display) {
+        this.balance_display = balance_display;
+    }
+
+    public String getDeduct_amount() {
+        return deduct_amount;
+    }
+
+    public void setDeduct_amount(String deduct_amount) {
+        this.deduct_amount = deduct_amount;
+    }
+
+    public int getIs_deduct_amount_shown() {
+        return is_deduct_amount_shown;
+    }
+
+    public void setIs_deduct_amount_shown(int is_deduct_amount_shown) {
+        this.is_deduct_amount_shown = is_deduct_amount_shown;
+    }
+
+    public int getDeduct_warning_info_type() {
+        return deduct_warning_info_type;
+    }
+
+    public void setDeduct_warning_info_type(int deduct_warning_info_type) {
+        this.deduct_warning_info_type = deduct_warning_info_type;
+    }
+
+    public boolean isShowDeductAmount() {
+        return is_deduct_amount_shown == 1;
+    }
+
+    /** The warning's title and detail lines for the courier's deduct warning type. */
+    public String[] theDeductDescByType() {
+        return com.velvafen.mobile.android.utils.DadaConfigUtil.getDeductDescByType(deduct_warning_info_type);
+    }
 }
