@@ -16,4 +16,9 @@ public class UrlHelper {
     public static String insuranceProtocolUrl() {
         return WebUrls.getInsuranceRulesUrl();
     }
+
+    /** A static page by its number (1: the user agreement that the login screen links to). */
+    public static String getH5Url(int type) {
+        return WebUrls.getPageHost() + "/static/htmls/" + type + "/";
+    }
 }

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.utils.AppLog;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.pelbeza.commons.tools.DevUtil;
 
@@ -87,7 +86,7 @@ public class ActivityCircleImageCrop extends BaseToolbarActivity {
             if (srcImage != null) {
                 civImageView.setImageBitmap(srcImage);
             } else {
-                AppLog.log("ActivityCircleImageCrop  srcImageUri : " + srcCropUri + "   is : " + is +
+                DevUtil.d("ActivityCircleImageCrop", "srcImageUri : " + srcCropUri + "   is : " + is +
                         "   srcImage : " + srcImage);
                 throw new IOException("图片解析失败!");
             }

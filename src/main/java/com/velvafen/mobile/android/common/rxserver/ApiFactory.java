@@ -508,4 +508,9 @@ public final class ApiFactory {
         @GET("v1_0/transporter/profile/")
         Flowable<ResponseBody> getProfile(@Query("transporter_id") int transporterId);
     }
+
+    /** Drops the clients built so far, so the next use builds them on the hosts now stored. */
+    public static synchronized void reset() {
+        instance = null;
+    }
 }
