@@ -439,4 +439,10 @@ public class NettyClient {
         }
     }
 
+
+    /** Whether the dispatch channel (the long connection) is up now. */
+    public boolean isConnected() {
+        NettyThread thread = nettyThread;
+        return thread != null && thread.isConnected();
+    }
 }

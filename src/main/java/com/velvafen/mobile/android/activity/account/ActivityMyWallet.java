@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
+import com.velvafen.mobile.delivery.user.wallet.ActivityBalance;
 import com.velvafen.mobile.android.activity.arrears.ActivityArrearsReason;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -133,7 +134,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
 
     @OnClick
     void rest() {
-        this.startActivity(this.createIntent(ActivityRestMoney.class));
+        this.startActivity(this.createIntent(ActivityBalance.class));
     }
 
     @OnClick

@@ -221,7 +221,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
                 .put("report_type", "0").build();
         try {
             // A failure to start the service is swallowed, so the location report still goes out.
-            startService(AwsomeDaemonService.createIntent(this));
+            startService(AwsomeDaemonService.createStartIntent(this));
         } catch (Exception ignored) {
         }
         ApiFactory.getInstance().locationApi().updateCoordinator(reportMap).compose(RxTransformers.applySchedulers(this, false))
