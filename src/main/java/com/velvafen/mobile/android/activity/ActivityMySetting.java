@@ -133,7 +133,7 @@ public class ActivityMySetting extends BaseToolbarActivity {
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "showInviteDialog").setCustomView(v)
             .setOtherTitles(new String[] { getString(R.string.sure) })
             .setCancelTitle(getString(R.string.cancel))
-            .setCallback(new MySettingInviteDialogCallback(this, this, et, type)).build().show();
+            .setOnItemClickListener2(new MySettingInviteDialogCallback(this, this, et, type)).build().show();
    }
 
    @OnCheckedChanged public void onSwitchChanged(boolean isChecked) {

@@ -34,4 +34,25 @@ public class GeocodeUtils {
             callback.onFailure();
         }
     }
+
+    /**
+     * The driving distance between two points, asked of the map's distance search; the listener
+     * hears the result and its code (1000 when it succeeded), or a null result and -1 when the
+     * search could not be made.
+     */
+    public static void calculateDistance(android.content.Context context, com.amap.api.services.core.LatLonPoint from,
+                                         com.amap.api.services.core.LatLonPoint to,
+                                         com.amap.api.services.route.DistanceSearch.OnDistanceSearchListener listener) {
+        try {
+            com.amap.api.services.route.DistanceSearch search = new com.amap.api.services.route.DistanceSearch(context);
+            search.setDistanceSearchListener(listener);
+            com.amap.api.services.route.DistanceSearch.DistanceQuery query = new com.amap.api.services.route.DistanceSearch.DistanceQuery();
+            query.addOrigins(from);
+            query.setDestination(to);
+            query.setType(com.amap.api.services.route.DistanceSearch.TYPE_DRIVING_DISTANCE);
+            search.calculateRouteDistanceAsyn(query);
+        } catch (Exception e) {
+            listener.onDistanceSearched(null, -1);
+        }
+    }
 }

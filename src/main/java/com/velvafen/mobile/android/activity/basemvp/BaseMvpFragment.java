@@ -74,7 +74,6 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         return pd;
     }
 
-    @Override
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

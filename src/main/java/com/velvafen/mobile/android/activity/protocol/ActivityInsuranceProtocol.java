@@ -63,6 +63,7 @@ public class ActivityInsuranceProtocol extends
     @Override
     protected void initViews() {
         getActivityComponent().inject(this);
+        presenter = new InsuranceProtocolPresenter();
     }
 
     @Override
@@ -226,7 +227,7 @@ public class ActivityInsuranceProtocol extends
             item = JsonUtil2.parse(data.toString(),
                 NavigationBarItem.class);
             if (item != null) {
-                applyTitleItem(getToolbarLayout().findViewById(R.id.tv_title), null, item);
+                applyTitleItem(getToolbar().findViewById(R.id.tv_title), null, item);
             }
 
         }

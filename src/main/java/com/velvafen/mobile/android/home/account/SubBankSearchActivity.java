@@ -18,7 +18,6 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
-import com.velvafen.mobile.android.data.DataService;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -41,8 +40,6 @@ public class SubBankSearchActivity extends ImdadaActivity {
         return R.layout.view_sub_bank_list_popuwdinow;
     }
 
-    DataService dataService;
-
     @BindView(R.id.lv_sub_bank_list) ListView lvSubList;
     @BindView(R.id.edt_sub_bank) EditText edtSubBank;
 
@@ -56,7 +53,7 @@ public class SubBankSearchActivity extends ImdadaActivity {
 
         // The confirm button rejects names that are empty after removing spaces, but returns the
         // text with its spaces kept.
-        setRightButton("确定", new View.OnClickListener() {
+        setCustomTextTitle("确定", new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (TextUtils.isEmpty(edtSubBank.getText().toString().replace(" ",""))) {
                     ToastUtils.show("支行名不能为空！");

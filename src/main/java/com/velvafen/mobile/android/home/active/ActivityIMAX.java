@@ -48,7 +48,6 @@ public class ActivityIMAX extends ImdadaActivity {
         return true;
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }

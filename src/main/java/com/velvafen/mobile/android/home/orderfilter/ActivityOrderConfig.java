@@ -60,7 +60,6 @@ public class ActivityOrderConfig extends BaseDialogActivity {
         tlOrderFilter.setupWithViewPager(vpLayout);
     }
 
-    @Override
     protected int getDialogStyle() {
         return 0;
     }

@@ -81,7 +81,6 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         return intent;
     }
 
-    @Override
     protected void setupStatusBar() {
         StatusBarUtils.setTransparent(this, 0.0F);
         StatusBarUtils.setDarkFont(getActivityContext(), true);

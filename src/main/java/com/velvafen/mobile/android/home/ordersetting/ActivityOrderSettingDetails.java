@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.utils.PermissionUtils;
 import com.qw.soul.permission.bean.Permission;
-import com.qw.soul.permission.c_2;
+import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
 import com.pelbeza.commons.tools.CollectionUtils;
 import app.util3.SharedPrefs;
@@ -154,7 +154,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                     public void onPermissionDenied(Permission[] permissions) {
                         // Only the first denied permission is checked before calling the helper.
                         if (!permissions[0].shouldRationale()) {
-                            c_2.a().d();
+                            SoulPermission.getInstance().goPermissionSettings();
                         }
                         // 无论拒不拒绝，都正常处理选择
                         handleSelection(item, position);

@@ -75,10 +75,9 @@ public class ActivitySearchAddress extends ImdadaActivity {
         return R.layout.activity_search_address;
     }
 
-    @Override
     protected void setupStatusBar() {
         StatusBarUtils.setTransparent(this, 0.0F);
-        StatusBarUtils.setLightMode(getStatusBarView(), true);
+        StatusBarUtils.setLightMode(this, true);
     }
 
     private void initAdapter() {
