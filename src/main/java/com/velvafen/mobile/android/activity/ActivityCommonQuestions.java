@@ -39,7 +39,7 @@ public class ActivityCommonQuestions extends BaseToolbarActivity {
     }
 
     @OnClick public void rechangeDesc() {
-        startActivity(createActivityIntent(ActivityRechangeDesc.class));
+        startActivity(createIntent(ActivityRechangeDesc.class));
     }
 
     @OnClick public void prohibitedRules() {

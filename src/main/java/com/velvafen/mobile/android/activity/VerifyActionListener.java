@@ -60,7 +60,7 @@ class VerifyActionListener implements View.OnClickListener {
                 break;
             case 2://authentication 实名认证
                 AppLogSender.setAccumulateLog("13000", TrackDataManager.createTransporterData("13004", AwsomeDaemonService.getId()));
-                activityMain.startActivity(activityMain.intent(ActivityIdCert.class));
+                activityMain.startActivity(activityMain.createIntent(ActivityIdCert.class));
                 break;
             case 5://take photo
                 // A single PhotoTaker with code 5 is reused, so its camera request code matches

@@ -18,4 +18,9 @@ public class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
     public void getDebtListInfo() {
         dadaApiV2.deptInfo(getView());
     }
+
+    /** The wallet API this presenter was made with, for the deposit screens that share it. */
+    public IDadaApiV2 getDadaApiV2() {
+        return dadaApiV2;
+    }
 }

@@ -46,7 +46,6 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
     @Inject
     OrderFilterPresenter presenter;
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }

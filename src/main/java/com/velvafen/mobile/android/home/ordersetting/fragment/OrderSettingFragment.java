@@ -71,7 +71,6 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
     @Inject
     OrderSettingPresenter presenter;
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }
