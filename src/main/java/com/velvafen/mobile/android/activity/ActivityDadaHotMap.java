@@ -29,7 +29,6 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.Base3DMapActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.common.utils.HeatMapHelper;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.pojo.HeatMapArea;
 import com.velvafen.mobile.android.pojo.HeatMapData;

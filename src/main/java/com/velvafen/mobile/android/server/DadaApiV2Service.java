@@ -1062,4 +1062,58 @@ public class DadaApiV2Service implements IDadaApiV2 {
     public Flowable<ResponseBody> sendSmsCode(String phone, int type) {
         return sendVerifyCode(phone, type);
     }
+
+    @Override
+    public Flowable<ResponseBody> addAlipayAccount(int userId, String accountNo) {
+        return answerOf(new CallbackRequest() {
+            @Override
+            public void send(ResponseCallback callback) {
+                restClientV2.addAlipay(ChainMap.create("userId", userId).put("accountNo", accountNo).map(), callback);
+            }
+        });
+    }
+
+    @Override
+    public Flowable<ResponseBody> addBankCardAccount(int userId, String bankId, String provinceName, String cityName,
+                                                     String branchName, String accountNo) {
+        return answerOf(new CallbackRequest() {
+            @Override
+            public void send(ResponseCallback callback) {
+                restClientV2.addBankCard(ChainMap.create("userId", userId).put("bankId", bankId)
+                        .put("provinceName", provinceName).put("cityName", cityName).put("branchName", branchName)
+                        .put("accountNo", accountNo).map(), callback);
+            }
+        });
+    }
+
+    private interface CallbackRequest {
+        void send(ResponseCallback callback);
+    }
+
+    /** A callback request's answer as a one-item stream: ok or refused answers are items, a failed request an error. */
+    private static Flowable<ResponseBody> answerOf(final CallbackRequest request) {
+        return Flowable.create(new io.reactivex.FlowableOnSubscribe<ResponseBody>() {
+            @Override
+            public void subscribe(final io.reactivex.FlowableEmitter<ResponseBody> emitter) {
+                request.send(new ResponseCallback() {
+                    @Override
+                    public void onOk(ResponseBody body) {
+                        emitter.onNext(body);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onFailed(ResponseBody body) {
+                        emitter.onNext(body);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    protected void onError(RetrofitError error) {
+                        emitter.onError(error);
+                    }
+                });
+            }
+        }, io.reactivex.BackpressureStrategy.BUFFER);
+    }
 }

@@ -137,4 +137,10 @@ public interface IDadaApiV2 {
     Flowable<ResponseBody> sendVerifyCode(String phone, int type);
 
     Flowable<ResponseBody> sendSmsCode(String phone, int type);
+
+    /** The Alipay account and bank card adds as streams of their answer (refused answers included). */
+    Flowable<ResponseBody> addAlipayAccount(int userId, String accountNo);
+
+    Flowable<ResponseBody> addBankCardAccount(int userId, String bankId, String provinceName, String cityName,
+                                              String branchName, String accountNo);
 }

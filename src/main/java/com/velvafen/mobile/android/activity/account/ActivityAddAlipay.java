@@ -69,7 +69,7 @@ public class ActivityAddAlipay extends BaseToolbarActivity {
             ToastUtil.show("支付宝账号通常为手机号码或者电子邮箱，请认真核对。");
         else {
             // The request carries the cleaned string, not the raw field text.
-            accountApi.addAlipay(Transporter.getUserId(), targetStr)
+            accountApi.addAlipayAccount(Transporter.getUserId(), targetStr)
                     .compose(RxTransformers.applySchedulers(this, false))
                     .as(this.bindLifecycle())
                     .subscribe(new AddAlipayObserver(this));

@@ -130,7 +130,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
 
         DevUtil.d("qw", selectedProvinceName);
 
-        accountApi.addBankCard(Transporter.getUserId(), selectedBank.getBankId(), selectedProvinceName, targetStr2, targetStr3, bankCardNum)
+        accountApi.addBankCardAccount(Transporter.getUserId(), selectedBank.getBankId(), selectedProvinceName, targetStr2, targetStr3, bankCardNum)
                 .compose(RxTransformers.applySchedulers(this, false))
                 .as(this.bindLifecycle())
                 .subscribe(new AddBankCardObserver(this));

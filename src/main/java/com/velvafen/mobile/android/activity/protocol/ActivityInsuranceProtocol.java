@@ -313,4 +313,21 @@ public class ActivityInsuranceProtocol extends
         finish();
     }
 
+
+    /** The names the older callers open this screen by; type 1 is the insurance protocol. */
+    public static Intent intent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent createIntent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent getLaunchIntent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent getLaunchIntent(Activity activity, String url) {
+        return newIntent(activity, 1, url);
+    }
 }

@@ -317,4 +317,17 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.exception.ActivityChooseRedeliverTime target);
     void inject(com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityTimeProtect target);
+
+    /** Older screens whose injectors are written out by hand. */
+    default void inject(com.velvafen.mobile.android.home.feekback.ActivitySuggestion target) {
+        com.velvafen.mobile.android.home.feekback.ActivitySuggestion_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.orderfilter.OrderFilterFragment target) {
+        com.velvafen.mobile.android.home.orderfilter.OrderFilterFragment_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment target) {
+        com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment_MembersInjector.injectMembers(target);
+    }
 }

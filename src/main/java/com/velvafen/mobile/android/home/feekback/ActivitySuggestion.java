@@ -60,7 +60,6 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
   private long evaluationEntry;
 
   @Inject SuggestionPresenter presenter;
-  @Inject SuggestionRouter router;
   SuggestionAdapter adapter;
 
 

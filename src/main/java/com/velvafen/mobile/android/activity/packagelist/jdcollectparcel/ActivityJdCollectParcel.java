@@ -252,4 +252,14 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
             eventBus.post(new JdParcelInvalidEvent());
         }
     }
+
+    /** The parcels listed, for the bind sheet's listener. */
+    List<JDContinueScanItem> scanItems() {
+        return dataList;
+    }
+
+    /** Redraws the list after the bind sheet's listener changed it. */
+    void refreshList() {
+        adapter.notifyDataSetChanged();
+    }
 }

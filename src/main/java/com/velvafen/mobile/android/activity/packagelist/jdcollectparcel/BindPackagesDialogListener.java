@@ -42,7 +42,7 @@ class BindPackagesDialogListener extends DialogItemClickListener {
         }
         List<String> barcodes = new ArrayList<>();
         Map<String, Integer> scans = new HashMap<>();
-        for (JDContinueScanItem item : activity.dataList) {
+        for (JDContinueScanItem item : activity.scanItems()) {
             barcodes.add(item.getBarcode());
             scans.put(item.getBarcode(), item.isFromScan() || !item.isNeedScan() ? 1 : 0);
         }
@@ -54,10 +54,10 @@ class BindPackagesDialogListener extends DialogItemClickListener {
                     public BaseException onBizError(ResponseBody body) {
                         if (TextUtils.equals(body.getErrorCode(), "8208")) {
                             activity.markBindFailures(body.getContentAsList(JDContinueOrderBindFail.class));
-                            Collections.sort(activity.dataList, new ScanItemComparator(activity));
-                            AppLogger.getInstance().put("jd_continue_scan" + activity.orderId, activity.dataList);
+                            Collections.sort(activity.scanItems(), new ScanItemComparator(activity));
+                            AppLogger.getInstance().put("jd_continue_scan" + activity.orderId, activity.scanItems());
                             activity.refreshCountText();
-                            activity.adapter.notifyDataSetChanged();
+                            activity.refreshList();
                         }
                         return super.onBizError(body);
                     }

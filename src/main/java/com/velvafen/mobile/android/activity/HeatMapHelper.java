@@ -1,4 +1,4 @@
-package com.velvafen.mobile.android.common.utils;
+package com.velvafen.mobile.android.activity;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -11,13 +11,13 @@ import com.amap.api.maps.model.MarkerOptions;
  * known position, updateLocation moves it, pause hides it and resume shows it again, stop removes
  * it. A map render makes a new helper, since clearing the map drops its marker.
  */
-public class HeatMapHelper {
+class HeatMapHelper {
     private final MapView mapView;
     private Marker marker;
     private LatLng position;
     private boolean running;
 
-    public HeatMapHelper(MapView mapView) {
+    HeatMapHelper(MapView mapView) {
         this.mapView = mapView;
     }
 
