@@ -330,4 +330,8 @@ public interface ActivityComponent {
     default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment target) {
         com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment_MembersInjector.injectMembers(target);
     }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment target) {
+        com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment_MembersInjector.injectMembers(target);
+    }
 }
