@@ -334,4 +334,12 @@ public interface ActivityComponent {
     default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment target) {
         com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment_MembersInjector.injectMembers(target);
     }
+
+    default void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew target) {
+        com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType target) {
+        com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType_MembersInjector.injectMembers(target);
+    }
 }
