@@ -297,4 +297,16 @@ public class DadaApiV3Service implements IDadaApiV3 {
     public Flowable<ApiResponse<List<PayForItem>>> getPayWays(String amount) {
         return ApiFactory.getInstance().getDadaApiV1().getPayWays(Transporter.get().getId(), amount);
     }
+
+    @Override
+    public com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateOrderSetting(int userId, String name, String value) {
+        return new com.velvafen.mobile.android.rxserver.ObservableWrapper<String>(restClientV3_0New.updateOrderPreference(
+                com.pelbeza.commons.tools.ChainMap.create("transporter_id", userId).put("name", name).put("value", value).map()),
+                String.class);
+    }
+
+    @Override
+    public com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateTransporterSetting(int userId, String name, String value) {
+        return updateOrderSetting(userId, name, value);
+    }
 }

@@ -54,4 +54,9 @@ public interface IDadaApiV3 {
     Flowable<ResponseBody> requestVerifyCode(String phone, int type, int channelType);
 
     Flowable<ApiResponse<List<PayForItem>>> getPayWays(String amount);
+
+    /** A courier preference (order setting) set to a value: name and value as the preference update takes them. */
+    com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateOrderSetting(int userId, String name, String value);
+
+    com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateTransporterSetting(int userId, String name, String value);
 }

@@ -342,4 +342,12 @@ public interface ActivityComponent {
     default void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType target) {
         com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType_MembersInjector.injectMembers(target);
     }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic target) {
+        com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails target) {
+        com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails_MembersInjector.injectMembers(target);
+    }
 }
