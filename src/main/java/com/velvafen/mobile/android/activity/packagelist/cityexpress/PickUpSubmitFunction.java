@@ -18,6 +18,7 @@ class PickUpSubmitFunction implements Function<ResponseBody, Publisher<ResponseB
 
     @Override
     public Publisher<ResponseBody> apply(ResponseBody upload) {
+        activity.photoTaker.setNetworkUrl(upload.getFinalUploadUrl());
         String packageNo = activity.selectedItem != null ? activity.selectedItem.getJd_delivery_no() : null;
         return activity.service.uploadFetchPhotos(activity.deliveryId,
                 Collections.singletonList(upload.getFinalUploadUrl()),
