@@ -28,7 +28,6 @@ import com.amap.api.services.route.DistanceItem;
 import com.amap.api.services.route.DistanceResult;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
