@@ -144,7 +144,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
             if (position == 0) {
                 // Only starts the card list and does not close this screen. The AccountChangeEvent
                 // subscriber below handles closing.
-                startActivity(ActivityBankCardListNew.newInstance(ActivityApplyRechangeNew.this));
+                startActivity(new Intent(ActivityApplyRechangeNew.this, ActivityChangeCard.class));
             }
         }}).setCancelable(true).show();
 
