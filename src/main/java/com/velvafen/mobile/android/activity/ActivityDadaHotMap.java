@@ -29,7 +29,6 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.Base3DMapActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.common.utils.HeatMapHelper;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.pojo.HeatMapArea;
 import com.velvafen.mobile.android.pojo.HeatMapData;
@@ -355,4 +354,12 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
         map.animateCamera(CameraUpdateFactory.zoomOut(), 300, null);
     }
 
+
+    /** The custom radio view stands in the toolbar's place, so its title stays hidden. */
+    private void updateToolbar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.android.http.IndexDialogApi;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
@@ -60,7 +60,7 @@ class VerifyActionListener implements View.OnClickListener {
                 break;
             case 2://authentication 实名认证
                 AppLogSender.setAccumulateLog("13000", TrackDataManager.createTransporterData("13004", AwsomeDaemonService.getId()));
-                activityMain.startActivity(activityMain.intent(ActivityIdCert.class));
+                activityMain.startActivity(activityMain.createIntent(ActivityIdCert.class));
                 break;
             case 5://take photo
                 // A single PhotoTaker with code 5 is reused, so its camera request code matches

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.arrears;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
-class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
+public class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
 
     private IDadaApiV2 dadaApiV2;
 
@@ -17,5 +17,10 @@ class ArrearsReasonPresenter extends BasePresenter<ArrearsReasonView> {
      */
     public void getDebtListInfo() {
         dadaApiV2.deptInfo(getView());
+    }
+
+    /** The wallet API this presenter was made with, for the deposit screens that share it. */
+    public IDadaApiV2 getDadaApiV2() {
+        return dadaApiV2;
     }
 }

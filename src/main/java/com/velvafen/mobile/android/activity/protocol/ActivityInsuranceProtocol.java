@@ -63,6 +63,7 @@ public class ActivityInsuranceProtocol extends
     @Override
     protected void initViews() {
         getActivityComponent().inject(this);
+        presenter = new InsuranceProtocolPresenter();
     }
 
     @Override
@@ -226,7 +227,7 @@ public class ActivityInsuranceProtocol extends
             item = JsonUtil2.parse(data.toString(),
                 NavigationBarItem.class);
             if (item != null) {
-                applyTitleItem(getToolbarLayout().findViewById(R.id.tv_title), null, item);
+                applyTitleItem(getToolbar().findViewById(R.id.tv_title), null, item);
             }
 
         }
@@ -312,4 +313,21 @@ public class ActivityInsuranceProtocol extends
         finish();
     }
 
+
+    /** The names the older callers open this screen by; type 1 is the insurance protocol. */
+    public static Intent intent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent createIntent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent getLaunchIntent(Activity activity, int protocolType, String url) {
+        return newIntent(activity, protocolType, url);
+    }
+
+    public static Intent getLaunchIntent(Activity activity, String url) {
+        return newIntent(activity, 1, url);
+    }
 }

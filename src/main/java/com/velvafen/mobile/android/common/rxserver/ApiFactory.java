@@ -608,4 +608,9 @@ public final class ApiFactory {
         @POST("v2_0/order/pay/code_info")
         Flowable<ResponseBody> getCodePayInfo(@Body Map<String, Object> body);
     }
+
+    /** Drops the clients built so far, so the next use builds them on the hosts now stored. */
+    public static synchronized void reset() {
+        instance = null;
+    }
 }

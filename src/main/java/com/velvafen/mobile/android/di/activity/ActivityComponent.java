@@ -334,4 +334,36 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.operation.UploadErrorPhotoes target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityParcelCode target);
     void inject(com.velvafen.mobile.android.order.operation.ActivityPayment target);
+    /** Older screens whose injectors are written out by hand. */
+    default void inject(com.velvafen.mobile.android.home.feekback.ActivitySuggestion target) {
+        com.velvafen.mobile.android.home.feekback.ActivitySuggestion_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.orderfilter.OrderFilterFragment target) {
+        com.velvafen.mobile.android.home.orderfilter.OrderFilterFragment_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment target) {
+        com.velvafen.mobile.android.home.ordersetting.fragment.OrderFilterFragment_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment target) {
+        com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew target) {
+        com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType target) {
+        com.velvafen.mobile.android.home.account.depositnew.ActivityDepositChargeType_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic target) {
+        com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic_MembersInjector.injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails target) {
+        com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails_MembersInjector.injectMembers(target);
+    }
 }
