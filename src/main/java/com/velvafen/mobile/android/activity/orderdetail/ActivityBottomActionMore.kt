@@ -110,7 +110,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
         // zero or below.
         if (timeLimit != null && timeLimit.status != 1 && timeLimit.threshold <= 0) {
             addActionItem("时效保护", R.drawable.ic_distribute_time) {
-                val intent = ActivityTimeProtect.newIntent(getActivity(), order!!.getId(),
+                val intent = com.velvafen.mobile.android.order.operation.ActivityTimeProtect.createIntent(getActivity(), order!!.getId(),
                         timeLimit.threshold_limit, timeLimit.distance, order!!.supplier_lat,
                         order!!.supplier_lng, timeLimit.order_waiting_report_time)
                 BaseDialogActivity.startActivityWithSlide(getActivity(), intent)

@@ -29,7 +29,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseMapFragment;
-import com.velvafen.mobile.android.common.map.MapHelper;
+import com.velvafen.mobile.android.common.map.CollapsibleMapPresenter;
 import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
 import com.velvafen.mobile.android.common.utils.NavigationUtils;
 import com.qw.soul.permission.SoulPermission;
@@ -70,7 +70,7 @@ public class CollapsibleMapFragment extends BaseMapFragment
 
     private boolean expanded = false;
     private int bottomPadding = 0;
-    private MapHelper mapPresenter;
+    private CollapsibleMapPresenter mapPresenter;
     private String destAddress;
     private String destCoords;
     private String destName;
@@ -81,7 +81,7 @@ public class CollapsibleMapFragment extends BaseMapFragment
      */
     private boolean mapZoomVisible = false; // 是否缩放按钮一直显示
 
-    public MapHelper getMapPresenter() {
+    public CollapsibleMapPresenter getMapPresenter() {
 
         return mapPresenter;
     }
@@ -103,7 +103,7 @@ public class CollapsibleMapFragment extends BaseMapFragment
      * Unregisters the previous presenter before registering the new one, so two presenters are
      * never registered at once.
      */
-    public void setMapPresenter(MapHelper presenter) {
+    public void setMapPresenter(CollapsibleMapPresenter presenter) {
         if (mapPresenter != null) {
             mapPresenter.unregister();
             mapPresenter = null;
