@@ -82,4 +82,17 @@ public class AppLogUtil {
         orderLogLocationUpdator.startOnceLocation();
     }
 
+
+    /**
+     * Logs that the courier called the order's supplier (event 10129), with who called and from
+     * where (source "1": the detail screen's button).
+     */
+    public static void callSuppler(Order order, long transporterId, String source) {
+        com.velvafen.mobile.library.applog.v3.AppLogSender.setAccumulateLog(
+                com.velvafen.mobile.library.applog.action.DadaAction.ACTION_MAKE_CALL_INFO,
+                app.util3.JsonUtil2.toJson(com.pelbeza.commons.tools.ChainMap
+                        .create("orderId", order.getId()).put("taskId", order.getTaskId())
+                        .put("transporterId", transporterId).put("phone", order.getSupplier_phone())
+                        .put("source", source).map()));
+    }
 }

@@ -486,4 +486,12 @@ public class DialogUtil implements IDialogUtil {
                     }
                 }).show();
     }
+
+    @Override
+    public void showAssignOrderAcceptSuccessDialog(Activity activity, String hint, DialogCallback.Listener listener) {
+        if (activity == null) {
+            return;
+        }
+        builder(activity, "接单成功", hint).setCancelable(false).setPositiveButton("知道了", of(listener)).show();
+    }
 }

@@ -98,4 +98,7 @@ public interface IDialogUtil {
 
     /** Asks the courier to verify the phone's SIM card; listener: the verification was confirmed. */
     void showSimCardVerifyDialog(Activity activity, MultiDialogView.OnDialogClickListener listener);
+
+    /** Tells the courier the assigned order is now theirs, with the order's assign hint; listener: the dialog was confirmed. */
+    void showAssignOrderAcceptSuccessDialog(Activity activity, String hint, DialogCallback.Listener listener);
 }

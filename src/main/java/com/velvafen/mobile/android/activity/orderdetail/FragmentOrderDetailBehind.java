@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.activity.orderdetail;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,7 +147,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
         }, 300);
     }
 
-    @Override public boolean isSlideable() {
+    public boolean isSlideable() {
         return true;
     }
 

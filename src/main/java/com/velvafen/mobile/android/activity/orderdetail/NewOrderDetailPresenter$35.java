@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import com.velvafen.mobile.delivery.event.RefreshNewOrderDetailItemEvent;
+import com.velvafen.mobile.android.event.RefreshNewOrderDetailItemEvent;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

@@ -65,10 +65,10 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
         iDadaApiV1.getOrderDetailByFromOrder(order.getId(), Transporter.get().getId())
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .subscribe(new ProgressSubscriber<Order>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
-                    public void onSuccess(Order order) {
-                        getView().setOrder(order);
+                    public void onSuccess(ResponseBody body) {
+                        getView().setOrder(body.getContentAs(Order.class));
                     }
                 });
     }
@@ -770,10 +770,10 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.getSelfieStatus(transporterId, order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .subscribe(new ProgressSubscriber<Double[]>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
-                        public void onSuccess(Double[] location) {
-                            getView().sendSelfiePhoto(location, order);
+                        public void onSuccess(ResponseBody body) {
+                            getView().sendSelfiePhoto(body.getContentAs(Double[].class), order);
 
                         }
                     });
@@ -809,21 +809,21 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
         iDadaApiV1.checkFetchTime(fetchTime)
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .subscribe(new ProgressSubscriber<Void>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
-                    public void onZiznetError(int code, String msg) {
+                    public void onFailure(com.lidroid.xutils.exception.BaseException ex) {
                         // Error code 2336001 is routed to the same success callback as a normal
                         // result, with the server's message. Every other error gets the default
                         // handling. A plain success reports code 0 and an empty message.
-                        if (code == 2336001) {
-                            getView().checkFetchTimeSuccess(code, msg);
+                        if (getResponse() != null && "2336001".equals(getResponse().getErrorCode())) {
+                            getView().checkFetchTimeSuccess(2336001, getResponse().getErrorMsg());
                         } else {
-                            super.onZiznetError(code, msg);
+                            super.onFailure(ex);
                         }
                     }
 
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void onSuccess(ResponseBody body) {
                         getView().checkFetchTimeSuccess(0, "");
                     }
 

@@ -1617,4 +1617,25 @@ public class Order implements FinishTimeProvider, Serializable {
     public void setOrder_delivery_failed_reasons(List<com.velvafen.mobile.android.pojo.JDCantDeliverReason> order_delivery_failed_reasons) {
         this.order_delivery_failed_reasons = order_delivery_failed_reasons;
     }
+
+    // The two server flags below are named after their getters; the JSON keys are guessed.
+    private boolean need_scan;
+    private boolean yun_shang_order;
+
+    /** Whether the receiving code is scanned from the customer rather than typed in. */
+    public boolean needScan() {
+        return need_scan;
+    }
+
+    /** Whether the order comes from Yun-shang, whose orders finish through the forced-finish flow. */
+    public boolean isYunShangOrder() {
+        return yun_shang_order;
+    }
+
+    /** The note shown once an assigned order has been accepted. */
+    private String assign_hint;
+
+    public String getAssign_hint() {
+        return assign_hint;
+    }
 }
