@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.view.SlideLoadMoreView;
 import java.util.List;
 
 /**
- * One detail page per displayed order (as NewOrderDetailPagerAdapter does for a task's orders):
+ * One detail page per displayed order, as the task pager does for a task's orders:
  * the pages are built once, each with its order under "extra_order" and the screen's slide view.
  */
 class OrderDetailPagerAdapter extends FragmentPagerAdapter {
