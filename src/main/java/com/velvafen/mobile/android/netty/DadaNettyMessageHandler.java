@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.netty;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.netty.model.TransPack;
 import com.velvafen.mobile.android.utils.AssignUtils;
 import com.velvafen.mobile.library.http.l;
@@ -32,7 +33,7 @@ public class DadaNettyMessageHandler implements MessageHandler {
         }
 
         if(pack.getTransData().getAction().equals("order.appoint.push")){
-            AssignUtils.pullTask(2, new AssignUtils.OnPullListener() {
+            DadaApplication.getInstance().getAssignUtils().pullTask(2, new AssignUtils.OnPullListener() {
                 @Override
                 public void onSuccess() {
 
@@ -42,7 +43,7 @@ public class DadaNettyMessageHandler implements MessageHandler {
                 public void onFiler() {
 
                 }
-            });
+            }, 0);
         }
 
         if ("app.request.monitor.time".equals(pack.getTransData().getAction())) {

@@ -39,6 +39,8 @@ import com.velvafen.mobile.library.http.ApiRequester;
 import com.velvafen.mobile.library.http.HostConfig;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.Config;
+import com.velvafen.config.ConfigManager;
+import com.velvafen.config.been.ConfigResult;
 import com.velvafen.mobile.library.pojo.DailyTrafficStats;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.db.TrafficStatsDb;
@@ -342,11 +344,11 @@ public class DadaDebugUtil {
      * Shows each config as "name=value". When ConfigUtil returns null, no dialog is shown at all.
      */
     static void showConfigDialog(DrawerToggleActivity activity) {
-        List<Config> configs = ConfigUtil.getConfigs();
+        List<ConfigResult.ResultBean> configs = ConfigManager.getInstance().getConfigs();
         if (configs != null) {
             CharSequence[] items = new CharSequence[configs.size()];
             for (int index = 0; index < configs.size(); index++) {
-                Config config = configs.get(index);
+                ConfigResult.ResultBean config = configs.get(index);
                 items[index] = config.getParamName() + "=" + config.getParamValue();
             }
             new AlertDialog.Builder(activity).setItems(items, null).create().show();
