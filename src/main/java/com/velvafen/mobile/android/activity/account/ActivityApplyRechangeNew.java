@@ -173,6 +173,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
         // card.
         settlementApi.applyWithdraw(Transporter.getUserId(), settlementInfo.getSettleOrderId(), settlementInfo.getSettleAmountStr(),
                 1, settlementInfo.getCardInfoNew().getAccountId())
+                .map(SettleResultItem::from)
                 .compose(RxTransformers.applySchedulers(this, true, 0, "正在提交申请...", true))
                 .as(bindLifecycle()).subscribe(new ApiResponseCallback<ApiResponse<SettleResultItem>>(this) {
             @Override
