@@ -1116,4 +1116,29 @@ public class DadaApiV2Service implements IDadaApiV2 {
             }
         }, io.reactivex.BackpressureStrategy.BUFFER);
     }
+
+    @Override
+    public Flowable<ApiResponse<com.velvafen.mobile.android.activity.account.PayResultItem>> pay(
+            final com.velvafen.mobile.android.common.pay.AliPayTask payTask, String amount, final String payWay) {
+        // The keys rechargeDeposit sends; an amount that is not a number throws before the request.
+        final Map<String, Object> params = new HashMap<>();
+        params.put("userId", User.get().getUserid());
+        params.put("amount", Double.parseDouble(amount));
+        params.put("chargeType", payWay);
+        return answerOf(callback -> restClientV2.rechargeDeposit(params, callback)).map(body -> {
+            Activity activity = payTask.getActivity();
+            if (body.isOk() && activity != null) {
+                if (ALIPAY.equals(payWay)) {
+                    com.velvafen.mobile.android.alipay.Alipay.pay(activity, payTask,
+                            com.velvafen.mobile.android.alipay.AlipayUtil.generatePayInfo(body.getContentAsObject()));
+                } else if ("JDCASHIER".equals(payWay)) {
+                    String url = body.getContentAsObject().optString("result", "");
+                    if (!StringUtils.isEmpty(url)) {
+                        activity.startActivity(ActivityWebView.createIntent(activity, url));
+                    }
+                }
+            }
+            return com.velvafen.mobile.android.activity.account.PayResultItem.from(body);
+        });
+    }
 }

@@ -143,4 +143,11 @@ public interface IDadaApiV2 {
 
     Flowable<ResponseBody> addBankCardAccount(int userId, String bankId, String provinceName, String cityName,
                                               String branchName, String accountNo);
+
+    /**
+     * The deposit recharge of the older pay screen as a stream of its answer; an ok Alipay answer
+     * also starts the Alipay SDK, whose result goes to payTask.
+     */
+    Flowable<ApiResponse<com.velvafen.mobile.android.activity.account.PayResultItem>> pay(
+            com.velvafen.mobile.android.common.pay.AliPayTask payTask, String amount, String payWay);
 }

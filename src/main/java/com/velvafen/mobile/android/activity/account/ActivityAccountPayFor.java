@@ -341,7 +341,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
                     public void onApiFailure(ApiResponse<PayResultItem> response) {
                         // Keeps a positive server status code, otherwise uses 1. Any code other
                         // than 1 stops showPayFailDialog from showing.
-                        payStatus = response.getStatusCode() > 0 ? response.getStatusCode() : 1;
+                        payStatus = PayResultItem.statusCode(response) > 0 ? PayResultItem.statusCode(response) : 1;
                         if (defaultPayWay == 0 && payWay.equals("ALIPAY")) {
                             scheduleReturn(response.getContent().getHref());
                         } else {
