@@ -1131,6 +1131,17 @@ public class DadaApiV2Service implements IDadaApiV2 {
                 if (ALIPAY.equals(payWay)) {
                     com.velvafen.mobile.android.alipay.Alipay.pay(activity, payTask,
                             com.velvafen.mobile.android.alipay.AlipayUtil.generatePayInfo(body.getContentAsObject()));
+                } else if ("WXPAY".equals(payWay) && body.getContentAs(WXPay.class) != null) {
+                    WXPay wxPay = body.getContentAs(WXPay.class);
+                    com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                    req.appId = wxPay.getAppid();
+                    req.partnerId = wxPay.getPartnerid();
+                    req.prepayId = wxPay.getPrepayid();
+                    req.packageValue = wxPay.getPackageValue();
+                    req.nonceStr = wxPay.getNoncestr();
+                    req.timeStamp = wxPay.getTimestamp();
+                    req.sign = wxPay.getSign();
+                    WXApi.sendReq(req);
                 } else if ("JDCASHIER".equals(payWay)) {
                     String url = body.getContentAsObject().optString("result", "");
                     if (!StringUtils.isEmpty(url)) {
