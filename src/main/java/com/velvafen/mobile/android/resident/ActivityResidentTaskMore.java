@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
+import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.pelbeza.commons.tools.KeyValueCache;
@@ -48,7 +48,7 @@ public class ActivityResidentTaskMore extends ImdadaActivity {
 
     @OnClick
     void onFinish() {
-        startActivity(ActivityTaskFinished.getStartIntent(getActivity(), workMode));
+        startActivity(ActivityTaskFinished.newIntent(getActivity(), workMode));
     }
 
     @OnClick

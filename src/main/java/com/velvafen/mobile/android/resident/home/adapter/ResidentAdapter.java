@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
+import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;
 import app.delivery.process.DeliveryProcessManager;
 import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -51,7 +51,7 @@ import java.util.Locale;
 public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAdapter.ResidentViewHolder> {
     private FragmentResident.ResidentOrderListener orderListener;
     private Activity activity;
-    AcceptOrderOperation operationLauncher;
+    OrderAcceptOperation operationLauncher;
 
     DialogUtil orderAcceptHelper;
 
@@ -59,7 +59,8 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
         super(R.layout.item_resident, data);
         this.orderListener = listener;
         this.activity = activity;
-        ((DadaApplication) this.activity.getApplication()).getAppComponent().adapterComponent().inject(this);
+        operationLauncher = new OrderAcceptOperation();
+        orderAcceptHelper = new DialogUtil();
     }
 
     @Override
@@ -156,7 +157,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
                 // allowance; other types go through the whole-task call.
                 if (bizTask.getType() == 1) {
                     operationLauncher.acceptOrder(activity, task.getFirstOrder(),
-                        bizTask.getTask_id(), bizTask.getTask_order_over_time_allowance(), null, 8);
+                        bizTask.getTask_id(), bizTask.getTask_order_over_time_allowance(), null);
                 } else {
                     operationLauncher.acceptTask(activity, bizTask);
                 }

@@ -237,7 +237,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     @BindView(R.id.tv_convert_station_addr_value)
     TextView tvConvertStationAddrValue;
 
-    LandOrderDetailPresenter presenter;
+    LandOrderDetailPresenter presenter = new LandOrderDetailPresenter(this);
 
     private Order order;
     private HolderAdapter<CargoInfo> cargoAdapter;
@@ -264,7 +264,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     }
 
     @Override
-    public void injectDependencies() {
+    public void onPreCreateView() {
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
