@@ -61,8 +61,8 @@ public class ActivityJDAfterService
         extends BasePackageListActivity<JDAfterServiceItem>
         implements OrderOperationView {
 
-    IDadaApiV3 presenter;
-    DeliveryPresenter afterServicePresenter;
+    IDadaApiV3 presenter = com.velvafen.mobile.android.DadaApplication.getInstance().getApiV3();
+    DeliveryPresenter afterServicePresenter = new DeliveryPresenter();
     private JDAfterServiceAdapter afterServiceAdapter;
     private Order order;
     private long orderId;
@@ -93,7 +93,7 @@ public class ActivityJDAfterService
      * OrderOperationEvent.
      */
     @Override
-    protected void setToolbarTitle() {
+    protected void onCloseClicked2() {
 
         eventBus.register(this);
     }
@@ -153,8 +153,8 @@ public class ActivityJDAfterService
                     }
 
                     @Override
-                    public void onFailed(ApiResponse response) {
-                        super.onFailed(response);
+                    public void onFailure(com.lidroid.xutils.exception.BaseException response) {
+                        super.onFailure(response);
                         showEmptyView();
                     }
                 });
@@ -172,11 +172,12 @@ public class ActivityJDAfterService
             items.add(jdPictureItem);
         }
 
-        presenter.uploadPhotos(orderId, 3, items)
-                .subscribe(this, new RxCallback<String>(this) {
+        presenter.uploadPics(orderId, 3, items)
+                .compose(RxTransformers.<ResponseBody>applySchedulers(this, true)).as(this.<ResponseBody>autoDisposable())
+                .subscribe(new RxCallback<ResponseBody>(this) {
                     @Override
-                    public void onSuccess(String o) {
-                        onUploaded(o);
+                    public void onSuccess(ResponseBody o) {
+                        onUploaded(String.valueOf(orderId));
                     }
 
                     public void onUploaded(String orderNo) {
@@ -193,7 +194,7 @@ public class ActivityJDAfterService
         int fromScan = order.isFromScan() ? 1 : 0;
         double lat = order.getSupplier_lat();
         double lng = order.getSupplier_lng();
-        afterServicePresenter.startDelivery(getContext(), processInfo, orderId, taskId, fromScan, lat, lng);
+        afterServicePresenter.operateOrder(getContext(), processInfo, orderId, taskId, fromScan, lat, lng);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class ActivityJDAfterService
                     public void onDialogItemClick(Object paramAnonymousObject,
                                                   int paramAnonymousInt) {
                         if (paramAnonymousInt == 0) {
-                            afterServicePresenter.startDelivery(getActivity(), deliveryProcess, orderId,
+                            afterServicePresenter.forceOperation(getActivity(), deliveryProcess, orderId,
                                     taskId, delayCheck, lat, lng, tip);
                         }
                     }
