@@ -53,7 +53,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     RippleSpreadView rippleSpreadView;
     @BindView(R.id.ll_status)
     View vStatus;
-    JdCollectOrdersPresenter presenter;
+    JdCollectOrdersPresenter presenter = new JdCollectOrdersPresenter(this);
     private int fromType;
     private JDOrderSet jdOrderSet;
     private String qrCode;
@@ -256,4 +256,9 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
+    }
 }

@@ -58,7 +58,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
      * Filled by the injection in initView, not in this class; it must be set before onCreate
      * reaches any presenter call below.
      */
-    OrderOperationPresenter presenter;
+    OrderOperationPresenter presenter = new OrderOperationPresenter(this);
     private JDOrderSet jdOrderSet;
     private String qrCode;
     /**
@@ -85,7 +85,6 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
         return getSelf();
     }
 
-    @Override
     public void onCloseClicked() {
         AgreementRequester.requestAgreement(this, 3,
                 new AgreementRequester.AgreementCallback() {
@@ -263,7 +262,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
             if (fromType == 1) {
                 presenter.fetchTaskOrders(task.getSourceId(),task.getBatchNo());
             } else {
-                presenter.refetchOrders(qrCode, jdOrderSet);
+                presenter.retryFetch(qrCode, jdOrderSet);
             }
             rippleSpreadView.setTitle(getString(R.string.fetching));
             rippleSpreadView.startSpread();
@@ -278,5 +277,11 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
 
     public JDCollectOrdersOperation getSelf() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
     }
 }
