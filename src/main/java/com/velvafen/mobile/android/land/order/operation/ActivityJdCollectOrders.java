@@ -50,7 +50,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
 
     private JDOrderSet jdOrderSet;
     private boolean allSuccess = false;
-    @Inject IDadaApiV1 operationService;
+    @Inject IDadaApiV1 operationService = com.velvafen.mobile.android.DadaApplication.getInstance().getApiV1();
     @Inject DialogUtil dialogHelper;
     private String qrCode;
 
@@ -204,7 +204,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         AcceptSource source = new AcceptSource() {
             @Override
             public RxCallback<String> createCallback() {
-                return createFetchCallback(getActivityRef(), this);
+                return createFetchCallback(new WeakReference<Activity>(ActivityJdCollectOrders.this), this);
             }
         };
         new AcceptLauncher(this, 3, request, source).start();
@@ -225,15 +225,21 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             }
 
             @Override
-            public void onFailure(final ApiResponse response) {
+            public void onFailure(com.lidroid.xutils.exception.BaseException e) {
+                // A refused answer is kept by onBizError; without one it was a network failure.
+                final com.velvafen.basic.module.pojo.network.ResponseBody response = getResponse();
+                if (response == null) {
+                    super.onFailure(e);
+                    return;
+                }
                 // Codes 8403 and 8404 carry a guide dialog in the content; every other code is
                 // handled in this branch and returns.
                 if (!"8403".equals(response.getErrorCode()) && !"8404".equals(response.getErrorCode())) {
                     // Code 337 asks for the agreement only when a user is logged in.
                     boolean needAgreement = TextUtils.equals(response.getErrorCode(), "337") && Transporter.isLogin();
                     // The agreement is only requested once per source
-                    if (!source.hasRequestedAgreement() && needAgreement) {
-                        source.markAgreementRequested();
+                    if (!source.isHandled() && needAgreement) {
+                        source.markHandled();
                         AgreementRequester.requestAgreement((MvpView) activityRef.get(), 3, new AgreementRequester.AgreementCallback() {
                             @Override
                             public void onSuccess(AgreementInfo info) {
@@ -297,7 +303,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             ToastUtils.show(R.string.login_information_loss_prompt);
             return;
         }
-        operationService.getNoticePhotoInfo(userId, true).enqueue(this, new RxCallback<NoticePhotoInfo>(this) {
+        operationService.getNoticePhotoInfo(userId, true).subscribe(this, new RxCallback<NoticePhotoInfo>(this) {
             @Override
             public void onSuccess(final NoticePhotoInfo noticePhotoInfo) {
                 // A null result is replaced by an empty NoticePhotoInfo, so needShow() is called
