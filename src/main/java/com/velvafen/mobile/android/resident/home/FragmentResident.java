@@ -408,14 +408,14 @@ public class FragmentResident extends BaseMvpFragment implements
         return R.layout.fragment_resident;
     }
 
-    @Override protected boolean isLazyLoad() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
-    @Override public void onPageShow() {
+    public void onPageShow() {
     }
 
-    @Override public void onPageHide() {
+    public void onPageHide() {
 
     }
     @Override
@@ -519,7 +519,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 int isFromScan = order.isFromScan() ? 1 : 0;
                 double supplierLat = order.getSupplier_lat();
                 double supplierLng = order.getSupplier_lng();
-                deliveryPresenter.a(getActivity(), processInfo, orderId, taskId, isFromScan, supplierLat, supplierLng);
+                deliveryPresenter.operateOrder(getActivity(), processInfo, orderId, taskId, isFromScan, supplierLat, supplierLng);
             }
         });
     }
@@ -975,7 +975,7 @@ public class FragmentResident extends BaseMvpFragment implements
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
-                        deliveryPresenter.a(getActivity(), iDeliveryProcess, orderId, taskId, isFromScan, supplierLat, supplierLng, mHeaders);
+                        deliveryPresenter.forceOperation(getActivity(), iDeliveryProcess, orderId, taskId, isFromScan, supplierLat, supplierLng, mHeaders);
                     default:
                 }
             }
@@ -1123,6 +1123,6 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     ArriveShopPresenter processPresenter;
-    DeliveryPresenter deliveryPresenter;
+    DeliveryPresenter deliveryPresenter = new DeliveryPresenter();
     ResidentPresenter presenter;
 }
