@@ -288,10 +288,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.land.order.operation.ActivityCheckPhoto target);
     void inject(com.velvafen.mobile.android.land.order.operation.ActivityConvertDeliver target);
     void inject(com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService target);
-    void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService target);
-    void inject(com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders target);
     void inject(com.velvafen.mobile.android.home.account.SubBankSearchActivity target);
-    void inject(com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail target);
     void inject(com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment target);
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentOrderDetailBehind target);
     void inject(com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver target);

@@ -1915,23 +1915,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService activity) {
-            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService>noOp().injectMembers(activity);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders activity) {
-            MembersInjectors.<com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders>noOp().injectMembers(activity);
-        }
-
-        @Override
         public void inject(com.velvafen.mobile.android.home.account.SubBankSearchActivity activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.account.SubBankSearchActivity>noOp().injectMembers(activity);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail activity) {
-            MembersInjectors.<com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail>noOp().injectMembers(activity);
         }
 
         @Override

@@ -22,6 +22,7 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;

@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.fragment.task.TaskTabsFactory
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend
 import com.velvafen.mobile.android.home.orderaccess.ActivityOrderAccess
 import com.velvafen.mobile.android.landdelivery.contract.LandDeliveryTaskView
-import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService
+import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService
 import com.velvafen.mobile.android.landdelivery.presenter.LandDeliveryMyTaskNewPresenter
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess
 import com.velvafen.mobile.android.pojo.DisplayOrder
@@ -186,7 +186,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
     }
 
     override fun startJDAfterService(order: Order?) {
-        startActivity(ActivityJDAfterService.getStartIntent(getActivity(), order))
+        startActivity(ActivityJDAfterService.newIntent(getActivity(), order))
     }
 
     override fun showOrderProcessDialog(order: Order) {

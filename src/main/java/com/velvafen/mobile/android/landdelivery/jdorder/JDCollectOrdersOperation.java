@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import com.velvafen.mobile.android.event.JDOrderSetEvent;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
-import com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders;
+import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
@@ -226,7 +226,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
 
     @OnClick
     public void watchStatus() {
-        startActivity(ActivityJdCollectOrders.createWatchIntent(this, presenter.getOrderSet()));
+        startActivity(ActivityJdCollectOrders.intent(this, presenter.getOrderSet()));
     }
 
     /**

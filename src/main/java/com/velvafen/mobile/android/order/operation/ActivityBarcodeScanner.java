@@ -34,7 +34,6 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment;
-import com.velvafen.mobile.android.scan.fragment.FragmentNewScanner;
 import com.velvafen.mobile.android.scan.fragment.FragmentOldScanner;
 import com.velvafen.mobile.android.scan.fragment.ScanResultCallback;
 import com.velvafen.mobile.android.scan.fragment.ScannerListener;
@@ -192,7 +191,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         if (getScanConfig() == 0) {
             scanFragment = new FragmentOldScanner();
         } else {
-            scanFragment = new FragmentNewScanner();
+            scanFragment = new FragmentOldScanner(); // the newer scanner is kept out as a copy
         }
         getSupportFragmentManager()
                 .beginTransaction()

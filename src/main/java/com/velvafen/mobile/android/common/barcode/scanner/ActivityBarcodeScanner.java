@@ -28,9 +28,9 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.MediaPlayerUtils;
 import com.velvafen.mobile.android.common.utils.TimeUtils;
 import com.velvafen.mobile.android.immediately.ka.KaAcceptFetchActivity;
-import com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFresh;
+import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel;
-import com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders;
+import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
@@ -307,7 +307,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
 
     @Override
     public void openSevenFresh(Task task) {
-        startActivity(ActivitySevenFresh.createIntent(this, task));
+        startActivity(ActivitySevenFresh.getLaunchIntent(this, task));
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
 
     @Override
     public void openJdCollectOrders(JDOrderSet jdOrderSet, String orgPkgCode) {
-        startActivity(ActivityJdCollectOrders.createFetchIntent(this, jdOrderSet, orgPkgCode));
+        startActivity(ActivityJdCollectOrders.intentWithQrCode(this, jdOrderSet, orgPkgCode));
     }
 
     @Override

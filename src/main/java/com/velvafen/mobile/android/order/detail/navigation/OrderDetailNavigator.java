@@ -3,7 +3,8 @@ package com.velvafen.mobile.android.order.detail.navigation;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
 /**
@@ -19,7 +20,7 @@ public final class OrderDetailNavigator {
      * none.
      */
     public static void open(Activity activity, Order order, int flags) {
-        Intent intent = new Intent(activity, ActivityNewOrderDetail.class).putExtra("extra_order", order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(activity, OrderContactHelper.from(order));
         if (flags != -1) {
             intent.addFlags(flags);
         }
