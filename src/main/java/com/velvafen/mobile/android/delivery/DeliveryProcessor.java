@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.delivery;
 import android.app.Activity;
 
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.activity.orderdetail.OrderDetailView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
@@ -59,5 +60,15 @@ public class DeliveryProcessor {
     private void run(final Activity activity, IDeliveryProcess process, long orderId, long taskId, int fromScan, double lat, double lng, String force) {
         DeliveryPresenter.fetch(api, activity, process, orderId, taskId, fromScan, lat, lng, force,
                 activity instanceof View ? ((View) activity)::showNotNearSupplierDialog : null);
+    }
+
+    /** The order detail screen's pickup: a not-near refusal goes to its force-pickup choice. */
+    public void pickUp(Activity activity, IDeliveryProcess process, long orderId, long taskId, int fromScan, double lat, double lng) {
+        forcePickUp(activity, process, orderId, taskId, fromScan, lat, lng, null);
+    }
+
+    public void forcePickUp(Activity activity, IDeliveryProcess process, long orderId, long taskId, int fromScan, double lat, double lng, String remark) {
+        DeliveryPresenter.fetch(api, activity, process, orderId, taskId, fromScan, lat, lng, remark,
+                activity instanceof OrderDetailView ? ((OrderDetailView) activity)::showForcePickupDialog : null);
     }
 }

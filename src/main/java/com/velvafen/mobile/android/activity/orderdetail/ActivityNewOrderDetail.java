@@ -69,10 +69,10 @@ import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService;
 import com.velvafen.mobile.android.operation.ArriveOrderHandler;
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.android.operation.DeliveryProcessor;
+import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.operation.OrderDetailActionListener;
-import com.velvafen.mobile.android.operation.task.OrderAcceptOperation;
+import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;
 import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import app.delivery.process.RefreshCallback;
@@ -152,11 +152,11 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
     }
 
-    OrderDetailPresenter2 orderPresenter;
-    CodeInputHelper orderActionDialogs;
-    OrderAcceptOperation orderTaskPresenter;
-    ArriveOrderHandler arriveHandler;
-    DeliveryProcessor deliveryHandler;
+    OrderDetailPresenter2 orderPresenter = new OrderDetailPresenter2(DadaApplication.getInstance().getApiV1());
+    CodeInputHelper orderActionDialogs = new CodeInputHelper();
+    OrderAcceptOperation orderTaskPresenter = new OrderAcceptOperation();
+    ArriveOrderHandler arriveHandler = new ArriveOrderHandler();
+    DeliveryProcessor deliveryHandler = new DeliveryProcessor();
     private Bundle savedBundle;
     private PhotoTaker photoTaker;
     private MultiDialogView multiDialog;
@@ -228,7 +228,6 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     private List<LatLng> receiverPoints = new ArrayList<>();
 
 
-    @Override
     protected boolean isFullScreenEnabled() {
         return true;
     }
@@ -268,6 +267,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        orderPresenter.attachView(this);
         savedBundle = savedInstanceState;
         // The map view must get the lifecycle call before anything draws on it; the onResume,
         // onPause, onSaveInstanceState and onDestroy overrides forward the rest of the lifecycle.
@@ -337,7 +337,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             rlOperation2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DadaApplication.getInstance().getDialogUtil().showAcceptOrderDialog(getActivity(),
+                    orderActionDialogs.showAcceptOrderDialog(getActivity(),
                             OrderContactHelper.toOrder(order),
                             new MultiDialogView.ConfirmListener() {
                                 @Override
@@ -669,12 +669,10 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         });
     }
 
-    @Override
     protected int getStatusBarTint() {
         return 0;
     }
 
-    @Override
     protected void applyTransparentStatusBar() {
         WindowUtils.setStatusBarAlpha(this, 0f);
         WindowUtils.setLightStatusBar(getActivity(), true);

@@ -4,12 +4,11 @@ import javax.inject.Provider;
 
 import dagger.MembersInjector;
 
-import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjector;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
 /**
- * Injects the presenter through the base MVP activity's injector, then the dialog utility declared
- * on this class.
+ * Nothing to inject: the screen sets its presenter and dialog helpers where it declares them; the
+ * providers are kept for the component's create call.
  */
 public final class ActivityNewOrderDetail_MembersInjector
     implements MembersInjector<ActivityNewOrderDetail> {
@@ -37,17 +36,5 @@ public final class ActivityNewOrderDetail_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The presenter field belongs to the MVP base class, so its static injector sets it; this runs
-    // before the subclass field.
-    BaseMvpActivity_MembersInjector.injectPresenter(instance, presenterProvider);
-    instance.dialogUtil = dialogUtilProvider.get();
-  }
-
-  /**
-   * Sets only dialogUtil; the presenter is left as it is.
-   */
-  public static void injectDialogUtil(
-      ActivityNewOrderDetail instance, Provider<IDialogUtil> dialogUtilProvider) {
-    instance.dialogUtil = dialogUtilProvider.get();
   }
 }

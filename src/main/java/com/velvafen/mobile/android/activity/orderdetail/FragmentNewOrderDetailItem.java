@@ -276,7 +276,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         });
     }
 
-    OrderDetailPresenter orderPresenter;
+    OrderDetailPresenter orderPresenter = new OrderDetailPresenter(this);
 
     /**
      * Captures the first module's current screen Y as the reference for the 10 px test in the

@@ -2,9 +2,12 @@ package com.velvafen.mobile.android.common.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -36,5 +39,24 @@ public class CallHelper {
 
     public static void showContactDialog(Activity activity, ContactSituationInfo info, Order order, int type) {
         callContact(activity, info, order, type);
+    }
+
+    /**
+     * The dialog for a refused order step (code 319): the server's title and message; when flag is
+     * set, a button opens the code input for the order's failure reason.
+     */
+    public static MultiDialogView createOrderFailDialog(boolean flag, String title, String message, final Activity activity,
+            Bundle state, final Order order, final CodeInputHelper helper) {
+        return new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "orderFail").setTitle(title)
+                .setMessage(message).setCancelTitle("知道了").setMapState(state)
+                .setOtherTitles(flag ? new String[]{"填写原因"} : new String[0])
+                .setOnItemClickListener2(new DialogItemClickListener(activity) {
+                    @Override
+                    public void onDialogItemClick(Object object, int which) {
+                        if (which == 0) {
+                            helper.showReasonDialog(activity, order, 1, 1);
+                        }
+                    }
+                }).build();
     }
 }

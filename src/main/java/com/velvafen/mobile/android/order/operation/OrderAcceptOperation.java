@@ -2,10 +2,16 @@ package com.velvafen.mobile.android.order.operation;
 
 import android.app.Activity;
 
+import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
+import com.velvafen.mobile.android.activity.task.ActivityCancleOrder;
 import com.velvafen.mobile.android.operation.OrderOperation;
+import com.velvafen.mobile.android.pojo.DisplayOrder;
+import com.velvafen.mobile.android.pojo.TaskBundle;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -53,5 +59,23 @@ public class OrderAcceptOperation {
     /** An in-shop order of an alert card, taken the same way as a unique order. */
     public void handleInShopOrder(Activity activity, Order order, int action) {
         handleUniqueOrder(activity, order, action);
+    }
+
+    /**
+     * The order detail screen's "accept all": a positive task id accepts the whole task through
+     * the task API, so the first order stands for the task.
+     */
+    public void acceptTasks(Activity activity, TaskBundle bundle, List<DisplayOrder> orders) {
+        acceptOrder(activity, OrderContactHelper.toOrder(orders.get(0)), bundle.taskId, bundle.timeAllowance, null);
+    }
+
+    /** Cancelling asks for a reason and photos on the cancel screen. */
+    public void cancelOrder(Activity activity, Order order) {
+        activity.startActivity(ActivityCancleOrder.getLunchIntent(activity, order));
+    }
+
+    /** A component's confirmed action finishes the order (its confirmation was already shown). */
+    public void handleComponentAction(Activity activity, Order order) {
+        OrderOperation.getInstance().finish(activity, false, order, null, "");
     }
 }
