@@ -66,7 +66,7 @@ import com.velvafen.mobile.android.event.RefreshOrderDetailEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.event.WrongOrderEvent;
 import com.velvafen.mobile.android.activity.ActivityMain;
-import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService;
+import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService;
 import com.velvafen.mobile.android.operation.ArriveOrderHandler;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
@@ -1399,7 +1399,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterService() {
-        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.newIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
@@ -1409,7 +1409,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterServiceSecond() {
-        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.newIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
