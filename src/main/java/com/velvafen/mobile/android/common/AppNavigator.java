@@ -109,4 +109,11 @@ public final class AppNavigator {
                         com.velvafen.mobile.delivery.pojo.v2.Order.class)))
                 .navigation();
     }
+
+    /** Steps still to do before immediate-mode work starts: the start-work prepare screen. */
+    public static void a(com.velvafen.mobile.android.pojo.ImmediateStartWorkResult result) {
+        ARouter.getInstance().build("/immediate/start_work_prepare")
+                .withSerializable("prepare", result)
+                .navigation();
+    }
 }

@@ -1122,7 +1122,7 @@ public class FragmentResident extends BaseMvpFragment implements
         void onOrderAction(Order order);
     }
 
-    ArriveShopPresenter processPresenter;
+    ArriveShopPresenter processPresenter = new ArriveShopPresenter(this);
     DeliveryPresenter deliveryPresenter = new DeliveryPresenter();
-    ResidentPresenter presenter;
+    ResidentPresenter presenter = new ResidentPresenter(this);
 }

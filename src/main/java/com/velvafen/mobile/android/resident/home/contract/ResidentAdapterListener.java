@@ -96,4 +96,6 @@ public interface ResidentAdapterListener {
     void onWorkStatusRetry();
 
     void onLocationChanged(long locationFlag);
+
+    void showImmediateStartResult(com.velvafen.mobile.android.pojo.ImmediateStartWorkResult result);
 }
