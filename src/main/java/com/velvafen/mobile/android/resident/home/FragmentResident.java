@@ -531,7 +531,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showCancelDialog(Order order) {
-        DadaApplication.getInstance().getDialogUtil().a(getActivity(), order, 1, 4);
+        startActivity(com.velvafen.mobile.android.activity.task.ActivityCancleOrder.getLunchIntent(getActivity(), order));
     }
 
     @Override
