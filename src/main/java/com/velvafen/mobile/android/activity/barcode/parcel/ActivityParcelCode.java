@@ -104,12 +104,13 @@ public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
     @Override
     protected void initViews() {
         getActivityComponent().inject(this);
+        presenter = new ParcelCodePresenter();
     }
 
     @OnTextChanged
     void afterTextChanged(Editable s) {
         // Cell backgrounds are refreshed on every change, before the length check.
-        DadaApplication.getInstance().getDialogUtil().updateInputBackground(etParcelCodeFinish, llParcelCodeInput, R.drawable.shape_square_parcel_code_choose_white, R.drawable.shape_square_parcel_code_white);
+        DadaApplication.getInstance().getDialogUtil().setSendCodeText(etParcelCodeFinish, llParcelCodeInput, R.drawable.shape_square_parcel_code_choose_white, R.drawable.shape_square_parcel_code_white);
         // More than 5 characters submits the code; exactly 5 only shows the default prompt; fewer
         // does nothing.
         if (etParcelCodeFinish.getText().length() > 5) {
