@@ -130,6 +130,9 @@ public class ResidentPresenter {
                         ResidentWorkStatus status = result == null ? null
                                 : JSON.parseObject(JSON.toJSONString(result), ResidentWorkStatus.class);
                         view.showResidentWorkStatus(status);
+                        if (status == null || status.getAttendanceStatus() != 10) {
+                            view.onRefreshFinish();
+                        }
                         if (status == null) {
                             view.showLoadFailedView();
                             return;
@@ -155,6 +158,7 @@ public class ResidentPresenter {
 
                     @Override
                     void onFailed() {
+                        view.onRefreshFinish();
                         view.showLoadFailedView();
                     }
                 });
@@ -166,6 +170,8 @@ public class ResidentPresenter {
             view.onRefreshFinish();
             return;
         }
+        // Shows the loading dialog unless a pull to refresh is already running.
+        view.onRefreshStart();
         Flowable<List<OrderTaskInfo>> tasks;
         if (tab == 0) {
             tasks = residentApi().getAvailableTasks().flowable.map(list -> list.getOrder() == null
@@ -212,11 +218,9 @@ public class ResidentPresenter {
                 }));
     }
 
-    /** Pull to refresh: the status first, then the tab's orders. */
+    /** Pull to refresh (the view has marked itself refreshing): the status first, then the tab's orders. */
     public void c(int tab) {
-        if (view.onRefreshStart()) {
-            a(tab);
-        }
+        a(tab);
     }
 
     public void a() {
