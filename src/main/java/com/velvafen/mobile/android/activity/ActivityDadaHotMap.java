@@ -110,7 +110,13 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
 
     private void setupLocation() {
         map.setLocationSource(this);
-        locationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            locationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // The location SDK could not start: the map gets no fixes.
+            e.printStackTrace();
+            return;
+        }
         locationClient.setLocationListener(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -83,7 +83,13 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
     private void initToolbar() {
         progressDialog = Dialogs.progressDialog(this, 2, null);
         progressDialog.show();
-        offlineMapManager = new OfflineMapManager(this, this);
+        try {
+            offlineMapManager = new OfflineMapManager(this, this);
+        } catch (Exception e) {
+            // The map SDK could not start: the lists stay empty.
+            e.printStackTrace();
+            return;
+        }
         offlineMapManager.setOnOfflineLoadedListener(this);
     }
 

@@ -504,7 +504,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // 设置定位资源
         aMap.setLocationSource(this);
         // 初始化定位
-        locationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            locationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // The location SDK could not start: the map gets no fixes.
+            e.printStackTrace();
+            return;
+        }
         // 设置定位监听
         locationClient.setLocationListener(this);
         // 初始化定位参数

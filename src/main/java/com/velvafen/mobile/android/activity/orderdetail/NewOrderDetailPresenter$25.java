@@ -33,10 +33,20 @@ class NewOrderDetailPresenter$25 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The monitor must run before the view call, so a click is recorded even if the view call
-      // throws.
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      ((NewOrderDetailView)this.presenter.getView()).takePhotoAfterBuy();
+      try {
+         // The monitor must run before the view call, so a click is recorded even if the view call
+         // throws.
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         ((NewOrderDetailView)this.presenter.getView()).takePhotoAfterBuy();
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -31,9 +31,19 @@ class NewOrderDetailPresenter$26 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The join point carries this listener as target and the clicked view as argument.
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      ((NewOrderDetailView)this.presenter.getView()).inputCodeAfterBuy();
+      try {
+         // The join point carries this listener as target and the clicked view as argument.
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         ((NewOrderDetailView)this.presenter.getView()).inputCodeAfterBuy();
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -30,9 +30,19 @@ class NewOrderDetailPresenter$27 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The click is reported first and the view call comes second; keep that order.
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      ((NewOrderDetailView)this.presenter.getView()).carloadLuggage();
+      try {
+         // The click is reported first and the view call comes second; keep that order.
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         ((NewOrderDetailView)this.presenter.getView()).carloadLuggage();
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

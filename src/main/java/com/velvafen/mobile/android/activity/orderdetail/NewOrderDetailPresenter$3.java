@@ -31,9 +31,19 @@ class NewOrderDetailPresenter$3 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The monitor sees the click even if acceptOrder fails afterwards.
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      ((NewOrderDetailView)this.presenter.getView()).acceptOrder();
+      try {
+         // The monitor sees the click even if acceptOrder fails afterwards.
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         ((NewOrderDetailView)this.presenter.getView()).acceptOrder();
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -31,11 +31,21 @@ class NewOrderDetailPresenter$31 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      // Reads presenter.order without a null check, so order must already be set. Work runs via
-      // RxSchedulers.io_main, and the subscription is tied to the view's lifecycle through
-      // bindAutoDisposable.
-      this.presenter.iDadaApiV1.getArrivePayValue(this.presenter.order.getId()).compose(RxSchedulers.io_main(this.presenter.getView(), true)).as(((NewOrderDetailView)this.presenter.getView()).bindAutoDisposable()).subscribe(new NewOrderDetailPresenter$31$1(this, this.presenter.getView()));
+      try {
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         // Reads presenter.order without a null check, so order must already be set. Work runs via
+         // RxSchedulers.io_main, and the subscription is tied to the view's lifecycle through
+         // bindAutoDisposable.
+         this.presenter.iDadaApiV1.getArrivePayValue(this.presenter.order.getId()).compose(RxSchedulers.io_main(this.presenter.getView(), true)).as(((NewOrderDetailView)this.presenter.getView()).bindAutoDisposable()).subscribe(new NewOrderDetailPresenter$31$1(this, this.presenter.getView()));
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -30,10 +30,20 @@ class NewOrderDetailPresenter$32 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      // The presenter's current order is passed as-is, and its null handling is left to
-      // getSelfieStatus.
-      this.presenter.getSelfieStatus(this.presenter.order);
+      try {
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         // The presenter's current order is passed as-is, and its null handling is left to
+         // getSelfieStatus.
+         this.presenter.getSelfieStatus(this.presenter.order);
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -30,11 +30,21 @@ class NewOrderDetailPresenter$33 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      ((NewOrderDetailView)this.presenter.getView()).goGuideUrl(this.presenter.order.getOrder_guide_url(), this.presenter.order.getId(), this.presenter.order.getOrder_process_info().getCurrent_action());
-      // Swaps this view's listener after the first click, so later clicks go to
-      // originOperation2ClickListener instead of the guide.
-      view.setOnClickListener(this.presenter.originOperation2ClickListener);
+      try {
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         ((NewOrderDetailView)this.presenter.getView()).goGuideUrl(this.presenter.order.getOrder_guide_url(), this.presenter.order.getId(), this.presenter.order.getOrder_process_info().getCurrent_action());
+         // Swaps this view's listener after the first click, so later clicks go to
+         // originOperation2ClickListener instead of the guide.
+         view.setOnClickListener(this.presenter.originOperation2ClickListener);
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

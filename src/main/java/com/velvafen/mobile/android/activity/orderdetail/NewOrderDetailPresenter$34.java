@@ -29,12 +29,21 @@ class NewOrderDetailPresenter$34 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-      OnClickMonitor.aspectOf().onClickMonitor(point);
-      // Skips the call when there is no order yet, so an early tap does nothing.
-      if (this.presenter.order != null) {
-         ((NewOrderDetailView)this.presenter.getView()).makeCall(this.presenter.order.getReceiver_phone(), false);
+      try {
+         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         OnClickMonitor.aspectOf().onClickMonitor(point);
+         // Skips the call when there is no order yet, so an early tap does nothing.
+         if (this.presenter.order != null) {
+            ((NewOrderDetailView)this.presenter.getView()).makeCall(this.presenter.order.getReceiver_phone(), false);
+         }
+      } catch (Throwable throwable) {
+         throw sneakyThrow(throwable);
       }
+   }
 
+   // rethrows any throwable unchanged without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
    }
 }

@@ -20,10 +20,14 @@ class NewOrderDetailPresenter$5 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The monitor runs before the dialog call, so the click is logged even if the view call
-        // throws.
-        OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-        ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.arrive_dialog_image);
+        try {
+            // The monitor runs before the dialog call, so the click is logged even if the view call
+            // throws.
+            OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
+            ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.arrive_dialog_image);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     static {
@@ -31,5 +35,11 @@ class NewOrderDetailPresenter$5 implements View.OnClickListener {
         // Built once when the class loads; every click shares this static part rather than
         // creating a new signature.
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.orderdetail.NewOrderDetailPresenter$5", "android.view.View", "v", "", "void"), 132);
+    }
+
+    // rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

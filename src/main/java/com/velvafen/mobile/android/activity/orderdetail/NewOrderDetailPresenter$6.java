@@ -21,10 +21,14 @@ class NewOrderDetailPresenter$6 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The monitor records the click before the view is touched, keeping the logging order the
-        // same as the other handlers.
-        OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-        ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.icon_ask_for_invoice);
+        try {
+            // The monitor records the click before the view is touched, keeping the logging order the
+            // same as the other handlers.
+            OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
+            ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.icon_ask_for_invoice);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     static {
@@ -32,5 +36,11 @@ class NewOrderDetailPresenter$6 implements View.OnClickListener {
         // Created once at class load; the signature names this class so monitored clicks can be
         // told apart from the other handlers.
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.orderdetail.NewOrderDetailPresenter$6", "android.view.View", "v", "", "void"), 139);
+    }
+
+    // rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

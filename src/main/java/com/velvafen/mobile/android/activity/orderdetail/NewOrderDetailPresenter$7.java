@@ -20,14 +20,24 @@ class NewOrderDetailPresenter$7 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The monitor call comes first, so logging happens whatever remarkOrderFinish does
-        // afterwards.
-        OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-        ((NewOrderDetailView)this.presenter.getView()).remarkOrderFinish();
+        try {
+            // The monitor call comes first, so logging happens whatever remarkOrderFinish does
+            // afterwards.
+            OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
+            ((NewOrderDetailView)this.presenter.getView()).remarkOrderFinish();
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     static {
         Factory factory = new Factory("NewOrderDetailPresenter.java", NewOrderDetailPresenter$7.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.orderdetail.NewOrderDetailPresenter$7", "android.view.View", "v", "", "void"), 146);
+    }
+
+    // rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

@@ -20,14 +20,24 @@ class NewOrderDetailPresenter$8 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The click is logged before the view call, following the same order as every handler in
-        // this set.
-        OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-        ((NewOrderDetailView)this.presenter.getView()).goOnAcceptOrder();
+        try {
+            // The click is logged before the view call, following the same order as every handler in
+            // this set.
+            OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
+            ((NewOrderDetailView)this.presenter.getView()).goOnAcceptOrder();
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     static {
         Factory factory = new Factory("NewOrderDetailPresenter.java", NewOrderDetailPresenter$8.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.orderdetail.NewOrderDetailPresenter$8", "android.view.View", "v", "", "void"), 154);
+    }
+
+    // rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

@@ -19,14 +19,24 @@ class NewOrderDetailPresenter$9 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The monitor runs before viewMyMission, so a failure in the view still leaves the click
-        // recorded.
-        OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-        ((NewOrderDetailView)this.presenter.getView()).viewMyMission();
+        try {
+            // The monitor runs before viewMyMission, so a failure in the view still leaves the click
+            // recorded.
+            OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
+            ((NewOrderDetailView)this.presenter.getView()).viewMyMission();
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     static {
         Factory factory = new Factory("NewOrderDetailPresenter.java", NewOrderDetailPresenter$9.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.orderdetail.NewOrderDetailPresenter$9", "android.view.View", "v", "", "void"), 162);
+    }
+
+    // rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

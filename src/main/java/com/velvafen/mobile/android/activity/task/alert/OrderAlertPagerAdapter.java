@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.activity.task.alert;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.task.alert;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;

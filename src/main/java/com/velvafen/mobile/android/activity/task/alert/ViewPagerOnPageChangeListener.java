@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task.alert;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.velvafen.mobile.monitor.aspect.OnPageChangeMonitor;

@@ -432,7 +432,13 @@ public class CollapsibleMapFragment extends BaseMapFragment
      */
     private void startLocationUpdates() {
         aMap.setLocationSource(this);
-        locationClient = new AMapLocationClient(getActivity());
+        try {
+            locationClient = new AMapLocationClient(getActivity());
+        } catch (Exception e) {
+            // The location SDK could not start: the map gets no fixes.
+            e.printStackTrace();
+            return;
+        }
         locationClient.setLocationListener(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
