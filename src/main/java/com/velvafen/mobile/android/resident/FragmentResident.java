@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.api.RestApiV1;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner;
+import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.CallHelper;
@@ -319,7 +319,7 @@ public class FragmentResident extends BaseMvpFragment implements
   }
 
   @Override public void openBarcodeScanner(Bundle bundle) {
-    Intent intent = ActivityBarcodeScanner.createIntent(getActivity());
+    Intent intent = ActivityBarcodeScanner.newIntent(getActivity());
     intent.putExtras(bundle);
     startActivity(intent);
   }

@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner;
+import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -1223,7 +1223,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     private void openBarcodeScanner(int intention) {
-        Intent intent = ActivityBarcodeScanner.createIntent(this);
+        Intent intent = ActivityBarcodeScanner.newIntent(this);
         // Intentions 2, 3, 4 and 6 also carry the order; 1 carries only the delivery id.
         if (intention == 2 || intention == 3 || intention == 4 || intention == 6) {
             intent.putExtra("barcodeOrder", OrderContactHelper.toOrder(currentOrder));

@@ -93,7 +93,6 @@ import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase;
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend;
 import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.activity.ActivityAlert;
-import com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime;
 import com.velvafen.mobile.android.activity.task.ActivityCancelOrder;
 import com.velvafen.mobile.android.home.account.SubBankSearchActivity;
@@ -254,7 +253,6 @@ public interface ActivityComponent {
      * The older screens outside android/activity/ that call getActivityComponent().inject(this) and
      * have no injected fields of their own (named in full: several share a simple name).
      */
-    void inject(com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode activity);
     void inject(com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode activity);
     void inject(com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode activity);
     void inject(com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode activity);

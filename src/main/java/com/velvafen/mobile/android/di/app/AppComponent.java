@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 public interface AppComponent {
     void inject(DadaApplication dadaApplication);
     void inject(AwsomeDaemonService awsomeDaemonService);
-    void inject(com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner activity);
     void inject(com.velvafen.mobile.android.service.InitService service);
 
     DadaApplication application();

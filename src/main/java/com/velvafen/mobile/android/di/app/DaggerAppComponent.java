@@ -284,8 +284,6 @@ import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import com.velvafen.mobile.android.activity.ActivityAlert;
-import com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode;
-import com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverTime;
 import com.velvafen.mobile.android.activity.orderdetail.RedeliverTimePresenter;
 import com.velvafen.mobile.android.activity.task.ActivityCancelOrder;
@@ -617,11 +615,6 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AwsomeDaemonService awsomeDaemonService) {
         awsomeDaemonServiceMembersInjector.injectMembers(awsomeDaemonService);
-    }
-
-    @Override
-    public void inject(com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner activity) {
-        MembersInjectors.<com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner>noOp().injectMembers(activity);
     }
 
     @Override
@@ -1807,11 +1800,6 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse activity) {
             com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFreshRefuse_MembersInjector
                 .create(provideApiV1ServerProvider).injectMembers(activity);
-        }
-
-        @Override
-        public void inject(com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode activity) {
-            MembersInjectors.<com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode>noOp().injectMembers(activity);
         }
 
         @Override

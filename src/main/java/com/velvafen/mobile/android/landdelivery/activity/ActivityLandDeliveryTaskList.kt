@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto
 import com.velvafen.mobile.android.activity.task.OrderAccessTipView
 import com.velvafen.mobile.android.adapter.PagerSlidingAdapter
 import com.velvafen.mobile.android.DadaApplication
-import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner
+import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.utils.AnimationUtils
 import com.velvafen.mobile.android.common.utils.CallHelper
@@ -176,7 +176,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
         get() = pager.currentItem
 
     override fun startBarcodeScanner(extra: Bundle?) {
-        val scanner = ActivityBarcodeScanner.createIntent(this)
+        val scanner = ActivityBarcodeScanner.newIntent(this)
         scanner.putExtras(extra)
         startActivity(scanner)
     }

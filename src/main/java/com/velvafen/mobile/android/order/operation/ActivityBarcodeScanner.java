@@ -71,7 +71,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     @BindView(R.id.tv_package_list_text)
     TextView tvPackageListText;
 
-    BarcodeScannerPresenter presenter;
+    BarcodeScannerPresenter presenter = new BarcodeScannerPresenter(this);
     ScannerListener scanFragment;
 
     /**
@@ -199,7 +199,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 .commitAllowingStateLoss();
         this.scanFragment = scanFragment;
         // Settings and callback are applied right away even though the commit is asynchronous.
-        scanFragment.applyScanSetting(presenter.getScanSetting());
+        scanFragment.setBeepDisabled(presenter.isBeepDisabled());
         scanFragment.setCallback(new ScanResultCallback() {
             @Override
             public void onScanResult(String result) {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner;
+import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.activity.faceorder.ActivityZoneTransfer;
