@@ -841,6 +841,11 @@ import com.velvafen.mobile.android.R;
         }
     }
 
+    /** Lets the current gesture forward one more drag (see canStateWhenMove). */
+    public void prepareSlide() {
+        canStateWhenMove = true;
+    }
+
     /**
      * 设置topView的高度
      */

@@ -793,7 +793,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Action 1 toggles the bottom bar, 2 stops location and re-centres on the route, and 3 and
         // 4 zoom in and out over 300 ms.
         if (event.getAction() == 1) {
-            slideLoadMoreView.closeDetails(500);
+            slideLoadMoreView.toggle(500);
             if (bottomHidden) {
                 setBottomHidden(false);
                 showAnimator.setDuration(500).start();

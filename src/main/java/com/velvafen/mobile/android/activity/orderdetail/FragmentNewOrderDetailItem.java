@@ -304,7 +304,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         if (ivExpandRemarks.getVisibility() == View.VISIBLE) {
             if (!remarksExpanded) {
                 ivExpandRemarks.setImageResource(R.drawable.shrink_list);
-                slideLoadMoreView.setContentExpanded(true);
+                slideLoadMoreView.open(true);
                 // 100 lines acts as "no limit" for remarks. Collapsing restores one line.
                 tvRemarks.setMaxLines(100);
                 remarksExpanded = true;

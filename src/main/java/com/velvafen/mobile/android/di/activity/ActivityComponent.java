@@ -363,4 +363,6 @@ public interface ActivityComponent {
     default void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails target) {
         com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails_MembersInjector.injectMembers(target);
     }
+
+    void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem target);
 }

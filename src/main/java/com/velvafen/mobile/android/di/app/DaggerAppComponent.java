@@ -2094,6 +2094,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.operation.ActivityPayment target) {
             new com.velvafen.mobile.android.order.operation.ActivityPayment_MembersInjector(provideApiV3ServerProvider, dialogUtilProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem activity) {
+            MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem>noOp().injectMembers(activity);
+        }
     }
 
     /**

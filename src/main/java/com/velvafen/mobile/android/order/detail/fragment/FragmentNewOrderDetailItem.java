@@ -170,8 +170,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
 
     private Order order;
 
-    @Inject
-    OrderDetailPresenter orderDetailPresenter;
+    OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(this);
 
     private OrderDetailGalleryAdapter galleryAdapter;
     private boolean remarksExpanded = false;
@@ -199,7 +198,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
     }
 
     @Override
-    public void injectComponent() {
+    public void onPreCreateView() {
         DadaApplication.getInstance()
                 .getFragmentComponent()
                 .inject(this);
