@@ -1638,4 +1638,33 @@ public class Order implements FinishTimeProvider, Serializable {
     public String getAssign_hint() {
         return assign_hint;
     }
+
+    // Read by the older task row OrderItemViewMyTask.
+    private String hints;
+    private String order_deliver_time;
+
+    public String getHints() {
+        return hints;
+    }
+
+    public String getOrder_deliver_time() {
+        return order_deliver_time;
+    }
+
+    // Read by the older order detail sections OrderDetailTipAndAd and OrderDetailEarn.
+    private String order_top_info;
+    private String income_info;
+    private double order_frozen_capital;
+
+    public String getOrder_top_info() {
+        return order_top_info;
+    }
+
+    public String getIncome_info() {
+        return income_info;
+    }
+
+    public double getOrder_frozen_capital() {
+        return order_frozen_capital;
+    }
 }

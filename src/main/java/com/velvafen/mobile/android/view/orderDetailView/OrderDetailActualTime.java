@@ -35,16 +35,16 @@ public class OrderDetailActualTime extends LinearLayout {
         ButterKnife.bind(this);
     }
 
-    @BindView
+    @BindView(R.id.accept_time_tv)
     TextView acceptTimeTv;
 
-    @BindView
+    @BindView(R.id.arrive_time_tv)
     TextView arriveTimeTv;
 
-    @BindView
+    @BindView(R.id.fetch_time_tv)
     TextView fetchTimeTv;
 
-    @BindView
+    @BindView(R.id.finish_time_tv)
     TextView finishTimeTv;
 
     /**

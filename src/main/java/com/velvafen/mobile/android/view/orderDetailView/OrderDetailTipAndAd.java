@@ -19,11 +19,11 @@ import com.velvafen.mobile.android.fragment.task.OrderActionFragment;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
 public class OrderDetailTipAndAd extends LinearLayout {
-    @BindView
+    @BindView(R.id.tip_fl)
     FrameLayout tipFL;
-    @BindView
+    @BindView(R.id.tip_tv)
     TextView tipTV;
-    @BindView
+    @BindView(R.id.arrow_iv)
     ImageView arrowIV;
 
     private Order order;
@@ -64,7 +64,7 @@ public class OrderDetailTipAndAd extends LinearLayout {
         arrowIV.setVisibility(order.getOrder_status() != 4 ? GONE : VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tip_fl)
     public void onTipClick() {
         // Taps in any other status do nothing, and a missing listener is ignored, so clicks before
         // setOnDetailClickListener are safe no-ops.
