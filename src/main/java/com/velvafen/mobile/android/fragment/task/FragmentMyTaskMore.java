@@ -45,7 +45,7 @@ public class FragmentMyTaskMore extends BaseMvpFragment implements VisibilityAwa
     }
 
     @OnClick void onFinish() {
-        startActivity(ActivityTaskFinished.getStartIntent(getActivity(), workMode));
+        startActivity(ActivityTaskFinished.newIntent(getActivity(), workMode));
     }
 
     @OnClick void onCancel() {

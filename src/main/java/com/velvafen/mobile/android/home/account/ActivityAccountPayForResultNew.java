@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 public class ActivityAccountPayForResultNew extends ImdadaActivity {
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 }

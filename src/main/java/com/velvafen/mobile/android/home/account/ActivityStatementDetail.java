@@ -31,13 +31,13 @@ public class ActivityStatementDetail extends ImdadaActivity {
 	private SettlementDetailInfo settleInfo;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		initViews();
 	}
 
-	@Override protected int getLayoutId() {
+	@Override public int getLayoutId() {
 		return R.layout.activity_statement_detail;
 	}
 

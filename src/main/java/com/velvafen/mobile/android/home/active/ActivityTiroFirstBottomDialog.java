@@ -42,13 +42,13 @@ public class ActivityTiroFirstBottomDialog extends BaseBottomDialogActivity impl
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         // No layout of its own; the content comes from createDialog's inflated view.
         return 0;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The shared flag is set before loading, so it is already true even if loading fails or
         // the dialog never appears.

@@ -26,7 +26,7 @@ public class ActivityTiroFirstOrderAward extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_tiro_first_order;
     }
 
@@ -42,7 +42,7 @@ public class ActivityTiroFirstOrderAward extends ImdadaActivity {
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    public boolean isStatusBarTransparent() {
         return true;
     }
 
@@ -53,7 +53,7 @@ public class ActivityTiroFirstOrderAward extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -77,7 +77,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run after super.onCreate and before the branch below. Until then tiroType still
         // holds its field default of 0, which would finish the activity.

@@ -165,7 +165,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertContract.Vie
         setTitle("");
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_idcard_certification;
     }
 

@@ -33,7 +33,7 @@ public class ActivityScanCard extends ImdadaActivity {
 
     @BindView(R.id.ocr_view) OCRView ocrView;
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initOcrView();
         initTitleBar();
@@ -50,7 +50,7 @@ public class ActivityScanCard extends ImdadaActivity {
         });
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.ocr_id_card;
     }
 

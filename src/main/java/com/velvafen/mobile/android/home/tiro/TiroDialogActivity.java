@@ -71,7 +71,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Fields must be injected before tiroType is read below.
         ARouter.getInstance().inject(this);

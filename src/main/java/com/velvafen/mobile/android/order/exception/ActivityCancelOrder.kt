@@ -142,7 +142,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     }
 
     @OnClick(R.id.tv_cancel_reason_sub)
-    internal fun onCancelReasonSubClick() {
+    fun onCancelReasonSubClick() {
         // Blocks submission until a reason is both checked and recorded, so selectedReason is
         // non-null in every path below.
         if (!onCloseClicked2()) {

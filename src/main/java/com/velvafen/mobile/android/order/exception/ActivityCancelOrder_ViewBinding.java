@@ -29,7 +29,7 @@ public final class ActivityCancelOrder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.onCancelReasonSubClick$dada_knight_release();
+                target.onCancelReasonSubClick();
             }
         });
     }

@@ -25,10 +25,10 @@ public class ActivityNewConfirmApplyCantDeliver_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.stubReason1 = Utils.a(source, R.id.stub_reason1, "field 'stubReason1'", ViewStub.class);
-    target.stubReason2 = Utils.a(source, R.id.stub_reason2, "field 'stubReason2'", ViewStub.class);
-    target.stubEmpty = Utils.a(source, R.id.stub_empty, "field 'stubEmpty'", ViewStub.class);
-    confirmButton = Utils.a(source, R.id.tv_confirm_apply, "method 'onClickConfirm'");
+    target.stubReason1 = Utils.findRequiredViewAsType(source, R.id.stub_reason1, "field 'stubReason1'", ViewStub.class);
+    target.stubReason2 = Utils.findRequiredViewAsType(source, R.id.stub_reason2, "field 'stubReason2'", ViewStub.class);
+    target.stubEmpty = Utils.findRequiredViewAsType(source, R.id.stub_empty, "field 'stubEmpty'", ViewStub.class);
+    confirmButton = Utils.findRequiredView(source, R.id.tv_confirm_apply, "method 'onClickConfirm'");
     // The debouncing listener drops rapid repeat taps, so the next screen is not opened twice.
     confirmButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override

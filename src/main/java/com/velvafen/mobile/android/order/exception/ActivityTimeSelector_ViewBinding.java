@@ -26,10 +26,10 @@ public class ActivityTimeSelector_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.fl_close, "field 'flClose' and method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.fl_close, "field 'flClose' and method 'onCloseClick'");
     // The view is looked up once by id and then cast, because it serves as both a field and a
     // click target.
-    target.flClose = Utils.b(view, R.id.fl_close, "field 'flClose'", FrameLayout.class);
+    target.flClose = Utils.castView(view, R.id.fl_close, "field 'flClose'", FrameLayout.class);
     closeView = view;
     // Debounced so that quick repeat taps on close call finish() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,8 +38,8 @@ public class ActivityTimeSelector_ViewBinding implements Unbinder {
         target.onCloseClick();
       }
     });
-    target.rvDayTime = Utils.a(source, R.id.rv_day_time, "field 'rvDayTime'", RecyclerView.class);
-    target.rvHourTime = Utils.a(source, R.id.rv_hour_time, "field 'rvHourTime'", RecyclerView.class);
+    target.rvDayTime = Utils.findRequiredViewAsType(source, R.id.rv_day_time, "field 'rvDayTime'", RecyclerView.class);
+    target.rvHourTime = Utils.findRequiredViewAsType(source, R.id.rv_hour_time, "field 'rvHourTime'", RecyclerView.class);
   }
 
   @CallSuper

@@ -40,7 +40,7 @@ public class ActivityReservationTasks extends ImdadaActivity {
         return R.layout.activity_reservation_tasks;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the setup below, which reads initialTab from the "initialTabItem" extra.
         ARouter.getInstance().inject(this);

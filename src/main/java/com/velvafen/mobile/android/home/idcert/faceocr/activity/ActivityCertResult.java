@@ -57,11 +57,11 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
 
     @Inject CertResultPresenter presenter;
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_cert_result;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
     }

@@ -44,11 +44,11 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
 
   @Inject ConfirmIdPresenter presenter;
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_confirm_id;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Fills idCardName and idCardNumber from the intent. This must run before showTransporterInfo
     // reads idCardName.

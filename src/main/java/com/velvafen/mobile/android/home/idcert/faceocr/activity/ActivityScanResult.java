@@ -62,7 +62,7 @@ public class ActivityScanResult extends ImdadaActivity implements CertificationV
     private CertificationBarHelper barHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_scan_result;
     }
 
