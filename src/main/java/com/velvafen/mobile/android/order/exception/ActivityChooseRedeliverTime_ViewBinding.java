@@ -34,7 +34,7 @@ public final class ActivityChooseRedeliverTime_ViewBinding implements Unbinder {
                 target.onChooseReasons();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_choosetime_sure, "method 'onSureClick'");
+        view = Utils.findRequiredView(source, R.id.tv_sure, "method 'onSureClick'");
         sureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class FragmentNewOrderDetailItem_ViewBinding implements Unbinder {
     target.thirdLayout = Utils.findRequiredView(source, R.id.ll_third, "field 'thirdLayout'");
     target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
     target.orderIdLayout = Utils.findRequiredView(source, R.id.rl_order_id, "field 'orderIdLayout'");
-    target.orderTagsLayout = Utils.findRequiredViewAsType(source, R.id.fl_order_tags, "field 'orderTagsLayout'", FlowLayout.class);
+    target.orderTagsLayout = Utils.findRequiredViewAsType(source, R.id.order_tags_layout, "field 'orderTagsLayout'", FlowLayout.class);
     target.goodsNumLayout = Utils.findRequiredView(source, R.id.rl_goods_num, "field 'goodsNumLayout'");
     target.tvGoodsNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_num, "field 'tvGoodsNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_sixth, "field 'sixthLayout' and method 'onClickExpectEarning'");
