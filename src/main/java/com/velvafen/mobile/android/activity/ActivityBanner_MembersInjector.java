@@ -27,6 +27,6 @@ public final class ActivityBanner_MembersInjector implements MembersInjector<Act
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseToolbarActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -30,6 +30,6 @@ public final class ActivityCargoList_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseToolbarActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -27,8 +27,8 @@ public class ActivityPhotoCertain_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivPhoto = Utils.a(source, R.id.iv_photo, "field 'ivPhoto'", PhotoView.class);
-    target.tvWarning = Utils.a(source, R.id.tv_waring, "field 'tvWarning'", TextView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", PhotoView.class);
+    target.tvWarning = Utils.findRequiredViewAsType(source, R.id.tv_waring, "field 'tvWarning'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_retake_photo, "method 'retake'");
     retakeView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot start two uploads or two

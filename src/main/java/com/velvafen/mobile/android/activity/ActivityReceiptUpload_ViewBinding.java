@@ -27,11 +27,11 @@ public class ActivityReceiptUpload_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.receiptIV = Utils.a(source, R.id.receipt_iv, "field 'receiptIV'", ImageView.class);
+    target.receiptIV = Utils.findRequiredViewAsType(source, R.id.receipt_iv, "field 'receiptIV'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.operation_tv, "field 'operationTV' and method 'operation'");
     // The operation view is both a field and a click target, so it is cast from the view already
     // found rather than looked up again.
-    target.operationTV = Utils.b(view, R.id.operation_tv, "field 'operationTV'", TextView.class);
+    target.operationTV = Utils.castView(view, R.id.operation_tv, "field 'operationTV'", TextView.class);
     operationView = view;
     // Debouncing keeps a double tap from starting the pickup dialog twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

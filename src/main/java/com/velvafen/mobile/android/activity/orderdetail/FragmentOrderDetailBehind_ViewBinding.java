@@ -22,14 +22,14 @@ public class FragmentOrderDetailBehind_ViewBinding implements Unbinder {
     public FragmentOrderDetailBehind_ViewBinding(FragmentOrderDetailBehind target, View source) {
         this.target = target;
 
-        target.tvOrderCancelTitle = Utils.a(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
+        target.tvOrderCancelTitle = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
         // The views bound with findRequiredView are typed as plain View because only their
         // visibility and height are used.
         target.vLlTop = Utils.findRequiredView(source, R.id.ll_top, "field 'vLlTop'");
-        target.tlOrder = Utils.a(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
-        target.vpOrderDetail = Utils.a(source, R.id.vp_order_detail, "field 'vpOrderDetail'", ViewPager.class);
+        target.tlOrder = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
+        target.vpOrderDetail = Utils.findRequiredViewAsType(source, R.id.vp_order_detail, "field 'vpOrderDetail'", ViewPager.class);
         target.orderCancelReasonLayout = Utils.findRequiredView(source, R.id.ll_order_cancel_reason, "field 'orderCancelReasonLayout'");
-        target.tvOrderCancelReason = Utils.a(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
+        target.tvOrderCancelReason = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
     }
 
     /**

@@ -46,7 +46,7 @@ public class FragmentOrderDetailFront_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
-        target.ivExpand = Utils.a(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
+        target.ivExpand = Utils.findRequiredViewAsType(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
         target.llMapZoom = Utils.findRequiredView(source, R.id.ll_map_zoom, "field 'llMapZoom'");
         view = Utils.findRequiredView(source, R.id.ll_attract_new_user, "field 'llAttractNewUser' and method 'jumpToH5Page'");
         target.llAttractNewUser = view;
@@ -57,7 +57,7 @@ public class FragmentOrderDetailFront_ViewBinding implements Unbinder {
                 target.jumpToH5Page();
             }
         });
-        target.tvAttractNewUser = Utils.a(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
+        target.tvAttractNewUser = Utils.findRequiredViewAsType(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
         // The expand, locate, navigate and zoom views have no field on the target. Only their
         // clicks are bound.
         view = Utils.findRequiredView(source, R.id.fl_expand, "method 'onClickExpand'");

@@ -29,7 +29,7 @@ public class ActivityTakePhoto_ViewBinding implements Unbinder {
     // tv_operation supplies both the field and the click handler, so its view is kept in clickView
     // to be detached in unbind.
     view = Utils.findRequiredView(source, R.id.tv_operation, "field 'tvOperation' and method 'onBottomClick'");
-    target.tvOperation = Utils.b(view, R.id.tv_operation, "field 'tvOperation'", TextView.class);
+    target.tvOperation = Utils.castView(view, R.id.tv_operation, "field 'tvOperation'", TextView.class);
     clickView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot start two uploads.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,9 +38,9 @@ public class ActivityTakePhoto_ViewBinding implements Unbinder {
         target.onBottomClick();
       }
     });
-    target.rvPhotos = Utils.a(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
-    target.layoutFetchCode = Utils.a(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
-    target.tvFetchCode = Utils.a(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
+    target.rvPhotos = Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
+    target.layoutFetchCode = Utils.findRequiredViewAsType(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
+    target.tvFetchCode = Utils.findRequiredViewAsType(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
   }
 
   @Override

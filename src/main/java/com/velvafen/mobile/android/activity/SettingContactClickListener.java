@@ -1,0 +1,22 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Split out of ActivitySetting_ViewBinding: a click goes to ActivitySetting.contact.
+ */
+class SettingContactClickListener extends DebouncingOnClickListener {
+  final ActivitySetting_ViewBinding binding;
+  final ActivitySetting target;
+
+  SettingContactClickListener(ActivitySetting_ViewBinding binding, ActivitySetting target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.contact();
+  }
+}
