@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.DebouncingListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the upload view; DebouncingListener decides when doClick runs.
  */
-class ActivityCarloadLuggagePicture_ViewBinding$1 extends DebouncingListener {
+class ActivityCarloadLuggagePicture_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityCarloadLuggagePicture_ViewBinding binding;
   final ActivityCarloadLuggagePicture target;
 

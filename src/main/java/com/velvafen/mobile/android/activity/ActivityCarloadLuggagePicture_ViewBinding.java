@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +38,7 @@ public class ActivityCarloadLuggagePicture_ViewBinding implements Unbinder {
     // The view is kept so unbind() can remove the click listener it set here.
     view7f0e0132 = view;
     view.setOnClickListener(new ActivityCarloadLuggagePicture_ViewBinding$1(this, target));
-    target.rvCarloadPicture = Utils.findRequiredView(source, R.id.rv_carload_picture, "field 'rvCarloadPicture'", RecyclerView.class);
+    target.rvCarloadPicture = Utils.findRequiredViewAsType(source, R.id.rv_carload_picture, "field 'rvCarloadPicture'", RecyclerView.class);
   }
 
   @Override

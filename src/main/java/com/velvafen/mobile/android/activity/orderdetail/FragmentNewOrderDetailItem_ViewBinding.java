@@ -37,7 +37,7 @@ public class FragmentNewOrderDetailItem_ViewBinding implements Unbinder {
         this.target = target;
         // Each findRequiredView call throws if the id is absent from the inflated layout, so every
         // id below must exist in it.
-        target.vFirstModule = Utils.findRequiredView(source, R.id.ll_first, "field 'vFirstModule'");
+        target.vFirstModule = Utils.findRequiredView(source, R.id.layout_first_module, "field 'vFirstModule'");
 
         // One view fills both a field and a click handler; this.detailClickView keeps it so unbind
         // can remove the listener.
@@ -53,9 +53,9 @@ public class FragmentNewOrderDetailItem_ViewBinding implements Unbinder {
             }
         });
         target.vOrderIdMask = Utils.findRequiredView(source, R.id.rl_order_id_mask, "field 'vOrderIdMask'");
-        target.llOrderTagsMask = Utils.findRequiredViewAsType(source, R.id.ll_order_tags_mask, "field 'llOrderTagsMask'", LinearLayout.class);
+        target.llOrderTagsMask = Utils.findRequiredViewAsType(source, R.id.mask, "field 'llOrderTagsMask'", LinearLayout.class);
         target.first2Layout = Utils.findRequiredView(source, R.id.ll_first_2, "field 'first2Layout'");
-        target.vScrollView = Utils.findRequiredView(source, R.id.sv_order_detail_item, "field 'vScrollView'");
+        target.vScrollView = Utils.findRequiredView(source, R.id.svOrderDetailScrollView, "field 'vScrollView'");
         target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", TextView.class);
         target.tvDistributeTime = Utils.findRequiredViewAsType(source, R.id.tv_distribute_time, "field 'tvDistributeTime'", TextView.class);
         target.tvAdvanceAmount = Utils.findRequiredViewAsType(source, R.id.tv_advance_amount, "field 'tvAdvanceAmount'", TextView.class);
@@ -89,7 +89,7 @@ public class FragmentNewOrderDetailItem_ViewBinding implements Unbinder {
         target.thirdLayout = Utils.findRequiredView(source, R.id.ll_third, "field 'thirdLayout'");
         target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
         target.orderIdLayout = Utils.findRequiredView(source, R.id.rl_order_id, "field 'orderIdLayout'");
-        target.orderTagsLayout = Utils.findRequiredViewAsType(source, R.id.ll_order_tags, "field 'orderTagsLayout'", LinearLayout.class);
+        target.orderTagsLayout = Utils.findRequiredViewAsType(source, R.id.order_tags_layout, "field 'orderTagsLayout'", LinearLayout.class);
         target.goodsNumLayout = Utils.findRequiredView(source, R.id.rl_goods_num, "field 'goodsNumLayout'");
         target.tvGoodsNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_num, "field 'tvGoodsNum'", TextView.class);
 

@@ -149,6 +149,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     }
 
     @OnClick
+    @JvmName("onCancelReasonSubClick\$dada_knight_B001Release") // the name its generated binding calls
     internal fun onCancelReasonSubClick() {
         if (!isCheckedReason) {
             ToastUtils.showToast("请选择一种原因")

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.BaseClickListener;
-import butterknife.a.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,11 +32,11 @@ public class ActivityCancleOrder_ViewBinding implements Unbinder {
   public ActivityCancleOrder_ViewBinding(final ActivityCancleOrder target, View source) {
     this.target = target;
 
-    target.llayReasonContainer = Finder.find(source, R.id.llay_txt_container, "field 'llayReasonContainer'", LinearLayout.class);
-    target.rbContainer = Finder.find(source, R.id.rg_container, "field 'rbContainer'", RadioGroup.class);
+    target.llayReasonContainer = Utils.findRequiredViewAsType(source, R.id.llay_txt_container, "field 'llayReasonContainer'", LinearLayout.class);
+    target.rbContainer = Utils.findRequiredViewAsType(source, R.id.rg_container, "field 'rbContainer'", RadioGroup.class);
     // Kept in a field only so unbind can detach its click listener.
-    tvCancleReasonSub = Finder.find(source, R.id.tv_cancle_reason_sub, "method 'onCancleReasonSubClick'");
-    tvCancleReasonSub.setOnClickListener(new BaseClickListener() {
+    tvCancleReasonSub = Utils.findRequiredView(source, R.id.tv_cancle_reason_sub, "method 'onCancleReasonSubClick'");
+    tvCancleReasonSub.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancleReasonSubClick();

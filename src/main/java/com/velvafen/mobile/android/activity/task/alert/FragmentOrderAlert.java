@@ -858,4 +858,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
             }
         }
     }
+
+    /** The panel's content, which its binding sets. */
+    LinearLayout llPanelContent;
 }

@@ -1,0 +1,22 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Split out of ActivityIdentityVerify_ViewBinding: a click goes to ActivityIdentityVerify.onClick.
+ */
+class IdentityVerifyNextClickListener extends DebouncingOnClickListener {
+  final ActivityIdentityVerify_ViewBinding binding;
+  final ActivityIdentityVerify target;
+
+  IdentityVerifyNextClickListener(ActivityIdentityVerify_ViewBinding binding, ActivityIdentityVerify target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onClick(p0);
+  }
+}
