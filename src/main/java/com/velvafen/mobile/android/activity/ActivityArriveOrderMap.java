@@ -32,7 +32,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
     return R.layout.activity_arrive_order_map;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Injection has to come before register, because the event bus field is null until the
     // component fills it.

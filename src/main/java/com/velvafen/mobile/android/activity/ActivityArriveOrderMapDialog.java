@@ -28,7 +28,7 @@ public class ActivityArriveOrderMapDialog extends BaseOrderDialogMapActivity {
     return R.layout.activity_arrive_order_map_dialog;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // A target coordinate of zero or less counts as unknown, so only the message is shown and
     // init() and the map settings are skipped.

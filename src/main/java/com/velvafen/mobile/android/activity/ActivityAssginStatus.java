@@ -34,7 +34,7 @@ public class ActivityAssginStatus extends BaseToolbarActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     init();
   }

@@ -19,7 +19,7 @@ public class ActivityCheckIdCard extends BaseToolbarActivity implements View.OnC
     private Button nextButton;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_check_idcard;
     }
 

@@ -15,7 +15,7 @@ public class ActivityContactGm extends BaseToolbarActivity {
   private String phone = "4000-000-000";
   private String email = "support@mail.example";
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("联系客服");
   }

@@ -19,7 +19,7 @@ public class ActivityDispatchingInsurance extends BaseToolbarActivity {
     TextView txtContent;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The base onCreate must run first, since the injected txtContent is only bound once the
         // content view is set there.
         super.onCreate(savedInstanceState);

@@ -36,7 +36,7 @@ public class ActivityFinishCanceledOrderResult extends
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("标记异常");
         Bundle b = getIntentExtras();

@@ -40,7 +40,7 @@ public class ActivityFinishOrderMap extends
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before eventBus.register, because eventBus is an injected field.
         component().inject(this);

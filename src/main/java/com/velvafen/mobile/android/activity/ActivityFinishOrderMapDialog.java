@@ -31,7 +31,7 @@ public class ActivityFinishOrderMapDialog extends BaseOrderDialogMapActivity {
     return R.layout.activity_finish_order_map_dialog;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     // A zero or negative target coordinate is treated as unknown, so the map is never initialised

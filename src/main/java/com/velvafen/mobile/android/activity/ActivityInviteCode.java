@@ -47,7 +47,7 @@ public class ActivityInviteCode extends
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection supplies eventBus and both API clients, so it must come first.
         component().inject(this);

@@ -58,7 +58,7 @@ public class ActivityInviteFriends extends BaseToolbarActivity implements Adapte
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -41,7 +41,7 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
     ModelAdapter<InviteRank> adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -42,7 +42,7 @@ public class ActivityLargeImage extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("查看图片");
         Bundle bundle = getIntentExtras();

@@ -21,7 +21,7 @@ public class ActivityRegisterSuccess extends BaseToolbarActivity {
     return R.layout.activity_register_success;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("注册成功");
   }

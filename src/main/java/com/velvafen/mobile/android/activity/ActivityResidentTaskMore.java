@@ -26,7 +26,7 @@ public class ActivityResidentTaskMore extends BaseToolbarActivity {
     FrameLayout flOrderReturning;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_my_task_more;
     }
 
@@ -36,7 +36,7 @@ public class ActivityResidentTaskMore extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An empty work mode closes the screen at once, since the finished and cancelled lists are
         // opened with it.

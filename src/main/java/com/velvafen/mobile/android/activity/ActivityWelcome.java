@@ -82,7 +82,7 @@ public class ActivityWelcome extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A relaunch that only brings the existing task to the front closes this screen without
         // doing the startup work again.

@@ -25,7 +25,7 @@ public class CollapsingActivity extends BaseToolbarActivity implements FragmentN
      * FragmentTaskRefreshCollapsing; it is found only after super.onCreate has inflated the
      * layout, so refresh runs on first creation and on every recreation.
      */
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((FragmentTaskRefreshCollapsing) getSupportFragmentManager().findFragmentById(R.id.order_fragment))
                 .refresh();

@@ -119,7 +119,7 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     String title = getIntentExtras().getString(EXTRAS_TITLE);
     setTitle(title);

@@ -145,7 +145,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -27,7 +27,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
         return R.layout.activity_net_tools;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows a result kept from an earlier run, if there is one.
         String result = l.d().h();

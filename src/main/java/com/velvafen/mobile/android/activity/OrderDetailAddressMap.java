@@ -95,7 +95,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         order = (Order) getIntentExtras().getSerializable(EXTRAS_ORDER);
         mapView.onCreate(savedInstanceState);

@@ -75,7 +75,7 @@ public class PluginListActivity extends BaseToolbarActivity {
         return R.layout.activity_plugin_list;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("达达骑士教程");
         initView();

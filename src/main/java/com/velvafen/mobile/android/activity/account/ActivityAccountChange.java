@@ -45,7 +45,7 @@ public class ActivityAccountChange extends BaseToolbarActivity implements OverSc
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         // Must be registered before loadData() so the RecordListEvent reply is received.

@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
  */
 public class ActivityAccountPayForResultNew extends BaseToolbarActivity {
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 

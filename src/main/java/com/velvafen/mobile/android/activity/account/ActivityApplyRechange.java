@@ -90,7 +90,7 @@ public class ActivityApplyRechange extends BaseToolbarActivity {
         return R.layout.activity_apply_rechange;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("申请提现");
         // The two requests run independently. If cash info fails, the screen closes even when the

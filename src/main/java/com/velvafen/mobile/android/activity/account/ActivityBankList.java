@@ -45,7 +45,7 @@ public class ActivityBankList extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before register and bankList, since both use eventBus and dadaApiV1
         // injected here.

@@ -154,7 +154,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 		return R.layout.activity_cash_recharge;
 	}
 
-	@Override protected void onCreate(Bundle savedInstanceState) {
+	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -30,7 +30,7 @@ public class ActivityDepositRechargeResult extends BaseToolbarActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //100：余额充值；101：押金充值。
         int chargeType = getIntentExtras().getInt("chargeType", 101);

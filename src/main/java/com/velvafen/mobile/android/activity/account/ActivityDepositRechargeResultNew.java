@@ -34,7 +34,7 @@ public class ActivityDepositRechargeResultNew extends BaseToolbarActivity{
         return intent;
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         amount=getIntent().getStringExtra(AMOUNT);
         // Type is read with a default of 0, but nothing on this screen uses it.

@@ -108,7 +108,7 @@ public class ActivityFacePay extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views and the order are set up only for a logged-in user; otherwise order stays null and
         // the pay button would fail on order.getId().

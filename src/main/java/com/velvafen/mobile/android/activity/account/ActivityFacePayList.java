@@ -45,7 +45,7 @@ public class ActivityFacePayList extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The adapter and the request are set up only for a logged-in user; otherwise the list
         // stays empty.

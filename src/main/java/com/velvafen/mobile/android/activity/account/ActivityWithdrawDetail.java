@@ -70,7 +70,7 @@ public class ActivityWithdrawDetail extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("提现申请");
         phoneTV.setText("客服电话：");

@@ -49,7 +49,7 @@ public class ActivityWithdrawRecord extends BaseToolbarActivity implements OverS
 		return R.layout.activity_withdraw_record;
 	}
 
-	@Override protected void onCreate(Bundle savedInstanceState) {
+	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Injection must come before eventBus.register and loadData, because both use injected
 		// fields.

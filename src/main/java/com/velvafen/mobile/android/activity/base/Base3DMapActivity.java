@@ -21,12 +21,12 @@ public class Base3DMapActivity extends BaseToolbarActivity {
     private UiSettings uiSettings;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.map_3d;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapView = (MapView) this.findViewById(R.id.map);
         // The map view must get onCreate before getMap is used, and the saved state lets it

@@ -39,7 +39,7 @@ public class BaseOrderDialogMapActivity extends BaseMapActivity
 	private LatLng targetLatLng;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dadaLat = getIntentExtras().getDouble("dada_lat");
 		dadaLng = getIntentExtras().getDouble("dada_lng");

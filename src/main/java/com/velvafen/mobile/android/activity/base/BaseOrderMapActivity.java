@@ -151,7 +151,7 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.mSensorManager = (SensorManager)getSystemService("sensor");
     // Sensor type 3 is the orientation sensor, which onSensorChanged also matches.

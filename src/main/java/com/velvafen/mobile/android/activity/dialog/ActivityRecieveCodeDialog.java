@@ -53,7 +53,7 @@ public class ActivityRecieveCodeDialog extends BaseToolbarActivity {
         return R.layout.dialog_receive_code;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before init(), because the listeners set up there use dadaApiV2 and
         // dialogUtil.

@@ -59,12 +59,12 @@ public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
     private int resultCode;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cert_result;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
     }

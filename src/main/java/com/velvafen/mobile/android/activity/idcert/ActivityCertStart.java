@@ -39,12 +39,12 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
     Button btnStartCert;//复用按钮
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cert_start;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate because it uses the bound lyCertificationStepBar.
         initView();

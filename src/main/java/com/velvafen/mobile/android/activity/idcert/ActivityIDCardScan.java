@@ -83,7 +83,7 @@ public class ActivityIDCardScan extends BaseToolbarActivity
     private boolean surfaceReady = false;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_idcard_scan;
     }
 

@@ -40,7 +40,7 @@ public class ActivityScanCard extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views must be bound by super.onCreate before init, which uses ocrView.
         init();

@@ -51,7 +51,7 @@ public class ActivityScanResult extends BaseMvpActivity<ScanResultPresenter> imp
     private CertificationBarHelper barHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_scan_result;
     }
 

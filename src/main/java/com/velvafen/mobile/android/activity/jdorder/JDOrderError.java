@@ -122,7 +122,7 @@ public class JDOrderError extends BaseToolbarActivity {
     private ViewGroup.LayoutParams lp;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         // Padding and row height are computed once here and shared by every row the adapter

@@ -42,7 +42,7 @@ public class ActivityOrderPay extends BaseMvpActivity<OrderPayPresenter> impleme
     private IDeliveryProcess deliveryProcess;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_jdzs_order_pay;
     }
 
@@ -52,7 +52,7 @@ public class ActivityOrderPay extends BaseMvpActivity<OrderPayPresenter> impleme
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("订单支付");
         // Both extras are written by newIntent(). getLong returns 0 when delivery_id is missing.

@@ -203,7 +203,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         getComponent().inject(this);
 
         super.onCreate(savedInstanceState);
@@ -582,7 +582,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_main_new;
     }
 

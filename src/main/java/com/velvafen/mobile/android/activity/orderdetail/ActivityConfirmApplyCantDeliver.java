@@ -32,7 +32,7 @@ public class ActivityConfirmApplyCantDeliver extends BaseToolbarActivity {
         return intent;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.cant_deliver);
     }

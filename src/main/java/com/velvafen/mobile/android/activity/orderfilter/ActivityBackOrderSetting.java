@@ -76,7 +76,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     List<OrderSettingItem> orderSettingItems;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_back_order_setting;
     }
 
@@ -107,7 +107,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActivityInjector.inject(this);

@@ -28,7 +28,7 @@ public class ActivityOrderConfig extends BaseDialogActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_order_filter;
     }
 
@@ -39,7 +39,7 @@ public class ActivityOrderConfig extends BaseDialogActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         getActivityComponent().inject(this);

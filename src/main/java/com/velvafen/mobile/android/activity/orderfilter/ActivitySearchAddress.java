@@ -39,12 +39,12 @@ public class ActivitySearchAddress extends BaseToolbarActivity {
     List<PoiItem> results;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_search_address;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The adapter is created in initToolbar, and initRecyclerView attaches it, so that order
         // must be kept.

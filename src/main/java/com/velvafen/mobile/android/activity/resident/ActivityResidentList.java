@@ -120,7 +120,7 @@ public class ActivityResidentList extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Without a login, init never runs, so menu and adapter stay null.
         if (Transporter.isLogin()) {

@@ -95,7 +95,7 @@ import java.util.concurrent.Executors;
     SharedPreferences sharePreference = null;
     int screenWidth;
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         DevUtil.d("qw", "onCreatResdent");

@@ -122,7 +122,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getInt gives 0 when the extra is missing. No order then matches, and initData stays on
         // page 0.

@@ -63,7 +63,7 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("订单详情-待取货");
         operationTV.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class ActivityResidentOrderInfoImprove extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("完善订单信息");
 

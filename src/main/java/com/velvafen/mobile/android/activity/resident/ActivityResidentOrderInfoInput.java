@@ -102,7 +102,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The online order must be present, since initData reads its picture without a null check.
         onlineOrder = (OnlineOrder) getIntentExtras().getSerializable("online_order");

@@ -51,7 +51,7 @@ public class ActivityResidentOrderList extends BaseToolbarActivity implements Vi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("驻店订单");
         initAdapter();

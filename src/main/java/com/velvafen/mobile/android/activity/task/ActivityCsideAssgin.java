@@ -105,7 +105,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isStart = true;
         component().inject(this);

@@ -38,7 +38,7 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
   }
 
   @Override
-  protected void onCreate(Bundle bundle)
+  public void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
     setTitle("拣货投诉");

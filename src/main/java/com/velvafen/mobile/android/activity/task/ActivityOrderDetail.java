@@ -158,7 +158,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("订单详情");
         FragmentNewTaskNoSleep.needRefresh = true;

@@ -166,7 +166,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
      * jdVerifySuccess and showContinueDialog.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         setTitle("订单详情");

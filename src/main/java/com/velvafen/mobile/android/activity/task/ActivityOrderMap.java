@@ -91,7 +91,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
     private boolean hasMapLoad = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -66,7 +66,7 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so a dialog created later can restore its state from the same saved bundle.
         bundle = savedInstanceState;

@@ -77,7 +77,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before register, since eventBus is one of the injected fields.
         component().inject(this);

@@ -95,7 +95,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         // The activity registers on the event bus so that a successful accept, reported as an

@@ -69,7 +69,7 @@ public class ActivityTaskGroupDetail extends BaseToolbarActivity implements View
         return R.layout.activity_task_group_detail;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The task must be in the extras; otherwise initAdapter fails on a null task.
         task = (Task) getIntentExtras().getSerializable("extra_task");

@@ -53,7 +53,7 @@ public class ActivityTaskGroupDetailV2 extends BaseToolbarActivity implements Vi
         return R.layout.activity_task_group_detail;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -52,7 +52,7 @@ public class ActivityCurrntLevelDeposit extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("已选档位");
         // Injection must come before eventBus.register, which uses the injected eventBus.

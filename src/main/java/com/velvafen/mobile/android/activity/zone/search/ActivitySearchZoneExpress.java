@@ -67,7 +67,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
      * initRecyclerView needs rcvZoneExpressSearch already bound after super.onCreate, or
      * setLayoutManager throws a NullPointerException.
      */
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRecyclerView();
     }
