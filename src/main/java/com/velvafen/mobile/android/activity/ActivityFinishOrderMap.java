@@ -16,6 +16,7 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -43,7 +44,7 @@ public class ActivityFinishOrderMap extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before eventBus.register, because eventBus is an injected field.
-        component().inject(this);
+        ActivityFinishOrderMap_MembersInjector.create(EventBus::getDefault).injectMembers(this);
         setTitle("地图");
         init();
         tipTV.setText(Html.fromHtml(

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseMapActivity;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 
 /**
  * Shows the send and receive points plus the phone's own position, turning the location icon with

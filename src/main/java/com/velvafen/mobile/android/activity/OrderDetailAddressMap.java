@@ -46,7 +46,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.ScreenUtils;

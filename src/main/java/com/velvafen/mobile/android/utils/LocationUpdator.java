@@ -588,4 +588,9 @@ public class LocationUpdator {
             return distance[0];
         }
     }
+
+    /** Replaces the callback that the next fix, failure or timeout reaches. */
+    public void setCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
 }

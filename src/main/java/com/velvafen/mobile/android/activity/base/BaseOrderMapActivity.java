@@ -15,7 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.DevUtil;
 
 /**

@@ -29,7 +29,7 @@ import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.lidroid.xutils.exception.BaseException;

@@ -32,7 +32,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.pelbeza.commons.tools.Dialogs;
 import com.pelbeza.commons.tools.LocationUtil;

@@ -42,7 +42,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;

@@ -56,7 +56,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.ConfigUtil;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.monitor.aspect.PageMonitor;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ChainMap;
