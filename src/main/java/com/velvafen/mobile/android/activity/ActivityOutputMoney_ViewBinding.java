@@ -33,8 +33,8 @@ public class ActivityOutputMoney_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.outputMoney = Utils.findRequiredViewAsType(source, R.id.id_output_money, "field 'outputMoney'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.id_input_money_btn, "method 'inputMoney'");
+    target.outputMoney = Utils.findRequiredViewAsType(source, R.id.outputMoney, "field 'outputMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.outputMoneyButton, "method 'inputMoney'");
     view2131755428 = view;
     view.setOnClickListener(new ActivityOutputMoney_ViewBinding$1(this, target));
   }
