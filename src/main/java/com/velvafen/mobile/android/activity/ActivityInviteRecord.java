@@ -32,7 +32,7 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
         return R.layout.activity_invite_rank;
     }
 
-    @BindView
+    @BindView(R.id.list)
     OverScrollListView listView;
     @BindView
     TextView emptyTV;

@@ -25,11 +25,11 @@ public class ActivityResetPwd extends BaseToolbarActivity {
         return R.layout.activity_reset_pwd;
     }
 
-    @BindView
+    @BindView(R.id.new_password_et)
     EditText newPasswordET;
-    @BindView
+    @BindView(R.id.confirm_new_password_et)
     EditText confirmNewPasswordET;
-    @BindView
+    @BindView(R.id.finish_btn)
     Button finishBtn;
 
     IDadaApiV1 dadaApiV1;

@@ -22,7 +22,7 @@ import com.pelbeza.commons.tools.AppLogger;
 public class ActivityResidentTaskMore extends BaseToolbarActivity {
     private String workMode;
 
-    @BindView
+    @BindView(R.id.fl_order_returning)
     FrameLayout flOrderReturning;
 
     @Override

@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityVerfyCode extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.next_btn)
     Button nextBtn;
-    @BindView
+    @BindView(R.id.phone_et)
     EditText phoneET;
-    @BindView
+    @BindView(R.id.code_et)
     EditText codeET;
-    @BindView
+    @BindView(R.id.code_btn)
     Button codeBtn;
 
     Handler handler = new Handler();

@@ -35,11 +35,11 @@ public class ActivityVerfyPassword extends BaseToolbarActivity {
         return R.layout.activity_verfy_password;
     }
 
-    @BindView
+    @BindView(R.id.next_btn)
     Button nextBtn;
-    @BindView
+    @BindView(R.id.phone_et)
     EditText phoneET;
-    @BindView
+    @BindView(R.id.password_et)
     EditText passwordET;
 
     IDadaApiV1 dadaApiV1;

@@ -17,9 +17,9 @@ import com.netease.LDNetDiagnoService.f;
 
 public class NetToolsActivity extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.result_tv)
     TextView resultTv;
-    @BindView
+    @BindView(R.id.web_site)
     EditText urlEt;
     String url;
 

@@ -16,11 +16,11 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
  */
 public class ActivityDepositRechargeResult extends BaseToolbarActivity{
 
-    @BindView
+    @BindView(R.id.pay_result_tv)
     TextView moneyResultTv;
-    @BindView
+    @BindView(R.id.recharge_type_tv)
     TextView rechargeTypeText;
-    @BindView
+    @BindView(R.id.tv_notice)
     TextView tvNotice;
     private static String MONEY_EXTRAS = "money_extras";
 
@@ -70,11 +70,11 @@ public class ActivityDepositRechargeResult extends BaseToolbarActivity{
      * on the wallet rather than on the payment screen that started this one.
      */
     @Override
-    public void onBackPressed() {
+    protected boolean onInterceptBack() {
         Intent back = new Intent();
         back.setClass(this, ActivityMyWallet.class);
         back.putExtra("extra_withdraw_status", 0);
         startActivity(back);
-        super.onBackPressed();
+        return false;
     }
 }

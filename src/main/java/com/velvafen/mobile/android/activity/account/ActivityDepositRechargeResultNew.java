@@ -13,9 +13,9 @@ import com.pelbeza.commons.tools.Strings;
 
 public class ActivityDepositRechargeResultNew extends BaseToolbarActivity{
 
-    @BindView
+    @BindView(R.id.pay_result_tv)
     TextView payResultTv;
-    @BindView
+    @BindView(R.id.txt_cur_amount)
     TextView txtCurAmount;
     private String amount;
     private int type;

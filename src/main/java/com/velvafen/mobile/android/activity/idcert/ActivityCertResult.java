@@ -35,22 +35,22 @@ import org.greenrobot.eventbus.EventBus;
 public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
         implements CertResultView {
 
-    @BindView
+    @BindView(R.id.tv_cert_result_tip)
     TextView tvCertResultTip;//文字描述
 
-    @BindView
+    @BindView(R.id.iv_cert_result)
     ImageView ivCertResult;//结果图标
 
-    @BindView
+    @BindView(R.id.cl_award)
     ConstraintLayout clAward;//提示
 
-    @BindView
+    @BindView(R.id.tv_bonus_tip)
     TextView tvBonusTip;
 
-    @BindView
+    @BindView(R.id.tv_guidance)
     TextView tvGuidance;//文字指引
 
-    @BindView
+    @BindView(R.id.btn_cert_result)
     Button btnCertResult;//复用按钮
     /**
      * Stays 0 until showResult runs. 0 matches none of the checked ids, so until then the button

@@ -35,7 +35,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
     @BindView
     View lyCertificationStepBar;
 
-    @BindView
+    @BindView(R.id.btn_cert)
     Button btnStartCert;//复用按钮
 
     @Override

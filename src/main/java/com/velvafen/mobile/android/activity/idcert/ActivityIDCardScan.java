@@ -44,23 +44,23 @@ public class ActivityIDCardScan extends BaseToolbarActivity
      * -1).
      */
     private static final long[] PATTERN = {0, 50, 50, 100, 50};
-    @BindView
+    @BindView(R.id.idcardscan_layout_surface)
     TextureView textureView;
-    @BindView
+    @BindView(R.id.idcardscan_layout_fps)
     TextView fps;
-    @BindView
+    @BindView(R.id.text_debug_info)
     TextView logInfo;
-    @BindView
+    @BindView(R.id.idcardscan_layout_error_type)
     TextView errorType;
-    @BindView
+    @BindView(R.id.debugRectangle)
     View debugRectangle;
-    @BindView
+    @BindView(R.id.idcardscan_layout_indicator)
     IDCardIndicator mIdCardIndicator;
-    @BindView
+    @BindView(R.id.idcardscan_layout_newIndicator)
     IDCardNewIndicator mNewIndicatorView;
-    @BindView
+    @BindView(R.id.idcardscan_layout_horizontalTitle)
     TextView horizontalTitle;
-    @BindView
+    @BindView(R.id.idcardscan_layout_verticalTitle)
     TextView verticalTitle;
     /**
      * Taken from the "side" extra: 0 is front, and any other value is back.

@@ -52,13 +52,13 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
 
     IDadaApiV1 backOrderApi;
 
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_range)
     TextView tvRange;
-    @BindView
+    @BindView(R.id.iv_anchor)
     ImageView ivAnchor;
-    @BindView
+    @BindView(R.id.tmv_back_order_setting)
     MapView mapView;
     @BindView
     View vBackOrderSettingAlert;
