@@ -34,7 +34,7 @@ public class ActivityBreadRulesAgreement extends ActivityWebView {
     rightListener = rightLis;
     leftText = left;
     rightText = right;
-    return getlaunchIntent(context, ActivityBreadRulesAgreement.class, url, true);
+    return buildIntent(context, ActivityBreadRulesAgreement.class, url, true);
   }
 
   @Override
