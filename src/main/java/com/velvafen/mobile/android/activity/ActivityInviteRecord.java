@@ -32,7 +32,7 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
         return R.layout.activity_invite_rank;
     }
 
-    @BindView
+    @BindView(R.id.list)
     OverScrollListView listView;
     @BindView
     TextView emptyTV;
@@ -41,7 +41,7 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
     ModelAdapter<InviteRank> adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -17,9 +17,9 @@ import com.netease.LDNetDiagnoService.f;
 
 public class NetToolsActivity extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.result_tv)
     TextView resultTv;
-    @BindView
+    @BindView(R.id.web_site)
     EditText urlEt;
     String url;
 
@@ -27,7 +27,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
         return R.layout.activity_net_tools;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows a result kept from an earlier run, if there is one.
         String result = l.d().h();

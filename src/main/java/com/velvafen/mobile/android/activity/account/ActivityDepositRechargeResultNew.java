@@ -13,9 +13,9 @@ import com.pelbeza.commons.tools.Strings;
 
 public class ActivityDepositRechargeResultNew extends BaseToolbarActivity{
 
-    @BindView
+    @BindView(R.id.pay_result_tv)
     TextView payResultTv;
-    @BindView
+    @BindView(R.id.txt_cur_amount)
     TextView txtCurAmount;
     private String amount;
     private int type;
@@ -34,7 +34,7 @@ public class ActivityDepositRechargeResultNew extends BaseToolbarActivity{
         return intent;
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         amount=getIntent().getStringExtra(AMOUNT);
         // Type is read with a default of 0, but nothing on this screen uses it.

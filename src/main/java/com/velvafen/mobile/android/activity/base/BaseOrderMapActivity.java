@@ -15,7 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.DevUtil;
 
 /**
@@ -151,7 +151,7 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.mSensorManager = (SensorManager)getSystemService("sensor");
     // Sensor type 3 is the orientation sensor, which onSensorChanged also matches.

@@ -35,16 +35,16 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
     @BindView
     View lyCertificationStepBar;
 
-    @BindView
+    @BindView(R.id.btn_cert)
     Button btnStartCert;//复用按钮
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cert_start;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate because it uses the bound lyCertificationStepBar.
         initView();

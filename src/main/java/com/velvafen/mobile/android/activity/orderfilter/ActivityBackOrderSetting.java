@@ -52,13 +52,13 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
 
     IDadaApiV1 backOrderApi;
 
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_range)
     TextView tvRange;
-    @BindView
+    @BindView(R.id.iv_anchor)
     ImageView ivAnchor;
-    @BindView
+    @BindView(R.id.tmv_back_order_setting)
     MapView mapView;
     @BindView
     View vBackOrderSettingAlert;
@@ -76,7 +76,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     List<OrderSettingItem> orderSettingItems;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_back_order_setting;
     }
 
@@ -107,7 +107,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActivityInjector.inject(this);

@@ -32,7 +32,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.pelbeza.commons.tools.Dialogs;
 import com.pelbeza.commons.tools.LocationUtil;
@@ -122,7 +122,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getInt gives 0 when the extra is missing. No order then matches, and initData stays on
         // page 0.

@@ -42,7 +42,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
@@ -105,7 +105,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isStart = true;
         component().inject(this);

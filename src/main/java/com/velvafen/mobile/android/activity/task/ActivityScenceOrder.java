@@ -45,7 +45,7 @@ import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.android.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.ScreenUtils;
@@ -95,7 +95,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         // The activity registers on the event bus so that a successful accept, reported as an
