@@ -36,7 +36,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
     super.onCreate(savedInstanceState);
     // Injection has to come before register, because the event bus field is null until the
     // component fills it.
-    component().inject(this);
+    com.velvafen.mobile.android.DadaApplication.getInstance().getActivityComponent().inject(this);
     eventBus.register(this);
 
     init();

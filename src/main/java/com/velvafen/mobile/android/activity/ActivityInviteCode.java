@@ -50,7 +50,7 @@ public class ActivityInviteCode extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection supplies eventBus and both API clients, so it must come first.
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("输入邀请码");
         // Loads whether the user has already entered a code; the reply comes back as an

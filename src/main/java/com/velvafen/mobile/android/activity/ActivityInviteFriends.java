@@ -60,7 +60,7 @@ public class ActivityInviteFriends extends BaseToolbarActivity implements Adapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("邀请好友");
 

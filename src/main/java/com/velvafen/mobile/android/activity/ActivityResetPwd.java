@@ -37,7 +37,7 @@ public class ActivityResetPwd extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @OnClick void finishReset() {

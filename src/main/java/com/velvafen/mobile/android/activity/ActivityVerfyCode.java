@@ -62,7 +62,7 @@ public class ActivityVerfyCode extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 

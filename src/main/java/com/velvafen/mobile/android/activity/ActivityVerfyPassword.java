@@ -50,7 +50,7 @@ public class ActivityVerfyPassword extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
     }
 
 

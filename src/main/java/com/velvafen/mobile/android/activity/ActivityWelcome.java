@@ -91,7 +91,7 @@ public class ActivityWelcome extends BaseToolbarActivity {
             return;
         }
 
-        component().inject(this);
+        getActivityComponent().inject(this);
         PushMessageHandler.init(this);
 
         ConfigUtil.updateConfigs(0);

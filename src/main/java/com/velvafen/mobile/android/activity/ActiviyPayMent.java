@@ -65,7 +65,7 @@ public class ActiviyPayMent extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.component().inject(this);
+        this.getActivityComponent().inject(this);
 
         setTitle("收货款");
         // Registered so that the @Subscribe handlers below receive events.

@@ -47,7 +47,7 @@ public class ActivityAccountChange extends BaseToolbarActivity implements OverSc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         // Must be registered before loadData() so the RecordListEvent reply is received.
         eventBus.register(this);
 

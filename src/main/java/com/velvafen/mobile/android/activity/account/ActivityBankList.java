@@ -49,7 +49,7 @@ public class ActivityBankList extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         // Injection must come before register and bankList, since both use eventBus and dadaApiV1
         // injected here.
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("选择银行");
         adapter = new BankAdapter(this);

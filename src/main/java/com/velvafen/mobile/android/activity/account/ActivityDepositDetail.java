@@ -60,7 +60,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("押金");
         // deposit holds the value read at launch; the view itself is later refreshed from

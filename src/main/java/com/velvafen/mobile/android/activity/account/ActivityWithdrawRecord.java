@@ -53,7 +53,7 @@ public class ActivityWithdrawRecord extends BaseToolbarActivity implements OverS
 		super.onCreate(savedInstanceState);
 		// Injection must come before eventBus.register and loadData, because both use injected
 		// fields.
-		component().inject(this);
+		getActivityComponent().inject(this);
 		eventBus.register(this);
 		setTitle("提现记录");
 		View view = this.getLayoutInflater().inflate(R.layout.list_footer, null);

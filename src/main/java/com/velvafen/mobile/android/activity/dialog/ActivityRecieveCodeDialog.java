@@ -57,7 +57,7 @@ public class ActivityRecieveCodeDialog extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         // Injection must come before init(), because the listeners set up there use dadaApiV2 and
         // dialogUtil.
-        component().inject(this);
+        getActivityComponent().inject(this);
         hideToolbar();
         init();
         // Registered after init() so events never reach a half-built screen.

@@ -113,7 +113,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
 
         Bundle intentExtras = getIntentExtras();

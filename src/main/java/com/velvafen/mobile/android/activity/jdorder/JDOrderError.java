@@ -124,7 +124,7 @@ public class JDOrderError extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         // Padding and row height are computed once here and shared by every row the adapter
         // builds, so they must be set before loadData creates the adapter.
         padding = DensityUtils.dip2px(this, 15);

@@ -108,7 +108,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isStart = true;
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("推荐订单");
         hideBackIcon();

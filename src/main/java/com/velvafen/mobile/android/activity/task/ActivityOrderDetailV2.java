@@ -168,7 +168,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle("订单详情");
         eventBus.register(this);
 

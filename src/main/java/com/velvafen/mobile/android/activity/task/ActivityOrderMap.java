@@ -93,7 +93,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        com.velvafen.mobile.android.DadaApplication.getInstance().getActivityComponent().inject(this);
         eventBus.register(this);
         mAMap.setOnMapLoadedListener(this);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -70,7 +70,7 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         // Kept so a dialog created later can restore its state from the same saved bundle.
         bundle = savedInstanceState;
-        component().inject(this);
+        getActivityComponent().inject(this);
         // Registered before init(), so events posted while the activity finishes early still reach
         // this subscriber.
         eventBus.register(this);

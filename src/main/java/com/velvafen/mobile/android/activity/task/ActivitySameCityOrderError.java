@@ -80,7 +80,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before register, since eventBus is one of the injected fields.
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("标记异常签收");
         orderId = getIntentExtras().getLong("extra_order_id");

@@ -97,7 +97,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         // The activity registers on the event bus so that a successful accept, reported as an
         // OrderOperationEvent, can close the screen.
         eventBus.register(this);

@@ -55,7 +55,7 @@ public class ActivityTaskGroupDetailV2 extends BaseToolbarActivity implements Vi
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         task = (Task) getIntentExtras().getSerializable("extra_task");
         initAdapter();

@@ -88,7 +88,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         DevUtil.d("qw", "dialgocreat");
         // Only the first stored assignment is shown. Its row is deleted straight away so the

@@ -56,7 +56,7 @@ public class ActivityCurrntLevelDeposit extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle("已选档位");
         // Injection must come before eventBus.register, which uses the injected eventBus.
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         info = getIntentExtras().getParcelable("info");
         tvDepositeValue.setText("￥ " + info.getAmount_needed());
