@@ -26,4 +26,9 @@ public final class Navigator {
     public static void toStartWorkResult(Bundle bundle) {
         ARouter.getInstance().build("/startwork/result").with(bundle).navigation();
     }
+
+    /** A web page in the app's plain web screen. */
+    public static void startWebView(String url) {
+        app.navigation.RouteNavigator.openWebViewSimple(url);
+    }
 }

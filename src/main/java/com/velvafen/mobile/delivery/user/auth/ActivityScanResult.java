@@ -33,16 +33,16 @@ import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.KeyboardUtils;
-import app.util3.StringUtils;
+import com.pelbeza.commons.tools.DistanceFormatter;
 import com.pelbeza.commons.view.DDToast;
-import com.pelbeza.commons.web.WebUrls;
+import web.urls.WebUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that shows the scanned ID card and lets the user confirm or edit its name and number
- * before certification continues. Event bus subscription and injection happen in register();
+ * before certification continues. Event bus subscription and injection happen in injectDependencies();
  * unregistration happens in onDestroy().
  */
 public class ActivityScanResult extends BaseActivity implements ScanResultView {
@@ -88,18 +88,18 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
         // The step bar helper needs the bound view, so this must run after view binding has filled
         // lyCertificationStepBar.
         this.certBarHelper = new CertificationBarHelper(this.lyCertificationStepBar);
-        this.certBarHelper.updateStepBar();
+        this.certBarHelper.showIdCardScanPassed();
         AppLogSender.setAccumulateLog("1006081", "\u5b9e\u540d\u8ba4\u8bc1\u626b\u63cf\u8bc1\u4ef6\u7ed3\u679c\u9875\u9762\u9875\u9762\u66dd\u5149");
     }
 
     @Override
-    protected void register() {
+    protected void injectDependencies() {
         // Registering with the event bus here is paired with the unregister in onDestroy();
         // dropping either side leaves a stale subscriber or misses events.
         EventBus.getDefault().register(this);
         // Injection fills presenter, which initView() uses straight away, so this must complete
         // before onCreate() reaches initView().
-        DadaApplication.getInstance().getAppComponent().inject(this);
+        this.presenter = new CertificationPresenter(this);
     }
 
     @OnClick(R.id.btn_next)
@@ -157,7 +157,7 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
 
     @Override
     public void showBindDialog(String mobile) {
-        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "checkBind")).setMessage(StringUtils.format("\u8be5\u8eab\u4efd\u8bc1\u5df2\u88ab\u624b\u673a\u53f7" + mobile + "\u7ed1\u5b9a\uff0c\u60a8\u53ef\u4ee5\u7528\u4ee5\u4e0a\u624b\u673a\u53f7\u767b\u5f55\uff0c\u6216\u901a\u8fc7\u4eba\u8138\u8bc6\u522b\u540e\uff0c\u7ed1\u5b9a\u65b0\u624b\u673a\u53f7\u767b\u5f55", "#1C89EA", new String[]{mobile})).setButtons(new String[]{"\u6362\u7ed1\u65b0\u624b\u673a\u53f7\uff08\u9700\u4eba\u8138\u8bc6\u522b\uff09"}).setCancelButton("\u65e7\u624b\u673a\u53f7\u767b\u5f55").setOnItemClickListener(new BaseDialogHelper() {
+        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "checkBind")).setMessage(DistanceFormatter.highlight("\u8be5\u8eab\u4efd\u8bc1\u5df2\u88ab\u624b\u673a\u53f7" + mobile + "\u7ed1\u5b9a\uff0c\u60a8\u53ef\u4ee5\u7528\u4ee5\u4e0a\u624b\u673a\u53f7\u767b\u5f55\uff0c\u6216\u901a\u8fc7\u4eba\u8138\u8bc6\u522b\u540e\uff0c\u7ed1\u5b9a\u65b0\u624b\u673a\u53f7\u767b\u5f55", "#1C89EA", new String[]{mobile})).setOtherButtons(new String[]{"\u6362\u7ed1\u65b0\u624b\u673a\u53f7\uff08\u9700\u4eba\u8138\u8bc6\u522b\uff09"}).setCancelText("\u65e7\u624b\u673a\u53f7\u767b\u5f55").setOnDialogItemClickListener(new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object dg, int item) {
                 // Item 0 is the only action button (rebind); -1 is the cancel button (old number
@@ -211,7 +211,7 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
 
     @Override
     public void showManualCheckDialog(String message) {
-        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "manualCheck")).setMessage((CharSequence) (message + "\n\n\u5b9e\u540d\u8ba4\u8bc1\u9047\u5230\u95ee\u9898\uff0c\u53ef\u4ee5\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1\uff0c\u8bf7\u51c6\u5907\u597d\u8eab\u4efd\u8bc1\u53ca\u94f6\u884c\u5361\u4fe1\u606f\u3002")).setButtons(new String[]{"\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1"}).setCancelButton("\u5173\u95ed").setOnItemClickListener(new BaseDialogHelper() {
+        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "manualCheck")).setMessage((CharSequence) (message + "\n\n\u5b9e\u540d\u8ba4\u8bc1\u9047\u5230\u95ee\u9898\uff0c\u53ef\u4ee5\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1\uff0c\u8bf7\u51c6\u5907\u597d\u8eab\u4efd\u8bc1\u53ca\u94f6\u884c\u5361\u4fe1\u606f\u3002")).setOtherButtons(new String[]{"\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1"}).setCancelText("\u5173\u95ed").setOnDialogItemClickListener(new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object o, int item) {
                 // The dialog is not cancelable, so the close button (-1) is the only way to
