@@ -87,6 +87,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("private", ARouter$$Group$$private.class);
     routes.put("refund", ARouter$$Group$$refund.class);
     routes.put("reservation", ARouter$$Group$$reservation.class);
+    routes.put("route", ARouter$$Group$$route.class);
     routes.put("router", ARouter$$Group$$router.class);
     routes.put("rule_introduction", ARouter$$Group$$rule_introduction.class);
     routes.put("service", ARouter$$Group$$service.class);

@@ -125,4 +125,7 @@ public class RouteNodeInfo implements Parcelable {
             return new RouteNodeInfo[size];
         }
     };
+
+    /** The order's label ids, from which the navigation's ride type is read; not parcelled. */
+    public java.util.List<Integer> order_label_ids;
 }

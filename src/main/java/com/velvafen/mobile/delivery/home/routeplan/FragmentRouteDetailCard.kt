@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.order.timer.routeplan.TravelModes
 import app.map.geo.MapNavigator
 import app.order.barcode.SignFlowPresenter
-import app.core.lib.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.EventParams
 import app.logging.Logger2
 import k.y.a.f.capture.subscribeThrottledClick
@@ -106,7 +106,7 @@ class FragmentRouteDetailCard : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_close).subscribeThrottledClick {
             // Assumes the host is ActivityRoutePlan; the map is refreshed after the card goes
             // away.
-            fragmentManager!!.X0()
+            fragmentManager!!.popBackStackImmediate()
             (activity as ActivityRoutePlan).refreshMap()
         }
         requireView().findViewById<LinearLayout>(R.id.ll_to_detail).subscribeThrottledClick {
@@ -134,7 +134,7 @@ class FragmentRouteDetailCard : BaseFragment() {
                     it.addressDetail,
                     0,
                     false,
-                    TravelModes.resolveRideType(it.order_label_ids),
+                    TravelModes.INSTANCE.resolveRideType(it.order_label_ids),
                     object : NavigationCallback2(it) {
                     }
                 )
