@@ -65,6 +65,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("hotMap", ARouter$$Group$$hotMap.class);
     routes.put("IdCert", ARouter$$Group$$IdCert.class);
+    routes.put("h5", ARouter$$Group$$h5.class);
     routes.put("im", ARouter$$Group$$im.class);
     routes.put("liveness", ARouter$$Group$$liveness.class);
     routes.put("immediate", ARouter$$Group$$immediate.class);
