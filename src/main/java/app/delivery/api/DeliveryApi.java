@@ -1938,9 +1938,4 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("order/verification/check")
     RequestBuilder<String> verifyCode(@Body Map<String, Object> body);
-
-    // The help centre's contract entry (ActivitySetting): need_sign and contract_url; path of the older client's, guessed.
-    @Headers({"Domain-Name: delivery-apiv1"})
-    @GET("transporter/contract/status/")
-    Flowable<ResponseBody> getContractStatus();
 }

@@ -10,7 +10,7 @@ import jd.jszt.jimcore.core.tcp.TcpConstant;
 
 import app.chat.ChatManager;
 import app.chat.ChatSessionManager;
-import app.logging.Logger2;
+import app.chat.util.Logger2;
 
 /**
  * 接收IM服务广播并分发连接状态
@@ -32,28 +32,28 @@ public class DdBroadcastReceiverImpl extends BroadcastReceiver {
     public final void handleState(CoreState.State state) {
         switch (state.getState()) {
             case 1:
-                ChatManager.getInstance().getChatConfig().onInputText(state.getDes());
+                ChatManager.getInstance().getChatConfig().onConnecting(state.getDes());
                 break;
             case 2:
-                ChatManager.getInstance().getChatConfig().onEmojiSelected(state.getDes());
+                ChatManager.getInstance().getChatConfig().onConnectFailed(state.getDes());
                 break;
             case 3:
-                ChatManager.getInstance().getChatConfig().onAtSelected(state.getDes());
+                ChatManager.getInstance().getChatConfig().onAuthenticating(state.getDes());
                 break;
             case 4:
-                ChatManager.getInstance().getChatConfig().onMenuSelected(state.getDes());
+                ChatManager.getInstance().getChatConfig().onAuthFailed(state.getDes());
                 break;
             case 5:
-                ChatManager.getInstance().getChatConfig().onKeyboardOpen();
+                ChatManager.getInstance().getChatConfig().onLoginSuccess();
                 break;
             case 6:
-                ChatManager.getInstance().getChatConfig().onTopicSelected(state.getDes());
+                ChatManager.getInstance().getChatConfig().onDisconnected(state.getDes());
                 break;
             case 7:
-                ChatManager.getInstance().getChatConfig().onLinkSelected(state.getDes());
+                ChatManager.getInstance().getChatConfig().onKickedOut(state.getDes());
                 break;
             case 8:
-                ChatManager.getInstance().getChatConfig().onBackPressed();
+                ChatManager.getInstance().getChatConfig().onLogout();
                 break;
 
             default:
@@ -77,7 +77,7 @@ public class DdBroadcastReceiverImpl extends BroadcastReceiver {
                 handleState(currentState);
                 break;
             case 1000106: {
-                ChatManager.getInstance().getChatConfig().onClear();
+                ChatManager.getInstance().getChatConfig().onForcedQuit();
                 break;
             }
             case 1000107: {

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.velvafen.mobile.delivery.home.generalsetting.ActivitySetting;
+import com.velvafen.mobile.android.home.activity.ActivitySetting;
 
 import java.util.Map;
 
