@@ -93,7 +93,7 @@ public class ActivityRecieveCodeDialog extends BaseToolbarActivity {
         tvResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dadaApiV2.reSendRecieveCode(order.getId(), getActivity(), true);
+                dadaApiV2.reSendRecieveCode(order.getId(), 0, getActivity(), true);
             }
         });
 

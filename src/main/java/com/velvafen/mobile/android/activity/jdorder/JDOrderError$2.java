@@ -19,7 +19,7 @@ class JDOrderError$2 extends BaseSubscriber<ResponseBody> {
         // itself, so going back does not return to the refused task.
         Intent i = JDBarcodeCaptureV2.getLaunchIntent(jdOrderError);
         jdOrderError.startActivity(i);
-        DadaApplication.getInstance().getActivityLifecycle().finishActivity(ActivitySevenFresh.class);
+        DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivitySevenFresh.class);
         jdOrderError.finish();
     }
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.jdorder;
 import android.content.Intent;
 
 import com.velvafen.mobile.android.activity.ActivityMain;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
+import com.velvafen.mobile.timely.mytask.ActivityMyTask;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 class JDOrderError$3$2 extends DialogItemClickListener {
@@ -18,7 +18,7 @@ class JDOrderError$3$2 extends DialogItemClickListener {
             i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             subscriber.jdOrderError.startActivity(i1);
         } else if (position == 0) {
-            Intent i2 = ActivityTaskUnFinished.getLaunchIntent(subscriber.jdOrderError, 2);
+            Intent i2 = new Intent(subscriber.jdOrderError, ActivityMyTask.class).putExtra("initialTabItem", 2);
             i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             subscriber.jdOrderError.startActivity(i2);
         }

@@ -26,6 +26,8 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
@@ -208,7 +210,11 @@ public class JDOrderError extends BaseToolbarActivity {
     @OnClick(R.id.submit_btn)
     void onClick() {
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
-        OnClickMonitor.aspectOf().onClickMonitor(point);
+        try {
+            OnClickMonitor.aspectOf().onClickMonitor(point);
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
         if (selectedPos < 0) {
             Toasts.shortToastWarn(from == FROM_SEVEN_FRESH ? "请选择一个原因" : "请选择一个理由!");
             return;
@@ -235,9 +241,9 @@ public class JDOrderError extends BaseToolbarActivity {
      */
     final void confirmRefuse(JDCantDeliverReason abnormalReason) {
         if (from == FROM_SEVEN_FRESH) {
-            dadaApiV1.rejectSevenFresh(User.get().getUserid(), abnormalReason.getReason_id(), task.getBatchNo()).sendTo(new JDOrderError$2(this, this));
+            dadaApiV1.rejectSevenFresh(User.get().getUserid(), abnormalReason.getReason_id(), task.getBatchNo()).compose(RxTransformers.<ResponseBody>applySchedulers(this, true)).toObservable().subscribe(new JDOrderError$2(this, this));
         } else {
-            dadaApiV1.applyCantDeliver(User.get().getUserid(), order.getId(), abnormalReason.getReason_id()).sendTo(new JDOrderError$3(this, this));
+            dadaApiV1.applyCantDeliver(User.get().getUserid(), order.getId(), abnormalReason.getReason_id()).compose(RxTransformers.<ResponseBody>applySchedulers(this, true)).toObservable().subscribe(new JDOrderError$3(this, this));
 
         }
     }

@@ -363,4 +363,7 @@ public interface ActivityComponent {
     }
 
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem target);
+
+    void inject(com.velvafen.mobile.android.activity.jdorder.JDOrderError target);
+    void inject(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog target);
 }

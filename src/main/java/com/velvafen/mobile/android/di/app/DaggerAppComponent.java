@@ -2087,6 +2087,18 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem activity) {
             MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem>noOp().injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.jdorder.JDOrderError target) {
+            com.velvafen.mobile.android.activity.jdorder.JDOrderError_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog target) {
+            com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog_MembersInjector
+                .create(eventBusProvider, provideApiV2ServerProvider, provideDialogUtilProvider).injectMembers(target);
+        }
     }
 
     /**
