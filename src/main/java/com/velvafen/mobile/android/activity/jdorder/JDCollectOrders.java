@@ -24,6 +24,7 @@ import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.utils.ViewUtils;
@@ -63,15 +64,15 @@ public class JDCollectOrders extends BaseToolbarActivity {
     TextView certBtn;
     List<JDContinueScanItem> jdContinueScanList = new ArrayList<>();
     List<String> bindFailList = new ArrayList<>();
-    @BindView(R.id.orderLv)
+    @BindView(R.id.order_lv)
     RecyclerView orderLv;
-    @BindView(R.id.tv_order_count)
+    @BindView(R.id.order_count_tv)
     TextView tvOrderCount;
     @BindView(R.id.tv_continue_scan)
     TextView tvContinueScan;
     @BindView(R.id.iv_tag)
     ImageView ivTag;
-    @BindView(R.id.tv_order_num_tip)
+    @BindView(R.id.order_num_tip_tv)
     TextView tvOrderNumTip;
     @BindView(R.id.tv_count_tag)
     TextView tvCountTag;
@@ -128,7 +129,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
             case FROM_SCAN:
             default:
                 setTitle(getString(R.string.order_detail));
-                adapter = new ModelRecyclerAdapter<>(this, OrderItemHolder.class);
+                adapter = new ModelRecyclerAdapter<>(this, (Class<ModelViewHolder>) (Class) OrderItemHolder.class);
                 orderLv.setAdapter(adapter);
                 jdOrderId = intentExtras.getString("extra_qr_code");
                 refreshOrders((JDOrderSet) intentExtras.getSerializable("extra_jd_order_set"));
@@ -143,7 +144,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                 tvOrderNumTip.setText(R.string.barcode_id);
                 tvCountTag.setText(R.string.package_count);
                 jdContinueScanBarCodeAdapter = new ModelRecyclerAdapter<>
-                        (this, JDContinueBarCodeItemHolder.class, JDContinueBarCodeEmptyItemHolder.class);
+                        (this, (Class<ModelViewHolder>) (Class) JDContinueBarCodeItemHolder.class, (Class<ModelViewHolder>) (Class) JDContinueBarCodeEmptyItemHolder.class);
                 orderLv.setAdapter(jdContinueScanBarCodeAdapter);
                 // This assumes the launching intent always carries "jd_continue_scan_list". A
                 // missing extra makes addAll receive null and throw.
@@ -271,7 +272,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                         // The clear link is hidden before the request. It reappears only if the
                         // server reports per-barcode bind failures.
                         ViewUtils.gone(tvClearPackage);
-                        JDCollectOrders.this.iDadaApiV1.bindOrders(orderId, barcodes, isScanCode).sendTo(new BaseSubscriber<ResponseBody>(JDCollectOrders.this) {
+                        JDCollectOrders.this.iDadaApiV1.bindOrders(orderId, barcodes, isScanCode, null).compose(RxTransformers.<ResponseBody>applySchedulers(JDCollectOrders.this, true)).toObservable().subscribe(new BaseSubscriber<ResponseBody>(JDCollectOrders.this) {
                             @Override
                             public void onSuccess(ResponseBody response) {
                                 Toasts.shortToastSuccess("取货成功了");
@@ -332,7 +333,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
         } else {
             if (isFinished) {
                 startActivity(JDCollectOrdersOperation.
-                        getLaunchIntent(this, jdOrderSet, jdOrderId, true));
+                        createOrderSetIntent(this, jdOrderSet, jdOrderId, true));
             } else {
                 showFetchDialog();
             }
@@ -411,16 +412,16 @@ public class JDCollectOrders extends BaseToolbarActivity {
             public void onLocationChanged() {
                 commitOrderSet(PhoneInfo.lat, PhoneInfo.lng);
             }
-        }, Dialogs.progressDialog(this)).startOnceLocation();
+        }).startOnceLocation();
     }
 
     final void commitOrderSet(double lat, double lng) {
         iDadaApiV1.commitOrderSet(Transporter.get().getId(),
                 jdOrderId, lat, lng)
-                .sendTo(new BaseSubscriber<ResponseBody>(JDCollectOrders.this) {
+                .compose(RxTransformers.<ResponseBody>applySchedulers(JDCollectOrders.this, true)).toObservable().subscribe(new BaseSubscriber<ResponseBody>(JDCollectOrders.this) {
                     @Override
                     public void onSuccess(ResponseBody response) {
-                        Intent intent = JDCollectOrdersOperation.getLaunchIntent(JDCollectOrders.this, jdOrderSet, jdOrderId, false);
+                        Intent intent = JDCollectOrdersOperation.createOrderSetIntent(JDCollectOrders.this, jdOrderSet, jdOrderId, false);
                         startActivity(intent);
                     }
 
@@ -428,7 +429,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                     public void onFailure(BaseException error) {
                         // A failed commit still opens the operation screen, passing the error
                         // message and mode 2 instead of the order set.
-                        Intent intent = JDCollectOrdersOperation.getLaunchIntent(JDCollectOrders.this, error.getMessage(), 2);
+                        Intent intent = JDCollectOrdersOperation.createWrongMessageIntent(JDCollectOrders.this, error.getMessage(), 2);
                         startActivity(intent);
                     }
                 });
@@ -499,14 +500,14 @@ public class JDCollectOrders extends BaseToolbarActivity {
     }
 
     @Override
-    public void onBackPressed() {
+    protected boolean onInterceptBack() {
         //连续扫单界面过来的,返回连续扫单界面.
         if (from == FROM_JD_CONTINUE_SCAN) {
             // Returning from continue-scan mode reopens the barcode capture screen before this one
             // finishes.
             startActivity(new Intent(this, JDBarcodeCaptureV2.class));
         }
-        super.onBackPressed();
+        return false;
     }
 
     /**

@@ -38,7 +38,7 @@ public class JDCollectOrders_ViewBinding implements Unbinder {
     this.target = target;
     // findRequiredView throws if the id is missing from the layout; the description string names
     // the field in that error.
-    target.orderLv = Utils.findRequiredView(source, R.id.order_lv, "field 'orderLv'", RecyclerView.class);
+    target.orderLv = Utils.findRequiredViewAsType(source, R.id.order_lv, "field 'orderLv'", RecyclerView.class);
     // The View is kept separately from the cast field so unbind can detach its listener even if
     // the field is reassigned.
     View view = Utils.findRequiredView(source, R.id.cert_btn, "field 'certBtn' and method 'fetchOrder'");
@@ -52,8 +52,8 @@ public class JDCollectOrders_ViewBinding implements Unbinder {
             target.fetchOrder();
           }
         });
-    target.tvCountTag = Utils.findRequiredView(source, R.id.tv_count_tag, "field 'tvCountTag'", TextView.class);
-    target.ivTag = Utils.findRequiredView(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+    target.tvCountTag = Utils.findRequiredViewAsType(source, R.id.tv_count_tag, "field 'tvCountTag'", TextView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_continue_scan, "field 'tvContinueScan' and method 'clickContinueScan'");
     target.tvContinueScan = Utils.castView(view, R.id.tv_continue_scan, "field 'tvContinueScan'", TextView.class);
     this.tvContinueScanClickView = view;
@@ -63,8 +63,8 @@ public class JDCollectOrders_ViewBinding implements Unbinder {
             target.clickContinueScan();
           }
         });
-    target.tvOrderCount = Utils.findRequiredView(source, R.id.order_count_tv, "field 'tvOrderCount'", TextView.class);
-    target.tvOrderNumTip = Utils.findRequiredView(source, R.id.order_num_tip_tv, "field 'tvOrderNumTip'", TextView.class);
+    target.tvOrderCount = Utils.findRequiredViewAsType(source, R.id.order_count_tv, "field 'tvOrderCount'", TextView.class);
+    target.tvOrderNumTip = Utils.findRequiredViewAsType(source, R.id.order_num_tip_tv, "field 'tvOrderNumTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_clear_package, "field 'tvClearPackage' and method 'clickClearPackage'");
     target.tvClearPackage = Utils.castView(view, R.id.tv_clear_package, "field 'tvClearPackage'", TextView.class);
     this.tvClearPackageClickView = view;

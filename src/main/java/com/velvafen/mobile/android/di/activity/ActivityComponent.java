@@ -366,4 +366,5 @@ public interface ActivityComponent {
 
     void inject(com.velvafen.mobile.android.activity.jdorder.JDOrderError target);
     void inject(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog target);
+    void inject(com.velvafen.mobile.android.activity.jdorder.JDCollectOrders target);
 }

@@ -2099,6 +2099,12 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog_MembersInjector
                 .create(eventBusProvider, provideApiV2ServerProvider, provideDialogUtilProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.jdorder.JDCollectOrders target) {
+            com.velvafen.mobile.android.activity.jdorder.JDCollectOrders_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
     }
 
     /**
