@@ -393,4 +393,7 @@ public interface RestClientV1_0 {
     void rejectAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
                            ResponseCallback callback);
 
+    // 账户变更明细: userid, startTime, endTime (seconds), pageNumber, pageSize
+    @POST("/dada/account/record_list/")
+    void recordList(@Body Map<String, Object> params, ResponseCallback callback);
 }

@@ -1792,4 +1792,11 @@ public class DadaApiV1Service implements IDadaApiV1 {
     event.setOrderStatus(status);
     eventBus.post(event);
   }
+
+  @Override
+  public void recordList(int userId, int startTime, long endTime, int pageNumber, int pageSize, Activity activity, boolean showDefaultInfo) {
+    restClientV1.recordList(ChainMap.create("userid", userId).put("startTime", startTime).put("endTime", endTime)
+        .put("pageNumber", pageNumber).put("pageSize", pageSize).map(),
+        new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.RecordListEvent>(activity, showDefaultInfo, new com.velvafen.mobile.android.event.RecordListEvent(), eventBus));
+  }
 }

@@ -438,4 +438,7 @@ public interface IDadaApiV1 {
             return this;
         }
     }
+
+    /** One page of balance records; the answer comes as a RecordListEvent. */
+    void recordList(int userId, int startTime, long endTime, int pageNumber, int pageSize, Activity activity, boolean showDefaultInfo);
 }

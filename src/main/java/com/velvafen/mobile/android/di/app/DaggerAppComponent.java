@@ -2087,6 +2087,12 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem activity) {
             MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem>noOp().injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange activity) {
+            com.velvafen.mobile.android.activity.account.ActivityAccountChange_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
+        }
     }
 
     /**

@@ -184,4 +184,19 @@ public class OverScrollListView extends ListView {
             headerSpacer.setLayoutParams(params);
         }
     }
+
+    /** The older screens' names: enableLoadMore is setHasMore, finishLoadingMore is finishLoadMore. */
+    public void enableLoadMore(boolean enable) {
+        setHasMore(enable);
+    }
+
+    public void finishLoadingMore() {
+        finishLoadMore();
+    }
+
+    /** A new first page: loading more is allowed again and the footer is hidden. */
+    public void resetLoadMoreFooterView() {
+        setHasMore(true);
+        finishLoadMore();
+    }
 }
