@@ -1799,4 +1799,11 @@ public class DadaApiV1Service implements IDadaApiV1 {
         .put("pageNumber", pageNumber).put("pageSize", pageSize).map(),
         new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.RecordListEvent>(activity, showDefaultInfo, new com.velvafen.mobile.android.event.RecordListEvent(), eventBus));
   }
+
+  @Override
+  public void bankList(Activity activity, boolean showDefaultInfo) {
+    com.velvafen.mobile.android.event.BankEvent event = new com.velvafen.mobile.android.event.BankEvent(0);
+    event.setAction(3);
+    restClientV1.bankList(new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.BankEvent>(activity, showDefaultInfo, event, eventBus));
+  }
 }

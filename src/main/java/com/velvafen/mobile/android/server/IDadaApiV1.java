@@ -441,4 +441,7 @@ public interface IDadaApiV1 {
 
     /** One page of balance records; the answer comes as a RecordListEvent. */
     void recordList(int userId, int startTime, long endTime, int pageNumber, int pageSize, Activity activity, boolean showDefaultInfo);
+
+    /** The banks a card can be of; the answer comes as a BankEvent with action 3. */
+    void bankList(Activity activity, boolean showDefaultInfo);
 }

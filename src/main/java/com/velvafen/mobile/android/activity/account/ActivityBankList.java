@@ -57,7 +57,7 @@ public class ActivityBankList extends BaseToolbarActivity {
         // The footer is added before setAdapter so it shows beneath the bank rows.
         cityListView.addFooterView(footerView);
         // phone_tv lives in the footer, so it can only be looked up after the footer is attached.
-        phoneTV = ButterKnife.a(this, R.id.phone_tv);
+        phoneTV = (TextView) footerView.findViewById(R.id.phone_tv);
         // Without LinkMovementMethod the clickable span on the number would not get taps.
         phoneTV.setMovementMethod(LinkMovementMethod.getInstance());
         phoneTV.setText("如有问题，请拨打客服电话 ");

@@ -365,4 +365,6 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem target);
 
     void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange target);
+
+    void inject(com.velvafen.mobile.android.activity.account.ActivityBankList target);
 }

@@ -2093,6 +2093,12 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.activity.account.ActivityAccountChange_MembersInjector
                 .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityBankList activity) {
+            com.velvafen.mobile.android.activity.account.ActivityBankList_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
+        }
     }
 
     /**
