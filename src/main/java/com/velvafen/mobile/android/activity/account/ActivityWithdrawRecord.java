@@ -13,6 +13,7 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.event.SettleEvent;
+import com.velvafen.mobile.android.home.account.ActivityStatementDetail;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.account.CashInfoNew;
 import com.velvafen.mobile.android.pojo.account.SettlementDetailInfo;
@@ -124,7 +125,7 @@ public class ActivityWithdrawRecord extends BaseToolbarActivity implements OverS
 		}
 	}
 
-	@ItemViewId(R.layout.item_withdraw_record) public static class CashInfoHolder extends ModelAdapter.ViewHolder<CashInfoNew> {
+	@ItemViewId(R.layout.item_withdraw_cash_info) public static class CashInfoHolder extends ModelAdapter.ViewHolder<CashInfoNew> {
 
 		@BindView(R.id.money_tv) TextView moneyTV;
 		@BindView(R.id.status_tv) TextView statusTV;

@@ -367,4 +367,6 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange target);
 
     void inject(com.velvafen.mobile.android.activity.account.ActivityBankList target);
+
+    void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord target);
 }

@@ -2099,6 +2099,12 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.activity.account.ActivityBankList_MembersInjector
                 .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord activity) {
+            com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord_MembersInjector
+                .create(eventBusProvider, provideApiV2ServerProvider).injectMembers(activity);
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.home.account;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +31,10 @@ public class ActivityStatementDetail extends ImdadaActivity {
 	@BindView(R.id.tv_statement_date) TextView tvStatementDate;
 
 	private SettlementDetailInfo settleInfo;
+
+	public static Intent getLaunchIntent(Context context, SettlementDetailInfo info) {
+		return new Intent(context, ActivityStatementDetail.class).putExtra("settlement", info);
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
