@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.activity.idcert;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.utils.ocr.OCRView;
+import com.velvafen.mobile.delivery.scan.ocr.OCRView;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 import com.pelrofen.idcardscan.sdk.ResultData;
 import com.pelbeza.commons.tools.Toasts;
@@ -92,9 +92,9 @@ public class ActivityScanCard extends BaseToolbarActivity {
             }
         });
 
-        ocrView.setCompleteListener(new OCRView.OnCompleteListener() {
+        ocrView.setCompleteListener(new OCRView.CompleteListener() {
             @Override
-            public void onSuccess(ResultData resultData) {
+            public void onComplete(ResultData resultData) {
                 Intent intent = new Intent();
                 intent.putExtra("result", resultData);
                 // The result is set before finish so the caller gets it in onActivityResult.
@@ -150,13 +150,13 @@ public class ActivityScanCard extends BaseToolbarActivity {
     protected void onResume() {
         super.onResume();
         // The OCR view follows the activity lifecycle, resumed and paused together with it.
-        ocrView.resume();
+        ocrView.resumeScan();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ocrView.pause();
+        ocrView.pauseScan();
     }
 
 }

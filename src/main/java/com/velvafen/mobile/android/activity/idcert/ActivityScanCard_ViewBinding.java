@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.utils.ocr.OCRView;
+import com.velvafen.mobile.delivery.scan.ocr.OCRView;
 
 /**
  * Binds only ocrView, found under the window's decor view.

@@ -3,10 +3,10 @@ package com.velvafen.mobile.android.activity.idcert;
 import android.view.View;
 
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.library.http.h;
+import web.urls.WebUrls;
 
 /**
- * Opens the web page for the help link given by h.s().
+ * Opens the web page for the help link given by WebUrls.getHelpPageUrl().
  */
 class HelpOnClickListener implements View.OnClickListener {
     final ActivityScanCard activity;
@@ -19,6 +19,6 @@ class HelpOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the host activity as the context, so the listener holds the activity as long as it
         // is set on the title.
-        activity.startActivity(ActivityWebView.createIntent(activity.getActivity(), h.s()));
+        activity.startActivity(ActivityWebView.createIntent(activity.getActivity(), WebUrls.getHelpPageUrl()));
     }
 }
