@@ -396,4 +396,8 @@ public interface RestClientV1_0 {
     // 账户变更明细: userid, startTime, endTime (seconds), pageNumber, pageSize
     @POST("/dada/account/record_list/")
     void recordList(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 当面付历史订单: the "orderList" of the user's in-person payments
+    @GET("/dada/face_pay/order_list/")
+    void showPayResultList(@Query("userId") int userId, com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.FacePayInfo;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.utils.ViewUtils;
@@ -53,13 +53,13 @@ public class ActivityFacePayList extends BaseToolbarActivity {
             setTitle("当面付历史订单");
             adapter = new ModelAdapter<>(getActivity(), FacePayHoler.class);
             lvPayed.setAdapter(adapter);
-            initData();
+            loadPayList();
         }
     }
 
 
-    private void initData() {
-        DadaApi.v1_0().showPayResultList(User.get().getUserid(), new RestOkCallback(getActivity(), true) {
+    private void loadPayList() {
+        DadaApplication.getInstance().getApiV1().v1_0().showPayResultList(User.get().getUserid(), new RestOkCallback(getActivity(), true) {
             public void onOk(ResponseBody responseBody) {
 
                 DevUtil.d("qw", responseBody.getContent());
