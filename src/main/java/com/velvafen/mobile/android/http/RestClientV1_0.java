@@ -400,4 +400,13 @@ public interface RestClientV1_0 {
     // 当面付历史订单: the "orderList" of the user's in-person payments
     @GET("/dada/face_pay/order_list/")
     void showPayResultList(@Query("userId") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    // 当面付: a QR code (content "qrCode") for the amount the customer pays on the order
+    @GET("/dada/face_pay/qr_code/")
+    void getFacePayQRCode(@Query("orderId") long orderId, @Query("userId") int userId, @Query("amount") double amount,
+                          com.velvafen.mobile.library.http.RestCallback callback);
+
+    // 当面付结果: content "payResult" (1 failed) and "accountAmount"
+    @GET("/dada/face_pay/result/")
+    void showPayResult(@Query("orderId") long orderId, com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -21,4 +21,9 @@ public class ViewUtils {
     public static int getScreenWidth(Context context) {
         return DensityUtils.getScreenWidth(context);
     }
+
+    /** The layout inflated with no parent. */
+    public static View inflate(Context context, int layoutId) {
+        return View.inflate(context, layoutId, null);
+    }
 }

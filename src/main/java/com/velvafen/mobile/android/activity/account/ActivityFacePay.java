@@ -18,9 +18,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.utils.ViewUtils;
@@ -134,7 +134,7 @@ public class ActivityFacePay extends BaseToolbarActivity {
         // Disabled while the request runs so it is not sent twice; every callback path turns it
         // back on.
         btnPay.setEnabled(false);
-        DadaApi.v1_0().getFacePayQRCode(order.getId(), User.get().getUserid(), Double.parseDouble(edtValue.getText().toString()), new RestOkCallback(getActivity(), true) {
+        DadaApplication.getInstance().getApiV1().v1_0().getFacePayQRCode(order.getId(), User.get().getUserid(), Double.parseDouble(edtValue.getText().toString()), new RestOkCallback(getActivity(), true) {
             @Override
             public void onOk(ResponseBody responseBody) {
                 DevUtil.d("qw", responseBody.getContent());
@@ -172,7 +172,7 @@ public class ActivityFacePay extends BaseToolbarActivity {
     }
 
     private void checkPayResult() {
-        DadaApi.v1_0().showPayResult(order.getId(), new RestOkCallback(getActivity(), true) {
+        DadaApplication.getInstance().getApiV1().v1_0().showPayResult(order.getId(), new RestOkCallback(getActivity(), true) {
 
             @Override
             public void onOk(ResponseBody responseBody) {
@@ -217,7 +217,7 @@ public class ActivityFacePay extends BaseToolbarActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity(intent(ActivityRestMoney.class));
+                startActivity(new Intent(getActivity(), ActivityMyWallet.class));
                 // Leaves this screen after opening the balance screen so it cannot pay the same
                 // order again.
                 finish();
