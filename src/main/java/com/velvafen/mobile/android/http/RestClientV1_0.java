@@ -393,4 +393,20 @@ public interface RestClientV1_0 {
     void rejectAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
                            ResponseCallback callback);
 
+    // 账户变更明细: userid, startTime, endTime (seconds), pageNumber, pageSize
+    @POST("/dada/account/record_list/")
+    void recordList(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 当面付历史订单: the "orderList" of the user's in-person payments
+    @GET("/dada/face_pay/order_list/")
+    void showPayResultList(@Query("userId") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    // 当面付: a QR code (content "qrCode") for the amount the customer pays on the order
+    @GET("/dada/face_pay/qr_code/")
+    void getFacePayQRCode(@Query("orderId") long orderId, @Query("userId") int userId, @Query("amount") double amount,
+                          com.velvafen.mobile.library.http.RestCallback callback);
+
+    // 当面付结果: content "payResult" (1 failed) and "accountAmount"
+    @GET("/dada/face_pay/result/")
+    void showPayResult(@Query("orderId") long orderId, com.velvafen.mobile.library.http.RestCallback callback);
 }

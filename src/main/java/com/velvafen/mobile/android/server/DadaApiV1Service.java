@@ -1792,4 +1792,18 @@ public class DadaApiV1Service implements IDadaApiV1 {
     event.setOrderStatus(status);
     eventBus.post(event);
   }
+
+  @Override
+  public void recordList(int userId, int startTime, long endTime, int pageNumber, int pageSize, Activity activity, boolean showDefaultInfo) {
+    restClientV1.recordList(ChainMap.create("userid", userId).put("startTime", startTime).put("endTime", endTime)
+        .put("pageNumber", pageNumber).put("pageSize", pageSize).map(),
+        new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.RecordListEvent>(activity, showDefaultInfo, new com.velvafen.mobile.android.event.RecordListEvent(), eventBus));
+  }
+
+  @Override
+  public void bankList(Activity activity, boolean showDefaultInfo) {
+    com.velvafen.mobile.android.event.BankEvent event = new com.velvafen.mobile.android.event.BankEvent(0);
+    event.setAction(3);
+    restClientV1.bankList(new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.BankEvent>(activity, showDefaultInfo, event, eventBus));
+  }
 }

@@ -367,4 +367,10 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.jdorder.JDOrderError target);
     void inject(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog target);
     void inject(com.velvafen.mobile.android.activity.jdorder.JDCollectOrders target);
+
+    void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange target);
+
+    void inject(com.velvafen.mobile.android.activity.account.ActivityBankList target);
+
+    void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord target);
 }

@@ -2105,6 +2105,24 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.activity.jdorder.JDCollectOrders_MembersInjector
                 .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange activity) {
+            com.velvafen.mobile.android.activity.account.ActivityAccountChange_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityBankList activity) {
+            com.velvafen.mobile.android.activity.account.ActivityBankList_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(activity);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord activity) {
+            com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord_MembersInjector
+                .create(eventBusProvider, provideApiV2ServerProvider).injectMembers(activity);
+        }
     }
 
     /**
