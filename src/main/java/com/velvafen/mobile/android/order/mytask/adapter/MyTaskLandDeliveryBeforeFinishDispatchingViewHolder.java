@@ -13,6 +13,7 @@ import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.viewholder.MyTaskOrderViewHolder;
 import app.common.permission.ContactDialogHelper;
 import com.pelbeza.commons.tools.ViewUtils;
 
@@ -21,20 +22,20 @@ import com.pelbeza.commons.tools.ViewUtils;
  * is shown through tvTelStatus.
  */
 @ItemLayout(layout = R.layout.item_list_order_dispatching_call_before_finish)
-public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends BaseOrderViewHolder {
-    @BindView
+public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends MyTaskOrderViewHolder {
+    @BindView(R.id.finish_order_left_btn)
     View finishOrderLeftBtn;
-    @BindView
+    @BindView(R.id.finish_order_ll)
     View finishOrderLl;
-    @BindView
+    @BindView(R.id.finish_order_btn)
     TextView finishOrderBtn;
-    @BindView
+    @BindView(R.id.tv_finish_order_left_btn)
     TextView tvFinishOrderLeftBtn;
-    @BindView
+    @BindView(R.id.gc_attract_new_user)
     View llAttractNewUser;
-    @BindView
+    @BindView(R.id.tv_attract_new_user)
     TextView tvAttractNewUser;
-    @BindView
+    @BindView(R.id.tv_tel_status)
     TextView tvTelStatus;
 
     @Override
@@ -103,7 +104,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends BaseOrd
         }
         // No offline or return-to-shop branching here; every state is passed straight to
         // processOrder.
-        orderAction.processOrder(order, orderProcessNum);
+        orderAction.finish(order, orderProcessNum);
     }
 
     @OnClick

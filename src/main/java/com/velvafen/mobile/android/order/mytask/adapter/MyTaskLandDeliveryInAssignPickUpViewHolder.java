@@ -10,13 +10,14 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.viewholder.MyTaskOrderViewHolder;
 
 /**
  * Row for a land-delivery order in the assigned pick-up stage; the layout comes from the
  * ItemLayout annotation.
  */
 @ItemLayout(layout = R.layout.item_list_order_in_landdelivery_assign_pickup)
-public class MyTaskLandDeliveryInAssignPickUpViewHolder extends BaseOrderViewHolder {
+public class MyTaskLandDeliveryInAssignPickUpViewHolder extends MyTaskOrderViewHolder {
   @BindView(R.id.pickup_order_btn)
   TextView pickupOrderBtn;
   @BindView(R.id.pickup_order_left_btn)
@@ -54,7 +55,7 @@ public class MyTaskLandDeliveryInAssignPickUpViewHolder extends BaseOrderViewHol
     if (!preOperation()) {
       return;
     }
-    orderAction.handleProcess(order, orderProcessNum);
+    orderAction.pickUp(order, orderProcessNum);
   }
 
   @Override
