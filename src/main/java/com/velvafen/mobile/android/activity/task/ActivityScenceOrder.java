@@ -40,6 +40,7 @@ import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -232,14 +233,14 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
         // A distance of zero or less means none is cached, so a walking-distance search fills the
         // label asynchronously. If the search fails, the label is left empty.
         if (order.supplierDistanceBetweenYou() <= 0) {
-            order.supplierDistanceBetweenYou(new AddressUtil.WalkDistanceListener() {
+            order.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onWalkDistanceSearched(int distance) {
+                public void onSuccess(int distance) {
                     view.setText(Strings.formatDistance(distance));
                 }
 
                 @Override
-                public void onSearchFailed() {
+                public void onFailure() {
                     view.setText("");
                 }
             });
@@ -249,14 +250,14 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
         }
         final TextView view1 = (TextView) findViewById(R.id.tv_distance_send);
         if (order.getReceiver_distance() <= 0) {
-            order.distanceBetween(new AddressUtil.WalkDistanceListener() {
+            order.distanceBetween(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onWalkDistanceSearched(int distance) {
+                public void onSuccess(int distance) {
                     view1.setText(Strings.formatDistance(distance));
                 }
 
                 @Override
-                public void onSearchFailed() {
+                public void onFailure() {
                     view1.setText("");
                 }
             });
@@ -272,7 +273,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
                         // task's earnings. The earnings must parse as a double or the click
                         // throws.
                         order.setTaskSource(4);
-                        order.setTaksEnrnigs(Double.parseDouble(assignOrder.getEarnings()));
+                        order.setEarnings(Double.parseDouble(assignOrder.getEarnings()));
                         OrderOperation.getInstance().accept(getActivity(),
                                 order, assignOrder.getTask_Id(), null,
                                 assignOrder.getTask_order_over_time_allowance());
@@ -515,8 +516,8 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
      * successful accept.
      */
     @Override
-    public void onBackPressed() {
-
+    protected boolean onInterceptBack() {
+        return true;
     }
 
 }

@@ -363,4 +363,10 @@ public interface ActivityComponent {
     }
 
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem target);
+
+    /** Older task screens whose generated injectors are filled from the app component (s25). */
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityScenceOrder target) {
+        com.velvafen.mobile.android.activity.task.ActivityScenceOrder_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance().getAppComponent()::eventBus).injectMembers(target);
+    }
 }

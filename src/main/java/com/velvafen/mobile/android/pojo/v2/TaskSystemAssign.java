@@ -305,4 +305,11 @@ public class TaskSystemAssign implements Serializable {
     public void setDotBundle(DotBundle dotBundle) {
         this.dotBundle = dotBundle;
     }
+
+    /** The tasks of a scene offer, shown one after another (ActivityScenceOrder). */
+    private List<TaskSystemAssign> assignList;
+
+    public List<TaskSystemAssign> getAssignList() {
+        return assignList;
+    }
 }
