@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.android.common.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ScreenUtils;
 
@@ -124,7 +124,7 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
         int index = 1;
         for (Order order : orders) {
             View view = View.inflate(getActivity(), R.layout.order_index_marker, null);
-            TextView tv = ButterKnife.findById(view, R.id.index_marker_tv);
+            TextView tv = view.findViewById(R.id.index_marker_tv);
             tv.setText(index + "");
             LatLng position = new LatLng(order.getSupplier_lat(), order.getSupplier_lng());
 
@@ -145,8 +145,8 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
             markers.add(marker);
 
             View receiverView = View.inflate(getActivity(), R.layout.order_index_marker, null);
-            TextView receiverIndexTv = ButterKnife.findById(receiverView, R.id.index_marker_tv);
-            ImageView receiverIv = ButterKnife.findById(receiverView, R.id.index_marker_iv);
+            TextView receiverIndexTv = receiverView.findViewById(R.id.index_marker_tv);
+            ImageView receiverIv = receiverView.findViewById(R.id.index_marker_iv);
             receiverIv.setImageResource(R.drawable.icon_send_number);
             receiverIndexTv.setText(index + "");
             receiverIndexTv.setTextColor(getResources().getColor(R.color.text_red));
