@@ -241,4 +241,11 @@ public class OrderTaskInfo implements Serializable {
     public void setOrder(boolean order) {
         isOrder = order;
     }
+
+    /** The list adapter showing this row (FragmentMyTaskAssign's holder); not serialized. */
+    private transient app.page.adapter.ModelAdapter<OrderTaskInfo> adapter;
+
+    public void setAdapter(app.page.adapter.ModelAdapter<OrderTaskInfo> adapter) {
+        this.adapter = adapter;
+    }
 }

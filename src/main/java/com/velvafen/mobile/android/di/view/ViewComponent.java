@@ -33,4 +33,10 @@ public interface ViewComponent {
     void inject(MyTaskPickUpViewHolder target);
 
     void inject(MyTaskDispatchingViewHolder target);
+
+    /** Filled from the application, as the generated component is not rebuilt for it (s25). */
+    default void inject(com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign.TaskViewHolderMyTask target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector.create(app::getApiV1, app::getDialogUtil).injectMembers(target);
+    }
 }

@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
-import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
+import com.velvafen.mobile.library.view.dialog.DialogCallback;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Toasts;
@@ -58,15 +58,15 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 	 * task-list event for status "8" arrives.
 	 */
 	private boolean isRefreshing = false;
-	@BindView(R.id.lv_orders)
+	@BindView(R.id.task_pull_list)
 	ListView listView;
-	@BindView(R.id.pb_progress)
+	@BindView(R.id.progress_bar)
 	ProgressBar progressBar;
-	@BindView(R.id.empty_view)
+	@BindView(android.R.id.empty)
 	LinearLayout emptyView;
-	@BindView(R.id.tv_empty)
+	@BindView(R.id.empty_tv)
 	TextView emptyTV;
-	@BindView(R.id.fl_content)
+	@BindView(R.id.content_fl)
 	FrameLayout contentFL;
 
 	ModelAdapter<OrderTaskInfo> adapter;
@@ -112,7 +112,7 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 	 */
 	@OnItemClick public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		OrderTaskInfo orderTaskInfo = adapter.getItem(i);
-		if (orderTaskInfo.isAssginTask()) {
+		if (orderTaskInfo.isAssignTask()) {
 			TaskSystemAssign task = orderTaskInfo.getAssignTask();
 			toDetailPage(task.getTask_Id(), task.orders(), 3);
 		} else if (orderTaskInfo.isOrder()) {
@@ -157,7 +157,7 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 			return;
 		// Always asks for list "8", page 1, 30 rows; the handler below matches on the same "8", so
 		// both must change together.
-		dadaApiV2.taskList(Transporter.get().getId(), "8", 1, 30, getActivity(), false);
+		dadaApiV2.taskList(Transporter.get().getId(), "8", 1, 30, getActivity(), false, 2, null);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 		for (Order order : orders) {
 			OrderTaskInfo info = new OrderTaskInfo();
 			info.setOrder(order);
-			info.setAssginOrder(true);
+			info.setAssignOrder(true);
 			orderTaskList.add(info);
 		}
 		adapter.setItems(orderTaskList);
@@ -256,13 +256,13 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 							// Assign tasks and ordinary type-1 tasks accept via the first order
 							// and task id; assigned orders use acceptAssign; other task types go
 							// through the locating accept.
-							if (orderTaskInfo.isAssginTask()) {
+							if (orderTaskInfo.isAssignTask()) {
 								OrderOperation.getInstance()
 										.accept(activity, orderTaskInfo.getFirstOrder(),
 												orderTaskInfo.getTaskId(), null,
 												orderTaskInfo.getFirstOrder()
 														.getTask_order_over_time_allowance());
-							} else if (orderTaskInfo.isAssginOrder()) {
+							} else if (orderTaskInfo.isAssignOrder()) {
 								OrderOperation.getInstance()
 										.acceptAssign(activity, orderTaskInfo.getOrder());
 							} else {
@@ -285,7 +285,7 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 		 */
 		@OnClick void action() {
 			if (orderTaskInfo.isOrder()) {
-				dialogUtil.showRejectAssignOrderDialog(activity, new UiStandardDialog.OnClickListener() {
+				dialogUtil.showRejectAssignOrderDialog(activity, new DialogCallback.Listener() {
 					@Override public void onClickDialog(DialogInterface dialogInterface, int which) {
 						if (orderTaskInfo.getOrder() != null) {
 							dadaApiV1.rejectAssignOrder(Transporter.get().getId(),
@@ -319,7 +319,7 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 			orderTaskInfo.setAdapter(adapter);
 			vpOrders.setOrderTaskInfo(orderTaskInfo);
 			vpOrders.setInRefresh(false);
-			if (orderTaskInfo.isAssginTask()) {
+			if (orderTaskInfo.isAssignTask()) {
 				// Called on every bind, so the same location value is recorded each time the row
 				// is redrawn.
 				orderTaskInfo.getAssignTask().addShowLocation(2);
