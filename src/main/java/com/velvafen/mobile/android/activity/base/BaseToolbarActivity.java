@@ -331,4 +331,11 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
         return customView;
     }
+
+    /** Drops the toolbar's back arrow, for screens left only through their own buttons. */
+    public void hideBackIcon() {
+        if (getToolbar() != null) {
+            getToolbar().setNavigationIcon(null);
+        }
+    }
 }

@@ -33,11 +33,12 @@ import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.QTimer;
 import com.velvafen.mobile.android.view.CircleProgressDrawble;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.h.c_2;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -67,11 +68,11 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
      */
     public static boolean isStart = false;
     IAssignUtils assignUtils;
-    @BindView(R.id.avt_map)
+    @BindView(R.id.map)
     MapView mapView;
-    @BindView(R.id.avt_task)
+    @BindView(R.id.btn_accept)
     View accept;
-    @BindView(R.id.tv_remind)
+    @BindView(R.id.tv_remin)
     TextView tvRemin;
     LatLngAddr sendAddr;
     LatLngAddr receiveAddr;
@@ -181,11 +182,11 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
                 });
     }
 
-    @OnClick(R.id.avt_task)
+    @OnClick(R.id.btn_accept)
     void accpt() {
         // getEarnings() is a string. A null or non-numeric value throws here before the accept
         // request is made.
-        order.setTaksEnrnigs(Double.parseDouble(taskSytemAssin.getEarnings()));
+        order.setEarnings(Double.parseDouble(taskSytemAssin.getEarnings()));
         OrderOperation.getInstance().accept(getActivity(), order, taskSytemAssin.getTask_Id(), null, taskSytemAssin.getTask_order_over_time_allowance());
     }
 
@@ -215,14 +216,14 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
         // A value of zero or less means no cached distance. The walk route is then fetched
         // asynchronously, and a failed search leaves the label blank.
         if (mOrder.supplierDistanceBetweenYou()<=0) {
-            mOrder.supplierDistanceBetweenYou(new AddressUtil.WalkDistanceListener() {
+            mOrder.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onWalkDistanceSearched(int distance) {
+                public void onSuccess(int distance) {
                     view.setText(Strings.formatDistance(distance));
                 }
 
                 @Override
-                public void onSearchFailed() {
+                public void onFailure() {
                     view.setText("");
                 }
             });
@@ -233,14 +234,14 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
         final TextView view1 = ((TextView) findViewById(R.id.tv_distance_send));
         // Same fallback for the drop-off distance, using the receiver distance field.
         if (mOrder.getReceiver_distance()<=0){
-            mOrder.distanceBetween(new AddressUtil.WalkDistanceListener() {
+            mOrder.distanceBetween(new GeocodeUtils.DistanceCallback() {
                 @Override
-                public void onWalkDistanceSearched(int distance) {
+                public void onSuccess(int distance) {
                     view1.setText(Strings.formatDistance(distance));
                 }
 
                 @Override
-                public void onSearchFailed() {
+                public void onFailure() {
                     view1.setText("");
                 }
             });
@@ -443,7 +444,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
         });
     }
 
-    public class NoMarkerWalkRouteOverlay extends c_2 {
+    public class NoMarkerWalkRouteOverlay extends WalkRouteOverlay {
         public NoMarkerWalkRouteOverlay(Context context, AMap amap, WalkPath path, LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
             super(context, amap, path, latLonPoint, latLonPoint2);
         }
@@ -491,7 +492,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     }
 
     @Override
-    protected boolean customBackPressed() {
+    protected boolean onInterceptBack() {
         return true;
     }
 

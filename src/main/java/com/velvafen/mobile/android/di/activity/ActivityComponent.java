@@ -375,4 +375,10 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_MembersInjector.create(app::getApiV2,
                 () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1()), app::getAssignUtils).injectMembers(target);
     }
+
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityCsideAssgin target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityCsideAssgin_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getAssignUtils).injectMembers(target);
+    }
 }

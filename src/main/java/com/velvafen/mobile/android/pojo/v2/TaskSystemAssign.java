@@ -312,4 +312,9 @@ public class TaskSystemAssign implements Serializable {
     public List<TaskSystemAssign> getAssignList() {
         return assignList;
     }
+
+    /** Seconds left of the offer: the timeout less the whole seconds since it was created. */
+    public int getRemindTime() {
+        return timeOut - (int) ((System.currentTimeMillis() - createdTime) / 1000);
+    }
 }
