@@ -373,4 +373,22 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.account.ActivityBankList target);
 
     void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord target);
+
+    /** Older task screens whose generated injectors are filled from the app component (s25). */
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityScenceOrder target) {
+        com.velvafen.mobile.android.activity.task.ActivityScenceOrder_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance().getAppComponent()::eventBus).injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_MembersInjector.create(app::getApiV2,
+                () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1()), app::getAssignUtils).injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityCsideAssgin target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityCsideAssgin_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getAssignUtils).injectMembers(target);
+    }
 }

@@ -305,4 +305,16 @@ public class TaskSystemAssign implements Serializable {
     public void setDotBundle(DotBundle dotBundle) {
         this.dotBundle = dotBundle;
     }
+
+    /** The tasks of a scene offer, shown one after another (ActivityScenceOrder). */
+    private List<TaskSystemAssign> assignList;
+
+    public List<TaskSystemAssign> getAssignList() {
+        return assignList;
+    }
+
+    /** Seconds left of the offer: the timeout less the whole seconds since it was created. */
+    public int getRemindTime() {
+        return timeOut - (int) ((System.currentTimeMillis() - createdTime) / 1000);
+    }
 }
