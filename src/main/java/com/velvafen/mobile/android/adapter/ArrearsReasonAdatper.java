@@ -77,7 +77,7 @@ public class ArrearsReasonAdatper extends
         @OnClick(R.id.rltRrrearReason)
         public void onRltRrrearReasonClick() {
             // The cast relies on onBindViewHolder always storing a DebtInfo in mObj.
-            context.startActivity(ActivityArrearsSpec.getLaunchIntent(context, (DebtListInfo.DebtInfo) this.mObj));
+            context.startActivity(ActivityArrearsSpec.newIntent(context, (DebtListInfo.DebtInfo) this.mObj));
         }
 
         public DebtInfoViewHolder(View itemView) {

@@ -1667,4 +1667,8 @@ public class Order implements FinishTimeProvider, Serializable {
     public double getOrder_frozen_capital() {
         return order_frozen_capital;
     }
+
+    public static String formatDistance(float distance) {
+        return app.util3.DistanceFormatter.formatDistance(distance);
+    }
 }
