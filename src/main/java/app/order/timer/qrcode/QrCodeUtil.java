@@ -87,4 +87,17 @@ public class QrCodeUtil {
         // UTF-8 charset, error correction H, zero margin, opaque black on opaque white.
         return createQrBitmap(content, width, height, "UTF-8", "H", "0", 0xff000000, 0xffffffff);
     }
+
+    /** Draws the logo over the centre of the code, at a fifth of its width; a null code or logo returns the code as it is. */
+    public static Bitmap addLogo(Bitmap qr, Bitmap logo) {
+        if (qr == null || logo == null || logo.getWidth() == 0 || logo.getHeight() == 0) {
+            return qr;
+        }
+        Bitmap out = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int w = out.getWidth() / 5;
+        int h = w * logo.getHeight() / logo.getWidth();
+        int left = (out.getWidth() - w) / 2, top = (out.getHeight() - h) / 2;
+        new android.graphics.Canvas(out).drawBitmap(logo, null, new android.graphics.Rect(left, top, left + w, top + h), null);
+        return out;
+    }
 }

@@ -17,7 +17,8 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.promote.IndexPromote;
-import com.velvafen.mobile.library.http.c_2;
+import app.common.permission.FileLoader;
+import app.order.timer.qrcode.QrCodeUtil;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.pelbeza.commons.tools.FileUtil;
 import com.pelbeza.commons.tools.MD5;
@@ -90,14 +91,14 @@ public class QRCodePromoView extends LinearLayout {
         if (TextUtils.isEmpty(logoLink)) {
             setQRCode(url, null, imageView, null);
         } else {
-            c_2.a(logoLink, new c_2.a_2() {
+            FileLoader.downloadAsync(logoLink, new FileLoader.DownloadListener() {
                 @Override
-                public void onProgress(int downloadedBytes, int totalBytes, int percent) {
+                public void onProgress(int percent, int downloadedBytes, int totalBytes, String link) {
 
                 }
 
                 @Override
-                public void onSuccess(File file) {
+                public void onSuccess(File file, boolean isFromCache) {
                     if (file == null) {
                         setQRCode(url, null, imageView, null);
                     } else {
@@ -107,7 +108,7 @@ public class QRCodePromoView extends LinearLayout {
                 }
 
                 @Override
-                public void onFailed(Exception error) {
+                public void onFailure(Exception error) {
                     setQRCode(url, null, imageView, null);
                 }
             });
@@ -126,9 +127,10 @@ public class QRCodePromoView extends LinearLayout {
         } else {
 
             // The QR code is rendered at 180dp square.
-            Bitmap bitmap = e.c_2.a(url, ScreenUtils.dip2px(getContext(), 180));
+            int size = ScreenUtils.dip2px(getContext(), 180);
+            Bitmap bitmap = QrCodeUtil.createDefaultQrBitmap(url, size, size);
 
-            bitmap = e.c_2.a(bitmap, logo);
+            bitmap = QrCodeUtil.addLogo(bitmap, logo);
             // The save is asynchronous and its result is ignored; the bitmap is shown directly
             // below without waiting for it.
             FileUtil.saveBitmapAsFile(bitmap, getContext()
