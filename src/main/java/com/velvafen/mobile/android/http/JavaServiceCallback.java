@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.http;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.android.pojo.JavaResponse;
+import com.velvafen.mobile.library.pojo.JavaResponse;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
 

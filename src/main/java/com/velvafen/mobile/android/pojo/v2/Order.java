@@ -1671,4 +1671,36 @@ public class Order implements FinishTimeProvider, Serializable {
     public static String formatDistance(float distance) {
         return app.util3.DistanceFormatter.formatDistance(distance);
     }
+
+    /** The supplier-to-receiver distance is worth showing once both points, or the given distance, are known. */
+    public boolean showDistanceBetween() {
+        return receiver_distance > 0 || (getReceiver_lat() != 0 && getReceiver_lng() != 0 && getSupplier_lat() != 0 && getSupplier_lng() != 0);
+    }
+
+    /** The distance to the supplier is worth showing once both the supplier and the phone have a position. */
+    public boolean showSupplierDistanceBetweenYou() {
+        return getSupplier_lat() != 0 && getSupplier_lng() != 0 && (PhoneInfo.lat != 0 || PhoneInfo.lng != 0);
+    }
+
+    public void distanceBetween(com.velvafen.mobile.library.utils.AddressUtil.WalkDistanceListener listener) {
+        distanceBetween(walkCallback(listener));
+    }
+
+    public void supplierDistanceBetweenYou(com.velvafen.mobile.library.utils.AddressUtil.WalkDistanceListener listener) {
+        supplierDistanceBetweenYou(walkCallback(listener));
+    }
+
+    private static GeocodeUtils.DistanceCallback walkCallback(final com.velvafen.mobile.library.utils.AddressUtil.WalkDistanceListener listener) {
+        return new GeocodeUtils.DistanceCallback() {
+            @Override
+            public void onSuccess(int distance) {
+                listener.onWalkDistanceSearched(distance);
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onSearchFailed();
+            }
+        };
+    }
 }
