@@ -252,4 +252,24 @@ public class PushMessage implements Serializable {
             this.expireTime = expireTime;
         }
     }
+
+    /** Row id of the older message table (xUtils' key column; 0 inserts a new row) and the time the message came in. */
+    private int id;
+    private long createLocateTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getCreateLocateTime() {
+        return createLocateTime;
+    }
+
+    public void setCreateLocateTime(long createLocateTime) {
+        this.createLocateTime = createLocateTime;
+    }
 }

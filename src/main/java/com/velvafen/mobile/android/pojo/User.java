@@ -70,4 +70,10 @@ public class User {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+
+    private boolean is_in_black_list;
+
+    public boolean isIs_in_black_list() {
+        return is_in_black_list;
+    }
 }

@@ -10,9 +10,7 @@ import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -63,7 +61,7 @@ public class DadaXGMessageReceiver extends XGPushBaseReceiver {
         String text = "";
         if (i == XGPushBaseReceiver.SUCCESS) {//注册成功后通知服务器
             text = xgPushRegisterResult + "注册成功";
-            DevUtil.d(LogTag, j.a(xgPushRegisterResult));
+            DevUtil.d(LogTag, JSON.toJSONString(xgPushRegisterResult));
             // Token and device id are saved even when no user is logged in, so that later server
             // calls can read them back.
             getMutliSharedPreferences().edit().putString(REGISTER_TOKE, xgPushRegisterResult.getToken()).apply();
@@ -76,7 +74,7 @@ public class DadaXGMessageReceiver extends XGPushBaseReceiver {
                                 xgPushRegisterResult.getAccount(),
                                 xgPushRegisterResult.getToken(),
                                 xgPushRegisterResult.getDeviceId(),
-                                new a_2() {
+                                new ResponseCallback() {
                                     @Override
                                     public void onOk(ResponseBody obj) {
                                         DevUtil.d(LogTag, "registerMsg callback success");
@@ -110,7 +108,7 @@ public class DadaXGMessageReceiver extends XGPushBaseReceiver {
                 String device = getMutliSharedPreferences().getString("register_device", "");
                 DadaApi.pushClientV1_0()
                         .xgUnRegistCallbackV2(PushMessageHandler.PROVIDER_XG, PushMessageHandler.getAccountId(),
-                                token, device, new a_2() {
+                                token, device, new ResponseCallback() {
                                     @Override
                                     public void onOk(ResponseBody obj) {
                                         DevUtil.d("lrj", "反注册成功回调了");
@@ -188,7 +186,7 @@ public class DadaXGMessageReceiver extends XGPushBaseReceiver {
                                 TextUtils.isEmpty(pushMessage.getPushId()) ? "0" : pushMessage.getPushId(),
                                 System.currentTimeMillis() / 1000,
                                 deviceId,
-                                new RestOkCallback() {
+                                new ResponseCallback() {
                                     @Override
                                     public void onOk(ResponseBody obj) {
                                         DevUtil.d(LogTag, "回调成功了");

@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.velvafen.mobile.android.http.DadaApi;
-import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.a.a_2;
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.igexin.sdk.PushManager;
@@ -55,7 +54,7 @@ public class GetuiMessageReceiver extends BroadcastReceiver {
 					try {
 						// A missing pushId is reported as "0"; the time sent is in seconds.
 						DadaApi.pushClientV2_0().xgMsgCallback(PushMessageHandler.PROVIDER_GT, PushManager.getInstance().getClientid(context),
-								TextUtils.isEmpty(pushMessage.getPushId()) ? "0" : pushMessage.getPushId(), System.currentTimeMillis() / 1000, PhoneInfo.sdcardId, new RestOkCallback() {
+								TextUtils.isEmpty(pushMessage.getPushId()) ? "0" : pushMessage.getPushId(), System.currentTimeMillis() / 1000, PhoneInfo.sdcardId, new ResponseCallback() {
 									@Override
 									public void onOk(ResponseBody body) {
 										DevUtil.d(TAG, "回调成功了");
@@ -78,7 +77,7 @@ public class GetuiMessageReceiver extends BroadcastReceiver {
 			// if the request fails.
 			Container.getPreference().edit().putString("getui_client_id", cid).commit();
 
-			DadaApi.pushClientV1_0().xgRegistCallbackV2(PushMessageHandler.PROVIDER_GT, PushMessageHandler.getAccountId(), cid, PhoneInfo.sdcardId, new a_2() {
+			DadaApi.pushClientV1_0().xgRegistCallbackV2(PushMessageHandler.PROVIDER_GT, PushMessageHandler.getAccountId(), cid, PhoneInfo.sdcardId, new ResponseCallback() {
 				@Override
 				public void onOk(ResponseBody body) {
 					DevUtil.d(TAG, "个推回调成功了");
