@@ -253,7 +253,7 @@ public class PushMessage implements Serializable {
         }
     }
 
-    /** Row id of the older message table (xUtils' key column; 0 inserts a new row) and the time the message came in. */
+    /** The message id and the time it came in, which the older receivers keep with the row. */
     private int id;
     private long createLocateTime;
 
