@@ -18,4 +18,10 @@ public interface RestClientV5_0 {
                                  @Query("adcode") String adcode, @Query("total") int total, @Query("is_gold") int is_gold,
                                  @Query("RefreshId") String refreshId, ResponseCallback rb);
 
+    /** Path and query names guessed from the caller (AssignTaskOperation). */
+    @GET("/task/randomTaskPool/")
+    void randomTaskPool(@Query("userid") int userId, @Query("lat") double lat, @Query("lng") double lng,
+                        @Query("adcode") String adcode, @Query("assign_point") int assignPoint,
+                        @Query("limit_running_count") int limitRunningCount, @Query("RefreshId") String refreshId,
+                        ResponseCallback rb);
 }

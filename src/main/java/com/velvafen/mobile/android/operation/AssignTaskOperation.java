@@ -73,7 +73,7 @@ public class AssignTaskOperation implements ITaskOpreration {
         if (orderTask != null) {
             // System-assigned tasks open on their first order with the task's order count; plain
             // orders open with task id -1; anything else is treated as a single-order task.
-            if (orderTask.isAssginTask()) {
+            if (orderTask.isAssignTask()) {
                 TaskSystemAssign task = orderTask.getAssignTask();
                 toDetailPage(task.getTask_Id(), task.orders(), orderCount, context);
             } else if (orderTask.isOrder()) {

@@ -36,4 +36,15 @@ public class DadaApiV5Service implements IDadaApiV5 {
           new CommonEventDadaRestCallback<RefreshNearOrdersEvent>(nearOrdersEvent, eventBus));
     }
   }
+
+  @Override
+  public void randomTaskPool(int supplierId, double lat, double lng, String adcode, int assignPoint,
+      int limitRunningCount, String refreshId, Object listener) {
+    RefreshNearOrdersEvent nearOrdersEvent = new RefreshNearOrdersEvent();
+    nearOrdersEvent.setListener(listener);
+    if (listener != null) {
+      restClientV5_0.randomTaskPool(supplierId, lat, lng, adcode, assignPoint, limitRunningCount, refreshId,
+          new CommonEventDadaRestCallback<RefreshNearOrdersEvent>(nearOrdersEvent, eventBus));
+    }
+  }
 }

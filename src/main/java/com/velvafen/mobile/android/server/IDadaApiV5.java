@@ -8,4 +8,11 @@ public interface IDadaApiV5 {
                                  String deliveryId, int limit_km,
                                  String source, int page_size, int offset,
                                  String type, boolean show, Object tag);
+
+    /**
+     * The assignment pool's next random task near the courier; listener is handed on with the
+     * result, as in randomAvailableNearList.
+     */
+    void randomTaskPool(int supplierId, double lat, double lng, String adcode, int assignPoint,
+                        int limitRunningCount, String refreshId, Object listener);
 }
