@@ -252,4 +252,24 @@ public class PushMessage implements Serializable {
             this.expireTime = expireTime;
         }
     }
+
+    /** The message id and the time it came in, which the older receivers keep with the row. */
+    private int id;
+    private long createLocateTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getCreateLocateTime() {
+        return createLocateTime;
+    }
+
+    public void setCreateLocateTime(long createLocateTime) {
+        this.createLocateTime = createLocateTime;
+    }
 }
