@@ -155,4 +155,11 @@ public class PageMonitor extends BaseMonitor {
             return pageName + "&" + webPageUrl;
         return pageName;
     }
+
+    private static final PageMonitor ajc$perSingletonInstance = new PageMonitor();
+
+    /** The aspect's single instance, as AspectJ's weaver gives it to woven call sites. */
+    public static PageMonitor aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 }

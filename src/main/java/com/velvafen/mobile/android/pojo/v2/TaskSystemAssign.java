@@ -317,4 +317,9 @@ public class TaskSystemAssign implements Serializable {
     public int getRemindTime() {
         return timeOut - (int) ((System.currentTimeMillis() - createdTime) / 1000);
     }
+
+    /** The offer's time is up (FullScreenTaskOperation prunes such offers). */
+    public boolean isTimeOut() {
+        return getRemindTime() <= 0;
+    }
 }
