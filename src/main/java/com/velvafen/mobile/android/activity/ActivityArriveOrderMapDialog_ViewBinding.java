@@ -33,14 +33,14 @@ public class ActivityArriveOrderMapDialog_ViewBinding implements Unbinder {
     // Finding a view by id throws if the layout lacks it, so each id here must be present in the
     // dialog layout.
     target.textTV = Utils.findRequiredViewAsType(source, R.id.text_tv, "field 'textTV'", TextView.class);
-    view = Utils.findRequiredViewAsType(source, R.id.locate_tv, "method 'locate'");
+    view = Utils.findRequiredView(source, R.id.locate_tv, "method 'locate'");
     locateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.locate();
       }
     });
-    view = Utils.findRequiredViewAsType(source, R.id.ok_tv, "method 'ok'");
+    view = Utils.findRequiredView(source, R.id.ok_tv, "method 'ok'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {

@@ -31,7 +31,7 @@ public class ActivityArriveOrderMap_ViewBinding implements Unbinder {
     View view;
     // tv_back closes the screen and tv_report_error opens the mark-arrival sheet; both ids must be
     // in the layout.
-    view = Utils.findRequiredViewAsType(source, R.id.tv_back, "method 'onCertainClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onCertainClick'");
     certainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class ActivityArriveOrderMap_ViewBinding implements Unbinder {
         target.onCertainClick();
       }
     });
-    view = Utils.findRequiredViewAsType(source, R.id.tv_report_error, "method 'reportError'");
+    view = Utils.findRequiredView(source, R.id.tv_report_error, "method 'reportError'");
     errorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,7 +44,7 @@ public class ActivityAssginStatus extends BaseToolbarActivity {
     // finish() does not return early, so the code below still runs and calls Transporter.get()
     // when not logged in.
     if (!Transporter.isLogin()) {
-      startActivity(intent(ActivityLogin.class));
+      startActivity(createIntent(ActivityLogin.class));
       finish();
     }
     // Sets the initial radio before the listener is attached at 54, so restoring the saved state

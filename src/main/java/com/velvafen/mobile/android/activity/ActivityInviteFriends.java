@@ -77,12 +77,12 @@ public class ActivityInviteFriends extends BaseToolbarActivity implements Adapte
         View customView = LayoutInflater.from(this).inflate(R.layout.view_actionbar_title, null);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         actionBar.setDisplayShowCustomEnabled(true);
-        TextView tvTitle = ButterKnife.findById(customView, R.id.title_tv);
+        TextView tvTitle = customView.findViewById(R.id.title_tv);
         tvTitle.setText("邀请记录");
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(intent(ActivityInviteRecord.class));
+                startActivity(createIntent(ActivityInviteRecord.class));
             }
         });
     }

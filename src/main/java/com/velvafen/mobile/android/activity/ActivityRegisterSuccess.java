@@ -31,7 +31,7 @@ public class ActivityRegisterSuccess extends BaseToolbarActivity {
    */
   @OnClick(R.id.upload_cert_tv)
   void uploadCert() {
-    startActivity(intent(ActivityUploadIdCard.class));
+    startActivity(createIntent(ActivityUploadIdCard.class));
     finish();
   }
 
@@ -39,7 +39,8 @@ public class ActivityRegisterSuccess extends BaseToolbarActivity {
    * Back does not just close this screen; it goes to the main screen, tagged as coming from
    * registration.
    */
-  @Override public void onBackPressed() {
+  @Override protected boolean onInterceptBack() {
     ActivityWelcome.startToMain(getActivity(), "from_register");
+    return true;
   }
 }

@@ -472,9 +472,10 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
     }
 
     @Override
-    public void onBackPressed() {
+    protected boolean onInterceptBack() {
         // Back never just finishes this screen; it always goes to the main screen with the same
         // source tag as a successful upload.
         ActivityWelcome.startToMain(getActivity(), "from_upload_idcard");
+        return true;
     }
 }

@@ -92,7 +92,7 @@ public class ActivityVerfyCode extends BaseToolbarActivity {
             }
         } else if (event.getSmsType() == 3) {
             if (event.getStatus() == 1) {
-                startActivityForResult(intent(ActivityResetPwd.class)
+                startActivityForResult(createIntent(ActivityResetPwd.class)
                         .putExtra("extra_code", codeET.getText().toString())
                         .putExtra("extra_phone", phoneET.getText().toString())
                         .putExtra("extra_type", 1), 0);

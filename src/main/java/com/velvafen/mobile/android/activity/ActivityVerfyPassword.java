@@ -70,7 +70,7 @@ public class ActivityVerfyPassword extends BaseToolbarActivity {
 
             @Override
             public void onOk(ResponseBody response) {
-                startActivityForResult(intent(ActivityResetPwd.class)
+                startActivityForResult(createIntent(ActivityResetPwd.class)
                         .putExtra("extra_code", MD5.getMD5(passwordET.getText().toString().getBytes()))
                         .putExtra("extra_phone", phoneET.getText().toString())
                         .putExtra("extra_type", 2), 0);

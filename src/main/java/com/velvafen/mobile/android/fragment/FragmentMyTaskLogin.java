@@ -382,7 +382,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
      */
     void updateActionModeTV() {
         if (actionMode != null) {
-            TextView actionModeTV = ButterKnife.findById(actionMode.getCustomView(), R.id.actionModeTV);
+            TextView actionModeTV = actionMode.getCustomView().findViewById(R.id.actionModeTV);
             Map<String, Integer> chooseCountMap = new HashMap<String, Integer>();
             int chooseCount = 0;
             for (Order order : adapter.getItems()) {
@@ -569,7 +569,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
         public boolean onCreateActionMode(final ActionMode mode, Menu menu) {
             View customActionModeView = View.inflate(login.getActivity(), R.layout.action_mode_custom_view, null);
             mode.setCustomView(customActionModeView);
-            Button actionModeButton = ButterKnife.findById(customActionModeView, R.id.actionModeButton);
+            Button actionModeButton = customActionModeView.findViewById(R.id.actionModeButton);
             // The action button depends on the batch status: 2 gives "mark fetched" and 3 gives
             // "mark delivered". Any other status leaves the button without a handler.
             if (login.adapter.multiChooseOrderStatus == 2) {

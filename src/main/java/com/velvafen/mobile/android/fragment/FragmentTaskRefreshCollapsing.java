@@ -423,7 +423,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
     private boolean isRefreshing;
 
     private void initProgress() {
-        progressIndicator = ButterKnife.findById(progressBar, R.id.progress_bar);
+        progressIndicator = progressBar.findViewById(R.id.progress_bar);
     }
 
     public void showProgress(boolean show) {

@@ -360,5 +360,11 @@ public class DadaApi {
         return OkHttpClientProviderModule.getHttpClient(3);
     }
 
+    public static RestClientV1_0 v1_0() {
+        return getRestClient(RestClientV1_0.class, BaseHostUrl.createBaseUrl(RestClientV1_0.class));
+    }
 
+    public static RestClientV2_0 v2_0() {
+        return getRestClient(RestClientV2_0.class, BaseHostUrl.createBaseUrl(RestClientV2_0.class));
+    }
 }

@@ -343,7 +343,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
         getSupportActionBar().setCustomView(actionBarView, layoutParams);
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        redDot = ButterKnife.findById(this, R.id.iv_dian);
+        redDot = this.findViewById(R.id.iv_dian);
         redDot.setImageDrawable(new CircleDrawable(Color.RED, ScreenUtils.dip2px(this, 7)));
         redDot.setVisibility(View.GONE);
     }
@@ -661,7 +661,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
                 return;
             }
             NoticeNumber noticeNumber = event.getResponse().getContentAs(NoticeNumber.class);
-            TextView smsCountTV = ButterKnife.findById(actionBarView, R.id.sms_count_tv);
+            TextView smsCountTV = actionBarView.findViewById(R.id.sms_count_tv);
 
             if (noticeNumber != null && noticeNumber.getUnreadCnt() > 0) {
                 smsCountTV.setVisibility(View.VISIBLE);

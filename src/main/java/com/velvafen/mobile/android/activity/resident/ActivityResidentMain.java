@@ -357,7 +357,7 @@ import java.util.concurrent.Executors;
     }
 
     protected void login() {
-        startActivityForResult(intent(ActivityLogin.class), 1);
+        startActivityForResult(createIntent(ActivityLogin.class), 1);
     }
 
     @OnLongClick(R.id.id_camera)

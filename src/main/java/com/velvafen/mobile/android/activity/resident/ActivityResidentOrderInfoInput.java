@@ -169,9 +169,9 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
 
     void initCustomActionBar() {
         View actionbarView = LayoutInflater.from(this).inflate(R.layout.actionbar_resident_order_info_input, null);
-        okBtn = ButterKnife.findById(actionbarView, R.id.ok_btn);
-        contentET = ButterKnife.findById(actionbarView, R.id.content_et);
-        priceTipTV = ButterKnife.findById(actionbarView, R.id.price_tip_tv);
+        okBtn = actionbarView.findViewById(R.id.ok_btn);
+        contentET = actionbarView.findViewById(R.id.content_et);
+        priceTipTV = actionbarView.findViewById(R.id.price_tip_tv);
         contentET.requestFocus();
         // The OK button stays disabled until onTextChanged sees non-empty text.
         okBtn.setEnabled(false);
