@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.view.a.OnDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -36,7 +36,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
     super.onCreate(savedInstanceState);
     // Injection has to come before register, because the event bus field is null until the
     // component fills it.
-    com.velvafen.mobile.android.DadaApplication.getInstance().getActivityComponent().inject(this);
+    ActivityArriveOrderMap_MembersInjector.create(org.greenrobot.eventbus.EventBus::getDefault).injectMembers(this);
     eventBus.register(this);
 
     init();
@@ -58,7 +58,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
         new String[] {
             getString(R.string.confirm_mark)
         }, this, MultiDialogView.Style.ActionSheet,
-        new OnDialogItemClickListener() {
+        new DialogItemClickListener() {
 
           @Override public void onDialogItemClick(Object obj, int position) {
 
@@ -76,7 +76,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
                 break;
             }
           }
-        }).a(true).e();
+        }).setCancelable(true).show();
   }
 
   /**

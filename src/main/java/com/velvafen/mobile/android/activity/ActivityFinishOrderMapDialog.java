@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.amap.api.maps2d.model.BitmapDescriptorFactory;
-import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.MarkerOptions;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseOrderDialogMapActivity;
 import com.velvafen.mobile.android.pojo.v2.Order;
