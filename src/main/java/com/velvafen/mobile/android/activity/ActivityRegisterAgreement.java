@@ -86,7 +86,11 @@ public class ActivityRegisterAgreement extends ActivityWebView implements View.O
     public void onClick(View v) {
         // The click is reported to the monitor before the button is handled.
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+        try {
+            OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
         switch (v.getId()) {
             case R.id.disagree_btn:
                 finish();

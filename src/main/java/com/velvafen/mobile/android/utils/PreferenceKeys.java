@@ -21,4 +21,9 @@ public class PreferenceKeys {
     public static String isShowShortCut() {
         return "is_show_short_cut";
     }
+
+    /** Key of the flag "the register agreement was agreed to"; the agreement id is appended for each version. */
+    public static String registerAgreement() {
+        return "register_agreement";
+    }
 }
