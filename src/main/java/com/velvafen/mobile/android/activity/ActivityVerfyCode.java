@@ -81,7 +81,7 @@ public class ActivityVerfyCode extends BaseToolbarActivity {
 
     @Subscribe
     public void onHandleSMSCodeEvent(SMSCodeEvent event) {
-        if (event.getSmsType() == 2) {
+        if (event.getEventType() == 2) {
             if (event.getStatus() == 1) {
                 codeBtn.setEnabled(false);
                 waitCode = true;
@@ -90,7 +90,7 @@ public class ActivityVerfyCode extends BaseToolbarActivity {
             } else {
                 codeBtn.setEnabled(true);
             }
-        } else if (event.getSmsType() == 3) {
+        } else if (event.getEventType() == 3) {
             if (event.getStatus() == 1) {
                 startActivityForResult(createIntent(ActivityResetPwd.class)
                         .putExtra("extra_code", codeET.getText().toString())

@@ -393,4 +393,13 @@ public interface RestClientV1_0 {
     void rejectAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
                            ResponseCallback callback);
 
+    /* Older account screens: the code sent by SMS, the old password and the new one. */
+    @POST("/account/verifySMSCode/")
+    void verifySMSCode(@Body Map<String, Object> params, ResponseCallback callback);
+
+    @POST("/account/verifyPassword/")
+    void verifyPassword(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/account/resetPassword/")
+    void resetPassword(@Body Map<String, Object> params, ResponseCallback callback);
 }

@@ -1792,4 +1792,20 @@ public class DadaApiV1Service implements IDadaApiV1 {
     event.setOrderStatus(status);
     eventBus.post(event);
   }
+
+  @Override
+  public void verifySMSCode(String phone, String code, Activity activity, boolean show) {
+    com.velvafen.mobile.android.event.SMSCodeEvent event = new com.velvafen.mobile.android.event.SMSCodeEvent();
+    event.setEventType(3);
+    event.setPhone(phone);
+    restClientV1.verifySMSCode(ChainMap.create("phone", phone).put("code", code).map(),
+        new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.SMSCodeEvent>(activity, show, event, eventBus));
+  }
+
+  @Override
+  public void resetPassword(String phone, String code, int type, String password, Activity activity, boolean show) {
+    restClientV1.resetPassword(ChainMap.create("phone", phone).put("code", code).put("type", type)
+            .put("password", com.pelbeza.commons.tools.MD5.getMD5(password.getBytes())).map(),
+        new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.ResetPassEvent>(activity, show, new com.velvafen.mobile.android.event.ResetPassEvent(), eventBus));
+  }
 }

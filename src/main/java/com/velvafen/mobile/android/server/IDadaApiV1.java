@@ -438,4 +438,10 @@ public interface IDadaApiV1 {
             return this;
         }
     }
+
+    /** Checks the SMS code of a phone; posts an SMSCodeEvent of type 3. */
+    void verifySMSCode(String phone, String code, Activity activity, boolean show);
+
+    /** Sets a new password, proven by an SMS code or the old password's hash (type); posts a ResetPassEvent. */
+    void resetPassword(String phone, String code, int type, String password, Activity activity, boolean show);
 }

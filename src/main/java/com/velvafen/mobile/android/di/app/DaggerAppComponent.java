@@ -2087,6 +2087,21 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem activity) {
             MembersInjectors.<com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem>noOp().injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target) {
+            com.velvafen.mobile.android.activity.ActivityResetPwd_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target) {
+            com.velvafen.mobile.android.activity.ActivityVerfyCode_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target) {
+            com.velvafen.mobile.android.activity.ActivityVerfyPassword_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
     }
 
     /**
