@@ -42,4 +42,12 @@ public class AlertUtil {
             am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, LOCATION_UPDATE_INTERVAL, sender);
         }
     }
+
+    /** Starts or stops pulling assigned tasks once the courier's push state has changed. */
+    public static void toggleTaskAssignPull() {
+        IAssignUtils assignUtils = DadaApplication.getInstance().getAssignUtils();
+        if (assignUtils != null) {
+            assignUtils.toggleTaskAssignPull();
+        }
+    }
 }
