@@ -202,4 +202,7 @@ public interface RestClientV2_0 {
     @POST("/task/uploadReceiptUrl/")
     ResponseBody uploadReceiptUrl(@Body Map<String, Object> options);
 
+    /** Whether the courier has entered an invite code, and whose. */
+    @GET("/invite/invitedInfo/")
+    void invitedInfo(@Query("userid") int userId, ResponseCallback callback);
 }

@@ -1152,4 +1152,10 @@ public class DadaApiV2Service implements IDadaApiV2 {
             return com.velvafen.mobile.android.activity.account.PayResultItem.from(body);
         });
     }
+
+    @Override
+    public void invitedInfo(Activity activity, int userId) {
+        restClientV2.invitedInfo(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteCodeSuccessEvent>(
+                activity, true, new com.velvafen.mobile.android.event.InviteCodeSuccessEvent(), eventBus));
+    }
 }

@@ -150,4 +150,7 @@ public interface IDadaApiV2 {
      */
     Flowable<ApiResponse<com.velvafen.mobile.android.activity.account.PayResultItem>> pay(
             com.velvafen.mobile.android.common.pay.AliPayTask payTask, String amount, String payWay);
+
+    /** Loads whether the courier has entered an invite code; posts an InviteCodeSuccessEvent of status 1. */
+    void invitedInfo(Activity activity, int userId);
 }

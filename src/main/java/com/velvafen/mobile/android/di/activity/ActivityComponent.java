@@ -364,8 +364,9 @@ public interface ActivityComponent {
 
     void inject(com.velvafen.mobile.android.order.detail.fragment.FragmentNewOrderDetailItem target);
 
-    /** Older password and SMS-code screens of android/activity/ whose fields have their own injector. */
+    /** Older password, SMS-code and invite-code screens of android/activity/ whose fields have their own injector. */
     void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target);
     void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target);
+    void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
 }

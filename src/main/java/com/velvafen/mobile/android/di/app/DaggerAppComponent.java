@@ -2102,6 +2102,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target) {
             com.velvafen.mobile.android.activity.ActivityVerfyPassword_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target) {
+            com.velvafen.mobile.android.activity.ActivityInviteCode_MembersInjector.create(eventBusProvider, provideApiV3ServerProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
     }
 
     /**
