@@ -273,4 +273,9 @@ public class ModelAdapter<T> extends ArrayAdapter<T> {
 
         public abstract void update(T obj, ModelAdapter<T> adapter);
     }
+
+    /** The row layout is the holder's ItemViewId. */
+    public ModelAdapter(Context context, List<T> items, Class<? extends ViewHolder<T>> viewHolderClass) {
+        this(context, items, viewHolderClass.getAnnotation(ItemViewId.class).value(), viewHolderClass, false);
+    }
 }

@@ -34,7 +34,7 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
 
     @BindView(R.id.list)
     OverScrollListView listView;
-    @BindView
+    @BindView(R.id.empty)
     TextView emptyTV;
     IDadaApiV2 dadaApiV2;
 
@@ -97,11 +97,11 @@ public class ActivityInviteRecord extends BaseToolbarActivity {
 
         static SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-        @BindView
+        @BindView(R.id.phone_tv)
         TextView phoneTV;
-        @BindView
+        @BindView(R.id.name_tv)
         TextView nameTV;
-        @BindView
+        @BindView(R.id.invite_time_tv)
         TextView inviteTimeTV;
 
         @Override

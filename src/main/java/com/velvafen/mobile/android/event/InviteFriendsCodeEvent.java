@@ -12,4 +12,8 @@ public class InviteFriendsCodeEvent extends CommonEvent {
     public int getAction() {
         return action;
     }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
 }

@@ -205,4 +205,8 @@ public interface RestClientV2_0 {
     /** Whether the courier has entered an invite code, and whose. */
     @GET("/invite/invitedInfo/")
     void invitedInfo(@Query("userid") int userId, ResponseCallback callback);
+
+    /** The couriers this courier has invited. */
+    @GET("/invite/inviteList/")
+    void inviteList(@Query("userid") int userId, ResponseCallback callback);
 }

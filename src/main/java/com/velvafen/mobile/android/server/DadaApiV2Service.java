@@ -1158,4 +1158,11 @@ public class DadaApiV2Service implements IDadaApiV2 {
         restClientV2.invitedInfo(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteCodeSuccessEvent>(
                 activity, true, new com.velvafen.mobile.android.event.InviteCodeSuccessEvent(), eventBus));
     }
+
+    @Override
+    public void inviteList(int userId, Activity activity) {
+        com.velvafen.mobile.android.event.InviteFriendsCodeEvent event = new com.velvafen.mobile.android.event.InviteFriendsCodeEvent();
+        event.setAction(2);
+        restClientV2.inviteList(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
+    }
 }

@@ -153,4 +153,7 @@ public interface IDadaApiV2 {
 
     /** Loads whether the courier has entered an invite code; posts an InviteCodeSuccessEvent of status 1. */
     void invitedInfo(Activity activity, int userId);
+
+    /** Loads the couriers this courier has invited; posts an InviteFriendsCodeEvent of action 2. */
+    void inviteList(int userId, Activity activity);
 }

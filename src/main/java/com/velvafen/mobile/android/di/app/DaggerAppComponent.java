@@ -2107,6 +2107,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target) {
             com.velvafen.mobile.android.activity.ActivityInviteCode_MembersInjector.create(eventBusProvider, provideApiV3ServerProvider, provideApiV2ServerProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target) {
+            com.velvafen.mobile.android.activity.ActivityInviteRecord_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
     }
 
     /**
