@@ -209,4 +209,8 @@ public interface RestClientV2_0 {
     /** The couriers this courier has invited. */
     @GET("/invite/inviteList/")
     void inviteList(@Query("userid") int userId, ResponseCallback callback);
+
+    /** The courier's invite code, its description and the invite message to share. */
+    @GET("/invite/inviteCode/")
+    void inviteCode(@Query("userid") int userId, ResponseCallback callback);
 }

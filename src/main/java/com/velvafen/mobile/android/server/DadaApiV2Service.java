@@ -1165,4 +1165,11 @@ public class DadaApiV2Service implements IDadaApiV2 {
         event.setAction(2);
         restClientV2.inviteList(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
     }
+
+    @Override
+    public void inviteCode(int userId, Activity activity) {
+        com.velvafen.mobile.android.event.InviteFriendsCodeEvent event = new com.velvafen.mobile.android.event.InviteFriendsCodeEvent();
+        event.setAction(1);
+        restClientV2.inviteCode(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
+    }
 }

@@ -156,4 +156,7 @@ public interface IDadaApiV2 {
 
     /** Loads the couriers this courier has invited; posts an InviteFriendsCodeEvent of action 2. */
     void inviteList(int userId, Activity activity);
+
+    /** Loads the courier's invite code and message; posts an InviteFriendsCodeEvent of action 1. */
+    void inviteCode(int userId, Activity activity);
 }

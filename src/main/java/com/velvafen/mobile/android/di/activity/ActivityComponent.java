@@ -370,4 +370,5 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
+    void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
 }

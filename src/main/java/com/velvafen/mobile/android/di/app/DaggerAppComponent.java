@@ -2112,6 +2112,11 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target) {
             com.velvafen.mobile.android.activity.ActivityInviteRecord_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target) {
+            com.velvafen.mobile.android.activity.ActivityInviteFriends_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
     }
 
     /**
