@@ -95,8 +95,8 @@ public class ActivityArrearsSpec extends ImdadaActivity implements ArrearsSpecVi
         // Rows are added without clearing lltContain, so a second call shows the items twice.
         for (DeptDetailInfo.DeptDetailItem detailItem : deptDetail.getDetail_items()) {
             View inflate = getLayoutInflater().inflate(R.layout.item_arrear_spec,null);
-            TextView txtTitle = inflate.findViewById(R.id.txtTitle);
-            TextView txtValue = inflate.findViewById(R.id.txtValue);
+            TextView txtTitle = ButterKnife.findById(inflate, R.id.txtTitle);
+            TextView txtValue = ButterKnife.findById(inflate, R.id.txtValue);
             txtTitle.setText(detailItem.getName());
             txtValue.setText(detailItem.getValue());
             lltContain.addView(inflate);

@@ -115,7 +115,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setTitle(getString(R.string.phont_state));
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.lib_toolbar);
+        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.lib_toolbar);
         toolbar.setBackgroundResource(R.color.check_network_blue2);
         prefs = KeyValueCache.getInstance();
         resultMessages = new ArrayList<>();

@@ -20,8 +20,8 @@ public class ActivityNoticeService_ViewBinding implements Unbinder {
   public ActivityNoticeService_ViewBinding(ActivityNoticeService target, View source) {
     this.target = target;
 
-    target.rvNoticeList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_notice_list, "field 'rvNoticeList'", RecyclerView.class);
-    target.noUrgesTip = butterknife.internal.Utils.findRequiredView(source, R.id.no_urges, "field 'noUrgesTip'");
+    target.rvNoticeList = butterknife.a.b.a(source, R.id.rv_notice_list, "field 'rvNoticeList'", RecyclerView.class);
+    target.noUrgesTip = butterknife.a.b.a(source, R.id.no_urges, "field 'noUrgesTip'");
   }
 
   @Override
