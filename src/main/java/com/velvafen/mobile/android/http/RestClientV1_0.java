@@ -409,4 +409,14 @@ public interface RestClientV1_0 {
     // 当面付结果: content "payResult" (1 failed) and "accountAmount"
     @GET("/dada/face_pay/result/")
     void showPayResult(@Query("orderId") long orderId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* Older account screens: the code sent by SMS, the old password and the new one. */
+    @POST("/account/verifySMSCode/")
+    void verifySMSCode(@Body Map<String, Object> params, ResponseCallback callback);
+
+    @POST("/account/verifyPassword/")
+    void verifyPassword(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/account/resetPassword/")
+    void resetPassword(@Body Map<String, Object> params, ResponseCallback callback);
 }

@@ -202,4 +202,15 @@ public interface RestClientV2_0 {
     @POST("/task/uploadReceiptUrl/")
     ResponseBody uploadReceiptUrl(@Body Map<String, Object> options);
 
+    /** Whether the courier has entered an invite code, and whose. */
+    @GET("/invite/invitedInfo/")
+    void invitedInfo(@Query("userid") int userId, ResponseCallback callback);
+
+    /** The couriers this courier has invited. */
+    @GET("/invite/inviteList/")
+    void inviteList(@Query("userid") int userId, ResponseCallback callback);
+
+    /** The courier's invite code, its description and the invite message to share. */
+    @GET("/invite/inviteCode/")
+    void inviteCode(@Query("userid") int userId, ResponseCallback callback);
 }

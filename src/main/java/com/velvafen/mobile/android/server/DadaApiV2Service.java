@@ -1152,4 +1152,24 @@ public class DadaApiV2Service implements IDadaApiV2 {
             return com.velvafen.mobile.android.activity.account.PayResultItem.from(body);
         });
     }
+
+    @Override
+    public void invitedInfo(Activity activity, int userId) {
+        restClientV2.invitedInfo(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteCodeSuccessEvent>(
+                activity, true, new com.velvafen.mobile.android.event.InviteCodeSuccessEvent(), eventBus));
+    }
+
+    @Override
+    public void inviteList(int userId, Activity activity) {
+        com.velvafen.mobile.android.event.InviteFriendsCodeEvent event = new com.velvafen.mobile.android.event.InviteFriendsCodeEvent();
+        event.setAction(2);
+        restClientV2.inviteList(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
+    }
+
+    @Override
+    public void inviteCode(int userId, Activity activity) {
+        com.velvafen.mobile.android.event.InviteFriendsCodeEvent event = new com.velvafen.mobile.android.event.InviteFriendsCodeEvent();
+        event.setAction(1);
+        restClientV2.inviteCode(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
+    }
 }

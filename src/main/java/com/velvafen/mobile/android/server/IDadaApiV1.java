@@ -444,4 +444,10 @@ public interface IDadaApiV1 {
 
     /** The banks a card can be of; the answer comes as a BankEvent with action 3. */
     void bankList(Activity activity, boolean showDefaultInfo);
+
+    /** Checks the SMS code of a phone; posts an SMSCodeEvent of type 3. */
+    void verifySMSCode(String phone, String code, Activity activity, boolean show);
+
+    /** Sets a new password, proven by an SMS code or the old password's hash (type); posts a ResetPassEvent. */
+    void resetPassword(String phone, String code, int type, String password, Activity activity, boolean show);
 }

@@ -150,4 +150,13 @@ public interface IDadaApiV2 {
      */
     Flowable<ApiResponse<com.velvafen.mobile.android.activity.account.PayResultItem>> pay(
             com.velvafen.mobile.android.common.pay.AliPayTask payTask, String amount, String payWay);
+
+    /** Loads whether the courier has entered an invite code; posts an InviteCodeSuccessEvent of status 1. */
+    void invitedInfo(Activity activity, int userId);
+
+    /** Loads the couriers this courier has invited; posts an InviteFriendsCodeEvent of action 2. */
+    void inviteList(int userId, Activity activity);
+
+    /** Loads the courier's invite code and message; posts an InviteFriendsCodeEvent of action 1. */
+    void inviteCode(int userId, Activity activity);
 }

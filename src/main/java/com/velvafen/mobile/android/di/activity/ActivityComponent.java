@@ -391,4 +391,12 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.task.ActivityCsideAssgin_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getAssignUtils).injectMembers(target);
     }
+
+    /** Older password, SMS-code and invite-code screens of android/activity/ whose fields have their own injector. */
+    void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target);
+    void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target);
+    void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target);
+    void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
+    void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
+    void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
 }

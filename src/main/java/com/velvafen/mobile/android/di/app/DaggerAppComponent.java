@@ -2123,6 +2123,36 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord_MembersInjector
                 .create(eventBusProvider, provideApiV2ServerProvider).injectMembers(activity);
         }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target) {
+            com.velvafen.mobile.android.activity.ActivityResetPwd_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target) {
+            com.velvafen.mobile.android.activity.ActivityVerfyCode_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityVerfyPassword target) {
+            com.velvafen.mobile.android.activity.ActivityVerfyPassword_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target) {
+            com.velvafen.mobile.android.activity.ActivityInviteCode_MembersInjector.create(eventBusProvider, provideApiV3ServerProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target) {
+            com.velvafen.mobile.android.activity.ActivityInviteRecord_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target) {
+            com.velvafen.mobile.android.activity.ActivityInviteFriends_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
     }
 
     /**
