@@ -17,4 +17,7 @@ public interface IRecentModel {
     void updateRecentByLastMsg(String sessionId, Object dbData);
 
     void onUpdateRecentMsgChangge(String sessionId, String msgId, HashMap<String, Object> change);
+
+    /** A vender's or contact's name and avatar changed: the sessions with it show them. */
+    void onUpdateRecentInfo(String key, String name, String avatar);
 }
