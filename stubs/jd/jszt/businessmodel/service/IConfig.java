@@ -1,5 +1,8 @@
 package jd.jszt.businessmodel.service;
 
+import android.content.Context;
+import java.util.Locale;
+
 /**
  * Stand-in for the jd.jszt IM SDK's config service (not served): the server clock and the user's language that its
  * chat model files in the tree ask for.
@@ -8,4 +11,9 @@ public interface IConfig {
     long getServerTime();
 
     String getLanguage();
+
+    Locale getLocale();
+
+    /** Fetches the server's switches for the IM. */
+    void getSwitchConfig(Context context);
 }

@@ -88,4 +88,8 @@ public final class UploadManager {
         ArrayMap<Object, UploadTask> tasks = mTasks.get(group);
         return tasks == null ? null : tasks.remove(tag);
     }
+
+    /** Nothing to set up: the pool and client exist from the start. */
+    public void init() {
+    }
 }
