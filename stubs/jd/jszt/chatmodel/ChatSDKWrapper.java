@@ -179,4 +179,14 @@ public final class ChatSDKWrapper {
             listener.onFailure(msgId, "no file server");
         }
     }
+
+    /** Logs in without a login token: the IM server's stand-in refuses it. */
+    public static boolean login(String pin, String vender) {
+        return login(pin, vender, null, null);
+    }
+
+    /** Opens the IM's databases for the account. */
+    public static void initDb(android.content.Context context, String pin) {
+        jd.jszt.jimcore.core.DatabaseInit.init(context, pin);
+    }
 }

@@ -24,4 +24,6 @@ public class MsgParamBean implements Serializable {
     public long mid;
     /** Whether the message is stored in the database. */
     public boolean saveDb = true;
+    /** The group id; empty in a one-to-one session. */
+    public String gid;
 }

@@ -9,4 +9,6 @@ public interface IChatUtils {
 
     /** A message was revoked. */
     void onMsgRevoke(String msgId);
+
+    int getAllUnReadCount();
 }

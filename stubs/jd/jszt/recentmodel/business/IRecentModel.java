@@ -20,4 +20,13 @@ public interface IRecentModel {
 
     /** A vender's or contact's name and avatar changed: the sessions with it show them. */
     void onUpdateRecentInfo(String key, String name, String avatar);
+
+    void onSetSessionRead(String sessionId);
+
+    void onSetSessionAllRead();
+
+    void onRemoveRecentItem(String sessionId);
+
+    /** opt 1 pins the session on top, 2 mutes it. */
+    void onSetSessionState(String sessionId, int opt, boolean isOpen);
 }

@@ -13,6 +13,7 @@ public class RealImplementProvider {
     private static final String[][] IMPLEMENTS = {
             {"jd.jszt.recentmodel.business.IRecentModel", "jd.jszt.recentmodel.RecentModelImpl"},
             {"jd.jszt.chatmodel.chatInterface.IMsgSend", "jd.jszt.chatmodel.business.send.SendMsgImpl"},
+            {"jd.jszt.im.service.JDIMConversationListService", "jd.jszt.im.service.JDIMConversationListServiceImpl"},
     };
 
     public HashMap<Class, Class> get() {

@@ -6,4 +6,8 @@ public final class RecentOpt {
 
     private RecentOpt() {
     }
+
+    public static boolean isMuteMode(int opt) {
+        return (opt & IS_MUTE_MODE) != 0;
+    }
 }
