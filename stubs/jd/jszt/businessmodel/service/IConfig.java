@@ -16,4 +16,8 @@ public interface IConfig {
 
     /** Fetches the server's switches for the IM. */
     void getSwitchConfig(Context context);
+
+    boolean canNotify();
+
+    boolean isInMsgCenter();
 }

@@ -11,4 +11,16 @@ public interface IChatUtils {
     void onMsgRevoke(String msgId);
 
     int getAllUnReadCount();
+
+    long getMaxMid(String sessionId);
+
+    void onSetSessionRead(String sessionId);
+
+    /** Gives the session's largest read server id, or -1. */
+    long onSetSessionRead(String sessionId, boolean read);
+
+    void onSetAllSessionRead();
+
+    /** The session's draft row (a DbChatMessage), or null. */
+    Object getDraftMsg(String sessionId);
 }

@@ -1,5 +1,6 @@
 package jd.jszt.recentmodel.business;
 
+import androidx.collection.ArrayMap;
 import java.util.HashMap;
 
 /**
@@ -29,4 +30,28 @@ public interface IRecentModel {
 
     /** opt 1 pins the session on top, 2 mutes it. */
     void onSetSessionState(String sessionId, int opt, boolean isOpen);
+
+    long getMaxReadMid(String sessionId);
+
+    void initRecentToCache();
+
+    int getAllUnReadCount();
+
+    void onRemoveRecentResult(int status, String sessionId);
+
+    void onSessionSetResult(String sessionId, String msgId, int opt, long timestamp);
+
+    void onSessionState(long sessionVer);
+
+    void onSync(long sessionVer);
+
+    void onSyncResult(long serverVer);
+
+    void onUpdateRecentMaxReadMid(String sessionId, long mid);
+
+    void reloadRecentInfo();
+
+    void scheduleRecentLastMsg(HashMap<String, Object> list);
+
+    void onUpdateRecentUnReadCount(ArrayMap<String, Integer> needUpdateCountMap);
 }

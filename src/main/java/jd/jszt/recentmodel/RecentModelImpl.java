@@ -2,7 +2,7 @@ package jd.jszt.recentmodel;
 
 import android.text.TextUtils;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -737,7 +737,7 @@ public class RecentModelImpl implements IRecentModel {
     }
 
     @Override
-    public void onUpdateRecentUnReadCount(final a<String, Integer> needUpdateCountMap) {
+    public void onUpdateRecentUnReadCount(final ArrayMap<String, Integer> needUpdateCountMap) {
         sFixTaskThreadForRecent.execute(new Runnable() {
             @Override
             public void run() {

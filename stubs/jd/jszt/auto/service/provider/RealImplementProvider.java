@@ -14,6 +14,7 @@ public class RealImplementProvider {
             {"jd.jszt.recentmodel.business.IRecentModel", "jd.jszt.recentmodel.RecentModelImpl"},
             {"jd.jszt.chatmodel.chatInterface.IMsgSend", "jd.jszt.chatmodel.business.send.SendMsgImpl"},
             {"jd.jszt.im.service.JDIMConversationListService", "jd.jszt.im.service.JDIMConversationListServiceImpl"},
+            {"jd.jszt.recentmodel.cache.cacheInterface.ICacheRecent", "jd.jszt.recentmodel.cache.RecentCacheImpl"},
     };
 
     public HashMap<Class, Class> get() {

@@ -48,4 +48,6 @@ public class DbChatMessage {
     public String reserve1;
     public String reserve2;
     public String reserve3;
+    /** Not stored: the message came with a history pull. */
+    public transient boolean pull;
 }

@@ -1,5 +1,7 @@
 package jd.jszt.recentmodel.cache.cacheInterface;
 
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 import androidx.lifecycle.Observer;
 
 import java.util.Map;
@@ -19,4 +21,14 @@ public interface ICacheRecent {
     void regist(Observer<RecentWapper> observer);
 
     void unregist(Observer<RecentWapper> observer);
+
+    void delete(String sessionId);
+
+    /** Marks every cached session read; gives the sessions changed. */
+    ArrayList<RecentBean> setAllSessionRead();
+
+    /** Marks the session read; gives it (null when not cached). */
+    RecentBean setSessionRead(String sessionId);
+
+    ConcurrentHashMap<String, RecentBean> getAll();
 }

@@ -48,4 +48,8 @@ public final class LogProxy {
     public static void setNeedPrintFile(Context context, boolean needPrintFile) {
         LogUtils.setNeedPrintToFile(context, needPrintFile, context.getFilesDir().getAbsolutePath() + File.separator, false);
     }
+
+    public static void e(String tag, Throwable throwable) {
+        e(tag, String.valueOf(throwable), throwable);
+    }
 }
