@@ -22,4 +22,8 @@ public class MessageType {
     public static void addTcpDownProtocolBodyClass(String type, Class<?> clazz) {
         tcpDownProtocolTypeBodyClasses.put(type, (Class<? extends BaseMessage.BaseBody>) clazz);
     }
+
+    public static void addTcpUpProtocolClass(String type, Class<? extends BaseMessage> clazz) {
+        tcpUpProtocolTypeClasses.put(type, clazz);
+    }
 }
