@@ -9,5 +9,5 @@ public class ChatViewInput implements Serializable {
     public String sessionId;
     public String to;
     public String toApp;
-    public String sessionType;
+    public int sessionType;
 }

@@ -36,7 +36,7 @@ public class RecentBusinessModel {
         row.sessionId = bean.sessionId;
         row.tPin = bean.tPin;
         row.tApp = bean.tApp;
-        row.type = RecentBean.typeCode(bean.sessionType);
+        row.type = bean.sessionType;
         row.name = bean.name;
         row.avatar = bean.avatar;
         row.msgId = bean.msgId;

@@ -3,7 +3,7 @@ package jd.jszt.recentmodel.convert;
 import jd.jszt.recentmodel.cache.bean.RecentBean;
 import jd.jszt.recentmodel.database.table.DbRecent;
 
-/** Stand-in for the jd.jszt IM SDK (its other parts are copied in src/main/java/jd/jszt), which no registry serves: a stored conversation row onto a cache bean (a new one when none is given); type 1 is a vender, 2 a group. */
+/** Stand-in for the jd.jszt IM SDK (its other parts are copied in src/main/java/jd/jszt), which no registry serves: a stored conversation row onto a cache bean (a new one when none is given). */
 public class ConvertRecentDbToUI {
     public static RecentBean convertToUIBean(RecentBean bean, DbRecent db) {
         if (db == null) {
@@ -15,7 +15,7 @@ public class ConvertRecentDbToUI {
         bean.sessionId = db.sessionId;
         bean.tPin = db.tPin;
         bean.tApp = db.tApp;
-        bean.sessionType = RecentBean.typeName(db.type);
+        bean.sessionType = db.type;
         bean.name = db.name;
         bean.avatar = db.avatar;
         bean.msgId = db.msgId;

@@ -5,7 +5,7 @@ public class RecentBean {
     public String sessionId;
     public String tPin;
     public String tApp;
-    public String sessionType;
+    public int sessionType;
     public String name;
     public String avatar;
     public String venderId;
@@ -20,13 +20,4 @@ public class RecentBean {
     public String draft;
     public long timestamp;
     public long sortTimestamp;
-
-    /** The session type of a stored row's type: 1 vender, 2 group, else contact. */
-    public static String typeName(int type) {
-        return type == 1 ? RecentType.TYPE_VENDER : type == 2 ? RecentType.TYPE_GROUP : RecentType.TYPE_CONTACT;
-    }
-
-    public static int typeCode(String type) {
-        return RecentType.TYPE_VENDER.equals(type) ? 1 : RecentType.TYPE_GROUP.equals(type) ? 2 : 0;
-    }
 }

@@ -20,7 +20,7 @@ public class TcpUpDelSession extends BaseMessage {
         public String sessionId;
         @Expose
         @SerializedName("sessionType")
-        public String sessionType;
+        public int sessionType;
         @Expose
         @SerializedName("clientDelMid")
         public long clientDelMid;
