@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltetia.wireless.jdsdk.perfmonitor.callback.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 import com.weltetia.wireless.jdsdk.perfmonitor.config.PageConfig;
 import com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2;
 

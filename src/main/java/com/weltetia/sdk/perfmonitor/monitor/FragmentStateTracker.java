@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 
-import com.weltetia.wireless.jdsdk.perfmonitor.report.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;

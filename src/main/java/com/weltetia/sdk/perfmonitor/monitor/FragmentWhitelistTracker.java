@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.weltetia.wireless.jdsdk.perfmonitor.report.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 
 /**
  * Builds its FragmentConfig from the context, so this tracker has a config right after
