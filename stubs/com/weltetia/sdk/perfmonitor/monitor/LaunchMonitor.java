@@ -1,10 +1,13 @@
 package com.weltetia.sdk.perfmonitor.monitor;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 import com.weltetia.wireless.jdsdk.perfmonitor.config.BaseConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -13,7 +16,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the base of the launch monitors: the pages begun and not yet ended (by key), the page being timed and
- * the one before it, and a report of a launch handed to the callback (page name, type and start time).
+ * the one before it (with its extras), and a report of a launch handed to the callback (page name, type, start time, extras).
  */
 public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
 
@@ -26,6 +29,7 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
         public String prePageName;
         public String prePageValue;
         public long startTime;
+        public long renderTime;
     }
 
     public static class PrePageInfo {
@@ -38,6 +42,8 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
     public T configStore;
     public PageInfo pageInfo;
     public PrePageInfo prePageInfo;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public LcpMonitor lcpMonitor;
     private final ReportCallback callback;
     private final Set<String> pages = new HashSet<>();
 
@@ -72,7 +78,51 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
     public void onPageStart() {
     }
 
+    public void onPageResume() {
+    }
+
+    public void onPageStop() {
+    }
+
+    public void onReset() {
+    }
+
+    /** The key of the page being timed, or null. */
+    public String pageKey() {
+        PageInfo info = pageInfo;
+        return info != null ? info.name : null;
+    }
+
+    /** Adds a value to the extras of the page being timed. */
+    public void putInfo(String key, String value) {
+        PageInfo info = pageInfo;
+        if (info == null) {
+            return;
+        }
+        try {
+            if (info.ext == null) {
+                info.ext = new JSONObject();
+            }
+            info.ext.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /** The timed page is done: it ends and its render watcher goes. */
+    public void finish() {
+        String key = pageKey();
+        if (key != null) {
+            endPageKey(key);
+        }
+        lcpMonitor = null;
+    }
+
     public void report(ReportType type) {
+        reportWith(type);
+    }
+
+    /** Hands the launch to the callback, whatever a subclass's report does. */
+    public void reportWith(ReportType type) {
         if (callback == null) {
             return;
         }
@@ -82,6 +132,9 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
         if (info != null) {
             data.put("pageName", info.name);
             data.put("startTime", String.valueOf(info.startTime));
+            if (info.ext != null) {
+                data.put("ext", info.ext.toString());
+            }
         }
         callback.report(data);
     }

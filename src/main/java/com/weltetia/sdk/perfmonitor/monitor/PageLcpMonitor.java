@@ -2,7 +2,7 @@ package com.weltetia.sdk.perfmonitor.monitor;
 
 import android.content.Context;
 
-import com.weltetia.wireless.jdsdk.perfmonitor.callback.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 import com.weltetia.wireless.jdsdk.perfmonitor.config.PageConfig;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.CurrentActivityHolder;
 import com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2;
