@@ -20,7 +20,20 @@ import java.util.Set;
  */
 public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
 
-    public enum ReportType { STARTUP, RT8060 }
+    public enum ReportType {
+        STARTUP("startup"), RT8060("8060");
+
+        private final String value;
+
+        ReportType(String value) {
+            this.value = value;
+        }
+
+        /** The report type as reports carry it. */
+        public String getValue() {
+            return value;
+        }
+    }
 
     public static class PageInfo {
         public String name;
@@ -127,7 +140,7 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
             return;
         }
         HashMap<String, String> data = new HashMap<>();
-        data.put("type", String.valueOf(type));
+        data.put("type", type == null ? null : type.getValue());
         PageInfo info = pageInfo;
         if (info != null) {
             data.put("pageName", info.name);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.weltetia.sdk.perfmonitor.entity.ExtraParamEntity;
-import com.weltetia.wireless.jdsdk.perfmonitor.report.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
