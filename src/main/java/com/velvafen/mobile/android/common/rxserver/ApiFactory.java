@@ -394,6 +394,10 @@ public final class ApiFactory {
         // Path guessed: no client reads the contract status.
         @GET("v1_0/transporter/contract/status/")
         Flowable<ResponseBody> getContractStatus();
+
+        // Path guessed from the nearest client: task/shelfPhotos/upload (the sender's real name, same-city zone tasks).
+        @POST("v1_0/task/sender/idcard/upload")
+        Flowable<ResponseBody> uploadSenderIdInfo(@Body Map<String, Object> body);
     }
 
     public interface RestClientDeliveryV1_0 {

@@ -27,4 +27,6 @@ public interface AppComponent {
      * Exposes the same bus that AppModule provides to the subcomponents and to callers.
      */
     EventBus eventBus();
+
+    void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity);
 }

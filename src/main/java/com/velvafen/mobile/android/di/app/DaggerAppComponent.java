@@ -2245,4 +2245,10 @@ public final class DaggerAppComponent implements AppComponent {
             urgeOrderNotificationMembersInjector.injectMembers(urgeOrderNotification);
         }
     }
+
+    /** The sender-ID screen's presenter, on the shared v1 API. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.zone.SenderIdPresenter(provideApiV1ServerProvider.get());
+    }
 }

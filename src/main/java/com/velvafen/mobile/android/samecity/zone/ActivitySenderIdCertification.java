@@ -37,7 +37,7 @@ public class ActivitySenderIdCertification extends BaseMvpActivity<SenderIdPrese
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_sender_id_certification;
     }
 
@@ -47,7 +47,7 @@ public class ActivitySenderIdCertification extends BaseMvpActivity<SenderIdPrese
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("实名认证");
         // Reads extras written by createIntent; the activity relies on being started through that
