@@ -399,4 +399,10 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
+    /** Older task-list base of android/fragment/ (s25 w2c): its QR promotion helper, as FragmentMyTaskAssign gets it. */
+    default void inject(com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1())).injectMembers(target);
+    }
 }
