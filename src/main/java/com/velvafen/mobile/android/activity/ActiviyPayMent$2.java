@@ -23,6 +23,12 @@ class ActiviyPayMent$2 implements IDialogUtil.OnFinishClickListener {
       this.activity = activity;
     }
 
+    /** The built finish dialog only confirms, with no code typed: the order finishes with an empty one. */
+    @Override
+    public void onClick() {
+      onClick("");
+    }
+
     /**
      * The entered finishCode is passed on as it is, with no checks here.
      */

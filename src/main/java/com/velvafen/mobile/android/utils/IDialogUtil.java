@@ -94,6 +94,11 @@ public interface IDialogUtil {
 
     interface OnFinishClickListener{
         void onClick();
+
+        /** The finish code the courier typed; a listener that does not read it just confirms. */
+        default void onClick(String finishCode) {
+            onClick();
+        }
     }
 
     /** Asks the courier to verify the phone's SIM card; listener: the verification was confirmed. */

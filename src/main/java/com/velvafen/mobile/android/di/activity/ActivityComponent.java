@@ -405,4 +405,11 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment_MembersInjector.create(
                 () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1())).injectMembers(target);
     }
+
+    /** The older cash-on-delivery screen of android/activity/ (s25 w2c). */
+    default void inject(com.velvafen.mobile.android.activity.ActiviyPayMent target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.ActiviyPayMent_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV3, app::getApiV1, app::getDialogUtil).injectMembers(target);
+    }
 }

@@ -1703,4 +1703,18 @@ public class Order implements FinishTimeProvider, Serializable {
             }
         };
     }
+    /** 1 when finishing the order asks for the receiver's finish code (as the main version's Order has it). */
+    private int is_finish_code_needed;
+
+    public int getIs_finish_code_needed() {
+        return is_finish_code_needed;
+    }
+
+    public void setIs_finish_code_needed(int is_finish_code_needed) {
+        this.is_finish_code_needed = is_finish_code_needed;
+    }
+
+    public boolean needFinishCode() {
+        return is_finish_code_needed == 1;
+    }
 }
