@@ -213,4 +213,8 @@ public interface RestClientV2_0 {
     /** The courier's invite code, its description and the invite message to share. */
     @GET("/invite/inviteCode/")
     void inviteCode(@Query("userid") int userId, ResponseCallback callback);
+
+    /** s25w2c: upgrades the courier's deposit to a level (path guessed after the deposit charge/refund ones). */
+    @POST("/dada/deposit/upgrade/commit/")
+    void depositUpgradeCommit(@Body Map<String, Object> options, ResponseCallback callback);
 }

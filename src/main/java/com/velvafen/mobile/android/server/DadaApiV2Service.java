@@ -1172,4 +1172,28 @@ public class DadaApiV2Service implements IDadaApiV2 {
         event.setAction(1);
         restClientV2.inviteCode(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteFriendsCodeEvent>(activity, true, event, eventBus));
     }
+
+    /** s25w2c: as doDepositeRefundCommit, the result (or an error as a failure) goes out as an event. */
+    @Override
+    public void depositUrgeCommit(long levelId) {
+        restClientV2.depositUpgradeCommit(ChainMap.create("transporter_id", Transporter.get().getId()).put("level_id", levelId).map(),
+                new ResponseCallback() {
+                    @Override
+                    public void onOk(ResponseBody t) {
+                        eventBus.post(new com.velvafen.mobile.android.event.OnDepositeUrgeEvent(true, t));
+                    }
+
+                    @Override
+                    public void onFailed(ResponseBody t) {
+                        super.onFailed(t);
+                        eventBus.post(new com.velvafen.mobile.android.event.OnDepositeUrgeEvent(false, t));
+                    }
+
+                    @Override
+                    protected void onError(RetrofitError error) {
+                        super.onError(error);
+                        eventBus.post(new com.velvafen.mobile.android.event.OnDepositeUrgeEvent(false, null));
+                    }
+                });
+    }
 }

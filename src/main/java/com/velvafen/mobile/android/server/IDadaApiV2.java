@@ -159,4 +159,7 @@ public interface IDadaApiV2 {
 
     /** Loads the courier's invite code and message; posts an InviteFriendsCodeEvent of action 1. */
     void inviteCode(int userId, Activity activity);
+
+    /** s25w2c: commits the courier's upgrade to a deposit level; the answer comes as an OnDepositeUrgeEvent. */
+    void depositUrgeCommit(long levelId);
 }

@@ -338,4 +338,16 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
             getToolbar().setNavigationIcon(null);
         }
     }
+
+    /** s25w2c: registers a screen's own dialog (a loading dialog): it is dismissed when the screen is destroyed. */
+    public void setDialog(final android.app.Dialog dialog) {
+        getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
 }

@@ -412,4 +412,11 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.ActiviyPayMent_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV3, app::getApiV1, app::getDialogUtil).injectMembers(target);
     }
+
+    /** The older deposit-level confirm screen (s25 w2c). */
+    default void inject(com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit_MembersInjector.create(
+                app.getAppComponent()::eventBus, app::getApiV2).injectMembers(target);
+    }
 }

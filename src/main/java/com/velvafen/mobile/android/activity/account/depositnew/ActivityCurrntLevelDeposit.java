@@ -86,7 +86,7 @@ public class ActivityCurrntLevelDeposit extends BaseToolbarActivity {
             progressDialogOperation().dismiss();
         if (event.isSuccess) {
             DevUtil.d("qw", "确认页 启动升级成功");
-            startActivity(ActivityDepositNew.getLauntIntent(getActivity(), 3));
+            startActivity(ActivityDepositNew.newIntentWithStatus(getActivity(), 3));
             finish();
         }
     }
