@@ -399,4 +399,24 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
+    /** Older task-list base of android/fragment/ (s25 w2c): its QR promotion helper, as FragmentMyTaskAssign gets it. */
+    default void inject(com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1())).injectMembers(target);
+    }
+
+    /** The older cash-on-delivery screen of android/activity/ (s25 w2c). */
+    default void inject(com.velvafen.mobile.android.activity.ActiviyPayMent target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.ActiviyPayMent_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV3, app::getApiV1, app::getDialogUtil).injectMembers(target);
+    }
+
+    /** The older deposit-level confirm screen (s25 w2c). */
+    default void inject(com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit_MembersInjector.create(
+                app.getAppComponent()::eventBus, app::getApiV2).injectMembers(target);
+    }
 }
