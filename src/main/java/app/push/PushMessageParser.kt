@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.Feature
 import com.igexin.sdk.message.GTTransmitMessage
+import com.tencent.android.tpush.XGPushTextMessage
 import com.pelbeza.commons.pojo.PushMessage
 
 class PushMessageParser {
@@ -23,6 +24,30 @@ class PushMessageParser {
                 pushContent.hashVal = obj.getString("hash")
             }
             return pushContent
+        }
+
+        /**
+         * An XG text message as the older DadaXGMessageReceiver reads it: title and content, then the
+         * type, id, hash and push id from the custom JSON. Null without content or with bad JSON.
+         */
+        @JvmStatic
+        fun parseXgMessage(message: XGPushTextMessage?): PushMessage? {
+            if (message?.content == null) return null
+            return try {
+                val push = PushMessage()
+                push.messageTitle = message.title
+                push.messageContent = message.content
+                message.customContent?.let {
+                    val obj = JSON.parse(it) as JSONObject
+                    push.messageType = obj.getIntValue("messageType")
+                    push.id = obj.getIntValue("id")
+                    push.hashVal = obj.getString("hash")
+                    push.pushId = obj.getString("pushId")
+                }
+                push
+            } catch (e: Exception) {
+                null
+            }
         }
     }
 }

@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.push.xg
 
 import android.content.Context
 
-import com.velvafen.mobile.android.push.PushDispatcher
-import com.velvafen.mobile.android.push.PushMessageParser
+import app.push.PushMessageHandler
+import app.push.PushMessageParser
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.tencent.android.tpush.XGPushClickedResult
 import com.tencent.android.tpush.XGPushRegisterResult
@@ -30,7 +30,7 @@ class XgMessageReceiver : XGPushBaseReceiver() {
                 message.let {
                     PushMessageParser.parseXgMessage(it)?.let {
                         // Dispatched directly, with no main-handler post like the Getui path.
-                        PushDispatcher.handleMessage(context, it)
+                        PushMessageHandler.instance.dispatchMessage(context, it)
                     }
                 }
 

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.common.push.xg
 
 import android.content.Context
-import com.velvafen.mobile.android.common.push.PushEventDispatcher
-import com.velvafen.mobile.android.common.push.PushMessageParser
+import app.push.PushMessageHandler
+import app.push.PushMessageParser
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.tencent.android.tpush.XGPushClickedResult
 import com.tencent.android.tpush.XGPushRegisterResult
@@ -43,9 +43,9 @@ class XgMessageReceiver : XGPushBaseReceiver() {
         if (message != null && context != null) {
             DevUtil.d("pushService", "onTextMessage" + message)
 
-            val msg = PushMessageParser.Converter.convert(message)
+            val msg = PushMessageParser.parseXgMessage(message)
             if (msg != null) {
-                PushEventDispatcher.instance.dispatch(context, msg)
+                PushMessageHandler.instance.dispatchMessage(context, msg)
             }
         }
     }
