@@ -251,6 +251,17 @@ public class PushMessage implements Serializable {
         public void setExpireTime(long expireTime) {
             this.expireTime = expireTime;
         }
+
+        /** The ring the older Xiaomi receiver plays while the push has not expired. */
+        private String ringUrl;
+
+        public String getRingUrl() {
+            return ringUrl;
+        }
+
+        public void setRingUrl(String ringUrl) {
+            this.ringUrl = ringUrl;
+        }
     }
 
     /** The message id and the time it came in, which the older receivers keep with the row. */
@@ -271,5 +282,16 @@ public class PushMessage implements Serializable {
 
     public void setCreateLocateTime(long createLocateTime) {
         this.createLocateTime = createLocateTime;
+    }
+
+    /** Set once the older Xiaomi handler has acted on the push, so a redelivered one is skipped. */
+    private boolean hasDeal;
+
+    public boolean isHasDeal() {
+        return hasDeal;
+    }
+
+    public void setHasDeal(boolean hasDeal) {
+        this.hasDeal = hasDeal;
     }
 }

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.http.a.a_2;
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.AudioPlayer;
@@ -137,7 +137,7 @@ public class DadaXiaomiMessageReceiver extends PushMessageReceiver {
         }
 
         if ("register".equals(command) && miPushCommandMessage.getResultCode() == 0) {
-            DadaApi.pushClientV1_0().xgRegistCallbackV2(PushMessageHandler.PROVIDER_XM, PushMessageHandler.getAccountId(), strAccountId, PhoneInfo.sdcardId, new a_2() {
+            DadaApi.pushClientV1_0().xgRegistCallbackV2(PushMessageHandler.PROVIDER_XM, PushMessageHandler.getAccountId(), strAccountId, PhoneInfo.sdcardId, new ResponseCallback() {
                 @Override
                 public void onOk(ResponseBody body) {
                     DevUtil.d("lrj", "小米推送回调成功了");

@@ -12,17 +12,17 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityAlert;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.activity.ActivityWelcome;
+import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.http.h;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.UrlHelper;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.pelbeza.commons.tools.Container;
@@ -37,12 +37,12 @@ import org.json.JSONObject;
  * with the same id is acted on only once.
  */
 public class XiaoMiPushMessageHandler {
-    private static SharedPreferences preferences = DadaApplication.getInstance().getPreference();
+    private static SharedPreferences preferences = Container.getPreference();
 
     public static void onMessageReceiver(Context context, PushMessage pushMessage) {
         // The hash over type, title and content must equal the hash carried in the message;
         // otherwise the push is ignored and nothing is stored.
-        if (HttpInterceptor.getPushHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext()).equals(pushMessage.getHashVal())) {
+        if (HttpInterceptor.getHash(pushMessage.getMessageType() + pushMessage.getMessageTitle() + pushMessage.getMessageContent(), Container.getContext()).equals(pushMessage.getHashVal())) {
             PushMessage message = DBInstance.getMessage(pushMessage.getPushId());
             // A message already stored and marked handled is skipped; an unknown or unhandled one
             // goes on to dispatch.
@@ -50,7 +50,7 @@ public class XiaoMiPushMessageHandler {
                 switch (pushMessage.getMessageType()) {
                     case 5:
                         try {
-                            Intent intent = ActivityWebView.createIntent(context, j.a(pushMessage.getMessageContent(), PushMessage.UrlContent.class).getUrl());
+                            Intent intent = ActivityWebView.createIntent(context, JsonSerializer.fromJson(pushMessage.getMessageContent(), PushMessage.UrlContent.class).getUrl());
                             intent.putExtra("source_from", "from_notification");
                             intent.putExtra("push_id", pushMessage.getPushId());
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the
@@ -64,14 +64,14 @@ public class XiaoMiPushMessageHandler {
                         }
                     case 10:
                     case 20:
-                        BaseToolbarActivity.startWithOldAnimation(context, ActivityAlert.getLaunchIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
+                        BaseToolbarActivity.startActivityWithAnim(context, ActivityAlert.createIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
                         break;
                     case 12:
                     case 6:
                     case 7:
                     case 8:
                     case 9:
-                        BaseToolbarActivity.startWithOldAnimation(context, ActivityAlert.getLaunchIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
+                        BaseToolbarActivity.startActivityWithAnim(context, ActivityAlert.createIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
                         break;
                     case 15:
                         JSONObject jObject;
@@ -95,7 +95,7 @@ public class XiaoMiPushMessageHandler {
                             case 2:
                                 // Status 2 replaces the intent with a web view built from the
                                 // current transporter id.
-                                intent = ActivityWebView.createIntent(context, h.b(Transporter.get().getId()));
+                                intent = ActivityWebView.createIntent(context, UrlHelper.buildTransporterUrl(Transporter.get().getId()));
                                 break;
                             case 3:
                                 intent.setClass(context, ActivityMain.class);
@@ -130,11 +130,11 @@ public class XiaoMiPushMessageHandler {
                             // The counter is read through the application's preferences and
                             // written back through the cached ones; both come from
                             // getPreference().
-                            int orderNotification = DadaApplication.getInstance().getPreference().getInt("order_notification_num", 0);
+                            int orderNotification = Container.getPreference().getInt("order_notification_num", 0);
                             orderNotification++;
                             preferences.edit().putInt("order_notification_num", orderNotification).commit();
                             preferences.edit().putInt("order_notification", 1001).commit();
-                            Intent intent1 = new Intent(context, ActivityWelcome.class);
+                            Intent intent1 = new Intent(context, ActivityNewWelcome.class);
                             intent1.putExtra("source_from", "from_notification");
                             intent1.putExtra("push_id", pushMessage.getPushId());
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,7 +152,7 @@ public class XiaoMiPushMessageHandler {
                                 long end = content.getTimestamp() + content.getExpireTime();
                                 long current = (new Date().getTime()) / 1000;
                                 if (end - current > 0) {
-                                    BaseToolbarActivity.startWithOldAnimation(context, ActivityAlert.getLaunchIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
+                                    BaseToolbarActivity.startActivityWithAnim(context, ActivityAlert.createIntent(context, pushMessage), R.anim.fade_in_center, R.anim.fade_out_center);
                                 } else {
                                     // An expired ring push only shows a short toast instead of the
                                     // alert.
@@ -173,7 +173,7 @@ public class XiaoMiPushMessageHandler {
                         context.startService(i);
                         break;
                     case 4:
-                        Intent intent1 = new Intent(context, ActivityWelcome.class);
+                        Intent intent1 = new Intent(context, ActivityNewWelcome.class);
                         intent1.putExtra("source_from", "from_notification");
                         intent1.putExtra("push_id", pushMessage.getPushId());
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

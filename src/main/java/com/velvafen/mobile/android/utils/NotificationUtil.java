@@ -60,6 +60,16 @@ public class NotificationUtil {
                 context.getString(R.string.system_assign_order_notice), null, new Intent(context, ActivityMain.class));
     }
 
+    /**
+     * Shows or refreshes the one new-order notification (id 1001, which the older Xiaomi handler keeps as
+     * "order_notification"), so frequent order pushes replace it rather than stack.
+     */
+    public static void updateFrequentPush() {
+        Context context = Container.getContext();
+        show(context, SYSTEM_ASSIGN_ID, context.getString(R.string.app_name),
+                context.getString(R.string.you_has_new_order), null, new Intent(context, ActivityMain.class));
+    }
+
     private static void show(Context context, int id, String title, String content, Bitmap icon, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = PendingIntent.getActivity(context, id, intent,
