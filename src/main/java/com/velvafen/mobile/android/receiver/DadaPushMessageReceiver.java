@@ -9,18 +9,19 @@ import android.text.TextUtils;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.ActivityAlert;
-import com.velvafen.mobile.android.activity.ActivityWelcome;
+import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.BaiduPushUtils;
 import com.velvafen.mobile.android.utils.NotificationUtil;
-import com.velvafen.mobile.library.http.JsonParser;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.ChainMap;
+import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class DadaPushMessageReceiver extends PushMessageReceiver {
      * Read once when the class loads, so the application instance must already exist before this
      * receiver is first touched.
      */
-    private static SharedPreferences preferences = DadaApplication.getInstance().getPreference();
+    private static SharedPreferences preferences = Container.getPreference();
 
     public static String baiduUserId;
     public static String channelId;
@@ -111,7 +112,7 @@ public class DadaPushMessageReceiver extends PushMessageReceiver {
         // Any parse failure or missing field throws inside this block and is only logged, so a
         // malformed push never reaches the user.
         try{
-            PushMessage info = JsonParser.parseObject(messageString, PushMessage.class);
+            PushMessage info = JsonSerializer.fromJson(messageString, PushMessage.class);
             DevUtil.d("qw",info.getMessageContent());
             switch (info.getMessageType()) {
                 case 1:
@@ -123,14 +124,14 @@ public class DadaPushMessageReceiver extends PushMessageReceiver {
                     }
                     break;
                 case 4:
-                    Intent noticeIntent = new Intent(context, ActivityWelcome.class);
+                    Intent noticeIntent = new Intent(context, ActivityNewWelcome.class);
                     NotificationUtil.showCommonMsgNotification(info.getMessageTitle(), info.getMessageContent(), null, context, noticeIntent);
                     break;
                 case 5:
                     // The local "updata" broadcast goes out before the URL content is parsed, so
                     // it is sent even if that parse then fails.
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("updata"));
-                    final PushMessage.UrlContent content = JsonParser.parseObject(info.getMessageContent(), PushMessage.UrlContent.class);
+                    final PushMessage.UrlContent content = JsonSerializer.fromJson(info.getMessageContent(), PushMessage.UrlContent.class);
                     final String icon = content.getIcon();
                     if (TextUtils.isEmpty(icon)) {
                         NotificationUtil.showOpenUrlNotification(info.getMessageTitle(), content.getContent(), content.getUrl(), null, context);
@@ -167,7 +168,7 @@ public class DadaPushMessageReceiver extends PushMessageReceiver {
                 case 11:
                 case 12:
                 case 13:
-                    context.startActivity(ActivityAlert.getLaunchIntent(context, info));
+                    context.startActivity(ActivityAlert.createIntent(context, info));
                     break;
                 case 10:
                     NotificationUtil.showOrderDetailNotification(info, null, context);

@@ -35,6 +35,16 @@ public class NotificationUtil {
         showCommonMsgNotification(title, content, null, context, intent);
     }
 
+    /** The older receivers' form, with no push id. */
+    public static void showTakeOrderNotification(String title, String content, Context context) {
+        showTakeOrderNotification(title, content, context, null);
+    }
+
+    /** The older receivers' form, with no push id. */
+    public static void showOpenUrlNotification(String title, String content, String url, Bitmap icon, Context context) {
+        showOpenUrlNotification(title, content, url, null, icon, context);
+    }
+
     public static void showOrderDetailNotification(PushMessage message, Bitmap icon, Context context) {
         Intent intent = new Intent(context, ActivityMain.class).putExtra("push_id", message.getPushId());
         showCommonMsgNotification(message.getMessageTitle(), message.getMessageContent(), icon, context, intent);
