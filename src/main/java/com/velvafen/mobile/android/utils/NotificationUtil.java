@@ -35,6 +35,16 @@ public class NotificationUtil {
         showCommonMsgNotification(title, content, null, context, intent);
     }
 
+    /** The older receivers' form, with no push id. */
+    public static void showTakeOrderNotification(String title, String content, Context context) {
+        showTakeOrderNotification(title, content, context, null);
+    }
+
+    /** The older receivers' form, with no push id. */
+    public static void showOpenUrlNotification(String title, String content, String url, Bitmap icon, Context context) {
+        showOpenUrlNotification(title, content, url, null, icon, context);
+    }
+
     public static void showOrderDetailNotification(PushMessage message, Bitmap icon, Context context) {
         Intent intent = new Intent(context, ActivityMain.class).putExtra("push_id", message.getPushId());
         showCommonMsgNotification(message.getMessageTitle(), message.getMessageContent(), icon, context, intent);
@@ -58,6 +68,16 @@ public class NotificationUtil {
         }
         show(context, SYSTEM_ASSIGN_ID, context.getString(R.string.app_name),
                 context.getString(R.string.system_assign_order_notice), null, new Intent(context, ActivityMain.class));
+    }
+
+    /**
+     * Shows or refreshes the one new-order notification (id 1001, which the older Xiaomi handler keeps as
+     * "order_notification"), so frequent order pushes replace it rather than stack.
+     */
+    public static void updateFrequentPush() {
+        Context context = Container.getContext();
+        show(context, SYSTEM_ASSIGN_ID, context.getString(R.string.app_name),
+                context.getString(R.string.you_has_new_order), null, new Intent(context, ActivityMain.class));
     }
 
     private static void show(Context context, int id, String title, String content, Bitmap icon, Intent intent) {
