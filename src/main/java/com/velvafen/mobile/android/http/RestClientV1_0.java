@@ -419,4 +419,9 @@ public interface RestClientV1_0 {
 
     @POST("/account/resetPassword/")
     void resetPassword(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /* Older same-city abnormal sign-off (ActivitySameCityOrderError): the reasons, each with its children (path guessed). */
+    @GET("/dada/same_city/abnormal_reason/list/")
+    void getSameCityReasonList(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
+                               com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -64,4 +64,10 @@ public interface RestClientV3_0 {
                             @Query("location_provider") String location_provider,
                             @Query("accuracy") String accuracy,
                             @Query("similarReceiverLat") double similarReceiverLat, @Query("similarReceiverLng") double similarReceiverLng);
+
+    /* Older same-city abnormal sign-off: finishes the order with the picked reason (path guessed, beside didFinished). */
+    @GET("/task/didFinishedSame/")
+    void finishSameTask(@Query("orderid") long orderId, @Query("userid") int userId, @Query("lat") double lat,
+                        @Query("lng") double lng, @Query("force") String force, @Query("finish_code") String code,
+                        @Query("reasonId") int reasonId, com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -309,4 +309,11 @@ public class DadaApiV3Service implements IDadaApiV3 {
     public com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateTransporterSetting(int userId, String name, String value) {
         return updateOrderSetting(userId, name, value);
     }
+
+    @Override
+    public void finishSameTask(long orderId, int userId, String force, String finishCode, int reasonId) {
+        restClientV3_0.finishSameTask(orderId, userId, PhoneInfo.lat, PhoneInfo.lng, force, finishCode, reasonId,
+                new com.velvafen.mobile.android.http.CommonEventRestCallback<>(
+                        new com.velvafen.mobile.android.event.FinishSameTaskEvent(), eventBus));
+    }
 }

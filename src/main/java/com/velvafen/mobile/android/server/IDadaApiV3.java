@@ -59,4 +59,7 @@ public interface IDadaApiV3 {
     com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateOrderSetting(int userId, String name, String value);
 
     com.velvafen.mobile.android.rxserver.ObservableWrapper<String> updateTransporterSetting(int userId, String name, String value);
+
+    /** Marks a same-city order as an abnormal sign-off for the reason; the result comes as a FinishSameTaskEvent. */
+    void finishSameTask(long orderId, int userId, String force, String finishCode, int reasonId);
 }

@@ -23,4 +23,19 @@ public class Reason {
     public void setInfo(String info) {
         this.info = info;
     }
+
+    /** Sub-reasons (the older same-city abnormal sign-off lists them under their parent). */
+    private java.util.List<Reason> children;
+
+    public java.util.List<Reason> getChildren() {
+        return children;
+    }
+
+    public void setChildren(java.util.List<Reason> children) {
+        this.children = children;
+    }
+
+    public boolean hasChild() {
+        return children != null && !children.isEmpty();
+    }
 }

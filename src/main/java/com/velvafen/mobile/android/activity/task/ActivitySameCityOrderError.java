@@ -88,10 +88,10 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
         // they must exist before initData can lead to initContentUI.
         padding = DensityUtils.dip2px(this, 15);
         lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 60));
-        initData();
+        loadReasons();
     }
 
-    private void initData() {
+    private void loadReasons() {
         // The reason list arrives asynchronously and rows are built only in onOk, so reasonList
         // stays null until then.
         dadaApiV1.v1_0().getSameCityReasonList(Transporter.get().getId(),
@@ -215,7 +215,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
     }
 
     @Override
-    public void onBackPressed() {
+    protected boolean onInterceptBack() {
         // While the child list is visible, Back returns to the top-level list and clears the child
         // choice instead of leaving the screen.
         if (llayUserReasons.getVisibility() == View.VISIBLE) {
@@ -227,8 +227,9 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
                 lastChildClickCTV = null;
             }
             selectedReaSonId = -1;
+            return true;
         } else {
-            super.onBackPressed();
+            return false;
         }
     }
 

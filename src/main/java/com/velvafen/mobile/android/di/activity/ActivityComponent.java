@@ -399,4 +399,11 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
+
+    /** The older same-city abnormal sign-off screen (s25w2a); its generated injector is filled from the app component. */
+    default void inject(com.velvafen.mobile.android.activity.task.ActivitySameCityOrderError target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivitySameCityOrderError_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV3, app::getApiV1).injectMembers(target);
+    }
 }
