@@ -423,4 +423,9 @@ public interface RestClientV1_0 {
     /* Older Baidu push receiver: binds the Baidu user and channel ids to the Dada user (path guessed). */
     @POST("/push/baidu/saveOrUpdateUserId/")
     void saveOrUpdateUserId(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* Older same-city abnormal sign-off (ActivitySameCityOrderError): the reasons, each with its children (path guessed). */
+    @GET("/dada/same_city/abnormal_reason/list/")
+    void getSameCityReasonList(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
+                               com.velvafen.mobile.library.http.RestCallback callback);
 }
