@@ -720,9 +720,4 @@ public class WebUrls {
     public static String getJdPinBindUrl() {
         return getKnightHost() + "/app/#/jdPinBind";
     }
-
-    // The four-element check (ID and bank card) that a failed real-name check offers; path guessed.
-    public static String fourElementsCertUrl() {
-        return getKnightHost() + "/app/#/authentication/fourElements";
-    }
 }

@@ -20,7 +20,7 @@ public class TcpUpSetSessionStatus extends BaseMessage {
         @SerializedName("sessionId")
         public String sessionId;
         @Expose
-        @SerializedName("Object> sessionMap")
+        @SerializedName("sessionMap")
         public Map<String, Object> sessionMap;
     }
 }

@@ -2,31 +2,18 @@ package com.velvafen.mobile.library.pojo;
 
 /**
  * Envelope of the older Java-backend answers that JavaServiceCallback reads: a success flag and,
- * on failure, an error code and message.
+ * on failure, an error message.
  */
 public class JavaResponse {
     private boolean success;
-    private String errorCode;
     private String errorMsg;
 
     public boolean isOk() {
         return success;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorMsg() {

@@ -46,6 +46,8 @@ class ActivityRoutePlan : ImdadaActivity() {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
         title = "路径规划"
+        // The guide page opens again from the toolbar's "说明".
+        setCustomTextTitle("说明", View.OnClickListener { RouteNavigator.openWebViewSimple(WebUrls.getRoutePlanGuideUrl()) })
         // The guide page opens once, on the first visit.
         if (SharedPrefs.getInstance().getBoolean("is_first_enter_route", true)) {
             RouteNavigator.openWebViewSimple(WebUrls.getRoutePlanGuideUrl())

@@ -221,7 +221,7 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
                 } else {
                     // Leaving for the four-elements web flow also finishes this screen so that
                     // back navigation skips it.
-                    Navigator.startWebView(WebUrls.fourElementsCertUrl());
+                    Navigator.startWebView(WebUrls.getIdentityCardAuditUrl());
                     ActivityScanResult.this.finish();
                 }
 
