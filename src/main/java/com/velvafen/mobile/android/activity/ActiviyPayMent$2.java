@@ -23,7 +23,7 @@ class ActiviyPayMent$2 implements IDialogUtil.OnFinishClickListener {
       this.activity = activity;
     }
 
-    /** The built finish dialog only confirms, with no code typed: the order finishes with an empty one. */
+    /** An order that needs no finish code is only confirmed: it finishes with an empty one, as OrderOperation's own finish does. */
     @Override
     public void onClick() {
       onClick("");

@@ -1155,8 +1155,16 @@ public class DadaApiV2Service implements IDadaApiV2 {
 
     @Override
     public void invitedInfo(Activity activity, int userId) {
-        restClientV2.invitedInfo(userId, new CommonEventDadaRestCallback<com.velvafen.mobile.android.event.InviteCodeSuccessEvent>(
-                activity, true, new com.velvafen.mobile.android.event.InviteCodeSuccessEvent(), eventBus));
+        // Only the info reply is posted (status 1): the screen reads status 2 as an accepted code.
+        restClientV2.invitedInfo(userId, new ResponseCallback(activity, true) {
+            @Override
+            public void onOk(ResponseBody responseBody) {
+                com.velvafen.mobile.android.event.InviteCodeSuccessEvent event = new com.velvafen.mobile.android.event.InviteCodeSuccessEvent();
+                event.setBody(responseBody);
+                event.setStatus(1);
+                eventBus.post(event);
+            }
+        });
     }
 
     @Override

@@ -134,6 +134,13 @@ public class DialogUtil implements IDialogUtil {
 
     @Override
     public void showFinishOrderDialog(Activity activity, Order order, final OnFinishClickListener listener) {
+        if (order != null && order.needFinishCode()) {
+            // The order finishes only with the code the receiver gives the courier.
+            final EditText codeView = new EditText(activity);
+            builder(activity, "请输入收货码", null).setView(codeView).setNegativeButton("取消", null)
+                    .setPositiveButton("确定", (dialog, which) -> listener.onClick(codeView.getText().toString().trim())).show();
+            return;
+        }
         confirm(activity, "确认已将订单送达？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

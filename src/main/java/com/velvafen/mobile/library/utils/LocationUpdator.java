@@ -15,7 +15,16 @@ public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationU
     }
 
     public LocationUpdator(int timeoutMillis, final LocationListener listener) {
-        super(timeoutMillis, new LocationCallback() {
+        super(timeoutMillis, callbackOf(listener));
+    }
+
+    /** The progress dialog shows while the location is sought. */
+    public LocationUpdator(int timeoutMillis, final LocationListener listener, android.app.ProgressDialog progressDialog) {
+        super(timeoutMillis, callbackOf(listener), progressDialog);
+    }
+
+    private static LocationCallback callbackOf(final LocationListener listener) {
+        return new LocationCallback() {
             @Override
             public void onSuccess() {
                 listener.onLocationChanged();
@@ -30,7 +39,7 @@ public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationU
             public void onTimeout() {
                 listener.onLocationTimeOut();
             }
-        });
+        };
     }
 
     public void startOnceLocation() {

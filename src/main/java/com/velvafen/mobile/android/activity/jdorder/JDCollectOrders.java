@@ -412,7 +412,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
             public void onLocationChanged() {
                 commitOrderSet(PhoneInfo.lat, PhoneInfo.lng);
             }
-        }).startOnceLocation();
+        }, Dialogs.progressDialog(this)).startOnceLocation();
     }
 
     final void commitOrderSet(double lat, double lng) {

@@ -103,7 +103,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends MyTaskO
             return;
         }
         // No offline or return-to-shop branching here; every state is passed straight to
-        // processOrder.
+        // finish.
         orderAction.finish(order, orderProcessNum);
     }
 
