@@ -56,21 +56,6 @@ public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationU
 
     /** The listener hears of each later fix, failure or timeout. */
     public void setLocationListener(final LocationListener listener) {
-        setCallback(new LocationCallback() {
-            @Override
-            public void onSuccess() {
-                listener.onLocationChanged();
-            }
-
-            @Override
-            public void onFailure() {
-                listener.onLocationFailed();
-            }
-
-            @Override
-            public void onTimeout() {
-                listener.onLocationTimeOut();
-            }
-        });
+        setCallback(callbackOf(listener));
     }
 }
