@@ -116,4 +116,9 @@ public final class AppNavigator {
                 .withSerializable("prepare", result)
                 .navigation();
     }
+
+    /** The login code was sent to the phone: the screen where it is entered. */
+    public static void toVerifyCode(String phone) {
+        ARouter.getInstance().build("/business/login/verify_code").withString("phone", phone).navigation();
+    }
 }

@@ -4,12 +4,12 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
 import com.pelbeza.commons.tools.ToastUtils
 
-class SendCodeSubscriber(val phone: String) : ApiSubscriber() {
+class SendCodeSubscriber(val phone: String) : ApiSubscriber<Any>() {
 
     /**
      * The response is expected to be a String; any other type throws a ClassCastException here.
      */
-    override fun onResponse(o: Any): Unit = onSendSuccess(o as String)
+    override fun onResult(o: Any): Unit = onSendSuccess(o as String)
 
     fun onSendSuccess(response: String) {
         AppNavigator.toVerifyCode(phone)
