@@ -227,9 +227,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             ViewUtils.apply {
                 visible(ll_change_delivery_time_content)
             }
-            ll_change_delivery_time_content.setOnClickListener {
-                buildTimeList(redeliverTime)
-            }
+            ll_change_delivery_time_content.setOnClickListener(RedeliverTimeClickListener(redeliverTime, this))
         } else {
             ViewUtils.gone(ll_change_delivery_time_content)
         }
@@ -1166,5 +1164,13 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 } ?: kotlin.run(callback)
             }
         }
+    }
+
+    /** Fills the picker's hours and minutes from the offered range, for [RedeliverTimeClickListener]. */
+    internal fun applyRedeliverSelection(select: ExceptionTimeSelect) = buildTimeList(select)
+
+    /** The redeliver time picked in the time dialog; the apply-return button sends it as its reason. */
+    internal fun setRedeliverTimeValue(value: String?) {
+        applyReason = value
     }
 }

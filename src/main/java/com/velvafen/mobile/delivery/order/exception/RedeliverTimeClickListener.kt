@@ -20,13 +20,13 @@ class RedeliverTimeClickListener constructor(
 
         // With no dates and no time range, type_2 is set and the selection is not applied to the
         // result.
-        if (CollectionUtils.isEmpty(select.getRedeliverDateList()) && TextUtils.isEmpty(select.getRedeliverTimeFrom()) && TextUtils.isEmpty(select.getRedeliverTimeTo())) {
-            select.setType(SelectType.type_2.type)
-        } else if (CollectionUtils.isNotEmpty(select.getRedeliverDateList()) && !TextUtils.isEmpty(select.getRedeliverTimeFrom()) && !TextUtils.isEmpty(select.getRedeliverTimeTo())) {
-            select.setType(SelectType.type_1.type)
+        if (CollectionUtils.isEmpty(select.redeliverDateList) && TextUtils.isEmpty(select.redeliverTimeFrom) && TextUtils.isEmpty(select.redeliverTimeTo)) {
+            select.type = SelectType.type_2.type
+        } else if (CollectionUtils.isNotEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
+            select.type = SelectType.type_1.type
             result.applyRedeliverSelection(select)
-        } else if (CollectionUtils.isEmpty(select.getRedeliverDateList()) && !TextUtils.isEmpty(select.getRedeliverTimeFrom()) && !TextUtils.isEmpty(select.getRedeliverTimeTo())) {
-            select.setType(SelectType.type_3.type)
+        } else if (CollectionUtils.isEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
+            select.type = SelectType.type_3.type
             result.applyRedeliverSelection(select)
         }
 
