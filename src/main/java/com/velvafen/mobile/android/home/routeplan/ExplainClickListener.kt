@@ -9,6 +9,6 @@ import web.urls.WebUrls
  */
 internal object ExplainClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
-        AppNavigator.openUrl(WebUrls.routePlanHelpUrl())
+        AppNavigator.openUrl(WebUrls.getRoutePlanGuideUrl())
     }
 }
