@@ -6,9 +6,6 @@ import com.weltetia.sdk.perfmonitor.monitor.LaunchMonitor;
 
 /** Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the pages whose launch is reported, by page name; none is configured, so no page reports. */
 public class PageConfig extends BaseConfig {
-    public PageConfig() {
-    }
-
     public PageConfig(Context context) {
     }
 
