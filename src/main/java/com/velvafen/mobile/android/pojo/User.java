@@ -76,4 +76,9 @@ public class User {
     public boolean isIs_in_black_list() {
         return is_in_black_list;
     }
+
+    /** The JSON parser fills the flag through this setter. */
+    public void setIs_in_black_list(boolean is_in_black_list) {
+        this.is_in_black_list = is_in_black_list;
+    }
 }
