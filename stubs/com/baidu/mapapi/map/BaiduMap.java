@@ -300,4 +300,23 @@ public class BaiduMap {
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * my))));
         return new LatLng(lat, lng);
     }
+
+    // ---- touch listener (the bike navigation's map) ----
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    private OnMapTouchListener mapTouchListener;
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
+    }
+
+    /** Every touch on the map view reaches the touch listener first. */
+    void onTouch(MotionEvent event) {
+        if (mapTouchListener != null) {
+            mapTouchListener.onTouch(event);
+        }
+    }
 }

@@ -101,6 +101,7 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        map.onTouch(event);
         return gestures.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

@@ -11,4 +11,18 @@ public class WNTTSManager {
 
         void onPlayError(int errorCode, String text);
     }
+
+    // ---- the voice switch of the Baidu navigation page (no TTS engine here: nothing is spoken) ----
+
+    private static final WNTTSManager INSTANCE = new WNTTSManager();
+
+    private boolean ttsEnabled = true;
+
+    public static WNTTSManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void enableTTS(boolean enable) {
+        ttsEnabled = enable;
+    }
 }

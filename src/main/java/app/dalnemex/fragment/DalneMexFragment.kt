@@ -90,7 +90,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
         val order = MapNaviManager.currentOrder ?: return
         orderId = order.id
         planDistance = order.planDistance
-        naviBottomOrderView.setOrder(order, naviActivity?.mapViewTypeValue ?: 0)
+        naviBottomOrderView.setOrder(order, naviActivity?.getMapViewTypeValue() ?: 0)
     }
 
     fun initListeners() {
@@ -118,22 +118,22 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
             var eventType: Int
             // Voice state is kept in NaviHelper.isVoiceEnabled, so the choice carries over to
             // later navigation screens. Event type 1 means muted and 2 means enabled.
-            if (NaviHelper.isVoiceEnabled) {
+            if (NaviHelper.isVoiceEnabled()) {
                 WNTTSManager.getInstance().enableTTS(false)
                 naviVoiceView.setVoiceIcon(false)
-                NaviHelper.isVoiceEnabled = false
+                NaviHelper.setVoiceEnabled(false)
                 eventType = 1
             } else {
                 WNTTSManager.getInstance().enableTTS(true)
                 naviVoiceView.setVoiceIcon(true)
-                NaviHelper.isVoiceEnabled = true
+                NaviHelper.setVoiceEnabled(true)
                 eventType = 2
             }
             AppLogSender.setRealTimeLog(
                 "1006634",
                 EventParams.factory.of("orderId", orderId)
                     .put("type", eventType)
-                    .put("mapViewType", naviActivity?.mapViewTypeValue).params
+                    .put("mapViewType", naviActivity?.getMapViewTypeValue()).params
             )
         }
 
@@ -165,7 +165,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
                 "1006635",
                 EventParams.factory.of("orderId", orderId)
                     .put("type", NaviHelper.getNaviMode())
-                    .put("mapViewType", naviActivity?.mapViewTypeValue).params
+                    .put("mapViewType", naviActivity?.getMapViewTypeValue()).params
             )
         }
 
@@ -197,7 +197,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
                 "1006636",
                 EventParams.factory.of("orderId", orderId)
                     .put("type", eventType)
-                    .put("mapViewType", naviActivity?.mapViewTypeValue).params
+                    .put("mapViewType", naviActivity?.getMapViewTypeValue()).params
             )
         }
     }
@@ -206,7 +206,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
         get() = activity as? ActivityInternalNavigation
 
     fun refreshNaviSettings() {
-        if (NaviHelper.isVoiceEnabled) {
+        if (NaviHelper.isVoiceEnabled()) {
             WNTTSManager.getInstance().enableTTS(true)
             naviVoiceView.setVoiceIcon(true)
             DevUtil.d("nav-trace--->", "enableTTS: true")
@@ -275,7 +275,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
     }
 
     override fun onNaviInfoUpdate(naviInfo: NaviInfo?) {
-        super.onNaviInfoUpdate(naviInfo)
+        NaviInfoView.NaviInfoViewDefaults.setNaviInfoDefault(this, naviInfo)
     }
 
     private var startOrderNavi = true
@@ -297,7 +297,7 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
                     .put("planDistance", planDistance)
                     .put("routeDistance", remainDistance)
                     .put("lineDistance", MapNaviManager.getLineDistance())
-                    .put("mapViewType",naviActivity?.mapViewTypeValue)
+                    .put("mapViewType",naviActivity?.getMapViewTypeValue())
                     .params
             )
         }
@@ -339,8 +339,10 @@ class DalneMexFragment : DalneMexBaseFragment(), NaviInfoView {
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
         val naviFragment = fragmentManager?.findFragmentById(R.id.fragmentContainer)
-        if (naviFragment != null) {
-            naviFragment.fragmentManager?.beginTransaction()?.q(naviFragment)?.j()
+        // Skipped once the manager is destroyed (the activity finished): fragment 1.3 would run the queued commit after
+        // that and throw, where the support library dropped it.
+        if (naviFragment != null && fragmentManager?.isDestroyed == false) {
+            naviFragment.fragmentManager?.beginTransaction()?.remove(naviFragment)?.commitAllowingStateLoss()
         }
     }
 }

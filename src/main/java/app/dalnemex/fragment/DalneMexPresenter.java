@@ -175,7 +175,7 @@ public final class DalneMexPresenter implements IBRouteGuidanceListener {
         if (guideView != null) {
             guideView.onArriveDestination();
         }
-        DDToast.INSTANCE.showMessage(R.string.navi_arrive_dest);
+        DDToast.showMessage(R.string.navi_arrive_dest);
     }
 
     @Override

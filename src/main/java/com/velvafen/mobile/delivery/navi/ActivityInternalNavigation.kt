@@ -32,7 +32,7 @@ import com.velvafen.mobile.delivery.event.SceneTrainDialogAckOKRefreshDataEvent
 import com.velvafen.mobile.delivery.event.SkipOuterNaviEvent
 import app.map.geo.MapNavigator
 import com.velvafen.mobile.delivery.navi.amap.AMapNaviFragment
-import com.velvafen.mobile.delivery.navi.baidu.BaiduNaviFragment
+import app.dalnemex.fragment.DalneMexFragment
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import navi.guide.NaviOrderCallback
 import app.delivery.process.DeliveryProcessManager
@@ -240,7 +240,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val fragment = naviFragment
         // Once Baidu navigation has arrived, it is ended through the fragment so its end scene
         // runs. In every other case the activity simply finishes.
-        if (fragment is BaiduNaviFragment && fragment.isArrived()) {
+        if (fragment is DalneMexFragment && fragment.isArrived()) {
             fragment.finishNavi(InternalNaviEndScene.MANUAL_CONFIRM_END_NAVI)
         } else {
             finish()
@@ -834,7 +834,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                             if (fetchResult.mainWaitArriveOrderId != null) {
                                 fetchResult.arriveShopOrder?.setBatchOperateOrderIds(fetchResult.waitArriveTogetherOrderIds)
                                 val processCode = DeliveryProcessManager.getInstance()
-                                    .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId)
+                                    .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId!!)
                                 when (processCode) {
                                     2010, 2040 -> updateOrderStatus(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
                                     2030 -> showPickupOrder(fetchResult.arriveShopOrder)
@@ -941,7 +941,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
             // The Baidu engine is prepared before its fragment is created.
             naviManager.prepareBaiduNavi()
-            naviFragment = BaiduNaviFragment()
+            naviFragment = DalneMexFragment()
             val args = Bundle()
             args.putBoolean("extra_start_New_Navi", naviType)
             naviFragment?.arguments = args
@@ -1030,7 +1030,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val fragment = naviFragment
         if (fragment is AMapNaviFragment) {
             fragment.endNavi(true, endScene)
-        } else if (fragment is BaiduNaviFragment) {
+        } else if (fragment is DalneMexFragment) {
             fragment.finishNavi(endScene)
         } else {
             finish()

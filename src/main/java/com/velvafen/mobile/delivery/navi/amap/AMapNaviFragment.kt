@@ -378,7 +378,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
     }
 
     // Remaining time and distance, road name and guide are all shown from onNaviInfoUpdate, so
-    // these single-value callbacks have nothing more to do (as in BaiduNaviFragment).
+    // these single-value callbacks have nothing more to do.
     override fun onRemainTimeUpdate(remainTime: Int) {
     }
 
@@ -847,6 +847,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
         super.onDestroyView()
         restoreVoice()
         val container = fragmentManager?.findFragmentById(R.id.fragmentContainer)
-        container?.fragmentManager?.beginTransaction()?.remove(container)?.commitAllowingStateLoss()
+        // Not once the manager is destroyed: fragment 1.3 would run the queued commit after that and throw.
+        if (fragmentManager?.isDestroyed == false) container?.fragmentManager?.beginTransaction()?.remove(container)?.commitAllowingStateLoss()
     }
 }
