@@ -834,7 +834,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                             if (fetchResult.mainWaitArriveOrderId != null) {
                                 fetchResult.arriveShopOrder?.setBatchOperateOrderIds(fetchResult.waitArriveTogetherOrderIds)
                                 val processCode = DeliveryProcessManager.getInstance()
-                                    .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId!!)
+                                    .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId)
                                 when (processCode) {
                                     2010, 2040 -> updateOrderStatus(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
                                     2030 -> showPickupOrder(fetchResult.arriveShopOrder)
