@@ -36,7 +36,7 @@ import com.velvafen.mobile.delivery.map.gaode.CollapsibleAMapFragment;
 import com.velvafen.mobile.delivery.newprocess.activity.MainProcessFetchCodeActivity;
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList;
 import com.velvafen.mobile.delivery.order.card.fragment.FragmentOrderAlert;
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewFinalStateOrderDetail;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.order.detail.fragment.FragmentFinalStateOrderDetailBehind;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.delivery.login.ActivityVerifyCode;
 import com.velvafen.mobile.delivery.login.onekey.ActivityOneKeyLogin;
 import com.velvafen.mobile.delivery.newprocess.activity.MainProcessFetchCodeActivity;
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList;
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewFinalStateOrderDetail;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.order.exception.ActivityCancelOrder;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.delivery.event.RefreshDispatchListEvent;
 import com.velvafen.mobile.delivery.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.delivery.event.login.LogoutEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.delivery.order.detail.view.pop.SyroTiaUtil;
 import com.velvafen.mobile.delivery.order.operation.helper.AutoOpenBoxHelper;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;

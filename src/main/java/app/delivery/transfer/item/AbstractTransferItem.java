@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.OrderProcessInfo;
@@ -78,7 +78,7 @@ public abstract class AbstractTransferItem extends ModelAdapter.ViewHolder<Order
             // The guide opens only from an ImdadaActivity. From any other activity this returns
             // true even when a guide is due.
             if (this.activity instanceof ImdadaActivity) {
-                ImdadaActivity.startActivityWithAnimation(activity, ActivityBanner.getLaunchIntent(activity, guideUrl, order.getId(),
+                ImdadaActivity.startActivityWithAnimation(activity, ActivityBanner.newIntent(activity, guideUrl, order.getId(),
                         order.getOrder_process_info().getCurrent_action()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
                 return false;
             }

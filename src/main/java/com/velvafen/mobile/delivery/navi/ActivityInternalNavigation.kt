@@ -37,7 +37,7 @@ import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import navi.guide.NaviOrderCallback
 import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner
+import com.velvafen.mobile.android.activity.ActivityBanner
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail
 import com.velvafen.mobile.delivery.order.flow.contract.ActionParam
 import app.order.contract.OrderFetchView
@@ -879,7 +879,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     }
 
     override fun showRouteTip(orderGuideUrl: String, orderId: Long, nowAction: String) {
-        val intent = ActivityBanner.getGuideLaunchIntent(this, orderGuideUrl, orderId, nowAction)
+        val intent = ActivityBanner.newIntent(this, orderGuideUrl, orderId, nowAction)
         ImdadaActivity.startActivityWithAnimation(this, intent, R.anim.slide_in_bottom, R.anim.slide_out_bottom)
     }
 

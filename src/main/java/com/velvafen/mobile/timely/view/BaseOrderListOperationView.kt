@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.contact.ReduceContactReceiverDialogManager
 import com.velvafen.mobile.delivery.home.ActivityMain
 import com.velvafen.mobile.delivery.im.view.IMIconButton
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner
+import com.velvafen.mobile.android.activity.ActivityBanner
 import com.velvafen.mobile.delivery.order.timeoutcomfort.FinishSelviRioStore
 import com.velvafen.mobile.delivery.order.timeoutcomfort.view.FinishTimeoutWeakNoticeView
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -145,7 +145,7 @@ abstract class BaseOrderListOperationView : FrameLayout, RefreshCallback, OrderI
                 if (shouldGuide) {
                     val act = activity
                     if (act is ImdadaActivity) {
-                        val intent: Intent = ActivityBanner.getGuideLaunchIntent(
+                        val intent: Intent = ActivityBanner.newIntent(
                             act,
                             orderGuideUrl,
                             order?.id ?: 0L,

@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity
 import com.velvafen.mobile.delivery.newprocess.MainProcessManager
 import com.velvafen.mobile.delivery.newprocess.view.contact.MainProcessContactDialog
 import com.velvafen.mobile.delivery.newprocess.view.contact.MainProcessContactIMDialog
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner
+import com.velvafen.mobile.android.activity.ActivityBanner
 import com.velvafen.mobile.delivery.pojo.newprocess.FreePhoto
 import com.velvafen.mobile.delivery.pojo.newprocess.FreePhotoList
 import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionButton
@@ -264,7 +264,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
             if (!StringUtils.isEmpty(order_guide_url)
                     && SharedPrefs.getInstance().getGuideShown(id, "")) {
                 activity?.let {
-                    ImdadaActivity.startActivityWithAnimation(it, ActivityBanner.getGuideLaunchIntent(it,
+                    ImdadaActivity.startActivityWithAnimation(it, ActivityBanner.newIntent(it,
                             order_guide_url, id, ""), R.anim.slide_in_bottom, R.anim.slide_out_bottom)
                 }
                 return

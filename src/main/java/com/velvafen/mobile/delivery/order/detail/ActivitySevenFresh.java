@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 
 /**
  * Detail screen for a fresh-delivery task: pages one map item per order in the task and routes

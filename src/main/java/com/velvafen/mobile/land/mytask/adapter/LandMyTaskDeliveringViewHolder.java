@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
-import com.velvafen.mobile.delivery.order.detail.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.SelfFinishOrder;
@@ -270,7 +270,7 @@ public class LandMyTaskDeliveringViewHolder extends TaskListAdapter.TaskViewHold
         OrderProcessInfo processInfo = order.getOrder_process_info();
         boolean showAlertDialog = processInfo != null && !TextUtils.isEmpty(guideUrl) && SharedPrefs.getInstance().getGuideShown(order.getId(), processInfo.getCurrent_action());
         if (showAlertDialog && activity instanceof ImdadaActivity) {
-            Intent intent = ActivityBanner.createGuideIntent(activity, guideUrl, order.getId(), order.getOrder_process_info().getCurrent_action());
+            Intent intent = ActivityBanner.newIntent(activity, guideUrl, order.getId(), order.getOrder_process_info().getCurrent_action());
             ImdadaActivity.startActivityWithAnimation(activity, intent, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
             return false;
         }
