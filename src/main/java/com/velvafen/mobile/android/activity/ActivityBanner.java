@@ -78,7 +78,8 @@ public class ActivityBanner extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.getActivityComponent().inject(this);
+    // No inject: the older component injects nothing here (its injector is a no-op), and its getter casts
+    // the application to the older DadaApplication, which the main version's screens do not run under.
 
     WebSettings webSettings = webView.getSettings();
     webSettings.setDefaultTextEncodingName("utf-8");//设置字符编码
