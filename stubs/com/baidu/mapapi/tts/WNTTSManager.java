@@ -16,13 +16,10 @@ public class WNTTSManager {
 
     private static final WNTTSManager INSTANCE = new WNTTSManager();
 
-    private boolean ttsEnabled = true;
-
     public static WNTTSManager getInstance() {
         return INSTANCE;
     }
 
     public void enableTTS(boolean enable) {
-        ttsEnabled = enable;
     }
 }

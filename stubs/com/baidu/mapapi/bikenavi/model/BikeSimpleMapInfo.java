@@ -5,11 +5,6 @@ public class BikeSimpleMapInfo {
     private int distToNextGP;
     private String curRouteName;
 
-    public BikeSimpleMapInfo(int distToNextGP, String curRouteName) {
-        this.distToNextGP = distToNextGP;
-        this.curRouteName = curRouteName;
-    }
-
     public int getDistToNextGP() {
         return distToNextGP;
     }

@@ -7,11 +7,6 @@ public class IBRouteIconInfo {
     private Drawable iconDrawable;
     private String iconName;
 
-    public IBRouteIconInfo(Drawable iconDrawable, String iconName) {
-        this.iconDrawable = iconDrawable;
-        this.iconName = iconName;
-    }
-
     public Drawable getIconDrawable() {
         return iconDrawable;
     }

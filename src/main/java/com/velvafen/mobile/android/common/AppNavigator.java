@@ -14,6 +14,7 @@ import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
+import app.navigation.RouteNavigator;
 import app.util3.SharedPrefs;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
@@ -117,8 +118,8 @@ public final class AppNavigator {
                 .navigation();
     }
 
-    /** The login code was sent to the phone: the screen where it is entered. */
+    /** The login code was sent to the phone: the screen where it is entered (an SMS code, not a voice check). */
     public static void toVerifyCode(String phone) {
-        ARouter.getInstance().build("/business/login/verify_code").withString("phone", phone).navigation();
+        RouteNavigator.openVerifyCode(phone, false);
     }
 }
