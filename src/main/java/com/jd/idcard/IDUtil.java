@@ -1,14 +1,16 @@
 package com.jd.idcard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.jd.aips.common.utils.AksUtils;
 import com.jd.aips.verify.VerifyCallback;
 import com.jd.aips.verify.idcard.IdCardVerifyEngine;
 import com.jd.idcard.media.JDCNCallback;
 
-import f.b.a;
+import common.annotation.ClassMarker;
 
 import java.security.InvalidParameterException;
 import java.util.Collection;
@@ -19,9 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@a
+@ClassMarker
 public class IDUtil {
-        @a
+        @ClassMarker
         public static JSONObject bundle2Json(Bundle bundle){
                 JSONObject json = new JSONObject();
                 Set<String> keyAry = bundle.keySet();
@@ -37,7 +39,7 @@ public class IDUtil {
                 }
                 return json;
         }
-        @a
+        @ClassMarker
         public static void ocrRegisterSDK(final Activity activity,final String ocrParamJson4a,final JDCNCallback callback) throws Exception {
                 if(null==activity||TextUtils.isEmpty(ocrParamJson4a)||null==callback){
                         throw new Exception("param is null");
@@ -135,7 +137,7 @@ public class IDUtil {
                 }
         }
 
-        @a
+        @ClassMarker
         public static Object jsonwrap(Object obj) {
                 if (obj == null) return null;
                 if ((obj instanceof JSONArray) || (obj instanceof JSONObject)) return obj;
@@ -148,4 +150,19 @@ public class IDUtil {
                 return null;
         }
 
+        /**
+         * The result Bundle of a run, in the form IdCardVerifyEngine hands the host: type 47, the data as JSON
+         * (in clear when asked, else encrypted by AksUtils) and the status (1 passed).
+         */
+        public static Bundle getCallbackJson(Context context, JSONObject data, int status, boolean needPlaintext) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", IdCardVerifyEngine.JDJR_TYPE);
+                if (needPlaintext) {
+                        bundle.putString("idCardAutoPoliceCheckReslt", data.toString());
+                } else {
+                        bundle.putString("idCardAksReslt", AksUtils.encryptAndBase64(context, data.toString().getBytes()));
+                }
+                bundle.putInt("status", status);
+                return bundle;
+        }
 }

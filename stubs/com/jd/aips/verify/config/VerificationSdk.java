@@ -6,7 +6,8 @@ import java.io.Serializable;
  * Stand-in for the verify SDK's verification entry of its config (not served): the flow settings that the
  * ID-card parameters read (strategy, timeouts in seconds, flash, privacy text, confirm page) and the identity
  * consent page reads (verification strategy, NFC, colours, scene, agreement
- * name, text and address, and the switch to another method).
+ * name, text and address, and the switch to another method); the ID-card screens also read the camera API, the
+ * scene, the thumbnail report switch and interval (seconds), the confirm page's edit switch and the retry count.
  */
 public class VerificationSdk implements Serializable {
 
@@ -30,5 +31,11 @@ public class VerificationSdk implements Serializable {
         public String jump_text;
         public String jump_colour;
         public boolean jump_other_verification_flag;
+        public int sdk_verification_camera_api_strategy;
+        public int scene_config;
+        public boolean sdk_idcard_report_enable;
+        public int sdk_idcard_report_thumbnail_interval;
+        public boolean sdk_idcard_detection_confirm_edit_allowed;
+        public int sdk_verification_retry_count;
     }
 }

@@ -4,8 +4,9 @@ import android.graphics.Point;
 
 /**
  * Stand-in for the JD AIPS ID-card detector's result (not served): the four card corners found in the frame,
- * clockwise from the top left.
+ * clockwise from the top left, and the side it is (1 front, 2 back).
  */
 public class IdCardResult {
     public Point[] corners;
+    public int cardType;
 }

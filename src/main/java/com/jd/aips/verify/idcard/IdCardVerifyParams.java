@@ -109,6 +109,7 @@ public class IdCardVerifyParams extends SdkVerifyParams<IdCardVerifyConfig> {
         isShowResultPage = args.getBoolean("isShowResultPage", false);
         needPlaintext = args.getBoolean("needPlaintext", false);
         saveFilePath = args.getString("saveFilePath", "");
+        extraResourcesPath = args.getString("extra_resources_path", "");
         IdCardOcrSdk.Config sdkConfig;
         VerificationSdk.Config config = verifyConfig.verificationSdk.config;
         verifyType = config.sdk_idcard_strategy;
@@ -238,4 +239,6 @@ public class IdCardVerifyParams extends SdkVerifyParams<IdCardVerifyConfig> {
         return idNumber;
     }
 
+    /** The host's folder that may hold the detector model ("extra_resources_path"); empty: the app's own copy. */
+    public String extraResourcesPath = "";
 }

@@ -112,7 +112,7 @@ public class IDResultPageActivity extends Activity {
 		// callback is built with 1 and the plaintext flag from the params.
 		if (!navigatedToGuide) {
 			try {
-				final JSONObject result = IDUtil.getCallbackJson(
+				final Bundle result = IDUtil.getCallbackJson(
 						getApplicationContext(), new JSONObject(returnData),
 						1, initParams.isNeedPlaintext());
 				IDCardSdk.deliverResult(result, this,  initParams);

@@ -26,7 +26,7 @@ import com.jd.aips.verify.idcard.entity.RecognizeEntity;
 import com.jd.aips.verify.idcard.entity.VerifyEntity;
 import com.jd.aips.verify.idcard.utils.IdCardImageUtils;
 
-import shrink.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -13,7 +13,7 @@ import com.jd.aips.verify.idcard.IdCardVerifyTracker;
 /**
  * CAMERA 权限
  */
-public class CameraPermissionActivity extends j.c.a.d {
+public class CameraPermissionActivity extends androidx.appcompat.app.AppCompatActivity {
     private static final String TAG = "CameraPermissionActivity";
 
     /**
@@ -88,7 +88,7 @@ public class CameraPermissionActivity extends j.c.a.d {
     private void permissionsRefuse() {
         verifyTracker.trackRequestPermissionFailed();
         // 没有权限
-        engine.callbackFinishSDK(4,
+        engine.callbackFinishSDK(this, 4,
                 "没有相机权限", 0);
         finish();
     }

@@ -843,7 +843,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
     private void initCameraPreview() {
         // Registers the camera view with the lifecycle, so the camera opens and closes with this
         // activity.
-        getLifecycle().a(cameraView);
+        getLifecycle().addObserver(cameraView);
 
         // 1280x720 is requested only as a preferred size. The actual size is reported through
         // onPreviewSizeChanged and onPreviewStarted.
@@ -926,7 +926,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
      * events.
      */
     public boolean isCompleted() {
-        if (!getLifecycle().b().isAtLeast(Lifecycle.State.CREATED) || isFinishing()) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED) || isFinishing()) {
             return true;
         }
         return false;
