@@ -15,6 +15,12 @@ public class VerificationSdk implements Serializable {
 
     public static class Config implements Serializable {
         public int sdk_idcard_strategy;
+        public int sdk_verification_camera_api_strategy;
+        public int scene_config;
+        public boolean sdk_idcard_report_enable;
+        public int sdk_idcard_report_thumbnail_interval;
+        public boolean sdk_idcard_detection_confirm_edit_allowed;
+        public int sdk_verification_retry_count;
         public long sdk_idcard_detection_timeout;
         public long sdk_idcard_detection_degradation_time;
         public boolean reflect_flag;
@@ -31,11 +37,5 @@ public class VerificationSdk implements Serializable {
         public String jump_text;
         public String jump_colour;
         public boolean jump_other_verification_flag;
-        public int sdk_verification_camera_api_strategy;
-        public int scene_config;
-        public boolean sdk_idcard_report_enable;
-        public int sdk_idcard_report_thumbnail_interval;
-        public boolean sdk_idcard_detection_confirm_edit_allowed;
-        public int sdk_verification_retry_count;
     }
 }
