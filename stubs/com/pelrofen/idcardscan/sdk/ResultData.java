@@ -73,4 +73,26 @@ public class ResultData implements Serializable {
     public int getAngel() {
         return angel;
     }
+
+    // The SDK's setters, under its shrunk names, as AdapterSDK and AdvancedSDK fill a result.
+    private String headImagePath;
+    private String originalImagePath;
+    private String firstHeadImagePath;
+
+    void a(String path) { headImagePath = path; }
+    void b(String path) { trimImagePath = path; }
+    void c(String path) { originalImagePath = path; }
+    void d(String path) { firstHeadImagePath = path; }
+    void e(String text) { name = text; }
+    void f(String text) { sex = text; }
+    void g(String text) { national = text; }
+    void h(String text) { birthday = text; }
+    void i(String text) { address = text; }
+    void j(String text) { id = text; }
+    void k(String text) { issueauthority = text; }
+    void l(String text) { validity = text; }
+    void a(int complete) { this.complete = complete; }
+    void a(boolean colorImage) { this.colorImage = colorImage; }
+    void b(boolean front) { this.front = front; }
+    void b(int angel) { this.angel = angel; }
 }

@@ -30,5 +30,7 @@ public class VerificationSdk implements Serializable {
         public String jump_text;
         public String jump_colour;
         public boolean jump_other_verification_flag;
+        public boolean privacy_authorization_flag;
+        public int authentication_mode;
     }
 }

@@ -43,4 +43,31 @@ public class IdentityVerifyTracker extends BaseVerifyTracker {
         params.putString("reason", reason);
         track("privacy_result", params);
     }
+
+    public void trackFetchConfig() {
+        track("fetch_config", null);
+    }
+
+    /** The server config arrived: its all-in-one version and the answer's own track values. */
+    public void trackConfigLoaded(String allInOneVersion, Bundle trackData) {
+        Bundle params = trackData == null ? new Bundle() : new Bundle(trackData);
+        params.putString("allInOneVersion", allInOneVersion);
+        track("config_loaded", params);
+    }
+
+    public void trackConfigFailed(int statusCode) {
+        Bundle params = new Bundle();
+        params.putInt("code", statusCode);
+        track("config_failed", params);
+    }
+
+    public void trackEnvWarning() {
+        track("env_warning", null);
+    }
+
+    public void trackUserCancel(String reason) {
+        Bundle params = new Bundle();
+        params.putString("reason", reason);
+        track("user_cancel", params);
+    }
 }

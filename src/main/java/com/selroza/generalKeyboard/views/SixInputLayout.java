@@ -7,11 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.databinding.DataBindingUtil;
-
-import com.selroza.dns.R$id;
-import com.selroza.dns.R$layout;
-import com.selroza.dns.R$styleable;
+import com.selroza.dns.R;
 
 import security.keyboard.core.databinding.SecuritySixSqaureInputLayoutBinding;
 import security.keyboard.core.databinding.SecuritySixUnderlineInputLayoutBinding;
@@ -39,8 +35,8 @@ public class SixInputLayout extends FrameLayout {
      * Style 0 inflates the square layout; any other value inflates the underline layout.
      */
     public final void initLayout(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.SecureSixInputLayout, defStyle, 0);
-        int itemType = a.getInteger(R$styleable.SecureSixInputLayout_security_sixInputLayoutItemStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SecureSixInputLayout, defStyle, 0);
+        int itemType = a.getInteger(R.styleable.SecureSixInputLayout_security_sixInputLayoutItemStyle, 0);
 
         final LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -48,18 +44,18 @@ public class SixInputLayout extends FrameLayout {
         if (itemType == 0) {
             // Inflated with no parent so the root can be added below as the single child of this
             // frame.
-            SecuritySixSqaureInputLayoutBinding sqaureContent = (SecuritySixSqaureInputLayoutBinding) DataBindingUtil.inflate(inflater, R$layout.security_six_sqaure_input_layout, null, false);
+            SecuritySixSqaureInputLayoutBinding sqaureContent = SecuritySixSqaureInputLayoutBinding.inflate(inflater, null, false);
             contentLayout = (LinearLayout) sqaureContent.getRoot();
             // Each binding gets the theme before it is added, so the first draw already uses the
             // current mode.
             ThemeUtil.bindTheme(sqaureContent);
         } else {
-            SecuritySixUnderlineInputLayoutBinding lineContent = (SecuritySixUnderlineInputLayoutBinding) DataBindingUtil.inflate(inflater, R$layout.security_six_underline_input_layout, null, false);
+            SecuritySixUnderlineInputLayoutBinding lineContent = SecuritySixUnderlineInputLayoutBinding.inflate(inflater, null, false);
             contentLayout = (LinearLayout) lineContent.getRoot();
             ThemeUtil.bindTheme(lineContent);
         }
 
-        LinearLayout inputEndit = (LinearLayout) contentLayout.findViewById(R$id.six_input_endit);
+        LinearLayout inputEndit = (LinearLayout) contentLayout.findViewById(R.id.six_input_endit);
 
         addView(contentLayout);
         // The attribute array is recycled only after the style value has been read.

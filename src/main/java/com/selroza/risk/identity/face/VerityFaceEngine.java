@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.selroza.risk.identity.face.activity.VerityFaceDialogActivity;
 import com.selroza.risk.identity.face.activity.VerityFaceNormalActivity;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.jdcn.common.utils.FsGsonUtil;
 
 /**

@@ -1,7 +1,14 @@
 package com.selroza.risk.identity.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+
+import com.selroza.risk.identity.face.VerityFaceEngine;
+import com.selroza.risk.identity.face.bean.IdentitySdkParams;
+import com.selroza.risk.identity.verify.bean.GetPolicyConfigReqParams;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
+import com.selroza.risk.jdcn.common.utils.FsGsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,5 +68,50 @@ public final class IdentityVerityEngine {
 
     public void release() {
         callback = null;
+    }
+
+    // What the identity launchers and the policy loader ask of the engine. No run fills the params here (see
+    // checkIdentityVerity), so they hold what a caller set on them.
+    private final IdentitySdkParams identitySdkParams = new IdentitySdkParams();
+    private final GetPolicyConfigReqParams policyConfigReqParams = new GetPolicyConfigReqParams();
+    private IdentityVerifyConfig config;
+
+    public IdentitySdkParams getIdentitySdkParams() {
+        return identitySdkParams;
+    }
+
+    public GetPolicyConfigReqParams getPolicyConfigReqParams() {
+        return policyConfigReqParams;
+    }
+
+    public void setConfig(IdentityVerifyConfig config) {
+        this.config = config;
+    }
+
+    /** Opens the face check with the server's policy; its end is this run's end. */
+    public void routerByPolicyConfig(Context context, PolicyConfigForServer policy) {
+        openFaceCheck(context, FsGsonUtil.toJsonString(policy));
+    }
+
+    /** Opens the face check with the config the launcher fetched. */
+    public void launchVerifySdks(Activity activity) {
+        openFaceCheck(activity, FsGsonUtil.toJsonString(config));
+    }
+
+    private void openFaceCheck(Context context, String serverData) {
+        Bundle bundle = new Bundle();
+        bundle.putString("businessId", policyConfigReqParams.getBusinessId());
+        bundle.putString("appName", policyConfigReqParams.getAppName());
+        bundle.putString("appAuthorityKey", policyConfigReqParams.getAppAuthorityKey());
+        bundle.putString("verifyToken", policyConfigReqParams.getVerifyToken());
+        bundle.putString("pin", identitySdkParams.getUserId());
+        bundle.putString("identitySDKUUID", identitySdkParams.getSessionId());
+        bundle.putString("server_data", serverData);
+        VerityFaceEngine.getInstance().openCheckFace(context, bundle, null, (code, msg, token, result, json) -> {
+            IdentityVerityCallback current = callback;
+            if (current != null) {
+                current.onVerifyResult(code, msg, token, result, json);
+            }
+        });
     }
 }

@@ -25,8 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c_2;
-import androidx.loader.content.b;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.fenrelin.fcsdk.FsEngine;
 import com.fenrelin.fcsdk.FsEngineCallback;
@@ -42,7 +43,7 @@ import com.selroza.risk.identity.face.bean.IdentityResultIn;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
 import com.selroza.risk.identity.face.bean.IntentMemoryData;
 import com.selroza.risk.identity.face.bean.JDCNSize;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.bean.TrackerFaceFrameData;
 import com.selroza.risk.identity.face.biz.FaceConfigHelper;
 import com.selroza.risk.identity.face.biz.TipTextHelper;
@@ -72,7 +73,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 人脸检测核验页面
  **/
-public class VerityFaceCheckActivity extends c_2 implements Camera.PreviewCallback, View.OnClickListener, FsEngineCallback, FsPerFrameCallback, CameraResizePresenter.CameraResizeView, ColorfulPresenter.ColorfulView, ThumbnailPresenter.ThumbnailView {
+public class VerityFaceCheckActivity extends FragmentActivity implements Camera.PreviewCallback, View.OnClickListener, FsEngineCallback, FsPerFrameCallback, CameraResizePresenter.CameraResizeView, ColorfulPresenter.ColorfulView, ThumbnailPresenter.ThumbnailView {
 
 
     private volatile byte[] mPreviewData = null;//当前相机获取帧数据
@@ -1554,14 +1555,14 @@ public class VerityFaceCheckActivity extends c_2 implements Camera.PreviewCallba
 
     // ----------- 核验的网络请求 ----------
 
-    androidx.loader.a.a.a_2<Bundle> requestIdentityVerifyCallbacks = new androidx.loader.a.a.a_2<Bundle>() {
+    LoaderManager.LoaderCallbacks<Bundle> requestIdentityVerifyCallbacks = new LoaderManager.LoaderCallbacks<Bundle>() {
         @Override
-        public b onCreateLoader(int id, Bundle args) {
+        public Loader onCreateLoader(int id, Bundle args) {
             return new RequestVerifyLoader(VerityFaceCheckActivity.this, mIdentitySdkParams);
         }
 
         @Override
-        public void onLoadFinished(b loader, Bundle bundle) {
+        public void onLoadFinished(Loader loader, Bundle bundle) {
             // A null decrypted result means a network or decrypt error. It costs no retry here and
             // shows the retry dialog.
             IdentityResultIn resultIn = (IdentityResultIn) bundle.getSerializable("resultDecrypt");
@@ -1575,17 +1576,17 @@ public class VerityFaceCheckActivity extends c_2 implements Camera.PreviewCallba
         }
 
         @Override
-        public void onLoaderReset(b loader) {
+        public void onLoaderReset(Loader loader) {
         }
     };
 
     public void requestIdentityVerify() {
         // The callbacks' hash code is the loader id, so start and cancel refer to the same loader.
-        getSupportLoaderManager().a(requestIdentityVerifyCallbacks.hashCode(), null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().initLoader(requestIdentityVerifyCallbacks.hashCode(), null, requestIdentityVerifyCallbacks);
     }
 
     public void cancelrequestIdentityVerifyServer() {
-        getSupportLoaderManager().a(requestIdentityVerifyCallbacks.hashCode());
+        getSupportLoaderManager().destroyLoader(requestIdentityVerifyCallbacks.hashCode());
     }
 
     /**

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c_2;
-import androidx.loader.content.b;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.fenrelin.fcsdk.FsEngine;
 import com.fenrelin.fcsdk.FsEngineCallback;
@@ -31,7 +32,7 @@ import com.selroza.risk.identity.face.VerityFaceEngine;
 import com.selroza.risk.identity.face.bean.IdentityResultIn;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
 import com.selroza.risk.identity.face.bean.IntentMemoryData;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.biz.CameraChangeHelper;
 import com.selroza.risk.identity.face.biz.ExposureChangeHelper;
 import com.selroza.risk.identity.face.biz.FaceConfigHelper;
@@ -56,7 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 非全屏的NO_FULLSCREEN模式
  */
-public class VerityFaceDialogActivity extends c_2 implements
+public class VerityFaceDialogActivity extends FragmentActivity implements
         Camera.PreviewCallback, FsEngineCallback {
     //曝光切换状态
     private static final int CHANGE_EXPOSURE_STATE_INITIAL = 0;
@@ -152,14 +153,14 @@ public class VerityFaceDialogActivity extends c_2 implements
     private AtomicInteger changePreviewSizeState = new AtomicInteger(0);
     private AtomicInteger changeExposureState = new AtomicInteger(0);
     //远程验证请求的Loader回调
-    androidx.loader.a.a.a_2<Bundle> requestIdentityVerifyCallbacks = new androidx.loader.a.a.a_2<Bundle>() {
+    LoaderManager.LoaderCallbacks<Bundle> requestIdentityVerifyCallbacks = new LoaderManager.LoaderCallbacks<Bundle>() {
         @Override
-        public b onCreateLoader(int id, Bundle args) {
+        public Loader onCreateLoader(int id, Bundle args) {
             return new RequestVerifyLoader(VerityFaceDialogActivity.this, mIdentitySdkParams);
         }
 
         @Override
-        public void onLoadFinished(b loader, Bundle bundle) {
+        public void onLoadFinished(Loader loader, Bundle bundle) {
             // Results that come back while the activity is in the background are dropped. onResume
             // then shows the "interrupted" dialog instead.
             if (isActForeground != null && !isActForeground.get()) {
@@ -169,7 +170,7 @@ public class VerityFaceDialogActivity extends c_2 implements
         }
 
         @Override
-        public void onLoaderReset(b loader) {
+        public void onLoaderReset(Loader loader) {
 
         }
     };
@@ -180,7 +181,7 @@ public class VerityFaceDialogActivity extends c_2 implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Sets an AppCompat-wide flag before any views are inflated.
-        f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.vf_activity_face_nonfull_screen_check);
         // Shared image storage is reset at entry and cleared again in onDestroy.
         IntentMemoryData.initMemory();
@@ -679,11 +680,11 @@ public class VerityFaceDialogActivity extends c_2 implements
      * 发起远程验证请求
      */
     private void requestIdentityVerify() {
-        getSupportLoaderManager().a(LOADER_ID_CODE, null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().initLoader(LOADER_ID_CODE, null, requestIdentityVerifyCallbacks);
     }
 
     private void destroyIdentityVerify() {
-        getSupportLoaderManager().a(LOADER_ID_CODE);
+        getSupportLoaderManager().destroyLoader(LOADER_ID_CODE);
     }
 
     private void veritySoInitFail() {

@@ -22,10 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c_2;
-import androidx.loader.content.b;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.fenrelin.fcsdk.FsEngine;
 import com.fenrelin.fcsdk.FsEngineCallback;
@@ -37,7 +38,7 @@ import com.selroza.risk.identity.face.bean.FrameInfo;
 import com.selroza.risk.identity.face.bean.IdentityResultIn;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
 import com.selroza.risk.identity.face.bean.IntentMemoryData;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.bean.TrackerFaceFrameData;
 import com.selroza.risk.identity.face.biz.CameraChangeHelper;
 import com.selroza.risk.identity.face.biz.ColorChangeHelper;
@@ -69,7 +70,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  */
 
-public class VerityFaceNormalActivity extends c_2 implements Camera.PreviewCallback, View.OnClickListener, FsEngineCallback {
+public class VerityFaceNormalActivity extends FragmentActivity implements Camera.PreviewCallback, View.OnClickListener, FsEngineCallback {
     //+++++++++++++++++++++++++++++ All the global UI resources +++++++++++++++++++++++++++++/
     private TextView mTitleTextView;
     private ConstraintLayout fullMainBgLayout; //根布局背景
@@ -267,7 +268,7 @@ public class VerityFaceNormalActivity extends c_2 implements Camera.PreviewCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.vf_activity_face_check_new);
         IntentMemoryData.initMemory();//图片信息存储初始化
@@ -1116,19 +1117,19 @@ public class VerityFaceNormalActivity extends c_2 implements Camera.PreviewCallb
         }
     }
 
-    androidx.loader.a.a.a_2<Bundle> requestIdentityVerifyCallbacks = new androidx.loader.a.a.a_2<Bundle>() {
+    LoaderManager.LoaderCallbacks<Bundle> requestIdentityVerifyCallbacks = new LoaderManager.LoaderCallbacks<Bundle>() {
         @Override
-        public b<Bundle> onCreateLoader(int id, Bundle args) {
+        public Loader<Bundle> onCreateLoader(int id, Bundle args) {
             return new RequestVerifyLoader(VerityFaceNormalActivity.this, mIdentitySdkParams);
         }
 
         @Override
-        public void onLoadFinished(b<Bundle> loader, Bundle data) {
+        public void onLoadFinished(Loader<Bundle> loader, Bundle data) {
             checkVerifyResponse(data);
         }
 
         @Override
-        public void onLoaderReset(b<Bundle> loader) {
+        public void onLoaderReset(Loader<Bundle> loader) {
         }
     };
 
@@ -1136,11 +1137,11 @@ public class VerityFaceNormalActivity extends c_2 implements Camera.PreviewCallb
      * 发送服务端核验
      */
     public void requestIdentityVerify() {
-        getSupportLoaderManager().a(DETECT_LOADER_CODE, null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().initLoader(DETECT_LOADER_CODE, null, requestIdentityVerifyCallbacks);
     }
 
     private void destroyIdentityVerify() {
-        getSupportLoaderManager().a(DETECT_LOADER_CODE);
+        getSupportLoaderManager().destroyLoader(DETECT_LOADER_CODE);
     }
 
     //没有相机权限，或者so加载异常、初始化失败

@@ -2,7 +2,7 @@ package com.selroza.risk.identity.face.biz;
 
 import android.os.CountDownTimer;
 
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.constants.VerifyFaceContants;
 import com.selroza.risk.jdcn.common.utils.JDCNLogUtils;
 

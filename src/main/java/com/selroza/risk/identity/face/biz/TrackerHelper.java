@@ -13,7 +13,7 @@ import com.selroza.risk.identity.face.bean.FaceRect;
 import com.selroza.risk.identity.face.bean.FrameInfo;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
 import com.selroza.risk.identity.face.bean.IntentMemoryData;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.bean.TrackerFaceFrameData;
 import com.selroza.risk.identity.face.constants.VerifyFaceContants;
 import com.selroza.risk.jdcn.common.utils.FsGsonUtil;

@@ -8,7 +8,7 @@ import com.selroza.risk.identity.face.IdentityTracker;
 import com.selroza.risk.identity.face.bean.IdentitySdkParams;
 import com.selroza.risk.identity.face.bean.IntentMemoryData;
 import com.selroza.risk.identity.face.bean.JDCNSize;
-import com.selroza.risk.identity.face.bean.PolicyConfigForServer;
+import com.selroza.risk.identity.verify.bean.PolicyConfigForServer;
 import com.selroza.risk.identity.face.biz.TrackerHelper;
 import com.selroza.risk.identity.face.constants.VerifyFaceContants;
 import com.selroza.risk.jdcn.common.utils.JDCNImageUtils;
