@@ -20,4 +20,9 @@ public class SDKInitializer {
             throw new BaiduMapSDKException("privacy consent not given");
         }
     }
+
+    /** The coordinate system of the points the app hands the SDK: Baidu's own (BD09LL), the SDK's default. */
+    public static CoordType getCoordType() {
+        return CoordType.BD09LL;
+    }
 }

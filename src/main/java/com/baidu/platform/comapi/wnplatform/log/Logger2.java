@@ -22,4 +22,10 @@ public final class Logger2 {
             Log.i(TAG, String.valueOf(msg));
         }
     }
+
+    public static void debug(String tag, String msg) {
+        if (debugEnabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.baidu.platform.comapi.walknavi.WalkNaviEngine;
 import com.baidu.platform.comapi.wnplatform.WalkNaviConfig;
 import com.baidu.platform.comapi.wnplatform.model.RouteEventDispatcher;
-import com.baidu.platform.comapi.wnplatform.printer.Logger2;
+import com.baidu.platform.comapi.wnplatform.log.Logger2;
 
 import java.util.List;
 
