@@ -22,4 +22,35 @@ public interface PanelActionListener {
     void onMenuSelected(String menuText);
 
     void onClear();
+
+    /*
+     * The chat config's connection callbacks, which DdBroadcastReceiverImpl delivers from the IM core's state
+     * broadcasts (the core state's description as the text). A config that does not follow the connection ignores them.
+     */
+    default void onConnecting(String des) {
+    }
+
+    default void onConnectFailed(String des) {
+    }
+
+    default void onAuthenticating(String des) {
+    }
+
+    default void onAuthFailed(String des) {
+    }
+
+    default void onLoginSuccess() {
+    }
+
+    default void onDisconnected(String des) {
+    }
+
+    default void onKickedOut(String des) {
+    }
+
+    default void onLogout() {
+    }
+
+    default void onForcedQuit() {
+    }
 }

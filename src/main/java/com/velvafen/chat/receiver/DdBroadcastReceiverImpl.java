@@ -10,7 +10,7 @@ import jd.jszt.jimcore.core.tcp.TcpConstant;
 
 import app.chat.ChatManager;
 import app.chat.ChatSessionManager;
-import app.chat.util.Logger2;
+import app.logging.Logger2;
 
 /**
  * 接收IM服务广播并分发连接状态
