@@ -20,4 +20,26 @@ public class SentryConfig {
         public boolean f;
         public boolean g;
     }
+
+    /** Rules are fetched and reports sent from the main process only; exceptions are not reported; no debug mode. */
+    public boolean isGetRuleOnlyMainProcess() {
+        return true;
+    }
+
+    public boolean isReportOnlyMainProcess() {
+        return true;
+    }
+
+    public boolean isReportException() {
+        return false;
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    /** No user is signed in to the SDK. */
+    public String getPin() {
+        return "";
+    }
 }

@@ -18,10 +18,10 @@ import java.util.Set;
  * Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the base of the launch monitors: the pages begun and not yet ended (by key), the page being timed and
  * the one before it (with its extras), and a report of a launch handed to the callback (page name, type, start time, extras).
  */
-public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
+public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor<T> {
 
     public enum ReportType {
-        STARTUP("startup"), RT8060("8060");
+        STARTUP("startup"), RT8060("8060"), BUSINESS("business");
 
         private final String value;
 
@@ -51,17 +51,15 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
         public String ext;
     }
 
-    public T config;
     public T configStore;
     public PageInfo pageInfo;
     public PrePageInfo prePageInfo;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LcpMonitor lcpMonitor;
-    private final ReportCallback callback;
     private final Set<String> pages = new HashSet<>();
 
     public LaunchMonitor(ReportCallback callback) {
-        this.callback = callback;
+        super(callback);
     }
 
     public static String getActivityKey(Activity activity) {
@@ -136,9 +134,6 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
 
     /** Hands the launch to the callback, whatever a subclass's report does. */
     public void reportWith(ReportType type) {
-        if (callback == null) {
-            return;
-        }
         HashMap<String, String> data = new HashMap<>();
         data.put("type", type == null ? null : type.getValue());
         PageInfo info = pageInfo;
@@ -149,7 +144,7 @@ public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor {
                 data.put("ext", info.ext.toString());
             }
         }
-        callback.report(data);
+        report(data);
     }
 
     public void release() {

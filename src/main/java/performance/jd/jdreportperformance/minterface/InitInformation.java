@@ -11,4 +11,11 @@ public class InitInformation {
     public int logLevel;
     public String deviceManufacture;
     public String screenInfo;
+    /** App version and build, HarmonyOS version, CPU model, device id and user pin, for the exception reports. */
+    public String appVersion;
+    public String harmonyVersion;
+    public String cpuModel;
+    public String build;
+    public String guid;
+    public String pin;
 }

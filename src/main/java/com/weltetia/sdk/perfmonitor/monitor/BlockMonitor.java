@@ -11,8 +11,8 @@ import android.view.Choreographer;
 import com.weltetia.sdk.perfmonitor.IJankCustomInfo;
 import com.weltetia.sdk.perfmonitor.PerfMonitor;
 import com.weltetia.wireless.jdsdk.perfmonitor.config.BlockConfig;
-import com.weltetia.wireless.jdsdk.perfmonitor.core.PageTracker;
-import com.weltetia.wireless.jdsdk.perfmonitor.core.ReportCallback;
+import com.weltetia.wireless.jdsdk.perfmonitor.report.PageTracker;
+import com.weltetia.wireless.jdsdk.perfmonitor.base.ReportCallback;
 import com.weltetia.wireless.jdsdk.perfmonitor.entity.CpuEntity;
 import com.weltetia.wireless.jdsdk.perfmonitor.entity.MemEntity;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.StackTraceInfo;
@@ -571,7 +571,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
                 StackInfo blockInfo = new StackInfo();
                 blockInfo.tag = stackTraceInfo.tag;
                 blockInfo.message = stackTraceInfo.message;
-                blockInfo.stack = stackTraceInfo.getStackString();
+                blockInfo.stack = stackTraceInfo.getStackTraceString();
                 if (MonitorUtils2.isDebug()) {
                     String message = "blockInfo = " + blockInfo.stack;
                 }

@@ -1,0 +1,5 @@
+// Stand-in for the JD dialing-test SDK (network probe tasks; not served): the host's config source; no member is called.
+package com.weltetia.sdk.dialingtest.common.ma;
+
+public interface IMobileConfig {
+}

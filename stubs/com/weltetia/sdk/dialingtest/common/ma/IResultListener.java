@@ -1,0 +1,5 @@
+// Stand-in for the JD dialing-test SDK (network probe tasks; not served): the receiver of a network diagnosis; no member is called.
+package com.weltetia.sdk.dialingtest.common.ma;
+
+public interface IResultListener {
+}
