@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the JD exception-report SDK's entry (not served): after init, a report (with the app's id, version
- * and user) goes into the SDK's record database (`JDExReportDbImpl`) on a worker thread. There is no report server
+ * Stand-in for the JD exception-report SDK's entry (not served): after init, a report (with the app's id, version,
+ * device and user) goes into the SDK's record database (`JDExReportDbImpl`) on a worker thread. There is no report server
  * here, so nothing leaves the device.
  */
 public class JDExReportInterface {
@@ -48,6 +48,7 @@ public class JDExReportInterface {
         data.put("appId", info.appId);
         data.put("appv", info.appv);
         data.put("build", info.build);
+        data.put("guid", info.checkListener != null ? info.checkListener.updateGuid() : info.guid);
         String user = userChangedListener != null ? userChangedListener.onUserChanged() : pin;
         data.put("pin", user);
         WORKER.execute(new ReportRunnable(db, data));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Stand-in for the performance monitor's base class (not in the first commit, served by no registry): the activity-name
  * helper that `LcpMonitor` calls for its debug messages, the page name of the launch monitors, a monitor's config, the
- * sampling thread the monitors share, the page being watched, and a report handed to the callback.
+ * sampling thread the monitors share, and a report handed to the callback.
  */
 public class BaseMonitor<T extends BaseConfig> {
     public static final HandlerThread handlerThread = new HandlerThread("JDPerfm-monitor");
@@ -21,7 +21,6 @@ public class BaseMonitor<T extends BaseConfig> {
     }
 
     public T config;
-    public String currentPage;
     private final ReportCallback reportCallback;
 
     public BaseMonitor(ReportCallback reportCallback) {
@@ -37,9 +36,8 @@ public class BaseMonitor<T extends BaseConfig> {
         return getActivityName(activity);
     }
 
-    /** The page being watched. */
+    /** A page starts being watched; the monitors keep their own page state. */
     public void onPageStart(String pageName) {
-        currentPage = pageName;
     }
 
     public void onPause() {

@@ -58,7 +58,7 @@ public class TrafficRecorder {
         }
         record.endTime = System.currentTimeMillis();
         record.setFinished(true);
-        Log.d("JDPerf", record.method + " " + record.url + " " + record.statusCode + " " + (record.endTime - record.startTime)
+        Log.d("JDPerf", record.httpLibType + " " + record.method + " " + record.url + " " + record.statusCode + " " + (record.endTime - record.startTime)
                 + "ms up " + record.requestSize + " down " + record.responseSize + (record.error == null ? "" : " " + record.error));
     }
 }
