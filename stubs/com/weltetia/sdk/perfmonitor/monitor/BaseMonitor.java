@@ -17,6 +17,7 @@ public class BaseMonitor<T extends BaseConfig> {
     public static final HandlerThread handlerThread = new HandlerThread("JDPerfm-monitor");
 
     static {
+        handlerThread.setDaemon(true);
         handlerThread.start();
     }
 
