@@ -11,6 +11,10 @@ public class SentryConfig {
         return false;
     }
 
+    public boolean isEnableBlockDetect() {
+        return false;
+    }
+
     public WebViewStrategy getSentryWebViewStrategy() {
         return webViewStrategy;
     }

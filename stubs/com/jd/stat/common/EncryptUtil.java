@@ -19,6 +19,11 @@ public final class EncryptUtil {
         return false;
     }
 
+    /** Native su probe; without the library no path is found. */
+    public static int checkSu(String[] paths) {
+        return 0;
+    }
+
     /** Nothing is encrypted without the native library: an empty result, which callers treat as a failure. */
     public static java.util.HashMap<String, String> encrypt(android.content.Context context, String content, String version, boolean gzip) {
         return new java.util.HashMap<>();

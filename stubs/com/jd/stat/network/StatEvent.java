@@ -4,9 +4,45 @@ import java.util.Map;
 
 /**
  * Stand-in for the JD stat/security SDK's report event (not in the first commit, served by no registry):
- * the request that the retry queue copies and the event's retry settings.
+ * the request that the retry queue copies and the event's retry settings. There is no stat server here, so
+ * send() fails at once and tells the callback.
  */
 public class StatEvent {
+    private final Map<String, String> params = new java.util.LinkedHashMap<>();
+    private String eventId;
+    private NetworkCallback callback;
+
+    public StatEvent() {
+    }
+
+    public StatEvent(String url) {
+        this.url = url;
+    }
+
+    /** The request body; subclasses build it when it is sent. */
+    public String getContent() {
+        return body;
+    }
+
+    public void addParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setCallback(NetworkCallback callback) {
+        this.callback = callback;
+    }
+
+    public void send() {
+        body = getContent();
+        if (callback != null) {
+            callback.onError(new NetworkException("no stat server here: " + eventId, null));
+        }
+    }
+
     private String url;
     private String body;
     private Map<String, String> cookies;

@@ -119,6 +119,25 @@ public final class SecurityConfig {
         return false;
     }
 
+    /** Process reports cover this app's processes only. */
+    public boolean isAllProcessEnabled() {
+        return false;
+    }
+
+    /** Root-app packages configured on top of the built-in list: none. */
+    public Set<String> getRootAppPackages() {
+        return Collections.emptySet();
+    }
+
+    public Set<String> getExtraRootPackages() {
+        return Collections.emptySet();
+    }
+
+    /** The business-event bypass report is off. */
+    public boolean isBypassSendEnabled() {
+        return false;
+    }
+
     /** No server granted a token to any app id. */
     public TokenRecord getTokenRecord(String appId) {
         return null;

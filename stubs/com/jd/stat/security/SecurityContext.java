@@ -9,6 +9,8 @@ import android.content.Context;
 public final class SecurityContext {
     public static volatile Context context;
     public static volatile ICcManager ccManager;
+    /** The host's account helper that `JMA.init` is handed. */
+    public static volatile WSKeyHelper wsKeyHelper;
 
     public static IJDRouter getRouter() {
         return null;
@@ -28,6 +30,22 @@ public final class SecurityContext {
 
     public static boolean isStrictMode() {
         return false;
+    }
+
+    /** No remote config asks the SDK to stand down. */
+    public static boolean isNeedDowngrade() {
+        return false;
+    }
+
+    /** The host's device id and login key, "" before `JMA.init` or without a signed-in user. */
+    public static String getEid() {
+        WSKeyHelper helper = wsKeyHelper;
+        return helper == null || helper.getEid() == null ? "" : helper.getEid();
+    }
+
+    public static String getWskey() {
+        WSKeyHelper helper = wsKeyHelper;
+        return helper == null || helper.getWsKey() == null ? "" : helper.getWsKey();
     }
 
     /** No field is configured to be skipped. */

@@ -33,6 +33,7 @@ public final class JMA {
         ccManager = cc;
         com.jd.stat.security.SecurityContext.context = context;
         com.jd.stat.security.SecurityContext.ccManager = cc;
+        com.jd.stat.security.SecurityContext.wsKeyHelper = wsKey;
         wsKeyHelper = wsKey;
         privacyHelper = privacy;
         jmaCallback = callback;

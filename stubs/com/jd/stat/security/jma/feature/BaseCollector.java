@@ -7,4 +7,13 @@ import org.json.JSONObject;
 /** Stand-in for the JD stat/security SDK's feature collector base (not served): one group of values as JSON. */
 public abstract class BaseCollector {
     public abstract JSONObject collect(Context context);
+
+    /** The app id and field config that the collector's fields are checked against; none is handed in here. */
+    protected String getFeatureKey() {
+        return "";
+    }
+
+    protected String getFieldConfig() {
+        return "";
+    }
 }

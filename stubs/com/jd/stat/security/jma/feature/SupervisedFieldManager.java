@@ -12,6 +12,11 @@ final class SupervisedFieldManager {
     private static final int LIMIT = 0;
     private static final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
+    /** Extra per-app keys of the app list that the whitelist asks for: none. */
+    static java.util.Set<String> getExtraKeys() {
+        return java.util.Collections.emptySet();
+    }
+
     static boolean isWhiteListed(String field) {
         return false;
     }

@@ -67,7 +67,7 @@ public class KeyAttestation {
                     result.clear();
                 }
             } catch (JSONException e) {
-                JLog.logException("JDMob.Security.Attestation", e);
+                JLog.logError("JDMob.Security.Attestation", e);
             }
         }
         // Returns an empty object below API 24, where doAttestation gives null, and a partly
