@@ -398,6 +398,10 @@ public final class ApiFactory {
         // Path guessed from the nearest client: task/shelfPhotos/upload (the sender's real name, same-city zone tasks).
         @POST("v1_0/task/sender/idcard/upload")
         Flowable<ResponseBody> uploadSenderIdInfo(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: task/sender/idcard/upload (the collected parcel's fee, same-city zone tasks).
+        @POST("v1_0/task/parcel/fee/confirm")
+        Flowable<ResponseBody> confirmOrderFee(@Body Map<String, Object> body);
     }
 
     public interface RestClientDeliveryV1_0 {

@@ -29,4 +29,6 @@ public interface AppComponent {
     EventBus eventBus();
 
     void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity);
+
+    void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity);
 }

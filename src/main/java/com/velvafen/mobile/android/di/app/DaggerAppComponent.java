@@ -2251,4 +2251,10 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity) {
         activity.presenter = new com.velvafen.mobile.android.samecity.zone.SenderIdPresenter(provideApiV1ServerProvider.get());
     }
+
+    /** The parcel fee screen's presenter, on the shared v1 API. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.OrderFeePresenter(provideApiV1ServerProvider.get());
+    }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -43,17 +43,17 @@ public class ActivityOrderFee extends BaseMvpActivity<OrderFeePresenter> impleme
     private OrderFeeHeaderViewHolder headerViewHolder;
     private OrderFeeWrapper orderFeeWrapper;
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_jdzs_order_fee;
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void initViews() {
         DadaApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("完成揽收".toLowerCase());
         // Registers with ParcelFlow; showConfirmSuccess calls ParcelFlow.complete after a
