@@ -5,6 +5,7 @@ import com.velvafen.mobile.android.pojo.AcceptOrderLocal;
 import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.MonitorAction;
+import com.velvafen.mobile.android.pojo.PatchCrash;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.lidroid.xutils.DbUtils;
@@ -200,5 +201,33 @@ public class DBInstance {
         }
 
         return null;
+    }
+
+    /** Today's crash count row of the given patch version, or null. */
+    public static PatchCrash getTodayPatchCrash(String patchVersion) {
+        try {
+            Selector selector = Selector.from(PatchCrash.class);
+            selector.where("patchVersion", "=", patchVersion).and("day", "=", DateUtil.FORMAT5.format(new Date()));
+            return DBInstance.get().findFirst(selector);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Counts one more crash today under the given patch version. */
+    public static void recordPatchCrash(String patchVersion) {
+        try {
+            PatchCrash crash = getTodayPatchCrash(patchVersion);
+            if (crash == null) {
+                crash = new PatchCrash();
+                crash.setPatchVersion(patchVersion);
+                crash.setDay(DateUtil.FORMAT5.format(new Date()));
+            }
+            crash.setCrashCount(crash.getCrashCount() + 1);
+            DBInstance.get().saveOrUpdate(crash);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

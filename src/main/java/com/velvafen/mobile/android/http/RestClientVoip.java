@@ -4,6 +4,7 @@ import com.velvafen.mobile.library.http.callback.ResponseCallback;
 
 import retrofit.http.GET;
 import retrofit.http.Path;
+import retrofit.http.Query;
 
 /**
  * Voice call endpoints, asynchronous through callbacks.
@@ -19,6 +20,10 @@ public interface RestClientVoip {
     @GET("/app/voice/getVirtualNumber/{type}/{orderId}/{userNumber}")
     void getVirtualNumber(@Path("type") int flag, @Path("orderId") long taskId, @Path("userNumber") String userNumber, ResponseCallback rb);
 
+
+    /* 双向回拨：先呼叫配送员，接通后再呼叫被叫号码 */
+    @GET("/app/voice/startCall/{orderId}")
+    void startCall(@Path("orderId") long orderId, @Query("dadaNumber") String dadaNumber, @Query("userNumber") String userNumber, ResponseCallback rb);
 
     @GET("/app/voice/updatePhone/{orderId}/{alertphone}")
     void updatePhone(@Path("orderId") long taskId, @Path("alertphone") String callee, ResponseCallback rb);

@@ -222,6 +222,15 @@ public class OrderTaskInfo implements Serializable {
         }
     }
 
+    /** The capital that taking the task freezes: the frozen capital of its orders. */
+    public double getOrderPrice() {
+        double price = 0;
+        for (Order order : getOrderList()) {
+            price += order.getOrder_frozen_capital();
+        }
+        return price;
+    }
+
     public boolean isShowSameCityAccept() {
         if (isAssignTask()) {
             return getAssignTask().getConfirm_content_type() == 1;

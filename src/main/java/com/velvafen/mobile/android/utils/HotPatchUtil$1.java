@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.delivery.pojo.Config;
+import com.pelbeza.commons.pojo.Config;
 import com.pelbeza.commons.tools.DevUtil;
 
 final class HotPatchUtil$1 extends BroadcastReceiver {

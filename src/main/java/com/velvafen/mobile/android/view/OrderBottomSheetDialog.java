@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.event.MapTaskAcceptEvent;
 import com.velvafen.mobile.android.event.ToTaskDetailEvent;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.Arrays;
@@ -53,49 +53,49 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
 
     private BottomSheetBehavior behavior;
 
-    @BindView(R.id.senderTv)
+    @BindView(R.id.sender_tv)
     TextView senderTv;
-    @BindView(R.id.senderDetailTv)
+    @BindView(R.id.sender_detail_tv)
     TextView senderDetailTv;
-    @BindView(R.id.receiverTv)
+    @BindView(R.id.receiver_tv)
     TextView receiverTv;
-    @BindView(R.id.tags_fl)
+    @BindView(R.id.flay_tags)
     FlowLayout tagsFl;
-    @BindView(R.id.orderWeightTv)
+    @BindView(R.id.order_detail_weight)
     TextView orderWeightTv;
-    @BindView(R.id.pickTimeTv)
+    @BindView(R.id.pick_time_tv)
     TextView pickTimeTv;
-    @BindView(R.id.distanceBtSupplierTv)
+    @BindView(R.id.distance_between_supplier_tv)
     TextView distanceBtSupplierTv;
-    @BindView(R.id.distanceBtYouTv)
+    @BindView(R.id.distance_between_you_tv)
     TextView distanceBtYouTv;
-    @BindView(R.id.bottomSheetTop)
+    @BindView(R.id.bottom_sheet_top)
     View bottomSheetTop;
-    @BindView(R.id.bottomSheetBottom)
+    @BindView(R.id.operation_ll)
     View bottomSheetBottom;
 
-    @BindView(R.id.dispatchDescLl)
+    @BindView(R.id.dispatch_desc_ll)
     View dispatchDescLl;
-    @BindView(R.id.dispatchDescTv)
+    @BindView(R.id.dispatch_desc_tv)
     TextView dispatchDescTv;
 
-    @BindView(R.id.requestmentGv)
+    @BindView(R.id.requirement_tags_container_gv)
     GridView requestmentGv;
 
-    @BindView(R.id.orderDetailMarkTv)
+    @BindView(R.id.order_detail_mark)
     TextView orderDetailMarkTv;
 
-    @BindView(R.id.priceTv)
+    @BindView(R.id.order_map_sheet_price_tv)
     TextView priceTv;
 
-    @BindView(R.id.priceTiptv)
+    @BindView(R.id.order_map_sheet_price_tip_tv)
     TextView priceTiptv;
 
 
-    @BindView(R.id.arrowIv)
+    @BindView(R.id.icon_arrow_iv)
     ImageView arrowIv;
 
-    @BindView(R.id.acceptBtn)
+    @BindView(R.id.order_map_sheet_accept_btn)
     Button acceptBtn;
 
     private OrderTaskInfo taskInfo;
@@ -291,7 +291,7 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
 
     }
 
-    @OnClick(R.id.goToDetailForm)
+    @OnClick(R.id.order_address_rl)
     void goToDetail() {
         if (taskInfo != null) {
             ToTaskDetailEvent toTaskDetailEvent = new ToTaskDetailEvent();
@@ -300,7 +300,7 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
         }
     }
 
-    @OnClick(R.id.acceptBtn)
+    @OnClick(R.id.order_map_sheet_accept_btn)
     void acceptTask() {
         if (taskInfo == null) {
             // Accepting without an order shows a warning toast instead of posting an event.
@@ -359,7 +359,7 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
 
     }
 
-    @OnClick(R.id.closeOrderMap)
+    @OnClick(R.id.icon_close)
     void closeOrderMap() {
         // dismiss is skipped when there is no window.
         if (getWindow() != null) {
@@ -368,7 +368,7 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
 
     }
 
-    @OnClick(R.id.arrowIv)
+    @OnClick(R.id.icon_arrow_iv)
     void arrowUp() {
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.pojo.VoiceInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 
@@ -40,14 +40,14 @@ import retrofit.RetrofitError;
  * all end in finishing the activity.
  */
 public class ActivityAgentCalling extends BaseToolbarActivity {
-    @BindView View viewStatus;
-    @BindView TextView callName;
-    @BindView TextView callTime;
-    @BindView TextView tvVioceStatus;
-    @BindView View vGreen;
-    @BindView View vRed;
-    @BindView ImageView ivCall;
-    @BindView LinearLayout callCancelBtn;
+    @BindView(R.id.view_status) View viewStatus;
+    @BindView(R.id.call_name) TextView callName;
+    @BindView(R.id.call_time) TextView callTime;
+    @BindView(R.id.tv_vioce_status) TextView tvVioceStatus;
+    @BindView(R.id.v_green) View vGreen;
+    @BindView(R.id.v_red) View vRed;
+    @BindView(R.id.iv_call) ImageView ivCall;
+    @BindView(R.id.call_cancel_btn) LinearLayout callCancelBtn;
     private Order order;
     private String userNumber;//被拨打号码
     private String dadaNumber;//发起方，发单人的dada号码
@@ -82,7 +82,7 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideToolbar();
         Bundle bundle = getIntentExtras();
@@ -97,7 +97,7 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
     }
 
     private void startCall() {
-        DadaApi.voip().startCall(order != null ? order.getId() : 0L, dadaNumber, userNumber, new a_2() {
+        DadaApi.voip().startCall(order != null ? order.getId() : 0L, dadaNumber, userNumber, new ResponseCallback() {
             @Override
             public void onOk(ResponseBody rb) {
                 if (rb != null) {
@@ -169,13 +169,13 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
     }
 
     @Override
-    protected boolean customBackPressed() {
+    protected boolean onInterceptBack() {
         // Returning true takes over back handling, presumably so back does not close the screen
         // during a call.
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.call_cancel_btn)
     public void onCallCancelBtnClick() {//挂断
         releaseCall(null);
     }

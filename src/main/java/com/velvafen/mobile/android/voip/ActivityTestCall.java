@@ -38,7 +38,7 @@ public class ActivityTestCall extends BaseToolbarActivity implements View.OnClic
   private String mTenantId;
   private String mAppID;
   private String mAppSecret;
-  @BindView EditText edtTestCall;
+  @BindView(R.id.edt_test_call) EditText edtTestCall;
 
   static {
     // The static click join point is built once when the class loads and reused on every click.
@@ -57,15 +57,15 @@ public class ActivityTestCall extends BaseToolbarActivity implements View.OnClic
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Views are found before initData fills them, so this order must stay.
     setTitle("语音电话测试页");
-    initView();
-    initData();
+    initTestCallView();
+    initTestCallData();
   }
 
-  private void initView() {
+  private void initTestCallView() {
     manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     mTenandIDEdit = (EditText) findViewById(R.id.setting_tenantId_et);
     mAppIDEdit = (EditText) findViewById(R.id.setting_appId_et);
@@ -81,7 +81,7 @@ public class ActivityTestCall extends BaseToolbarActivity implements View.OnClic
     findViewById(R.id.use_dada_number).setOnClickListener(this);
   }
 
-  private void initData() {
+  private void initTestCallData() {
     String phoneMode = OtherUtils.getPhoneMode();
     String phoneNo = OtherUtils.getMobileNo();
     if (!TextUtils.isEmpty(phoneMode)) {

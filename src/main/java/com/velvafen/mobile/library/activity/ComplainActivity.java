@@ -26,7 +26,7 @@ public class ComplainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("投诉举报");
-        emailView = (TextView) ButterKnife.findById(getActivity(), R.id.tv_email_ts);
+        emailView = (TextView) getActivity().findViewById(R.id.tv_email_ts);
         emailView.setClickable(true);
         emailView.setOnClickListener(new ComplainEmailClickListener(this));
     }

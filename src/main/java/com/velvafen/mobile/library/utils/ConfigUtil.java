@@ -1,9 +1,14 @@
 package com.velvafen.mobile.library.utils;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.util3.RemoteConfig;
+import com.pelbeza.commons.tools.Container;
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 /**
@@ -35,5 +40,18 @@ public class ConfigUtil {
     /** Fetches the configuration again after the given delay (0: at once), as the welcome screen does. */
     public static void updateConfigs(long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(KnightConfigUtil::refreshConfig, delayMillis);
+    }
+
+    /** The local broadcast of a changed parameter, its name appended; the intent carries it under "config". */
+    public static final String ACTION_CONFIG_CHANGED = "com.velvafen.mobile.config.CHANGED.";
+
+    /** Lets the receiver hear of changes of the named parameter. */
+    public static void registerReceiver(BroadcastReceiver receiver, String paramName) {
+        LocalBroadcastManager.getInstance(Container.getContext())
+                .registerReceiver(receiver, new IntentFilter(ACTION_CONFIG_CHANGED + paramName));
+    }
+
+    public static void unRegisterReceiver(BroadcastReceiver receiver) {
+        LocalBroadcastManager.getInstance(Container.getContext()).unregisterReceiver(receiver);
     }
 }
