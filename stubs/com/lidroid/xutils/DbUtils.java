@@ -117,6 +117,12 @@ public class DbUtils {
         }
     }
 
+    /** Saves the entity and sets its generated id on it. */
+    public boolean saveBindingId(Object entity) throws DbException {
+        save(entity);
+        return true;
+    }
+
     /** Saves each entity; {@link #saveAll} already sets the generated id on each one. */
     public void saveBindingIdAll(List<?> entities) throws DbException {
         saveAll(entities);

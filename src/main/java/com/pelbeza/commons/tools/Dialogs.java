@@ -45,6 +45,10 @@ public class Dialogs {
 	 *            能否被取消
 	 * @return
 	 */
+	public static ProgressDialog progressDialog(Activity context, String title, String message, boolean cancelable) {
+		return progressDialog(context, title, message, cancelable, STYLE_DEFAULT);
+	}
+
 	public static ProgressDialog progressDialog(Activity context, boolean cancelable) {
 		return progressDialog(context, "请稍候", "操作中...", cancelable, STYLE_DEFAULT);
 	}

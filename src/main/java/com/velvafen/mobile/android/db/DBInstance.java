@@ -6,6 +6,7 @@ import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.MonitorAction;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.pojo.resident.LocalOrder;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -116,6 +117,41 @@ public class DBInstance {
                 return null;
             }
         }.exec();
+    }
+
+    /**
+     * 驻店小票: the number of receipts taken and not yet picked up (0 when the table can't be read).
+     */
+    public static long getOrderNum() {
+        try {
+            return DBInstance.get().count(LocalOrder.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /** The receipt taken last, or null. */
+    public static LocalOrder findLastLocalOrder() {
+        try {
+            return DBInstance.get().findFirst(Selector.from(LocalOrder.class).orderBy("id", true));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Every receipt not yet picked up, oldest first (an empty list when the table can't be read). */
+    public static List<LocalOrder> findAllLocalOrder() {
+        try {
+            List<LocalOrder> orders = DBInstance.get().findAll(Selector.from(LocalOrder.class).orderBy("id"));
+            if (orders != null) {
+                return orders;
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return new LinkedList<>();
     }
 
     public static void saveMessage(PushMessage message) {

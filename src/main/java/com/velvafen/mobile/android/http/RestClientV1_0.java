@@ -428,4 +428,48 @@ public interface RestClientV1_0 {
     @GET("/dada/same_city/abnormal_reason/list/")
     void getSameCityReasonList(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
                                com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* 驻店 (older resident screens, ActivityResidentOrder* and FragmentOrderList*): the shop's orders
+       by status, one order, cancel, finish, completing an order's receiver, sending a picked-up
+       receipt and the receiver addresses to choose from (paths guessed). */
+    @GET("/station/order/list/")
+    void orderList(@Query("userid") int userid, @Query("status") String status, @Query("page") int page,
+                   @Query("page_size") int pageSize, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/station/order/detail/")
+    void stationOrderDetail(@Query("transporter_id") int transporterId, @Query("order_id") int orderId,
+                            com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/station/order/cancel/")
+    void cancleOrder(@Query("order_id") int orderId, @Query("userid") int userid,
+                     com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/station/order/full/")
+    void orderFull(@Query("transporter_id") int transporterId, @Query("order_id") int orderId,
+                   @Query("receiver_phone") String receiverPhone, @Query("receiver_address") String receiverAddress,
+                   @Query("receiver_lat") double receiverLat, @Query("receiver_lng") double receiverLng,
+                   @Query("order_price") String orderPrice, @Query("source_type") int sourceType,
+                   @Query("poi_name") String poiName, @Query("poi_address") String poiAddress,
+                   @Query("app_poi_type") int appPoiType, @Query("receiver_id") int receiverId,
+                   com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/station/order/finished/")
+    void orderFinished(@Query("userid") int userid, @Query("order_id") int orderId, @Query("lat") double lat,
+                       @Query("lng") double lng, @Query("gps_enable") String gpsEnable,
+                       @Query("location_provider") String locationProvider, @Query("accuracy") String accuracy,
+                       com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/station/order/add/")
+    ResponseBody addOrder(@Body com.velvafen.mobile.android.pojo.resident.LocalOrderParam params);
+
+    @GET("/station/receiver_address/list/")
+    ResponseBody receiverAddressList(@Query("lat") double lat, @Query("lng") double lng, @Query("phone") String phone,
+                                     @Query("keyword") String keyword);
+
+    @GET("/station/poi/list/")
+    ResponseBody poiList(@Query("lat") double lat, @Query("lng") double lng, @Query("keyword") String keyword);
+
+    @GET("/station/receiver_address/autocomplete/")
+    void autocompleteReceiveraddr(@Query("phone") String phone, @Query("type") int type,
+                                  com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -217,4 +217,18 @@ public interface RestClientV2_0 {
     /** s25w2c: upgrades the courier's deposit to a level (path guessed after the deposit charge/refund ones). */
     @POST("/dada/deposit/upgrade/commit/")
     void depositUpgradeCommit(@Body Map<String, Object> options, ResponseCallback callback);
+
+    /* 驻店 (older resident screens): the courier's resident shifts with their suppliers, and the
+       shop's 派乐趣 orders to pick up (paths guessed). */
+    @GET("/station/status_info/")
+    ResponseBody statusInfo(@Query("userid") int userid);
+
+    @GET("/station/status_info/")
+    void statusInfo(@Query("userid") int userid, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/station/order_pai/list/")
+    void orderPaiList(@Query("user_id") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/station/order_pai/add/")
+    void addOrderPai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 }

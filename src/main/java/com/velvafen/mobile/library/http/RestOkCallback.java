@@ -5,6 +5,9 @@ import android.app.ProgressDialog;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
+import com.pelbeza.commons.progress.ProgressOperation;
+
+import retrofit.RetrofitError;
 
 @Deprecated
 public abstract class RestOkCallback extends RestCallback {
@@ -29,8 +32,27 @@ public abstract class RestOkCallback extends RestCallback {
         super(activity, progressDialog, autoDissmiss);
     }
 
+    private ProgressOperation progressOperation;
+
+    /** The progress shows its content once an answer comes, and its failed state on a transport error. */
+    public RestOkCallback(Activity activity, ProgressOperation progressOperation) {
+        super(activity);
+        this.progressOperation = progressOperation;
+    }
+
+    @Override
+    protected void onError(RetrofitError error) {
+        if (progressOperation != null) {
+            progressOperation.showFailed();
+        }
+        super.onError(error);
+    }
+
     @Override
     public final void onSucccess(ResponseBody responseBody) {
+        if (progressOperation != null) {
+            progressOperation.showContent();
+        }
         if (responseBody.isOk()) {
             onOk(responseBody);
         } else {

@@ -46,6 +46,11 @@ public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationU
         requestLocationOnce();
     }
 
+    /** One fix, as startOnceLocation. */
+    public void startLocation() {
+        requestLocationOnce();
+    }
+
     public void startRepeatLocation(long interval) {
         requestLocationInterval(interval);
     }

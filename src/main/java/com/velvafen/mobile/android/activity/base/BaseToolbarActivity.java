@@ -26,6 +26,8 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.di.app.AppComponent;
 import com.pelbeza.commons.tools.Dialogs;
+import com.pelbeza.commons.progress.ProgressOperation;
+import com.pelbeza.commons.progress.ToolbarProgress;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogContainer;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -111,6 +113,15 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     private TextView titleView;
     private View toolbarGroup;
+    private ProgressOperation progressOperation;
+
+    /** The screen's progress (a ToolbarProgress over its content), made on first use. */
+    public ProgressOperation progressOperation() {
+        if (progressOperation == null) {
+            progressOperation = new ToolbarProgress(this);
+        }
+        return progressOperation;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -176,7 +176,7 @@ import java.util.concurrent.Executors;
 
     private void checkIsFirstResident() {
         if (sharePreference.getBoolean("is_first_resident", true)) {
-            final ToolbarActivity activity = getActivity();
+            final ToolbarActivity activity = (ToolbarActivity) getActivity();
             Container.getHandler().postDelayed(new Runnable() {
                 @Override public void run() {
                     // The flag is cleared just before the prompt shows, so the first-use dialog
@@ -501,13 +501,13 @@ import java.util.concurrent.Executors;
         }
     }
 
-    @Override public void onBackPressed() {
+    @Override protected boolean onInterceptBack() {
         // Back first closes an open supplier picker and only then leaves the screen.
         if (tbSwitchMerchant.isChecked()) {
             tbSwitchMerchant.setChecked(false);
-        } else {
-            super.onBackPressed();
+            return true;
         }
+        return false;
     }
 
     final void SingleModel() {

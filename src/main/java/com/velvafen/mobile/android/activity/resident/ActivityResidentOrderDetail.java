@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -133,7 +133,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
         adapter = new OrderPicAdapter(getSupportFragmentManager(), onlineOrders);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
-        initData();
+        initViewData();
     }
 
     /**
@@ -157,7 +157,8 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
      * Chooses the page whose order id matches onlineOrderId, then sets up the header, buttons and
      * panel for that order only.
      */
-    void initData() {
+    // Named apart from BaseToolbarActivity.initData, which super.onCreate runs before the extras are read.
+    void initViewData() {
         for (int i = 0; i < onlineOrders.size(); i++) {
             if (onlineOrders.get(i).getOrder_id() == onlineOrderId) {
                 pager.setCurrentItem(i);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
@@ -113,7 +113,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
         // The action bar must be built first: initData uses contentET and priceTipTV, which only
         // exist in the custom action bar view.
         initCustomActionBar();
-        initData();
+        initViewData();
     }
 
 
@@ -121,7 +121,8 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
      * Only mode 3 creates the adapter. The other modes hide the list, so typing never reaches
      * updateData with a null adapter.
      */
-    void initData() {
+    // Named apart from BaseToolbarActivity.initData, which super.onCreate runs before the extras are read.
+    void initViewData() {
         switch (requestCode) {
             case 1:
                 contentET.setHint("请填写收货人手机或座机");
@@ -308,7 +309,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
                 try {
                     // The map POI search is skipped for an empty keyword.
                     if (!TextUtils.isEmpty(keyword)) {
-                        PoiResult result = AddressUtil.poiSearch(keyword);
+                        AddressUtil.PoiResultV2 result = AddressUtil.poiSearch(keyword);
                         if (result != null) {
                             if (result.getPois() != null) {
                                 if (result.getPois().size() > 0) {
@@ -318,7 +319,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
                             }
                         }
                     }
-                } catch (AMapException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return ResponseBody.success();

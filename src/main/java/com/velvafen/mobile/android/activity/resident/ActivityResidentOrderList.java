@@ -3,12 +3,13 @@ package com.velvafen.mobile.android.activity.resident;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.velvafen.mobile.delivery.view.ChangeStyleTextView;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.fragment.resident.FragmentOrderBase;
@@ -26,7 +27,7 @@ public class ActivityResidentOrderList extends BaseToolbarActivity implements Vi
     private PagerSlidingAdapter.FragmentInfo[] fragmentInfos;
 
     @InjectView(R.id.tabs)
-    PagerSlidingTabStrip tabs;
+    DadaViewPagerIndicator tabs;
 
     @InjectView(R.id.pager)
     ViewPager pager;
@@ -94,7 +95,7 @@ public class ActivityResidentOrderList extends BaseToolbarActivity implements Vi
         arg0.putInt("extra_status_array", ORDER_STATUS_FINISHED);
         fragmentInfos[3] = PagerSlidingAdapter.createTab("已完成", FragmentOrderListComplete.class.getName(), this, arg0);
 
-        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), fragmentInfos);
+        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), pager.getId(), fragmentInfos);
 
         pager.setAdapter(adapter);
         // With four tabs and a limit of 2, every page stays alive once the pager has settled on
@@ -137,7 +138,7 @@ public class ActivityResidentOrderList extends BaseToolbarActivity implements Vi
      */
     private void updateTab(int PagerIndex) {
         for (int i = 0; i < tabs.getTabsContainer().getChildCount(); i++) {
-            TextView indexTab = (TextView) tabs.getTabsContainer().getChildAt(i);
+            TextView indexTab = ((ChangeStyleTextView) tabs.getTabsContainer().getChildAt(i)).getTargetTextView();
             indexTab.setTextColor(i == PagerIndex ? getResources().getColor(R.color.blue) : getResources().getColor(R.color.black));
             indexTab.setTextSize(16);
         }

@@ -50,7 +50,6 @@ public abstract class FragmentOrderListBase extends FragmentOrderBase {
         }
     }
 
-    @Override
     protected int contentView() {
         return getContentView();
     }
