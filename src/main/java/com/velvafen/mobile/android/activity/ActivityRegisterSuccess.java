@@ -40,7 +40,7 @@ public class ActivityRegisterSuccess extends BaseToolbarActivity {
    * registration.
    */
   @Override protected boolean onInterceptBack() {
-    ActivityWelcome.startToMain(getActivity(), "from_register");
+    ActivityMain.startToMain(getActivity(), "from_register");
     return true;
   }
 }

@@ -190,7 +190,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
         }
 
         int userId = User.get().getUserid();
-        ProgressDialog dialog = Dialogs.showProgress(getActivity());
+        ProgressDialog dialog = Dialogs.progressDialog(getActivity());
 
         // Both photos have to be uploaded already; only their network URLs go to the server, never
         // the files.
@@ -214,7 +214,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
                         Transporter.put(transporter);
                         Toasts.longToast("上传验证信息成功！如资料正确, 将在48小时内审核通过");
 
-                        ActivityWelcome.startToMain(getActivity(), "from_upload_idcard");
+                        ActivityMain.startToMain(getActivity(), "from_upload_idcard");
                     }
                 });
             }
@@ -475,7 +475,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
     protected boolean onInterceptBack() {
         // Back never just finishes this screen; it always goes to the main screen with the same
         // source tag as a successful upload.
-        ActivityWelcome.startToMain(getActivity(), "from_upload_idcard");
+        ActivityMain.startToMain(getActivity(), "from_upload_idcard");
         return true;
     }
 }

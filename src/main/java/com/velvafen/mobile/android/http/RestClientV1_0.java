@@ -170,7 +170,7 @@ public interface RestClientV1_0 {
 
     //  获取 个人详细信息
     @POST("/transporterinfo/detail/")
-    public void dadaDetai(@Body Map<String, Object> params, ResponseCallback callback);
+    public void dadaDetai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
     // 获取 个人详细信息
     @POST("/transporterinfo/detail/")
@@ -428,4 +428,8 @@ public interface RestClientV1_0 {
     @GET("/dada/same_city/abnormal_reason/list/")
     void getSameCityReasonList(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
                                com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* Older ID upload (ActivityUploadIdCard): the name, the ID number and the URLs of the two uploaded photos (path guessed). */
+    @POST("/transporterinfo/certification/update/")
+    void updateCertification(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 }

@@ -16,7 +16,8 @@ import java.lang.reflect.Type;
  * A request of the older API interfaces (made by CustomCallAdapter): the answer's envelope is read
  * as a ResponseBody, and an ok answer's content, parsed into the declared type, goes to the
  * subscriber; a failed answer goes to an ApiObserver's onFailure, or to another subscriber as a
- * DadaException with the server's message. withMode and withMessage set the progress dialog's type
+ * DadaException with the server's message; one declared as ResponseBody hands the subscriber the
+ * envelope itself, refused or not. withMode and withMessage set the progress dialog's type
  * and text; the request runs off the main thread and ends with the view's lifecycle.
  */
 public class ObservableWrapper<T> {
@@ -60,7 +61,10 @@ public class ObservableWrapper<T> {
                 .subscribe(new DisposableSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
-                        if (body.isOk()) {
+                        if (contentType == ResponseBody.class) {
+                            // Asked for the envelope itself: the subscriber reads it, refusals too.
+                            subscriber.onNext((T) body);
+                        } else if (body.isOk()) {
                             subscriber.onNext(content(body));
                         } else if (subscriber instanceof ApiObserver) {
                             ((ApiObserver<T>) subscriber).fail(body);

@@ -3,18 +3,20 @@ package com.velvafen.mobile.android.activity.ocr;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.InjectView;
 
-import c.a.a.b.a_2;
-import c.a.c_2;
-import c.a.d_2;
-import c.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.utils.ocr.OCRView;
+import com.velvafen.mobile.delivery.scan.ocr.OCRView;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 
@@ -59,15 +61,15 @@ public class OCRIdCard extends BaseToolbarActivity {
                 }
             }
         });
-        c_2.a(new e_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d_2<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 idCardScanSDK = new IDCardScanSDK();
                 // The init result is emitted once, then the stream is completed.
-                e.a(idCardScanSDK.initIDCardScan(getActivity(), appkey));
-                e.g_();
+                e.onNext(idCardScanSDK.initIDCardScan(getActivity(), appkey));
+                e.onComplete();
             }
-        }).a(3L, TimeUnit.SECONDS).b(c.a.h.a_2.b()).a(a_2.a()).a(new c.a.d.d_2<Integer>() {
+        }).delay(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Any nonzero init result is shown as "Error <code>" and the SDK is not handed to
@@ -96,13 +98,13 @@ public class OCRIdCard extends BaseToolbarActivity {
         super.onResume();
         // The view is resumed and paused along with the activity so it does not keep running while
         // hidden.
-        ocrView.resume();
+        ocrView.resumeScan();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ocrView.pause();
+        ocrView.pauseScan();
     }
 
 }

@@ -483,6 +483,11 @@ public final class ApiFactory {
         @GET("v1_0/transporter/training/process/")
         Flowable<ResponseBody> getTrainingProcess(@Query("transporter_id") int transporterId);
 
+        // Path guessed after getTrainingProcess: the rookie orders left before the offline training
+        // (TiroOrderInfo: all_rookie_order_count, rest_rookie_order_count, offline_training_url).
+        @GET("v1_0/transporter/training/rookie_order/")
+        Flowable<ResponseBody> getTiroOrderInfo(@Query("transporter_id") int transporterId);
+
         @GET("v1_0/transporter/check_app_white_list")
         Flowable<ResponseBody> checkWhiteList(@Query("transporter_id") int transporterId, @Query("auto_check") int autoCheck);
 
@@ -569,6 +574,22 @@ public final class ApiFactory {
             feedbackApi = create(FeedbackApi.class, DadaApi.getApiHost());
         }
         return feedbackApi;
+    }
+
+    private ServiceCenterApi serviceCenterApi;
+
+    public synchronized ServiceCenterApi getServiceCenterApi() {
+        if (serviceCenterApi == null) {
+            serviceCenterApi = create(ServiceCenterApi.class, DadaApi.getApiHost());
+        }
+        return serviceCenterApi;
+    }
+
+    public interface ServiceCenterApi {
+        // Path guessed after the main version's service-center/config/list: the service centre's
+        // suggestion (operType, content); the subscriber reads the whole envelope.
+        @POST("v1_0/service-center/feedback/submit")
+        ObservableWrapper<ResponseBody> submitFeedback(@Body Map<String, Object> body);
     }
 
     public interface FeedbackApi {

@@ -1781,6 +1781,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.home.tiro.TiroDialogActivity activity) {
+            com.velvafen.mobile.android.home.tiro.TiroDialogActivity_MembersInjector.create().injectMembers(activity);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.activity.ActivityIMAX>noOp().injectMembers(activity);
         }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer
 import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.click as setOnSingleClickListener
@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_feedback_bottom.*
 
 class ActivityFeedbackBottom : BaseDialogActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_feedback_bottom
+    override fun getLayoutId(): Int =
+        R.layout.activity_feedback_bottom
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class ActivityFeedbackBottom : BaseDialogActivity() {
         // operType "2" is sent together with the trimmed content.
         ApiContainer.getInstance().getServiceCenterApi().submitFeedback(requestMap)
             .execute(this, object : ApiSubscriber<String>() {
-                public override fun onSubmitSuccess(msg: String) {
+                public override fun onResult(msg: String) {
                     // The draft is cleared only on success. A failed submit keeps it for the next
                     // open.
                     SharedPrefs.getInstance().remove(SUGGESTION_HISTORY)

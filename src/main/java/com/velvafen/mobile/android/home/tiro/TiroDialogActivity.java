@@ -41,7 +41,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     private TiroBottomSheetDialog sheetDialog;
 
     @Override
-    protected int getContentLayoutId() {
+    public int getLayoutId() {
         // No content layout of its own; the UI is the bottom sheet or the alert dialog.
         return 0;
     }
@@ -66,7 +66,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     }
 
     @Override
-    protected void injectComponent() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 
@@ -125,7 +125,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     public void showTrainingList(ArrayList<TiroTrainingProcessV2> data) {
         sheetDialog.setData(data);
         // The sheet is shown only once list data has arrived.
-        sheetDialog.showDialog();
+        sheetDialog.open();
     }
 
     @Override
@@ -133,12 +133,12 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
         View tipView = LayoutInflater.from(this).inflate(R.layout.dialog_tiro_left_orders, null);
         ((TextView) tipView.findViewById(R.id.tv_tiro_order_tip)).setText(createTipText(this, leftCount));
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "tiroOrdersLeft")
-                .setIcon(leftCount > 0 ? R.drawable.icon_tiro_bill_use_up : R.drawable.icon_offline_train)
+                .setHeaderImageRes(leftCount > 0 ? R.drawable.icon_tiro_bill_use_up : R.drawable.icon_offline_train)
                 .setCustomView(tipView)
                 .setTitle(getString(R.string.offline_train))
-                .setCancelText(getString(R.string.show_me_later))
+                .setCancelTitle(getString(R.string.show_me_later))
                 .setOtherTitles(new String[]{getString(R.string.sign_for_field_training)})
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object obj, int position) {
                         // Position 0 is the only extra button; cancel and this button both end the
@@ -163,7 +163,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     protected void onDestroy() {
         super.onDestroy();
         // Posts a dismiss event whenever this screen is destroyed, whatever path closed it.
-        EventBus.getDefault().d(new TiroDismissEvent());
+        EventBus.getDefault().post(new TiroDismissEvent());
     }
 
     private SpannableString createTipText(Activity activity, int leftOrderCount) {
