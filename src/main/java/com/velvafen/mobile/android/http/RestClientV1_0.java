@@ -170,7 +170,7 @@ public interface RestClientV1_0 {
 
     //  获取 个人详细信息
     @POST("/transporterinfo/detail/")
-    public void dadaDetai(@Body Map<String, Object> params, ResponseCallback callback);
+    public void dadaDetai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
     // 获取 个人详细信息
     @POST("/transporterinfo/detail/")
@@ -472,4 +472,8 @@ public interface RestClientV1_0 {
     @GET("/station/receiver_address/autocomplete/")
     void autocompleteReceiveraddr(@Query("phone") String phone, @Query("type") int type,
                                   com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* Older ID upload (ActivityUploadIdCard): the name, the ID number and the URLs of the two uploaded photos (path guessed). */
+    @POST("/transporterinfo/certification/update/")
+    void updateCertification(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 }
