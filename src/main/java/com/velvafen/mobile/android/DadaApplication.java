@@ -47,6 +47,7 @@ import com.velvafen.mobile.library.utils.ThreadPoolManager;
 import com.velvafen.mobile.library.utils.XLogProxy;
 import com.pelbeza.commons.tools.AppUtil;
 import com.pelbeza.commons.tools.Container;
+import android.content.SharedPreferences;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.FileUtil;
 import com.pelbeza.commons.tools.TrafficStatsUtils;
@@ -77,6 +78,11 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     IAssignUtils assignUtils;
 
     private boolean xlogInitionalized = false;
+
+    /** The app's default preferences. */
+    public SharedPreferences getPreference() {
+        return Container.getPreference();
+    }
 
     public static DadaApplication getInstance() {
         return instance;

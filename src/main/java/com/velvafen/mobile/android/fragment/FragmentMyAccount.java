@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.User;

@@ -12,14 +12,14 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityInviteFriends;
 import com.velvafen.mobile.android.activity.ActivitySetting;
-import com.velvafen.mobile.android.activity.ActivityUploadIdCard;
-import com.velvafen.mobile.android.activity.account.ActivityRestMoney;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
+import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.RestCallback;
-import com.velvafen.mobile.library.http.e;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
@@ -86,7 +86,7 @@ public class FragmentMyAccountLogin extends c implements View.OnClickListener {
 							DevUtil.d(
 									"jj",
 									"responseBody ＋＋＋＋:"
-											+ e.a(responseBody));
+											+ JsonSerializer.toJson(responseBody));
 							if (responseBody.isOk()) {
 								// The result is stored in a field so onClick can read the balances
 								// later.
@@ -160,7 +160,7 @@ public class FragmentMyAccountLogin extends c implements View.OnClickListener {
 			break;
 		case R.id.layout_account_check_id_card:
 			Intent idCardIntent = new Intent(getActivity(),
-					ActivityUploadIdCard.class);
+					ActivityIdCert.class);
 			startActivity(idCardIntent);
 			break;
 
@@ -172,7 +172,7 @@ public class FragmentMyAccountLogin extends c implements View.OnClickListener {
 				available_cash = dada.getAvailable_cash();
 			}
 			Intent restMoney = new Intent(getActivity(),
-					ActivityRestMoney.class);
+					ActivityMyWallet.class);
 			restMoney.putExtra("balance", balance);
 			restMoney.putExtra("freez_total", freez_total);
 			restMoney.putExtra("available_cash", available_cash);

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -20,11 +21,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.amap.api.location.AMapLocation;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
-import com.velvafen.mobile.android.activity.task.base.ActivityTaskDetailBase;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -250,12 +250,11 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
     }
 
     @Override
-    public void onRefresh(Object flag) {
+    public void onRefresh(Object flag, MotionEvent ev) {
         refresh();
     }
 
 
-    @Override
     public void onRefreshAnimationEnd() {
     }
 
@@ -306,7 +305,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
                     updateActionModeTV();
                 }
             } else {
-                ActivityTaskDetailBase.startByOrderStatusWithLocate(getActivity(), order, false, null, 0);
+                OrderOperation.getInstance().detail(getActivity(), order, 0, "");
             }
         }
     }
@@ -520,25 +519,24 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
          * arrives. The ids are gathered now, before the selection is cleared by mode.finish().
          */
         void appLog(final String type) {
-            com.velvafen.mobile.library.applog.b appLog = new com.velvafen.mobile.library.applog.b(
-                    new com.velvafen.mobile.library.applog.c(type, 0, getSelectedOrderIds()) {
+            com.velvafen.mobile.library.applog.OrderLogLocationUpdator appLog = new com.velvafen.mobile.library.applog.OrderLogLocationUpdator(
+                    new com.velvafen.mobile.library.applog.OrderLogLocationUpdator.OrderLogLocationListener(type, 0, getSelectedOrderIds()) {
                 @Override
-                public void onLocationChanged(AMapLocation location) {
-                    DadaApplication.setLocation(location);
+                public void onLocationChanged() {
                     sendLog();
                 }
             });
-            appLog.startLocation();
+            appLog.startOnceLocation();
         }
 
-        Integer[] getSelectedOrderIds() {
-            List<Integer> orderIds = new ArrayList<Integer>();
+        Long[] getSelectedOrderIds() {
+            List<Long> orderIds = new ArrayList<Long>();
             for (Order order : login.adapter.getItems()) {
                 if (order.isSelected()) {
                     orderIds.add(order.getId());
                 }
             }
-            return orderIds.toArray(new Integer[0]);
+            return orderIds.toArray(new Long[0]);
         }
 
         /**

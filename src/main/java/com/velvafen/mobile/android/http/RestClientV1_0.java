@@ -170,7 +170,11 @@ public interface RestClientV1_0 {
 
     //  获取 个人详细信息
     @POST("/transporterinfo/detail/")
-    public void dadaDetai(@Body Map<String, Object> params, ResponseCallback callback);
+    public void dadaDetai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    // 更新在线状态 (wakes a sleeping courier; path guessed beside the detail)
+    @POST("/transporterinfo/status/update/")
+    public void changeStatus(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
     // 获取 个人详细信息
     @POST("/transporterinfo/detail/")

@@ -152,7 +152,15 @@ public interface RestClientV2_0 {
     /*-----------------------订单相关----------------------*/
     //获取订单列表
     @GET("/task/list/")
-    void taskList(@Query("userid") int userid, @Query("statusList") String statusList, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize, ResponseCallback callback);
+    void taskList(@Query("userid") int userid, @Query("statusList") String statusList, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize, com.velvafen.mobile.library.http.RestCallback callback);
+
+    //批量取货完成 (path guessed beside /task/didFetched/)
+    @GET("/task/batch/didFetched/")
+    void didFetchedList(@Query("userid") int userid, @Query("orderids") String orderids, @Query("lat") double lat, @Query("lng") double lng, com.velvafen.mobile.library.http.RestCallback callback);
+
+    //批量送达 (path as the main version's task/batch/didFinished)
+    @POST("/task/batch/didFinished/")
+    void taskDidFinishedlist(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
     //执行二次确认更新
     @GET("/order/secondary_confirmation/update/")

@@ -71,6 +71,14 @@ public class User {
         this.phone = phone;
     }
 
+    private boolean sleep;
+
+    /** Keeps whether the courier is asleep (status 3), stored with the user. */
+    public void updateSleep(boolean sleep) {
+        this.sleep = sleep;
+        put(this);
+    }
+
     private boolean is_in_black_list;
 
     public boolean isIs_in_black_list() {

@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
 
 /**
  * The older version's base fragment, under the obfuscated name its subclasses import: it inflates
- * the layout that contentView() names.
+ * the layout that contentView() names and binds its views (the subclass's _ViewBinding, if any).
  */
 public abstract class c extends Fragment {
 
@@ -18,5 +21,16 @@ public abstract class c extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(contentView(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+    }
+
+    /** The host activity, as the support action bar activity that it is. */
+    protected AppCompatActivity getActionBarActivity() {
+        return (AppCompatActivity) getActivity();
     }
 }

@@ -1717,4 +1717,65 @@ public class Order implements FinishTimeProvider, Serializable {
     public boolean needFinishCode() {
         return is_finish_code_needed == 1;
     }
+    /* The older task list's fields (the parser fills them through their setters): the photo rules,
+       the receipt photo, the shop, and the row's selection in its batch mode (local only). */
+    private int force_fetch_photo;
+    private int force_deliver_phoo;
+    private String order_receipt_url;
+    private String shop_name;
+    private transient boolean selected;
+
+    public int getForce_fetch_photo() {
+        return force_fetch_photo;
+    }
+
+    public void setForce_fetch_photo(int force_fetch_photo) {
+        this.force_fetch_photo = force_fetch_photo;
+    }
+
+    public int getForce_deliver_phoo() {
+        return force_deliver_phoo;
+    }
+
+    public void setForce_deliver_phoo(int force_deliver_phoo) {
+        this.force_deliver_phoo = force_deliver_phoo;
+    }
+
+    public String getOrder_receipt_url() {
+        return order_receipt_url;
+    }
+
+    public void setOrder_receipt_url(String order_receipt_url) {
+        this.order_receipt_url = order_receipt_url;
+    }
+
+    public String getShop_name() {
+        return shop_name;
+    }
+
+    public void setShop_name(String shop_name) {
+        this.shop_name = shop_name;
+    }
+
+    /** The id as a preference key (a taken photo is stored under it). */
+    public String getIdString() {
+        return String.valueOf(id);
+    }
+
+    /** Orders of one shop are chosen together in batch mode: the shop's name, else the supplier's. */
+    public String getChooseModeKey() {
+        return shop_name != null && shop_name.length() > 0 ? shop_name : supplier_name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void toggleSelected() {
+        selected = !selected;
+    }
 }

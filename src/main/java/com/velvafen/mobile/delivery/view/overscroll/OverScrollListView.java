@@ -185,9 +185,13 @@ public class OverScrollListView extends ListView {
         }
     }
 
-    /** The older screens' names: enableLoadMore is setHasMore, finishLoadingMore is finishLoadMore. */
+    /** The older screens' names: enableLoadMore is setHasMore, finishRefreshing is finishRefresh, finishLoadingMore is finishLoadMore. */
     public void enableLoadMore(boolean enable) {
         setHasMore(enable);
+    }
+
+    public void finishRefreshing() {
+        finishRefresh();
     }
 
     public void finishLoadingMore() {
