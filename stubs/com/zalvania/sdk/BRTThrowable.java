@@ -8,4 +8,12 @@ public class BRTThrowable extends Throwable {
         super(message + " (" + errorCode + ")");
         this.errorCode = errorCode;
     }
+
+    public String getError() {
+        return getMessage();
+    }
+
+    public int getCode() {
+        return errorCode;
+    }
 }

@@ -62,7 +62,7 @@ public class Toasts {
      * Same as the short variant but uses LENGTH_LONG. Failures are printed and swallowed in the
      * same way.
      */
-    private static void longToast(Context paramContext, String paramStringId) {
+    public static void longToast(Context paramContext, String paramStringId) {
         Toast localToast = new Toast(paramContext);
         View localView = View.inflate(paramContext, R.layout.dada_toast_message, null);
         localToast.setView(localView);

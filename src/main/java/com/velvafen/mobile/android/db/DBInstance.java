@@ -6,9 +6,11 @@ import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.MonitorAction;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.DateUtil;
@@ -116,6 +118,26 @@ public class DBInstance {
                 return null;
             }
         }.exec();
+    }
+
+    /**
+     * The oldest stored system-assign offer, or null when none is stored.
+     */
+    public static TaskSystemAssign findFirstTaskSystemAssign() {
+        try {
+            return DBInstance.get().findFirst(Selector.from(TaskSystemAssign.class).orderBy("id"));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void deleteTaskSystemAssignByTaskId(long taskId) {
+        try {
+            DBInstance.get().delete(TaskSystemAssign.class, WhereBuilder.b("task_Id", "=", taskId));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void saveMessage(PushMessage message) {

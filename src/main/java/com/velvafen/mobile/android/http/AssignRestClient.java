@@ -27,6 +27,6 @@ public interface AssignRestClient {
                     @Query("userId") int userId,
                     @Query("taskId") long taskId,
                     @Query("reason") int taskAction,
-                    ResponseCallback callback);
+                    com.velvafen.mobile.library.http.RestCallback callback);
 
 }

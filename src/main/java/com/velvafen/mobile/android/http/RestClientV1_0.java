@@ -203,6 +203,14 @@ public interface RestClientV1_0 {
     @POST("/jd/order/fetch_order_fail/")
     public void submitDaoJiaOrderFetchErrors(@Body Map<String, Object> params, ResponseCallback callback);
 
+    // 拣货投诉原因 (path guessed after the fetch-fail requests)
+    @GET("/jd/order/pick_complain/reasons/")
+    public void complainPickReasons(@Query("order_id") long orderId, ResponseCallback callback);
+
+    // 提交拣货投诉 (path guessed)
+    @POST("/jd/order/pick_complain/")
+    public void pickComplainSubmit(@Body Map<String, Object> params, ResponseCallback callback);
+
     /**
      * Fetches activity detail for a transporter.
      */
@@ -409,6 +417,20 @@ public interface RestClientV1_0 {
     // 当面付结果: content "payResult" (1 failed) and "accountAmount"
     @GET("/dada/face_pay/result/")
     void showPayResult(@Query("orderId") long orderId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    /* Older beacon set-up screen (ActivityBloothCrm): a shop's beacon on or off, its contacts and devices, and the
+       binding of a beacon's written identity to a shop (paths guessed). */
+    @POST("/beacon/supplier/use/")
+    void beaconUse(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/beacon/supplier/disuse/")
+    void beaconDisuse(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @GET("/beacon/supplier/info/")
+    void beaconSupplierInfo(@Query("supplier_id") int supplierId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    @POST("/beacon/device/bind/")
+    ResponseBody beaconBindDevice(@Body Map<String, Object> params);
 
     /* Older account screens: the code sent by SMS, the old password and the new one. */
     @POST("/account/verifySMSCode/")

@@ -547,6 +547,27 @@ public class DadaApiV1Service implements IDadaApiV1 {
   }
 
   /**
+   * 拣货投诉原因
+   */
+  @Override
+  public void complainPickReasons(long orderId, Activity activity, boolean showDefaultInfo) {
+    AbnormalReasonsEvent event = new AbnormalReasonsEvent();
+    restClientV1.complainPickReasons(orderId, new CommonEventDadaRestCallback<AbnormalReasonsEvent>(activity, showDefaultInfo, 2, null, (AbnormalReasonsEvent) event, eventBus));
+  }
+
+  /**
+   * 提交拣货投诉
+   */
+  @Override
+  public void pickComplainSubmit(long orderId, int transporterId, int reasonId, Activity activity, boolean showDefaultInfo) {
+    ComplainSubmitEvent event = new ComplainSubmitEvent();
+    // Action 1 marks the picking complaint, which ActivityDaojiaShopComplian waits for.
+    event.setAction(1);
+    restClientV1.pickComplainSubmit(ChainMap.create("order_id", orderId).put("user_id", transporterId).put("reason_id", reasonId).map(),
+        new CommonEventDadaRestCallback<ComplainSubmitEvent>(activity, showDefaultInfo, (ComplainSubmitEvent) event, eventBus));
+  }
+
+  /**
    * 获取投诉列表
    */
   @Override

@@ -282,6 +282,12 @@ public interface IDadaApiV1 {
 
     void submitDaoJiaOrderFetchErrors(int transporterId, long order_id, String errors, Activity activity, boolean show);
 
+    /** The reasons a courier can give to complain about a shop's picking (posts an AbnormalReasonsEvent). */
+    void complainPickReasons(long order_id, Activity activity, boolean show);
+
+    /** Files a picking complaint (posts a ComplainSubmitEvent of action 1). */
+    void pickComplainSubmit(long order_id, int transporterId, int reasonId, Activity activity, boolean show);
+
     /**
      * Fluent option holder for toDetailByOrderId; each with-method sets one field and returns the
      * same instance, so calls can be chained and the object is mutated in place.

@@ -112,6 +112,29 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
     }
 
     @Override
+    public void startVbThree() {
+        // Plays the alert three times, then stops its own timer
+        if (soundPool == null) {
+            init();
+        }
+        voiceCount = 0;
+        threeTimer = new Timer();
+        threeTask = new TimerTask() {
+            @Override
+            public void run() {
+                vibrator.vibrate(2000);
+                soundPool.play(soundId, 1, 1, 0, 0, 1);
+                voiceCount++;
+                if (voiceCount == 3) {
+                    threeTimer.cancel();
+                    threeTask.cancel();
+                }
+            }
+        };
+        threeTimer.schedule(threeTask, 1000, 3000);
+    }
+
+    @Override
     public void startVoiceAmdVibrator() {
         if (vibrator != null) {
             vibrator.vibrate(1000);

@@ -55,6 +55,9 @@ public interface IAssignUtils {
 
     void stopVb();
 
+    /** The offer alert three times, 3 s apart (vibration and sound); stopVb ends it early. */
+    void startVbThree();
+
     void startVoiceAmdVibrator();
 
     /**

@@ -61,6 +61,11 @@ public class NotificationUtil {
         show(context, (int) System.currentTimeMillis(), title, content, icon, intent);
     }
 
+    /** The older offer screen's form: the seconds left of the offer, or a negative value to clear it. */
+    public static void showSystemAssignNotification(Context context, int remainTime) {
+        showSystemAssignNotification(context, remainTime >= 0);
+    }
+
     public static void showSystemAssignNotification(Context context, boolean show) {
         if (!show) {
             manager(context).cancel(SYSTEM_ASSIGN_ID);

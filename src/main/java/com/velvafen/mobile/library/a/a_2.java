@@ -4,9 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+
 /**
  * The older version's base screen, under the obfuscated name its subclasses import: it shows the
- * layout that contentView() names.
+ * layout that contentView() names and binds the screen's views (its _ViewBinding, if it has one).
  */
 public abstract class a_2 extends AppCompatActivity {
 
@@ -16,5 +18,10 @@ public abstract class a_2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentView());
+        ButterKnife.bind(this);
+    }
+
+    public AppCompatActivity getActivity() {
+        return this;
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
+import com.velvafen.mobile.android.event.AbnormalReasonsEvent;
+import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -36,6 +39,8 @@ import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ConfigCenter;
 import com.pelbeza.commons.tools.DensityUtil;
 import com.pelbeza.commons.tools.ToastUtils;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -69,6 +74,13 @@ public class ActivityDaojiaError extends ImdadaActivity {
     @BindView(R.id.errors_lv)
     ListView errorsLv;
 
+    /** The submit button and the tip row, which a subclass relabels or hides. */
+    Button btnSubmit;
+    View vTipLLay;
+
+    /** The order a subclass was opened for (the "order" extra), or null. */
+    Order order;
+
     private DaojiaErrorAdapter reasonAdapter;
 
     /**
@@ -99,8 +111,10 @@ public class ActivityDaojiaError extends ImdadaActivity {
         itemLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 60f));
         deliveryId = getIntentExtras().getLong("delivery_id");
         uniqueLabelType = getIntentExtras().getInt("uniqueLabelType");
+        order = (Order) getIntentExtras().getSerializable("order");
+        eventBus.register(this);
         loadCancelTimes();
-        loadReasons();
+        loadDataFromNet();
     }
 
     private void loadCancelTimes() {
@@ -125,7 +139,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         return selectedIndex;
     }
 
-    private void loadReasons() {
+    protected void loadDataFromNet() {
         // The request shows a "please wait" loading state while it runs.
         api.getCancelReasons(Transporter.getUserId(), deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true, 2, "请稍后...", true))
@@ -146,7 +160,18 @@ public class ActivityDaojiaError extends ImdadaActivity {
     }
 
 
-    private void showCancelDialog(final JDAbnormalReason reason) {
+    /**
+     * Reasons that a subclass loads through the older event API arrive here.
+     */
+    @Subscribe
+    public void onHandleReasonsEvent(AbnormalReasonsEvent event) {
+        if (event.isSuccess()) {
+            reasons = event.getBody().getContentChildsAs(JDAbnormalReason.class);
+            showReasons();
+        }
+    }
+
+    protected void submitAction(final JDAbnormalReason reason) {
         // The extra notice is added only when a count was loaded and it is not "0". It changes the
         // reason object itself, so the notice stays on it for later dialogs.
         if (!TextUtils.isEmpty(cancelTimes) && !TextUtils.equals(cancelTimes, "0")) {
@@ -216,7 +241,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
             Object currentSelected = reasonAdapter.getItem(selectedIndex);
             if (currentSelected != null) {
                 JDAbnormalReason reason = (JDAbnormalReason) currentSelected;
-                showCancelDialog(reason);
+                submitAction(reason);
             } else {
                 ToastUtils.showWarning("程序出错了，请退出重试");
             }

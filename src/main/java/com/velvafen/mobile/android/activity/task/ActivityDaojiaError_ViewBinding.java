@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,9 @@ public class ActivityDaojiaError_ViewBinding implements Unbinder {
                     }
                 });
         target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tvNotice, "field 'tvNotice'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
+        target.vTipLLay = Utils.findRequiredView(source, R.id.llay_daojia_error_tip, "field 'vTipLLay'");
+        view = Utils.findRequiredView(source, R.id.submit_btn, "field 'btnSubmit' and method 'onClick'");
+        target.btnSubmit = Utils.castView(view, R.id.submit_btn, "field 'btnSubmit'", Button.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,6 +65,8 @@ public class ActivityDaojiaError_ViewBinding implements Unbinder {
 
         target.errorsLv = null;
         target.tvNotice = null;
+        target.vTipLLay = null;
+        target.btnSubmit = null;
 
         ((AdapterView<?>) errorsView).setOnItemClickListener(null);
         errorsView = null;

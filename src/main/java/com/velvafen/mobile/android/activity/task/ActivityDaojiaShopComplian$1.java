@@ -25,7 +25,7 @@ class ActivityDaojiaShopComplian$1
   {
     // Only item 0, the single "go on complaining" entry, submits; any other index does nothing.
     if (which == 0) {
-      this.activity.dadaApiV1.pickComplainSubmit(this.activity.order.getId(), Transporter.get().getId(), this.abnormalReason.getId(), this.activity.getActivity(), true);
+      this.activity.api.pickComplainSubmit(this.activity.order.getId(), Transporter.get().getId(), this.abnormalReason.getId(), this.activity.getActivity(), true);
     }
   }
 }

@@ -34,7 +34,7 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
   protected void loadDataFromNet()
   {
     // Fetches the complaint reasons for this order's id.
-    this.dadaApiV1.complainPickReasons(this.order.getId(), this, false);
+    this.api.complainPickReasons(this.order.getId(), this, false);
   }
 
   @Override

@@ -187,9 +187,9 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
             footerList.add(imageView);
         }
 
-        aScroll.setOnScrollChangeListenter(new AssginScrollView.OnScrollChangeListenter() {
+        aScroll.setOnScrollChangeListenter(new AssginScrollView.ScrollChangeListener() {
             @Override
-            public void onScrollChanged(int scrollX) {
+            public void onPercentChanged(int scrollX) {
                 if (orderCount == 1)
                     return;
                 // Maps the scroll value to a footer dot, taking 100 as the full range. Example: 4
@@ -601,7 +601,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
             order.setTaskSource(2);
             // Earnings arrive as a string and are parsed as a double. Non-numeric text throws
             // NumberFormatException before the accept call.
-            order.setTaksEnrnigs(Double.parseDouble(task.getEarnings()));
+            order.setEarnings(Double.parseDouble(task.getEarnings()));
             OrderOperation.getInstance().accept(activity.getActivity(),order,
                     activity.taskSystemAssign.getTask_Id(), null,((Order)orderList.get(0)).getTask_order_over_time_allowance());
         }

@@ -426,4 +426,11 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.task.ActivitySameCityOrderError_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV3, app::getApiV1).injectMembers(target);
     }
+
+    /** The older system-assign offer screen (s28ta). */
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV1, app::getAssignUtils).injectMembers(target);
+    }
 }
