@@ -14,6 +14,7 @@ import jd.jszt.chatmodel.bean.TextMsgBean;
 import jd.jszt.chatmodel.bean.VideoMsgBean;
 import jd.jszt.chatmodel.bean.VoiceMsgBean;
 import jd.jszt.chatmodel.define.ChatViewInput;
+import jd.jszt.chatmodel.protocol.ProtocolManager;
 import jd.jszt.chatmodel.service.IChatDownloadListener;
 import jd.jszt.chatmodel.service.IChatModelListener;
 import jd.jszt.chatmodel.service.IChatViewModel;
@@ -36,6 +37,8 @@ public final class ChatSDKWrapper {
 
     /** Logs the account in with the login token and nonce that the backend issued for it. */
     public static boolean login(String pin, String vender, String accessKey, String secret) {
+        // the chat model's packet types, as the SDK's ProtocolManager (in the tree) registers them
+        ProtocolManager.init();
         boolean ok = ImServer.login(pin, vender, accessKey, secret);
         ChatSDKWrapper.pin = ok ? pin : null;
         ChatSDKWrapper.app = ok ? vender : null;

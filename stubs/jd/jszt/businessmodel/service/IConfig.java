@@ -12,6 +12,9 @@ public interface IConfig {
 
     String getLanguage();
 
+    /** Whether received texts in another language are translated at once. */
+    boolean isCanAutoTranslate();
+
     Locale getLocale();
 
     /** Fetches the server's switches for the IM. */

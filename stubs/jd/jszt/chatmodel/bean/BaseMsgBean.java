@@ -28,6 +28,8 @@ public class BaseMsgBean implements Serializable {
 
     public RequestData requestData;
     public Reply reply;
+    /** The quoted message, as its bean. */
+    public BaseMsgBean replyBean;
     public int urlCheck;
     public int taskCheck;
     public int taskState;

@@ -11,10 +11,12 @@ public class ImageMsgBean extends BaseMsgBean {
     public String thumbPath;
     public int imgWidth;
     public int imgHeight;
-    public int imgSize;
+    public long imgSize;
     public String imgType;
     public String thumbUrl;
     public int showWidth;
     public int showHeight;
     public Sticker sticker;
+    /** The upload's percent while it runs, not stored. */
+    public transient int uploadProgress;
 }

@@ -26,4 +26,9 @@ public class MsgParamBean implements Serializable {
     public boolean saveDb = true;
     /** The group id; empty in a one-to-one session. */
     public String gid;
+    /** The attachment's transfer state (4: an image to upload, 5: its url is known). */
+    public int tState;
+    /** The sender's avatar and name, when its card is known. */
+    public String avatar;
+    public String name;
 }

@@ -14,4 +14,6 @@ public class Reply implements Serializable {
     public long root;
     public long mid;
     public TcpChatMessageBase referenceMsg;
+    /** The quoted message, as its bean. */
+    public BaseMsgBean msgBean;
 }

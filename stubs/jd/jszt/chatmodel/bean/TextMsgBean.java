@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import java.util.HashMap;
 
+import jd.jszt.chatmodel.define.ChatParam;
+
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
 public class TextMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
@@ -20,6 +22,8 @@ public class TextMsgBean extends BaseMsgBean {
     public String url;
     public ArrayList<AtUser> atUsers;
     public String orgLanguage;
+    /** The answer of a question sent from a list. */
+    public ChatParam param;
     public String render;
     public HashMap<String, Object> action;
 }

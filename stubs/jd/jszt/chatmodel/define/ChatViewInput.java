@@ -1,13 +1,17 @@
 package jd.jszt.chatmodel.define;
 
-import java.io.Serializable;
+import java.util.HashMap;
 
-/** Stand-in for the jd.jszt IM SDK's chat input (not served): the conversation a chat view opens. */
-public class ChatViewInput implements Serializable {
+/**
+ * Stand-in for the jd.jszt IM SDK's chat input (not served): the conversation a chat view opens, its group (if it is
+ * one) and the chat info that the chat's sends carry.
+ */
+public class ChatViewInput extends ChatViewInputBase {
     private static final long serialVersionUID = 1L;
 
-    public String sessionId;
     public String to;
     public String toApp;
     public int sessionType;
+    public String gid;
+    public HashMap<String, Object> chatInfo;
 }

@@ -10,4 +10,8 @@ public class RequestData implements Serializable {
     @Expose
     @SerializedName("sessionId")
     public String sessionId;
+
+    @Expose
+    @SerializedName("sessionType")
+    public int sessionType;
 }

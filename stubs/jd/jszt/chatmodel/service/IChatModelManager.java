@@ -44,4 +44,9 @@ public interface IChatModelManager {
 
     /** A message's content changed on the server (its change map). */
     void onRefreshMsgChangeState(String sessionId, String msgId, HashMap<String, Object> change);
+
+    /** The open chat of the session listens to its messages. */
+    void registerMsgReceiverListener(String sessionId, IChatMsgReceiveListener listener);
+
+    void unRegisterMsgReceiverListener(IChatMsgReceiveListener listener);
 }

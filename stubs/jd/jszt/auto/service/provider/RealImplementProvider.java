@@ -15,6 +15,8 @@ public class RealImplementProvider {
             {"jd.jszt.chatmodel.chatInterface.IMsgSend", "jd.jszt.chatmodel.business.send.SendMsgImpl"},
             {"jd.jszt.im.service.JDIMConversationListService", "jd.jszt.im.service.JDIMConversationListServiceImpl"},
             {"jd.jszt.recentmodel.cache.cacheInterface.ICacheRecent", "jd.jszt.recentmodel.cache.RecentCacheImpl"},
+            {"jd.jszt.chatmodel.service.IChatViewModel", "jd.jszt.chatmodel.business.ChatViewModelImpl"},
+            {"jd.jszt.chatmodel.service.IChatViewWapper", "jd.jszt.chatmodel.business.ChatViewWapperImpl"},
     };
 
     public HashMap<Class, Class> get() {

@@ -30,7 +30,7 @@ public class ImagePacketGenerator extends AbstractConvertPacketGenerator {
         body.url = bean.imgUrl;
         body.width = bean.imgWidth;
         body.height = bean.imgHeight;
-        body.size = bean.imgSize;
+        body.size = (int) bean.imgSize;
         body.sticker = bean.sticker;
     }
 }

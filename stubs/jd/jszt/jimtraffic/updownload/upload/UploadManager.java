@@ -77,6 +77,12 @@ public final class UploadManager {
         });
     }
 
+    /** The running task of the group with this tag, or null. */
+    public synchronized UploadTask getTask(String group, Object tag) {
+        ArrayMap<Object, UploadTask> tasks = mTasks.get(group);
+        return tasks == null ? null : tasks.get(tag);
+    }
+
     public void cancel(String group, Object tag) {
         UploadTask task = remove(group, tag);
         if (task != null && task.future != null) {

@@ -52,4 +52,12 @@ public final class LogProxy {
     public static void e(String tag, Throwable throwable) {
         e(tag, String.valueOf(throwable), throwable);
     }
+
+    public static void e(String msg) {
+        LogUtils.e("LogProxy", msg);
+    }
+
+    public static void e(String tag, String msg, String extra) {
+        LogUtils.e(tag, msg + " " + extra);
+    }
 }

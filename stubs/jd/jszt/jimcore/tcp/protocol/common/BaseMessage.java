@@ -81,6 +81,8 @@ public class BaseMessage extends Packet {
     public transient int mActionState;
     /** A state the packet carries besides its send state; copied when a packet is rebuilt. */
     public transient int otherState;
+    /** Whether the packet came in through a pull of the session's history. */
+    public transient boolean pull;
 
     public BaseMessage() {
     }

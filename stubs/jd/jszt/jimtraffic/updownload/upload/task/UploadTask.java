@@ -18,4 +18,9 @@ public class UploadTask {
     public UploadTaskInfo getTaskInfo() {
         return mTaskInfo;
     }
+
+    /** The uploader posts a file in one go, so a running task has no part done to tell. */
+    public int getCurrentProgress() {
+        return 0;
+    }
 }

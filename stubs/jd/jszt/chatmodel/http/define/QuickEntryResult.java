@@ -1,0 +1,7 @@
+package jd.jszt.chatmodel.http.define;
+
+import java.io.Serializable;
+
+/** Stand-in for the jd.jszt IM SDK's quick entry answer (not served): handed on to the chat as it came; nothing reads it here. */
+public class QuickEntryResult implements Serializable {
+}
