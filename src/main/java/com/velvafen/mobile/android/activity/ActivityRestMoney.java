@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.velvafen.mobile.library.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestCallback;
 import com.velvafen.mobile.android.pojo.BalanceRecord;
+import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
@@ -108,7 +110,7 @@ public class ActivityRestMoney extends BaseActionBarActivity implements View.OnC
     public void loadData() {
 
         DadaApi.v1_0().recordList(//
-                ChainMap.create("userid", DadaApplication.getInstance().getUser_2().getUserid())
+                ChainMap.create("userid", User.get().getUserid())
                         .put("startTime", startTime)
                         .put("endTime", endTime)
                         .put("pageNumber", pageNumber)
@@ -177,11 +179,10 @@ public class ActivityRestMoney extends BaseActionBarActivity implements View.OnC
     }
 
     @Override
-    public void onRefresh(Object o) {
+    public void onRefresh(Object o, MotionEvent ev) {
 
     }
 
-    @Override
     public void onRefreshAnimationEnd() {
 
     }

@@ -29,6 +29,10 @@ public abstract class AdapterAliBasic<T> extends BaseAdapter {
         return layoutInflater;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     @Override
     public int getCount() {
         return mArrayList.size();

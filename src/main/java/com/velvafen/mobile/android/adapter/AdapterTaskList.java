@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.Task;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 
 public class AdapterTaskList extends AdapterAliBasic<Task> {
 

@@ -7,14 +7,13 @@ import butterknife.InjectView;
 
 import com.velvafen.mobile.android.R;
 import app.page.adapter.ModelAdapter;
-import app.page.adapter.ModelAdapter$ViewHolder;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 /**
  * Each grid item inflates this layout before its views are bound.
  */
 @ItemViewId(2130903154)
-public class ShareDialog$InviteViewHolder extends ModelAdapter$ViewHolder<ShareDialog$Invite> {
+public class ShareDialog$InviteViewHolder extends ModelAdapter.ViewHolder<ShareDialog$Invite> {
 	@InjectView(R.id.invite_icon_iv)
 	ImageView inviteIconIV;
 	@InjectView(R.id.invite_tv)

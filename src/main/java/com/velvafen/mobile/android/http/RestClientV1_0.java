@@ -407,7 +407,7 @@ public interface RestClientV1_0 {
 
     // 账户变更明细: userid, startTime, endTime (seconds), pageNumber, pageSize
     @POST("/dada/account/record_list/")
-    void recordList(@Body Map<String, Object> params, ResponseCallback callback);
+    void recordList(@Body Map<String, Object> params, retrofit.Callback<ResponseBody> callback);
 
     // 当面付历史订单: the "orderList" of the user's in-person payments
     @GET("/dada/face_pay/order_list/")
@@ -458,6 +458,11 @@ public interface RestClientV1_0 {
     /* 驻店 (older resident screens, ActivityResidentOrder* and FragmentOrderList*): the shop's orders
        by status, one order, cancel, finish, completing an order's receiver, sending a picked-up
        receipt and the receiver addresses to choose from (paths guessed). */
+    /* 开启驻店: the courier starts his resident shift (older ActivityResidentList; path guessed beside
+       /station/status_info/). */
+    @GET("/station/status_open/")
+    ResponseBody statusOpen(@Query("userid") int userid);
+
     @GET("/station/order/list/")
     void orderList(@Query("userid") int userid, @Query("status") String status, @Query("page") int page,
                    @Query("page_size") int pageSize, com.velvafen.mobile.library.http.RestCallback callback);

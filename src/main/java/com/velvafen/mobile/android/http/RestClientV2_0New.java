@@ -4,7 +4,11 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
 
+import java.util.Map;
+
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface RestClientV2_0New {
@@ -16,5 +20,10 @@ public interface RestClientV2_0New {
     /*偏好设置*/
     @GET("transporter/preference/info")
     Flowable<ResponseBody> prefsInfo(@Query("transporter_id") int transporterId);
+
+    /* 偏好设置的修改: the traffic and order-listening choices of the older ActivityChooseTraffic, sent
+       where the main version sends them (TaskApiV3.updatePreference); the names follow prefsInfo. */
+    @POST("transporter/preference/update")
+    Flowable<ResponseBody> prefsUpdate(@Body Map<String, Object> params);
 
 }

@@ -85,6 +85,37 @@ public class ObservableWrapper<T> {
                 });
     }
 
+    /**
+     * The older screens' form: the answer goes to a BaseSubscriber (the envelope or the content, as
+     * declared; a refused answer as a DadaException when the content is asked for), with the progress
+     * dialog of its view while the request runs when showProgress is set.
+     */
+    public void sendTo(final BaseSubscriber<T> subscriber, boolean showProgress) {
+        flowable.compose(RxTransformers.<ResponseBody>applySchedulers(subscriber.getBaseView(), showProgress))
+                .subscribe(new DisposableSubscriber<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        if (contentType == ResponseBody.class) {
+                            subscriber.onNext((T) body);
+                        } else if (body.isOk()) {
+                            subscriber.onNext(content(body));
+                        } else {
+                            subscriber.onError(new DadaException(body.getErrorMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        subscriber.onError(t);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        subscriber.onComplete();
+                    }
+                });
+    }
+
     public void execute(MvpView view, DisposableSubscriber<T> subscriber) {
         subscribe(view, subscriber);
     }

@@ -897,6 +897,14 @@ public class DadaApiV2Service implements IDadaApiV2 {
         return restClientV2_0New.prefsInfo(transporterId);
     }
 
+    /** The envelope itself goes to the subscriber (parameter names guessed after prefsInfo). */
+    @Override
+    public com.velvafen.mobile.android.rxserver.ObservableWrapper<ResponseBody> prefsUpdate(int transporterId, int prefId, int trafficId, int isMonitorOrder) {
+        return new com.velvafen.mobile.android.rxserver.ObservableWrapper<ResponseBody>(restClientV2_0New.prefsUpdate(
+                ChainMap.create("transporter_id", (Object) transporterId).put("pref_id", prefId).put("traffic_id", trafficId)
+                        .put("is_monitor_order", isMonitorOrder).map()), ResponseBody.class);
+    }
+
     @Override
     public void getPromoteImax(long orderId, int channel, Integer adImaxId) {
         restClientV2.getPromoteImax(orderId, channel, adImaxId, new ResponseCallback() {

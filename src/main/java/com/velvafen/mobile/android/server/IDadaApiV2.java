@@ -88,6 +88,8 @@ public interface IDadaApiV2 {
 
     Flowable<ResponseBody> getOrderPreferenceInfo(int type);
 
+    com.velvafen.mobile.android.rxserver.ObservableWrapper<ResponseBody> prefsUpdate(int transporterId, int prefId, int trafficId, int isMonitorOrder);
+
     ResponseBody createSettlement(int product_id, int amount);
 
     void show2Confirmation(final Activity activity, Order order, ResponseCallback callback);

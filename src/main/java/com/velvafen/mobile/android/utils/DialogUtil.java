@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
 import com.velvafen.mobile.android.activity.dialog.ActivityInputCodeDialog;
 import com.velvafen.mobile.android.activity.dialog.ActivityParcelCodeDialog;
 import com.velvafen.mobile.android.operation.OrderOperation;
@@ -30,6 +32,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
+import com.pelbeza.commons.tools.Container;
 
 import javax.inject.Inject;
 
@@ -268,6 +271,26 @@ public class DialogUtil implements IDialogUtil {
     @Override
     public void showSleepingDialog(Activity activity) {
         builder(activity, "提示", "您当前处于休息状态，结束休息后才能接单").setPositiveButton("我知道了", null).show();
+    }
+
+    /**
+     * The deposit now comes in levels (ActivityDepositNew); the older flat deposit screen tells the
+     * courier so once and offers to open the new one.
+     */
+    @Override
+    public void checkDepositeVersion(final Activity activity) {
+        SharedPreferences preferences = Container.getPreference();
+        if (preferences.getBoolean("deposit_level_version_shown", false)) {
+            return;
+        }
+        preferences.edit().putBoolean("deposit_level_version_shown", true).apply();
+        builder(activity, "押金升级", "押金已升级为等级押金，可在新的押金页查看和调整").setNegativeButton("我知道了", null)
+                .setPositiveButton("去看看", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(ActivityDepositNew.newIntent(activity));
+                    }
+                }).show();
     }
 
     @Override

@@ -61,6 +61,8 @@ public interface IDialogUtil {
 
     void showSleepingDialog(Activity activity);
 
+    void checkDepositeVersion(Activity activity);
+
     void showCancleCertainDialog(Activity activity, ComAbnormalReason msg, View.OnClickListener listener);
 
     boolean showGpsEnbleIfNeed(Activity activity);

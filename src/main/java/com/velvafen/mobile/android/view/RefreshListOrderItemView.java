@@ -548,4 +548,12 @@ public class RefreshListOrderItemView extends LinearLayout {
     public void setInRefresh(boolean inRefresh) {
         this.inRefresh = inRefresh;
     }
+
+    /** Hides the distance labels of the order cards shown, as the older OrderItemView's; the next bind shows them again. */
+    public void hideDistanceView() {
+        for (View v : itemViews) {
+            v.findViewById(R.id.distance_between_you_tv).setVisibility(View.GONE);
+            v.findViewById(R.id.distance_between_supplier_tv).setVisibility(View.GONE);
+        }
+    }
 }

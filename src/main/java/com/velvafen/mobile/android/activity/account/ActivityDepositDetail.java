@@ -84,7 +84,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
                     // nothing.
                     if (position == 0) {
                         startActivity(
-                            ActivityDepositLevel.getLaunchIntent(getActivity(), false));
+                            ActivityDepositLevel.newIntent(getActivity(), false));
                     }
                 }
             });
@@ -92,7 +92,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
         }
     }
 
-    private void initView() {
+    protected void initView() {
         Transporter transporter = Transporter.get();
         // With no Transporter cached, both texts keep their layout defaults until a detail event
         // arrives.
@@ -113,7 +113,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
 
     @OnClick(R.id.btn_recharge_deposit)
     public void onRechargeDeposit() {
-        startActivity(ActivityDepositRechargeNew.getLaunchIntent(getActivity()));
+        startActivity(ActivityDepositRechargeNew.getStartIntent(getActivity()));
     }
 
     @OnClick(R.id.btn_add_balance)
@@ -122,7 +122,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
     }
 
     void depositToBalance() {
-        startActivity(ActivityDeposit2Amount.getLanuchActivity(this));
+        startActivity(new Intent(this, ActivityDeposit2Amount.class));
     }
 
     void updateDadaDetail() {

@@ -84,11 +84,11 @@ public class ActivityChooseTraffic extends BaseToolbarActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle(getString(R.string.choose_traffic));
 
         trafficRv.setDefultGirdSpanCount(TRAFFICS_COLUMN);
-        trafficAdapter = new ModelRecyclerAdapter<OrderTraffic>(this, OrderTrafficHolder.class) {
+        trafficAdapter = new ModelRecyclerAdapter<OrderTraffic>(this, (Class<ModelRecyclerAdapter.ModelViewHolder>) (Class) OrderTrafficHolder.class) {
             @Override
             public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 ModelViewHolder holder = super.onCreateViewHolder(parent, viewType);

@@ -78,7 +78,7 @@ public class ActivityResidentList extends BaseToolbarActivity {
             setContentView(view);
             setWidth(ScreenUtils.dip2px(context, 150));
             setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
             setOutsideTouchable(true);
         }
 
@@ -131,7 +131,7 @@ public class ActivityResidentList extends BaseToolbarActivity {
     private void init() {
         setTitle("驻店");
 
-        ImageView imgMenu = setCustomImageTitle(R.drawable.icon_more, new View.OnClickListener() {
+        ImageView imgMenu = addImageAction(R.drawable.icon_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.show();

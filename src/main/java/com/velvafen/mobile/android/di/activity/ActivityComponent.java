@@ -367,6 +367,8 @@ public interface ActivityComponent {
 
     void inject(com.velvafen.mobile.android.activity.jdorder.JDOrderError target);
     void inject(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog target);
+    void inject(com.velvafen.mobile.android.activity.account.ActivityDepositDetail target);
+    void inject(com.velvafen.mobile.android.activity.orderfilter.ActivityChooseTraffic target);
     void inject(com.velvafen.mobile.android.activity.jdorder.JDCollectOrders target);
 
     void inject(com.velvafen.mobile.android.activity.account.ActivityAccountChange target);

@@ -2106,6 +2106,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.activity.account.ActivityDepositDetail target) {
+            com.velvafen.mobile.android.activity.account.ActivityDepositDetail_MembersInjector
+                .create(eventBusProvider, provideApiV1ServerProvider, provideDialogUtilProvider).injectMembers(target);
+        }
+
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.orderfilter.ActivityChooseTraffic target) {
+            com.velvafen.mobile.android.activity.orderfilter.ActivityChooseTraffic_MembersInjector
+                .create(eventBusProvider, provideApiV2ServerProvider).injectMembers(target);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.activity.jdorder.JDCollectOrders target) {
             com.velvafen.mobile.android.activity.jdorder.JDCollectOrders_MembersInjector
                 .create(eventBusProvider, provideApiV1ServerProvider).injectMembers(target);

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.delivery.pojo.Tag;
-import app.page.adapter.ModelAdapter;
-import com.pelbeza.commons.adapter.annotation.ItemViewId;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
+import com.velvafen.mobile.android.viewholder.MyTaskOrderViewHolder;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -44,13 +45,13 @@ public class FragmentMyTaskFinshed extends FragmentMyTaskListBase {
 		super.onCreate(savedInstanceState);
 		// The adapter is built in onCreate so every row uses the finish layout and its tag
 		// binding.
-		adapter = new OrderListAdapter(FinishOrderViewHolder.class);
+		adapter = new HolderAdapter<Order>(getActivity(), FinishOrderViewHolder.class);
 	}
 
-	@ItemViewId(R.layout.item_list_order_finish_cancel)
-	public static class FinishOrderViewHolder extends OrderViewHolder {
+	@ItemLayout(R.layout.item_list_order_finish_cancel)
+	public static class FinishOrderViewHolder extends MyTaskOrderViewHolder {
 
-		@InjectView(R.id.flowLayout)
+		@BindView(R.id.flowLayout)
 		FlowLayout flowLayout;
 
 		public FinishOrderViewHolder() {
@@ -60,7 +61,7 @@ public class FragmentMyTaskFinshed extends FragmentMyTaskListBase {
 		}
 
 		@Override
-		public void update(Order order, final ModelAdapter<Order> adapter) {
+		public void update(Order order, final HolderAdapter<Order> adapter) {
 			super.update(order, adapter);
 			orderView.hideDistanceView();
 			// Rows are recycled, so old tags are cleared first or they would pile up across

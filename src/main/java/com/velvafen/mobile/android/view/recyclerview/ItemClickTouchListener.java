@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.view.recyclerview;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Routes taps and long presses to the listeners set on the given ModelRecyclerView. Listeners that

@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import androidx.core.view.GestureDetectorCompat;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.OrientationHelper;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -68,10 +68,10 @@ public class ModelRecyclerView extends RecyclerView {
             }
             switch (currentModel) {
                 case MODEL_LISTVIEW_VERTICAL:
-                    itemDivier = new DividerItemDecoration.Builder(getContext(), 1, 1).build();
+                    itemDivier = new android.support.v7.widget.DividerItemDecoration(getContext(), VERTICAL);
                     break;
                 case MODEL_LISTVIEW_HORIZONTAL:
-                    itemDivier = new DividerItemDecoration.Builder(getContext(), 1, 0).build();
+                    itemDivier = new android.support.v7.widget.DividerItemDecoration(getContext(), HORIZONTAL);
                     break;
                 case MODEL_GRIDVIEW_VERTICAL:
                     itemDivier = new DividerGridItemDecoration(getContext());
