@@ -185,6 +185,10 @@ public abstract class DisplayOrder implements Serializable, IOrderDetail {
   public OriginMarkInfo originMarkInfo;
   public IncomeInfo incomeInfo;
   public DeliveryProcess deliveryProcess;
+  public String cargoVolume;
+  public String cargoType;
+  public double cargoTotalAmount;
+  public List<com.velvafen.mobile.android.pojo.jdconfig.PackageInfo> packageInfos;
   public String order_time_limit_string;
   /**
    * -1 means the order is not linked to a task.

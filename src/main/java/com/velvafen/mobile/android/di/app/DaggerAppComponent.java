@@ -2262,4 +2262,10 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity) {
         activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.OrderFeePresenter(provideApiV1ServerProvider.get());
     }
+
+    /** The same-city order pay screen's presenter. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.PayPresenter();
+    }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo.v2;
 
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
@@ -11,7 +11,9 @@ import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.jdconfig.PackageInfo;
-import com.velvafen.mobile.android.utils.GeoCoderUtils;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.pelbeza.commons.pojo.PhoneInfo;
 
 import java.util.List;
@@ -125,7 +127,7 @@ public class ZoneDisplayOrder extends DisplayOrder {
      */
     @Override
     public float receiverDistanceBetweenYou() {
-        Integer dis = GeoCoderUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, receiverLat, receiverLng);
+        Integer dis = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat, PhoneInfo.lng, receiverLat, receiverLng);
         if (dis != null)
             return dis;
         return 0;
@@ -135,9 +137,9 @@ public class ZoneDisplayOrder extends DisplayOrder {
      * Async variant: the result is delivered through the listener, not returned.
      */
     @Override
-    public void receiverDistanceBetweenYou(GeoCoderUtils.DistanceListener li) {
-        GeoCoderUtils
-                .calculateDistanceAsync(PhoneInfo.lat, PhoneInfo.lng, receiverLat, receiverLng, li);
+    public void receiverDistanceBetweenYou(GeocodeUtils.DistanceCallback li) {
+        GeocodeUtils
+                .calculateDistance(PhoneInfo.lat, PhoneInfo.lng, receiverLat, receiverLng, li);
     }
 
     /**
@@ -145,16 +147,16 @@ public class ZoneDisplayOrder extends DisplayOrder {
      */
     @Override
     public float supplierDistanceBetweenYou() {
-        Integer dis = GeoCoderUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, supplierLat, supplierLng);
+        Integer dis = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat, PhoneInfo.lng, supplierLat, supplierLng);
         if (dis != null)
             return dis;
         return 0;
     }
 
     @Override
-    public void supplierDistanceBetweenYou(GeoCoderUtils.DistanceListener li) {
-        GeoCoderUtils
-                .calculateDistanceAsync(PhoneInfo.lat, PhoneInfo.lng, supplierLat, supplierLng, li);
+    public void supplierDistanceBetweenYou(GeocodeUtils.DistanceCallback li) {
+        GeocodeUtils
+                .calculateDistance(PhoneInfo.lat, PhoneInfo.lng, supplierLat, supplierLng, li);
     }
 
     @Override
@@ -187,7 +189,6 @@ public class ZoneDisplayOrder extends DisplayOrder {
     /**
      * The confirm number comes from jdOrderNo, while getJd_order_no below always returns null.
      */
-    @Override
     public String getJdConfirmNo() {
         return this.jdOrderNo;
     }
@@ -387,13 +388,11 @@ public class ZoneDisplayOrder extends DisplayOrder {
     }
 
 
-    @Override
     public Integer getOrder_delivery_failed_reasons_display_mode() {
         return null;
     }
 
 
-    @Override
     public List<DeliveryFailedReason> getOrder_delivery_failed_reasons_groups() {
         return null;
     }
@@ -405,7 +404,6 @@ public class ZoneDisplayOrder extends DisplayOrder {
     }
 
 
-    @Override
     public boolean is7RefreshORder() {
         return false;
     }
@@ -420,17 +418,14 @@ public class ZoneDisplayOrder extends DisplayOrder {
         return 0;
     }
 
-    @Override
     public List<JDCantDeliverReason> getOrder_delivery_failed_reasons() {
         return null;
     }
 
-    @Override
     public String getJdExpressCargoVolume() {
         return cargoVolume;
     }
 
-    @Override
     public String getJdExpressCargoType() {
         return cargoType;
     }
@@ -438,13 +433,41 @@ public class ZoneDisplayOrder extends DisplayOrder {
     /**
      * Returns the cargoTotalAmount field as a double.
      */
-    @Override
     public double getJdExpressCargoTotalAmount() {
         return cargoTotalAmount;
     }
 
-    @Override
     public List<PackageInfo> getJdExpressPkgInfo() {
         return packageInfos;
+    }
+
+    @Override
+    public boolean canCancel() {
+        return order_can_cancel == 1;
+    }
+
+    @Override
+    public int getAbnormalDeliveryStatus() {
+        return abnormal_delivery;
+    }
+
+    @Override
+    public int getDelivery_Failed_Status() {
+        return delivery_failed_status;
+    }
+
+    @Override
+    public boolean isSupportInShopTransfer() {
+        return transfer_order == 1;
+    }
+
+    @Override
+    public long getSupplierId() {
+        return supplier_id;
+    }
+
+    @Override
+    public boolean isPrePay() {
+        return pay_type == 1;
     }
 }

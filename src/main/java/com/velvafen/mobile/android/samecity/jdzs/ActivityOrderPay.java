@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
-import com.velvafen.mobile.android.utils.BarcodeUtils;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
+import app.common.permission.QrCodeGenerator;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.pelbeza.commons.tools.ScreenUtil;
@@ -47,17 +47,17 @@ public class ActivityOrderPay extends BaseMvpActivity<PayPresenter> implements P
     @BindView(R.id.tv_deliver_no)
     TextView tvDeliverNo;
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_jdzs_order_pay;
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void initViews() {
         DadaApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("订单支付");
         // The key must match the one written by newIntent; a missing extra reads back as 0.
@@ -65,7 +65,7 @@ public class ActivityOrderPay extends BaseMvpActivity<PayPresenter> implements P
         deliveryProcess = (IDeliveryProcess) getIntentExtras().getSerializable("processInfo");
         // Runs only after both extras are read, so the helper gets the id and process carried by
         // the launching intent.
-        DeliveryProcessHelper.start(deliveryId, deliveryProcess);
+        presenter.start(deliveryId, deliveryProcess);
     }
 
 
@@ -87,7 +87,7 @@ public class ActivityOrderPay extends BaseMvpActivity<PayPresenter> implements P
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // The code is drawn as a 240dp square converted to pixels, so on a 3x density screen the
         // bitmap is 720 by 720.
-        Bitmap bitmap = BarcodeUtils.encodeAsBitmap(qrcodeContent,
+        Bitmap bitmap = QrCodeGenerator.encodeBitmap(qrcodeContent,
                 BarcodeFormat.QR_CODE,
                 ScreenUtil.dip2px((Context) this,240f),
                 ScreenUtil.dip2px((Context) this,240f),

@@ -1,15 +1,15 @@
 package com.velvafen.mobile.android.samecity.zone.details;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListAdapter;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessFactory;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessView;
+import app.delivery.process.DeliveryProcessManager;
+import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.android.pojo.zone.ZoneExpressItem;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ZoneExpressDetailsAdapter extends FilterPackageListAdapter<ZoneExpr
         super(R.layout.item_zone_express_details, context, data);
         // init() is called after super so the base class is fully built before this adapter's own
         // setup runs.
-        init();
+        initEmptyView();
     }
 
     protected void bindItem(ProcessViewHolder helper, ZoneExpressItem item) {
@@ -39,16 +39,16 @@ public class ZoneExpressDetailsAdapter extends FilterPackageListAdapter<ZoneExpr
                 .addOnClickListener(R.id.tv_details_operate);
         // A new process is created on every bind and stored on the item, so a recycled holder
         // always drives the item it currently shows.
-        item.tempProcess = DeliveryProcessFactory.getInstance().create(helper, item.getDeliveryId(), item.getDeliveryProcess());
+        item.tempProcess = DeliveryProcessManager.getInstance().resolveAndRefreshProcess(helper, item.getDeliveryId(), item.getDeliveryProcess());
     }
 
     @Override
     protected void onDataEmpty() {
         // Shown when the list is empty, including when a search filter matches nothing.
-        setEmptyText(R.string.package_find_none);
+        showEmptyMessage(R.string.package_find_none);
     }
 
-    public static class ProcessViewHolder extends BaseViewHolder implements DeliveryProcessView {
+    public static class ProcessViewHolder extends BaseViewHolder implements RefreshCallback {
 
         public ProcessViewHolder(View view) {
             super(view);
