@@ -402,6 +402,14 @@ public final class ApiFactory {
         // Path guessed from the nearest client: task/sender/idcard/upload (the collected parcel's fee, same-city zone tasks).
         @POST("v1_0/task/parcel/fee/confirm")
         Flowable<ResponseBody> confirmOrderFee(@Body Map<String, Object> body);
+
+        // Path guessed: no client names the zone parcel search (the send code of same-city zone tasks).
+        @GET("v1_0/task/zone/express/search")
+        Flowable<ResponseBody> searchZoneExpress(@Query("sendCode") String sendCode);
+
+        // Path guessed: no client names a zone order's detail (same-city zone tasks).
+        @GET("v1_0/task/zone/delivery/detail")
+        Flowable<ResponseBody> getZoneDeliveryDetail(@Query("deliveryId") long deliveryId);
     }
 
     public interface RestClientDeliveryV1_0 {

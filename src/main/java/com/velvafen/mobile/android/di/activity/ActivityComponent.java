@@ -434,4 +434,10 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV1, app::getAssignUtils).injectMembers(target);
     }
+
+    /** The older zone parcel search screen (s29zon). */
+    default void inject(com.velvafen.mobile.android.activity.zone.search.ActivitySearchZoneExpress target) {
+        target.presenter = new com.velvafen.mobile.android.activity.zone.search.SearchZoneExpressPresenter(
+                com.velvafen.mobile.android.DadaApplication.getInstance().getApiV1());
+    }
 }

@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.activity.zone.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,23 +42,23 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
     List<ZoneSearchItem> zoneSearchItems;
     private SearchZoneExpressAdapter searchAdapter;
 
-    @Override protected int getLayoutResId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_search_zone_express;
     }
 
-    @Override protected void initInjector() {
+    @Override protected void initViews() {
         getActivityComponent().inject(this);
     }
 
-    @Override protected int getTitleResId() {
+    protected int getTitleResId() {
         return 0;
     }
 
-    @Override protected boolean shouldShowToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
-    @Override protected void setupStatusBar() {
+    protected void setupStatusBar() {
         StatusBarUtil.setLightStatusBar(getActivity(), true);
         StatusBarUtil.setStatusBarColor(getActivity(), R.color.brand_white);
     }
@@ -80,7 +80,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
         searchAdapter.setOnItemClickListener(new SearchResultClickListener(this));
 
         rcvZoneExpressSearch.setLayoutManager(new LinearLayoutManager(this));
-        rcvZoneExpressSearch.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setDefaultColor().showFirstDivider(true).showLastDivider(true).build());
+        rcvZoneExpressSearch.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setShowFirstDivider(true).setShowLastDivider(true).build());
         // The list's own size does not depend on how many results it holds.
         rcvZoneExpressSearch.setHasFixedSize(true);
         rcvZoneExpressSearch.setAdapter(searchAdapter);
@@ -94,7 +94,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
         // Hides the keyboard before searching so results are not covered. The text is passed as
         // typed, untrimmed.
         SoftInputUtil.hideSoftInput(etZoneExpress);
-        ZoneExpressSearchHelper.search(etZoneExpress.getText().toString());
+        presenter.search(etZoneExpress.getText().toString());
     }
 
     /**
@@ -136,7 +136,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
 
     @Override
     public void navigateToOrderDetail(DisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.getLaunchIntent(this, order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(this, order);
         // Clears any activities above an existing detail screen. finish() then removes this search
         // screen from the back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
