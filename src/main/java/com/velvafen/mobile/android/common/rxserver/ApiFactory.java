@@ -410,6 +410,22 @@ public final class ApiFactory {
         // Path guessed: no client names a zone order's detail (same-city zone tasks).
         @GET("v1_0/task/zone/delivery/detail")
         Flowable<ResponseBody> getZoneDeliveryDetail(@Query("deliveryId") long deliveryId);
+
+        // Path guessed: no client names the pay code of a zone order (QrCodeInfo, same-city zone tasks).
+        @GET("v1_0/task/zone/pay/qrcode")
+        Flowable<ResponseBody> getZoneOrderPayCode(@Query("deliveryId") long deliveryId);
+
+        // Path guessed from the nearest client: task/parcel/fee/confirm (the kinds, insurance rate and packing of collected parcels).
+        @GET("v1_0/task/parcel/config")
+        Flowable<ResponseBody> getParcelConfig();
+
+        // Path guessed from the nearest client: task/parcel/fee/confirm (a collected parcel's recorded info).
+        @GET("v1_0/task/parcel/info")
+        Flowable<ResponseBody> getParcelInfo(@Query("deliveryId") long deliveryId);
+
+        // Path guessed from the nearest client: task/parcel/fee/confirm (the parcel info sent, the fees answered).
+        @POST("v1_0/task/parcel/info/submit")
+        Flowable<ResponseBody> submitParcelInfo(@Body Map<String, Object> body);
     }
 
     public interface RestClientDeliveryV1_0 {

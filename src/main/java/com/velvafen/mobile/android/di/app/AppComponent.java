@@ -33,4 +33,6 @@ public interface AppComponent {
     void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity);
 
     void inject(com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay activity);
+
+    void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityParcelInfo activity);
 }

@@ -2266,6 +2266,12 @@ public final class DaggerAppComponent implements AppComponent {
     /** The same-city order pay screen's presenter. */
     @Override
     public void inject(com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay activity) {
-        activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.PayPresenter();
+        activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.PayPresenter(provideApiV1ServerProvider.get());
+    }
+
+    /** The parcel info screen's presenter, on the shared v1 API. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityParcelInfo activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.ParcelInfoPresenter(provideApiV1ServerProvider.get());
     }
 }

@@ -4,14 +4,16 @@ import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
+import com.velvafen.mobile.android.pojo.jdzs.QrCodeInfo;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.ChainMap;
+import com.pelbeza.commons.tools.TextFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,29 +23,35 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 /**
- * Gets the pay code of a same-city order from the server, then asks every 3 seconds how the payment
- * went. A paid order finishes its pay step (P2) and the order lists are told it changed.
+ * Gets the pay code of a same-city order from the server (QrCodeInfo), then asks every 3 seconds how
+ * the payment went. A paid order finishes its pay step (P2) and the order lists are told it changed.
  */
 public class PayPresenter extends BasePresenter<PayView> {
 
     /** The pay step's code in the delivery process (P2). */
     private static final int PROCESS_PAY = 7010;
 
+    private final IDadaApiV1 apiV1;
+
     private Disposable polling;
 
+    public PayPresenter(IDadaApiV1 apiV1) {
+        this.apiV1 = apiV1;
+    }
+
     public void start(final long deliveryId, final IDeliveryProcess deliveryProcess) {
-        ApiFactory.getInstance().getCollectionCodeApi().createCollectionCode(ChainMap.create("order_id", deliveryId).map())
+        apiV1.getApi().getZoneOrderPayCode(deliveryId)
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), true))
                 .subscribe(new BaseSubscriber2<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody body) {
-                        if (getView() == null) {
+                        QrCodeInfo info = body.getContentAs(QrCodeInfo.class);
+                        if (getView() == null || info == null) {
                             return;
                         }
-                        JSONObject content = body.getContentAsObject();
-                        getView().showPayInfo(content.optString("scanCode"), content.optString("fee"),
-                                content.optString("supplierName"), content.optString("jdDeliveryNo"));
-                        pollPayStatus(deliveryId, deliveryProcess);
+                        getView().showPayInfo(info.getQrCode(), "¥" + TextFormatUtils.formatPrice(info.getAmount()),
+                                info.getSenderName(), info.getJdOrderNo());
+                        pollPayStatus(deliveryId, info.getTradeNum(), deliveryProcess);
                     }
 
                     @Override
@@ -55,13 +63,13 @@ public class PayPresenter extends BasePresenter<PayView> {
                 });
     }
 
-    private void pollPayStatus(final long deliveryId, final IDeliveryProcess deliveryProcess) {
+    private void pollPayStatus(final long deliveryId, final String tradeNum, final IDeliveryProcess deliveryProcess) {
         polling = Flowable.interval(3, 3, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .concatMap(new Function<Long, Flowable<ResponseBody>>() {
                     @Override
                     public Flowable<ResponseBody> apply(Long tick) {
-                        return ApiFactory.getInstance().payApi().queryPayStatus(ChainMap.create("payOrderId", deliveryId).map())
+                        return ApiFactory.getInstance().payApi().queryPayStatus(ChainMap.create("payOrderId", deliveryId).put("tradeNum", tradeNum).map())
                                 .onErrorResumeNext(Flowable.<ResponseBody>empty());
                     }
                 })

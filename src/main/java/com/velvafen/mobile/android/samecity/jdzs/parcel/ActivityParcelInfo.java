@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.jdconfig.PackageInfo;
 import com.velvafen.mobile.android.pojo.jdzs.OrderFeeWrapper;
 import com.velvafen.mobile.android.utils.MoneyUtils;
@@ -53,7 +53,7 @@ public class ActivityParcelInfo extends BaseMvpActivity<ParcelInfoPresenter> imp
     private long deliveryId;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_info;
     }
 
@@ -74,7 +74,7 @@ public class ActivityParcelInfo extends BaseMvpActivity<ParcelInfoPresenter> imp
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("填写揽收信息");
         // A missing "delivery_id" extra reads as 0, not as an error.
@@ -83,8 +83,8 @@ public class ActivityParcelInfo extends BaseMvpActivity<ParcelInfoPresenter> imp
 
         // Inject and restoreState run before the presenter calls, so any restored state is in
         // place before loading starts.
-        ParcelInfoHelper.inject(this);
-        ParcelInfoHelper.restoreState(deliveryId, processInfo);
+        ParcelFlow.register(this);
+        presenter.restoreState(deliveryId, processInfo);
         initToolbar();
         presenter.loadParcelInfo(deliveryId);
         presenter.init();
