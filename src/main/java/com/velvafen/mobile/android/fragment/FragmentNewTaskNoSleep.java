@@ -92,6 +92,8 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
     IDialogUtil dialogUtil;
     ITaskOpreration taskOperation;
     boolean isRefreshing;
+    /** Set by the older task screens when a task changed; the list reloads when it shows again. */
+    public static boolean needRefresh;
     boolean needShift = false;
     boolean canUpdateView = false;
     int preIndex = 0;
@@ -622,6 +624,10 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
             contentLayout.setLayoutParams(layout);
         }
         walkRouteHelper.calculateByOrderTaskInfo();
+        if (needRefresh) {
+            needRefresh = false;
+            getTask(true);
+        }
     }
 
 

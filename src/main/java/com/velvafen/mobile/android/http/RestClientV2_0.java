@@ -210,6 +210,39 @@ public interface RestClientV2_0 {
     @POST("/task/uploadReceiptUrl/")
     ResponseBody uploadReceiptUrl(@Body Map<String, Object> options);
 
+    /*-----------------------older task step screens----------------------*/
+    /** Accepts a task: v3_0's /task/accept/ path, its fields as queries (guessed). */
+    @GET("/task/accept/")
+    ResponseBody taskAccept(@Query("userid") int userId, @Query("taskid") int taskId, @Query("lat") double lat, @Query("lng") double lng);
+
+    /** Finishes an order: v3_0's /task/didFinished/ path, with fewer queries. */
+    @GET("/task/didFinished/")
+    ResponseBody finishTask(@Query("orderid") long orderId, @Query("userid") int userId, @Query("lat") double lat, @Query("lng") double lng);
+
+    @GET("/task/didFinished/")
+    void finishTask(@Query("orderid") long orderId, @Query("userid") int userId, @Query("lat") double lat, @Query("lng") double lng, RestCallback callback);
+
+    /** One order's detail: v4_0's /task/detail/ path, keyed by the order (guessed). */
+    @GET("/task/detail/")
+    ResponseBody taskDetail(@Query("orderid") long orderId, @Query("userid") int userId);
+
+    @GET("/task/detail/")
+    void taskDetail(@Query("orderid") long orderId, @Query("userid") int userId, RestCallback callback);
+
+    /** The pickup step's description (a DescriptionInfo; path guessed). */
+    @GET("/task/fetchOrderInfo/")
+    ResponseBody fetchOrderInfo(@Query("orderid") long orderId, @Query("userid") int userId);
+
+    @GET("/task/fetchOrderInfo/")
+    void fetchOrderInfo(@Query("orderid") long orderId, @Query("userid") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    /** The delivery step's description (a DescriptionInfo; path guessed). */
+    @GET("/task/deliverOrderInfo/")
+    ResponseBody deliverOrderInfo(@Query("orderid") long orderId, @Query("userid") int userId);
+
+    @GET("/task/deliverOrderInfo/")
+    void deliverOrderInfo(@Query("orderid") long orderId, @Query("userid") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
     /** Whether the courier has entered an invite code, and whose. */
     @GET("/invite/invitedInfo/")
     void invitedInfo(@Query("userid") int userId, ResponseCallback callback);

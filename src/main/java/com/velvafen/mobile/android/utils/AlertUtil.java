@@ -43,6 +43,14 @@ public class AlertUtil {
         }
     }
 
+    /**
+     * After a task is accepted the courier's position must be reported while it runs: the location
+     * alarm wakes at once.
+     */
+    public static void alertTask(com.velvafen.mobile.android.pojo.v2.Order order) {
+        awakeAlerm(true);
+    }
+
     /** Starts or stops pulling assigned tasks once the courier's push state has changed. */
     public static void toggleTaskAssignPull() {
         IAssignUtils assignUtils = DadaApplication.getInstance().getAssignUtils();

@@ -35,7 +35,7 @@ public class OrderDescItemBtn extends FrameLayout {
 		}
 		this.bottomItem = bottomItem;
 		View.inflate(getContext(), R.layout.item_order_desc_btn, this);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		// The number of "%s" in the text sets how many params go into the label, e.g. two slots
 		// use params 0 and 1.
 		replaceCount = Strings.containCount(bottomItem.getText(), "%s");

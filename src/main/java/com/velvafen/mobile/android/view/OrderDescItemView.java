@@ -56,14 +56,14 @@ public class OrderDescItemView extends RelativeLayout {
 		}
 		this.mainItem = mainItem;
 		View.inflate(getContext(), R.layout.item_order_desc, this);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		// Only the first action type is checked, in this order: 1 text action, 2 take a photo, 4
 		// picture, 3 call; any other type adds no control.
 		if (shouldShowDesc()) {
 			final DescriptionInfo.ActionColumn firstActionColumn = getFirstActionColumn();
 			View view = View.inflate(getContext(), R.layout.item_order_desc_right_text, rightLL);
 			rightLL.setVisibility(View.VISIBLE);
-			((TextView) ButterKnife.findById(view, R.id.right_tv)).setText(firstActionColumn
+			((TextView) view.findViewById(R.id.right_tv)).setText(firstActionColumn
 					.getText());
 			mainLL.setOnClickListener(new OnClickListener() {
 				@Override
@@ -94,7 +94,7 @@ public class OrderDescItemView extends RelativeLayout {
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
-			final View paperIV = ButterKnife.findById(paperLL, R.id.paper_iv);
+			final View paperIV = paperLL.findViewById(R.id.paper_iv);
 			paperIV.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -111,10 +111,8 @@ public class OrderDescItemView extends RelativeLayout {
 			rootLL.addView(pictureLL);
 			final DescriptionInfo.ActionColumn firstActionColumn = getFirstActionColumn();
 
-			final ImageView imageView = (ImageView) ButterKnife.findById(pictureLL,
-					R.id.picture_iv);
-			final TextView download_tv = (TextView) ButterKnife.findById(pictureLL,
-					R.id.download_tv);
+			final ImageView imageView = (ImageView) pictureLL.findViewById(R.id.picture_iv);
+			final TextView download_tv = (TextView) pictureLL.findViewById(R.id.download_tv);
 			download_tv.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -156,7 +154,7 @@ public class OrderDescItemView extends RelativeLayout {
 			final DescriptionInfo.ActionColumn firstActionColumn = getFirstActionColumn();
 			View view = View.inflate(getContext(), R.layout.item_order_desc_right_text, rightLL);
 			rightLL.setVisibility(View.VISIBLE);
-			((TextView) ButterKnife.findById(view, R.id.right_tv)).setText(firstActionColumn
+			((TextView) view.findViewById(R.id.right_tv)).setText(firstActionColumn
 					.getText());
 			rightLL.setOnClickListener(new OnClickListener() {
 				@Override
@@ -204,7 +202,7 @@ public class OrderDescItemView extends RelativeLayout {
 	 */
 	private ImageView showPaper() {
 		paperLL.setVisibility(View.VISIBLE);
-		final View paperIV = ButterKnife.findById(paperLL, R.id.paper_iv);
+		final View paperIV = paperLL.findViewById(R.id.paper_iv);
 		return (ImageView) paperIV;
 	}
 

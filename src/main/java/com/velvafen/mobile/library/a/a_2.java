@@ -12,13 +12,31 @@ import butterknife.ButterKnife;
  */
 public abstract class a_2 extends AppCompatActivity {
 
+    private Bundle mSavedState;
+
     protected abstract int contentView();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The intent's extras, or after a restart the saved state that holds them.
+        mSavedState = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
         setContentView(contentView());
         ButterKnife.bind(this);
+    }
+
+    /** The screen's extras (never null), as the older screens read them. */
+    protected Bundle getIntentExtras() {
+        if (mSavedState == null)
+            mSavedState = new Bundle();
+        return mSavedState;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSavedState != null)
+            outState.putAll(mSavedState);
     }
 
     public AppCompatActivity getActivity() {

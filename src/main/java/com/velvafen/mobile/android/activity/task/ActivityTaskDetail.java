@@ -22,6 +22,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.task.base.ActivityTaskDetailBase;
+import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
@@ -238,7 +239,7 @@ public class ActivityTaskDetail extends ActivityTaskDetailBase {
             distanceBetweenLL.setVisibility(View.GONE);
         } else {
             distanceBetweenLL.setVisibility(View.VISIBLE);
-            distanceBetweenTV.setText(order.distanceBetween());
+            distanceBetweenTV.setText(Order.formatDistance(order.distanceBetween()));
         }
 
         supplierNameTV.setText(order.getSupplier_name());

@@ -16,12 +16,13 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.ActivityRouteLocationMap;
+import com.velvafen.mobile.android.activity.LocationMapActivity;
+import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.a.c;
-import com.velvafen.mobile.library.http.e;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
@@ -82,8 +83,9 @@ public abstract class FragmentTaskBase extends c {
 
     // startOrTarget: 1 shows the supplier's details, 2 the receiver's
     private void route(int startOrTarget) {
-        Intent routeIntent = new Intent(getActivity(),
-                ActivityRouteLocationMap.class);
+        Intent routeIntent = LocationMapActivity.getLaunchIntent(getActivity(),
+                new LatLngAddr(order.getSupplier_lat(), order.getSupplier_lng(), order.getSupplier_address()),
+                new LatLngAddr(order.getReceiver_lat(), order.getReceiver_lng(), order.getReceiver_address()), startOrTarget, null);
         routeIntent.putExtra("start_lat", order.getSupplier_lat());
         routeIntent.putExtra("start_lng", order.getSupplier_lng());
         routeIntent.putExtra("start_address", order.getSupplier_address());
@@ -145,7 +147,7 @@ public abstract class FragmentTaskBase extends c {
         // A photo taken but not yet uploaded is saved under the order id. This lets onViewCreated
         // resume the upload after the fragment is recreated.
         if (photoTaker != null && photoTaker.getNetworkUrl() == null) {
-            preferences.edit().putString(order.getIdString(), e.a(photoTaker))
+            preferences.edit().putString(order.getIdString(), JsonSerializer.toJson(photoTaker))
                     .commit();
         }
     }
@@ -156,12 +158,12 @@ public abstract class FragmentTaskBase extends c {
         // The order must be read before the lookups below, which key preferences by its id.
         order = (Order) getArguments().getSerializable(Extras.EXTRA_ORDER);
 
-        supplierShopNameTV = (TextView) ButterKnife.findById(view, R.id.tv_supplier_name);
-        supplierShopAddressTV = (TextView) ButterKnife.findById(view, R.id.tv_supplier_address);
-        receiverAddressTV = (TextView) ButterKnife.findById(view, R.id.tv_receiver_address);
-        receiverRouteTV = (TextView) ButterKnife.findById(view, R.id.tv_receiver_route);
-        call400TV = (TextView) ButterKnife.findById(view, R.id.tv_customer_service_tel);
-        blankView = ButterKnife.findById(view, R.id.blankview);
+        supplierShopNameTV = (TextView) view.findViewById(R.id.tv_supplier_name);
+        supplierShopAddressTV = (TextView) view.findViewById(R.id.tv_supplier_address);
+        receiverAddressTV = (TextView) view.findViewById(R.id.tv_receiver_address);
+        receiverRouteTV = (TextView) view.findViewById(R.id.tv_receiver_route);
+        call400TV = (TextView) view.findViewById(R.id.tv_customer_service_tel);
+        blankView = view.findViewById(R.id.blankview);
         callPhone(call400TV, "4000-123-456", R.color.text_blue_title);
 
         DevUtil.d("zqt", "onViewCreated onSaveInstanceState=" + savedInstanceState);
@@ -169,7 +171,7 @@ public abstract class FragmentTaskBase extends c {
         String photoTakerString = preferences.getString(order.getIdString(), null);
         DevUtil.d("zqt", "photoTakerString=" + photoTakerString);
         if (!TextUtils.isEmpty(photoTakerString)) {
-            photoTaker = e.a(photoTakerString, PhotoTaker.class);
+            photoTaker = JsonSerializer.fromJson(photoTakerString, PhotoTaker.class);
             new UploadImageAsyncTask(this).execute();
         }
         updateUI(order);

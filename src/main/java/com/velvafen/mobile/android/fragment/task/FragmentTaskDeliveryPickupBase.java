@@ -70,9 +70,9 @@ public abstract class FragmentTaskDeliveryPickupBase extends FragmentTaskBase im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // These views are bound before super.onViewCreated, because that call runs updateUI, which
         // uses operationBtn.
-        descLL = (LinearLayout) ButterKnife.findById(view, R.id.ll_task_detail_container);
-        descBottomLL = (LinearLayout) ButterKnife.findById(view, R.id.ll_task_detail_bottom);
-        operationBtn = (Button) ButterKnife.findById(view, R.id.bt_task_dispatch);
+        descLL = (LinearLayout) view.findViewById(R.id.ll_task_detail_container);
+        descBottomLL = (LinearLayout) view.findViewById(R.id.ll_task_detail_bottom);
+        operationBtn = (Button) view.findViewById(R.id.bt_task_dispatch);
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -128,7 +128,7 @@ public class FragmentTaskDetail extends FragmentTaskBase {
             // cannot overflow int.
             expectGetTimeTV.setText(DateUtil.format1(order.getExpect_fetch_time() * 1000L));
             distanceBetweenLL.setVisibility(View.VISIBLE);
-            distanceBetweenTV.setText(order.distanceBetween());
+            distanceBetweenTV.setText(Order.formatDistance(order.distanceBetween()));
         }
 
         supplierNameTV.setText(order.getSupplier_name());

@@ -42,11 +42,11 @@ public class FragmentTaskPickup extends FragmentTaskDeliveryPickupBase {
         listener = (TaskListener) activity;
     }
 
-    @Override @OnClick(R.id.supplierRouteTV) void supplierRoute() {
+    @Override @OnClick(R.id.tv_route) void supplierRoute() {
         super.supplierRoute();
     }
 
-    @Override @OnClick(R.id.receiverRouteTV) void receiverRoute() {
+    @Override @OnClick(R.id.tv_receiver_route) void receiverRoute() {
         super.receiverRoute();
     }
 
@@ -54,7 +54,7 @@ public class FragmentTaskPickup extends FragmentTaskDeliveryPickupBase {
      * Until the fetch details have loaded, a tap retries the load instead of confirming. This way
      * pickup cannot be confirmed without those details.
      */
-    @OnClick(R.id.grabBtn) void operationBtn() {
+    @OnClick(R.id.bt_task_dispatch) void operationBtn() {
         if (descriptionInfo == null) {
             updateUI(order);
         } else {

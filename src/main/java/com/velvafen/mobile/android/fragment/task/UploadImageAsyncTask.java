@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.http.DadaApi;
-import com.velvafen.mobile.library.http.d;
-import com.velvafen.mobile.library.http.e;
+import com.velvafen.mobile.library.utils.FileUploader;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
@@ -41,10 +41,10 @@ class UploadImageAsyncTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // An empty result means the file upload failed. The photo is then saved again below so
             // the upload can be retried.
-            String url = d.a(fragment.photoTaker.getFilePath());
+            String url = (String) FileUploader.uploadFile(fragment.photoTaker.getFilePath()).getCache();
             SharedPreferences.Editor editor = Container.getPreference().edit();
             if (!TextUtils.isEmpty(url)) {
-                ResponseBody responseBody = DadaApi.v1_0().uploadReceiptUrl(
+                ResponseBody responseBody = DadaApi.v2_0().uploadReceiptUrl(
                         ChainMap.create("orderid", fragment.order.getId())
                                 .put("receiptUrl", url).map());
                 // The URL is kept even if the server rejects it. A saved copy then reports success
@@ -60,7 +60,7 @@ class UploadImageAsyncTask extends AsyncTask<Void, Void, Boolean> {
             //保留照片对象
             editor.putString(
                     fragment.order.getIdString(),
-                    e.a(
+                    JsonSerializer.toJson(
                             fragment.photoTaker)).commit();
         }
 

@@ -60,9 +60,9 @@ public abstract class ActivityTaskDeliveryPickupBase extends ActivityTaskDetailB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These lookups rely on super.onCreate having set the content view from contentView().
-        descLL = (LinearLayout) ButterKnife.findById(this, R.id.descLL);
-        descBottomLL = (LinearLayout) ButterKnife.findById(this, R.id.descBottomLL);
-        operationBtn = (Button) ButterKnife.findById(this, R.id.operationBtn);
+        descLL = (LinearLayout) findViewById(R.id.descLL);
+        descBottomLL = (LinearLayout) findViewById(R.id.descBottomLL);
+        operationBtn = (Button) findViewById(R.id.operationBtn);
 
         // The extra must be present, because showDescriptionInfo reads it without a null check.
         descriptionInfo = (DescriptionInfo) getIntentExtras().getSerializable(Extras.EXTRA_DESCRIPTION_INFO);

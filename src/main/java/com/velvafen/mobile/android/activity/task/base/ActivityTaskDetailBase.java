@@ -16,13 +16,14 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.ActivityRouteLocationMap;
+import com.velvafen.mobile.android.activity.LocationMapActivity;
 import com.velvafen.mobile.android.activity.task.ActivityTaskDelivery;
 import com.velvafen.mobile.android.activity.task.ActivityTaskDetail;
 import com.velvafen.mobile.android.activity.task.ActivityTaskPickup;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.DescriptionInfo;
+import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
@@ -30,9 +31,9 @@ import com.velvafen.mobile.android.utils.AlertUtil;
 import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.a.a_2;
-import com.velvafen.mobile.library.applog.b;
-import com.velvafen.mobile.library.http.d;
-import com.velvafen.mobile.library.http.e;
+import com.velvafen.mobile.library.applog.OrderLogLocationUpdator;
+import com.velvafen.mobile.library.utils.FileUploader;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -96,7 +97,7 @@ public abstract class ActivityTaskDetailBase extends a_2 {
          logId = "10006";
       }
 
-      (new b(new OrderActionLocationLog(logId, taskId, order.getId()))).startLocation();
+      (new OrderLogLocationUpdator(new OrderActionLocationLog(logId, taskId, order.getId()))).startLocation();
    }
 
    public static Map<String, Object> params(Order order) {
@@ -233,11 +234,13 @@ public abstract class ActivityTaskDetailBase extends a_2 {
    }
 
    protected void supplierRoute() {
-      ActivityRouteLocationMap.start(this, this.order, 1);
+      startActivity(LocationMapActivity.getLaunchIntent(this, new LatLngAddr(order.getSupplier_lat(), order.getSupplier_lng(), order.getSupplier_address()),
+            new LatLngAddr(order.getReceiver_lat(), order.getReceiver_lng(), order.getReceiver_address()), 1, order.getShop_name()));
    }
 
    protected void receiverRoute() {
-      ActivityRouteLocationMap.start(this, this.order, 2);
+      startActivity(LocationMapActivity.getLaunchIntent(this, new LatLngAddr(order.getSupplier_lat(), order.getSupplier_lng(), order.getSupplier_address()),
+            new LatLngAddr(order.getReceiver_lat(), order.getReceiver_lng(), order.getReceiver_address()), 2, order.getReceiver_name()));
    }
 
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -266,22 +269,22 @@ public abstract class ActivityTaskDetailBase extends a_2 {
       FragmentNewTaskNoSleep.needRefresh = true;
       // The order from the intent is required. Every view set-up below dereferences it.
       this.order = (Order)this.getIntentExtras().getSerializable(Extras.EXTRA_ORDER);
-      this.supplierShopNameTV = (TextView)ButterKnife.findById(this, R.id.supplier_shop_name_tv);
-      this.supplierShopAddressTV = (TextView)ButterKnife.findById(this, R.id.supplier_shop_address_tv);
-      this.receiverAddressTV = (TextView)ButterKnife.findById(this, R.id.receiver_contact_address_tv);
-      this.expectFetchTimeTV = (TextView)ButterKnife.findById(this, R.id.expectFetchTimeTV);
-      this.actualFetchTimeTV = (TextView)ButterKnife.findById(this, R.id.actualFetchTimeTV);
-      this.actualFinishTimeTV = (TextView)ButterKnife.findById(this, R.id.actualFinishTimeTV);
-      this.receiverRouteTV = (TextView)ButterKnife.findById(this, R.id.receiver_route_tv);
-      this.call400TV = (TextView)ButterKnife.findById(this, R.id.call_400);
-      this.blankView = ButterKnife.findById(this, R.id.view_blank);
+      this.supplierShopNameTV = (TextView)findViewById(R.id.supplier_shop_name_tv);
+      this.supplierShopAddressTV = (TextView)findViewById(R.id.supplier_shop_address_tv);
+      this.receiverAddressTV = (TextView)findViewById(R.id.receiver_contact_address_tv);
+      this.expectFetchTimeTV = (TextView)findViewById(R.id.expectFetchTimeTV);
+      this.actualFetchTimeTV = (TextView)findViewById(R.id.actualFetchTimeTV);
+      this.actualFinishTimeTV = (TextView)findViewById(R.id.actualFinishTimeTV);
+      this.receiverRouteTV = (TextView)findViewById(R.id.receiver_route_tv);
+      this.call400TV = (TextView)findViewById(R.id.call_400);
+      this.blankView = findViewById(R.id.view_blank);
       this.callPhone(this.call400TV, "4000-123-456", R.color.white);
       this.photoTaker = (PhotoTaker)this.getIntentExtras().getSerializable(Extras.EXTRA_PHOTO_TAKER);
       // A photo whose upload failed earlier is kept under the order id and retried here
       String photoTakerString = this.preferences.getString(this.order.getIdString(), (String)null);
       DevUtil.d("zqt", "photoTakerString=" + photoTakerString);
       if (!TextUtils.isEmpty(photoTakerString)) {
-         this.photoTaker = e.a(photoTakerString, PhotoTaker.class);
+         this.photoTaker = JsonSerializer.fromJson(photoTakerString, PhotoTaker.class);
       }
 
       // A photo with no file path has nothing to upload, so no task is started.
@@ -390,12 +393,12 @@ public abstract class ActivityTaskDetailBase extends a_2 {
          // The progress step runs first, so the dialog closes and onFinishCompress runs before the
          // slow upload begins.
          this.publishProgress(new Void[0]);
-         String url = d.a(this.base.photoTaker.getFilePath());
+         String url = (String) FileUploader.uploadFile(this.base.photoTaker.getFilePath()).getCache();
          DevUtil.d("zqt", "order.getId()-" + url);
          SharedPreferences.Editor edit = Container.getPreference().edit();
          ResponseBody responseBody;
          if (!TextUtils.isEmpty(url)) {
-            responseBody = DadaApi.v1_0().uploadReceiptUrl(ChainMap.create("orderid", this.base.order.getId()).put("receiptUrl", url).map());
+            responseBody = DadaApi.v2_0().uploadReceiptUrl(ChainMap.create("orderid", this.base.order.getId()).put("receiptUrl", url).map());
             this.base.photoTaker.setNetworkUrl(url);
             // The stored retry entry is removed only when the receipt URL is accepted. If it is
             // refused, any earlier entry stays.
@@ -404,7 +407,7 @@ public abstract class ActivityTaskDetailBase extends a_2 {
             }
          } else {
             // Keep the photo so the upload can be retried later
-            edit.putString(this.base.order.getIdString(), e.a(this.base.photoTaker)).commit();
+            edit.putString(this.base.order.getIdString(), JsonSerializer.toJson(this.base.photoTaker)).commit();
             responseBody = ResponseBody.failed("上传失败！");
          }
 

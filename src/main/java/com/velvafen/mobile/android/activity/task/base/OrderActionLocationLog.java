@@ -1,22 +1,19 @@
 package com.velvafen.mobile.android.activity.task.base;
 
-import com.amap.api.location.AMapLocation;
-import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.library.applog.c;
+import com.velvafen.mobile.library.applog.OrderLogLocationUpdator;
 
 /**
  * Location-based log for an order action. The first argument carries the log id.
  */
-final class OrderActionLocationLog extends c {
-   OrderActionLocationLog(String phone, int task_id, Integer... orderIds) {
+final class OrderActionLocationLog extends OrderLogLocationUpdator.OrderLogLocationListener {
+   OrderActionLocationLog(String phone, int task_id, Long... orderIds) {
       super(phone, task_id, orderIds);
    }
 
    /**
     * Stores the new location for the application and then sends the log.
     */
-   public void onLocationChanged(AMapLocation amapLocation) {
-      DadaApplication.setLocation(amapLocation);
+   public void onLocationChanged() {
       this.sendLog();
    }
 }

@@ -1,0 +1,62 @@
+package com.velvafen.mobile.android.fragment.task;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velvafen.mobile.android.R;
+
+/**
+ * Written by hand from FragmentTaskDelivery$$ViewInjector (ButterKnife 6), which the served ButterKnife 10 does not read:
+ * binds the same views and clicks.
+ */
+public class FragmentTaskDelivery_ViewBinding implements Unbinder {
+    private FragmentTaskDelivery target;
+    private View view_bt_task_dispatch;
+    private View view_tv_receiver_route;
+    private View view_tv_route;
+
+    public FragmentTaskDelivery_ViewBinding(final FragmentTaskDelivery target, View source) {
+        this.target = target;
+        View view;
+        view = Utils.findRequiredView(source, R.id.bt_task_dispatch, "method 'dispatched'");
+        view_bt_task_dispatch = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.dispatched();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_receiver_route, "method 'receiverRoute'");
+        view_tv_receiver_route = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.receiverRoute();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_route, "method 'supplierRoute'");
+        view_tv_route = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.supplierRoute();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        FragmentTaskDelivery target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        view_bt_task_dispatch.setOnClickListener(null);
+        view_bt_task_dispatch = null;
+        view_tv_receiver_route.setOnClickListener(null);
+        view_tv_receiver_route = null;
+        view_tv_route.setOnClickListener(null);
+        view_tv_route = null;
+    }
+}
