@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.a.a_2;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskBase;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskDelivery;
@@ -21,6 +21,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
@@ -41,7 +42,7 @@ import retrofit.RetrofitError;
  * Shows one of three fragments for an order, chosen by order_status, and runs the accept, fetch
  * and finish actions.
  */
-public class ActivityTaskDetail extends BaseActionBarActivity implements FragmentTaskBase.TaskListener {
+public class ActivityTaskDetail extends a_2 implements FragmentTaskBase.TaskListener {
     TextView titleTV;
 
     private static final String TAG_PICKUP = "tag_pickup";
@@ -85,7 +86,7 @@ public class ActivityTaskDetail extends BaseActionBarActivity implements Fragmen
      * calling this.
      */
     private void detail(final ProgressDialog progress) {
-        DadaApi.v2_0().taskDetail(order.getId(), DadaApplication.getInstance().getUser_2().getUserid(), new RestOkCallback(this, progress) {
+        DadaApi.v2_0().taskDetail(order.getId(), User.get().getUserid(), new RestOkCallback(this, progress) {
             @Override
             public void onOk(ResponseBody responseBody) {
                 order = responseBody.getContentAs(Order.class);
@@ -211,7 +212,7 @@ public class ActivityTaskDetail extends BaseActionBarActivity implements Fragmen
 
         DadaApi.v2_0().finishTask(
                 order.getId(),
-                DadaApplication.getInstance().getUser_2().getUserid(),
+                User.get().getUserid(),
                 //当前坐标
                 PhoneInfo.lat, PhoneInfo.lng,
                 new RestOkCallback(this, progress()) {
@@ -295,7 +296,7 @@ public class ActivityTaskDetail extends BaseActionBarActivity implements Fragmen
      * Shared body for accept and fetch: user id, order id and the current coordinates.
      */
     private Map<String, Object> params() {
-        return ChainMap.create("userid", DadaApplication.getInstance().getUser_2().getUserid())//
+        return ChainMap.create("userid", User.get().getUserid())//
                 .put("orderid", order.getId())//
                 .put("lat", PhoneInfo.lat)//
                 .put("lng", PhoneInfo.lng)//

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
-import com.velvafen.mobile.android.operation.OrderOperation;
+import com.velvafen.mobile.android.activity.task.base.ActivityTaskDetailBase;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -305,7 +305,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
                     updateActionModeTV();
                 }
             } else {
-                OrderOperation.getInstance().detail(getActivity(), order, 0, "");
+                ActivityTaskDetailBase.startByOrderStatusWithLocate(getActivity(), order, false, null, 0);
             }
         }
     }

@@ -151,6 +151,14 @@ public interface RestClientV1_0 {
     @POST("/task/didFetched/")
     public ResponseBody fetchTask(@Body Map<String, Object> params);
 
+    // 任务取货完成 (the older task detail screen's callback)
+    @POST("/task/didFetched/")
+    public void fetchTask(@Body Map<String, Object> params, RestCallback callback);
+
+    // 接单 (the older task detail screen; v3_0's /task/accept/ path)
+    @POST("/task/accept/")
+    public void acceptTask(@Body Map<String, Object> params, RestCallback callback);
+
     /**
      * Despite the name, this is a GET that takes no parameters.
      */
