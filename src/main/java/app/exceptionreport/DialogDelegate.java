@@ -2,6 +2,8 @@ package app.exceptionreport;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,6 +48,18 @@ public abstract class DialogDelegate {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /** Wraps a dialog that the caller made with its own content: no header, no list. */
+    public DialogDelegate(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        this.activity = (Activity) context;
+        this.dialog = dialog;
+        headerView = null;
+        recyclerView = null;
     }
 
     /** Layout of the view above the list. */

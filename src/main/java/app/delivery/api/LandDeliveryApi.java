@@ -63,6 +63,14 @@ public interface LandDeliveryApi {
     Flowable<ResponseBody> getCodScanPayStatus(@Body Map<String, Object> params);
 
     /**
+     * Reports an order's handwritten signature: clientStatus 1 with the two image URLs, or 0 when
+     * the upload failed.
+     */
+    @Headers({"Domain-Name: luodiv1"})
+    @POST("order/sign/status/update")
+    Flowable<ResponseBody> updateSignStatus(@Body Map<String, Object> params);
+
+    /**
      * Both query values are plain ints, so they are always sent, including 0.
      */
     @GET("order/todayFinishedCount")

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
@@ -19,6 +20,10 @@ public abstract class BaseBottomSheetDialog extends DialogDelegate {
 
     public BaseBottomSheetDialog(Activity activity, int maxHeight, int minHeight, int themeResId) {
         super(activity, maxHeight, minHeight, themeResId);
+    }
+
+    public BaseBottomSheetDialog(Dialog dialog) {
+        super(dialog);
     }
 
     protected abstract int getLayoutId();

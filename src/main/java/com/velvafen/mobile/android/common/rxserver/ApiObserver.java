@@ -10,7 +10,7 @@ import com.pelbeza.commons.tools.Toasts;
 /**
  * Subscriber of a request started for a host screen, as RxCallback: the answer goes to onSuccess.
  * A request that the server refused (a DadaThrowable with its ApiResponse) goes to onFailure, then
- * onFailed, which shows the server's message unless showError is off; other errors to onError.
+ * onFailed, which shows the server's message unless showError is off; other errors to onRequestError.
  * A wrapped call (ObservableWrapper) hands a failed ResponseBody to fail, which goes the same way.
  */
 public abstract class ApiObserver<T> extends RxCallback<T> {
@@ -31,8 +31,15 @@ public abstract class ApiObserver<T> extends RxCallback<T> {
         if (t instanceof DadaThrowable && ((DadaThrowable) t).getApiResponse() != null) {
             onFailure(((DadaThrowable) t).getApiResponse());
         } else {
-            super.onError(t);
+            onRequestError(t);
         }
+    }
+
+    /**
+     * A request that failed without the server's answer (no network, a parse error).
+     */
+    protected void onRequestError(Throwable t) {
+        super.onError(t);
     }
 
     public void fail(ResponseBody body) {

@@ -261,6 +261,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.home.account.depositnew.ActivityDepositRefundStatus activity);
     void inject(com.velvafen.mobile.android.home.active.ActivityIMAX activity);
     void inject(com.velvafen.mobile.android.home.tiro.TiroDialogActivity activity);
+    void inject(com.velvafen.mobile.android.home.active.ActivityTiroFirstBottomDialog activity);
     void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity);
     void inject(com.velvafen.mobile.android.home.activity.ActivityRegister activity);
     void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity);

@@ -1786,6 +1786,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.home.active.ActivityTiroFirstBottomDialog activity) {
+            com.velvafen.mobile.android.home.active.ActivityTiroFirstBottomDialog_MembersInjector.create().injectMembers(activity);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.activity.ActivityIMAX>noOp().injectMembers(activity);
         }

@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ImageUploadUtil;
 import com.velvafen.mobile.android.view.CanvasView;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
-import com.pelbeza.commons.tools.BitmapUtil;
+import com.velvafen.mobile.delivery.utils.WaterMarkUtil;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.FileUtil;
 import com.pelbeza.commons.tools.MapBuilder;
@@ -213,8 +213,8 @@ public class LuoDiSignDialogFragment extends DialogFragment {
                     public void subscribe(ObservableEmitter<List<File>> emitter) throws Exception {
                         // Fixed file names in the cache dir, so each submit overwrites the
                         // previous images.
-                        File signFile = new File(FileUtil.getCacheDir(getActivity()), LuoDiSignDialogFragment.class.getSimpleName() + "sign.jpg");
-                        File signCardFile = new File(FileUtil.getCacheDir(getActivity()), LuoDiSignDialogFragment.class.getSimpleName() + "signWithCard.jpg");
+                        File signFile = new File(FileUtil.getAutoCacheDir(getActivity()), LuoDiSignDialogFragment.class.getSimpleName() + "sign.jpg");
+                        File signCardFile = new File(FileUtil.getAutoCacheDir(getActivity()), LuoDiSignDialogFragment.class.getSimpleName() + "signWithCard.jpg");
                         List<File> signFiles = Arrays.asList(signFile, signCardFile);
                         for (int i = 0; i < signFiles.size(); i++) {
                             File signFile2 = signFiles.get(i);
@@ -222,7 +222,7 @@ public class LuoDiSignDialogFragment extends DialogFragment {
                             // whole sign card. Upload results are read back by the same positions
                             // in uploadSignature.
                             boolean isOnlySign = i == 0;
-                            BitmapUtil.saveBitmap(signFile2, isOnlySign ? cv.getBitMap() : captureBitmap(lySignCard));
+                            WaterMarkUtil.saveBitmap(isOnlySign ? cv.getBitMap() : captureBitmap(lySignCard), signFile2, Bitmap.CompressFormat.JPEG, 100, false);
                         }
                         emitter.onNext(signFiles);
                     }
