@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.amap.api.maps2d.g;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.a_2;
-import com.amap.api.maps2d.model.d;
-import com.amap.api.maps2d.p;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.a.b;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.DevUtil;
 
-public class BaseFinishOrderMapActivity extends b implements g {
+public class BaseFinishOrderMapActivity extends b implements AMap.OnMapLoadedListener {
 	protected double dadaLat;
 	protected double dadaLng;
 	protected double receiverLat;
@@ -82,8 +82,8 @@ public class BaseFinishOrderMapActivity extends b implements g {
 			dadaLatLng = new LatLng(dadaLat, dadaLng);
 		// Registers this activity for map callbacks, so onMapLoaded() runs only after init() has
 		// been called.
-		aMap.a(this);
-		aMap.b().c(false);
+		aMap.setOnMapLoadedListener(this);
+		aMap.getUiSettings().setZoomControlsEnabled(false);
 	}
 
 	@Override
@@ -93,31 +93,31 @@ public class BaseFinishOrderMapActivity extends b implements g {
 	}
 
 	protected void moveCamera() {
-		d builder = new d();
+		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		if (dadaLatLng != null)
-			builder.a(dadaLatLng);
+			builder.include(dadaLatLng);
 		DevUtil.d("devlog", "dadaLatLng=" + dadaLatLng);
 		// The receiver point plus four points one radius away to the north, south, east and west
 		// make the bounds hold the whole circle.
-		builder.a(receiverLatLng);
-		builder.a(new LatLng(receiverLat + latLngDiff, receiverLng));
-		builder.a(new LatLng(receiverLat - latLngDiff, receiverLng));
-		builder.a(new LatLng(receiverLat , receiverLng + latLngDiff));
-		builder.a(new LatLng(receiverLat, receiverLng - latLngDiff));
+		builder.include(receiverLatLng);
+		builder.include(new LatLng(receiverLat + latLngDiff, receiverLng));
+		builder.include(new LatLng(receiverLat - latLngDiff, receiverLng));
+		builder.include(new LatLng(receiverLat , receiverLng + latLngDiff));
+		builder.include(new LatLng(receiverLat, receiverLng - latLngDiff));
 		// Fits all the points in view with a 10 dp margin.
-		aMap.a(p.a(builder.a(),
+		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
 					DensityUtils.dip2px(getActivity(), 10)));
  
 		// The circle's radius is in metres, the same distance that set the bounds above.
-		CircleOptions circleOptions = new CircleOptions().a(receiverLatLng)// 中心点
-				.a((double) distance)// 半径
-				.a(Color.parseColor("#0078ef"))// 颜色
-				.b(Color.parseColor("#200078ef"))// 填充颜色
-				.a((float) DensityUtils.dip2px(getActivity(), 1));// 宽度
-		aMap.a(circleOptions);
+		CircleOptions circleOptions = new CircleOptions().center(receiverLatLng)// 中心点
+				.radius((double) distance)// 半径
+				.strokeColor(Color.parseColor("#0078ef"))// 颜色
+				.fillColor(Color.parseColor("#200078ef"))// 填充颜色
+				.strokeWidth((float) DensityUtils.dip2px(getActivity(), 1));// 宽度
+		aMap.addCircle(circleOptions);
 
-		MarkerOptions markOptiopns = new MarkerOptions().a(receiverLatLng)
-				.a(a_2.a(2130837691));
-		aMap.a(markOptiopns);
+		MarkerOptions markOptiopns = new MarkerOptions().position(receiverLatLng)
+				.icon(BitmapDescriptorFactory.fromResource(2130837691));
+		aMap.addMarker(markOptiopns);
 	}
 }
