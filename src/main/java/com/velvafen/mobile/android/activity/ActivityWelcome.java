@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.receiver.PushMessageHandler;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IAssignUtils;
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.tinkerpatch.sdk.TinkerPatch;
 import com.pelbeza.commons.tools.AndroidUtils;
@@ -155,7 +155,7 @@ public class ActivityWelcome extends BaseToolbarActivity {
             final String push_id = getIntentExtras().getString("push_id");
             if (!TextUtils.isEmpty(push_id)) {
                 // Choosing between the two providers depends only on the device check.
-                int provider = AndroidUtils.isXiaoMi() ? PushMessageHandler.PROVIDER_XM : PushMessageHandler.PROVIDER_XG;
+                int provider = AndroidUtils.isMIUI() ? PushMessageHandler.PROVIDER_XM : PushMessageHandler.PROVIDER_XG;
                 DadaApi.pushClientV2_0().xgClickCallback(provider, PushMessageHandler.getPushToken(this), push_id,
                         new ActivityWelcome$4(this, push_id));
             }

@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.http;
 
+import com.velvafen.mobile.library.http.RestCallback;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 
 import retrofit.http.Field;
@@ -25,4 +26,10 @@ public interface PushClientV2_0 {
     @FormUrlEncoded
     @POST("/push/click/callback/")
     public void notificationClickCallBack(@Field("pushId") String msgId, ResponseCallback cb);
+
+    //通知栏用户点击回执 (older welcome screen: with the push provider and token)
+    @FormUrlEncoded
+    @POST("/push/click/callback/")
+    public void xgClickCallback(@Field("provider") int provider, @Field("token") String token,
+                                @Field("pushId") String msgId, RestCallback cb);
 }

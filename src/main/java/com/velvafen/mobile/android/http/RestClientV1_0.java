@@ -182,7 +182,7 @@ public interface RestClientV1_0 {
 
     // 获取应用配置
     @GET("/dada/app/config")
-    public void getDadaConfig(ResponseCallback callback);
+    public void getDadaConfig(com.velvafen.mobile.library.http.RestCallback callback);
 
     // 获取用户投诉信息
     @GET("/complaintInfo/")

@@ -6,8 +6,8 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.e.b_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.event.TransPackEvent;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.netty.model.TransPack;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.tinkerpatch.sdk.TinkerPatch;
@@ -52,11 +52,11 @@ public class NettyMessageHandler {
     }
 
     @Subscribe
-    public void onNettyMessageEvent(b_2 event) {
-        DevUtil.d(TAG, String.format("onNettyMessageEvent.event[%s]", j.a(event)));
+    public void onNettyMessageEvent(TransPackEvent event) {
+        DevUtil.d(TAG, String.format("onNettyMessageEvent.event[%s]", JsonSerializer.toJson(event)));
         // Events with no pack are ignored silently.
-        if (null != event && null != event.a) {
-            TransPack pack = event.a;
+        if (null != event && null != event.getTransPack()) {
+            TransPack pack = event.getTransPack();
             if (pack != null && pack.getTransData() != null) {
                 String action = pack.getTransData().getAction();
                 JSONObject object = JSON.parseObject(pack.getTransData().getActionData());

@@ -117,6 +117,16 @@ public class PushMessageHandler {
         return regId;
     }
 
+    /**
+     * Registers MiPush on a Xiaomi ROM with the app's MiPush id and key; the reg id comes back to
+     * DadaXiaomiMessageReceiver, which binds it with PROVIDER_XM.
+     */
+    public static void init(Context context) {
+        if (com.pelbeza.commons.tools.AndroidUtils.isMIUI()) {
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, xmAppId, xmAppKey);
+        }
+    }
+
     public static void startPushService(Context context) {
         if (User.isLogin()) {
             try {

@@ -434,4 +434,11 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV1, app::getAssignUtils).injectMembers(target);
     }
+
+    /** The older welcome screen (s29wel). */
+    default void inject(com.velvafen.mobile.android.activity.ActivityWelcome target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.ActivityWelcome_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV2, app::getApiV1, app::getAssignUtils).injectMembers(target);
+    }
 }

@@ -31,4 +31,6 @@ public interface AppComponent {
     void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity);
 
     void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity);
+
+    void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler);
 }

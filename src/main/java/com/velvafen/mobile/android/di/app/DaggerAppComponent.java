@@ -2262,4 +2262,11 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity) {
         activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.OrderFeePresenter(provideApiV1ServerProvider.get());
     }
+
+    /** The older socket message handler: its bus and assign helper. */
+    @Override
+    public void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler) {
+        com.velvafen.mobile.android.netty.NettyMessageHandler_MembersInjector.create(eventBusProvider,
+                provideAssignUtilProvider).injectMembers(handler);
+    }
 }
