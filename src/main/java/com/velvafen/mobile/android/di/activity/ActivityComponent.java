@@ -443,4 +443,11 @@ public interface ActivityComponent {
         target.presenter = new com.velvafen.mobile.android.activity.zone.search.SearchZoneExpressPresenter(
                 com.velvafen.mobile.android.DadaApplication.getInstance().getApiV1());
     }
+
+    /** The older welcome screen (s29wel). */
+    default void inject(com.velvafen.mobile.android.activity.ActivityWelcome target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.ActivityWelcome_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV2, app::getApiV1, app::getAssignUtils).injectMembers(target);
+    }
 }

@@ -35,4 +35,6 @@ public interface AppComponent {
     void inject(com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay activity);
 
     void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityParcelInfo activity);
+
+    void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler);
 }
