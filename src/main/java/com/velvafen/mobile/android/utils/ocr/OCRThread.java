@@ -8,9 +8,9 @@ import android.os.Message;
 import com.velvafen.mobile.android.R;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 import com.pelrofen.idcardscan.sdk.ResultData;
-import com.journeyapps.barcodescanner.a.e;
-import com.journeyapps.barcodescanner.a.t;
-import com.journeyapps.barcodescanner.ae;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
+import com.journeyapps.barcodescanner.SourceData;
 import com.pelbeza.commons.tools.FileUtil;
 
 import java.io.File;
@@ -20,13 +20,13 @@ public class OCRThread extends Thread {
     private static final String TAG = OCRThread.class.getSimpleName();
     Handler handler;
 
-    private e cameraInstance;
+    private CameraInstance cameraInstance;
     private Handler resultHandler;
     private IDCardScanSDK mIDCardScanSDK;
     /**
      * Capacity 1 keeps only the newest frame, so detection never works on a backlog.
      */
-    private ArrayBlockingQueue<ae> mPreviewQueue = new ArrayBlockingQueue<>(1);
+    private ArrayBlockingQueue<SourceData> mPreviewQueue = new ArrayBlockingQueue<>(1);
     /**
      * This default is replaced in the constructor.
      */
@@ -37,7 +37,7 @@ public class OCRThread extends Thread {
     private int continue_match_time = 0;
     private Rect finderRect;
 
-    public OCRThread(e cameraInstance, Handler resultHandler,IDCardScanSDK idCardScanSDK,Context context) {
+    public OCRThread(CameraInstance cameraInstance, Handler resultHandler,IDCardScanSDK idCardScanSDK,Context context) {
         this.cameraInstance = cameraInstance;
         this.resultHandler = resultHandler;
         this.mIDCardScanSDK = idCardScanSDK;
@@ -49,12 +49,12 @@ public class OCRThread extends Thread {
         synchronized (LOCK) {
             running = false;
             // A one-byte frame tells the worker loop to finish
-            addDetect(new ae(new byte[]{0},0,0,0,0));
+            addDetect(new SourceData(new byte[]{0},0,0,0,0));
             handler.removeCallbacksAndMessages(null);
         }
     }
 
-    public void addDetect(ae detectData) {
+    public void addDetect(SourceData detectData) {
         // Drops a pending frame so add() cannot throw on the full queue. The size check and the
         // add are not atomic.
         if(mPreviewQueue.size() == 1) {
@@ -63,9 +63,9 @@ public class OCRThread extends Thread {
         mPreviewQueue.add(detectData);
     }
 
-    private final t previewCallback = new t() {
+    private final PreviewCallback previewCallback = new PreviewCallback() {
         @Override
-        public void onPreview(ae sourceData) {
+        public void onPreview(SourceData sourceData) {
             synchronized (LOCK) {
                 // Frames reach the worker through handler and not directly, so frames arriving
                 // after stopRun are ignored.
@@ -89,7 +89,7 @@ public class OCRThread extends Thread {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == R.id.zxing_decode) {
-                addDetect((ae)message.obj);
+                addDetect((SourceData)message.obj);
             } else if (message.what == R.id.zxing_preview_failed) {
                 requestNextPreview();
             }
@@ -140,7 +140,7 @@ public class OCRThread extends Thread {
     }
 
     public void run() {
-        ae preview;
+        SourceData preview;
         try {
             File imageFolder = new File(mImageFolder);
             if(!imageFolder.exists()) {
@@ -153,7 +153,7 @@ public class OCRThread extends Thread {
             // take() blocks until a frame arrives. Each handled frame asks for exactly one more,
             // so frames are pulled one at a time.
             while ((preview = mPreviewQueue.take()) != null) {
-                byte[] detectData = preview.a();
+                byte[] detectData = preview.getData();
                 if(detectData.length == 1) return;
                 float left;
                 float top;
@@ -164,16 +164,16 @@ public class OCRThread extends Thread {
                 right = finderRect.right;
                 bottom = finderRect.bottom;
                 // The finder rect is given in rotated image space: the view y-axis maps to the
-                // image x-axis, and view x is mirrored against preview.c(). This needs finderRect
+                // image x-axis, and view x is mirrored against preview.getDataHeight(). This needs finderRect
                 // to be set before the first frame.
-                int[] border = mIDCardScanSDK.detectBorder(detectData,preview.b(),preview.c(),(int) top, preview.c() - (int) right, (int) bottom, preview.c() - (int) left);
+                int[] border = mIDCardScanSDK.detectBorder(detectData,preview.getDataWidth(),preview.getDataHeight(),(int) top, preview.getDataHeight() - (int) right, (int) bottom, preview.getDataHeight() - (int) left);
                 if(border != null) {
                     // Rotate the detected corner points back into view coordinates
                     for (int i = 0; i < 4; i++) {
                         int tmp = border[i * 2 + 0];
                         // This maps image (x, y) back to view (c - y, x), the inverse of the crop
                         // mapping above.
-                        border[i * 2 + 0] = preview.c() - border[i * 2 + 1];
+                        border[i * 2 + 0] = preview.getDataHeight() - border[i * 2 + 1];
                         border[i * 2 + 1] = tmp;
                     }
 
@@ -184,7 +184,7 @@ public class OCRThread extends Thread {
                     if (matched) {
                         // Recognition runs only on aligned frames. A null result keeps the scan
                         // going, and a success ends the thread.
-                        ResultData rst = mIDCardScanSDK.recognize(detectData,preview.b(),preview.c(),mImageFolder);
+                        ResultData rst = mIDCardScanSDK.recognize(detectData,preview.getDataWidth(),preview.getDataHeight(),mImageFolder);
                         if(rst != null) {
                             sendScanResult(rst);
                             return;
@@ -223,8 +223,8 @@ public class OCRThread extends Thread {
 
     final void requestNextPreview() {
         if (cameraInstance != null) {
-            if (cameraInstance.f()) {
-                cameraInstance.a(previewCallback);
+            if (cameraInstance.isOpen()) {
+                cameraInstance.requestPreview(previewCallback);
             }
         }
     }
