@@ -122,4 +122,9 @@ public final class AppNavigator {
     public static void toVerifyCode(String phone) {
         RouteNavigator.openVerifyCode(phone, false);
     }
+
+    /** The face check of the start-work flow (flow_type in args: 2 a check before work, 3 an in-shop one): the liveness screen. */
+    public static void startWorkFlow(android.os.Bundle args) {
+        RouteNavigator.openLiveness(args);
+    }
 }

@@ -21,4 +21,9 @@ public class ResponseTransformer {
     public static <T> FlowableTransformer<T, T> create(Object host, boolean showProgress, boolean retry) {
         return RxTransformers.applySchedulers(host, showProgress, retry);
     }
+
+    /** As {@link #create(Object, boolean, boolean)}, with the progress dialog's type and text. */
+    public static <T> FlowableTransformer<T, T> create(Object host, boolean showProgress, int type, String tips, boolean retry) {
+        return RxTransformers.applySchedulers(host, showProgress, type, tips, retry);
+    }
 }

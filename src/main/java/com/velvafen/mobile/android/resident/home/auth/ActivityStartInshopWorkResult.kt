@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.MapBuilder
-import com.pelbeza.commons.tools.ext.onClick
+import com.pelbeza.commons.tools.ext.click as onClick
 
 import org.greenrobot.eventbus.EventBus
 
@@ -47,11 +47,11 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
     }
 
     private fun onCloseClicked2() {
-        DevUtil.d("haoran", intentExtras.toString())
-        resultCode = intentExtras.getInt("resultCode", 0)
-        result = intentExtras.getString("result", "")
-        resultFrom = intentExtras.getString("resultFrom", "")
-        successTip = intentExtras.getString("successTip", "")
+        DevUtil.d("haoran", getIntentExtras().toString())
+        resultCode = getIntentExtras().getInt("resultCode", 0)
+        result = getIntentExtras().getString("result", "")
+        resultFrom = getIntentExtras().getString("resultFrom", "")
+        successTip = getIntentExtras().getString("successTip", "")
         // The sdk flow is checked before resultCode, so an sdk result always shows the retry view
         // whatever the code says.
         isSdkFlow = TextUtils.equals("sdk", resultFrom)
@@ -111,7 +111,7 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
         }
 
         //再试一次
-        AppLogger.log("30117", MapBuilder.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeHelper.getWorkMode()).build())
+        AppLogger.log("30117", MapBuilder.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeHelper.getWorkMode()).build<String, Any>())
     }
     //endregion
 
@@ -131,7 +131,7 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
             }
         }
         //校验失败
-        AppLogger.log("30116", MapBuilder.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeHelper.getWorkMode()).build())
+        AppLogger.log("30116", MapBuilder.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeHelper.getWorkMode()).build<String, Any>())
     }
     //endregion
 
@@ -141,8 +141,8 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
     override fun handleBackPressed(): Boolean {
         // Reads the extras again rather than the fields, but failType still comes from the field
         // set in onCreate.
-        val resultFrom = intentExtras.getString("resultFrom")
-        val resultCode = intentExtras.getInt("resultCode")
+        val resultFrom = getIntentExtras().getString("resultFrom")
+        val resultCode = getIntentExtras().getInt("resultCode")
 
         if (TextUtils.equals("sdk", resultFrom)) {
             // For sdk failures, back asks for confirmation instead of leaving.
@@ -173,8 +173,8 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
             dialogView = MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "exitStartWork")
                     .setTitle("确认退出吗？")
                     .setMessage("开工完成后才可以接单。您的开工未完成，是否确认退出？")
-                    .setOtherTitles(arrayOf("继续操作")).setCancelTitle("确认退出")
-                    .setOnItemClickListener(object : DialogItemClickListener(activity) {
+                    .setOtherTitles(*arrayOf("继续操作")).setCancelTitle("确认退出")
+                    .setOnItemClickListener2(object : DialogItemClickListener(getContext()) {
                         override fun onDialogItemClick(o: Any, which: Int) {
                             // The positive button here is the one labelled "确认退出", so it exits.
                             // Any other choice goes back into the flow.
@@ -201,7 +201,7 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
     private fun onBackClicked() {
         val bundle = Bundle()
         bundle.putInt("flow_type", 3)
-        AppNavigator.startFlow(bundle)
+        AppNavigator.startWorkFlow(bundle)
         // Finished after starting the flow so this result screen is not left on the back stack.
         finish()
     }

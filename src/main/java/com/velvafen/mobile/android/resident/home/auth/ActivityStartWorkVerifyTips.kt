@@ -14,19 +14,19 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
-import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener
+import com.velvafen.mobile.android.permission.OnPermissionListener as CameraPermissionListener
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.auth.liveness.LivenessHelper
 import com.velvafen.mobile.android.utils.WorkModeHelper
-import com.megvii.a.a_2
-import com.megvii.a.b
+import com.megvii.licensemanager.ILicenseManager as a_2
+import com.megvii.licensemanager.Manager as b
 import com.megvii.livenessdetection.LivenessLicenseManager
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permission
 import com.pelbeza.commons.tools.HandlerUtils
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.view.setOnClick
+import com.pelbeza.commons.tools.ext.click as setOnClick
 import com.uber.autodispose.FlowableSubscribeProxy
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -87,20 +87,20 @@ class ActivityStartWorkVerifyTips : ImdadaActivity() {
 
     private fun startLiveness() {
         val token = LivenessHelper.getToken(HandlerUtils.getContext())
-        val helper = com.megvii.a.b(HandlerUtils.getContext())
+        val helper = b(HandlerUtils.getContext())
         val manager = LivenessLicenseManager(HandlerUtils.getContext())
         // BUFFER is harmless here because the source emits exactly one item per subscription.
         Flowable.create(LivenessOnSubscribe(helper, manager, token), BackpressureStrategy.BUFFER)
                 .compose<Array<a_2>>(
                         ResponseTransformer.create(mvpView, true, 2, HandlerUtils.getContext().resources.getString(R.string.wait_tip), true))
-                .`as`<FlowableSubscribeProxy<Array<a_2>>>(mvpView.bindToLifecycle())
+                .`as`<FlowableSubscribeProxy<Array<a_2>>>(mvpView.autoDisposable())
                 .subscribe(object : Consumer<Array<a_2>> {
                     override fun accept(arr: Array<a_2>) {
-                        mvpView.hideLoading()
+                        mvpView.progressDialog.dismiss()
                         // A positive a() value on the license manager is treated as success. Zero
                         // or less logs event 30112 and shows a network toast without leaving the
                         // page.
-                        if (arr[0].a() > 0) {
+                        if (arr[0].checkCachedLicense() > 0) {
                             val args = Bundle()
                             // When sourceFrom equals getFlowType() (1 unless changed), the flow
                             // goes to type 2. Otherwise it goes to type 3.
@@ -112,7 +112,7 @@ class ActivityStartWorkVerifyTips : ImdadaActivity() {
                                     "30112", MapBuilder.create()
                                     .put("action_time", System.currentTimeMillis())
                                     .put("work_mode", WorkModeHelper.getWorkMode())
-                                    .build()
+                                    .build<String, Any>()
                             )
                             ToastUtils.show("网络不好，请检查网络后再试")
                         }
@@ -134,8 +134,8 @@ class ActivityStartWorkVerifyTips : ImdadaActivity() {
          * subscriber reads a() only after that setup. The emitter is never completed.
          */
         override fun subscribe(e: FlowableEmitter<Array<a_2>>) {
-            helper.a(manager)
-            helper.c(token)
+            helper.registerLicenseManager(manager)
+            helper.takeLicenseFromNetwork(token)
             e.onNext(arrayOf<a_2>(manager))
         }
     }
