@@ -34,6 +34,11 @@ public interface IDadaApiV2 {
      */
     void taskList(int page, String keyword, int cityId, int range, Activity activity, boolean show, final int sortType, String totalDistance);
 
+    /** The courier's orders of one status, page by page, with the default loading text. */
+    default void taskList(int userId, String type, int page, int rows, Activity activity, boolean show) {
+        taskList(userId, type, page, rows, activity, show, 0, null);
+    }
+
     void subBranch(int cityId, int provinceId, int areaId, int cardId, String subBranchBankName);
 
     ResponseBody bankCitys(int provinceId);

@@ -1,13 +1,22 @@
 package com.velvafen.mobile.android.utils;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
+
+import com.amap.api.maps.model.LatLng;
 
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.operation.OrderOperation;
+import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.receiver.LocationUpdateReceiver;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 /**
  * The location alarm: LocationUpdateReceiver wakes every 30 seconds to report the courier's
@@ -49,5 +58,41 @@ public class AlertUtil {
         if (assignUtils != null) {
             assignUtils.toggleTaskAssignPull();
         }
+    }
+
+    /**
+     * The action sheet for a finish refused because the courier is far from the receiver (code
+     * 319), centred on the receiver: its first button finishes by force, sending the refusal code
+     * as the force value; when a finish code is allowed, a second button asks for the receiver's
+     * code and finishes with it.
+     */
+    public static MultiDialogView createForceSendView(boolean allowFinishCode, final Activity activity, Bundle bundle,
+                                                      final Order order, final IDialogUtil dialogUtil) {
+        String[] titles = allowFinishCode
+                ? new String[]{activity.getString(R.string.force_to_send), activity.getString(R.string.finish_with_receive_code)}
+                : new String[]{activity.getString(R.string.force_to_send)};
+        return new MultiDialogView("finishNotNearReceiver", null, activity.getString(R.string.force_to_send_msg), null,
+                activity.getString(R.string.cancel), null, titles, activity, MultiDialogView.Style.ActionSheet,
+                new LatLng(order.getReceiver_lat(), order.getReceiver_lng()), 4, bundle, 0,
+                new DialogItemClickListener(activity) {
+                    @Override
+                    public void onDialogItemClick(Object tag, int which) {
+                        if (which == 0) {
+                            OrderOperation.getInstance().finish(activity, false, order, "319", "");
+                        } else if (which == 1) {
+                            dialogUtil.showFinishOrderDialog(activity, order, new IDialogUtil.OnFinishClickListener() {
+                                @Override
+                                public void onClick() {
+                                    onClick("");
+                                }
+
+                                @Override
+                                public void onClick(String finishCode) {
+                                    OrderOperation.getInstance().finish(activity, false, order, null, finishCode);
+                                }
+                            });
+                        }
+                    }
+                }).setCancelable(true);
     }
 }

@@ -27,7 +27,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.h.c_2;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
@@ -288,7 +288,7 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
      * Route overlay without start and end markers, because the dialog draws its own markers for
      * those points.
      */
-    public class NoMarkerWalkRouteOverlay extends c_2 {
+    public class NoMarkerWalkRouteOverlay extends WalkRouteOverlay {
 
         public NoMarkerWalkRouteOverlay(Context context, AMap amap, WalkPath path, LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
             super(context, amap, path, latLonPoint, latLonPoint2);

@@ -133,28 +133,28 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
         // Reloads on every resume, so orders finished from another screen drop off this list.
         getData();
         if(dialogView != null)
-            dialogView.p();
+            dialogView.resumeMap();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if(dialogView != null)
-            dialogView.o();
+            dialogView.pauseMap();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(dialogView != null)
-            dialogView.a(outState);
+            dialogView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if(dialogView != null)
-            dialogView.q();
+            dialogView.destroyMap();
     }
 
     @Subscribe
@@ -178,9 +178,9 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
             case "327":
                 // Code "327": the courier is not near the store; the action sheet is centred on
                 // the supplier's coordinates and its first button retries arrive for error "327".
-                dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.arrive_store_error_327_message), getString(R.string.cancel), new String[]{getString(R.string.confirm_arrive)}, null,
+                dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.arrive_store_error_327_message), null, getString(R.string.cancel), new String[]{getString(R.string.confirm_arrive)}, null,
                         this, MultiDialogView.Style.ActionSheet,
-                        new LatLng(order.getSupplier_lat(), order.getSupplier_lng()), 4, bundle, new DialogItemClickListener() {
+                        new LatLng(order.getSupplier_lat(), order.getSupplier_lng()), 4, bundle, 0, new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object sender, int which) {
                         switch (which) {

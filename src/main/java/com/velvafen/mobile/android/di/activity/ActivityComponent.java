@@ -393,6 +393,12 @@ public interface ActivityComponent {
                 app::getAssignUtils).injectMembers(target);
     }
 
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderReturing target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityOrderReturing_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV2, app::getDialogUtil).injectMembers(target);
+    }
+
     /** Older password, SMS-code and invite-code screens of android/activity/ whose fields have their own injector. */
     void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target);
     void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target);

@@ -39,4 +39,9 @@ public interface ViewComponent {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector.create(app::getApiV1, app::getDialogUtil).injectMembers(target);
     }
+
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderReturing.ReturningHolder target) {
+        com.velvafen.mobile.android.activity.task.ActivityOrderReturing_ReturningHolder_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance()::getDialogUtil).injectMembers(target);
+    }
 }
