@@ -15,9 +15,10 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
-import com.velvafen.mobile.android.activity.ActivityRouteLocationMap;
+import com.velvafen.mobile.android.activity.LocationMapActivity;
+import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
@@ -247,7 +248,9 @@ public class FragmentGroupOrder extends c {
     private void route(final int startOrTarget) { // 路线规划
         // Both endpoints are always sent. startOrTarget only chooses whose name and phone go into
         // the location extras. Any value other than 1 or 2 sends neither.
-        final Intent intent = new Intent(getActivity(), ActivityRouteLocationMap.class);
+        final Intent intent = LocationMapActivity.getLaunchIntent(getActivity(),
+                new LatLngAddr(order.getSupplier_lat(), order.getSupplier_lng(), order.getSupplier_address()),
+                new LatLngAddr(order.getReceiver_lat(), order.getReceiver_lng(), order.getReceiver_address()), startOrTarget, null);
         intent.putExtra("start_lat", order.getSupplier_lat());
         intent.putExtra("start_lng", order.getSupplier_lng());
         intent.putExtra("start_address", order.getSupplier_address());
