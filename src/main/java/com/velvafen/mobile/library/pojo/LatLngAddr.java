@@ -32,16 +32,4 @@ public class LatLngAddr implements Serializable {
     public String getAddr() {
         return addr;
     }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
-    public void setAddr(String addr) {
-        this.addr = addr;
-    }
 }

@@ -832,27 +832,6 @@ public class Order implements FinishTimeProvider, Serializable {
         this.receiver_phone = receiver_phone;
     }
 
-    /* The older order detail's fields: 1 when the receiver's number can't be called, and the
-       promotions that come with the order. */
-    private int invalid_phone;
-    private List<com.velvafen.mobile.android.pojo.PromoteTagInfo> promotion;
-
-    public boolean isInvalidPhone() {
-        return invalid_phone == 1;
-    }
-
-    public void setInvalid_phone(int invalid_phone) {
-        this.invalid_phone = invalid_phone;
-    }
-
-    public List<com.velvafen.mobile.android.pojo.PromoteTagInfo> getPromotion() {
-        return promotion;
-    }
-
-    public void setPromotion(List<com.velvafen.mobile.android.pojo.PromoteTagInfo> promotion) {
-        this.promotion = promotion;
-    }
-
     public int getOrder_status() {
         return order_status;
     }
@@ -1798,48 +1777,5 @@ public class Order implements FinishTimeProvider, Serializable {
 
     public void toggleSelected() {
         selected = !selected;
-    }
-    /* The older task screens' fields: the supplier's mobile, the order's picture, when it was
-       published (seconds), whether a receipt photo is needed (1). */
-    private String supplier_mobile;
-    private String order_picture_url;
-    private long create_time;
-    private int is_need_taken_photo;
-
-    public String getSupplier_mobile() {
-        return supplier_mobile;
-    }
-
-    public void setSupplier_mobile(String supplier_mobile) {
-        this.supplier_mobile = supplier_mobile;
-    }
-
-    public String getOrder_picture_url() {
-        return order_picture_url;
-    }
-
-    public void setOrder_picture_url(String order_picture_url) {
-        this.order_picture_url = order_picture_url;
-    }
-
-    public long getCreate_time() {
-        return create_time;
-    }
-
-    public void setCreate_time(long create_time) {
-        this.create_time = create_time;
-    }
-
-    public int getIs_need_taken_photo() {
-        return is_need_taken_photo;
-    }
-
-    public void setIs_need_taken_photo(int is_need_taken_photo) {
-        this.is_need_taken_photo = is_need_taken_photo;
-    }
-
-    /** The distance from the courier to the supplier, as text. */
-    public String distanceBetweenYou() {
-        return formatDistance(supplierDistanceBetweenYou());
     }
 }
