@@ -36,12 +36,12 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.AMapUtil;
+import com.velvafen.mobile.android.common.utils.NavigationUtils;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.MakeCallUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.h.c_2;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -178,12 +178,12 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
                 break;
         }
 
-        AMapUtil.showOtherMapsPopupwindow(getActivity(), String.valueOf(ret.getLat()),
+        NavigationUtils.navigate(getActivity(), String.valueOf(ret.getLat()),
                 String.valueOf(ret.getLng()), ret.getAddr());
     }
 
     private void initMap(Order order) {
-        if (AMapUtil.isBaiduMapInstalled() || AMapUtil.isAMapInstalled()) {
+        if (NavigationUtils.isBaiduMapInstalled() || NavigationUtils.isAmapInstalled()) {
             navTv.setVisibility(View.VISIBLE);
         } else {
             navTv.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
         });
     }
 
-    public class NoMarkerWalkRouteOverlay extends c_2 {
+    public class NoMarkerWalkRouteOverlay extends WalkRouteOverlay {
         public NoMarkerWalkRouteOverlay(Context context, AMap amap,
                 WalkPath walkPath, LatLonPoint startPoint, LatLonPoint endPoint) {
             super(context, amap, walkPath, startPoint, endPoint);

@@ -32,4 +32,16 @@ public class LatLngAddr implements Serializable {
     public String getAddr() {
         return addr;
     }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public void setAddr(String addr) {
+        this.addr = addr;
+    }
 }

@@ -434,4 +434,10 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV1, app::getAssignUtils).injectMembers(target);
     }
+
+    /** The older order-detail fragment (s29odv). */
+    default void inject(com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2 target) {
+        com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV2).injectMembers(target);
+    }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
-import com.velvafen.mobile.android.order.detail.ActivityOrderEarningDetail;
+import app.navigation.RouteNavigator;
 import com.velvafen.mobile.android.event.EarningDetailEvent;
 import com.velvafen.mobile.delivery.pojo.EarningDetailV2;
 import com.velvafen.mobile.android.pojo.Transporter;
@@ -36,9 +36,9 @@ import javax.inject.Inject;
  * earnings-detail request that returns through the event bus.
  */
 public class FragmentOrderDetailV2 extends BaseDadaFragment implements OrderActionFragment.OnDetailClickListener {
-    @BindView
+    @BindView(R.id.order_detail_container)
     LinearLayout container;
-    @BindView
+    @BindView(R.id.sv_container)
     ScrollView containerSv;
     @Inject
     IDadaApiV2 dadaApiV2;
@@ -147,7 +147,7 @@ public class FragmentOrderDetailV2 extends BaseDadaFragment implements OrderActi
         // Only status 1, success, opens the detail screen; failure and error events are dropped
         // here.
         if (event.getStatus() == 1) {
-            startActivity(ActivityOrderEarningDetail.getLaunchIntent(getActivity(), event.getBody().getContentAs(EarningDetailV2.class)));
+            RouteNavigator.openEarningDetail(event.getBody().getContentAs(EarningDetailV2.class));
         }
     }
 

@@ -1778,4 +1778,48 @@ public class Order implements FinishTimeProvider, Serializable {
     public void toggleSelected() {
         selected = !selected;
     }
+
+    /** Set by the server when the receiver's number can't be called: the detail screens then offer no call buttons. */
+    private int is_invalid_phone;
+    /** The promotions that this order earns extra from, shown under its addresses. */
+    private List<com.velvafen.mobile.android.pojo.PromoteTagInfo> promotion;
+    /** Codes of the lockers that the goods are taken from and left in, when a locker is used. */
+    private String pickup_locker_code;
+    private String deliver_locker_code;
+
+    public boolean isInvalidPhone() {
+        return is_invalid_phone == 1;
+    }
+
+    public int getIs_invalid_phone() {
+        return is_invalid_phone;
+    }
+
+    public void setIs_invalid_phone(int is_invalid_phone) {
+        this.is_invalid_phone = is_invalid_phone;
+    }
+
+    public List<com.velvafen.mobile.android.pojo.PromoteTagInfo> getPromotion() {
+        return promotion;
+    }
+
+    public void setPromotion(List<com.velvafen.mobile.android.pojo.PromoteTagInfo> promotion) {
+        this.promotion = promotion;
+    }
+
+    public String getPickup_locker_code() {
+        return pickup_locker_code;
+    }
+
+    public String getDeliver_locker_code() {
+        return deliver_locker_code;
+    }
+
+    public void setPickup_locker_code(String pickup_locker_code) {
+        this.pickup_locker_code = pickup_locker_code;
+    }
+
+    public void setDeliver_locker_code(String deliver_locker_code) {
+        this.deliver_locker_code = deliver_locker_code;
+    }
 }

@@ -49,8 +49,8 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.MakeCallUtil;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.h.c_2;
-import com.velvafen.mobile.library.http.j;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
+import com.alibaba.fastjson.JSON;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
@@ -80,24 +80,24 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
     private float mAngle;
     private Marker receiverMarker, supplierMarker;
 
-    @BindView TextView supplierPoiTv;
-    @BindView TextView supplierAddrTv;
-    @BindView TextView receiverPoiTv;
-    @BindView TextView receiverAddrTv;
-    @BindView TextView distanceBtYouTv;
-    @BindView TextView distanceBtSupplierTv;
-    @BindView TextView viewReturnTv;
-    @BindView TextView viewLocationTv;
-    @BindView ImageButton receiverPhoneBtn;
-    @BindView ImageButton supplierPhoneBtn;
-    @BindView MapView mapView;
-    @BindView ViewGroup vgExtention;
-    @BindView TextView shopPhotoTv;
+    @BindView(R.id.tv_supplier_addr_poi) TextView supplierPoiTv;
+    @BindView(R.id.tv_supplier_addr) TextView supplierAddrTv;
+    @BindView(R.id.tv_receiver_addr_poi) TextView receiverPoiTv;
+    @BindView(R.id.tv_receiver_addr) TextView receiverAddrTv;
+    @BindView(R.id.distance_between_you_tv) TextView distanceBtYouTv;
+    @BindView(R.id.distance_between_supplier_tv) TextView distanceBtSupplierTv;
+    @BindView(R.id.view_returing_tv) TextView viewReturnTv;
+    @BindView(R.id.view_journal_tv) TextView viewLocationTv;
+    @BindView(R.id.call_receiver_phone_ib) ImageButton receiverPhoneBtn;
+    @BindView(R.id.call_supplier_phone_ib) ImageButton supplierPhoneBtn;
+    @BindView(R.id.order_detail_map) MapView mapView;
+    @BindView(R.id.llay_group) ViewGroup vgExtention;
+    @BindView(R.id.shop_photo_tv) TextView shopPhotoTv;
 
     /**
      * This overlay draws only the walking line, with no start or end markers, in a fixed blue.
      */
-    public class NoMarkerWalkRouteOverlay extends c_2 {
+    public class NoMarkerWalkRouteOverlay extends WalkRouteOverlay {
         public NoMarkerWalkRouteOverlay(Context context, AMap amap, WalkPath walkPath, LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
             super(context, amap, walkPath, latLonPoint, latLonPoint2);
         }
@@ -348,7 +348,7 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
         if (Transporter.isLogin()) {
             // A call log entry is sent only for a logged-in transporter. The caller value is 1 for
             // the receiver and 2 for the supplier.
-            AppLogClient.sendAsyn("10129", j.a(ChainMap.create("order_id", Long.valueOf(order.getId())).put("caller", Integer.valueOf(caller)).put("transporter_id",
+            AppLogClient.sendAsyn("10129", JSON.toJSONString(ChainMap.create("order_id", Long.valueOf(order.getId())).put("caller", Integer.valueOf(caller)).put("transporter_id",
                     Integer.valueOf(Transporter.get().getId())).map()));
         }
     }
@@ -461,7 +461,7 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
     @OnClick
     void showShopPicDialog() {
         if (Transporter.isLogin()) {
-            AppLogClient.sendAsyn("10128", j.a(ChainMap.create("userId", Integer.valueOf(Transporter.get().getId())).put("orderId", Long.valueOf(order.getId())).map
+            AppLogClient.sendAsyn("10128", JSON.toJSONString(ChainMap.create("userId", Integer.valueOf(Transporter.get().getId())).put("orderId", Long.valueOf(order.getId())).map
                     ()));
         }
         // The usage log is sent before the check, so taps without a photo are counted too.
