@@ -71,6 +71,12 @@ public interface IDialogUtil {
 
     void showGrabOrderDialog(Activity activity, boolean same_city, DialogCallback.Listener onClickListener);
 
+    /** Asks to confirm grabbing a task; listener: the courier confirmed. */
+    default void showGrabOrderDialog(Activity activity,
+                                     com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog.OnClickListener listener) {
+        showGrabOrderDialog(activity, false, listener::onClickDialog);
+    }
+
     void showRejectAssignOrderDialog(Activity activity, DialogCallback.Listener callback);
 
     void showAcceptAssignOrderDialog(Activity activity, OrderTaskInfo taskInfo, DialogUtil.OnDialogItemClickContainOrderTaskListener callback);

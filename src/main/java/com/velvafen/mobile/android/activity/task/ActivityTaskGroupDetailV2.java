@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.velvafen.mobile.delivery.view.ChangeStyleTextView;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ActivityTaskGroupDetailV2 extends BaseToolbarActivity implements ViewPager.OnPageChangeListener {
 
     @BindView(R.id.pager) ViewPager pager;
-    @BindView(R.id.tabs) PagerSlidingTabStrip tabs;
+    @BindView(R.id.tabs) DadaViewPagerIndicator tabs;
     @BindView(R.id.grab) Button grabBtn;
 
     IDialogUtil dialogUtil;
@@ -82,7 +83,7 @@ public class ActivityTaskGroupDetailV2 extends BaseToolbarActivity implements Vi
             // Labels count from 1, and the array index is shifted by one for the overview tab.
             infos[i + 1] = PagerSlidingAdapter.createTab("订单" + (i + 1), FragmentOrderDetailV2.class.getName(), this, bundle1);
         }
-        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), infos);
+        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), pager.getId(), infos);
         pager.setAdapter(adapter);
         // Keeps one page on each side of the current page alive.
         pager.setOffscreenPageLimit(1);
@@ -101,7 +102,7 @@ public class ActivityTaskGroupDetailV2 extends BaseToolbarActivity implements Vi
      */
     private void updateTab(int selected) {
         for (int i = 0; i < tabs.getTabsContainer().getChildCount(); i++) {
-            TextView tabAt = (TextView) tabs.getTabsContainer().getChildAt(i);
+            TextView tabAt = ((ChangeStyleTextView) tabs.getTabsContainer().getChildAt(i)).getTargetTextView();
             tabAt.setTextColor(getResources().getColor(i == selected ? R.color.blue : R.color.gray));
             tabAt.setTextSize(16);
         }

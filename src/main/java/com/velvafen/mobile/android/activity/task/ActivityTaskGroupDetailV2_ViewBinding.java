@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.task;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.velvafen.mobile.android.R;
 
 /**
@@ -34,7 +34,7 @@ public class ActivityTaskGroupDetailV2_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+		target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", DadaViewPagerIndicator.class);
 		target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
 		// The same view backs both the grabBtn field and the click listener; it is kept so unbind
 		// can detach the listener.

@@ -393,6 +393,12 @@ public interface ActivityComponent {
                 app::getAssignUtils).injectMembers(target);
     }
 
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityTaskGroupDetailV2 target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityTaskGroupDetailV2_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getDialogUtil).injectMembers(target);
+    }
+
     default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderReturing target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.task.ActivityOrderReturing_MembersInjector.create(app.getAppComponent()::eventBus,
