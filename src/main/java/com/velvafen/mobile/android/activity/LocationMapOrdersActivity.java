@@ -17,15 +17,15 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.model.BitmapDescriptor;
-import com.amap.api.maps2d.model.BitmapDescriptorFactory;
-import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.LatLngBounds;
-import com.amap.api.maps2d.model.Marker;
-import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.overlay.WalkRouteOverlay;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
@@ -36,7 +36,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.PhotoTaker;
+import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -524,7 +524,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                 if (2 == (order.getOrder_status())) {
                     if ((order.getNeed_arrive_shop() == 1 && order.getIs_arrive_shop() == 0)
                             || order.getOrder_status() == 100) {
-                        OrderOperation.arrive(getActivity(), order, null, null);
+                        OrderOperation.getInstance().arrive(getActivity(), false, order, null, false);
                     }
                 } else {
                     Toasts.shortToastWarn(LocationMapOrdersActivity.this, "当前状态出错，请至订单详情里标记到店");
@@ -542,7 +542,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                                 DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        OrderOperation.dispataching(getActivity(), order, null);
+                                        OrderOperation.getInstance().dispatching(getActivity(), order);
                                     }
                                 });
                     }
@@ -556,8 +556,13 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     new DialogUtil().showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
                             DialogUtil.OnFinishClickListener() {
                                 @Override
+                                public void onClick() {
+                                    onClick("");
+                                }
+
+                                @Override
                                 public void onClick(String code) {
-                                    OrderOperation.finish(getActivity(), order, null, code);
+                                    OrderOperation.getInstance().finish(getActivity(), false, order, null, code);
                                 }
                             });
                 } else {
@@ -567,8 +572,13 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                         new DialogUtil().showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
                                 DialogUtil.OnFinishClickListener() {
                                     @Override
+                                    public void onClick() {
+                                        onClick("");
+                                    }
+
+                                    @Override
                                     public void onClick(String code) {
-                                        OrderOperation.finish(getActivity(), order, null, code);
+                                        OrderOperation.getInstance().finish(getActivity(), false, order, null, code);
                                     }
                                 });
                     }
@@ -694,7 +704,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
         } else {
             photoTaker = new PhotoTaker(0);
             photoTaker.setFilePath(order.getPhotoFilePath());
-            startActivity(ActivityReceiptUpload.getLaunchIntent(getActivity(), order, photoTaker, true));
+            startActivity(ActivityReceiptUpload.newIntent(getActivity(), order, photoTaker, true));
         }
     }
 
@@ -759,7 +769,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
 
                 @Override
                 protected void onPostWork(Boolean result) {
-                    startActivity(ActivityReceiptUpload.getLaunchIntent(getActivity(), order, photoTaker, true));
+                    startActivity(ActivityReceiptUpload.newIntent(getActivity(), order, photoTaker, true));
                 }
 
                 @Override

@@ -11,6 +11,8 @@ public class LatLngAddr implements Serializable {
     public double lat;
     public double lng;
     public String addr;
+    /** The point's number when a map shows several numbered pickup or delivery points. */
+    public int index;
 
     public LatLngAddr() {
     }
@@ -31,6 +33,14 @@ public class LatLngAddr implements Serializable {
 
     public String getAddr() {
         return addr;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setLat(double lat) {

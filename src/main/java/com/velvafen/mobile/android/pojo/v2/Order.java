@@ -1733,6 +1733,16 @@ public class Order implements FinishTimeProvider, Serializable {
         this.force_fetch_photo = force_fetch_photo;
     }
 
+    /** A photo must be taken before the goods are fetched. */
+    public boolean shouldForceFetchPhoto() {
+        return force_fetch_photo == 1;
+    }
+
+    /** A receipt photo is needed before the order is delivered. */
+    public boolean needTakePhoto() {
+        return getIs_need_taken_photo() == 1;
+    }
+
     public int getForce_deliver_phoo() {
         return force_deliver_phoo;
     }
