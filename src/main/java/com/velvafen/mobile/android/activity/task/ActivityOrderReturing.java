@@ -228,6 +228,11 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
             if (mOrder.needFinishCode()) {
                 dialogUtil.showFinishOrderDialog(mActivity, mOrder, new IDialogUtil.OnFinishClickListener() {
                     @Override
+                    public void onClick() {
+                        onClick("");
+                    }
+
+                    @Override
                     public void onClick(String finishCode) {
                         mOrder.setFinishActivity(true);
                         OrderOperation.getInstance().finish(mActivity, false, mOrder, null, finishCode);

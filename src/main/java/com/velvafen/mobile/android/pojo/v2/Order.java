@@ -1743,6 +1743,17 @@ public class Order implements FinishTimeProvider, Serializable {
         return getIs_need_taken_photo() == 1;
     }
 
+    /* Local only: the screen that starts the finish closes once the order is finished. */
+    private transient boolean finishActivity;
+
+    public boolean isFinishActivity() {
+        return finishActivity;
+    }
+
+    public void setFinishActivity(boolean finishActivity) {
+        this.finishActivity = finishActivity;
+    }
+
     public int getForce_deliver_phoo() {
         return force_deliver_phoo;
     }
