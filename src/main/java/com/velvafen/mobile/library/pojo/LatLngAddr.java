@@ -11,6 +11,8 @@ public class LatLngAddr implements Serializable {
     public double lat;
     public double lng;
     public String addr;
+    /** The point's number when a map shows several numbered pickup or delivery points. */
+    public int index;
 
     public LatLngAddr() {
     }
@@ -31,5 +33,25 @@ public class LatLngAddr implements Serializable {
 
     public String getAddr() {
         return addr;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public void setAddr(String addr) {
+        this.addr = addr;
     }
 }

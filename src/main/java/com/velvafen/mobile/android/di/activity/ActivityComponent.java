@@ -396,6 +396,18 @@ public interface ActivityComponent {
                 app::getAssignUtils).injectMembers(target);
     }
 
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityTaskGroupDetailV2 target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityTaskGroupDetailV2_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getDialogUtil).injectMembers(target);
+    }
+
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderReturing target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityOrderReturing_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV2, app::getDialogUtil).injectMembers(target);
+    }
+
     /** Older password, SMS-code and invite-code screens of android/activity/ whose fields have their own injector. */
     void inject(com.velvafen.mobile.android.activity.ActivityResetPwd target);
     void inject(com.velvafen.mobile.android.activity.ActivityVerfyCode target);
@@ -449,5 +461,11 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.ActivityWelcome_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV2, app::getApiV1, app::getAssignUtils).injectMembers(target);
+    }
+
+    /** The older order-detail fragment (s29odv). */
+    default void inject(com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2 target) {
+        com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV2).injectMembers(target);
     }
 }
