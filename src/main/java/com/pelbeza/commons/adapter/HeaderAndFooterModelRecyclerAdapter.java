@@ -2,7 +2,7 @@ package com.pelbeza.commons.adapter;
 
 import android.content.Context;
 import android.support.v4.util.SparseArrayCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

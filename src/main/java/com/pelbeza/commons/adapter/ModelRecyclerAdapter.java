@@ -3,7 +3,7 @@ package com.pelbeza.commons.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
      * Reads the item layout from the holder's ItemViewId annotation; a holder class without that
      * annotation makes getAnnotation return null and construction throw.
      */
-    public ModelRecyclerAdapter(Context context, Class<ModelViewHolder> viewHolderClass) {
+    public ModelRecyclerAdapter(Context context, Class<? extends ModelViewHolder> viewHolderClass) {
         mContext = context;
         this.viewHolderClass = viewHolderClass;
         mLayoutId = viewHolderClass.getAnnotation(ItemViewId.class).value();

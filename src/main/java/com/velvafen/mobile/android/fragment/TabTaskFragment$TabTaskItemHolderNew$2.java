@@ -40,7 +40,7 @@ class TabTaskFragment$TabTaskItemHolderNew$2 implements DialogInterface.OnClickL
 			JoinPoint point = Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which));
 			OnClickMonitor.aspectOf().onClickMonitor(point);
 			// Assigned tasks take their id and allowance from the wrapper and its first order.
-			if (holder.orderTaskInfo.isAssginTask()) {
+			if (holder.orderTaskInfo.isAssignTask()) {
 				OrderOperation.getInstance().accept(holder.activity, holder.orderTaskInfo.getFirstOrder(),
 						holder.orderTaskInfo.getTaskId(), null, holder.orderTaskInfo.getFirstOrder().getTask_order_over_time_allowance());
 			} else {

@@ -189,10 +189,10 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
             }
 
             // Every bind adds a show location, so rebinding the same row records it again.
-            if (orderTaskInfo.isAssginTask()) {
+            if (orderTaskInfo.isAssignTask()) {
                 orderTaskInfo.getAssignTask().addShowLocation(1);
             }
-            float assignPrice = orderTaskInfo.getOrderPrice();
+            float assignPrice = (float) orderTaskInfo.getOrderPrice();
 
             if (assignPrice > 0) {
                 ViewUtils.visible(tvIncomeTip);

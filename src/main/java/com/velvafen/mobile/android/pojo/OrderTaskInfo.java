@@ -257,4 +257,43 @@ public class OrderTaskInfo implements Serializable {
     public void setAdapter(app.page.adapter.ModelAdapter<OrderTaskInfo> adapter) {
         this.adapter = adapter;
     }
+
+    /** The recycler adapter showing this row (TabTaskFragment's holder); not serialized. */
+    private transient com.pelbeza.commons.adapter.ModelRecyclerAdapter recyclerAdapter;
+
+    public void setAdapter(com.pelbeza.commons.adapter.ModelRecyclerAdapter adapter) {
+        this.recyclerAdapter = adapter;
+    }
+
+    /** Whether a gap follows this row in the task list (set by the list that groups the rows); not serialized. */
+    private transient boolean showSpace;
+
+    public boolean isShowSpace() {
+        return showSpace;
+    }
+
+    public void setShowSpace(boolean showSpace) {
+        this.showSpace = showSpace;
+    }
+
+    /** A row that groups more than one order, whose orders page sideways. */
+    public boolean isShowOrderGroup() {
+        return getOrderList().size() > 1;
+    }
+
+    /** The task's delivery time limit in minutes (the task's time_limit); 0 when none is set or this is no plain task. */
+    public int getTimeLimit() {
+        return isTask() && task != null ? task.getTime_limit() : 0;
+    }
+
+    /** The goods value that the courier pays in advance: the value of the orders paid on delivery (pay type 1). */
+    public float prePayValue() {
+        float value = 0;
+        for (Order order : getOrderList()) {
+            if (order.isPrepay()) {
+                value += order.getOrder_value();
+            }
+        }
+        return value;
+    }
 }

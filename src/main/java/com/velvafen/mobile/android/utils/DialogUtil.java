@@ -243,6 +243,21 @@ public class DialogUtil implements IDialogUtil {
     }
 
     @Override
+    public void showAcceptOrderDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogInterface.OnClickListener listener) {
+        confirm(activity, "确认接单？", listener);
+    }
+
+    @Override
+    public void showAcceptAssignOrderDialog(Activity activity, final com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog.OnClickListener listener) {
+        confirm(activity, "确认接指派订单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClickDialog(dialog, which);
+            }
+        });
+    }
+
+    @Override
     public void showAcceptDialog(final OrderTaskInfo orderTaskInfo, Activity activity, final OnAcceptListener listener) {
         confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
             @Override

@@ -57,6 +57,12 @@ public interface IDialogUtil {
 
     void showAcceptDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogUtil.OnAcceptListener listener);
 
+    /** The older task tab's accept confirmation: the listener gets the dialog's click. */
+    void showAcceptOrderDialog(OrderTaskInfo orderTaskInfo, Activity activity, android.content.DialogInterface.OnClickListener listener);
+
+    /** The older task tab's assigned-order confirmation, with a standard-dialog listener. */
+    void showAcceptAssignOrderDialog(Activity activity, com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog.OnClickListener listener);
+
     void showConfirmDialog(Activity activity, MultiDialogView.ConfirmListener listener);
 
     void showSleepingDialog(Activity activity);

@@ -6,7 +6,6 @@ import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDialogButtonListener;
 
 final class UpdateDialogListener implements UmengDialogButtonListener {
@@ -24,13 +23,13 @@ final class UpdateDialogListener implements UmengDialogButtonListener {
 		boolean forceUpdate = false;
 		int forceVersionCode = Integer.MAX_VALUE;
 		try {
-			forceUpdate = Boolean.parseBoolean(MobclickAgent
-					.getConfigParams(activity, "forceUpdate"));
+			forceUpdate = Boolean.parseBoolean(ConfigUtil
+					.getParamValue("forceUpdate"));
 		} catch (Exception e) {
 		}
 		try {
-			forceVersionCode = Integer.parseInt(MobclickAgent.getConfigParams(
-					activity, "forceVersionCode"));
+			forceVersionCode = Integer.parseInt(ConfigUtil.getParamValue(
+					"forceVersionCode"));
 		} catch (Exception e) {
 		}
 		DevUtil.d("zqt", "forceVersionCode=" + forceVersionCode);

@@ -39,4 +39,10 @@ public interface ViewComponent {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector.create(app::getApiV1, app::getDialogUtil).injectMembers(target);
     }
+
+    /** The older task tab's row holder (s29wel). */
+    default void inject(com.velvafen.mobile.android.fragment.TabTaskFragment.TabTaskItemHolderNew target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.fragment.TabTaskFragment_TabTaskItemHolderNew_MembersInjector.create(app::getDialogUtil).injectMembers(target);
+    }
 }

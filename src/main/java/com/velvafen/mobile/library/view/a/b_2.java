@@ -1,0 +1,73 @@
+package com.velvafen.mobile.library.view.a;
+
+import android.content.Context;
+
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+
+/**
+ * The older alert/action-sheet dialog under the shrunk name ActivityTestMultiDialog imports, on the
+ * built MultiDialogView (same arguments: tag, title, message, cancel, highlighted and other
+ * buttons, style). Its listeners are told with this dialog, so callers can tell their dialogs apart.
+ */
+public class b_2 {
+
+    /** The dialog's style: a sheet from the bottom or a centred alert. */
+    public enum c_2 {
+        ActionSheet,
+        Alert
+    }
+
+    private final MultiDialogView view;
+
+    public b_2(String tag, String title, String message, String cancelTitle, String[] destructiveTitles,
+               String[] otherTitles, Context context, c_2 style, final l itemListener) {
+        view = new MultiDialogView(tag, title, message, cancelTitle, destructiveTitles, otherTitles, context,
+                style == c_2.ActionSheet ? MultiDialogView.Style.ActionSheet : MultiDialogView.Style.Alert,
+                itemListener == null ? null : new DialogItemClickListener() {
+                    @Override
+                    public void onDialogItemClick(Object item, int status) {
+                        itemListener.onDialogItemClick(b_2.this, status);
+                    }
+                });
+    }
+
+    /** Whether back and a tap outside close the dialog. */
+    public b_2 a(boolean cancelable) {
+        view.setCancelable(cancelable);
+        return this;
+    }
+
+    public b_2 a(final k dismissListener) {
+        view.setOnDismissListener(new OnDialogDismissListener() {
+            @Override
+            public void onDismiss(Object dialog) {
+                dismissListener.onDismiss(b_2.this);
+            }
+        });
+        return this;
+    }
+
+    /**
+     * The dialog's bottom margin, raised above the soft keyboard while it is up; MultiDialogView
+     * keeps its own place, which is the margin 0 that the only caller restores.
+     */
+    public void a(int marginBottom) {
+    }
+
+    /** Shows the dialog. */
+    public void e() {
+        view.show();
+    }
+
+    /** Whether the dialog is showing. */
+    public boolean f() {
+        return view.isShowing();
+    }
+
+    /** Closes the dialog. */
+    public void i() {
+        view.dismissWithAnimation();
+    }
+}

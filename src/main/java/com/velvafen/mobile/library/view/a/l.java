@@ -1,0 +1,9 @@
+package com.velvafen.mobile.library.view.a;
+
+/**
+ * Item listener of the older alert dialog b_2 (the shrunk name ActivityTestMultiDialog imports):
+ * told with the dialog and the position of the button chosen (-1 for cancel).
+ */
+public interface l {
+    void onDialogItemClick(Object dialog, int position);
+}
