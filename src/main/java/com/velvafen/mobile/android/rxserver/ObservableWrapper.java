@@ -58,31 +58,36 @@ public class ObservableWrapper<T> {
                            final DisposableSubscriber<T> subscriber) {
         flowable.compose(RxTransformers.<ResponseBody>applySchedulers(view, mode != 0, mode, message, false))
                 .as(converter)
-                .subscribe(new DisposableSubscriber<ResponseBody>() {
-                    @Override
-                    public void onNext(ResponseBody body) {
-                        if (contentType == ResponseBody.class) {
-                            // Asked for the envelope itself: the subscriber reads it, refusals too.
-                            subscriber.onNext((T) body);
-                        } else if (body.isOk()) {
-                            subscriber.onNext(content(body));
-                        } else if (subscriber instanceof ApiObserver) {
-                            ((ApiObserver<T>) subscriber).fail(body);
-                        } else {
-                            subscriber.onError(new DadaException(body.getErrorMsg()));
-                        }
-                    }
+                .subscribe(envelopeReader(subscriber));
+    }
 
-                    @Override
-                    public void onError(Throwable t) {
-                        subscriber.onError(t);
-                    }
+    /** Reads the answer's envelope and hands the subscriber what it asked for (see the class comment). */
+    private DisposableSubscriber<ResponseBody> envelopeReader(final DisposableSubscriber<T> subscriber) {
+        return new DisposableSubscriber<ResponseBody>() {
+            @Override
+            public void onNext(ResponseBody body) {
+                if (contentType == ResponseBody.class) {
+                    // Asked for the envelope itself: the subscriber reads it, refusals too.
+                    subscriber.onNext((T) body);
+                } else if (body.isOk()) {
+                    subscriber.onNext(content(body));
+                } else if (subscriber instanceof ApiObserver) {
+                    ((ApiObserver<T>) subscriber).fail(body);
+                } else {
+                    subscriber.onError(new DadaException(body.getErrorMsg()));
+                }
+            }
 
-                    @Override
-                    public void onComplete() {
-                        subscriber.onComplete();
-                    }
-                });
+            @Override
+            public void onError(Throwable t) {
+                subscriber.onError(t);
+            }
+
+            @Override
+            public void onComplete() {
+                subscriber.onComplete();
+            }
+        };
     }
 
     /**
@@ -92,16 +97,10 @@ public class ObservableWrapper<T> {
      */
     public void sendTo(final BaseSubscriber<T> subscriber, boolean showProgress) {
         flowable.compose(RxTransformers.<ResponseBody>applySchedulers(subscriber.getBaseView(), showProgress))
-                .subscribe(new DisposableSubscriber<ResponseBody>() {
+                .subscribe(envelopeReader(new DisposableSubscriber<T>() {
                     @Override
-                    public void onNext(ResponseBody body) {
-                        if (contentType == ResponseBody.class) {
-                            subscriber.onNext((T) body);
-                        } else if (body.isOk()) {
-                            subscriber.onNext(content(body));
-                        } else {
-                            subscriber.onError(new DadaException(body.getErrorMsg()));
-                        }
+                    public void onNext(T content) {
+                        subscriber.onNext(content);
                     }
 
                     @Override
@@ -113,7 +112,7 @@ public class ObservableWrapper<T> {
                     public void onComplete() {
                         subscriber.onComplete();
                     }
-                });
+                }));
     }
 
     public void execute(MvpView view, DisposableSubscriber<T> subscriber) {

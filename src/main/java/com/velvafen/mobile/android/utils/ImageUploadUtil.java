@@ -3,23 +3,18 @@ package com.velvafen.mobile.android.utils;
 import android.text.TextUtils;
 
 import com.pelbeza.commons.tools.Toasts;
-import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.common.permission.ImageUploader2;
-import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The older version's upload of several images, one after the other, through the main version's
- * ImageUploader2 (as the neighbouring common/utils/ImageUploader does): the uploaded URLs come back
- * in the order of the paths, or the error's message.
+ * The older version's upload of several images, one after the other, through common/utils/ImageUploader:
+ * the uploaded URLs come back in the order of the paths, or the error's message.
  */
 public class ImageUploadUtil {
 
@@ -31,16 +26,7 @@ public class ImageUploadUtil {
 
     public static void upload(ImdadaActivity activity, List<String> paths, final String toastSuccess, final String toastFail,
                               boolean compress, final UploadCallback callback) {
-        List<Flowable<ResponseBody>> uploads = new ArrayList<>();
-        for (String path : paths) {
-            uploads.add(ImageUploader2.uploadPicWithMap(path, compress, 0, null));
-        }
-        Flowable.concat(uploads).map(new Function<ResponseBody, String>() {
-            @Override
-            public String apply(ResponseBody body) {
-                return body.getFinalUploadUrl();
-            }
-        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
+        ImageUploader.uploadAll(paths, compress).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> urls) {
                 if (!TextUtils.isEmpty(toastSuccess)) Toasts.shortToast(toastSuccess);

@@ -20,6 +20,7 @@ import app.common.permission.ImageUploader2;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -39,16 +40,12 @@ public class ImageUploader {
 
     public static void upload(ImdadaActivity activity, final ImageFlowableCreater creater, List<String> paths, final String toastSuccess,
                               final String toastFail, boolean compress, final UploadCallback callback) {
-        List<Flowable<ResponseBody>> uploads = new ArrayList<>();
-        for (String path : paths) {
-            uploads.add(ImageUploader2.uploadPicWithMap(path, compress, 0, null).doOnNext(new Consumer<ResponseBody>() {
-                @Override
-                public void accept(ResponseBody body) {
-                    creater.getUrlList().add(body.getFinalUploadUrl());
-                }
-            }));
-        }
-        Flowable.concat(uploads).ignoreElements().andThen(Flowable.defer(new Callable<Flowable<ResponseBody>>() {
+        uploadAll(paths, compress).doOnNext(new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                creater.getUrlList().add(url);
+            }
+        }).ignoreElements().andThen(Flowable.defer(new Callable<Flowable<ResponseBody>>() {
             @Override
             public Flowable<ResponseBody> call() {
                 return creater.getFlowable();
@@ -69,6 +66,20 @@ public class ImageUploader {
             public void accept(Throwable e) {
                 if (!TextUtils.isEmpty(toastFail)) Toasts.shortToast(toastFail);
                 callback.onError(e.getMessage());
+            }
+        });
+    }
+
+    /** The files' uploads, one after the other: their URLs in the order of the paths. */
+    public static Flowable<String> uploadAll(List<String> paths, boolean compress) {
+        List<Flowable<ResponseBody>> uploads = new ArrayList<>();
+        for (String path : paths) {
+            uploads.add(ImageUploader2.uploadPicWithMap(path, compress, 0, null));
+        }
+        return Flowable.concat(uploads).map(new Function<ResponseBody, String>() {
+            @Override
+            public String apply(ResponseBody body) {
+                return body.getFinalUploadUrl();
             }
         });
     }
