@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.activity.photo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import androidx.lifecycle.LifecycleOwner;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -18,20 +19,20 @@ public class P2JdExpressTakePhotoPresenter extends BaseTakePhotoPresenter {
     long deliveryId;
     IDeliveryProcess processInfo;
 
-    public P2JdExpressTakePhotoPresenter(android.arch.lifecycle.e lifecycleOwner, Bundle args) {
+    public P2JdExpressTakePhotoPresenter(LifecycleOwner lifecycleOwner, Bundle args) {
         super(lifecycleOwner, args);
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
+    protected void restoreArguments(Bundle args) {
         deliveryId = args.getLong("delivery_id");
         processInfo = (IDeliveryProcess) args.getSerializable("processInfo");
     }
 
     @Override
-    protected void setupTips() {
-        getTakePhotoView().setTitle("拍摄物品");
-        getTakePhotoView().setSubmitText("确认上传");
+    protected void initTexts() {
+        getView().showTitle("拍摄物品");
+        getView().showOperationText("确认上传");
     }
 
     @Override
@@ -52,29 +53,29 @@ public class P2JdExpressTakePhotoPresenter extends BaseTakePhotoPresenter {
     }
 
     @Override
-    protected int getMaxCount() {
+    protected int getMaxPhotoCount() {
         return 6;
     }
 
     @Override
-    protected int getMinCount() {
+    protected int getMinPhotoCount() {
         return 1;
     }
 
     @Override
-    protected void showMinCountError() {
+    protected void onPhotoRequired() {
         ToastUtil.show("请上传至少1张货品实拍图");
     }
 
     @Override
-    public void showUploadDialog(Activity activity) {
+    public void showPhotoDialog(Activity activity) {
         new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "uploadJdExpressPhotos")
                 .setTitle("确认上传")
                 .setMessage((CharSequence) "请确认上传货品照片的清晰度!")
-                .setCancelText(activity.getString(R.string.cancel))
+                .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
                 .setOnItemClickListener2(new UploadConfirmListener(this, activity))
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
     }

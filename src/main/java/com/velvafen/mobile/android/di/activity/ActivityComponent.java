@@ -90,6 +90,7 @@ import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.banner.BannerManager;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase;
+import com.velvafen.mobile.android.landdelivery.fragment.FragmentLandDeliveryTaskInProcess;
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend;
 import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.activity.ActivityAlert;
@@ -238,6 +239,7 @@ public interface ActivityComponent {
      * own.
      */
     void inject(FragmentMyTaskListBase base);
+    void inject(FragmentLandDeliveryTaskInProcess fragment);
     void inject(FragmentMyTaskRecommend base);
     /**
      * The service instance is injected through this activity-scoped component.

@@ -219,6 +219,9 @@ import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep_MembersInject
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector;
 import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase;
 import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase_MembersInjector;
+import com.velvafen.mobile.android.landdelivery.fragment.FragmentLandDeliveryTaskInProcess;
+import com.velvafen.mobile.android.landdelivery.fragment.FragmentLandDeliveryTaskInProcess_MembersInjector;
+import com.velvafen.mobile.android.landdelivery.presenter.LandDeliveryTaskPresenter;
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend;
 import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend_MembersInjector;
 import com.velvafen.mobile.android.fragment.task.recommend.MyTaskRecommendPresenter;
@@ -837,6 +840,8 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<FragmentMyTaskListBase> fragmentMyTaskListBaseMembersInjector;
 
+        private MembersInjector<FragmentLandDeliveryTaskInProcess> fragmentLandDeliveryTaskInProcessMembersInjector;
+
         private MembersInjector<FragmentNewTaskNoSleep> fragmentNewTaskNoSleepMembersInjector;
 
         private Provider<MyTaskRecommendPresenter> myTaskRecommendPresenterProvider;
@@ -1125,6 +1130,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             this.fragmentMyTaskListBaseMembersInjector =
                 FragmentMyTaskListBase_MembersInjector.create(provideApiV2ServerProvider);
+
+            // A new presenter per injection; it has no dependencies.
+            this.fragmentLandDeliveryTaskInProcessMembersInjector =
+                FragmentLandDeliveryTaskInProcess_MembersInjector.create(LandDeliveryTaskPresenter::new);
 
             this.fragmentNewTaskNoSleepMembersInjector =
                 FragmentNewTaskNoSleep_MembersInjector.create(provideAssignUtilProvider, provideDialogUtilProvider,
@@ -1538,6 +1547,11 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(FragmentMyTaskListBase fragmentMyTaskListBase) {
             fragmentMyTaskListBaseMembersInjector.injectMembers(fragmentMyTaskListBase);
+        }
+
+        @Override
+        public void inject(FragmentLandDeliveryTaskInProcess fragmentLandDeliveryTaskInProcess) {
+            fragmentLandDeliveryTaskInProcessMembersInjector.injectMembers(fragmentLandDeliveryTaskInProcess);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.landdelivery.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -79,6 +80,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
     @Override
     protected void injectDependencies() {
         ((DadaApplication) getActivity().getApplication()).getFragmentComponent().inject(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -90,20 +92,20 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean shouldPreload() {
         return false;
     }
 
     @Override
-    public void onShow() {
-        if (isViewPrepared()) {
+    public void refreshList() {
+        if (isViewCreated()) {
             presenter.onVisibleChanged(isVisible());
         }
     }
 
     @Override
-    public void refresh() {
-        if (isViewPrepared()) {
+    public void loadMore() {
+        if (isViewCreated()) {
             presenter.refresh(loading);
         }
     }
@@ -136,7 +138,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
         refreshableListView.setPullToLoadMoreFooterView(footer);
         refreshableListView.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {
             @Override
-            public void onRefresh(Object sender) {
+            public void onRefresh(Object sender, MotionEvent ev) {
                 presenter.loadOrders(false, loading, -1L);
             }
         });
@@ -193,12 +195,12 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
     @Override
     public void showOrders(List<Order> data, long serverTime) {
         refreshableListView.setRefreshTime(serverTime);
-        refreshableListView.stopRefresh();
+        refreshableListView.finishRefresh();
         orderAdapter.setData(data);
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisibleToUser() {
         presenter.refresh(loading);
     }
 
@@ -224,7 +226,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
 
     @Override
     public void onLoadMoreComplete(boolean isShow) {
-        refreshableListView.stopLoadMore();
+        refreshableListView.finishLoadMore();
         refreshableListView.setHasMore(isShow);
         // The 64dp spacer appears only once hasMore is false.
         footerSpace.setVisibility(isShow ? View.GONE : View.VISIBLE);
