@@ -18,10 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import butterknife.ButterKnife;
-
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PhoneUtil;
@@ -59,14 +57,14 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
         if (!getIntentExtras().getBoolean(EXTRA_HAS_ACTIONBAR) && getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        webView = ButterKnife.a(this, R.id.container_webview);
-        progressBar = ButterKnife.a(this, R.id.progress_bar);
-        errorLL = ButterKnife.a(this, R.id.error_ll);
+        webView = findViewById(R.id.container_webview);
+        progressBar = findViewById(R.id.progress_bar);
+        errorLL = findViewById(R.id.error_ll);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
             /* 设置进度值 */
-                getActivity().setProgress(progress * 1000);
+                BaseWebViewActivity.this.setProgress(progress * 1000);
             }
 
             @Override
@@ -97,12 +95,12 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("_target=_blank")) {
-                    startActivity(getlaunchIntent(getActivity(),
-                            getActivity().getClass(), url, true));
+                    startActivity(getlaunchIntent(BaseWebViewActivity.this,
+                            BaseWebViewActivity.this.getClass(), url, true));
                 } else if (url.contains("tel:") && url.length() > 4) {
-                    PhoneUtil.callSysPhoneUI(getActivity(), url.substring(4));
+                    PhoneUtil.callSysPhoneUI(BaseWebViewActivity.this, url.substring(4));
                 } else {
-                    view.loadUrl(url, HttpInterceptor.b());
+                    view.loadUrl(url, HttpInterceptor.buildHeaders());
                 }
                 return true;
             }
@@ -154,7 +152,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
     public void update() {
         webView.setVisibility(View.VISIBLE);
         errorLL.setVisibility(View.GONE);
-        webView.loadUrl(getIntentExtras().getString(EXTRA_URL), HttpInterceptor.b());
+        webView.loadUrl(getIntentExtras().getString(EXTRA_URL), HttpInterceptor.buildHeaders());
     }
 
     @Override
@@ -177,17 +175,17 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
 
         @JavascriptInterface
         public String getApiHeaders(String api) {
-            return HttpInterceptor.c(api);
+            return HttpInterceptor.buildSignedHeaders(api);
         }
 
         @JavascriptInterface
         public String getUserToken() {
-            return HttpInterceptor.f();
+            return HttpInterceptor.getUserToken();
         }
 
         @JavascriptInterface
         public int getUserId() {
-            return HttpInterceptor.e();
+            return HttpInterceptor.getUserId();
         }
 
         @JavascriptInterface

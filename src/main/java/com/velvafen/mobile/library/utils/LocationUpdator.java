@@ -6,6 +6,13 @@ package com.velvafen.mobile.library.utils;
  */
 public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationUpdator {
 
+    /** The interval (ms) between repeated fixes that the online configuration sets ("locateInterval"). */
+    private static int locateInterval = 30 * 1000;
+
+    public static void setLocateInterval(int interval) {
+        locateInterval = interval;
+    }
+
     public interface LocationListener {
         void onLocationChanged();
 

@@ -3,10 +3,9 @@ package com.velvafen.mobile.library.utils;
 import android.app.Activity;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 
 import org.json.JSONObject;
@@ -33,16 +32,16 @@ final class OnlineConfigListener implements UmengOnlineConfigureListener {
 		// timeout also leaves the location and Bluetooth settings unchanged.
 		try {
 			DevUtil.d("zf", data.toString());
-			int connectTimeout = Integer.parseInt(MobclickAgent
-					.getConfigParams(activity, "httpConnectTimeout"));
-			int readTimeout = Integer.parseInt(MobclickAgent.getConfigParams(
-					activity, "httpReadTimeout"));
+			int connectTimeout = Integer.parseInt(ConfigUtil
+					.getParamValue("httpConnectTimeout"));
+			int readTimeout = Integer.parseInt(ConfigUtil.getParamValue(
+					"httpReadTimeout"));
 
 			// These are process-wide statics, so only clients built after this point use the new
 			// timeouts.
 			Defaults.CONNECT_TIMEOUT_MILLIS = connectTimeout;
 			Defaults.READ_TIMEOUT_MILLIS = readTimeout;
-			if ("true".equals(MobclickAgent.getConfigParams(activity,
+			if ("true".equals(ConfigUtil.getParamValue(
 					"disEnableEmulator"))) {
 				// Only checked when the flag is the exact string "true"; the activity is closed,
 				// not the process.
