@@ -3,6 +3,9 @@ package com.pelbeza.commons.tools.photo;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.qw.photo.constant.CompressStrategy;
+import com.velvafen.mobile.android.photo.PhotoConfig;
+import com.velvafen.mobile.android.photo.PhotoResultCallback;
 import com.velvafen.mobile.delivery.home.debug.adapter.PhotoPickCallback;
 
 import java.io.File;
@@ -36,6 +39,36 @@ public final class PhotoHelper {
             public void onResult(String path) {
                 if (!TextUtils.isEmpty(path)) {
                     callback.onResult(new com.qw.photo.d.d(new File(path)));
+                }
+            }
+        });
+    }
+
+    /**
+     * Takes a photo with the camera for the fragment's screen and hands it on compressed by the
+     * strategy, to the config's degree and folder. The request code only tells concurrent requests
+     * apart, and each request here has its own callback.
+     */
+    public static void pickImage(android.support.v4.app.Fragment fragment, final PhotoConfig config,
+                                 final PhotoResultCallback<com.qw.photo.c.f> callback, int requestCode, final CompressStrategy strategy) {
+        CameraLauncher.getNavigator().bindCamera(fragment.getActivity(), new ResultListener() {
+            @Override
+            public void onResult(String path) {
+                if (!TextUtils.isEmpty(path)) {
+                    callback.a(new com.qw.photo.c.f(PhotoPicker.compress(new File(path), config.getDirectory(), config.getDegree(), strategy)));
+                }
+            }
+        });
+    }
+
+    /** Picks a file from the album for the fragment's screen, as pickImage does for the camera. */
+    public static void pickVideo(android.support.v4.app.Fragment fragment, final PhotoConfig config,
+                                 final PhotoResultCallback<com.qw.photo.c.d> callback, int requestCode, final CompressStrategy strategy) {
+        CameraLauncher.getNavigator().initCamera(fragment.getActivity(), new ResultListener() {
+            @Override
+            public void onResult(String path) {
+                if (!TextUtils.isEmpty(path)) {
+                    callback.a(new com.qw.photo.c.d(PhotoPicker.compress(new File(path), config.getDirectory(), config.getDegree(), strategy)));
                 }
             }
         });

@@ -27,7 +27,7 @@ class FragmentCoCoSample : Fragment() {
      * The whole fragment view is one ImageView, full width and 400dp tall, which both pick results
      * load into.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val params = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -56,7 +56,7 @@ class FragmentCoCoSample : Fragment() {
                                 .into(imageView)
                     }
                 },
-                requestCode, strategy = strategy)
+                requestCode, strategy)
     }
 
     /*按压缩策略获取资源，结果显示到imageView*/
@@ -72,7 +72,7 @@ class FragmentCoCoSample : Fragment() {
                                 .into(imageView)
                     }
                 },
-                requestCode, strategy = strategy)
+                requestCode, strategy)
     }
 
     override fun onDestroyView() {

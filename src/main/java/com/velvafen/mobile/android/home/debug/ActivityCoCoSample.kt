@@ -138,7 +138,7 @@ class ActivityCoCoSample : ToolbarActivity(), FragmentCoCoSample.PhotoResultList
     fun uploadPhoto(result: b) {
         // The !! throws if the result has no file; the upload runs on a new thread and the
         // returned URL is loaded on the main thread.
-        PhotoUploader.uploadImage(result.a()!!.path, false)
+        PhotoUploader.upload(result.a()!!.path, false)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
