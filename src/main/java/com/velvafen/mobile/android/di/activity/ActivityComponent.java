@@ -468,4 +468,14 @@ public interface ActivityComponent {
         com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2_MembersInjector.create(
                 com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV2).injectMembers(target);
     }
+
+    /** The older start-work liveness check (s30liv): its presenter reports back to the screen. */
+    default void inject(com.velvafen.mobile.android.immediately.home.startwork.live.ImmediateLivenessCheckFragment target) {
+        target.setPresenter(new com.velvafen.mobile.android.immediately.home.startwork.live.ImmediateLivenessCheckPresenter(target));
+    }
+
+    /** The older land track's face check (s30liv): its presenter sends the result to the screen. */
+    default void inject(com.velvafen.mobile.android.land.track.fragments.liveness.LuodiLivenessFragment target) {
+        target.setPresenter(new com.velvafen.mobile.android.land.track.fragments.liveness.LivenessPresenter(target));
+    }
 }

@@ -40,9 +40,9 @@ abstract class BackStackFragment : BaseMvpFragment() {
         if (activity !is ITrackAction) return
         // Step 2 or higher shows a back arrow, step 1 shows a close icon.
         if (canGoBack) {
-            activity.setLeftIcon(R.drawable.icon_back_v2)
+            activity.setNavigationIconRes(R.drawable.icon_back_v2)
         } else {
-            activity.setLeftIcon(R.drawable.ic_close_black)
+            activity.setNavigationIconRes(R.drawable.ic_close_black)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class BackStackFragment : BaseMvpFragment() {
         val activity = requireActivity()
         // Clears the left icon until the first setStep call picks the back or close icon.
         if (activity !is ITrackAction) return
-        activity.setLeftIcon(null)
+        activity.setNavigationIconRes(null)
     }
 
     fun trackAction(step: String, buttonDesc: String) {
@@ -59,6 +59,6 @@ abstract class BackStackFragment : BaseMvpFragment() {
                 .put("action_time", System.currentTimeMillis())
                 .put("button_desc", buttonDesc)
                 .put("current_step", step)
-                .build())
+                .build<String, Any>())
     }
 }

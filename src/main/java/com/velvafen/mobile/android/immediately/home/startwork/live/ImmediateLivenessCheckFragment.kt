@@ -5,6 +5,7 @@ import android.view.View
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity
+import com.velvafen.mobile.delivery.startwork.live.ImmediateLivenessResultFragment
 import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
 import com.megvii.livenessdetection.Detector
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
@@ -20,13 +21,13 @@ class ImmediateLivenessCheckFragment() : BaseMvpFragment(), LivenessCheckCallbac
     @Inject
     lateinit var presenter: ImmediateLivenessCheckPresenter
 
-    override fun inject() {
+    override fun onPreCreateView() {
         DadaApplication.getInstance().fragmentComponent.inject(this)
     }
 
-    override fun getLayoutId() = R.layout.fragment_immediate_liveness_check
+    override val layoutId get() = R.layout.fragment_immediate_liveness_check
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? StartWorkActivity)?.setBackIcon(R.drawable.icon_back_v2)
+        (activity as? StartWorkActivity)?.setNavIcon(R.drawable.icon_back_v2)
         super.onViewCreated(view, savedInstanceState)
         val livenessFragment = FragmentLiveness()
         livenessFragment.setLivenessCallback(object: FragmentLiveness.LivenessCallback{
@@ -36,7 +37,7 @@ class ImmediateLivenessCheckFragment() : BaseMvpFragment(), LivenessCheckCallbac
                 presenter.checkLiveness(detector)
             }
 
-            override fun onLivenessFailed(flag: Boolean, code: Int, result: String, resultFrom: String) {
+            override fun onLivenessResult(flag: Boolean, code: Int, result: String, resultFrom: String) {
                 // A capture failure is reported with source "sdk" and no error type. This keeps it
                 // apart from failures the presenter reports.
                 showResult(false, "sdk", null, "")

@@ -8,7 +8,7 @@ internal class ExitClickListener(private val trackAction: ITrackAction, private 
 
     override fun onClick(v: View) {
         // Leaves the track flow first, then logs which button label was tapped.
-        trackAction.exitTrack()
+        trackAction.onCloseClicked()
         fragment.trackAction("人脸识别", result.getActionText())
     }
 }

@@ -35,7 +35,7 @@ class FragmentLivenessResult : BaseMvpFragment() {
         tv_verify_action?.text = actionText
     }
 
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_liveness_result
     }
 
@@ -83,8 +83,8 @@ class FragmentLivenessResult : BaseMvpFragment() {
         // The attention and failure screens log different event ids with the same fields.
         AppLogger.log("30117", MapBuilder.ParamsBuilder.start()
                 .put("action_time", System.currentTimeMillis())
-                .put("work_mode", WorkModeHelper.workMode())
-                .build())
+                .put("work_mode", WorkModeHelper.getWorkMode())
+                .build<String, Any>())
     }
 
     private fun showFailResult(errorMessage: String) {
@@ -94,8 +94,8 @@ class FragmentLivenessResult : BaseMvpFragment() {
         tv_verify_action.text = "重新认证"
         AppLogger.log("30116", MapBuilder.ParamsBuilder.start()
                 .put("action_time", System.currentTimeMillis())
-                .put("work_mode", WorkModeHelper.workMode())
-                .build())
+                .put("work_mode", WorkModeHelper.getWorkMode())
+                .build<String, Any>())
     }
 
     companion object {

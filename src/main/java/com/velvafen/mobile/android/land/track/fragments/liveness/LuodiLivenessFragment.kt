@@ -15,16 +15,16 @@ import com.velvafen.mobile.android.land.track.ITrackAction
 import com.velvafen.mobile.android.land.track.fragments.BackStackFragment
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
-import com.velvafen.mobile.android.user.auth.LicenseHelper
+import com.velvafen.mobile.android.user.auth.liveness.LivenessHelper as LicenseHelper
 import com.velvafen.mobile.android.utils.WorkModeHelper
 import com.megvii.licensemanager.ILicenseManager
 import com.megvii.licensemanager.Manager
 import com.megvii.livenessdetection.Detector
 import com.megvii.livenessdetection.LivenessLicenseManager
-import com.pelbeza.commons.tools.AppContext
+import app.util3.AppContextHolder as AppContext
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.click.onClick
+import com.pelbeza.commons.tools.ext.click as onClick
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
@@ -48,11 +48,11 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
         }
     }
 
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_luodi_liveness
     }
 
-    override fun d() {
+    override fun onPreCreateView() {
         DadaApplication.getInstance().fragmentComponent.inject(this)
     }
 
@@ -74,7 +74,7 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
             verifyFace()
             AppLogger.log("30105", MapBuilder.ParamsBuilder.start()
                     .put("action_time", System.currentTimeMillis())
-                    .build())
+                    .build<String, Any>())
         }
         val liveFragment = childFragmentManager.findFragmentByTag("live")
         val oldResultFragment = childFragmentManager.findFragmentByTag("result")
@@ -106,16 +106,16 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
     // Fetches the license before each detection; detection only starts when a cached license
     // exists after the fetch.
     private fun verifyFace() {
-        val license = LicenseHelper.getLicense(AppContext.get())
+        val license = LicenseHelper.getToken(AppContext.get())
         val manager = Manager(AppContext.get())
         val livenessLicenseManager = LivenessLicenseManager(AppContext.get())
         Flowable.create(LivenessSubscriber(manager, livenessLicenseManager, license),
                 BackpressureStrategy.BUFFER).compose(ResponseTransformer.create<Array<ILicenseManager>>(this,
                 true, 2, AppContext.get().resources.getString(R.string.wait_tip),
-                true)).`as`(bindToLifecycle())
+                true)).`as`(bindUntilDestroy())
                 .subscribe(
                         Consumer { array ->
-                            dismissProgressDialog()
+                            dismissProgress()
                             // A zero or negative value from checkCachedLicense means no usable
                             // license, which is reported to the user as a network problem.
                             if (array[0].checkCachedLicense() > 0) {
@@ -123,12 +123,12 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
                                 // the back arrow.
                                 setStepOf(this@LuodiLivenessFragment, 2)
                                 val liveness = FragmentLiveness()
-                                liveness.setCallback(object : FragmentLiveness.LivenessCallback {
-                                    override fun onDetector(detector: Detector) {
+                                liveness.setLivenessCallback(object : FragmentLiveness.LivenessCallback {
+                                    override fun onLivenessSuccess(detector: Detector) {
                                         presenter.handleDetector(detector)
                                     }
 
-                                    override fun onResult(succeed: Boolean, resultCode: Int, result: String, resultFrom: String) {
+                                    override fun onLivenessResult(succeed: Boolean, resultCode: Int, result: String, resultFrom: String) {
                                         presenter.handleResult(succeed, resultCode, result, resultFrom)
                                     }
                                 }
@@ -139,8 +139,8 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
                                 AppLogger.log("30112",
                                         MapBuilder.ParamsBuilder.start()
                                                 .put("action_time", System.currentTimeMillis())
-                                                .put("work_mode", WorkModeHelper.workMode())
-                                                .build())
+                                                .put("work_mode", WorkModeHelper.getWorkMode())
+                                                .build<String, Any>())
                                 ToastUtils.show("网络不好，请检查网络后再试")
                             }
 
@@ -159,10 +159,10 @@ class LuodiLivenessFragment : BackStackFragment(), ResultHandler {
         resultFragment.setOnActionClickListener(ExitClickListener(trackAction, resultFragment, this))
         // When no next nav item exists this is the last track step, so the button offers to start
         // work.
-        resultFragment.setActionText(if (trackAction.nextNavItem() == null)
+        resultFragment.setActionText(if (trackAction.onCloseClicked2() == null)
             "立即开工"
         else
-            "下一步：${(activity as ITrackAction).nextNavItem()!!.title}")
+            "下一步：${(activity as ITrackAction).onCloseClicked2()!!.title}")
     }
 
     // A pass stays on step 2 so that back returns to detection; the button starts another
