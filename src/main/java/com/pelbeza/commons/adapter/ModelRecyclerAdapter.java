@@ -60,7 +60,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
      * Keeps the given list itself, so later adds, clears and setItems change the caller's list
      * too.
      */
-    public ModelRecyclerAdapter(Context context, Class<ModelViewHolder> viewHolderClass, List<T> datas) {
+    public ModelRecyclerAdapter(Context context, Class<? extends ModelViewHolder> viewHolderClass, List<T> datas) {
         mContext = context;
         this.viewHolderClass = viewHolderClass;
         mLayoutId = viewHolderClass.getAnnotation(ItemViewId.class).value();

@@ -367,4 +367,8 @@ public class DadaApi {
     public static RestClientV2_0 v2_0() {
         return getRestClient(RestClientV2_0.class, BaseHostUrl.createBaseUrl(RestClientV2_0.class));
     }
+
+    public static RestClientV4_0 v4_0() {
+        return getRestClient(RestClientV4_0.class, BaseHostUrl.createBaseUrl(RestClientV4_0.class));
+    }
 }

@@ -180,6 +180,14 @@ public interface RestClientV1_0 {
     @POST("/transporterinfo/detail/")
     public void dadaDetai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
+    //获取订单赚钱明细 (the path of RestClientV2_0's)
+    @GET("/order/earning/detail/")
+    public void orderEarningDetail(@Query("orderid") long orderid, @Query("userid") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    //标记小票拍错 (user_id, order_id; path guessed)
+    @POST("/order/receipt/error/report/")
+    public void orderErrorReport(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
+
     // 更新在线状态 (wakes a sleeping courier; path guessed beside the detail)
     @POST("/transporterinfo/status/update/")
     public void changeStatus(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);

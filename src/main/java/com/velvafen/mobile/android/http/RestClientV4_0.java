@@ -29,6 +29,12 @@ public interface RestClientV4_0 {
     void taskDetail(@Query("taskid") long taskid, @Query("userid") int userId, @Query("RefreshId") String refreshId, ResponseCallback callback);
 
     /**
+     * The same task detail without a refresh id, for the older group screen's callback.
+     */
+    @GET("/task/detail/")
+    void taskDetail(@Query("taskid") long taskid, @Query("userid") int userId, com.velvafen.mobile.library.http.RestCallback callback);
+
+    /**
      * This is the non-deprecated declaration of the heatmap endpoint.
      */
     @GET("/supply_demand/heatmap/DadaHeatmap")

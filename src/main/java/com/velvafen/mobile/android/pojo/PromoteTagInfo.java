@@ -44,4 +44,31 @@ public class PromoteTagInfo implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /** The banner form (older order detail): its name, extra cash, background and text colours, and image. */
+    private String name;
+    private String cash;
+    private String cash_color;
+    private String content_color;
+    private String image;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCash() {
+        return cash;
+    }
+
+    public String getCash_color() {
+        return cash_color;
+    }
+
+    public String getContent_color() {
+        return content_color;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.library.view;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Moves the indicator with the pager and highlights the selected tab, then passes each event on to

@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.velvafen.mobile.delivery.view.ChangeStyleTextView;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.fragment.task.FragmentOrderDetail;
@@ -33,9 +34,9 @@ public class ActivityTaskGroupDetail extends BaseToolbarActivity implements View
 
     Task task;
     PagerSlidingAdapter adapter;
-    @InjectView(R.id.operation_btn) Button grabBtn;
-    @InjectView(R.id.pager) ViewPager pager;
-    @InjectView(R.id.tabs) PagerSlidingTabStrip tabs;
+    @BindView(R.id.operation_btn) Button grabBtn;
+    @BindView(R.id.pager) ViewPager pager;
+    @BindView(R.id.tabs) DadaViewPagerIndicator tabs;
 
     /**
      * Fetches the full task from the server first and opens the screen only on success, with the
@@ -94,7 +95,7 @@ public class ActivityTaskGroupDetail extends BaseToolbarActivity implements View
             fragmentInfos[i] = PagerSlidingAdapter.createTab(title, FragmentOrderDetail.class.getName(), this, arg0);
         }
 
-        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), fragmentInfos);
+        adapter = new PagerSlidingAdapter(getSupportFragmentManager(), pager.getId(), fragmentInfos);
 
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(2);
@@ -111,7 +112,7 @@ public class ActivityTaskGroupDetail extends BaseToolbarActivity implements View
      */
     private void updateTab(int PagerIndex) {
         for (int i = 0; i < tabs.getTabsContainer().getChildCount(); i++) {
-            TextView indexTab = (TextView) tabs.getTabsContainer().getChildAt(i);
+            TextView indexTab = ((ChangeStyleTextView) tabs.getTabsContainer().getChildAt(i)).getTargetTextView();
             indexTab.setTextColor(i == PagerIndex ? getResources().getColor(R.color.blue) : getResources().getColor(R.color.gray));
             indexTab.setTextSize(16);
         }
@@ -138,7 +139,7 @@ public class ActivityTaskGroupDetail extends BaseToolbarActivity implements View
     }
 
     void acceptTask() {
-        OrderOperation.acceptTaskWithLocate(getActivity(), task, null);
+        OrderOperation.getInstance().acceptTaskWithLocate(getActivity(), task);
     }
 
 }

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -36,7 +36,8 @@ import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.LocationMapOrdersActivity;
-import com.velvafen.mobile.android.order.detail.ActivityOrderEarningDetail;
+import app.navigation.RouteNavigator;
+import com.velvafen.mobile.delivery.pojo.EarningDetailV2;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.EarningDetail;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
@@ -44,10 +45,10 @@ import com.velvafen.mobile.android.pojo.PromoteTagInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
-import com.velvafen.mobile.library.base.BaseFragment;
+import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -76,7 +77,7 @@ import uk.co.senab.photoview.PhotoView;
  * behind isOldSdkVersion(), so pre-ICS devices never reach them.
  */
 @SuppressLint("NewApi")
-public class FragmentOrderDetail extends BaseFragment implements OrderActionFragment.OnDetailClickListener {
+public class FragmentOrderDetail extends c implements OrderActionFragment.OnDetailClickListener {
 
     @InjectView(R.id.supplier_shop_name_tv)
     TextView supplierShopNameTV;
@@ -190,7 +191,7 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
 
     @Override
     protected int contentView() {
-        return R.layout.fragment_order_detail;
+        return R.layout.fragment_older_order_detail;
     }
 
     /**
@@ -504,8 +505,8 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
                 @Override
                 public void itemClick(RecyclerView.ViewHolder holder, int p) {
                     ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
-                    startActivity(ActivityImageGallery.getLaunchIntent(
-                            getActivity(), info.setListPositon(p).setImageList(galleryAdapter.getItems())));
+                    startActivity(ActivityImageGallery.createIntent(
+                            getActivity(), info.setListPosition(p).setImageList(galleryAdapter.getItems())));
                 }
             });
             paperIV.setVisibility(View.GONE);
@@ -574,8 +575,7 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
         DadaApi.v1_0().orderEarningDetail(order.getId(), Transporter.get().getId(), new RestOkCallback(getActivity(), true) {
             @Override
             public void onOk(ResponseBody rsp) {
-                startActivity(ActivityOrderEarningDetail.getLaunchIntent(getActivity(),
-                        rsp.getContentAs(EarningDetail.class)));
+                RouteNavigator.openEarningDetail(rsp.getContentAs(EarningDetailV2.class));
             }
         });
 
