@@ -19,9 +19,9 @@ public class OrderOperationEvent {
     public int orderStatus;
     public String extraData;
     /**
-     * Has only a setter, so nothing outside can read it back.
+     * The status that the operation moves the order to; the older order map reads it.
      */
-    private int nextStatus;
+    public int nextStatus;
     public static final String COMMAND_TO_DETAIL="COMMAND_TO_DETAIL";
 
 

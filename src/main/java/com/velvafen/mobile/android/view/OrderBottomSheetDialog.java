@@ -9,6 +9,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.event.MapTaskAcceptEvent;
 import com.velvafen.mobile.android.event.ToTaskDetailEvent;
@@ -111,6 +113,61 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
         // Content is set in the constructor, so bound views and behavior exist before setOrder or
         // show is called.
         setOrderContentView();
+    }
+
+    /** The map screen's form: the sheet is the given support dialog, holding the order layout. */
+    private BottomSheetDialog sheetDialog;
+    /** The content view of the screen that the sheet lies over. */
+    private View rootView;
+
+    /**
+     * The map screen's form (ActivityOrderMap): the order layout goes into the given bottom-sheet
+     * dialog; a tap on the accept button or outside the sheet goes to the listener of
+     * setOnTouchListener (onAccept, onShowPath).
+     */
+    public OrderBottomSheetDialog(BottomSheetDialog sheetDialog, View rootView) {
+        super(sheetDialog.getContext());
+        this.sheetDialog = sheetDialog;
+        this.rootView = rootView;
+        View content = View.inflate(sheetDialog.getContext(), R.layout.order_map_detail, null);
+        initView(content);
+        sheetDialog.setContentView(content);
+        behavior = BottomSheetBehavior.from((View) content.getParent());
+        behavior.setBottomSheetCallback(mBottomSheetCallback);
+        View outside = sheetDialog.findViewById(R.id.touch_outside);
+        if (outside != null) {
+            outside.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mTouchEventListener != null && taskInfo != null) {
+                        mTouchEventListener.onShowPath(taskInfo);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnTouchListener(OnTouchEvent touchEvent) {
+        this.mTouchEventListener = touchEvent;
+    }
+
+    /** Shows the task's first order in the sheet; position is where its marker stands on the map. */
+    public void show(OrderTaskInfo taskInfo, LatLng position) {
+        setOrder(taskInfo);
+        if (sheetDialog != null) {
+            sheetDialog.show();
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else {
+            show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (sheetDialog != null) {
+            sheetDialog.dismiss();
+        }
+        super.dismiss();
     }
 
     protected OrderBottomSheetDialog(Context context, boolean cancelable,
@@ -305,6 +362,9 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
         if (taskInfo == null) {
             // Accepting without an order shows a warning toast instead of posting an event.
             Toasts.shortToastWarn("程序出错了，请退出后重试");
+        } else if (sheetDialog != null && mTouchEventListener != null) {
+            // The map screen's form hands the accept to its listener.
+            mTouchEventListener.onAccept(taskInfo);
         } else {
             MapTaskAcceptEvent mapTaskAcceptEvent = new MapTaskAcceptEvent(taskInfo);
             EventBus.getDefault().post(mapTaskAcceptEvent);
@@ -428,7 +488,16 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
     };
 
     public interface OnTouchEvent {
-        public void onTouchEvent(View v, MotionEvent ev);
+        public default void onTouchEvent(View v, MotionEvent ev) {
+        }
+
+        /** The map screen's form: the accept button was tapped for the shown task. */
+        public default void onAccept(OrderTaskInfo taskInfo) {
+        }
+
+        /** The map screen's form: a tap outside the sheet asks for the shown task's route. */
+        public default void onShowPath(OrderTaskInfo taskInfo) {
+        }
     }
 
     private static int getThemeResId(Context context, int themeId) {

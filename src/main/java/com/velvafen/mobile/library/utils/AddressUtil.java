@@ -647,6 +647,28 @@ public class AddressUtil {
         void onRouteSearchFailed(int i);
     }
 
+    /**
+     * The walking path between the two points, for drawing the route: the first path of the
+     * search result is handed over; a failed search hands nothing.
+     */
+    public static void asyncWalkDistanceSearch(double startLat, double startLng, double endLat, double endLng, final com.pelbeza.commons.tools.Function<com.amap.api.services.route.WalkPath> function) {
+        if (function == null) {
+            return;
+        }
+        asyncWalkDistanceSearch(startLat, startLng, endLat, endLng, new OnWalkRouteSearchListener() {
+            @Override
+            public void onRouteSearchSuccess(WalkRouteResult routeResult, int i) {
+                if (routeResult != null && !Arrays.isEmpty(routeResult.getPaths())) {
+                    function.apply(routeResult.getPaths().get(0));
+                }
+            }
+
+            @Override
+            public void onRouteSearchFailed(int i) {
+            }
+        });
+    }
+
     static WalkDistanceResultV2 computeWorkDistance(double startLat, double startLng, double endLat, double endLng) {
         WalkDistanceResultV2 result = null;
         // Only the end point is checked. A start point of zero or below is still searched.

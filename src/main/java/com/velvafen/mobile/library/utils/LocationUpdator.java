@@ -7,11 +7,24 @@ package com.velvafen.mobile.library.utils;
 public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationUpdator {
 
     public interface LocationListener {
-        void onLocationChanged();
+        /** A fix arrived; a listener of the map form hears it as an AMap location at the last known position. */
+        default void onLocationChanged() {
+            com.amap.api.location.AMapLocation location =
+                    new com.amap.api.location.AMapLocation(com.pelbeza.commons.pojo.PhoneInfo.locationProvider);
+            location.setLatitude(com.pelbeza.commons.pojo.PhoneInfo.lat);
+            location.setLongitude(com.pelbeza.commons.pojo.PhoneInfo.lng);
+            onLocationChanged(location);
+        }
 
-        void onLocationFailed();
+        default void onLocationFailed() {
+        }
 
-        void onLocationTimeOut();
+        default void onLocationTimeOut() {
+        }
+
+        /** The map form (ActivityOrderMap): each fix as an AMap location. */
+        default void onLocationChanged(com.amap.api.location.AMapLocation location) {
+        }
     }
 
     public LocationUpdator(int timeoutMillis, final LocationListener listener) {

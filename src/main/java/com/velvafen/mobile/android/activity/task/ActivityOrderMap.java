@@ -42,7 +42,7 @@ import com.velvafen.mobile.android.event.ToTaskDetailEvent;
 import com.velvafen.mobile.android.operation.FullScreenTaskOperation;
 import com.velvafen.mobile.android.operation.ITaskOpreration;
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.android.overlay.WalkRouteOverlay;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.velvafen.mobile.android.pojo.MapTaskInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.User;
@@ -50,6 +50,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.view.OrderBottomSheetDialog;
+import com.velvafen.mobile.timely.mytask.ActivityMyTask;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.JsonSerializer;
@@ -95,7 +96,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         super.onCreate(savedInstanceState);
         com.velvafen.mobile.android.DadaApplication.getInstance().getActivityComponent().inject(this);
         eventBus.register(this);
-        mAMap.setOnMapLoadedListener(this);
+        aMap.setOnMapLoadedListener(this);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         initTitle();
@@ -135,7 +136,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
 
     @OnClick(R.id.btn_my_task)
     void goMyTask() {
-        startActivity(ActivityTaskUnFinished.getLaunchIntent(getActivity(), 1));
+        startActivity(new Intent(getActivity(), ActivityMyTask.class).putExtra("initialTabItem", 1));
     }
 
     private LocationUpdator.LocationListener locationListener = new LocationUpdator.LocationListener() {
@@ -158,14 +159,14 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
                 .fromResource(R.drawable.location_marker));
         myLocationStyle.strokeColor(getResources().getColor(android.R.color.transparent));
         myLocationStyle.radiusFillColor(getResources().getColor(android.R.color.transparent));
-        mAMap.setMyLocationStyle(myLocationStyle);
-        mAMap.setLocationSource(this);
-        mAMap.getUiSettings().setMyLocationButtonEnabled(false);
-        mAMap.getUiSettings().setRotateGesturesEnabled(false);
-        mAMap.getUiSettings().setZoomControlsEnabled(false);
-        mAMap.setMyLocationEnabled(true);
-        mAMap.setOnMarkerClickListener(markerClicklistener);
-        mAMap.setOnMapClickListener(mapClickListener);
+        aMap.setMyLocationStyle(myLocationStyle);
+        aMap.setLocationSource(this);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.getUiSettings().setRotateGesturesEnabled(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.setMyLocationEnabled(true);
+        aMap.setOnMarkerClickListener(markerClicklistener);
+        aMap.setOnMapClickListener(mapClickListener);
     }
 
     @Override
@@ -265,13 +266,13 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
                 }
                 mAngle = x;
                 // The angle is negated so the icon turns opposite to the device heading.
-                mAMap.setMyLocationRotateAngle(-mAngle);
+                aMap.setMyLocationRotateAngle(-mAngle);
                 lastTime = System.currentTimeMillis();
         }
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_order_map;
     }
 
@@ -305,7 +306,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
     private ITaskOpreration.onGetTaskListener getTaskListener = new ITaskOpreration
             .onGetTaskListener() {
         @Override
-        public void onLoaded(List<OrderTaskInfo> taskList) {
+        public void onSuccess(List<OrderTaskInfo> taskList, int scope) {
             if (isFinishing()) {
                 return;
             }
@@ -321,7 +322,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         }
 
         @Override
-        public void onFailed() {
+        public void onFailer(String errorMsg) {
             if (isFinishing()) {
                 return;
             }
@@ -417,12 +418,12 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
             TextView tv = (TextView) View.inflate(this, R.layout.order_map_marker, null);
             // Assigned tasks and orders get the red bubble; all others keep the layout's default
             // background.
-            if (taskInfo.isAssginTask() || taskInfo.isAssginOrder()) {
+            if (taskInfo.isAssignTask() || taskInfo.isAssignOrder()) {
                 tv.setBackgroundResource(R.drawable.order_map_bubble_red);
             }
             tv.setText("¥" + Strings.price(price));
 
-            marker = mAMap.addMarker(new MarkerOptions()
+            marker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
                     .icon(BitmapDescriptorFactory.fromView(tv)));
             // Type 1 marks a price bubble; the click listener only opens the bottom sheet for this
@@ -557,7 +558,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         @Override
         public void onAccept(OrderTaskInfo taskInfo) {
             if (taskInfo != null) {
-                if (taskInfo.isAssginTask()) {
+                if (taskInfo.isAssignTask()) {
                     OrderOperation.getInstance().accept(ActivityOrderMap.this, taskInfo
                                     .getFirstOrder(),
                             taskInfo.getTaskId(), null, taskInfo.getFirstOrder()
@@ -613,7 +614,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
                     refreshNewOrder();
                     break;
                 case "full_sreen":
-                    FullScreenTaskOperation.getInstance().checkAndTryOpenFullScreen(2,
+                    FullScreenTaskOperation.getInstance().checkFUllScreenList(
                             ActivityOrderMap.this);
                     break;
             }
@@ -645,7 +646,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
             if (order == null) {
                 continue;
             }
-            Marker waypointMarker = mAMap.addMarker(new MarkerOptions()
+            Marker waypointMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable
                             .order_map_bubble_sender)));
@@ -654,7 +655,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
             waypointMarker.setObject(markerData);
             taskMarkers.add(waypointMarker);
 
-            Marker endMarker = mAMap.addMarker(new MarkerOptions()
+            Marker endMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(order.getReceiver_lat(), order.getReceiver_lng()))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable
                             .order_map_bubble_receiver)));
@@ -717,7 +718,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
             @Override
             public void apply(WalkPath param) {
                 NoMarkerWalkRouteOverlay walkRouteOverlay = new NoMarkerWalkRouteOverlay
-                        (ActivityOrderMap.this, mAMap, param, new LatLonPoint(start.latitude,
+                        (ActivityOrderMap.this, aMap, param, new LatLonPoint(start.latitude,
                                 start.longitude), new LatLonPoint(end.latitude, end.longitude));
                 walkRouteOverlay.setColor(isOdd ? getResources().getColor(R.color
                         .color_theme) : getResources().getColor(R.color.green));
@@ -785,9 +786,9 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         } else {
             cu = CameraUpdateFactory.newLatLngBounds(b.build(), 100);
         }
-        mAMap.moveCamera(cu);
+        aMap.moveCamera(cu);
         // One extra zoom-out step leaves margin around the fitted points.
-        mAMap.moveCamera(CameraUpdateFactory.zoomOut());
+        aMap.moveCamera(CameraUpdateFactory.zoomOut());
 
         if (needRightSpace > 0) {
             double maxX = positions.get(0).longitude;
@@ -812,7 +813,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
             // The centre uses the southernmost latitude, not the middle, so the points sit in the
             // upper part of the view above the sheet.
             LatLng center = new LatLng(minY, (maxX + minX) / 2);
-            mAMap.animateCamera(CameraUpdateFactory.changeLatLng(center), 700, null);
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(center), 700, null);
         }
     }
 
@@ -852,7 +853,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
     public void onHandleMapAcceptTaskEvent(MapTaskAcceptEvent event) {
         OrderTaskInfo taskInfo = event.taskInfo;
         if (taskInfo != null) {
-            if (taskInfo.isAssginTask()) {
+            if (taskInfo.isAssignTask()) {
                 OrderOperation.getInstance().accept(this, taskInfo.getFirstOrder(),
                         taskInfo.getTaskId(), null,
                         taskInfo.getFirstOrder().getTask_order_over_time_allowance());

@@ -384,6 +384,9 @@ public interface ActivityComponent {
                 com.velvafen.mobile.android.DadaApplication.getInstance().getAppComponent()::eventBus).injectMembers(target);
     }
 
+    /** The older order map: its task operation comes from the app component's shared provider (DaggerAppComponent). */
+    void inject(com.velvafen.mobile.android.activity.task.ActivityOrderMap target);
+
     default void inject(com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_MembersInjector.create(app::getApiV2,

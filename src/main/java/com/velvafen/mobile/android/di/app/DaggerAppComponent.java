@@ -1546,6 +1546,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.activity.task.ActivityOrderMap activityOrderMap) {
+            com.velvafen.mobile.android.activity.task.ActivityOrderMap_MembersInjector.create(eventBusProvider,
+                provideAssignUtilProvider, provideTaskOperationProvider).injectMembers(activityOrderMap);
+        }
+
+        @Override
         public void inject(FragmentOrderAlert fragmentOrderAlert) {
             MembersInjectors.<FragmentOrderAlert>noOp().injectMembers(fragmentOrderAlert);
         }

@@ -1828,6 +1828,35 @@ public class Order implements FinishTimeProvider, Serializable {
         this.promotion = promotion;
     }
 
+    /** The promotion banner of the older detail screen (status 2 or 3): name, extra cash, colours, image, page. */
+    private com.velvafen.mobile.android.pojo.PromoteTagInfo promote_tag;
+    /** 1 once the courier has reported the receipt (or goods) photo as taken wrongly. */
+    private int is_marked_receipt_wrong;
+    /** The texts of the detail's pickup, delivery and reward pages. */
+    private String order_fetch_info;
+    private String order_arrive_info;
+    private String order_allowance_info;
+
+    public com.velvafen.mobile.android.pojo.PromoteTagInfo getPromote_tag() {
+        return promote_tag;
+    }
+
+    public int getIs_marked_receipt_wrong() {
+        return is_marked_receipt_wrong;
+    }
+
+    public String getOrder_fetch_info() {
+        return order_fetch_info;
+    }
+
+    public String getOrder_arrive_info() {
+        return order_arrive_info;
+    }
+
+    public String getOrder_allowance_info() {
+        return order_allowance_info;
+    }
+
     public String getPickup_locker_code() {
         return pickup_locker_code;
     }
@@ -1885,34 +1914,5 @@ public class Order implements FinishTimeProvider, Serializable {
     /** The distance from the courier to the supplier, as text. */
     public String distanceBetweenYou() {
         return formatDistance(supplierDistanceBetweenYou());
-    }
-
-    /** The promotion banner of the older detail screen (status 2 or 3): name, extra cash, colours, image, page. */
-    private com.velvafen.mobile.android.pojo.PromoteTagInfo promote_tag;
-    /** 1 once the courier has reported the receipt (or goods) photo as taken wrongly. */
-    private int is_marked_receipt_wrong;
-    /** The texts of the detail's pickup, delivery and reward pages. */
-    private String order_fetch_info;
-    private String order_arrive_info;
-    private String order_allowance_info;
-
-    public com.velvafen.mobile.android.pojo.PromoteTagInfo getPromote_tag() {
-        return promote_tag;
-    }
-
-    public int getIs_marked_receipt_wrong() {
-        return is_marked_receipt_wrong;
-    }
-
-    public String getOrder_fetch_info() {
-        return order_fetch_info;
-    }
-
-    public String getOrder_arrive_info() {
-        return order_arrive_info;
-    }
-
-    public String getOrder_allowance_info() {
-        return order_allowance_info;
     }
 }

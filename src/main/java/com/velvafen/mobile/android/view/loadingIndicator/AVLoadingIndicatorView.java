@@ -1,0 +1,61 @@
+package com.velvafen.mobile.android.view.loadingIndicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A view that shows a loading Indicator drawable (three pulsing balls by default) and runs its
+ * animation while it is shown.
+ */
+public class AVLoadingIndicatorView extends View {
+
+    private Indicator indicator = new BallPulseIndicator();
+
+    public AVLoadingIndicatorView(Context context) {
+        super(context);
+        indicator.setCallback(this);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        indicator.setCallback(this);
+    }
+
+    /** Makes the view visible and starts the animation. */
+    public void show() {
+        setVisibility(VISIBLE);
+        indicator.start();
+    }
+
+    /** Stops the animation and hides the view. */
+    public void hide() {
+        indicator.stop();
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        indicator.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        indicator.draw(canvas);
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == indicator || super.verifyDrawable(who);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        indicator.stop();
+        super.onDetachedFromWindow();
+    }
+}
