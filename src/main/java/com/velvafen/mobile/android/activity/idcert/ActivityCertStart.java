@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.library.applog.v3.AppLog;
-import com.velvafen.mobile.android.camera.CameraTutorialDialog;
+import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.mobile.delivery.common.dialog.DialogUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.megvii.idcardquality.bean.IDCardAttr;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -32,7 +32,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
 
     private CertificationBarHelper stepBarHelper;
 
-    @BindView
+    @BindView(R.id.ly_certification_step_bar)
     View lyCertificationStepBar;
 
     @BindView(R.id.btn_cert)
@@ -47,20 +47,20 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate because it uses the bound lyCertificationStepBar.
-        initView();
+        initStartView();
     }
 
     @Override
-    protected void injectComponent() {
+    protected void initViews() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 
-    private void initView() {
+    private void initStartView() {
         setTitle("\u5b9e\u540d\u8ba4\u8bc1");
         stepBarHelper = new CertificationBarHelper(lyCertificationStepBar);
         stepBarHelper.showIdCardScanPassed();
         // Logged once each time the page is created.
-        AppLog.track("21011", "\u5f00\u59cb\u626b\u63cf\u9875\u9762");
+        AppLogSender.setRealTimeLog("21011", "\u5f00\u59cb\u626b\u63cf\u9875\u9762");
 
     }
 
@@ -68,7 +68,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
     void startCert() {
         // The presenter picks the next step. Tracking happens after it, whatever the outcome.
         presenter.startCert(this);
-        AppLog.track("21012", "\u5f00\u59cb\u626b\u63cf\u6309\u94ae");
+        AppLogSender.setRealTimeLog("21012", "\u5f00\u59cb\u626b\u63cf\u6309\u94ae");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
 
     @Override
     public void showCameraTutorial() {
-        CameraTutorialDialog.show(this, getString(R.string.camera_auth_defeat_info),
+        DialogUtils.showTutorialDialog(this, getString(R.string.camera_auth_defeat_info),
                 R.layout.open_camera_tutorial);
     }
 
@@ -93,7 +93,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
      * Back is always consumed; leaving only goes through the exit dialog.
      */
     @Override
-    protected boolean handleBack() {
+    protected boolean onInterceptBack() {
         showExitDialog();
         return true;
     }

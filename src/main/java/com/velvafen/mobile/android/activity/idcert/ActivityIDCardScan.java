@@ -87,7 +87,6 @@ public class ActivityIDCardScan extends BaseToolbarActivity
         return R.layout.activity_idcard_scan;
     }
 
-    @Override
     protected int getToolbarType() {
         return 0;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.event.LivenessRestartEvent;
 import com.pelbeza.commons.tools.KeyboardHelper;
-import com.pelbeza.commons.tools.ToastHelper;
+import com.pelbeza.commons.tools.ToastUtils;
 
 /**
  * Shows the scanned ID card and its recognised name and number, lets the user correct either
@@ -60,10 +60,10 @@ public class ActivityScanResult extends BaseMvpActivity<ScanResultPresenter> imp
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, which is expected to set the layout and bind the @BindView
         // fields that initView uses.
-        initView();
+        initScanResultView();
     }
 
-    private void initView() {
+    private void initScanResultView() {
         setTitle("实名认证");
         // Hands the launching intent to the router before anything reads scan data, so the screen
         // works from the intent it was started with.
@@ -73,7 +73,7 @@ public class ActivityScanResult extends BaseMvpActivity<ScanResultPresenter> imp
     }
 
     @Override
-    protected void initInjector() {
+    protected void initViews() {
         // Registers on the event bus here; onDestroy unregisters, so each registration is balanced
         // by one unregistration.
         EventBus.getDefault().register(this);
@@ -96,7 +96,7 @@ public class ActivityScanResult extends BaseMvpActivity<ScanResultPresenter> imp
         etIdCardName.requestFocus();
         etIdCardName.setSelection(etIdCardName.getText().length());
         KeyboardHelper.showSoftInput(etIdCardName);
-        com.velvafen.mobile.android.applog.v3.AppLogSender.sendLog("21013", "修改身份信息");
+        com.velvafen.mobile.library.applog.v3.AppLogSender.setRealTimeLog("21013", "修改身份信息");
     }
 
     @OnClick({R.id.tv_modify_num})
@@ -129,7 +129,7 @@ public class ActivityScanResult extends BaseMvpActivity<ScanResultPresenter> imp
 
     @Override
     public void showToast(String msg) {
-        ToastHelper.show(msg);
+        ToastUtils.show(msg);
     }
 
     /**

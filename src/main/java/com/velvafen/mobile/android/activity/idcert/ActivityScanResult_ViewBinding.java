@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.idcert;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,7 +46,7 @@ public class ActivityScanResult_ViewBinding implements Unbinder {
       
 		public void doClick(View v)
       {
-        target.goNext();
+        target.goNext(v);
       }
     });
     target.ivShowIdCard = Utils.findRequiredViewAsType(source, R.id.iv_show_idcard, "field 'ivShowIdCard'", ImageView.class);

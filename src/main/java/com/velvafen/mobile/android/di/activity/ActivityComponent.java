@@ -265,6 +265,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity);
     void inject(com.velvafen.mobile.android.home.activity.ActivityRegister activity);
     void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity);
+    void inject(com.velvafen.mobile.android.activity.idcert.ActivityCertStart activity);
     void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity);
     void inject(com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting activity);
     void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig activity);

@@ -30,6 +30,8 @@ public interface AppComponent {
 
     void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity);
 
+    void inject(com.velvafen.mobile.android.activity.idcert.ActivityScanResult activity);
+
     void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityOrderFee activity);
 
     void inject(com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay activity);

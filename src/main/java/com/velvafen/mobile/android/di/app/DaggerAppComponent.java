@@ -1832,6 +1832,12 @@ public final class DaggerAppComponent implements AppComponent {
             com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
         }
 
+        /** The older ID-check start screen's presenter (camera permission and the scan license). */
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.idcert.ActivityCertStart activity) {
+            activity.presenter = new com.velvafen.mobile.android.activity.idcert.CertStartPresenter();
+        }
+
         @Override
         public void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig>noOp().injectMembers(activity);
@@ -2272,6 +2278,12 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification activity) {
         activity.presenter = new com.velvafen.mobile.android.samecity.zone.SenderIdPresenter(provideApiV1ServerProvider.get());
+    }
+
+    /** The older ID-card scan result screen's presenter. */
+    @Override
+    public void inject(com.velvafen.mobile.android.activity.idcert.ActivityScanResult activity) {
+        activity.presenter = new com.velvafen.mobile.android.activity.idcert.ScanResultPresenter();
     }
 
     /** The parcel fee screen's presenter, on the shared v1 API. */
