@@ -415,6 +415,18 @@ public final class ApiFactory {
         @GET("v1_0/task/zone/pay/qrcode")
         Flowable<ResponseBody> getZoneOrderPayCode(@Query("deliveryId") long deliveryId);
 
+        // Path guessed from the nearest client: task/zone/delivery/detail (the parcels of a zone task, same-city zone tasks).
+        @GET("v1_0/task/zone/task/items")
+        Flowable<ResponseBody> getZoneTaskItems(@Query("taskId") long taskId, @Query("deliveryStatus") int deliveryStatus);
+
+        // Path guessed from the nearest client: task/zone/task/items (the batch that accepting a zone task takes on).
+        @GET("v1_0/task/zone/batch/info")
+        Flowable<ResponseBody> getZoneTaskBatch(@Query("taskId") long taskId);
+
+        // Path guessed from the nearest client: task/zone/batch/info (accepting a zone task's batch).
+        @POST("v1_0/task/zone/batch/accept")
+        Flowable<ResponseBody> acceptZoneBatch(@Body Map<String, Object> body);
+
         // Path guessed from the nearest client: task/parcel/fee/confirm (the kinds, insurance rate and packing of collected parcels).
         @GET("v1_0/task/parcel/config")
         Flowable<ResponseBody> getParcelConfig();

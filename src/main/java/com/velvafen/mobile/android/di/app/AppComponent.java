@@ -36,5 +36,7 @@ public interface AppComponent {
 
     void inject(com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityParcelInfo activity);
 
+    void inject(com.velvafen.mobile.android.samecity.zone.details.ActivityZoneExpressDetails activity);
+
     void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler);
 }

@@ -2292,6 +2292,12 @@ public final class DaggerAppComponent implements AppComponent {
         activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.ParcelInfoPresenter(provideApiV1ServerProvider.get());
     }
 
+    /** The zone task details screen's presenter, on the shared v1 API. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.details.ActivityZoneExpressDetails activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.zone.details.ZoneExpressDetailsPresenter(provideApiV1ServerProvider.get());
+    }
+
     /** The older socket message handler: its bus and assign helper. */
     @Override
     public void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler) {

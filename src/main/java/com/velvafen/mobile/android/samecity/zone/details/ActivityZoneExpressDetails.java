@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -25,25 +25,25 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.activity.faceorder.ActivityZoneTransfer;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
-import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.delivery.event.OrderPayedEvent;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.zone.ZoneExpressItem;
 import com.velvafen.mobile.android.samecity.jdzs.ActivityOrderPay;
 import com.velvafen.mobile.android.samecity.jdzs.parcel.ActivityParcelInfo;
+import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer;
 import com.velvafen.mobile.android.samecity.zone.ActivitySenderIdCertification;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.pelbeza.commons.config.AppConfig;
+import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.tools.TextFormatUtils;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -109,7 +109,7 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_zone_express_details;
     }
 
@@ -118,15 +118,13 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
         // Injection runs inside initViews, which the base class calls during creation, so the
         // presenter exists before onCreate continues past super.
         getAppComponent().inject(this);
-        PresenterInjector.inject(this);
+        eventBus.register(this);
     }
 
-    @Override
     protected boolean shouldShowToolbar() {
         return true;
     }
 
-    @Override
     protected void initToolbar2() {
         StatusBarUtils.setLightMode(getActivity(), true);
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.new_toolbar_bg);
@@ -134,14 +132,14 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
 
 
     @Override
-    protected int getToolbarLayout() {
+    public int getToolbarLayoutId() {
         // Returning 0 means no separate toolbar layout is inflated; initToolbar2 styles the status
         // bar instead.
         return 0;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing task already calls finish(), but finish() does not stop onCreate, so the null
         // check below must return before any field of deliveryTask is read.
@@ -168,7 +166,7 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
     }
 
     private void refreshDetails() {
-        tvZoneExpressDetailsStatus.setText(DeliveryHelper.getStatusText(deliveryStatus, deliveryTask.taskDeliveryFee));
+        tvZoneExpressDetailsStatus.setText(presenter.getStatusText(deliveryStatus, deliveryTask.taskDeliveryFee));
         tvZoneExpressDetailsTime.setText(deliveryTask.finishTimeLimitDesc);
         // Without a supplier name, the address is shown in the name slot and the separate address
         // row is hidden, so the address never appears twice.
@@ -204,7 +202,7 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
         adapter.setOnItemChildClickListener(new ItemChildClickListener(this));
         rcvZoneExpressDetails.setLayoutManager(new LinearLayoutManager(this));
         rcvZoneExpressDetails.addItemDecoration(new DividerItemDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1)
-                .useDefaultDivider().showFirstDivider(true).showLastDivider(true).build());
+                .setNewDividerColor().setShowFirstDivider(true).setShowLastDivider(true).build());
         // Fixed size is declared because item changes are not expected to resize the list view
         // itself.
         rcvZoneExpressDetails.setHasFixedSize(true);
@@ -216,7 +214,7 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
         super.onResume();
         // Runs on every resume so the supplier distance follows the courier's position. It assumes
         // deliveryTask is set; if onCreate finished early, this line still runs with a null task.
-        DeliveryHelper.requestSupplierDistance(deliveryTask.supplierLat, deliveryTask.supplierLng);
+        presenter.requestSupplierDistance(deliveryTask.supplierLat, deliveryTask.supplierLng);
     }
 
     @Override
@@ -230,12 +228,12 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
 
     @Override
     public void startTransfer(long deliveryId, String deliveryCode, IDeliveryProcess iDeliveryProcess) {
-        startActivity(ActivityZoneTransfer.newIntent(this, deliveryId, deliveryCode, iDeliveryProcess));
+        startActivity(ActivityCarloadTransfer.buildIntent(this, deliveryId, iDeliveryProcess));
     }
 
     @Override
     public void openOrderDetail(DisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.newIntent(this, order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(this, order);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // CLEAR_TOP reuses an existing order-detail screen in the task stack rather than stacking
         // a new one.
@@ -269,7 +267,7 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
 
     @Override
     public void takePhoto(long taskId, IDeliveryProcess deliveryProcess) {
-        startActivity(ActivityTakePhoto.newIntent(this, 5, taskId, deliveryProcess));
+        startActivity(ActivityTakePhoto.getDeliveryIntent(this, 5, taskId, deliveryProcess));
     }
 
     @Override
@@ -284,11 +282,11 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
 
     @Override
     public void initToolbar() {
-        startActivity(ActivityInsuranceProtocol.newIntent(getActivity(), 1, AppConfig.getProtocolUrl()));
+        startActivity(ActivityInsuranceProtocol.newIntent(getActivity(), 1, UrlConfig.getInsuranceProtocolUrl()));
     }
 
     private void requestTaskItems() {
-        DeliveryHelper.loadTaskItems(deliveryTask.taskId, deliveryStatus);
+        presenter.loadTaskItems(deliveryTask.taskId, deliveryStatus);
     }
 
     @Override
@@ -354,12 +352,12 @@ public class ActivityZoneExpressDetails extends BaseMvpActivity<ZoneExpressDetai
 
         // The checks short-circuit in order account, verification, deposit; the first one that
         // blocks stops the rest and the accept call.
-        if (DadaApplication.getInstance().getAcceptGuard().checkAccountBlocked(getActivity()) || DadaApplication.getInstance().getAcceptGuard().checkVerifyBlocked(getActivity()) ||
-                DadaApplication.getInstance().getAcceptGuard().checkDepositBlocked(getActivity())) {
+        if (DadaApplication.getInstance().getOperationInterceptor().checkAccountIntercept(getActivity()) || DadaApplication.getInstance().getOperationInterceptor().checkDeviceIntercept(getActivity()) ||
+                DadaApplication.getInstance().getOperationInterceptor().checkWorkIntercept(getActivity())) {
             return;
         }
 
-        DeliveryHelper.acceptTask(deliveryTask.taskId);
+        presenter.acceptTask(deliveryTask.taskId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
