@@ -427,6 +427,10 @@ public final class ApiFactory {
         @POST("v1_0/task/zone/batch/accept")
         Flowable<ResponseBody> acceptZoneBatch(@Body Map<String, Object> body);
 
+        // Path guessed from the nearest client: task/zone/task/items (the courier's zone tasks of one state, with both tabs' counts).
+        @GET("v1_0/task/zone/list")
+        Flowable<ResponseBody> getZoneTaskList(@Query("deliveryStatus") int deliveryStatus);
+
         // Path guessed from the nearest client: task/parcel/fee/confirm (the kinds, insurance rate and packing of collected parcels).
         @GET("v1_0/task/parcel/config")
         Flowable<ResponseBody> getParcelConfig();

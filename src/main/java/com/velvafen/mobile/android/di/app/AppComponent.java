@@ -38,5 +38,9 @@ public interface AppComponent {
 
     void inject(com.velvafen.mobile.android.samecity.zone.details.ActivityZoneExpressDetails activity);
 
+    void inject(com.velvafen.mobile.android.samecity.zone.ZoneDispatchFragment fragment);
+
+    void inject(com.velvafen.mobile.android.samecity.zone.ZonePickUpFragment fragment);
+
     void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler);
 }

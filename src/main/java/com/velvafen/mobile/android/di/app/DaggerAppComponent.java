@@ -2298,6 +2298,20 @@ public final class DaggerAppComponent implements AppComponent {
         activity.presenter = new com.velvafen.mobile.android.samecity.zone.details.ZoneExpressDetailsPresenter(provideApiV1ServerProvider.get());
     }
 
+    /** The zone dispatching tab's presenter. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.ZoneDispatchFragment fragment) {
+        com.velvafen.mobile.android.samecity.zone.ZoneDispatchFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.samecity.zone.ZoneDispatchPresenter(provideApiV1ServerProvider.get())).injectMembers(fragment);
+    }
+
+    /** The zone picking-up tab's presenter, attached to it. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.ZonePickUpFragment fragment) {
+        com.velvafen.mobile.android.samecity.zone.ZonePickUpFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.samecity.zone.ZonePickUpPresenter(provideApiV1ServerProvider.get())).injectMembers(fragment);
+    }
+
     /** The older socket message handler: its bus and assign helper. */
     @Override
     public void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler) {

@@ -53,7 +53,7 @@ public class ZoneDispatchFragment extends BaseMvpFragment
 
     @Override
     protected void onPreCreateView() {
-        ((DadaApplication) getActivity().getApplication()).component().inject(this);
+        ((DadaApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
 
     @Override
     protected void onPreCreateView() {
-        ((DadaApplication) getActivity().getApplication()).component().inject(this);
+        ((DadaApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override

@@ -198,6 +198,15 @@ public class OverScrollListView extends ListView {
         finishLoadMore();
     }
 
+    /** Older names too: setLoadMoreEnabled is setHasMore, onRefreshComplete is finishRefresh. */
+    public void setLoadMoreEnabled(boolean enable) {
+        setHasMore(enable);
+    }
+
+    public void onRefreshComplete() {
+        finishRefresh();
+    }
+
     /** A new first page: loading more is allowed again and the footer is hidden. */
     public void resetLoadMoreFooterView() {
         setHasMore(true);
