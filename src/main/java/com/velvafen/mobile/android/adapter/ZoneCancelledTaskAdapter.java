@@ -17,7 +17,7 @@ public class ZoneCancelledTaskAdapter extends BaseTaskCanceledAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, CardOrder item) {
         bindItem(helper, (CardOrder) item);
     }
 

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.samecity.zone.details;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
+import com.velvafen.mobile.android.pojo.ZoneExpressTaskDetail;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.ZoneDisplayOrder;
 import com.velvafen.mobile.android.pojo.zone.ZoneExpressItem;
@@ -17,6 +18,7 @@ import com.pelbeza.commons.tools.TextFormatUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,15 +89,13 @@ public class ZoneExpressDetailsPresenter extends BasePresenter<ZoneExpressDetail
                 .subscribe(new BaseSubscriber2<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody body) {
-                        if (getView() == null) {
+                        ZoneExpressTaskDetail detail = body.getContentAs(ZoneExpressTaskDetail.class);
+                        if (getView() == null || detail == null) {
                             return;
                         }
-                        JSONObject content = body.getContentAsObject();
-                        List<ZoneExpressItem> items = body.getContentChildsAs("items", ZoneExpressItem.class);
-                        int total = items == null ? 0 : items.size();
-                        int finished = content == null ? 0 : content.optInt("finishCount", 0);
-                        getView().updateItems(items == null ? new java.util.ArrayList<ZoneExpressItem>() : items,
-                                finished, content == null ? total : content.optInt("totalCount", total));
+                        List<ZoneExpressItem> items = detail.getDeliveryInfoList();
+                        getView().updateItems(items == null ? new ArrayList<ZoneExpressItem>() : items,
+                                detail.getPackageNum(), detail.getDeliveryCount());
                     }
                 });
     }
