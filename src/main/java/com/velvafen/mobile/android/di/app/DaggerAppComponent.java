@@ -2324,6 +2324,26 @@ public final class DaggerAppComponent implements AppComponent {
         activity.presenter = new com.velvafen.mobile.android.samecity.jdzs.parcel.ParcelInfoPresenter(provideApiV1ServerProvider.get());
     }
 
+    /** The zone task details screen's presenter, on the shared v1 API. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.details.ActivityZoneExpressDetails activity) {
+        activity.presenter = new com.velvafen.mobile.android.samecity.zone.details.ZoneExpressDetailsPresenter(provideApiV1ServerProvider.get());
+    }
+
+    /** The zone dispatching tab's presenter. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.ZoneDispatchFragment fragment) {
+        com.velvafen.mobile.android.samecity.zone.ZoneDispatchFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.samecity.zone.ZoneDispatchPresenter(provideApiV1ServerProvider.get())).injectMembers(fragment);
+    }
+
+    /** The zone picking-up tab's presenter, attached to it. */
+    @Override
+    public void inject(com.velvafen.mobile.android.samecity.zone.ZonePickUpFragment fragment) {
+        com.velvafen.mobile.android.samecity.zone.ZonePickUpFragment_MembersInjector.create(
+                () -> new com.velvafen.mobile.android.samecity.zone.ZonePickUpPresenter(provideApiV1ServerProvider.get())).injectMembers(fragment);
+    }
+
     /** The older socket message handler: its bus and assign helper. */
     @Override
     public void inject(com.velvafen.mobile.android.netty.NettyMessageHandler handler) {
