@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.MyFragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.fragment.FragmentMyTask;
@@ -12,7 +12,7 @@ import com.pelbeza.commons.tools.Container;
 /**
  * Pager with two fixed tabs: position 0 shows FragmentNewTask and position 1 shows FragmentMyTask.
  */
-public class MainPagerAdapter extends MyFragmentStatePagerAdapter {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 	private final String[] TITLES = { Container.getContext()
 			.getString(R.string.first_tab_text),

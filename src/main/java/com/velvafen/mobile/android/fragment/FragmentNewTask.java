@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.fragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.velvafen.mobile.android.DadaApplication;

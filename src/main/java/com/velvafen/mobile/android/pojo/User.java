@@ -79,6 +79,10 @@ public class User {
         put(this);
     }
 
+    public boolean isSleep() {
+        return sleep;
+    }
+
     private boolean is_in_black_list;
 
     public boolean isIs_in_black_list() {
