@@ -75,6 +75,7 @@ public class BannerManager {
                     public void onSuccess(ResponseBody body) {
                         // Banners reach the UI only through this event, not through a return
                         // value.
+                        BannerInfo.setBannerLabels(body.getContentAsList(BannerInfo.class));
                         EventBus.getDefault().post(new ShowBannerBarEvent(body.getContentAsList(BannerInfo.class)));
                     }
                 });

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +45,7 @@ import com.velvafen.mobile.library.http.h;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.velvafen.mobile.library.utils.ConfigUtil;
-import com.velvafen.mobile.android.common.utils.LocationUpdator;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.Container;
@@ -183,7 +183,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
         // A null or empty banner list keeps the banners already shown rather than clearing them.
         if (event != null && bannerView != null) {
             if (event.downLoadedBanners != null && !event.downLoadedBanners.isEmpty()) {
-                bannerView.setUrlLists(event.downLoadedBanners, "1");
+                bannerView.setDisplayBanners(event.downLoadedBanners);
             }
         }
     }
@@ -265,13 +265,12 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
     }
 
     //更新BannerView的数据
-    @Override
     public void updateBannar() {
         List<BannerInfo> bannerInfos = BannerInfo.getBannerLabels();
         // The banner list is only replaced when it is non-empty, so an empty list keeps the old
         // banners.
         if (bannerInfos != null && bannerInfos.size() > 0) {
-            bannerView.setUrlLists(BannerInfo.getBannerLabels(), "1");
+            bannerView.setDisplayBanners(BannerInfo.getBannerLabels());
         }
     }
 
@@ -316,7 +315,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
     @OnClick(R.id.rlay_notice_top)
     void clickTop() {
         if (!User.isLogin()) {
-            startActivity(ActivityLogin.getLaunchIntent(getActivity(), ActivityLogin.class));
+            startActivity(new Intent(getActivity(), ActivityLogin.class));
         } else {
             if (subsidiesContainer.getVisibility() == View.VISIBLE) {
                 // The rules page is opened only while the banner is visible, since the server can
@@ -508,7 +507,6 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
         }
     }
 
-    @Override
     public void getAssignPage() {
         if (viewPager != null) {
             viewPager.setCurrentItem(0);
@@ -675,19 +673,31 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
         bannerView.setEnabled(enable);
     }
 
+    /** This screen has no order-listener row above its tabs, so there is nothing to show or hide. */
     @Override
+    public void showOrderListener(boolean show) {
+    }
+
+    @Override
+    public void toNewAssign() {
+        getAssignPage();
+    }
+
+    /** This screen has no filter prompt line; the filter shows in the tabs' lists only. */
+    @Override
+    public void showOrderFilterPromptInfo(String info) {
+    }
+
     public void setTaskDetalEnable(boolean enable) {
         itemClickble = enable;
     }
 
-    @Override
     public void setAcceptEnable(boolean enable) {
         acceptEnable = enable;
     }
 
     private boolean itemClickble = true, acceptEnable = true;
 
-    @Override
     public int getTaskCount() {
         return getCurrentTaskFragment().getTaskCount();
     }

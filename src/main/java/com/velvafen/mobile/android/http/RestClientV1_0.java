@@ -180,6 +180,10 @@ public interface RestClientV1_0 {
     @POST("/transporterinfo/detail/")
     public void dadaDetai(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
+    // 补贴提示 (the allowance notice above the older task tabs; path guessed beside the detail)
+    @GET("/transporterinfo/allowance/notice/")
+    public void allowanceNotice(@Query("transporter_id") int transporterId, @Query("city_id") int cityId, ResponseCallback callback);
+
     // 更新在线状态 (wakes a sleeping courier; path guessed beside the detail)
     @POST("/transporterinfo/status/update/")
     public void changeStatus(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);

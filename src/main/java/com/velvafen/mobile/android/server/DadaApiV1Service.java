@@ -16,6 +16,7 @@ import com.velvafen.mobile.android.event.CashRuleEvent;
 import com.velvafen.mobile.android.event.CodePayFinishEvent;
 import com.velvafen.mobile.android.event.ComplainSubmitEvent;
 import com.velvafen.mobile.android.event.DadaDetailEvent;
+import com.velvafen.mobile.android.event.UpdateAllowceEvent;
 import com.velvafen.mobile.android.event.DialogIndexEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.PhotoEvent;
@@ -812,6 +813,11 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public void dadaDetail(int transporterId, Activity activity, boolean showDefaultInfo) {
     DadaDetailEvent event = new DadaDetailEvent();
     restClientV1.dadaDetai(ChainMap.create("userid", transporterId).map(), new CommonEventDadaRestCallback<DadaDetailEvent>(activity, showDefaultInfo, (DadaDetailEvent) event, eventBus));
+  }
+
+  @Override
+  public void updataAllowce(int transporterId, int cityId, Activity activity, boolean show) {
+    restClientV1.allowanceNotice(transporterId, cityId, new CommonEventDadaRestCallback<UpdateAllowceEvent>(activity, show, new UpdateAllowceEvent(), eventBus));
   }
 
   /**

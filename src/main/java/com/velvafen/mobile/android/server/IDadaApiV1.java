@@ -80,6 +80,12 @@ public interface IDadaApiV1 {
     void dadaDetail(int orderId, Activity activity, boolean show);
 
     /**
+     * The allowance notice for the courier's city: an UpdateAllowceEvent carries the answer (its
+     * "text", "-1" when there is none).
+     */
+    void updataAllowce(int transporterId, int cityId, Activity activity, boolean show);
+
+    /**
      * Blocking variant returning the body directly; call it off the main thread.
      */
     ResponseBody dadaDetail(int orderId);

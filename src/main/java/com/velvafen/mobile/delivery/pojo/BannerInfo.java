@@ -7,6 +7,21 @@ import java.io.Serializable;
  */
 public class BannerInfo implements Serializable {
 
+    /** The banners last downloaded for the older task tabs (android/banner/BannerManager keeps them here). */
+    private static java.util.List<BannerInfo> bannerLabels;
+
+    public static java.util.List<BannerInfo> getBannerLabels() {
+        return bannerLabels;
+    }
+
+    public static void setBannerLabels(java.util.List<BannerInfo> banners) {
+        bannerLabels = banners;
+    }
+
+    public static void clear() {
+        bannerLabels = null;
+    }
+
     private long scheduleId;
     private int position;
     /** image */

@@ -13,6 +13,11 @@ public class h {
         return WebUrls.getMpHost();
     }
 
+    /** The host of the older H5 rule pages (the callers add "/st/allowance_rules/?..."). */
+    public static String d() {
+        return WebUrls.getMpHost();
+    }
+
     public static String e() {
         return WebUrls.getMpHost();
     }

@@ -232,6 +232,8 @@ public interface ActivityComponent {
     void inject(ActivityNewWelcome welcome);
 
     void inject(FragmentNewTaskNoSleep sleep);
+
+    void inject(com.velvafen.mobile.android.fragment.FragmentTaskRefreshCollapsing collapsing);
     /**
      * Injecting through the base type fills only the fields that FragmentMyTaskListBase declares.
      * Subclasses other than FragmentMyTaskRecommend need their own overload for fields of their

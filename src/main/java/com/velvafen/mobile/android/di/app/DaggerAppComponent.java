@@ -1546,6 +1546,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.fragment.FragmentTaskRefreshCollapsing collapsing) {
+            com.velvafen.mobile.android.fragment.FragmentTaskRefreshCollapsing_MembersInjector.create(provideApiV1ServerProvider,
+                provideAssignUtilProvider, provideDialogUtilProvider, provideTaskOperationProvider).injectMembers(collapsing);
+        }
+
+        @Override
         public void inject(FragmentOrderAlert fragmentOrderAlert) {
             MembersInjectors.<FragmentOrderAlert>noOp().injectMembers(fragmentOrderAlert);
         }
