@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.plugin.PluginTool;
 import com.velvafen.mobile.android.plugin.PluginTool.Plugin;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.c_2;
+import com.velvafen.mobile.library.http.PatchDownloader;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
@@ -78,10 +78,9 @@ public class PluginListActivity extends BaseToolbarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("达达骑士教程");
-        initView();
     }
 
-    private void initView() {
+    @Override protected void initView() {
         adapter = new ModelAdapter<>(this, ItemViewHolderNew.class);
         tutorialsGv.setAdapter(adapter);
         initPluginData();
@@ -119,7 +118,7 @@ public class PluginListActivity extends BaseToolbarActivity {
             // installed is opened at once, while one still downloading only refreshes its tile on
             // success and needs a second tap to open.
             PluginTool.getInstance()
-                    .loadPlugin(PluginListActivity.this, plugin, new c_2.a_2() {
+                    .loadPlugin(PluginListActivity.this, plugin, new PatchDownloader.DownloadCallback() {
                         @Override public void onProgress(int percent, int sofar, int total) {
                         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.http.c_2;
+import com.velvafen.mobile.library.http.PatchDownloader;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
 
@@ -26,7 +26,7 @@ class PluginTool$2 extends UiStandardDialog.OnClickListener {
                 "android.content.DialogInterface:int", "dialog:which", "", "void"), 130);
     }
 
-    PluginTool$2(final PluginTool tool, final PluginLoader pluginLoader, final Activity activity, final c_2.a_2 listener) {
+    PluginTool$2(final PluginTool tool, final PluginLoader pluginLoader, final Activity activity, final PatchDownloader.DownloadCallback listener) {
         super();
         this.tool = tool;
         this.pluginLoader = pluginLoader;
@@ -40,7 +40,7 @@ class PluginTool$2 extends UiStandardDialog.OnClickListener {
     final PluginTool tool;
     final PluginLoader pluginLoader;
     final Activity activity;
-    final c_2.a_2 listener;
+    final PatchDownloader.DownloadCallback listener;
 
     @Override
     public void onClickDialog(DialogInterface dialogInterface, int i) {

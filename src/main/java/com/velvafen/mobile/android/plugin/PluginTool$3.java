@@ -3,13 +3,13 @@ package com.velvafen.mobile.android.plugin;
 import android.app.ProgressDialog;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.http.c_2;
+import com.velvafen.mobile.library.http.PatchDownloader;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.io.File;
 
-class PluginTool$3 implements c_2.a_2 {
-    PluginTool$3(final PluginTool tool, final c_2.a_2 listener, final ProgressDialog progressDialog, final PluginLoader pluginLoader) {
+class PluginTool$3 implements PatchDownloader.DownloadCallback {
+    PluginTool$3(final PluginTool tool, final PatchDownloader.DownloadCallback listener, final ProgressDialog progressDialog, final PluginLoader pluginLoader) {
         this.tool = tool;
         this.listener = listener;
         this.progressDialog = progressDialog;
@@ -20,7 +20,7 @@ class PluginTool$3 implements c_2.a_2 {
     }
 
     final PluginTool tool;
-    final c_2.a_2 listener;
+    final PatchDownloader.DownloadCallback listener;
     final ProgressDialog progressDialog;
     final PluginLoader pluginLoader;
 

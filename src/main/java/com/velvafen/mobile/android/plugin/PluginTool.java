@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.http.c_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.PatchDownloader;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.AppUtil;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
@@ -83,7 +83,7 @@ public class PluginTool {
         }
 
         try {
-            Plugin plugin = j.a(out, Plugin.class);
+            Plugin plugin = JsonUtil2.parseObject(out, Plugin.class);
             if (plugin != null) {
                 usingLoader = new PluginLoader(plugin, Container.getContext());
                 installApk(usingLoader);
@@ -103,7 +103,7 @@ public class PluginTool {
     /**
      * @param plugin 插件信息
      */
-    public void loadPlugin(final Activity activity, Plugin plugin, final c_2.a_2 listener) {
+    public void loadPlugin(final Activity activity, Plugin plugin, final PatchDownloader.DownloadCallback listener) {
         boolean hasPlugin = false;
         for (PluginLoader pl : pluginLoaders) {
             if (pl.getPlugin().equals(plugin)) {
@@ -117,7 +117,7 @@ public class PluginTool {
             if (loader.hasApkFile()) {
                 installApk(loader);
             } else {
-                if (c_2.b(loader.getPlugin().getApkUrl()) != null || NetworkUtil.isNetworkWIFI(activity)) {
+                if (PatchDownloader.getCachedFile(loader.getPlugin().getApkUrl()) != null || NetworkUtil.isNetworkWIFI(activity)) {
                     downloadPlugin(loader, activity, true, listener);
                 } else {
                     new UiStandardDialog.Builder(activity, "loadPlugin")
@@ -144,7 +144,7 @@ public class PluginTool {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("path", _usingLoader.getApkFile().getAbsolutePath());
         try {
-            getMutiPreference().edit().putString(USING_PLUGIN_EXTRA, j.a(_usingLoader.getPlugin())).commit();
+            getMutiPreference().edit().putString(USING_PLUGIN_EXTRA, JsonUtil2.toJson(_usingLoader.getPlugin())).commit();
             int pid = AppUtil.getProcessPid(Container.getContext(),"com.velvafen.mobile.android:dada.plugin");
             if(pid > 0){
                 AppUtil.killProcess(pid);
@@ -156,12 +156,12 @@ public class PluginTool {
         }
     }
 
-    final void downloadPlugin(final PluginLoader loader, Activity activity, boolean showProgress, final c_2.a_2 listener) {
+    final void downloadPlugin(final PluginLoader loader, Activity activity, boolean showProgress, final PatchDownloader.DownloadCallback listener) {
         final ProgressDialog progressDialog = Dialogs.progressDialog(activity, null, "下载插件中...");
         if (showProgress) {
             progressDialog.show();
         }
-        c_2.a(loader.getPlugin().getApkUrl(), new PluginTool$3(this, listener, progressDialog, loader));
+        PatchDownloader.download(loader.getPlugin().getApkUrl(), new PluginTool$3(this, listener, progressDialog, loader));
     }
 
     public static boolean isInstalledPlugin(Plugin plugin) {
