@@ -190,6 +190,9 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   TextView btnAction;
   @BindView(R.id.viewVerify)
   View viewVerify;
+  /** The certification row that the popup menu (popup/MainPopupWindow) shows for statuses 1 and 4. */
+  @BindView(R.id.certLL)
+  public View certLL;
   @BindView(R.id.vRecommend)
   View vRecommend;
   @BindView(R.id.vOpenAssign)

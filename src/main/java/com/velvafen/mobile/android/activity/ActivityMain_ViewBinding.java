@@ -56,6 +56,7 @@ public class ActivityMain_ViewBinding extends DrawerToggleActivity_ViewBinding {
     target.mytaskTV = Utils.findRequiredViewAsType(source, R.id.tv_my_task, "field 'mytaskTV'", TextView.class);
     target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
     target.viewVerify = Utils.findRequiredView(source, R.id.llay_verify, "field 'viewVerify'");
+    target.certLL = Utils.findRequiredView(source, R.id.certLL, "field 'certLL'");
     target.tvVerifyStatus = Utils.findRequiredViewAsType(source, R.id.tv_verify_status, "field 'tvVerifyStatus'", TextView.class);
     target.tvVerifyContent = Utils.findRequiredViewAsType(source, R.id.tv_verify_content, "field 'tvVerifyContent'", TextView.class);
     target.btnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'btnAction'", TextView.class);
@@ -116,6 +117,7 @@ public class ActivityMain_ViewBinding extends DrawerToggleActivity_ViewBinding {
     target.mytaskTV = null;
     target.lineView = null;
     target.viewVerify = null;
+    target.certLL = null;
     target.tvVerifyStatus = null;
     target.tvVerifyContent = null;
     target.btnAction = null;

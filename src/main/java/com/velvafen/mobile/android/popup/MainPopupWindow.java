@@ -18,15 +18,15 @@ import com.velvafen.mobile.android.activity.ActivityInviteCode;
 import com.velvafen.mobile.android.activity.ActivityInviteFriends;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.activity.account.ActivityRestMoney;
+import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.android.pojo.http.ActivityResponse$ActivityInfo;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.pojo.http.ActivityResponse;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.http.RestCallback;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.a_2;
+import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -68,7 +68,7 @@ public class MainPopupWindow {
 		// Width is fixed at 220dp; show() shifts the window 185dp left, so the menu overhangs the
 		// anchor by that amount.
 		menuWindow = new PopupWindow(rootView, DensityUtils.dip2px(activity, 220.0F), LayoutParams.WRAP_CONTENT);
-		ButterKnife.inject(this, rootView);
+		ButterKnife.bind(this, rootView);
 		menuWindow.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.popup_bg));
 		// Outside touches and focus together let a tap outside or the back key dismiss the window;
@@ -125,8 +125,8 @@ public class MainPopupWindow {
 
 	@OnClick(R.id.hoemOutTV)
 	void clickHome() {
-		// The URL is a_2.a() followed by the user id and a trailing slash.
-		activity.startActivity(ActivityWebView.createIntent(activity, a_2.a()
+		// The URL is the profile home followed by the user id and a trailing slash.
+		activity.startActivity(ActivityWebView.createIntent(activity, UrlConfig.getProfileHomeUrl()
 				+ User.get().getUserid() + "/"));
 		menuWindow.dismiss();
 	}
@@ -152,7 +152,7 @@ public class MainPopupWindow {
 
 	@OnClick(R.id.restMoneyLL)
 	void clickRestMoney() {
-		Intent intent = new Intent(activity, ActivityRestMoney.class);
+		Intent intent = new Intent(activity, ActivityMyWallet.class);
 		activity.startActivity(intent);
 		menuWindow.dismiss();
 	}
@@ -199,7 +199,7 @@ public class MainPopupWindow {
 	 * A null info hides the row and its divider; otherwise the red dot and name show only until
 	 * this activity id is marked read.
 	 */
-	public void showActivityTip(final ActivityResponse$ActivityInfo info, final ImageView view) {
+	public void showActivityTip(final ActivityResponse.ActivityInfo info, final ImageView view) {
 		if (info != null) {
 			activityLL.setVisibility(View.VISIBLE);
 			activityLine.setVisibility(View.VISIBLE);
