@@ -19,17 +19,19 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.p;
-import com.amap.api.maps2d.t;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.UiSettings;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.poisearch.PoiItemDetail;
-import com.amap.api.services.poisearch.b;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
@@ -55,13 +57,13 @@ import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 public class ActivityRouteNew extends a_2 implements
 		View.OnClickListener,
 		AdapterView.OnItemClickListener,
-		com.amap.api.maps2d.c,
-		com.amap.api.maps2d.e,
-		com.amap.api.maps2d.f,
-		com.amap.api.maps2d.k,
-		com.amap.api.services.poisearch.e, com.amap.api.services.route.d {
+		com.amap.api.maps2d.AMap.InfoWindowAdapter,
+		com.amap.api.maps2d.AMap.OnInfoWindowClickListener,
+		com.amap.api.maps2d.AMap.OnMapClickListener,
+		com.amap.api.maps2d.AMap.OnMarkerClickListener,
+		com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener, com.amap.api.services.route.RouteSearch.OnRouteSearchListener {
 
-	com.amap.api.maps2d.a_2 aMap;
+	com.amap.api.maps2d.AMap aMap;
 	MapView mapView;
     /**
      * 1 means the start extras describe the destination and target_address is offered as an
@@ -73,7 +75,7 @@ public class ActivityRouteNew extends a_2 implements
     double start_lat = 0,start_lng = 0, target_lat = 0, target_lng = 0;
     int index;
 
-    com.amap.api.maps2d.model.e startMk;
+    com.amap.api.maps2d.model.Marker startMk;
 
 	public ArrayAdapter<String> aAdapter;
 	// 路线列表
@@ -130,12 +132,12 @@ public class ActivityRouteNew extends a_2 implements
 	LatLonPoint startPoint = null;
 	private LatLonPoint endPoint = null;
 	boolean isClickStart=false,isClickTarget=false;
-	private com.amap.api.services.poisearch.f startSearchQuery;
-	private com.amap.api.services.poisearch.f endSearchQuery;
-	private com.amap.api.maps2d.model.e targetMk;
+	private com.amap.api.services.poisearch.PoiSearch.Query startSearchQuery;
+	private com.amap.api.services.poisearch.PoiSearch.Query endSearchQuery;
+	private com.amap.api.maps2d.model.Marker targetMk;
 
 	// 定位服务
-	private com.amap.api.location.f aMapLocManager = null;
+	private com.amap.api.location.AMapLocationClient aMapLocManager = null;
 	AMapLocation aMapLocation;
 	private Handler handler = new Handler();
 
@@ -150,7 +152,7 @@ public class ActivityRouteNew extends a_2 implements
 		super.onCreate(savedInstanceState);
 		setTitle("路线规划");
 		mapView = (MapView) findViewById(R.id.routemap);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
         Intent intent = getIntent();
         start_lat = intent.getDoubleExtra("start_lat", 0);
         start_lng = intent.getDoubleExtra("start_lng", 0);
@@ -198,15 +200,15 @@ public class ActivityRouteNew extends a_2 implements
                     start_lng);
 
                 targetMk = aMap
-                    .a(new MarkerOptions()
-                            .a(0.1f, 1f)
-                            .a(com.amap.api.maps2d.model.a_2
-                                    .a(R.drawable.location))
-                            .a(start).a(start_address));
+                    .addMarker(new MarkerOptions()
+                            .anchor(0.1f, 1f)
+                            .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                    .fromResource(R.drawable.location))
+                            .position(start).title(start_address));
 
-            targetMk.d();
-            aMap.a(p.b(start));
-            endPoint= AMapUtil.convertToLatLonPoint(targetMk.b());
+            targetMk.showInfoWindow();
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(start));
+            endPoint= AMapUtil.convertToLatLonPoint(targetMk.getPosition());
             if(start_address!=null&&!start_address.equals("")){
                 endTextView.setText(start_address);
             }
@@ -214,20 +216,20 @@ public class ActivityRouteNew extends a_2 implements
             LatLng target=new LatLng(target_lat,
                     target_lng);
             targetMk = aMap
-                    .a(new MarkerOptions()
-                            .a(0.1f, 1f)
-                            .a(com.amap.api.maps2d.model.a_2
-                                    .a(R.drawable.location))
-                            .a(target).a(target_address));
-            targetMk.d();
-            aMap.a(p.b(target));
-            endPoint= AMapUtil.convertToLatLonPoint(targetMk.b());
+                    .addMarker(new MarkerOptions()
+                            .anchor(0.1f, 1f)
+                            .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                    .fromResource(R.drawable.location))
+                            .position(target).title(target_address));
+            targetMk.showInfoWindow();
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(target));
+            endPoint= AMapUtil.convertToLatLonPoint(targetMk.getPosition());
             if(target_address!=null&&!target_address.equals("")){
                 endTextView.setText(target_address);
             }
         }
 
-        aMap.a(p.a(15f));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
     }
 
 
@@ -239,14 +241,18 @@ public class ActivityRouteNew extends a_2 implements
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			registerListener();
-			t settings = aMap.b();
-			settings.a(false);
-			settings.b(false);
+			UiSettings settings = aMap.getUiSettings();
+			settings.setScaleControlsEnabled(false);
+			settings.setZoomControlsEnabled(false);
 
 		}
 		// A new RouteSearch is created on each call, with this activity as its result listener.
-		routeSearch = new RouteSearch(this);
-		routeSearch.a(this);
+		try {
+			routeSearch = new RouteSearch(this);
+		} catch (AMapException e) {
+			throw new IllegalStateException(e);
+		}
+		routeSearch.setRouteSearchListener(this);
 
 		startTextView = (TextView) findViewById(R.id.route_start);
 		startTextView.setOnClickListener(this);
@@ -276,25 +282,25 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 
@@ -377,7 +383,7 @@ public class ActivityRouteNew extends a_2 implements
 	 * 根据起点终点进行路线搜索
 	 */
 	public void searchRoute() {
-        aMap.a();
+        aMap.clear();
 		strStart = startTextView.getText().toString().trim();
 		strEnd = endTextView.getText().toString().trim();
 		
@@ -404,7 +410,7 @@ public class ActivityRouteNew extends a_2 implements
 	
 	@Override
 	public void onInfoWindowClick(
-			com.amap.api.maps2d.model.e marker) {
+			com.amap.api.maps2d.model.Marker marker) {
         isClickStart=false;
         isClickTarget=false;
             // 8 and 0 are View.GONE and View.VISIBLE: the map is hidden and the route list is
@@ -413,21 +419,21 @@ public class ActivityRouteNew extends a_2 implements
             listview.setVisibility(0);
             startTextView.setText("地图上的起点");
             // Uses startMk, the latest map-click marker, whichever marker's window was clicked.
-            startPoint = AMapUtil.convertToLatLonPoint(startMk.b());
-            startMk.e();
-            startMk.a();
+            startPoint = AMapUtil.convertToLatLonPoint(startMk.getPosition());
+            startMk.hideInfoWindow();
+            startMk.remove();
             searchRoute();
 
 	}
 
 	@Override
 	public boolean onMarkerClick(
-			com.amap.api.maps2d.model.e marker) {
-		if (marker.f()) 
+			com.amap.api.maps2d.model.Marker marker) {
+		if (marker.isInfoWindowShown()) 
 		{
-			marker.e();
+			marker.hideInfoWindow();
 		} else {
-			marker.d();
+			marker.showInfoWindow();
 		}
 		return false;
 	}
@@ -440,12 +446,12 @@ public class ActivityRouteNew extends a_2 implements
         // Every tap adds a new marker, and only the latest is kept in startMk for
         // onInfoWindowClick.
         startMk = aMap
-                .a(new MarkerOptions()
-                        .a(0.8f, 1f)
-                        .a(com.amap.api.maps2d.model.a_2
-                                .a(R.drawable.location))
-                        .a(location).a("点击选择为起点"));
-        startMk.d();
+                .addMarker(new MarkerOptions()
+                        .anchor(0.8f, 1f)
+                        .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                .fromResource(R.drawable.location))
+                        .position(location).title("点击选择为起点"));
+        startMk.showInfoWindow();
 
     }
 
@@ -455,7 +461,7 @@ public class ActivityRouteNew extends a_2 implements
 	 */
 	@Override
 	public View getInfoContents(
-			com.amap.api.maps2d.model.e marker) {
+			com.amap.api.maps2d.model.Marker marker) {
 		return null;
 	}
 
@@ -464,7 +470,7 @@ public class ActivityRouteNew extends a_2 implements
 	 */
 	@Override
 	public View getInfoWindow(
-			com.amap.api.maps2d.model.e marker) {
+			com.amap.api.maps2d.model.Marker marker) {
 		return null;
 	}
 
@@ -472,10 +478,10 @@ public class ActivityRouteNew extends a_2 implements
 	 * 注册事件
 	 */
 	final void registerListener() {
-		aMap.a((com.amap.api.maps2d.f) this);
-		aMap.a((com.amap.api.maps2d.k) this);
-		aMap.a((com.amap.api.maps2d.e) this);
-		aMap.a((com.amap.api.maps2d.c) this);
+		aMap.setOnMapClickListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setInfoWindowAdapter(this);
 	}
 
 	/**
@@ -512,14 +518,14 @@ public class ActivityRouteNew extends a_2 implements
 		if (routeType == 2) {// 公交路径规划
 			RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode,
 					city, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
-			routeSearch.b(query);// 异步路径规划公交模式查询
+			routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
 		} else if (routeType == 3) {// 驾车路径规划
 			RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, drivingMode,
 					null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
-			routeSearch.b(query);// 异步路径规划驾车模式查询
+			routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
 		} else if (routeType == 1) {// 步行路径规划
 			RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, walkMode);
-			routeSearch.b(query);// 异步路径规划步行模式查询
+			routeSearch.calculateWalkRouteAsyn(query);// 异步路径规划步行模式查询
 		}
 	}
 
@@ -527,14 +533,19 @@ public class ActivityRouteNew extends a_2 implements
 	 * Required by the POI listener interface; this screen does not act on POI results.
 	 */
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail item, int rCode) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 	}
 
 	/**
 	 * POI搜索回调
 	 */
 	@Override
-	public void onPoiSearched(b result, int rCode) {
+	public void onPoiSearched(PoiResult result, int rCode) {
+	}
+
+	/** Riding routes are not offered here. */
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 	}
 
 	/**
@@ -545,20 +556,20 @@ public class ActivityRouteNew extends a_2 implements
 		dissmissProgressDialog();
 		// Only rCode 0 touches the list. Any other code leaves the previous results on screen and
 		// shows no message.
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			// Cleared before filling so a new search never mixes with the previous mode's results.
 			// On an empty result the list ends up empty and the toast is shown.
 			itemRouteList.clear();
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
-				List<BusPath> paths = busRouteResult.a();
+				List<BusPath> paths = busRouteResult.getPaths();
 				if(paths==null||paths.size()==0){
 					return;
 				}
 				for (BusPath path : paths) {
 					ItemRoute itemRoute = new ItemRoute();
-					float totalDistance = path.a();
+					float totalDistance = path.getDistance();
 					// Distances above 1000 are shown in 公里 using float division, so 2500 gives
 					// "2.5公里". Values of 1000 and below stay in 米, and 1000 itself prints as
 					// "1000.0米" because the value is a float.
@@ -571,24 +582,24 @@ public class ActivityRouteNew extends a_2 implements
 								 + "米");
 					}
 
-                    List<BusStep> steps=path.b();
+                    List<BusStep> steps=path.getSteps();
                     List<String> instructions= new ArrayList<String>();
                     String busName ="";
                     // Each step adds its walking instructions first and then its ride, so the list
                     // reads in travel order.
                     for(BusStep step:steps){
-                        if(step.a() != null){
-                            List<WalkStep> walkSteps =step.a().b();
+                        if(step.getWalk() != null){
+                            List<WalkStep> walkSteps =step.getWalk().getSteps();
                             for(WalkStep walkStep:walkSteps){
-                                instructions.add(walkStep.a());
+                                instructions.add(walkStep.getInstruction());
                             }
                         }
 
-                        if(step.b() != null){
+                        if(step.getBusLine() != null){
 
-                            busName += "-->"+step.b().b();
+                            busName += "-->"+step.getBusLine().getBusLineName();
                             // The stop count shown is f() plus one.
-                            instructions.add(step.b().b()+"(起点:"+step.b().c().a()+"-->终点:"+step.b().d().a()+")经过"+(step.b().f()+1)+"站");
+                            instructions.add(step.getBusLine().getBusLineName()+"(起点:"+step.getBusLine().getDepartureBusStation().getBusStationName()+"-->终点:"+step.getBusLine().getArrivalBusStation().getBusStationName()+")经过"+(step.getBusLine().getPassStationNum()+1)+"站");
 
                         }
 
@@ -617,17 +628,17 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		dissmissProgressDialog();
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			itemRouteList.clear();
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
 
-				List<DrivePath> paths = driveRouteResult.a();
+				List<DrivePath> paths = driveRouteResult.getPaths();
 				for (DrivePath path : paths) {
 					ItemRoute itemRoute = new ItemRoute();
 
-					float totalDistance = path.a();
+					float totalDistance = path.getDistance();
 					if (totalDistance > 1000) {
 						itemRoute
 								.setRouteDistance((totalDistance / 1000.0f)
@@ -639,7 +650,7 @@ public class ActivityRouteNew extends a_2 implements
 
 					// When steps is null, the item keeps only its distance and gets no path label
 					// or instructions.
-					List<DriveStep> steps = path.b();
+					List<DriveStep> steps = path.getSteps();
                     List<String> step_list = new ArrayList<String>();
                     List<String> instructions= new ArrayList<String>();
 					if (steps != null) {
@@ -647,11 +658,11 @@ public class ActivityRouteNew extends a_2 implements
 						// Keeps each distinct b() value once, in the order first seen, so a value
 						// repeated across steps appears only once in the label. Every step's a()
 						// still goes into the instructions.
-						if(!step_list.contains(step.b())){
+						if(!step_list.contains(step.getRoad())){
 
-                            step_list.add(step.b());
+                            step_list.add(step.getRoad());
                         }
-                        instructions.add(step.a());
+                        instructions.add(step.getInstruction());
 
 					}
                     int step_size = step_list.size();
@@ -691,17 +702,17 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		dissmissProgressDialog();
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			itemRouteList.clear();
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				walkRouteResult = result;
 
-				List<WalkPath> paths = walkRouteResult.a();
+				List<WalkPath> paths = walkRouteResult.getPaths();
 
 				for (WalkPath path : paths) {
 					ItemRoute itemRoute = new ItemRoute();
-					float totalDistance = path.a();
+					float totalDistance = path.getDistance();
 					if (totalDistance > 1000) {
 						itemRoute
 								.setRouteDistance((totalDistance / 1000.0f)
@@ -710,16 +721,16 @@ public class ActivityRouteNew extends a_2 implements
 						itemRoute.setRouteDistance(totalDistance
                                 + "米");
 					}
-					List<WalkStep> steps = path.b();
+					List<WalkStep> steps = path.getSteps();
                     List<String> step_list = new ArrayList<String>();
 					List<String> instructions= new ArrayList<String>();
 
 						for (WalkStep step:steps){
-                            instructions.add(step.a());
+                            instructions.add(step.getInstruction());
 							// Same de-duplication as in the drive callback, keyed on c() instead
 							// of b(). Every step's a() is still added to the instructions.
-							if(!step_list.contains(step.c())){
-								step_list.add(step.c());
+							if(!step_list.contains(step.getRoad())){
+								step_list.add(step.getRoad());
 							}
 					}
                     int step_size = step_list.size();
@@ -784,8 +795,8 @@ public class ActivityRouteNew extends a_2 implements
 		if (aMapLocManager != null)
 		{
 			// The listener is detached before a() is called on the manager.
-			aMapLocManager.a(listener);
-			aMapLocManager.a();
+			aMapLocManager.unRegisterLocationListener(listener);
+			aMapLocManager.onDestroy();
 		}
 		// Cleared so that repeated calls, such as the timeout after a successful fix, skip the
 		// unregister block.
@@ -794,7 +805,7 @@ public class ActivityRouteNew extends a_2 implements
 
 
     protected Dialog onCreateDialog() {
-        aMap.a();
+        aMap.clear();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_launcher);
         builder.setTitle("选择起点");
@@ -828,14 +839,14 @@ public class ActivityRouteNew extends a_2 implements
                                     start_lng);
 
                             startMk = aMap
-                                    .a(new MarkerOptions()
-                                            .a(0.1f, 1f)
-                                            .a(com.amap.api.maps2d.model.a_2
-                                                    .a(R.drawable.location))
-                                            .a(target).a(start_address));
+                                    .addMarker(new MarkerOptions()
+                                            .anchor(0.1f, 1f)
+                                            .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                                    .fromResource(R.drawable.location))
+                                            .position(target).title(start_address));
                             // startPoint comes from the marker position so the search matches what
                             // is drawn.
-                            startPoint = AMapUtil.convertToLatLonPoint(startMk.b());
+                            startPoint = AMapUtil.convertToLatLonPoint(startMk.getPosition());
                             if (start_address != null && !start_address.equals("")) {
                                 startTextView.setText(start_address);
                             }
@@ -844,12 +855,12 @@ public class ActivityRouteNew extends a_2 implements
                             LatLng target=new LatLng(target_lat,
                                     target_lng);
                             startMk = aMap
-                                    .a(new MarkerOptions()
-                                            .a(0.1f, 1f)
-                                            .a(com.amap.api.maps2d.model.a_2
-                                                    .a(R.drawable.location))
-                                            .a(target).a(target_address));
-                            startPoint = AMapUtil.convertToLatLonPoint(startMk.b());
+                                    .addMarker(new MarkerOptions()
+                                            .anchor(0.1f, 1f)
+                                            .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                                    .fromResource(R.drawable.location))
+                                            .position(target).title(target_address));
+                            startPoint = AMapUtil.convertToLatLonPoint(startMk.getPosition());
                             if (target_address != null && !target_address.equals("")) {
                                 startTextView.setText(target_address);
                             }
@@ -868,11 +879,15 @@ public class ActivityRouteNew extends a_2 implements
 
     void startLocation() {
         startTextView.setText("正在定位,请稍等..");
-        aMapLocManager = com.amap.api.location.f.a(this);
-        // Asks for updates every 100000 ms or 100 m. The listener stops locating after the first
-        // fix, so only one update is used.
-        aMapLocManager.a("lbs",
-                100000L, 100.0F, listener);
+        // The listener stops locating after the first fix, so only one update is used. A client
+        // that can't be made leaves the timeout below to report the failure.
+        try {
+            aMapLocManager = new com.amap.api.location.AMapLocationClient(getApplicationContext());
+            aMapLocManager.setLocationListener(listener);
+            aMapLocManager.startLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Times out after 30 s, and if no fix has arrived by then the user is told locating
         // failed. The runnable also fires after a successful fix, when stopLocation finds the
@@ -908,9 +923,8 @@ public class ActivityRouteNew extends a_2 implements
 	 /**
      * 实现自定义的定位监听器
      */
-    private com.amap.api.location.e listener = new com.amap.api.location.e()
+    private com.amap.api.location.AMapLocationListener listener = new com.amap.api.location.AMapLocationListener()
     {
-		@Override
 		public void onLocationChanged(Location paramLocation) {}
 
 		@Override
@@ -925,13 +939,13 @@ public class ActivityRouteNew extends a_2 implements
 
 				LatLng start = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 startMk = aMap
-                        .a(new MarkerOptions()
-                                .a(0.1f, 1f)
-                                .a(com.amap.api.maps2d.model.a_2
-                                        .a(R.drawable.location))
-                                .a(start).a(start_address));
+                        .addMarker(new MarkerOptions()
+                                .anchor(0.1f, 1f)
+                                .icon(com.amap.api.maps2d.model.BitmapDescriptorFactory
+                                        .fromResource(R.drawable.location))
+                                .position(start).title(start_address));
                 startPoint = AMapUtil
-                        .convertToLatLonPoint(startMk.b());
+                        .convertToLatLonPoint(startMk.getPosition());
                 startTextView.setText("我的位置");
 
 
@@ -940,8 +954,8 @@ public class ActivityRouteNew extends a_2 implements
 				// walking route unless a mode button was pressed earlier.
 				searchRoute();
 				stopLocation();
-				city = location.f();
-                DevUtil.d("jj", "city:" + location.f());
+				city = location.getCity();
+                DevUtil.d("jj", "city:" + location.getCity());
 			}
 			else
 			{
@@ -951,13 +965,10 @@ public class ActivityRouteNew extends a_2 implements
         	
         }
 
-		@Override
 		public void onProviderDisabled(String provider) {}
 
-		@Override
 		public void onProviderEnabled(String provider) {}
 
-		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {}
 
     };
