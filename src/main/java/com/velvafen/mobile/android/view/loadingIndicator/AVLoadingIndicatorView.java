@@ -7,16 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A view that shows a loading Indicator drawable (three pulsing balls by default) and runs its
- * animation while it is shown.
+ * The loading view of the older task screens: it draws a BallPulseIndicator over its whole area and
+ * runs its animation while shown.
  */
 public class AVLoadingIndicatorView extends View {
 
-    private Indicator indicator = new BallPulseIndicator();
+    private final Indicator indicator = new BallPulseIndicator();
 
     public AVLoadingIndicatorView(Context context) {
-        super(context);
-        indicator.setCallback(this);
+        this(context, null);
     }
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
@@ -30,10 +29,9 @@ public class AVLoadingIndicatorView extends View {
         indicator.start();
     }
 
-    /** Stops the animation and hides the view. */
-    public void hide() {
-        indicator.stop();
-        setVisibility(GONE);
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == indicator || super.verifyDrawable(who);
     }
 
     @Override
@@ -46,11 +44,6 @@ public class AVLoadingIndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         indicator.draw(canvas);
-    }
-
-    @Override
-    protected boolean verifyDrawable(Drawable who) {
-        return who == indicator || super.verifyDrawable(who);
     }
 
     @Override
