@@ -264,6 +264,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.home.active.ActivityTiroFirstBottomDialog activity);
     void inject(com.velvafen.mobile.android.home.activity.ActivityIMAX activity);
     void inject(com.velvafen.mobile.android.home.activity.ActivityRegister activity);
+    void inject(com.velvafen.mobile.android.user.login.ActivityLoginHelper activity);
     void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity);
     void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity);
     void inject(com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting activity);

@@ -1828,6 +1828,13 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.user.login.ActivityLoginHelper activity) {
+            activity.setDadaApiV4(new com.velvafen.mobile.android.rest.DadaApiV4Client(provideRestClientV1Provider.get(), eventBusProvider.get()));
+            activity.setAssignUtils(assignUtilsProvider.get());
+            activity.setTiroFirstOrderPresenter(new com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter(activity));
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity) {
             com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting_MembersInjector.create(provideApiV1ServerProvider).injectMembers(activity);
         }

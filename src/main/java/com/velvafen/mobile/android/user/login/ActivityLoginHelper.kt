@@ -5,26 +5,26 @@ import android.content.Intent
 import android.os.Bundle
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.fastjson.JSONObject
+import com.velvafen.mobile.delivery.pojo.LoginRegisterResult
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.common.rxserver.RxCallback
+import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import app.net.api.ApiContainer
-import com.velvafen.mobile.android.data.LoginSuccessHandler
+import com.velvafen.mobile.android.rest.DadaApiV4Client
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolFromOneLoginEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.activity.ActivityMain
-import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
-import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
-import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
-import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
-import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
-import com.velvafen.mobile.android.push.PushManager2
+import com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter
+import com.velvafen.mobile.android.home.tiro.TiroFirstOrderView
+import com.velvafen.mobile.android.activity.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.pojo.LatestRegisterAgreement
+import com.velvafen.mobile.delivery.pojo.tiro.FirstOrderDialogBiz
+import com.velvafen.mobile.android.receiver.PushMessageHandler
 import com.velvafen.mobile.android.utils.AssignUtils
-import com.velvafen.mobile.android.utils.DialogUtils
-import com.velvafen.mobile.android.utils.LoginStateUtils
+import app.common.permission.OrderDialogs
+import com.velvafen.mobile.library.utils.ConfigUtil
 import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -41,7 +41,7 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
     }
 
     @Inject
-    lateinit var dadaApiV4: LoginSuccessHandler
+    lateinit var dadaApiV4: DadaApiV4Client
 
     override fun initView() {
         activityComponent.inject(this)
@@ -74,12 +74,12 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
     }
 
     private fun submitLoginToken(loginToken: String, register: Int, agreementIdList: String, agreementVersionList: String) {
-        ApiContainer.getInstance().loginRestClient.loginByToken(MapBuilder.create("loginToken", loginToken).put("register", register)
+        ApiContainer.getInstance().loginRestClient.oneKeyLogin(MapBuilder.create("loginToken", loginToken).put("register", register)
             .put("agreementIds", agreementIdList).put("agreementVersions", agreementVersionList).put("providerId", 1).build()).subscribe(
-            this, object : RxCallback<JSONObject>(this) {
-                override fun onSuccess(jsonObject: JSONObject?) {
+            object : ApiObserver<LoginRegisterResult>(this) {
+                override fun onSuccess(jsonObject: LoginRegisterResult?) {
                     if (jsonObject != null) {
-                        dadaApiV4.handleLoginSuccess(mvpView, jsonObject, "", register)
+                        dadaApiV4.handleRegisterResult(mvpView, jsonObject, "")
                     } else {
                         ToastUtils.show("出现未知错误,请重新登录")
                         finish()
@@ -104,8 +104,8 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
                         // shorter prefix would make replaceRange throw, which is why the validity
                         // check above returns first.
                         val phoneNumber = response.errorMsg.split(":")[0].replaceRange(3, 7, "****")
-                        DialogUtils.showRegisterDialog(this@ActivityLoginHelper, phoneNumber,
-                            DialogItemClickListener { obj, which ->
+                        OrderDialogs.showUnregisteredPhoneDialog(this@ActivityLoginHelper, phoneNumber,
+                            object : DialogItemClickListener() { override fun onDialogItemClick(obj: Any, which: Int) {
                                 if (which == 0) {//同意注册
                                     showAgreementProtocol()
 
@@ -113,7 +113,7 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
                                     ToastUtils.show("登录失败")
                                     finish()
                                 }
-                            })
+                            }})
                         return
                     }
 
@@ -122,7 +122,7 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
                     if ("3301003" == response.errorCode) {
 
                         super.onFailed(response)
-                        AppLogger.logMessage(40016, response.errorMsg)
+                        AppLogger.log(40016, response.errorMsg)
                         clearSessionAndFinish()
                         return
                     }
@@ -132,8 +132,8 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
 
                 }
 
-                override fun onError(t: Throwable?) {
-                    super.onError(t)
+                override fun onRequestError(t: Throwable?) {
+                    super.onRequestError(t)
 
                     finish()
                 }
@@ -142,17 +142,17 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
     }
 
     private fun clearSessionAndFinish() {
-        AppNavigator.toLogin()
+        LoginNavigator.toLogin(this)
         finish()
     }
 
     private fun showAgreementProtocol() {
-        ApiContainer.getInstance().restClientDeliveryV4_0.getLatestRegisterAgreement().subscribe(this, object : RxCallback<LatestRegisterAgreement>(this) {
+        ApiContainer.getInstance().loginRestClient.getLatestAgreements().subscribe(object : ApiObserver<LatestRegisterAgreement>(this) {
             override fun onSuccess(response: LatestRegisterAgreement) {
                 // These fields are stored so that onAgreeRegisterProtocol can send the agreements
                 // that were actually shown when it resubmits the token.
-                agreementIds = response.agreementIds
-                agreementVersions = response.versions
+                agreementIds = response.getAgreementIds()
+                agreementVersions = response.getVersions()
                 DevUtil.d("jdoe", "getAgreementLatest$agreementIds:$agreementVersions")
 
                 // The event object passed here is the one that onAgreeRegisterProtocol subscribes
@@ -188,15 +188,15 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
         // New registrations check for a first-order reward, and onLoginResult then navigates and
         // finishes. Plain logins navigate straight to the main screen here and do not call finish.
         if (registerType == 1) {//注册
-            assignUtils.refresh()
+            assignUtils.toggleTaskAssignPull()
             tiroFirstOrderPresenter.checkFirstOrder()
         } else {//登录
 
             ToastUtils.show("登录成功！")
-            assignUtils.refresh()
-            PushManager2.registerPush(applicationContext)
+            assignUtils.toggleTaskAssignPull()
+            PushMessageHandler.startPushService(applicationContext)
             ActivityMain.startToMain(this, "from_login")
-            LoginStateUtils.setLoginState(0)
+            ConfigUtil.updateConfigs(0)
             JVerificationInterface.dismissLoginAuthActivity()
         }
     }
@@ -217,26 +217,28 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
      * the main screen opens. In both cases push is registered and the one-click login UI is
      * dismissed before finishing.
      */
-    override fun onLoginResult(showTiroFirstOrderInfo: Boolean) {
+    override fun navigateAfterRegister(showTiroFirstOrderInfo: Boolean) {
         if (showTiroFirstOrderInfo) {
             //首单
             ARouter.getInstance().build("/main/tiroFirstOrderAwardActivity").navigation(this)
         } else {
             startActivity(createIntent(ActivityMain::class.java))//其他
         }
-        LoginStateUtils.setLoginState(0)
-        PushManager2.registerPush(applicationContext)
+        ConfigUtil.updateConfigs(0)
+        PushMessageHandler.startPushService(applicationContext)
         JVerificationInterface.dismissLoginAuthActivity()
         finish()
     }
 
-    override fun onFirstOrderReceived(firstOrder: TiroFirstOrder?) {
+    override fun onTiroFirstOrderLoaded(firstOrder: FirstOrderDialogBiz?) {
 
     }
 
-    override fun onCloseClicked2() {
+    override fun onNoOp() {
 
     }
+
+    override fun showVerifyCodeDialogIfNeeded() = false
 
 
 }
