@@ -288,4 +288,18 @@ public class DBInstance {
             e.printStackTrace();
         }
     }
+
+    /** Same-city orders record the calls made to their supplier (type 2) and receiver (type 1). */
+    private static android.content.SharedPreferences sameCityCalls() {
+        return DadaApplication.getInstance().getSharedPreferences("same_city_order_calls", android.content.Context.MODE_PRIVATE);
+    }
+
+    /** Whether the courier has called the order's supplier (type 2) or receiver (type 1). */
+    public static boolean getSameCityOrderCallInfo(Order order, int type) {
+        return sameCityCalls().getBoolean(order.getId() + "_" + type, false);
+    }
+
+    public static void setSameCityOrderCallInfo(Order order, int type) {
+        sameCityCalls().edit().putBoolean(order.getId() + "_" + type, true).apply();
+    }
 }

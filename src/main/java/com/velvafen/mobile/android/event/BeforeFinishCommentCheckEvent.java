@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.pojo.BeforeFinishCommentCheckInfo;
  */
 public class BeforeFinishCommentCheckEvent {
 
-    private BeforeFinishCommentCheckInfo info;
+    public BeforeFinishCommentCheckInfo info;
 
 
     public BeforeFinishCommentCheckEvent(BeforeFinishCommentCheckInfo info) {

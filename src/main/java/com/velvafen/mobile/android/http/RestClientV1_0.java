@@ -114,6 +114,10 @@ public interface RestClientV1_0 {
     @GET("/dada/cash/bank/")
     public void bankList(ResponseCallback callback);
 
+    // 通知收货人的短信模板（内容键 notificationSms）
+    @GET("/dada/order/notification_sms/")
+    public void getMessegeList(@Query("order_id") long orderId, com.velvafen.mobile.library.http.RestOkCallback callback);
+
     // 获取订单详情
     @GET("/order/detail/")
     public void orderDetails(@Query("orderid") long orderid, @Query("userid") int userid, ResponseCallback callback);

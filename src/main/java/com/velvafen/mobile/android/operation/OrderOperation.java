@@ -16,6 +16,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.event.ForcePickUpEvent;
 import com.velvafen.mobile.android.event.OrderOperationActionEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
+import com.velvafen.mobile.android.event.Show2ConfirmRuleEvent;
 import com.velvafen.mobile.android.pojo.Confirm2ConfigRule;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
@@ -75,6 +76,8 @@ public class OrderOperation {
      * skip showRootTipWithAcceptOrder when they see it, so the tip is not shown a second time.
      */
     public static final String LOCAL_FORCE_UNROOT_ACCEPT = "local_force_unroot_accept";
+    /** Menu type of the order detail's contact menu that addresses the receiver. */
+    public static final int MENU_TYPE_RECEIVER = 1;
 
     private static OrderOperation instance;
 
@@ -854,4 +857,71 @@ public class OrderOperation {
         return DadaApplication.getInstance().getApiV4();
     }
 
+
+    /** Refuses an assigned order once the courier confirms. */
+    public void refusePreOrder(final Activity activity, final Order order) {
+        getDialogUtil().showRejectAssignOrderDialog(activity, new com.velvafen.mobile.library.view.dialog.DialogCallback.Listener() {
+            @Override
+            public void onClickDialog(android.content.DialogInterface dialog, int which) {
+                getDadaApiV1().rejectAssignOrder((int) order.getId(), order.getTaskId(), activity, false);
+            }
+        });
+    }
+
+    /** Accepts after the courier confirms the grab (same-city orders get the same-city wording). */
+    public void showAcceptDialog(android.content.Context context, final Order order) {
+        final Activity activity = (Activity) context;
+        getDialogUtil().showGrabOrderDialog(activity, order.isSameCityOrder(), new com.velvafen.mobile.library.view.dialog.DialogCallback.Listener() {
+            @Override
+            public void onClickDialog(android.content.DialogInterface dialog, int which) {
+                accept(activity, order, order.getTaskId(), null, order.getTask_order_over_time_allowance());
+            }
+        });
+    }
+
+    /** A pending delivery rule of the order is confirmed with the grab before accepting. */
+    public void showAcceptRuleDialog(Activity activity, Order order, Show2ConfirmRuleEvent event) {
+        showAcceptDialog(activity, order);
+    }
+
+    /** An order in the courier's own city: the grab is confirmed with the same-city rule. */
+    public void showIntraCityRuleDialog(final Activity activity, final Order order) {
+        getDialogUtil().showGrabOrderDialog(activity, true, new com.velvafen.mobile.library.view.dialog.DialogCallback.Listener() {
+            @Override
+            public void onClickDialog(android.content.DialogInterface dialog, int which) {
+                accept(activity, order, order.getTaskId(), null, order.getTask_order_over_time_allowance());
+            }
+        });
+    }
+
+    /** Accepts a new order at once; button was disabled by the caller against a second tap. */
+    public void normalDispatch(Activity activity, Order order, android.widget.Button button) {
+        accept(activity, order, order.getTaskId(), null, order.getTask_order_over_time_allowance());
+    }
+
+    /** Accepts an order assigned to the courier. */
+    public void acceptSpecialOrder(Activity activity, Order order, android.widget.Button button) {
+        acceptAssign(activity, order);
+    }
+
+    /** An order that must be scanned before pickup: the scanner opens. */
+    public void scanFetch(Activity activity, Order order) {
+        activity.startActivity(com.velvafen.mobile.android.activity.jdorder.JDBarcodeCaptureV2.getLaunchIntent(activity));
+    }
+
+    /** Away from the shop: the courier confirms before the receipt photo is taken. */
+    public void showUploadReceiptDialog(Activity activity, Order order) {
+        new com.velvafen.mobile.android.activity.task.OrderConfirmDialog(activity.getString(R.string.title_receth_upload),
+                activity.getString(R.string.txt_receipt_upload_hint), activity.getString(R.string.txt_confirm),
+                R.drawable.img_map_receipt_upload)
+                .show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "uploadDialog");
+    }
+
+    /** Away from the shop: the courier confirms before the goods photo is taken. */
+    public void showUploadGoodsPhotoDialog(Activity activity, Order order) {
+        new com.velvafen.mobile.android.activity.task.OrderConfirmDialog(activity.getString(R.string.title_goods_upload),
+                activity.getString(R.string.txt_goods_upload_hint), activity.getString(R.string.txt_confirm),
+                R.drawable.img_map_receipt_upload)
+                .show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "uploadDialog");
+    }
 }

@@ -13,7 +13,7 @@ public class BeforeFinishCommentCheckInfo {
      */
 
     private int allow;
-    private String tips;
+    public String tips;
 
     public boolean isShowCommentInfo(){
         return 1 == allow && !TextUtils.isEmpty(tips);

@@ -103,4 +103,27 @@ public class AlertUtil {
                     }
                 }).setCancelable(true);
     }
+
+    /**
+     * The server asks the courier to contact the supplier (before pickup) or the receiver: the
+     * prompt offers the call, and a call made from it is reported for the order.
+     */
+    public static void alertContact(final Activity activity, com.velvafen.mobile.delivery.pojo.ContactSituationInfo info,
+                                    final Order order, final com.velvafen.mobile.android.server.IDadaApiV1 dadaApiV1) {
+        final int type = order.getOrder_status() == 2 ? 1 : 2;
+        new android.app.AlertDialog.Builder(activity).setTitle(info.getTitle())
+                .setMessage(android.text.TextUtils.isEmpty(info.getSubtitle()) ? info.getDesc() : info.getSubtitle() + "\n" + info.getDesc())
+                .setNegativeButton("取消", null)
+                .setPositiveButton("拨打电话", (dialog, which) -> {
+                    com.velvafen.mobile.android.common.utils.CallHelper.callContact(activity, type, order);
+                    dadaApiV1.contactSituation(order.getId());
+                }).show();
+    }
+
+    /** The courier is farther than limit metres from where the action is allowed. */
+    public static void alertGap(Activity activity, int limit, long distance) {
+        new android.app.AlertDialog.Builder(activity).setTitle("距离过远")
+                .setMessage("您当前距离商家" + distance + "米，需在" + limit + "米内操作")
+                .setPositiveButton("我知道了", null).show();
+    }
 }

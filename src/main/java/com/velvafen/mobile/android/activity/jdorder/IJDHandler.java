@@ -29,4 +29,13 @@ public interface IJDHandler {
 
     void jumpToCargoList(Activity activity, Order order);
 
+    /** The order (or the failed reply) of the scan being loaded; detail screens opened meanwhile observe it. */
+    java.util.Observable getAsyncOrder();
+
+    /** Refuses an assigned JD order. */
+    void handleRefuseMenu(Activity activity, Order order);
+
+    /** Accepts an assigned JD order once its barcode was verified; else the scanner opens to verify it. */
+    void handlePreOrderAccept(Activity activity, Order order, boolean verified);
+
 }

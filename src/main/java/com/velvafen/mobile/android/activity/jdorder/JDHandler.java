@@ -52,6 +52,35 @@ public class JDHandler implements IJDHandler {
     private IDadaApiV1 dadaApiV1;
     private IDadaApiV2 dadaApiV2;
 
+    /** Notifies its observers of each result of a scan's order load. */
+    static class AsyncOrder extends java.util.Observable {
+        void post(Object result) {
+            setChanged();
+            notifyObservers(result);
+        }
+    }
+
+    private final AsyncOrder asyncOrder = new AsyncOrder();
+
+    @Override
+    public java.util.Observable getAsyncOrder() {
+        return asyncOrder;
+    }
+
+    @Override
+    public void handleRefuseMenu(Activity activity, Order order) {
+        com.velvafen.mobile.android.operation.OrderOperation.getInstance().refusePreOrder(activity, order);
+    }
+
+    @Override
+    public void handlePreOrderAccept(Activity activity, Order order, boolean verified) {
+        if (verified) {
+            com.velvafen.mobile.android.operation.OrderOperation.getInstance().acceptAssign(activity, order);
+        } else {
+            activity.startActivity(JDBarcodeCaptureV2.getLaunchIntent(activity));
+        }
+    }
+
     public JDHandler(IDadaApiV1 dadaApiV1, IDadaApiV2 dadaApiV2) {
         this.dadaApiV1 = dadaApiV1;
         this.dadaApiV2 = dadaApiV2;
@@ -191,6 +220,7 @@ public class JDHandler implements IJDHandler {
             @Override
             public void onFailed(ResponseBody errorResponse) {
                 super.onFailed(errorResponse);
+                asyncOrder.post(errorResponse);
                 MediaPlayerUtils.playQrComplete();
                 restartScan(handler);
             }
@@ -232,6 +262,7 @@ public class JDHandler implements IJDHandler {
                             // through to the warning and restart.
                             if (!Arrays.isEmpty(orders)) {
                                 Order order = orders.get(0);
+                                asyncOrder.post(order);
                                 jumpToOrderDetail(getActivity(), order);
                                 return;
                             }
@@ -243,6 +274,7 @@ public class JDHandler implements IJDHandler {
                                 // The task id is copied onto the order before OrderProcessManager
                                 // chooses between the cargo list and the detail screen.
                                 order.setTaskId(taskByV2.getOrder_detail().getTask_id());
+                                asyncOrder.post(order);
                                 if (OrderProcessManager.getInstance().ifJumpToCargoList(order)) {
                                     jumpToCargoList(getActivity(), order);
                                 } else {

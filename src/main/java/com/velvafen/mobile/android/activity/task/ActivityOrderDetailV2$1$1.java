@@ -26,7 +26,7 @@ class ActivityOrderDetailV2$1$1
     // order to refer to.
     Order order = new Order();
     order.setJd_order_no("my_wrong_jd_order_no");
-    this.parent.owner.dialogUtil.dispatchJDOrderError(this.parent.owner, order, this.errorBody);
+    com.velvafen.mobile.android.utils.DialogUtil.dispatchJDOrderError(this.parent.owner, order, this.errorBody);
     this.parent.owner.bindBottomOperator(this.parent.owner.bottomLeftTV, this.parent.owner.operatorFactory.makeBackMainOperator());
     this.parent.owner.bindBottomOperator(this.parent.owner.bottomRightTV, this.parent.owner.operatorFactory.makeViewMyTasksOperator());
   }

@@ -33,7 +33,7 @@ class ActivityOrderDetailV2$12 extends BaseAsyncTask<Void, Void, Boolean>
   @Override
   protected void onPostWork(Boolean result)
   {
-    this.owner.startActivity(ActivityReceiptUpload.getLaunchIntent(this.owner.getActivity(), this.owner.order, this.owner.photoTaker, true));
+    this.owner.startActivity(ActivityReceiptUpload.newIntent(this.owner.getActivity(), this.owner.order, this.owner.photoTaker, true));
   }
 
   /**

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.event.ShowCommentInfoEvent;
@@ -29,14 +28,14 @@ class ActivityOrderDetailV2$16
   @Override
   public void initCustomDialogContent(View view)
   {
-    TextView titleView = (TextView)ButterKnife.findById(view, R.id.title);
+    TextView titleView = (TextView)view.findViewById(R.id.title);
     // Null or empty info leaves the title as the layout set it.
     if (!TextUtils.isEmpty(this.event.info.info))
     {
       titleView.setVisibility(0);
       titleView.setText(this.event.info.info);
     }
-    TextView detailView = (TextView)ButterKnife.findById(view, R.id.txtDetial);
+    TextView detailView = (TextView)view.findViewById(R.id.txtDetial);
     // The detail view becomes visible and clickable only when a link exists, so a click never
     // opens an empty link.
     if (!TextUtils.isEmpty(this.event.info.link))

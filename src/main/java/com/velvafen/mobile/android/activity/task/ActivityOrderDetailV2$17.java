@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velvafen.mobile.android.event.ShowCommentInfoEvent;
 import com.velvafen.mobile.android.utils.CustomViewUtil;
-import com.e.a.a_2;
+import android.app.Dialog;
 
 /**
  * Positive button of the comment-info dialog: opens the comment list first, then closes the
@@ -23,11 +23,11 @@ class ActivityOrderDetailV2$17
   }
 
   @Override
-  public void doOnClickOkBtn(a_2 dialog, View view)
+  public void doOnClickOkBtn(Dialog dialog, View view)
   {
     this.owner.gotoCommentInfoList(this.event.info);
     // The dialog may be null, so it is closed only when present.
     if (dialog != null)
-      dialog.c();
+      dialog.dismiss();
   }
 }

@@ -15,7 +15,7 @@ package com.velvafen.mobile.android.activity.task;
             if (orderDetail.remainTime > 0)
             {
                 orderDetail.remainTime = -1 + orderDetail.remainTime;
-                orderDetail.handler.postDelayed(orderDetail.r, 1000L);
+                orderDetail.handler.postDelayed(orderDetail.countdownRunnable, 1000L);
             } else
             {
                 orderDetail.stopTime();

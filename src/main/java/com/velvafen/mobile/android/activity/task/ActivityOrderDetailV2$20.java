@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
         {
             // Any index other than 0 or 1 does nothing.
             if (i == 0)
-                OrderOperation.getInstance().dispataching(orderDetail.getActivity(), orderDetail.order, null);
+                OrderOperation.getInstance().dispatching(orderDetail.getActivity(), orderDetail.order);
             else
             if (i == 1)
                 orderDetail.goToCapture(true);

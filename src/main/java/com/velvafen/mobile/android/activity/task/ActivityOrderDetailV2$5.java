@@ -25,7 +25,7 @@ import org.aspectj.runtime.reflect.Factory;
                 OnClickMonitor.aspectOf().onClickMonitor(joinpoint);
                 // The activity itself is passed as the context here, unlike other handlers that
                 // pass getActivity().
-                Intent intent = ActivityDaojiaError.getLaunchIntent(orderDetail, orderDetail.order);
+                Intent intent = ActivityDaojiaError.createIntent(orderDetail, orderDetail.order.getId(), orderDetail.order.getUnique_label_type());
                 orderDetail.startActivity(intent);
             }
             catch (Throwable throwable)

@@ -38,7 +38,7 @@ import org.aspectj.runtime.reflect.Factory;
 	                Toasts.shortToast("\u60a8\u73b0\u5728\u8fd8\u5904\u4e8e\u9ed1\u540d\u5355\u7684\u5904\u7f5a\u4e2d\uff0c\u6682\u65f6\u4e0d\u80fd\u53d1\u8d77\u4efb\u4f55\u6295\u8bc9\u3002");
 	            } else
 	            {
-	                Intent intent = ActivityOrderComplaint.getLaunchIntent(orderDetail.getActivity(), orderDetail.order.getId());
+	                Intent intent = ActivityOrderComplaint.getStartIntent(orderDetail.getActivity(), orderDetail.order.getId());
 	                // Request code 101 identifies a result coming back from the complaint screen.
 	                orderDetail.startActivityForResult(intent, 101);
 	            }

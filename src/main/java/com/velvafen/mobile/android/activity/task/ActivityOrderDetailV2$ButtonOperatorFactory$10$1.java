@@ -24,7 +24,7 @@ import org.aspectj.runtime.reflect.Factory;
                 // counted.
                 OnClickMonitor.aspectOf().onClickMonitor(joinpoint);
                 // Started without a request code, so the detail screen gets no result from it.
-                buttonOperator.factory.this$0.startActivity(ActivityAddGoodsPic.getLuanchIntent(buttonOperator.factory.this$0.getActivity(), buttonOperator.factory.this$0.order));
+                buttonOperator.factory.detail.startActivity(ActivityAddGoodsPic.getLuanchIntent(buttonOperator.factory.detail.getActivity(), buttonOperator.factory.detail.order));
             }
             catch (Throwable throwable)
             {

@@ -23,7 +23,7 @@ import org.aspectj.runtime.reflect.Factory;
                 OnClickMonitor.aspectOf().onClickMonitor(joinpoint);
                 // Passes false, unlike the action-sheet path in ActivityOrderDetailV2$20, which
                 // passes true.
-                buttonOperator.factory.this$0.goToCapture(false);
+                buttonOperator.factory.detail.goToCapture(false);
             }
             catch (Throwable throwable)
             {

@@ -24,7 +24,7 @@ import org.aspectj.runtime.reflect.Factory;
                 OnClickMonitor.aspectOf().onClickMonitor(joinpoint);
                 // The dialog gets the order as it stands at click time, read through the factory's
                 // outer activity.
-                buttonOperator.factory.this$0.dialogUtil.showReceiveCodeDialog(buttonOperator.factory.this$0.getActivity(), buttonOperator.factory.this$0.order);
+                buttonOperator.factory.detail.startActivity(com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog.getLaunchIntent(buttonOperator.factory.detail.getActivity(), buttonOperator.factory.detail.order));
             }
             catch (Throwable throwable)
             {

@@ -36,7 +36,7 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$5$1 implements View.OnClickLis
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     // The click is reported to the monitor before any order change, so it is recorded even if the
     // later steps throw.
-    OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+    try { OnClickMonitor.aspectOf().onClickMonitor(joinPoint); } catch (Throwable t) { throw new RuntimeException(t); }
     // The order's intent is set to 3 before the dialog opens, so it is already changed if the user
     // dismisses the dialog.
     this.buttonOperator.factory.detail.order.setJd_intent(3);

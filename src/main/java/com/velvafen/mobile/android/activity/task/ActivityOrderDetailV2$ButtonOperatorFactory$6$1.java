@@ -35,7 +35,7 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$6$1 implements View.OnClickLis
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+    try { OnClickMonitor.aspectOf().onClickMonitor(joinPoint); } catch (Throwable t) { throw new RuntimeException(t); }
     // The call is skipped when no order is loaded, but the needCallSuppiler check below still
     // runs.
     if (this.buttonOperator.factory.detail.order != null)

@@ -36,7 +36,7 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$7$1 implements View.OnClickLis
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+    try { OnClickMonitor.aspectOf().onClickMonitor(joinPoint); } catch (Throwable t) { throw new RuntimeException(t); }
     // The order is passed without a null check, so a missing order reaches arrive as null.
     OrderOperation.getInstance().arrive(this.buttonOperator.factory.detail.getActivity(), true, this.buttonOperator.factory.detail.order, null, true);
   }

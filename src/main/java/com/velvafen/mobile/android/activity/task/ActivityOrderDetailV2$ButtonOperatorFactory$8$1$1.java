@@ -42,7 +42,7 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$8$1$1 extends UiStandardDialog
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
     try
     {
-      OrderOperation.getInstance().dispataching(this.clickListener.buttonOperator.factory.detail.getActivity(), this.clickListener.buttonOperator.factory.detail.order, null);
+      OrderOperation.getInstance().dispatching(this.clickListener.buttonOperator.factory.detail.getActivity(), this.clickListener.buttonOperator.factory.detail.order);
     }
     finally
     {

@@ -34,13 +34,13 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$8$1 implements View.OnClickLis
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+    try { OnClickMonitor.aspectOf().onClickMonitor(joinPoint); } catch (Throwable t) { throw new RuntimeException(t); }
     ActivityOrderDetailV2 detail = this.buttonOperator.factory.detail;
     // Orders that are not JD DJ orders go through a confirmation dialog; JD DJ orders show the
     // cargo list instead. The order must not be null here.
     if (!detail.order.isJdDJOrder())
     {
-      detail.dialogUtil.showPickupOrderDialog(detail.getActivity(), new ActivityOrderDetailV2$ButtonOperatorFactory$8$1$1(this));
+      detail.dialogUtil.showPickupOrderDialog(detail.getActivity(), new ActivityOrderDetailV2$ButtonOperatorFactory$8$1$1(this)::onClickDialog);
       return;
     }
     detail.showCargoList(detail.getActivity(), detail.order);

@@ -35,7 +35,7 @@ class ActivityOrderDetailV2$ButtonOperatorFactory$9$1 implements View.OnClickLis
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
+    try { OnClickMonitor.aspectOf().onClickMonitor(joinPoint); } catch (Throwable t) { throw new RuntimeException(t); }
     // The click is reported first, then the activity runs its pre-photo step.
     this.buttonOperator.factory.detail.beforeTakePhoto();
   }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -28,7 +28,10 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.ActivityOrderComplaint;
+import com.velvafen.mobile.android.activity.ActivityPayment;
 import com.velvafen.mobile.android.activity.ActivityReceiptUpload;
+import com.velvafen.mobile.android.activity.dialog.ActivityRecieveCodeDialog;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.jdorder.IJDHandler;
 import com.velvafen.mobile.android.activity.jdorder.JDBarcodeCaptureV2;
@@ -57,10 +60,12 @@ import com.velvafen.mobile.android.utils.MakeCallUtil;
 import com.velvafen.mobile.android.utils.TimeUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.PoliteContainerView;
-import com.velvafen.mobile.library.pojo.PhotoTaker;
+import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.utils.ConfigUtil;
+import app.navigation.RouteNavigator;
 import app.page.adapter.ModelAdapter;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Container;
@@ -296,7 +301,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                     customNavTV = setCustomTextTitle("取消订单", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            OrderOperation.getInstance().showCancelDialog(ActivityOrderDetailV2.this, order);
+                            startActivityForResult(ActivityCancleOrder.getLunchIntent(ActivityOrderDetailV2.this, order), CANCEL_ORDER);
                         }
                     });
                     if (order.isJdDJOrder()) {
@@ -308,8 +313,8 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             customNavTV = setCustomTextTitle("取货异常", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    OrderOperation.getInstance().jdBeforeArrive(ActivityOrderDetailV2.this,
-                                            order);
+                                    startActivity(ActivityDaojiaError.createIntent(ActivityOrderDetailV2.this,
+                                            order.getId(), order.getUnique_label_type()));
                                 }
                             });
                         }
@@ -330,7 +335,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             customNavTV = setCustomTextTitle("标记异常", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    OrderOperation.getInstance().showUploadExceptionDialog(ActivityOrderDetailV2.this, order);
+                                    startActivity(ActivityDaojiaError.createIntent(ActivityOrderDetailV2.this, order.getId(), order.getUnique_label_type()));
                                 }
                             });
                         }
@@ -343,14 +348,14 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                         customNavTV = setCustomTextTitle("异常签收", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                startActivityForResult(ExceptionSignInitActivityV2.getLaunchIntent(getActivity(),order), REQUET_CODE_SAME_CITY);
+                                startActivityForResult(ActivitySameCityOrderError.getLaunchIntent(getActivity(),order.getId()), REQUET_CODE_SAME_CITY);
                             }
                         });
                     } else if (order.isJdDJOrder() || order.isJDMallOrder()) {
                         customNavTV = setCustomTextTitle("标记异常", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                OrderOperation.getInstance().jdAfterArrive(ActivityOrderDetailV2.this, order);
+                                startActivity(ActivityDaojiaError.createIntent(ActivityOrderDetailV2.this, order.getId(), order.getUnique_label_type()));
                             }
                         });
                     }
@@ -361,8 +366,8 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                         customNavTV = setCustomTextTitle("投诉", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(ComplaintInputActivityV2.getLaunchIntent(ActivityOrderDetailV2.this,
-                                        order.getSupplier_id(), order.getId()), REQUET_CODE_COMPLAINT);
+                                startActivityForResult(ActivityOrderComplaint.getStartIntent(ActivityOrderDetailV2.this,
+                                        order.getId()), REQUET_CODE_COMPLAINT);
 
                             }
                         });
@@ -395,7 +400,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                 Container.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        politeContainerView.show();
+                        politeContainerView.showAsUp(bottomLL);
                     }
                 });
                 break;
@@ -404,7 +409,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                 Container.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        politeContainerView.show(FetchOrderSuccessActivity.POLITE_LEFT_MARGIN, 0, 0, 0);
+                        politeContainerView.showAsUp(bottomLL);
                     }
                 });
                 break;
@@ -488,9 +493,9 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
 
     @Subscribe
     public void onHandleCancelEvent(CancelEvent event){
-        if (event.isSuccess()){
+        if (event.getStatus() == 1){
             Toasts.shortToast("操作成功");
-            if (event.isNeedConfirm()){
+            if (event.needConfirm){
                 stopTime();
                 bottomLL.setVisibility(View.GONE);
                 tvNotice.setVisibility(View.VISIBLE);
@@ -523,6 +528,9 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
      * when clicked, not the order held when the operator was built.
      */
     class ButtonOperatorFactory {
+        final ActivityOrderDetailV2 detail = ActivityOrderDetailV2.this;
+        final ActivityOrderDetailV2 orderDetailActivity = ActivityOrderDetailV2.this;
+
         private ButtonOperatorFactory() {
         }
 
@@ -665,7 +673,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                     return new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            OrderOperation.getInstance().acceptFetchOrder(ActivityOrderDetailV2.this, order);
+                            OrderOperation.getInstance().acceptAndFetch(ActivityOrderDetailV2.this, order, null, order.getTask_order_over_time_allowance());
                         }
                     };
                 }
@@ -715,8 +723,8 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             // finish checks. Beyond it, arrive and fetch only show a toast and
                             // take no action.
                             if (distance <= 200)
-                                OrderOperation.getInstance().arriveShop(ActivityOrderDetailV2.this,
-                                        order, null);
+                                OrderOperation.getInstance().arrive(ActivityOrderDetailV2.this,
+                                        true, order, null, true);
                             else
                                 Toasts.shortToast("你确定要在商家地址外标记到店吗？");
                         }
@@ -741,7 +749,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             long distance = LocationUtil.getDistance(
                                     LocationUtil.getLastAMapLocation(), order.getFetchPoiLatLng());
                             if (distance <= 200)
-                                OrderOperation.getInstance().fetchOrder(ActivityOrderDetailV2.this, order);
+                                OrderOperation.getInstance().dispatching(ActivityOrderDetailV2.this, order);
                             else
                                 Toasts.shortToast("你确定要在商家地址外标记取货吗？");
                         }
@@ -855,9 +863,9 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                                 return;
                             }
                             if (order.getDelivery_category()==1) {
-                                startActivity(AliveInputReceiveCodeV2.getLaunchIntent(getActivity(), order));
+                                startActivity(ActivityRecieveCodeDialog.getLaunchIntent(getActivity(), order));
                             } else {
-                                startActivity(InputReceiveCodeActivityV2.getLaunchIntent(getActivity(), order));
+                                startActivity(ActivityRecieveCodeDialog.getLaunchIntent(getActivity(), order));
                             }
                         }
                     };
@@ -886,8 +894,8 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             if (needCallReceiver()) {
                                 // A receiver who was already called is dialled directly, with no
                                 // menu.
-                                if (order.getReceive_call_satus() == Order.RECEIVE_CALLED) {
-                                    makeCall(order.getReceive_tel(), true);
+                                if (order.getTel_flag() == Order.HAS_CALLED) {
+                                    makeCall(order.getReceiver_phone(), true);
                                     return;
                                 }
 
@@ -975,7 +983,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                                     LocationUtil.getLastAMapLocation(),
                                     order.getReceivePoiLatLng());
                             if (distance <= 200)
-                                OrderOperation.getInstance().finishNewOrder(ActivityOrderDetailV2.this, order);
+                                OrderOperation.getInstance().finish(ActivityOrderDetailV2.this, true, order, null, "");
                             else
                                 Toasts.shortToast("配送距离大于200米，不能完成订单");
                         }
@@ -996,7 +1004,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                     return new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(ActivityOrderReturnV2.getLaunchIntent());
+                            startActivity(new Intent(getActivity(), ActivityOrderReturing.class));
                         }
                     };
                 }
@@ -1036,7 +1044,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                         @Override
                         public void onClick(View v) {
                             v.setEnabled(false);
-                            startActivity(MyWorkActivityV2.getLaunchIntent());
+                            RouteNavigator.openMyTask(1, -1, getActivity());
                         }
                     };
                 }
@@ -1077,16 +1085,15 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                         public void onClick(View v) {
                             // Unboxing the Double coordinates into LatLng throws if the order has
                             // none. Payment at the shop allows 500 m instead of 200.
-                            Double x_lat = order.getX_lat();
-                            Double y_lng = order.getY_lng();
+                            Double x_lat = order.getSupplier_lat();
+                            Double y_lng = order.getSupplier_lng();
                             AMapLocation lastLocation = LocationUtil.getLastAMapLocation();
                             // The distance from the last known location to the order's x_lat/y_lng
                             // point is compared with the 500 m limit.
                             long distance = LocationUtil.getDistance(lastLocation, new LatLng(x_lat, y_lng));
                             int distance2 = 500;
                             if (distance <= distance2) {
-                                startActivityForResult(PayInputAmountActivity.getIntent(getActivity(), order.getId(), lastLocation,
-                                        order.getPaid_fee()),REQUET_CODE_PAY);
+                                startActivityForResult(ActivityPayment.getStartIntent(getActivity(), order.getPaid_fee(), order),REQUET_CODE_PAY);
                             } else {
                                 AlertUtil.alertGap(ActivityOrderDetailV2.this, distance2, distance);
                             }
@@ -1301,11 +1308,11 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                 startTime(order.getDeliver_time_left());
                 // The order of checks sets precedence: code payment first, then finish code, then
                 // an uploaded receipt, then forced photo, then optional photo, then plain finish.
-                if (order.needCodePay()) {
+                if (order.isNeedCodePayFinish()) {
                     dividerView.setVisibility(View.GONE);
                     bottomRightFL.setVisibility(View.GONE);
                     bindBottomOperator(bottomLeftTV, operatorFactory.arrivePayOperator());
-                }else if (order.needFinishCodeNew()) {
+                }else if (order.needFinishCode()) {
                     dividerView.setVisibility(View.GONE);
                     bottomRightFL.setVisibility(View.GONE);
                     bindBottomOperator(bottomLeftTV, operatorFactory.makeEnterReceiveCodeNew());
@@ -1485,9 +1492,9 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
         MultiDialogView multiDialogView = new MultiDialogView("showJDFetchOrderDialog", getString(R.string.confirm_fetch_order),
                 getString(R.string.confirm_fetch_order_message), null, null,
                 new String[]{getString(R.string.confirm_fetch_order), getString(R.string.qr_wrong)}, this,
-                MultiDialogView.Style.ActionSheet, new MultiDialogView.OnItemClickListener() {
+                MultiDialogView.Style.ActionSheet, new DialogItemClickListener() {
             @Override
-            public void onItemClick(Object object, int position) {
+            public void onDialogItemClick(Object object, int position) {
                 switch (position) {
                     case 0:
                         if (order.isJdDJOrder()) {
@@ -1585,7 +1592,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
     final void gotoCommentInfoList(CommentCheckInfo info) {
         // A null info sends an empty button name to the list screen.
         String button_name = info != null ? info.button_name : "";
-        startActivity(ActivityCommentInfoList.getLaunchIntent(this, button_name, order));
+        startActivity(ActivityCommentInfoList.createIntent(this, button_name, order.getId()));
 
     }
 
@@ -1632,9 +1639,9 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
             return;
         }
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_cargo_list, null);
-        ListView listView = ButterKnife.findById(dialogView, R.id.dialog_cargo_list);
-        final Button confirmBtn = ButterKnife.findById(dialogView, R.id.btn_confirm);
-        final View subTitleTV = ButterKnife.findById(dialogView, R.id.sub_title);
+        ListView listView = dialogView.findViewById(R.id.dialog_cargo_list);
+        final Button confirmBtn = dialogView.findViewById(R.id.btn_confirm);
+        final View subTitleTV = dialogView.findViewById(R.id.sub_title);
         String topTitle = ConfigUtil.getParamValue("jdGoodsListTitle", "如顾客投诉商品不全，将影响等级分");
         TextView titleTV = ((TextView) dialogView.findViewById(R.id.title));
         titleTV.setText(topTitle);
@@ -1673,7 +1680,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                 confirmCargoList(activity, order);
             }
         });
-        ButterKnife.findById(dialogView, R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1685,7 +1692,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
     }
 
     final void confirmCargoList(final Activity activity, final Order order) {
-        OrderOperation.getInstance().dispataching(activity, order, null);
+        OrderOperation.getInstance().dispatching(activity, order);
     }
 
     final void oosOperation(final Activity activity) {
@@ -1722,7 +1729,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
         } else {
             photoTaker = new PhotoTaker(0);
             photoTaker.setFilePath(order.getPhotoFilePath());
-            startActivity(ActivityReceiptUpload.getLaunchIntent(getActivity(), order, photoTaker, true));
+            startActivity(ActivityReceiptUpload.newIntent(getActivity(), order, photoTaker, true));
         }
 
     }

@@ -30,6 +30,11 @@ class FinishCodeClickListener implements IDialogUtil.OnFinishClickListener {
     }
 
     @Override
+    public void onClick() {
+        onClick("");
+    }
+
+    @Override
     public void onClick(String finishCode) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, finishCode);

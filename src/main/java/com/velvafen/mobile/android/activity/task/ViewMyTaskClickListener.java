@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.task;
 
 import android.content.Intent;
+
+import app.navigation.RouteNavigator;
 import android.view.View;
 
 import com.velvafen.mobile.monitor.aspect.OnClickMonitor;
@@ -34,14 +36,8 @@ class ViewMyTaskClickListener implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             OnClickMonitor.aspectOf().onClickMonitor(point);
-            Intent intent = new Intent(this.owner.outer.orderDetailActivity.getActivity(), ActivityTaskUnFinished.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing task list is brought
-            // forward rather than stacked again.
-            intent.setFlags(67108864);
-            // Tab index 2 is read by ActivityTaskUnFinished, and a change there must be matched
-            // here.
-            intent.putExtra("tab_item", 2);
-            this.owner.outer.orderDetailActivity.startActivity(intent);
+            // The task list opens on tab 2 (unfinished tasks), brought forward rather than stacked again.
+            RouteNavigator.openMyTask(2, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.owner.outer.orderDetailActivity.getActivity());
             // This screen finishes explicitly because CLEAR_TOP alone does not close it when no
             // task list is below it.
             this.owner.outer.orderDetailActivity.finish();

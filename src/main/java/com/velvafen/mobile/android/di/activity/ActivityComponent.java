@@ -402,6 +402,13 @@ public interface ActivityComponent {
                 app::getDialogUtil).injectMembers(target);
     }
 
+    default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderDetailV2 target) {
+        com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
+        com.velvafen.mobile.android.activity.task.ActivityOrderDetailV2_MembersInjector.create(app.getAppComponent()::eventBus,
+                app::getApiV1, app::getJDHandler,
+                app::getDialogUtil).injectMembers(target);
+    }
+
     default void inject(com.velvafen.mobile.android.activity.task.ActivityOrderReturing target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.task.ActivityOrderReturing_MembersInjector.create(app.getAppComponent()::eventBus,

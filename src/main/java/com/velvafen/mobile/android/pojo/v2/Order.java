@@ -14,6 +14,7 @@ import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.delivery.pojo.landdelivery.OrderDetailSiteInfo;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
+import com.amap.api.maps.model.LatLng;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
 
@@ -1885,5 +1886,97 @@ public class Order implements FinishTimeProvider, Serializable {
     /** The distance from the courier to the supplier, as text. */
     public String distanceBetweenYou() {
         return formatDistance(supplierDistanceBetweenYou());
+    }
+
+    /* Older order-detail fields: seconds left to arrive at the shop / to deliver, the rich-scan
+       flag, the delivery category (1: the receiver is present for the code), the booked fetch
+       time (seconds), the goods-photo flag, the amount paid at the shop, the pick complaint flag. */
+    private int arrive_time_left;
+    private int deliver_time_left;
+    private int can_rich_scan;
+    private int delivery_category;
+    private long fetch_time;
+    private int need_take_photo_for_goods;
+    private double paid_fee;
+    private int show_pick_complain;
+    private transient boolean fetch_delay;
+    private int jd_intent;
+
+    public int getArrive_time_left() {
+        return arrive_time_left;
+    }
+
+    public int getDeliver_time_left() {
+        return deliver_time_left;
+    }
+
+    public int getCan_rich_scan() {
+        return can_rich_scan;
+    }
+
+    public int getDelivery_category() {
+        return delivery_category;
+    }
+
+    public long getFetch_time() {
+        return fetch_time;
+    }
+
+    public int getNeed_take_photo_for_goods() {
+        return need_take_photo_for_goods;
+    }
+
+    public double getPaid_fee() {
+        return paid_fee;
+    }
+
+    public boolean needShowPickComplain() {
+        return show_pick_complain == 1;
+    }
+
+    public void setFetch_delay(boolean fetch_delay) {
+        this.fetch_delay = fetch_delay;
+    }
+
+    public void setJd_intent(int jd_intent) {
+        this.jd_intent = jd_intent;
+    }
+
+    /** A contact-situation survey is due when the server sent one with the order. */
+    public boolean needContactSituation() {
+        return contact_situation_info != null;
+    }
+
+    /** A receipt photo must be uploaded before the order is delivered. */
+    public boolean shouldForceDeliverPhoto() {
+        return force_deliver_phoo == 1;
+    }
+
+    /** Supplier (fetch point) and receiver positions, as map points. */
+    public LatLng getFetchPoiLatLng() {
+        return new LatLng(getSupplier_lat(), getSupplier_lng());
+    }
+
+    public LatLng getReceivePoiLatLng() {
+        return new LatLng(getReceiver_lat(), getReceiver_lng());
+    }
+
+    /** Straight distance from the courier to the receiver, in km. */
+    public float getDeliverReceiveElapsedKm() {
+        return receiverDistanceBetweenYou() / 1000f;
+    }
+
+    /** Distance from supplier to receiver, in km, as text. */
+    public String getDeliverToReceiveDistance() {
+        return String.valueOf(distanceBetween() / 1000f);
+    }
+
+    public boolean isIntraCityOrder() {
+        return isSameCityOrder();
+    }
+
+    /** Suning orders carry Suning as their source. */
+    public boolean isSuningOrder() {
+        return "suning".equalsIgnoreCase(source_from);
     }
 }
