@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.activity.main.ActivityMain;
-import com.velvafen.mobile.library.applog.v3.AppLog;
+import com.velvafen.mobile.android.activity.ActivityMain;
+import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.android.event.LivenessRestartEvent;
 import com.velvafen.mobile.android.utils.MediaPlayerUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -66,35 +66,35 @@ public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
+        initCertResultData();
     }
 
     @Override
-    protected void injectComponent() {
+    protected void initViews() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 
-    private void initData() {
+    private void initCertResultData() {
         // Created before parseExtras so the player already exists if the presenter reports a
         // result while parsing.
-        mediaPlayerHelper = new MediaPlayerUtils.SoundPlayer().init(this);
+        mediaPlayerHelper = new MediaPlayerUtils.Builder().setContext(this);
         Bundle extras = getIntent().getExtras();
         // Without extras nothing is parsed, and the views keep their layout defaults.
         if (extras!=null) {
             presenter.parseExtras(extras);
         }
     }
-    private MediaPlayerUtils.SoundPlayer mediaPlayerHelper;
+    private MediaPlayerUtils.Builder mediaPlayerHelper;
 
     private void applyResult(int resultCode) {
         this.resultCode = resultCode;
         //播放语音
         if (resultCode == R.string.pass) {
-            this.mediaPlayerHelper.setRawRes(R.raw.meglive_success);
+            this.mediaPlayerHelper.setRawResId(R.raw.meglive_success);
         } else {
-            this.mediaPlayerHelper.setRawRes(R.raw.meglive_failed);
+            this.mediaPlayerHelper.setRawResId(R.raw.meglive_failed);
         }
-        mediaPlayerHelper.prepare().play();
+        mediaPlayerHelper.build().start();
     }
 
     public static void start(Activity activity, Bundle extras) {
@@ -136,7 +136,7 @@ public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
         ivCertResult.setImageResource(R.drawable.dialog_alert);
         btnCertResult.setText(getString(R.string.retry_once));
         tvGuidance.setText(getString(R.string.cert_defeat_tip));
-        AppLog.track("21014", msg);
+        AppLogSender.setAccumulateLog("21014", msg);
 
     }
 
@@ -158,10 +158,10 @@ public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
         applyResult(errorId);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cert_result)
     void onBtnClick() {//返回首页
         if (resultCode == R.string.pass || resultCode == R.string.not_pass) {
-            ActivityMain.start2(this, "from_certification");
+            ActivityMain.startToMain(this, "from_certification");
             finish();
         } else if (resultCode == R.string.face_not_found) {//重新扫描身份证
             ActivityCertStart.start(this);
@@ -172,18 +172,18 @@ public class ActivityCertResult extends BaseMvpActivity<CertResultPresenter>
     }
 
     @Override
-    protected boolean handleBack() {
+    protected boolean onInterceptBack() {
         // Both final outcomes go to the main page. The return value then comes from
-        // super.handleBack.
+        // super.onInterceptBack.
         if (resultCode == R.string.pass || resultCode == R.string.not_pass) {
-            ActivityMain.start2(this, "from_certification");
+            ActivityMain.startToMain(this, "from_certification");
             finish();
         } else {
             // Retry states consume back and ask before leaving.
             showExitDialog();
             return true;
         }
-        return super.handleBack();
+        return super.onInterceptBack();
     }
 
     public void showExitDialog() {

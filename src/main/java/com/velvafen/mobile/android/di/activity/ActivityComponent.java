@@ -271,6 +271,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.user.login.ActivityLoginHelper activity);
     void inject(com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting activity);
     void inject(com.velvafen.mobile.android.activity.idcert.ActivityCertStart activity);
+    void inject(com.velvafen.mobile.android.activity.idcert.ActivityCertResult activity);
     void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity);
     void inject(com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting activity);
     void inject(com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig activity);

@@ -1871,6 +1871,12 @@ public final class DaggerAppComponent implements AppComponent {
             activity.presenter = new com.velvafen.mobile.android.activity.idcert.CertStartPresenter();
         }
 
+        /** The older ID-check result screen's presenter (reads the liveness result bundle). */
+        @Override
+        public void inject(com.velvafen.mobile.android.activity.idcert.ActivityCertResult activity) {
+            activity.presenter = new com.velvafen.mobile.android.activity.idcert.CertResultPresenter();
+        }
+
         @Override
         public void inject(com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig activity) {
             MembersInjectors.<com.velvafen.mobile.android.home.orderfilter.ActivityOrderConfig>noOp().injectMembers(activity);
