@@ -192,6 +192,11 @@ public interface RestClientV1_0 {
     @POST("/order/receipt/error/report/")
     public void orderErrorReport(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 
+    // 订单推广: the promotion QR and invite code shown to the receiver of an order (path guessed)
+    @GET("/plq/promotion/")
+    void plqPromotion(@Query("userid") int userId, @Query("receiver_phone") String receiverPhone,
+                      com.velvafen.mobile.library.http.RestCallback callback);
+
     // 补贴提示 (the allowance notice above the older task tabs; path guessed beside the detail)
     @GET("/transporterinfo/allowance/notice/")
     public void allowanceNotice(@Query("transporter_id") int transporterId, @Query("city_id") int cityId, ResponseCallback callback);

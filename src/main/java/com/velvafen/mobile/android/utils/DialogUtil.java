@@ -440,6 +440,19 @@ public class DialogUtil implements IDialogUtil {
         confirm(activity, "确认拒绝指派订单？", listener);
     }
 
+    /**
+     * Same-city delivery: an order whose receiver still pays (paid_fee) opens the payment screen
+     * first; one without goes to the finish confirmation.
+     */
+    public static void checkSameCityPayStatus(Activity activity, Order order) {
+        if (order.getPaid_fee() > 0) {
+            activity.startActivity(com.velvafen.mobile.android.activity.ActivityPayment
+                    .getStartIntent(activity, order.getPaid_fee(), order));
+        } else {
+            OrderOperation.getInstance().finish(activity, true, order, null, "");
+        }
+    }
+
     public static void showAcceptAssignOrderDialog(Activity activity, DialogInterface.OnClickListener listener) {
         confirm(activity, "确认接指派订单？", listener);
     }

@@ -41,7 +41,10 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.PoliteContainerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.PhotoTaker;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.android.DadaApplication;
+import app.navigation.RouteNavigator;
+import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -184,7 +187,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
 
             // The observer removes itself after the first non-null result, so each launch gets at
             // most one update.
-            JDHandler.getInstance().getAsyncOrder().addObserver(orderObserver);
+            DadaApplication.getInstance().getJDHandler().getAsyncOrder().addObserver(orderObserver);
             // Skip the dialog when the result has already arrived.
             if (!isLoadProgressCanceled) {
                 loadOrderProgress.show();
@@ -251,7 +254,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
         updateBottom();
 
         if (showContinueDialog) {
-            DialogUtil.showContinueQR(this);
+            new DialogUtil().showContinueQR(this);
         } else {
             initPlqPromotion();
         }
@@ -341,7 +344,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         customNavTV = setCustomTextTitle("取货异常", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = ActivityDaojiaError.getLaunchIntent(ActivityOrderDetail.this, order);
+                                Intent intent = ActivityDaojiaError.createIntent(ActivityOrderDetail.this, order.getId(), order.getUnique_label_type());
                                 startActivity(intent);
                             }
                         });
@@ -388,7 +391,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                                 Toasts.shortToast(getActivity(), "您现在还处于黑名单的处罚中，暂时不能发起任何投诉。");
                                 return;
                             }
-                            startActivityForResult(ActivityOrderComplaint.getLaunchIntent(getActivity(),
+                            startActivityForResult(ActivityOrderComplaint.getStartIntent(getActivity(),
                                     order.getId()), REQUET_CODE_COMPLAINT);
                         }
                     });
@@ -622,7 +625,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                 new BaseAsyncTask<Void, Void, Boolean>(this, true) {
 
                     @Override
-                    protected Boolean workInBackground(Void... params) throws Exception {
+                    protected Boolean workInBackground(Void... params) {
                         photoTaker.compressPhoto(getActivity(), data);
                         // The Boolean result is unused; onPostWork runs only when compression did
                         // not throw.
@@ -631,7 +634,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
 
                     @Override
                     protected void onPostWork(Boolean data) {
-                        startActivity(ActivityReceiptUpload.getLaunchIntent(getActivity(), order, photoTaker, true));
+                        startActivity(ActivityReceiptUpload.newIntent(getActivity(), order, photoTaker, true));
                     }
 
                     @Override
@@ -701,7 +704,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                 DialogUtil.showGrabOrderDialog(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OrderOperation.accept(getActivity(), order, order.getTaskId(), null,
+                        OrderOperation.getInstance().accept(getActivity(), order, order.getTaskId(), null,
                                 order.getTask_order_over_time_allowance());
                     }
                 });
@@ -716,7 +719,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         updateBottom();
 
                     } else {
-                        OrderOperation.arrive(getActivity(), order, null, null);
+                        OrderOperation.getInstance().arrive(getActivity(), true, order, null, true);
                     }
                 } else {
                     // 上传小票图片
@@ -726,7 +729,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         DialogUtil.showPickupOrderDialog(this, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OrderOperation.dispataching(getActivity(), order, null);
+                                OrderOperation.getInstance().dispatching(getActivity(), order);
                             }
                         });
                     } else if (order.needTakePhoto() || (order.shouldForceFetchPhoto())) {
@@ -738,7 +741,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 确认取货
-                                    OrderOperation.dispataching(getActivity(), order, null);
+                                    OrderOperation.getInstance().dispatching(getActivity(), order);
                                 }
                             });
                         }else {
@@ -751,7 +754,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 确认取货
-                                OrderOperation.dispataching(getActivity(), order, null);
+                                OrderOperation.getInstance().dispatching(getActivity(), order);
                             }
                         });
                     }
@@ -773,8 +776,13 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                     if (!TextUtils.isEmpty(order.getOrder_receipt_url())) {
                         new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                             @Override
+                            public void onClick() {
+                                onClick("");
+                            }
+
+                            @Override
                             public void onClick(String orderId) {
-                                OrderOperation.finish(getActivity(), order, null, orderId);
+                                OrderOperation.getInstance().finish(getActivity(), false, order, null, orderId);
                             }
                         });
                     } else if (order.needTakePhoto() || order.shouldForceDeliverPhoto()) {
@@ -783,9 +791,14 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                     } else {
                         new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                             @Override
+                            public void onClick() {
+                                onClick("");
+                            }
+
+                            @Override
                             public void onClick(String orderId) {
                                 // 确认送达
-                                OrderOperation.finish(getActivity(), order, null, orderId);
+                                OrderOperation.getInstance().finish(getActivity(), false, order, null, orderId);
                             }
                         });
                     }
@@ -797,7 +810,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DadaApi.v1_0().rejectAssignOrder(Transporter.get().getId(), order.getId(),
-                                new RestOkCallback(getActivity(), true) {
+                                new ResponseCallback(getActivity(), true) {
                                     @Override
                                     public void onOk(ResponseBody responseBody) {
                                         // 分单日志
@@ -842,7 +855,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
             // 之前已拍摄但是未上传成功
             photoTaker = new PhotoTaker(0);
             photoTaker.setFilePath(order.getPhotoFilePath());
-            startActivity(ActivityReceiptUpload.getLaunchIntent(getActivity(), order, photoTaker, true));
+            startActivity(ActivityReceiptUpload.newIntent(getActivity(), order, photoTaker, true));
         }
     }
 
@@ -859,7 +872,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 确认取货
-                            OrderOperation.dispataching(getActivity(), order, null);
+                            OrderOperation.getInstance().dispatching(getActivity(), order);
                         }
                     });
                 }
@@ -869,9 +882,14 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         && order.needTakePhoto()) {
                     new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                         @Override
+                        public void onClick() {
+                            onClick("");
+                        }
+
+                        @Override
                         public void onClick(String orderId) {
                             // 确认送达
-                            OrderOperation.finish(getActivity(), order, null, orderId);
+                            OrderOperation.getInstance().finish(getActivity(), false, order, null, orderId);
                         }
                     });
                 }
@@ -881,17 +899,14 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                 DialogUtil.showAcceptAssignOrderDialog(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OrderOperation.acceptAssign(getActivity(), order);
+                        OrderOperation.getInstance().acceptAssign(getActivity(), order);
                     }
                 });
                 break;
             default:
                 // 完成但未返回我的任务
-                Intent intent = new Intent(this, ActivityTaskUnFinished.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Opens tab 2 of the task list.
-                intent.putExtra("tab_item", 2);
-                startActivity(intent);
+                RouteNavigator.openMyTask(2, Intent.FLAG_ACTIVITY_CLEAR_TOP, getActivity());
                 finish();
                 break;
         }
@@ -1051,7 +1066,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 确认取货
-                                    OrderOperation.dispataching(getActivity(), order, null);
+                                    OrderOperation.getInstance().dispatching(getActivity(), order);
                                 }
                             });
                         }

@@ -35,12 +35,7 @@ public class ActivityOrderMap_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_refresh_order, "method 'refreshNewOrder'");
         viewRefreshOrder = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.refreshNewOrder();
-            }
-        });
+        view.setOnClickListener(new RefreshOrderClickListener(target));
     }
 
     @Override

@@ -1930,6 +1930,11 @@ public class Order implements FinishTimeProvider, Serializable {
     private int show_pick_complain;
     private transient boolean fetch_delay;
     private int jd_intent;
+    private int cargo_type;
+
+    public int getCargo_type() {
+        return cargo_type;
+    }
 
     public int getArrive_time_left() {
         return arrive_time_left;
