@@ -281,6 +281,7 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.order.operation.ActivityCargoList activity);
     void inject(com.velvafen.mobile.android.order.operation.ActivityManualEnterBarcode activity);
     void inject(com.velvafen.mobile.android.order.operation.ActivityMyPhotos activity);
+    void inject(com.velvafen.mobile.android.order.operation.ActivitySelfie activity);
     void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage activity);
     void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer activity);
     void inject(com.velvafen.mobile.android.activity.ActivityAlert activity);

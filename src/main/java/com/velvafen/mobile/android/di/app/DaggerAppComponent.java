@@ -1922,6 +1922,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(com.velvafen.mobile.android.order.operation.ActivitySelfie activity) {
+            activity.presenter = new com.velvafen.mobile.android.order.operation.presenter.SelfiePresenter(provideApiV1ServerProvider.get(), activity);
+        }
+
+        @Override
         public void inject(com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage activity) {
             MembersInjectors.<com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage>noOp().injectMembers(activity);
         }

@@ -44,15 +44,15 @@ class ActivitySelfie : ImdadaActivity(), ActivitySelfieView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBaseView()
+        bindViews()
         // Without the notice extra there is nothing to lay out, so the screen closes before any
         // view reads notice.
-        if (bundleExtras.getSerializable("notice_extra") == null) {
+        if (bundle.getSerializable("notice_extra") == null) {
             finish()
             return
         }
 
-        notice = bundleExtras.getSerializable("notice_extra") as NoticePhotoInfo
+        notice = bundle.getSerializable("notice_extra") as NoticePhotoInfo
         onBackClicked()
 
         // Density adaptation runs last, after the views are populated.

@@ -1168,6 +1168,32 @@ public class MultiDialogView {
         public MultiDialogView build() {
             return new MultiDialogView(this);
         }
+
+        // The names the older selfie screen calls for the message, item color, cancel title,
+        // items, listener and build.
+        public Builder setContent(String content) {
+            return setMessage(content);
+        }
+
+        public Builder setTextColor(int textColor) {
+            return setItemTextColor(textColor);
+        }
+
+        public Builder setCancelText(String cancelText) {
+            return setCancelTitle(cancelText);
+        }
+
+        public Builder setItems(String[] items) {
+            return setOtherTitles(items);
+        }
+
+        public Builder setOnItemClickListener(DialogItemClickListener itemClickListener) {
+            return setOnItemClickListener2(itemClickListener);
+        }
+
+        public MultiDialogView create() {
+            return build();
+        }
     }
 
     /**

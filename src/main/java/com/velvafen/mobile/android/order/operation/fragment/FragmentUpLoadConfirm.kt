@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
@@ -55,15 +56,15 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireView().findViewById<TextView>(R.id.btn_right)?.text = "上传照片"
-        requireView().findViewById<TextView>(R.id.btn_right)?.run {
+        requireView().findViewById<CommonButtonLinearLayout>(R.id.btn_right)?.setText("上传照片")
+        requireView().findViewById<CommonButtonLinearLayout>(R.id.btn_right)?.run {
             // The upload is sent to the host activity if it is an ActivitySelfieView and to the
             // parent fragment if it is an ILuodiSelfieView. When both match, both receive it.
             clickWithTrigger(action = {
-                AppLogger.sendEvent("30109", MapBuilder.create()
+                AppLogger.logMap("30109", MapBuilder.create()
                         .put("action_time", System.currentTimeMillis())
                         .build())
-                AppLogger.sendLog(10003, "")
+                AppLogger.log(10003, "")
                 if (activity is ActivitySelfieView) {
                     (activity as ActivitySelfieView).uploadPhoto(imagePath!!)
                 }
@@ -83,10 +84,10 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
                 layoutParams = this
             }
         }
-        AppLogger.sendLog(10002, "")
+        AppLogger.log(10002, "")
         requireView().findViewById<ImageView>(R.id.back)?.run {
             clickWithTrigger(action = {
-                AppLogger.sendLog(10003, "")
+                AppLogger.log(10003, "")
                 fragmentManager!!.popBackStack()
             })
         }
@@ -101,7 +102,7 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
         }
     }
 
-    override fun contentView(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_photo_confirm
     }
 
