@@ -63,7 +63,7 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
             clickWithTrigger(action = {
                 AppLogger.logMap("30109", MapBuilder.create()
                         .put("action_time", System.currentTimeMillis())
-                        .build())
+                        .build<String, Any>())
                 AppLogger.log(10003, "")
                 if (activity is ActivitySelfieView) {
                     (activity as ActivitySelfieView).uploadPhoto(imagePath!!)
