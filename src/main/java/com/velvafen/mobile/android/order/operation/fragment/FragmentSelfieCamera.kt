@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.order.operation.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.Matrix
+import android.graphics.SurfaceTexture
 import android.os.Build
 import android.os.Bundle
 import android.util.Size
@@ -10,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.RequiresApi
-import androidx.camera.core.CameraX
-import androidx.camera.core.FlashMode
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageCaptureConfig
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.PreviewConfig
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
 import com.bumptech.glide.Glide
@@ -33,7 +34,7 @@ import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.FileUtils
 import com.pelbeza.commons.tools.ext.PhotoUtil
 import com.pelbeza.commons.tools.ext.click as clickWithDebounce
-import com.pelbeza.commons.tools.report.ExceptionUtils
+import com.pelbeza.commons.tools.log.ErrorLog
 
 import kotlinx.android.synthetic.main.fragment_dada_selfie.*
 
@@ -49,7 +50,8 @@ class FragmentSelfieCamera : BaseMvpFragment() {
     private lateinit var callBack: PhotoCapture.PhotoCaptureCallback
     //创建ImageCapture
     private lateinit var imageCapture: ImageCapture
-    private var lensFacing: CameraX.LensFacing = CameraX.LensFacing.FRONT
+    private var lensFacing: Int = CameraSelector.LENS_FACING_FRONT
+    private val cameraProvider by lazy { ProcessCameraProvider.getInstance(context!!).get() }
 
     fun setCallBack(takePhotoCallback : PhotoCapture.PhotoCaptureCallback){
         this.callBack = takePhotoCallback
@@ -59,7 +61,7 @@ class FragmentSelfieCamera : BaseMvpFragment() {
      * fragment is still attached.
      */
     fun onPhotoConfirmed(file: File){
-        callBack.onPhotoTaken(file)
+        callBack.onSuccess(file)
         closeFragment()
     }
 
@@ -88,15 +90,15 @@ class FragmentSelfieCamera : BaseMvpFragment() {
         }
 
         iv_switch.clickWithDebounce {
-            lensFacing = if (CameraX.LensFacing.FRONT==lensFacing) CameraX.LensFacing.BACK else CameraX.LensFacing.FRONT
+            lensFacing = if (CameraSelector.LENS_FACING_FRONT==lensFacing) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
             try {
                 // This lookup throws when the device has no camera for the chosen lens. The catch
                 // keeps the app running and reports the problem, but lensFacing has already been
                 // flipped at that point.
-                CameraX.getCameraWithLensFacing(lensFacing)
+                check(cameraProvider.hasCamera(CameraSelector.Builder().requireLensFacing(lensFacing).build()))
                 bindCameraUseCases()
             } catch (e: Exception) {
-                ExceptionUtils.report("自定义相机配置异常",e.toString())
+                ErrorLog.report("自定义相机配置异常",e.toString())
             }
         }
 
@@ -139,8 +141,9 @@ class FragmentSelfieCamera : BaseMvpFragment() {
         // Capture stays disabled until onImageSaved or onError runs, which blocks overlapping
         // takePicture calls. Both callbacks turn it back on.
         tv_capture.isEnabled = false
-        imageCapture.takePicture(FileUtils.newImageFile(),object : ImageCapture.OnImageSavedListener{
-            override fun onImageSaved(file: File) {
+        val file = FileUtils.newImageFile()
+        imageCapture.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(),ContextCompat.getMainExecutor(context!!),object : ImageCapture.OnImageSavedCallback{
+            override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 tv_capture.isEnabled = true
                 (activity as BaseView).getProgressDialog()?.show()
                 Glide.with(activity).load(file).override(iv_image.width,iv_image.height).listener(object : RequestListener<File, GlideDrawable>{
@@ -168,10 +171,10 @@ class FragmentSelfieCamera : BaseMvpFragment() {
                 }).into(iv_image)
             }
 
-            override fun onError(imageCaptureError: ImageCapture.ImageCaptureError, message: String, cause: Throwable?) {
+            override fun onError(exception: ImageCaptureException) {
                 tv_capture.isEnabled = true
-                DevUtil.e("FragmentSelfieCamera", "Photo capture failed: $message")
-                ExceptionUtils.report("自定义相机拍照异常",cause.toString())
+                DevUtil.e("FragmentSelfieCamera", "Photo capture failed: ${exception.message}")
+                ErrorLog.report("自定义相机拍照异常",exception.cause.toString())
                 // When the custom camera fails to capture, the photo utility is opened instead, so
                 // the caller still gets a photo or an error.
                 pickPhoto()
@@ -188,7 +191,7 @@ class FragmentSelfieCamera : BaseMvpFragment() {
             }
 
             override fun a(e: Exception) {
-                callBack.onFailed(e)
+                callBack.onError(e)
                 closeFragment()
             }
         })
@@ -197,44 +200,43 @@ class FragmentSelfieCamera : BaseMvpFragment() {
     @SuppressLint("RestrictedApi")
     private fun bindCameraUseCases(){
         //移除imageCapture，重新构建
-        CameraX.unbindAll()
+        cameraProvider.unbindAll()
         //创建PreviewUseCase
-        val previewConfig = PreviewConfig.Builder().apply {
-            setLensFacing(lensFacing)
-        }.build()
-        val preview = Preview(previewConfig)
+        val preview = Preview.Builder().build()
         // Each new preview output detaches the view and re-adds it at index 0 so the fresh surface
         // texture attaches cleanly, and keeping index 0 leaves the view behind the other children
         // of its parent.
-        preview.setOnPreviewOutputUpdateListener {
+        preview.setSurfaceProvider {
+            val surfaceTexture = SurfaceTexture(0).apply { detachFromGLContext(); setDefaultBufferSize(it.resolution.width, it.resolution.height) }
+            val surface = Surface(surfaceTexture)
+            it.provideSurface(surface, ContextCompat.getMainExecutor(context!!)) { surface.release() }
             val parent = v_finder.parent as ViewGroup
             parent.removeView(v_finder)
             parent.addView(v_finder,0)
-            v_finder.surfaceTexture = it.surfaceTexture
+            v_finder.surfaceTexture = surfaceTexture
             correctPreviewRotation()
         }
         createImageCapture()
-        CameraX.bindToLifecycle(this as LifecycleOwner,preview,imageCapture)
+        cameraProvider.bindToLifecycle(this as LifecycleOwner,CameraSelector.Builder().requireLensFacing(lensFacing).build(),preview,imageCapture)
     }
 
     private fun createImageCapture() {
             //创建ImageCaptureUseCase
-            val imageCaptureConfig = ImageCaptureConfig.Builder().apply {
-                setLensFacing(lensFacing)
+            val imageCaptureConfig = ImageCapture.Builder().apply {
                 // The target resolution is 80% of the frame size. For example, a 750x1000 frame
                 // requests 600x800. This is a hint, and the camera may choose the nearest size it
                 // supports.
                 var targetWidth = (fl_camera.width.toDouble() * 0.8).toInt()
                 var targetHeight = (fl_camera.height.toDouble() * 0.8).toInt()
                 setTargetResolution(Size(targetWidth,targetHeight))
-                setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
+                setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
                 if (cb_flash.isChecked) {
-                    setFlashMode(FlashMode.ON)
+                    setFlashMode(ImageCapture.FLASH_MODE_ON)
                 }else{
-                    setFlashMode(FlashMode.OFF)
+                    setFlashMode(ImageCapture.FLASH_MODE_OFF)
                 }
-            }.build()
-            imageCapture = ImageCapture(imageCaptureConfig)
+            }
+            imageCapture = imageCaptureConfig.build()
     }
 
 
@@ -264,7 +266,7 @@ class FragmentSelfieCamera : BaseMvpFragment() {
     }
     
 
-    override fun contentView(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_dada_selfie
     }
 
