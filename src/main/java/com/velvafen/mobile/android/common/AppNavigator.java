@@ -127,4 +127,14 @@ public final class AppNavigator {
     public static void startWorkFlow(android.os.Bundle args) {
         RouteNavigator.openLiveness(args);
     }
+
+    /** The land orders whose receivers did not answer the SMS. */
+    public static void openOrderNotReply() {
+        RouteNavigator.openNoSmsReply();
+    }
+
+    /** The land orders finished in one way: 1 paid on delivery, 2 signed by the receiver, 3 signed by others. */
+    public static void openOrderList(int type) {
+        RouteNavigator.openLandFinishedList(type);
+    }
 }

@@ -678,6 +678,23 @@ public final class ApiFactory {
         Flowable<ResponseBody> getCodePayInfo(@Body Map<String, Object> body);
     }
 
+    private LandOrderApi landOrderApi;
+
+    /** The land-delivery orders' API, on the land host as the main version's luodiv1 calls. */
+    public synchronized LandOrderApi orderApi() {
+        if (landOrderApi == null) {
+            landOrderApi = create(LandOrderApi.class, web.urls.DadaApi.getExpHost());
+        }
+        return landOrderApi;
+    }
+
+    public interface LandOrderApi {
+        // The main version's LandApiService.getNoContactCollectionOrderNum (luodiv1: v1_0).
+        @GET("v1_0/noContact/collectionOrderNum")
+        ObservableWrapper<com.velvafen.mobile.android.pojo.NoContactOrderNum> getNoContactOrderNum(@Query("jdType") int jdType,
+                                                                                                @Query("supplierId") int supplierId);
+    }
+
     /** Drops the clients built so far, so the next use builds them on the hosts now stored. */
     public static synchronized void reset() {
         instance = null;

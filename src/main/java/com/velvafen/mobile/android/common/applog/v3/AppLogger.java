@@ -34,6 +34,10 @@ public class AppLogger {
         AppLogSender.setRealTimeLog(actionId, actionData);
     }
 
+    public static void logEvent(String actionId, Map<String, Object> actionData) {
+        AppLogSender.setRealTimeLog(actionId, actionData);
+    }
+
     public static void logEvent(int actionId, String actionData) {
         AppLogSender.setRealTimeLog(String.valueOf(actionId), actionData);
     }

@@ -12,9 +12,9 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2
-import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryCancelledTaskList
-import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryOrderNotCalledList
-import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryReturnTaskList
+import com.velvafen.mobile.land.mytask.ActivityLandDeliveryCancelledTaskList
+import com.velvafen.mobile.land.mytask.ActivityLandDeliveryOrderNotCalledList
+import com.velvafen.mobile.land.mytask.ActivityLandDeliveryReturnTaskList
 import com.velvafen.mobile.android.pojo.NoContactOrderNum
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
@@ -134,7 +134,7 @@ class FragmentLandDeliveryAssignMyTaskListMore : BaseMvpFragment(), MyTaskListVi
         // The counts are fetched again on lazy load, refresh and reload, and each reply overwrites
         // both badges.
         ApiFactory.ApiContainer.getInstance().orderApi().getNoContactOrderNum(9, currentSupplierId)
-            .subscribe(this, object : RxCallback<NoContactOrderNum>(this) {
+            .execute(this, object : RxCallback<NoContactOrderNum>(this) {
                 override fun onSuccess(noContactOrderNum: NoContactOrderNum?) {
                     // A null response leaves both badges exactly as they were, so earlier counts
                     // stay on screen.
@@ -160,7 +160,7 @@ class FragmentLandDeliveryAssignMyTaskListMore : BaseMvpFragment(), MyTaskListVi
             })
     }
 
-    override fun getLayoutId() = R.layout.fragment_landdelivery_assign_my_task_more
+    override val layoutId get() = R.layout.fragment_landdelivery_assign_my_task_more
 
     override fun onDestroyView() {
         super.onDestroyView()
