@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * Adapter whose items of view type 1 span the full row in both grid and staggered-grid layouts.
  */
-abstract class BaseHeaderAdapter<T : MultiItemEntity>(list: List<T>)
+abstract class BaseHeaderAdapter<T : MultiItemEntity>(list: List<T>?)
     : BaseMultiItemQuickAdapter<T, BaseViewHolder>(list) {
     protected abstract fun initHeader()
 

@@ -442,6 +442,10 @@ public final class ApiFactory {
         // Path guessed from the nearest client: task/parcel/fee/confirm (the parcel info sent, the fees answered).
         @POST("v1_0/task/parcel/info/submit")
         Flowable<ResponseBody> submitParcelInfo(@Body Map<String, Object> body);
+
+        // Path guessed from the nearest client: the main LandApiService newda/order/list (the new-DA order records, a page after lastId).
+        @GET("v1_0/newda/order/list/")
+        Flowable<ResponseBody> getNewDaOrderList(@Query("pageSize") int pageSize, @Query("lastId") long lastId);
     }
 
     public interface RestClientDeliveryV1_0 {

@@ -496,4 +496,10 @@ public interface ActivityComponent {
     default void inject(com.velvafen.mobile.android.land.track.fragments.liveness.LuodiLivenessFragment target) {
         target.setPresenter(new com.velvafen.mobile.android.land.track.fragments.liveness.LivenessPresenter(target));
     }
+
+    /** The older new-DA order record screen (s31ndr): its presenter loads the pages on the older v1 API. */
+    default void inject(com.velvafen.mobile.android.land.newda.ActivityNewDaTaskRecord target) {
+        com.velvafen.mobile.android.land.newda.ActivityNewDaTaskRecord_MembersInjector.create(
+                com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV1).injectMembers(target);
+    }
 }

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.land.newda.contract.NewDaTaskRecordView;
 import com.velvafen.mobile.android.land.newda.presenter.NewDaTaskRecordPresenter;
 import com.velvafen.mobile.android.pojo.NewDaOrder;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
-import com.velvafen.mobile.android.view.LoadingFooterView;
+import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -44,9 +44,9 @@ import javax.inject.Inject;
 public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTaskRecordView {
     @Inject
     NewDaTaskRecordPresenter presenter;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
     NewDaTaskRecordAdapter adapter;
@@ -59,17 +59,17 @@ public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTask
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and listeners are set up before refreshLayout.p() starts the first load, because
-        // that load fires the refresh listener.
+        // Views and listeners are set up before refreshLayout.autoRefresh() starts the first load,
+        // because that load fires the refresh listener.
         onCloseClicked2();
         setTitle("星途订单记录");
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_da_task_record;
     }
 
@@ -86,7 +86,7 @@ public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTask
         adapter.setEmptyView(emptyView);
 
         refreshLayout.setRefreshHeader(new RefreshHeaderView(getActivity()));
-        refreshLayout.setRefreshFooter(new LoadingFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -104,7 +104,7 @@ public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTask
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item comes from the activity's adapter field, not from the callback
                 // parameter. Header rows carry no order, so nothing opens for them.
-                PinnedHeaderEntity<NewDaOrder, String> orderPinnedHeaderEntity = ActivityNewDaTaskRecord.this.adapter.getItem(position);
+                PinnedHeaderEntity<NewDaOrder, String> orderPinnedHeaderEntity = (PinnedHeaderEntity<NewDaOrder, String>) ActivityNewDaTaskRecord.this.adapter.getItem(position);
                 if (orderPinnedHeaderEntity != null && orderPinnedHeaderEntity.getData() instanceof NewDaOrder) {
                     NewDaOrder order = orderPinnedHeaderEntity.getData();
                     if (order != null) {
@@ -129,13 +129,13 @@ public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTask
         // The page size is taken as 10. A page with fewer than 10 orders, or an empty one, is
         // treated as the last page.
         if (dataEmpty) {
-            refreshLayout.e(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.e(orders.size() < 10);
+            refreshLayout.setNoMoreData(orders.size() < 10);
         }
 
         if (mineIsEmpty) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             long upLimitTime = 0l;
             if (!dataEmpty) {
                 // Create times are in seconds and are multiplied by 1000 for Date. Example:
@@ -145,7 +145,7 @@ public class ActivityNewDaTaskRecord extends ImdadaActivity implements NewDaTask
             }
             adapter.replaceData(buildItems(orders, upLimitTime, true));
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
             List<PinnedHeaderEntity<NewDaOrder, String>> currentList = adapter.getData();
             // An appended page needs an existing last row to compare dates with. If either list is
             // empty, nothing is added.
