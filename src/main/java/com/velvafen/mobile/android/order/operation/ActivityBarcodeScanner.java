@@ -34,6 +34,7 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadLuggage;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.samecity.moonreplenishment.ActivityMoonReplenishment;
+import com.velvafen.mobile.android.scan.fragment.FragmentNewScanner;
 import com.velvafen.mobile.android.scan.fragment.FragmentOldScanner;
 import com.velvafen.mobile.android.scan.fragment.ScanResultCallback;
 import com.velvafen.mobile.android.scan.fragment.ScannerListener;
@@ -191,7 +192,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         if (getScanConfig() == 0) {
             scanFragment = new FragmentOldScanner();
         } else {
-            scanFragment = new FragmentOldScanner(); // the newer scanner is kept out as a copy
+            scanFragment = new FragmentNewScanner();
         }
         getSupportFragmentManager()
                 .beginTransaction()

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.scan.fragment;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 
-import com.velvafen.mobile.android.scan.barcodescanner.scannerv2.BaseCaptureFragment;
+import com.velvafen.mobile.delivery.scan.barcodescanner.scannerv2.BaseCaptureFragment;
 import com.google.zxing.Result;
 import com.pelbeza.commons.tools.DevUtil;
 
@@ -31,7 +31,7 @@ public class FragmentNewScanner extends BaseCaptureFragment implements ScannerLi
     public void restartScan() {
         // A delay of zero restarts the preview and decoding at once, with no pause after the last
         // result.
-        restartPreviewAfterDelay(0L);
+        restartPreviewDelayed(0L);
     }
 
     @Override
@@ -54,21 +54,20 @@ public class FragmentNewScanner extends BaseCaptureFragment implements ScannerLi
         return cameraManager.isTorchOn();
     }
 
-    @Override
     public boolean isBeepDisabled() {
         return beepDisabled;
     }
 
     @Override
-    public void onScanResult(Result result) {
+    public void handleDecode(Result result) {
         // The base class handles the result first, and only then is the text passed to the
         // callback.
-        super.onScanResult(result);
+        super.handleDecode(result);
         if (callback != null) callback.onScanResult(result.getText());
     }
 
     @Override
-    protected void onScanError(Exception e) {
+    protected void onCameraError(Exception e) {
         if (callback != null) callback.onScanError(e);
     }
 

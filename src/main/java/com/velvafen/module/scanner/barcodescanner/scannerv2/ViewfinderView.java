@@ -122,6 +122,10 @@ public final class ViewfinderView extends View {
     throw null;
   }
 
+  public void drawViewfinder() {
+    invalidate();
+  }
+
   public void setFinderText(String text) {
     finderText = text;
     // Redraws so the new text appears without waiting for another frame.

@@ -10,11 +10,12 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.scan.barcodescanner.scannerv2.camera.CameraManager;
+import com.velvafen.module.scanner.barcodescanner.scannerv2.ViewfinderView;
+import com.velvafen.module.scanner.barcodescanner.scannerv2.camera.CameraManager;
 import com.google.zxing.Result;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.DevUtil;
-import com.pelbeza.commons.tools.DisplayUtils;
+import app.util3.DisplayUtils;
 
 /**
  * Hosts a camera preview on a SurfaceView and opens the camera only once that surface exists.
