@@ -32,8 +32,8 @@ class ResultButtonClickListener(
                 // The helper is looked up again inside the callback, not captured, because the
                 // view may have lost its helper by the time the query returns; a null lookup then
                 // drops the result silently.
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.applyRedeliverResult(
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.showApplySendToSupplierDialog(
                         type,
                         it.redeliverTime,
                         it.roundTripOrderInfo,
@@ -45,31 +45,31 @@ class ResultButtonClickListener(
             ResultButtonType.CANCEL_ORDER, ResultButtonType.FAULT_CANCEL -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
                     // Without popup info from the report there is nothing to show, so the cancel
                     // flow stops here.
-                    val info = it.cancelButtonPopupInfo ?: return@queryReport
+                    val info = it.cancelButtonPopupInfo ?: return@submitExceptionReport
                     // This inner helper shadows the outer one on purpose, so the popup goes to
                     // whatever helper the view holds when the query finishes.
                     val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
-                    helper ?: return@queryReport
-                    helper.showCancelPopup(info, it.cancelReasonId?:0)
+                    helper ?: return@submitExceptionReport
+                    helper.showCancelOrderDialog(info, it.cancelReasonId?:0)
                 }
             }
             ResultButtonType.REACQUIRE_THIRD_ORDER_NO -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
                     // A missing bill number becomes an empty string; the helper gets the call
                     // either way.
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.reportThirdBillNo(it.thirdBillNo?:"")
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.showSimpleReportDialog(it.thirdBillNo?:"")
                 }
             }
             ResultButtonType.REACQUIRE_FETCH_CODE -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.reportFetchCode(it.fetchCode?:"")
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.showBarcodeDisplay(it.fetchCode?:"")
                 }
             }
             ResultButtonType.ARRIVE_SHOP -> {
@@ -77,7 +77,7 @@ class ResultButtonClickListener(
                 helper ?: return
                 // Here the callback only shows the report loading state, and only when the view's
                 // context implements ExceptionReportView.
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type) {
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type) {
                     (view.context as? ExceptionReportView)?.showReportLoading()
                 }
             }
@@ -86,27 +86,27 @@ class ResultButtonClickListener(
             ResultButtonType.CONTINUE_DELIVERY -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type)
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type)
             }
             ResultButtonType.VERIFY_POSITION_FINISH -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.verifyPositionFinish(it.reportId?:0, it.cancelReasonId?:0)
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.setReportAndOpenRoute(it.reportId?:0, it.cancelReasonId?:0)
                 }
             }
             ResultButtonType.FINISH -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.finishException(it.reportId?:0, it.cancelReasonId?:0)
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.handleProcessStatus(it.reportId?:0, it.cancelReasonId?:0)
                 }
             }
             ResultButtonType.PROXY_LOCATION_FINISH -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.submitDestinationReturn(
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.finishWithMultiDelivery(
                         it.reportId?:0,
                         it.roundTripOrderInfo,
                         it.destinationApplyReturnPopupInfo,
@@ -117,13 +117,13 @@ class ResultButtonClickListener(
             ResultButtonType.RETURN_REASON_LIST -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type)
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type)
             }
             ResultButtonType.RECEIVED_FINISH_CODE -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.reportReceiverPhone(it.receiverPhone?:"")
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.navigateToReceiveCode(it.receiverPhone?:"")
                 }
             }
             ResultButtonType.TRANSFER_ORDER -> {
@@ -131,7 +131,7 @@ class ResultButtonClickListener(
                 helper ?: return
                 // The report id from the result is passed unchanged and may be null, unlike the
                 // other branches, which default it to 0.
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
                     OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.transferOrder(
                         order,
                         it.reportId
@@ -144,8 +144,8 @@ class ResultButtonClickListener(
                 helper ?: return
                 // The restock call uses the report id stored on the order, not the id in the query
                 // result, unlike FINISH and VERIFY_POSITION_FINISH.
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.restockBreakage(
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.showGetRestockDialog(
                         order.exceptionReportInfoV2.reportId?:0,
                         it.breakageCargoList?: emptyList()
                     )
@@ -155,8 +155,8 @@ class ResultButtonClickListener(
             ResultButtonType.UN_RECEIVED_RESTOCK -> {
                 val helper = OrderDetailShowExceptionFloatMapView.resultHelperOf(view)
                 helper ?: return
-                helper.queryReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
-                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.cancelUnreceivedRestock(
+                helper.submitExceptionReport(order.exceptionReportInfoV2.reportId?:0, true, type.type){
+                    OrderDetailShowExceptionFloatMapView.resultHelperOf(view)?.showNoGetRestockDialog(
                         order.exceptionReportInfoV2.reportId?:0,
                     )
                 }
