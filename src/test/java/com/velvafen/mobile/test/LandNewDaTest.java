@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.newda.ActivityJDATaskRecordNew;
+
+import app.navigation.RouteNavigator;
 
 import k.i.g.i.j.orderlist.ui.DefaultTabFragment;
 
@@ -20,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * New-DA task records (jobs.md F): the "/newda/activity" route opens the records with the courier's order types as
- * tabs, and the first tab lists the courier's order from the stand-in.
+ * New-DA task records (jobs.md F): the "/newda/activity" link, opened as the app opens a server link
+ * (RouteNavigator.openUrl), shows the records with the courier's order types as tabs, and the first tab lists the
+ * courier's order from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +35,7 @@ public class LandNewDaTest {
     public void recordsShowTheTabsAndTheOrders() throws Exception {
         BackendServer.start();
         Activity main = LandTaskListTest.startLandCourier();
-        ARouter.getInstance().build("/newda/activity").navigation(main);
+        RouteNavigator.openUrl("/newda/activity");
         ActivityJDATaskRecordNew records = (ActivityJDATaskRecordNew) StartTest.open(main);
         View tabs = records.findViewById(R.id.landMyTaskTabs);
         StartTest.idleUntil(() -> PushDialogTest.findText(tabs, "接驳") != null);
