@@ -79,10 +79,8 @@ public class PluginDownloadTest {
         StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
                 .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
 
-        EventBus.getDefault().post(new DrawerEvent());
-        for (int i = 0; i < 10 && !main.isDrawerOpen(); i++) {
-            StartTest.show("sidebar-land", main);
-        }
+        SideBarTest.swipeOpenDrawer(main);
+        StartTest.show("sidebar-land", main);
         RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
         StartTest.idleUntil(() -> StartTest.rows(modules) > 0);
         View entry = null;

@@ -3,18 +3,19 @@ package com.velvafen.mobile.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.event.DrawerEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.user.wallet.ActivityMyWallet;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The side drawer (jobs.md B): opened on the main screen, it shows the menu entries that the stand-in gives for the
+ * The side drawer (jobs.md B): swiped open on the main screen, it shows the menu entries that the stand-in gives for the
  * courier's work mode (crowd: its tools, not those of land delivery), and an entry opens its screen through its link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +38,9 @@ public class SideBarTest {
     public void drawerEntriesOpenTheirScreens() throws Exception {
         BackendServer backend = BackendServer.start();
         ActivityMain main = (ActivityMain) StartLoggedInTest.openMain();
-        EventBus.getDefault().post(new DrawerEvent());
+        swipeOpenDrawer(main);
+        StartTest.show("sidebar", main);
         RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
-        // The drawer slides in as frames are drawn; each screenshot draws one.
-        for (int i = 0; i < 10 && !main.isDrawerOpen(); i++) {
-            StartTest.show("sidebar", main);
-        }
-        assertTrue(main.isDrawerOpen());
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /v2_0/transporter/sidebar/info"));
 
         View tools = null;
@@ -63,5 +60,25 @@ public class SideBarTest {
 
         wallet.performClick();
         assertEquals(ActivityMyWallet.class, StartTest.open(main).getClass());
+    }
+
+    /**
+     * Opens the main screen's drawer as a finger does: a drag from the screen's left edge, the drawer layout's own
+     * control (the main screen has no button for it). The drawer slides in as frames are drawn.
+     */
+    static void swipeOpenDrawer(ActivityMain main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        float y = root.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            main.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, 1 + 40 * i, y, 0));
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 401, y, 0));
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        StartTest.idleUntil(() -> {
+            root.draw(new Canvas(frame));
+            return main.isDrawerOpen();
+        });
     }
 }
