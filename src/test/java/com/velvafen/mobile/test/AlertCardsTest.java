@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.velvafen.basic.module.pojo.netty.TransData;
+import com.velvafen.basic.module.pojo.netty.TransPack;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList;
@@ -25,11 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.mqtt.push.MqttUtils;
 import server.BackendServer;
 
 /**
- * New-order alert cards (jobs.md C): the app's order-task service pulls the orders waiting for the courier from the
- * stand-in and opens an alert card for each; accepting one makes the order the courier's, refusing an exclusive one
+ * New-order alert cards (jobs.md C): on an order push the timely home has the app's order-task service pull the orders
+ * waiting for the courier from the stand-in, and it opens an alert card for each; accepting one makes the order the courier's, refusing an exclusive one
  * takes it off the courier's offers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +43,14 @@ public class AlertCardsTest {
     @Test
     public void acceptAndRefuseFromAlertCards() throws Exception {
         BackendServer backend = BackendServer.start();
-        StartLoggedInTest.openMain();
-        // The courier lets the app see where they are, as accepting an order asks.
-        shadowOf(DadaApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // On duty, with the location permission that accepting an order asks for.
+        GrabTaskTest.openMainOnDuty(backend);
 
-        // The application's order-task service, as the timely home asks it on an "order.appoint.push" message.
-        DadaApplication.getInstance().getPageConfig().requestOrder(2, null, 0L, null);
+        // The order push, handed in where the MQTT client hands its messages: the timely home asks the application's
+        // order-task service for the orders (requestOrder).
+        TransData data = new TransData("order.appoint.push");
+        data.setActionData("{\"taskId\":30000000006}");
+        MqttUtils.onMessageReceived(new TransPack.Builder(TransPack.TYPE_REQUEST).transId("appoint-1").transData(data).build());
         // The alert thread starts the card screen from the application, once for each card.
         Map<Long, Intent> alerts = new HashMap<>();
         StartTest.idleUntil(() -> {
