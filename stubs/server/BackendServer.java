@@ -663,6 +663,11 @@ public final class BackendServer {
                     order.getBooleanValue("contact_before_fetch") && !order.containsKey("called"))));
         });
         loggedIn.put("GET /v1_0/contact/popup", this::contactPopup);
+        // The contact dialog of the order's action bar: the receiver's number, bound as the contact popup binds it.
+        loggedIn.put("GET /v1_0/virtual/phone/get", call -> {
+            JSONObject popup = contactPopup(call);
+            return popup.containsKey("content") ? ok(new JSONObject(Map.of("receiver", popup.get("content")))) : popup;
+        });
         loggedIn.put("GET /v1_0/transporter/call/save", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || !order.containsKey("virtual_number")) {

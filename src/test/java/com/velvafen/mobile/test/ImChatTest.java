@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,11 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.chat.R;
-import com.velvafen.mobile.delivery.event.GoConversationDetailEvent;
 import com.velvafen.mobile.delivery.im.ConversationDetailActivity;
 import com.velvafen.mobile.delivery.im.fragment.ConversationDetailFragment;
+import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
+import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +30,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 import app.chat.ChatSessionManager;
+import app.navigation.RouteNavigator;
 import server.BackendServer;
 import server.ImServer;
 
 /**
- * Chatting with the customer (jobs.md M): the contact dialog's chat option asks the main screen to open the
- * conversation, which fetches the chat's config and opens the chat screen (the IM account logs in with the token
- * the backend issues, the order panel shows the order); a text typed and sent there reaches the IM server's stand-in,
- * from the courier's account.
+ * Chatting with the customer (jobs.md M): on the order's detail, the action bar's contact dialog offers the chat with
+ * the receiver; its option asks the main screen to open the conversation, which fetches the chat's config and opens
+ * the chat screen (the IM account logs in with the token the backend issues, the order panel shows the order); a text
+ * typed and sent there reaches the IM server's stand-in, from the courier's account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +50,25 @@ public class ImChatTest {
     public void sendText() throws Exception {
         BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
-        EventBus.getDefault().post(new GoConversationDetailEvent("30000000001", null, "张先生", "张先生", "customer_1",
-                "im.customer", null, 2));
+        // The order's detail, as the task lists open it; its action bar offers contact (the order names the
+        // receiver's IM account).
+        Order order = new Order();
+        order.setId(30000000001L);
+        RouteNavigator.openOrderDetail(main, order, null, null);
+        ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
+        StartTest.idleUntil(() -> detail.order != null);
+        ViewGroup items = detail.vBottomLayoutNew.findViewById(com.velvafen.mobile.delivery.R.id.ll_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((MainProcessActionItem) items.getChildAt(i)).getType() == 3) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        // The contact dialog, with the receiver's number from the stand-in, offers the chat with the receiver.
+        View root = detail.getWindow().getDecorView();
+        StartTest.idleUntil(() -> root.findViewById(com.velvafen.mobile.delivery.R.id.tv_receiver_im_btn) != null
+                && root.findViewById(com.velvafen.mobile.delivery.R.id.tv_receiver_im_btn).isShown());
+        StartTest.show("contact-dialog", detail);
+        root.findViewById(com.velvafen.mobile.delivery.R.id.tv_receiver_im_btn).performClick();
         Intent intent = StartTest.started(main, ConversationDetailActivity.class);
         StartTest.idleUntil(() -> ChatSessionManager.getInstance().getPin() != null);
         FragmentActivity chat = Robolectric.buildActivity(ConversationDetailActivity.class, intent).setup().get();
