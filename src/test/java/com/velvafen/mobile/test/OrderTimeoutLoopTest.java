@@ -12,10 +12,11 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.home.ActivityMain;
-import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.home.workmode.view.ActivityWorkMode;
 
 import app.common.permission.WorkModeUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -24,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
 
@@ -52,32 +49,32 @@ public class OrderTimeoutLoopTest {
         assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
     }
 
-    /** Starts logged in as a land courier, opens the main screen and starts the loop's service, with the app's
-     *  screens stopped after the service was asked for when background is set. */
+    /** Starts logged in, joins land delivery on the work-mode screen, opens the main screen and starts the loop's
+     *  service, with the app's screens stopped after the service was asked for when background is set. */
     static Activity startLoop(BackendServer backend, boolean background) throws Exception {
+        // A stored login with no work mode chosen on this phone yet: the start opens the work-mode screen, where the
+        // courier joins land delivery, the mode whose screen shows SMS replies (as WorkModeTest does).
         StartLoggedInTest.storeLogin();
-        StartLoggedInTest.storeWorkMode();
-        // The courier works in land delivery, the mode whose screen shows SMS replies (chosen as WorkModeTest does).
-        HttpURLConnection update = (HttpURLConnection) new URL(backend.url() + "v4_0/transporter/work_mode/update").openConnection();
-        update.setRequestMethod("POST");
-        update.setRequestProperty("User-Token", "start-test-token");
-        update.setDoOutput(true);
-        update.getOutputStream().write("workMode=1".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, update.getResponseCode());
-        OrderSettingItem land = new OrderSettingItem();
-        land.setValue("1");
-        WorkModeUtils.saveWorkMode(land);
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        assertEquals(ActivityMain.class, main.getClass());
+        Activity workMode = StartTest.open(welcome);
+        assertEquals(ActivityWorkMode.class, workMode.getClass());
+        RecyclerView modes = workMode.findViewById(R.id.rv_work_bench);
+        StartTest.idleUntil(() -> StartTest.rows(modes) == 2);
+        modes.getChildAt(1).findViewById(R.id.tv_join_immediately).performClick();
+        Activity main = StartTest.open(workMode, ActivityMain.class);
+        assertEquals("1", WorkModeUtils.getWorkMode());
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /v4_0/transporter/work_mode/update"));
 
-        // As the order screens do once orders are running; the system then starts the service with the intent.
+        // The app asks for the loop once orders run, from the resident and timely homes (OrderOperationPresenter,
+        // TaskListPresenter); no land screen asks for it, so the test does, as they do. The system then starts the
+        // service with the intent.
         AwesomeDaemonService.startOrderTimeoutLoop(DadaApplication.getInstance());
         Intent start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
         assertEquals(AwesomeDaemonService.class.getName(), start.getComponent().getClassName());
         if (background) {
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(workMode);
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(welcome);
         }
         Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
