@@ -63,7 +63,7 @@ public class HelpAboutTest {
         settings.startActivity(ActivitySuggestion.createIntent(settings, 99));
         Activity suggestion = StartTest.open(settings);
         RecyclerView kinds = suggestion.findViewById(R.id.rc_suggestion);
-        assertEquals(5, StartTest.rows(kinds));
+        StartTest.idleUntil(() -> StartTest.rows(kinds) == 5);
         kinds.getChildAt(2).performClick();
         ((EditText) suggestion.findViewById(R.id.et_suggestion_msg)).setText("希望增加夜间模式");
         suggestion.findViewById(R.id.tv_submit_suggestion).performClick();
