@@ -1,7 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +13,11 @@ import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.workmode.view.ActivityWorkMode;
+import com.velvafen.mobile.delivery.pojo.netty.Transporter;
+import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import app.common.permission.WorkModeUtils;
+import app.util3.JsonUtil2;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,9 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The order-timeout loop (jobs.md N): with orders running, the app starts the loop in its daemon service; the loop
- * fetches the courier's pending notice messages from the stand-in and hands them to their handlers: the customer's
- * SMS reply shows on the main screen in a dialog.
+ * The order-timeout loop (jobs.md N): the resident home counts the courier's running orders (OrderOperationPresenter)
+ * and asks for the loop in the daemon service; the loop fetches the courier's SMS replies from the stand-in every 30
+ * seconds while the answer holds any, on in the background too. A reply is shown only in land delivery (work mode 1),
+ * so the resident courier's home shows none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,45 +43,46 @@ import server.BackendServer;
         instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
 public class OrderTimeoutLoopTest {
 
+    private static final String QUERY = "GET /v1_0/notice/msg/query";
+
     @Test
-    public void loopShowsPendingSmsReply() throws Exception {
+    public void residentHomeStartsLoop() throws Exception {
         BackendServer backend = BackendServer.start();
-        Activity main = startLoop(backend, false);
-
-        StartTest.idleUntil(() -> PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好") != null);
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/notice/msg/query"));
-        assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
-    }
-
-    /** Starts logged in, joins land delivery on the work-mode screen, opens the main screen and starts the loop's
-     *  service, with the app's screens stopped after the service was asked for when background is set. */
-    static Activity startLoop(BackendServer backend, boolean background) throws Exception {
-        // A stored login with no work mode chosen on this phone yet: the start opens the work-mode screen, where the
-        // courier joins land delivery, the mode whose screen shows SMS replies (as WorkModeTest does).
-        StartLoggedInTest.storeLogin();
+        // A stored login of the resident courier, kept as LoginFlow keeps it, with no work mode chosen on this phone
+        // yet: the start opens the work-mode screen, where the courier joins resident delivery, its one mode.
+        HttpInterceptor.setAccessToken("resident-test-token");
+        HttpInterceptor.setUserId(1030);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1030,\"city_id\":1}", Transporter.class));
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity workMode = StartTest.open(welcome);
         assertEquals(ActivityWorkMode.class, workMode.getClass());
         RecyclerView modes = workMode.findViewById(R.id.rv_work_bench);
-        StartTest.idleUntil(() -> StartTest.rows(modes) == 2);
-        modes.getChildAt(1).findViewById(R.id.tv_join_immediately).performClick();
+        StartTest.idleUntil(() -> StartTest.rows(modes) == 1);
+        modes.getChildAt(0).findViewById(R.id.tv_join_immediately).performClick();
         Activity main = StartTest.open(workMode, ActivityMain.class);
-        assertEquals("1", WorkModeUtils.getWorkMode());
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST /v4_0/transporter/work_mode/update"));
+        assertEquals("3", WorkModeUtils.getWorkMode());
 
-        // The app asks for the loop once orders run, from the resident and timely homes (OrderOperationPresenter,
-        // TaskListPresenter); no land screen asks for it, so the test does, as they do. The system then starts the
-        // service with the intent.
-        AwesomeDaemonService.startOrderTimeoutLoop(DadaApplication.getInstance());
-        Intent start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
-        assertEquals(AwesomeDaemonService.class.getName(), start.getComponent().getClassName());
-        if (background) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(workMode);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(welcome);
-        }
-        Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
-        return main;
+        // The resident home finds the courier's orders running (task/list/count) and asks for the loop; the system
+        // starts the service with that intent.
+        Intent[] loop = new Intent[1];
+        StartTest.idleUntil(() -> {
+            for (Intent i; loop[0] == null && (i = shadowOf(DadaApplication.getInstance()).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && AwesomeDaemonService.class.getName().equals(i.getComponent().getClassName())
+                        && i.getIntExtra("operation", -1) == 0x100) {
+                    loop[0] = i;
+                }
+            }
+            return loop[0] != null;
+        });
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v3_0/task/list/count/"));
+        Robolectric.buildService(AwesomeDaemonService.class, loop[0]).create().startCommand(0, 1);
+
+        // The loop fetches at once; the courier's SMS reply keeps it going, and it fetches again with the app's
+        // screens stopped.
+        StartTest.idleUntil(() -> backend.requests().contains(QUERY));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        StartTest.idleUntil(() -> backend.requests().stream().filter(QUERY::equals).count() == 2);
+        assertNull(PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好"));
     }
 }
