@@ -90,6 +90,8 @@ public final class BackendServer {
     private final Set<String> passedSessions = new HashSet<>();
     /** The paths asked for, in order. */
     private final List<String> requests = new ArrayList<>();
+    /** The monitor records received (v1/app/logging), oldest first, each with its logType. */
+    private final List<JSONObject> monitorLogs = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     /** Starts the server once in this JVM (seeded from stubs/server/backend.json) and points the app at it. */
@@ -1864,6 +1866,17 @@ public final class BackendServer {
         // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
         // package itself is served as bytes under /download/ (below), at the URL that xgPluginConfig() hands out.
         loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
+        // The monitor upload (jobs.md N): MonitorSender posts each record to the log host as a form, its type (logType)
+        // and its JSON (logList); a record is kept as it came, with its type.
+        open.put("POST /v1/app/logging", call -> {
+            JSONObject record = call.param("logList") == null ? null : JSON.parseObject(call.param("logList"));
+            if (record == null || call.param("logType") == null) {
+                return fail("1", "日志为空");
+            }
+            record.put("logType", call.param("logType"));
+            monitorLogs.add(record);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.createContext("/download/", this::download);
@@ -1972,6 +1985,11 @@ public final class BackendServer {
                 out.write(bytes);
             }
         }
+    }
+
+    /** The monitor records received, oldest first. */
+    public synchronized List<JSONObject> monitorLogs() {
+        return new ArrayList<>(monitorLogs);
     }
 
     public synchronized List<String> requests() {

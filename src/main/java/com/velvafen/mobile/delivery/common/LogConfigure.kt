@@ -31,7 +31,6 @@ import java.util.Date
  */
 object LogConfigure {
 
-    private const val DEFAULT_LOG_HOST = "https://log.example/"
     private const val PATH_LOG_REPORT = "v1/app/logging"
     /**
      * Watcher interval in milliseconds; the remote "interval" is given in seconds and multiplied
@@ -206,7 +205,7 @@ object LogConfigure {
         get() = if (ServerEnvironment.isOnline()) JdMonitorLogPkgType.ONLINE else JdMonitorLogPkgType.TEST
 
     private val logHost: String
-        get() = DEFAULT_LOG_HOST
+        get() = ServerEnvironment.getLogDada()
 
     /**
      * Returns an empty list when content is not a JSON array.
