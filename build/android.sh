@@ -42,7 +42,8 @@ for d in $aars; do
   [ -d "$d/res" ] && res="$res -S $d/res"
 done
 mkdir -p "$build/listed-src"
-[ -d src/main/assets ] && res="$res -A src/main/assets"
+# The photo detector maps its model straight from the APK (AssetManager.openFd), so .tflite is stored uncompressed.
+[ -d src/main/assets ] && res="$res -A src/main/assets -0 tflite"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I "$framework" -J "$build/listed-src" --extra-packages "$extra" -F "$build/resources.ap_"
 mkdir -p "$build/test-config/com/android/tools"

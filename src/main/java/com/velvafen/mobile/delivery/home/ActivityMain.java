@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.basic.module.event.ErrorOrderListDetailGrayDegradeEvent;
 import com.velvafen.basic.module.event.ErrorOrderListDetailGrayDegradeEventV2;
 import com.velvafen.basic.module.event.ErrorUsingCheatEvent;
@@ -80,6 +81,8 @@ import com.velvafen.mobile.delivery.view.CustomSwitchTabView;
 import com.velvafen.mobile.delivery.view.DadaIconView;
 import com.velvafen.mobile.delivery.view.SwitchButton;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
+import com.velvafen.tflite.TFLiteManager;
+import com.velvafen.tflite.pojo.TFLiteConfig;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DDToast;
 
@@ -89,6 +92,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.banner.NewGuyGuidePresenter;
+import app.config.ConfigKeys;
 import app.plugin2.PluginStatus;
 import k.i.g.f.z.notification.PushNotifier;
 import app.common.permission.FullTimeDialogHelper;
@@ -256,6 +260,27 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
             // No mode matched in the presenter: the stored mode (or the H5 container) is shown.
             showHomeFragment(null, null);
         }
+        initTflite();
+    }
+
+    /**
+     * Loads the on-device photo detector where the config's switch is on: TFLiteManager starts and
+     * binds TFLiteService, which loads the model (assets/photo_detect.tflite, its class names in
+     * matedata.yaml). Its events go to the monitor log; the end of its init (1106443) marks it
+     * ready for the camera's photo check.
+     */
+    private void initTflite() {
+        if (tfliteReady || !ConfigKeys.isPhotoDetectionMlEnabled()) {
+            return;
+        }
+        TFLiteConfig config = new TFLiteConfig("photo_detect.tflite", "matedata.yaml", 640, 640, 0.5f, 0.45f,
+                true, ConfigKeys.isPhotoDetectionMlInitLastParamOpen());
+        TFLiteManager.Companion.obtain().initialize(this, config, DevUtil.isDebug(), (code, extra) -> {
+            if (code == 1106443) {
+                tfliteReady = true;
+            }
+            AppLogSender.sendLogNew(code, extra);
+        });
     }
 
     @Override
