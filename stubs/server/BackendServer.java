@@ -572,6 +572,12 @@ public final class BackendServer {
         // the seed holds them, each step moving the order on along its process chain (process_detail).
         loggedIn.put("GET /order/detail/", this::orderDetail);
         loggedIn.put("GET /v2_0/order/detail/", this::orderDetail);
+        // The find-store guide (jobs.md D): the seed's shop that supplierId names, its name and address as its orders hold them.
+        loggedIn.put("GET /v1_0/evoke/float/", call -> orders.stream().map(order -> (JSONObject) order)
+                .filter(order -> call.param("supplierId").equals(order.getString("supplier_id"))).findFirst()
+                .map(shop -> ok(new JSONObject().fluentPut("title", shop.getString("supplier_name"))
+                        .fluentPut("locationGuide", shop.getString("supplier_address"))))
+                .orElse(fail("301", "门店不存在")));
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;

@@ -887,6 +887,10 @@ class ActivityInternalNavigation : ImdadaActivity(),
         return false
     }
 
+    // The page itself shows the navigation, so ImdadaActivity puts no mini floating navigation on it.
+    override val isMapNaviActive: Boolean
+        get() = isNaviActive()
+
     override fun refreshUi(realNowOrderComponentNum: Int) {
         DevUtil.d("nav-trace--->", "realNowOrderComponentNum: $realNowOrderComponentNum")
         presenter?.setupSlideButton(realNowOrderComponentNum, naviContainerBottomView.getOperateView())

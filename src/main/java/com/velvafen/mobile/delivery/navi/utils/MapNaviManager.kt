@@ -1,30 +1,43 @@
 package com.velvafen.mobile.delivery.navi.utils
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.view.View
+import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import android.widget.FrameLayout
+import app.navi.ui.NaviEventHandler
+import app.navigation.RouteNavigator
 import app.plugin2.PluginStatus
 import app.util3.AppContextHolder
+import app.util3.DisplayUtils
 import app.util3.RemoteConfig
+import com.amap.api.maps.AMapUtils
+import com.amap.api.maps.model.LatLng
+import com.amap.api.navi.AMapNavi
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapNaviStep
+import com.amap.api.navi.model.NaviLatLng
+import com.pelbeza.commons.pojo.PhoneInfo
+import com.pelbeza.commons.tools.DevUtil
+import com.pelbeza.commons.view.DDToast
 import com.velvafen.mobile.delivery.event.ExitNaviEvent
-import com.velvafen.mobile.delivery.navi.ActivityInternalNavigation
 import com.velvafen.mobile.delivery.pojo.aoi.AoiNaviMidPointAndRouteInfo
 import com.velvafen.mobile.delivery.pojo.aoi.OrderLanveRoInfo
 import com.velvafen.mobile.delivery.pojo.aoi.ReceiveAddressAoiInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
+import com.velvafen.mobile.delivery.view.navi.MiniNaviFloatingView
 import navi.guide.NaviGuideView
 import navi.guide.NaviInfoView
+import navi.guide.NaviInitCallback
 import java.lang.ref.WeakReference
 
 /**
  * Keeps the state of the in-app navigation: the order being navigated, the navigation type (1 AMap,
  * 2 Baidu), the listeners of the navigation pages and the per-order records of the panels already
- * shown. Every page reaches the navigation through this object.
+ * shown. Every page reaches the navigation through this object. The AMap navigation runs on its own
+ * client (the AMapNavi engine), whose callbacks NaviEventHandler hands on to the navigation page and,
+ * while another page is in front, to the mini floating navigation on that page.
  */
 object MapNaviManager {
 
@@ -39,18 +52,19 @@ object MapNaviManager {
     private var naviOrder: Order? = null
     private var naviRunning = false
     private var initialized = false
-    private var voiceOn = true
+    // The straight-line distance between the ends of the calculated route, and its steps.
     private var lineDistance = 0f
-    private var pathRetainDistance = 0
-    private var distToNextPoint = 0
-    private var trafficLights = 0
-    private var guideIcon: Drawable? = null
     private var steps: List<AMapNaviStep>? = null
-    private var naviView: WeakReference<View>? = null
+    // The last guidance for the mini floating navigation: distance to the next point, turn icon.
+    private var distToNextPoint = -1
+    private var iconType = -1
+    private var guideIcon: Drawable? = null
+    private var naviView: WeakReference<MiniNaviFloatingView>? = null
     private var windowRef: WeakReference<Window>? = null
     private var naviInfoView: NaviInfoView? = null
-    private var naviCallback: Any? = null
-    private var naviListener: Any? = null
+    // The navigation's own client and the handler of its callbacks, made on the first AMap navigation.
+    private var naviClient: AMapNavi? = null
+    private var eventHandler: NaviEventHandler? = null
     private val lanveRoShown = HashSet<Long>()
     private val findStoreShown = HashSet<Long>()
     private val naviOrderIds = HashSet<Long>()
@@ -95,6 +109,48 @@ object MapNaviManager {
 
     fun getDeviceId(type: Int): String = getNaviDeviceId(type)
 
+    /** The AMap navigation engine, made once with the handler of its callbacks; null where it can't start. */
+    private fun openClient(): AMapNavi? {
+        if (naviClient == null) {
+            try {
+                val client = AMapNavi.getInstance(AppContextHolder.holder.getContext())
+                val handler = NaviEventHandler()
+                handler.setRouteCallback(routeCallback)
+                handler.setNaviInfoListener(naviInfoView)
+                client.addAMapNaviListener(handler)
+                client.setUseInnerVoice(true)
+                naviClient = client
+                eventHandler = handler
+                initNaviConfig()
+            } catch (e: Throwable) {
+                DevUtil.d("nav-trace--->", "AMapNavi: ${e.message}")
+            }
+        }
+        return naviClient
+    }
+
+    /** The engine's route: its steps and distance are kept, and the guidance starts on it. */
+    private val routeCallback = object : NaviInitCallback {
+        override fun onCalculateRouteSuccess() {
+            val path = naviClient?.naviPath ?: return
+            steps = path.steps
+            lineDistance = AMapUtils.calculateLineDistance(LatLng(path.startPoint.latitude, path.startPoint.longitude),
+                LatLng(path.endPoint.latitude, path.endPoint.longitude))
+            naviClient?.startNavi(NaviType.GPS)
+        }
+
+        override fun onCalculateRouteFailure(i: Int) {
+            naviRunning = false
+            DDToast.showToast("路线规划失败，请稍后重试")
+        }
+
+        override fun onInitNaviFailure() {
+        }
+
+        override fun onInitNaviSuccess() {
+        }
+    }
+
     fun isNaviEnabled(): Boolean = getNaviType() == NAVI_TYPE_AMAP || getNaviType() == NAVI_TYPE_BAIDU
 
     fun isInternalNaviEnabled(): Boolean = isNaviEnabled()
@@ -115,7 +171,7 @@ object MapNaviManager {
 
     fun initNaviConfig() {
         initialized = true
-        voiceOn = app.navi.helper.NaviHelper.isVoiceEnabled()
+        resetVoice()
     }
 
     fun updateNaviConfig() {
@@ -138,7 +194,8 @@ object MapNaviManager {
 
     fun isNavigating(): Boolean = naviRunning
 
-    fun isActive(): Boolean = naviRunning && naviView?.get() != null
+    /** Whether the mini floating navigation shows on a page. */
+    fun isActive(): Boolean = naviView?.get() != null
 
     fun isNaviDoing(orderId: Long): Boolean = naviRunning && naviOrder?.id == orderId
 
@@ -146,12 +203,20 @@ object MapNaviManager {
 
     fun isInNavi(orderId: Long): Boolean = isNaviDoing(orderId)
 
+    /** Starts the navigation of the current order: the engine calculates the ride from here to the shop (to the
+     *  customer once picked up), and the guidance starts on its route. */
     fun startNavi() {
+        val order = naviOrder ?: return
         naviRunning = true
+        val to = if (order.order_status == 3) NaviLatLng(order.receiver_lat, order.receiver_lng)
+            else NaviLatLng(order.supplier_lat, order.supplier_lng)
+        openClient()?.calculateRideRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
     }
 
     fun stopNavi() {
         naviRunning = false
+        naviClient?.stopNavi()
+        clearKeepScreenOn(windowRef?.get())
     }
 
     fun stopNavigation() {
@@ -161,15 +226,20 @@ object MapNaviManager {
 
     fun destroyNavi() {
         stopNavi()
+        eventHandler?.let { naviClient?.removeAMapNaviListener(it) }
+        if (naviClient != null) {
+            AMapNavi.destroy()
+        }
+        naviClient = null
+        eventHandler = null
         initialized = false
         steps = null
     }
 
     fun clearState() {
         lineDistance = 0f
-        pathRetainDistance = 0
-        distToNextPoint = 0
-        trafficLights = 0
+        distToNextPoint = -1
+        iconType = -1
         guideIcon = null
     }
 
@@ -185,8 +255,9 @@ object MapNaviManager {
 
     fun createExitEvent(finishOnly: Boolean): ExitNaviEvent = ExitNaviEvent()
 
+    /** The AMap app was launched for the route, so the in-app navigation stops, as for any outside app. */
     fun onNaviLaunched() {
-        naviRunning = true
+        onExternalNavi()
     }
 
     fun onExternalNavi() {
@@ -196,14 +267,10 @@ object MapNaviManager {
         }
     }
 
-    /** Opens the navigation page for the current order; startNew starts a fresh route. */
+    /** Opens the navigation page for the current order; startNew starts a fresh route, else the running one shows. */
     @JvmOverloads
-    fun openNaviPage(startNew: Boolean = true) {
-        val context = AppContextHolder.holder.getContext()
-        val intent = Intent(context, ActivityInternalNavigation::class.java)
-        intent.putExtra("newNavi", startNew)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+    fun openNaviPage(startNew: Boolean = false) {
+        RouteNavigator.openNavi(startNew, true)
     }
 
     fun startAmapNavi(force: Boolean, order: Order?) {
@@ -214,6 +281,9 @@ object MapNaviManager {
         }
         naviOrder = order
         naviOrderIds.add(order.id)
+        if (getNaviType() == NAVI_TYPE_AMAP) {
+            openClient()
+        }
         openNaviPage(true)
     }
 
@@ -318,46 +388,47 @@ object MapNaviManager {
     // ---- voice ----
 
     fun openVoice() {
-        voiceOn = true
+        naviClient?.startSpeak()
     }
 
     fun closeVoice() {
-        voiceOn = false
+        naviClient?.stopSpeak()
     }
 
     fun resetVoice() {
-        voiceOn = app.navi.helper.NaviHelper.isVoiceEnabled()
+        if (app.navi.helper.NaviHelper.isVoiceEnabled()) openVoice() else closeVoice()
     }
 
     // ---- listeners and the floating guide view ----
 
+    /** The navigation page that shows the engine's guidance (NaviEventHandler hands it on). */
     fun registerNaviInfoView(view: NaviInfoView?) {
         naviInfoView = view
+        eventHandler?.setNaviInfoListener(view)
     }
 
     fun registerCallback(callback: NaviInfoView?) {
-        naviInfoView = callback
+        registerNaviInfoView(callback)
     }
 
-    fun setNaviCallback(callback: Any?) {
-        naviCallback = callback
-        if (callback == null) {
-            naviInfoView = null
-        }
+    fun setNaviCallback(callback: NaviInfoView?) {
+        registerNaviInfoView(callback)
     }
 
-    fun setNaviListener(listener: Any?) {
-        naviListener = listener
+    /** The page that gets the guidance for its mini floating navigation (see startLocation). */
+    fun setNaviListener(listener: NaviGuideView?) {
+        eventHandler?.setNaviViewCallback(listener)
     }
 
     fun removeNaviListeners() {
-        naviListener = null
-        naviCallback = null
         naviInfoView = null
+        eventHandler?.clearNaviInfoListener()
     }
 
+    /** The navigation page's window, kept on while the navigation runs. */
     fun bindWindow(window: Window?) {
         windowRef = if (window == null) null else WeakReference(window)
+        keepScreenOn(window)
     }
 
     fun keepScreenOn(window: Window?) {
@@ -368,18 +439,35 @@ object MapNaviManager {
         window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    /** A page in front of a running navigation gets its guidance (the engine's location on), and the last one now. */
     fun startLocation(guideView: NaviGuideView?) {
-        initialized = initialized || guideView != null
+        eventHandler?.setNaviViewCallback(guideView)
+        naviClient?.startGPS()
+        eventHandler?.notifyIconAndDistance()
     }
 
     fun stopLocation() {
+        eventHandler?.clearNaviViewCallback()
+        naviClient?.stopGPS()
     }
 
+    /** Shows the mini floating navigation on the page's content, at the right edge below the title. */
     fun showNaviView(container: ViewGroup?) {
-        naviView = if (container == null) null else WeakReference(container)
+        container ?: return
+        hideNaviView()
+        val view = MiniNaviFloatingView(container.context)
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+            Gravity.END or Gravity.TOP)
+        params.topMargin = DisplayUtils.dpToPxInt(container.context, 174f)
+        container.addView(view, params)
+        naviView = WeakReference(view)
+        if (distToNextPoint >= 0) view.setDistance(distToNextPoint)
+        if (iconType >= 0) view.setDirectIcon(iconType)
+        guideIcon?.let { view.setDirectDrawable(it) }
     }
 
     fun hideNaviView() {
+        naviView?.get()?.let { (it.parent as? ViewGroup)?.removeView(it) }
         naviView = null
     }
 
@@ -388,19 +476,22 @@ object MapNaviManager {
     fun getLineDistance(): Float = lineDistance
 
     fun updatePathRetainDistance(distance: Int) {
-        pathRetainDistance = distance
         naviInfoView?.onRemainDistanceUpdate(distance)
     }
 
     fun updateDistToNextPoint(distance: Int) {
         distToNextPoint = distance
+        naviView?.get()?.setDistance(distance)
     }
 
     fun updateGuideIcon(drawable: Drawable?) {
         guideIcon = drawable
+        naviView?.get()?.setDirectDrawable(drawable)
     }
 
-    fun updateRemainingTrafficLights(count: Int) {
-        trafficLights = count
+    /** NaviEventHandler hands the guide's icon type on under this name. */
+    fun updateRemainingTrafficLights(iconType: Int) {
+        this.iconType = iconType
+        naviView?.get()?.setDirectIcon(iconType)
     }
 }
