@@ -575,8 +575,12 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
-        // an order that holds a receive code (receive_code) takes only that code.
-        loggedIn.put("GET /v3_0/task/didFinished/", this::finishOrder);
+        // an order that holds a receive code (receive_code) takes only that code. A refusal carries a content (empty
+        // here), which the app's finish reads on every refusal.
+        loggedIn.put("GET /v3_0/task/didFinished/", call -> {
+            JSONObject result = finishOrder(call);
+            return "fail".equals(result.getString("status")) ? result.fluentPut("content", new JSONObject()) : result;
+        });
         // Heat plate (jobs.md N): the plate's reading sent with the orders just finished is kept on each of them
         // (heat_temperature, heat_device); an order that is not the courier's own finished one is refused.
         loggedIn.put("POST /v1_0/transporter/heating/device/temperate/upload", call -> {

@@ -70,6 +70,7 @@ import lanvero.tracking.LanveRoTracker;
 import lanvero.tracking.RouteConfig;
 import order.detail.view.OrderDetailFullView;
 import delivery.medicinebox.MedicineBoxBinder;
+import app.delivery.process.DeliveryProcessManager;
 import app.pickup.guide.CabinetGuideContentFactory;
 import app.order.barcode.RandomCheckManager;
 import app.order.barcode.ScanCache;
@@ -1173,10 +1174,13 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     }
 
     /**
-     * The page's two bottom buttons, bound for the order's current process number.
+     * The page's two bottom buttons, bound for the order's current process number: the step that
+     * the process manager keeps for the order, brought to the order's own step first (as the task
+     * lists resolve it), since a step done elsewhere (a pickup) moves no step kept here.
      */
     public void bindButtons(CommonButtonLinearLayout cblRefuseLayout, PrimarySlideButton slideActionButton) {
         if (order != null) {
+            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(null, order.getId(), order.getOrder_process_info());
             bindOrderActions(MedicineBoxBinder.getOrderProcessNum(order), cblRefuseLayout, slideActionButton);
         }
     }

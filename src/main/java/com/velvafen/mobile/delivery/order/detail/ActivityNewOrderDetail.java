@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionButtonView;
 import com.velvafen.mobile.delivery.pojo.AcceptResponse;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -33,6 +34,8 @@ import com.pelbeza.commons.tools.DevUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.permission.OrderDialogHandler;
 import app.delivery.view.PickupCodeNavigator;
@@ -185,7 +188,17 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         super.onCreate(savedInstanceState);
         orderId = getExtras2().getLong("order_id", -1L);
         taskBundle = (TaskBundle) getExtras2().getSerializable("taskFragments");
+        eventBus.register(this);
         showOrderList(null, null);
+    }
+
+    /** A step done on this screen's order (arrived, picked up): the order is loaded again, at the step it is at now. */
+    @Subscribe
+    public void onHandleOrderOperationEvent(OrderOperationEvent event) {
+        if (event.isSuccess() && order != null && !isFinishing() && (event.orderId == order.getId()
+                || event.getOrderIds() != null && event.getOrderIds().contains(order.getId()))) {
+            presenter3.loadOrder(order.getId());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -200,6 +213,8 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
             if (extra != null) {
                 orders = new ArrayList<>();
                 orders.add(extra);
+                // The presenter binds the buttons of the order that it holds.
+                presenter3.updateOrder(extra);
             } else if (orderId > 0) {
                 presenter3.loadOrder(orderId);
             } else {
@@ -223,7 +238,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         isBatchMode = orders.size() > 1;
         order = orders.get(0);
         initLayout();
-        updateOrderView();
+        refreshPageUi();
     }
 
     @Override

@@ -1,0 +1,126 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.timely.home.CrowdsourcingHomeFragment;
+import com.velvafen.mobile.timely.mytask.fragment.FragmentMyTaskListBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * An order carried through its steps from its detail (jobs.md D): the courier opens it from the main screen's pickup
+ * tab, arrives at the shop and picks it up there, the detail offering each next step; the pickup goes back to the main
+ * screen, whose dispatching tab opens it again to finish it. After each step the stand-in's order is at the next one.
+ * A step out of turn (picking up an order the shop has not seen the courier arrive at) and a finish without the
+ * order's receive code are refused: the app shows the stand-in's refusal and the order stays where it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class OrderStepsTest {
+
+    @Test
+    public void arrivePickUpAndFinishFromDetail() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JSONObject order = backend.order(30000000061L);
+        Activity main = TransferOrderTest.openMain();
+
+        ActivityNewOrderDetail detail = openFromTab(main, 1, "豆花坊");
+        assertEquals(detail.getString(R.string.arrive_pick_up_point), detail.psbtnOperation2.getText().toString());
+        detail.psbtnOperation2.performClick();
+        StartTest.idleUntil(() -> order.getIntValue("is_arrive_shop") == 1);
+        assertEquals("G7", order.getString("current_action"));
+        // The detail follows the order to its pickup step.
+        StartTest.idleUntil(() -> detail.getString(R.string.make_fetch).equals(detail.psbtnOperation2.getText().toString()));
+
+        // The courier sees it (a screenshot) before tapping again, past the button's guard against double taps.
+        StartTest.show("order-steps-pickup", detail);
+        detail.psbtnOperation2.performClick();
+        // The pickup goes back to the main screen (its pickup tab).
+        Activity back = StartTest.open(detail, ActivityMain.class);
+        assertEquals(3, order.getIntValue("order_status"));
+        assertEquals("S3", order.getString("current_action"));
+
+        ActivityNewOrderDetail delivering = openFromTab(back, 2, "豆花坊");
+        assertEquals(delivering.getString(R.string.order_finish), delivering.psbtnOperation2.getText().toString());
+        delivering.psbtnOperation2.performClick();
+        StartTest.started(delivering, ActivityMain.class);
+        assertEquals(4, order.getIntValue("order_status"));
+        assertEquals("Fin", order.getString("current_action"));
+
+        // Out of turn: an order at its pickup step that the shop has not seen the courier arrive at.
+        JSONObject notArrived = backend.order(30000000062L);
+        ActivityNewOrderDetail early = openFromTab(back, 1, "凉皮店");
+        assertEquals(early.getString(R.string.make_fetch), early.psbtnOperation2.getText().toString());
+        early.psbtnOperation2.performClick();
+        waitForToast("请先到店");
+        StartTest.show("order-steps-not-arrived", early);
+        assertEquals(2, notArrived.getIntValue("order_status"));
+        assertEquals("G7", notArrived.getString("current_action"));
+
+        // A finish without the order's receive code.
+        JSONObject withCode = backend.order(30000000080L);
+        ActivityNewOrderDetail coded = openFromTab(back, 2, "云吞小馆");
+        assertEquals(coded.getString(R.string.order_finish), coded.psbtnOperation2.getText().toString());
+        coded.psbtnOperation2.performClick();
+        waitForToast("收货码错误，请重新输入");
+        assertEquals(3, withCode.getIntValue("order_status"));
+        assertEquals("S3", withCode.getString("current_action"));
+    }
+
+    /** Taps the main screen's home tab (1 pickup, 2 dispatching), then the row of the shop's order, which opens its detail. */
+    private static ActivityNewOrderDetail openFromTab(Activity main, int tab, String shop) throws Exception {
+        CrowdsourcingHomeFragment home = (CrowdsourcingHomeFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof CrowdsourcingHomeFragment).findFirst().get();
+        TabLayout tabs = home.getView().findViewById(com.velvafen.mobile.timely.R.id.tab_layout);
+        tabs.getTabAt(tab).view.performClick();
+        ListView rows = ((FragmentMyTaskListBase) home.pagerAdapter.getItem(tab)).refreshableListView;
+        StartTest.idleUntil(() -> layOutAll(rows) && PushDialogTest.findText(rows, shop) != null);
+        // The courier looks at the list (a screenshot) before tapping the order's row.
+        StartTest.show(tab == 1 ? "order-steps-pickup-tab" : "order-steps-dispatching-tab", main);
+        layOutAll(rows);
+        View row = PushDialogTest.findText(rows, shop);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main, ActivityNewOrderDetail.class);
+        StartTest.idleUntil(() -> detail.order != null);
+        return detail;
+    }
+
+    /** Lays the list out on a tall screen, so that all its rows are there. */
+    private static boolean layOutAll(ListView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 6000);
+        return true;
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        StartTest.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(toast ->
+                toast.getView() != null && toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv) instanceof TextView
+                && text.equals(((TextView) toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString())));
+    }
+}
