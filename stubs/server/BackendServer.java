@@ -81,6 +81,8 @@ public final class BackendServer {
     private final JSONArray storeTasks;
     /** The land parcels that couriers have collected (land_pickups), with the prints counted on them. */
     private final JSONArray landPickups;
+    /** The JD order sets to collect, with the courier that accepted each and its orders collected. */
+    private final JSONArray jdOrderSets;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -362,7 +364,7 @@ public final class BackendServer {
         // JD order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
         // courier accepts the set (order_set_no), which collects its orders not started for that courier (a set that
         // another courier holds is refused); the set's detail is the set as it stands.
-        JSONArray orderSets = seed.getJSONArray("jd_order_sets");
+        JSONArray orderSets = jdOrderSets = seed.getJSONArray("jd_order_sets");
         Function<String, JSONObject> orderSet = no -> orderSets.stream().map(set -> (JSONObject) set)
                 .filter(set -> set.getString("order_set_no").equals(no)).findFirst().orElse(null);
         for (String path : List.of("GET /v3_0/jd/task/detail/", "GET /v4_0/jd/task/detail/")) loggedIn.put(path, call -> {
@@ -1910,6 +1912,12 @@ public final class BackendServer {
     /** The land parcel collected (land_pickups) as the stand-in holds it now, or null. */
     public synchronized JSONObject landPickup(long orderId) {
         return landPickups.stream().map(p -> (JSONObject) p).filter(p -> p.getLongValue("orderId") == orderId)
+                .findFirst().orElse(null);
+    }
+
+    /** The JD order set (jd_order_sets) as the stand-in holds it now, or null. */
+    public synchronized JSONObject jdOrderSet(String no) {
+        return jdOrderSets.stream().map(set -> (JSONObject) set).filter(set -> set.getString("order_set_no").equals(no))
                 .findFirst().orElse(null);
     }
 

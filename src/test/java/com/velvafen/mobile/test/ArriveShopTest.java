@@ -25,7 +25,7 @@ public class ArriveShopTest {
     @Test
     public void arriveFromDetail() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000001L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000001L);
         detail.psbtnOperation2.performClick();
         StartTest.idleUntil(() -> backend.requests().contains("POST /v1_0/transporter/arrive_shop/"));
         // The stand-in's order: arrived, and at its pickup step.

@@ -44,13 +44,14 @@ public class BankCardTest {
         Activity main = WalletTest.main();
         RouteNavigator.openUrl("/myWallet/activity");
         ActivityMyWallet wallet = (ActivityMyWallet) StartTest.open(main);
+        StartTest.idleUntil(() -> wallet.getString(R.string.four_stars).equals(wallet.tvBalance.text.toString()));
         wallet.vBalance.performClick();
         Activity balance = StartTest.open(wallet);
 
         balance.findViewById(R.id.btn_account_settings).performClick();
         Activity card = StartTest.open(balance);
         assertEquals(ActivityMyBankCard.class, card.getClass());
-        assertEquals("招商银行", WalletTest.text(card, R.id.tv_bank_info));
+        StartTest.idleUntil(() -> "招商银行".equals(WalletTest.text(card, R.id.tv_bank_info)));
         assertEquals("**** **** **** 6789", WalletTest.text(card, R.id.tv_bank_card_number));
 
         card.findViewById(R.id.tv_change_bank_card).performClick();
@@ -58,10 +59,17 @@ public class BankCardTest {
         WalletTest.tapDialog(card, 0);
         Activity bind = StartTest.open(card);
         assertEquals(ActivityBindBankCard.class, bind.getClass());
-        assertEquals("王小明", WalletTest.text(bind, R.id.tv_cardholder));
+        StartTest.idleUntil(() -> "王小明".equals(WalletTest.text(bind, R.id.tv_cardholder)));
         ((EditText) bind.findViewById(R.id.et_bank_id)).setText("6222021234564321");
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800001001");
         bind.findViewById(R.id.tv_select_bank).performClick();
+        // The dialog lists the stand-in's banks.
+        StartTest.idleUntil(() -> {
+            DialogFragment shown = (DialogFragment) ((FragmentActivity) bind).getSupportFragmentManager()
+                    .findFragmentByTag("SelectBankDialog");
+            return shown != null && shown.getView() != null
+                    && WalletTest.laidOut(shown.requireView().findViewById(R.id.rv_bank_list)).getChildCount() > 1;
+        });
         StartTest.show("select-bank", bind);
         DialogFragment banks = (DialogFragment) ((FragmentActivity) bind).getSupportFragmentManager()
                 .findFragmentByTag("SelectBankDialog");
@@ -71,13 +79,13 @@ public class BankCardTest {
         assertEquals("工商银行", WalletTest.text(bind, R.id.tv_select_bank));
 
         bind.findViewById(R.id.bt_bind_card).performClick();
+        StartTest.idleUntil(bind::isFinishing);
         StartTest.show("bound", bind);
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/transporter/bankcard/bindCard"));
-        assertTrue(bind.isFinishing());
         // The card screen hears of the bind and asks for the card again.
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        StartTest.idleUntil(() -> "工商银行".equals(WalletTest.text(card, R.id.tv_bank_info)));
         StartTest.show("card-changed", card);
-        assertEquals("工商银行", WalletTest.text(card, R.id.tv_bank_info));
         assertEquals("**** **** **** 4321", WalletTest.text(card, R.id.tv_bank_card_number));
     }
 }

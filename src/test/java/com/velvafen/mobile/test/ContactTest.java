@@ -35,7 +35,7 @@ public class ContactTest {
     public void callBeforePickup() throws Exception {
         BackendServer backend = BackendServer.start();
         backend.order(30000000002L).put("contact_before_fetch", true);
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000002L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000002L);
         detail.psbtnOperation2.performClick();
         // The number is virtual and the courier's phone known: the bind dialog offers the call.
         View root = detail.getWindow().getDecorView();

@@ -30,7 +30,7 @@ public class DeliverTest {
     @Test
     public void finishFromDetail() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000003L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000003L);
         assertEquals(detail.getString(R.string.order_finish), detail.psbtnOperation2.getText());
         detail.psbtnOperation2.performClick();
         Intent main = StartTest.started(detail, ActivityMain.class);

@@ -32,7 +32,7 @@ public class DesignationFinishTest {
     @Test
     public void finishAtDesignatedPlace() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000070L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000070L);
         detail.psbtnOperation2.performClick();
         // The stand-in asks for a designated place: the finish type dialog offers it.
         View root = detail.getWindow().getDecorView();

@@ -31,7 +31,7 @@ public class EvaluateTest {
     @Test
     public void rateFinishedOrder() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000004L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000004L);
         assertEquals(detail.getString(R.string.evaluate), detail.tvOperation1.getText());
         detail.tvOperation1.performClick();
         Activity evaluate = StartTest.open(detail);

@@ -3,30 +3,34 @@ package com.velvafen.mobile.test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.land.order.operation.ActivityJDCollectOrdersOperation;
 import com.velvafen.mobile.land.order.operation.ActivityJdCollectOrders;
 
+import app.scanner.ui.ScannerFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
+import java.util.List;
 
 import server.BackendServer;
 
 /**
- * Collecting a merchant's parcels (jobs.md F): the land courier scans a JD order set's code from the main screen's
- * scanner, the set's list opens and accepting it collects the set's orders, which the operation screen then shows
- * as collected from the stand-in's set.
+ * Collecting a merchant's parcels (jobs.md F): the land courier scans a JD order set's code with the main screen's
+ * scanner, the set's list opens and accepting it collects the set's orders on the stand-in, which the operation
+ * screen then shows as collected.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,21 +40,26 @@ public class LandCollectTest {
 
     @Test
     public void collectsAScannedOrderSet() throws Exception {
-        BackendServer.start();
+        BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = LandTaskListTest.startLandCourier();
         main.findViewById(R.id.ll_scan).performClick();
         ActivityBarcodeScanner scanner = (ActivityBarcodeScanner) StartTest.open(main, ActivityBarcodeScanner.class);
-        // The code comes back as the manual entry screen (request 1000) hands it over.
-        scanner.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("result", "JDS-8860-01"));
+        // The camera's decoder hands the code it read to the listener that the scanner screen gave its camera part.
+        ((ScannerFragment) scanner.cameraFragment).callback.onResult("JDS-8860-01", BarcodeFormat.QR_CODE);
         Activity list = StartTest.open(scanner, ActivityJdCollectOrders.class);
 
         list.findViewById(R.id.tv_package_list_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartTest.idleUntil(() -> list.getWindow().getDecorView().findViewById(R.id.alertButtonListView) != null);
         ListView buttons = list.getWindow().getDecorView().findViewById(R.id.alertButtonListView);
         buttons.performItemClick(null, 0, 0);
         ActivityJDCollectOrdersOperation operation =
                 (ActivityJDCollectOrdersOperation) StartTest.open(list, ActivityJDCollectOrdersOperation.class);
         StartTest.idleUntil(() -> operation.fetchFinished);
         assertEquals("2", operation.tvSuccess.getText().toString());
+        JSONObject set = backend.jdOrderSet("JDS-8860-01");
+        assertEquals(1060, set.getIntValue("courier"));
+        assertEquals(List.of("JDV8860011", "JDV8860012"), set.getJSONArray("success_orders").toJavaList(String.class));
+        assertEquals(0, set.getJSONArray("not_started_orders").size());
     }
 }

@@ -34,7 +34,7 @@ public class PhotoFinishTest {
     @Test
     public void finishAfterPhotoStep() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000071L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000071L);
         detail.psbtnOperation2.performClick();
 
         Activity photo = StartTest.open(detail);

@@ -28,7 +28,7 @@ public class PickupTest {
     @Test
     public void pickUpFromDetail() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000002L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000002L);
         assertEquals(detail.getString(R.string.make_fetch), detail.psbtnOperation2.getText());
         detail.psbtnOperation2.performClick();
         // The app goes back to the main screen once the stand-in has the order picked up.

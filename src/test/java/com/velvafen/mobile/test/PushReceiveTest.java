@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import server.BackendServer;
@@ -68,9 +66,9 @@ public class PushReceiveTest {
         message.setPayload(("{\"pushId\":\"p2\",\"messageType\":7,\"messageTitle\":\"订单已取消\",\"messageContent\":"
                 + "\"{\\\"orderId\\\":3002,\\\"content\\\":\\\"顾客取消\\\"}\"}").getBytes(StandardCharsets.UTF_8));
         service.onReceiveMessageData(service, message);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartTest.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("订单已取消", shadowOf(shown.get(0)).getContentTitle().toString());

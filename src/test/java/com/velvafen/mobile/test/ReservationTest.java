@@ -54,10 +54,10 @@ public class ReservationTest {
         assertEquals(1, screen.viewPager.getCurrentItem());
         // Reserved: one task reserved and one being delivered; waiting: three open tasks in two shop packages.
         FragmentHasReserved reserved = (FragmentHasReserved) screen.pagerAdapter.getItem(1);
-        assertEquals(2, reserved.adapter.getData().size());
+        StartTest.idleUntil(() -> reserved.adapter != null && reserved.adapter.getData().size() == 2);
         assertEquals("配送中", ((TextView) row(reserved.recyclerView, 1).findViewById(R.id.tvStatus)).getText().toString());
         FragmentWaitingReserved waiting = (FragmentWaitingReserved) screen.pagerAdapter.getItem(0);
-        assertEquals(2, waiting.adapter.getData().size());
+        StartTest.idleUntil(() -> waiting.adapter != null && waiting.adapter.getData().size() == 2);
         assertTrue(((TextView) row(waiting.recyclerView, 0).findViewById(R.id.tvTaskTime)).getText().toString()
                 .endsWith("(2个任务可预约)"));
 

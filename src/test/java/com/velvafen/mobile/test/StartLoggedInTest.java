@@ -6,10 +6,13 @@ import android.app.Activity;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import app.common.permission.WorkModeUtils;
+import app.navigation.RouteNavigator;
 import app.login.register.LoginFlow;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
@@ -54,6 +57,18 @@ public class StartLoggedInTest {
         Activity main = StartTest.open(welcome);
         assertEquals(ActivityMain.class, main.getClass());
         return main;
+    }
+
+    /** Starts logged in to the main screen and opens the order's detail as a task list does (by its id). */
+    static ActivityNewOrderDetail openDetail(long orderId) throws Exception {
+        Activity main = openMain();
+        Order order = new Order();
+        order.setId(orderId);
+        RouteNavigator.openOrderDetail(main, order, null, null);
+        ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
+        // The order comes from the stand-in on a worker thread.
+        StartTest.idleUntil(() -> detail.order != null);
+        return detail;
     }
 
     /** A stored login, kept as LoginFlow keeps it after the login call (the stand-in's seed holds this token). */

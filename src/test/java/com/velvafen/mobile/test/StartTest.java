@@ -20,6 +20,7 @@ import app.navigation.RouteNavigator;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome;
+import com.velvafen.mobile.delivery.home.splash.views.NewWelcomeLayoutView;
 import com.velvafen.mobile.delivery.login.ActivityLoginNew;
 
 
@@ -138,12 +139,11 @@ public class StartTest {
     }
 
     static void show(String screen, Activity activity) throws Exception {
-        // The welcome screen inflates its content on a worker thread and posts it back.
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
         View root = activity.getWindow().getDecorView();
+        ViewGroup content = root.findViewById(android.R.id.content);
+        // The screen is laid out; the welcome screen inflates its content on a worker thread and posts it back.
+        idleUntil(() -> root.getWidth() > 0 && !(content.getChildAt(0) instanceof NewWelcomeLayoutView
+                && ((ViewGroup) content.getChildAt(0)).getChildCount() == 0));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         endAnimations(root);
         root.draw(new Canvas(bitmap));

@@ -31,13 +31,16 @@ public class SubsidyFinishTest {
     @Test
     public void finishAfterSubsidyAudit() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000072L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000072L);
         detail.psbtnOperation2.performClick();
 
         Activity subsidy = StartTest.open(detail);
         assertEquals(ActivityFinishPreConditionGuobu.class, subsidy.getClass());
+        // The step waits for the audit of the activation photos on the stand-in; once it passed, it goes on.
+        TextView audit = subsidy.findViewById(R.id.tv_pre_finish_guobu_data_now_state);
+        StartTest.idleUntil(() -> "审核通过".contentEquals(audit.getText()));
         TextView button = subsidy.findViewById(R.id.tv_pre_finish_guobu_submit_name);
-        StartTest.idleUntil(() -> "去送达".contentEquals(button.getText()));
+        assertTrue("去送达".contentEquals(button.getText()));
         subsidy.findViewById(R.id.tv_pre_finish_guobu_submit).performClick();
 
         StartTest.idleUntil(() -> backend.order(30000000072L).getIntValue("order_status") == 4);

@@ -32,13 +32,16 @@ public class SubsidyGuidedFinishTest {
     @Test
     public void finishAfterSubsidyAudit() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000073L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000073L);
         detail.psbtnOperation2.performClick();
 
         Activity subsidy = StartTest.open(detail);
         assertEquals(ActivityFinishPreConditionGuobuNew.class, subsidy.getClass());
+        // The step waits for the audit of the activation photos on the stand-in; once it passed, it goes on.
+        TextView audit = subsidy.findViewById(R.id.tv_audit_title);
+        StartTest.idleUntil(() -> "审核通过".contentEquals(audit.getText()));
         TextView button = subsidy.findViewById(R.id.tv_pre_finish_guobu_submit_name);
-        StartTest.idleUntil(() -> subsidy.getString(R.string.confirm_finish).contentEquals(button.getText()));
+        assertTrue(subsidy.getString(R.string.confirm_finish).contentEquals(button.getText()));
         subsidy.findViewById(R.id.tv_pre_finish_guobu_submit).performClick();
 
         StartTest.idleUntil(() -> backend.order(30000000073L).getIntValue("order_status") == 4);

@@ -49,8 +49,9 @@ public class WalletTest {
 
         RouteNavigator.openUrl("/myWallet/activity");
         ActivityMyWallet wallet = (ActivityMyWallet) StartTest.open(main);
+        // The balance shows, hidden, once the stand-in's wallet is there.
+        StartTest.idleUntil(() -> wallet.getString(R.string.four_stars).equals(wallet.tvBalance.text.toString()));
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/transporter/wallet"));
-        assertEquals(wallet.getString(R.string.four_stars), wallet.tvBalance.text.toString());
         wallet.cbBalanceToggle.performClick();
         // 100.50 and 28.00 of the two income accounts.
         assertEquals("128.50", wallet.tvBalance.text.toString());

@@ -99,6 +99,7 @@ import app.common.permission.WorkModeUtils;
 import app.dialog.callback.ConfirmCallback;
 import app.login.register.LoginFlow;
 import app.mqtt.push.PushMessage2;
+import app.client.module.delivery.home.HomeTabView;
 import app.navigation.RouteNavigator;
 import app.util3.SharedPrefs;
 import app.web.cookie.FullTimeView;
@@ -874,6 +875,8 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
         EventBus.getDefault().removeStickyEvent(pushMessage);
         runOnUiThread(() -> {
             if (homeFragment != null) homeFragment.handlePushMessage(pushMessage);
+            // A home tab (the land delivery home) takes its pushes as a HomeTabView.
+            if (currentFragment instanceof HomeTabView) ((HomeTabView) currentFragment).onPushMessage(pushMessage);
         });
     }
 
