@@ -6,20 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.OCRInfoBean;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
+import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthLocalPhotoUpload;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJdAuth;
 
 import app.navigation.RouteNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,9 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Face and ID authentication (jobs.md K): the face authentication screen opens from its route; the ID that the
- * photo upload recognised is confirmed on the ID info check, which submits it; the face check then starts, and the
- * face SDK stops it there, as the app holds no authority key from the SDK's vendor.
+ * Face and ID authentication (jobs.md K): the face authentication screen opens as a newcomer task opens it; its face
+ * button, past the permission note, offers the ID photo upload (the stand-in's new process), whose recognised ID
+ * the upload screen shows on the ID info check; confirming submits it, and the face check then starts, which the
+ * face SDK stops there, as the app holds no authority key from the SDK's vendor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,13 +46,23 @@ public class JdAuthTest {
         RouteNavigator.openFaceAuth();
         Activity auth = StartTest.open(main, ActivityJdAuth.class);
 
-        // As the photo upload screen does with the recognised ID (showOcrInfo).
+        auth.findViewById(R.id.btn_face).performClick();
+        WalletTest.tapDialog(auth, 0);
+        // The stand-in offers the new process: the sheet's second choice is the ID photo upload.
+        StartTest.idleUntil(() -> PushDialogTest.findText(auth.getWindow().getDecorView(),
+                auth.getString(R.string.choose_upload_type_sheet_btn_title2)) != null);
+        WalletTest.tapDialog(auth, 1);
+        ActivityJDAuthLocalPhotoUpload upload =
+                (ActivityJDAuthLocalPhotoUpload) StartTest.open(auth, ActivityJDAuthLocalPhotoUpload.class);
+
+        // The ID that the OCR request recognised on the uploaded photos, where its answer reaches the screen (the
+        // photos go up through the upload SDK, whose service host the app fixes, so no stand-in takes them).
         OCRInfoBean ocr = new OCRInfoBean();
         ocr.setIdCardName("王小明");
         ocr.setIdCardNumber("110101199003074477");
-        Intent intent = new Intent(auth, ActivityJDAuthIDInfoCheck.class).putExtra("ocrInfo", ocr)
-                .putExtra("idCardFrontUrl", "https://img.local/front.jpg").putExtra("idCardBackUrl", "https://img.local/back.jpg");
-        Activity check = Robolectric.buildActivity(ActivityJDAuthIDInfoCheck.class, intent).setup().get();
+        upload.showOcrInfo(ocr, "https://img.local/front.jpg", "https://img.local/back.jpg");
+        Activity check = StartTest.open(upload, ActivityJDAuthIDInfoCheck.class);
+        assertEquals("110101199003074477", WalletTest.text(check, R.id.id_info_nub_textview));
         check.findViewById(R.id.id_info_submit_button).performClick();
 
         // The submit and the face token go over the app's network threads; the SDK's refusal comes back as a toast
@@ -61,7 +71,9 @@ public class JdAuthTest {
                 toast.getView() != null && toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv) instanceof TextView
                 && "获取业务配置失败".equals(((TextView) toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString())));
         assertTrue(check.isFinishing());
+        assertTrue(upload.isFinishing());
         JSONObject identity = backend.courier(1001).getJSONObject("identity");
         assertEquals("110101199003074477", identity.getString("id_card_number"));
+        assertEquals("https://img.local/front.jpg", identity.getString("id_card_front_photo"));
     }
 }
