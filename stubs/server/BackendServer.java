@@ -538,9 +538,9 @@ public final class BackendServer {
             call.courier.put("identity", identity);
             return ok("");
         }));
-        // Face and ID authentication (jobs.md K, jdauth): the recognised ID the courier confirms (kept as the ID record,
-        // under review) and a one-time face token (the face SDK itself stops without the vendor's authority key).
-        // Whether the face authentication offers the ID photo upload (the new process), as the config says.
+        // Face and ID authentication (jobs.md K, jdauth): whether it offers the ID photo upload (the new process), as the
+        // config says; the recognised ID the courier confirms (kept as the ID record, under review) and a one-time face
+        // token (the face SDK itself stops without the vendor's authority key).
         loggedIn.put("GET /v1_0/transporter/identity/experiment/choice",
                 call -> ok(new JSONObject(Map.of("newProcess", config.getBooleanValue("identity_new_process")))));
         loggedIn.put("POST /v1_0/transporter/identity/submit", call -> {
