@@ -65,6 +65,8 @@ public class ExceptionFormTest {
         // The app marks a step as sent when the stand-in's reply reaches it, after the stand-in has recorded it.
         StartTest.idleUntil(() -> backend.order(30000000080L).getBooleanValue("code_sent_voice")
                 && form.findViewById(R.id.layout_voice_finish).isShown());
+        // A second tap on the button within its repeat-click guard (2 s) would be dropped: the courier taps later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         form.findViewById(R.id.tv_submit).performClick();
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "上报无收货码？") != null);
         chooseItem(decor, 0);

@@ -48,7 +48,7 @@ public class InternalNaviTest {
         // The courier's fix, south-west of the shop (39.915, 116.404) of order 30000000001.
         PhoneInfo.lat = 39.911;
         PhoneInfo.lng = 116.392;
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000001L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000001L);
         View naviButton = detail.findViewById(R.id.tvInternalNavi);
         StartTest.idleUntil(() -> naviButton.getVisibility() == View.VISIBLE);
         naviButton.performClick();
