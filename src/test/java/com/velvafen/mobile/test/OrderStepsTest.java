@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.timely.home.CrowdsourcingHomeFragment;
 import com.velvafen.mobile.timely.mytask.fragment.FragmentMyTaskListBase;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +57,9 @@ public class OrderStepsTest {
         // The detail follows the order to its pickup step.
         StartTest.idleUntil(() -> detail.getString(R.string.make_fetch).equals(detail.psbtnOperation2.getText().toString()));
 
-        // The courier sees it (a screenshot) before tapping again, past the button's guard against double taps.
+        // The courier sees it (a screenshot) and taps again later than the button's guard against double taps.
         StartTest.show("order-steps-pickup", detail);
+        passClickGuard();
         detail.psbtnOperation2.performClick();
         // The pickup goes back to the main screen (its pickup tab).
         Activity back = StartTest.open(detail, ActivityMain.class);
@@ -89,6 +93,11 @@ public class OrderStepsTest {
         assertEquals("S3", withCode.getString("current_action"));
     }
 
+    /** Lets the time of a courier's pause pass on the main looper's clock, longer than ClickGuard's 500 ms between taps. */
+    private static void passClickGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     /** Taps the main screen's home tab (1 pickup, 2 dispatching), then the row of the shop's order, which opens its detail. */
     private static ActivityNewOrderDetail openFromTab(Activity main, int tab, String shop) throws Exception {
         CrowdsourcingHomeFragment home = (CrowdsourcingHomeFragment) ((FragmentActivity) main).getSupportFragmentManager()
@@ -99,6 +108,7 @@ public class OrderStepsTest {
         StartTest.idleUntil(() -> layOutAll(rows) && PushDialogTest.findText(rows, shop) != null);
         // The courier looks at the list (a screenshot) before tapping the order's row.
         StartTest.show(tab == 1 ? "order-steps-pickup-tab" : "order-steps-dispatching-tab", main);
+        passClickGuard();
         layOutAll(rows);
         View row = PushDialogTest.findText(rows, shop);
         while (row.getParent() != rows) {
@@ -107,6 +117,7 @@ public class OrderStepsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main, ActivityNewOrderDetail.class);
         StartTest.idleUntil(() -> detail.order != null);
+        passClickGuard();
         return detail;
     }
 
