@@ -53,6 +53,8 @@ public class OrderDetailTest {
         ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
         // The order comes from the stand-in on a worker thread.
         StartTest.idleUntil(() -> detail.order != null);
+        // The screenshot again, with the order shown.
+        StartTest.show(detail.getClass().getSimpleName(), detail);
         return detail;
     }
 }
