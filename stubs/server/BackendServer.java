@@ -18,6 +18,9 @@ import com.pelbeza.commons.tools.DevUtil;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velvafen.config.ConfigManager;
+import com.velvafen.config.data.net.ConfigApi;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,7 +64,7 @@ public final class BackendServer {
     /** The host keys that DadaApi reads. */
     private static final String[] HOST_KEYS = {"dev_api_host", "dev_exp_host", "dev_inshop_host",
             "dev_delivery_api_host", "dev_youjian_host", "dev_fenvivex_host", "dev_truck_host",
-            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host"};
+            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host", "dev_config_host"};
 
     private static BackendServer running;
 
@@ -146,6 +149,16 @@ public final class BackendServer {
         open.put("POST /mconfig/portal/api/commonConfig/rideSwitch", call -> ok(new JSONObject(Map.of("rideSwitch",
                 config.getBooleanValue("ride_switch")))));
         open.put("POST /v1_0/gray/page/control", this::grayScenes);
+        // The config service (ConfigManager, on its own host): the seed's config_items, all of version 1. An app
+        // holding an older version gets them all and clears what it had; one item is answered by its name (none
+        // when the seed has no such item).
+        open.put("GET /config/delta/update/", call -> {
+            boolean older = Integer.parseInt(call.param("version")) < 1;
+            return ok(new JSONObject(Map.of("versionId", 1, "clearFlag", older ? 1 : 0,
+                    "result", older ? configItems() : List.of())));
+        });
+        open.put("GET /config/get/", call -> ok(configItems().stream()
+                .filter(item -> item.getString("paramName").equals(call.param("paramName"))).findFirst().orElse(null)));
         // What the app asks for once logged in: the courier, its work modes and its work status.
         loggedIn.put("GET /v2_0/transporterinfo/detail/", call -> ok(transporter(call.courier)));
         loggedIn.put("GET /v1_0/transporter/sidebar/work_mode/setting", call -> ok(call.courier.getJSONArray("work_modes")));
@@ -1862,7 +1875,7 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
         });
         // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
-        // package itself is served as bytes under /download/ (below), at the URL that xgPluginConfig() hands out.
+        // package itself is served as bytes under /download/ (below), at the URL of the config's a_xg_plugin_update_config.
         loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
@@ -1931,14 +1944,14 @@ public final class BackendServer {
                 .filter(task -> task.getLongValue("deliveryTaskId") == id).findFirst().orElse(null);
     }
 
-    /** The plugin update config (a_xg_plugin_update_config) as the config service hands it: the URL of the seeded
-     *  plugin package on this server and the lowest plugin version still supported. */
-    public String xgPluginConfig() {
-        JSONObject plugin = config.getJSONObject("xg_plugin");
-        JSONObject answer = new JSONObject();
-        answer.put("url", url() + "download/plugin/" + plugin.getString("name") + "-" + plugin.getIntValue("version_code") + ".zip");
-        answer.put("miniSupportedPluginVersionCode", plugin.getLongValue("mini_supported_version_code"));
-        return answer.toJSONString();
+    /** The seed's config items (config_items) as the config service hands them out: each value as text (a JSON
+     *  value as its JSON text), with "{server}" standing for this server's address. */
+    private List<JSONObject> configItems() {
+        List<JSONObject> items = new ArrayList<>();
+        config.getJSONObject("config_items").forEach((name, value) -> items.add(new JSONObject(Map.of("paramName", name,
+                "paramValue", (value instanceof String ? (String) value : JSON.toJSONString(value)).replace("{server}", url()),
+                "version", 1))));
+        return items;
     }
 
     /** The seeded plugin package: a zip whose one entry names the plugin and its version. */
@@ -1956,7 +1969,7 @@ public final class BackendServer {
         return bytes.toByteArray();
     }
 
-    /** Serves the seeded plugin package at the URL that xgPluginConfig() hands out; any other file is not found. */
+    /** Serves the seeded plugin package at the URL that the config hands out; any other file is not found. */
     private void download(HttpExchange exchange) throws IOException {
         JSONObject plugin = config.getJSONObject("xg_plugin");
         String path = exchange.getRequestURI().getPath();
@@ -1988,6 +2001,10 @@ public final class BackendServer {
         // DadaApi reads the stored hosts in a debug build only; the app runs here as its debug build.
         DevUtil.setDebug(true);
         ApiContainer.getInstance().rebuild();
+        // The config client reads its host at the app's start (KnightConfigUtil.init): it is built again on the stored
+        // one, as the restart after a host switch would.
+        ConfigManager.getInstance().setApi(ConfigApi.Companion.create(KnightConfigUtil.Companion.getInterceptors(),
+                KnightConfigUtil.Companion.getConfigBaseUrl()));
     }
 
     private JSONObject sendCode(Call call) {

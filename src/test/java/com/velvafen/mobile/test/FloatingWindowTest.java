@@ -12,12 +12,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.FloatingWindowService;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityMySetting;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import app.navigation.RouteNavigator;
 import app.util3.SharedPrefs;
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
-
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -50,13 +46,8 @@ public class FloatingWindowTest {
     public void settingsSwitchStartsTheBubble() throws Exception {
         BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
-        // The config item as the config service hands it to the app.
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("is_floating_window_open");
-        item.setParamValue("1");
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The config that the app fetched from the config service at its start (the seed's config_items).
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
         ShadowSettings.setCanDrawOverlays(true);
 
         RouteNavigator.openUrl("/my/settings");

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.common.base.webview.BaseWebViewFragment;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import app.navigation.RouteNavigator;
 import app.util3.SharedPrefs;
@@ -19,11 +17,8 @@ import app.util3.SharedPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -41,12 +36,8 @@ public class HeatPlateTest {
     public void finishUploadsPlateReading() throws Exception {
         BackendServer backend = BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("a_heat_plate_switch");
-        item.setParamValue("1");
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The config that the app fetched from the config service at its start (the seed's config_items).
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
 
         RouteNavigator.openUrl("/complaint/list");
         Activity page = StartTest.open(main);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.OrderOfflineInfo;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import app.common.permission.OrderDbUtils;
 import app.util3.JsonUtil2;
@@ -18,12 +16,10 @@ import app.util3.JsonUtil2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -42,15 +38,8 @@ public class OfflineUploadTest {
     public void offlineFinishIsUploaded() throws Exception {
         BackendServer backend = BackendServer.start();
         StartLoggedInTest.openMain();
-        // The config item as the config service hands it to the app (isenable, intervalTime in minutes).
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("a_autouploadofflineordertask");
-        item.setParamValue("{\"isenable\":true,\"intervalTime\":1}");
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        // The save runs on a coroutine, which names the item by its encrypted name: that row is polled for in the
-        // config's database, off the main thread as the database asks (a read through the config would keep its miss).
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The config that the app fetched from the config service at its start (the seed's config_items).
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
         // The offline finish of a picked-up order, within the receiver's distance (DeliveryFinishPresenter).
         Order order = JsonUtil2.parseObject(backend.order(30000000003L).toJSONString(), Order.class);
         OrderOfflineInfo offline = new OrderOfflineInfo(order, "", order.getReceiver_lat(), order.getReceiver_lng(), "0", 1);

@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.event.DrawerEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
@@ -21,6 +18,7 @@ import com.velvafen.mobile.delivery.plugin.xgdownload.PluginDownloadService;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.library.http.HttpInterceptor;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import app.common.permission.WorkModeUtils;
 import app.plugin2.PluginUtils;
@@ -40,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -71,13 +68,8 @@ public class PluginDownloadTest {
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         ActivityMain main = (ActivityMain) StartTest.open(welcome);
 
-        // The plugin's update config as the config service hands it to the app.
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("a_xg_plugin_update_config");
-        item.setParamValue(backend.xgPluginConfig());
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The config that the app fetched from the config service at its start (the seed's config_items).
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
 
         EventBus.getDefault().post(new DrawerEvent());
         for (int i = 0; i < 10 && !main.isDrawerOpen(); i++) {

@@ -29,6 +29,7 @@ import app.plugin2.PluginUtils
 import app.interceptor.CommonInterceptor
 import app.pagename.MonitorLogger
 import base.core.scan.config.AppContext
+import app.util3.DevPrefs
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
@@ -295,6 +296,11 @@ class KnightConfigUtil {
         }
 
         fun getConfigBaseUrl(): String {
+            // A debug build takes the host stored under "dev_config_host", as DadaApi's hosts do.
+            val devHost = DevPrefs.apiPrefs.getString("dev_config_host", "")
+            if (DevUtil.isDebug() && !devHost.isNullOrEmpty()) {
+                return devHost
+            }
             // Only the production endpoint uses HTTPS. Any environment that is not online, QA or
             // UAT falls through to the dev host.
             return if (WebUrls.isProd()) {
