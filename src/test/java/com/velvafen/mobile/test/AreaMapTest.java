@@ -14,7 +14,6 @@ import com.velvafen.mobile.timely.R;
 import com.velvafen.mobile.timely.areamap.ActivityAreaMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pelbeza.commons.pojo.PhoneInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +42,7 @@ public class AreaMapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity main = StartLoggedInTest.openMain();
         // The courier stands about 555 m north of its resident area (39.92, 116.455; radius 3000 m).
-        PhoneInfo.lat = 39.925;
-        PhoneInfo.lng = 116.455;
+        StartTest.gps(39.925, 116.455);
         main.findViewById(R.id.ll_order_setting).performClick();
         Activity settings = StartTest.open(main);
         RecyclerView modules = settings.findViewById(R.id.rv_setting_list);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 
@@ -58,9 +57,7 @@ public class GrabTaskTest {
     /** The main screen in work mode 0, located, after going on duty from its start-work button. */
     static Activity openMainOnDuty(BackendServer backend) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PhoneInfo.lat = 39.99;
-        PhoneInfo.lng = 116.47;
-        PhoneInfo.locateTime = System.currentTimeMillis();
+        StartTest.gps(39.99, 116.47);
         Activity main = StartLoggedInTest.openMain();
         main.findViewById(R.id.ll_bottom_start_work).performClick();
         // On duty on the stand-in, and known to be on the app's own courier record, which the push handlers read.

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
@@ -76,9 +75,7 @@ public class InShopTransferTest {
      */
     static Activity openMore(long orderId, String action) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PhoneInfo.lat = 39.99;
-        PhoneInfo.lng = 116.47;
-        PhoneInfo.locateTime = System.currentTimeMillis();
+        StartTest.gps(39.99, 116.47);
         HttpInterceptor.setAccessToken("resident-test-token");
         HttpInterceptor.setUserId(1030);
         Transporter.put(JsonUtil2.parseObject("{\"id\":1030,\"city_id\":1,\"name\":\"周小林\"}", Transporter.class));

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvafen.mobile.android.module.locate.bean.LocationInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.utils.location.DadaLocationUtil;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
 
 import org.junit.Test;
@@ -27,7 +26,8 @@ import server.BackendServer;
 
 /**
  * Location upload while on duty (jobs.md N): going on duty from the main screen starts the daemon service, whose
- * upload worker reports the courier's last fix to the stand-in, which keeps it as the courier's location.
+ * upload worker reports the courier's last fix (the phone's GPS fix, as the app's locators took it through the location
+ * SDK) to the stand-in, which keeps it as the courier's location.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,13 +38,10 @@ public class LocationUploadTest {
     @Test
     public void uploadsLocationOnDuty() throws Exception {
         BackendServer backend = BackendServer.start();
+        shadowOf(DadaApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity main = StartLoggedInTest.openMain();
-        // The courier's fix, cached as the location worker caches each one it gets.
-        LocationInfo fix = new LocationInfo();
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setAdCode("310101");
-        DadaLocationUtil.INSTANCE.saveLocationInfo(fix);
+        // The courier's phone at this place: its GPS reports the fix to the location SDK that the worker listens to.
+        StartTest.gps(31.2304, 121.4737);
 
         TextView state = main.findViewById(R.id.tv_main_work_state);
         ((CommonButtonLinearLayout) main.findViewById(R.id.ll_bottom_start_work)).performClick();
@@ -62,6 +59,5 @@ public class LocationUploadTest {
         JSONObject location = backend.courier(1001).getJSONObject("location");
         assertEquals(31.2304, location.getDoubleValue("lat"), 1e-6);
         assertEquals(121.4737, location.getDoubleValue("lng"), 1e-6);
-        assertEquals("310101", location.getString("adcode"));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
@@ -44,9 +43,7 @@ public class ResidentHomeTest {
     public void homeListsAndTakesStoreOrder() throws Exception {
         BackendServer backend = BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PhoneInfo.lat = 39.99;
-        PhoneInfo.lng = 116.47;
-        PhoneInfo.locateTime = System.currentTimeMillis();
+        StartTest.gps(39.99, 116.47);
         HttpInterceptor.setAccessToken("resident-test-token");
         HttpInterceptor.setUserId(1030);
         Transporter.put(JsonUtil2.parseObject("{\"id\":1030,\"city_id\":1}", Transporter.class));

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 
 import com.google.android.material.tabs.TabLayout;
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
@@ -45,9 +44,7 @@ public class SchoolDeliveryTest {
     public void quickDispatchDeliversPickedUpOrders() throws Exception {
         BackendServer backend = BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PhoneInfo.lat = 39.99;
-        PhoneInfo.lng = 116.35;
-        PhoneInfo.locateTime = System.currentTimeMillis();
+        StartTest.gps(39.99, 116.35);
         HttpInterceptor.setAccessToken("school-test-token");
         HttpInterceptor.setUserId(1032);
         Transporter.put(JsonUtil2.parseObject("{\"id\":1032,\"city_id\":1}", Transporter.class));

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.RouteNavigator;
 
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome;
@@ -97,10 +104,49 @@ public class StartTest {
         // What a click posted runs first (ButterKnife's click debounce is reset by a post), even when done already holds.
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; !done.getAsBoolean() && (i < 100 || System.nanoTime() < deadline); i++) {
+            reportGps();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
         }
         assertTrue("gave up waiting", done.getAsBoolean());
+    }
+
+    /** The phone's GPS, from now on at this place (map coordinates, GCJ-02, as the app and the seed give them): it
+     *  reports the place's satellite fix (WGS-84) through the system's location manager (Robolectric's), now and at
+     *  each step that idleUntil waits, to the location SDK that listens there. */
+    static void gps(double lat, double lng) throws Exception {
+        // The fix whose map position is this place: AMap's own conversion, undone by a few steps.
+        CoordinateConverter converter = new CoordinateConverter(RuntimeEnvironment.getApplication())
+                .from(CoordinateConverter.CoordType.GPS);
+        DPoint fix = new DPoint(lat, lng);
+        for (int i = 0; i < 5; i++) {
+            DPoint shown = converter.coord(fix).convert();
+            fix = new DPoint(fix.getLatitude() + lat - shown.getLatitude(), fix.getLongitude() + lng - shown.getLongitude());
+        }
+        gpsFix = fix;
+        reportGps();
+    }
+
+    private static DPoint gpsFix;
+
+    private static void reportGps() {
+        if (gpsFix == null) {
+            return;
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(gpsFix.getLatitude());
+        fix.setLongitude(gpsFix.getLongitude());
+        fix.setAltitude(40);
+        fix.setAccuracy(5);
+        fix.setSpeed(1);
+        fix.setBearing(90);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Bundle satellites = new Bundle();
+        satellites.putInt("satellites", 9);
+        fix.setExtras(satellites);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
     }
 
     /** Runs the main looper as idleUntil does until from (a screen or the application) has started a screen of kind (null: any), passing over the

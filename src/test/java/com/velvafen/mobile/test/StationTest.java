@@ -2,7 +2,9 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -10,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.stage.ActivityStage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,9 +40,11 @@ public class StationTest {
     @Test
     public void filterStationsByType() throws Exception {
         BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTest.gps(39.908, 116.459);
         Activity main = StartLoggedInTest.openMain();
-        PhoneInfo.lat = 39.908;
-        PhoneInfo.lng = 116.459;
+        // The home has its fix: it asks for the new orders around it.
+        StartTest.idleUntil(() -> backend.requests().contains("GET /v5_0/task/randomAvailableNearList/"));
         RouteNavigator.openUrl("/stage/activity");
         Activity stage = StartTest.open(main);
         assertEquals(ActivityStage.class, stage.getClass());
@@ -48,7 +52,8 @@ public class StationTest {
         assertTrue(backend.requests().contains("GET /v1_0/supplyStation/list"));
 
         // The filter sheet offers the stations' types; the nearest station is shown meanwhile.
-        Dialog filter = ShadowDialog.getLatestDialog();
+        Dialog filter = ShadowDialog.getShownDialogs().stream().filter(shown -> shown.findViewById(R.id.tv_confirm) != null)
+                .findFirst().get();
         assertTrue(filter.isShowing());
         RecyclerView types = filter.findViewById(R.id.recycler_view);
         assertEquals(3, StartTest.rows(types));

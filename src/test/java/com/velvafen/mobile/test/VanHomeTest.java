@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
@@ -68,13 +67,15 @@ public class VanHomeTest {
         assertEquals(2, backend.vanTask(81).getIntValue("deliveryStatus"));
     }
 
-    /** Starts the app as the van courier at work (1008, work mode 8), with a fresh fix, and returns the main screen. */
+    /** Starts the app as the van courier at work (1008, work mode 8), in its city, and returns the main screen. */
     static Activity startVanCourier() throws Exception {
+        return startVanCourier(39.91, 116.40);
+    }
+
+    /** Starts the app as the van courier at work, its phone at this place, and returns the main screen. */
+    static Activity startVanCourier(double lat, double lng) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // A fresh location fix, as the locator leaves it.
-        PhoneInfo.lat = 39.91;
-        PhoneInfo.lng = 116.40;
-        PhoneInfo.locateTime = System.currentTimeMillis();
+        StartTest.gps(lat, lng);
         HttpInterceptor.setAccessToken("van-test-token");
         HttpInterceptor.setUserId(1008);
         Transporter.put(JsonUtil2.parseObject("{\"id\":1008,\"city_id\":1}", Transporter.class));

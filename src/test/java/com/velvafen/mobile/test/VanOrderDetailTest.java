@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.fenvivex.R;
 import com.velvafen.mobile.fenvivex.detail.ActivityFenviVexOrderDetail;
 
@@ -37,7 +36,9 @@ public class VanOrderDetailTest {
     @Test
     public void arrivesFromDetail() throws Exception {
         BackendServer backend = BackendServer.start();
-        Activity main = VanHomeTest.startVanCourier();
+        // The courier is at the pick-up point of its waiting task; the home has its fix once it lists the orders around it.
+        Activity main = VanHomeTest.startVanCourier(39.99, 116.47);
+        StartTest.idleUntil(() -> backend.requests().contains("GET /v1_0/task/randomAvailableNearList"));
         RouteNavigator.openFenvivexTaskList();
         Activity tasks = StartTest.open(main);
         RecyclerView list = VanTaskListTest.tab(tasks, FenvivexArriveForceFragment.class).findViewById(R.id.rv_fenvivex_task_list);
@@ -53,8 +54,6 @@ public class VanOrderDetailTest {
         View decor = detail.getWindow().getDecorView();
 
         // At the pick-up point the button reports the arrival, confirmed in the dialog.
-        PhoneInfo.lat = 39.99;
-        PhoneInfo.lng = 116.47;
         StartTest.idleUntil(() -> detail.getString(R.string.arrive_pick_up_point).contentEquals(action.getText()));
         action.performClick();
         StartTest.idleUntil(() -> decor.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView) != null);
