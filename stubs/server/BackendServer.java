@@ -814,7 +814,7 @@ public final class BackendServer {
             JSONObject area = call.courier.getJSONObject("resident_area");
             boolean out = metres(call.param("screenCenterLat"), call.param("screenCenterLng"), area.getDoubleValue("lat"),
                     area.getDoubleValue("lng")) > area.getDoubleValue("radius");
-            return ok(out ? new JSONObject(Map.of("out", true, "tip", "当前位置不在常驻区域内"))
+            return ok(out ? new JSONObject(Map.of("out", true, "tip", config.getString("heatmap_outside_tip")))
                     : new JSONObject(Map.of("out", false)));
         });
         Function<Call, JSONObject> nearList = call -> {

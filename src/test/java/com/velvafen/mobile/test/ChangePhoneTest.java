@@ -13,14 +13,22 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.user.phone.ActivityChangPhoneEntry;
 import com.velvafen.mobile.delivery.user.phone.ActivityChangePhone;
 import com.velvafen.mobile.delivery.user.phone.ActivityIdentityVerify;
+import com.velvafen.mobile.library.http.HttpInterceptor;
 
+import app.common.permission.WorkModeUtils;
+import app.login.register.LoginFlow;
 import app.navigation.RouteNavigator;
+import app.util3.JsonUtil2;
+import app.util3.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 
@@ -38,27 +46,30 @@ public class ChangePhoneTest {
     @Test
     public void changeBoundPhone() throws Exception {
         BackendServer backend = BackendServer.start();
-        Activity main = StartLoggedInTest.openMain();
+        // A courier of the seed with no running order (the stand-in holds the number while one runs), logged in.
+        HttpInterceptor.setAccessToken("phone-test-token");
+        HttpInterceptor.setUserId(1002);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1002,\"city_id\":1}", Transporter.class));
+        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1002")));
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
         RouteNavigator.openUrl("/my/settings");
         Activity settings = StartTest.open(main);
         // The courier as the stand-in answers it, with its number.
         StartTest.idleUntil(() -> Transporter.get().getPhone() != null);
-        // The courier's running orders are finished first: the stand-in holds the number while one runs.
-        for (long id : new long[]{30000000001L, 30000000002L, 30000000003L, 30000000070L, 30000000071L, 30000000072L,
-                30000000073L}) {
-            backend.order(id).put("order_status", 4);
-        }
         settings.findViewById(R.id.onChangPhoneClick).performClick();
         Activity entry = StartTest.open(settings);
         assertEquals(ActivityChangPhoneEntry.class, entry.getClass());
-        assertEquals("138****1001", ((TextView) entry.findViewById(R.id.txtCurPhone)).getText().toString());
+        assertEquals("138****1002", ((TextView) entry.findViewById(R.id.txtCurPhone)).getText().toString());
         entry.findViewById(R.id.btnChangePhone).performClick();
 
         // The verify screen sends a code to the current number at once.
         Activity verify = StartTest.open(entry);
         assertEquals(ActivityIdentityVerify.class, verify.getClass());
-        StartTest.idleUntil(() -> backend.lastCode("13800001001") != null);
-        ((EditText) verify.findViewById(R.id.ettCode)).setText(backend.lastCode("13800001001"));
+        StartTest.idleUntil(() -> backend.lastCode("13800001002") != null);
+        ((EditText) verify.findViewById(R.id.ettCode)).setText(backend.lastCode("13800001002"));
         verify.findViewById(R.id.btnNext).performClick();
 
         Activity change = StartTest.open(verify);
@@ -70,7 +81,7 @@ public class ChangePhoneTest {
         change.findViewById(R.id.btnChangePhone).performClick();
 
         StartTest.idleUntil(change::isFinishing);
-        assertEquals("13900009999", backend.courier(1001).getString("phone"));
+        assertEquals("13900009999", backend.courier(1002).getString("phone"));
         assertFalse(Transporter.isLogin());
         assertTrue(backend.requests().contains("POST /v1_0/account/logout/"));
     }

@@ -34,8 +34,8 @@ public class ContactTest {
     @Test
     public void callBeforePickup() throws Exception {
         BackendServer backend = BackendServer.start();
-        backend.order(30000000002L).put("contact_before_fetch", true);
-        ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000002L);
+        // The seed's order that asks for a call before its pickup (contact_before_fetch).
+        ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000000057L);
         detail.psbtnOperation2.performClick();
         // The number is virtual and the courier's phone known: the bind dialog offers the call.
         View root = detail.getWindow().getDecorView();
@@ -48,14 +48,14 @@ public class ContactTest {
             if (started != null && Intent.ACTION_DIAL.equals(started.getAction())) {
                 dial[0] = started;
             }
-            return dial[0] != null && backend.order(30000000002L).containsKey("called");
+            return dial[0] != null && backend.order(30000000057L).containsKey("called");
         });
         assertEquals("tel:17100008801", dial[0].getData().toString());
-        assertEquals(2, backend.order(30000000002L).getIntValue("order_status"));
+        assertEquals(2, backend.order(30000000057L).getIntValue("order_status"));
 
         // Called: the pickup no longer stops for the call.
         detail.psbtnOperation2.performClick();
-        StartTest.idleUntil(() -> backend.order(30000000002L).getIntValue("order_status") == 3);
+        StartTest.idleUntil(() -> backend.order(30000000057L).getIntValue("order_status") == 3);
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/order/fetch/"));
     }
 }

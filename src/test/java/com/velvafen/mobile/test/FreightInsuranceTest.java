@@ -34,9 +34,9 @@ public class FreightInsuranceTest {
     @Test
     public void startWorkAsksInsuranceProtocol() throws Exception {
         BackendServer backend = BackendServer.start();
-        backend.courier(1005).put("insurance_signed", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity main = FreightTaskTest.openHome();
+        // The seed's freight courier who must still sign the insurance protocol (insurance_signed false).
+        Activity main = FreightTaskTest.openHome(1006, "freight-insurance-test-token");
         View decor = main.getWindow().getDecorView();
         StartTest.idleUntil(() -> main.findViewById(R.id.tv_main_title_right).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tv_main_title_right).performClick();
@@ -50,7 +50,7 @@ public class FreightInsuranceTest {
         assertEquals(backend.url() + "insurance/protocol?orderSource=1", protocol.getIntent().getStringExtra("protocolLink"));
         protocol.findViewById(R.id.tv_agree).performClick();
         StartTest.idleUntil(protocol::isFinishing);
-        assertTrue(backend.courier(1005).getBooleanValue("insurance_signed"));
+        assertTrue(backend.courier(1006).getBooleanValue("insurance_signed"));
 
         // Signed, the start goes on to its confirmation.
         Thread.sleep(1100);

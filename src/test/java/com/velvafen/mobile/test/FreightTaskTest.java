@@ -77,14 +77,18 @@ public class FreightTaskTest {
 
     /** The start with the stored work mode 5 (freight), up to the main screen. */
     static Activity openHome() throws Exception {
+        return openHome(1005, "freight-test-token");
+    }
+
+    static Activity openHome(int courier, String token) throws Exception {
         // A freight courier of the stand-in's seed, logged in and in its mode, as StartLoggedInTest stores them.
-        HttpInterceptor.setAccessToken("freight-test-token");
-        HttpInterceptor.setUserId(1005);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1005,\"city_id\":1}", Transporter.class));
+        HttpInterceptor.setAccessToken(token);
+        HttpInterceptor.setUserId(courier);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":" + courier + ",\"city_id\":1}", Transporter.class));
         OrderSettingItem freight = new OrderSettingItem();
         freight.setValue("5");
         WorkModeUtils.saveWorkMode(freight);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1005")));
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of(String.valueOf(courier))));
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity main = StartTest.open(welcome);
