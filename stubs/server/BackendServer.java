@@ -61,7 +61,7 @@ import app.util3.DevPrefs;
 
 public final class BackendServer {
 
-    /** The host keys that DadaApi reads. */
+    /** The host keys that DadaApi and the config client (KnightConfigUtil.getConfigBaseUrl) read. */
     private static final String[] HOST_KEYS = {"dev_api_host", "dev_exp_host", "dev_inshop_host",
             "dev_delivery_api_host", "dev_youjian_host", "dev_fenvivex_host", "dev_truck_host",
             "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host", "dev_config_host"};
