@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import server.BackendServer;
 /**
  * Bank cards (jobs.md J): the balance screen's account settings show the bound card from the stand-in; changing it
  * opens the bind screen, where a card of another bank, picked from the stand-in's list, is bound in the courier's
- * name, and the card screen then shows the new card.
+ * name, and the card screen then shows the new card; a card number that the stand-in refuses is shown refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,16 @@ public class BankCardTest {
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("工商银行", WalletTest.text(bind, R.id.tv_select_bank));
+
+        // A number with a letter O for a zero passes the screen's length check; the stand-in refuses it, the screen
+        // shows its reason in the bank form's dialog, and the bound card stays.
+        ((EditText) bind.findViewById(R.id.et_bank_id)).setText("6222O21234564321");
+        bind.findViewById(R.id.bt_bind_card).performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(bind.getWindow().getDecorView(), "银行卡号有误") != null);
+        assertFalse(bind.isFinishing());
+        assertEquals("**** **** **** 6789", backend.courier(1001).getJSONObject("bank_card").getString("bankCardnum"));
+        WalletTest.tapDialog(bind, 0);
+        ((EditText) bind.findViewById(R.id.et_bank_id)).setText("6222021234564321");
 
         bind.findViewById(R.id.bt_bind_card).performClick();
         StartTest.idleUntil(bind::isFinishing);

@@ -27,7 +27,7 @@ import server.BackendServer;
 /**
  * Changing the bound phone number (jobs.md A): from the settings, the courier proves the current number by the code
  * sent to it, then binds a new number by the code sent to that one; the stand-in keeps the new number and the app
- * logs out, for the courier to log in with it.
+ * logs out, for the courier to log in with it. A number that another courier holds is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +63,19 @@ public class ChangePhoneTest {
 
         Activity change = StartTest.open(verify);
         assertEquals(ActivityChangePhone.class, change.getClass());
+        // A number that another courier holds is refused: the screen shows the stand-in's reason and stays, and the
+        // courier keeps its number and its login.
+        ((EditText) change.findViewById(R.id.ettPhone)).setText("13800001050");
+        change.findViewById(R.id.btnCode).performClick();
+        StartTest.idleUntil(() -> backend.lastCode("13800001050") != null);
+        ((EditText) change.findViewById(R.id.ettCode)).setText(backend.lastCode("13800001050"));
+        change.findViewById(R.id.btnChangePhone).performClick();
+        OrderStepsTest.waitForToast("该手机号已被绑定");
+        assertFalse(change.isFinishing());
+        assertEquals("13800001001", backend.courier(1001).getString("phone"));
+        assertTrue(Transporter.isLogin());
+        // The code button counts down before it sends again.
+        StartTest.idleUntil(() -> change.findViewById(R.id.btnCode).isEnabled());
         ((EditText) change.findViewById(R.id.ettPhone)).setText("13900009999");
         change.findViewById(R.id.btnCode).performClick();
         StartTest.idleUntil(() -> backend.lastCode("13900009999") != null);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.user.wallet.ActivityDeposit;
 import com.velvafen.mobile.delivery.user.wallet.ActivityDepositRecharge;
 import com.velvafen.mobile.delivery.user.wallet.ActivityRefund;
@@ -25,8 +27,9 @@ import server.BackendServer;
 
 /**
  * The deposit (jobs.md J): the deposit screen opens through its route and shows the 50.00 held; choosing the higher
- * level and paying the 50.00 it still needs from the balance raises the deposit to 100.00 at the stand-in; then a
- * refund of it is applied for, and the deposit screen shows it under way.
+ * level and paying the 50.00 it still needs from the balance raises the deposit to 100.00 at the stand-in; the next
+ * level, which the balance left does not cover, goes to the cashier's page unpaid; then a refund of it is applied for,
+ * and the deposit screen shows it under way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +47,7 @@ public class DepositTest {
         assertEquals(ActivityDeposit.class, deposit.getClass());
         assertEquals("50.00", WalletTest.text(deposit, R.id.tv_current_deposit_value));
         RecyclerView levels = WalletTest.laidOut(deposit.findViewById(R.id.rv_deposit_grade));
-        assertEquals(2, levels.getAdapter().getItemCount());
+        assertEquals(3, levels.getAdapter().getItemCount());
         levels.getChildAt(1).performClick();
         assertEquals("还需充值 ¥50.00", WalletTest.text(deposit, R.id.tv_recharge));
 
@@ -59,6 +62,23 @@ public class DepositTest {
         Activity raised = StartTest.open(recharge);
         assertEquals(ActivityDeposit.class, raised.getClass());
         assertEquals("100.00", WalletTest.text(raised, R.id.tv_current_deposit_value));
+
+        // The highest level needs 100.00 more, which the 78.50 left in the balance does not cover: the charge goes to
+        // the cashier's page, and the stand-in neither raises the deposit nor takes the balance.
+        RecyclerView higher = WalletTest.laidOut(raised.findViewById(R.id.rv_deposit_grade));
+        higher.getChildAt(2).performClick();
+        assertEquals("还需充值 ¥100.00", WalletTest.text(raised, R.id.tv_recharge));
+        raised.findViewById(R.id.tv_recharge).performClick();
+        Activity partly = StartTest.open(raised, ActivityDepositRecharge.class);
+        assertEquals(ActivityDepositRecharge.class, partly.getClass());
+        StartTest.idleUntil(() -> "还需要支付 ¥21.5".equals(WalletTest.text(partly, R.id.tv_recharge)));
+        assertEquals("余额优先支付 ¥78.50", WalletTest.text(partly, R.id.tv_recharge_balance));
+        partly.findViewById(R.id.tv_recharge).performClick();
+        Intent cashier = StartTest.started(partly, ActivityWebView.class);
+        assertTrue(cashier.getStringExtra("extras_url"), cashier.getStringExtra("extras_url").contains("/cashier/deposit?level_id=3"));
+        assertEquals("100.00", backend.courier(1001).getString("deposit"));
+        assertEquals("50.50", backend.courier(1001).getJSONArray("accounts").getJSONObject(0).getString("accountBalance"));
+        assertEquals("28.00", backend.courier(1001).getJSONArray("accounts").getJSONObject(1).getString("accountBalance"));
 
         raised.findViewById(R.id.tv_refund).performClick();
         Activity refund = StartTest.open(raised);

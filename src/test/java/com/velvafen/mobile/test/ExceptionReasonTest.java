@@ -1,8 +1,12 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import server.BackendServer;
 
 /**
  * Reporting a delivery exception (jobs.md E): the order's "more" menu opens the reason list, the courier chooses a
- * reason, submits it from its report screen and ends on the result screen, with the report recorded on the order.
+ * reason, submits it from its report screen and ends on the result screen, with the report recorded on the order;
+ * the list then offers that reason's result, not a second report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +60,18 @@ public class ExceptionReasonTest {
         detail.findViewById(R.id.tv_submit).performClick();
         assertEquals(NewExceptionReportResultActivity.class, StartTest.open(detail).getClass());
         assertEquals(3000000000111L, backend.order(30000000001L).getJSONObject("exception_reports").getLongValue("11"));
+
+        // The reason reported is not offered again: the list, reloaded on the report, shows it reported, and its row
+        // opens that report's result; the stand-in keeps the one report.
+        StartTest.idleUntil(() -> StartTest.rows(reasons) > 1
+                && reasons.getChildAt(1).findViewById(R.id.ll_already_report).getVisibility() == View.VISIBLE);
+        assertNotEquals(View.VISIBLE, reasons.getChildAt(1).findViewById(R.id.tv_can_report).getVisibility());
+        StartTest.show("exception-reason-reported", list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        reasons.getChildAt(1).findViewById(R.id.ll_already_report).performClick();
+        NewExceptionReportResultActivity again = (NewExceptionReportResultActivity) StartTest.open(list);
+        assertEquals(3000000000111L, again.reportId);
+        assertEquals(1, backend.order(30000000001L).getJSONObject("exception_reports").size());
+        assertEquals(1, backend.requests().stream().filter("POST /v2_0/order/exceptionReport/submit"::equals).count());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +31,7 @@ import server.BackendServer;
 /**
  * Collecting a merchant's parcels (jobs.md F): the land courier scans a JD order set's code with the main screen's
  * scanner, the set's list opens and accepting it collects the set's orders on the stand-in, which the operation
- * screen then shows as collected.
+ * screen then shows as collected. A set that another courier holds is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +62,23 @@ public class LandCollectTest {
         assertEquals(1060, set.getIntValue("courier"));
         assertEquals(List.of("JDV8860011", "JDV8860012"), set.getJSONArray("success_orders").toJavaList(String.class));
         assertEquals(0, set.getJSONArray("not_started_orders").size());
+
+        // A set that another courier holds: its accept is refused, the operation screen shows the stand-in's reason
+        // in its failure panel, and the set stays with that courier as it was.
+        main.findViewById(R.id.ll_scan).performClick();
+        ActivityBarcodeScanner again = (ActivityBarcodeScanner) StartTest.open(main, ActivityBarcodeScanner.class);
+        ((ScannerFragment) again.cameraFragment).callback.onResult("JDS-8880-01", BarcodeFormat.QR_CODE);
+        Activity held = StartTest.open(again, ActivityJdCollectOrders.class);
+        held.findViewById(R.id.tv_package_list_confirm).performClick();
+        StartTest.idleUntil(() -> held.getWindow().getDecorView().findViewById(R.id.alertButtonListView) != null);
+        WalletTest.tapDialog(held, 0);
+        ActivityJDCollectOrdersOperation refused =
+                (ActivityJDCollectOrdersOperation) StartTest.open(held, ActivityJDCollectOrdersOperation.class);
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_scan_fail).getVisibility());
+        assertEquals("订单已被抢", refused.tvWrongMessage.getText().toString());
+        JSONObject other = backend.jdOrderSet("JDS-8880-01");
+        assertEquals(1070, other.getIntValue("courier"));
+        assertEquals(List.of("JDV8880011"), other.getJSONArray("success_orders").toJavaList(String.class));
+        assertEquals(List.of("JDV8880012"), other.getJSONArray("fail_orders").toJavaList(String.class));
     }
 }

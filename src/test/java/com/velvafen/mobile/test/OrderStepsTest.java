@@ -129,7 +129,7 @@ public class OrderStepsTest {
         return true;
     }
 
-    private static void waitForToast(String text) throws Exception {
+    static void waitForToast(String text) throws Exception {
         StartTest.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(toast ->
                 toast.getView() != null && toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv) instanceof TextView
                 && text.equals(((TextView) toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString())));
