@@ -97,6 +97,8 @@ public final class BackendServer {
     private final List<String> requests = new ArrayList<>();
     /** The monitor records received (v1/app/logging), oldest first, each with its logType. */
     private final List<JSONObject> monitorLogs = new ArrayList<>();
+    /** The address of the MQTT broker that runs beside this server (tcp://host:port), or null while none runs. */
+    private String broker;
     private final SecureRandom random = new SecureRandom();
 
     /** Starts the server once in this JVM (seeded from stubs/server/backend.json) and points the app at it. */
@@ -1984,13 +1986,29 @@ public final class BackendServer {
     }
 
     /** The seed's config items (config_items) as the config service hands them out: each value as text (a JSON
-     *  value as its JSON text), with "{server}" standing for this server's address. */
-    private List<JSONObject> configItems() {
+     *  value as its JSON text), with "{server}" standing for this server's address and "{mqtt}" for the broker's (an
+     *  item that names the broker is handed out only while one runs). */
+    private synchronized List<JSONObject> configItems() {
         List<JSONObject> items = new ArrayList<>();
-        config.getJSONObject("config_items").forEach((name, value) -> items.add(new JSONObject(Map.of("paramName", name,
-                "paramValue", (value instanceof String ? (String) value : JSON.toJSONString(value)).replace("{server}", url()),
-                "version", 1))));
+        config.getJSONObject("config_items").forEach((name, value) -> {
+            String text = (value instanceof String ? (String) value : JSON.toJSONString(value)).replace("{server}", url());
+            if (broker != null || !text.contains("{mqtt}")) {
+                items.add(new JSONObject(Map.of("paramName", name, "paramValue",
+                        broker == null ? text : text.replace("{mqtt}", broker), "version", 1)));
+            }
+        });
         return items;
+    }
+
+    /** The MQTT broker now runs at this address (tcp://host:port): the config names it from now on. */
+    public synchronized void brokerAt(String address) {
+        broker = address;
+    }
+
+    /** Whether this login token is the session of the courier with this id (the broker's check of a connection). */
+    public synchronized boolean holdsSession(String courierId, String token) {
+        JSONObject courier = sessions.get(token);
+        return courier != null && courier.getString("id").equals(courierId);
     }
 
     /** The seeded plugin package: a zip whose one entry names the plugin and its version. */

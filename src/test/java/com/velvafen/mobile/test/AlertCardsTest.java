@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvafen.basic.module.pojo.netty.TransData;
-import com.velvafen.basic.module.pojo.netty.TransPack;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList;
@@ -26,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.mqtt.push.MqttUtils;
 import server.BackendServer;
+import server.MqttBroker;
 
 /**
  * New-order alert cards (jobs.md C): on an order push the timely home has the app's order-task service pull the orders
@@ -43,14 +41,12 @@ public class AlertCardsTest {
     @Test
     public void acceptAndRefuseFromAlertCards() throws Exception {
         BackendServer backend = BackendServer.start();
-        // On duty, with the location permission that accepting an order asks for.
-        GrabTaskTest.openMainOnDuty(backend);
+        // On duty, with the location permission that accepting an order asks for, and the long connection up.
+        MqttBroker broker = MqttConnectionTest.openMainConnected(backend);
 
-        // The order push, handed in where the MQTT client hands its messages: the timely home asks the application's
-        // order-task service for the orders (requestOrder).
-        TransData data = new TransData("order.appoint.push");
-        data.setActionData("{\"taskId\":30000000006}");
-        MqttUtils.onMessageReceived(new TransPack.Builder(TransPack.TYPE_REQUEST).transId("appoint-1").transData(data).build());
+        // The order push, published on the courier's topic of the long connection: the timely home asks the
+        // application's order-task service for the orders (requestOrder).
+        broker.push(1001, "appoint-1", "order.appoint.push", "{\"taskId\":30000000006}");
         // The alert thread starts the card screen from the application, once for each card.
         Map<Long, Intent> alerts = new HashMap<>();
         StartTest.idleUntil(() -> {

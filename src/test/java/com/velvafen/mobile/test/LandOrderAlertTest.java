@@ -3,13 +3,9 @@ package com.velvafen.mobile.test;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velvafen.basic.module.pojo.netty.TransData;
-import com.velvafen.basic.module.pojo.netty.TransPack;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.card.view.ActivityLandOrderAlertList;
-
-import app.mqtt.push.MqttUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
+import server.MqttBroker;
 
 /**
- * Land new-order alerts (jobs.md F): a pickup-order push of the long connection names listen log ids; the land home
- * hands it to the listen cache, the app fetches their aggregates from the stand-in and OrderAlertManager opens the
- * alert list (/landOrderAlertList/activity) on the aggregate's card.
+ * Land new-order alerts (jobs.md F): a pickup-order push of the long connection, from the broker, names listen log
+ * ids; the land home hands it to the listen cache, the app fetches their aggregates from the stand-in and
+ * OrderAlertManager opens the alert list (/landOrderAlertList/activity) on the aggregate's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,17 +30,11 @@ public class LandOrderAlertTest {
 
     @Test
     public void pushOpensAlertList() throws Exception {
-        BackendServer.start();
+        MqttBroker broker = MqttBroker.start(BackendServer.start());
         LandTaskListTest.startLandCourier();
-        // An "exp.pickup.order.push.v2" pack, as the long connection's message listener (MqttUtils.connect) hands
-        // each pack on.
-        TransData data = new TransData();
-        data.setAction("exp.pickup.order.push.v2");
-        data.setActionData("{\"aggregateNo\":\"AG-9101\",\"logIds\":[9101]}");
-        TransPack pack = new TransPack();
-        pack.setTransId("trans-9101");
-        pack.setTransData(data);
-        MqttUtils.dispatchPack(pack);
+        MqttConnectionTest.connect(broker, 1060);
+        // An "exp.pickup.order.push.v2" pack, published on the courier's topic of the long connection.
+        broker.push(1060, "trans-9101", "exp.pickup.order.push.v2", "{\"aggregateNo\":\"AG-9101\",\"logIds\":[9101]}");
 
         Intent started = StartTest.started(DadaApplication.getInstance(), ActivityLandOrderAlertList.class);
         ActivityLandOrderAlertList list = Robolectric.buildActivity(ActivityLandOrderAlertList.class, started).setup().get();

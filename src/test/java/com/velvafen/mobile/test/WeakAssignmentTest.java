@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.velvafen.basic.module.pojo.netty.TransData;
-import com.velvafen.basic.module.pojo.netty.TransPack;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.timely.assignment.ActivityWeakAssignment;
 
@@ -18,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.mqtt.push.MqttUtils;
 import server.BackendServer;
+import server.MqttBroker;
 
 /**
  * Weak assignment (jobs.md C): on duty in work mode 0, the push of an order that the system assigned to the courier,
- * handed in where the MQTT client hands its messages, opens the weak-assignment screen with the order pulled from the
- * stand-in; accepting it there makes the order the courier's.
+ * published to the courier on the broker of the app's MQTT long connection, opens the weak-assignment screen with the
+ * order pulled from the stand-in; accepting it there makes the order the courier's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,13 +33,12 @@ public class WeakAssignmentTest {
     @Test
     public void acceptWeakAssignment() throws Exception {
         BackendServer backend = BackendServer.start();
-        GrabTaskTest.openMainOnDuty(backend);
+        MqttBroker broker = MqttConnectionTest.openMainConnected(backend);
 
-        // The push of the assigned order, handed in where the MQTT client hands its messages; the screen opens from
-        // the application.
-        TransData data = new TransData("weak.assign.order.event");
-        data.setActionData("{\"taskId\":30000000006,\"weakAssignRecordId\":\"weak-30000000006\"}");
-        MqttUtils.onMessageReceived(new TransPack.Builder(TransPack.TYPE_REQUEST).transId("weak-1").transData(data).build());
+        // The push of the assigned order, published on the courier's topic of the long connection; the screen opens
+        // from the application.
+        broker.push(1001, "weak-1", "weak.assign.order.event",
+                "{\"taskId\":30000000006,\"weakAssignRecordId\":\"weak-30000000006\"}");
         Intent opened = StartTest.started(DadaApplication.getInstance(), ActivityWeakAssignment.class);
         Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
         StartTest.show("weak-assignment", weak);
