@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -26,14 +26,14 @@ class ProgressRequestBody<T>(private val body: RequestBody, private val listener
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
         val progressSink = ProgressSink(sink)
-        val bufferedSink = Okio.buffer(progressSink)
+        val bufferedSink = progressSink.buffer()
         body.writeTo(bufferedSink)
         // Flushing pushes the last buffered bytes through ProgressSink, so the final progress
         // reaches the full length.
         bufferedSink.flush()
     }
 
-    inner class ProgressSink(delegate: Sink?) : ForwardingSink(delegate) {
+    inner class ProgressSink(delegate: Sink) : ForwardingSink(delegate) {
         private var bytesWritten: Long = 0
         @Throws(IOException::class)
         override fun write(source: Buffer, byteCount: Long) {
