@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blueflexsrceen.utils.TextBuilder;
 import com.velvafen.mobile.delivery.common.base.webview.BaseWebViewFragment;
 import com.velvafen.mobile.delivery.home.debug.ActivityDebugGalneLio;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
 import app.navigation.RouteNavigator;
 
@@ -34,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -54,12 +51,8 @@ public class FlexScreenTest {
     public void pageFindsScreenAndTextReachesIt() throws Exception {
         BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("a_clothing_screen_open");
-        item.setParamValue("1");
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The clothes-screen switch, from the config that the app fetched at its start (the seed's config_items).
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
         FlexScreen screen = new FlexScreen("C0:FF:EE:00:00:01", "VV-LED-01", 64, 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);

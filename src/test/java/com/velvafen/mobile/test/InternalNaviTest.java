@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.navi.ActivityInternalNavigation;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
@@ -45,9 +44,8 @@ public class InternalNaviTest {
     public void detailNavigatesToShopThenMiniNavi() throws Exception {
         BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The courier's fix, south-west of the shop (39.915, 116.404) of order 30000000001.
-        PhoneInfo.lat = 39.911;
-        PhoneInfo.lng = 116.392;
+        // The courier's phone, south-west of the shop (39.915, 116.404) of order 30000000001: its GPS reports the fix.
+        StartTest.gps(39.911, 116.392);
         ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000001L);
         View naviButton = detail.findViewById(R.id.tvInternalNavi);
         StartTest.idleUntil(() -> naviButton.getVisibility() == View.VISIBLE);

@@ -9,13 +9,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvafen.config.ConfigManager;
-import com.velvafen.config.been.ConfigResult;
-import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 import com.velvafen.tflite.TFLiteManager;
 import com.velvafen.tflite.pojo.DetectionResult;
 
@@ -24,13 +22,11 @@ import app.navigation.RouteNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -57,13 +53,9 @@ public class MonitorModelTest {
         StartLoggedInTest.storeWorkMode();
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        // The config item as the config service hands it to the app, before the main screen reads it.
-        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
-        item.setParamName("a_photo_detection_ml_switch");
-        item.setParamValue("1");
-        ConfigManager.Companion.getInstance().saveConfigItem(item);
-        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
-                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        // The photo detection switch, from the config that the welcome screen fetched (the seed's config_items),
+        // before the main screen reads it.
+        StartTest.idleUntil(() -> KnightConfigUtil.Companion.getLastUpdateTime() != 0);
         Activity main = StartTest.open(welcome);
         assertEquals(ActivityMain.class, main.getClass());
         StartTest.idleUntil(ActivityMain::isTfliteReady);
