@@ -57,6 +57,9 @@ public class FloatingWindowTest {
         SwitchCompat toggle = settings.findViewById(R.id.sc_open_floating_window);
         assertFalse(toggle.isChecked());
 
+        // The services that the app started before (the main screen's photo detector, TFLiteService, with the config's
+        // switch on) are passed over.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(toggle.isChecked());
         assertFalse(SharedPrefs.getInstance().getBoolean("close_floating_window", true));

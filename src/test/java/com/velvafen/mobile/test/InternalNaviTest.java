@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.navi.ActivityInternalNavigation;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
@@ -47,6 +48,8 @@ public class InternalNaviTest {
         // The courier's phone, south-west of the shop (39.915, 116.404) of order 30000000001: its GPS reports the fix.
         StartTest.gps(39.911, 116.392);
         ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000001L);
+        // The app's locator has taken that fix (the navigation starts from the courier's stored position).
+        StartTest.idleUntil(() -> Math.abs(PhoneInfo.lat - 39.911) < 1e-4 && Math.abs(PhoneInfo.lng - 116.392) < 1e-4);
         View naviButton = detail.findViewById(R.id.tvInternalNavi);
         StartTest.idleUntil(() -> naviButton.getVisibility() == View.VISIBLE);
         naviButton.performClick();

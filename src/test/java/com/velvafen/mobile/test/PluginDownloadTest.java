@@ -84,6 +84,9 @@ public class PluginDownloadTest {
                 }
             }
         }
+        // The services that the app started before (the main screen's photo detector, TFLiteService, with the config's
+        // switch on) are passed over.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         entry.performClick();
         // The courier id is asked for, kept as the plugin's operator id, and the download service started.
         StartTest.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
