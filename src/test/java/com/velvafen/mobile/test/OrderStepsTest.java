@@ -50,6 +50,7 @@ public class OrderStepsTest {
         Activity main = TransferOrderTest.openMain();
 
         ActivityNewOrderDetail detail = openFromTab(main, 1, "豆花坊");
+        StartTest.idleUntil(() -> PushDialogTest.findText(detail.getWindow().getDecorView(), "豆花坊") != null);
         assertEquals(detail.getString(R.string.arrive_pick_up_point), detail.psbtnOperation2.getText().toString());
         detail.psbtnOperation2.performClick();
         StartTest.idleUntil(() -> order.getIntValue("is_arrive_shop") == 1);

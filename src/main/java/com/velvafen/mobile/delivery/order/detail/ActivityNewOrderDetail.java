@@ -13,6 +13,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionButtonView;
+import com.velvafen.mobile.delivery.order.detail.fragment.ThreeLevelScrollBehindFragment;
 import com.velvafen.mobile.delivery.pojo.AcceptResponse;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
@@ -45,6 +46,7 @@ import app.order.barcode.ArriveShopPresenterV2;
 import app.order.barcode.OrderFetchPresenter;
 import app.order.barcode.SignFlowPresenter;
 import app.order.contract.OrderFetchView;
+import app.order.detail.fragment.OrderDetailFragment;
 import k.i.g.f.w.p.delivery.OrderActionView;
 import order.detail.binder.DispatchActivityProvider;
 import order.detail.presenter.OrderDetailPresenter;
@@ -257,7 +259,24 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
             return;
         }
         setupMapFragment(orders, selectedOrderIndex);
+        initThreeLevelFragments();
         bindPanelCallbacks(orders);
+    }
+
+    /**
+     * The order sheet over the map (ThreeLevelScrollBehindFragment), as the finished-order detail
+     * attaches it: one detail page per order, in the order of the list.
+     */
+    public final void initThreeLevelFragments() {
+        threeLevelFragment = (ThreeLevelScrollBehindFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.three_level_fragment);
+        OrderDetailFragment[] detailFragments = new OrderDetailFragment[orders.size()];
+        for (int i = 0; i < orders.size(); i++) {
+            detailFragments[i] = OrderDetailFragment.newInstance(orders.get(i), 0);
+        }
+        if (threeLevelFragment != null) {
+            threeLevelFragment.setOrdersAndPages(orders, detailFragments, selectedOrderIndex);
+        }
     }
 
     @Override
