@@ -38,14 +38,14 @@ public class PresenterFactory {
       case 13:
          return new OrderScanPresenter(intention, bundle);
       case 15:
-         return new ScanEventPresenter(intention, bundle);
+         return new ManualEnterPresenter(intention, bundle);
       case 16:
       // Intentions 16 and 17 share one presenter, which receives the actual value to tell them
       // apart.
       case 17:
          return new FetchBScanPresenter(intention, bundle);
       case 18:
-         return new ManualEnterPresenter(intention, bundle);
+         return new ScanEventPresenter(intention, bundle);
       case 19:
          return new ScanCodePresenter(intention, bundle);
       case 20:

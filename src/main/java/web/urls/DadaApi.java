@@ -25,6 +25,7 @@ public final class DadaApi {
     public static final String XYZ_HOST_ONLINE = "https://xyz.courier.example";
     public static final String COLOR_HOST_ONLINE = "https://color.example";
     public static final String LOG_HOST_ONLINE = "https://log.example/";
+    public static final String UPLOAD_HOST_ONLINE = "https://upload.example";
 
     private DadaApi() {
     }
@@ -85,6 +86,11 @@ public final class DadaApi {
     /** The log service host. */
     public static String getLogDada() {
         return host("dev_log_host", LOG_HOST_ONLINE);
+    }
+
+    /** The upload service (ImageUploader2's host), without a trailing slash: its paths are appended with one. */
+    public static String getUploadHost() {
+        return trimSlash(host("dev_upload_host", UPLOAD_HOST_ONLINE));
     }
 
     /** True while the API host is the online one (always in a release build). */

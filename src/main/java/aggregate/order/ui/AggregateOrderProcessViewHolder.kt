@@ -78,7 +78,7 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
         ViewUtils.setVisible(order.orderList != null && order.orderList!!.size==1,
                 detailView)
         ViewUtils.setVisible(order.orderList == null || order.orderList!!.size != 1,
-                getContentView())
+                content)
         detailView?.setOnClickListener(DetailClickListener(order))
 
         // The bottom background is plain white or uses a shape with rounded bottom corners,

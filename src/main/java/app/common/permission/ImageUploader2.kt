@@ -3,6 +3,7 @@ package app.common.permission
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.net.api.ApiContainer
+import web.urls.DadaApi
 import app.delivery.api.PostUrlApi
 import app.net.subscriber.RetryWithDelay
 import app.upload.UploadConfig
@@ -260,7 +261,7 @@ class ImageUploader2 {
         }
 
         fun getServiceHost(): String {
-            return "https://upload.example"
+            return DadaApi.getUploadHost()
         }
 
         /** Re-reads the upload settings: the SDK set up again on its host with the app's client. */

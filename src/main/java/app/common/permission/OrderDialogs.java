@@ -631,7 +631,7 @@ public class OrderDialogs implements OrderDialogHandler {
         }
         final String[] names = new String[choices.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = String.valueOf(choices.get(i));
+            names[i] = choices.get(i).getTypeName();
         }
         keep(new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "signTypeChoices")
                 .setTitle("请选择签收方式")
@@ -658,7 +658,7 @@ public class OrderDialogs implements OrderDialogHandler {
                 choices == null || choices.getSignContent() == null ? new ArrayList<>() : choices.getSignContent();
         String[] names = new String[contents.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = String.valueOf(contents.get(i));
+            names[i] = contents.get(i).getTypeName();
         }
         selectedIndex = -1;
         keep(new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "signContent")

@@ -3,6 +3,7 @@ package app.common.permission;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,6 +50,10 @@ public class ReflectFieldCopier {
         // 将在source和target中相同字段，复制到target中
         try {
             for (Field field : targetFileList) {
+                // Constants (static fields, such as both bodies' OK) are no values of the object: setting one throws.
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 String fieldName = field.getName();
                 String fieldType = field.getType().getName();
 

@@ -14,6 +14,7 @@ object ProblemRouter {
         ARouter.getInstance().build("/land/order/problems")
             .withLong("order_id", orderId)
             .withInt("jd_type", jdType)
+            .withSerializable("problem_list", ArrayList(problems))
             .navigation(context)
     }
 }

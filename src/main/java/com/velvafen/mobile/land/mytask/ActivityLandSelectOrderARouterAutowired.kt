@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.delivery.pojo.FinishChoices
 import com.velvafen.mobile.delivery.pojo.v2.Order
 
-class ActivityLandSelectOrderARouterAutowired : ISyringe {
+class `ActivityLandSelectOrder$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {

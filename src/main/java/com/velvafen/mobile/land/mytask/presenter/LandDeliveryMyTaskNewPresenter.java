@@ -94,7 +94,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
         owner.getLifecycle().addObserver(this);
     }
 
-    public ExtendedOrderListener orderListener;
+    private ExtendedOrderListener orderListener;
 
     /**
      * Built lazily once and cached, so every caller shares one listener instance. Its callbacks
