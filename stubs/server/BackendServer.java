@@ -61,7 +61,7 @@ public final class BackendServer {
     /** The host keys that DadaApi reads. */
     private static final String[] HOST_KEYS = {"dev_api_host", "dev_exp_host", "dev_inshop_host",
             "dev_delivery_api_host", "dev_youjian_host", "dev_fenvivex_host", "dev_truck_host",
-            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host"};
+            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host", "dev_upload_host"};
 
     private static BackendServer running;
 
@@ -88,6 +88,8 @@ public final class BackendServer {
     /** The open second checks (jobs.md K): session to courier; and those passed. */
     private final Map<String, JSONObject> verifySessions = new HashMap<>();
     private final Set<String> passedSessions = new HashSet<>();
+    /** The files uploaded (the upload service's signed puts), by the URL handed out for each; null until put. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** The paths asked for, in order. */
     private final List<String> requests = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -759,6 +761,242 @@ public final class BackendServer {
             List<JSONObject> list = courierOrders(call, List.of("3"));
             return ok(new JSONObject(Map.of("order_info_list", list, "totalCount", list.size(), "pageSize", 20)));
         });
+        // Land collecting, returning and finishing (jobs.md F, issue 56). The parcels the courier collects from
+        // individuals (jd_type 22) of the statuses asked for, one aggregate a sender and status (cAggreOrderList); work on
+        // a batch of them begins only while each is the courier's to pick up (pickup/b/work/permission, and a single
+        // one's pickup code, pickup/validate/code); a scanned parcel or waybill code is looked up among the courier's
+        // orders to pick up, and its scan kept with the first scan's time (pickup/order/scan).
+        JSONObject land = config.getJSONObject("land_delivery");
+        BiFunction<Call, Object, JSONObject> landOrder = (call, id) -> orders.stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("id").equals(String.valueOf(id)) && o.getIntValue("courier_id") == call.courier.getIntValue("id"))
+                .findFirst().orElse(null);
+        Function<String, JSONArray> ids = param -> param == null || param.equals("null") ? new JSONArray() : JSON.parseArray(param);
+        loggedIn.put("GET /v1_0/pickup/cAggreOrderList", call -> {
+            List<String> statuses = List.of(call.param("statusList").split(","));
+            Map<String, JSONObject> aggregates = new LinkedHashMap<>();
+            int count = 0;
+            for (Object item : orders) {
+                JSONObject order = (JSONObject) item;
+                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") || order.getIntValue("jd_type") != 22
+                        || !statuses.contains(order.getString("order_status"))) {
+                    continue;
+                }
+                JSONObject aggregate = aggregates.computeIfAbsent(order.getString("order_status") + order.getString("supplier_phone")
+                        + order.getString("supplier_address"), key -> {
+                    JSONObject first = new JSONObject(new HashMap<>(Map.of("aggreNo", "C" + order.getString("id"), "orderStatus",
+                            order.getIntValue("order_status"), "incomeDesc", "预估收入", "totalIncome", BigDecimal.ZERO, "orderList", new JSONArray())));
+                    for (String[] field : new String[][]{{"senderName", "supplier_name"}, {"senderAddress", "supplier_address"},
+                            {"senderLat", "supplier_lat"}, {"senderLng", "supplier_lng"}, {"receiverName", "receiver_name"},
+                            {"receiverAddress", "receiver_address"}, {"receiverLat", "receiver_lat"}, {"receiverLng", "receiver_lng"}}) {
+                        first.put(field[0], order.get(field[1]));
+                    }
+                    return first;
+                });
+                aggregate.put("totalIncome", aggregate.getBigDecimal("totalIncome").add(order.getBigDecimal("earnings")));
+                aggregate.getJSONArray("orderList").add(new JSONObject(Map.of("orderId", order.getLongValue("id"),
+                        "orderNo", order.getString("jd_order_no"), "orderStatus", order.getIntValue("order_status"),
+                        "needFetchCode", order.getIntValue("need_fetch_code"), "senderName", order.getString("supplier_name"),
+                        "senderPhone", order.getString("supplier_phone"), "senderAddress", order.getString("supplier_address"))));
+                count++;
+            }
+            return ok(new JSONObject(Map.of("aggreOrderList", new ArrayList<>(aggregates.values()), "totalCount", count,
+                    "maxOpCount", land.getIntValue("max_op_count"), "hasMore", 0)));
+        });
+        loggedIn.put("POST /v1_0/pickup/b/work/permission", call -> {
+            for (Object id : ids.apply(call.param("orderIdList"))) {
+                JSONObject order = landOrder.apply(call, id);
+                if (order == null || order.getIntValue("order_status") != 2) {
+                    return fail("301", "订单状态已变更，请刷新后重试");
+                }
+            }
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/pickup/validate/code", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            if (order == null || order.getIntValue("order_status") != 2) {
+                return fail("301", "订单状态已变更，请刷新后重试");
+            }
+            return order.getIntValue("need_fetch_code") == 1 && !order.getString("fetch_code").equals(call.param("code"))
+                    ? fail("60105", "取件码错误") : ok(new JSONObject());
+        });
+        loggedIn.put("GET /v1_0/pickup/order/scan", call -> {
+            String[] code = call.param("scanNo").split("-");
+            JSONObject order = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("courier_id")
+                    == call.courier.getIntValue("id") && o.getIntValue("order_status") == 2 && code[0].equals(o.getString("jd_order_no")))
+                    .findFirst().orElse(null);
+            if (order == null) {
+                return fail("60110", "运单" + code[0] + "不是您的待揽收订单");
+            }
+            int packages = Math.max(1, order.getIntValue("packages"));
+            if (code.length > 2 && (Integer.parseInt(code[2]) != packages || Integer.parseInt(code[1]) > packages)) {
+                return fail("60111", "包裹号" + call.param("scanNo") + "不存在");
+            }
+            if (!order.containsKey("scanned_codes")) {
+                order.put("scanned_codes", new JSONArray());
+                order.put("scan_time", System.currentTimeMillis());
+            }
+            if (!order.getJSONArray("scanned_codes").contains(call.param("scanNo"))) {
+                order.getJSONArray("scanned_codes").add(call.param("scanNo"));
+            }
+            JSONObject detail = new JSONObject();
+            detail.put("orderId", order.getLongValue("id"));
+            detail.put("orderNo", order.getString("jd_order_no"));
+            detail.put("senderName", order.getString("supplier_name"));
+            detail.put("senderPhone", order.getString("supplier_phone"));
+            detail.put("senderAddress", order.getString("supplier_address"));
+            detail.put("packageNum", packages);
+            detail.put("jdType", order.getString("jd_type"));
+            detail.put("scanTime", order.getLongValue("scan_time"));
+            detail.put("goodsCheckStatus", 0);
+            return ok(detail);
+        });
+        // The collection detail (order/detail/ with its slash, as the land detail asks), an order's common problems (the
+        // config's for its status) and its calls (those kept on it, phone_calls, of the callee asked for); an order being
+        // returned (status 9) is returned with its photos, uploaded here (opType 2), or settled by a claim with its amount
+        // (opType 1): either way it is then status 10, with return_pics or claim_payment kept.
+        loggedIn.put("GET /v1_0/order/detail/", this::orderDetail);
+        loggedIn.put("GET /v1_0/pickup/order/failEntrance", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            return order == null ? fail("301", "订单不存在") : ok(land.getJSONObject("problems").getOrDefault(order.getString("order_status"), new JSONArray()));
+        });
+        loggedIn.put("GET /v1_0/phoneCall/getRecords", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray records = new JSONArray();
+            for (Object item : order.containsKey("phone_calls") ? order.getJSONArray("phone_calls") : new JSONArray()) {
+                if (((JSONObject) item).getString("calleeType").equals(call.param("calleeType"))) {
+                    records.add(item);
+                }
+            }
+            return ok(records);
+        });
+        loggedIn.put("POST /v2_0/pickup/returnFinish", call -> {
+            int opType = Integer.parseInt(call.param("opType"));
+            JSONArray pics = ids.apply(call.param("pic_list"));
+            if (opType == 2 && (pics.isEmpty() || !pics.stream().allMatch(pic -> uploads.get(String.valueOf(pic)) != null))) {
+                return fail("60120", "请上传退回照片");
+            }
+            List<Long> done = new ArrayList<>();
+            List<Long> failed = new ArrayList<>();
+            for (Object id : ids.apply(call.param("orderIds"))) {
+                JSONObject order = landOrder.apply(call, id);
+                if (order == null || order.getIntValue("order_status") != 9 || opType != 1 && opType != 2) {
+                    failed.add(Long.parseLong(String.valueOf(id)));
+                    continue;
+                }
+                order.put("order_status", 10);
+                order.put(opType == 2 ? "return_pics" : "claim_payment", opType == 2 ? pics : call.param("payment"));
+                done.add(order.getLongValue("id"));
+            }
+            return ok(new JSONObject(Map.of("successOrderIds", done, "failedOrderIds", failed)));
+        });
+        // After-sales pickup: the goods of an order to take back (after_sale_items), each with the photo it needs; the
+        // photos handed in (task/pics/upload/, pic_type 3: uploaded here) are kept on the items, and the pickup
+        // (order/fetch/) waits for them.
+        loggedIn.put("GET /v1_0/jd/after_sale/fetch_detail/", call -> {
+            JSONObject order = landOrder.apply(call, call.param("order_id"));
+            if (order == null || !order.containsKey("after_sale_items")) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray items = order.getJSONArray("after_sale_items");
+            return ok(new JSONObject(Map.of("total", items.stream().mapToInt(i -> ((JSONObject) i).getIntValue("item_num")).sum(),
+                    "details", items)));
+        });
+        loggedIn.put("POST /v3_0/task/pics/upload/", call -> {
+            JSONObject order = landOrder.apply(call, call.param("order_id"));
+            if (order == null || !order.containsKey("after_sale_items") || !"3".equals(call.param("pic_type"))) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray given = ids.apply(call.param("item_pics"));
+            for (Object item : order.getJSONArray("after_sale_items")) {
+                JSONObject goods = (JSONObject) item;
+                JSONArray urls = given.stream().map(g -> (JSONObject) g).filter(g -> g.getIntValue("item_id") == goods.getIntValue("item_id"))
+                        .map(g -> g.getJSONArray("urls")).filter(u -> u != null).findFirst().orElse(new JSONArray());
+                if (goods.getBooleanValue("needTakePhoto") && (urls.isEmpty() || !urls.stream().allMatch(u -> uploads.get(String.valueOf(u)) != null))) {
+                    return fail("60140", "请拍摄" + goods.getString("item_name") + "的照片");
+                }
+            }
+            for (Object item : order.getJSONArray("after_sale_items")) {
+                JSONObject goods = (JSONObject) item;
+                given.stream().map(g -> (JSONObject) g).filter(g -> g.getIntValue("item_id") == goods.getIntValue("item_id") && g.get("urls") != null)
+                        .forEach(g -> goods.put("item_pic_urls", g.getJSONArray("urls")));
+            }
+            return ok("");
+        });
+        // Finishing merged orders: a picked-up order's finish choices (the config's sign types) offer to finish it with the
+        // receiver's other picked-up orders; the list names those (and the receiver's orders not picked up yet, which
+        // cannot go with them); the batch finish finishes only the courier's picked-up orders, with the sign type chosen,
+        // and reports the others; its status answers which of the orders asked for are finished.
+        BiFunction<Call, JSONObject, List<JSONObject>> sameReceiver = (call, order) -> orders.stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id") && o.getIntValue("jd_type") == order.getIntValue("jd_type")
+                        && o.getString("receiver_name").equals(order.getString("receiver_name"))
+                        && o.getString("receiver_address").equals(order.getString("receiver_address"))).collect(Collectors.toList());
+        loggedIn.put("GET /v1_0/order/phone/finishChoices", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            if (order == null || order.getIntValue("order_status") != 3) {
+                return fail("301", "订单状态已变更");
+            }
+            long others = sameReceiver.apply(call, order).stream().filter(o -> o.getIntValue("order_status") == 3).count() - 1;
+            JSONObject choices = new JSONObject();
+            choices.put("signContent", land.getJSONArray("sign_types"));
+            choices.put("batchFinish", new JSONObject(Map.of("enable", others > 0, "title", "合并送达",
+                    "content", "该收件人还有" + others + "单待送达，可合并送达")));
+            return ok(choices);
+        });
+        loggedIn.put("POST /v1_0/task/batchFinish/list", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray excluded = ids.apply(call.param("excludeOrderIds"));
+            JSONArray can = new JSONArray();
+            JSONArray cannot = new JSONArray();
+            for (JSONObject o : sameReceiver.apply(call, order)) {
+                JSONObject item = new JSONObject(Map.of("orderId", o.getLongValue("id"), "orderNo", o.getString("jd_order_no"),
+                        "goodsCount", o.getIntValue("goods_count")));
+                if (o.getIntValue("order_status") == 3 && !excluded.contains(o.getLongValue("id"))) {
+                    can.add(item);
+                } else if (o.getIntValue("order_status") == 2) {
+                    cannot.add(item);
+                }
+            }
+            return ok(new JSONObject(Map.of("receiverName", order.getString("receiver_name"), "receiverAddress",
+                    order.getString("receiver_address"), "maxOpCount", land.getIntValue("max_op_count"),
+                    "canFinishOrderList", can, "cannotFinishOrderList", cannot)));
+        });
+        loggedIn.put("POST /v1_0/task/batchFinish", call -> {
+            if (call.param("signType") == null || call.param("signType").equals("null")) {
+                return fail("60130", "请选择签收方式");
+            }
+            JSONArray unPass = new JSONArray();
+            for (Object id : ids.apply(call.param("orderIdList"))) {
+                JSONObject order = landOrder.apply(call, id);
+                if (order == null || order.getIntValue("order_status") != 3) {
+                    unPass.add(new JSONObject(Map.of("orderId", id, "code", 301, "msg", "不是您待送达的订单")));
+                    continue;
+                }
+                order.put("order_status", 4);
+                order.put("finish_time", Instant.now().getEpochSecond());
+                order.put("sign_type", Integer.parseInt(call.param("signType")));
+                order.put("current_action", "Fin");
+            }
+            return ok(new JSONObject(Map.of("unPassList", unPass)));
+        });
+        loggedIn.put("POST /v1_0/task/batchFinish/queryStatus", call -> {
+            List<Object> finished = new ArrayList<>();
+            JSONArray failed = new JSONArray();
+            for (Object id : ids.apply(call.param("orderIdList"))) {
+                JSONObject order = landOrder.apply(call, id);
+                if (order != null && order.getIntValue("order_status") == 4) {
+                    finished.add(id);
+                } else {
+                    failed.add(new JSONObject(Map.of("orderId", id, "code", 301, "msg", "不是您待送达的订单")));
+                }
+            }
+            return ok(new JSONObject(Map.of("processing", false, "successOrderIdList", finished, "failedOrderList", failed)));
+        });
         // New-order alert cards (jobs.md C, jobsC2b): the orders waiting for a courier (no courier_id), each a task
         // of its own under its order id, offered in the card mode it is seeded with (is_window_open) to the
         // couriers who have not refused it; accepting makes it the courier's, at its first step after accepting;
@@ -851,6 +1089,7 @@ public final class BackendServer {
                 modules.put("currentSupplier", station);
                 boolean working = call.courier.getJSONObject("land_home").getJSONArray("tracking").contains(station.getIntValue("id"));
                 modules.put("trackInfo", new JSONObject(Map.of("isShow", true, "statusIdV2", working ? 2 : 0)));
+                modules.put("moduleList", call.courier.getJSONObject("land_home").getJSONArray("modules"));
             }
             return ok(modules);
         });
@@ -1861,12 +2100,21 @@ public final class BackendServer {
             nextStep(order);
             return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
         });
+        // The upload service (ImageUploader2, at its dev_upload_host): a signature hands out a key of its own, to be put
+        // to /upload/KEY (below) in the object store form (usingOss 3), and the URL that the file then has.
+        open.put("GET /file/signature/v4", call -> {
+            String key = UUID.randomUUID() + "." + (call.param("fileType") == null || call.param("fileType").isEmpty() ? "jpg" : call.param("fileType"));
+            uploads.put(url() + "files/" + key, null);
+            return ok(new JSONObject(Map.of("usingOss", 3, "retryOnFailed", 0, "jd", new JSONObject(Map.of("uploadUrl",
+                    url() + "upload/" + key, "contentType", "application/octet-stream", "url", url() + "files/" + key)))));
+        });
         // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
         // package itself is served as bytes under /download/ (below), at the URL that xgPluginConfig() hands out.
         loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.createContext("/download/", this::download);
+        http.createContext("/upload/", this::upload);
         http.start();
     }
 
@@ -1908,6 +2156,11 @@ public final class BackendServer {
     }
 
     /** The land parcel collected (land_pickups) as the stand-in holds it now, or null. */
+    /** The bytes put for an uploaded file's URL, or null. */
+    public synchronized byte[] uploaded(String url) {
+        return uploads.get(url);
+    }
+
     public synchronized JSONObject landPickup(long orderId) {
         return landPickups.stream().map(p -> (JSONObject) p).filter(p -> p.getLongValue("orderId") == orderId)
                 .findFirst().orElse(null);
@@ -1971,6 +2224,26 @@ public final class BackendServer {
             if (bytes != null) {
                 out.write(bytes);
             }
+        }
+    }
+
+    /** A signed upload: the bytes put to /upload/KEY are kept under the file's URL; a key not signed is refused. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String file = url() + "files/" + exchange.getRequestURI().getPath().substring("/upload/".length());
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        boolean signed;
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            signed = exchange.getRequestMethod().equals("PUT") && uploads.containsKey(file) && bytes.length > 0;
+            if (signed) {
+                uploads.put(file, bytes);
+            }
+        }
+        byte[] body = (signed ? ok("") : fail("403", "未签名的上传")).toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(signed ? 200 : 403, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
@@ -2487,6 +2760,10 @@ public final class BackendServer {
         }
         if (order.getIntValue("is_arrive_shop") != 1) {
             return fail("303", "请先到店");
+        }
+        if (order.containsKey("after_sale_items") && order.getJSONArray("after_sale_items").stream().map(i -> (JSONObject) i)
+                .anyMatch(i -> i.getBooleanValue("needTakePhoto") && !i.containsKey("item_pic_urls"))) {
+            return fail("304", "请先拍摄售后商品照片");
         }
         order.put("order_status", 3);
         nextStep(order);
