@@ -68,14 +68,19 @@ public class LandTaskListTest {
 
     /** Starts the app as the land courier (1060, work mode 1) and returns the main screen. */
     static Activity startLandCourier() throws Exception {
-        HttpInterceptor.setAccessToken("plugin-test-token");
-        HttpInterceptor.setUserId(1060);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1060,\"city_id\":1}", Transporter.class));
+        return startLandCourier(1060, "plugin-test-token");
+    }
+
+    /** Starts the app as the land courier of that id and login token (work mode 1) and returns the main screen. */
+    static Activity startLandCourier(int id, String token) throws Exception {
+        HttpInterceptor.setAccessToken(token);
+        HttpInterceptor.setUserId(id);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":" + id + ",\"city_id\":1}", Transporter.class));
         OrderSettingItem land = new OrderSettingItem();
         land.setValue("1");
         land.setName(WorkModeUtils.getWorkModeDisplayName("1"));
         WorkModeUtils.saveWorkMode(land);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1060")));
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of(String.valueOf(id))));
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         return StartTest.open(welcome);
