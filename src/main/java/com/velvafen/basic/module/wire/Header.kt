@@ -219,7 +219,7 @@ class Header(
             // one method and not the other gives a wrong length prefix when this message is
             // nested. Null fields add nothing.
             override fun encodedSize(value: Header): Int {
-                var size = value.unknownFields.size()
+                var size = value.unknownFields.size
                 size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.appName)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.appVersion)
                 size += ProtoAdapter.INT32.encodedSizeWithTag(3, value.userId)

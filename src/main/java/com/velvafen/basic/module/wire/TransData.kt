@@ -86,7 +86,7 @@ class TransData(
             null
         ) {
             override fun encodedSize(value: TransData): Int {
-                var size = value.unknownFields.size()
+                var size = value.unknownFields.size
                 size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.action)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.actionData)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.actionCode)

@@ -117,7 +117,7 @@ class TransPack(
             // Must add up exactly what encode writes, or the length prefix of an enclosing message
             // will not match its payload.
             override fun encodedSize(value: TransPack): Int {
-                var size = value.unknownFields.size()
+                var size = value.unknownFields.size
                 size += Header.ADAPTER.encodedSizeWithTag(1, value.header)
                 // A null transId adds 0 bytes, and encodeWithTag writes nothing for it, so the
                 // optional field drops out of the output.
