@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,9 +75,9 @@ public class LandScanTest {
         // The courier may work on it: the pickup page opens, and its scan goes to the scanner, whose manual entry
         // looks the code up on the stand-in.
         Activity page = fromApp(ActivityWebView.class);
-        StartTest.idleUntil(() -> webView(page.getWindow().getDecorView()) != null);
+        StartTest.idleUntil(() -> WebPageTest.find(page.getWindow().getDecorView()) != null);
         BaseWebViewFragment.JsonJavaScriptInterface bridge = (BaseWebViewFragment.JsonJavaScriptInterface)
-                shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("nativeCodeV2");
+                shadowOf(WebPageTest.find(page.getWindow().getDecorView())).getJavascriptInterface("nativeCodeV2");
         bridge.exec("callScanCode", "{\"type\":2}");
         Activity scanner = StartTest.open(page, ActivityBarcodeScanner.class);
         scanner.findViewById(R.id.ll_enter_qr).performClick();
@@ -160,22 +159,6 @@ public class LandScanTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The web view under the view (the pickup page's fragment holds it). */
-    static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps an item of the action sheet that the screen shows last. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,7 +48,7 @@ public class NoticeCenterTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("通知", pager.getAdapter().getPageTitle(0).toString());
         assertEquals(0, pager.getCurrentItem());
-        assertNotNull(find(pager.getChildAt(0)));
+        assertNotNull(WebPageTest.find(pager.getChildAt(0)));
         Fragment notices = ((FragmentActivity) center).getSupportFragmentManager().getFragments().get(0);
         assertEquals(FragmentCustomWebView.class, notices.getClass());
         String url = notices.getArguments().getString("extras_url");
@@ -60,20 +58,5 @@ public class NoticeCenterTest {
         pager.setCurrentItem(1);
         StartTest.show("notice-center-messages", center);
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_conversation_empty).getVisibility());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
