@@ -62,9 +62,10 @@ public class WithdrawTest {
         result.findViewById(R.id.btn_to_history).performClick();
         Activity history = StartTest.open(result);
         assertEquals(ActivityNewWithdrawRecord.class, history.getClass());
-        RecyclerView records = WalletTest.laidOut(history.findViewById(R.id.recycler_view));
-        // A header and its entry for each withdrawal.
-        assertEquals(4, records.getAdapter().getItemCount());
+        RecyclerView records = history.findViewById(R.id.recycler_view);
+        // A header and its entry for each withdrawal, once the records came in over the network threads.
+        StartTest.idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 4);
+        WalletTest.laidOut(records);
         assertEquals("提现 ¥126.50", WalletTest.text(records.getChildAt(0), R.id.tv_withdraw_parent_money));
         assertEquals("审核中", WalletTest.text(records.getChildAt(1), R.id.tv_withdraw_child_status));
         assertEquals("提现 ¥48.00", WalletTest.text(records.getChildAt(2), R.id.tv_withdraw_parent_money));
