@@ -61,7 +61,11 @@ public class StartLoggedInTest {
 
     /** Starts logged in to the main screen and opens the order's detail as a task list does (by its id). */
     static ActivityNewOrderDetail openDetail(long orderId) throws Exception {
-        Activity main = openMain();
+        return openDetail(openMain(), orderId);
+    }
+
+    /** Opens the order's detail from the main screen as a task list does (by its id), once the order is loaded. */
+    static ActivityNewOrderDetail openDetail(Activity main, long orderId) throws Exception {
         Order order = new Order();
         order.setId(orderId);
         RouteNavigator.openOrderDetail(main, order, null, null);

@@ -22,7 +22,6 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import app.common.permission.WorkModeUtils;
 import app.login.register.LoginFlow;
-import app.navigation.RouteNavigator;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
 
@@ -93,12 +92,7 @@ public class TransferOrderTest {
 
     /** As openMain, then the order's detail opened as a task list opens it (by its id), with the order loaded. */
     static ActivityNewOrderDetail openDetail(long orderId) throws Exception {
-        Activity main = openMain();
-        Order order = new Order();
-        order.setId(orderId);
-        RouteNavigator.openOrderDetail(main, order, null, null);
-        ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
-        StartTest.idleUntil(() -> detail.order != null);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(openMain(), orderId);
         assertTrue(detail.order instanceof Order);
         return detail;
     }
