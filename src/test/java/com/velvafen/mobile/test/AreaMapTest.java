@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.timely.R;
 import com.velvafen.mobile.timely.areamap.ActivityAreaMap;
 
@@ -43,6 +44,8 @@ public class AreaMapTest {
         Activity main = StartLoggedInTest.openMain();
         // The courier stands about 555 m north of its resident area (39.92, 116.455; radius 3000 m).
         StartTest.gps(39.925, 116.455);
+        // The app's locator has taken that fix (the map measures from the courier's stored position).
+        StartTest.idleUntil(() -> Math.abs(PhoneInfo.lat - 39.925) < 1e-4 && Math.abs(PhoneInfo.lng - 116.455) < 1e-4);
         main.findViewById(R.id.ll_order_setting).performClick();
         Activity settings = StartTest.open(main);
         RecyclerView modules = settings.findViewById(R.id.rv_setting_list);
