@@ -27,6 +27,7 @@ import io.reactivex.functions.Function;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -416,8 +417,8 @@ public class ImageUploadUtils {
 
         final ProgressDialog2 progressDialog = new ProgressDialog2(activity);
         // A local URL list is used here and no follow-up request is made. onSuccess fires as soon
-        // as every file has uploaded once.
-        final List<String> urlList = new ArrayList<>();
+        // as every file has uploaded once. The uploads end on their own threads, so the list is synchronized.
+        final List<String> urlList = Collections.synchronizedList(new ArrayList<>());
         TvSmoothProgressBar progressBarView = new TvSmoothProgressBar(activity);
         progressDialog.attachProgressBar(progressBarView);
         progressDialog.bindProgressBar(progressBarView);
