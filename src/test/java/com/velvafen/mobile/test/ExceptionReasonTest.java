@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.order.exception.simplyprocess.result.NewExceptionReportResultActivity;
-import com.velvafen.mobile.delivery.pojo.v2.Order;
-
-import app.navigation.RouteNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +38,12 @@ public class ExceptionReasonTest {
     @Test
     public void chosenReasonIsReported() throws Exception {
         BackendServer backend = BackendServer.start();
-        StartLoggedInTest.storeLogin();
-        StartLoggedInTest.storeWorkMode();
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        Order order = new Order();
-        order.setId(30000000001L);
-        RouteNavigator.openExceptionReportList(main, order, 1);
-        Activity list = StartTest.open(main);
+        // The order's "more" sheet offers the exception report, as the stand-in opens it for this order.
+        Activity more = CancelOrderTest.openMore(StartLoggedInTest.openDetail(30000000001L));
+        View sheet = more.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(sheet, more.getString(R.string.exception_report)) != null);
+        CancelOrderTest.click(sheet, more.getString(R.string.exception_report));
+        Activity list = StartTest.open(more);
         RecyclerView reasons = list.findViewById(R.id.rcv_reason_list);
         // The header, the two seeded reasons and the footer.
         StartTest.idleUntil(() -> StartTest.rows(reasons) == 4);
