@@ -22,7 +22,6 @@ import com.velvafen.config.ConfigManager;
 import com.velvafen.config.data.net.ConfigApi;
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,6 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +53,6 @@ import java.util.UUID;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Collectors;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -783,8 +780,7 @@ public final class BackendServer {
         // none: one without a screen), whether an order's "more" sheet offers the exception report (a running order of
         // the courier's that is not to be cancelled directly, order_can_cancel, for which the sheet offers the cancel
         // in its place; while the config holds exception reasons), the push client let go (push/unbind/, after the
-        // logout too: only the client that push/bind/ bound to that account) and the safety monitor's position samples
-        // (gzipped JSON, only the courier's own, kept on it as safe_coords).
+        // logout too: only the client that push/bind/ bound to that account).
         loggedIn.put("GET /v2_0/dada/promote/imax", own("transporter_id", call -> ok(new JSONObject())));
         loggedIn.put("GET /v2_0/order/exceptionReport/switch", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -801,20 +797,6 @@ public final class BackendServer {
                 }
             }
             courier.remove("push_client");
-            return ok("");
-        });
-        loggedIn.put("POST /v1_0/safe/coord/upload", call -> {
-            JSONArray samples;
-            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(call.param("coordListZip"))))) {
-                samples = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                return fail("2", "坐标数据有误");
-            }
-            if (samples.stream().anyMatch(sample -> ((JSONObject) sample).getIntValue("userId") != call.courier.getIntValue("id"))) {
-                return fail("1001", "用户不存在");
-            }
-            call.courier.computeIfAbsent("safe_coords", key -> new JSONArray());
-            call.courier.getJSONArray("safe_coords").addAll(samples);
             return ok("");
         });
         // Task history (jobs.md C, jobsC3): the courier's finished (order_status 4) and cancelled (5) orders, and how
