@@ -2163,6 +2163,66 @@ public final class BackendServer {
         http.createContext("/", this::answer);
         http.createContext("/download/", this::download);
         http.createContext("/upload/", this::upload);
+        // The receiver's e-signature (issue 66). The signing's notify (esign/batchNotify): each order's status, error
+        // code and the signature image's URL, kept on the courier's order (esign_notify).
+        loggedIn.put("POST /v1_0/esign/batchNotify", call -> {
+            List<JSONObject> notified = new ArrayList<>();
+            for (Object item : JSON.parseArray(call.param("inputList"))) {
+                JSONObject status = (JSONObject) item;
+                JSONObject order = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getString("id").equals(status.getString("orderId"))
+                        && o.getIntValue("courier_id") == call.courier.getIntValue("id")).findFirst().orElse(null);
+                if (order == null) {
+                    return fail("301", "订单不存在");
+                }
+                notified.add(order.fluentPut("esign_notify", new JSONObject(Map.of("clientStatus", status.getIntValue("clientStatus"),
+                        "errorCode", String.valueOf(status.getString("errorCode")), "imageUrl", String.valueOf(call.param("originalImageUrl"))))));
+            }
+            return notified.isEmpty() ? fail("302", "没有订单") : ok("");
+        });
+        // The evidence upload (OrderUploader's SOAP saveEvidence, at the address stored in pointApp): each evidence is
+        // kept on the order of its number (jd_order_no, esign_evidence: its fields) and accepted (210005); one of no
+        // such order is refused (210006). The answer is the SOAP envelope that CertService reads.
+        http.createContext("/feps/", exchange -> {
+            StringBuilder certs = new StringBuilder();
+            try {
+                javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                org.w3c.dom.NodeList evidences = factory.newDocumentBuilder().parse(exchange.getRequestBody())
+                        .getElementsByTagNameNS("*", "evidences");
+                synchronized (this) {
+                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+                    for (int i = 0; i < evidences.getLength(); i++) {
+                        JSONObject evidence = new JSONObject();
+                        for (org.w3c.dom.Node field = evidences.item(i).getFirstChild(); field != null; field = field.getNextSibling()) {
+                            if (field.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
+                                evidence.put(field.getLocalName(), field.getTextContent());
+                            }
+                        }
+                        JSONObject order = orders.stream().map(o -> (JSONObject) o)
+                                .filter(o -> o.containsKey("jd_order_no") && o.getString("jd_order_no").equals(evidence.getString("orderId")))
+                                .findFirst().orElse(null);
+                        if (order != null) {
+                            order.put("esign_evidence", evidence);
+                        }
+                        certs.append("<certResponseList><message>").append(order != null ? "成功" : "订单不存在").append("</message><status>")
+                                .append(order != null ? "210005" : "210006").append("</status><orderId>")
+                                .append(evidence.getString("orderId")).append("</orderId></certResponseList>");
+                    }
+                }
+            } catch (Exception e) {
+                certs.setLength(0);
+            }
+            byte[] body = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                    + "<n0:saveEvidenceResponse xmlns:n0=\"urn:pos:names:jaxws:feps\"><evidenceResponse><message>"
+                    + (certs.length() > 0 ? "成功" : "证据为空") + "</message><status>" + (certs.length() > 0 ? "210001" : "210002")
+                    + "</status>" + certs + "</evidenceResponse></n0:saveEvidenceResponse></soapenv:Body></soapenv:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         http.start();
     }
 
@@ -2333,6 +2393,9 @@ public final class BackendServer {
             hosts.putString(key, url());
         }
         hosts.commit();
+        // The evidence server's address, where the e-signature settings (SysConfig) keep it (issue 66).
+        app.util3.AppContextHolder.requireContext().getSharedPreferences("jd_sysconfig_gfa", android.content.Context.MODE_PRIVATE).edit()
+                .putString("DEFAULT_IP", http.getAddress().getHostString()).putString("DEFAULT_PORT", String.valueOf(http.getAddress().getPort())).commit();
         // DadaApi reads the stored hosts in a debug build only; the app runs here as its debug build.
         DevUtil.setDebug(true);
         ApiContainer.getInstance().rebuild();
@@ -2905,6 +2968,14 @@ public final class BackendServer {
         }
         if (order.containsKey("country_allowance") && order.getJSONObject("country_allowance").getIntValue("audit_status") != 1) {
             return fail("2105", "国补照片未审核通过");
+        }
+        // The receiver's e-signature (issue 66): an order that asks for it (esign_required) is refused with 60230 until
+        // the finish carries the signing's status (esignClientStatus), which the order keeps (esign_client_status).
+        if (order.getBooleanValue("esign_required")) {
+            if (call.param("esignClientStatus") == null) {
+                return fail("60230", "请收件人完成电子签名");
+            }
+            order.put("esign_client_status", Integer.parseInt(call.param("esignClientStatus")));
         }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());

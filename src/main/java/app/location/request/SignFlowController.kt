@@ -172,13 +172,13 @@ class SignFlowController {
             R.id.tv_number,
             R.id.tv_price,
             R.id.tv_name,
+            0,
             R.id.tv_phone,
-            R.id.tv_address,
             (DisplayUtils.converter
                 .getScreenWidth(activity) / DisplayUtils.converter.getDensity(activity) - 32)
                     .toInt(),
             227
-        )
+        ).apply { radius = R.id.tv_address }
 
         //调动电子签名页面
         dialog = LandSignInfoDialog(activity, object : OrderListener {
