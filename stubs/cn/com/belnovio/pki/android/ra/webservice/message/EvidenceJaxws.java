@@ -1,18 +1,18 @@
 /** Stand-in for the PKI SDK's signature evidence message (EvidenceJaxws), which no registry serves: only the members this app calls. */
 package cn.com.belnovio.pki.android.ra.webservice.message;
 
-/** One signed order's evidence, as the upload sends it; two evidences of the same app and order are equal. */
+/** One signed order's evidence, as the upload sends it (its fields public: the kSOAP2 stand-in writes an object by its public fields); two evidences of the same app and order are equal. */
 public class EvidenceJaxws {
-    private String appId;
-    private String orderId;
-    private String receipter;
-    private String terminalId;
-    private String signatureImage;
-    private long receipterTime;
-    private String ordersHash;
-    private String hashSign;
-    private String p10;
-    private long keyTime;
+    public String appId;
+    public String orderId;
+    public String receipter;
+    public String terminalId;
+    public String signatureImage;
+    public long receipterTime;
+    public String ordersHash;
+    public String hashSign;
+    public String p10;
+    public long keyTime;
 
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
