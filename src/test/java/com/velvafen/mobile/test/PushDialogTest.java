@@ -73,7 +73,7 @@ public class PushDialogTest {
 
     /** The shown text view whose text holds the given words. */
     static TextView findText(View view, String words) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words)) {
+        if (view instanceof TextView && view.isShown() && hasRoom(view) && ((TextView) view).getText().toString().contains(words)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -85,5 +85,15 @@ public class PushDialogTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view and each parent are laid out wider and higher than zero: drawn with room. */
+    static boolean hasRoom(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }
