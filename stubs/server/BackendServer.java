@@ -2148,6 +2148,104 @@ public final class BackendServer {
         // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
         // package itself is served as bytes under /download/ (below), at the URL of the config's a_xg_plugin_update_config.
         loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
+        // What the jobs' screens ask besides (issue 68): the front page's auto-order settings (none kept: an empty
+        // list), the direct push notices (none), a freight brand's home (its tab of freight_home_tabs), the land counts
+        // of the courier's orders by type (jdType) and status, its order groups (none), the merchants' parcels to
+        // collect (jd_type 23), one aggregate a sender and status, its vans (none), the school pool (its shop's waiting
+        // store tasks, by shop), a report's result by its reportId (or its order's), accepting a waiting order by mode,
+        // the suggested training (none: passed), an order's problems (TRANSFER_ORDER while it may go to the transfer
+        // hall) and whether a finished order takes a comment (no comment templates are kept: not).
+        loggedIn.put("GET /v1_0/transporter/frontpage/setting/get", call -> ok(new JSONArray()));
+        loggedIn.put("GET /v1_0/truck/direct/push/list", call -> ok(new JSONObject(Map.of("noticeList", new JSONArray()))));
+        loggedIn.put("POST /v1_0/express/homePage", call -> {
+            JSONArray tabs = call.courier.getJSONArray("freight_home_tabs");
+            for (Object tab : tabs == null ? new JSONArray() : tabs) {
+                for (Object brand : ((JSONObject) tab).getJSONArray("tabInfoOutputList")) {
+                    if (((JSONObject) brand).getString("orderSource").equals(call.param("orderSource"))) {
+                        return ok(brand);
+                    }
+                }
+            }
+            return ok(null);
+        });
+        BiFunction<Call, String, List<JSONObject>> landOrders = (call, jdType) -> orders.stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id") && String.valueOf(o.get("jd_type")).equals(jdType)
+                        && List.of(call.param("statusList").split(",")).contains(o.getString("order_status"))).collect(Collectors.toList());
+        loggedIn.put("GET /v1_0/order/count", call -> ok(new JSONObject(Map.of("totalCount", landOrders.apply(call, call.param("jdType")).size()))));
+        loggedIn.put("GET /v1_0/orderGroup/orderCount", call -> ok(new JSONObject(Map.of("group", new JSONArray(), "show", false))));
+        loggedIn.put("GET /v1_0/pickup/bAggreOrderList", call -> {
+            Map<String, JSONObject> aggregates = new LinkedHashMap<>();
+            List<JSONObject> mine = landOrders.apply(call, "23");
+            for (JSONObject order : mine) {
+                JSONObject aggregate = aggregates.computeIfAbsent(order.getString("order_status") + order.getString("supplier_address"),
+                        key -> new JSONObject(new HashMap<>(Map.of("aggreNo", "B" + order.getString("id"), "orderStatus",
+                                order.getIntValue("order_status"), "orderList", new JSONArray()))));
+                aggregate.put("senderName", order.getString("supplier_name"));
+                aggregate.put("senderAddress", order.getString("supplier_address"));
+                aggregate.getJSONArray("orderList").add(new JSONObject(Map.of("orderId", order.getLongValue("id"),
+                        "orderNo", String.valueOf(order.get("jd_order_no")), "orderStatus", order.getIntValue("order_status"))));
+            }
+            return ok(new JSONObject(Map.of("aggreOrderList", new ArrayList<>(aggregates.values()), "totalCount", mine.size(),
+                    "maxOpCount", config.getJSONObject("land_delivery").getIntValue("max_op_count"), "hasMore", 0)));
+        });
+        loggedIn.put("GET /v1_0/transporter/van/list", call -> ok(new JSONArray()));
+        loggedIn.put("GET /v1_0/inshop/task/available/list/school", call -> {
+            Map<String, JSONObject> shops = new LinkedHashMap<>();
+            int count = 0;
+            for (Object item : storeTasks) {
+                JSONObject task = (JSONObject) item;
+                if (task.get("transporterId") == null && call.courier.containsKey("inshop_status")
+                        && task.getLongValue("shopId") == call.courier.getJSONObject("inshop_status").getLongValue("shopId")) {
+                    JSONObject shop = shops.computeIfAbsent(task.getString("shopId"), id -> new JSONObject(new HashMap<>(Map.of(
+                            "supplierId", id, "supplierName", task.getJSONArray("orders").getJSONObject(0).getString("supplier_name")))));
+                    shop.put("orderCount", shop.getIntValue("orderCount") + task.getJSONArray("orders").size());
+                    count += task.getJSONArray("orders").size();
+                }
+            }
+            return ok(new JSONObject(Map.of("orderCount", count, "orderList", new ArrayList<>(shops.values()))));
+        });
+        loggedIn.put("GET /v3_0/order/exceptionReport/result", call -> {
+            for (Object item : orders) {
+                JSONObject order = (JSONObject) item;
+                JSONObject reported = order.getJSONObject("exception_reports");
+                for (Object r : order.getIntValue("courier_id") != call.courier.getIntValue("id") || reported == null
+                        ? new JSONArray() : config.getJSONArray("exception_reasons")) {
+                    JSONObject reason = (JSONObject) r;
+                    String reportId = reported.getString(reason.getString("reasonId"));
+                    if (reportId != null && (reportId.equals(call.param("reportId")) || order.getString("id").equals(call.param("orderId")))) {
+                        return ok(new JSONObject(Map.of("reportId", Long.parseLong(reportId), "orderId", order.getLongValue("id"),
+                                "reasonId", reason.getLongValue("reasonId"), "reasonName", reason.getString("reasonName"),
+                                "auditResult", 1, "title", "已上报")));
+                    }
+                }
+            }
+            return call.param("reportId") == null ? ok(null) : fail("301", "上报记录不存在");
+        });
+        loggedIn.put("POST /v1_0/transporter/accept/order/byMode", own("transporterId", call -> {
+            JSONObject order = waitingOrder(call, call.param("orderId"));
+            if (order == null) {
+                return fail("302", "订单已被抢");
+            }
+            order.remove("is_window_open");
+            order.put("courier_id", call.courier.getIntValue("id"));
+            order.put("order_status", 2);
+            nextStep(order);
+            return ok("");
+        }));
+        loggedIn.put("GET /v1_0/training/suggest", own("transporter_id", call -> ok(new JSONObject(Map.of("is_passed_suggest_training", 1)))));
+        loggedIn.put("GET /v1_0/order/meetProblemButtons", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray problems = new JSONArray();
+            if (order.getIntValue("order_status") < 4 && order.getBooleanValue("transfer_order_status") && !order.containsKey("transferToHallOrderInfo")) {
+                problems.add(new JSONObject(Map.of("key", "TRANSFER_ORDER", "value", "转单")));
+            }
+            return ok(problems);
+        });
+        loggedIn.put("GET /v1_0/dada/comment/allow/check", call -> courierOrder(call, "order_id") == null
+                ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("allow", 0))));
         // The monitor upload (jobs.md N): MonitorSender posts each record to the log host as a form, its type (logType)
         // and its JSON (logList); a record is kept as it came, with its type.
         open.put("POST /v1/app/logging", call -> {
@@ -3376,6 +3474,7 @@ public final class BackendServer {
                 if (open.containsKey(key)) {
                     body = open.get(key).apply(call);
                 } else if (!loggedIn.containsKey(key)) {
+                    System.out.println("backend: unknown " + key);
                     body = fail("404", "接口不存在: " + call.path);
                 } else if (call.courier == null) {
                     body = fail("5", "登录已失效，请重新登录");

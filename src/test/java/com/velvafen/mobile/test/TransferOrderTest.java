@@ -51,6 +51,10 @@ public class TransferOrderTest {
     public void transferToHallWithSurcharge() throws Exception {
         BackendServer backend = BackendServer.start();
         ActivityNewOrderDetail detail = openDetail(30000000050L);
+        // The detail's "more" sheet offers the transfer among the order's problems (meetProblemButtons).
+        Activity more = CancelOrderTest.openMore(detail);
+        StartTest.idleUntil(() -> PushDialogTest.findText(more.findViewById(R.id.gl_actions), more.getString(R.string.transfer_order)) != null);
+        more.finish();
         ViewGroup items = detail.vBottomLayoutNew.findViewById(R.id.ll_item_container);
         View transfer = null;
         for (int i = 0; i < items.getChildCount(); i++) {
