@@ -71,6 +71,9 @@ public class ExceptionReasonTest {
         reasons.getChildAt(1).findViewById(R.id.ll_already_report).performClick();
         NewExceptionReportResultActivity again = (NewExceptionReportResultActivity) StartTest.open(list);
         assertEquals(3000000000111L, again.reportId);
+        // The result of the report (v3_0 order/exceptionReport/result): its reason, reported.
+        StartTest.idleUntil(() -> PushDialogTest.findText(again.getWindow().getDecorView(), "已上报") != null);
+        assertEquals("联系不上收货人", ((TextView) again.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals(1, backend.order(30000000001L).getJSONObject("exception_reports").size());
         assertEquals(1, backend.requests().stream().filter("POST /v2_0/order/exceptionReport/submit"::equals).count());
     }

@@ -62,6 +62,9 @@ public class LandScanTest {
         Activity tasks = module("揽收任务");
         // The pick-up page lists the sender's two parcels as one aggregate.
         StartTest.idleUntil(() -> listed(tasks, 1, "共2单") != null);
+        // The tabs count the courier's parcels to pick up and those it delivers or returns (order/count).
+        View tabs = tasks.findViewById(R.id.tabs);
+        StartTest.idleUntil(() -> PushDialogTest.findText(tabs, "待取货 2") != null && PushDialogTest.findText(tabs, "配送中 1") != null);
         page(tasks, 1).findViewById(R.id.ivScanCode).performClick();
 
         // A parcel's code comes in (as the scanner hands back a code read or entered, request 1000); the scan screen
