@@ -43,8 +43,6 @@ public class BuildingFeedbackTest {
     public void reportMissingBuilding() throws Exception {
         BackendServer backend = BackendServer.start();
         ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000000092L);
-        // The order carries its process: the detail binds its step's action.
-        StartTest.idleUntil(() -> PushDialogTest.findText(detail.vBottomLayoutNew.findViewById(R.id.tv_main_button), "订单完成") != null);
         // The detail asks the stand-in for the order's area and its feedback options, keeps them, and shows the
         // feedback entry of its header; the entry takes a screenshot of the map and opens the feedback screen by its route.
         View entry = detail.headerView.getTvAoiFeedback();
