@@ -71,9 +71,9 @@ public class PushDialogTest {
         assertTrue(alert.isFinishing());
     }
 
-    /** The shown text view whose text holds the given words. */
+    /** The shown text view whose text holds the given words, drawn with room (it and each parent wider and higher than zero). */
     static TextView findText(View view, String words) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words)) {
+        if (view instanceof TextView && view.isShown() && hasRoom(view) && ((TextView) view).getText().toString().contains(words)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -85,5 +85,14 @@ public class PushDialogTest {
             }
         }
         return null;
+    }
+
+    private static boolean hasRoom(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (((View) v).getWidth() <= 0 || ((View) v).getHeight() <= 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }
