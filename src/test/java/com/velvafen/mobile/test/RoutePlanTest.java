@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ import server.BackendServer;
  * Route plan (jobs.md C): my tasks' route-plan button, with the location permission held, opens the route plan
  * (/new/route/plan), which lists the stops of the courier's running orders from the stand-in in the planned order:
  * each order's shop before its receiver, a picked-up order's receiver alone. The map is AMap's view, which draws
- * nothing here.
+ * nothing here; the app's overlay over it draws the numbered stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,9 @@ public class RoutePlanTest {
                 "4:receiver 30000000002", "5:receiver 30000000070", "6:receiver 30000000071", "7:receiver 30000000072",
                 "8:receiver 30000000073", "9:receiver 30000000003"), route);
         assertEquals(View.GONE, plan.findViewById(R.id.ly_failed).getVisibility());
+        // The overlay over the map (the first view of its frame) draws each stop as its numbered bubble.
+        ViewGroup overlay = (ViewGroup) ((ViewGroup) plan.findViewById(R.id.cl_collapse)).getChildAt(0);
+        StartTest.idleUntil(() -> PushDialogTest.findText(overlay, "9") != null);
         assertTrue(backend.requests().contains("GET /v2_0/transporter/route/plan"));
     }
 }
