@@ -82,7 +82,7 @@ public class CancelOrderTest {
 
     private static TextView last(View view, String words) {
         TextView found = null;
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(words)) {
+        if (view instanceof TextView && view.isShown() && PushDialogTest.hasRoom(view) && ((TextView) view).getText().toString().equals(words)) {
             found = (TextView) view;
         }
         if (view instanceof ViewGroup) {

@@ -71,7 +71,7 @@ public class PushDialogTest {
         assertTrue(alert.isFinishing());
     }
 
-    /** The shown text view whose text holds the given words. */
+    /** The shown text view whose text holds the given words, drawn with room (it and each parent wider and higher than zero). */
     static TextView findText(View view, String words) {
         if (view instanceof TextView && view.isShown() && hasRoom(view) && ((TextView) view).getText().toString().contains(words)) {
             return (TextView) view;
