@@ -1063,17 +1063,7 @@ public final class BackendServer {
         // refusing an exclusive one (order_assign_reject) takes it off the refusing courier's offers.
         loggedIn.put("GET /v2_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("GET /v3_0/task_distribute/pull_tasks", this::pullTasks);
-        loggedIn.put("POST /v3_0/task/accept/", call -> {
-            JSONObject order = waitingOrder(call, call.param("taskid") != null ? call.param("taskid") : call.param("taskId"));
-            if (order == null) {
-                return fail("302", "订单已被抢");
-            }
-            order.remove("is_window_open");
-            order.put("courier_id", call.courier.getIntValue("id"));
-            order.put("order_status", 2);
-            nextStep(order);
-            return ok("");
-        });
+        loggedIn.put("POST /v3_0/task/accept/", call -> accept(call, call.param("taskid") != null ? call.param("taskid") : call.param("taskId")));
         // Order heat map (jobs.md C): the map may be shown; the courier's resident area is its centre and radius; the
         // heat and the order tags are the shops of the orders waiting for this courier (heat 10 an order, a tag with
         // the count at each shop); a tapped tag lists the waiting orders of its shop.
@@ -2244,17 +2234,7 @@ public final class BackendServer {
             }
             return call.param("reportId") == null ? ok(null) : fail("301", "上报记录不存在");
         });
-        loggedIn.put("POST /v1_0/transporter/accept/order/byMode", own("transporterId", call -> {
-            JSONObject order = waitingOrder(call, call.param("orderId"));
-            if (order == null) {
-                return fail("302", "订单已被抢");
-            }
-            order.remove("is_window_open");
-            order.put("courier_id", call.courier.getIntValue("id"));
-            order.put("order_status", 2);
-            nextStep(order);
-            return ok("");
-        }));
+        loggedIn.put("POST /v1_0/transporter/accept/order/byMode", own("transporterId", call -> accept(call, call.param("orderId"))));
         loggedIn.put("GET /v1_0/training/suggest", own("transporter_id", call -> ok(new JSONObject(Map.of("is_passed_suggest_training", 1)))));
         loggedIn.put("GET /v1_0/order/meetProblemButtons", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -3158,6 +3138,19 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Accepting a waiting order makes it the courier's, at its first step after accepting. */
+    private JSONObject accept(Call call, String id) {
+        JSONObject order = waitingOrder(call, id);
+        if (order == null) {
+            return fail("302", "订单已被抢");
+        }
+        order.remove("is_window_open");
+        order.put("courier_id", call.courier.getIntValue("id"));
+        order.put("order_status", 2);
+        nextStep(order);
+        return ok("");
     }
 
     /** The orders waiting for this courier, by their shop's position ("lat,lng"). */
