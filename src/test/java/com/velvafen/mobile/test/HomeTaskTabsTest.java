@@ -55,6 +55,6 @@ public class HomeTaskTabsTest {
         StartTest.show("home-dispatching", main);
         assertNotNull(PushDialogTest.findText(dispatching, "巷口茶饮"));
         assertNull(PushDialogTest.findText(dispatching, "面包工坊"));
-        StartTest.idleUntil(() -> String.valueOf(tabs.getTabAt(2).getText()).endsWith("(5)"));
+        StartTest.idleUntil(() -> String.valueOf(tabs.getTabAt(2).getText()).endsWith("(6)"));
     }
 }

@@ -64,7 +64,7 @@ public class RoutePlanTest {
         // The two orders to pick up are collected first, then the receivers of all the courier's orders in hand.
         assertEquals(List.of("1:shop 30000000001", "2:shop 30000000002", "3:receiver 30000000001",
                 "4:receiver 30000000002", "5:receiver 30000000070", "6:receiver 30000000071", "7:receiver 30000000072",
-                "8:receiver 30000000073", "9:receiver 30000000003"), route);
+                "8:receiver 30000000073", "9:receiver 30000000003", "10:receiver 30000006601"), route);
         assertEquals(View.GONE, plan.findViewById(R.id.ly_failed).getVisibility());
         // The overlay over the map (the first view of its frame) draws each stop as its numbered bubble.
         ViewGroup overlay = (ViewGroup) ((ViewGroup) plan.findViewById(R.id.cl_collapse)).getChildAt(0);
