@@ -64,7 +64,8 @@ public final class BackendServer {
     /** The host keys that DadaApi and the config client (KnightConfigUtil.getConfigBaseUrl) read. */
     private static final String[] HOST_KEYS = {"dev_api_host", "dev_exp_host", "dev_inshop_host",
             "dev_delivery_api_host", "dev_youjian_host", "dev_fenvivex_host", "dev_truck_host",
-            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host", "dev_config_host", "dev_upload_host"};
+            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host", "dev_config_host", "dev_upload_host",
+            "dev_upgrade_host"};
 
     private static BackendServer running;
 
@@ -2264,6 +2265,8 @@ public final class BackendServer {
         http.createContext("/", this::answer);
         http.createContext("/download/", this::download);
         http.createContext("/upload/", this::upload);
+        // The upgrade SDK's service (issue 76): the seed's release of the app and its package.
+        UpgradeServer.serve(http, config.getJSONObject("upgrade"));
         // The receiver's e-signature (issue 66). The signing's notify (esign/batchNotify): each order's status, error
         // code and the signature image's URL, kept on the courier's order (esign_notify).
         loggedIn.put("POST /v1_0/esign/batchNotify", call -> {

@@ -1,6 +1,10 @@
 package app.upgrade.core;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
 
 import app.upgrade.UpgradeConfig;
 import app.upgrade.UpgradeInfo;
@@ -13,6 +17,8 @@ public final class AppCore {
     private static Application application;
     private static UpgradeConfig config;
     private static UpgradeInfo info;
+    /** The activity last resumed, over which a reminder shows. */
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
 
     private AppCore() {
     }
@@ -21,6 +27,44 @@ public final class AppCore {
         application = app;
         config = upgradeConfig;
         info = upgradeInfo;
+        if (app != null) {
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    resumed = new WeakReference<>(activity);
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle bundle) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
+    }
+
+    /** The activity last resumed, or null once it is gone or finishing. */
+    public static Activity getResumedActivity() {
+        Activity activity = resumed.get();
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 
     /**

@@ -19,6 +19,7 @@ public class ActivityRegistry {
     private boolean forceUpgrade;
     private boolean silentUpgrade;
     private String tag = "";
+    private Runnable next;
 
     public synchronized void setShowing(boolean showing) {
         this.showing = showing;
@@ -37,10 +38,24 @@ public class ActivityRegistry {
     }
 
     /**
-     * The dialog's step is done: the reminder is no longer showing.
+     * The dialog's step is done: the reminder is no longer showing, and a confirmed reminder goes on to its next
+     * step (setNext), once.
      */
-    public synchronized void proceed() {
-        showing = false;
+    public void proceed() {
+        Runnable step;
+        synchronized (this) {
+            showing = false;
+            step = confirmed ? next : null;
+            next = null;
+        }
+        if (step != null) {
+            step.run();
+        }
+    }
+
+    /** What a confirmed reminder does next (the unlimited check's download). */
+    public synchronized void setNext(Runnable next) {
+        this.next = next;
     }
 
     public synchronized void setRemind(RemindType remindType, JSONObject remindJson, JSONObject extraJson,

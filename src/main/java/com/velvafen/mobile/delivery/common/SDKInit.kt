@@ -5,6 +5,7 @@ import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.finisher.QueuedWorkHook
 import app.im.init.ImInitializer
 import app.interceptor.gateway.TrafficEventListener
+import app.task.callback.UpgradeManager
 import app.touch.monitor.TouchLifecycleCallbacks
 import app.util3.AppContextHolder
 import io.reactivex.plugins.RxJavaPlugins
@@ -84,6 +85,8 @@ object SDKInit {
         SdkModulesInitTask(app).run()
         // The IM module: its switch, settings and listeners (the chat logs in once IMManager has a token).
         ImInitializer.start()
+        // The upgrade SDK: the settings' version check (UpgradeManager.checkUpdate) asks it.
+        UpgradeManager.initUpgrade()
         initSdk()
         // The JD SDK starts as the log sender's init task (five seconds later with the cold boot
         // optimization on); logs sent before it are queued.
