@@ -119,6 +119,8 @@ public final class BackendServer {
         config = seed.getJSONObject("config");
         orders = seed.getJSONArray("orders");
         freightTasks = seed.getJSONArray("freight_tasks");
+        // The IM server's stand-in: the messages already sent (issue 76).
+        ImServer.seed(seed.getJSONArray("im_messages"));
         for (int i = 0; i < couriers.size(); i++) {
             for (Object token : couriers.getJSONObject(i).getJSONArray("tokens")) {
                 sessions.put((String) token, couriers.getJSONObject(i));

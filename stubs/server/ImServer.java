@@ -3,10 +3,13 @@
  * JVM that runs the app, beside BackendServer: the backend's im/getToken issues a courier's IM account (its pin, a
  * login token and a nonce) into it, the SDK's stand-in (jd.jszt.chatmodel.ChatSDKWrapper) logs in with them and
  * hands it the messages it sends. It keeps the accounts, who is logged in, and each session's messages with the
- * server id it gave them; a message from an account that is not logged in is refused.
+ * server id it gave them; a message from an account that is not logged in is refused. The messages already sent come
+ * from the seed (backend.json "im_messages"); an account's conversations, with their unread counts, are what the
+ * SDK's stand-in syncs to its recent list at login.
  */
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -75,6 +78,54 @@ public final class ImServer {
         m.put("time", System.currentTimeMillis());
         list.add(m);
         return lastMid;
+    }
+
+    /**
+     * Seeds the messages already sent (backend.json "im_messages": from, fromApp, to, toApp, content, nick, read), the
+     * newest last, each a minute after the one before; the session is the two accounts' pair key, as the chat builds it
+     * (ChatKeys.buildPairKey: "pin:app" of each, sorted, joined by ":").
+     */
+    static synchronized void seed(JSONArray seeded) {
+        long time = System.currentTimeMillis() - seeded.size() * 60_000L;
+        for (int i = 0; i < seeded.size(); i++) {
+            JSONObject m = (JSONObject) seeded.getJSONObject(i).clone();
+            String a = m.getString("from").toLowerCase() + ":" + m.getString("fromApp");
+            String b = m.getString("to").toLowerCase() + ":" + m.getString("toApp");
+            m.put("mid", ++lastMid);
+            m.put("msgId", UUID.randomUUID().toString());
+            m.put("type", "1");
+            m.put("time", time += 60_000L);
+            sessions.computeIfAbsent(a.compareTo(b) < 0 ? a + ":" + b : b + ":" + a, k -> new ArrayList<>()).add(m);
+        }
+    }
+
+    /**
+     * The account's conversations, as the SDK's sync hands them to its recent list: each session that holds a message
+     * from or to pin, with its last message ("last"), the partner's nick ("name": the last one its messages give) and
+     * the count of messages to pin not read ("unread").
+     */
+    public static synchronized List<JSONObject> conversations(String pin) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> session : sessions.entrySet()) {
+            JSONObject c = new JSONObject();
+            int unread = 0;
+            for (JSONObject m : session.getValue()) {
+                boolean mine = pin.equals(m.getString("from"));
+                if (mine || pin.equals(m.getString("to"))) {
+                    c.put("sessionId", session.getKey());
+                    c.put("last", m);
+                    if (!mine && m.getString("nick") != null) {
+                        c.put("name", m.getString("nick"));
+                    }
+                    unread += mine || m.getBooleanValue("read") ? 0 : 1;
+                }
+            }
+            if (c.containsKey("last")) {
+                c.put("unread", unread);
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     /** The session's messages in the order they arrived. */

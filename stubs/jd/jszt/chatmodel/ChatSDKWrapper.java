@@ -19,13 +19,19 @@ import jd.jszt.chatmodel.service.IChatDownloadListener;
 import jd.jszt.chatmodel.service.IChatModelListener;
 import jd.jszt.chatmodel.service.IChatViewModel;
 import jd.jszt.chatmodel.service.IMsgSendResult;
+import jd.jszt.jimcommonsdk.json.JsonProxy;
+import jd.jszt.recentmodel.cache.bean.RecentBean;
+import jd.jszt.recentmodel.cache.cacheInterface.ICacheRecent;
+import jd.jszt.recentmodel.define.RecentContent;
+import jd.jszt.serviceprovider.ServiceLoader;
 import server.ImServer;
 
 /**
  * Stand-in for the entry point of the jd.jszt IM SDK's chat model (not served; its chat model layer, about 150
  * classes, is missing from the tree): login of the IM account, and a chat's view model. The view model keeps the
  * messages it sends with their states (3 sending, 4 sent, 5 failed) and hands them to the IM server's stand-in
- * (server.ImServer), whose server id marks a message sent; no media can be uploaded or downloaded here.
+ * (server.ImServer), whose server id marks a message sent; no media can be uploaded or downloaded here. A login syncs
+ * the account's conversations from there into the recent cache.
  */
 public final class ChatSDKWrapper {
 
@@ -42,7 +48,47 @@ public final class ChatSDKWrapper {
         boolean ok = ImServer.login(pin, vender, accessKey, secret);
         ChatSDKWrapper.pin = ok ? pin : null;
         ChatSDKWrapper.app = ok ? vender : null;
+        if (ok) {
+            syncRecent(pin);
+        }
         return ok;
+    }
+
+    /**
+     * The sync after login: the account's conversations on the IM server, each with its partner, last message and
+     * unread count, go to the SDK's recent cache, which publishes them to the conversation list.
+     */
+    private static void syncRecent(String pin) {
+        ICacheRecent cache = ServiceLoader.get(ICacheRecent.class);
+        for (com.alibaba.fastjson.JSONObject c : ImServer.conversations(pin)) {
+            com.alibaba.fastjson.JSONObject last = c.getJSONObject("last");
+            TextMsgBean msg = new TextMsgBean();
+            msg.content = last.getString("content");
+            msg.msgParam = new MsgParamBean();
+            msg.msgParam.msgType = last.getIntValue("type");
+            msg.msgParam.sessionId = c.getString("sessionId");
+            msg.msgParam.msgId = last.getString("msgId");
+            msg.msgParam.mid = last.getLongValue("mid");
+            msg.msgParam.sender = last.getString("from");
+            msg.msgParam.receiver = last.getString("to");
+            msg.msgParam.receiverApp = last.getString("toApp");
+            msg.msgParam.timestamp = last.getLongValue("time");
+            msg.msgParam.state = pin.equals(msg.msgParam.sender) ? 4 : 6;
+            RecentContent content = new RecentContent();
+            content.msgType = msg.msgParam.msgType;
+            content.msgBean = JsonProxy.instance().toJson(msg);
+            RecentBean bean = new RecentBean();
+            bean.sessionId = msg.msgParam.sessionId;
+            bean.name = c.getString("name");
+            bean.msgId = msg.msgParam.msgId;
+            bean.mid = msg.msgParam.mid;
+            bean.state = msg.msgParam.state;
+            bean.timestamp = msg.msgParam.timestamp;
+            bean.sortTimestamp = bean.timestamp;
+            bean.unReadCount = c.getIntValue("unread");
+            bean.content = JsonProxy.instance().toJson(content);
+            cache.put(bean.sessionId, bean);
+        }
     }
 
     public static void logout() {

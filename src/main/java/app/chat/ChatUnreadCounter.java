@@ -1,9 +1,13 @@
 package app.chat;
 
+import app.chat.util.ChatKeys;
+import jd.jszt.recentmodel.cache.bean.RecentBean;
+import jd.jszt.recentmodel.cache.cacheInterface.ICacheRecent;
+import jd.jszt.serviceprovider.ServiceLoader;
+
 /**
- * The unread IM message count of a conversation partner (pin and app id). The counts are kept by
- * the IM SDK's conversation store, which is not in this build (ChatSessionManager keeps the session
- * locally and no IM server is reachable), so no message is ever unread here: every count is 0.
+ * The unread IM message count of a conversation partner (pin and app id): the unread count of the session with that
+ * partner in the IM SDK's recent cache, which the login's sync fills (0 for no such session, or before a login).
  */
 public final class ChatUnreadCounter {
 
@@ -17,6 +21,7 @@ public final class ChatUnreadCounter {
     }
 
     public int getUnreadCount(String pin, String appId) {
-        return 0;
+        RecentBean bean = ServiceLoader.get(ICacheRecent.class).get(ChatKeys.INSTANCE.buildPairKey(pin, appId));
+        return bean == null ? 0 : bean.unReadCount;
     }
 }

@@ -44,7 +44,11 @@ public class Conversation {
         return sessionId;
     }
 
-    public long getTimestamp() {
+    public String getName() {
+        return name;
+    }
+
+        public long getTimestamp() {
         return timestamp;
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jd.jszt.chatmodel.bean.TextMsgBean;
 import jd.jszt.jimcommonsdk.json.JsonProxy;
 import jd.jszt.recentmodel.cache.bean.RecentBean;
 import jd.jszt.recentmodel.cache.bean.RecentBroadcastBean;
@@ -23,7 +24,7 @@ import jd.jszt.recentmodel.define.RecentContent;
 
 /**
  * Stand-in for the jd.jszt IM SDK (its other parts are copied in src/main/java/jd/jszt), which no registry serves: the recent cache, in memory by session id. Each change reaches the observers on the main thread as a
- * RecentWapper (10 a session put, 5 one deleted); a session is published with its last message (the JSON its content holds).
+ * RecentWapper (10 a session put, 5 one deleted); a session is published with its last message (the JSON its content holds), a text's content being its text.
  */
 public class RecentCacheImpl implements ICacheRecent {
     private static final ConcurrentHashMap<String, RecentBean> CACHE = new ConcurrentHashMap<>();
@@ -126,9 +127,11 @@ public class RecentCacheImpl implements ICacheRecent {
         b.timestamp = bean.timestamp;
         b.sort_timestamp = bean.sortTimestamp;
         b.unReadCount = bean.unReadCount;
-        b.content = bean.content;
         RecentContent c = bean.content == null ? null : (RecentContent) JsonProxy.instance().fromJson(bean.content, RecentContent.class);
         b.msg = c != null ? c.msgBean : null;
+        // A text's digest is its text (ChatUtils.getDigest reads the conversation's content).
+        TextMsgBean text = c != null && c.msgType == 1 ? (TextMsgBean) JsonProxy.instance().fromJson(c.msgBean, TextMsgBean.class) : null;
+        b.content = text != null ? text.content : bean.content;
         b.state = bean.state;
         b.draft = bean.draft != null && bean.draft.length() > 0 ? 1 : 0;
         b.mute = RecentOpt.isMuteMode(bean.opt) ? 1 : 0;
