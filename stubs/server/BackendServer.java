@@ -146,6 +146,39 @@ public final class BackendServer {
             passedSessions.add(call.param("secondVerifySessionId"));
             return ok("");
         });
+        // A face check (USER_FACE_ID) asks first for the name and id number (two-factor) unless the seed says it is
+        // already validated (is_validation); then a face token for the check's session, and the face image compared:
+        // it passes the session when the image was put to the upload service.
+        open.put("POST /v1_0/second/verify/idInfo/check", call -> {
+            JSONObject courier = verifySessions.get(call.param("secondVerifySessionId"));
+            if (courier == null) {
+                return fail("11103502", "验证已失效，请重新登录");
+            }
+            JSONObject check = courier.getJSONObject("second_verify");
+            if (!check.getString("name").equals(call.param("name")) || !check.getString("id_no").equals(call.param("idNo"))) {
+                return fail("11103503", "信息校验不通过");
+            }
+            check.put("id_checked", call.param("secondVerifySessionId"));
+            return ok("");
+        });
+        open.put("POST /v1_0/second/verify/getToken", call -> {
+            JSONObject courier = verifySessions.get(call.param("secondVerifySessionId"));
+            if (courier == null || !courier.getJSONObject("second_verify").getBooleanValue("is_validation")
+                    && !call.param("secondVerifySessionId").equals(courier.getJSONObject("second_verify").getString("id_checked"))) {
+                return fail("11103502", "验证已失效，请重新登录");
+            }
+            return ok(new JSONObject(Map.of("accessToken", "face-" + courier.getString("id") + "-" + UUID.randomUUID(), "isManual", false)));
+        });
+        open.put("POST /v1_0/second/verify/face", call -> {
+            if (!verifySessions.containsKey(call.param("secondVerifySessionId"))) {
+                return fail("11103502", "验证已失效，请重新登录");
+            }
+            boolean pass = uploads.get(call.param("bestImageUrl")) != null;
+            if (pass) {
+                passedSessions.add(call.param("secondVerifySessionId"));
+            }
+            return ok(new JSONObject(Map.of("pass", pass, "failureMsg", pass ? "" : "人脸照片未上传", "canRetry", !pass)));
+        });
         open.put("POST /v1_0/second/verify/login/", call -> {
             String id = call.param("secondVerifySessionId");
             if (!passedSessions.remove(id)) {
@@ -269,6 +302,7 @@ public final class BackendServer {
             return ticket == null ? fail("4001", "罚单不存在") : ok(ticket);
         });
         loggedIn.put("POST /v1_0/ticket/appeal/commit", this::commitAppeal);
+        loggedIn.put("GET /v1_0/punishment/revoke", this::revokeAppeal);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
         // An order of the courier's that runs (neither finished, 4, nor cancelled, 5) stands in the way of a new number.
         loggedIn.put("GET /v1_0/check/transporter/order/", call -> orders.stream().map(order -> (JSONObject) order)
@@ -286,6 +320,7 @@ public final class BackendServer {
         loggedIn.put("POST /v3_0/transporter/cash/settlement/create", this::createSettlement);
         loggedIn.put("POST /v3_0/transporter/cash/settlement/commit", this::commitSettlement);
         loggedIn.put("GET /v2_0/transporter/cash/settlement/history/", this::settlementHistory);
+        loggedIn.put("GET /v1_0/transporter/cash/settlement/progress", this::settlementProgress);
         loggedIn.put("GET /v1_0/transporter/bankcard/info", call -> call.courier.containsKey("bank_card")
                 ? ok(call.courier.get("bank_card")) : fail("5006", "未绑定银行卡"));
         loggedIn.put("GET /v1_0/transporter/bankcard/bank", call -> ok(config.getJSONArray("banks")));
@@ -562,6 +597,16 @@ public final class BackendServer {
         // token (the face SDK itself stops without the vendor's authority key).
         loggedIn.put("GET /v1_0/transporter/identity/experiment/choice",
                 call -> ok(new JSONObject(Map.of("newProcess", config.getBooleanValue("identity_new_process")))));
+        // Reading the ID photos: both must have been put to the upload service; what they show is the ID card that the
+        // seed gives the courier (id_card, OCRInfoBean's fields).
+        loggedIn.put("GET /v1_0/transporter/identity/ocr/info", call -> {
+            for (String side : new String[]{"idCardFrontImg", "idCardBackImg"}) {
+                if (uploads.get(call.param(side)) == null) {
+                    return fail("6301", "证件照片未上传");
+                }
+            }
+            return call.courier.containsKey("id_card") ? ok(call.courier.getJSONObject("id_card")) : fail("6302", "未识别到身份证");
+        });
         loggedIn.put("POST /v1_0/transporter/identity/submit", call -> {
             JSONObject refused = idRefusal(call, "idCardName", "idCardNumber", "idCardFrontUrl", "idCardBackUrl");
             if (refused != null) {
@@ -1509,6 +1554,41 @@ public final class BackendServer {
             task.getJSONArray("orders").forEach(order -> ((JSONObject) order).put("order_status", 2));
             return ok("");
         });
+        // Starting work and the shop's queue (jobs.md I): a resident not at work (attendanceStatus not 10) has no
+        // to-dos before starting (workbench tip); starting puts it at work, on its way to the shop (workStatus 203);
+        // arriving queues it at the shop (201: its place among its shop's queued couriers), and leaving the queue
+        // sends it out delivering (202).
+        loggedIn.put("POST /v1_0/workbench/tip", call -> ok(new JSONObject(Map.of("tipList", new JSONArray()))));
+        loggedIn.put("POST /v4_0/transporter/track/start", call -> {
+            JSONObject status = call.courier.getJSONObject("inshop_status");
+            if (status == null) {
+                return fail("1001", "不是驻店骑士");
+            }
+            if (status.getIntValue("attendanceStatus") != 10) {
+                status.put("attendanceStatus", 10);
+                status.put("workStatus", 203);
+                status.remove("attendanceMsg");
+            }
+            return ok(new JSONObject());
+        });
+        loggedIn.put("POST /v1_0/transporter/arrive/shop", own("transporterId", call -> {
+            JSONObject status = call.courier.getJSONObject("inshop_status");
+            if (status == null || status.getIntValue("attendanceStatus") != 10 || status.getIntValue("workStatus") == 201) {
+                return fail("121", "当前状态不能到店排队");
+            }
+            status.put("workStatus", 201);
+            long queued = couriers.stream().map(rider -> ((JSONObject) rider).getJSONObject("inshop_status")).filter(other -> other
+                    != null && other.getLongValue("shopId") == status.getLongValue("shopId") && other.getIntValue("workStatus") == 201).count();
+            return ok(new JSONObject(Map.of("ranking", queued, "total", queued, "inQueueTime", 0)));
+        }));
+        loggedIn.put("POST /v1_0/transporter/leave/shop", own("transporterId", call -> {
+            JSONObject status = call.courier.getJSONObject("inshop_status");
+            if (status == null || status.getIntValue("workStatus") != 201) {
+                return fail("122", "当前不在门店排队");
+            }
+            status.put("workStatus", 202);
+            return ok("");
+        }));
         // Freight insurance protocol (jobs.md G, jobsX): a courier who must still sign it (insurance_signed false) is
         // sent to the protocol page (40901, its link) before starting work at an adopted site; agreeing signs it.
         Function<Call, JSONObject> signupValidation = loggedIn.get("GET /v1_0/signup/validation");
@@ -1705,6 +1785,33 @@ public final class BackendServer {
             call.courier.put("inshop_transfer_left", call.courier.getIntValue("inshop_transfer_left") - 1);
             return ok("");
         });
+        // A transfer offered to the courier (jobs.md M, the type 150 push): another courier's order whose transfer waits
+        // for this one (transfer_to), its detail as the offer shows it; accepting makes the order this courier's,
+        // refusing leaves it with the courier who offered it.
+        Function<Call, JSONObject> offered = call -> orders.stream().map(order -> (JSONObject) order).filter(order -> order
+                .getString("id").equals(call.param("orderId")) && order.getIntValue("transfer_to") == call.courier.getIntValue("id"))
+                .findFirst().orElse(null);
+        for (String path : List.of("GET /v1_0/transfer/order/detail", "GET /v2_0/transfer/order/detail")) loggedIn.put(path, call -> {
+            JSONObject order = offered.apply(call);
+            return order == null ? fail("3601", "转单已失效") : ok(transferDetail(order));
+        });
+        loggedIn.put("POST /v1_0/transfer/transporter/confirm/accept", call -> {
+            JSONObject order = offered.apply(call);
+            if (order == null) {
+                return fail("3601", "转单已失效");
+            }
+            order.remove("transfer_to");
+            order.put("courier_id", call.courier.getIntValue("id"));
+            return ok("");
+        });
+        loggedIn.put("POST /v1_0/transfer/transporter/confirm/cancel", call -> {
+            JSONObject order = offered.apply(call);
+            if (order == null) {
+                return fail("3601", "转单已失效");
+            }
+            order.remove("transfer_to");
+            return ok("");
+        });
         JSONArray abnormalReasons = config.getJSONArray("abnormal_reasons");
         loggedIn.put("GET /v1_0/abnormal_delivery/order/detail", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -1783,6 +1890,13 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/transporter/check_app_white_list", own("transporter_id", call ->
                 ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0)))));
+        // The privacy setting (jobs.md L): one switch, kept with the courier (private_setting, off until saved).
+        loggedIn.put("GET /v1_0/settings/private", call -> ok(new JSONObject(Map.of("value",
+                call.courier.getBooleanValue("private_setting")))));
+        loggedIn.put("POST /v1_0/settings/private/_save", call -> {
+            call.courier.put("private_setting", Boolean.parseBoolean(call.param("value")));
+            return ok("");
+        });
         // Order-taking settings (jobs.md B, jobsB12): the config's settings, each item with the value that the courier
         // chose (order_preferences) or else its own; a value chosen must be one of the item's options.
         loggedIn.put("GET /v2_0/transporter/order/settings", call -> {
@@ -2212,10 +2326,68 @@ public final class BackendServer {
                     JSONObject shop = shops.computeIfAbsent(task.getString("shopId"), id -> new JSONObject(new HashMap<>(Map.of(
                             "supplierId", id, "supplierName", task.getJSONArray("orders").getJSONObject(0).getString("supplier_name")))));
                     shop.put("orderCount", shop.getIntValue("orderCount") + task.getJSONArray("orders").size());
+                    shop.put("schoolOrderCount", shop.getIntValue("schoolOrderCount") + (task.getBooleanValue("school") ? task.getJSONArray("orders").size() : 0));
+                    shop.put("orderTimeoutCount", 0);
+                    shop.put("schoolOrderTimeoutCount", 0);
                     count += task.getJSONArray("orders").size();
                 }
             }
             return ok(new JSONObject(Map.of("orderCount", count, "orderList", new ArrayList<>(shops.values()))));
+        });
+        // School accept and quick order (jobs.md I): a shop's waiting store tasks, its school ones (school) or the
+        // others; accepting and picking up orders of waiting tasks at the courier's shop makes their tasks the
+        // courier's, the orders picked up (3), and the batch's state names those picked up; the quick order finds the
+        // waiting orders by the last four digits of the receiver's phone.
+        BiFunction<Call, String, JSONObject> waitingTask = (call, orderId) -> storeTasks.stream().map(task -> (JSONObject) task)
+                .filter(task -> task.get("transporterId") == null && call.courier.containsKey("inshop_status") && task.getLongValue("shopId")
+                        == call.courier.getJSONObject("inshop_status").getLongValue("shopId") && task.getJSONArray("orders").stream()
+                        .anyMatch(order -> ((JSONObject) order).getString("id").equals(orderId))).findFirst().orElse(null);
+        BiFunction<Call, List<String>, JSONObject> acceptAndFetch = (call, orderIds) -> {
+            List<JSONObject> tasks = orderIds.stream().map(id -> waitingTask.apply(call, id)).collect(Collectors.toList());
+            if (orderIds.isEmpty() || tasks.contains(null)) {
+                return fail("3301", "订单已被抢走");
+            }
+            for (int i = 0; i < tasks.size(); i++) {
+                tasks.get(i).put("transporterId", call.courier.getIntValue("id"));
+                for (Object order : tasks.get(i).getJSONArray("orders")) {
+                    if (((JSONObject) order).getString("id").equals(orderIds.get(i))) {
+                        ((JSONObject) order).put("order_status", 3);
+                    }
+                }
+            }
+            return ok("");
+        };
+        loggedIn.put("GET /v1_0/inshop/task/available/list/school/supplier", call -> ok(new JSONObject(Map.of("pageAt", 0, "order",
+                storeTasks.stream().map(task -> (JSONObject) task).filter(task -> task.get("transporterId") == null
+                        && task.getString("shopId").equals(call.param("supplierId")) && call.courier.containsKey("inshop_status")
+                        && task.getString("shopId").equals(call.courier.getJSONObject("inshop_status").getString("shopId"))
+                        && task.getBooleanValue("school") == Boolean.parseBoolean(call.param("isSchool"))).toArray()))));
+        loggedIn.put("POST /v1_0/transporter/acceptAndFetch/order/batch", call -> acceptAndFetch.apply(call, JSON.parseArray(
+                call.param("orders")).stream().map(order -> ((JSONObject) order).getString("order_id")).collect(Collectors.toList())));
+        loggedIn.put("POST /v1_0/transporter/acceptAndFetch/order/batch/status", call -> {
+            List<String> asked = JSON.parseArray(call.param("orderIds"), String.class);
+            List<Long> picked = storeTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getIntValue("transporterId")
+                    == call.courier.getIntValue("id")).flatMap(task -> task.getJSONArray("orders").stream()).map(order -> (JSONObject) order)
+                    .filter(order -> order.getIntValue("order_status") == 3 && asked.contains(order.getString("id")))
+                    .map(order -> order.getLongValue("id")).collect(Collectors.toList());
+            return ok(new JSONObject(Map.of("successOrderIds", picked, "processing", false,
+                    "failedOrderMsg", picked.size() == asked.size() ? "" : "部分订单接单失败")));
+        });
+        loggedIn.put("POST /v1_0/transporter/acceptAndFetch/order", call -> acceptAndFetch.apply(call, List.of(call.param("order_id"))));
+        loggedIn.put("GET /v1_0/transporter/order/byLastReceiverPhone", call -> {
+            String tail = call.param("lastReceiverPhone");
+            JSONArray found = new JSONArray();
+            for (Object item : storeTasks) {
+                for (Object order : ((JSONObject) item).getJSONArray("orders")) {
+                    JSONObject waiting = (JSONObject) order;
+                    if (tail != null && tail.length() == 4 && waiting.getString("receiver_phone") != null
+                            && waiting.getString("receiver_phone").endsWith(tail) && waitingTask.apply(call, waiting.getString("id")) != null) {
+                        found.add(new JSONObject(Map.of("orderId", waiting.getString("id"), "receiverName",
+                                waiting.getString("receiver_name"), "receiverPhone", waiting.getString("receiver_phone"))));
+                    }
+                }
+            }
+            return ok(found);
         });
         loggedIn.put("GET /v3_0/order/exceptionReport/result", call -> {
             for (Object item : orders) {
@@ -2362,6 +2534,30 @@ public final class BackendServer {
     public synchronized JSONObject order(long id) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
                 .findFirst().orElse(null);
+    }
+
+    /** The push that offers the order's waiting transfer to its courier (type 150, with the offer's detail), or null. */
+    public synchronized String transferPush(long orderId) {
+        JSONObject order = order(orderId);
+        return order == null || !order.containsKey("transfer_to") ? null : new JSONObject(Map.of("pushId", "transfer-" + orderId,
+                "messageType", 150, "messageContent", transferDetail(order).toJSONString())).toJSONString();
+    }
+
+    /** An order offered in transfer as the offer shows it (TransferOrderDetail), with the courier who offers it. */
+    private JSONObject transferDetail(JSONObject order) {
+        JSONObject from = courier(order.getIntValue("courier_id"));
+        JSONObject detail = new JSONObject();
+        detail.put("id", order.getLongValue("id"));
+        detail.put("fromTransporterId", from.getIntValue("id"));
+        detail.put("fromTransporterName", from.getString("name"));
+        detail.put("orderStatus", order.getIntValue("order_status"));
+        detail.put("orderStatusTag", order.getIntValue("order_status") == 2 ? "待取货" : "配送中");
+        for (String[] field : new String[][]{{"supplierName", "supplier_name"}, {"supplierAddress", "supplier_address"},
+                {"supplierLat", "supplier_lat"}, {"supplierLng", "supplier_lng"}, {"receiverAddress", "receiver_address"},
+                {"receiverLat", "receiver_lat"}, {"receiverLng", "receiver_lng"}, {"earnings", "earnings"}}) {
+            detail.put(field[0], order.get(field[1]));
+        }
+        return detail;
     }
 
     /** The land parcel collected (land_pickups) as the stand-in holds it now, or null. */
@@ -2606,7 +2802,8 @@ public final class BackendServer {
         for (Object scene : JSON.parseArray(call.param("graySceneList"))) {
             JSONObject gray = new JSONObject();
             gray.put("grayScene", scene);
-            gray.put("grayStatus", config.getJSONArray("gray_scenes").contains(scene));
+            gray.put("grayStatus", config.getJSONArray("gray_scenes").contains(scene) || call.courier != null
+                    && call.courier.containsKey("gray_scenes") && call.courier.getJSONArray("gray_scenes").contains(scene));
             answer.add(gray);
         }
         return ok(answer);
@@ -2806,8 +3003,25 @@ public final class BackendServer {
         appeal.put("appealStatus", 5);
         appeal.put("appealStatusDesc", "申诉处理中");
         appeal.put("appealContent", call.param("appealContent"));
-        appeal.put("workOrderId", "A" + ticket.getString("ticketId"));
+        appeal.put("workOrderId", ticket.getString("ticketId"));
+        appeal.put("hurryShowStatus", 1);
         return ok("");
+    }
+
+    /** An appeal under review (5) is revoked by its work order id: the ticket is open to an appeal again (3). */
+    private JSONObject revokeAppeal(Call call) {
+        for (Object item : call.courier.getJSONArray("tickets")) {
+            JSONObject appeal = ((JSONObject) item).getJSONObject("appealRecord");
+            if (appeal.getIntValue("appealStatus") == 5 && call.param("id").equals(appeal.getString("workOrderId"))) {
+                for (String field : new String[]{"workOrderId", "appealContent", "hurryShowStatus", "appealTimeLineList"}) {
+                    appeal.remove(field);
+                }
+                appeal.put("appealStatus", 3);
+                appeal.put("appealStatusDesc", "可申诉");
+                return ok("");
+            }
+        }
+        return fail("4003", "申诉不存在或已处理");
     }
 
     /** The agreements that the courier has signed, from those the seed offers. */
@@ -3192,7 +3406,7 @@ public final class BackendServer {
         JSONObject info = new JSONObject();
         info.put("secondVerifyType", courier.getJSONObject("second_verify").getString("type"));
         info.put("secondVerifySessionId", UUID.randomUUID().toString());
-        info.put("isValidation", false);
+        info.put("isValidation", courier.getJSONObject("second_verify").getBooleanValue("is_validation"));
         verifySessions.put(info.getString("secondVerifySessionId"), courier);
         JSONObject body = fail("11103501", "为了您的账户安全，请完成身份验证");
         body.put("content", info);
@@ -3353,6 +3567,42 @@ public final class BackendServer {
         history.put("totalPage", Math.max(1, (withdrawals.size() + size - 1) / size));
         history.put("withdrawMsg", msgs);
         return ok(history);
+    }
+
+    /**
+     * One of the courier's withdrawals with its steps: applied, reviewed and paid, done up to its status (审核中 is
+     * still under review, the current step; any other status has been paid).
+     */
+    private JSONObject settlementProgress(Call call) {
+        JSONObject withdrawal = call.courier.getJSONArray("withdrawals").stream().map(item -> (JSONObject) item)
+                .filter(item -> item.getString("withdrawId").equals(call.param("cashWithdrawId"))).findFirst().orElse(null);
+        if (withdrawal == null) {
+            return fail("4004", "提现记录不存在");
+        }
+        boolean reviewing = "审核中".equals(withdrawal.getString("status"));
+        int done = reviewing ? 2 : 3;
+        JSONArray states = new JSONArray();
+        String[] steps = {"提交申请", reviewing ? "审核中" : "审核通过", "已到账"};
+        for (int i = 0; i < steps.length; i++) {
+            JSONObject state = new JSONObject();
+            state.put("state", i < done ? 1 : 0);
+            state.put("isProgress", i == done - 1);
+            state.put("withdrawCode", i + 1);
+            state.put("withdrawMsg", steps[i]);
+            state.put("withdrawTime", i == 0 ? withdrawal.getString("time") : "");
+            state.put("remark", i == done - 1 ? withdrawal.getString("content") : "");
+            states.add(state);
+        }
+        JSONObject progress = new JSONObject();
+        progress.put("cashWithdrawId", withdrawal.getLongValue("withdrawId"));
+        progress.put("amount", withdrawal.getString("amount"));
+        progress.put("accountCharge", withdrawal.getString("serviceCharge"));
+        progress.put("accountBalance", money(amount(withdrawal.getString("amount")).add(amount(withdrawal.getString("serviceCharge")))));
+        progress.put("payName", withdrawal.getString("bank"));
+        progress.put("payAccount", withdrawal.getString("bankNo"));
+        progress.put("cashPayDate", withdrawal.getString("content"));
+        progress.put("withdrawStates", states);
+        return ok(progress);
     }
 
     /** Binds a card of a listed bank in the courier's own name; the form's errors take the codes the app shows. */

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityPrivateSetting;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivitySmsSetting;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityVolumeAndVibrateSetting;
 import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeSettingType;
@@ -31,7 +32,8 @@ import server.BackendServer;
 
 /**
  * Preferences (jobs.md L): from the settings, the review-request SMS is switched on and a template chosen, both kept
- * by the stand-in; then a sound switch is turned off and the reminder it guards stays silent.
+ * by the stand-in; then a sound switch is turned off and the reminder it guards stays silent; and the privacy switch
+ * is turned on and kept by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,17 @@ public class PreferencesTest {
         cancelRow.findViewById(R.id.view_disable_layer).performClick();
         assertFalse(SoundSettings.INSTANCE.isSwitchOn("取消订单提示"));
         assertFalse(SoundSettings.INSTANCE.shouldRemind(VolumeSettingType.CANCEL));
+
+        // The privacy switch: off as the stand-in keeps it; turned on, it is saved there.
+        settings.findViewById(R.id.setting_private).performClick();
+        Activity privacy = StartTest.open(settings);
+        assertEquals(ActivityPrivateSetting.class, privacy.getClass());
+        StartTest.idleUntil(() -> backend.requests().contains("GET /v1_0/settings/private"));
+        SwitchCompat privateSwitch = privacy.findViewById(R.id.private_switch);
+        assertFalse(privateSwitch.isChecked());
+        privateSwitch.performClick();
+        StartTest.idleUntil(() -> backend.courier(1001).getBooleanValue("private_setting"));
+        assertTrue(privateSwitch.isChecked());
     }
 
     private static RadioButton template(RecyclerView templates, int row) {

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,43 @@ public class PushDialogTest {
         iKnow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(alert.isFinishing());
+    }
+
+    /**
+     * A transfer offer (type 150), pushed as the stand-in offers another courier's order to this one, shows who offers
+     * it; accepting makes the order the courier's, and refusing a second offer leaves that order with its courier.
+     */
+    @Test
+    public void transferOfferAcceptedThenRefused() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = WalletTest.main();
+
+        Activity offer = push(main, backend.transferPush(30000007601L));
+        assertNotNull(findText(offer.getWindow().getDecorView(), "何小转" + offer.getString(R.string.transfer_to_you)));
+        Thread.sleep(2100);
+        offer.findViewById(R.id.sbtn_transfer_order_dialog_accept).performClick();
+        StartTest.idleUntil(offer::isFinishing);
+        assertEquals(1001, backend.order(30000007601L).getIntValue("courier_id"));
+
+        Activity second = push(main, backend.transferPush(30000007602L));
+        Thread.sleep(2100);
+        second.findViewById(R.id.cbll_transfer_order_dialog_reject).performClick();
+        StartTest.idleUntil(second::isFinishing);
+        assertEquals(10762, backend.order(30000007602L).getIntValue("courier_id"));
+        assertFalse(backend.order(30000007602L).containsKey("transfer_to"));
+    }
+
+    /** Hands the push to the push service where the SDK hands it in; the alert screen opens over the main screen. */
+    private static Activity push(Activity main, String payload) throws Exception {
+        GTTransmitMessage message = new GTTransmitMessage();
+        message.setTaskId("task-" + payload.hashCode());
+        message.setMessageId("msg-" + payload.hashCode());
+        message.setPayload(payload.getBytes(StandardCharsets.UTF_8));
+        GetuiIntentService service = Robolectric.buildService(GetuiIntentService.class).create().get();
+        service.onReceiveMessageData(service, message);
+        Activity alert = StartTest.open(main);
+        assertEquals(ActivityAlert.class, alert.getClass());
+        return alert;
     }
 
     /** The shown text view whose text holds the given words, drawn with room (it and each parent wider and higher than zero). */

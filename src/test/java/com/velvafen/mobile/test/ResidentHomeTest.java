@@ -42,19 +42,7 @@ public class ResidentHomeTest {
     @Test
     public void homeListsAndTakesStoreOrder() throws Exception {
         BackendServer backend = BackendServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StartTest.gps(39.99, 116.47);
-        HttpInterceptor.setAccessToken("resident-test-token");
-        HttpInterceptor.setUserId(1030);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1030,\"city_id\":1}", Transporter.class));
-        OrderSettingItem resident = new OrderSettingItem();
-        resident.setValue("3");
-        WorkModeUtils.saveWorkMode(resident);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1030")));
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        assertEquals(ActivityMain.class, main.getClass());
+        Activity main = openResident(1030, "resident-test-token");
 
         // The shop's store order waiting for a courier.
         StartTest.idleUntil(() -> main.findViewById(com.velvafen.mobile.resident.R.id.rv_resident_list) != null
@@ -69,5 +57,23 @@ public class ResidentHomeTest {
         StartTest.idleUntil(() -> backend.storeTask(3301).get("transporterId") != null);
         assertEquals(1030, backend.storeTask(3301).getIntValue("transporterId"));
         assertEquals(2, backend.storeTask(3301).getJSONArray("orders").getJSONObject(0).getIntValue("order_status"));
+    }
+
+    /** Opens the main screen logged in as the resident courier, in work mode 3, at its shop's place. */
+    static Activity openResident(int id, String token) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTest.gps(39.99, 116.47);
+        HttpInterceptor.setAccessToken(token);
+        HttpInterceptor.setUserId(id);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":" + id + ",\"city_id\":1}", Transporter.class));
+        OrderSettingItem resident = new OrderSettingItem();
+        resident.setValue("3");
+        WorkModeUtils.saveWorkMode(resident);
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of(String.valueOf(id))));
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+        return main;
     }
 }

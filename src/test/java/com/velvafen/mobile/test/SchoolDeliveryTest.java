@@ -43,26 +43,9 @@ public class SchoolDeliveryTest {
     @Test
     public void quickDispatchDeliversPickedUpOrders() throws Exception {
         BackendServer backend = BackendServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StartTest.gps(39.99, 116.35);
-        HttpInterceptor.setAccessToken("school-test-token");
-        HttpInterceptor.setUserId(1032);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1032,\"city_id\":1}", Transporter.class));
-        OrderSettingItem resident = new OrderSettingItem();
-        resident.setValue("3");
-        WorkModeUtils.saveWorkMode(resident);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1032")));
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        assertEquals(ActivityMain.class, main.getClass());
+        Activity main = openSchool();
 
-        StartTest.idleUntil(() -> main.findViewById(R.id.tab_school_delivery) != null);
-        TabLayout tabs = main.findViewById(R.id.tab_school_delivery);
-        TabLayout.Tab toDeliver = null;
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            toDeliver = Integer.valueOf(2).equals(tabs.getTabAt(i).getTag()) ? tabs.getTabAt(i) : toDeliver;
-        }
+        TabLayout.Tab toDeliver = tab(main, 2);
         assertTrue(toDeliver.getText().toString().startsWith("待送达"));
         toDeliver.select();
         StartTest.idleUntil(() -> main.findViewById(R.id.rv_school_resident_dispatch_batch) != null
@@ -76,5 +59,34 @@ public class SchoolDeliveryTest {
                 && backend.requests().contains("POST /v3_0/order/batch/queryStatus"));
         assertEquals(4, backend.order(30000000096L).getIntValue("order_status"));
         assertTrue(backend.requests().contains("POST /v3_0/task/batch/didFinished"));
+    }
+
+    /** Opens the main screen logged in as the school courier (a resident in its shop's fast work mode). */
+    static Activity openSchool() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTest.gps(39.99, 116.35);
+        HttpInterceptor.setAccessToken("school-test-token");
+        HttpInterceptor.setUserId(1032);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1032,\"city_id\":1}", Transporter.class));
+        OrderSettingItem resident = new OrderSettingItem();
+        resident.setValue("3");
+        WorkModeUtils.saveWorkMode(resident);
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1032")));
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+        return main;
+    }
+
+    /** The school home's tab of this tag. */
+    static TabLayout.Tab tab(Activity main, int tag) throws Exception {
+        StartTest.idleUntil(() -> main.findViewById(R.id.tab_school_delivery) != null);
+        TabLayout tabs = main.findViewById(R.id.tab_school_delivery);
+        TabLayout.Tab found = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            found = Integer.valueOf(tag).equals(tabs.getTabAt(i).getTag()) ? tabs.getTabAt(i) : found;
+        }
+        return found;
     }
 }

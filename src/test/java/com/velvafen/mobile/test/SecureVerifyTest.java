@@ -46,16 +46,7 @@ public class SecureVerifyTest {
     @Test
     public void fourFactorCheckLetsTheLoginThrough() throws Exception {
         BackendServer backend = BackendServer.start();
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1011")));
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity login = StartTest.open(welcome);
-        ((CheckBox) login.findViewById(R.id.checkBoxLogin)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        pause();
-        login.findViewById(R.id.bt_get_verify_code).performClick();
-        Activity verify = StartTest.open(login);
-        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(backend.lastCode(PHONE));
+        Activity verify = login(backend, PHONE, "1011");
 
         Activity form = StartTest.open(verify);
         assertEquals(FourFactorVerifyActivity.class, form.getClass());
@@ -81,8 +72,23 @@ public class SecureVerifyTest {
         assertEquals("孙安", Transporter.get().getName());
     }
 
+    /** Logs in with a code sent to the phone, up to the code's screen with the code typed. */
+    static Activity login(BackendServer backend, String phone, String courierId) throws Exception {
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of(courierId)));
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity login = StartTest.open(welcome);
+        ((CheckBox) login.findViewById(R.id.checkBoxLogin)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        pause();
+        login.findViewById(R.id.bt_get_verify_code).performClick();
+        Activity verify = StartTest.open(login);
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(backend.lastCode(phone));
+        return verify;
+    }
+
     /** The screens take one tap in two seconds, of real time and of the click guard's clock. */
-    private static void pause() throws Exception {
+    static void pause() throws Exception {
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }

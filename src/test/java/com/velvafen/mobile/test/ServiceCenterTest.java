@@ -79,7 +79,7 @@ public class ServiceCenterTest {
         StartTest.idleUntil(() -> "申诉处理中".equals(text(reviewed, R.id.tv_appeal_status)));
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.user.wallet.ActivityApplyDepositResult;
 import com.velvafen.mobile.delivery.user.wallet.ActivityApplyRechange;
+import com.velvafen.mobile.delivery.user.wallet.ActivityDepositProcess;
 import com.velvafen.mobile.delivery.user.wallet.ActivityMyWallet;
 import com.velvafen.mobile.delivery.user.wallet.ActivityNewWithdrawRecord;
 
@@ -26,7 +28,7 @@ import server.BackendServer;
 /**
  * Withdrawing (jobs.md J): from the balance screen the withdrawal of the whole balance to the bound card is drafted
  * at the stand-in, less its fee; committing it settles both income accounts, the result screen lists them, and the
- * history, newest first, shows the new withdrawal above the earlier one.
+ * history, newest first, shows the new withdrawal above the earlier one; its row opens its progress, under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,5 +71,17 @@ public class WithdrawTest {
         assertEquals("提现 ¥126.50", WalletTest.text(records.getChildAt(0), R.id.tv_withdraw_parent_money));
         assertEquals("审核中", WalletTest.text(records.getChildAt(1), R.id.tv_withdraw_child_status));
         assertEquals("提现 ¥48.00", WalletTest.text(records.getChildAt(2), R.id.tv_withdraw_parent_money));
+
+        // The new withdrawal's row opens its progress: applied, and under review now.
+        records.getChildAt(1).performClick();
+        Activity progress = StartTest.open(history);
+        assertEquals(ActivityDepositProcess.class, progress.getClass());
+        ViewGroup timeline = progress.findViewById(R.id.layout_timeline);
+        StartTest.idleUntil(() -> timeline.getChildCount() == 3);
+        assertEquals("126.50", WalletTest.text(progress, R.id.tv_cash_num));
+        assertEquals("招商银行 6789", WalletTest.text(progress, R.id.tv_account));
+        assertEquals("审核中", WalletTest.text(timeline.getChildAt(1), R.id.tv_status));
+        assertEquals(backend.courier(1001).getJSONArray("withdrawals").getJSONObject(0).getString("withdrawId"),
+                WalletTest.text(progress, R.id.tv_deposit_id));
     }
 }

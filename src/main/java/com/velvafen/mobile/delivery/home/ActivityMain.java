@@ -244,6 +244,12 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
                 homePresenter.switchAutoOrder(isChecked);
             }
         });
+        // The work state at the top opens the home's work-state menu under it (HomeView.showWorkStateView).
+        findViewById(R.id.ll_main_work_state).setOnClickListener(v -> {
+            if (homeFragment != null) {
+                homeFragment.showWorkStateView(findViewById(R.id.iv_main_work_state), findViewById(R.id.tv_main_work_state), null);
+            }
+        });
         refreshLoginViews();
         if (homePresenter != null) {
             homePresenter.handleNotificationIntent(getIntent().getExtras());
