@@ -40,7 +40,11 @@ public class ResidentWorkTest {
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "今日未上班") != null);
         assertEquals(main.getString(R.string.rdt_work_state_no_start_work), topState(main));
         Thread.sleep(2100);
-        PushDialogTest.findText(decor, "开始工作").performClick();
+        View start = main.findViewById(R.id.tv_work_start_work);
+        assertEquals(start, PushDialogTest.findText(main.findViewById(R.id.layout_start_work), "开始工作"));
+        start.performClick();
+        StartTest.idleUntil(() -> status.getIntValue("attendanceStatus") == 10);
+        System.out.println("DEBUG76 requests " + backend.requests().subList(Math.max(0, backend.requests().size() - 25), backend.requests().size()));
         StartTest.idleUntil(() -> main.getString(R.string.rdt_work_state_backing).equals(topState(main)));
         assertEquals(10, status.getIntValue("attendanceStatus"));
 

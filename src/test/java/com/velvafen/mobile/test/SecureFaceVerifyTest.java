@@ -48,8 +48,6 @@ public class SecureFaceVerifyTest {
         SecureVerifyTest.pause();
         form.findViewById(R.id.btn_two_factor_info_submit).performClick();
         StartTest.idleUntil(() -> backend.requests().contains("POST /v1_0/second/verify/idInfo/check"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().forEach(t -> System.out.println("DEBUG76 toast " + (t.getView() == null ? null : ((TextView) t.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText())));
         StartTest.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Activity face = StartTest.open(form);
         assertEquals(FaceVerifyPrepareActivity.class, face.getClass());
