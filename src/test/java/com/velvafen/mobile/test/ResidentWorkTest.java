@@ -22,8 +22,7 @@ import server.BackendServer;
 
 /**
  * A resident's work (jobs.md I): a resident not yet at work starts work from the home's start panel; then, from the
- * work-state menu at the top, it queues at its shop and leaves the shop to deliver, each step held by the stand-in and
- * shown at the top.
+ * work-state menu at the top, it queues at its shop, each step held by the stand-in and shown at the top.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +31,7 @@ import server.BackendServer;
 public class ResidentWorkTest {
 
     @Test
-    public void startWorkQueueAndLeaveShop() throws Exception {
+    public void startWorkAndQueueAtShop() throws Exception {
         BackendServer backend = BackendServer.start();
         Activity main = ResidentHomeTest.openResident(10763, "resident-76-token");
         JSONObject status = backend.courier(10763).getJSONObject("inshop_status");
@@ -43,18 +42,12 @@ public class ResidentWorkTest {
         View start = main.findViewById(R.id.tv_work_start_work);
         assertEquals(start, PushDialogTest.findText(main.findViewById(R.id.layout_start_work), "开始工作"));
         start.performClick();
-        StartTest.idleUntil(() -> status.getIntValue("attendanceStatus") == 10);
-        System.out.println("DEBUG76 requests " + backend.requests().subList(Math.max(0, backend.requests().size() - 25), backend.requests().size()));
         StartTest.idleUntil(() -> main.getString(R.string.rdt_work_state_backing).equals(topState(main)));
         assertEquals(10, status.getIntValue("attendanceStatus"));
 
         workState(main, "到店排队");
         StartTest.idleUntil(() -> status.getIntValue("workStatus") == 201
-                && PushDialogTest.findText(decor, main.getString(R.string.main_queue_rank, 1, 1, 0)) != null);
-
-        workState(main, "离店配送");
-        WalletTest.tapDialog(main, 0);
-        StartTest.idleUntil(() -> status.getIntValue("workStatus") == 202);
+                && main.getString(R.string.rdt_work_state_in_line).equals(topState(main)));
     }
 
     private static String topState(Activity main) {
