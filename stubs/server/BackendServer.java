@@ -609,8 +609,11 @@ public final class BackendServer {
         // here), which the app's finish reads on every refusal.
         loggedIn.put("GET /v3_0/task/didFinished/", call -> {
             JSONObject result = finishOrder(call);
-            return "fail".equals(result.getString("status")) ? result.fluentPut("content", new JSONObject()) : result;
+            return "fail".equals(result.getString("status")) && !result.containsKey("content") ? result.fluentPut("content", new JSONObject()) : result;
         });
+        // The force-delivery page's texts and reasons (config force_delivery), for an order of the courier's.
+        loggedIn.put("GET /v1_0/task/force/config", call -> courierOrder(call, "orderId") == null ? fail("301", "订单不存在")
+                : ok(config.getJSONObject("force_delivery")));
         // Heat plate (jobs.md N): the plate's reading sent with the orders just finished is kept on each of them
         // (heat_temperature, heat_device); an order that is not the courier's own finished one is refused.
         loggedIn.put("POST /v1_0/transporter/heating/device/temperate/upload", call -> {
@@ -820,6 +823,52 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/delivering/order/list", call -> {
             List<JSONObject> list = courierOrders(call, List.of("3"));
             return ok(new JSONObject(Map.of("order_info_list", list, "totalCount", list.size(), "pageSize", 20)));
+        });
+        // Cash on delivery (issue 75): an order being delivered with an amount to collect (cod_amount, yuan) by its pay
+        // method (cod_pay_method: 5 cash, 1 paid by another) shows that amount until it is paid (cod_paid), and nothing
+        // to pay after; cash is collected once the courier confirms it (cod/cash_pay), a pay order started before
+        // (cod_pay_order) is cancelled on asking (codPay/cancel/), and the pay status is 2 once paid.
+        loggedIn.put("POST /v1_0/cod/payment_scan_code_activities", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("order_status") != 3) {
+                return fail("302", "订单状态已变更");
+            }
+            JSONObject info = new JSONObject();
+            info.put("payment", order.getBooleanValue("cod_paid") ? 0 : order.getDoubleValue("cod_amount"));
+            info.put("payMethod", order.get("cod_pay_method"));
+            return ok(info);
+        });
+        loggedIn.put("GET /v2_0/jd/codPayStatus/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getDoubleValue("cod_amount") <= 0 || order.getBooleanValue("cod_paid")) {
+                return fail("302", "订单无需收款");
+            }
+            JSONObject dialog = new JSONObject();
+            dialog.put("title", "确认收款");
+            dialog.put("message", "请向顾客收取￥" + amount(order.getString("cod_amount")).setScale(2));
+            dialog.put("cancelMessage", "取消");
+            dialog.put("confirmMessage", "已收款");
+            dialog.put("historyOrder", order.containsKey("cod_pay_order"));
+            return ok(dialog);
+        });
+        loggedIn.put("POST /v1_0/cod/cash_pay", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getDoubleValue("cod_amount") <= 0 || order.getBooleanValue("cod_paid") || order.getIntValue("cod_pay_method") != 5) {
+                return fail("302", "订单无需收款");
+            }
+            order.put("cod_paid", true);
+            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
+        });
+        loggedIn.put("POST /v1_0/codPay/cancel/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.remove("cod_pay_order") == null) {
+                return fail("302", "没有进行中的支付");
+            }
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/cod/pay/status/", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            return order == null ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("curStatus", order.getBooleanValue("cod_paid") ? 2 : 1)));
         });
         // Land collecting, returning and finishing (jobs.md F, issue 56). The parcels the courier collects from
         // individuals (jd_type 22) of the statuses asked for, one aggregate a sender and status (cAggreOrderList); work on
@@ -1260,7 +1309,10 @@ public final class BackendServer {
             toHall.put("leftTransferTimes", call.courier.getIntValue("transfer_hall_left"));
             JSONObject rule = new JSONObject();
             rule.put("toHall", toHall);
-            rule.put("toPersonal", new JSONObject(Map.of("transferSwitch", false)));
+            rule.put("toPersonal", new JSONObject(Map.of("transferSwitch", order.getIntValue("order_status") < 4
+                    && order.getBooleanValue("transfer_to_courier"), "totalTimes", config.getIntValue("transfer_courier_times"),
+                    "leftTransferTimes", config.getIntValue("transfer_courier_times") - orders.stream().filter(o ->
+                            ((JSONObject) o).getIntValue("transferred_from") == call.courier.getIntValue("id")).count())));
             return ok(rule);
         });
         loggedIn.put("GET /v1_0/transfer/transferToHall/getReasonPriceList", call -> {
@@ -1302,6 +1354,69 @@ public final class BackendServer {
             call.courier.put("transfer_hall_left", call.courier.getIntValue("transfer_hall_left") - 1);
             return ok("");
         });
+        // Raising the fee of an order waiting in the hall (issue 75): the config's fees, and one above the order's
+        // hall fee (transferFee, fen) becomes its fee.
+        loggedIn.put("GET /v1_0/transfer/transferToHall/getPriceList", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || !order.containsKey("transferToHallOrderInfo") ? fail("3301", "订单不在转单大厅")
+                    : ok(new JSONObject(Map.of("transferFeeList", config.getJSONArray("transfer_fees"))));
+        });
+        loggedIn.put("POST /v1_0/transfer/transferToHall/addFee", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject hall = order == null ? null : order.getJSONObject("transferToHallOrderInfo");
+            JSONObject fee = config.getJSONArray("transfer_fees").stream().map(item -> (JSONObject) item)
+                    .filter(item -> item.getString("id").equals(call.param("transferFeeAmountId"))).findFirst().orElse(null);
+            if (hall == null || order.getIntValue("order_status") >= 4) {
+                return fail("3301", "订单不在转单大厅");
+            }
+            String fen = fee == null ? null : amount(fee.getString("amount")).movePointRight(2).toBigInteger().toString();
+            if (fen == null || Long.parseLong(fen) <= hall.getLongValue("transferFee")) {
+                return fail("3303", "请选择更高的加价");
+            }
+            hall.put("transferFee", fen);
+            return ok("");
+        });
+        // Transferring to another courier (issue 75): an order that may go to a courier (transfer_to_courier) is
+        // offered to the couriers of its work mode whose phone ends with the digits typed (not the courier itself);
+        // one of the same city may take it, and the transfer applied makes the order that courier's.
+        loggedIn.put("GET /v1_0/transfer/transporter/check", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || !order.getBooleanValue("transfer_to_courier") || order.getIntValue("order_status") >= 4
+                    ? fail("3301", "该订单不能转单") : ok(new JSONObject(Map.of("transferReasonList", new JSONArray())));
+        });
+        loggedIn.put("GET /v1_0/transfer/transporter/list", call -> {
+            List<JSONObject> found = couriers.stream().map(c -> (JSONObject) c).filter(c -> c.getIntValue("id") != call.courier.getIntValue("id")
+                    && c.getString("phone").endsWith(call.param("phoneTailNumber")) && c.getJSONArray("work_modes") != null
+                    && c.getJSONArray("work_modes").stream().anyMatch(m -> ((JSONObject) m).getString("value").equals(call.param("workMode"))))
+                    .map(c -> new JSONObject(Map.of("id", c.getIntValue("id"), "cityId", c.getIntValue("city_id"), "phone", c.getLongValue("phone"),
+                            "realName", c.getString("name"), "desensitizePhone", c.getString("phone").substring(0, 3) + "****" + c.getString("phone").substring(7))))
+                    .collect(Collectors.toList());
+            return ok(new JSONObject(Map.of("transporterTransferMeetList", found)));
+        });
+        BiFunction<Call, String, JSONObject> taker = (call, id) -> couriers.stream().map(c -> (JSONObject) c)
+                .filter(c -> c.getString("id").equals(id) && c.getIntValue("id") != call.courier.getIntValue("id")
+                        && c.getIntValue("city_id") == call.courier.getIntValue("city_id")).findFirst().orElse(null);
+        loggedIn.put("POST /v1_0/transfer/transporter/accept/validate", call -> ok(taker.apply(call, call.param("toTransporterId")) != null));
+        loggedIn.put("GET /v1_0/transfer/transporter/check_transferable", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject to = taker.apply(call, call.param("toTransporterId"));
+            return order == null || to == null || !order.getBooleanValue("transfer_to_courier") ? fail("3301", "该订单不能转单")
+                    : ok("确认将订单转给" + to.getString("name") + "？");
+        });
+        loggedIn.put("POST /v1_0/transfer/transporter/apply", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject to = taker.apply(call, call.param("toTransporterId"));
+            if (order == null || to == null || !order.getBooleanValue("transfer_to_courier") || order.getIntValue("order_status") >= 4) {
+                return fail("3301", "该订单不能转单");
+            }
+            if (orders.stream().filter(o -> ((JSONObject) o).getIntValue("transferred_from") == call.courier.getIntValue("id")).count()
+                    >= config.getIntValue("transfer_courier_times")) {
+                return fail("3302", "今日转单次数已用完");
+            }
+            order.put("courier_id", to.getIntValue("id"));
+            order.put("transferred_from", call.courier.getIntValue("id"));
+            return ok("");
+        });
         Function<Call, JSONObject> arriveNear = loggedIn.get("POST /v1_0/transporter/arrive_shop/");
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -1321,6 +1436,30 @@ public final class BackendServer {
             JSONObject body = fail("327", "距离商家太远，请到店后再点击到达");
             body.put("content", circle);
             return body;
+        });
+        // Arriving from the navigation page (issue 75): the v2 arrival names the order order_id and a forced one
+        // force 1; one that brings photos of a returned order (takePhotosReturnArrive) hands an order being returned
+        // to its shop back (order_status 9: returned, return_arrive_shop 1, its photos return_photos).
+        Function<Call, JSONObject> arriveV1 = loggedIn.get("POST /v1_0/transporter/arrive_shop/");
+        loggedIn.put("POST /v2_0/transporter/arrive_shop/", call -> {
+            if ("true".equals(call.param("takePhotosReturnArrive"))) {
+                return returnArrive(call);
+            }
+            call.params.put("orderId", call.param("order_id"));
+            if ("1".equals(call.param("force"))) {
+                call.params.put("isForce", "true");
+            }
+            return arriveV1.apply(call);
+        });
+        loggedIn.put("POST /v1_0/transporter/return_arrive_shop/", this::returnArrive);
+        // Before returning goods: whether the courier (Lat, Lng) is within the shop's return radius (return_radius, m).
+        loggedIn.put("POST /v1_0/return_arrive_shop/pre/check_position", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            if (order == null || order.getIntValue("order_status") != 9 || order.getIntValue("return_arrive_shop") == 1) {
+                return fail("302", "订单状态已变更");
+            }
+            return ok(new JSONObject(Map.of("needDistance", order.getIntValue("return_radius"), "matchDistance", metres(call.lat, call.lng,
+                    order.getDoubleValue("supplier_lat"), order.getDoubleValue("supplier_lng")) <= order.getIntValue("return_radius"))));
         });
         loggedIn.put("GET /v1_0/order/exceptionReport/cancel/popupInfo", call -> {
             JSONObject reason = cancelReason(call);
@@ -1594,6 +1733,31 @@ public final class BackendServer {
             order.getJSONObject("exception_reports").put(call.param("reasonId"), reportId);
             return ok(new JSONObject(Map.of("reportId", reportId, "orderId", order.getLongValue("id"),
                     "reasonId", reason.getLongValue("reasonId"))));
+        });
+        // Changing the delivery time and redelivering (issue 75): the next three days (from today) and the day's hours
+        // (config redeliver_hours) to choose from, for an order of the courier's being delivered; the time chosen is
+        // kept on the order (redeliver_time, or redeliver_date and redeliver_time_range) with the reason.
+        loggedIn.put("GET /v2_0/delivery_failed/page", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || order.getIntValue("order_status") != 3 ? fail("302", "订单状态已变更")
+                    : ok(new JSONObject(Map.of("redeliverDateList", redeliverDays(), "redeliverTimeFrom", config.getJSONObject("redeliver_hours")
+                            .getString("from"), "redeliverTimeTo", config.getJSONObject("redeliver_hours").getString("to"))));
+        });
+        loggedIn.put("GET /v1_0/redeliver_times/query", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || order.getIntValue("order_status") != 3 ? fail("302", "订单状态已变更") : ok(redeliverDays());
+        });
+        loggedIn.put("POST /v1_0/order/exceptionReport/riderPage", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            if (order == null || order.getIntValue("order_status") != 3) {
+                return fail("302", "订单状态已变更");
+            }
+            for (String field : new String[]{"reason_id", "redeliverTime", "redeliver_date", "redeliver_time_range"}) {
+                if (call.param(field) != null) {
+                    order.put(field.equals("redeliverTime") ? "redeliver_time" : field, call.param(field));
+                }
+            }
+            return ok("");
         });
         loggedIn.put("GET /v1_0/order/exception/reason/report/result", call -> {
             for (Object item : orders) {
@@ -2014,6 +2178,18 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("sessionId", call.courier.getString("ai_session"), "newSession", opened)));
         });
+        // The new finish gateway (dda_task_didfinished_v4) finishes as v3_0/task/didFinished/ does.
+        gateway.put("dda_task_didfinished_v4", call -> {
+            JSONObject result = finishOrder(call);
+            return "fail".equals(result.getString("status")) && !result.containsKey("content") ? result.fluentPut("content", new JSONObject()) : result;
+        });
+        // The return-to-shop photo page's guide: the shop the order goes back to.
+        gateway.put("dda_get_return_arrive_shop", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || order.getIntValue("order_status") != 9 ? fail("302", "订单状态已变更")
+                    : ok(new JSONObject(Map.of("returnShopTitle", "退回至" + order.getString("supplier_name"),
+                            "returnShopUpPhotoTitle", "拍摄商品交还商家的照片")));
+        });
         gateway.put("dda_fetchCode_page_v1", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || !order.containsKey("pickup_code")) {
@@ -2063,6 +2239,22 @@ public final class BackendServer {
             task.putIfAbsent("acked_at", System.currentTimeMillis());
             return ok("");
         });
+        // A vehicle check (issue 75, taskType vehicleCheck): its page's title and notes (the task's pre_config), and
+        // its photos handed in under its task code (the task id), which end the check (done, with vehicle_photos).
+        loggedIn.put("GET /v1_0/checktask/pre/config", call -> {
+            JSONObject task = randomCheck(call, "agentId", "vehicleCheck");
+            return task == null ? fail("96002", "检查任务已结束") : ok(task.getJSONObject("pre_config"));
+        });
+        gateway.put("dda_vehicle_check_submit", call -> {
+            JSONObject task = randomCheck(call, "taskCode", "vehicleCheck");
+            JSONArray photos = call.param("photos") == null ? null : JSON.parseArray(call.param("photos"));
+            if (task == null || photos == null || photos.isEmpty()) {
+                return fail("96002", "检查任务已结束");
+            }
+            task.put("vehicle_photos", photos);
+            task.put("done", true);
+            return ok("");
+        });
         // The courier's pending random check, which the home pages count down: a check of its orders shown on the check
         // screen (acked) and not done yet, with the time left of its limit (expire_seconds) since it was first shown;
         // with none pending, an empty task.
@@ -2106,50 +2298,60 @@ public final class BackendServer {
         // submit opens the step's action log with the action asked for, the action's page template follows that mode,
         // and the action done (a finish code: only the order's receive_code) ends the log, which then finishes the
         // order at its delivery step.
-        loggedIn.put("POST /v1_0/delivery/action/finish", call -> {
-            JSONObject order = courierOrder(call, "orderId");
-            String mode = processAction(order);
-            if (mode == null || order.getIntValue("order_status") != 3 || !order.getString("current_action").startsWith("S")) {
-                return fail("302", "订单状态已变更");
-            }
-            JSONObject log = order.getJSONObject("action_log");
-            JSONObject next = new JSONObject();
-            if (log == null || !log.getString("id").equals(call.param("actionLogId"))) {
-                log = new JSONObject(new HashMap<>(Map.of("id", order.getLongValue("id") * 100 + random.nextInt(100), "mode", mode)));
-                order.put("action_log", log);
-                next.put("hasNext", true);
-                next.put("nextAction", Map.of("modeId", 1, "modeType", mode));
-            } else if ("FINISH_CODE".equals(mode) && !order.getString("receive_code").equals(
-                    JSON.parseObject(call.param("actionContent")).getString("finishCode"))) {
-                return fail("2102", "收货码错误，请重新输入");
-            } else {
-                log.put("done", true);
-                next.put("hasNext", false);
-            }
-            next.put("actionLogId", log.getLongValue("id"));
-            return ok(next);
-        });
+        loggedIn.put("POST /v1_0/delivery/action/arrive", call -> processStep(call, 'D'));
+        loggedIn.put("POST /v1_0/delivery/action/fetch", call -> processStep(call, 'G'));
+        loggedIn.put("POST /v1_0/delivery/action/finish", call -> processStep(call, 'S'));
+        // The action's page template: its title and button, and for a position check (POSITION) the radius round the
+        // step's place and the reasons (config force_reasons) that let the courier go on from outside it.
         loggedIn.put("POST /v1_0/delivery/action/get_action_template", call -> {
             JSONObject order = courierOrder(call, "orderId");
             JSONObject log = order == null ? null : order.getJSONObject("action_log");
+            String title = log == null ? null : PROCESS_MODES.get(log.getString("mode"));
+            if (title == null || !log.getString("id").equals(call.param("actionLogId"))) {
+                return fail("302", "订单状态已变更");
+            }
+            String button = List.of("确认到店", "确认取货", "确认送达").get("DGS".indexOf(order.getString("current_action").charAt(0)));
+            JSONObject template = new JSONObject(new HashMap<>(Map.of("showTemplate", Map.of("modeTitle", title, "bottomButton", button))));
+            if ("POSITION".equals(log.getString("mode"))) {
+                template.put("moduleRequire", Map.of("distanceInMeter", ACTION_RADIUS, "reasons", config.getJSONArray("force_reasons")));
+            }
+            return ok(template);
+        });
+        // A position check's refresh: whether the courier (its Lat/Lng) is within the radius of the step's place.
+        loggedIn.put("POST /v1_0/delivery/action/refresh", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject log = order == null ? null : order.getJSONObject("action_log");
             if (log == null || !log.getString("id").equals(call.param("actionLogId"))) {
                 return fail("302", "订单状态已变更");
             }
-            String title = Map.of("FINISH_CODE", "填写收货码").get(log.getString("mode"));
-            return ok(new JSONObject(Map.of("showTemplate", Map.of("modeTitle", title, "bottomButton", "确认送达"))));
+            String side = order.getString("current_action").startsWith("S") ? "receiver_" : "supplier_";
+            double far = metres(call.lat, call.lng, order.getDoubleValue(side + "lat"), order.getDoubleValue(side + "lng"));
+            return ok(new JSONObject(Map.of("passed", far <= ACTION_RADIUS, "actionLogId", log.getLongValue("id"),
+                    "actionResult", Map.of("locationInfo", Map.of("distance", ACTION_RADIUS, "fixedPosition",
+                            Map.of("lat", order.getDoubleValue(side + "lat"), "lng", order.getDoubleValue(side + "lng")))))));
         });
-        loggedIn.put("POST /v1_0/delivery/action/do_finish", call -> {
+        // Free photos of a running order (free_photos, their URLs) and feedback on an order (order_feedback, by its id).
+        loggedIn.put("POST /v1_0/delivery_order/free_photo/upload", call -> {
             JSONObject order = courierOrder(call, "orderId");
-            JSONObject log = order == null ? null : order.getJSONObject("action_log");
-            if (log == null || !log.getBooleanValue("done") || !log.getString("id").equals(call.param("actionLogId"))) {
+            JSONArray photos = call.param("photos") == null ? null : JSON.parseArray(call.param("photos"));
+            if (order == null || order.getIntValue("order_status") >= 4 || photos == null || photos.isEmpty()) {
                 return fail("302", "订单状态已变更");
             }
-            order.remove("action_log");
-            order.put("order_status", 4);
-            order.put("finish_time", Instant.now().getEpochSecond());
-            nextStep(order);
-            return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
+            order.put("free_photos", photos.stream().map(photo -> ((JSONObject) photo).getString("url")).collect(Collectors.toList()));
+            return ok("");
         });
+        loggedIn.put("POST /v1_0/order/feedback/_submit", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            order.put("order_feedback", new JSONObject(Map.of("feedbackId", Integer.parseInt(call.param("feedbackId")),
+                    "feedbackInfo", String.valueOf(call.param("feedbackInfo")))));
+            return ok("");
+        });
+        loggedIn.put("POST /v1_0/delivery/action/do_arrive", call -> doProcessStep(call, 'D'));
+        loggedIn.put("POST /v1_0/delivery/action/do_fetch", call -> doProcessStep(call, 'G'));
+        loggedIn.put("POST /v1_0/delivery/action/do_finish", call -> doProcessStep(call, 'S'));
         // The upload service (ImageUploader2, at its dev_upload_host): a signature hands out a key of its own, to be put
         // to /upload/KEY (below) in the object store form (usingOss 3), and the URL that the file then has.
         open.put("GET /file/signature/v4", call -> {
@@ -2246,6 +2448,66 @@ public final class BackendServer {
                 problems.add(new JSONObject(Map.of("key", "TRANSFER_ORDER", "value", "转单")));
             }
             return ok(problems);
+        });
+        // After delivery (issue 75): the satisfaction survey (config satisfaction_box) pops up once for an order of the
+        // courier's that asks for it (survey), and its answers are kept on the order (survey_answers); the courier's
+        // photos (daily_photos), newest first, to which an uploaded one is added awaiting review.
+        loggedIn.put("POST /v1_0/investigating/feedback/pop/box", call -> {
+            JSONArray asked = call.param("transportOrderInvestigatingFeedbackList") == null ? new JSONArray()
+                    : JSON.parseArray(call.param("transportOrderInvestigatingFeedbackList"));
+            boolean show = asked.stream().map(item -> landOrder.apply(call, ((JSONObject) item).getString("orderId")))
+                    .anyMatch(order -> order != null && order.getBooleanValue("survey") && !order.containsKey("survey_answers"));
+            JSONObject box = show ? new JSONObject(new HashMap<>(config.getJSONObject("satisfaction_box"))) : null;
+            if (box != null) {
+                box.put("popScene", Integer.parseInt(call.param("popScene")));
+            }
+            JSONObject result = new JSONObject();
+            result.put("boxShow", show);
+            result.put("transportInvestigatingFeedbackBox", box);
+            return ok(result);
+        });
+        loggedIn.put("POST /v1_0/investigating/feedback/submit", call -> {
+            JSONArray answered = call.param("orderIds") == null ? new JSONArray() : JSON.parseArray(call.param("orderIds"));
+            List<JSONObject> surveyed = answered.stream().map(id -> landOrder.apply(call, String.valueOf(id)))
+                    .filter(order -> order != null && order.getBooleanValue("survey")).collect(Collectors.toList());
+            if (surveyed.isEmpty()) {
+                return fail("301", "订单不存在");
+            }
+            surveyed.forEach(order -> order.put("survey_answers", new JSONObject(new HashMap<>(call.params))));
+            return ok(new JSONObject(Map.of("investigatingFeedbackTips", "感谢您的反馈")));
+        });
+        loggedIn.put("GET /v1_0/dada/daily_selfie/", call -> ok(new JSONObject(Map.of("dailySelfie",
+                call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos")))));
+        loggedIn.put("POST /v1_0/dada/daily_selfie/add/", call -> {
+            if (call.param("imageUrl") == null || call.param("imageUrl").isEmpty()) {
+                return fail("2201", "请先拍照");
+            }
+            JSONArray photos = call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos");
+            photos.add(0, new JSONObject(Map.of("id", photos.size() + 1, "imageUrl", call.param("imageUrl"), "transporterId",
+                    call.courier.getIntValue("id"), "date", LocalDate.now().toString(), "validationStatus", 0)));
+            call.courier.put("daily_photos", photos);
+            return ok("");
+        });
+        // The find-store photos (issue 75): the courier's word on finding a shop (supplierId), kept on its orders of
+        // that shop (find_store_feedback); an arrival guide drawn by the courier for an order's receiver, kept on the
+        // order (delivery_guide, its steps).
+        loggedIn.put("POST /v1_0/feedback/submit/", call -> {
+            List<JSONObject> shops = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id")
+                    && o.getString("supplier_id") != null && o.getString("supplier_id").equals(call.param("supplierId"))).collect(Collectors.toList());
+            if (shops.isEmpty() || call.param("photoIds") == null || JSON.parseArray(call.param("photoIds")).isEmpty()) {
+                return fail("301", shops.isEmpty() ? "门店不存在" : "请先拍照");
+            }
+            shops.forEach(order -> order.put("find_store_feedback", new JSONObject(new HashMap<>(call.params))));
+            return ok("");
+        });
+        gateway.put("aoi_v1_0_deliveryGuide_uploadManualGuide", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONArray steps = call.param("steps") == null ? null : JSON.parseArray(call.param("steps"));
+            if (order == null || steps == null || steps.isEmpty()) {
+                return fail("301", order == null ? "订单不存在" : "请先拍照");
+            }
+            order.put("delivery_guide", steps);
+            return ok(new JSONObject(Map.of("toastMessage", "到达指引已上传")));
         });
         loggedIn.put("GET /v1_0/dada/comment/allow/check", call -> courierOrder(call, "order_id") == null
                 ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("allow", 0))));
@@ -2606,7 +2868,9 @@ public final class BackendServer {
         for (Object scene : JSON.parseArray(call.param("graySceneList"))) {
             JSONObject gray = new JSONObject();
             gray.put("grayScene", scene);
-            gray.put("grayStatus", config.getJSONArray("gray_scenes").contains(scene));
+            // A courier's own grey scenes (gray_scenes) are on for it too.
+            gray.put("grayStatus", config.getJSONArray("gray_scenes").contains(scene) || call.courier != null
+                    && call.courier.getJSONArray("gray_scenes") != null && call.courier.getJSONArray("gray_scenes").contains(scene));
             answer.add(gray);
         }
         return ok(answer);
@@ -2884,6 +3148,80 @@ public final class BackendServer {
         return actions == null ? null : actions.getString(order.getString("current_action"));
     }
 
+    /** The step actions' modes, as the app's ProcessActionType names them, with their page titles. */
+    private static final Map<String, String> PROCESS_MODES = Map.of("POSITION", "位置校验", "SCAN_SHOP", "扫描门店码",
+            "SCAN_GOODS", "扫描商品码", "BLUETOOTH", "蓝牙到店", "PHONE_CONTACT", "联系顾客", "FINISH_CODE", "填写收货码",
+            "IMAGE_TEXT", "拍照并备注", "IMAGE_CODE", "拍照并填写单号", "DESIGNATION", "选择放置位置");
+    private static final int ACTION_RADIUS = 300;
+
+    /**
+     * A step action's submit (step D arrive, G pick up, S deliver): the first opens the step's action log with the mode
+     * that the order's process asks for there; the next one does the action, which ends the log: a finish code only
+     * the order's receive_code, a position check only within the radius or with one of the config's force_reasons,
+     * a photo action only with its photos.
+     */
+    private JSONObject processStep(Call call, char step) {
+        JSONObject order = courierOrder(call, "orderId");
+        String mode = processAction(order);
+        if (mode == null || order.getIntValue("order_status") != (step == 'S' ? 3 : 2) || order.getString("current_action").charAt(0) != step) {
+            return fail("302", "订单状态已变更");
+        }
+        JSONObject log = order.getJSONObject("action_log");
+        JSONObject next = new JSONObject();
+        JSONObject content = call.param("actionContent") == null ? new JSONObject() : JSON.parseObject(call.param("actionContent"));
+        String side = step == 'S' ? "receiver_" : "supplier_";
+        if (log == null || !log.getString("id").equals(call.param("actionLogId"))) {
+            log = new JSONObject(new HashMap<>(Map.of("id", order.getLongValue("id") * 100 + random.nextInt(100), "mode", mode)));
+            order.put("action_log", log);
+            next.put("hasNext", true);
+            next.put("nextAction", Map.of("modeId", 1, "modeType", mode));
+        } else if ("FINISH_CODE".equals(mode) && !order.getString("receive_code").equals(content.getString("finishCode"))) {
+            return fail("2102", "收货码错误，请重新输入");
+        } else if ("POSITION".equals(mode) && metres(call.lat, call.lng, order.getDoubleValue(side + "lat"), order.getDoubleValue(side + "lng")) > ACTION_RADIUS
+                && config.getJSONArray("force_reasons").stream().noneMatch(r -> ((JSONObject) r).getIntValue("id") == content.getIntValue("reasonId"))) {
+            return fail("327", "不在范围内，请选择原因");
+        } else if (mode.startsWith("IMAGE") && (content.getJSONArray("imgs") == null || content.getJSONArray("imgs").isEmpty())) {
+            return fail("2104", "请先拍照");
+        } else {
+            log.put("done", true);
+            log.put("content", content);
+            next.put("hasNext", false);
+        }
+        next.put("actionLogId", log.getLongValue("id"));
+        return ok(next);
+    }
+
+    /** The step's action log done: the order arrives at its shop (D), is picked up (G) or finished (S), kept with the action's content. */
+    private JSONObject doProcessStep(Call call, char step) {
+        JSONObject order = courierOrder(call, "orderId");
+        JSONObject log = order == null ? null : order.getJSONObject("action_log");
+        if (log == null || !log.getBooleanValue("done") || !log.getString("id").equals(call.param("actionLogId"))) {
+            return fail("302", "订单状态已变更");
+        }
+        order.remove("action_log");
+        order.put("process_action_done", log);
+        if (step == 'D') {
+            order.put("is_arrive_shop", 1);
+        } else if (step == 'G') {
+            order.put("order_status", 3);
+        } else {
+            order.put("order_status", 4);
+            order.put("finish_time", Instant.now().getEpochSecond());
+        }
+        nextStep(order);
+        return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
+    }
+
+    /** The next three days to deliver again on, as the time pickers list them (desc, value). */
+    private static List<JSONObject> redeliverDays() {
+        List<JSONObject> days = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            days.add(new JSONObject(Map.of("desc", day.getMonthValue() + "月" + day.getDayOfMonth() + "日", "value", day.toString())));
+        }
+        return days;
+    }
+
     /** Moves the order on to the next step of its process chain ("Fin" after the last). */
     private static void nextStep(JSONObject order) {
         List<String> chain = List.of(order.getString("process_detail").split("-"));
@@ -2995,6 +3333,17 @@ public final class BackendServer {
         return ok(result);
     }
 
+    /** Returning an order's goods to its shop (issue 75): an order being returned (order_status 9) is returned with its photos. */
+    private JSONObject returnArrive(Call call) {
+        JSONObject order = courierOrder(call, "order_id");
+        if (order == null || order.getIntValue("order_status") != 9 || order.getIntValue("return_arrive_shop") == 1) {
+            return fail("302", "订单状态已变更");
+        }
+        order.put("return_arrive_shop", 1);
+        order.put("return_photos", call.param("imageUrls") == null ? new JSONArray() : JSON.parseArray(call.param("imageUrls")));
+        return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
+    }
+
     /** Picking up: an order arrived at its shop, at a pickup step, is then being delivered. */
     private JSONObject fetchOrder(Call call) {
         JSONObject order = courierOrder(call, "orderid");
@@ -3064,6 +3413,9 @@ public final class BackendServer {
             }
             order.put("designation", call.param("designation"));
         }
+        if (order.getDoubleValue("cod_amount") > 0 && !order.getBooleanValue("cod_paid")) {
+            return fail("2106", "请先向顾客收款");
+        }
         if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
             return fail("2104", "请先拍照");
         }
@@ -3078,10 +3430,38 @@ public final class BackendServer {
             }
             order.put("esign_client_status", Integer.parseInt(call.param("esignClientStatus")));
         }
+        // Force delivery (issue 75): an order with a finish radius (finish_radius, m) is finished beyond it from the
+        // receiver, by the position the app sends (Lat, Lng), only when forced (force 319), with the reason kept;
+        // otherwise 319 hands back the circle (Error319Biz).
+        if (order.containsKey("finish_radius") && !"319".equals(call.param("force")) && metres(call.lat, call.lng,
+                order.getDoubleValue("receiver_lat"), order.getDoubleValue("receiver_lng")) > order.getIntValue("finish_radius")) {
+            JSONObject tooFar = fail("319", "距离收货地址过远");
+            tooFar.put("content", new JSONObject(Map.of("distance", order.getIntValue("finish_radius"), "fixed_receive_position_v2",
+                    Map.of("lat", order.getDoubleValue("receiver_lat"), "lng", order.getDoubleValue("receiver_lng")))));
+            return tooFar;
+        }
+        if ("319".equals(call.param("force"))) {
+            order.put("force_reason_type", call.param("forceReasonType"));
+            order.put("force_reason_remark", call.param("forceReasonRemark"));
+        }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
         nextStep(order);
-        return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
+        // A merged finish (issue 75): the receiver's other orders that the finish names (togetherOrderIds), the
+        // courier's own at a delivery step, are finished with it.
+        List<Long> together = new ArrayList<>();
+        for (String id : call.param("togetherOrderIds") == null ? new String[0] : call.param("togetherOrderIds").split(",")) {
+            JSONObject other = id.isBlank() || id.trim().equals(order.getString("id")) ? null : orders.stream().map(o -> (JSONObject) o)
+                    .filter(o -> o.getString("id").equals(id.trim()) && o.getIntValue("courier_id") == call.courier.getIntValue("id")
+                            && o.getIntValue("order_status") == 3 && o.getString("current_action").startsWith("S")).findFirst().orElse(null);
+            if (other != null) {
+                other.put("order_status", 4);
+                other.put("finish_time", order.getLongValue("finish_time"));
+                nextStep(other);
+                together.add(other.getLongValue("id"));
+            }
+        }
+        return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "successTogetherOrderIds", together)));
     }
 
     /** The virtual number bound to the order and the caller's phone: the one bound before, else a free one of the pool. */
