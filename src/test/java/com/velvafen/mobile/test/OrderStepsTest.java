@@ -94,6 +94,18 @@ public class OrderStepsTest {
         assertEquals("S3", withCode.getString("current_action"));
     }
 
+    /** A merged finish: finishing one of the receiver's orders from its detail finishes the other one it names too. */
+    @Test
+    public void mergedFinishFinishesTogetherOrders() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000007541L);
+        assertEquals(detail.getString(R.string.order_finish), detail.psbtnOperation2.getText().toString());
+        detail.psbtnOperation2.performClick();
+        StartTest.idleUntil(() -> backend.order(30000007541L).getIntValue("order_status") == 4
+                && backend.order(30000007542L).getIntValue("order_status") == 4);
+        assertEquals("Fin", backend.order(30000007542L).getString("current_action"));
+    }
+
     /** Lets the time of a courier's pause pass on the main looper's clock, longer than ClickGuard's 500 ms between taps. */
     private static void passClickGuard() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
