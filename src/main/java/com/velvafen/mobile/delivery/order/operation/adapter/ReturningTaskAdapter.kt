@@ -15,6 +15,6 @@ class ReturningTaskAdapter(
         // A new wrapper per bind hands the order to the custom item view, which renders it itself.
         val orderTaskInfo = OrderTaskInfo()
         orderTaskInfo.order = order
-        (baseViewHolder.getView(R.id.rl_returning_order_view) as RefreshListOrderItemView).orderTaskInfo = orderTaskInfo
+        (baseViewHolder.getView(R.id.rl_returning_order_view) as RefreshListOrderItemView).setOrderTaskInfo(orderTaskInfo)
     }
 }
