@@ -128,6 +128,14 @@ public final class BackendServer {
         open.put("GET /v3_0/account/acmesendSMSCode/", this::sendCode);
         open.put("POST /v5_0/account/login/", this::login);
         open.put("GET /v4_0/account/login/", this::login);
+        // Registering (jobs.md A, issue 74): the voice code goes to the outbox as the SMS code does; the agreements to
+        // sign are the config's, each at version 1; a number that no courier holds registers with the code sent to it
+        // and those agreements, as a new courier from the config's new_courier, logged in as after a login.
+        open.put("GET /v2_0/account/sendVoiceSMSCode/", this::sendCode);
+        open.put("GET /v4_0/transporter/agreement/list_latest", call -> ok(new JSONObject(Map.of("transporterAgreements",
+                config.getJSONArray("agreements").stream().map(item -> new JSONObject(Map.of("agreementId",
+                        ((JSONObject) item).getIntValue("agreementId"), "version", 1))).collect(Collectors.toList())))));
+        open.put("POST /v5_0/account/register/", this::register);
         // Security verification (jobs.md K, jobsK): a courier seeded with a second check (second_verify) is asked
         // for it at login (11103501, with the check's session); the four-factor form passes it when the typed
         // name, id number, bank card and its phone are the seeded ones, and the passed session then logs in.
@@ -171,6 +179,9 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/transporterinfo/detail/", call -> ok(transporter(call.courier)));
         loggedIn.put("GET /v1_0/transporter/sidebar/work_mode/setting", call -> ok(call.courier.getJSONArray("work_modes")));
         loggedIn.put("GET /v1_0/transporterinfo/open_push/", call -> ok(call.courier.getIntValue("is_open_push")));
+        // The main screen's check of the work status (MainPresenter.createOpenPushNode), without the trailing slash.
+        loggedIn.put("GET /v1_0/transporterinfo/open_push", call -> ok(new JSONObject(Map.of("result",
+                call.courier.getIntValue("is_open_push")))));
         // Going on or off duty (jobs.md B, jobsB): the courier goes on duty once no start-work check is left
         // (start_work_checks: the steps that StartWorkHandler sends to the prepare page as navItems, for
         // starting work, "2"), and off duty on stop.
@@ -803,6 +814,8 @@ public final class BackendServer {
         // many it finished today.
         loggedIn.put("GET /v3_0/task/list/finished/", call -> taskHistory(call, 4));
         loggedIn.put("GET /v3_0/task/list/canceled/", call -> taskHistory(call, 5));
+        // The returning list (issue 74): the courier's orders on their way back to the shop (9), as the finished list.
+        loggedIn.put("GET /v3_0/task/list/returned/", call -> taskHistory(call, 9));
         loggedIn.put("GET /v1_0/order/todayFinishedCount", call -> {
             long today = orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
                     == call.courier.getIntValue("id") && order.getIntValue("order_status") == 4 && LocalDate.now().equals(
@@ -813,8 +826,11 @@ public final class BackendServer {
         // Land task list (jobs.md F): the land courier's orders to pick up, of the statuses asked for (the list asks
         // through accept/auth, as OrderRemoteRepository.fetchOrderListByStatus calls it, its finished list through
         // task/list/, as OrderDataSourceImpl does), and those it delivers.
+        // My tasks' recommend tab asks for status 8 (issue 74): the orders waiting for a courier and offered to this
+        // one, but for an exclusive one (is_window_open 4), as the pool lists them.
         for (String path : List.of("GET /v1_0/accept/auth", "GET /v2_0/task/list/")) loggedIn.put(path, call -> {
-            List<JSONObject> list = courierOrders(call, List.of(String.valueOf(call.param("statusList")).split(",")));
+            List<JSONObject> list = "8".equals(call.param("statusList")) ? recommended(call)
+                    : courierOrders(call, List.of(String.valueOf(call.param("statusList")).split(",")));
             return ok(new JSONObject(Map.of("orderInfoList", list, "totalCount", list.size())));
         });
         loggedIn.put("GET /v1_0/delivering/order/list", call -> {
@@ -1082,6 +1098,19 @@ public final class BackendServer {
                     "orderMoreTip", waiting.size() + "单"))));
             return ok(new JSONObject(Map.of("featureOrderMoreInfos", tags)));
         });
+        // The coming-soon layer (issue 74): the shops within 5 km of the map's centre with orders waiting for this
+        // courier, each labelled with its shop's name.
+        loggedIn.put("POST /v1_0/heatmap/orderComingSoon", call -> {
+            JSONArray soon = new JSONArray();
+            waitingByShop(call).forEach((shop, waiting) -> {
+                if (metres(call.param("screenCenterLat"), call.param("screenCenterLng"), waiting.get(0).getDoubleValue("supplier_lat"),
+                        waiting.get(0).getDoubleValue("supplier_lng")) <= 5000) {
+                    soon.add(new JSONObject(Map.of("lat", shop.split(",")[0], "lng", shop.split(",")[1], "geohash", shop,
+                            "grabableNum", waiting.size(), "labelName", waiting.get(0).getString("supplier_name"))));
+                }
+            });
+            return ok(new JSONObject(Map.of("orderComingSoon", soon)));
+        });
         // Resident-area map (jobs.md C): the radius of the courier's resident area, 5000 m while it has none.
         loggedIn.put("POST /v1_0/transporter/resident/area/radius", call -> ok(call.courier.containsKey("resident_area")
                 ? call.courier.getJSONObject("resident_area").getIntValue("radius") : 5000));
@@ -1105,6 +1134,41 @@ public final class BackendServer {
         };
         loggedIn.put("POST /v1_0/heatmap/task/randomAvailableNearList", nearList);
         loggedIn.put("POST /v2_0/heatmap/task/randomAvailableNearList", nearList);
+        // The grab list's exclusive orders (issue 74): the alert cards of the exclusive orders (is_window_open 4) offered
+        // to the courier.
+        Function<Call, JSONObject> exclusive = call -> {
+            JSONObject answer = pullTasks(call);
+            answer.getJSONObject("content").getJSONArray("order").removeIf(task -> ((JSONObject) task).getIntValue("is_window_open") != 4);
+            return answer;
+        };
+        loggedIn.put("GET /v1_0/vip_assign/pull/order", exclusive);
+        loggedIn.put("GET /v2_0/vip_assign/pull/order", exclusive);
+        // Its unacknowledged dispatches (issue 74): the courier's orders that dispatch assigned to it (dispatched) and
+        // that the app has not acknowledged yet, as one assign event with an event per order; the acknowledgement
+        // clears the orders it names.
+        loggedIn.put("GET /v1_0/transporter_push_event/list", call -> {
+            JSONArray events = new JSONArray();
+            for (Object item : orders) {
+                JSONObject order = (JSONObject) item;
+                if (order.getIntValue("courier_id") == call.courier.getIntValue("id") && order.getIntValue("dispatched") == 1) {
+                    events.add(new JSONObject(Map.of("pushEventContent", new JSONObject(Map.of("orderId", order.getLongValue("id"),
+                            "taskId", order.getLongValue("id"))).toJSONString())));
+                }
+            }
+            return ok(new JSONObject(Map.of("data", events.isEmpty() ? List.of()
+                    : List.of(new JSONObject(Map.of("pushEventName", "crowdsourcing.assign.order.event", "pushEvents", events))))));
+        });
+        loggedIn.put("POST /v1_0/transporter_push_event/ack", call -> {
+            for (Object event : JSON.parseArray(call.param("pushEvents"))) {
+                JSONObject order = orders.stream().map(item -> (JSONObject) item).filter(item -> item.getIntValue("courier_id")
+                        == call.courier.getIntValue("id") && item.getLongValue("id") == JSON.parseObject(((JSONObject) event)
+                        .getString("pushEventContent")).getLongValue("orderId")).findFirst().orElse(null);
+                if (order != null) {
+                    order.remove("dispatched");
+                }
+            }
+            return ok("");
+        });
         loggedIn.put("GET /v1_0/vip_assign/order_assign_reject", call -> {
             JSONObject order = waitingOrder(call, call.param("orderId"));
             if (order == null) {
@@ -1486,6 +1550,16 @@ public final class BackendServer {
             call.courier.put("equipment_type", Integer.parseInt(call.param("equipmentType")));
             return ok("");
         });
+        // The training check (issue 74): the courier's trainings (trainings, trainingStatus 1 passed); once all are
+        // passed the TRAIN check is done and no longer among the steps at start.
+        loggedIn.put("GET /v1_0/transporter/track/verifyTraining", call -> {
+            JSONArray trainings = call.courier.getJSONArray("trainings");
+            boolean passed = trainings == null || trainings.stream().allMatch(item -> ((JSONObject) item).getIntValue("trainingStatus") == 1);
+            if (passed && call.courier.getJSONArray("start_work_checks") != null) {
+                call.courier.getJSONArray("start_work_checks").removeIf(check -> "TRAIN".equals(((JSONObject) check).getString("code")));
+            }
+            return ok(new JSONObject(Map.of("trainingInfos", trainings == null ? new JSONArray() : trainings, "passAllTraining", passed)));
+        });
         // The resident home (jobs.md I, jobsI): the resident courier's work status in its shop (inshop_status), the
         // store tasks of its shop that wait for a courier (no transporterId), and taking one, which makes it the
         // courier's with its orders accepted (order_status 2); one taken already is refused.
@@ -1806,6 +1880,15 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("order_settings", modules, "accept_tools", new JSONArray())));
         });
         loggedIn.put("POST /v3_0/transporter/preference/update", call -> {
+            // The auto-order switch (jobs.md B, issue 74), only for a courier whose transporter_role holds 1: on (1) or off (0).
+            JSONArray roles = call.courier.getJSONArray("transporter_role");
+            if ("transporter_dispatch".equals(call.param("name")) && roles != null && roles.contains(1)
+                    && List.of("0", "1").contains(call.param("value"))
+                    && call.courier.getIntValue("id") == Integer.parseInt(call.param("transporter_id"))) {
+                call.courier.computeIfAbsent("order_preferences", key -> new JSONObject());
+                call.courier.getJSONObject("order_preferences").put("transporter_dispatch", call.param("value"));
+                return ok(new JSONObject(Map.of("code", 1)));
+            }
             JSONObject setting = config.getJSONArray("order_settings").stream()
                     .flatMap(module -> ((JSONObject) module).getJSONArray("items").stream()).map(item -> (JSONObject) item)
                     .filter(item -> item.getString("propertyName").equals(call.param("name"))).findFirst().orElse(null);
@@ -1873,6 +1956,10 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("order", tasks)));
         });
+        // The order-access entry of my tasks (issue 74): the orders a courier with an order_access_limit may still
+        // take, the limit less its running orders (to pick up, 2, or being delivered, 3); none without a limit.
+        loggedIn.put("GET /v1_0/transporterinfo/surplus_num/", call -> ok(!call.courier.containsKey("order_access_limit") ? ""
+                : String.valueOf(call.courier.getIntValue("order_access_limit") - courierOrders(call, List.of("2", "3")).size())));
         loggedIn.put("GET /v3_0/task/list/accepted/", call -> taskHistory(call, 2));
         loggedIn.put("GET /v3_0/task/list/fetched/", call -> taskHistory(call, 3));
         // Route plan (jobs.md C): the stops of the courier's running orders, the shop (nodeType 1) of one not
@@ -1919,10 +2006,45 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/weak_assign/pull_task", pullWeak);
         loggedIn.put("GET /v2_0/weak_assign/pull_task", pullWeak);
+        // Refusing it (issue 74): the check lets the courier refuse its weak-assigned order (no alert); the refusal
+        // takes the order off the courier's offers (refused_by) and ends its weak assignment.
+        loggedIn.put("GET /v1_0/weak_assign/refuse/pre_check", call -> weakOrder.apply(call) == null
+                ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("type", 0, "alertItems", new JSONArray()))));
+        Function<Call, JSONObject> refuseWeak = call -> {
+            JSONObject order = weakOrder.apply(call);
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            order.remove("weak_assigned");
+            order.computeIfAbsent("refused_by", key -> new JSONArray());
+            order.getJSONArray("refused_by").add(call.courier.getIntValue("id"));
+            return ok(new JSONObject(Map.of("type", 0, "alertItems", new JSONArray())));
+        };
+        loggedIn.put("GET /v1_0/weak_assign/refuse", refuseWeak);
         // New-user protection (jobs.md B, jobsC12): the protection card that the courier holds (protect_card), which the
         // new-task tab shows while it lasts (effectTime, seconds); a courier without one gets the error answer.
         loggedIn.put("GET /v1_0/newTransporterCard/show", call -> call.courier.containsKey("protect_card")
                 ? ok(call.courier.getJSONObject("protect_card")) : fail("301", "暂无新人保护卡"));
+        // Its detail (issue 74): seen (ack), the card pops up no more (isWindows); signing the agreement that the card
+        // asks for (needSignAgreementId) keeps it among the courier's signed agreements, and the card asks no more.
+        loggedIn.put("GET /v1_0/newTransporterCard/ack", call -> {
+            JSONObject card = call.courier.getJSONObject("protect_card");
+            if (card == null || !card.getString("cardId").equals(call.param("cardId"))) {
+                return fail("301", "暂无新人保护卡");
+            }
+            card.put("isWindows", false);
+            return ok("");
+        });
+        loggedIn.put("POST /v1_0/transporter/sign/contract/by/id", call -> {
+            JSONObject card = call.courier.getJSONObject("protect_card");
+            if (card == null || !String.valueOf(call.param("agreementId")).equals(card.getString("needSignAgreementId"))) {
+                return fail("301", "协议不存在");
+            }
+            call.courier.computeIfAbsent("signed_agreements", key -> new JSONArray());
+            call.courier.getJSONArray("signed_agreements").add(Integer.parseInt(call.param("agreementId")));
+            card.remove("needSignAgreementId");
+            return ok("");
+        });
         // Finished-order detail and its income (jobs.md D, jobsD12): a finished or cancelled order of the courier's, with
         // its expected income (earnings) and its real income, that less the fines kept on it (order_fine_details), also as
         // the detail's income list (orderEarningInfo: the delivery fee, each fine, and their total).
@@ -1987,6 +2109,7 @@ public final class BackendServer {
                 unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
         // Follow-up (chase) orders (jobs.md C): an appointed order pushed to the courier comes by its id, while it
         // waits for a courier and is offered to this one.
+        gateway.put("dda_weakassign_refuse_v2", refuseWeak);
         gateway.put("dda_v1_0_order_appoint_detail", call -> {
             JSONObject order = waitingOrder(call, call.param("orderId"));
             if (order == null) {
@@ -2519,6 +2642,30 @@ public final class BackendServer {
         return ok("");
     }
 
+    private JSONObject register(Call call) {
+        String phone = call.param("phone");
+        if (phone == null || call.param("code") == null || !call.param("code").equals(lastCode(phone))) {
+            return fail("2004", "验证码错误，请重新输入");
+        }
+        if (courierByPhone(phone) != null) {
+            return fail("110", "该手机号已注册");
+        }
+        String agreements = config.getJSONArray("agreements").stream().map(item -> ((JSONObject) item).getString("agreementId"))
+                .collect(Collectors.joining(","));
+        if (!agreements.equals(call.param("agreementIds"))) {
+            return fail("110", "请签署最新的入驻协议");
+        }
+        outbox.removeIf(sms -> phone.equals(sms.getString("phone")));
+        JSONObject courier = (JSONObject) config.getJSONObject("new_courier").clone();
+        courier.put("id", couriers.stream().mapToInt(item -> ((JSONObject) item).getIntValue("id")).max().orElse(0) + 1);
+        courier.put("phone", phone);
+        courier.put("work_modes", JSON.parseArray(courier.getJSONArray("work_modes").toJSONString()));
+        courier.put("signed_agreements", JSON.parseArray("[" + agreements + "]"));
+        courier.put("tokens", new JSONArray());
+        couriers.add(courier);
+        return session(courier);
+    }
+
     private JSONObject login(Call call) {
         String phone = call.param("phone");
         String code = call.param("code");
@@ -2914,6 +3061,22 @@ public final class BackendServer {
         return ok(page);
     }
 
+    /** The orders waiting for a courier and offered to this one, but for an exclusive one, as the lists show them. */
+    private List<JSONObject> recommended(Call call) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = waitingOrder(call, orders.getJSONObject(i).getString("id"));
+            if (order != null && order.getIntValue("is_window_open") != 4) {
+                JSONObject view = orderView(order);
+                for (String key : new String[]{"is_window_open", "refused_by", "weak_assigned", "offered_to"}) {
+                    view.remove(key);
+                }
+                list.add(view);
+            }
+        }
+        return list;
+    }
+
     /** The courier's orders of the given statuses, as the lists show them. */
     private List<JSONObject> courierOrders(Call call, List<String> statuses) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
@@ -3127,13 +3290,18 @@ public final class BackendServer {
         return ok("");
     }
 
-    /** An order waiting for a courier, offered to this one (not refused by them), by its id. */
+    /**
+     * An order waiting for a courier, offered to this one (not refused by them, and among those it is offered to where
+     * it names them: offered_to), by its id.
+     */
     private JSONObject waitingOrder(Call call, String id) {
         for (int i = 0; i < orders.size(); i++) {
             JSONObject order = orders.getJSONObject(i);
             JSONArray refused = order.getJSONArray("refused_by");
+            JSONArray offered = order.getJSONArray("offered_to");
             if (order.getString("id").equals(id) && !order.containsKey("courier_id")
-                    && (refused == null || !refused.contains(call.courier.getIntValue("id")))) {
+                    && (refused == null || !refused.contains(call.courier.getIntValue("id")))
+                    && (offered == null || offered.contains(call.courier.getIntValue("id")))) {
                 return order;
             }
         }
@@ -3211,7 +3379,7 @@ public final class BackendServer {
     /** The courier as the app's Transporter reads it. */
     private static JSONObject transporter(JSONObject courier) {
         JSONObject transporter = new JSONObject();
-        for (String field : new String[]{"id", "phone", "name", "city_id", "is_open_push", "grade"}) {
+        for (String field : new String[]{"id", "phone", "name", "city_id", "is_open_push", "grade", "transporter_role"}) {
             transporter.put(field, courier.get(field));
         }
         return transporter;

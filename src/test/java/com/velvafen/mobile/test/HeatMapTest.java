@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -38,9 +39,12 @@ public class HeatMapTest {
         assertEquals(HeatMapActivity.class, heat.getClass());
         StartTest.idleUntil(() -> backend.requests().contains("POST /v1_0/heatmap/transporterWatch")
                 && backend.requests().contains("POST /v1_0/heatmap/inst/task/info")
+                && backend.requests().contains("POST /v1_0/heatmap/orderComingSoon")
                 && heat.findViewById(R.id.cv_outside_tip).getVisibility() == View.VISIBLE);
         StartTest.show("heat-map", heat);
         // The courier stands far from the resident area that the stand-in holds for it, so the panel says so.
         assertEquals("当前位置不在常驻区域内", ((TextView) heat.findViewById(R.id.tv_outside_tip)).getText().toString());
+        // Each layer's answer came without a failure toast.
+        assertFalse(AutoOrderTest.toasted("接口不存在"));
     }
 }

@@ -1,0 +1,54 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velvafen.mobile.timely.R;
+import com.velvafen.mobile.timely.mytask.ActivityMyTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.page.adapter.TabPagerAdapter;
+import server.BackendServer;
+
+/**
+ * My tasks' recommend tab and order-access entry (jobs.md C): the recommend tab lists the orders waiting for a
+ * courier that the stand-in offers to this one, and the entry shows how many more orders the courier may take.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class RecommendTest {
+
+    @Test
+    public void recommendedOrdersAndAccess() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = AutoOrderTest.openMainAs(10744, "recommend74-test-token");
+        main.findViewById(com.velvafen.mobile.delivery.R.id.div_my_task).performClick();
+        Activity myTask = StartTest.open(main);
+        assertEquals(ActivityMyTask.class, myTask.getClass());
+        ViewPager pager = myTask.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        View recommend = ((TabPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(recommend, "推荐饭堂") != null);
+        // The limit of 5 less the courier's one order to pick up.
+        TextView access = myTask.findViewById(R.id.tv_order_access);
+        StartTest.idleUntil(() -> access.getVisibility() == View.VISIBLE);
+        StartTest.show("my-task-recommend", myTask);
+        assertEquals("剩 4", access.getText().toString());
+        // The courier's own order is not among those recommended, and the recommended one still waits.
+        assertNull(PushDialogTest.findText(recommend, "推荐粥铺"));
+        assertEquals(1, backend.order(30000007441L).getIntValue("order_status"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velvafen.mobile.delivery.common.DadaApplication;
+import com.velvafen.mobile.timely.assignment.ActivityWeakAssignment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+import server.MqttBroker;
+
+/**
+ * Refusing a weak assignment (jobs.md C): on duty, the push of an order that the system assigned to the courier opens
+ * the weak-assignment screen (see WeakAssignmentTest); refusing it there passes the stand-in's check, the order leaves
+ * the screen and the courier's offers, and its weak assignment ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class WeakRefuseTest {
+
+    @Test
+    public void refuseWeakAssignment() throws Exception {
+        BackendServer backend = BackendServer.start();
+        MqttBroker broker = MqttBroker.start(backend);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTest.gps(39.99, 116.47);
+        AutoOrderTest.openMainAs(10743, "weak74-test-token");
+        MqttConnectionTest.connect(broker, 10743);
+
+        broker.push(10743, "weak-74", "weak.assign.order.event",
+                "{\"taskId\":30000007431,\"weakAssignRecordId\":\"weak-30000007431\"}");
+        Intent opened = StartTest.started(DadaApplication.getInstance(), ActivityWeakAssignment.class);
+        Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
+        StartTest.show("weak-refuse", weak);
+        assertNotNull(PushDialogTest.findText(weak.getWindow().getDecorView(), "派单小馆"));
+
+        weak.findViewById(com.velvafen.mobile.timely.R.id.btn_weak_refuse).performClick();
+        // The screen closes with its one task refused; the stand-in no longer offers the order to the courier.
+        StartTest.idleUntil(weak::isFinishing);
+        assertTrue(backend.requests().contains("GET /v1_0/weak_assign/refuse/pre_check"));
+        assertEquals("[10743]", backend.order(30000007431L).getJSONArray("refused_by").toJSONString());
+        assertEquals(0, backend.order(30000007431L).getIntValue("weak_assigned"));
+    }
+}
