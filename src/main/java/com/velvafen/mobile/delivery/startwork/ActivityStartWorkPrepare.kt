@@ -35,7 +35,7 @@ import java.util.LinkedList
 import kotlin.jvm.JvmField
 
 @Route(path = "/immediate/start_work_prepare")
-class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
+class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView, IStartWorkBasic {
 
     @JvmField @Autowired(name = "prepare") var startWorkResult: StartWorkResult? = null
 

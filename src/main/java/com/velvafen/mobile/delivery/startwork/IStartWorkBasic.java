@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.NavItemsBean;
 
 /**
  * The start-work page that hosts the step fragments (training and the like): the next step of
- * its navigation, and the tab and close icon it shows.
+ * its navigation, and the tab icon it shows (ActivityStartWorkPrepare).
  */
 public interface IStartWorkBasic {
 
@@ -16,6 +16,4 @@ public interface IStartWorkBasic {
     int getCurrentTab();
 
     void setCurrentTab(int iconRes);
-
-    void setCloseIcon(int iconRes);
 }
