@@ -46,7 +46,7 @@ public class RecommendTest {
         TextView access = myTask.findViewById(R.id.tv_order_access);
         StartTest.idleUntil(() -> access.getVisibility() == View.VISIBLE);
         StartTest.show("my-task-recommend", myTask);
-        assertEquals("剩 4", access.getText().toString());
+        assertEquals(access, PushDialogTest.findText(myTask.getWindow().getDecorView(), "剩 4"));
         // The courier's own order is not among those recommended, and the recommended one still waits.
         assertNull(PushDialogTest.findText(recommend, "推荐粥铺"));
         assertEquals(1, backend.order(30000007441L).getIntValue("order_status"));
