@@ -132,7 +132,7 @@ public class WorkModeUtils {
     }
     
     /**
-     * 当前是否是京东落地配(揽派)模式
+     * 当前是否是落地配(揽派)模式
      */
     public static boolean isJdMode() {
         return isInstantMode();
