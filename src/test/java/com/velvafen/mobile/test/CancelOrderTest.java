@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.order.exception.ActivityCancelOrder;
 import com.velvafen.mobile.delivery.order.operation.ActivityBottomActionMore;
+import com.velvafen.mobile.delivery.order.operation.UploadErrorPhotoes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,39 @@ public class CancelOrderTest {
     @Test
     public void cancelWithReason() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000000081L);
+        Activity cancel = openCancel(30000000081L);
+        RadioGroup reasons = cancel.findViewById(R.id.rg_container);
+        reasons.getChildAt(0).performClick();
+        cancel.findViewById(R.id.tv_cancel_reason_sub).performClick();
+        View cancelDecor = cancel.getWindow().getDecorView();
+        StartTest.idleUntil(() -> cancelDecor.findViewById(R.id.tvAlert) != null && cancelDecor.findViewById(R.id.tvAlert).isShown());
+        cancelDecor.findViewById(R.id.tvAlert).performClick();
+        StartTest.idleUntil(() -> backend.order(30000000081L).getIntValue("order_status") == 5);
+        assertEquals(41, backend.order(30000000081L).getIntValue("cancel_reason_id"));
+        StartTest.idleUntil(cancel::isFinishing);
+    }
+
+    /** A reason that asks for photos goes on to the photo upload, three photos to take; the order is not cancelled yet. */
+    @Test
+    public void photoReasonAsksForPhotos() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity cancel = openCancel(30000007101L);
+        RadioGroup reasons = cancel.findViewById(R.id.rg_container);
+        // The second reason (each is followed by its divider).
+        reasons.getChildAt(2).performClick();
+        cancel.findViewById(R.id.tv_cancel_reason_sub).performClick();
+        Activity photos = StartTest.open(cancel, UploadErrorPhotoes.class);
+        View decor = photos.getWindow().getDecorView();
+        assertNotNull(PushDialogTest.findText(decor, "上报异常"));
+        assertEquals(3, StartTest.rows(photos.findViewById(R.id.rv_goods)));
+        assertNotNull(PushDialogTest.findText(decor, "上传"));
+        assertEquals(2, backend.order(30000007101L).getIntValue("order_status"));
+    }
+
+    /** From the order's detail, through its "more" sheet and the question whether the shop was told, to the cancel
+     *  screen with the stand-in's reasons. */
+    static Activity openCancel(long orderId) throws Exception {
+        ActivityNewOrderDetail detail = TransferOrderTest.openDetail(orderId);
         Activity more = openMore(detail);
         View decor = more.getWindow().getDecorView();
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, more.getString(R.string.cancel_order)) != null);
@@ -47,14 +81,7 @@ public class CancelOrderTest {
         assertEquals(ActivityCancelOrder.class, cancel.getClass());
         RadioGroup reasons = cancel.findViewById(R.id.rg_container);
         StartTest.idleUntil(() -> reasons.getChildCount() == 4);
-        reasons.getChildAt(0).performClick();
-        cancel.findViewById(R.id.tv_cancel_reason_sub).performClick();
-        View cancelDecor = cancel.getWindow().getDecorView();
-        StartTest.idleUntil(() -> cancelDecor.findViewById(R.id.tvAlert) != null && cancelDecor.findViewById(R.id.tvAlert).isShown());
-        cancelDecor.findViewById(R.id.tvAlert).performClick();
-        StartTest.idleUntil(() -> backend.order(30000000081L).getIntValue("order_status") == 5);
-        assertEquals(41, backend.order(30000000081L).getIntValue("cancel_reason_id"));
-        StartTest.idleUntil(cancel::isFinishing);
+        return cancel;
     }
 
     /** Opens the detail's "more" sheet by its item (type 4) of the bottom bar. */

@@ -2,6 +2,7 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,15 @@ public class InternalNaviTest {
         assertEquals("右转", ((TextView) page.findViewById(R.id.tvDirectionRight)).getText().toString());
         // The lights left, counted from the route's steps.
         assertEquals("1", ((TextView) page.findViewById(R.id.tvRemainLightCount)).getText().toString());
+        // Exit and end show first; ending asks to confirm, in their place.
+        assertNotNull(PushDialogTest.findText(page, "退出导航"));
+        assertNull(PushDialogTest.findText(page, "确认结束"));
+        CancelOrderTest.click(page, "结束导航");
+        StartTest.idleUntil(() -> PushDialogTest.findText(page, "确认结束") != null);
+        assertNotNull(PushDialogTest.findText(page, "取消"));
+        assertNull(PushDialogTest.findText(page, "退出导航"));
+        CancelOrderTest.click(page, "取消");
+        StartTest.idleUntil(() -> PushDialogTest.findText(page, "退出导航") != null);
 
         // Back to the detail (the page pauses, the detail resumes): the navigation goes on in the mini floating one.
         navi.get().onBackPressed();

@@ -69,6 +69,8 @@ public class LandMergedFinishTest {
         StartTest.idleUntil(() -> backend.order(30800000011L).getIntValue("order_status") == 4
                 && backend.order(30800000012L).getIntValue("order_status") == 4);
         assertEquals(1, backend.order(30800000011L).getIntValue("sign_type"));
+        // The merge's progress dialog says it is done.
+        StartTest.idleUntil(() -> PushDialogTest.findText(select.getWindow().getDecorView(), select.getString(R.string.land_finish)) != null);
         assertEquals(2, backend.order(30800000013L).getIntValue("order_status"));
     }
 }

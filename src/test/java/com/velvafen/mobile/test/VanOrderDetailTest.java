@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,5 +61,20 @@ public class VanOrderDetailTest {
         ((ListView) decor.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView)).performItemClick(null, 0, 0);
         StartTest.idleUntil(() -> backend.vanTask(82).getLongValue("actualArriveTime") > 0);
         assertEquals("S3", backend.vanTask(82).getJSONObject("orderProcessInfo").getString("current_action"));
+
+        // Calling the shop dials a virtual number bound to the courier's phone; the courier binds another phone in its
+        // place, and the call goes on from that one.
+        detail.findViewById(R.id.tvVanOrderSupplierPhone).performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "更换") != null && decor.findViewById(R.id.tv_change_phone_num) != null);
+        decor.findViewById(R.id.tv_change_phone_num).performClick();
+        StartTest.idleUntil(() -> decor.findViewById(R.id.et_content) != null && PushDialogTest.hasRoom(decor.findViewById(R.id.et_content)));
+        View change = decor.findViewById(R.id.et_content);
+        ((EditText) change).setText("13900001008");
+        while (change.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView) == null) {
+            change = (View) change.getParent();
+        }
+        ((ListView) change.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView)).performItemClick(null, 0, 0);
+        StartTest.idleUntil(() -> "13900001008".equals(backend.vanTask(82).getString("virtual_caller")));
+        assertEquals("17100008801", backend.vanTask(82).getString("virtual_number"));
     }
 }
