@@ -1,11 +1,12 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
@@ -25,7 +26,7 @@ import server.BackendServer;
 /**
  * Picking up with the customer's pickup code (jobs.md D): the detail of an order at its pickup-code step opens the
  * code page with the customer and goods from the stand-in's gateway; the customer's code is taken there, and the
- * detail goes on to the pickup photo.
+ * detail goes on to the pickup photo screen, which shows its tip and the slots for the goods' photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,9 +53,12 @@ public class PickupCodeTest {
 
         // The code page's result goes back to the detail, which opens the pickup photo.
         shadowOf(detail).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
-        StartTest.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent photo = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ActivityTakePhoto.class.getName(), photo.getComponent().getClassName());
-        assertEquals(6, photo.getIntExtra("fetchByPhotoType", 0));
+        Activity photo = StartTest.open(detail, ActivityTakePhoto.class);
+        assertEquals(6, photo.getIntent().getIntExtra("fetchByPhotoType", 0));
+        // The photo pickup shows its title, its tip and the slots to take the goods' photos in.
+        View screen = photo.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(screen, photo.getString(R.string.fetch_by_take_goods)) != null);
+        assertNotNull(PushDialogTest.findText(screen, photo.getString(R.string.take_photo_for_goods_warning_msg_1)));
+        assertNotNull(PushDialogTest.findText(screen, "拍照"));
     }
 }
