@@ -40,7 +40,7 @@ public class FinalStateOrderTest {
         Activity finished = StartTest.open(main);
         RecyclerView list = finished.findViewById(R.id.rcv_task_finished);
         StartTest.idleUntil(() -> StartTest.rows(list) == 3);
-        list.getChildAt(2).performClick();
+        StartTest.row(list, 2).performClick();
         ActivityNewFinalStateOrderDetail detail = (ActivityNewFinalStateOrderDetail) StartTest.open(finished);
         assertEquals(30000000004L, detail.order.getId());
         assertEquals(4, detail.order.getOrder_status());

@@ -54,6 +54,6 @@ public class NetworkCheckTest {
     }
 
     private static String text(RecyclerView items, int row, int id) {
-        return ((TextView) items.getChildAt(row).findViewById(id)).getText().toString();
+        return ((TextView) StartTest.row(items, row).findViewById(id)).getText().toString();
     }
 }

@@ -71,7 +71,7 @@ public class PreferencesTest {
         assertEquals(ActivityVolumeAndVibrateSetting.class, sound.getClass());
         RecyclerView switches = sound.findViewById(R.id.rv_volume_vibrate_setting);
         StartTest.rows(switches);
-        View cancelRow = switches.findViewHolderForAdapterPosition(11).itemView;
+        View cancelRow = StartTest.row(switches, 11);
         assertEquals("取消订单提示", ((GroupCell) cancelRow.findViewById(R.id.gc_volume_setting_switch_title)).getText());
         cancelRow.findViewById(R.id.view_disable_layer).performClick();
         assertFalse(SoundSettings.INSTANCE.isSwitchOn("取消订单提示"));

@@ -166,12 +166,26 @@ public class StartTest {
         return started[0];
     }
 
-    /** Lays the list out on a tall screen, so that all its rows are there, and returns how many there are. */
+    /** Lays the list out on a tall screen, so that all its rows are there, counts them, and lays it out again as the screen did. */
     static int rows(RecyclerView list) {
+        int left = list.getLeft(), top = list.getTop(), width = list.getWidth(), height = list.getHeight();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
-        return list.getChildCount();
+        int rows = list.getChildCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(left, top, left + width, top + height);
+        return rows;
+    }
+
+    /** The list's row at this position, scrolled to where the screen shows it. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A screenshot is one software frame, where a view animation (the dialogs fade and slide in) would stay at its start. */

@@ -41,10 +41,10 @@ public class TaskHistoryTest {
         RecyclerView list = finished.findViewById(R.id.rcv_task_finished);
         // The count header, the day's header and the courier's one finished order.
         StartTest.idleUntil(() -> StartTest.rows(list) == 3);
-        TextView count = list.getChildAt(0).findViewById(R.id.tv_finished_today_count);
+        TextView count = StartTest.row(list, 0).findViewById(R.id.tv_finished_today_count);
         StartTest.idleUntil(() -> count.getText().length() > 0);
         assertEquals("今日完成订单数：0", count.getText().toString());
-        assertEquals("30000000004", ((TextView) list.getChildAt(2).findViewById(R.id.tv_finished_order_num)).getText().toString());
-        assertEquals("老街粥铺", ((TextView) list.getChildAt(2).findViewById(R.id.tv_finished_shop_name)).getText().toString());
+        assertEquals("30000000004", ((TextView) StartTest.row(list, 2).findViewById(R.id.tv_finished_order_num)).getText().toString());
+        assertEquals("老街粥铺", ((TextView) StartTest.row(list, 2).findViewById(R.id.tv_finished_shop_name)).getText().toString());
     }
 }
