@@ -1654,6 +1654,27 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/order/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId"))).apply(call));
         loggedIn.put("GET /v1_0/finalStateOrder/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId")))
                 .apply(call));
+        // Calling a van task's shop or receiver (issue 71): the number to dial is a virtual one of the config's pool,
+        // bound to the courier's task and to the phone the courier calls from (currentPhone, which the courier may change).
+        loggedIn.put("GET /v1_0/getVirtualPhone", call -> {
+            JSONObject task = vanTaskOfOrder.apply(call.param("orderId"));
+            if (task == null || task.getIntValue("transporterId") != call.courier.getIntValue("id")) {
+                return fail("3203", "运单不存在");
+            }
+            if (!task.containsKey("virtual_number")) {
+                String free = config.getJSONArray("virtual_numbers").stream().map(String::valueOf)
+                        .filter(number -> orders.stream().noneMatch(o -> number.equals(((JSONObject) o).getString("virtual_number")))
+                                && vanTasks.stream().noneMatch(t -> number.equals(((JSONObject) t).getString("virtual_number"))))
+                        .findFirst().orElse(null);
+                if (free == null) {
+                    return fail("2402", "暂无可用号码，请稍后重试");
+                }
+                task.put("virtual_number", free);
+            }
+            task.put("virtual_caller", call.param("currentPhone"));
+            return ok(new JSONObject(Map.of("dialNum", task.getString("virtual_number"), "virtualNum", task.getString("virtual_number"),
+                    "isVirtualNum", true)));
+        });
         Function<String, Function<Call, JSONObject>> vanStep = step -> call -> {
             JSONObject task = vanTaskOfOrder.apply(call.param("orderId"));
             if (task == null || task.getIntValue("transporterId") != call.courier.getIntValue("id")
