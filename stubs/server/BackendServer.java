@@ -1220,10 +1220,64 @@ public final class BackendServer {
             }
             return fail("3103", "运单不存在");
         });
+        // Carrying a freight order (issue 73): the position check before a step (actionType 1 arriving at the task's
+        // pickup point, 2 and 4 at the order's customer) sends the courier to the map (locationVerify) farther than the
+        // task's distanceLimit from that point; arriving makes the orders wait to be picked up (21), picking them up
+        // (leaving) puts them in delivery (3), a signed receipt signs the order (4: the receipts that getReceipts
+        // shows), a pickup order brought back to the warehouse waits for its check there (sendBackArrivedShop 1), a
+        // failed delivery sends the order back (9) and a returned one waits for the warehouse (returnArrivedShop 1).
+        // A task whose orders are all signed is finished (6).
+        loggedIn.put("POST /expressApi/position/check", call -> {
+            List<JSONObject[]> found = freightOrders(call, "expressOrderIds");
+            if (found.isEmpty()) {
+                return fail("3103", "运单不存在");
+            }
+            if (call.lat == null || call.lng == null) {
+                return fail("70001", "请开启定位");
+            }
+            JSONObject task = found.get(0)[0];
+            JSONObject point = "1".equals(call.param("actionType")) ? task : found.get(0)[1];
+            String prefix = point == task ? "supplier" : "customer";
+            double lat = point.getDoubleValue(prefix + "Lat");
+            double lng = point.getDoubleValue(prefix + "Lng");
+            int limit = task.getIntValue("distanceLimit");
+            return ok(new JSONObject(Map.of("locationVerify", limit > 0 && metres(call.lat, call.lng, lat, lng) > limit,
+                    "targetLat", lat, "targetLng", lng, "distance", limit)));
+        });
+        loggedIn.put("POST /expressApi/order/batch/arrived", call -> freightStep(freightOrders(call, "expressOrderIds"), "2", "21", "待取货"));
+        loggedIn.put("POST /expressApi/order/batch/leave", call -> freightStep(freightOrders(call, "expressOrderIds"), "21", "3", "配送中"));
+        loggedIn.put("POST /expressApi/order/delivery_failed/apply", call -> freightStep(freightOrders(call, "orderId"), "3", "9", "返仓中"));
+        Function<Call, JSONObject> freightSign = call -> {
+            List<JSONObject[]> found = freightOrders(call, "orderId");
+            if (found.isEmpty() || !"3".equals(found.get(0)[1].getString("deliveryOrderStatus"))) {
+                return fail("3104", "运单状态已变更");
+            }
+            found.get(0)[1].put("receipts", JSON.parseArray(call.param("receiptUrls")));
+            return freightStep(found, "3", "4", "已签收");
+        };
+        loggedIn.put("POST /expressApi/order/finish", freightSign);
+        loggedIn.put("POST /expressApi/order/after_sale/finish", freightSign);
+        BiFunction<String, String, Function<Call, JSONObject>> freightBack = (status, flag) -> call -> {
+            List<JSONObject[]> found = freightOrders(call, "orderIds");
+            found.removeIf(pair -> !status.equals(pair[1].getString("deliveryOrderStatus")) || pair[1].getIntValue(flag) != 0);
+            found.forEach(pair -> pair[1].put(flag, 1));
+            return found.isEmpty() ? fail("3104", "运单状态已变更") : ok("");
+        };
+        loggedIn.put("POST /expressApi/order/sendBack", freightBack.apply("3", "sendBackArrivedShop"));
+        loggedIn.put("POST /expressApi/order/batch/return", freightBack.apply("9", "returnArrivedShop"));
         // Van orders (jobs.md H, jobsH): whether the van courier takes orders (van_open_push), the van tasks of its city
         // that wait for a courier (no transporterId), and accepting one, which makes it the courier's (deliveryStatus 2).
         vanTasks = seed.getJSONArray("van_tasks");
         loggedIn.put("GET /v1_0/transporter/openpush/status", call -> ok(call.courier.getIntValue("van_open_push")));
+        // Starting to listen (openpush, no random check due: no tasks) and stopping (closepush) set it (issue 73).
+        loggedIn.put("POST /v1_0/transporter/openpush", call -> {
+            call.courier.put("van_open_push", 1);
+            return ok(new JSONObject());
+        });
+        loggedIn.put("POST /v1_0/transporter/closepush", call -> {
+            call.courier.put("van_open_push", 0);
+            return ok("");
+        });
         loggedIn.put("GET /v1_0/task/randomAvailableNearList", call -> ok(vanTasks.stream().map(task -> (JSONObject) task)
                 .filter(task -> task.get("transporterId") == null
                         && task.getIntValue("cityId") == call.courier.getIntValue("city_id")).toArray()));
@@ -1441,6 +1495,53 @@ public final class BackendServer {
         };
         loggedIn.put("POST /v1_0/transporter/arrive_shop", vanStep.apply("D"));
         loggedIn.put("POST /v1_0/task/didFinished", vanStep.apply("S"));
+        // A van order's pickup (issue 73): at its pickup step (G*) the photo of the goods is kept on the order
+        // (uploadReceiptUrl), then picking it up moves it on to delivery (3), refused without the photo where the step
+        // asks for one (G6). The order's "more" sheet offers the exception report while the order is under way (2, 3);
+        // a van order cancelled (task/cancel) before its pickup or undeliverable (task/delivery_failed/apply) after it
+        // goes to the courier's cancelled (5) or undeliverable (6) list.
+        Function<Call, JSONObject> vanOwn = call -> {
+            JSONObject task = vanTaskOfOrder.apply(call.param("orderId") == null ? call.param("order_id") : call.param("orderId"));
+            return task == null || task.getIntValue("transporterId") != call.courier.getIntValue("id") ? null : task;
+        };
+        Function<Call, String> vanAction = call -> vanOwn.apply(call) == null || vanOwn.apply(call).getJSONObject("orderProcessInfo") == null
+                ? "" : vanOwn.apply(call).getJSONObject("orderProcessInfo").getString("current_action");
+        loggedIn.put("POST /v1_0/task/uploadReceiptUrl", call -> {
+            if (!vanAction.apply(call).startsWith("G")) {
+                return fail("360", "运单状态已变更");
+            }
+            vanOwn.apply(call).put("receiptUrl", call.param("receiptUrl"));
+            return ok("");
+        });
+        loggedIn.put("POST /v1_0/task/didFetched", call -> {
+            String action = vanAction.apply(call);
+            if (!action.startsWith("G")) {
+                return fail("360", "运单状态已变更");
+            }
+            JSONObject task = vanOwn.apply(call);
+            if (action.equals("G6") && task.get("receiptUrl") == null) {
+                return fail("361", "请先拍照取货");
+            }
+            List<String> chain = List.of(task.getJSONObject("orderProcessInfo").getString("process_detail").split("-"));
+            task.getJSONObject("orderProcessInfo").put("current_action", chain.get(chain.indexOf(action) + 1));
+            task.put("actualFetchTime", System.currentTimeMillis() / 1000);
+            task.put("orderStatus", 3);
+            task.put("deliveryStatus", 3);
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/order/exception/switch", call -> ok(new JSONObject(Map.of("exceptionReportStatus",
+                vanOwn.apply(call) != null && List.of(2, 3).contains(vanOwn.apply(call).getIntValue("deliveryStatus")) ? 1 : 0))));
+        BiFunction<Integer, Integer, Function<Call, JSONObject>> vanEnd = (from, to) -> call -> {
+            JSONObject task = vanOwn.apply(call);
+            if (task == null || task.getIntValue("deliveryStatus") != from) {
+                return fail("360", "运单状态已变更");
+            }
+            task.put("deliveryStatus", to);
+            task.put("orderStatus", to == 5 ? 5 : 9);
+            return ok("");
+        };
+        loggedIn.put("POST /v1_0/task/cancel", vanEnd.apply(2, 5));
+        loggedIn.put("POST /v1_0/task/delivery_failed/apply", vanEnd.apply(3, 6));
         loggedIn.put("GET /v1_0/transporter/order/settings/get", call -> ok(call.courier.getJSONObject("van_settings")));
         loggedIn.put("POST /v1_0/transporter/props/set", call -> {
             JSONObject settings = call.courier.getJSONObject("van_settings");
@@ -1523,6 +1624,63 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/transporter/sign/contract", call -> {
             call.courier.put("insurance_signed", true);
             return ok("");
+        });
+        // A freight brand's station sign-up, stopping work and the face step (issue 73): a courier with no site at the
+        // brand (none, or only rejected or cancelled ones) may sign up there (the sign-up page's enroll puts the brand's
+        // first open site, its sites, under review); the sign-up banner is the courier's freight_sign_info (none: hidden).
+        // Stopping work at a brand where the courier works sets it back (signupStatus 0). A courier whose start needs
+        // steps first (freight_todo) gets them (navItems) instead of starting; the face comparison then starts work
+        // at that brand once the photo compared is one uploaded here (the face SDK itself stops at its licence).
+        Function<Call, JSONObject> brandOf = call -> {
+            for (Object tab : call.courier.getJSONArray("freight_home_tabs")) {
+                for (Object brand : ((JSONObject) tab).getJSONArray("tabInfoOutputList")) {
+                    if (((JSONObject) brand).getString("orderSource").equals(call.param("orderSource"))) {
+                        return (JSONObject) brand;
+                    }
+                }
+            }
+            return null;
+        };
+        Function<Call, Boolean> mayEnroll = call -> brandOf.apply(call) != null && brandOf.apply(call).getJSONObject("content")
+                .getJSONArray("supplierInfos").stream().allMatch(site -> ((JSONObject) site).getIntValue("supplierBindStatus") >= 3);
+        loggedIn.put("GET /v1_0/station/enroll/validation", call -> ok(mayEnroll.apply(call)));
+        loggedIn.put("POST /v1_0/station/enroll", call -> {
+            JSONArray sites = mayEnroll.apply(call) ? brandOf.apply(call).getJSONArray("sites") : null;
+            if (sites == null || sites.isEmpty()) {
+                return ok(new JSONObject(Map.of("success", false, "title", "报名失败", "message", "暂无可报名的站点")));
+            }
+            JSONObject site = new JSONObject(sites.getJSONObject(0));
+            site.put("supplierBindStatus", 1);
+            brandOf.apply(call).getJSONObject("content").getJSONArray("supplierInfos").add(site);
+            return ok(new JSONObject(Map.of("success", true, "title", "报名成功", "message", "请等待站点审核")));
+        });
+        loggedIn.put("GET /v1_0/signup/exists/info", call -> ok(call.courier.get("freight_sign_info")));
+        loggedIn.put("POST /v1_0/signout", call -> {
+            JSONObject brand = adoptedBrand(call);
+            if (brand == null || brand.getJSONObject("content").getIntValue("signupStatus") != 1) {
+                return fail("40002", "您未在此开工");
+            }
+            brand.getJSONObject("content").put("signupStatus", 0);
+            return ok("");
+        });
+        Function<Call, JSONObject> signup = loggedIn.get("POST /v1_0/signup");
+        loggedIn.put("POST /v1_0/signup", call -> {
+            if (adoptedBrand(call) == null || call.courier.getJSONArray("freight_todo") == null) {
+                return signup.apply(call);
+            }
+            call.courier.put("face_pending", call.param("orderSource"));
+            return ok(new JSONObject(Map.of("navItems", call.courier.getJSONArray("freight_todo"))));
+        });
+        loggedIn.put("POST /v1_0/signup/face/comparison", call -> {
+            String orderSource = call.courier.getString("face_pending");
+            if (orderSource == null || uploaded(call.param("bestImageUrl")) == null) {
+                call.courier.put("face_fails", call.courier.getIntValue("face_fails") + 1);
+                return ok(new JSONObject(Map.of("result", 0, "failNum", call.courier.getIntValue("face_fails"))));
+            }
+            call.params.put("orderSource", orderSource);
+            adoptedBrand(call).getJSONObject("content").put("signupStatus", 1);
+            call.courier.remove("face_pending");
+            return ok(new JSONObject(Map.of("result", 1, "failNum", call.courier.getIntValue("face_fails"))));
         });
         // Exception forms with evidence (jobs.md E, jobsD4): the reasons of the older report list grouped by category
         // (process_reasons), each with the form its process type opens and that form's texts; one reported on the
@@ -2670,6 +2828,41 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The courier's freight orders (each with its task) that the request names under param (an id or a list). */
+    private List<JSONObject[]> freightOrders(Call call, String param) {
+        String ids = call.param(param) == null ? call.param("order_id") : call.param(param);
+        List<String> wanted = ids == null ? List.of() : JSON.parseArray(ids.startsWith("[") ? ids : "[" + ids + "]", String.class);
+        List<JSONObject[]> found = new ArrayList<>();
+        for (Object item : freightTasks) {
+            JSONObject task = (JSONObject) item;
+            for (Object order : task.getJSONArray("orderList")) {
+                if (task.getIntValue("courier") == call.courier.getIntValue("id")
+                        && wanted.contains(((JSONObject) order).getString("expressOrderId"))) {
+                    found.add(new JSONObject[]{task, (JSONObject) order});
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Moves the given freight orders that are at status from on to status to; their task is finished once all its
+     *  orders are signed. Refused when none is at from. */
+    private static JSONObject freightStep(List<JSONObject[]> found, String from, String to, String name) {
+        found.removeIf(pair -> !from.equals(pair[1].getString("deliveryOrderStatus")));
+        if (found.isEmpty()) {
+            return fail("3104", "运单状态已变更");
+        }
+        for (JSONObject[] pair : found) {
+            pair[1].put("deliveryOrderStatus", to);
+            pair[1].put("deliveryOrderStatusName", name);
+            if (pair[0].getJSONArray("orderList").stream().allMatch(order -> "4".equals(((JSONObject) order).getString("deliveryOrderStatus")))) {
+                pair[0].put("taskStatus", 6);
+                pair[0].put("taskStatusName", "已完成");
+            }
+        }
+        return ok("");
     }
 
     /** The courier's freight task whose id the request gives under param, or null. */
