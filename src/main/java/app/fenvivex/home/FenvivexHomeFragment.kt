@@ -228,6 +228,9 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         // The start-work button starts out visible on attach, before the working state is known;
         // setRefreshing corrects it later.
         activity.findViewById<View>(R.id.ll_start_work)?.isVisible = true
+        // The start control asks to start work (1); the listening switch ends it (2).
+        activity.findViewById<View>(R.id.ll_start_work)?.setOnClickListener { onEventHomePage(FenviVexInteractionEvent(1)) }
+        activity.findViewById<View>(R.id.order_switch_ll)?.setOnClickListener { onEventHomePage(FenviVexInteractionEvent(2)) }
     }
 
     /**
@@ -463,6 +466,9 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         // The locator is detached before the view is torn down so a late callback cannot call
         // requireView on a destroyed view.
         locationTimer?.detach()
+        // The start control and the switch are the van home's: other modes' screens show neither.
+        activity?.findViewById<View>(R.id.ll_start_work)?.isVisible = false
+        activity?.findViewById<View>(R.id.order_switch_ll)?.isVisible = false
         super.onDestroyView()
         workPresenter.detachView()
         grabPresenter.detachView()

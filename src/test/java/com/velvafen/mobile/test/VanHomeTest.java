@@ -74,15 +74,20 @@ public class VanHomeTest {
 
     /** Starts the app as the van courier at work, its phone at this place, and returns the main screen. */
     static Activity startVanCourier(double lat, double lng) throws Exception {
+        return startVanCourier(1008, "van-test-token", lat, lng);
+    }
+
+    /** Starts the app as this van courier of the seed, its phone at this place, and returns the main screen. */
+    static Activity startVanCourier(int courier, String token, double lat, double lng) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartTest.gps(lat, lng);
-        HttpInterceptor.setAccessToken("van-test-token");
-        HttpInterceptor.setUserId(1008);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1008,\"city_id\":1}", Transporter.class));
+        HttpInterceptor.setAccessToken(token);
+        HttpInterceptor.setUserId(courier);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":" + courier + ",\"city_id\":1}", Transporter.class));
         OrderSettingItem van = new OrderSettingItem();
         van.setValue("8");
         WorkModeUtils.saveWorkMode(van);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1008")));
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of(String.valueOf(courier))));
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity main = StartTest.open(welcome);
