@@ -67,7 +67,10 @@ public class FreightTaskTest {
 
     /** The freight home's task entry, as a courier taps it. */
     static FreightMyTaskActivity openTasks() throws Exception {
-        Activity main = openHome();
+        return openTasks(openHome());
+    }
+
+    static FreightMyTaskActivity openTasks(Activity main) throws Exception {
         // The home's business tab (综合货源) comes from the stand-in and shows the entry.
         StartTest.idleUntil(() -> main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task) != null
                 && main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task).getVisibility() == View.VISIBLE);
