@@ -831,13 +831,70 @@ public final class BackendServer {
                 .filter(o -> o.getString("id").equals(String.valueOf(id)) && o.getIntValue("courier_id") == call.courier.getIntValue("id"))
                 .findFirst().orElse(null);
         Function<String, JSONArray> ids = param -> param == null || param.equals("null") ? new JSONArray() : JSON.parseArray(param);
+        // The follow-up lists of the land task list's "more" tab (issue 72): the courier's delivered orders of the kind
+        // (jdType) whose receiver it never called (no call to the receiver kept on them: phone_calls, called), those whose
+        // receiver got a message (consignee_sms) that it still has to follow up (sms_reply_result 1: no reply, 2: replied),
+        // a page at a time after the last row's table id, and how many of each; handling a reply keeps the result picked
+        // among the config's (land_delivery.sms_process), which ends its follow-up (3). The finished orders of a kind
+        // (queryType): 1 paid on delivery, 2 to 5 by their sign type (land_delivery.finish_kinds).
+        BiFunction<Call, Integer, List<JSONObject>> followUps = (call, list) -> orders.stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id") && o.getIntValue("order_status") == 4
+                        && o.getString("jd_type") != null && o.getString("jd_type").equals(call.param("jdType")))
+                .filter(o -> list == 1 ? !o.containsKey("called") && (o.getJSONArray("phone_calls") == null || o.getJSONArray("phone_calls")
+                        .stream().noneMatch(c -> ((JSONObject) c).getIntValue("calleeType") == 2))
+                        : o.containsKey("consignee_sms") && List.of(1, 2).contains(o.getIntValue("sms_reply_result")))
+                .collect(Collectors.toList());
+        BiFunction<Call, Integer, JSONObject> followUpPage = (call, list) -> {
+            List<JSONObject> all = followUps.apply(call, list);
+            String after = call.param("latestTableId");
+            JSONArray page = new JSONArray();
+            all.stream().filter(o -> after == null || after.equals("null") || o.getLongValue("id") > Long.parseLong(after))
+                    .sorted(Comparator.comparingLong(o -> o.getLongValue("id"))).limit(20).forEach(o -> {
+                        JSONObject view = orderView(o);
+                        view.put("table_id", o.getLongValue("id"));
+                        page.add(view);
+                    });
+            return ok(new JSONObject(Map.of("orderInfoList", page, "totalCount", all.size(),
+                    "topContent", land.getJSONObject("no_contact_tips").getString(String.valueOf(list)))));
+        };
+        loggedIn.put("GET /v1_0/noContact/finishOrderList", call -> followUpPage.apply(call, 1));
+        loggedIn.put("GET /v1_0/noContact/smsReply/orderList", call -> followUpPage.apply(call, 2));
+        loggedIn.put("GET /v1_0/noContact/collectionOrderNum", call -> ok(new JSONObject(Map.of(
+                "orderNum", followUps.apply(call, 1).size(), "withoutSmsReplyOrderNum", followUps.apply(call, 2).size()))));
+        loggedIn.put("GET /v1_0/smsReply/process/result/details", call -> ok(land.getJSONObject("sms_process")));
+        loggedIn.put("POST /v1_0/smsReply/process/result/save", call -> {
+            JSONObject order = landOrder.apply(call, call.param("orderId"));
+            JSONObject process = land.getJSONObject("sms_process");
+            boolean known = java.util.stream.Stream.of(process.getJSONArray("processList"), process.getJSONArray("noProcessList"))
+                    .flatMap(List::stream).anyMatch(item -> ((JSONObject) item).getString("id").equals(call.param("smsReplyResultId")));
+            if (order == null || !order.containsKey("consignee_sms") || order.getIntValue("sms_reply_result") != 2 || !known) {
+                return fail("301", "订单状态已变更，请刷新后重试");
+            }
+            order.put("sms_reply_result", 3);
+            order.put("sms_process_result", Integer.parseInt(call.param("smsReplyResultId")));
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/finishOrderList", call -> {
+            int kind = Integer.parseInt(call.param("queryType"));
+            String after = call.param("latestOrderId");
+            List<JSONObject> all = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("courier_id")
+                    == call.courier.getIntValue("id") && o.getIntValue("order_status") == 4 && String.valueOf(o.get("jd_type")).equals(call.param("jdType"))
+                    && (kind == 1 ? o.getBooleanValue("paid_on_delivery") : o.containsKey("sign_type")
+                    && o.getIntValue("sign_type") == land.getJSONObject("finish_kinds").getIntValue(String.valueOf(kind))))
+                    .sorted(Comparator.comparingLong(o -> o.getLongValue("id"))).collect(Collectors.toList());
+            List<JSONObject> page = all.stream().filter(o -> after == null || after.equals("null") || o.getLongValue("id") > Long.parseLong(after))
+                    .limit(Integer.parseInt(call.param("pageSize"))).map(BackendServer::orderView).collect(Collectors.toList());
+            return ok(new JSONObject(Map.of("orderInfoList", page, "totalCount", all.size())));
+        });
         loggedIn.put("GET /v1_0/pickup/cAggreOrderList", call -> {
             List<String> statuses = List.of(call.param("statusList").split(","));
             Map<String, JSONObject> aggregates = new LinkedHashMap<>();
             int count = 0;
             for (Object item : orders) {
                 JSONObject order = (JSONObject) item;
-                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") || order.getIntValue("jd_type") != 22
+                // The pool (status 1) lists the parcels that no courier holds yet.
+                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") && order.containsKey("courier_id")
+                        || order.getIntValue("jd_type") != 22
                         || !statuses.contains(order.getString("order_status"))) {
                     continue;
                 }
@@ -862,7 +919,7 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("aggreOrderList", new ArrayList<>(aggregates.values()), "totalCount", count,
                     "maxOpCount", land.getIntValue("max_op_count"), "hasMore", 0)));
         });
-        loggedIn.put("POST /v1_0/pickup/b/work/permission", call -> {
+        for (String path : List.of("POST /v1_0/pickup/b/work/permission", "POST /v1_0/pickup/batch/work/permission")) loggedIn.put(path, call -> {
             for (Object id : ids.apply(call.param("orderIdList"))) {
                 JSONObject order = landOrder.apply(call, id);
                 if (order == null || order.getIntValue("order_status") != 2) {
@@ -870,6 +927,65 @@ public final class BackendServer {
                 }
             }
             return ok("");
+        });
+        // The pool and the new-order alert's accept, arriving at the station and giving parcels back to it (issue 72):
+        // each pool parcel asked for (one no courier holds) becomes the courier's to pick up, and the status query names
+        // those that are now the courier's to pick up and the rest, the work done; the courier's collected parcels (status
+        // 3) arrive at the station, which ends them (status 4); a parcel still to pick up (status 2) given back to the
+        // station (opType 3) goes back to its pool.
+        loggedIn.put("POST /v1_0/pickup/order/batchAcceptAsync", call -> {
+            for (Object id : ids.apply(call.param("orderIdList"))) {
+                orders.stream().map(o -> (JSONObject) o).filter(o -> o.getString("id").equals(String.valueOf(id))
+                        && !o.containsKey("courier_id") && o.containsKey("jd_type") && o.getIntValue("order_status") == 1)
+                        .findFirst().ifPresent(o -> {
+                            o.put("courier_id", call.courier.getIntValue("id"));
+                            o.put("order_status", 2);
+                        });
+            }
+            return ok("");
+        });
+        loggedIn.put("POST /v1_0/pickup/order/batchAcceptAsync/queryStatus", call -> {
+            List<Object> accepted = new ArrayList<>();
+            List<Object> failed = new ArrayList<>();
+            for (Object id : ids.apply(call.param("orderIdList"))) {
+                JSONObject order = landOrder.apply(call, id);
+                (order != null && order.getIntValue("order_status") == 2 ? accepted : failed).add(id);
+            }
+            return ok(new JSONObject(Map.of("successOrderIds", accepted, "failedOrderIds", failed, "isProcessing", false)));
+        });
+        BiFunction<Call, Object, Boolean> arriveAtStation = (call, id) -> {
+            JSONObject order = landOrder.apply(call, id);
+            if (order == null || order.getIntValue("order_status") != 3 || !List.of(22, 23).contains(order.getIntValue("jd_type"))) {
+                return false;
+            }
+            order.put("order_status", 4);
+            order.put("finish_time", Instant.now().getEpochSecond());
+            return true;
+        };
+        loggedIn.put("POST /v1_0/jd/order/batchArriveStation", call -> {
+            Map<Boolean, List<Object>> done = ids.apply(call.param("orderIdList")).stream()
+                    .collect(Collectors.partitioningBy(id -> arriveAtStation.apply(call, id)));
+            return ok(new JSONObject(Map.of("successOrderIds", done.get(true), "failedOrderIds", done.get(false),
+                    "message", done.get(false).isEmpty() ? "" : done.get(false).size() + "单不是您待到站的订单")));
+        });
+        loggedIn.put("POST /v1_0/jd/order/arriveStation", call -> arriveAtStation.apply(call, call.param("orderId"))
+                ? ok(new JSONObject()) : fail("301", "不是您待到站的订单"));
+        BiFunction<Call, Object, Boolean> giveBack = (call, id) -> {
+            JSONObject order = landOrder.apply(call, id);
+            if (order == null || order.getIntValue("order_status") != 2 || !"3".equals(call.param("opType"))) {
+                return false;
+            }
+            order.remove("courier_id");
+            order.put("order_status", 1);
+            order.put("returned_by", call.courier.getIntValue("id"));
+            return true;
+        };
+        loggedIn.put("POST /v1_0/pickup/again", call -> giveBack.apply(call, call.param("orderId"))
+                ? ok("") : fail("301", "订单状态已变更，请刷新后重试"));
+        loggedIn.put("POST /v2_0/pickup/again", call -> {
+            Map<Boolean, List<Object>> done = ids.apply(call.param("orderIds")).stream()
+                    .collect(Collectors.partitioningBy(id -> giveBack.apply(call, id)));
+            return ok(new JSONObject(Map.of("successOrderIds", done.get(true), "failedOrderIds", done.get(false))));
         });
         loggedIn.put("GET /v1_0/pickup/validate/code", call -> {
             JSONObject order = landOrder.apply(call, call.param("orderId"));
@@ -1142,6 +1258,39 @@ public final class BackendServer {
                 modules.put("moduleList", call.courier.getJSONObject("land_home").getJSONArray("modules"));
             }
             return ok(modules);
+        });
+        // Starting and stopping work at a station (issue 72): the courier's station of that id (supplierId) starts work
+        // (track/start) once what its track_todo names (the selfie step) came with the start (a selfie or a face image),
+        // answering that todo until then; the station then works (land_home.tracking). The status list names the
+        // courier's stations, working (1) or not (2); stopping (track/stop) clears the station's work.
+        BiFunction<Call, Boolean, JSONObject> track = (call, working) -> {
+            JSONObject home = call.courier.getJSONObject("land_home");
+            JSONObject station = home == null ? null : home.getJSONArray("stations").stream().map(s -> (JSONObject) s)
+                    .filter(s -> s.getString("id").equals(call.param("supplierId"))).findFirst().orElse(null);
+            if (station == null) {
+                return fail("40001", "请先绑定站点");
+            }
+            JSONArray todo = station.getJSONArray("track_todo");
+            if (working && todo != null && call.param("workClothSelfieImageUrl") == null && call.param("faceImage") == null) {
+                return ok(new JSONObject(Map.of("navItems", todo, "orderSource", station.getIntValue("orderSource"))));
+            }
+            home.getJSONArray("tracking").remove(station.get("id"));
+            if (working) {
+                home.getJSONArray("tracking").add(station.get("id"));
+            }
+            return ok(new JSONObject(Map.of("orderSource", station.getIntValue("orderSource"))));
+        };
+        loggedIn.put("POST /v2_0/track/start", call -> track.apply(call, true));
+        loggedIn.put("POST /v2_0/track/stop", call -> track.apply(call, false));
+        loggedIn.put("POST /v2_0/track/status/list", call -> {
+            JSONObject home = call.courier.getJSONObject("land_home");
+            JSONArray states = new JSONArray();
+            for (Object item : home == null ? new JSONArray() : home.getJSONArray("stations")) {
+                boolean working = home.getJSONArray("tracking").contains(((JSONObject) item).get("id"));
+                states.add(new JSONObject(Map.of("name", ((JSONObject) item).getString("name"), "statusCode", working ? 1 : 2,
+                        "statusName", working ? "工作中" : "未开工")));
+            }
+            return ok(states);
         });
         loggedIn.put("GET /v2_0/express/home/status", call -> {
             JSONObject home = new JSONObject();
@@ -3127,12 +3276,12 @@ public final class BackendServer {
         return ok("");
     }
 
-    /** An order waiting for a courier, offered to this one (not refused by them), by its id. */
+    /** An order waiting for a courier, offered to this one (not refused by them), by its id (a land parcel, of a jd_type, waits in the land pool). */
     private JSONObject waitingOrder(Call call, String id) {
         for (int i = 0; i < orders.size(); i++) {
             JSONObject order = orders.getJSONObject(i);
             JSONArray refused = order.getJSONArray("refused_by");
-            if (order.getString("id").equals(id) && !order.containsKey("courier_id")
+            if (order.getString("id").equals(id) && !order.containsKey("courier_id") && !order.containsKey("jd_type")
                     && (refused == null || !refused.contains(call.courier.getIntValue("id")))) {
                 return order;
             }

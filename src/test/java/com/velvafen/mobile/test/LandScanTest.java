@@ -94,7 +94,12 @@ public class LandScanTest {
 
     /** Starts the app as the land courier and opens the land home's module of that name: its task list. */
     static Activity module(String name) throws Exception {
-        Activity main = LandTaskListTest.startLandCourier(1080, "land-delivery-test-token");
+        return module(1080, "land-delivery-test-token", name);
+    }
+
+    /** Starts the app as the land courier of that id and login token and opens the land home's module of that name. */
+    static Activity module(int id, String token, String name) throws Exception {
+        Activity main = LandTaskListTest.startLandCourier(id, token);
         View decor = main.getWindow().getDecorView();
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, name) != null);
         clickable(PushDialogTest.findText(decor, name)).performClick();
