@@ -892,8 +892,10 @@ public final class BackendServer {
             int count = 0;
             for (Object item : orders) {
                 JSONObject order = (JSONObject) item;
-                // The pool (status 1) lists the parcels that no courier holds yet.
-                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") && order.containsKey("courier_id")
+                // The pool (status 1) lists the parcels that no courier holds yet, of the courier's stations.
+                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") && (order.containsKey("courier_id")
+                        || call.courier.getJSONObject("land_home") == null || call.courier.getJSONObject("land_home").getJSONArray("stations")
+                        .stream().noneMatch(station -> ((JSONObject) station).get("id").equals(order.get("station_id"))))
                         || order.getIntValue("jd_type") != 22
                         || !statuses.contains(order.getString("order_status"))) {
                     continue;

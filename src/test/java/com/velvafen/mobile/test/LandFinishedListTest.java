@@ -45,7 +45,7 @@ public class LandFinishedListTest {
         assertEquals(List.of(30600000003L), orders(finished));
     }
 
-    private static List<Long> orders(ActivityLandDeliveryFinishedTaskList finished) {
+    static List<Long> orders(ActivityLandDeliveryFinishedTaskList finished) {
         List<Long> ids = new ArrayList<>();
         for (Object item : finished.presenter.getAdapter().getData()) {
             if (((PinnedHeaderEntity<?, ?>) item).getData() instanceof Order) {
