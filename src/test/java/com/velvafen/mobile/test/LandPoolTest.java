@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import server.BackendServer;
@@ -45,6 +47,12 @@ public class LandPoolTest {
             assertEquals(2, backend.order(id).getIntValue("order_status"));
         }
         StartTest.idleUntil(() -> aggregate(tasks, 1, "C30000007201") != null && LandScanTest.listed(tasks, 1, "共2单") != null);
+    }
+
+    /** Whether the toast shown last says these words. */
+    static boolean toasted(String words) {
+        return ShadowToast.getLatestToast() != null && words.equals(((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString());
     }
 
     /** The row of the task list's page at that index that shows the aggregate of that number, once laid out. */

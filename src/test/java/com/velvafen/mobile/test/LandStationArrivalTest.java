@@ -44,7 +44,7 @@ public class LandStationArrivalTest {
         ((CheckBox) onTheWay.findViewById(R.id.cbCheckAll)).performClick();
         onTheWay.findViewById(R.id.btOpArriveStation).performClick();
         StartTest.idleUntil(() -> backend.order(30000007223L).getIntValue("order_status") == 4);
-        StartTest.idleUntil(() -> LandAlertAcceptTest.toasted("全部送达成功") && LandPoolTest.aggregate(tasks, 1, "B30000007223") == null);
+        StartTest.idleUntil(() -> LandPoolTest.toasted("全部送达成功") && LandPoolTest.aggregate(tasks, 1, "B30000007223") == null);
         assertEquals(10720, backend.order(30000007223L).getIntValue("courier_id"));
     }
 }
