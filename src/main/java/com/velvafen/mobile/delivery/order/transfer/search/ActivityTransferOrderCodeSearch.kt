@@ -119,12 +119,11 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
     }
 
     override fun hideLoading() {
-        val wordModeType = WorkModeUtils.getCurrentWorkMode().toInt()
         // Both non-null assertions throw if no transporter is selected or the adapter is not yet
         // built; this path relies on a selection existing whenever the view reports loading has
         // ended.
         val biz = transporterAdapter!!.selectedTransporter!!
-        searchPresenter.requestTransporters(orderId, wordModeType, biz.id)
+        searchPresenter.requestTransporters(orderId, biz.id, reasonId)
     }
 
     private fun readIntentExtras() {
