@@ -2,8 +2,11 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferAndPrice;
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferHall;
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferType;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
@@ -28,9 +32,11 @@ import app.util3.SharedPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +84,26 @@ public class TransferOrderTest {
         assertEquals("200", inHall.getString("transferFee"));
         assertEquals(2, backend.courier(1050).getIntValue("transfer_hall_left"));
         StartTest.idleUntil(hall::isFinishing);
+    }
+
+    /** Raising the fee of an order waiting in the hall (issue 75): the detail's add-fee button, a higher fee, kept on the stand-in. */
+    @Test
+    public void raiseHallFee() throws Exception {
+        BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityNewOrderDetail detail = openDetail(30000007562L);
+        StartTest.idleUntil(() -> PushDialogTest.findText(detail.vBottomLayoutNew, detail.getString(R.string.add_price_transfer_order)) != null);
+        // A tap later than the button's guard against double taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CancelOrderTest.click(detail.vBottomLayoutNew, detail.getString(R.string.add_price_transfer_order));
+        Activity price = StartTest.open(detail);
+        assertEquals(ActivityOrderTransferAndPrice.class, price.getClass());
+        ((TagFlowLayout) price.findViewById(R.id.tfl_order_transfer_add_price)).getChildAt(2).performClick();
+        TextView submit = price.findViewById(R.id.tv_order_transfer_add_price_bottom_transfer);
+        assertEquals("加价5", submit.getText().toString());
+        submit.performClick();
+        StartTest.idleUntil(() -> "500".equals(backend.order(30000007562L).getJSONObject("transferToHallOrderInfo").getString("transferFee")));
+        StartTest.idleUntil(price::isFinishing);
     }
 
     /** The start logged in as the stand-in's courier 1050 (work mode crowd), up to the main screen. */
