@@ -78,6 +78,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        searchPresenter.attachView(this)
         readIntentExtras()
         initView()
     }
