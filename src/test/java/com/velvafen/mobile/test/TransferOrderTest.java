@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferAndPrice;
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferHall;
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferType;
+import com.velvafen.mobile.delivery.order.transfer.search.ActivityTransferOrderCodeSearch;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout;
@@ -84,6 +86,40 @@ public class TransferOrderTest {
         assertEquals("200", inHall.getString("transferFee"));
         assertEquals(2, backend.courier(1050).getIntValue("transfer_hall_left"));
         StartTest.idleUntil(hall::isFinishing);
+    }
+
+    /**
+     * Transferring an order to another courier (issue 75): the transfer sheet's courier option opens the search,
+     * the last four digits of the other courier's phone find him, and the transfer confirmed in the stand-in's
+     * dialog makes the order his.
+     */
+    @Test
+    public void transferToCourier() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ActivityNewOrderDetail detail = openDetail(30000007561L);
+        ViewGroup items = detail.vBottomLayoutNew.findViewById(R.id.ll_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((MainProcessActionItem) items.getChildAt(i)).getType() == 5) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        Activity type = StartTest.open(detail);
+        assertEquals(ActivityOrderTransferType.class, type.getClass());
+        type.findViewById(R.id.tv_transfer_person).performClick();
+        Activity search = StartTest.open(type);
+        assertEquals(ActivityTransferOrderCodeSearch.class, search.getClass());
+        ViewGroup code = search.findViewById(R.id.etSearchCode);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) code.getChildAt(i)).setText(String.valueOf("7551".charAt(i)));
+        }
+        StartTest.idleUntil(() -> PushDialogTest.findText(search.findViewById(R.id.rvMatchPeople), "潘小接") != null);
+        CancelOrderTest.click(search.getWindow().getDecorView(), search.getString(R.string.transfer_order));
+        StartTest.idleUntil(() -> PushDialogTest.findText(search.getWindow().getDecorView(), "确认将订单转给潘小接？") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        CancelOrderTest.click(search.getWindow().getDecorView(), search.getString(R.string.sure));
+        StartTest.idleUntil(() -> backend.order(30000007561L).getIntValue("courier_id") == 10751);
+        assertEquals(1050, backend.order(30000007561L).getIntValue("transferred_from"));
+        StartTest.idleUntil(search::isFinishing);
     }
 
     /** Raising the fee of an order waiting in the hall (issue 75): the detail's add-fee button, a higher fee, kept on the stand-in. */
