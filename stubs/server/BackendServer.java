@@ -878,7 +878,7 @@ public final class BackendServer {
         // through accept/auth, as OrderRemoteRepository.fetchOrderListByStatus calls it, its finished list through
         // task/list/, as OrderDataSourceImpl does), and those it delivers.
         // My tasks' recommend tab asks for status 8 (issue 74): the orders waiting for a courier and offered to this
-        // one, but for an exclusive one (is_window_open 4), as the pool lists them.
+        // one by name (offered_to), but for an exclusive one (is_window_open 4); the open pool's orders are not among them.
         for (String path : List.of("GET /v1_0/accept/auth", "GET /v2_0/task/list/")) loggedIn.put(path, call -> {
             List<JSONObject> list = "8".equals(call.param("statusList")) ? recommended(call)
                     : courierOrders(call, List.of(String.valueOf(call.param("statusList")).split(",")));
@@ -3981,12 +3981,12 @@ public final class BackendServer {
         return ok(page);
     }
 
-    /** The orders waiting for a courier and offered to this one, but for an exclusive one, as the lists show them. */
+    /** The orders waiting for a courier and offered to this one by name, but for an exclusive one, as the lists show them. */
     private List<JSONObject> recommended(Call call) {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
             JSONObject order = waitingOrder(call, orders.getJSONObject(i).getString("id"));
-            if (order != null && order.getIntValue("is_window_open") != 4) {
+            if (order != null && order.containsKey("offered_to") && order.getIntValue("is_window_open") != 4) {
                 JSONObject view = orderView(order);
                 for (String key : new String[]{"is_window_open", "refused_by", "weak_assigned", "offered_to"}) {
                     view.remove(key);
