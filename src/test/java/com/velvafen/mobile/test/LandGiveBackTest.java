@@ -32,8 +32,8 @@ public class LandGiveBackTest {
     public void sendsAParcelBackToTheStation() throws Exception {
         BackendServer backend = BackendServer.start();
         Activity tasks = LandScanTest.module(10720, "land72-test-token", "揽收任务");
-        StartTest.idleUntil(() -> LandPoolTest.aggregate(tasks, 1, "C30000007211") != null);
-        LandPoolTest.aggregate(tasks, 1, "C30000007211").findViewById(R.id.tvToDetail).performClick();
+        StartTest.idleUntil(() -> LandStationArrivalTest.aggregate(tasks, 1, "C30000007211") != null);
+        LandStationArrivalTest.aggregate(tasks, 1, "C30000007211").findViewById(R.id.tvToDetail).performClick();
 
         Activity detail = StartTest.open(tasks, ActivityCollectDetail.class);
         StartTest.idleUntil(() -> PushDialogTest.findText(detail.getWindow().getDecorView(), detail.getString(R.string.meet_problem)) != null);
@@ -44,7 +44,7 @@ public class LandGiveBackTest {
         // The dialog's buttons are the items of its list.
         LandScanTest.sheetItem(detail, 0);
 
-        StartTest.idleUntil(() -> LandPoolTest.toasted("退回成功"));
+        StartTest.idleUntil(() -> LandStationArrivalTest.toasted("退回成功"));
         assertEquals(1, backend.order(30000007211L).getIntValue("order_status"));
         assertFalse(backend.order(30000007211L).containsKey("courier_id"));
     }
