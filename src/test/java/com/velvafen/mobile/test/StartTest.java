@@ -166,13 +166,19 @@ public class StartTest {
         return started[0];
     }
 
-    /** Lays the list out on a tall screen, so that all its rows are there, counts them, and lays it out again as the screen did. */
+    /**
+     * Lays the list out on a tall screen, so that all its rows are there, counts them, and lays it out again as the screen
+     * did; a list that the screen has not laid out yet (no width or height) keeps the tall layout.
+     */
     static int rows(RecyclerView list) {
         int left = list.getLeft(), top = list.getTop(), width = list.getWidth(), height = list.getHeight();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         int rows = list.getChildCount();
+        if (width == 0 || height == 0) {
+            return rows;
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(left, top, left + width, top + height);
