@@ -89,15 +89,16 @@ public class FreightCarryTest {
         return list;
     }
 
-    /** The action button of the row of this order, when it shows these words. */
+    /** The action button of the row of this order, scrolled to where the screen shows it, when it shows these words. */
     static TextView button(RecyclerView list, String order, String words) {
-        StartTest.rows(list);
-        View row = PushDialogTest.findText(list, order);
-        while (row != null && row.getParent() != list) {
-            row = (View) row.getParent();
+        for (int i = 0, rows = StartTest.rows(list); i < rows; i++) {
+            View row = StartTest.row(list, i);
+            if (PushDialogTest.findText(row, order) != null) {
+                TextView button = row.findViewById(R.id.btPrimaryButton);
+                return button != null && button.isShown() && words.contentEquals(button.getText()) ? button : null;
+            }
         }
-        TextView button = row == null ? null : row.findViewById(R.id.btPrimaryButton);
-        return button != null && button.isShown() && words.contentEquals(button.getText()) ? button : null;
+        return null;
     }
 
     static JSONObject order(BackendServer backend, int index) {
