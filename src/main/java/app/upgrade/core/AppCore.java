@@ -2,10 +2,10 @@ package app.upgrade.core;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import app.common.permission.ActivityResumeCallback;
 import app.upgrade.UpgradeConfig;
 import app.upgrade.UpgradeInfo;
 
@@ -28,34 +28,10 @@ public final class AppCore {
         config = upgradeConfig;
         info = upgradeInfo;
         if (app != null) {
-            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            app.registerActivityLifecycleCallbacks(new ActivityResumeCallback() {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     resumed = new WeakReference<>(activity);
-                }
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle bundle) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
                 }
             });
         }
