@@ -2094,8 +2094,8 @@ public final class BackendServer {
             return ok("");
         });
         // A freight brand's station sign-up, stopping work and the face step (issue 73): a courier with no site at the
-        // brand (none, or only rejected or cancelled ones) may sign up there (the sign-up page's enroll puts the brand's
-        // first open site, its sites, under review); the sign-up banner is the courier's freight_sign_info (none: hidden).
+        // brand (none, or only rejected or cancelled ones) may sign up there (enroll, from a supply-chain brand's tab,
+        // puts the brand's first open site, its sites, under review); the sign-up banner is the courier's freight_sign_info (none: hidden).
         // Stopping work at a brand where the courier works sets it back (signupStatus 0). A courier whose start needs
         // steps first (freight_todo) gets them (navItems) instead of starting; the face comparison then starts work
         // at that brand once the photo compared is one uploaded here (the face SDK itself stops at its licence).

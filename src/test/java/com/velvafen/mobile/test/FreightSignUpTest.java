@@ -24,7 +24,8 @@ import server.BackendServer;
 
 /**
  * A freight brand's station sign-up (jobs.md G, issue 73): a courier with no site at the brand signs up from its tab,
- * which the stand-in lets it do and which opens the brand's sign-up page.
+ * which the stand-in lets it do and which opens the brand's sign-up page; a driver with no site at a supply-chain
+ * brand enrols from that brand's tab, and the stand-in puts a site of the brand under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,29 @@ public class FreightSignUpTest {
         assertEquals("https://freight.invalid/station/signup?orderSource=1", page.getIntent().getStringExtra("extras_url"));
         assertTrue(backend.requests().contains("GET /v1_0/station/enroll/validation"));
         assertTrue(brand(backend, 10731).getJSONArray("supplierInfos").isEmpty());
+    }
+
+    @Test
+    public void driverEnrollsAtSupplyChainSite() throws Exception {
+        BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = FreightTaskTest.openHome(10734, "freight73-chain-token");
+        View decor = main.getWindow().getDecorView();
+        // The home's first-time guide covers the brand's tab until the courier closes it.
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_guide_freight) != null
+                && main.findViewById(R.id.tv_supply_chain_unsigned_action) != null);
+        decor.findViewById(R.id.tv_guide_freight).performClick();
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_guide_freight) == null
+                && PushDialogTest.findText(decor, "报名司机") != null);
+        main.findViewById(R.id.tv_supply_chain_unsigned_action).performClick();
+
+        // The brand's tab, reloaded on the enrolment, shows the courier's site under review.
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, main.getString(R.string.freight_site_bind_auditing)) != null);
+        JSONObject site = backend.courier(10734).getJSONArray("freight_home_tabs").getJSONObject(0)
+                .getJSONArray("tabInfoOutputList").getJSONObject(0).getJSONObject("content").getJSONArray("supplierInfos").getJSONObject(0);
+        assertEquals("FS-7341", site.getString("supplierId"));
+        assertEquals(1, site.getIntValue("supplierBindStatus"));
+        assertTrue(backend.requests().contains("POST /v1_0/station/enroll"));
     }
 
     /** The freight home of this courier, on its station business tab. */
