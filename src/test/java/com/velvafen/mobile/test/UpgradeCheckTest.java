@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.velvafen.mobile.delivery.R;
@@ -51,8 +52,11 @@ public class UpgradeCheckTest {
         View window = remind.getWindow().getDecorView();
         assertNotNull(PushDialogTest.findText(window, "可升级至版本12.36.0"));
         assertNotNull(PushDialogTest.findText(window, "发现新版本"));
-        // The settings' check, then the reminder's own (the unlimited check), each naming the app.
-        assertEquals(2, UpgradeServer.checks().stream().filter(check -> check.getString("appName").equals("YOUR_APP_ID")).count());
+        // The settings' check, then the reminder's own (the unlimited check), each naming the app and the version it runs.
+        PackageInfo app = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0);
+        assertEquals(2, UpgradeServer.checks().stream().filter(check -> check.getString("appName").equals("YOUR_APP_ID")
+                && check.getString("versionCode").equals(String.valueOf(app.versionCode))
+                && check.getString("versionName").equals(app.versionName)).count());
 
         PushDialogTest.findText(window, "立即升级").performClick();
         OrderStepsTest.waitForToast("新版本正在下载中...");

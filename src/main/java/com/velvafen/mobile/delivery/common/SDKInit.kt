@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.common
 
+import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.finisher.QueuedWorkHook
@@ -36,12 +37,14 @@ object SDKInit {
     }
 
     /**
-     * Main process only, from DadaApplication.onCreate: builds the app component (AppComponent2),
-     * injects the application and starts tracking activities.
+     * Main process only, from DadaApplication.onCreate: reads the device and app version into PhoneInfo (as the
+     * older applications' main process does), builds the app component (AppComponent2), injects the application and
+     * starts tracking activities.
      */
     @JvmStatic
     fun initInMainProcess(app: DadaApplication) {
         application = app
+        PhoneInfo.init(app, PhoneInfo.APP_NAME_ANDROID_DADA)
         app.initAppComponent()
         app.getAppComponent().inject(app)
         // The activity and fragment components are created here, so code that reads the
