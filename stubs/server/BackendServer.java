@@ -2020,6 +2020,43 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("trainingInfos", trainings == null ? new JSONArray() : trainings, "passAllTraining", passed)));
         });
+        // The selfie and meal-box photo checks (issue 74): a SELFIE check left shows the config's selfie_check; a photo
+        // put to the upload service and handed in for a check left ends it (the selfie is kept among the courier's
+        // daily_photos, the meal box as its meal_box_photo); without a task the meal-box photo ends a check with none.
+        loggedIn.put("GET /v2_0/check/selfie/pre", call -> startWorkCheck(call, "SELFIE") == null
+                ? fail("96001", "检查任务不存在") : ok(config.getJSONObject("selfie_check")));
+        loggedIn.put("POST /v2_0/dada/daily_selfie/add/", call -> {
+            JSONObject check = startWorkCheck(call, "SELFIE");
+            if (check == null || uploaded(call.param("imageUrl")) == null) {
+                return fail(check == null ? "96002" : "2201", check == null ? "检查任务已结束" : "请先拍照");
+            }
+            call.courier.getJSONArray("start_work_checks").remove(check);
+            JSONArray photos = call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos");
+            photos.add(0, new JSONObject(Map.of("id", photos.size() + 1, "imageUrl", call.param("imageUrl"), "transporterId",
+                    call.courier.getIntValue("id"), "date", LocalDate.now().toString(), "validationStatus", 0)));
+            call.courier.put("daily_photos", photos);
+            return ok("");
+        });
+        BiFunction<Call, String, JSONObject> mealBoxPhoto = (call, url) -> {
+            JSONObject check = call.param("taskId") == null ? call.courier.getJSONArray("start_work_checks") == null ? null
+                    : call.courier.getJSONArray("start_work_checks").stream().map(item -> (JSONObject) item).filter(item ->
+                    "MEAL_BOX".equals(item.getString("code")) && item.getLongValue("taskId") <= 0).findFirst().orElse(null)
+                    : startWorkCheck(call, "MEAL_BOX");
+            JSONObject randomCheck = call.param("taskId") == null ? null : randomCheck(call, "taskId", "meal_box");
+            if (check == null && randomCheck == null || uploaded(url) == null) {
+                return fail(check == null && randomCheck == null ? "96002" : "2201",
+                        check == null && randomCheck == null ? "检查任务已结束" : "请先拍照");
+            }
+            if (check == null) {
+                randomCheck.put("done", true);
+            } else {
+                call.courier.getJSONArray("start_work_checks").remove(check);
+            }
+            call.courier.put("meal_box_photo", url);
+            return ok("");
+        };
+        loggedIn.put("POST /v1_0/transporterinfo/openpush/mealBox/pic/upload", call -> mealBoxPhoto.apply(call, call.param("imageUrl")));
+        loggedIn.put("POST /v1_0/dada/daily_meal_box/add", call -> mealBoxPhoto.apply(call, call.param("mealBoxImageUrl")));
         // The resident home (jobs.md I, jobsI): the resident courier's work status in its shop (inshop_status), the
         // store tasks of its shop that wait for a courier (no transporterId), and taking one, which makes it the
         // courier's with its orders accepted (order_status 2); one taken already is refused.
@@ -2473,6 +2510,9 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/transporter/order/settings", call -> {
             JSONArray modules = (JSONArray) config.getJSONArray("order_settings").clone();
             JSONObject chosen = call.courier.getJSONObject("order_preferences");
+            if (call.courier.getBooleanValue("back_haul")) {
+                modules.add(backOrderSettings(chosen));
+            }
             for (int i = 0; i < modules.size(); i++) {
                 JSONObject module = (JSONObject) modules.getJSONObject(i).clone();
                 JSONArray items = new JSONArray();
@@ -2500,9 +2540,7 @@ public final class BackendServer {
                 call.courier.getJSONObject("order_preferences").put("transporter_dispatch", call.param("value"));
                 return ok(new JSONObject(Map.of("code", 1)));
             }
-            JSONObject setting = config.getJSONArray("order_settings").stream()
-                    .flatMap(module -> ((JSONObject) module).getJSONArray("items").stream()).map(item -> (JSONObject) item)
-                    .filter(item -> item.getString("propertyName").equals(call.param("name"))).findFirst().orElse(null);
+            JSONObject setting = orderSetting(call, call.param("name"));
             if (setting != null && "json".equals(setting.getString("type"))
                     && call.courier.getIntValue("id") == Integer.parseInt(call.param("transporter_id"))) {
                 call.courier.put(setting.getString("propertyName"), JSON.parseObject(call.param("value")));
@@ -2518,6 +2556,25 @@ public final class BackendServer {
             }
             call.courier.getJSONObject("order_preferences").put(call.param("name"), call.param("value"));
             return ok(new JSONObject(Map.of("code", 1)));
+        });
+        // Return-trip orders (issue 74), for a courier open to them (back_haul): the return address and range saved from
+        // their screen (properties/update: a position with its coordinates, a range among the options), kept with the
+        // courier's order preferences, from which the settings' return-trip rows read them.
+        loggedIn.put("POST /v1_0/transporter/properties/update", call -> {
+            JSONObject properties = JSON.parseObject(call.param("property_dict"));
+            JSONObject position = properties.containsKey("back_haul_order_position")
+                    ? JSON.parseObject(properties.getString("back_haul_order_position")) : null;
+            JSONObject range = orderSetting(call, "back_haul_order_distance");
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id")) || range == null
+                    || position == null || position.getDoubleValue("lat") == 0 || position.getDoubleValue("lng") == 0
+                    || range.getJSONArray("options").stream().noneMatch(option -> ((JSONObject) option).getString("value")
+                    .equals(properties.getString("back_haul_order_distance")))) {
+                return fail("6101", "设置项不存在");
+            }
+            call.courier.computeIfAbsent("order_preferences", key -> new JSONObject());
+            call.courier.getJSONObject("order_preferences").put("back_haul_order_position", position.toJSONString());
+            call.courier.getJSONObject("order_preferences").put("back_haul_order_distance", properties.getString("back_haul_order_distance"));
+            return ok("");
         });
         // School delivery (jobs.md I, jobsB12): the courier's picked-up (3) school orders (school_order 1) or its other
         // picked-up ones, and delivering a batch of its picked-up orders, which are finished (4); the batch's state
@@ -3721,6 +3778,30 @@ public final class BackendServer {
     }
 
     /** The courier's start-work check of this code whose taskId the request names, or null. */
+    /** The order-taking setting of this name among those the courier is shown (the return-trip ones for back_haul). */
+    private JSONObject orderSetting(Call call, String name) {
+        JSONArray modules = (JSONArray) config.getJSONArray("order_settings").clone();
+        if (call.courier.getBooleanValue("back_haul")) {
+            modules.add(config.getJSONObject("back_order_settings"));
+        }
+        return modules.stream().flatMap(module -> ((JSONObject) module).getJSONArray("items").stream()).map(item -> (JSONObject) item)
+                .filter(item -> item.getString("propertyName").equals(name)).findFirst().orElse(null);
+    }
+
+    /** The return-trip settings, their range option chosen (showStatus 1) as the courier chose it. */
+    private JSONObject backOrderSettings(JSONObject chosen) {
+        JSONObject module = JSON.parseObject(config.getJSONObject("back_order_settings").toJSONString());
+        String range = chosen == null ? null : chosen.getString("back_haul_order_distance");
+        for (Object item : module.getJSONArray("items")) {
+            for (Object option : ((JSONObject) item).getJSONArray("options") == null ? new JSONArray() : ((JSONObject) item).getJSONArray("options")) {
+                if (range != null && "back_haul_order_distance".equals(((JSONObject) item).getString("propertyName"))) {
+                    ((JSONObject) option).put("showStatus", range.equals(((JSONObject) option).getString("value")) ? 1 : 0);
+                }
+            }
+        }
+        return module;
+    }
+
     private static JSONObject startWorkCheck(Call call, String code) {
         JSONArray checks = call.courier.getJSONArray("start_work_checks");
         return checks == null ? null : checks.stream().map(check -> (JSONObject) check).filter(check -> code.equals(
