@@ -3171,6 +3171,11 @@ public final class BackendServer {
             photos.add(0, new JSONObject(Map.of("id", photos.size() + 1, "imageUrl", call.param("imageUrl"), "transporterId",
                     call.courier.getIntValue("id"), "date", LocalDate.now().toString(), "validationStatus", 0)));
             call.courier.put("daily_photos", photos);
+            // A start-work selfie check with no task (issue 74) ends with it.
+            if (call.courier.getJSONArray("start_work_checks") != null) {
+                call.courier.getJSONArray("start_work_checks").removeIf(check -> "SELFIE".equals(((JSONObject) check)
+                        .getString("code")) && ((JSONObject) check).getLongValue("taskId") <= 0);
+            }
             return ok("");
         });
         // The find-store photos (issue 75): the courier's word on finding a shop (supplierId), kept on its orders of
