@@ -4085,6 +4085,10 @@ public final class BackendServer {
             return fail("302", "订单状态已变更");
         }
         order.put("return_arrive_shop", 1);
+        // Handed back by photo (return_arrive_shop_status 4), it then waits for the shop to confirm (2).
+        if (order.getIntValue("return_arrive_shop_status") == 4) {
+            order.put("return_arrive_shop_status", 2);
+        }
         order.put("return_photos", call.param("imageUrls") == null ? new JSONArray() : JSON.parseArray(call.param("imageUrls")));
         return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
     }
