@@ -1,5 +1,6 @@
 package com.velvafen.mobile.test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -21,7 +22,8 @@ import server.BackendServer;
 /**
  * Cash on delivery (jobs.md D9): the land courier (10750) finishes, from its delivering list, an order at its
  * collect step with nothing to collect: the payment screen says so, and its button marks the order finished on the
- * stand-in.
+ * stand-in; an order with cash to collect shows the amount, and once the courier confirms the cash it is paid and
+ * finished.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +32,7 @@ import server.BackendServer;
 public class CashOnDeliveryTest {
 
     @Test
-    public void nothingToCollectMarksFinished() throws Exception {
+    public void collectOnDelivery() throws Exception {
         BackendServer backend = BackendServer.start();
         Activity main = LandTaskListTest.startLandCourier(10750, "cod-test-token");
         View decor = main.getWindow().getDecorView();
@@ -49,5 +51,29 @@ public class CashOnDeliveryTest {
         assertNotNull(PushDialogTest.findText(free.getWindow().getDecorView(), "标记完成"));
         free.findViewById(R.id.btn_mark_finish).performClick();
         StartTest.idleUntil(() -> backend.order(30800007501L).getIntValue("order_status") == 4);
+        StartTest.idleUntil(free::isFinishing);
+
+        // 35.5 to collect in cash: the screen shows the amount and the cash row.
+        LandScanTest.row(list, 30800007502L).findViewById(R.id.finish_order_btn).performClick();
+        ActivityPayment pay = (ActivityPayment) StartTest.open(tasks, ActivityPayment.class);
+        View page = pay.getWindow().getDecorView();
+        // The cash row (a cell that draws its own text) under the amount.
+        StartTest.idleUntil(() -> PushDialogTest.findText(page, "￥35.5") != null && PushDialogTest.hasRoom(pay.groupCellStandPay)
+                && pay.groupCellStandPay.isShown() && pay.getString(R.string.customer_cash_pay).equals(pay.groupCellStandPay.getText()));
+        StartTest.show("ActivityPayment-cash", pay);
+        assertFalse(backend.order(30800007502L).getBooleanValue("cod_paid"));
+
+        // The cash row asks to confirm the amount; confirming marks it paid, and the order is then finished.
+        pay.groupCellStandPay.performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(page, "请向顾客收取￥35.50") != null);
+        StartTest.show("ActivityPayment-cash-confirm", pay);
+        LandScanTest.sheetItem(pay, 0);
+        StartTest.idleUntil(() -> backend.order(30800007502L).getBooleanValue("cod_paid"));
+        // Paid, the finish goes on as the delivery list's: the receiver signs.
+        StartTest.idleUntil(() -> PushDialogTest.findText(page, "本人签收") != null);
+        StartTest.show("ActivityPayment-cash-sign", pay);
+        LandScanTest.sheetItem(pay, 0);
+        StartTest.idleUntil(() -> backend.order(30800007502L).getIntValue("order_status") == 4);
+        StartTest.idleUntil(pay::isFinishing);
     }
 }
