@@ -719,6 +719,15 @@ public final class BackendServer {
                 photo.put("conditionCode", "PHOTO");
                 photo.put("photoStrategy", order.getIntValue("photo_strategy"));
                 photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"))));
+                // An order whose photos are asked as scenes (finish_photo_scenes: their titles) is shot in the
+                // one-stop camera (photoNewUi).
+                if (order.containsKey("finish_photo_scenes")) {
+                    JSONArray scenes = new JSONArray();
+                    for (Object title : order.getJSONArray("finish_photo_scenes")) {
+                        scenes.add(new JSONObject(Map.of("photoSceneName", title, "mainTitle", title)));
+                    }
+                    photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"), "photoScenes", scenes)));
+                }
                 conditions.add(photo);
             }
             // An order sold with the national subsidy (country_allowance) asks for its activation photos first
@@ -727,7 +736,19 @@ public final class BackendServer {
                 conditions.add(new JSONObject(Map.of("conditionCode", order.getJSONObject("country_allowance")
                         .getBooleanValue("guidance") ? "COUNTRY_ALLOWANCE_GUIDANCE" : "COUNTRY_ALLOWANCE")));
             }
-            return ok(new JSONObject(Map.of("preConditions", conditions)));
+            return ok(new JSONObject(Map.of("preConditions", conditions, "photoNewUi", order.containsKey("finish_photo_scenes"))));
+        });
+        // The free photos of a courier's order (issue 71): those it holds (free_photos, their links), nine at most.
+        loggedIn.put("GET /v1_0/delivery_order/free_photo/list", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray photos = new JSONArray();
+            for (Object url : order.containsKey("free_photos") ? order.getJSONArray("free_photos") : new JSONArray()) {
+                photos.add(new JSONObject(Map.of("url", url)));
+            }
+            return ok(new JSONObject(Map.of("photoNumLimit", 9, "photos", photos)));
         });
         // The subsidy's photos and their audit (country_allowance: photos, each with its link once handed in, and
         // audit_status 0 under review, 1 passed, 2 refused): the step offers to hand them in, to wait for the audit,
