@@ -135,7 +135,7 @@ public class OrderStepsTest {
     }
 
     /** Lays the list out on a tall screen, so that all its rows are there. */
-    private static boolean layOutAll(ListView rows) {
+    static boolean layOutAll(ListView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 6000);
