@@ -663,6 +663,18 @@ public final class BackendServer {
                 .orElse(fail("301", "门店不存在")));
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
+        // The uniform photo (issue 71): an order that asks for one (uniform_picture: the words shown) says so once
+        // the courier has finished it.
+        loggedIn.put("POST /v1_0/uniform/picture/task/preCheck", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject check = new JSONObject();
+            check.put("uniformPictureMark", order.containsKey("uniform_picture") && order.getIntValue("order_status") == 4);
+            check.put("desc", order.getString("uniform_picture"));
+            return ok(check);
+        });
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
         // an order that holds a receive code (receive_code) takes only that code. A refusal carries a content (empty
         // here), which the app's finish reads on every refusal.
