@@ -824,7 +824,10 @@ public final class BackendServer {
         });
         loggedIn.put("POST /v2_0/order/exceptionReport/submit", call -> {
             JSONObject order = courierOrder(call, "orderId");
-            boolean known = reasons.stream().anyMatch(r -> ((JSONObject) r).getString("reasonId").equals(call.param("reasonId")));
+            // The older list's forms (their reasons in process_reasons) report here too.
+            boolean known = reasons.stream().anyMatch(r -> ((JSONObject) r).getString("reasonId").equals(call.param("reasonId")))
+                    || config.getJSONArray("process_reasons").stream().flatMap(c -> ((JSONObject) c).getJSONArray("reasons").stream())
+                    .anyMatch(r -> ((JSONObject) r).getString("reasonId").equals(call.param("reasonId")));
             if (order == null || !known) {
                 return fail("301", "订单或原因不存在");
             }
@@ -2232,7 +2235,16 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/redeliver_times/query", call -> {
             JSONObject order = courierOrder(call, "orderId");
-            return order == null || order.getIntValue("order_status") != 3 ? fail("302", "订单状态已变更") : ok(redeliverDays());
+            if (order == null || order.getIntValue("order_status") != 3) {
+                return fail("302", "订单状态已变更");
+            }
+            JSONObject hours = config.getJSONObject("redeliver_hours");
+            List<String> ranges = new ArrayList<>();
+            for (int h = Integer.parseInt(hours.getString("from").split(":")[0]); h < Integer.parseInt(hours.getString("to").split(":")[0]); h++) {
+                ranges.add(h + ":00-" + (h + 1) + ":00");
+            }
+            return ok(redeliverDays().stream().map(day -> new JSONObject(Map.of("redeliverDate", day.getString("value"),
+                    "redeliverDateString", day.getString("desc"), "redeliverTimeRanges", ranges))).collect(Collectors.toList()));
         });
         loggedIn.put("POST /v1_0/order/exceptionReport/riderPage", call -> {
             JSONObject order = courierOrder(call, "order_id");

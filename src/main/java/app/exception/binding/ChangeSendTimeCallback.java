@@ -11,12 +11,14 @@ public class ChangeSendTimeCallback implements LifecycleListener<ActivityChangeS
 
     @Override
     public void onAttach(ActivityChangeSendTime activityChangeSendTime) {
-        // Relies on ChangeSendTimeBinder having set presenter before this call.
-        activityChangeSendTime.presenter.attachView(activityChangeSendTime);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityChangeSendTime.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityChangeSendTime activityChangeSendTime) {
-        activityChangeSendTime.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). Relies on
+        // ChangeSendTimeBinder having set presenter beforehand.
+        activityChangeSendTime.presenter.attachView(activityChangeSendTime);
     }
 }

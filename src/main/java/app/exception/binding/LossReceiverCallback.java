@@ -11,12 +11,14 @@ public class LossReceiverCallback implements LifecycleListener<ActivityException
 
     @Override
     public void onAttach(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
-        // Relies on LossReceiverBinder having assigned presenter first.
-        activityExceptionLossReceiver.presenter.attachView(activityExceptionLossReceiver);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityExceptionLossReceiver.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
-        activityExceptionLossReceiver.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). Relies on
+        // LossReceiverBinder having set presenter beforehand.
+        activityExceptionLossReceiver.presenter.attachView(activityExceptionLossReceiver);
     }
 }

@@ -11,12 +11,14 @@ public class LossReceiverResultCallback implements LifecycleListener<ActivityExc
 
     @Override
     public void onAttach(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
-        // Relies on LossReceiverResultBinder having set presenter first.
-        activityExceptionLossReceiverResult.presenter.attachView(activityExceptionLossReceiverResult);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityExceptionLossReceiverResult.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
-        activityExceptionLossReceiverResult.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). Relies on
+        // LossReceiverResultBinder having set presenter beforehand.
+        activityExceptionLossReceiverResult.presenter.attachView(activityExceptionLossReceiverResult);
     }
 }

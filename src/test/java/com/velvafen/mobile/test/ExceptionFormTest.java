@@ -47,8 +47,8 @@ public class ExceptionFormTest {
         ARouter.getInstance().build("/exception_report/activity").withSerializable("extra_order", order).navigation();
         Activity list = StartTest.open(main);
         RecyclerView reasons = list.findViewById(R.id.recycler_view);
-        // The category header and its reason.
-        StartTest.idleUntil(() -> StartTest.rows(reasons) == 2);
+        // The category header and its reasons (the first is the no-code one).
+        StartTest.idleUntil(() -> StartTest.rows(reasons) == 3);
         reasons.getChildAt(1).performClick();
         Activity form = StartTest.open(list);
         assertEquals(ActivityExceptionWithoutCode.class, form.getClass());

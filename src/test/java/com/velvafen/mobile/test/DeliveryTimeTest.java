@@ -1,0 +1,88 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.order.exception.ActivityChangeSendTime;
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionLossReceiver;
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionLossReceiverResult;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class DeliveryTimeTest {
+
+    /**
+     * Changing the delivery time from the exception report (issue 75): the receiver's wish for another time is
+     * reported from its form; its result offers the apply, which opens the time change with the stand-in's days and
+     * hours (v2_0/delivery_failed/page); the time chosen in its picker is confirmed and kept on the order.
+     */
+    @Test
+    public void changeDeliveryTime() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JSONObject kept = backend.order(30000007571L);
+        Activity main = TransferOrderTest.openMain();
+        Order order = new Order();
+        order.setId(30000007571L);
+        ARouter.getInstance().build("/exception_report/activity").withSerializable("extra_order", order).navigation();
+        Activity list = StartTest.open(main);
+        RecyclerView reasons = list.findViewById(R.id.recycler_view);
+        // The category header and its two reasons: the second is the change of time.
+        StartTest.idleUntil(() -> StartTest.rows(reasons) == 3);
+        reasons.getChildAt(2).performClick();
+        Activity form = StartTest.open(list);
+        assertEquals(ActivityExceptionLossReceiver.class, form.getClass());
+        View decor = form.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "收货人要求更换配送时间") != null);
+        form.findViewById(R.id.tv_submit).performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "上报更换配送时间？") != null);
+        ExceptionFormTest.chooseItem(decor, 0);
+        StartTest.idleUntil(() -> kept.containsKey("exception_reports"));
+
+        // The result: the report passed, and its button applies for the change.
+        Activity result = StartTest.open(form);
+        assertEquals(ActivityExceptionLossReceiverResult.class, result.getClass());
+        View resultDecor = result.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(resultDecor, "请选择收货人要求的配送时间") != null);
+        result.findViewById(R.id.tv_confirm).performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(resultDecor, result.getString(R.string.confirm_apply_dialog_msg)) != null);
+        ExceptionFormTest.chooseItem(resultDecor, 0);
+        Activity change = StartTest.open(result);
+        assertEquals(ActivityChangeSendTime.class, change.getClass());
+
+        // The picker opens on the stand-in's first day (tomorrow) and first hour (9:00, config redeliver_hours).
+        StartTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        StartTest.show("change-time-picker", change);
+        picker.findViewById(R.id.tv_select_submit).performClick();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        String day = tomorrow.getMonthValue() + "月" + tomorrow.getDayOfMonth() + "日";
+        StartTest.idleUntil(() -> PushDialogTest.findText(change.getWindow().getDecorView(), day + " 9:00") != null);
+        change.findViewById(R.id.btChangeTime).performClick();
+        StartTest.idleUntil(() -> kept.containsKey("redeliver_time") && change.isFinishing());
+        assertEquals(tomorrow + " 9:00:00", kept.getString("redeliver_time"));
+        assertEquals("75", kept.getString("reason_id"));
+    }
+}
