@@ -659,7 +659,7 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/evoke/float/", call -> orders.stream().map(order -> (JSONObject) order)
                 .filter(order -> call.param("supplierId").equals(order.getString("supplier_id"))).findFirst()
                 .map(shop -> ok(new JSONObject().fluentPut("title", shop.getString("supplier_name"))
-                        .fluentPut("locationGuide", shop.getString("supplier_address"))))
+                        .fluentPut("locationGuide", shop.getString("supplier_address")).fluentPut("noHelpfulReason", config.getJSONArray("find_store_reasons"))))
                 .orElse(fail("301", "门店不存在")));
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
@@ -3128,14 +3128,17 @@ public final class BackendServer {
             call.courier.put("daily_photos", photos);
             return ok("");
         });
-        // The find-store photos (issue 75): the courier's word on finding a shop (supplierId), kept on its orders of
-        // that shop (find_store_feedback); an arrival guide drawn by the courier for an order's receiver, kept on the
-        // order (delivery_guide, its steps).
+        // The find-store photos (issue 75): the courier's word on finding a shop (supplierId), with any photos uploaded
+        // here, kept on its orders of that shop (find_store_feedback); an arrival guide drawn by the courier for an
+        // order's receiver, kept on the order (delivery_guide, its steps).
         loggedIn.put("POST /v1_0/feedback/submit/", call -> {
             List<JSONObject> shops = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id")
                     && o.getString("supplier_id") != null && o.getString("supplier_id").equals(call.param("supplierId"))).collect(Collectors.toList());
-            if (shops.isEmpty() || call.param("photoIds") == null || JSON.parseArray(call.param("photoIds")).isEmpty()) {
-                return fail("301", shops.isEmpty() ? "门店不存在" : "请先拍照");
+            JSONArray photos = call.param("photos") == null ? new JSONArray() : JSON.parseArray(call.param("photos"));
+            boolean uploaded = photos.stream().allMatch(photo -> ((JSONObject) photo).getJSONArray("photoUrls") != null
+                    && ((JSONObject) photo).getJSONArray("photoUrls").stream().allMatch(url -> uploads.get(String.valueOf(url)) != null));
+            if (shops.isEmpty() || !uploaded) {
+                return fail("301", shops.isEmpty() ? "门店不存在" : "照片未上传");
             }
             shops.forEach(order -> order.put("find_store_feedback", new JSONObject(new HashMap<>(call.params))));
             return ok("");
