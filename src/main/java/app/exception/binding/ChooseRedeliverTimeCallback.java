@@ -11,12 +11,14 @@ public class ChooseRedeliverTimeCallback implements LifecycleListener<ActivityCh
 
     @Override
     public void onAttach(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
-        // Relies on ChooseRedeliverTimeBinder having assigned presenter first.
-        activityChooseRedeliverTime.presenter.attachView(activityChooseRedeliverTime);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityChooseRedeliverTime.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
-        activityChooseRedeliverTime.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). Relies on
+        // ChooseRedeliverTimeBinder having assigned presenter beforehand.
+        activityChooseRedeliverTime.presenter.attachView(activityChooseRedeliverTime);
     }
 }
