@@ -9,9 +9,11 @@ import android.os.Parcel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The insulated box's Bluetooth packet: DD, length, power, temperature, heater, voltage, FF. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.velvafen.mobile.library.http")
 public class BluetoothPacketTest {
 
     @Test
