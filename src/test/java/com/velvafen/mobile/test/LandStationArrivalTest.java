@@ -61,7 +61,7 @@ public class LandStationArrivalTest {
                 .findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString());
     }
 
-    /** The row of the task list's page at that index that shows the aggregate of that number, once laid out. */
+    /** The row of the task list's page at that index that shows the aggregate of that number, once laid out, scrolled to. */
     static View aggregate(Activity tasks, int index, String aggreNo) {
         View page = LandScanTest.page(tasks, index);
         if (page == null) {
@@ -69,10 +69,10 @@ public class LandStationArrivalTest {
         }
         RecyclerView list = page.findViewById(R.id.rvOrders);
         StartTest.rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object item = ((FlexibleAdapter<?>) list.getAdapter()).getItem(list.getChildAdapterPosition(list.getChildAt(i)));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Object item = ((FlexibleAdapter<?>) list.getAdapter()).getItem(i);
             if (item instanceof AggregateOrder && aggreNo.equals(((AggregateOrder) item).getAggreNo())) {
-                return list.getChildAt(i);
+                return StartTest.row(list, i);
             }
         }
         return null;
