@@ -1443,6 +1443,14 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("orderSource", station.getIntValue("orderSource"))));
         };
+        // The selfie step's notice (the work-cloth selfie before work or an accept): the courier's own (selfie_notice)
+        // while it has taken no selfie today (daily_photos), else nothing to show.
+        loggedIn.put("GET /v1_0/transporter/selfie/dialog/beforeAcceptOrder", call -> {
+            JSONObject notice = call.courier.getJSONObject("selfie_notice");
+            boolean taken = call.courier.getJSONArray("daily_photos") != null && call.courier.getJSONArray("daily_photos").stream()
+                    .anyMatch(photo -> LocalDate.now().toString().equals(((JSONObject) photo).getString("date")));
+            return ok(notice == null || taken ? new JSONObject(Map.of("show", false)) : notice);
+        });
         loggedIn.put("POST /v2_0/track/start", call -> track.apply(call, true));
         loggedIn.put("POST /v2_0/track/stop", call -> track.apply(call, false));
         loggedIn.put("POST /v2_0/track/status/list", call -> {
@@ -3106,7 +3114,7 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/dada/daily_selfie/", call -> ok(new JSONObject(Map.of("dailySelfie",
                 call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos")))));
-        loggedIn.put("POST /v1_0/dada/daily_selfie/add/", call -> {
+        for (String path : List.of("POST /v1_0/dada/daily_selfie/add/", "POST /v2_0/dada/daily_selfie/add/")) loggedIn.put(path, call -> {
             if (call.param("imageUrl") == null || call.param("imageUrl").isEmpty()) {
                 return fail("2201", "请先拍照");
             }
