@@ -3216,7 +3216,12 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/dada/daily_selfie/", call -> ok(new JSONObject(Map.of("dailySelfie",
                 call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos")))));
+        Function<Call, JSONObject> selfieCheck = loggedIn.get("POST /v2_0/dada/daily_selfie/add/");
         for (String path : List.of("POST /v1_0/dada/daily_selfie/add/", "POST /v2_0/dada/daily_selfie/add/")) loggedIn.put(path, call -> {
+            // A start-work selfie check with its task (issue 74) is handed in at v2_0.
+            if (path.startsWith("POST /v2_0") && call.param("taskId") != null && startWorkCheck(call, "SELFIE") != null) {
+                return selfieCheck.apply(call);
+            }
             if (call.param("imageUrl") == null || call.param("imageUrl").isEmpty()) {
                 return fail("2201", "请先拍照");
             }
