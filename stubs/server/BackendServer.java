@@ -3251,6 +3251,39 @@ public final class BackendServer {
             shops.forEach(order -> order.put("find_store_feedback", new JSONObject(new HashMap<>(call.params))));
             return ok("");
         });
+        // The arrival guide (issue 75): the order detail's route info says whether the order's receiver has a guide
+        // (an order that the seed gives an ai_guide); the guide itself, and the courier's word on it
+        // (delivery_guide_feedback) before drawing a new one.
+        loggedIn.put("GET /v1_0/passingPoint/query", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject info = new JSONObject(new HashMap<>(Map.of("hasAiGuide", order.containsKey("ai_guide"),
+                    "cityId", call.courier.getIntValue("city_id"))));
+            if (order.containsKey("ai_guide")) {
+                info.put("aoiId", order.getJSONObject("ai_guide").getLongValue("aoiId"));
+            }
+            return ok(info);
+        });
+        gateway.put("aoi_v1_0_deliveryGuide_getAiGuide", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("ai_guide")) {
+                return fail("301", order == null ? "订单不存在" : "暂无送达指引");
+            }
+            JSONObject guide = new JSONObject(new HashMap<>(order.getJSONObject("ai_guide")));
+            guide.put("receiverAddress", order.getString("receiver_address"));
+            guide.put("submitted", order.containsKey("delivery_guide_feedback"));
+            return ok(guide);
+        });
+        gateway.put("aoi_v1_0_deliveryGuide_addFeedback", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || call.param("satisfaction") == null) {
+                return fail("301", order == null ? "订单不存在" : "请选择是否有帮助");
+            }
+            order.put("delivery_guide_feedback", new JSONObject(new HashMap<>(call.params)));
+            return ok(new JSONObject(Map.of("toastMessage", "感谢您的反馈")));
+        });
         gateway.put("aoi_v1_0_deliveryGuide_uploadManualGuide", call -> {
             JSONObject order = courierOrder(call, "orderId");
             JSONArray steps = call.param("steps") == null ? null : JSON.parseArray(call.param("steps"));

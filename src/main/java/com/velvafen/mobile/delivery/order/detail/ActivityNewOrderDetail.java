@@ -263,6 +263,8 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         bindPanelCallbacks(orders);
     }
 
+    private OrderDetailFragment[] detailFragments;
+
     /**
      * The order sheet over the map (ThreeLevelScrollBehindFragment), as the finished-order detail
      * attaches it: one detail page per order, in the order of the list.
@@ -270,7 +272,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     public final void initThreeLevelFragments() {
         threeLevelFragment = (ThreeLevelScrollBehindFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.three_level_fragment);
-        OrderDetailFragment[] detailFragments = new OrderDetailFragment[orders.size()];
+        detailFragments = new OrderDetailFragment[orders.size()];
         for (int i = 0; i < orders.size(); i++) {
             detailFragments[i] = OrderDetailFragment.newInstance(orders.get(i), 0);
         }
@@ -393,6 +395,10 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void showMidPointRoute(AoiNaviMidPointAndRouteInfo info) {
         naviInfo = info;
+        // The selected order's page shows what the route info offers (its arrival guide).
+        if (detailFragments != null && selectedOrderIndex < detailFragments.length) {
+            detailFragments[selectedOrderIndex].withNaviInfo(info);
+        }
         refreshRoute();
     }
 
