@@ -9,13 +9,13 @@ import com.velvafen.mobile.delivery.order.randomcheck.vehiclecheck.FragmentVehic
 public class VehicleCheckDescriptionCallback implements LifecycleListener<FragmentVehicleCheckDescription> {
 
     @Override
-    public void onAttach(FragmentVehicleCheckDescription target) {
+    public void onDetach(FragmentVehicleCheckDescription target) {
         target.presenter.attachView(target);
     }
 
     @Override
-    public void onDetach(FragmentVehicleCheckDescription target) {
-        // Pairs with attachView in onAttach, so the presenter never holds a hidden view.
+    public void onAttach(FragmentVehicleCheckDescription target) {
+        // Pairs with attachView in onDetach, so the presenter never holds a hidden view.
         target.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionConditionRe
 public class ConditionReportCallback implements LifecycleListener<ActivityExceptionConditionReport> {
 
     @Override
-    public void onAttach(ActivityExceptionConditionReport activityExceptionConditionReport) {
+    public void onDetach(ActivityExceptionConditionReport activityExceptionConditionReport) {
         // Relies on ConditionReportBinder having set presenter before this call.
         activityExceptionConditionReport.presenter.attachView(activityExceptionConditionReport);
     }
 
     @Override
-    public void onDetach(ActivityExceptionConditionReport activityExceptionConditionReport) {
+    public void onAttach(ActivityExceptionConditionReport activityExceptionConditionReport) {
         activityExceptionConditionReport.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionConditionRe
 public class ConditionReportResultCallback implements LifecycleListener<ActivityExceptionConditionReportResult> {
 
     @Override
-    public void onAttach(ActivityExceptionConditionReportResult activityExceptionConditionReportResult) {
+    public void onDetach(ActivityExceptionConditionReportResult activityExceptionConditionReportResult) {
         // Relies on ConditionReportResultBinder having set presenter first.
         activityExceptionConditionReportResult.presenter.attachView(activityExceptionConditionReportResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionConditionReportResult activityExceptionConditionReportResult) {
+    public void onAttach(ActivityExceptionConditionReportResult activityExceptionConditionReportResult) {
         activityExceptionConditionReportResult.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionGoodsDamage
 public class GoodsDamageReportCallback implements LifecycleListener<ActivityExceptionGoodsDamageReport> {
 
     @Override
-    public void onAttach(ActivityExceptionGoodsDamageReport activityExceptionGoodsDamageReport) {
+    public void onDetach(ActivityExceptionGoodsDamageReport activityExceptionGoodsDamageReport) {
         // Relies on GoodsDamageReportBinder having assigned presenter first.
         activityExceptionGoodsDamageReport.presenter.attachView(activityExceptionGoodsDamageReport);
     }
 
     @Override
-    public void onDetach(ActivityExceptionGoodsDamageReport activityExceptionGoodsDamageReport) {
+    public void onAttach(ActivityExceptionGoodsDamageReport activityExceptionGoodsDamageReport) {
         activityExceptionGoodsDamageReport.presenter.detachView();
     }
 }

@@ -9,13 +9,13 @@ import app.lifecycle2.LifecycleListener;
  */
 public class JdFreshRejectCallback implements LifecycleListener<ActivityJdFreshReject> {
     @Override
-    public void onAttach(ActivityJdFreshReject activityJdFreshReject) {
+    public void onDetach(ActivityJdFreshReject activityJdFreshReject) {
         // The activity is passed as the view.
         activityJdFreshReject.presenter.attachView(activityJdFreshReject);
     }
 
     @Override
-    public void onDetach(ActivityJdFreshReject activityJdFreshReject) {
+    public void onAttach(ActivityJdFreshReject activityJdFreshReject) {
         // Releases the view at teardown.
         activityJdFreshReject.presenter.detachView();
     }

@@ -11,13 +11,13 @@ import app.lifecycle2.LifecycleListener;
 public class LuckinResultCallback
         implements LifecycleListener<ActivityExceptionLuckinResult> {
     @Override
-    public void onAttach(ActivityExceptionLuckinResult activityExceptionLuckinResult) {
+    public void onDetach(ActivityExceptionLuckinResult activityExceptionLuckinResult) {
         // The activity itself is handed over as the view.
         activityExceptionLuckinResult.presenter.attachView(activityExceptionLuckinResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionLuckinResult activityExceptionLuckinResult) {
+    public void onAttach(ActivityExceptionLuckinResult activityExceptionLuckinResult) {
         // Drops the view reference so the presenter stops calling back into the closed activity.
         activityExceptionLuckinResult.presenter.detachView();
     }

@@ -10,13 +10,13 @@ import app.lifecycle2.LifecycleListener;
  */
 public class ReceiveCodeDialogCallback implements LifecycleListener<ActivityExceptionReceiveCodeDialog> {
     @Override
-    public void onAttach(ActivityExceptionReceiveCodeDialog activityExceptionReceiveCodeDialog) {
+    public void onDetach(ActivityExceptionReceiveCodeDialog activityExceptionReceiveCodeDialog) {
         // The dialog activity serves as the presenter's view.
         activityExceptionReceiveCodeDialog.presenter.attachView(activityExceptionReceiveCodeDialog);
     }
 
     @Override
-    public void onDetach(ActivityExceptionReceiveCodeDialog activityExceptionReceiveCodeDialog) {
+    public void onAttach(ActivityExceptionReceiveCodeDialog activityExceptionReceiveCodeDialog) {
         // Releases the dialog activity once it is gone.
         activityExceptionReceiveCodeDialog.presenter.detachView();
     }

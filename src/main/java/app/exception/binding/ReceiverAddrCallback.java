@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionReceiverAdd
 public class ReceiverAddrCallback implements LifecycleListener<ActivityExceptionReceiverAddr> {
 
     @Override
-    public void onAttach(ActivityExceptionReceiverAddr activityExceptionReceiverAddr) {
+    public void onDetach(ActivityExceptionReceiverAddr activityExceptionReceiverAddr) {
         // presenter must already be set by the binder, or this throws a NullPointerException.
         activityExceptionReceiverAddr.presenter.attachView(activityExceptionReceiverAddr);
     }
 
     @Override
-    public void onDetach(ActivityExceptionReceiverAddr activityExceptionReceiverAddr) {
+    public void onAttach(ActivityExceptionReceiverAddr activityExceptionReceiverAddr) {
         activityExceptionReceiverAddr.presenter.detachView();
     }
 }

@@ -11,13 +11,13 @@ import app.lifecycle2.LifecycleListener;
 public class ReceiverAddrResultCallback implements
         LifecycleListener<ActivityExceptionReceiverAddrResult> {
     @Override
-    public void onAttach(ActivityExceptionReceiverAddrResult activityExceptionReceiverAddrResult) {
+    public void onDetach(ActivityExceptionReceiverAddrResult activityExceptionReceiverAddrResult) {
         // The activity becomes the presenter's view.
         activityExceptionReceiverAddrResult.presenter.attachView(activityExceptionReceiverAddrResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionReceiverAddrResult activityExceptionReceiverAddrResult) {
+    public void onAttach(ActivityExceptionReceiverAddrResult activityExceptionReceiverAddrResult) {
         // Detach drops the view so it can be collected.
         activityExceptionReceiverAddrResult.presenter.detachView();
     }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleRepor
 public class SimpleReportCallback implements LifecycleListener<ActivityExceptionSimpleReport> {
 
     @Override
-    public void onAttach(ActivityExceptionSimpleReport activityExceptionSimpleReport) {
+    public void onDetach(ActivityExceptionSimpleReport activityExceptionSimpleReport) {
         // presenter comes from SimpleReportBinder. If it is unset, this throws.
         activityExceptionSimpleReport.presenter.attachView(activityExceptionSimpleReport);
     }
 
     @Override
-    public void onDetach(ActivityExceptionSimpleReport activityExceptionSimpleReport) {
+    public void onAttach(ActivityExceptionSimpleReport activityExceptionSimpleReport) {
         activityExceptionSimpleReport.presenter.detachView();
     }
 }

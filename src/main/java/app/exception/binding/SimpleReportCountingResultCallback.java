@@ -10,14 +10,14 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleRepor
 public class SimpleReportCountingResultCallback implements LifecycleListener<ActivityExceptionSimpleReportCountingResult> {
 
     @Override
-    public void onAttach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
+    public void onDetach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
         // presenter comes from SimpleReportCountingResultBinder. If that never ran, this
         // dereferences null.
         activityExceptionSimpleReportCountingResult.presenter.attachView(activityExceptionSimpleReportCountingResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
+    public void onAttach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
         activityExceptionSimpleReportCountingResult.presenter.detachView();
     }
 }

@@ -10,14 +10,14 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleRepor
 public class SimpleReportDirectResultCallback implements LifecycleListener<ActivityExceptionSimpleReportDirectResult> {
 
     @Override
-    public void onAttach(ActivityExceptionSimpleReportDirectResult activityExceptionSimpleReportDirectResult) {
+    public void onDetach(ActivityExceptionSimpleReportDirectResult activityExceptionSimpleReportDirectResult) {
         // presenter is set by SimpleReportDirectResultBinder. Without that, this throws a
         // NullPointerException.
         activityExceptionSimpleReportDirectResult.presenter.attachView(activityExceptionSimpleReportDirectResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionSimpleReportDirectResult activityExceptionSimpleReportDirectResult) {
+    public void onAttach(ActivityExceptionSimpleReportDirectResult activityExceptionSimpleReportDirectResult) {
         activityExceptionSimpleReportDirectResult.presenter.detachView();
     }
 }

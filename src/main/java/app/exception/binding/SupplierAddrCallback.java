@@ -10,14 +10,14 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSupplierAdd
 public class SupplierAddrCallback implements LifecycleListener<ActivityExceptionSupplierAddr> {
 
     @Override
-    public void onAttach(ActivityExceptionSupplierAddr activityExceptionSupplierAddr) {
+    public void onDetach(ActivityExceptionSupplierAddr activityExceptionSupplierAddr) {
         // presenter is set by SupplierAddrBinder. If it is unset, this throws a
         // NullPointerException.
         activityExceptionSupplierAddr.presenter.attachView(activityExceptionSupplierAddr);
     }
 
     @Override
-    public void onDetach(ActivityExceptionSupplierAddr activityExceptionSupplierAddr) {
+    public void onAttach(ActivityExceptionSupplierAddr activityExceptionSupplierAddr) {
         activityExceptionSupplierAddr.presenter.detachView();
     }
 }

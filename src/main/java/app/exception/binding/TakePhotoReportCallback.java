@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionTakePhotoRe
 public class TakePhotoReportCallback implements LifecycleListener<ActivityExceptionTakePhotoReport> {
 
     @Override
-    public void onAttach(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
+    public void onDetach(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
         // presenter is set by TakePhotoReportBinder. Without it, this throws.
         activityExceptionTakePhotoReport.presenter.attachView(activityExceptionTakePhotoReport);
     }
 
     @Override
-    public void onDetach(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
+    public void onAttach(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
         activityExceptionTakePhotoReport.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionTakePhotoRe
 public class TakePhotoReportResultCallback implements LifecycleListener<ActivityExceptionTakePhotoReportResult> {
 
     @Override
-    public void onAttach(ActivityExceptionTakePhotoReportResult activityExceptionTakePhotoReportResult) {
+    public void onDetach(ActivityExceptionTakePhotoReportResult activityExceptionTakePhotoReportResult) {
         // presenter comes from TakePhotoReportResultBinder, which must run before this.
         activityExceptionTakePhotoReportResult.presenter.attachView(activityExceptionTakePhotoReportResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionTakePhotoReportResult activityExceptionTakePhotoReportResult) {
+    public void onAttach(ActivityExceptionTakePhotoReportResult activityExceptionTakePhotoReportResult) {
         activityExceptionTakePhotoReportResult.presenter.detachView();
     }
 }

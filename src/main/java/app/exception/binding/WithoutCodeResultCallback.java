@@ -11,13 +11,13 @@ import app.lifecycle2.LifecycleListener;
 public class WithoutCodeResultCallback implements
         LifecycleListener<ActivityExceptionWithoutCodeResult> {
     @Override
-    public void onAttach(ActivityExceptionWithoutCodeResult activityExceptionWithoutCodeResult) {
+    public void onDetach(ActivityExceptionWithoutCodeResult activityExceptionWithoutCodeResult) {
         // The presenter takes the activity as its view.
         activityExceptionWithoutCodeResult.presenter.attachView(activityExceptionWithoutCodeResult);
     }
 
     @Override
-    public void onDetach(ActivityExceptionWithoutCodeResult activityExceptionWithoutCodeResult) {
+    public void onAttach(ActivityExceptionWithoutCodeResult activityExceptionWithoutCodeResult) {
         // Detach releases the activity so later presenter callbacks cannot reach it.
         activityExceptionWithoutCodeResult.presenter.detachView();
     }

@@ -10,12 +10,12 @@ import app.lifecycle2.LifecycleListener;
  */
 public class PrivateSettingCallback implements LifecycleListener<ActivityPrivateSetting> {
     @Override
-    public void onAttach(ActivityPrivateSetting target) {
+    public void onDetach(ActivityPrivateSetting target) {
         target.privacyPresenter.attachView(target);
     }
 
     @Override
-    public void onDetach(ActivityPrivateSetting target) {
+    public void onAttach(ActivityPrivateSetting target) {
         target.privacyPresenter.detachView();
     }
 }

@@ -6,12 +6,12 @@ import app.lifecycle2.LifecycleListener;
 
 public class FetchCodeLifecycle implements LifecycleListener<MainProcessFetchCodeActivity> {
     @Override
-    public void onAttach(MainProcessFetchCodeActivity activity) {
+    public void onDetach(MainProcessFetchCodeActivity activity) {
         activity.inputPresenter.attachView(activity);
     }
 
     @Override
-    public void onDetach(MainProcessFetchCodeActivity activity) {
+    public void onAttach(MainProcessFetchCodeActivity activity) {
         activity.inputPresenter.detachView();
     }
 }

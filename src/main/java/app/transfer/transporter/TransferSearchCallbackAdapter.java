@@ -6,12 +6,12 @@ import com.velvafen.mobile.delivery.order.transfer.search.ActivityTransferOrderC
 
 public class TransferSearchCallbackAdapter implements LifecycleListener<ActivityTransferOrderCodeSearch> {
     @Override
-    public void onDetach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
+    public void onAttach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
         activityTransferOrderCodeSearch.searchPresenter.detachView();
     }
 
     @Override
-    public void onAttach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
+    public void onDetach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
         activityTransferOrderCodeSearch.searchPresenter.attachView(activityTransferOrderCodeSearch);
     }
 }

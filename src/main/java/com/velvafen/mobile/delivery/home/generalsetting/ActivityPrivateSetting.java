@@ -34,7 +34,6 @@ public class ActivityPrivateSetting extends ImdadaActivity implements SmsSwitchV
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.private_setting_title));
         privateSwitch = findViewById(R.id.private_switch);
-        privacyPresenter.attachView(this);
         // A click (not a checked-change) saves, so setting the switch from the server does not
         // send the value back.
         privateSwitch.setOnClickListener(new View.OnClickListener() {
@@ -49,11 +48,5 @@ public class ActivityPrivateSetting extends ImdadaActivity implements SmsSwitchV
     @Override
     public void setSwitchChecked(boolean checked) {
         privateSwitch.setChecked(checked);
-    }
-
-    @Override
-    protected void onDestroy() {
-        privacyPresenter.detachView();
-        super.onDestroy();
     }
 }

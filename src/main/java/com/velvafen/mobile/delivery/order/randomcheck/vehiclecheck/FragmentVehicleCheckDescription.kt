@@ -216,7 +216,6 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter?.attachView(this)
         initArguments()
         // The title is blanked and the tab set to -1 before listeners are bound so the host shows
         // no tab as selected.

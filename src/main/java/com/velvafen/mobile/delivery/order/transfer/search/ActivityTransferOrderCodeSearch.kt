@@ -78,7 +78,6 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        searchPresenter.attachView(this)
         readIntentExtras()
         initView()
     }
