@@ -2935,6 +2935,16 @@ public final class BackendServer {
             task.put("done", true);
             return ok("");
         });
+        // The check screen's own upload hands in its one photo (imageUrl, put to the upload service) under the task id.
+        loggedIn.put("POST /v1_0/dada/daily_vehicle_photo/add/", call -> {
+            JSONObject task = randomCheck(call, "taskId", "vehicleCheck");
+            if (task == null || uploaded(call.param("imageUrl")) == null) {
+                return fail(task == null ? "96002" : "2201", task == null ? "检查任务已结束" : "请先拍照");
+            }
+            task.put("vehicle_photos", new JSONArray(List.of(call.param("imageUrl"))));
+            task.put("done", true);
+            return ok("");
+        });
         // The courier's pending random check, which the home pages count down: a check of its orders shown on the check
         // screen (acked) and not done yet, with the time left of its limit (expire_seconds) since it was first shown;
         // with none pending, an empty task.

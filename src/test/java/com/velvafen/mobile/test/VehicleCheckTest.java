@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ public class VehicleCheckTest {
 
     /**
      * A vehicle check on arriving at the shop (issue 75): the check screen shows the stand-in's page (its title and
-     * notes) and a photo button, which opens the camera; the photo taken is shown for the courier to upload.
+     * notes) and a photo button, which opens the camera; the photo taken, uploaded and handed in, ends the check on
+     * the stand-in (done, with its photo), and the screen shows the success and closes.
      * (Its own class, so a JVM of its own: a check left pending would hold the next start.)
      */
     @Test
@@ -58,7 +60,14 @@ public class VehicleCheckTest {
         File photo = LandScanTest.photo("vehicle-1.jpg");
         ((CameraDelegateFragment) ((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag("TAG_CAMERA_MODULE_FRAGMENT_"))
                 .getTakePhotoCallback().onResult(photo.getAbsolutePath());
-        StartTest.idleUntil(() -> check.findViewById(R.id.btn_right) != null && check.findViewById(R.id.btn_right).isShown());
-        assertTrue(!task.getBooleanValue("done"));
+
+        // Uploaded and handed in, the photo ends the check on the stand-in; the screen says so and closes on 完成.
+        PhotoCheckTest.upload(check);
+        StartTest.idleUntil(() -> PushDialogTest.findText(root, "车辆照片上传成功") != null);
+        StartTest.show("vehicle-check-done", check);
+        assertTrue(task.getBooleanValue("done"));
+        assertNotNull(backend.uploaded(task.getJSONArray("vehicle_photos").getString(0)));
+        CancelOrderTest.click(root, "完成");
+        StartTest.idleUntil(check::isFinishing);
     }
 }
