@@ -927,7 +927,8 @@ public final class BackendServer {
         // Cash on delivery (issue 75): an order being delivered with an amount to collect (cod_amount, yuan) by its pay
         // method (cod_pay_method: 5 cash, 1 paid by another) shows that amount until it is paid (cod_paid), and nothing
         // to pay after; cash is collected once the courier confirms it (cod/cash_pay), a pay order started before
-        // (cod_pay_order) is cancelled on asking (codPay/cancel/), and the pay status is 2 once paid.
+        // (cod_pay_order) is cancelled on asking (codPay/cancel/), and the pay status is 2 once paid. One paid by
+        // another gets a pay order (jd/cod_pay/) whose page the payer pays on, and never two at once.
         loggedIn.put("POST /v1_0/cod/payment_scan_code_activities", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || order.getIntValue("order_status") != 3) {
@@ -944,10 +945,12 @@ public final class BackendServer {
                 return fail("302", "订单无需收款");
             }
             JSONObject dialog = new JSONObject();
-            dialog.put("title", "确认收款");
-            dialog.put("message", "请向顾客收取￥" + amount(order.getString("cod_amount")).setScale(2));
+            boolean other = "1".equals(call.param("payMethod"));
+            dialog.put("title", other ? "他人代付" : "确认收款");
+            dialog.put("message", other && order.containsKey("cod_pay_order") ? "已有未付的代付单，重新发起将取消它"
+                    : (other ? "请付款人支付￥" : "请向顾客收取￥") + amount(order.getString("cod_amount")).setScale(2));
             dialog.put("cancelMessage", "取消");
-            dialog.put("confirmMessage", "已收款");
+            dialog.put("confirmMessage", other ? "发起代付" : "已收款");
             dialog.put("historyOrder", order.containsKey("cod_pay_order"));
             return ok(dialog);
         });
@@ -958,6 +961,18 @@ public final class BackendServer {
             }
             order.put("cod_paid", true);
             return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
+        });
+        loggedIn.put("POST /v1_0/jd/cod_pay/", call -> {
+            JSONObject order = courierOrder(call, "orderid");
+            if (order == null || order.getIntValue("order_status") != 3 || order.getDoubleValue("cod_amount") <= 0
+                    || order.getBooleanValue("cod_paid") || order.getIntValue("cod_pay_method") != 1) {
+                return fail("302", "订单无需收款");
+            }
+            if (order.containsKey("cod_pay_order")) {
+                return fail("303", "已有进行中的支付");
+            }
+            order.put("cod_pay_order", UUID.randomUUID().toString());
+            return ok(new JSONObject(Map.of("url", url() + "cashier/cod?payOrderId=" + order.getString("cod_pay_order"))));
         });
         loggedIn.put("POST /v1_0/codPay/cancel/", call -> {
             JSONObject order = courierOrder(call, "orderId");
