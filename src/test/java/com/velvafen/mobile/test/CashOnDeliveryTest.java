@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import server.BackendServer;
 
 /**
@@ -34,13 +36,7 @@ public class CashOnDeliveryTest {
     @Test
     public void collectOnDelivery() throws Exception {
         BackendServer backend = BackendServer.start();
-        Activity main = LandTaskListTest.startLandCourier(10750, "cod-test-token");
-        View decor = main.getWindow().getDecorView();
-        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "派送任务") != null);
-        LandScanTest.clickable(PushDialogTest.findText(decor, "派送任务")).performClick();
-        Activity tasks = LandScanTest.fromApp(ActivityLandDeliveryTaskList.class);
-        StartTest.idleUntil(() -> LandScanTest.page(tasks, 2) != null && LandTaskListTest.orders(LandScanTest.page(tasks, 2)
-                .findViewById(R.id.lv_land_delivering_task_list)).size() == 2);
+        Activity tasks = delivering(30800007501L, 30800007502L);
         ListView list = LandScanTest.page(tasks, 2).findViewById(R.id.lv_land_delivering_task_list);
 
         // Nothing to collect: the screen says so and marks the order finished.
@@ -75,5 +71,17 @@ public class CashOnDeliveryTest {
         LandScanTest.sheetItem(pay, 0);
         StartTest.idleUntil(() -> backend.order(30800007502L).getIntValue("order_status") == 4);
         StartTest.idleUntil(pay::isFinishing);
+    }
+
+    /** Starts as the land courier 10750 and opens its delivering list, once it shows those orders. */
+    static Activity delivering(Long... ids) throws Exception {
+        Activity main = LandTaskListTest.startLandCourier(10750, "cod-test-token");
+        View decor = main.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "派送任务") != null);
+        LandScanTest.clickable(PushDialogTest.findText(decor, "派送任务")).performClick();
+        Activity tasks = LandScanTest.fromApp(ActivityLandDeliveryTaskList.class);
+        StartTest.idleUntil(() -> LandScanTest.page(tasks, 2) != null && LandTaskListTest.orders(LandScanTest.page(tasks, 2)
+                .findViewById(R.id.lv_land_delivering_task_list)).containsAll(List.of(ids)));
+        return tasks;
     }
 }
