@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
+import com.velvafen.mobile.delivery.event.RefreshNewOrderDetailItemEvent;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionButtonView;
 import com.velvafen.mobile.delivery.order.detail.fragment.ThreeLevelScrollBehindFragment;
 import com.velvafen.mobile.delivery.pojo.AcceptResponse;
@@ -194,11 +195,18 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         showOrderList(null, null);
     }
 
-    /** A step done on this screen's order (arrived, picked up): the order is loaded again, at the step it is at now. */
+    /** Set by a step done on this screen's order until its order is loaded again. */
+    private boolean reloadAfterStep;
+
+    /**
+     * A step done on this screen's order (arrived, picked up): the order is loaded again, at the step it is at now, and
+     * handed to the other screens that show it (the navigation page takes it from here while this screen is open).
+     */
     @Subscribe
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
         if (event.isSuccess() && order != null && !isFinishing() && (event.orderId == order.getId()
                 || event.getOrderIds() != null && event.getOrderIds().contains(order.getId()))) {
+            reloadAfterStep = true;
             presenter3.loadOrder(order.getId());
         }
     }
@@ -241,6 +249,10 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         order = orders.get(0);
         initLayout();
         refreshPageUi();
+        if (reloadAfterStep && orderList != null) {
+            reloadAfterStep = false;
+            eventBus.post(new RefreshNewOrderDetailItemEvent(orders.get(0)));
+        }
     }
 
     @Override
