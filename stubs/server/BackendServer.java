@@ -3222,7 +3222,7 @@ public final class BackendServer {
             if (path.startsWith("POST /v2_0") && call.param("taskId") != null && startWorkCheck(call, "SELFIE") != null) {
                 return selfieCheck.apply(call);
             }
-            if (call.param("imageUrl") == null || call.param("imageUrl").isEmpty()) {
+            if (call.param("imageUrl") == null || uploaded(call.param("imageUrl")) == null) {
                 return fail("2201", "请先拍照");
             }
             JSONArray photos = call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos");

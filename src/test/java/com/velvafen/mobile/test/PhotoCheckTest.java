@@ -82,7 +82,7 @@ public class PhotoCheckTest {
     }
 
     /** The photo taken is shown for upload; uploading it is confirmed in the sheet that it opens. */
-    private static void upload(Activity prepare) throws Exception {
+    static void upload(Activity prepare) throws Exception {
         StartTest.idleUntil(() -> prepare.findViewById(R.id.btn_right) != null && prepare.findViewById(R.id.btn_right).isShown());
         prepare.findViewById(R.id.btn_right).performClick();
         View decor = prepare.getWindow().getDecorView();
