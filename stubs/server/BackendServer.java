@@ -3310,6 +3310,7 @@ public final class BackendServer {
         http.createContext("/", this::answer);
         http.createContext("/download/", this::download);
         http.createContext("/upload/", this::upload);
+        http.createContext("/files/", this::file);
         // The upgrade SDK's service (issue 76): the seed's release of the app and its package.
         UpgradeServer.serve(http, config.getJSONObject("upgrade"));
         // The receiver's e-signature (issue 66). The signing's notify (esign/batchNotify): each order's status, error
@@ -3552,6 +3553,21 @@ public final class BackendServer {
         exchange.sendResponseHeaders(signed ? 200 : 403, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** An uploaded file, served at its URL as the upload service's store does; one not put there is not found. */
+    private void file(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            bytes = uploads.get(url() + exchange.getRequestURI().getPath().substring(1));
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import server.BackendServer;
 /**
  * My photos (jobs.md D, issue 75): the side bar's entry that the stand-in gives opens the courier's photos, newest
  * first with their dates and a failed review marked; a selfie taken for starting work with no task of its own is
- * handed in as a daily photo, and the screen then shows it first.
+ * handed in as a daily photo, and the screen then shows it first, drawn from the upload service.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,8 @@ public class MyPhotosTest {
         ActivityMyPhotos again = openPhotos(main);
         RecyclerView shown = again.findViewById(R.id.rv_my_photos);
         StartTest.idleUntil(() -> StartTest.rows(shown) == 3);
+        // The photo is drawn from the upload service.
+        StartTest.idleUntil(() -> ((ImageView) StartTest.row(shown, 0).findViewById(R.id.iv_photo)).getDrawable() != null);
         StartTest.show("my-photos-added", again);
         assertNotNull(PushDialogTest.findText(StartTest.row(shown, 0), LocalDate.now().toString()));
         assertEquals(added.getString("imageUrl"), again.photoAdapter.getData().get(0).getImageUrl());
