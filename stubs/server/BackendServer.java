@@ -2919,20 +2919,38 @@ public final class BackendServer {
             task.putIfAbsent("acked_at", System.currentTimeMillis());
             return ok("");
         });
-        // A vehicle check (issue 75, taskType vehicleCheck): its page's title and notes (the task's pre_config), and
-        // its photos handed in under its task code (the task id), which end the check (done, with vehicle_photos).
+        // A vehicle check (issue 75, taskType vehicleCheck): its page's title and notes (the task's pre_config).
         loggedIn.put("GET /v1_0/checktask/pre/config", call -> {
             JSONObject task = randomCheck(call, "agentId", "vehicleCheck");
             return task == null ? fail("96002", "检查任务已结束") : ok(task.getJSONObject("pre_config"));
         });
+        // A resident's vehicle check before delivering (issue 75): an order of the courier's with a vehicle_check not yet
+        // done needs it (its taskCode and the texts of its dialog); its photo scenes; the photos handed in under its
+        // taskCode, one uploaded photo a scene, end it (done, with its photos).
+        gateway.put("dda_vehicle_check_check", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject check = order == null ? null : order.getJSONObject("vehicle_check");
+            if (check == null || check.getBooleanValue("done")) {
+                return ok(Map.of("needCheck", false));
+            }
+            return ok(Map.of("needCheck", true, "taskCode", check.getString("taskCode"), "hitTexts", check.getJSONArray("hitTexts")));
+        });
+        gateway.put("dda_vehicle_check_photoConfig", call -> {
+            JSONObject check = vehicleCheck(call);
+            return check == null ? fail("96002", "检查任务已结束") : ok(check.getJSONObject("photoConfig"));
+        });
         gateway.put("dda_vehicle_check_submit", call -> {
-            JSONObject task = randomCheck(call, "taskCode", "vehicleCheck");
+            JSONObject check = vehicleCheck(call);
             JSONArray photos = call.param("photos") == null ? null : JSON.parseArray(call.param("photos"));
-            if (task == null || photos == null || photos.isEmpty()) {
+            if (check == null) {
                 return fail("96002", "检查任务已结束");
             }
-            task.put("vehicle_photos", photos);
-            task.put("done", true);
+            if (photos == null || photos.size() != check.getJSONObject("photoConfig").getJSONObject("photoCondition")
+                    .getJSONArray("photoScenes").size() || photos.stream().anyMatch(url -> uploads.get(String.valueOf(url)) == null)) {
+                return fail("2201", "请先拍照");
+            }
+            check.put("photos", photos);
+            check.put("done", true);
             return ok("");
         });
         // The check screen's own upload hands in its one photo (imageUrl, put to the upload service) under the task id.
@@ -3884,6 +3902,13 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The vehicle check not yet done of the courier's orders whose taskCode the request names, or null. */
+    private JSONObject vehicleCheck(Call call) {
+        return orders.stream().map(o -> (JSONObject) o).filter(o -> o.getIntValue("courier_id") == call.courier.getIntValue("id"))
+                .map(o -> o.getJSONObject("vehicle_check")).filter(c -> c != null && !c.getBooleanValue("done")
+                        && c.getString("taskCode").equals(call.param("taskCode"))).findFirst().orElse(null);
     }
 
     /** The courier's start-work check of this code whose taskId the request names, or null. */
