@@ -45,7 +45,7 @@ public class SamVehicleCheckTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         JSONObject order = backend.order(30000007582L);
         JSONObject check = order.getJSONObject("vehicle_check");
-        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(ResidentHomeTest.openResident(10758, "vehicle-75-token"), 30000007582L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(ResidentHomeTest.openResident(10759, "vehicle-75-token"), 30000007582L);
         detail.psbtnOperation2.performClick();
 
         // The check's dialog; checking now opens the camera with the check's scenes.
