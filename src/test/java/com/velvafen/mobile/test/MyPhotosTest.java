@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,18 +90,7 @@ public class MyPhotosTest {
         if (!main.isDrawerOpen()) {
             SideBarTest.swipeOpenDrawer(main);
         }
-        RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
-        StartTest.idleUntil(() -> StartTest.rows(modules) > 0);
-        View entry = null;
-        for (int i = 0; i < StartTest.rows(modules); i++) {
-            RecyclerView entries = modules.getChildAt(i).findViewById(R.id.rvSideBarModuleItems);
-            for (int j = 0; entries != null && j < StartTest.rows(entries); j++) {
-                if ("我的靓照".contentEquals(((TextView) entries.getChildAt(j).findViewById(R.id.tvSideBarCommonChildItemName)).getText())) {
-                    entry = entries.getChildAt(j);
-                }
-            }
-        }
-        entry.performClick();
+        SideBarTest.entry(main, "我的靓照").performClick();
         return (ActivityMyPhotos) StartTest.open(main, ActivityMyPhotos.class);
     }
 }

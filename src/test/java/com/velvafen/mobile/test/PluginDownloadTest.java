@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.event.DrawerEvent;
@@ -73,17 +70,7 @@ public class PluginDownloadTest {
 
         SideBarTest.swipeOpenDrawer(main);
         StartTest.show("sidebar-land", main);
-        RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
-        StartTest.idleUntil(() -> StartTest.rows(modules) > 0);
-        View entry = null;
-        for (int i = 0; i < StartTest.rows(modules); i++) {
-            RecyclerView entries = modules.getChildAt(i).findViewById(R.id.rvSideBarModuleItems);
-            for (int j = 0; entries != null && j < StartTest.rows(entries); j++) {
-                if ("派件列表".contentEquals(((TextView) entries.getChildAt(j).findViewById(R.id.tvSideBarCommonChildItemName)).getText())) {
-                    entry = entries.getChildAt(j);
-                }
-            }
-        }
+        View entry = SideBarTest.entry(main, "派件列表");
         // The services that the app started before (the main screen's photo detector, TFLiteService, with the config's
         // switch on) are passed over.
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

@@ -81,4 +81,20 @@ public class SideBarTest {
             return main.isDrawerOpen();
         });
     }
+
+    /** The side bar's entry of this name, among its modules' items (the bar open on the main screen). */
+    static View entry(ActivityMain main, String name) throws Exception {
+        RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
+        StartTest.idleUntil(() -> StartTest.rows(modules) > 0);
+        View entry = null;
+        for (int i = 0; i < StartTest.rows(modules); i++) {
+            RecyclerView entries = modules.getChildAt(i).findViewById(R.id.rvSideBarModuleItems);
+            for (int j = 0; entries != null && j < StartTest.rows(entries); j++) {
+                if (name.contentEquals(((TextView) entries.getChildAt(j).findViewById(R.id.tvSideBarCommonChildItemName)).getText())) {
+                    entry = entries.getChildAt(j);
+                }
+            }
+        }
+        return entry;
+    }
 }

@@ -9,16 +9,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.order.detail.SyroTiaPopV2Activity;
-import com.velvafen.mobile.delivery.pojo.netty.Transporter;
-import com.velvafen.mobile.library.http.HttpInterceptor;
-
-import app.common.permission.WorkModeUtils;
-import app.login.register.LoginFlow;
-import app.util3.JsonUtil2;
-import app.util3.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.BackendServer;
 
@@ -49,7 +39,7 @@ public class SurveyTest {
     @Test
     public void surveyAfterDelivery() throws Exception {
         BackendServer backend = BackendServer.start();
-        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(openMain(), 30000007591L);
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(AutoOrderTest.openMainAs(10752, "survey-test-token"), 30000007591L);
         detail.psbtnOperation2.performClick();
         StartTest.idleUntil(() -> backend.order(30000007591L).getIntValue("order_status") == 4);
         // The survey opens through the router, from the application.
@@ -71,19 +61,5 @@ public class SurveyTest {
         JSONObject answers = backend.order(30000007591L).getJSONObject("survey_answers");
         assertEquals("2", answers.getString("score"));
         assertEquals("[\"地址不准\"]", answers.getString("investigatingFeedbackReasons"));
-    }
-
-    /** Starts logged in (courier 10752) to the main screen. */
-    private static Activity openMain() throws Exception {
-        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("10752")));
-        HttpInterceptor.setAccessToken("survey-test-token");
-        HttpInterceptor.setUserId(10752);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":10752,\"city_id\":1}", Transporter.class));
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        assertEquals(ActivityMain.class, main.getClass());
-        return main;
     }
 }
