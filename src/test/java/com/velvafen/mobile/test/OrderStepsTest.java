@@ -107,7 +107,7 @@ public class OrderStepsTest {
     }
 
     /** Lets the time of a courier's pause pass on the main looper's clock, longer than ClickGuard's 500 ms between taps. */
-    private static void passClickGuard() {
+    static void passClickGuard() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 

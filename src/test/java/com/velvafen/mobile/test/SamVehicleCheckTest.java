@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -61,12 +58,12 @@ public class SamVehicleCheckTest {
         camera.processLegacyCapturedPhoto(Uri.fromFile(LandScanTest.photo("sam-front.jpg")), "sam-front");
         StartTest.idleUntil(() -> PushDialogTest.findText(root, "拍下一张") != null);
         StartTest.show("sam-vehicle-check", camera);
-        passClickGuard();
+        OrderStepsTest.passClickGuard();
         CancelOrderTest.click(root, "拍下一张");
         StartTest.idleUntil(() -> PushDialogTest.findText(root, "2/2 车牌号码") != null);
         camera.processLegacyCapturedPhoto(Uri.fromFile(LandScanTest.photo("sam-plate.jpg")), "sam-plate");
         StartTest.idleUntil(() -> PushDialogTest.findText(root, "确认上传") != null && camera.findViewById(R.id.cll_make_sure).isEnabled());
-        passClickGuard();
+        OrderStepsTest.passClickGuard();
         CancelOrderTest.click(root, "确认上传");
         StartTest.idleUntil(() -> check.getBooleanValue("done") && camera.isFinishing());
         assertEquals(2, check.getJSONArray("photos").size());
@@ -75,13 +72,8 @@ public class SamVehicleCheckTest {
         // Back on the detail (a finish without a receive code does not go on by itself), the courier finishes again:
         // the check done, the order is finished.
         assertEquals(3, order.getIntValue("order_status"));
-        passClickGuard();
+        OrderStepsTest.passClickGuard();
         detail.psbtnOperation2.performClick();
         StartTest.idleUntil(() -> order.getIntValue("order_status") == 4);
-    }
-
-    /** Lets the click guard's time between taps pass on the main looper's clock. */
-    private static void passClickGuard() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }
