@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -56,6 +57,10 @@ public class AppealRevokeTest {
         Activity detail = StartTest.open(main);
         assertEquals(ActivityTicketDetailNew.class, detail.getClass());
         StartTest.idleUntil(() -> "申诉处理中".equals(ServiceCenterTest.text(detail, R.id.tv_appeal_status_desc_b)));
+        // The help line is bound, and the violation after it.
+        assertNotNull(PushDialogTest.findText(detail.getWindow().getDecorView(), "如对处理结果有疑问，可点击查看帮助中心"));
+        StartTest.idleUntil(() -> PushDialogTest.findText(detail.getWindow().getDecorView(), "订单送达超时15分钟") != null);
+        StartTest.show("ticket-detail", detail);
         Thread.sleep(2100);
         detail.findViewById(R.id.tv_appeal_progress_b).performClick();
         StartTest.idleUntil(() -> PushDialogTest.findText(detail.getWindow().getDecorView(), "催办理") != null);

@@ -65,9 +65,10 @@ public class RegisterTest {
         // The voice code: a new code in the outbox, and the screen says it is on its way.
         verify.findViewById(R.id.tv_sms_voice).performClick();
         StartTest.idleUntil(() -> !sms.equals(backend.lastCode(PHONE)));
-        StartTest.idleUntil(() -> ShadowToast.getLatestToast() != null && verify.getString(R.string.send_voice_code_success_tip)
+        StartTest.idleUntil(() -> ShadowToast.getLatestToast() != null && "语音验证码已发送，请注意接听"
                 .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(com.velvafen.mobile.common.R.id.message_tv))
                         .getText().toString()));
+        StartTest.idleUntil(() -> PushDialogTest.findText(verify.getWindow().getDecorView(), "s后重新获取") != null);
         String code = backend.lastCode(PHONE);
 
         // The number is unknown: the app offers to register it with the code typed.

@@ -72,6 +72,9 @@ public class StartLoginTest {
         Activity verify = StartTest.open(login);
         assertEquals(ActivityVerifyCode.class, verify.getClass());
         String code = backend.lastCode(PHONE);
+        // The code screen counts down to a resend.
+        StartTest.idleUntil(() -> PushDialogTest.findText(verify.getWindow().getDecorView(), "s后重发") != null);
+        StartTest.show("verify-code", verify);
 
         // A wrong code is refused with the server's error, shown on the code screen.
         EditText codeInput = verify.findViewById(R.id.et_verify_code);

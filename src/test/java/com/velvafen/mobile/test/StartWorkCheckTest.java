@@ -1,6 +1,8 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +38,8 @@ import server.BackendServer;
 
 /**
  * Start-work checks (jobs.md B): a courier with a meal-box check left is sent from the main screen's start-work
- * button to the prepare page; declaring no meal box there ends the check on the stand-in and closes the page, and
- * the next start puts the courier on duty.
+ * button to the prepare page, where back asks before leaving (staying keeps the page); declaring no meal box there
+ * ends the check on the stand-in and closes the page, and the next start puts the courier on duty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,17 @@ public class StartWorkCheckTest {
         StartTest.idleUntil(() -> title.getText().length() > 0);
         assertEquals("请拍摄餐箱正面照片", title.getText().toString());
         assertEquals(View.VISIBLE, prepare.findViewById(R.id.btnNoMealBox).getVisibility());
+
+        // Back asks before leaving the checks; staying closes the dialog and keeps the page.
+        prepare.onBackPressed();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "退出开工") != null);
+        assertNotNull(PushDialogTest.findText(decor, "开工检查尚未完成，退出后将无法接单"));
+        StartTest.show("start-work-leave", prepare);
+        assertNotNull(PushDialogTest.findText(decor, "继续操作"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ListView) decor.findViewById(R.id.alertButtonListView)).performItemClick(null, 0, 0);
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "退出开工") == null);
+        assertFalse(prepare.isFinishing());
 
         // "No meal box", confirmed in the sheet that it opens.
         prepare.findViewById(R.id.btnNoMealBox).performClick();
