@@ -318,6 +318,23 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/ticket/appeal/commit", this::commitAppeal);
         loggedIn.put("GET /v1_0/punishment/revoke", this::revokeAppeal);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
+        // What the main screen asks at its start besides (issue 83): the agreements that the courier still has to sign
+        // (agreement/need_sign/list: the names of the config's agreements that its need_sign names, less those signed),
+        // its contract to sign (contract/url: need_sign while it holds a contract_url), its vehicle (transporter/vehicle:
+        // vehicleReportType, the seed's vehicle; none kept: no content, the app keeps its own) and the prompt above the
+        // order list about its order filters (order/filtering/prompt: order_filter_prompt; none: empty, hidden).
+        loggedIn.put("GET /v1_0/transporter/agreement/need_sign/list", call -> {
+            JSONArray need = call.courier.getJSONArray("need_sign"), signed = call.courier.getJSONArray("signed_agreements");
+            return ok(new JSONObject(Map.of("agreementNeedSignList", config.getJSONArray("agreements").stream().map(item -> (JSONObject) item)
+                    .filter(item -> need != null && need.contains(item.getIntValue("agreementId"))
+                            && (signed == null || !signed.contains(item.getIntValue("agreementId"))))
+                    .map(item -> item.getString("agreementName")).collect(Collectors.toList()))));
+        });
+        loggedIn.put("GET /v1_0/transporter/contract/url", call -> ok(new JSONObject(Map.of("need_sign", call.courier.containsKey("contract_url")
+                ? 1 : 0, "contract_url", call.courier.getOrDefault("contract_url", "")))));
+        loggedIn.put("GET /v1_0/transporter/vehicle", call -> ok(call.courier.containsKey("vehicle")
+                ? new JSONObject(Map.of("vehicleReportType", call.courier.getString("vehicle"))) : null));
+        loggedIn.put("GET /v1_0/transporter/order/filtering/prompt", call -> ok(call.courier.getOrDefault("order_filter_prompt", "")));
         // An order of the courier's that runs (neither finished, 4, nor cancelled, 5) stands in the way of a new number.
         loggedIn.put("GET /v1_0/check/transporter/order/", call -> orders.stream().map(order -> (JSONObject) order)
                 .anyMatch(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id")
@@ -3127,6 +3144,24 @@ public final class BackendServer {
                     "maxOpCount", config.getJSONObject("land_delivery").getIntValue("max_op_count"), "hasMore", 0)));
         });
         loggedIn.put("GET /v1_0/transporter/van/list", call -> ok(new JSONArray()));
+        // What the homes ask besides (issue 83), none of which the seed keeps: the start's screen ad (screen/ads_list/: no
+        // ad, also before a login), the grab countdown's records (grabTaskCountdown/recentRecords: none running), the work
+        // address page (gray/purpose/work/address: not to open), the rights entrance (rights/entrance: closed), the newcomer
+        // guide (transporter/training/guide/info: no popup, no trainings), the newcomer task chain (transporter/task/chain:
+        // all passed); the land home's complaint notice (exp/notice: none), activities (homePage/activity: none), float
+        // windows (homePage/floatWindows: none), SMS entrance (sms/entrance: not shown) and direct push notices
+        // (exp/direct/pull/list: none).
+        open.put("GET /v1_0/transporter/screen/ads_list/", call -> ok(null));
+        loggedIn.put("GET /v1_0/grabTaskCountdown/recentRecords", call -> ok(new JSONObject(Map.of("active", false, "records", new JSONArray()))));
+        loggedIn.put("GET /v1_0/gray/purpose/work/address", call -> ok(new JSONObject(Map.of("popPurposeWorkAddress", false))));
+        loggedIn.put("GET /v1_0/rights/entrance", call -> ok(new JSONObject(Map.of("isOpen", false))));
+        loggedIn.put("GET /v1_0/transporter/training/guide/info", call -> ok(new JSONObject(Map.of("isPopup", false, "trainingNames", new JSONArray()))));
+        loggedIn.put("GET /v1_0/transporter/task/chain", call -> ok(new JSONObject(Map.of("taskChain", Map.of("allPassed", true)))));
+        loggedIn.put("GET /v1_0/exp/notice", call -> ok(new JSONObject()));
+        loggedIn.put("GET /v1_0/homePage/activity", call -> ok(new JSONObject(Map.of("activityList", new JSONArray()))));
+        loggedIn.put("GET /v1_0/homePage/floatWindows", call -> ok(new JSONArray()));
+        loggedIn.put("GET /v1_0/sms/entrance", call -> ok(new JSONObject(Map.of("isShow", false))));
+        loggedIn.put("GET /v1_0/exp/direct/pull/list", call -> ok(new JSONObject(Map.of("noticeList", new JSONArray()))));
         loggedIn.put("GET /v1_0/inshop/task/available/list/school", call -> {
             Map<String, JSONObject> shops = new LinkedHashMap<>();
             int count = 0;
