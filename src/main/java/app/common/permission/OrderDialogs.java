@@ -369,8 +369,8 @@ public class OrderDialogs implements OrderDialogHandler {
                         if (status == 0) {
                             callback.onStart();
                             callback.onSuccess();
+                            callback.onComplete();
                         }
-                        callback.onComplete();
                     }
                 })
                 .create()

@@ -2,6 +2,7 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -23,7 +24,8 @@ import server.BackendServer;
 /**
  * School accept (jobs.md I): the school delivery home's "to accept" tab lists the courier's shop with its waiting
  * school orders; its quick order finds a waiting order by the receiver's phone tail and takes it, and the shop's
- * accept screen takes the other one in a batch: both are then the courier's, picked up.
+ * accept screen takes the other one in a batch once its dialog is confirmed (取消 there leaves it waiting): both are then
+ * the courier's, picked up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +63,17 @@ public class SchoolAcceptTest {
         waiting.getChildAt(0).findViewById(R.id.ll_checkBox_school_delivery).performClick();
         Thread.sleep(2100);
         accept.findViewById(R.id.tv_accept_school_accept_batch).performClick();
+        // The confirm dialog's 取消 (its second button) closes it and leaves the order waiting; its 确认 takes it.
         WalletTest.tapDialog(accept, 1);
+        StartTest.idleUntil(() -> accept.findViewById(R.id.alertButtonListView) == null);
+        assertNull(backend.storeTask(3376).get("transporterId"));
+        OrderStepsTest.passClickGuard();
+        accept.findViewById(R.id.tv_accept_school_accept_batch).performClick();
+        WalletTest.tapDialog(accept, 0);
         StartTest.idleUntil(() -> backend.storeTask(3376).get("transporterId") != null
-                && backend.requests().contains("POST /v1_0/transporter/acceptAndFetch/order/batch/status"));
+                && backend.requests().contains("POST /v1_0/transporter/acceptAndFetch/order/batch/status")
+                && PushDialogTest.findText(accept.getWindow().getDecorView(), "请确认是否接单并取货") == null);
+        assertEquals(1, backend.requests().stream().filter("POST /v1_0/transporter/acceptAndFetch/order/batch"::equals).count());
         assertEquals(1032, backend.storeTask(3376).getIntValue("transporterId"));
         assertEquals(3, backend.storeTask(3376).getJSONArray("orders").getJSONObject(0).getIntValue("order_status"));
     }
