@@ -46,7 +46,8 @@ public class FreightStopWorkTest {
         work.performClick();
         StartTest.idleUntil(() -> decor.findViewById(R.id.tv_freight_stop_work) != null);
         decor.findViewById(R.id.tv_freight_stop_work).performClick();
-        StartTest.idleUntil(() -> main.getString(R.string.freight_start_work).equals(work.getText()));
+        StartTest.idleUntil(() -> main.getString(R.string.freight_start_work).equals(work.getText())
+                && decor.findViewById(R.id.tv_freight_stop_work) == null);
         assertEquals(0, FreightSignUpTest.brand(backend, 10730).getIntValue("signupStatus"));
 
         // Starting again (a second tap on the button, past its click guard's second): confirmed, the stand-in asks
@@ -56,7 +57,8 @@ public class FreightStopWorkTest {
         StartTest.idleUntil(() -> main.findViewById(R.id.tv_freight_start_work) != null);
         main.findViewById(R.id.tv_freight_start_work).performClick();
         Activity face = StartTest.open(main, ActivityFreightTrack.class);
-        StartTest.idleUntil(() -> face.findViewById(R.id.tv_begin_verify) != null && face.findViewById(R.id.tv_begin_verify).isShown());
+        StartTest.idleUntil(() -> face.findViewById(R.id.tv_begin_verify) != null && face.findViewById(R.id.tv_begin_verify).isShown()
+                && main.findViewById(R.id.tv_freight_start_work) == null);
         assertEquals("1", backend.courier(10730).getString("face_pending"));
         assertEquals(0, FreightSignUpTest.brand(backend, 10730).getIntValue("signupStatus"));
     }

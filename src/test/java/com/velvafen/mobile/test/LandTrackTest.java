@@ -21,8 +21,8 @@ import server.BackendServer;
 /**
  * Starting and stopping work at the station (issue 72): the land courier (10720) not yet at work starts work at its
  * station from the land home and confirms it; the stand-in then holds the station as working and the home shows the
- * button to stop; stopping it through the dialog of the station's state clears the work, and the home offers the start
- * again.
+ * button to stop; the dialog of the station's state closes on its 取消 with the work kept, and stopping through it
+ * clears the work and closes it, and the home offers the start again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,16 +50,21 @@ public class LandTrackTest {
         StartTest.show("land-track-working", main);
 
         CancelOrderTest.click(decor, stop);
-        // The dialog names the station among those at work.
+        // The dialog names the station among those at work; its 取消 closes it with the work kept.
         View[] working = new View[1];
         StartTest.idleUntil(() -> {
             LandScanTest.last(decor, R.id.ll_land_track_open_state, working);
             return working[0] != null && PushDialogTest.findText(working[0], "酒仙桥落地配站") != null;
         });
-        View[] close = new View[1];
-        LandScanTest.last(decor, R.id.tv_land_track_close_dialog_submit, close);
-        close[0].performClick();
-        StartTest.idleUntil(() -> PushDialogTest.findText(decor, start) != null);
+        decor.findViewById(R.id.tv_land_track_close_dialog_cancel).performClick();
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_land_track_close_dialog_cancel) == null);
+        assertWorking(backend, true);
+        OrderStepsTest.passClickGuard();
+        CancelOrderTest.click(decor, stop);
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_land_track_close_dialog_submit) != null);
+        decor.findViewById(R.id.tv_land_track_close_dialog_submit).performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, start) != null
+                && decor.findViewById(R.id.tv_land_track_close_dialog_submit) == null);
         assertWorking(backend, false);
     }
 

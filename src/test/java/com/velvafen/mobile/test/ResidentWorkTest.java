@@ -58,7 +58,8 @@ public class ResidentWorkTest {
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "离店配送后，系统将不再分配订单给您") != null);
         WalletTest.tapDialog(main, 0);
         StartTest.idleUntil(() -> status.getIntValue("workStatus") == 202
-                && main.getString(R.string.rdt_work_state_delivering).equals(topState(main)));
+                && main.getString(R.string.rdt_work_state_delivering).equals(topState(main))
+                && PushDialogTest.findText(decor, "离店配送后") == null);
     }
 
     private static String topState(Activity main) {

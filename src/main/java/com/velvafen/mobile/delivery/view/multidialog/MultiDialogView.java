@@ -978,16 +978,16 @@ public class MultiDialogView {
         }
     };
 
+    /** Whether a touch outside or back may close the dialog; its buttons and dismiss() close it either way. */
+    public MultiDialogView setCancelable(boolean cancelable) {
+        setOutsideTouchMode(cancelable);
+        return setTouchOutsideCancel(cancelable);
+    }
+
     /**
      * This always overwrites the mode, unlike setTouchOutsideCancel, which only sets it when it is
      * still 0.
      */
-    /** Whether dismiss() may close the dialog; forceDismiss closes it either way. */
-    public MultiDialogView setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-        return this;
-    }
-
     public MultiDialogView setOutsideTouchMode(boolean allowOutsideTouch) {
         // store outsideTouchMode for future use
         if (allowOutsideTouch) {
