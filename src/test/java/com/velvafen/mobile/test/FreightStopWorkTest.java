@@ -63,4 +63,26 @@ public class FreightStopWorkTest {
         assertEquals(0, FreightSignUpTest.brand(backend, 10730).getIntValue("signupStatus"));
     }
 
+    /** At a supply-chain brand (courier 10810, at work at its site) the stop and start dialogs close on their buttons. */
+    @Test
+    public void supplyChainStopAndStartDialogsClose() throws Exception {
+        BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = FreightTaskTest.openHome(10810, "freight81-chain-token");
+        View decor = main.getWindow().getDecorView();
+        JSONObject brand = backend.courier(10810).getJSONArray("freight_home_tabs").getJSONObject(0)
+                .getJSONArray("tabInfoOutputList").getJSONObject(0).getJSONObject("content");
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_guide_freight) != null && main.findViewById(R.id.tv_supply_chain_sign_action) != null);
+        decor.findViewById(R.id.tv_guide_freight).performClick();
+        main.findViewById(R.id.tv_supply_chain_sign_action).performClick();
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_freight_stop_work) != null);
+        decor.findViewById(R.id.tv_freight_stop_work).performClick();
+        StartTest.idleUntil(() -> brand.getIntValue("signupStatus") == 0 && decor.findViewById(R.id.tv_freight_stop_work) == null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.tv_supply_chain_sign_action).performClick();
+        StartTest.idleUntil(() -> decor.findViewById(R.id.tv_freight_start_work) != null);
+        decor.findViewById(R.id.tv_freight_start_work).performClick();
+        StartTest.idleUntil(() -> brand.getIntValue("signupStatus") == 1 && decor.findViewById(R.id.tv_freight_start_work) == null);
+    }
 }
