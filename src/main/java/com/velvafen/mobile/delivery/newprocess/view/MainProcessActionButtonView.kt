@@ -314,6 +314,8 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
     }
 
     override fun setupMainButton(type: ProcessActionButton?) {
+        // An order without one (its step's action done) shows none, not the one before.
+        findViewById<NewMainProcessButton>(R.id.tv_main_button).visibility = if (type == null) View.GONE else View.VISIBLE
         if (type == null) return
         findViewById<NewMainProcessButton>(R.id.tv_main_button).apply {
             setupContent(type)

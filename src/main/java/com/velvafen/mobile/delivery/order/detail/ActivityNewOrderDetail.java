@@ -11,7 +11,14 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
+import com.velvafen.mobile.delivery.event.PhotoEvent;
+import com.velvafen.mobile.delivery.event.RefreshOrderDetailEvent;
+import com.velvafen.mobile.delivery.event.RefreshSpecifiedOrderDetailEvent;
+import com.velvafen.mobile.delivery.event.WrongOrderProcessEvent;
+import com.velvafen.mobile.delivery.event.mainprogress.MainProcessActionCompleteEvent;
 import com.velvafen.mobile.delivery.event.RefreshNewOrderDetailItemEvent;
 import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionButtonView;
 import com.velvafen.mobile.delivery.order.detail.fragment.ThreeLevelScrollBehindFragment;
@@ -38,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.common.permission.OrderDialogHandler;
 import app.delivery.view.PickupCodeNavigator;
@@ -209,6 +217,55 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
             reloadAfterStep = true;
             presenter3.loadOrder(order.getId());
         }
+    }
+
+    /** Loads the shown order again, as a step done elsewhere or a change of it leaves it (KnightEventBusIndex's subscribers). */
+    private void reloadOrder(long changedId) {
+        if (order != null && !isFinishing() && (changedId == 0 || changedId == order.getId())) {
+            reloadAfterStep = true;
+            presenter3.loadOrder(order.getId());
+        }
+    }
+
+    /** A step page's action done (MainProcessManager.complete): the order is at its next step. */
+    @Subscribe
+    public void onOrderCompleteEvent(MainProcessActionCompleteEvent event) {
+        reloadOrder(event.getOrderId());
+    }
+
+    @Subscribe
+    public void onHandleCancelEvent(CancelEvent event) {
+        if (event.getStatus() == 1) {
+            DDToast.showToast("操作成功");
+            reloadOrder(0);
+        }
+    }
+
+    @Subscribe
+    public void onHandleRefuseTakePhotoEvent(PhotoEvent event) {
+        if (event.getAction() >= 3 && event.getAction() <= 5) {
+            reloadOrder(0);
+        }
+    }
+
+    @Subscribe
+    public void onWrongOrderProcess(WrongOrderProcessEvent event) {
+        reloadOrder(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleCantDeliveryEvent(DeliveryFailedEvent event) {
+        reloadOrder(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleRefreshOrderDetailEvent(RefreshOrderDetailEvent event) {
+        reloadOrder(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshSpecifiedOrderDetail(RefreshSpecifiedOrderDetailEvent event) {
+        reloadOrder(event.orderId);
     }
 
     @SuppressWarnings("unchecked")
