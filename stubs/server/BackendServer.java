@@ -3024,8 +3024,9 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/delivery/action/arrive", call -> processStep(call, 'D'));
         loggedIn.put("POST /v1_0/delivery/action/fetch", call -> processStep(call, 'G'));
         loggedIn.put("POST /v1_0/delivery/action/finish", call -> processStep(call, 'S'));
-        // The action's page template: its title and button, and for a position check (POSITION) the radius round the
-        // step's place and the reasons (config force_reasons) that let the courier go on from outside it.
+        // The action's page template: its title and button, for a position check (POSITION) the radius round the
+        // step's place and the reasons (config force_reasons) that let the courier go on from outside it, and for a
+        // photo action (IMAGE_TEXT, IMAGE_CODE) the photo that its submit needs.
         loggedIn.put("POST /v1_0/delivery/action/get_action_template", call -> {
             JSONObject order = courierOrder(call, "orderId");
             JSONObject log = order == null ? null : order.getJSONObject("action_log");
@@ -3037,6 +3038,9 @@ public final class BackendServer {
             JSONObject template = new JSONObject(new HashMap<>(Map.of("showTemplate", Map.of("modeTitle", title, "bottomButton", button))));
             if ("POSITION".equals(log.getString("mode"))) {
                 template.put("moduleRequire", Map.of("distanceInMeter", ACTION_RADIUS, "reasons", config.getJSONArray("force_reasons")));
+            } else if (log.getString("mode").startsWith("IMAGE")) {
+                template.put("moduleRequire", Map.of("imageTextCode", Map.of("photoType", 0, "photoNumLimit", 1,
+                        "photoScenes", List.of(Map.of("id", 1, "name", "商品照片")))));
             }
             return ok(template);
         });
@@ -4133,7 +4137,7 @@ public final class BackendServer {
      * A step action's submit (step D arrive, G pick up, S deliver): the first opens the step's action log with the mode
      * that the order's process asks for there; the next one does the action, which ends the log: a finish code only
      * the order's receive_code, a position check only within the radius or with one of the config's force_reasons,
-     * a photo action only with its photos.
+     * a photo action only with its photos, a shop scan only with the order's shop_code.
      */
     private JSONObject processStep(Call call, char step) {
         JSONObject order = courierOrder(call, "orderId");
@@ -4157,6 +4161,8 @@ public final class BackendServer {
             return fail("327", "不在范围内，请选择原因");
         } else if (mode.startsWith("IMAGE") && (content.getJSONArray("imgs") == null || content.getJSONArray("imgs").isEmpty())) {
             return fail("2104", "请先拍照");
+        } else if ("SCAN_SHOP".equals(mode) && !order.getString("shop_code").equals(content.getString("barCode"))) {
+            return fail("8005", "二维码与商家不符");
         } else {
             log.put("done", true);
             log.put("content", content);

@@ -368,9 +368,10 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                     // 首次点击只记录标记并回调，之后才选择图片
                     if (selectable && !TextUtils.isEmpty(photoKey)) {
                         // The flag is stored under photoKey, so the callback-only first tap
-                        // happens once per key, across all adapters that use the same photoKey.
+                        // happens once per key, across all adapters that use the same photoKey;
+                        // without a callback the first tap picks at once.
                         val hasSelected = SharedPrefs.localStoreHolder.store.getBoolean(photoKey, false)
-                        if (!hasSelected) {
+                        if (!hasSelected && clickCallback != null) {
                             SharedPrefs.localStoreHolder.store.putBoolean(photoKey, true)
                             clickCallback?.onDismiss()
                             return
