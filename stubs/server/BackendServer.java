@@ -201,6 +201,9 @@ public final class BackendServer {
         open.put("POST /mconfig/portal/api/commonConfig/rideSwitch", call -> ok(new JSONObject(Map.of("rideSwitch",
                 config.getBooleanValue("ride_switch")))));
         open.put("POST /v1_0/gray/page/control", this::grayScenes);
+        // The registration's help entry (issue 83): shown while the config turns it on (register_help).
+        open.put("GET /v1_0/before_register/register_page_help_switch", call -> ok(new JSONObject(Map.of("helpButtonSwitch",
+                config.getBooleanValue("register_help")))));
         // The config service (ConfigManager, on its own host): the seed's config_items, all of version 1. An app
         // holding an older version gets them all and clears what it had; one item is answered by its name (none
         // when the seed has no such item).
@@ -429,6 +432,18 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("aggreOrderList", answer)));
         });
+        // What the courier did with an alert (issue 83): each log id of its alerts named gets the action (1 seen, 2 left),
+        // kept on the courier (alert_actions).
+        loggedIn.put("POST /v2_0/pickup/order/listen/notify", call -> {
+            JSONObject actions = (JSONObject) call.courier.computeIfAbsent("alert_actions", k -> new JSONObject());
+            for (Object id : JSON.parseArray(call.param("logIds"))) {
+                if (landAlerts.stream().anyMatch(alert -> ((JSONObject) alert).getIntValue("courier") == call.courier.getIntValue("id")
+                        && ((JSONObject) alert).getJSONArray("log_ids").contains(id))) {
+                    actions.put(String.valueOf(id), Integer.parseInt(call.param("actionType")));
+                }
+            }
+            return ok("");
+        });
         // JD order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
         // courier accepts the set (order_set_no), which collects its orders not started for that courier (a set that
         // another courier holds is refused); the set's detail is the set as it stands.
@@ -651,6 +666,17 @@ public final class BackendServer {
             call.courier.put("location", location);
             return ok("");
         }));
+        // The safety monitor's samples (issue 83): the gzipped, base64 list (coordListZip), kept as the courier's last
+        // samples (safe_coords).
+        loggedIn.put("POST /v1_0/safe/coord/upload", call -> {
+            try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getMimeDecoder().decode(call.param("coordListZip"))))) {
+                call.courier.put("safe_coords", JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (IOException | IllegalArgumentException e) {
+                return fail("400", "数据格式错误");
+            }
+            return ok("");
+        });
         // Order detail, arriving at the shop and picking up (jobs.md D, jobsD): the courier's orders as
         // the seed holds them, each step moving the order on along its process chain (process_detail).
         loggedIn.put("GET /order/detail/", this::orderDetail);
@@ -709,6 +735,9 @@ public final class BackendServer {
             }
             return result;
         });
+        // The offline counts (issue 83): the stand-in grants no courier its own (isGray false), so the app keeps to the
+        // counts of its remote config.
+        loggedIn.put("GET /v1_0/transporter/offline/count", call -> ok(new JSONObject(Map.of("isGray", false))));
         // Delivery proof before finishing (jobs.md D, jobsD2): an order whose receiver names places to leave it at
         // (designations, as the order carries them) asks for one of them before its finish, and the finish takes only
         // one of them, kept on the order (designation).
@@ -884,6 +913,30 @@ public final class BackendServer {
             JSONObject order = courierOrder(call, "orderId");
             return order == null ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("exceptionReportStatus",
                     order.getIntValue("order_status") < 4 && order.getIntValue("order_can_cancel") != 1 && !reasons.isEmpty() ? 1 : 0)));
+        });
+        // More of what the main screens ask (issue 83): the ads (the seed holds none), the courier's full-time event
+        // (full_time_event), restricted training (restricted_training) and whether its orders' failed messages show (an
+        // order of the courier's whose message failed, sms_failed), each none unless the seed gives the courier one.
+        loggedIn.put("GET /v1_0/transporter/ad/display", call -> ok(new JSONArray()));
+        loggedIn.put("GET /v1_0/full_time_transporter/transporter_push_event/get", call ->
+                ok(call.courier.containsKey("full_time_event") ? call.courier.getJSONObject("full_time_event") : new JSONObject()));
+        loggedIn.put("GET /v1_0/transporter/restricted/task/list", call -> ok(call.courier.containsKey("restricted_training")
+                ? call.courier.getJSONObject("restricted_training") : new JSONObject(Map.of("isPopup", false))));
+        loggedIn.put("GET /v1_0/order/sms/failed/count", call -> {
+            long failed = orders.stream().filter(o -> ((JSONObject) o).getIntValue("courier_id") == call.courier.getIntValue("id")
+                    && ((JSONObject) o).getBooleanValue("sms_failed")).count();
+            return ok(new JSONObject(Map.of("count", failed, "show", failed > 0)));
+        });
+        // The exception list's common questions (issue 83): the config's faq_questions of the asked label, pageSize a page
+        // from pageIndex.
+        loggedIn.put("GET /v1_0/faq/questions/page", call -> {
+            List<Object> all = config.getJSONArray("faq_questions").stream()
+                    .filter(q -> ((JSONObject) q).getString("labelId").equals(call.param("labelId"))).collect(Collectors.toList());
+            int index = Integer.parseInt(call.param("pageIndex"));
+            int size = Integer.parseInt(call.param("pageSize"));
+            int pages = (all.size() + size - 1) / size;
+            return ok(new JSONObject(Map.of("pageIndex", index, "pageSize", size, "totalPages", pages, "totalElements", all.size(),
+                    "list", all.stream().skip((long) index * size).limit(size).collect(Collectors.toList()), "last", index >= pages - 1)));
         });
         open.put("GET /push/unbind/", call -> {
             JSONObject courier = couriers.stream().map(c -> (JSONObject) c).filter(c -> call.param("account")
@@ -1346,6 +1399,12 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("GET /v3_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("POST /v3_0/task/accept/", call -> accept(call, call.param("taskid") != null ? call.param("taskid") : call.param("taskId")));
+        // Before an accept (issue 83): the equipment guide that the waiting order holds (equipment_guide), else none.
+        loggedIn.put("GET /v1_0/equipment/order/accept/guide", call -> {
+            JSONObject order = waitingOrder(call, call.param("orderIds"));
+            return ok(order != null && order.containsKey("equipment_guide") ? order.getJSONObject("equipment_guide")
+                    : new JSONObject(Map.of("show", false)));
+        });
         // Order heat map (jobs.md C): the map may be shown; the courier's resident area is its centre and radius; the
         // heat and the order tags are the shops of the orders waiting for this courier (heat 10 an order, a tag with
         // the count at each shop); a tapped tag lists the waiting orders of its shop.
@@ -1435,6 +1494,9 @@ public final class BackendServer {
             }
             return ok("");
         });
+        // The windows to show before the weak assignments (issue 83): the stand-in holds no such alert, so none shows and
+        // the app goes on to the courier's weak-assignment status.
+        loggedIn.put("GET /v1_0/transporter_push_event/windows", call -> ok(new JSONObject(Map.of("alertItems", List.of()))));
         loggedIn.put("GET /v1_0/vip_assign/order_assign_reject", call -> {
             JSONObject order = waitingOrder(call, call.param("orderId"));
             if (order == null) {
@@ -1513,6 +1575,25 @@ public final class BackendServer {
                         "statusName", working ? "工作中" : "未开工")));
             }
             return ok(states);
+        });
+        // After a start at a station (issue 83): the notice that the station holds (notice: an activity or a
+        // questionnaire), else none. The land lists' face check: the courier's own (face_check: its record, steps and the
+        // check's tips, pre), else none needed (the fail answer, as an empty check is an error to the app).
+        loggedIn.put("GET /v1_0/home/notice", call -> {
+            JSONObject home = call.courier.getJSONObject("land_home");
+            return ok(home == null ? new JSONObject() : home.getJSONArray("stations").stream().map(s -> (JSONObject) s)
+                    .filter(s -> s.getString("id").equals(call.param("supplierId")) && s.containsKey("notice"))
+                    .map(s -> s.getJSONObject("notice")).findFirst().orElse(new JSONObject()));
+        });
+        loggedIn.put("POST /v1_0/check/face", call -> {
+            JSONObject check = call.courier.getJSONObject("face_check");
+            return check == null ? fail("301", "无需人脸识别") : ok(new JSONObject(Map.of("faceRecognitionRecordId",
+                    check.getLongValue("faceRecognitionRecordId"), "navItems", check.getJSONArray("navItems"))));
+        });
+        loggedIn.put("GET /v1_0/check/face/pre", call -> {
+            JSONObject check = call.courier.getJSONObject("face_check");
+            return check == null || !check.getString("faceRecognitionRecordId").equals(call.param("faceId"))
+                    ? fail("301", "无需人脸识别") : ok(check.getJSONObject("pre"));
         });
         loggedIn.put("GET /v2_0/express/home/status", call -> {
             JSONObject home = new JSONObject();
@@ -1888,6 +1969,11 @@ public final class BackendServer {
             order.getJSONObject("urge").put("reply_reason_id", Integer.parseInt(call.param("reply_reason_id")));
             return ok("");
         });
+        // The urge's notice seen (issue 83): kept among the courier's notices read (notices_read).
+        loggedIn.put("POST /v1_0/dada/notice/update/", own("userId", call -> {
+            ((JSONArray) call.courier.computeIfAbsent("notices_read", k -> new JSONArray())).add(call.param("msgId"));
+            return ok("");
+        }));
         // Van task lists, order detail, arrival, finish and listening settings (jobs.md H, jobsH2): the courier's van
         // tasks by their delivery state (2 accepted, 3 in transit, 4 finished, 5 cancelled, 6 undeliverable, returned),
         // ten a page from the asked-for page (offset); a task's detail by task or order id; arriving moves the order on
@@ -2742,6 +2828,9 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/weak_assign/pull_task", pullWeak);
         loggedIn.put("GET /v2_0/weak_assign/pull_task", pullWeak);
+        // All those pending (issue 83), as the app asks at start: the same task.
+        loggedIn.put("GET /v1_0/weak_assign/pull_tasks_list", pullWeak);
+        loggedIn.put("GET /v2_0/weak_assign/pull_tasks_list", pullWeak);
         // Refusing it (issue 74): the check lets the courier refuse its weak-assigned order (no alert); the refusal
         // takes the order off the courier's offers (refused_by) and ends its weak assignment.
         loggedIn.put("GET /v1_0/weak_assign/refuse/pre_check", call -> weakOrder.apply(call) == null

@@ -24,8 +24,8 @@ import server.MqttBroker;
 
 /**
  * The new-order alert's accept (issue 72): a pickup-order push to the land courier (10720) opens the alert list on
- * the aggregate of two pool parcels offered to it; once its countdown lets the courier accept, the accept makes both
- * parcels the courier's to pick up on the stand-in, and the alert closes.
+ * the aggregate of two pool parcels offered to it, which the stand-in then holds as seen (issue 83); once its countdown
+ * lets the courier accept, the accept makes both parcels the courier's to pick up on the stand-in, and the alert closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,9 @@ public class LandAlertAcceptTest {
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "集合单(2单)") != null
                 && PushDialogTest.findText(alert.findViewById(R.id.ll_accept_order), "接单") != null);
         StartTest.show("land-alert-accept", alert);
+        // The card seen: the app tells the stand-in (issue 83).
+        StartTest.idleUntil(() -> backend.courier(10720).getJSONObject("alert_actions") != null
+                && backend.courier(10720).getJSONObject("alert_actions").getIntValue("9721") == 1);
         LandScanTest.clickable(PushDialogTest.findText(alert.findViewById(R.id.ll_accept_order), "接单")).performClick();
 
         StartTest.idleUntil(() -> backend.order(30000007204L).getIntValue("order_status") == 2);

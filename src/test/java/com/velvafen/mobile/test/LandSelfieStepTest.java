@@ -13,6 +13,8 @@ import com.velvafen.mobile.camera.CameraDelegateFragment;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.land.track.ActivityTrack;
 
+import app.navigation.RouteNavigator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,8 @@ import server.BackendServer;
  * The selfie step of starting work (issue 72): the land courier (10721) starts work at its station, which first asks
  * for a work-cloth selfie; the start opens the selfie step with the stand-in's notice, its photo button opens the camera,
  * and the photo taken, uploaded and kept as the day's selfie, lets the courier start work, which the stand-in then holds
- * and the land home shows. The step takes its photo with the app's camera: the face SDK plays no part in it.
+ * and the land home shows. The step takes its photo with the app's camera: the face SDK plays no part in it. The
+ * delivery list then opens the face check that the stand-in holds for the courier (issue 83).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +67,13 @@ public class LandSelfieStepTest {
         StartTest.show("land-selfie-ok", track);
         CancelOrderTest.click(root, track.getString(R.string.right_now_start_work));
         StartTest.idleUntil(() -> working(backend) && PushDialogTest.findText(decor, main.getString(R.string.land_click_stop_track)) != null);
+
+        // The delivery list's face check (issue 83): the stand-in's check opens the face step with its tips.
+        RouteNavigator.openZalnoDorList(1, 9, -1, 0, main);
+        StartTest.open(main);
+        Activity face = LandScanTest.fromApp(ActivityTrack.class);
+        StartTest.idleUntil(() -> PushDialogTest.findText(face.getWindow().getDecorView(), "抽查：请韩小拍本人正对屏幕完成人脸识别") != null);
+        StartTest.show("land-face-check", face);
     }
 
     private static boolean working(BackendServer backend) {

@@ -21,7 +21,7 @@ import server.BackendServer;
 /**
  * Starting and stopping work at the station (issue 72): the land courier (10720) not yet at work starts work at its
  * station from the land home and confirms it; the stand-in then holds the station as working and the home shows the
- * button to stop; stopping it through the dialog of the station's state clears the work, and the home offers the start
+ * button to stop and the station's notice (issue 83), which its button closes; stopping it through the dialog of the station's state clears the work, and the home offers the start
  * again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,11 @@ public class LandTrackTest {
         LandScanTest.sheetItem(main, 0);
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, stop) != null);
         assertWorking(backend, true);
+        // The station's notice after the start: its activity, closed by its button.
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "开工满8小时得20元奖励") != null);
         StartTest.show("land-track-working", main);
+        CancelOrderTest.click(decor, main.getString(R.string.close));
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "开工满8小时得20元奖励") == null);
 
         CancelOrderTest.click(decor, stop);
         // The dialog names the station among those at work.

@@ -33,9 +33,9 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Registering a new courier (jobs.md A): a number no courier holds gets its code by voice on the code screen; the
- * login with that code is offered registration, which signs the latest agreements and registers the number on the
- * stand-in as a new courier, whose session the app then holds as after a login.
+ * Registering a new courier (jobs.md A): a number no courier holds gets its code by voice on the code screen (which
+ * offers the help entry); the login with that code is offered registration, which signs the latest agreements and
+ * registers the number on the stand-in as a new courier, whose session the app then holds as after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +60,8 @@ public class RegisterTest {
         login.findViewById(R.id.bt_get_verify_code).performClick();
         Activity verify = StartTest.open(login);
         assertEquals(ActivityVerifyCode.class, verify.getClass());
+        // The help entry that the stand-in turns on (issue 83).
+        StartTest.idleUntil(() -> PushDialogTest.findText(verify.getWindow().getDecorView(), verify.getString(R.string.help)) != null);
         String sms = backend.lastCode(PHONE);
 
         // The voice code: a new code in the outbox, and the screen says it is on its way.

@@ -21,12 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
-import server.MqttBroker;
 
 /**
- * Refusing a weak assignment (jobs.md C): on duty, the push of an order that the system assigned to the courier opens
- * the weak-assignment screen (see WeakAssignmentTest); refusing it there passes the stand-in's check, the order leaves
- * the screen and the courier's offers, and its weak assignment ends.
+ * Refusing a weak assignment (jobs.md C): on duty, an order that the system assigned to the courier before the app
+ * started opens the weak-assignment screen at the start (issue 83; its push opens it too: see WeakAssignmentTest);
+ * refusing it there passes the stand-in's check, the order leaves the screen and the courier's offers, and its weak
+ * assignment ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,14 +37,10 @@ public class WeakRefuseTest {
     @Test
     public void refuseWeakAssignment() throws Exception {
         BackendServer backend = BackendServer.start();
-        MqttBroker broker = MqttBroker.start(backend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartTest.gps(39.99, 116.47);
         AutoOrderTest.openMainAs(10743, "weak74-test-token");
-        MqttConnectionTest.connect(broker, 10743);
-
-        broker.push(10743, "weak-74", "weak.assign.order.event",
-                "{\"taskId\":30000007431,\"weakAssignRecordId\":\"weak-30000007431\"}");
+        // Pending at the start: the app pulls it then, without a push (issue 83).
         Intent opened = StartTest.started(DadaApplication.getInstance(), ActivityWeakAssignment.class);
         Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
         StartTest.show("weak-refuse", weak);
