@@ -1969,11 +1969,15 @@ public final class BackendServer {
             order.getJSONObject("urge").put("reply_reason_id", Integer.parseInt(call.param("reply_reason_id")));
             return ok("");
         });
-        // The urge's notice seen (issue 83): kept among the courier's notices read (notices_read).
+        // The urge's notice seen (issue 83): kept among the courier's notices read (notices_read); the main screen then
+        // asks for the unread count: the courier's notice messages still unread (status 0).
         loggedIn.put("POST /v1_0/dada/notice/update/", own("userId", call -> {
             ((JSONArray) call.courier.computeIfAbsent("notices_read", k -> new JSONArray())).add(call.param("msgId"));
             return ok("");
         }));
+        loggedIn.put("GET /v1_0/dada/notice/status/", own("userId", call -> ok(new JSONObject(Map.of("unreadCnt",
+                notices.stream().map(n -> (JSONObject) n).filter(n -> n.getIntValue("status") == 0
+                        && n.getIntValue("courier") == call.courier.getIntValue("id")).count())))));
         // Van task lists, order detail, arrival, finish and listening settings (jobs.md H, jobsH2): the courier's van
         // tasks by their delivery state (2 accepted, 3 in transit, 4 finished, 5 cancelled, 6 undeliverable, returned),
         // ten a page from the asked-for page (offset); a task's detail by task or order id; arriving moves the order on

@@ -791,7 +791,8 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
 
     @Subscribe
     public void onHandleNoticeNumberEvent(ServiceNoticeEvent event) {
-        if (homePresenter != null) homePresenter.fetchServiceNotice();
+        // The count's own reply (action 3) is no change to fetch it again for.
+        if (homePresenter != null && event.getAction() != 3) homePresenter.fetchServiceNotice();
     }
 
     @Subscribe
