@@ -1097,7 +1097,7 @@ public final class BackendServer {
         // The pool and the new-order alert's accept, arriving at the station and giving parcels back to it (issue 72):
         // each pool parcel asked for (one no courier holds) becomes the courier's to pick up, and the status query names
         // those that are now the courier's to pick up and the rest, the work done; the courier's collected parcels (status
-        // 3) arrive at the station, which ends them (status 4); a parcel still to pick up (status 2) given back to the
+        // 3) arrive at the station, which ends them (status 4, the next step of their process); a parcel still to pick up (status 2) given back to the
         // station (opType 3) goes back to its pool.
         loggedIn.put("POST /v1_0/pickup/order/batchAcceptAsync", call -> {
             for (Object id : ids.apply(call.param("orderIdList"))) {
@@ -1126,6 +1126,7 @@ public final class BackendServer {
             }
             order.put("order_status", 4);
             order.put("finish_time", Instant.now().getEpochSecond());
+            nextStep(order);
             return true;
         };
         loggedIn.put("POST /v1_0/jd/order/batchArriveStation", call -> {

@@ -21,7 +21,8 @@ import server.BackendServer;
 /**
  * A single parcel's arrival at the station (issue 72): the land courier (10722) opens its collected parcel on the way
  * to the station from its collecting list; the detail's arrival button brings it to the station
- * (v1_0/jd/order/arriveStation), which the stand-in then holds as ended, and the courier is told it is delivered.
+ * (v1_0/jd/order/arriveStation), which the stand-in then holds as ended, and the courier is told it is delivered; the
+ * open detail then offers the arrival no more.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +47,7 @@ public class LandSingleArrivalTest {
         assertEquals(10722, backend.order(30000007241L).getIntValue("courier_id"));
         StartTest.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(toast ->
                 "送达成功！".equals(((TextView) toast.getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString())));
+        // The open detail moves past its arrival.
+        StartTest.idleUntil(() -> PushDialogTest.findText(detail.getWindow().getDecorView(), arrive) == null);
     }
 }
