@@ -5,7 +5,8 @@
  * hands it the messages it sends. It keeps the accounts, who is logged in, and each session's messages with the
  * server id it gave them; a message from an account that is not logged in is refused. The messages already sent come
  * from the seed (backend.json "im_messages"); an account's conversations, with their unread counts, are what the
- * SDK's stand-in syncs to its recent list at login.
+ * SDK's stand-in syncs to its recent list at login, and a session's messages are what a chat opens with; the chat
+ * shown marks those to the account read.
  */
 package server;
 
@@ -126,6 +127,15 @@ public final class ImServer {
             }
         }
         return list;
+    }
+
+    /** Marks the session's messages to pin read (the chat is shown). */
+    public static synchronized void read(String sessionId, String pin) {
+        for (JSONObject m : sessions.getOrDefault(sessionId, new ArrayList<>())) {
+            if (m.getString("to").equals(pin)) {
+                m.put("read", true);
+            }
+        }
     }
 
     /** The session's messages in the order they arrived. */

@@ -2,6 +2,7 @@ package jd.jszt.chatmodel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 import jd.jszt.chatmodel.bean.AtUser;
@@ -31,7 +32,8 @@ import server.ImServer;
  * classes, is missing from the tree): login of the IM account, and a chat's view model. The view model keeps the
  * messages it sends with their states (3 sending, 4 sent, 5 failed) and hands them to the IM server's stand-in
  * (server.ImServer), whose server id marks a message sent; no media can be uploaded or downloaded here. A login syncs
- * the account's conversations from there into the recent cache.
+ * the account's conversations from there into the recent cache. A chat opens with the session's messages from there
+ * (and loads the older ones a page at a time); shown (onChatResume), its session is read there and in the cache.
  */
 public final class ChatSDKWrapper {
 
@@ -61,19 +63,7 @@ public final class ChatSDKWrapper {
     private static void syncRecent(String pin) {
         ICacheRecent cache = ServiceLoader.get(ICacheRecent.class);
         for (com.alibaba.fastjson.JSONObject c : ImServer.conversations(pin)) {
-            com.alibaba.fastjson.JSONObject last = c.getJSONObject("last");
-            TextMsgBean msg = new TextMsgBean();
-            msg.content = last.getString("content");
-            msg.msgParam = new MsgParamBean();
-            msg.msgParam.msgType = last.getIntValue("type");
-            msg.msgParam.sessionId = c.getString("sessionId");
-            msg.msgParam.msgId = last.getString("msgId");
-            msg.msgParam.mid = last.getLongValue("mid");
-            msg.msgParam.sender = last.getString("from");
-            msg.msgParam.receiver = last.getString("to");
-            msg.msgParam.receiverApp = last.getString("toApp");
-            msg.msgParam.timestamp = last.getLongValue("time");
-            msg.msgParam.state = pin.equals(msg.msgParam.sender) ? 4 : 6;
+            TextMsgBean msg = bean(c.getString("sessionId"), c.getJSONObject("last"));
             RecentContent content = new RecentContent();
             content.msgType = msg.msgParam.msgType;
             content.msgBean = JsonProxy.instance().toJson(msg);
@@ -91,6 +81,36 @@ public final class ChatSDKWrapper {
         }
     }
 
+    /** A message of the session on the IM server, as the chat model hands it on (state 4 sent by pin, 6 received). */
+    private static TextMsgBean bean(String sessionId, com.alibaba.fastjson.JSONObject m) {
+        TextMsgBean msg = new TextMsgBean();
+        msg.content = m.getString("content");
+        msg.msgParam = new MsgParamBean();
+        msg.msgParam.msgType = m.getIntValue("type");
+        msg.msgParam.sessionId = sessionId;
+        msg.msgParam.msgId = m.getString("msgId");
+        msg.msgParam.mid = m.getLongValue("mid");
+        msg.msgParam.sender = m.getString("from");
+        msg.msgParam.receiver = m.getString("to");
+        msg.msgParam.receiverApp = m.getString("toApp");
+        msg.msgParam.timestamp = m.getLongValue("time");
+        msg.msgParam.state = m.getString("from").equals(pin) ? 4 : 6;
+        return msg;
+    }
+
+    /** A page (20) of the session's messages on the IM server, newest first: the newest, or those before the anchor. */
+    private static ArrayList<BaseMsgBean> page(String sessionId, BaseMsgBean before) {
+        ArrayList<BaseMsgBean> page = new ArrayList<>();
+        long below = before == null || before.msgParam == null ? Long.MAX_VALUE : before.msgParam.mid;
+        List<com.alibaba.fastjson.JSONObject> list = ImServer.messages(sessionId);
+        for (int i = list.size() - 1; i >= 0 && page.size() < 20; i--) {
+            if (list.get(i).getLongValue("mid") < below) {
+                page.add(bean(sessionId, list.get(i)));
+            }
+        }
+        return page;
+    }
+
     public static void logout() {
         if (pin != null) {
             ImServer.logout(pin);
@@ -101,7 +121,8 @@ public final class ChatSDKWrapper {
 
     public static IChatViewModel initChat(ChatViewInput input, IChatModelListener listener) {
         ChatViewModel model = new ChatViewModel(input, listener);
-        listener.onInitFinish(new ArrayList<>());
+        // after initChat has returned, on the main thread, as the SDK hands it
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onInitFinish(page(input.sessionId, null)));
         return model;
     }
 
@@ -151,6 +172,9 @@ public final class ChatSDKWrapper {
 
         @Override
         public void onChatResume() {
+            // The chat is shown: its session is read, on the IM server and in the recent cache that the message tab lists.
+            ImServer.read(input.sessionId, pin);
+            ServiceLoader.get(ICacheRecent.class).setSessionRead(input.sessionId);
         }
 
         @Override
@@ -159,7 +183,8 @@ public final class ChatSDKWrapper {
 
         @Override
         public void loadMoreMsg(BaseMsgBean msgBean) {
-            listener.onLoadResult(false, new ArrayList<>());
+            ArrayList<BaseMsgBean> older = page(input.sessionId, msgBean);
+            listener.onLoadResult(older.size() == 20, older);
         }
 
         @Override

@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
 import app.chat.ChatSessionManager;
 import app.navigation.RouteNavigator;
 import server.BackendServer;
@@ -37,19 +35,26 @@ import server.ImServer;
 /**
  * Chatting with the customer (jobs.md M): on the order's detail, the action bar's contact dialog offers the chat with
  * the receiver; its option asks the main screen to open the conversation, which fetches the chat's config and opens
- * the chat screen (the IM account logs in with the token the backend issues, the order panel shows the order); a text
- * typed and sent there reaches the IM server's stand-in, from the courier's account.
+ * the chat screen (the IM account logs in with the token the backend issues, the order panel shows the order), which
+ * shows the receiver's earlier message and, shown, drops the message tab's count of it; a text typed and sent there
+ * reaches the IM server's stand-in, from the courier's account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// WCDB instrumented, as NoticeCenterTest has it for the message tab.
 @Config(shadows = ShadowARouterClassUtils.class,
-        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http", "com.tencent.wcdb"})
 public class ImChatTest {
 
     @Test
     public void sendText() throws Exception {
         BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
+        // The message tab lists the chat with the receiver, its earlier message not read.
+        RouteNavigator.openNotificationCenter(1);
+        View tab = StartTest.open(main).findViewById(com.velvafen.mobile.delivery.R.id.conversation_list_layout);
+        String earlier = "送到公司前台就行";
+        StartTest.idleUntil(() -> PushDialogTest.findText(tab, earlier) != null && unread(tab, earlier));
         // The order's detail, as the task lists open it; its action bar offers contact (the order names the
         // receiver's IM account).
         Order order = new Order();
@@ -75,18 +80,24 @@ public class ImChatTest {
         // The order panel shows the courier's order that the chat names.
         TextView address = chat.findViewById(com.velvafen.mobile.delivery.R.id.tvConversationDetailOrderReceiverAddress);
         StartTest.idleUntil(() -> "建国路88号3单元".contentEquals(address.getText()));
+        // The chat shows what was said before; shown, it is read, and the tab's count drops.
+        StartTest.idleUntil(() -> PushDialogTest.findText(chat.getWindow().getDecorView(), earlier) != null && !unread(tab, earlier));
         StartTest.show("ConversationDetailActivity", chat);
         ConversationDetailFragment fragment = (ConversationDetailFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag("ConversationDetailFragment");
         EditText input = fragment.getView().findViewById(R.id.et_send);
         input.setText("我到楼下了");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        StartTest.idleUntil(() -> !ImServer.messages(fragment.sessionId).isEmpty());
-        List<JSONObject> sent = ImServer.messages(fragment.sessionId);
+        StartTest.idleUntil(() -> ImServer.messages(fragment.sessionId).size() == 2);
+        JSONObject sent = ImServer.messages(fragment.sessionId).get(1);
         StartTest.show("chat", chat);
-        assertEquals(1, sent.size());
-        assertEquals("我到楼下了", sent.get(0).getString("content"));
-        assertEquals(ChatSessionManager.getInstance().getPin(), sent.get(0).getString("from"));
-        assertEquals("customer_1", sent.get(0).getString("to"));
+        assertEquals("我到楼下了", sent.getString("content"));
+        assertEquals(ChatSessionManager.getInstance().getPin(), sent.getString("from"));
+        assertEquals("customer_1", sent.getString("to"));
+    }
+
+    /** Whether the tab's row of the text shows its count not read. */
+    private static boolean unread(View tab, String text) {
+        return NoticeCenterTest.row(PushDialogTest.findText(tab, text)).findViewById(com.velvafen.mobile.delivery.R.id.tv_count).isShown();
     }
 }

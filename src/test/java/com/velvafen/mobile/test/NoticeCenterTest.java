@@ -80,7 +80,7 @@ public class NoticeCenterTest {
     }
 
     /** The list's row that holds the view. */
-    private static View row(View view) {
+    static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
