@@ -2367,6 +2367,9 @@ public final class BackendServer {
                         result.put("orderId", order.getLongValue("id"));
                         result.put("reasonId", reason.getLongValue("reasonId"));
                         result.put("processType", reason.getIntValue("processType"));
+                        // The next step: a time change kept on the order goes on delivering; else the time (type 36) or return is applied.
+                        result.put("nextAction", order.containsKey("redeliver_time") ? "CONTINUE_DELIVERY"
+                                : reason.getIntValue("processType") == 36 ? "CHANGE_TIME_AND_RETURN" : "APPLY_DELIVERY_FAILED");
                         return ok(result);
                     }
                 }

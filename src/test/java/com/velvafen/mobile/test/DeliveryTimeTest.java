@@ -43,7 +43,8 @@ public class DeliveryTimeTest {
     /**
      * Changing the delivery time from the exception report (issue 75): the receiver's wish for another time is
      * reported from its form; its result offers the apply, which opens the time change with the stand-in's days and
-     * hours (v2_0/delivery_failed/page); the time chosen in its picker is confirmed and kept on the order.
+     * hours (v2_0/delivery_failed/page); the time chosen in its picker is confirmed and kept on the order, and the
+     * report's result then goes on delivering.
      */
     @Test
     public void changeDeliveryTime() throws Exception {
@@ -90,6 +91,15 @@ public class DeliveryTimeTest {
         StartTest.idleUntil(() -> kept.containsKey("redeliver_time") && change.isFinishing());
         assertEquals(tomorrow + " 9:00:00", kept.getString("redeliver_time"));
         assertEquals("75", kept.getString("reason_id"));
+
+        // The report's result again, from the list: the time changed, its button goes on delivering.
+        ARouter.getInstance().build("/exception_report/activity").withSerializable("extra_order", order).navigation();
+        Activity again = StartTest.open(main);
+        RecyclerView reported = again.findViewById(R.id.recycler_view);
+        StartTest.idleUntil(() -> StartTest.rows(reported) == 3);
+        reported.getChildAt(2).performClick();
+        TextView button = StartTest.open(again).findViewById(R.id.tv_confirm);
+        StartTest.idleUntil(() -> "继续配送".contentEquals(button.getText()));
     }
 
     /**
