@@ -1167,7 +1167,7 @@ public final class BackendServer {
         // The pool and the new-order alert's accept, arriving at the station and giving parcels back to it (issue 72):
         // each pool parcel asked for (one no courier holds) becomes the courier's to pick up, and the status query names
         // those that are now the courier's to pick up and the rest, the work done; the courier's collected parcels (status
-        // 3) arrive at the station, which ends them (status 4); a parcel still to pick up (status 2) given back to the
+        // 3) arrive at the station, which ends them (status 4, the next step of their process); a parcel still to pick up (status 2) given back to the
         // station (opType 3) goes back to its pool.
         loggedIn.put("POST /v1_0/pickup/order/batchAcceptAsync", call -> {
             for (Object id : ids.apply(call.param("orderIdList"))) {
@@ -1196,6 +1196,7 @@ public final class BackendServer {
             }
             order.put("order_status", 4);
             order.put("finish_time", Instant.now().getEpochSecond());
+            nextStep(order);
             return true;
         };
         loggedIn.put("POST /v1_0/jd/order/batchArriveStation", call -> {
@@ -2473,6 +2474,9 @@ public final class BackendServer {
                         result.put("orderId", order.getLongValue("id"));
                         result.put("reasonId", reason.getLongValue("reasonId"));
                         result.put("processType", reason.getIntValue("processType"));
+                        // The next step: a time change kept on the order goes on delivering; else the time (type 36) or return is applied.
+                        result.put("nextAction", order.containsKey("redeliver_time") ? "CONTINUE_DELIVERY"
+                                : reason.getIntValue("processType") == 36 ? "CHANGE_TIME_AND_RETURN" : "APPLY_DELIVERY_FAILED");
                         return ok(result);
                     }
                 }
