@@ -85,7 +85,7 @@ public final class BackendServer {
     private final JSONArray storeTasks;
     /** The land parcels that couriers have collected (land_pickups), with the prints counted on them. */
     private final JSONArray landPickups;
-    /** The JD order sets to collect, with the courier that accepted each and its orders collected. */
+    /** The merchants' order sets to collect, with the courier that accepted each and its orders collected. */
     private final JSONArray jdOrderSets;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
@@ -429,7 +429,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("aggreOrderList", answer)));
         });
-        // JD order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
+        // Merchants' order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
         // courier accepts the set (order_set_no), which collects its orders not started for that courier (a set that
         // another courier holds is refused); the set's detail is the set as it stands.
         JSONArray orderSets = jdOrderSets = seed.getJSONArray("jd_order_sets");
@@ -3491,7 +3491,7 @@ public final class BackendServer {
                 .findFirst().orElse(null);
     }
 
-    /** The JD order set (jd_order_sets) as the stand-in holds it now, or null. */
+    /** The merchant's order set (jd_order_sets) as the stand-in holds it now, or null. */
     public synchronized JSONObject jdOrderSet(String no) {
         return jdOrderSets.stream().map(set -> (JSONObject) set).filter(set -> set.getString("order_set_no").equals(no))
                 .findFirst().orElse(null);

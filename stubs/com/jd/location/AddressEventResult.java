@@ -1,4 +1,4 @@
-/** Stand-in for the JD location SDK (AddressEventResult), which no registry serves: only the members this app calls. */
+/** Stand-in for the location SDK (AddressEventResult), which no registry serves: only the members this app calls. */
 package com.jd.location;
 
 public class AddressEventResult implements java.io.Serializable {

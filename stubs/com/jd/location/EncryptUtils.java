@@ -1,5 +1,5 @@
 /**
- * Stand-in for the JD location SDK's XOR string cipher, which the first commit lacks: no key is
+ * Stand-in for the location SDK's XOR string cipher, which the first commit lacks: no key is
  * known (LocUtils.getXOREnKey() is empty) and no hidden string is decoded, so both calls hand the
  * text back unchanged.
  */

@@ -1,4 +1,4 @@
-/** Stand-in for the JD location SDK (IBackupLocationListener), which no registry serves: only the members this app calls. */
+/** Stand-in for the location SDK (IBackupLocationListener), which no registry serves: only the members this app calls. */
 package com.jd.location;
 
 public interface IBackupLocationListener {

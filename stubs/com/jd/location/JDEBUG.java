@@ -1,4 +1,4 @@
-/** Stand-in for the JD location SDK's debug switch, which no registry serves: only the member this app reads. */
+/** Stand-in for the location SDK's debug switch, which no registry serves: only the member this app reads. */
 package com.jd.location;
 
 public class JDEBUG {

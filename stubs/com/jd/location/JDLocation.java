@@ -1,4 +1,4 @@
-/** Stand-in for the JD location SDK (JDLocation), which no registry serves: only the members this app calls. */
+/** Stand-in for the location SDK (JDLocation), which no registry serves: only the members this app calls. */
 package com.jd.location;
 
 public class JDLocation implements java.io.Serializable {

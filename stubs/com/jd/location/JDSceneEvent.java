@@ -1,5 +1,5 @@
 /**
- * Stand-in for the JD location SDK's scene event (JDSceneEvent), which the first commit lacks: a plain data
+ * Stand-in for the location SDK's scene event (JDSceneEvent), which the first commit lacks: a plain data
  * class with the members the SDK's sources in the tree call. It stands here, beside JDLocation, because
  * LocationSDKManager (stubs) takes it.
  */

@@ -1,4 +1,4 @@
-/** Stand-in for the JD location SDK's map helper, which no registry serves: only the members this app calls. */
+/** Stand-in for the location SDK's map helper, which no registry serves: only the members this app calls. */
 package com.jd.location;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/** Stand-in for the JD PHC encryption SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the PHC encryption SDK, which no registry serves: only the members this app calls. */
 package com.jd.phc;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.jd.sec;
 
 /**
- * Stand-in for the JD security SDK's init parameters (served by no registry; obfuscated accessors as
+ * Stand-in for the security SDK's init parameters (served by no registry; obfuscated accessors as
  * `sdk/config/SecConfig` calls them): a() app id, b() device-id config, c() channel, d() enabled, e() token.
  */
 public final class InitParams {

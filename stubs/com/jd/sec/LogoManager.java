@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Stand-in for the JD security "logo" (device fingerprint) SDK (served by no registry): only its device-id
+ * Stand-in for the security "logo" (device fingerprint) SDK (served by no registry): only its device-id
  * config record `a` (obfuscated name as the tree's copies call it), which `DeviceIds` reads through `SecConfig`;
  * and the logo that `CppUtils` asks for, which here is the device's Android id.
  */

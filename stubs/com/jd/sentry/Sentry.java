@@ -1,6 +1,6 @@
 package com.jd.sentry;
 
-/** Stand-in for the JD Sentry performance SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the Sentry performance SDK, which no registry serves: only the members this app calls. */
 public final class Sentry {
     private static volatile boolean initialized;
     private static volatile android.content.Context context;

@@ -1,7 +1,7 @@
 package com.jd.sentry;
 
 /**
- * Stand-in for the JD Sentry SDK's config (not served). Nothing configures the SDK in this build,
+ * Stand-in for the Sentry SDK's config (not served). Nothing configures the SDK in this build,
  * so its instruments are off and its web-view strategy keeps file access and saved passwords off.
  */
 public class SentryConfig {

@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the JD exception-report SDK's entry (not served): after init, a report (with the app's id, version,
+ * Stand-in for the exception-report SDK's entry (not served): after init, a report (with the app's id, version,
  * device and user) goes into the SDK's record database (`JDExReportDbImpl`) on a worker thread. There is no report server
  * here, so nothing leaves the device.
  */

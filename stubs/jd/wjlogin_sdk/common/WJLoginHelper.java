@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jd.wjlogin_sdk.model.ClientInfo;
 
-/** Stand-in for the JD login SDK (wjlogin), which no registry serves: only the members this app calls. */
+/** Stand-in for the login SDK (wjlogin), which no registry serves: only the members this app calls. */
 public class WJLoginHelper {
     private final Context context;
     private final ClientInfo clientInfo;

@@ -1,5 +1,5 @@
 package jd.wjlogin_sdk.model;
 
-/** Stand-in for the JD login SDK (wjlogin), which no registry serves: only the members this app calls. */
+/** Stand-in for the login SDK (wjlogin), which no registry serves: only the members this app calls. */
 public class ClientInfo {
 }

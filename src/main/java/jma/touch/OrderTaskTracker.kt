@@ -6,7 +6,7 @@ import com.jd.stat.security.jma.JMA
 import org.json.JSONObject
 
 /**
- * The app's side of the JD security (JMA) SDK: whether JMA runs (set up once from the remote close
+ * The app's side of the security (JMA) SDK: whether JMA runs (set up once from the remote close
  * tag), the fingerprint header it adds to requests, and the task events (work start and end,
  * accepted and finished orders, touches) it reports. Nothing is reported while JMA is off.
  */

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the JD protection SDK's class marker (native SDK, which no registry serves): names the
+ * Stand-in for the protection SDK's class marker (native SDK, which no registry serves): names the
  * protection module a class belongs to. Nothing here reads it; the native protection is not present.
  */
 @Retention(RetentionPolicy.CLASS)

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the JD protection VM SDK (native), which no registry serves: only the members this app calls.
+ * Stand-in for the protection VM SDK (native), which no registry serves: only the members this app calls.
  * Keeps each module's parameters by name; the native protection itself is not present here.
  */
 public final class VM {

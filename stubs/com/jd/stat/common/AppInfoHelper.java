@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.jd.stat.common.utils.SystemUtils;
 
 /**
- * Stand-in for the JD stat/security SDK's app-info helper (not in the first commit, served by no registry):
+ * Stand-in for the stat/security SDK's app-info helper (not in the first commit, served by no registry):
  * the signature part of the "appsign" value, the MD5 of the app's first signing certificate ("" if unreadable),
  * and the app's version.
  */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.weltetia.sdk.uuid.UUID;
 
-/** Stand-in for the JD stat/security SDK's context info (not served): the device UUID of the UUID SDK. */
+/** Stand-in for the stat/security SDK's context info (not served): the device UUID of the UUID SDK. */
 public final class ContextInfoHelper {
     private ContextInfoHelper() {
     }

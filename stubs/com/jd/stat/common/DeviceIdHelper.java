@@ -3,7 +3,7 @@ package com.jd.stat.common;
 import com.weltetia.sdk.baseinfo.BaseInfo;
 
 /**
- * Stand-in for the JD stat/security SDK's device ids (not served): the Android id from the base-info
+ * Stand-in for the stat/security SDK's device ids (not served): the Android id from the base-info
  * SDK; the SDK's own id ("ehkj") comes from a part of it that is not here, so it is empty.
  */
 public final class DeviceIdHelper {

@@ -1,7 +1,7 @@
 package com.jd.stat.common;
 
 /**
- * Stand-in for the native crypto bridge of the JD stat/security SDK (its other parts are copied in
+ * Stand-in for the native crypto bridge of the stat/security SDK (its other parts are copied in
  * src/main/java/com/jd/stat), which no registry serves and whose native library is not here: it never loads, so
  * callers take their "not available" branch.
  */

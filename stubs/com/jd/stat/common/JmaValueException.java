@@ -1,7 +1,7 @@
 package com.jd.stat.common;
 
 /**
- * Stand-in for the JD stat/security SDK's collection outcomes (not in the first commit): a collector throws
+ * Stand-in for the stat/security SDK's collection outcomes (not in the first commit): a collector throws
  * one of these when a value can't be had.
  */
 public class JmaValueException extends RuntimeException {

@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the thread-factory helper of the JD stat/security SDK (its other parts are copied in
+ * Stand-in for the thread-factory helper of the stat/security SDK (its other parts are copied in
  * src/main/java/com/jd/stat), which no registry serves: numbered threads with the given name prefix.
  */
 public final class ThreadFactoryHelper {

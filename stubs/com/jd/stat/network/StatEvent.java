@@ -3,7 +3,7 @@ package com.jd.stat.network;
 import java.util.Map;
 
 /**
- * Stand-in for the JD stat/security SDK's report event (not in the first commit, served by no registry):
+ * Stand-in for the stat/security SDK's report event (not in the first commit, served by no registry):
  * the request that the retry queue copies and the event's retry settings. There is no stat server here, so
  * send() fails at once and tells the callback.
  */

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.jd.stat.common.callback.DataCallback;
 
-/** Stand-in for the JD stat/security SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the stat/security SDK, which no registry serves: only the members this app calls. */
 public interface ICcManager {
     boolean isInitSuccess();
 

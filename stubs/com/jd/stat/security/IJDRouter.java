@@ -3,7 +3,7 @@ package com.jd.stat.security;
 import com.jd.stat.common.callback.JDRouterCallback;
 
 /**
- * Stand-in for the JD stat/security SDK's router to the host app's modules (not served): the host
+ * Stand-in for the stat/security SDK's router to the host app's modules (not served): the host
  * hands one in; none is handed in this build.
  */
 public interface IJDRouter {

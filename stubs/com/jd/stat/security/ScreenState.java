@@ -1,7 +1,7 @@
 package com.jd.stat.security;
 
 /**
- * Stand-in for the JD stat/security SDK's feature switches (not served): no remote config arrives
+ * Stand-in for the stat/security SDK's feature switches (not served): no remote config arrives
  * here, so edge AI is off.
  */
 public final class ScreenState {

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the remote switches of the JD stat/security SDK (its other parts are copied in
+ * Stand-in for the remote switches of the stat/security SDK (its other parts are copied in
  * src/main/java/com/jd/stat), which no registry serves: only the members its copied classes call. No remote
  * configuration reaches the app here, so every check is off and every list is empty; listeners are kept for a
  * change that never comes.

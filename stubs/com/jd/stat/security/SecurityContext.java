@@ -3,7 +3,7 @@ package com.jd.stat.security;
 import android.content.Context;
 
 /**
- * Stand-in for the JD stat/security SDK's shared state (not in the first commit, served by no registry): the
+ * Stand-in for the stat/security SDK's shared state (not in the first commit, served by no registry): the
  * context and TEE bridge that `JMA.init` is handed (null before it runs), and the host's router (none is handed in).
  */
 public final class SecurityContext {

@@ -1,7 +1,7 @@
 package com.jd.stat.security;
 
 /**
- * Stand-in for the JD stat/security SDK's local settings (not served): nothing turns the SDK on in
+ * Stand-in for the stat/security SDK's local settings (not served): nothing turns the SDK on in
  * this build, so it reads as disabled.
  */
 public final class SecuritySettings {

@@ -1,6 +1,6 @@
 package com.jd.stat.security;
 
-/** Stand-in for the JD stat/security SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the stat/security SDK, which no registry serves: only the members this app calls. */
 public interface WSKeyHelper {
     String getEid();
 

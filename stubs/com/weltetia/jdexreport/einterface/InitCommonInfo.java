@@ -1,6 +1,6 @@
 package com.weltetia.jdexreport.einterface;
 
-/** Stand-in for the JD exception-report SDK (not served): the app's details that every report carries. */
+/** Stand-in for the exception-report SDK (not served): the app's details that every report carries. */
 public class InitCommonInfo {
     public String appv;
     public String hmv;

@@ -9,7 +9,7 @@ import com.weltetia.wireless.jdsdk.perfmonitor.entity.MemEntity;
 import com.weltetia.wireless.jdsdk.perfmonitor.utils.Logger2;
 
 /**
- * Stand-in for the JD performance monitor's entry (not served): its log switch, the application it is installed in,
+ * Stand-in for the performance monitor's entry (not served): its log switch, the application it is installed in,
  * and the system figures its monitors read. Memory is read from the system; no CPU sampler runs here (Android no
  * longer lets an app read /proc/stat), so there is no CPU figure.
  */

@@ -1,4 +1,4 @@
-/** Stand-in for the JD core business monitor SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the core business monitor SDK, which no registry serves: only the members this app calls. */
 package performance.jd.jdreportperformance.bizmonitor;
 
 public final class JdBizMonitor {

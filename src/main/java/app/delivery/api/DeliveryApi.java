@@ -204,7 +204,7 @@ public interface DeliveryApi {
     @GET("task/force/config")
     RequestBuilder<ForceDeliveryConfig> getForceDeliveryConfig(@QueryMap Map<String, Object> params);
 
-    // 京东订单详情(新接口), 与 LandDeliveryApi.getJdTaskDetail 同一函数, 参数放在 query map 中
+    // 快递品牌订单详情(新接口), 与 LandDeliveryApi.getJdTaskDetail 同一函数, 参数放在 query map 中
     @RemoteFunction(functionId = "ddb_jd_task_detail_v4", version = "12.21.0", type = DdRequestType.COLOR_AND_DADA)
     @GET("jd/task/detail/")
     @Headers({"Domain-Name: luodiv4"})
@@ -467,7 +467,7 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     Flowable<ResponseBody> checkJdOrderBind(@Query("userid") int userId, @Query("order_id") long orderId, @Query("jd_order_no") String jdOrderNo);
 
-    // Same endpoint, checked by the scanned JD order number alone (the barcode scan screen has no order id).
+    // Same endpoint, checked by the scanned express order number alone (the barcode scan screen has no order id).
     @GET("jd/check_order_bind/")
     @Headers({"Domain-Name: delivery-apiv1"})
     Flowable<ResponseBody> checkJdOrderBind(@Query("userid") int userId, @Query("jd_order_no") String jdOrderNo);

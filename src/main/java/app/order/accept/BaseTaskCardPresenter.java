@@ -6,8 +6,8 @@ import app.net.api.ApiContainer;
 import app.net.subscriber.RequestBuilder;
 
 /**
- * Accept request of work mode "1" (京东落地配): the same parameters as {@link AcceptOrderRequest}
- * builds for the accept type, sent to the JD accept endpoint (jd/order/accept/). A type with no
+ * Accept request of work mode "1" (the land delivery brand): the same parameters as {@link AcceptOrderRequest}
+ * builds for the accept type, sent to the brand's accept endpoint (jd/order/accept/). A type with no
  * parameter builder gives no request, as in AcceptOrderRequest.
  */
 public class BaseTaskCardPresenter extends AcceptOrderRequest {

@@ -1,4 +1,4 @@
-/** Missing piece of the JD location SDK copy in this folder (WiFi scan callback of LocClient.requestWiFiScan): only the members this app calls. */
+/** Missing piece of the location SDK copy in this folder (WiFi scan callback of LocClient.requestWiFiScan): only the members this app calls. */
 package com.jd.location;
 
 public interface JDWiFiScanListener {

@@ -3,7 +3,7 @@ package com.jd.aips.common.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-/** Stand-in for the JD AIPS common utils (not served): the host app's name, as its label reads. */
+/** Stand-in for the AIPS common utils (not served): the host app's name, as its label reads. */
 public final class AppInfoUtil {
 
     private AppInfoUtil() {

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Stand-in for the JD AIPS common utils, which no registry serves: only the members this app calls. */
+/** Stand-in for the AIPS common utils, which no registry serves: only the members this app calls. */
 public final class EncryptUtils {
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 

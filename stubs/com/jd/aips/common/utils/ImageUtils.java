@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the JD AIPS common utils, which no registry serves: only the members the AIPS classes call.
+ * Stand-in for the AIPS common utils, which no registry serves: only the members the AIPS classes call.
  */
 public final class ImageUtils {
 

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Stand-in for the JD AIPS common utils' MD5 helper (not served): the 32-character lower-case hex MD5 of a
+ * Stand-in for the AIPS common utils' MD5 helper (not served): the 32-character lower-case hex MD5 of a
  * string's UTF-8 bytes, or "" where it can't be made.
  */
 public final class MD5Utils {

@@ -3,7 +3,7 @@ package com.jd.aips.common.utils;
 import android.content.Context;
 
 /**
- * Stand-in for the JD AIPS common utils, which no registry serves: only the members the AIPS and identity screens
+ * Stand-in for the AIPS common utils, which no registry serves: only the members the AIPS and identity screens
  * call.
  */
 public final class MiscUtils {

@@ -2,7 +2,7 @@ package com.jd.aips.common.utils;
 
 import android.os.Looper;
 
-/** Stand-in for the JD AIPS common utils (not served): main-thread test and a safe end of a worker looper. */
+/** Stand-in for the AIPS common utils (not served): main-thread test and a safe end of a worker looper. */
 public final class ThreadUtils {
 
     private ThreadUtils() {

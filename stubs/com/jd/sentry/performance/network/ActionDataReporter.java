@@ -3,7 +3,7 @@ package com.jd.sentry.performance.network;
 import android.util.Log;
 
 /**
- * Stand-in for the JD Sentry SDK's network-action reporter (not served): there is no performance
+ * Stand-in for the Sentry SDK's network-action reporter (not served): there is no performance
  * server here, so a page's error is only logged.
  */
 public final class ActionDataReporter {

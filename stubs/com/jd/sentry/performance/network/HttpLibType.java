@@ -1,6 +1,6 @@
 package com.jd.sentry.performance.network;
 
-/** Stand-in for the JD Sentry SDK's kinds of instrumented HTTP clients (not served). */
+/** Stand-in for the Sentry SDK's kinds of instrumented HTTP clients (not served). */
 public enum HttpLibType {
     URLConnection, OkHttp, Webview, X5Webview
 }

@@ -1,6 +1,6 @@
 package com.jd.stat.common.callback;
 
-/** Stand-in for the JD stat/security SDK, which no registry serves: only the members this app calls. */
+/** Stand-in for the stat/security SDK, which no registry serves: only the members this app calls. */
 public interface DataCallback<T, E> {
     void onSuccess(T data);
 

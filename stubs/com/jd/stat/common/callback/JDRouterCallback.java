@@ -1,6 +1,6 @@
 package com.jd.stat.common.callback;
 
-/** Stand-in for the JD stat/security SDK's router callback (not served): how a routed call ends. */
+/** Stand-in for the stat/security SDK's router callback (not served): how a routed call ends. */
 public interface JDRouterCallback {
     void onComplete();
 

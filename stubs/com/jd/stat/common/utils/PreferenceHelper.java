@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.jd.stat.security.SecurityContext;
 
 /**
- * Stand-in for the JD stat/security SDK's preferences helper (not in the first commit, served by no registry):
+ * Stand-in for the stat/security SDK's preferences helper (not in the first commit, served by no registry):
  * its own SharedPreferences file on the context `JMA.init` was handed; defaults (and no writes) before that.
  */
 public final class PreferenceHelper {

@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 import java.util.Map;
 
 /**
- * Stand-in for the system helpers of the JD stat/security SDK (its other parts are copied in
+ * Stand-in for the system helpers of the stat/security SDK (its other parts are copied in
  * src/main/java/com/jd/stat), which no registry serves: only the members its copied classes call (shell commands,
  * MD5, closing streams).
  */

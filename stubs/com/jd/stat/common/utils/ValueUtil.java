@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Stand-in for the value helpers of the JD stat/security SDK (its other parts are copied in src/main/java/com/jd/stat),
+ * Stand-in for the value helpers of the stat/security SDK (its other parts are copied in src/main/java/com/jd/stat),
  * which no registry serves: only the members its V8 bridge calls.
  */
 public final class ValueUtil {

@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in for the native hidden-API bridge of the JD stat/security SDK (HiddenApiHelper is copied in
+ * Stand-in for the native hidden-API bridge of the stat/security SDK (HiddenApiHelper is copied in
  * src/main/java/com/jd/stat), which no registry serves: without its native library, the lookups are plain
  * reflection, so members that the platform hides are not found.
  */

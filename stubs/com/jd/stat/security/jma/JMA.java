@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the JD stat/security SDK (JMA touch-behaviour reporting), which no registry serves: only the members
+ * Stand-in for the stat/security SDK (JMA touch-behaviour reporting), which no registry serves: only the members
  * this app calls. There is no risk server here: it counts the touches it is handed per page and logs reported events.
  */
 public final class JMA {

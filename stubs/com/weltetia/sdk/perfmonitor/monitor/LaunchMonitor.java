@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the base of the launch monitors: the pages begun and not yet ended (by key), the page being timed and
+ * Stand-in for the performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the base of the launch monitors: the pages begun and not yet ended (by key), the page being timed and
  * the one before it (with its extras), and a report of a launch handed to the callback (page name, type, start time, extras).
  */
 public class LaunchMonitor<T extends BaseConfig> extends BaseMonitor<T> {

@@ -4,7 +4,7 @@ import java.net.URI;
 import java.util.Map;
 
 /**
- * Stand-in for the JD color-gateway signing SDK's URI builder (not in the first commit, served by no registry).
+ * Stand-in for the color-gateway signing SDK's URI builder (not in the first commit, served by no registry).
  * No gateway key is known here, so it signs nothing: it answers null, which the interceptors
  * (`com/weltetia/common/utils/JDG*Interceptor`) take as "no signing" and send the request as it is.
  */

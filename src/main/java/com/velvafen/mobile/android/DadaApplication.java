@@ -302,7 +302,7 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
 
     private com.velvafen.mobile.android.activity.jdorder.IJDHandler jdHandler;
 
-    /** The older JD order handler: one for the app, so that screens share the order it loads. */
+    /** The older express order handler: one for the app, so that screens share the order it loads. */
     public com.velvafen.mobile.android.activity.jdorder.IJDHandler getJDHandler() {
         if (jdHandler == null) {
             jdHandler = new com.velvafen.mobile.android.activity.jdorder.JDHandler(apiV1, apiV2);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Freight home (jobs.md G): a freight courier switches the home's business to its brand tab (京东快运), which shows
+ * Freight home (jobs.md G): a freight courier switches the home's business to the freight brand's tab, which shows
  * the site it is signed up at; starting work there, confirmed in the dialog, has the stand-in's brand tab show it at
  * work and the button turn to stopping work.
  */
@@ -55,6 +55,6 @@ public class FreightHomeTest {
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/signup"));
         assertEquals(1, backend.courier(1005).getJSONArray("freight_home_tabs").getJSONObject(1)
                 .getJSONArray("tabInfoOutputList").getJSONObject(0).getJSONObject("content").getIntValue("signupStatus"));
-        assertNotNull(PushDialogTest.findText(decor, "京东快运"));
+        assertNotNull(PushDialogTest.findText(decor, "快运品牌"));
     }
 }

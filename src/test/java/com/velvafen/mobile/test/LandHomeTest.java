@@ -53,6 +53,6 @@ public class LandHomeTest {
         View decor = main.getWindow().getDecorView();
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "朝阳落地配站") != null);
         assertNotNull(PushDialogTest.findText(decor, main.getString(R.string.land_click_start_track)));
-        assertNotNull(PushDialogTest.findText(decor, "京东快递"));
+        assertNotNull(PushDialogTest.findText(decor, "快递品牌"));
     }
 }

@@ -39,7 +39,7 @@ public class LandNewDaTest {
         ActivityJDATaskRecordNew records = (ActivityJDATaskRecordNew) StartTest.open(main);
         View tabs = records.findViewById(R.id.landMyTaskTabs);
         StartTest.idleUntil(() -> PushDialogTest.findText(tabs, "接驳") != null);
-        assertNotNull(PushDialogTest.findText(tabs, "京东快递"));
+        assertNotNull(PushDialogTest.findText(tabs, "快递品牌"));
         View all = VanTaskListTest.tab(records, DefaultTabFragment.class);
         StartTest.idleUntil(() -> PushDialogTest.findText(all, "JDX000600001") != null);
     }

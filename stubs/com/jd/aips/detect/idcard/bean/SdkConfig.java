@@ -1,7 +1,7 @@
 package com.jd.aips.detect.idcard.bean;
 
 /**
- * Stand-in for the JD AIPS ID-card detector's settings (not served): the card frame's share of the image width
+ * Stand-in for the AIPS ID-card detector's settings (not served): the card frame's share of the image width
  * and height, the image rotation in degrees and the detector's log switch.
  */
 public class SdkConfig {

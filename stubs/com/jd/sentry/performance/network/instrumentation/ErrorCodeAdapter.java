@@ -1,7 +1,7 @@
 package com.jd.sentry.performance.network.instrumentation;
 
 /**
- * Stand-in for the JD Sentry SDK's error-code mapping (not served): a web view's error code
+ * Stand-in for the Sentry SDK's error-code mapping (not served): a web view's error code
  * (WebViewClient.ERROR_*, all negative) is reported as 900 plus its magnitude.
  */
 public final class ErrorCodeAdapter {

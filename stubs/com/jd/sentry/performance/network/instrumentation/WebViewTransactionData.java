@@ -2,7 +2,7 @@ package com.jd.sentry.performance.network.instrumentation;
 
 import com.jd.sentry.performance.network.HttpLibType;
 
-/** Stand-in for the JD Sentry SDK's record of one web page load (not served). */
+/** Stand-in for the Sentry SDK's record of one web page load (not served). */
 public class WebViewTransactionData {
     private final String pageUrl;
 

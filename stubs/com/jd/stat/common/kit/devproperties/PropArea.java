@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the JD stat/security SDK's reader of the system property areas (/dev/__properties__, not in
+ * Stand-in for the stat/security SDK's reader of the system property areas (/dev/__properties__, not in
  * the first commit, served by no registry): the areas can't be read here, so no value is found.
  */
 public class PropArea {

@@ -3,7 +3,7 @@ package com.jd.stat.security.jma.feature;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the JD stat/security SDK's JMA rule engine (not served): there is no engine here, so
+ * Stand-in for the stat/security SDK's JMA rule engine (not served): there is no engine here, so
  * invoking a rule fails, which its callers report as a failed rule.
  */
 public final class JmaInvoker {

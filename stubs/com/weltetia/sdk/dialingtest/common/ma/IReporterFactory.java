@@ -1,4 +1,4 @@
-// Stand-in for the JD dialing-test SDK (network probe tasks; not served): the host's report switch, task parameters and report sink.
+// Stand-in for the dialing-test SDK (network probe tasks; not served): the host's report switch, task parameters and report sink.
 package com.weltetia.sdk.dialingtest.common.ma;
 
 import android.content.Context;

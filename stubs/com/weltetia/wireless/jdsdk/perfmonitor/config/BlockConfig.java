@@ -3,7 +3,7 @@ package com.weltetia.wireless.jdsdk.perfmonitor.config;
 import android.content.Context;
 
 /**
- * Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry
+ * Stand-in for the performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry
  * serves: the jank monitor's config (channel 8). No config is fetched from the server here, so the monitor is off; the
  * intervals are defaults of this stand-in (the SDK's are unknown): a 60 Hz screen, a jank over 100 ms, the main thread
  * sampled every 50 ms.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-/** Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the activities, pages and fragments whose render is tracked; none is configured, so none is. */
+/** Stand-in for the performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: the activities, pages and fragments whose render is tracked; none is configured, so none is. */
 public class FragmentConfig extends BaseConfig {
     public FragmentConfig(Context context) {
     }

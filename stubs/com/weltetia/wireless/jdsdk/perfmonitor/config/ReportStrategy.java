@@ -3,7 +3,7 @@ package com.weltetia.wireless.jdsdk.perfmonitor.config;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the JD performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: the disk report's strategy, read from the strategy's JSON under the field names; a missing value keeps
+ * Stand-in for the performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: the disk report's strategy, read from the strategy's JSON under the field names; a missing value keeps
  * the disk scanner's own default.
  */
 public class ReportStrategy {

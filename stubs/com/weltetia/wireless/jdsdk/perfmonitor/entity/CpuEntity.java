@@ -1,6 +1,6 @@
 package com.weltetia.wireless.jdsdk.perfmonitor.entity;
 
-/** Stand-in for the JD performance-monitor SDK (not served): a CPU usage sample. */
+/** Stand-in for the performance-monitor SDK (not served): a CPU usage sample. */
 public class CpuEntity {
     private final double cpuUsage;
 

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-/** Stand-in for the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: one page launch: its lifecycle times, extras, extra trace times and requests by function id. */
+/** Stand-in for the performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia), which no registry serves: one page launch: its lifecycle times, extras, extra trace times and requests by function id. */
 public class LaunchEntity {
     public long attachTime;
     public long createTime;

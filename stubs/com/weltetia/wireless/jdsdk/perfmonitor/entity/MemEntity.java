@@ -1,6 +1,6 @@
 package com.weltetia.wireless.jdsdk.perfmonitor.entity;
 
-/** Stand-in for the JD performance-monitor SDK (not served): a memory sample (device total and free, the app's use, bytes). */
+/** Stand-in for the performance-monitor SDK (not served): a memory sample (device total and free, the app's use, bytes). */
 public class MemEntity {
     private final long totalMem;
     private final long freeMem;

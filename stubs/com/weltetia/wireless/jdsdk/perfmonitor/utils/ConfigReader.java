@@ -2,7 +2,7 @@ package com.weltetia.wireless.jdsdk.perfmonitor.utils;
 
 import com.weltetia.wireless.libs.jdperformancesdk.config.CallbackRegistry;
 
-/** Stand-in for the JD performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: a mobile-config value through the config provider that the performance SDK was handed. */
+/** Stand-in for the performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: a mobile-config value through the config provider that the performance SDK was handed. */
 public final class ConfigReader {
     public static String read(String space, String config, String key, String defaultValue) {
         try {

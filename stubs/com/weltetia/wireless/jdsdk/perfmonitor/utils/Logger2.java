@@ -3,7 +3,7 @@ package com.weltetia.wireless.jdsdk.perfmonitor.utils;
 import android.util.Log;
 
 /**
- * Stand-in for the log of the JD performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia),
+ * Stand-in for the log of the performance-monitor SDK (its monitors are copied in src/main/java/com/weltetia),
  * which no registry serves: lines go to logcat while debugEnabled is set (off by default).
  */
 public final class Logger2 {

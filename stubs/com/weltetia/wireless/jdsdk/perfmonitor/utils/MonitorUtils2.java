@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Stand-in for the switches and screen size of the JD performance-monitor SDK (its monitors are copied in
+ * Stand-in for the switches and screen size of the performance-monitor SDK (its monitors are copied in
  * src/main/java/com/weltetia), which no registry serves: debug and verbose output are off, the screen size is the
  * device's.
  */

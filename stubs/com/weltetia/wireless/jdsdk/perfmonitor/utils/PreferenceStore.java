@@ -2,7 +2,7 @@ package com.weltetia.wireless.jdsdk.perfmonitor.utils;
 
 import android.content.Context;
 
-/** Stand-in for the JD performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: its values in its own SharedPreferences file. */
+/** Stand-in for the performance-monitor SDK (its disk scan is copied in src/main/java/com/weltetia), which no registry serves: its values in its own SharedPreferences file. */
 public final class PreferenceStore {
     private static final String NAME = "jd_perf_monitor";
 

@@ -1,4 +1,4 @@
-// Stand-in for the JD dialing-test SDK (network probe tasks; not served): its debug log switch; it writes no log here.
+// Stand-in for the dialing-test SDK (network probe tasks; not served): its debug log switch; it writes no log here.
 package com.weltetia.wireless.libs.jddtsdk.log;
 
 public class LogConfig {

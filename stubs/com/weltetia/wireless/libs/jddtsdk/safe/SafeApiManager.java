@@ -1,4 +1,4 @@
-// Stand-in for the JD dialing-test SDK (network probe tasks; not served): the host's security API; nothing is encrypted here.
+// Stand-in for the dialing-test SDK (network probe tasks; not served): the host's security API; nothing is encrypted here.
 package com.weltetia.wireless.libs.jddtsdk.safe;
 
 import com.weltetia.sdk.dialingtest.common.safe.SafeApi;

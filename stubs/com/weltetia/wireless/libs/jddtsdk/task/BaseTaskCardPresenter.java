@@ -1,4 +1,4 @@
-// Stand-in for the JD dialing-test SDK (network probe tasks; not served): the task runner. No dial-test task list
+// Stand-in for the dialing-test SDK (network probe tasks; not served): the task runner. No dial-test task list
 // is served here, so init finds no task, and the active tests and the diagnosis run no probe and report nothing.
 package com.weltetia.wireless.libs.jddtsdk.task;
 

@@ -6,7 +6,7 @@ import com.weltetia.wireless.libs.jdperformancesdk2.tracking.PerformanceRecord;
 
 import java.net.HttpURLConnection;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): puts a connection's figures into its record and ends
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): puts a connection's figures into its record and ends
  * the record once. There is no performance server here, so a finished record is only logged. */
 public class TrafficRecorder {
     /** The record keeps no headers (reading them could open the connection early). */

@@ -4,7 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): counts the bytes read; the end of the data or close
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): counts the bytes read; the end of the data or close
  * completes it once, a read error fails it once. An error stream (the flag) counts the same way. */
 public class ObservableInputStream extends FilterInputStream {
     private StreamListener listener;

@@ -4,7 +4,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): counts the bytes written; close completes it once, a
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): counts the bytes written; close completes it once, a
  * write error fails it once. */
 public class ObservableOutputStream extends FilterOutputStream {
     private StreamListener listener;

@@ -1,6 +1,6 @@
 package com.weltetia.wireless.libs.jdperformancesdk2.stream;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): the bytes a stream moved, and its error if it failed. */
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): the bytes a stream moved, and its error if it failed. */
 public class StreamEvent {
     private final long byteCount;
     private final Exception exception;

@@ -2,7 +2,7 @@ package com.weltetia.wireless.libs.jdperformancesdk2.tracking;
 
 import com.jd.sentry.performance.network.HttpLibType;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): one request's record (client kind, url, method, start
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): one request's record (client kind, url, method, start
  * and end, status, sizes, content type, error); once finished it takes no more figures from the connection. */
 public class PerformanceRecord {
     public HttpLibType httpLibType;

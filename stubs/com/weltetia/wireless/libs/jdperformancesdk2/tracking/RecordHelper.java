@@ -2,7 +2,7 @@ package com.weltetia.wireless.libs.jdperformancesdk2.tracking;
 
 import java.net.HttpURLConnection;
 
-/** Stand-in for the JD performance SDK's HTTP instrumentation (not served): fills a record from its connection. */
+/** Stand-in for the performance SDK's HTTP instrumentation (not served): fills a record from its connection. */
 public class RecordHelper {
     public static void initFromConnection(PerformanceRecord record, HttpURLConnection connection) {
         record.url = String.valueOf(connection.getURL());

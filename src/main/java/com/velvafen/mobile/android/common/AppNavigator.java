@@ -95,7 +95,7 @@ public final class AppNavigator {
                 .navigation();
     }
 
-    /** A JD fresh order that cannot be delivered goes to the fresh order's own screen. */
+    /** A fresh-food order that cannot be delivered goes to the fresh order's own screen. */
     public static void openJdFreshCantDeliver(Order order) {
         ARouter.getInstance().build("/jd_fresh_order/activity")
                 .withSerializable("order", JSON.parseObject(JSON.toJSONString(order),

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.event;
 
 /**
- * The JD collect-orders flow ended.
+ * The merchant's order-set collect flow ended.
  */
 public class CollectOrdersFinishEvent {
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.event;
 
 /**
- * Posted by the Daojia error screen once a JD order is cancelled with the chosen reason: the
+ * Posted by the home-delivery error screen once an order is cancelled with the chosen reason: the
  * delivery, whether the reason was the GTF one, and the type (1 there). Nothing in the tree
  * subscribes to it yet.
  */

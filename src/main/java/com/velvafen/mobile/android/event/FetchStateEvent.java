@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.event;
 
 /**
- * The fetch (pickup) state of the JD order flow changed.
+ * The fetch (pickup) state of the express order flow changed.
  */
 public class FetchStateEvent {
 

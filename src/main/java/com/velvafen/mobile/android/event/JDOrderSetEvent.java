@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.event;
 
 /**
- * The JD order settings changed; type says which.
+ * The express order settings changed; type says which.
  */
 public class JDOrderSetEvent {
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.event;
 
 /**
- * The fetch state of a JD order changed.
+ * The fetch state of an express order changed.
  */
 public class JdOrderFetchEvent {
 

@@ -9,7 +9,7 @@ import retrofit.http.Part;
 import retrofit.mime.TypedFile;
 
 /**
- * Retrofit 1 interface of the JD host (DadaApi.jdApi()): a photo goes up as a multipart file.
+ * Retrofit 1 interface of the express brand's host (DadaApi.jdApi()): a photo goes up as a multipart file.
  */
 public interface JdApi {
 

@@ -475,7 +475,7 @@ public interface RestClientV1_0 {
     @POST("/account/resetPassword/")
     void resetPassword(@Body Map<String, Object> params, ResponseCallback callback);
 
-    /* Older Baidu push receiver: binds the Baidu user and channel ids to the Dada user (path guessed). */
+    /* Older Baidu push receiver: binds the Baidu user and channel ids to the app's user (path guessed). */
     @POST("/push/baidu/saveOrUpdateUserId/")
     void saveOrUpdateUserId(@Body Map<String, Object> params, com.velvafen.mobile.library.http.RestCallback callback);
 

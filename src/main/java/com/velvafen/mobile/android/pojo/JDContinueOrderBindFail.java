@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
 /**
- * The server's answer for one JD order number that was to be bound while collecting parcels:
+ * The server's answer for one express order number that was to be bound while collecting parcels:
  * whether it was bound (status) and, when not, why (msg).
  */
 public class JDContinueOrderBindFail {

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.pojo;
 import java.io.Serializable;
 
 /**
- * A reason a Seven Fresh order may be refused (id and text), as the server lists them; kept on the
+ * A reason a fresh-food order may be refused (id and text), as the server lists them; kept on the
  * task, which is passed between screens.
  */
 public class SevenFreshRefuseReason implements Serializable {

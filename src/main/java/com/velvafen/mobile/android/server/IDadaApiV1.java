@@ -377,14 +377,14 @@ public interface IDadaApiV1 {
 
     Flowable<ResponseBody> pickUpMoonReplenishment(long orderId);
 
-    /** Cancels a JD daojia order whose fetch failed, with the fail code of the chosen reason. */
+    /** Cancels a home-delivery order whose fetch failed, with the fail code of the chosen reason. */
     Flowable<ResponseBody> cancelOrder(int transporterId, long orderId, String failInfoCode);
 
     // The names below are the forms the other copies of the screens call; each serves the same
     // endpoint as the call it delegates to.
     ObservableWrapper<String> submitCantDeliverReason(int transporterId, long orderId, int reasonId, String redeliverDay, String redeliverHour);
 
-    /** The fetch-fail reasons of a JD daojia order. */
+    /** The fetch-fail reasons of a home-delivery order. */
     Flowable<ResponseBody> getAbnormalReasons(int transporterId, long orderId);
 
     Flowable<ResponseBody> cancelJdOrder(int transporterId, long orderId, String failInfoCode);

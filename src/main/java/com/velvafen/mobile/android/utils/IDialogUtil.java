@@ -106,7 +106,7 @@ public interface IDialogUtil {
 
     void showReasonDialog(Activity activity, CancelReasonInfo reason, View.OnClickListener listener);
 
-    /** A scanned JD order was taken: asks whether to scan the next one. */
+    /** A scanned express order was taken: asks whether to scan the next one. */
     default void showContinueQR(final Activity activity) {
         new android.app.AlertDialog.Builder(activity).setMessage("是否继续扫描下一单？").setNegativeButton("取消", null)
                 .setPositiveButton("继续扫描", (dialog, which) -> activity.startActivity(

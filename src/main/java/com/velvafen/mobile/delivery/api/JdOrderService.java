@@ -10,7 +10,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * JD parcel requests of the land collect screens (ActivityJdCollectParcel): binds the listed parcel
+ * Express parcel requests of the land collect screens (ActivityJdCollectParcel): binds the listed parcel
  * barcodes to the order being collected. A refusal with error code 8208 carries one entry per barcode
  * (JDContinueOrderBindFail).
  */

@@ -91,7 +91,7 @@ object SDKInit {
         // The upgrade SDK: the settings' version check (UpgradeManager.checkUpdate) asks it.
         UpgradeManager.initUpgrade()
         initSdk()
-        // The JD SDK starts as the log sender's init task (five seconds later with the cold boot
+        // Sentry and ShenDun start as the log sender's init task (five seconds later with the cold boot
         // optimization on); logs sent before it are queued.
         AppColdBootInitRegistrar()
         // Device id, crash report tag, camera module, H5 preload and JMA, after the start's own work.

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.event;
 
 /**
- * Posted by the JD order-set operation screen to the collect list: type 0 fetching finished,
+ * Posted by the merchant's order-set operation screen to the collect list: type 0 fetching finished,
  * 1 accept again.
  */
 public class AwesomeEvent {

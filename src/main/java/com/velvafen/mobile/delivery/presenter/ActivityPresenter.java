@@ -30,7 +30,7 @@ public class ActivityPresenter {
         return ApiContainer.getInstance().getDeliveryApi().getCarloadList(orderId, needDetail);
     }
 
-    /** Drops one piece of luggage, by its JD order number, from a carload order. */
+    /** Drops one piece of luggage, by its express order number, from a carload order. */
     public Flowable<ResponseBody> deleteLuggage(long orderId, String jdOrderNo) {
         return ApiContainer.getInstance().getDeliveryApi().deleteCarloadItem(
                 ChainMap.create("delivery_id", orderId).put("jd_order_no", jdOrderNo).map());

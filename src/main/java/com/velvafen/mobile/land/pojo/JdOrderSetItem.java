@@ -1,7 +1,7 @@
 package com.velvafen.mobile.land.pojo;
 
 /**
- * 京东揽收单集合中的一单：status 0 未开始、1 成功、2 失败
+ * 商家揽收单集合中的一单：status 0 未开始、1 成功、2 失败
  */
 public class JdOrderSetItem {
     private String id;

@@ -219,7 +219,7 @@ public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profil
     }
 
     /**
-     * The JD login key that risk cookies carry. This app keeps no JD login session (its JD SDK
+     * The brand's login key that risk cookies carry. This app keeps no such login session (its SDK
      * key provider answers "" as well), so there is none to send.
      */
     public static String getWsKey() {

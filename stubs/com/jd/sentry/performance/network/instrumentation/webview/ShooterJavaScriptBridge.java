@@ -4,7 +4,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 /**
- * Stand-in for the JD Sentry SDK's JavaScript bridge (not served): a page's timing, which the
+ * Stand-in for the Sentry SDK's JavaScript bridge (not served): a page's timing, which the
  * injected script hands over, is only logged, as there is no performance server here.
  */
 public class ShooterJavaScriptBridge {

@@ -20,7 +20,7 @@ import com.velvafen.mobile.delivery.pojo.jdmap.UnifiedRegeoDto
 
 /**
  * Reverse geocoding for the map pages: the Tencent branch asks the Tencent search SDK (geo2address),
- * the unified ("JD") branch asks the AMap search SDK and maps its answer onto [UnifiedRegeoDto].
+ * the unified branch asks the AMap search SDK and maps its answer onto [UnifiedRegeoDto].
  * Callers name the same calls and callback methods in several forms; all of them are kept here.
  */
 object GeocodeHelper {

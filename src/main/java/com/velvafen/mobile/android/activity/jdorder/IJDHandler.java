@@ -32,10 +32,10 @@ public interface IJDHandler {
     /** The order (or the failed reply) of the scan being loaded; detail screens opened meanwhile observe it. */
     java.util.Observable getAsyncOrder();
 
-    /** Refuses an assigned JD order. */
+    /** Refuses an assigned express order. */
     void handleRefuseMenu(Activity activity, Order order);
 
-    /** Accepts an assigned JD order once its barcode was verified; else the scanner opens to verify it. */
+    /** Accepts an assigned express order once its barcode was verified; else the scanner opens to verify it. */
     void handlePreOrderAccept(Activity activity, Order order, boolean verified);
 
 }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.jdorder;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 
 /**
- * The JD collect operation screen as JDCollectPresenter sees it.
+ * The merchant's order-set collect operation screen as JDCollectPresenter sees it.
  */
 public interface JDCollectView {
 

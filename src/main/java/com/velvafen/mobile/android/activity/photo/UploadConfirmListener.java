@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Confirm button of the JD express photo upload sheet: uploads the taken goods photos as the
+ * Confirm button of the express brand's photo upload sheet: uploads the taken goods photos as the
  * delivery's pick-up photos, then moves the delivery process on and reopens the order.
  */
 class UploadConfirmListener extends DialogItemClickListener {

@@ -648,7 +648,7 @@ public final class ApiFactory {
 
     private SimCardApi simCardApi;
 
-    /** Whether the phone's SIM card is the courier's registered one (JD orders ask for it). */
+    /** Whether the phone's SIM card is the courier's registered one (the express brand's orders ask for it). */
     public synchronized SimCardApi getSimCardApi() {
         if (simCardApi == null) {
             simCardApi = create(SimCardApi.class, DadaApi.getApiHost());

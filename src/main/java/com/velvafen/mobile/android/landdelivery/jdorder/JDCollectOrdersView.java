@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.landdelivery.jdorder;
 
 /**
- * What JdCollectOrdersPresenter reports while it fetches a JD order set: the insurance protocol
+ * What JdCollectOrdersPresenter reports while it fetches a merchant's order set: the insurance protocol
  * to sign first, progress, then the totals when it is done.
  */
 public interface JDCollectOrdersView {

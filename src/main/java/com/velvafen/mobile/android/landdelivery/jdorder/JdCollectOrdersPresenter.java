@@ -18,11 +18,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Polls a JD order set (or a Seven Fresh batch) once a second while its orders are fetched, the
+ * Polls a merchant's order set (or a fresh-food batch) once a second while its orders are fetched, the
  * way the older JDCollectOrdersOperationPresenter does, and reports progress to the screen.
  */
 public class JdCollectOrdersPresenter {
-    /** Seconds allowed per order of a Seven Fresh batch before polling gives up. */
+    /** Seconds allowed per order of a fresh-food batch before polling gives up. */
     private static final int SEVEN_FRESH_SECONDS_PER_ORDER = 5;
 
     private final IDadaApiV1 api;
@@ -66,7 +66,7 @@ public class JdCollectOrdersPresenter {
                 });
     }
 
-    /** Polls a Seven Fresh batch; whatever is not fetched by the deadline counts as failed. */
+    /** Polls a fresh-food batch; whatever is not fetched by the deadline counts as failed. */
     public void fetchTaskOrders(final int sourceId, final String batchNo) {
         stop();
         polling = Flowable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.pojo.jdconfig;
 
 /**
- * A packing material of a JD express order (the order's jd_express_pkg_info, a parcel's materials): its type name,
+ * A packing material of an express brand order (the order's jd_express_pkg_info, a parcel's materials): its type name,
  * its unit price and how many of it the parcel takes.
  */
 public class PackageInfo {

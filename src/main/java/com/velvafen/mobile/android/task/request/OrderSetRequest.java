@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.task.request;
 
 import java.util.HashMap;
 
-/** An accept of a JD order set: the courier and the set's QR code (absent when opened without one). */
+/** An accept of a merchant's order set: the courier and the set's QR code (absent when opened without one). */
 public class OrderSetRequest {
     private final int userId;
     private final String qrCode;

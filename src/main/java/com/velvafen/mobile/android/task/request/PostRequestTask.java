@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.rxserver.RxTransformers;
 
 import java.util.HashMap;
 
-/** Accepts (and fetches) a JD order set through the older accept call, with its origin. */
+/** Accepts (and fetches) a merchant's order set through the older accept call, with its origin. */
 public class PostRequestTask extends RequestTask {
     private final OrderSetRequest request;
 

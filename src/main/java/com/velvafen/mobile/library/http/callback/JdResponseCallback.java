@@ -7,7 +7,7 @@ import com.velvafen.mobile.library.pojo.JdResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 /**
- * The older version's callback for the JD API: a successful answer goes to onOk, any other to
+ * The older version's callback for the express brand's API: a successful answer goes to onOk, any other to
  * onFailed (which shows the server's message); a transport error is handled as in HttpCallback.
  */
 public abstract class JdResponseCallback extends HttpCallback<JdResponseBody> {

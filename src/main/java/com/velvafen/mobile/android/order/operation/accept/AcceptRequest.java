@@ -7,7 +7,7 @@ import com.pelbeza.commons.tools.MapBuilder;
 import java.util.HashMap;
 
 /**
- * What an accept sends: the courier, and a whole task (type 1), a scanned JD code or one order.
+ * What an accept sends: the courier, and a whole task (type 1), a scanned order-set code or one order.
  */
 public class AcceptRequest {
 
@@ -34,7 +34,7 @@ public class AcceptRequest {
         if (isTaskAccept()) {
             return MapBuilder.of("userid", userId).put("taskid", task.getTask_id()).put("is_scan_code", 1).build();
         }
-        // A JD order set is accepted by its scanned code, sent as the JD order number.
+        // A merchant's order set is accepted by its scanned code, sent as the express order number.
         if (qrCode != null) {
             return MapBuilder.of("userid", userId).put("jd_order_no", qrCode).put("is_scan_code", 1).build();
         }

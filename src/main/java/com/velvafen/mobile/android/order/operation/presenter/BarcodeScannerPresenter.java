@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
  * Decides what a scanned code does for the intention the scanner was opened with (extras
  * "barcodeIntention", "barcodeDeliveryId", "barcodeOrder", "barcodeJdDeliveryNo"), the way
  * activity/jdorder/JDHandler does for the older capture screen: 1 checks the code is bound to the
- * order, 2 checks it and opens the face order confirmation, 4 collects JD parcel codes, 5 checks
+ * order, 2 checks it and opens the face order confirmation, 4 collects express parcel codes, 5 checks
  * a moon replenishment position, 6 checks a carload number; any other intention looks the code
  * up and opens the task it names (4 and 6 are inferred from the screen's continue-scan and carload
  * views, not read from a caller). A refused code re-arms the scanner after two seconds.

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.land.order.operation.contract;
 
 /**
- * What OrderOperationPresenter reports while it fetches a JD order set: progress, then the
+ * What OrderOperationPresenter reports while it fetches a merchant's order set: progress, then the
  * totals when it is done.
  */
 public interface OrderOperationView {
