@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,8 +25,9 @@ import server.MqttBroker;
 
 /**
  * The new-order alert's accept (issue 72): a pickup-order push to the land courier (10720) opens the alert list on
- * the aggregate of two pool parcels offered to it; once its countdown lets the courier accept, the accept makes both
- * parcels the courier's to pick up on the stand-in, and the alert closes.
+ * the aggregate of two pool parcels offered to it, whose card shows the sender's address, the station's address and
+ * the income (issue 84); once its countdown lets the courier accept, the accept makes both parcels the courier's to
+ * pick up on the stand-in, and the alert closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,9 @@ public class LandAlertAcceptTest {
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "集合单(2单)") != null
                 && PushDialogTest.findText(alert.findViewById(R.id.ll_accept_order), "接单") != null);
         StartTest.show("land-alert-accept", alert);
+        for (String shown : new String[]{"酒仙桥路12号", "酒仙桥路10号", "¥9.0"}) {
+            assertNotNull(shown, PushDialogTest.findText(decor, shown));
+        }
         LandScanTest.clickable(PushDialogTest.findText(alert.findViewById(R.id.ll_accept_order), "接单")).performClick();
 
         StartTest.idleUntil(() -> backend.order(30000007204L).getIntValue("order_status") == 2);
