@@ -58,7 +58,7 @@ public class PickupCodeTest {
         // The photo pickup shows its title, its tip and the slots to take the goods' photos in.
         View screen = photo.getWindow().getDecorView();
         StartTest.idleUntil(() -> PushDialogTest.findText(screen, photo.getString(R.string.fetch_by_take_goods)) != null);
-        assertNotNull(PushDialogTest.findText(screen, photo.getString(R.string.take_photo_for_goods_warning_msg_1)));
+        assertNotNull(PushDialogTest.findText(screen, "请拍摄清晰完整的商品照片"));
         assertNotNull(PushDialogTest.findText(screen, "拍照"));
     }
 }
