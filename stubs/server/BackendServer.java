@@ -1559,8 +1559,7 @@ public final class BackendServer {
         // courier's stations, working (1) or not (2); stopping (track/stop) clears the station's work.
         BiFunction<Call, Boolean, JSONObject> track = (call, working) -> {
             JSONObject home = call.courier.getJSONObject("land_home");
-            JSONObject station = home == null ? null : home.getJSONArray("stations").stream().map(s -> (JSONObject) s)
-                    .filter(s -> s.getString("id").equals(call.param("supplierId"))).findFirst().orElse(null);
+            JSONObject station = landStation(call);
             if (station == null) {
                 return fail("40001", "请先绑定站点");
             }
@@ -1598,10 +1597,8 @@ public final class BackendServer {
         // questionnaire), else none. The land lists' face check: the courier's own (face_check: its record, steps and the
         // check's tips, pre), else none needed (the fail answer, as an empty check is an error to the app).
         loggedIn.put("GET /v1_0/home/notice", call -> {
-            JSONObject home = call.courier.getJSONObject("land_home");
-            return ok(home == null ? new JSONObject() : home.getJSONArray("stations").stream().map(s -> (JSONObject) s)
-                    .filter(s -> s.getString("id").equals(call.param("supplierId")) && s.containsKey("notice"))
-                    .map(s -> s.getJSONObject("notice")).findFirst().orElse(new JSONObject()));
+            JSONObject station = landStation(call);
+            return ok(station != null && station.containsKey("notice") ? station.getJSONObject("notice") : new JSONObject());
         });
         loggedIn.put("POST /v1_0/check/face", call -> {
             JSONObject check = call.courier.getJSONObject("face_check");
@@ -3936,6 +3933,13 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The land courier's station that the request names (supplierId), or null. */
+    private static JSONObject landStation(Call call) {
+        JSONObject home = call.courier.getJSONObject("land_home");
+        return home == null ? null : home.getJSONArray("stations").stream().map(s -> (JSONObject) s)
+                .filter(s -> s.getString("id").equals(call.param("supplierId"))).findFirst().orElse(null);
     }
 
     /** The land courier's station of a brand (orderSource), or null. */

@@ -76,8 +76,7 @@ public class StartWorkCheckTest {
         assertNotNull(PushDialogTest.findText(decor, "开工检查尚未完成，退出后将无法接单"));
         StartTest.show("start-work-leave", prepare);
         assertNotNull(PushDialogTest.findText(decor, "继续操作"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ListView) decor.findViewById(R.id.alertButtonListView)).performItemClick(null, 0, 0);
+        LandScanTest.sheetItem(prepare, 0);
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "退出开工") == null);
         assertFalse(prepare.isFinishing());
 

@@ -212,10 +212,9 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
      */
     @Subscribe
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
-        if (event.isSuccess() && order != null && !isFinishing() && (event.orderId == order.getId()
+        if (event.isSuccess() && order != null && (event.orderId == order.getId()
                 || event.getOrderIds() != null && event.getOrderIds().contains(order.getId()))) {
-            reloadAfterStep = true;
-            presenter3.loadOrder(order.getId());
+            reloadOrder(order.getId());
         }
     }
 
