@@ -32,7 +32,8 @@ import server.ImServer;
  * classes, is missing from the tree): login of the IM account, and a chat's view model. The view model keeps the
  * messages it sends with their states (3 sending, 4 sent, 5 failed) and hands them to the IM server's stand-in
  * (server.ImServer), whose server id marks a message sent; no media can be uploaded or downloaded here. A login syncs
- * the account's conversations from there into the recent cache. A chat opens with the session's messages from there
+ * the account's conversations from there into the recent cache, and a message sent there becomes its session's last
+ * message in it. A chat opens with the session's messages from there
  * (and loads the older ones a page at a time); shown (onChatResume), its session is read there and in the cache.
  */
 public final class ChatSDKWrapper {
@@ -61,24 +62,28 @@ public final class ChatSDKWrapper {
      * unread count, go to the SDK's recent cache, which publishes them to the conversation list.
      */
     private static void syncRecent(String pin) {
-        ICacheRecent cache = ServiceLoader.get(ICacheRecent.class);
         for (com.alibaba.fastjson.JSONObject c : ImServer.conversations(pin)) {
-            TextMsgBean msg = bean(c.getString("sessionId"), c.getJSONObject("last"));
-            RecentContent content = new RecentContent();
-            content.msgType = msg.msgParam.msgType;
-            content.msgBean = JsonProxy.instance().toJson(msg);
             RecentBean bean = new RecentBean();
-            bean.sessionId = msg.msgParam.sessionId;
             bean.name = c.getString("name");
-            bean.msgId = msg.msgParam.msgId;
-            bean.mid = msg.msgParam.mid;
-            bean.state = msg.msgParam.state;
-            bean.timestamp = msg.msgParam.timestamp;
-            bean.sortTimestamp = bean.timestamp;
             bean.unReadCount = c.getIntValue("unread");
-            bean.content = JsonProxy.instance().toJson(content);
-            cache.put(bean.sessionId, bean);
+            putRecent(bean, c.getString("sessionId"), c.getJSONObject("last"));
         }
+    }
+
+    /** Puts the session's last message on the IM server, with its state and time, into the conversation's recent bean and the cache. */
+    private static void putRecent(RecentBean bean, String sessionId, com.alibaba.fastjson.JSONObject last) {
+        TextMsgBean msg = bean(sessionId, last);
+        RecentContent content = new RecentContent();
+        content.msgType = msg.msgParam.msgType;
+        content.msgBean = JsonProxy.instance().toJson(msg);
+        bean.sessionId = msg.msgParam.sessionId;
+        bean.msgId = msg.msgParam.msgId;
+        bean.mid = msg.msgParam.mid;
+        bean.state = msg.msgParam.state;
+        bean.timestamp = msg.msgParam.timestamp;
+        bean.sortTimestamp = bean.timestamp;
+        bean.content = JsonProxy.instance().toJson(content);
+        ServiceLoader.get(ICacheRecent.class).put(bean.sessionId, bean);
     }
 
     /** A message of the session on the IM server, as the chat model hands it on (state 4 sent by pin, 6 received). */
@@ -159,6 +164,10 @@ public final class ChatSDKWrapper {
                 bean.msgParam.state = 4;
                 bean.msgParam.readState = 1;
                 bean.failureBody = null;
+                // The server holds it: it becomes its session's last message in the recent cache, as the SDK puts it.
+                List<com.alibaba.fastjson.JSONObject> held = ImServer.messages(input.sessionId);
+                RecentBean recent = ServiceLoader.get(ICacheRecent.class).get(input.sessionId);
+                putRecent(recent != null ? recent : new RecentBean(), input.sessionId, held.get(held.size() - 1));
             } else {
                 bean.msgParam.state = 5;
                 bean.failureBody = "{\"code\":500}";

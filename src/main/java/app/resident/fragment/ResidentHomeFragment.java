@@ -475,7 +475,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     @Override
     public void showDistance(float distance, long order_id, double lat, double lng) {
         showProgress();
-        dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_send)}, null,
+        dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_arrive_shop)}, null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(lat, lng), 4, getArguments(), distance, new BaseDialogHelper(getActivity()) {
             @Override
             public void onDialogItemClick(Object item, int position) {

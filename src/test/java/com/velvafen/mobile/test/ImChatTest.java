@@ -20,6 +20,8 @@ import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.chat.ChatSessionManager;
+import app.chat.util.TimeFormatter;
 import app.navigation.RouteNavigator;
 import server.BackendServer;
 import server.ImServer;
@@ -37,7 +40,7 @@ import server.ImServer;
  * the receiver; its option asks the main screen to open the conversation, which fetches the chat's config and opens
  * the chat screen (the IM account logs in with the token the backend issues, the order panel shows the order), which
  * shows the receiver's earlier message and, shown, drops the message tab's count of it; a text typed and sent there
- * reaches the IM server's stand-in, from the courier's account.
+ * reaches the IM server's stand-in, from the courier's account, and the message tab's row of the chat shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +55,8 @@ public class ImChatTest {
         Activity main = StartLoggedInTest.openMain();
         // The message tab lists the chat with the receiver, its earlier message not read.
         RouteNavigator.openNotificationCenter(1);
-        View tab = StartTest.open(main).findViewById(com.velvafen.mobile.delivery.R.id.conversation_list_layout);
+        Activity center = StartTest.open(main);
+        View tab = center.findViewById(com.velvafen.mobile.delivery.R.id.conversation_list_layout);
         String earlier = "送到公司前台就行";
         StartTest.idleUntil(() -> PushDialogTest.findText(tab, earlier) != null && unread(tab, earlier));
         // The order's detail, as the task lists open it; its action bar offers contact (the order names the
@@ -94,6 +98,12 @@ public class ImChatTest {
         assertEquals("我到楼下了", sent.getString("content"));
         assertEquals(ChatSessionManager.getInstance().getPin(), sent.getString("from"));
         assertEquals("customer_1", sent.getString("to"));
+        // Back on the message tab, the chat's row shows the line sent, with its time.
+        chat.finish();
+        StartTest.idleUntil(() -> PushDialogTest.findText(tab, "我到楼下了") != null);
+        TextView time = NoticeCenterTest.row(PushDialogTest.findText(tab, "我到楼下了")).findViewById(com.velvafen.mobile.delivery.R.id.tv_time);
+        StartTest.show("message-tab-sent", center);
+        assertEquals(TimeFormatter.format(new Date(sent.getLongValue("time"))), time.getText().toString());
     }
 
     /** Whether the tab's row of the text shows its count not read. */

@@ -43,7 +43,9 @@ public class LandTrackTest {
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "酒仙桥落地配站") != null && PushDialogTest.findText(decor, start) != null);
 
         CancelOrderTest.click(decor, start);
-        StartTest.idleUntil(() -> PushDialogTest.findText(decor, main.getString(R.string.please_confirm_commencement)) != null);
+        // The confirm dialog names the station where the work starts.
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, main.getString(R.string.please_confirm_commencement)) != null
+                && PushDialogTest.findText(decor, "确定要在酒仙桥落地配站") != null);
         // The dialog's buttons are the items of its list.
         LandScanTest.sheetItem(main, 0);
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, stop) != null);

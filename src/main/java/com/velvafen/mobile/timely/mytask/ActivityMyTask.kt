@@ -857,7 +857,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             this.getString(R.string.force_return_arrive_shop_content_1),
             this.getString(R.string.force_send_to_shop_content),
             this.getString(R.string.cancel),
-            arrayOf(this.getString(R.string.force_to_send)),
+            arrayOf(this.getString(R.string.force_to_arrive_shop)),
             null,
             this,
             MultiDialogView.Style.ActionSheet,

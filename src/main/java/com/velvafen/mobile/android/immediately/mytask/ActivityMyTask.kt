@@ -670,7 +670,7 @@ class ActivityMyTask
                 getString(R.string.force_return_arrive_shop_content_1),
                 getString(R.string.force_send_to_shop_content),
                 getString(R.string.cancel),
-                arrayOf(getString(R.string.force_to_send)),
+                arrayOf(getString(R.string.force_to_arrive_shop)),
                 null, this, MultiDialogView.Style.ActionSheet, LatLng(lat, lng), 4, getIntentExtras(), mask, object : DialogItemClickListener(this@ActivityMyTask) {
             override fun onDialogItemClick(dialogView: Any, clickIndex: Int) {
                 if (clickIndex == 0) {

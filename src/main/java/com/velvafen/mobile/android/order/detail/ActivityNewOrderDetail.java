@@ -1246,7 +1246,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         getString(R.string.force_return_arrive_shop_content_1),
         getString(R.string.force_send_to_shop_content),
         getString(R.string.cancel),
-        new String[] { getString(R.string.force_to_send) },
+        new String[] { getString(R.string.force_to_arrive_shop) },
         null,
         this,
         MultiDialogView.Style.ActionSheet,

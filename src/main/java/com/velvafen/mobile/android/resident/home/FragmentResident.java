@@ -942,7 +942,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 getString(R.string.force_return_arrive_shop_content_1),
                 getString(R.string.force_send_to_shop_content),
                 getString(R.string.cancel),
-                new String[]{getString(R.string.force_to_send)},
+                new String[]{getString(R.string.force_to_arrive_shop)},
                 null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(supplierLat, supplierLng),
                 4, getArguments(), distance,

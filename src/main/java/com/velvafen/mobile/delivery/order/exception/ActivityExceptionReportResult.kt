@@ -293,7 +293,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
 
     override fun showDistance(distance: Float, orderId: Long, latitude: Double, longitude: Double) {
         MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1),
-            getString(R.string.force_send_to_shop_content), getString(R.string.cancel), arrayOf(getString(R.string.force_to_send)),
+            getString(R.string.force_send_to_shop_content), getString(R.string.cancel), arrayOf(getString(R.string.force_to_arrive_shop)),
             null, this, MultiDialogView.Style.ActionSheet, LatLng(latitude, longitude), 4, extras2, distance,
             object : BaseDialogHelper(this@ActivityExceptionReportResult) {
                 override fun onDialogItemClick(dialog: Any, which: Int) {

@@ -936,7 +936,7 @@ public class FragmentResident
 
             dismissDialog();
             multiDialog = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1),
-                getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_send)}, null, getActivity(), MultiDialogView.Style.ActionSheet,
+                getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_arrive_shop)}, null, getActivity(), MultiDialogView.Style.ActionSheet,
                 new LatLng(lat,lng), 4, getArguments(), distance, new MultiDialogView.OnClickListener() {
                 @Override
             public void onClick(int which, MultiDialogView.Style style, String dialogId, Object extra) {
