@@ -77,7 +77,9 @@ public class FreightStopWorkTest {
         main.findViewById(R.id.tv_supply_chain_sign_action).performClick();
         StartTest.idleUntil(() -> decor.findViewById(R.id.tv_freight_stop_work) != null);
         decor.findViewById(R.id.tv_freight_stop_work).performClick();
-        StartTest.idleUntil(() -> brand.getIntValue("signupStatus") == 0 && decor.findViewById(R.id.tv_freight_stop_work) == null);
+        // The tab shows the stop once it has loaded the brand again: its button reads start work.
+        StartTest.idleUntil(() -> brand.getIntValue("signupStatus") == 0 && decor.findViewById(R.id.tv_freight_stop_work) == null
+                && main.getString(R.string.freight_start_work).equals(((CommonButtonLinearLayout) main.findViewById(R.id.tv_supply_chain_sign_action)).getText()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.tv_supply_chain_sign_action).performClick();
