@@ -276,8 +276,8 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
             return
         }
 
-        // Status 9 shows the remark title and body on the first two lines. The third line's
-        // visibility is left as it was, so a recycled row may still show it.
+        // Status 9 shows the remark title and body on the first two lines. The third line is
+        // hidden.
         if (order.orderStatus == 9) {
             timeLimitAcceptView?.setTextColor(Color.parseColor("#666666"))
             timeLimitAcceptView?.text = order.orderAdditionalRemark?.title
@@ -285,6 +285,7 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
             timeLimitPickView?.visibility = View.VISIBLE
             timeLimitPickView?.setTextColor(Color.parseColor("#FF594E"))
             timeLimitPickView?.text = order.orderAdditionalRemark?.body
+            timeLimitDeliverView?.visibility = View.GONE
         } else {
             // This is the default case: three lines with a yellow first line. A null timeLimitInfo
             // leaves the lines empty but still visible.
