@@ -78,7 +78,7 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
         if (!TextUtils.isEmpty(text) && anchor != null) {
             // A second tap while a popup is open only closes it, so the icon and label act as a
             // toggle rather than stacking popups.
-            if (popupWindow != null) {
+            if (popupWindow?.isShowing == true) {
                 popupWindow?.dismiss()
                 popupWindow = null
                 return
@@ -97,7 +97,7 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
             twoActionPopup.addContentView(contentView)
             twoActionPopup.showAtArrow(anchor)
             // Kept so the next tap can find and dismiss this popup; a dismiss from the content
-            // click does not clear it, so the next tap after that only resets this field.
+            // click does not clear it, so the next tap after that replaces it with a new popup.
             popupWindow = twoActionPopup
         }
     }
