@@ -99,6 +99,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
                 override fun onClick(v: View) {
                     if (ClickDebounceUtils.isFastClick(v)) return
                     if (disable || !shouldBind || checkBox == null) return
+                    if (BatchSelector.find(it.orderStatus, 23) == null) return
                     // isChecked was captured when the row was bound. The toggle direction comes
                     // from that snapshot, not from the selector's current contents.
                     if (!isChecked) {
@@ -169,7 +170,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
                 // BatchSelector, so it stays right only while every change goes through this click
                 // path.
                 header.checkCnt = header.checkCnt + if (checked) 1 else -1
-                adapter.notifyItemChanged(position)
+                adapter.notifyItemChanged(adapter.getGlobalPositionOf(h))
                 return
             }
             val header = h as AggregateOrder
