@@ -58,12 +58,12 @@ class BatchGrabViewHolder(view: View, adapter: eu.davidea.flexibleadapter.Flexib
             if (o.orderList.size == 1) {
                 // 只有一个子单，单独处理
                 listSwitch?.visibility = View.GONE
-                // Only a single-child group opens the detail screen on row tap; the listener is
-                // never cleared in the multi-order branch, so a recycled holder may keep an
-                // earlier one.
+                // Only a single-child group opens the detail screen on row tap; the multi-order
+                // branch clears the listener so a recycled holder does not keep an earlier one.
                 holder.itemView.setOnClickListener(SingleOrderClickListener(o))
             } else {
                 listSwitch?.visibility = View.VISIBLE
+                holder.itemView.setOnClickListener(null)
             }
             // 首单金额涨价
             ViewUtils.ActivityStateChecker.setVisibilityFlag(
