@@ -174,7 +174,7 @@ class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragm
             val vPadding = DisplayUtils.dpToPx(AppContextHolder.getContext(), 30f)
             getMapView()?.map?.animateCamera(
                 CameraUpdateFactory.newLatLngBoundsRect(
-                    builder.build(), hPadding, vPadding, hPadding, vPadding
+                    builder.build(), hPadding, hPadding, vPadding, vPadding
                 )
             )
         }
