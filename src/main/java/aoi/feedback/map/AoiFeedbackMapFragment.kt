@@ -77,6 +77,8 @@ class AoiFeedbackMapFragment(
     private var selectedLatLng: LatLng? = null
     private var selectedMarker: Marker? = null
     private var dottedLine: Polyline? = null
+    // point submitted with the pending screenshot
+    private var screenshotLatLng: LatLng? = null
 
     @SuppressLint("StringCharacterDetector")
     private var markerTitle: String = "\u5f53\u524d\u697c\u680b\u7684\u7b80\u79f0"
@@ -214,6 +216,7 @@ class AoiFeedbackMapFragment(
                     } else if (feedbackType == FeedbackType.BUILDING_NOT_EXIST.value) {
                         // location
                         getMapView()?.map?.moveCamera(CameraUpdateFactory.newLatLng(selectedLatLng))
+                        screenshotLatLng = selectedLatLng
                         // In this branch nothing is submitted here. The result reaches the host
                         // through saveScreenshotFile() and callback.restoreState().
                         takeMapScreenshot()
@@ -468,6 +471,7 @@ class AoiFeedbackMapFragment(
     }
 
     private fun saveScreenshotFile(bitmap: Bitmap) {
+        val latLng = screenshotLatLng ?: return
         // Uses a fixed name, so each screenshot overwrites the previous file.
         val file = File(
             FileUtil.getAutoCacheDir(AppContextHolder.getAppContext())
@@ -481,8 +485,8 @@ class AoiFeedbackMapFragment(
             .subscribe(Consumer {
                 // Hands the picked coordinates and the screenshot path to the host activity.
                 val bundle = Bundle()
-                bundle.putDouble("mark_lat", selectedLatLng!!.latitude)
-                bundle.putDouble("mark_lng", selectedLatLng!!.longitude)
+                bundle.putDouble("mark_lat", latLng.latitude)
+                bundle.putDouble("mark_lng", latLng.longitude)
                 bundle.putString("mapScreenShot", file.absolutePath)
                 callback?.restoreState(bundle)
             })
