@@ -7,7 +7,9 @@ import com.weltetia.sdk.oklog.reporter.AbsLogReporter;
 import com.weltetia.sdk.oklog.strategy.LogStrategyParam;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import logstrategy.StrategyConfig;
@@ -56,7 +58,7 @@ public class ActivityLogReporter extends AbsLogReporter {
 		// Dividing by 1000.0 keeps the milliseconds, e.g. 1700000000123 ms formats as
 		// "1700000000.123000".
 		double seconds = System.currentTimeMillis() / 1000.0;
-		return new DecimalFormat("0.000000").format(seconds);
+		return new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(seconds);
 	}
 
 	public final String getCurrentPage() {
