@@ -275,9 +275,10 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
         val tvMinorTitle: TextView = inflate.findViewById(R.id.tv_minor_title)
         tvMajorTitle.text = firstOrder?.title
         tvMinorTitle.text = firstOrder?.subTitle
-        // The dialog is created once, around the first inflated layout; later calls inflate a new
-        // layout and set its titles, but the dialog keeps showing the first one, and the close
-        // listener is attached to the new layout's button.
+        // Any earlier dialog is dismissed and a new one is built around the newly inflated layout,
+        // so it shows the current titles and the close listener is attached to its button.
+        dialogView?.dismiss()
+        dialogView = null
         if (dialogView == null) {
             dialogView = MultiDialogView.Builder(
                 context,
