@@ -228,7 +228,10 @@ public abstract class BatchCollectPresenter<Request> extends BasePresenter<Batch
 
         for (MerchantOrderItemInfo item : allOrders) {
             /* 重置尺寸信息 */
-            item.getFetchBScanCodeDetail().setSpecificationInfo(null);
+            FetchBScanCodeDetail fetchBScanCodeDetail = item.getFetchBScanCodeDetail();
+            if (fetchBScanCodeDetail != null) {
+                fetchBScanCodeDetail.setSpecificationInfo(null);
+            }
         }
 
         // The adapter and the presenter share one list instance, so later in-place edits reach the
