@@ -141,7 +141,7 @@ public class BatchSettlementPresenter extends BatchCollectPresenter<List<Specifi
                             CouponDiscountInfo automatchInfo = couponDiscountMap.get(mif.getOrderId());
                             // Auto-match takes the first offered discount. It is attached only to
                             // selected orders whose id matches.
-                            if (automatchInfo != null && automatchInfo.getDiscountList().size() > 0) {
+                            if (automatchInfo != null && !CollectionUtils.isEmpty(automatchInfo.getDiscountList())) {
                                 Discount discount = automatchInfo.getDiscountList().get(0);
                                 discountCode = discount.getDiscountCode();
                                 markectId = discount.getMarketId();
