@@ -44,6 +44,7 @@ public class LocationWorker extends BaseLocationWorker {
    public long lastPeriod = 0L;
    public boolean lastIndoorMode = false;
    public boolean lastSyncContinuous = false;
+   private int requestGeneration = 0;
 
    static {
       provider = 1;
@@ -59,7 +60,13 @@ public class LocationWorker extends BaseLocationWorker {
 
    @Override
    public void cancelWork() {
-      LocationCache.getInstance().stopObservable();
+      synchronized(this) {
+         this.requestGeneration++;
+         LocationCache.getInstance().stopObservable();
+         if(this.subscription != null) {
+            this.subscription.dispose();
+         }
+      }
    }
 
    @Override
@@ -132,7 +139,18 @@ public class LocationWorker extends BaseLocationWorker {
             DevUtil.d("AwesomeLibLocationWorker", "async init tencent location");
             // With this flag and provider 2 the subscription starts on an executor thread instead
             // of the caller's.
-            TaskExecutor.getInstance().execute(() -> subscribeRequest(config));
+            final LocationObserver requestObserver = this.subscription;
+            final int generation;
+            synchronized(this) {
+               generation = this.requestGeneration;
+            }
+            TaskExecutor.getInstance().execute(() -> {
+               synchronized(this) {
+                  if(generation == this.requestGeneration && !requestObserver.isDisposed()) {
+                     LocationCache.getInstance().startObservable(config).subscribe(requestObserver);
+                  }
+               }
+            });
          } else {
             LocationCache.getInstance().startObservable(config).subscribe(this.subscription);
          }
