@@ -43,6 +43,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import jma.touch.OrderTaskTracker
 import org.greenrobot.eventbus.EventBus
+import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 
@@ -52,7 +53,7 @@ object OfflineUploadTask : BaseLocationWorker() {
         private set
     var currentEntity: OrderOfflineDataEntity? = null
         private set
-    private val failedOrderIds: MutableSet<String> = LinkedHashSet()
+    private val failedOrderIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
     private var intervalMinutes = 5L
     private var uploadEnabled = false
 
@@ -141,9 +142,9 @@ object OfflineUploadTask : BaseLocationWorker() {
             .put("deliverFinishLat", data.lat)
             .put("offlineFinishTime", data.ct)
             .params
-        // lastOrderId and currentEntity are shared fields that the callback reads later. If a
-        // second upload starts before the first response arrives, the callback sees the newer
-        // order's id and entity, not the one it was built with.
+        // currentEntity is a shared field that the callback reads later. If a second upload
+        // starts before the first response arrives, the callback sees the newer order's entity,
+        // not the one it was built with.
         lastOrderId = info.id
         ApiContainer.getInstance().apiService.finishOfflineTask(params)
             .subscribe(OfflineUploadCallback(info))
@@ -170,7 +171,7 @@ object OfflineUploadTask : BaseLocationWorker() {
 
     /**
      * Each interval tick creates a fresh Flowable whose subscribe body scans all pending orders.
-     * It returns without calling onComplete, so the inner stream stays open after the scan.
+     * It calls onComplete once the scan is done, so the inner stream closes after the scan.
      */
     private object OfflineFetchFlowMapper : Function<Long, Flowable<OrderOfflineInfo>>, FlowableOnSubscribe<OrderOfflineInfo> {
         override fun apply(tick: Long): Flowable<OrderOfflineInfo> {
@@ -184,12 +185,14 @@ object OfflineUploadTask : BaseLocationWorker() {
             }
             var orders = OfflineUploadTask.fetchPendingOrders()
             if (orders == null || orders.isEmpty()) {
+                emitter.onComplete()
                 return
             }
             // When this flag is on, all orders go to OfflineUploadManager and none are emitted
             // downstream; the voice counter and the log event below are also skipped.
             if (GrayscaleUtil.isVoiceBroadcastFinish()) {
                 OfflineUploadManager.uploadOfflineOrders(orders)
+                emitter.onComplete()
                 return
             }
             // Stays true while no pending order was handled; the task is then cancelled
@@ -256,6 +259,7 @@ object OfflineUploadTask : BaseLocationWorker() {
                     .put("count", voiceCount)
                     .params
             )
+            emitter.onComplete()
         }
     }
 
@@ -265,9 +269,8 @@ object OfflineUploadTask : BaseLocationWorker() {
         override fun onBizError(bizCode: String?, message: String?) {}
 
         override fun onDadaFailure(response: ApiResponse<*>?) {
-            // The failed id is taken from lastOrderId, not info.id, so overlapping requests can
-            // mark the wrong order.
-            OfflineUploadTask.failedOrderIds.add(OfflineUploadTask.lastOrderId.toString())
+            // The failed id is taken from the order this request was built with.
+            OfflineUploadTask.failedOrderIds.add(info.id.toString())
             // This error code resets the offline loading flags
             if (response != null && "3120001" == response.errorCode) {
                 val reader = RemoteConfig.reader
@@ -284,19 +287,19 @@ object OfflineUploadTask : BaseLocationWorker() {
          */
         override fun onDadaSuccess(response: JSONObject?) {
             OrderTaskTracker.getInstance().recordFinish(
-                OfflineUploadTask.lastOrderId,
+                info.id,
                 if (info.order != null) info.order.taskId else 0L
             )
-            FinishOrderVoiceRemindUtil.remind(OfflineUploadTask.lastOrderId)
-            OrderDetailHintHelper.removeHint(OfflineUploadTask.lastOrderId)
+            FinishOrderVoiceRemindUtil.remind(info.id)
+            OrderDetailHintHelper.removeHint(info.id)
             TTSUtil.completeTaskOnMainThread(
                 java.lang.StringBuilder()
-                    .append(OfflineUploadTask.lastOrderId)
+                    .append(info.id)
                     .append("_finish")
                     .toString()
             )
-            OfflineUploadTask.failedOrderIds.remove(OfflineUploadTask.lastOrderId.toString())
-            OrderDbUtils.deleteOfflineOrderById(OfflineUploadTask.lastOrderId)
+            OfflineUploadTask.failedOrderIds.remove(info.id.toString())
+            OrderDbUtils.deleteOfflineOrderById(info.id)
             val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             // The UI event is posted only when the top screen reports one of two values through
             // ValueProvider, and the first of them only when the home guide is enabled.
@@ -307,7 +310,7 @@ object OfflineUploadTask : BaseLocationWorker() {
                 EventBus.getDefault().post(
                     OfflineUploadEvent(
                         OfflineUploadTask.currentEntity!!.orderType,
-                        OfflineUploadTask.lastOrderId
+                        info.id
                     )
                 )
             }
@@ -317,7 +320,7 @@ object OfflineUploadTask : BaseLocationWorker() {
                 EventBus.getDefault().post(
                     OfflineUploadResidentEvent(
                         OfflineUploadTask.currentEntity!!.orderType,
-                        OfflineUploadTask.lastOrderId
+                        info.id
                     )
                 )
             }
