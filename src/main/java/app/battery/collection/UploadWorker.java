@@ -290,6 +290,7 @@ public class UploadWorker {
                     public void onSuccess(ResponseBody t) {
                         canUpload = true;
                         needReUpload = false;
+                        reUploadCount.set(1);
                         lastUploadTime = System.currentTimeMillis();
 
                         // MQTT reconnect and the biometric bootstrap run only in the main process.
