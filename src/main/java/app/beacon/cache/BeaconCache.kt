@@ -46,9 +46,10 @@ class BeaconCache {
         }
 
         /**
-         * Lazy creation without locking: concurrent first calls from different threads may each
-         * build their own cache.
+         * Lazy creation under a lock: concurrent first calls from different threads share one
+         * cache.
          */
+        @Synchronized
         fun ensureInstance(): BeaconCache? {
             if (instance == null) {
                 instance = BeaconCache()
