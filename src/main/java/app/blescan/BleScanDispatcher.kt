@@ -16,6 +16,7 @@ import app.galnelio.command.GalneLioCommands
 import app.log.DebugLogger
 import app.log.GalneLioTraceReporter
 import app.util3.AppContextHolder
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 多订阅 BLE 扫描分发器（单例）。
@@ -31,7 +32,7 @@ object BleScanDispatcher
 	private var bluetoothScanner: BluetoothLeScanner? = null
 	private var scanning = false
 	private val scanListener = ScanListener()
-	@SuppressLint("ShortLifeObjectDetector") private val subscriptions = mutableMapOf<Long, Registration>()
+	@SuppressLint("ShortLifeObjectDetector") private val subscriptions = ConcurrentHashMap<Long, Registration>()
 
 	/* ========== 公共 API ========== */
 
@@ -272,6 +273,7 @@ object BleScanDispatcher
 			scanning = false
 			bluetoothScanner = null
 			failedSubscribers.forEach { reg ->
+				reg.delivered.clear()
 				try
 				{
 					reg.subscriber.onScanError(errorCode)
