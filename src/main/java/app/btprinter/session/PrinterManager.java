@@ -38,8 +38,8 @@ public class PrinterManager {
     }
 
     /**
-     * If disconnect throws, the trace is printed and every field after it stays as it was, so the
-     * config can still hold the old connection.
+     * If disconnect throws, the trace is printed and every field is still cleared, so the config
+     * no longer holds the old connection.
      */
     public void reset() {
         try {
@@ -47,7 +47,9 @@ public class PrinterManager {
             if (connection != null) {
                 connection.disconnect();
             }
-
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
             config.setConnection(null);
             config.setLabel(null);
             config.setFontFiles(null);
@@ -60,8 +62,6 @@ public class PrinterManager {
             config.setAuxFiles(null);
             config.setDataFiles(null);
             config.setTemplateFiles(null);
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
