@@ -6,14 +6,18 @@ import app.cert.soap.model.SaveEvidenceResponse;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -26,6 +30,7 @@ public class CertService
 extends ServiceBase
 {
   public SaveEvidenceRequest request;
+  private static final HostnameVerifier DEFAULT_HV = HttpsURLConnection.getDefaultHostnameVerifier();
   
   public CertService(ServerAddress server, SaveEvidenceRequest request)
   {
@@ -78,11 +83,11 @@ extends ServiceBase
     int port = this.server.getPort();
     String url = "/feps/FepsWebService?wsdl";
 
-    // Accepts every host name; the server is reached by its configured address
+    // Logs the host name and checks it with the platform verifier
     HostnameVerifier hv = new HostnameVerifier() {
       public boolean verify(String hostname, SSLSession session) {
         System.out.println("hostname: "+hostname);
-        return true;
+        return DEFAULT_HV.verify(hostname, session);
       }
     };
     HttpsURLConnection.setDefaultHostnameVerifier(hv);
@@ -95,11 +100,15 @@ extends ServiceBase
     SSLContext ctx = null;
     try {
       ctx = SSLContext.getInstance("TLS");
-      // Trust manager that logs the server certificate and accepts it
+      TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      tmf.init((KeyStore) null);
+      final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
+      // Trust manager that logs the server certificate and checks it against the platform trust store
       ctx.init(null, new X509TrustManager[] {
           new X509TrustManager() {
-            public void	checkServerTrusted(X509Certificate[] cert, String authType){
+            public void	checkServerTrusted(X509Certificate[] cert, String authType) throws CertificateException{
               System.out.println("cert: "+cert[0].toString()+", authType: "+authType);
+              defaultTm.checkServerTrusted(cert, authType);
             }
             public void	checkClientTrusted(X509Certificate[] cert, String authType){
             }
@@ -118,10 +127,15 @@ extends ServiceBase
       e.printStackTrace();
     } catch (KeyManagementException e) {
       e.printStackTrace();
+    } catch (KeyStoreException e) {
+      e.printStackTrace();
     }
     try
     {
       t.call("urn:pos:names:jaxws:feps",envelope);
+      if (!(envelope.bodyIn instanceof SaveEvidenceResponse)) {
+        return null;
+      }
       SaveEvidenceResponse result = (SaveEvidenceResponse) envelope.bodyIn;
       if (result.getPropertyCount() < 1) {
         return null;
