@@ -45,10 +45,11 @@ public class SaveEvidenceRequest
   
   public void getPropertyInfo(int index, Hashtable metadata, PropertyInfo info)
   {
-    info.type = PropertyInfo.STRING_CLASS;
+    info.type = EvidenceJaxws.class;
     switch (index)
     {
     case 0: 
+    default: 
       info.name = "evidences";
       break;
     }
