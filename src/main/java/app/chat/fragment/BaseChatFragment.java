@@ -364,12 +364,16 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
         int videoWidth, videoHeight;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The dimensions read here come from a bitmap decode of the file. On exception, the
-            // dimensions reported by the media entry are used instead.
-            BitmapFactory.decodeFile(sourcePath, options);
+            // The dimensions read here come from a bitmap decode of the file. On exception or when
+            // no size can be read, the dimensions reported by the media entry are used instead.
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(sourcePath, options);
             videoWidth = options.outWidth;
             videoHeight = options.outHeight;
+            if (videoWidth <= 0 || videoHeight <= 0) {
+                videoWidth = localMedia.getWidth();
+                videoHeight = localMedia.getHeight();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             videoWidth = localMedia.getWidth();
@@ -572,7 +576,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
                     if (data != null) {
                         Object tplData = data.get("tplData");
                         if (tplData instanceof Map) {
-                            sendOrderTrackMessage((String) ((Map) tplData).get("orderId"), 1);
+                            sendOrderTrackMessage(valueToString(((Map) tplData).get("orderId")), 1);
                         }
                     }
                 } catch (Exception e) {
