@@ -74,6 +74,8 @@ public class VoicePlayer {
             mediaPlayer.start();//播放
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            currentMsgId = null;
         }
     }
 
