@@ -78,6 +78,9 @@ public class VoiceRecorder {
             recording = true;
             recorder.start();
         } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            outputFile = null;
         }
         new Thread(new Runnable() {
             @Override
@@ -124,7 +127,16 @@ public class VoiceRecorder {
         }
         // Clearing the flag first stops the amplitude thread before the recorder is released.
         recording = false;
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            recorder.release();
+            recorder = null;
+            if (outputFile != null && outputFile.exists() && outputFile.isFile()) {
+                outputFile.delete();
+            }
+            return 0;
+        }
         recorder.release();
         recorder = null;
 
@@ -147,14 +159,14 @@ public class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
-                // Any RuntimeException from stop, for example on a clip that is too short, skips
-                // release and deletion, but recording is still cleared.
-                if (outputFile != null && outputFile.exists() && !outputFile.isDirectory()) {
-                    outputFile.delete();
-                }
             } catch (RuntimeException e) {
+            }
+            recorder.release();
+            recorder = null;
+            // Any RuntimeException from stop, for example on a clip that is too short, is
+            // ignored; release and deletion still happen and recording is cleared.
+            if (outputFile != null && outputFile.exists() && !outputFile.isDirectory()) {
+                outputFile.delete();
             }
             recording = false;
         }
