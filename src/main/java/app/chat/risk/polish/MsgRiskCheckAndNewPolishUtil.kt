@@ -115,15 +115,15 @@ object MsgRiskCheckAndNewPolishUtil {
             return
         }
         // Subtasks are all started at once, not chained. Each completion, success or failure,
-        // counts once toward totalSubTaskCount. Unknown types start nothing, so they are still
-        // counted in the total but never complete.
+        // counts once toward totalSubTaskCount. Unknown types start nothing and count as
+        // completed at once.
         subTaskList.forEach { subTaskType ->
             when (subTaskType) {
                 ChatMsgSubTaskType.VOICE_UPLOAD -> startVoiceUpload(taskContext)
                 ChatMsgSubTaskType.VOICE_POLISH -> startVoicePolish(taskContext)
                 ChatMsgSubTaskType.TEXT_POLISH -> startTextPolish(taskContext)
                 ChatMsgSubTaskType.VOICE_TO_TEXT -> startVoiceToText(taskContext)
-                else -> {}
+                else -> handleSubTaskCompletion(taskContext)
             }
         }
     }
