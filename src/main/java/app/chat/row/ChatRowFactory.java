@@ -61,10 +61,10 @@ public class ChatRowFactory {
         } else {
             row = null;
         }
-        // This fallback catches unknown bean types. It is built with isSelf fixed to true, not
-        // taken from the message.
+        // This fallback catches unknown bean types. Its isSelf flag is taken from the message
+        // when there is one.
         if (row == null) {
-            row = new DefaultChatRow(context, true, menuListener);
+            row = new DefaultChatRow(context, info.getMsg() == null || ChatUtils.isSelf(info.getMsg()), menuListener);
         }
         return row;
     }
@@ -79,10 +79,11 @@ public class ChatRowFactory {
         if (info.getMsg() instanceof TemplateCardBean) {
             TemplateCardBean templateCardBean = (TemplateCardBean) info.getMsg();
             String nativeId = templateCardBean.nativeId;
-            // nativeId must not be null: a switch on a null String throws NullPointerException.
+            // A null nativeId is treated as an unknown id, since a switch on a null String throws
+            // NullPointerException.
             // The case labels are compared with equals, so they must match the sent id exactly,
             // spelling included.
-            switch (nativeId) {
+            switch (nativeId == null ? "" : nativeId) {
                 case "dada_contactReceicer_template":
                     if (ChatManager.getInstance().isNoCallPhoneEnabled()) {
                         // This row takes no isSelf flag but does take the text action listener. It
@@ -148,7 +149,7 @@ public class ChatRowFactory {
             }
         } else {
             // Reached only when the caller passes a non-template message. The isSelf flag is fixed
-            // to true here, as in createRow's fallback.
+            // to true here.
             row = new DefaultChatRow(context, true, menuListener);
         }
         return row;
