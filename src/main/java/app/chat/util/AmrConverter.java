@@ -42,16 +42,19 @@ public final class AmrConverter {
 
     private static byte[] decode(String inputPath) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(inputPath);
-        MediaFormat format = extractor.getTrackFormat(0);
-        extractor.selectTrack(0);
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        codec.configure(format, null, null, 0);
-        codec.start();
+        MediaCodec codec = null;
+        boolean started = false;
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean inputDone = false;
         try {
+            extractor.setDataSource(inputPath);
+            MediaFormat format = extractor.getTrackFormat(0);
+            extractor.selectTrack(0);
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            codec.configure(format, null, null, 0);
+            codec.start();
+            started = true;
             while (true) {
                 if (!inputDone) {
                     int in = codec.dequeueInputBuffer(10000);
@@ -80,8 +83,12 @@ public final class AmrConverter {
                 }
             }
         } finally {
-            codec.stop();
-            codec.release();
+            if (codec != null) {
+                if (started) {
+                    codec.stop();
+                }
+                codec.release();
+            }
             extractor.release();
         }
         return pcm.toByteArray();
