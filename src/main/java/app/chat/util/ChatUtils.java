@@ -378,9 +378,9 @@ public class ChatUtils {
             case 1012:
                 if (conversation.getMsg() instanceof TemplateCardBean) {
                     TemplateCardBean templateCardBean = (TemplateCardBean) conversation.getMsg();
-                    // A switch on a String throws a NullPointerException when nativeId is null, so
-                    // a card without an id cannot reach the default case.
-                    switch (templateCardBean.nativeId) {
+                    // A card without an id is switched as an empty string, so it reaches the
+                    // default case.
+                    switch (templateCardBean.nativeId != null ? templateCardBean.nativeId : "") {
                         //位置卡片
                         case "location_template_id":
                             digest = getString2(context, R.string.location);
