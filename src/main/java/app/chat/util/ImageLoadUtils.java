@@ -24,10 +24,25 @@ public final class ImageLoadUtils {
         if (path == null || !new File(path).exists()) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize(options, imageView);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             placeholderView.setVisibility(View.GONE);
         }
+    }
+
+    private static int sampleSize(BitmapFactory.Options options, ImageView imageView) {
+        int reqWidth = imageView.getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = imageView.getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        return sample;
     }
 }
