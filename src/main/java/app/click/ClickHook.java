@@ -1,5 +1,7 @@
 package app.click;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,8 +105,8 @@ public class ClickHook {
     }
 
     /**
-     * Skips work when re-click checks are off or the interval is not positive. The tree walk runs
-     * off the calling thread.
+     * Skips work when re-click checks are off or the interval is not positive. The tree walk is
+     * posted to the main thread.
      */
     public static void hookAsync(View view) {
         if (ClickUtils.isReclickDisabled()) {
@@ -113,7 +115,7 @@ public class ClickHook {
         if (DadaApplication.lastResumeTime <= 0) {
             return;
         }
-        getExecutor().execute(() -> hookViewTree(view));
+        new Handler(Looper.getMainLooper()).post(() -> hookViewTree(view));
     }
 
     /**
