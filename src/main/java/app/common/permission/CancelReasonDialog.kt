@@ -55,6 +55,24 @@ class CancelReasonDialog {
             messageView = content.findViewById(R.id.tvAlertMsg)
             confirmButton = content.findViewById(R.id.tvAlert)
             cancelButton = content.findViewById(R.id.tvAlertCancel)
+            val shownViews = arrayOf(titleView, messageView, confirmButton, cancelButton)
+            content.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    titleView = shownViews[0]
+                    messageView = shownViews[1]
+                    confirmButton = shownViews[2]
+                    cancelButton = shownViews[3]
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (titleView === shownViews[0]) {
+                        titleView = null
+                        messageView = null
+                        confirmButton = null
+                        cancelButton = null
+                    }
+                }
+            })
 
             titleView?.text = reason.info
             // With a positive timeLocation, the notice text is shown and onCountdownEnd fires
