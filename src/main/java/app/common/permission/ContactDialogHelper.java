@@ -1206,6 +1206,13 @@ public class ContactDialogHelper {
             }
         });
 
+        final MultiDialogView birthDialog = currentDialog;
+        birthDialog.setDismissListener(() -> {
+            if (currentDialog == birthDialog) {
+                currentDialog = null;
+            }
+        });
+
         currentDialog.show();
         // 弹窗弹出埋点
         AppLogSender.setAccumulateLog("1006458", EventParams
