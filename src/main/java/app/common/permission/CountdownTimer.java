@@ -51,9 +51,9 @@ public class CountdownTimer {
             // 安排下一次执行
             handler.postDelayed(tickTask, interval);
             
-            // 扣减剩余时间，减到负数时归零并停止
+            // 扣减剩余时间，减到零或负数时归零并停止
             elapsed -= interval;
-            if (elapsed < 0) {
+            if (elapsed <= 0) {
                 elapsed = 0;
                 CountdownTimer.this.stop();
             }
