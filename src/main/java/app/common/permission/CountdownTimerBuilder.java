@@ -49,12 +49,13 @@ public class CountdownTimerBuilder {
         // Without an interval, it becomes longer than the total so no tick falls inside the
         // countdown. Only the start tick and onFinish fire. For example, total 5000 gives an
         // interval of 6000.
-        if (intervalMillis <= 0) {
-            intervalMillis = totalMillis + 1000;
+        long interval = intervalMillis;
+        if (interval <= 0) {
+            interval = totalMillis + 1000;
         }
-        // The adjusted interval is written back to the field, so later rebuilds keep it rather
-        // than deriving it again.
-        timer = new BuilderCountDownTimer(totalMillis, intervalMillis);
+        // The adjusted interval stays local and is not written back to the field, so later
+        // rebuilds derive it again from the current total.
+        timer = new BuilderCountDownTimer(totalMillis, interval);
         timer.setTickListener(tickListener);
         timer.setFinishListener(finishListener);
     }
