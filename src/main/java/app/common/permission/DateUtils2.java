@@ -56,7 +56,7 @@ public class DateUtils2 {
      * 将毫秒数格式化为00:00:00
      */
     public static String formatDuration(long time) {
-        long hour = TimeUnit.MILLISECONDS.toHours(time) % 24;
+        long hour = TimeUnit.MILLISECONDS.toHours(time);
         long second = TimeUnit.MILLISECONDS.toSeconds(time) % 60;
         long minute = TimeUnit.MILLISECONDS.toMinutes(time) % 60;
         StringBuffer sb = new StringBuffer();
@@ -117,9 +117,10 @@ public class DateUtils2 {
 
     public static Date getWeekStart() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
-        // Moves to Monday of the current week under the default Calendar's week rules; where weeks
-        // start on Sunday, Sunday maps to the next day.
+        // Moves to Monday of the current week, with weeks taken to start on Monday, so Sunday
+        // maps to the Monday six days before.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return calendar.getTime();
     }
