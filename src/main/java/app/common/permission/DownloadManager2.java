@@ -215,11 +215,12 @@ public class DownloadManager2 {
                 openInstaller(task);
             } else if (task.mode == 2) {
                 showNotification(task);
-            } else if (task.mode == 1) {
+            } else {
                 markIdle();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            downloadListener.onFailure(e);
         }
     }
 
