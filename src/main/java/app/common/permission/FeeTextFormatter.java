@@ -33,7 +33,10 @@ public class FeeTextFormatter {
         for (int i = 0; i < size; i++) {
             RealFeeDesc desc = descList.get(i);
             result.append(desc.getName());
-            result.append(buildIncomeSpan(desc.getIncome(), desc.getPriceColor(), "monospace"));
+            SpannableString incomeSpan = buildIncomeSpan(desc.getIncome(), desc.getPriceColor(), "monospace");
+            if (incomeSpan != null) {
+                result.append(incomeSpan);
+            }
             if (i < size - 1) {
                 result.append(",");
             }

@@ -46,5 +46,7 @@ public class TaskHistoryTest {
         assertEquals("今日完成订单数：0", count.getText().toString());
         assertEquals("30000000004", ((TextView) StartTest.row(list, 2).findViewById(R.id.tv_finished_order_num)).getText().toString());
         assertEquals("老街粥铺", ((TextView) StartTest.row(list, 2).findViewById(R.id.tv_finished_shop_name)).getText().toString());
+        // Its fee list names a tip of no amount: the name alone.
+        assertEquals("(含小费)", ((TextView) StartTest.row(list, 2).findViewById(R.id.tv_finished_order_tips)).getText().toString());
     }
 }
