@@ -195,6 +195,7 @@ public class FileLoader {
         HttpURLConnection connection = null;
         OutputStream out = null;
         InputStream in = null;
+        DiskFileCache.Editor editor = null;
         try {
             URL requestUrl = new URL(url);
             connection = (HttpURLConnection) requestUrl.openConnection();
@@ -204,7 +205,7 @@ public class FileLoader {
                 return null;
             }
             in = connection.getInputStream();
-            DiskFileCache.Editor editor = diskCache.edit(md5Of(url));
+            editor = diskCache.edit(md5Of(url));
             out = editor.newOutputStream(0);
             byte[] buffer = new byte[4096];
             int n;
@@ -215,6 +216,13 @@ public class FileLoader {
             diskCache.flush();
             return getCachedFile(url);
         } catch (Exception e) {
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception e0) {
+                    e0.printStackTrace();
+                }
+            }
             return null;
         } finally {
             if (null != out) {
@@ -315,6 +323,13 @@ public class FileLoader {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
             return false;
         } finally {
             if (out != null) {
