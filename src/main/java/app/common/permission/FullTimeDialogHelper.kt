@@ -84,10 +84,10 @@ class FullTimeDialogHelper {
                 tvTip.text = dialogResult.pushEventContent?.content ?: ""
             }
             if (imageView != null) {
-                // The error drawable is passed to overrideWidth as well as placeholder.
+                // The error drawable is used both for failed loads and as the placeholder.
                 val builder: ImageRequestBuilder = ImageRequestBuilder()
                     .context(activity)
-                    .overrideWidth(R.drawable.ic_full_time_dialog_error)
+                    .error(R.drawable.ic_full_time_dialog_error)
                     .placeholder(R.drawable.ic_full_time_dialog_error)
                 val url = dialogResult.pushEventContent?.picUrl
                 // A null url still goes through the builder, which leaves the placeholder shown.
