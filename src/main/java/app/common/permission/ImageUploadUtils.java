@@ -213,8 +213,8 @@ public class ImageUploadUtils {
             uploadBeanList.add(uploadBean);
         }
 
-        // With an empty path list nothing is subscribed, and the dialog shown above and the
-        // delayed toast are never finished by this method.
+        // With an empty path list nothing is subscribed, so the dialog shown above and the
+        // delayed toast are finished in the else branch below.
         if (uploadFlowableList.size() > 0) {
 
             // combineLatest emits only once every upload has emitted, so the follow-up request
@@ -281,6 +281,12 @@ public class ImageUploadUtils {
                             progressDialog.finishWithToast(toastStrFail, null, null);
                         }
                     });
+        } else {
+            disposable.dispose();
+            if (uploadCallback != null) {
+                uploadCallback.onFail("");
+            }
+            progressDialog.finishWithToast(toastStrFail, null, null);
         }
     }
 
