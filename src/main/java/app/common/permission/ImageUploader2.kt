@@ -363,7 +363,7 @@ class ImageUploader2 {
 
         private fun buildBytesPart(bytes: ByteArray?, name: String): MultipartBody.Part {
             // The length is taken from bytes itself, so a null array sends zero bytes.
-            val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), bytes, 0, bytes?.size
+            val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), bytes ?: ByteArray(0), 0, bytes?.size
                     ?: 0)
             val responseBody = MultipartBody.Part.createFormData("file", name, requestBody)
             return responseBody
