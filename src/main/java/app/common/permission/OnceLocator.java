@@ -54,8 +54,7 @@ public class OnceLocator implements Runnable {
 
     /**
      * Clearing the callback suppresses later onSuccess/onFail/onTimeout posts, because each path
-     * checks for null before posting; a notify already posted still runs and would dereference
-     * null.
+     * checks for null before posting; a notify already posted checks again and does nothing.
      */
     public void detach() {
         callback = null;
@@ -85,11 +84,11 @@ public class OnceLocator implements Runnable {
         if (DadaLocationUtil.INSTANCE.isOpenJDLContinuousLocation()) {
             config.setEventListener(SdkEventGateway.instance);
         }
-        // doOnError only observes the error; subscribe has no error consumer, so an error is still
-        // delivered to RxJava's global error handler after onLocationError runs.
+        // doOnError handles the error; the error consumer on subscribe only logs it, so it is not
+        // delivered to RxJava's global error handler.
         disposable = LocationCache.getInstance().createObservable(config).subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError(this::onLocationError)
-                .subscribe(this::onLocationResult);
+                .subscribe(this::onLocationResult, e -> DevUtil.d(TAG, "onLocationError " + e.getMessage()));
     }
 
     @Override
@@ -105,11 +104,15 @@ public class OnceLocator implements Runnable {
     }
 
     private void notifyTimeout() {
-        callback.onTimeout();
+        if (callback != null) {
+            callback.onTimeout();
+        }
     }
 
     private void notifyFail() {
-        callback.onFail();
+        if (callback != null) {
+            callback.onFail();
+        }
     }
 
     /**
@@ -126,7 +129,9 @@ public class OnceLocator implements Runnable {
     }
 
     private void notifySuccess() {
-        callback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     private void onLocated(LocationInfo locationInfo) {
@@ -154,12 +159,14 @@ public class OnceLocator implements Runnable {
             AppLogSender.setRealTimeLog("1206009", EventParams.of("lat", locationInfo.getLatitude()).put("lng", locationInfo.getLongitude()).put("locateTimeSdk", locationInfo.getLocationTime()).put("isForeGround", locationInfo.getIsForeGround()).put("isMock", locationInfo.isMock()).put("locationFrom", locationInfo.getLocationFrom()).put("adCodeSource", 3).getParams());
         }
         // Only when logLocateError returns false is the result treated as a good fix, the
-        // last-locate state reset, and success delivered through locateAndFix; otherwise no
-        // callback fires at all.
+        // last-locate state reset, and success delivered through locateAndFix; otherwise onFail
+        // is delivered.
         if (!DadaLocationUtil.INSTANCE.logLocateError(locationInfo, sessionId, "once", locationInfo.getErrorMsg(), 0L, null)) {
             PhoneInfo.lastLocateErrorFlag = 0;
             PhoneInfo.lastLocateEndTime = System.currentTimeMillis();
             DadaLocationUtil.INSTANCE.locateAndFix(locationInfo, this::onLocated);
+        } else if (callback != null) {
+            handler.post(this::notifyFail);
         }
     }
 
