@@ -326,12 +326,12 @@ object OrderDbUtils {
     fun updateCurrentOrderInfOrder(orderCurrent: Order?) {
         TaskExecutor.get().execute {
             try {
-                // && binds tighter than ||, so the flag "a_dadaOfflineLoadingOrder" gates only the
-                // crowd/full-time case; instant mode and the resident switch pass on their own.
+                // The flag "a_dadaOfflineLoadingOrder" gates crowd/full-time and instant mode
+                // together; the resident switch passes on its own.
                 // The null check and userId > 0 still apply to all three.
                 if ((RemoteConfig.getInt(
                         "a_dadaOfflineLoadingOrder", 0
-                    ) == 1 && WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode() ||
+                    ) == 1 && (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode()) ||
                             isOfflineResidentEnabled()) && orderCurrent != null && Transporter.getUserId() > 0
                 ) {
                     // Only statuses 2 and 3 are cached; an order in any other status has its
