@@ -30,11 +30,10 @@ public class QrCodeGenerator {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix matrix = null;
         try {
-            // If encoding throws, matrix stays null and getWidth below throws a
-            // NullPointerException.
+            // If encoding throws, the failure is passed on to the caller with its cause.
             matrix = writer.encode(content, format, width, height, hints);
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         // Sizes come from the matrix, which may be bigger than the width and height asked for.
         int w = matrix.getWidth();
