@@ -102,9 +102,8 @@ public class SmsCodeCountdown {
     }
 
     public void requestSmsCode(int countdown, Handler handler, final Button getSmsCode, String mobile, boolean warnMesage) {
-        // warnMesage selects which counter is used; true counts this SMS request against the
-        // voice-code keys.
-        recordCodeRequest(mobile, warnMesage);
+        // SMS requests are always counted against the SMS-code keys.
+        recordCodeRequest(mobile, false);
         getSmsCode.setEnabled(false);
         smsCountdown = countdown;
         handler.post(startSmsCountdown(handler, getSmsCode));
