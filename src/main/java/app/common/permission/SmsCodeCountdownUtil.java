@@ -194,8 +194,8 @@ public class SmsCodeCountdownUtil {
     }
 
     public static void requestSmsCode(int countdown, Handler handler, final Button getSmsCode, String mobile, boolean warnMesage) {
-        // warnMesage chooses the counter; true counts this SMS request under the voice-code keys.
-        recordCodeRequest(mobile, warnMesage);
+        // SMS requests are always counted under the SMS-code keys.
+        recordCodeRequest(mobile, false);
         getSmsCode.setEnabled(false);
         smsCountdown = countdown;
 
