@@ -118,7 +118,7 @@ object StoreToolDialogs {
                 try {
                     // The tag layout is expected to have a GradientDrawable background; any other
                     // background type also lands in the grey fallback.
-                    val gradientDrawable = tvTag.background as GradientDrawable
+                    val gradientDrawable = tvTag.background.mutate() as GradientDrawable
                     gradientDrawable.setStroke(1, Color.parseColor(tag.color))
                     gradientDrawable.setColor(Color.TRANSPARENT)
                     tvTag.setTextColor(Color.parseColor(tag.color))
@@ -147,10 +147,9 @@ object StoreToolDialogs {
         dialogTvDate.text = content.addition.dateRange
 
         content.addition.income?.let {
-            // Only the income digits get the 45px span; a null unit is appended as the text
-            // "null".
+            // Only the income digits get the 45px span; a null unit appends nothing.
             val span = TextAppearanceSpan(null, 0, 45, null, null)
-            val ss = SpannableString(it + content.addition?.unit)
+            val ss = SpannableString(it + (content.addition?.unit ?: ""))
             ss.setSpan(span, 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             dialogTvMoney.text = ss
         }
@@ -237,8 +236,8 @@ object StoreToolDialogs {
             .context(activity)
             .url(content.topPicture)
             .placeholder(R.drawable.icon_empty_window)
-            .overrideWidth(R.drawable.icon_empty_window)
-            .overrideHeight(R.drawable.icon_empty_window)
+            .overrideWidth(params.width)
+            .overrideHeight(params.height)
             .into(ivLogo)
 
         try {
