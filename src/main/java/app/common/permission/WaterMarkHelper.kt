@@ -51,13 +51,12 @@ object WaterMarkHelper {
         // string and null is not returned in that case.
         if (waterMarkKeys.isNotEmpty()) {
             val waterMarks = mutableListOf<String>()
-            // Unknown keys are skipped; inserting at the key's index can throw when an earlier key
-            // was skipped, because the list is then shorter than that index.
+            // Unknown keys are skipped; known keys are appended in the order they are listed.
             waterMarkKeys.forEachIndexed { index, key ->
                 when (key) {
-                    "date" -> waterMarks.add(index, dateText)
-                    "coordinate" -> waterMarks.add(index, coordinateText)
-                    "location" -> waterMarks.add(index, locationText)
+                    "date" -> waterMarks.add(dateText)
+                    "coordinate" -> waterMarks.add(coordinateText)
+                    "location" -> waterMarks.add(locationText)
                 }
             }
             return waterMarks
