@@ -30,7 +30,7 @@ class TabHelper {
                     tab.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = tabName
                     tab.customView?.setBackgroundResource(selectedBackground)
                     tab.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.setTextColor(ContextCompat.getColor(context, selectedTextColor))
-                    tabLayout.addTab(tab)
+                    tabLayout.addTab(tab, true)
                 } else {
                     val tab = tabLayout.newTab()
                     tab.setCustomView(R.layout.layout_custom_tab)
