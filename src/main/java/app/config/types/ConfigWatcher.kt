@@ -56,7 +56,7 @@ abstract class ConfigWatcher<T>(val configKey: String, val value: T) {
             if (prevConf[configKey] == newConf[configKey]) {
                 return
             }
-            listeners.forEach { listener ->
+            listeners.toList().forEach { listener ->
                 listener()
             }
         }
