@@ -139,10 +139,10 @@ public class ConflictAppChecker {
                 // source 为 none 或者当前 adcode
                 String source = entry.getKey().toString();
 
-                // The first entry whose key is neither "none" nor the current adcode ends the
-                // whole parse, so later matching entries are not read.
+                // An entry whose key is neither "none" nor the current adcode is skipped, and
+                // later matching entries are still read.
                 if (!TextUtils.equals(source, "none") && !TextUtils.equals(source, PhoneInfo.adcode))
-                    return;
+                    continue;
 
                 String appPackageInfo = entry.getValue().toString();
 
@@ -173,7 +173,7 @@ public class ConflictAppChecker {
             if (!TextUtils.equals(appInfo2.getSource(), "none") && !TextUtils.equals(appInfo2.getSource(), PhoneInfo.adcode))
                 return;
             // 判断是否安装
-            if ("patch.dada.knight".contains(packageName)) return;
+            if ("patch.dada.knight".contains(packageName)) continue;
 
             boolean _isInstalled = false;
             for (String pkg : installedPackages) {
@@ -453,9 +453,11 @@ public class ConflictAppChecker {
             DialogMessage message = null;
             String json = RemoteConfig.getString("conflictAppNotForceMessage");
             if (!TextUtils.isEmpty(json)) {
-                // Unlike the forced variant, this parse has no try/catch, so a parse exception
-                // reaches the caller.
-                message = JsonUtil2.parseObject(json, DialogMessage.class);
+                // As in the forced variant, a parse exception falls back to the defaults below.
+                try {
+                    message = JsonUtil2.parseObject(json, DialogMessage.class);
+                } catch (Exception ignored) {
+                }
             }
             if (message == null) {
                 message = new DialogMessage();
