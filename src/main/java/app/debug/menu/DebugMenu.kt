@@ -646,31 +646,36 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
                     SharedPrefs.userConfig.put("work_mode", "1")
                     SharedPrefs.userConfig.put("work_mode_name", "落地配揽派")
                 }
-                3 -> {
+                2 -> {
                     PhoneInfo.curWorkMode = "3"
                     SharedPrefs.userConfig.put("work_mode", "3")
                     SharedPrefs.userConfig.put("work_mode_name", "驻店配送")
                 }
-                4 -> {
+                3 -> {
                     PhoneInfo.curWorkMode = 4.toString()
                     SharedPrefs.userConfig.put("work_mode", "4")
                     SharedPrefs.userConfig.put("work_mode_name", "超市拣货")
                 }
-                5 -> {
+                4 -> {
                     PhoneInfo.curWorkMode = 5.toString()
                     SharedPrefs.userConfig.put("work_mode", "5")
                     SharedPrefs.userConfig.put("work_mode_name", "京东秒送货运")
                 }
-                6 -> {
+                5 -> {
                     PhoneInfo.curWorkMode = 6.toString()
                     SharedPrefs.userConfig.put("work_mode", "6")
                     SharedPrefs.userConfig.put("work_mode_name", "智配服务")
                 }
+                6 -> {
+                    PhoneInfo.curWorkMode = "9"
+                    SharedPrefs.userConfig.put("work_mode", "9")
+                    SharedPrefs.userConfig.put("work_mode_name", "全职配送")
+                }
             }
-            // The event is posted for every selected index, with the raw index as its value as a
-            // string, for example "3" for the fourth item.
+            // The event is posted for every selected index, with the current work mode as its
+            // value as a string, for example "3" for the third item.
             val orderSettingItem = OrderSettingItem()
-            orderSettingItem.value = "" + which
+            orderSettingItem.value = "" + PhoneInfo.curWorkMode
             val event =
                 UpdateWorkModeEvent(orderSettingItem, true)
             EventBus.getDefault().post(event)
