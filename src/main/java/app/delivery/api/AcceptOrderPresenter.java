@@ -59,9 +59,10 @@ public class AcceptOrderPresenter implements AcceptOrderContract {
 
                         @Override
                         public void onDadaSuccess(Task task) {
-                            // A null task returns early without finish(), so options.event is not
+                            // A null task returns early after finish(), so options.event is still
                             // posted.
                             if (task == null){
+                                finish();
                                 return;
                             }
                             TaskBundle bundle = new TaskBundle(
