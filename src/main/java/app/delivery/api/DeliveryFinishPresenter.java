@@ -1216,8 +1216,10 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                                     .put("taskId", jsonArray.toString()).build());
                 }
                 ArrayList<RandomCheckTask> randomCheckTaskResultList = new ArrayList<>();
-                // The list is iterated without a null check, so a null success payload throws here
-                // even though the line above allows null.
+                // A null success payload is treated as an empty list, as the line above allows null.
+                if (randomCheckTaskList == null) {
+                    randomCheckTaskList = new ArrayList<>();
+                }
                 for (RandomCheckTask task : randomCheckTaskList) {
                     // Expired tasks (remaining seconds of 0 or less, with expiry enabled) and task
                     // types the client does not know are dropped. jsonArray stays null when
