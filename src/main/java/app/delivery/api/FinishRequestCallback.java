@@ -152,8 +152,8 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
             SignFlowPresenter.getInstance().selectedSignType = null;
             SignFlowPresenter.getInstance().setOverrideTypeCode(SignFlowPresenter.NULL_TYPE_CODE);
         }
-        // jsonObject is dereferenced here, so a null success payload throws.
-        DeliveryFinishResult deliveryFinishResult = JsonUtil2.parseObject(jsonObject.toJSONString(), DeliveryFinishResult.class);
+        // A null success payload gives no finish result.
+        DeliveryFinishResult deliveryFinishResult = jsonObject == null ? null : JsonUtil2.parseObject(jsonObject.toJSONString(), DeliveryFinishResult.class);
         // 获取重点人员校验结果
         if (deliveryFinishResult != null && deliveryFinishResult.getFaceRecognitionRecordId() != null && deliveryFinishResult.getFaceRecognitionRecordId() > 0L && jsonObject.get("checkFaceOutput") != null) {
             TodoAfterTrack todoAfterTrack = JsonUtil2.parseObject(JsonUtil2.toJson(jsonObject.get("checkFaceOutput")), TodoAfterTrack.class);
@@ -229,7 +229,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
                 .put("orderId", order.getId())
                 .put("options", failOptions.toString())
                 .put("finalForceCode", force)
-                .put("weakReference", ((Activity) reference.get()).toString())
+                .put("weakReference", String.valueOf(reference.get()))
                 .build());
         if (!OrderErrorHandler.get().handleApiError((Activity) reference.get(), response, order, failOptions)) {
             if ("60310".equals(errorCode)) {
