@@ -23,8 +23,8 @@ public class UniformPictureCallback extends DadaApiSubscriber<JSONObject> {
     @Override
     public void onDadaSuccess(JSONObject jsonObject) {
         callback.view.dismissDialog();
-        // getBoolean returns a Boolean, so a missing key unboxes null and throws.
-        if (jsonObject.getBoolean("uniformPictureMark")) {
+        // getBoolean returns a Boolean, so a missing key or null data counts as false.
+        if (jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("uniformPictureMark"))) {
             String desc = jsonObject.getString("desc");
             new DialogRedKnight(callback.activity).bind(callback.order.getId(), desc, confirmCallback).showDialog();
             return;
