@@ -98,9 +98,8 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
         }
         val time = "时间：${DateUtils2.formatDateTime(System.currentTimeMillis())}"
         val texts = arrayListOf<String>()
-        // index is advanced for unknown entries too, so a later add(index, …) can point past the
-        // list end and throw IndexOutOfBoundsException. For example, "x,date" calls add(1, …) on
-        // an empty list.
+        // index follows the number of lines added so far, so unknown entries do not move it and
+        // add(index, …) always appends at the list end.
         var index = 0
         // The list from split is never empty, even for an empty config string. The guard therefore
         // always passes, and the photo is always rewritten once watermarking is enabled.
@@ -112,7 +111,7 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                     "location" -> texts.add(index, addressLine)
                     else -> null
                 }
-                index++
+                index = texts.size
             }
             val watermarkBitmap = when (watermarkType) {
                 WaterMarkUtil.WaterMarkType.BOTTOM_LEFT ->
