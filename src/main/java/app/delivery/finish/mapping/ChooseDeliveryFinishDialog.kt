@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import androidx.core.text.HtmlCompat
 import app.util3.ViewUtils
 import app.core.click.ClickGuard
@@ -23,7 +24,7 @@ class ChooseDeliveryFinishDialog(context: Context, val message: String?, private
         setContentView(binding.root)
         // Stretches the window to fill the screen, which the dialog style's own size would not do.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window?.attributes?.windowAnimations = R.anim.fade_in
+        binding.root.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in))
         setCanceledOnTouchOutside(false)
         message.let {
             // A null or empty message hides the content view instead of showing blank text.
