@@ -53,7 +53,7 @@ class MapGridPresenter : BasePresenter<BaseView>(), SensorEventListener {
         }
         var newAngle = end.toFloat()
         // rotate the short way round
-        if (abs(newAngle - currentAngle) > 180) {
+        while (abs(newAngle - currentAngle) > 180) {
             if (newAngle > currentAngle) {
                 newAngle -= 360
             } else {
