@@ -239,8 +239,8 @@ class BaiduAoiFeedbackFragment(
         //获取用户位置
         userLocation = LatLng(PhoneInfo.lat, PhoneInfo.lng)
 
-        // toString on a null name yields the text "null", which then appears in the info window.
-        buildingName = addressInfo?.aoiMatchedBuilding?.shortName.toString()
+        // A missing name keeps the default label for the info window.
+        buildingName = addressInfo?.aoiMatchedBuilding?.shortName?.toString() ?: buildingName
     }
 
     /**
@@ -536,9 +536,11 @@ class BaiduAoiFeedbackFragment(
         marker?.setClickable(false)
 
         //画线
-        if (feedbackType == FeedbackType.BUILDING_POSITION_WRONG.value) {
+        if (feedbackType == FeedbackType.BUILDING_POSITION_WRONG.value &&
+            buildingLocation != null && latLng != null
+        ) {
             // The dotted line links the matched building to the new point. If there is no matched
-            // building, buildingLocation is null.
+            // building, no line is drawn.
             val options = PolylineOptions().points(listOf(buildingLocation, latLng))
                 .color(Color.parseColor("#66BAFF")).width(
                     DisplayUtils.dpToPx(
