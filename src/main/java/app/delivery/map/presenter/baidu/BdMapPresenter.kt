@@ -692,7 +692,7 @@ class BdMapPresenter(
         val coordinateList = roadArea.coordinateList
         if (!CollectionUtils.isEmpty(coordinateList)) {
             // At least three coordinates are needed for a polygon. Coordinates lacking lat or lng
-            // are dropped afterwards, so the list can still end up shorter.
+            // are dropped afterwards, and the polygon is skipped if fewer than three remain.
             if (coordinateList!!.size >= 3) {
                 val pointList = ArrayList<LatLng>()
                 for (coordinate in coordinateList) {
@@ -702,10 +702,12 @@ class BdMapPresenter(
                         }
                     }
                 }
-                addAreaPolygon(roadArea.roadAreaWireThickness, roadArea.roadAreaWireColor, roadArea.roadAreaFillColor, pointList)
+                if (pointList.size >= 3) {
+                    addAreaPolygon(roadArea.roadAreaWireThickness, roadArea.roadAreaWireColor, roadArea.roadAreaFillColor, pointList)
+                }
                 val center = roadArea.roadAreaCenterLat?.let { lat ->
                     roadArea.roadAreaCenterLng?.let { lng -> LatLng(lat.toDouble(), lng.toDouble()) }
-                }
+                } ?: return
                 val nameOptions = MarkerOptions().position(center)
                         .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAreaView(roadArea.name,
                                 roadArea.roadAreaNameAndAliasColor, roadArea.roadAreaNameAndAliasWireThickness,
@@ -1029,7 +1031,7 @@ class BdMapPresenter(
                                 applyRouteOverlay(routeOverlay)
                             }
                         }
-                    })
+                    }, Consumer<Throwable> { })
         }
     }
 
