@@ -144,9 +144,9 @@ class MultipleFetchDialogs {
                     // fires.
                     if (data.keepFetch == true) {
                         data.batchFetchForce = true
-                        // The fetch dialog is offered only for two or more waiting orders; with
-                        // one or none the chain continues directly.
-                        if ((data.waitFetchList?.size ?: 0) > 1) {
+                        // The fetch dialog is offered whenever any order is waiting; with none
+                        // the chain continues directly.
+                        if ((data.waitFetchList?.size ?: 0) > 0) {
                             showFetchDialog(context, data, callback)
                         } else {
                             callback.onFetched(data)
