@@ -55,9 +55,10 @@ class MultipleOrderAdapter(
 
     fun bindReceiptHeader(holder: ViewHolder, item: OrderItem) {
         val receiptNoList = item.order.receiptNos
-        // A recycled holder can hold both header stubs inflated; only the header chosen here has
-        // its visibility set.
+        // A recycled holder can hold both header stubs inflated, so the header not chosen here is
+        // hidden.
         if (receiptNoList.isNullOrEmpty()) {
+            holder.receiptListBinding?.root?.visibility = View.GONE
             holder.cardHeaderBinding?.apply {
                 // The single-receipt header is hidden unless both the name and the number are
                 // present.
@@ -70,6 +71,7 @@ class MultipleOrderAdapter(
                 }
             }
         } else {
+            holder.cardHeaderBinding?.root?.visibility = View.GONE
             holder.receiptListBinding?.apply {
                 nameText.text = item.order.receiptName
                 sizeText.text = String.format(
@@ -81,8 +83,10 @@ class MultipleOrderAdapter(
                 // Removing before adding keeps the item's listener from being registered twice
                 // when the same holder is rebound; any exception is ignored.
                 runCatching {
+                    holder.boundScrollListener?.let { recyclerView.removeOnScrollListener(it) }
                     recyclerView.removeOnScrollListener(item.scrollListener)
                     recyclerView.addOnScrollListener(item.scrollListener)
+                    holder.boundScrollListener = item.scrollListener
                 }
 
                 endMark.visibility = View.GONE
@@ -100,6 +104,7 @@ class MultipleOrderAdapter(
 
         var cardHeaderBinding: TaskCardReceiptHeaderBinding? = null
         var receiptListBinding: ReceiptNoListBinding? = null
+        var boundScrollListener: RecyclerView.OnScrollListener? = null
 
         /**
          * ViewStub.inflate() works only once per stub, so each binding is created on first use and
