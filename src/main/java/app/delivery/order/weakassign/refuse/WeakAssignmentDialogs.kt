@@ -77,6 +77,10 @@ object WeakAssignmentDialogs {
     var tipDialog: MultiDialogView? = null
     var refuseDialog: MultiDialogView? = null
 
+    // Data of the alert or task currently bound to the dialog buttons
+    private var autoAcceptAlertId: String? = null
+    private var refuseTaskId: Long? = null
+
     // Weak reference to the listener of the refuse dialog
     var taskListenerRef: WeakReference<TaskAlertListener>? = null
 
@@ -238,6 +242,7 @@ object WeakAssignmentDialogs {
                 }
             }
 
+            autoAcceptAlertId = alertItem.alertId
             if ((autoAcceptDialog == null || autoAcceptDialog?.isShowing != true) &&
                 context != null && !context.isDestroyed && !context.isFinishing
             ) {
@@ -256,11 +261,11 @@ object WeakAssignmentDialogs {
                         override fun onDialogItemClick(tag: Any, which: Int) {
                             when (which) {
                                 -1 -> {
-                                    AppLogSender.setAccumulateLog("1006419", EventParams.factory.of("alertId", alertItem.alertId).params)
+                                    AppLogSender.setAccumulateLog("1006419", EventParams.factory.of("alertId", autoAcceptAlertId).params)
                                     (context as? RestartWorkListener)?.onNegative()
                                 }
                                 0 -> {
-                                    AppLogSender.setAccumulateLog("1006420", EventParams.factory.of("alertId", alertItem.alertId).params)
+                                    AppLogSender.setAccumulateLog("1006420", EventParams.factory.of("alertId", autoAcceptAlertId).params)
                                     when (context) {
                                         is RestartWorkListener -> context.onPositive()
                                     }
@@ -389,6 +394,7 @@ object WeakAssignmentDialogs {
             }
         }
 
+        refuseTaskId = taskId
         if ((refuseDialog == null || refuseDialog?.isShowing != true) &&
             context != null && !context.isDestroyed && !context.isFinishing
         ) {
@@ -408,12 +414,12 @@ object WeakAssignmentDialogs {
                         val listener = taskListenerRef?.get() ?: return
                         when (which) {
                             -1 -> {
-                                AppLogSender.setAccumulateLog("1006412", EventParams.factory.empty().put("taskID", taskId).params)
+                                AppLogSender.setAccumulateLog("1006412", EventParams.factory.empty().put("taskID", refuseTaskId).params)
                                 listener.onRefuseCancel()
                             }
                             0 -> {
-                                AppLogSender.setAccumulateLog("1006411", EventParams.factory.empty().put("taskID", taskId).params)
-                                listener.onRefuseConfirm(taskId)
+                                AppLogSender.setAccumulateLog("1006411", EventParams.factory.empty().put("taskID", refuseTaskId).params)
+                                listener.onRefuseConfirm(refuseTaskId)
                             }
                         }
                     }
