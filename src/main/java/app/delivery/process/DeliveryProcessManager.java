@@ -256,10 +256,14 @@ public class DeliveryProcessManager {
     public int resolveAndRefreshProcess(RefreshCallback callback,long orderId,IDeliveryProcess deliveryProcess){
         int processNow = 1000;
         if (deliveryProcess != null && !TextUtils.isEmpty(deliveryProcess.getCurrentProcess())) {
-            processNow = getProcessCode(deliveryProcess, orderId);
-            // The live code is computed here only to compare stages; this call can show the update
-            // prompt for an unknown name.
+            // The live code is computed once here, to compare stages and as the fallback when
+            // nothing is saved; this call can show the update prompt for an unknown name.
             int hideNow = convertProcessToCode(deliveryProcess.getCurrentProcess());
+            processNow = SharedPrefs.getInstance().getInt("process_now" + orderId, -1);
+            if (processNow == -1) {
+                //没有保存的情况下才转
+                processNow = hideNow;
+            }
             //如果历史本地存储流程跟实时主流程不是同一大流程
             if (hideNow / 10 != processNow / 10) {
                 //进入解析实时主流程
