@@ -161,9 +161,10 @@ class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3To
             } else 0
             // Unless the parent's content rows are the last rows of the list, the rows inserted
             // under it shift the former last row down; addedCount adds one per incoming content,
-            // or 1 when it has none.
+            // or 1 when it has none, plus 1 for the parent's own content when it had none.
             if (parentOrderIndex + parentListOrderSize + 1 != list.size) {
-                addedCount += orderInfo.orderList?.size ?: 1
+                addedCount += (orderInfo.orderList?.size?.takeIf { it > 0 } ?: 1) +
+                        (if (parentListOrderSize == 0) 1 else 0)
             }
             // A parent with no contents gets one content for itself first, so the listed contents
             // include the parent as well as the merged orders.
