@@ -124,8 +124,8 @@ public class DeviceInfoCollector {
                         }
                     } else {
                         // For type 1, it tries the StorageStatsManager total first, and on API 25
-                        // the primary storage size. A result of 0 falls back to the path's total
-                        // space.
+                        // the primary storage size. A result of 0 or less falls back to the path's
+                        // total space.
                         String uuid = "";
                         long storeSize = 0;
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -136,9 +136,9 @@ public class DeviceInfoCollector {
                         }
                         if (((Boolean) vol2.getClass().getDeclaredMethod("isMountedReadable").invoke(vol2)).booleanValue()) {
                             File file3 = (File) vol2.getClass().getDeclaredMethod("getPath").invoke(vol2);
-                            // If getStorageTotalBytes fails it returns -1, which is not 0, so -1
-                            // is added to the sum.
-                            if (storeSize == 0) {
+                            // If getStorageTotalBytes fails it returns -1, which also falls back
+                            // to the path's total space.
+                            if (storeSize <= 0) {
                                 storeSize = file3.getTotalSpace();
                             }
                             size2 += storeSize;
