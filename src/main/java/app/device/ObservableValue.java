@@ -24,7 +24,12 @@ public abstract class ObservableValue<T> {
             // Store order is priority order: the first non-null result wins and is written back to
             // all other stores.
             for (ValueStore<T> listener : this.listeners) {
-                T v = listener.get();
+                T v;
+                try {
+                    v = listener.get();
+                } catch (Throwable unused) {
+                    continue;
+                }
                 if (v != null) {
                     this.value = v;
                     persist();
