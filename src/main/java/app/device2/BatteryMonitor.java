@@ -60,7 +60,11 @@ public class BatteryMonitor {
         IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // BATTERY_CHANGED is sticky, so its last value is usually delivered soon after
         // registering.
-        context.registerReceiver(receiver, filter);
+        received = false;
+        Intent sticky = context.registerReceiver(receiver, filter);
+        if (sticky != null) {
+            receiver.onReceive(context, sticky);
+        }
 
         long startTime = System.currentTimeMillis();
         // Spins until the broadcast arrives or just over 1000 ms pass, blocking the calling thread
@@ -71,6 +75,7 @@ public class BatteryMonitor {
                 // On timeout the fields keep their earlier values.
                 received = true;
             }
+            Thread.yield();
         }
 
         context.unregisterReceiver(receiver);
