@@ -149,7 +149,9 @@ public class DeviceIdentifier {
                 // 生成id
                 localCid = generateId(context);
                 // COMMIT TO DISK
-                PrefsHelper.getPreferences(context).edit().putString("CommonID", localCid).apply();
+                if (!TextUtils.isEmpty(localCid)) {
+                    PrefsHelper.getPreferences(context).edit().putString("CommonID", localCid).apply();
+                }
             } else {
                 // 磁盘存储了cid，直接拿出来
                 localCid = dfpCid;
@@ -157,7 +159,9 @@ public class DeviceIdentifier {
             // END 申请磁盘
             lock.writeLock().lock();
             try {
-                cachedId = localCid;
+                if (!TextUtils.isEmpty(localCid)) {
+                    cachedId = localCid;
+                }
             } catch (Throwable ignored) {
             }
             lock.writeLock().unlock();
