@@ -164,8 +164,8 @@ public class InstalledAppsUtil {
                 appArray.put(appJson);
                 
                 appCount++;
-                // The count is checked after the put, so up to maxApps + 1 entries are added.
-                if (appCount > maxApps) {
+                // The count is checked after the put, so up to maxApps entries are added.
+                if (appCount >= maxApps) {
                     break;
                 }
             }
