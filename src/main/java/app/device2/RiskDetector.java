@@ -63,7 +63,7 @@ public class RiskDetector {
 
             AuthRequest authRequest = new AuthRequest();
             authRequest.setAlg("");
-            authRequest.setNonce(new String(num));
+            authRequest.setNonce(Base64.encodeToString(num, Base64.NO_WRAP));
             authRequest.setAppId("YOUR_HONOR_APP_ID");
             FraudDetect fraudDetect = new FraudDetect(authRequest);
             FraudDetect.FraudRiskResult riskResult = fraudDetect.getDetectResult();
