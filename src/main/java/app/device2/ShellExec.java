@@ -48,7 +48,7 @@ public class ShellExec {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The timed waitFor only exists from API 26. On timeout the result stays empty and
                 // the process is destroyed below.
-                if (process.waitFor(2, TimeUnit.SECONDS)) {
+                if (process.waitFor(2, TimeUnit.SECONDS) && process.exitValue() == 0) {
                     result = tryToRead.getResult();
                 }
             } else {
@@ -90,7 +90,7 @@ public class ShellExec {
                 StreamReadTask tryToRead = new StreamReadTask(process.getInputStream());
                 BiometricManager.getInstance().getExecutor().submit(tryToRead);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (process.waitFor(2, TimeUnit.SECONDS)) {
+                    if (process.waitFor(2, TimeUnit.SECONDS) && process.exitValue() == 0) {
                         result = tryToRead.getResult();
                     }
                 } else {
