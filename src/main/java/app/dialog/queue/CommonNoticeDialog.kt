@@ -21,11 +21,17 @@ class CommonNoticeDialog(val biz: CommonDialogBiz?) : BaseDialog(biz?.noticeId?.
         }
         var view : View
         var multiDialog : MultiDialogView? = null
+        val activity = MultiDialogView.getTopActivity()
+        // Without a top activity nothing is shown and the queue moves on, like the null-biz path.
+        if (activity == null) {
+            DialogQueue.toNext2()
+            return
+        }
 
         // Only the ID_YOUJIAN business source gets the store tool view; everything else, including
         // a missing addition, uses the push view.
         if (biz.addition != null && biz.addition.businessSource == CommonDialogBiz.ID_YOUJIAN) {
-            view = StoreToolDialogs.createAlertDialogView(context!!, biz, object : DismissListener {
+            view = StoreToolDialogs.createAlertDialogView(activity, biz, object : DismissListener {
                 override fun onDismiss() {
                     // multiDialog is still null while the view is built and is set only after
                     // create(), so a dismiss before that does nothing.
@@ -33,7 +39,7 @@ class CommonNoticeDialog(val biz: CommonDialogBiz?) : BaseDialog(biz?.noticeId?.
                 }
             })
         } else {
-            view = CommonPushDialog.createDialogView(context!!, biz, object : DismissListener {
+            view = CommonPushDialog.createDialogView(activity, biz, object : DismissListener {
                 override fun onDismiss() {
                     multiDialog?.dismiss()
                 }
@@ -41,11 +47,6 @@ class CommonNoticeDialog(val biz: CommonDialogBiz?) : BaseDialog(biz?.noticeId?.
         }
 
         val isClose = biz.isIsClose
-        val activity = MultiDialogView.getTopActivity()
-        // Returns without calling DialogQueue.toNext2(), unlike the null-biz path.
-        if (activity == null) {
-            return
-        }
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "").setCustomView(view).create().setTouchOutsideCancel(isClose).setItemClickListener(object : ItemClickListener {
             override fun onItemClick(item: Any) {
                 DialogQueue.toNext2()
