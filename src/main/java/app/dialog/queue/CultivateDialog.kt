@@ -97,6 +97,7 @@ class CultivateDialog(private val message: CultivateMessage?) : BaseDialog(messa
                 // 30044 instead.
                 dialog.setItemClickListener(null)
                 dialog.dismiss()
+                DialogQueue.toNext2()
                 AppLogSender.setAccumulateLog("30044", "")
                 // The web page opens only when a link is present; the dialog is dismissed either
                 // way.
