@@ -82,6 +82,7 @@ import com.autonavi.amap.navicore.AMapNaviCoreManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -539,15 +540,11 @@ public final class LbsNaviView
     }
 
     /**
-     * Closes the exit menu by clicking whichever exit control is visible, and then the tip popups.
+     * Closes the exit menu when it is open, and then the tip popups.
      */
     public final void dismissPopups() {
-        if (this.exitPortText != null && this.exitPortText.isShown())
-            this.exitPortText.performClick();
-        if (this.exitLandText != null && this.exitLandText.isShown())
-            this.exitLandText.performClick();
-        if (this.exitSimText != null && this.exitSimText.isShown())
-            this.exitSimText.performClick();
+        if (this.exitLayout != null && this.exitLayout.getVisibility() == View.VISIBLE)
+            hideExitLayout();
         if (this.routeNotifyPopup != null && this.routeNotifyPopup.isShowing())
             this.routeNotifyPopup.dismiss();
         if (this.suggestPopup != null && this.suggestPopup.isShowing())
@@ -2106,12 +2103,12 @@ public final class LbsNaviView
     }
 
     /**
-     * Removes the marker from the map but leaves the entry in markerMap. onDestroy clears the map
+     * Removes the marker from the map and its entry from markerMap. onDestroy clears the map
      * after removing all markers.
      */
     public final void removeMarker(AMapNaviMarkerOptions paramAMapNaviMarkerOptions) {
         if (paramAMapNaviMarkerOptions != null) {
-            Marker localMarker = (Marker) this.markerMap.get(paramAMapNaviMarkerOptions);
+            Marker localMarker = (Marker) this.markerMap.remove(paramAMapNaviMarkerOptions);
             if (localMarker == null) {
                 return;
             }
@@ -2645,6 +2642,12 @@ public final class LbsNaviView
                 this.suggestPopup.dismiss();
                 this.suggestPopup = null;
             }
+            if (this.uiHandler != null) {
+                this.uiHandler.removeCallbacksAndMessages(null);
+            }
+            if (this.settingsPopup != null && this.settingsPopup.isShowing()) {
+                this.settingsPopup.dismiss();
+            }
             if (this.naviEventHelper != null) {
                 this.naviEventHelper.release();
             }
@@ -2655,7 +2658,7 @@ public final class LbsNaviView
                 this.container.removeAllViews();
             }
             if (this.markerMap != null) {
-                for (AMapNaviMarkerOptions aMapNaviMarkerOptions : this.markerMap.keySet()) {
+                for (AMapNaviMarkerOptions aMapNaviMarkerOptions : new ArrayList<AMapNaviMarkerOptions>(this.markerMap.keySet())) {
                     this.removeMarker(aMapNaviMarkerOptions);
                 }
                 this.markerMap.clear();
