@@ -239,6 +239,7 @@ public final class PhotoSourceDialogBinding extends PopupWindow implements Night
 					}
 					mapDirection = 1;
 				}
+				PhotoSourceDialogBinding.this.getConfig().k = mapDirection;
 				if (PhotoSourceDialogBinding.this.getListener() != null) {
 					PhotoSourceDialogBinding.this.getListener().onDirectionChanged(mapDirection);
 				}
