@@ -49,12 +49,10 @@ class ExceptionTimeSelectDialog(
                         ViewUtils.hide(firstPicker)
                         ViewUtils.show(secondPicker)
                         ViewUtils.show(thirdPicker)
-                        // Entries with a null time are skipped, so picker indexes can drift from
-                        // timeList indexes that the confirm handler reads by position.
+                        // Entries with a null time show as blank, so picker indexes stay aligned
+                        // with timeList indexes that the confirm handler reads by position.
                         for (timeSelectItem in it.timeList) {
-                            timeSelectItem.time?.let { time ->
-                                secondOptions.add(time)
-                            }
+                            secondOptions.add(timeSelectItem.time ?: "")
                         }
                         secondPicker.displayedValues = secondOptions.toTypedArray()
                         // The saved position must be within the displayed values built just above,
@@ -106,9 +104,7 @@ class ExceptionTimeSelectDialog(
                         firstPicker.displayedValues = firstOptions.toTypedArray()
                         firstPicker.value = it.selectFirstPosition
                         for (timeSelectItem in it.timeList) {
-                            timeSelectItem.time?.let { time ->
-                                secondOptions.add(time)
-                            }
+                            secondOptions.add(timeSelectItem.time ?: "")
                         }
                         secondPicker.displayedValues = secondOptions.toTypedArray()
                         secondPicker.value = it.selectSecondPosition
