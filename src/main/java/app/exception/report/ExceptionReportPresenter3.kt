@@ -397,10 +397,6 @@ class ExceptionReportPresenter3(
     }
 
     private fun checkPreConditionsSuccess(conditions: FinishPreConditions?, condition: PreCondition) {
-        // The finish request is sent before the photo step or designation page opens, on both
-        // branches.
-        finishOrder()
-
         // A null conditions object takes the route-navigation branch.
         if (conditions != null && conditions.photoNewUi) {
             val initData = DeliveryFinishInitData(
