@@ -77,9 +77,9 @@ class ExceptionReportSubmitPresenter : BasePresenter<FinishableView>() {
             return
         }
 
-        // Digits only, so signs and decimals are rejected, but a long run of digits still makes
-        // toInt throw.
-        if (isNumeric(countStr!!)) {
+        // Digits only, so signs and decimals are rejected, and a run of digits too long to fit in
+        // an int is rejected as well.
+        if (isNumeric(countStr!!) && countStr.toIntOrNull() != null) {
             submitReport(countStr.toInt())
         } else {
             DDToast.showToast("请输入数字")
