@@ -264,9 +264,9 @@ class ArrowBubblePopup(private var context: Context) : PopupWindow(context) {
                 } else {
                     val lp: ViewGroup.MarginLayoutParams? = blackView.layoutParams as? ViewGroup.MarginLayoutParams
                     if (lp != null) {
-                        // A negative offset is not added here, so an existing margin is never
-                        // reduced in this branch.
-                        lp.leftMargin = lp.leftMargin + (if (xOffset <= 0) 0 else xOffset)
+                        // A negative offset is clamped to zero, so the margin is never negative
+                        // in this branch.
+                        lp.leftMargin = if (xOffset <= 0) 0 else xOffset
                         blackView.layoutParams = lp
                     }
                 }
@@ -280,9 +280,9 @@ class ArrowBubblePopup(private var context: Context) : PopupWindow(context) {
                 } else {
                     val lp: ViewGroup.MarginLayoutParams? = blackView.layoutParams as? ViewGroup.MarginLayoutParams
                     if (lp != null) {
-                        // The offset is added to any existing margin, so repeated calls on the
-                        // same popup make the offset build up.
-                        lp.leftMargin = lp.leftMargin + xOffset
+                        // The offset replaces any existing margin, so repeated calls on the
+                        // same popup keep the same position.
+                        lp.leftMargin = xOffset
                         blackView.layoutParams = lp
                     }
                 }
@@ -350,7 +350,7 @@ class ArrowBubblePopup(private var context: Context) : PopupWindow(context) {
             } else {
                 val lp: ViewGroup.MarginLayoutParams? = blackView.layoutParams as? ViewGroup.MarginLayoutParams
                 if (lp != null) {
-                    lp.leftMargin = lp.leftMargin + xOffset
+                    lp.leftMargin = xOffset
                     blackView.layoutParams = lp
                 }
             }
