@@ -47,6 +47,16 @@ class RandomCheckFloatWindow {
         fun stop() {
             remainingSeconds = 0
             cancelTicks()
+            if (WorkModeUtils.isCrowdOrFullTimeMode()) {
+                floatView?.get()?.let { v ->
+                    if (v.parent is View) {
+                        (v.parent as View).findViewById<View>(R.id.iv_home_float_ad)?.visibility = View.VISIBLE
+                    }
+                }
+            }
+            if (WorkModeUtils.isHotelMode()) {
+                EventBus.getDefault().post(ResidentBankShowOrHideEvent(true))
+            }
             removeView2()
         }
 
@@ -238,7 +248,7 @@ class RandomCheckFloatWindow {
             if (remainingSeconds > 0) {
                 updateCountDownText(remainingSeconds)
                 remainingSeconds--
-                handler.postDelayed({ tick() }, if (remainingSeconds > 0) 1000L else 0)
+                handler.postDelayed({ tick() }, 1000L)
             } else {
                 onTimeout()
             }
