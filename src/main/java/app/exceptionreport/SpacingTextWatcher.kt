@@ -28,7 +28,7 @@ class SpacingTextWatcher(private val editText: EditText) : TextWatcher {
                 val beforeStr = inputStr.substring(0, 3)
                 editText.setText(beforeStr)
                 editText.setSelection(beforeStr.length)
-            } else {
+            } else if (inputStr[2] != ' ') {
                 val beforeStr = inputStr.substring(0, 3)
                 val afterStr = inputStr.substring(3)
 
@@ -44,7 +44,7 @@ class SpacingTextWatcher(private val editText: EditText) : TextWatcher {
                 val beforeStr = inputStr.substring(0, length - 1)
                 editText.setText(beforeStr)
                 editText.setSelection(beforeStr.length)
-            } else {
+            } else if (inputStr[length - 2] != ' ') {
                 val beforeStr = inputStr.substring(0, length - 1)
                 val afterStr = inputStr.substring(length - 1)
 
