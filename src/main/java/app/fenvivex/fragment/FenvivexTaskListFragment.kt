@@ -222,10 +222,11 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
     abstract fun getEmptyText(): String
 
     /**
-     * On error only the refresh animation is stopped; the list data already shown is kept.
+     * On error the refresh and load-more animations are stopped; the list data already shown is kept.
      */
     override fun showError() {
         srl_fenvivex_task_list.finishRefresh()
+        srl_fenvivex_task_list.finishLoadMore()
     }
 
     override fun showOrderDetail(itemData: VanOrder) {
