@@ -294,6 +294,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
             PhoneInfo.hasLocated() && !PhoneInfo.isLocatedTimeOut() -> showOrderList()
             PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) -> {
                 /* 有权限 */
+                locationTimer?.detach()
                 locationTimer = OnceLocator(
                     10 * 1000, object : OnceLocator.LocationCallback() {
                         override fun onTimeout() {
