@@ -90,7 +90,8 @@ class AcceptProgressController {
                 }
                 .delay(1, TimeUnit.SECONDS)
                 .repeat(60)
-                .subscribe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}, { dismiss() })
     }
 
     fun dismiss() {
