@@ -77,6 +77,7 @@ class BatchAcceptDialog {
             // With total 0 this yields NaN or Infinity, and toInt() turns those into 0 or
             // Int.MAX_VALUE, so the bar is not guarded against an empty batch.
             progressBar.progress = (done * 1.0f / total * 100).toInt()
+            progressBar.visibility = View.VISIBLE
             ViewUtils.ActivityStateChecker.refreshProgressBar(progressBar)
         }
 
@@ -277,8 +278,8 @@ class BatchAcceptDialog {
         result?.text = buildResultText(successCount, failCount)
 
         val progressBar: ProgressBar? = dialogView?.findViewById(R.id.pbProgress)
-        // The bar is hidden at the end but never shown again here. A reused dialog keeps it GONE
-        // on later batches.
+        // The bar is hidden at the end and is shown again by showDialog when a reused dialog
+        // starts a later batch.
         progressBar?.visibility = View.GONE
 
         reportResult(1, failCount, successCount)
