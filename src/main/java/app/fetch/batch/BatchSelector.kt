@@ -49,7 +49,7 @@ class BatchSelector(val key: Int, val type: Int, var listener: SelectionListener
     fun selectOrders(list: List<AggregateSubOrder>): Int {
         if (list.isEmpty()) {
             DDToast.show("无可选订单")
-            listener?.onSelectionCountChanged(0)
+            listener?.onSelectionCountChanged(selectedOrders.size)
             return 0
         }
         // Example: limit 500 with 480 selected and 30 new gives 20 added plus a toast.
