@@ -202,7 +202,8 @@ class SenderWarningHelper {
             @Override
             override fun run() {
                 val tvWidth = inflate.findViewById<TextView>(R.id.tvName).width
-                if (!inflate.findViewById<TextView>(R.id.tvName).text.isNullOrEmpty()) {
+                if (!inflate.findViewById<TextView>(R.id.tvName).text.isNullOrEmpty() &&
+                    inflate.findViewById<TextView>(R.id.tvName).text.toString() == senderInfo) {
                     if (inflate.findViewById<TextView>(R.id.tvName).paint.measureText("${senderInfo}") > tvWidth) {
                         // Runs after layout via post, so tvName already has its real width; before
                         // layout the width would still be 0.
@@ -214,10 +215,10 @@ class SenderWarningHelper {
                         // Names of two characters or fewer are left untruncated, so substring is
                         // never given a negative end.
                         if (length - 2 > 0) {
-                            while (inflate.findViewById<TextView>(R.id.tvName).paint.measureText("${adapter.orders[position].senderName?.substring(
+                            while (count < length && inflate.findViewById<TextView>(R.id.tvName).paint.measureText("${adapter.orders[position].senderName?.substring(
                                     0,
                                     length - count
-                                )}.. ${adapter.orders[position].orderCount}单") > tvWidth) {
+                                )}.. (${adapter.orders[position].orderCount}单)") > tvWidth) {
                                 count++
                             }
                             inflate.findViewById<TextView>(R.id.tvName).text =
