@@ -132,8 +132,8 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         refreshTime: Long
     ) {
         onBeforeLoad()
-        // Scrolling stays disabled after replacing the list; nothing shown here enables it again.
-        rvOrders?.setEnableScroll(false)
+        // Scrolling is enabled when the list is replaced.
+        rvOrders?.setEnableScroll(true)
         val items = buildItems(orders)
         adapter?.updateDataSet(items)
         adapter?.clearSelection()
