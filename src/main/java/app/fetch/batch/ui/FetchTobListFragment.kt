@@ -73,7 +73,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
     }
 
     private fun resetSelection() {
-        requireView().findViewById<ScrollControlRecyclerView>(R.id.rvOrders).setEnableScroll(false)
+        requireView().findViewById<ScrollControlRecyclerView>(R.id.rvOrders).setEnableScroll(true)
         onSelectionCountChanged(0)
         selectionManager?.clearSelection()
         selectedSubOrders.clear()
@@ -211,9 +211,6 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
                 subOrder.shopNo = order.shopNo
                 subOrder.senderAddress = order.senderAddress
             }
-            // The keep list is emptied after the first order, so kept ids are only matched against
-            // that first order's sub-orders.
-            keepOrderIds.clear()
             order.subItems = order.orderList
             items.add(order)
             if (!order.isDisableSelectionOrder) {
@@ -232,6 +229,8 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
                 listPresenter.setLastAggreNo(order.aggreNo)
             }
         }
+        // The keep list is emptied once every order's sub-orders have been matched against it.
+        keepOrderIds.clear()
         // Shows how many kept sub-orders were re-checked while building; this runs during a
         // replace after resetSelection has set the count to 0.
         onSelectionCountChanged(checkCount)
