@@ -60,11 +60,12 @@ public class ScanListPresenter extends BasePresenter<ScanListView> {
             return;
         }
 
+        List<MerchantOrderItemInfo> removed = new ArrayList<>(items);
+        removed.retainAll(tobeRemoved);
         items.removeAll(tobeRemoved);
         adapter.notifyDataSetChanged();
-        // Package numbers are subtracted for every requested item, including items that were not
-        // in the list.
-        for (MerchantOrderItemInfo item : tobeRemoved) {
+        // Package numbers are subtracted only for items that were actually removed from the list.
+        for (MerchantOrderItemInfo item : removed) {
             FetchBScanCodeDetail scanCodeDetail = item.getFetchBScanCodeDetail();
             if (scanCodeDetail != null) {
                 Integer itemPackageNum = scanCodeDetail.getPackageNum();
