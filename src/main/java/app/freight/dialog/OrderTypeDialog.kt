@@ -104,10 +104,11 @@ object OrderTypeDialog{
             if (ClickDebounceUtils.isFastClick(v)) {
                 return@setOnClickListener
             }
-            // Indexes are read only here; an empty or absent list makes the list lookup throw,
-            // because the else branches reset the index to 0 but do not guard the lookup. The type
+            // Indexes are read only here; an empty or absent type list reports no selection, and an
+            // empty or absent status list reports a null status. The type
             // entry is parsed with toInt, so it must hold digits.
-            listener?.onSelected(typeData.typeList!![typeIndex].toInt(), typeData.statusList!![statusIndex])
+            val type = typeData.typeList?.getOrNull(typeIndex)
+            if (type != null) listener?.onSelected(type.toInt(), typeData.statusList?.getOrNull(statusIndex))
             dialog.dismiss()
         }
     }
