@@ -43,8 +43,9 @@ class GuideTaskAdapter(
     override fun getItemCount(): Int = tasks.size
 
     /**
-     * Every style branch sets only some of the row's properties, so a recycled row keeps any
-     * property its new style leaves unset. An unknown style changes nothing.
+     * The horizontal shifts are cleared first. Every style branch sets only some of the other
+     * properties, so a recycled row keeps any of those its new style leaves unset. An unknown
+     * style changes nothing else.
      */
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
         holder.buttonLayout?.setText(tasks[position].operateDesc)
@@ -53,6 +54,8 @@ class GuideTaskAdapter(
         val context = holder.itemView.context
         // Styles "2" to "5" draw a text button shifted 8dp to the right. "4" and "5" also keep a
         // gray arrow that is shifted the same way, while "2" and "3" clear the arrow image.
+        holder.buttonLayout?.translationX = 0f
+        holder.arrowView?.translationX = 0f
         when (tasks[position].operateWidgetStyle) {
             "1", "6" -> {
                 holder.buttonLayout?.setButtonStyle(1)
