@@ -85,6 +85,9 @@ class NewGuyMiddleAdapter(
                 holder.titleView?.visibility = View.VISIBLE
                 holder.titleView?.text = modules[position].title
             }
+            holder.boundModule = modules[position]
+            holder.imageView?.setImageDrawable(null)
+            holder.imageView?.setOnClickListener(null)
             if (TextUtils.isEmpty(modules[position].imageUrl)) {
                 holder.imageView?.visibility = View.GONE
             } else {
@@ -97,7 +100,7 @@ class NewGuyMiddleAdapter(
                     .asBitmap2()
                     .load(object : ImageListener {
                         override fun onBitmapReady(bitmap: Bitmap?) {
-                            if (bitmap !=null) {
+                            if (bitmap !=null && holder.boundModule === modules[position]) {
                                 val layout = holder.imageView?.layoutParams
                                 // The image fills the screen width minus 24dp, and its height
                                 // keeps the bitmap's aspect ratio. Example: a 1080px screen at 3x
@@ -165,6 +168,7 @@ class NewGuyMiddleAdapter(
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var titleView: TextView? = null
         var imageView: ImageView? = null
+        var boundModule: NewGuyChainBiz.TaskMiddleModule? = null
 
         init {
             titleView = itemView.findViewById(R.id.tvNewGuyMiddleImageTitle)
