@@ -123,8 +123,8 @@ class MyActivityAdapter(val activities: List<HomeCardMyAct.ActivityList>) : Recy
         // 1 是现金 2 是项目次数
         val rewardInfo = activity.rewardInfo
 
-        // When rewardInfo is null, price, colour and reward text are not reset, so a recycled
-        // holder keeps the values from its previous row.
+        // When rewardInfo is null, price and reward text are cleared, so a recycled holder does
+        // not keep the values from its previous row.
         if (rewardInfo != null) {
 
             // Size 45 is in pixels; style 0 and null colours leave those attributes unchanged. One
@@ -152,6 +152,9 @@ class MyActivityAdapter(val activities: List<HomeCardMyAct.ActivityList>) : Recy
             // Falls back to the given red when rewardColor is missing or cannot be parsed.
             holder.priceView.setTextColor(ColorParser.parseColorOrDefault(rewardInfo.rewardColor, "#ff1100"))
             holder.rewardView.text = rewardInfo.rewardText
+        } else {
+            holder.priceView.text = ""
+            holder.rewardView.text = ""
         }
 
 
