@@ -106,6 +106,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
     public void onBindViewHolder(final OfflineMapViewHolder holder, final int position) {
         // 默认隐藏箭头
         holder.arrowView.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
 
         if (items.get(position) instanceof AMapOfflineProvinceWrapper) {
             holder.itemView.setBackgroundResource(R.color.white_ffffff);
@@ -193,6 +194,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
                             mapManager.downloadByProvinceName(wrapper.getProvinceName());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            updateStatusText(-1, 0, holder.statusView);
                         }
                     }
                 }
@@ -209,6 +211,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
                 return;
             }
             holder.titleView.setText(wrapper.getCity());
+            holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(formatSize(wrapper.getSize()));
             //是否已下载 未下载
             holder.statusView.setOnClickListener(new View.OnClickListener() {
@@ -224,6 +227,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
                             mapManager.downloadByCityName(wrapper.getCity());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            updateStatusText(-1, 0, holder.statusView);
                         }
                     }
                 }
@@ -271,9 +275,8 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
                         if (ClickDebounceUtils.isFastClick(v))
                             return;
                         if (itemClickListener != null) {
-                            // This uses the bound position, not the live layout position the other
-                            // handlers read.
-                            itemClickListener.onProvinceAction(v, position, wrapper);
+                            // This reads the live layout position, like the other handlers.
+                            itemClickListener.onProvinceAction(v, holder.getLayoutPosition(), wrapper);
                         }
                     }
                 });
