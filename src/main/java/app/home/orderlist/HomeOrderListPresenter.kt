@@ -57,6 +57,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subscribers.DisposableSubscriber
 import java.net.SocketTimeoutException
@@ -131,8 +132,10 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
         // built only from the local database, with status 0 so no log is sent.
         if (view != null && isOfflineLoadingActive()) {
             if (!AppStateUtil.isAppForeground((view as Fragment).context)) {
-                loadOfflineOrders(loadingStartTime, 0,
-                        offlineOrders ?: LinkedHashMap<String, OrderOfflineInfo>())
+                disposables.add(readEvent.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                    loadOfflineOrders(loadingStartTime, 0,
+                            offlineOrders ?: LinkedHashMap<String, OrderOfflineInfo>())
+                }, { it.printStackTrace() }))
                 return
             }
         }
@@ -168,6 +171,7 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
         // filled before onSuccess merges it; only the body is kept.
         Flowable.zip(readEvent, orderRequestFlowable!!, BodySelectFunction())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(Disposables.fromSubscription(it)) }
                 .subscribe(object : LegacyProgressSubscriber<ResponseBody>(
                         if (refresh) view else null
                 ) {
@@ -392,12 +396,14 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
     private var offlineOrders: Map<String, OrderOfflineInfo>? = null
     private var loadingGate: Flowable<String>? = null
 
+    @Synchronized
     fun getOfflineNormalOrders(): Map<String, OrderOfflineInfo> {
-        return offlineNormalOrders
+        return HashMap(offlineNormalOrders)
     }
 
+    @Synchronized
     fun getOfflineSpecialOrders(): Map<String, OrderOfflineInfo> {
-        return offlineSpecialOrders
+        return HashMap(offlineSpecialOrders)
     }
 
     /**
@@ -413,7 +419,7 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
                 .timeout(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        offlineLoadFlowable?.subscribe(object : DisposableSubscriber<String>() {
+        offlineLoadFlowable?.doOnSubscribe { disposables.add(Disposables.fromSubscription(it)) }?.subscribe(object : DisposableSubscriber<String>() {
             override fun onNext(s: String) {
                 val view = view ?: return
                 val orders = ArrayList<BaseOrder>()
@@ -449,8 +455,10 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
                 }
             }
 
-            // Timeout or database errors are ignored; the list keeps whatever it showed before.
-            override fun onError(t: Throwable) {}
+            // Timeout or database errors only end the refresh; the list keeps whatever it showed before.
+            override fun onError(t: Throwable) {
+                view?.onDataRefresh()
+            }
 
             override fun onComplete() {}
         })
@@ -546,6 +554,7 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
     private val offlineSpecialOrders = HashMap<String, OrderOfflineInfo>()
 
     // 按离线单类型把本地离线单分到普通 / 特殊两张表
+    @Synchronized
     private fun loadOfflineCaches() {
         // Both tables are rebuilt from scratch on every load so removed offline orders do not
         // linger.
@@ -771,11 +780,7 @@ class HomeOrderListPresenter : BasePresenter<HomeDataView>() {
     }
 
     fun releaseSubscriptions() {
-        // Each stored stream is subscribed again and the disposables cleared at once, so those new
-        // subscriptions are disposed straight away.
-        loadingGate?.let { disposables.add(it.subscribe()) }
-        orderRequestFlowable?.let { disposables.add(it.subscribe()) }
-        offlineLoadFlowable?.let { disposables.add(it.subscribe()) }
+        // Cancels the running order and offline-load subscriptions and drops the stored streams.
         disposables.clear()
         loadingGate = null
         orderRequestFlowable = null
