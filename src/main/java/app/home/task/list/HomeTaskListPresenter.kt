@@ -734,9 +734,9 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     private fun removeFilterFooter() {
-        // Removes the footer only when it is attached to a window. Otherwise the instance is kept,
-        // and showFilterFooter reuses it without adding it again.
-        if (filterFooter != null && filterFooter!!.isAttachedToWindow) {
+        // Removes the footer whether or not it is attached to a window, and clears the instance so
+        // showFilterFooter creates and adds a new one next time.
+        if (filterFooter != null) {
             taskListView.removeFooterView(filterFooter)
             filterFooter = null
         }
