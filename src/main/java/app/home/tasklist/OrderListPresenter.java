@@ -30,7 +30,9 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -45,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
@@ -87,20 +90,11 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
     }
 
     /**
-     * Subscribing each flowable into the composite and then clearing it disposes those new
-     * subscriptions right away. The fields are nulled so the next load builds fresh ones.
+     * Clearing the composite cancels the order and offline-database loads still in flight.
+     * The fields are nulled so the next load builds fresh ones.
      */
     public void releaseSubscriptions() {
         if (disposables != null) {
-            if (orderLoadFlowable != null) {
-                disposables.add(orderLoadFlowable.subscribe());
-            }
-            if (orderListFlowable != null) {
-                disposables.add(orderListFlowable.subscribe());
-            }
-            if (offlineLoadFlowable != null) {
-                disposables.add(offlineLoadFlowable.subscribe());
-            }
             disposables.clear();
 
             orderLoadFlowable = null;
@@ -183,8 +177,8 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
      * to dispatch, and other types are dropped. Both keys are the id as a string.
      */
     public final void loadOfflineOrders() {
-        normalOfflineOrders.clear();
-        dispatchOfflineOrders.clear();
+        normalOfflineOrders = new HashMap<>();
+        dispatchOfflineOrders = new HashMap<>();
         try {
             List<OrderOfflineInfo> offlineOrders = OrderDbUtils.getAllOfflineOrder();
             if (offlineOrders != null && offlineOrders.size() > 0) {
@@ -297,6 +291,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
         // orderLoadFlowable is built but never subscribed on this path, so offlineOrderMap is
         // whatever an earlier load left.
         if (this.getView() != null && shouldShowOfflineTip() && !AppStateUtil.isAppForeground(((Fragment) getView()).getContext())) {
+            getView().getDialog(2, "").dismiss();
             loadOfflineDbOrders(startRefreshTime, 0, offlineOrderMap);
             return;
         }
@@ -310,6 +305,12 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                 return responseBody;
             }
         }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Subscription>() {
+                    @Override
+                    public void accept(Subscription subscription) {
+                        disposables.add(Disposables.fromSubscription(subscription));
+                    }
+                })
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(alertOnFailure ? getView() : null) {
                     @Override
                     public void onSuccess(ResponseBody orderBody) {
@@ -469,6 +470,12 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                 .observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(new DisposableSubscriber<String>() {
                     @Override
+                    protected void onStart() {
+                        disposables.add(this);
+                        super.onStart();
+                    }
+
+                    @Override
                     public void onNext(String s) {
                         if (getView() == null) {
                             return;
@@ -513,7 +520,11 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
 
                     @Override
                     public void onError(Throwable t) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().onDataRefresh();
+                        getView().setLoading(false);
                     }
 
                     @Override
