@@ -82,7 +82,7 @@ public class OrderTaskPresenter extends BasePresenter<GrabTaskView> {
                             }
                         }
 
-                        int taskSize = showOrders(result, progressListener, type, false);
+                        int taskSize = showOrders(result != null ? result : new ArrayList<Order>(), progressListener, type, false);
                         finishRefresh(beginTime, taskSize);
                     }
 
