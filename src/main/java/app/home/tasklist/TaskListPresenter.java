@@ -511,6 +511,8 @@ public class TaskListPresenter
             additionalOrders = new ArrayList<>();
         else
             additionalOrders.clear();
+        if (orders == null)
+            return;
         for (Order order : orders) {
             OrderTaskInfo orderTaskInfo = new OrderTaskInfo();
             orderTaskInfo.setOrder(order);
@@ -526,6 +528,8 @@ public class TaskListPresenter
     public final void appendNearbyTasks(List<Task> tasks, boolean is_continue) {
         if (Transporter.isLogin() && is_continue)
             normalTasks.addAll(orderCache.getTaskList(2));
+        if (tasks == null)
+            return;
         for (Task task : tasks) {
             OrderTaskInfo orderTaskInfo = new OrderTaskInfo();
             orderTaskInfo.setSourceFrom(1);
