@@ -30,10 +30,10 @@ object WebViewAdSourceManager {
      */
     @JvmStatic
     fun isAdTrackEnabled(): Boolean {
-        // Returns whatever ConfigKeys.isAdTrackClosed reports. An exception counts as false, which
+        // Returns the inverse of ConfigKeys.isAdTrackClosed. An exception counts as false, which
         // turns every gated method below into a no-op.
         return try {
-            ConfigKeys.isAdTrackClosed()
+            !ConfigKeys.isAdTrackClosed()
         } catch (e: Exception) {
             DevUtil.e(TAG, "isAdTrackEnabled error: ${e.message}")
             false
