@@ -133,11 +133,20 @@ object WebViewPreloadIndexPageManager {
 
             // A non-200 or non-HTML response returns early and leaves any existing cache entry in
             // place.
-            if (conn.responseCode != 200) return@fromAction
-            val contentType = conn.getHeaderField("Content-Type")
-            if (contentType == null || !contentType.contains("text/html", ignoreCase = true))
+            if (conn.responseCode != 200) {
+                conn.disconnect()
                 return@fromAction
-            val bytes = conn.inputStream.use { it.readBytes() }
+            }
+            val contentType = conn.getHeaderField("Content-Type")
+            if (contentType == null || !contentType.contains("text/html", ignoreCase = true)) {
+                conn.disconnect()
+                return@fromAction
+            }
+            val bytes = try {
+                conn.inputStream.use { it.readBytes() }
+            } finally {
+                conn.disconnect()
+            }
             // <!doctype html> 开头 才是有效的
             val str = String(bytes)
             // The bytes are decoded with the default charset. The prefix check ignores case, but
@@ -169,6 +178,9 @@ object WebViewPreloadIndexPageManager {
         updateConfig()
         if (downloading.get()) {
             DevUtil.d(TAG, "initAndDownloadIndexPage: download is in progress")
+            return
+        }
+        if (legalUrlHeads.isEmpty()) {
             return
         }
         downloading.set(true)
