@@ -34,10 +34,10 @@ class RoundedCornersTransformation @JvmOverloads constructor(context: Context, c
     ): Bitmap? = roundBitmap(pool, toTransform)
 
     /**
-     * Nothing is added to the cache key, so the radius does not take part in it; instances with
-     * different radii may produce results cached under the same key.
+     * The radius is added to the cache key, so instances with different radii produce results
+     * cached under different keys.
      */
-    override fun getId(): String = "RoundedCornersTransformation"
+    override fun getId(): String = "RoundedCornersTransformation(radius=$radius)"
 
     /**
      * Produces non-circular rounded corners while reusing the bitmap pool when available.
