@@ -170,7 +170,8 @@ class ColorRequestInterceptor : Interceptor {
                 "pin_hash=${PinHashCookieHelper.hashUserId(userId)};"
             // The pin cookie is appended to any existing cookie header, and runCatching drops any
             // error so the request is still sent.
-            val cookie = this.build().header("cookie").orEmpty() + pinCookie
+            val cookie = this.build().header("cookie").orEmpty()
+                .let { if (it.isBlank() || it.trimEnd().endsWith(";")) it else "$it; " } + pinCookie
             this.header("cookie", cookie)
             DevUtil.d("pin_hash", cookie)
         }
