@@ -45,7 +45,7 @@ class FrequencyLimitInterceptor : Interceptor {
                 val response = chain.proceed(request)
                 if (response.isSuccessful) {
                     val dadaResponseString =
-                        response.body()?.source()?.buffer()?.clone()?.readString(StandardCharsets.UTF_8);
+                        response.body()?.source()?.also { it.request(Long.MAX_VALUE) }?.buffer()?.clone()?.readString(StandardCharsets.UTF_8);
                     val isOk = JsonUtil2.parseObject(
                         dadaResponseString,
                         ResponseBody::class.java
