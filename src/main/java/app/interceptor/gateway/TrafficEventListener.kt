@@ -112,8 +112,10 @@ class TrafficEventListener(
 
     @Synchronized
     private fun logTraffic(msg: String) {
-        Timestamps.startTime += requestBytes
-        Timestamps.endTime += responseBytes
+        synchronized(TrafficEventListener::class.java) {
+            Timestamps.startTime += requestBytes
+            Timestamps.endTime += responseBytes
+        }
         if (DevUtil.isDebug()) {
             System.out.printf("%08d %s%n", callId, msg)
         }
@@ -121,7 +123,9 @@ class TrafficEventListener(
         // The stored total is written only on every 30th call id, so up to 29 calls' bytes stay in
         // memory and are lost if the process dies first.
         if (callId % 30L == 0L) {
-            flushTotals()
+            synchronized(TrafficEventListener::class.java) {
+                flushTotals()
+            }
         }
     }
 
