@@ -93,10 +93,11 @@ class ActivityListAdapter() : RecyclerView.Adapter<ActivityViewHolder>() {
         holder.itemView.findViewById<TextView>(R.id.tvName).text = data[position].title
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = data[position].timeRange
         holder.itemView.findViewById<TextView>(R.id.tvTag).text = data[position].tag?.tagName
-        // Without a background colour the tag keeps whatever background the recycled view had
-        // before.
+        // Without a background colour the tag's background is cleared.
         data[position].tag?.tagBackGroundColor?.let {
             holder.itemView.findViewById<TextView>(R.id.tvTag).background = createTagDrawable(it)
+        } ?: run {
+            holder.itemView.findViewById<TextView>(R.id.tvTag).background = null
         }
         // Only the first row shows the header view.
         ViewUtils.helper.setVisibilityByValue(position == 0, holder.itemView.findViewById(R.id.vHeader))
