@@ -293,13 +293,14 @@ class StartWorkDialogs {
 
                     // The dialog is closed before the request is sent, so the result only shows as
                     // a toast.
+                    val checkedDescs = ArrayList<String>(answerDescs ?: ArrayList())
                     multiDialogView?.dismiss()
 
                     this@StartWorkDialogs.submitQuestionnaire(
                         baseView,
                         supplierId,
                         detail.questionnaireId ?: 0L,
-                        answerDescs ?: ArrayList()
+                        checkedDescs
                     )
                 }
             }
