@@ -316,12 +316,12 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
             if (CollectionUtils.isEmpty(orders)) return
 
             // Whole seconds since the last refresh or countdown tick, e.g. 4500 ms elapsed gives
-            // 4, and the sub-second remainder is dropped.
+            // 4, and the sub-second remainder carries over to the next tick.
             var updated = false
             val duration = ((System.currentTimeMillis() - lastRefreshTime) / 1000).toInt()
-            // Move the baseline forward so the next tick only subtracts the time since this one,
-            // so the same seconds are never subtracted twice.
-            lastRefreshTime = System.currentTimeMillis()
+            // Move the baseline forward by the whole seconds counted, so the same seconds are
+            // never subtracted twice and the remainder is kept.
+            lastRefreshTime += duration * 1000L
             var orderBaseInfo: OrderTimeLimitProtectInfo?
             for (order in orders) {
                 orderBaseInfo = order.order_time_limit_protect_info
