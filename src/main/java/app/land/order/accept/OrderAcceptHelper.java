@@ -182,14 +182,15 @@ public class OrderAcceptHelper {
             @Override
             public void onDadaFailure(ApiResponse apiResponse) {
                 // The default failure handling runs only when the shared handler left the error
-                // unhandled. The lines after this block run whether or not it was handled.
+                // unhandled. The event is posted once either way, carrying the order list.
+                acceptEvent.setOrderIds(order.getOrderIdList());
                 if (handleAcceptFailure(activity, order, apiResponse, acceptEvent)) {
                     super.onDadaFailure(apiResponse);
+                } else {
+                    // 接单失败后仍带上订单列表发送事件
+                    acceptEvent.setStatus(apiResponse.getErrorCode());
+                    EventBus.getDefault().post(acceptEvent);
                 }
-                // 接单失败后仍带上订单列表发送事件
-                acceptEvent.setOrderIds(order.getOrderIdList());
-                acceptEvent.setStatus(apiResponse.getErrorCode());
-                EventBus.getDefault().post(acceptEvent);
             }
 
             @Override
