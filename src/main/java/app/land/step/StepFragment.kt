@@ -19,7 +19,7 @@ abstract class StepFragment : BaseFragment() {
      * No lower bound is kept here; going below 1 only makes hasPreviousStep false.
      */
     open fun decrementStep() {
-        step--
+        setStep(step - 1)
     }
 
     fun resetStep() {
