@@ -31,7 +31,9 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * to it show up here without a notify call.
      */
     fun setItems(items: MutableList<SegmentAndDetail>) {
-        this.items.clear()
+        if (this.items !== items) {
+            this.items.clear()
+        }
         this.items = items
         notifyDataSetChanged()
     }
@@ -156,12 +158,16 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (ClickGuard.isFastClick(v)) {
                         return
                     }
-                    if (TextUtils.isEmpty(items[position].url)) {
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION || pos >= items.size) {
                         return
                     }
-                    // The position is captured when the row is bound; if the list changes without
-                    // a rebind, this can read a different item.
-                    val url = items[position].url ?: return
+                    if (TextUtils.isEmpty(items[pos].url)) {
+                        return
+                    }
+                    // The position is read when the row is tapped, so it follows the list as last
+                    // notified.
+                    val url = items[pos].url ?: return
 
                     // App scheme links are routed in-app; everything else opens in a web view.
                     if (url.startsWith("dadaknight://")) {
