@@ -111,9 +111,9 @@ public class AppLaunchCheckManager {
 
     public void onLaunchEnd(long cost) {
         log.append("LaunchEnd==>").append(System.currentTimeMillis()).append(",");
-        log.append("version==>").append("12.35.0");
-        log.append("app_tag==>").append("YOUR_APP_TAG");
-        log.append("cost==>").append(cost);
+        log.append("version==>").append("12.35.0").append(",");
+        log.append("app_tag==>").append("YOUR_APP_TAG").append(",");
+        log.append("cost==>").append(cost).append(",");
         // Whole seconds, for example cost 2600 gives 2.
         log.append("costType==>").append(cost / 1000L);
         String code = "1202098";
