@@ -1,6 +1,7 @@
 package app.launch
 
 import com.pelbeza.commons.tools.DevUtil
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -33,11 +34,13 @@ class NtpTimeManager private constructor() {
         // 每隔5秒执行一次，共执行6次，任意一次成功都会停止剩余任务
         return Observable.interval(0, 5, TimeUnit.SECONDS)
             .take(6)
-            .flatMapSingle {
+            .flatMapMaybe {
                 queryShuffledHosts()
                     .doOnSuccess {
                         DevUtil.d("NtpTimeManager", "NTP sync success, time=$it")
                     }
+                    .toMaybe()
+                    .onErrorComplete()
             }
             .firstOrError() // 第一个成功结果即返回，后续任务自动取消
             .subscribeOn(Schedulers.io())
@@ -46,20 +49,18 @@ class NtpTimeManager private constructor() {
     private fun queryShuffledHosts(): Single<Long> {
         // Hosts are tried in random order, one after another, so load spreads across servers.
         return Observable.fromIterable(ntpHosts.toList().shuffled())
-            .concatMapSingle { host ->
-                Single.fromCallable {
+            .concatMapMaybe { host ->
+                Maybe.fromCallable {
                     val start = System.currentTimeMillis()
                     val result = queryNtpServer(host)
                     val cost = System.currentTimeMillis() - start
                     DevUtil.d("NtpTimeManager", "$host success, cost=${cost}ms")
                     result
-                }.onErrorResumeNext { error ->
+                }.doOnError { error ->
                     DevUtil.d("NtpTimeManager", "NTP host failed: $host", error)
-                    // A failed host never emits, so concatMapSingle never moves on; within one
-                    // round only the first host in the shuffled order can produce a result, and
-                    // retries come from the next interval tick.
-                    Single.never() // 该 host 失败后不再发射任何结果
-                }
+                    // A failed host completes empty, so concatMapMaybe moves on to the next host
+                    // in the shuffled order; if all fail, the next interval tick retries.
+                }.onErrorComplete() // 该 host 失败后不再发射任何结果
             }
             .firstOrError()
     }
