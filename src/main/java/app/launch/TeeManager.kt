@@ -35,11 +35,16 @@ object TeeManager {
      * 调用方法
      */
     fun invokeTee(callback: DataCallback<ByteArray?, Pair<Int, String>?>?, methodId: Int, param: ByteArray?) {
-        // A failed invoke is only logged. The callback is not told about it.
+        // A failed invoke is logged and reported to the callback as a failure without details.
         try {
             CloudControl.invoke(TeeResultCallback(callback), methodId, param)
         } catch (e: Throwable) {
             DevUtil.e("DadaTeeCCC", "invoke tee fail e:$e")
+            try {
+                callback?.onFailed(null)
+            } catch (t: Throwable) {
+                DevUtil.e("DadaTeeCCC", "invoke tee error e:$t")
+            }
         }
     }
 
