@@ -94,7 +94,7 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
         //finish first
         finishLoading()
 
-        footer?.setNoMoreData(true)
+        footer?.setNoMoreData(!data.canLoadMore())
 
         // setNoMoreData gets true when the page cannot load more.
         refreshLayout?.setNoMoreData(!data.canLoadMore())
@@ -115,10 +115,11 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
      * 使用新的页数据，替换现有的
      */
     fun replacePageData(data: L) {
-        // Unlike addPageData, a failed check still stops the spinners; finishLoading dereferences
-        // refreshLayout with !!, so a null refreshLayout throws here.
+        // Unlike addPageData, a failed check still stops the spinners when refreshLayout is set;
+        // a null refreshLayout is skipped.
         if (!checkComponents()) {
-            finishLoading()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore(true)
             return
         }
 
