@@ -92,12 +92,13 @@ public class AmapLocationProvider implements LocationProvider {
             amapOption = createOption(true, 0);
         }
 
-        // If construction throws, amapClient stays null and the request is silently skipped below.
+        // If construction throws, the failure is reported to the callback and the request is skipped below.
         if (amapClient == null) {
             try {
                 amapClient = new AMapLocationClient(context);
                 amapClient.setLocationOption(amapOption);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                onSingleLocation(createErrorLocation(e));
             }
         }
         if (amapListener == null) {
@@ -136,9 +137,17 @@ public class AmapLocationProvider implements LocationProvider {
                 backgroundClient.startLocation();
                 // 启动后台定位
                 backgroundClient.enableBackgroundLocation(1, buildNotification());
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                onBackgroundLocation(createErrorLocation(e));
             }
         }
+    }
+
+    private AMapLocation createErrorLocation(Exception e) {
+        AMapLocation error = new AMapLocation("");
+        error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+        error.setErrorInfo(String.valueOf(e.getMessage()));
+        return error;
     }
 
     @SuppressLint("NewApi")
