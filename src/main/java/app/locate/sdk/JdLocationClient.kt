@@ -37,12 +37,12 @@ class JdLocationClient @JvmOverloads constructor(application: Application, error
     }
 
     init {
-        initSdk(application)
         if (errorReporter != null) {
             // A null argument keeps the reporter set by an earlier instance instead of clearing
             // it; the latest non-null reporter wins for all instances.
             Companion.errorReporter = errorReporter
         }
+        initSdk(application)
         if (sensorListener != null) {
             Companion.sensorListener = sensorListener
             // The first registerLocEvents call often does nothing, because client is still null
@@ -101,9 +101,10 @@ class JdLocationClient @JvmOverloads constructor(application: Application, error
     fun registerSensorCallback(application: Application, sensorDataListener: SensorDataListener?) {
         try {
             // 创建传感器数据回调
-            if (mSensorDataCallback == null) {
-                mSensorDataCallback = SensorDataForwarder(sensorDataListener)
+            if (mSensorDataCallback != null && client != null) {
+                client!!.unregisterSensorDataCallback(mSensorDataCallback)
             }
+            mSensorDataCallback = SensorDataForwarder(sensorDataListener)
             // The client must exist before the callback can be registered, so initClient runs
             // first. If it fails, client stays null and registration is skipped.
             initClient(application)
@@ -316,6 +317,10 @@ class JdLocationClient @JvmOverloads constructor(application: Application, error
             // location.
             if (client != null) {
                 client!!.stopForever()
+            }
+            if (mLocThread != null) {
+                mLocThread!!.quitSafely()
+                mLocThread = null
             }
         } catch (e: Exception) {
             val error = "stopLocationForever error: " + e.message
