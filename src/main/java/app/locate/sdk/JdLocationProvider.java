@@ -108,6 +108,7 @@ public class JdLocationProvider implements LocationProvider {
                     }
                 } catch (Exception e) {
                     String msg = "定位成功 数据转换错误 " + e.getMessage();
+                    e.printStackTrace();
                 }
             }
 
@@ -123,6 +124,7 @@ public class JdLocationProvider implements LocationProvider {
                     }
                 } catch (Exception e) {
                     String msg = "定位失败 数据转换错误 " + e.getMessage();
+                    e.printStackTrace();
                 }
             }
         };
