@@ -90,9 +90,8 @@ public class SystemLocationProvider implements LocationListener, LocationProvide
             if (locationManager == null) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             }
-            // minTime is ignored here; updates are requested with a 0 ms interval and are limited
-            // only by minDistance.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, minDistance, this);
+            // Updates are requested with the given minTime interval and limited by minDistance.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this);
         } catch (Exception ex) {
             ex.getLocalizedMessage();
         }
