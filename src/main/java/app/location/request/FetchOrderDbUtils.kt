@@ -77,6 +77,7 @@ object FetchOrderDbUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            orderList = null
         }
         return orderList
     }
