@@ -46,6 +46,11 @@ class FragmentBasketCouponDialog : DialogFragment() {
         // Semi-transparent black behind the dialog, with alpha 0x66 out of 0xFF.
         window?.setBackgroundDrawable(ColorDrawable(0x66000000))
         window?.setWindowAnimations(R.style.dialogWindowAnim)//设置窗口弹出动画
+        // An instance recreated by the framework has no coupon to show, so it closes itself.
+        if (!::couponInfo.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         bindCouponViews()
     }
 
