@@ -232,7 +232,7 @@ class SignFlowController {
                         // 超过重试次数，上报
                         //dismiss dialog
                         dialog?.dismiss()
-                        onUploadFinishListener?.onSignResult(2)
+                        onUploadFinishListener?.onSignResult(3)
                         // An empty URL is sent because no image exists on this path. The SDK
                         // result code becomes the error code.
                         notifyESign("", 3, "" + result.value, dataList)
@@ -299,6 +299,8 @@ class SignFlowController {
                 // The signature image is uploaded whatever the evidence upload result, and the
                 // status computed here travels with it.
                 uploadImage(activity, orders, bitmap, uploadStatus, errorCode, dataList)
+            }, Consumer<Throwable> { throwable ->
+                DevUtil.d("LuoDiSignDialog", "uploadSignFile error throwable=" + throwable.message)
             })
     }
 

@@ -63,7 +63,7 @@ public class ESignFinishTest {
         // signing's status, and the failure is notified.
         StartTest.idleUntil(() -> backend.order(30000006601L).getIntValue("order_status") == 4
                 && backend.order(30000006601L).containsKey("esign_notify"));
-        assertEquals(2, backend.order(30000006601L).getIntValue("esign_client_status"));
+        assertEquals(3, backend.order(30000006601L).getIntValue("esign_client_status"));
         assertEquals(3, backend.order(30000006601L).getJSONObject("esign_notify").getIntValue("clientStatus"));
         assertEquals("1004", backend.order(30000006601L).getJSONObject("esign_notify").getString("errorCode"));
     }
