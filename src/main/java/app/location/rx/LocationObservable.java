@@ -6,6 +6,7 @@ import com.jd.location.JDLocationListener;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.locate.sdk.JdLocationClient;
 import app.locate.sdk.LocationCache;
@@ -57,6 +58,10 @@ public class LocationObservable extends Observable<LocationInfo> implements Loca
         // The observer is kept so later callbacks and dispose can push onNext and onComplete to
         // it.
         this.observer = observer;
+        observer.onSubscribe(Disposable.fromRunnable(() -> {
+            this.observer = null;
+            dispose();
+        }));
         try {
             locationClient = LocationProviderFactory.create(options, this);
             locationClient.startContinuousLocation(
