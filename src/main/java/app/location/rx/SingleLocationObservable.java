@@ -5,6 +5,7 @@ import com.velvafen.mobile.android.module.locate.bean.LocationInfo;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.locate.sdk.LocationCache;
 import app.locate.sdk.LocationProvider;
@@ -25,12 +26,17 @@ public class SingleLocationObservable extends Observable<LocationInfo> implement
 
     public Observer<? super LocationInfo> observer = null;
 
+    private Disposable disposable = null;
+
     /**
      * 定位回调接口
      */
 
     @Override
     public void onLocation(LocationInfo locationInfo) {
+        if (disposable != null && disposable.isDisposed()) {
+            return;
+        }
         // Assumes subscribeActual has run; a callback before subscription would hit a null
         // observer.
         observer.onNext(locationInfo);
@@ -42,6 +48,8 @@ public class SingleLocationObservable extends Observable<LocationInfo> implement
     @Override
     public void subscribeActual(@NonNull Observer<? super LocationInfo> observer) {
         this.observer = observer;
+        disposable = Disposable.empty();
+        observer.onSubscribe(disposable);
         try {
             locationClient = LocationProviderFactory.create(options, this);
             locationClient.startSingleLocation(options.isIndoorMode());
