@@ -63,6 +63,8 @@ class OrderContentAdapter(
         val weightText: TextView = rootView.findViewById(R.id.tvWeight)
         /** 订单状态名称文本 */
         val statusNameText: TextView = rootView.findViewById(R.id.tvStatusName)
+        /** 订单状态名称文本的布局默认颜色 */
+        val statusDefaultColors = statusNameText.textColors
         /** 订单号文本 */
         val codeText: TextView = rootView.findViewById(R.id.tvJDCode)
         /** "查看更多"布局 */
@@ -153,7 +155,8 @@ class OrderContentAdapter(
         holder.statusNameText.text = data.orderStatusName
 
         // A colour string the server sends that parseColor rejects is ignored; the text then keeps
-        // the colour it already had, which after reuse may come from another row.
+        // the layout's default colour, which is restored first on every binding.
+        holder.statusNameText.setTextColor(holder.statusDefaultColors)
         try {
             if (!data.orderStatusColor.isNullOrEmpty()) {
                 holder.statusNameText.setTextColor(Color.parseColor(data.orderStatusColor))
