@@ -498,6 +498,14 @@ public class MapNavigator {
 
 
     /**
+     * Escapes only the characters that would cut the address out of a map URI ('%', '&', '#'), so
+     * the rest of the address, Chinese text included, is sent as before; null stays null.
+     */
+    private static String encodeAddress(String addr) {
+        return addr == null ? null : addr.replace("%", "%25").replace("&", "%26").replace("#", "%23");
+    }
+
+    /**
      * 启动百度地图 (com.baidu.BaiduMap)
      *
      * @param context activity
@@ -546,7 +554,7 @@ public class MapNavigator {
             // Coordinates are passed as gcj02. Lat and lng are assumed to be in that system
             // already, since nothing here converts them.
             String uri = "baidumap://map/direction?destination=name:"
-                    + addr
+                    + encodeAddress(addr)
                     + "|latlng:" + lat + "," + lng
                     + "&coord_type=gcj02&mode=" + travelMode + "&src=" + getSourcePackage();
 
@@ -568,6 +576,7 @@ public class MapNavigator {
             MapNaviManager.INSTANCE.onExternalNavi();
         } catch (Exception e) {
             e.printStackTrace();
+            DDToast.w(context.getString(R.string.wrong_baidu_map_toast));
         }
     }
 
@@ -608,7 +617,7 @@ public class MapNavigator {
 
             String uri = "qqmap://map/routeplan"
                     + "?type=" + travelMode
-                    + "&to=" + addr
+                    + "&to=" + encodeAddress(addr)
                     + "&tocoord=" + lat + "," + lng
                     + "&referer=";
             // Plugin launches and direct launches send different referer strings.
@@ -672,7 +681,7 @@ public class MapNavigator {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             String selectedSource = "示例骑手端";
 
-            String uri = "amapuri://route/plan?sourceApplication=" + selectedSource + "&dname=" + addr + "&dlat=" + lat + "&dlon=" + lng +
+            String uri = "amapuri://route/plan?sourceApplication=" + selectedSource + "&dname=" + encodeAddress(addr) + "&dlat=" + lat + "&dlon=" + lng +
                     "&dev=0&t=" + travelMode + "&rideType=elebike";
             if (PluginStatus.isEnabled()) {
                 HashMap<String, Object> params = new HashMap<>();

@@ -30,7 +30,7 @@ import server.BackendServer;
 
 /**
  * Navigating to the customer with a map app (jobs.md D): with a map app installed and none chosen yet, an order's
- * address offers the installed maps, and the one picked is sent the route to the customer's position.
+ * address offers the installed maps, and the one picked is sent the route to the customer's address and position.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,8 @@ public class MapChoiceTest {
         decor.findViewById(R.id.vAMap).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", map.getPackage());
+        // The address names its building with "#", which is escaped so that the map gets it whole, and the position after it.
         assertTrue(map.getDataString(), map.getDataString().startsWith("amapuri://route/plan?")
-                && map.getDataString().contains("dname=东直门内大街5号&dlat=39.94") && map.getDataString().contains("dlon=116.421"));
+                && map.getDataString().contains("dname=东直门内大街5号3%23楼&dlat=39.94") && map.getDataString().contains("dlon=116.421"));
     }
 }
