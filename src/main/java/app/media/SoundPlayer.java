@@ -18,6 +18,8 @@ public class SoundPlayer {
 
     public static SoundPlayer instance;
 
+    private static int lastSampleId;
+
 
     /**
      * Not synchronized, so two threads racing here can each create a separate instance.
@@ -35,9 +37,12 @@ public class SoundPlayer {
                 // Max streams is 1, so a new play stops any sound still playing from this pool.
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             }
-            // Each call loads the resource again, adding a new sample rather than reusing an
-            // earlier one.
-            soundPool.load(context, resId, 0);
+            // Each call loads the resource again as a new sample; the previous sample is
+            // unloaded first.
+            if (lastSampleId != 0) {
+                soundPool.unload(lastSampleId);
+            }
+            lastSampleId = soundPool.load(context, resId, 0);
             // The listener is set after load is called and replaced on every call; it plays
             // whatever sample finishes loading.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
