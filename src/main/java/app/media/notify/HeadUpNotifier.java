@@ -111,20 +111,21 @@ public class HeadUpNotifier {
                 container.removeViewAt(0);
             }
 
-            // The container is attached only when not already visible; removeView first prevents a
-            // "child already has a parent" error if it was left on the content view.
-            if (!visible) {
+            // The container is attached when not visible or not in this activity's window; removing it
+            // from its current parent first prevents a "child already has a parent" error.
+            if (!visible || container.getRootView() != activity.getWindow().getDecorView()) {
                 // 56 is raw pixels, not dp, so the actual offset varies with screen density.
                 container.setPadding(0, 56, 0, 0);
                 if (activity instanceof AppCompatActivity) {
                     ViewGroup parent = ((ViewGroup)(((AppCompatActivity)activity).getDelegate().findViewById(android.R.id.content)));
-                    parent.removeView(container);
+                    if (container.getParent() instanceof ViewGroup) ((ViewGroup) container.getParent()).removeView(container);
                     ((AppCompatActivity)activity).getDelegate().addContentView(container, itemParams);
                 } else {
                     ViewGroup parent = ((ViewGroup)(activity.findViewById(android.R.id.content)));
-                    parent.removeView(container);
+                    if (container.getParent() instanceof ViewGroup) ((ViewGroup) container.getParent()).removeView(container);
                     activity.getWindow().addContentView(container, itemParams);
                 }
+                visible = true;
                 if (!shown) {
                     shown = true;
                 }
