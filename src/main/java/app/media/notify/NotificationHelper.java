@@ -160,7 +160,7 @@ public class NotificationHelper {
 
             // Default text; each formatter value replaces it only when non-null (or a non-zero
             // icon).
-            NotificationCompat.Builder builder = buildNotification("1个联系人发来1条消息");
+            NotificationCompat.Builder builder = buildNotification(String.format(contentFormat, num, messageCount));
 
             if (formatter != null) {
                 String title = formatter.getTitle(msg);
