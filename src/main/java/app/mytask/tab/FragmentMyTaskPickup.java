@@ -23,9 +23,9 @@ public class FragmentMyTaskPickup extends FragmentMyTaskListBase {
     public int previousFirstVisible = -1;
 
     /**
-     * This is the last visible position from the previous callback, 0 before any scroll.
+     * This is the last visible position from the previous callback, -1 before any scroll.
      */
-    public int previousLastVisible;
+    public int previousLastVisible = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
