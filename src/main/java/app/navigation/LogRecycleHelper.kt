@@ -69,7 +69,7 @@ object LogRecycleHelper {
                 ?.doOnError { e ->
                     DevUtil.d("LogRecycleTag", "onUpload failed: path = $path, error = ${e.message}")
                 }
-                ?.subscribe()
+                ?.subscribe({ }, { })
         }
     }
 }
