@@ -41,6 +41,7 @@ public class NetworkFetcher {
                     listener.cancel();
                 }
 
+                HttpURLConnection conn = null;
                 try {
 
                     URL url = new URL(request.getUrl());
@@ -52,7 +53,7 @@ public class NetworkFetcher {
                         headers.put("Accept-Encoding", "gzip,deflate");
                     }
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
 
                     conn.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
 
@@ -98,8 +99,12 @@ public class NetworkFetcher {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len;
                         byte[] bb = new byte[4096];
-                        while ((len = is.read(bb)) != -1) {
-                            baos.write(bb, 0, len);
+                        try {
+                            while ((len = is.read(bb)) != -1) {
+                                baos.write(bb, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
 
                         String data = baos.toString("UTF-8");
@@ -129,9 +134,15 @@ public class NetworkFetcher {
 
 
                 } catch (Throwable e) {
-                    listener.onNetworkError(new NetworkError(e));
+                    if (listener != null) {
+                        listener.onNetworkError(new NetworkError(e));
+                    }
 
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
