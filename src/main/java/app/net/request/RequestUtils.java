@@ -145,7 +145,7 @@ public class RequestUtils {
             if (!request.getParams().isEmpty()) {
                 getUrl.append("?");
                 for (String key : request.getParams().keySet()) {
-                    String value = null;
+                    String value = "";
                     try {
                         if (!TextUtils.isEmpty(request.getParams().get(key))) {
                             value = URLEncoder.encode(request.getParams().get(key), "UTF-8");
