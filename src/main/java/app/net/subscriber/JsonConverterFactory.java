@@ -70,9 +70,13 @@ public final class JsonConverterFactory extends Converter.Factory {
         public T convert(ResponseBody value) throws IOException {
             // The whole body is read into memory as UTF-8 before parsing, so it is not streamed.
             BufferedSource source = Okio.buffer(value.source());
-            String body = source.readUtf8();
-            // The source is not closed if readUtf8 throws.
-            source.close();
+            String body;
+            try {
+                body = source.readUtf8();
+            } finally {
+                // The source is closed even if readUtf8 throws.
+                source.close();
+            }
 
             return JSON.parseObject(body, type);
         }
