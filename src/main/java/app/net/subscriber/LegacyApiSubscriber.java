@@ -123,9 +123,9 @@ public abstract class LegacyApiSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {
-        // With silentError set, onNext does nothing at all: no event, no dialog dismissal and no
-        // onSuccess call.
-        if (!silentError) {
+        // With silentError set, a failed response is ignored here: no event, no dialog dismissal
+        // and no toast.
+        if (!silentError || !isFailure(t)) {
             if (isFailure(t)) {
                 if (event != null) {
                     if (t instanceof ResponseBody) {
