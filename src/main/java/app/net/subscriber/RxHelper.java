@@ -16,6 +16,7 @@ import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -34,10 +35,9 @@ public class RxHelper {
     public static Scheduler sIoScheduler;
 
     /**
-     * Created lazily on first use with no locking, so two threads racing here can each build a
-     * pool; whichever write lands last is kept.
+     * Created lazily on first use; the method is synchronized so only one pool is ever built.
      */
-    public static Scheduler getIoScheduler() {
+    public static synchronized Scheduler getIoScheduler() {
         if (sIoScheduler == null) {
             // 是否打开高并发的性能优化
             if (ConfigFlags.INSTANCE.isHttpThreadPoolOptimized()) {
@@ -49,20 +49,20 @@ public class RxHelper {
                 int maximumThreadCount = Math.min(nCpus * 8, 70);
                 int keepAliveSeconds = 60;
                 // Extra threads beyond the core count start only once the bounded queue is full;
-                // past that, DiscardOldestPolicy drops the oldest queued task without raising an
-                // error.
+                // past that, the task runs on RxJava's io scheduler instead of being dropped or run
+                // on the submitting (often main) thread.
                 sIoScheduler = Schedulers.from(
                         new ThreadPoolExecutor(coreThreadCount, maximumThreadCount,
                                 keepAliveSeconds, TimeUnit.SECONDS,
-                                new LinkedBlockingQueue<>(200), new ThreadPoolExecutor.DiscardOldestPolicy()));
+                                new LinkedBlockingQueue<>(200), (r, executor) -> Schedulers.io().scheduleDirect(r)));
             }
             else {
                 // Default pool: 2 core threads, up to 30, a queue of 128, and idle extra threads
-                // end after 30 seconds; overflow drops the oldest queued task.
+                // end after 30 seconds; overflow runs on RxJava's io scheduler.
                 sIoScheduler = Schedulers.from(
                         new ThreadPoolExecutor(2, 30,
                                 30, TimeUnit.SECONDS,
-                                new LinkedBlockingQueue<>(128), new ThreadPoolExecutor.DiscardOldestPolicy()));
+                                new LinkedBlockingQueue<>(128), (r, executor) -> Schedulers.io().scheduleDirect(r)));
             }
         }
         return sIoScheduler;
@@ -77,8 +77,8 @@ public class RxHelper {
     }
 
     /**
-     * If no item arrives within the timeout, the fallback source emits defaultValue once and never
-     * completes, so a downstream that waits for onComplete waits forever.
+     * If no item arrives within the timeout, the fallback source emits defaultValue once and then
+     * completes.
      */
     public static <T> ObservableTransformer<T, T> timeoutWithDefault(int timeout, final TimeUnit unit, final T defaultValue) {
         return new ObservableTransformer<T, T>() {
@@ -90,8 +90,10 @@ public class RxHelper {
 
                             @Override
                             public void subscribeActual(Observer<? super T> observer) {
-                                // Only onNext is called, with no onSubscribe before it.
+                                // onSubscribe, then a single onNext, then onComplete.
+                                observer.onSubscribe(Disposables.empty());
                                 observer.onNext(defaultValue);
+                                observer.onComplete();
                             }
                         }).compose(applySchedulers());
             }
