@@ -1,6 +1,7 @@
 package app.notify.message
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import app.dialog.queue.CommonNoticeDialog
@@ -83,15 +84,16 @@ class AlertHandler : MessageHandler {
         // if there is a title or a body.
         if (!PhoneInfo.isForeGround && (!storeToolExtras.notifyTitle.isNullOrEmpty() || !storeToolExtras.notifyBody.isNullOrEmpty())) {
             // dialog前台弹出，push后台弹出
-            val activity: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topActivity
+            // Without a top activity the application context posts the notification.
+            val context: Context = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: DadaApplication.getInstance()
             PushNotifier.notifyWebLink(
                 storeToolExtras.notifyTitle,
                 storeToolExtras.notifyBody,
                 storeToolExtras.notifyUrl,
                 null,
                 null,
-                BitmapFactory.decodeResource(activity!!.resources, R.drawable.icon_quick_recruit),
-                activity
+                BitmapFactory.decodeResource(context.resources, R.drawable.icon_quick_recruit),
+                context
             )
         }
         return true
