@@ -140,8 +140,7 @@ class StickyCProcessViewHolder(view: View, adapter: FlexibleAdapter<*>?) : Fetch
                 pickTimeLimit?.visibility = View.GONE
                 deliverTimeLimit?.visibility = View.GONE
             }
-            // Status 9 leaves deliverTimeLimit's visibility untouched. A recycled view keeps
-            // whatever visibility an earlier bind gave it.
+            // Status 9 shows the remark on the first two lines and hides deliverTimeLimit.
             item.orderStatus == 9 -> {
                 acceptTimeLimit?.setTextColor(Color.parseColor("#666666"))
                 acceptTimeLimit?.text = item.orderAdditionalRemark?.title
@@ -149,6 +148,7 @@ class StickyCProcessViewHolder(view: View, adapter: FlexibleAdapter<*>?) : Fetch
                 pickTimeLimit?.visibility = View.VISIBLE
                 pickTimeLimit?.setTextColor(Color.parseColor("#FF594E"))
                 pickTimeLimit?.text = item.orderAdditionalRemark?.body
+                deliverTimeLimit?.visibility = View.GONE
             }
             else -> {
                 acceptTimeLimit?.text = item.timeLimitInfo?.timeLimitString
