@@ -151,7 +151,7 @@ public class DiskScanner {
             // Integer division drops milliseconds before formatting, so the six decimals are
             // always zero.
             double occurTime = System.currentTimeMillis() / 1000;
-            DecimalFormat df = new DecimalFormat("0.000000");
+            DecimalFormat df = new DecimalFormat("0.000000", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
             String occurTimeString = df.format(occurTime);
             data0.put("occurTime", occurTimeString);
             if (callback != null) {
