@@ -571,7 +571,7 @@ public class FragmentPerfMonitor {
                 // Integer division happens before the conversion to double, so occurTime is whole
                 // seconds. Example: 1234567 ms becomes "1234.000000".
                 double currTime = System.currentTimeMillis() / 1000;
-                DecimalFormat df = new DecimalFormat("0.000000");
+                DecimalFormat df = new DecimalFormat("0.000000", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                 map.put("occurTime", df.format(currTime));
                 if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "report manual data = " + new JSONObject(map);
