@@ -79,7 +79,7 @@ public class JDPerformance {
      */
     public static String formatMillis(long millis) {
         double type = millis / 1000d;
-        return String.format("%.6f", type);
+        return String.format(java.util.Locale.US, "%.6f", type);
     }
 
     public static Application getApplication() {
