@@ -403,6 +403,13 @@ public class ImageUploadUtils {
                                 progressDialog.finishWithToast(toastStrFail, null, null);
                         }
                     });
+        } else {
+            disposable.dispose();
+            if (uploadCallback != null) {
+                uploadCallback.onFail("");
+            }
+            if (needDialog)
+                progressDialog.finishWithToast(toastStrFail, null, null);
         }
     }
 
@@ -495,6 +502,11 @@ public class ImageUploadUtils {
                             progressDialog.finishWithToast(toastStrFail, null, null);
                         }
                     });
+        } else {
+            if (uploadCallback != null) {
+                uploadCallback.onUploadError("");
+            }
+            progressDialog.finishWithToast(toastStrFail, null, null);
         }
     }
 
@@ -623,6 +635,12 @@ public class ImageUploadUtils {
                             progressDialog.finishWithToast(toastStrFail, null, null);
                         }
                     });
+        } else {
+            disposable.dispose();
+            if (uploadCallback != null) {
+                uploadCallback.onFail("");
+            }
+            progressDialog.finishWithToast(toastStrFail, null, null);
         }
     }
 
@@ -726,6 +744,11 @@ public class ImageUploadUtils {
                             progressDialog.finishWithToast(toastStrFail, null, null);
                         }
                     });
+        } else {
+            if (uploadCallback != null) {
+                uploadCallback.onUploadError("");
+            }
+            progressDialog.finishWithToast(toastStrFail, null, null);
         }
     }
 
