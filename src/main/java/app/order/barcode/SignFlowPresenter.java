@@ -715,6 +715,10 @@ public class SignFlowPresenter {
                     .subscribe(base, new DadaProgressSubscriber<Task>(base) {
                         @Override
                         public void onDadaSuccess(Task task) {
+                            if (task == null) {
+                                postAcceptEvent();
+                                return;
+                            }
                             TaskBundle taskBundle = new TaskBundle(task.getTask_id(),
                                     task.getEarnings(),
                                     WorkModeUtils.isHotelMode() && ConfigKeys.isOpenAcceptTaskParamFixEnabled() ? options.count : task.getTaskSource(),
