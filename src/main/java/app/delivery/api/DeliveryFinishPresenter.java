@@ -594,9 +594,8 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             SyroTiaUtil.reportDeliveryFinished(ids, order.getTogetherOrderIds());
         }
         // 交付完成弹窗
-        if ("1".equals(workMode)) {
-            // deliveryFinishResult is dereferenced here with no null check, so workMode "1"
-            // requires a parsed result.
+        if ("1".equals(workMode) && deliveryFinishResult != null) {
+            // An empty finish response gives no result, and then there is nothing to show.
             TodoAfterTrack todoAfterTrack = deliveryFinishResult.getTodoAfterTrack();
             if (todoAfterTrack != null && todoAfterTrack.haveSomethingTodo()) {
                 RouteNavigator.openLandTrackNotice(deliveryFinishResult.getTodoAfterTrack(),
