@@ -157,15 +157,14 @@ class TakePhotoCommonExceptionAdapter(
             // addWaterMark is set, so drawing runs even when no item matches.
             if (waterMarkItems.isNotEmpty() || photoWaterMark.isNotEmpty())  {
                 val items = mutableListOf<String>()
-                // Index-based insertion assumes every earlier config entry added an item; an
-                // unrecognised entry such as a typo leaves the list shorter than the index and
-                // add(index, ...) throws IndexOutOfBoundsException. Empty config text still splits
-                // to one empty entry, so waterMarkItems is never empty here.
+                // Known entries are appended in config order; an unrecognised entry such as a typo
+                // adds nothing. Empty config text still splits to one empty entry, so
+                // waterMarkItems is never empty here.
                 waterMarkItems.forEachIndexed { index, content ->  run {
                     when (content) {
-                        "location" -> items.add(index, locateAddr)
-                        "coordinate" -> items.add(index, coordinate)
-                        "date" -> items.add(index, mgdate)
+                        "location" -> items.add(locateAddr)
+                        "coordinate" -> items.add(coordinate)
+                        "date" -> items.add(mgdate)
                     }
                 }}
                 if (photoWaterMark.isNotEmpty()) {
