@@ -320,9 +320,8 @@ class AoiFeedbackMapFragment(
         }
         currentLocation = LatLng(PhoneInfo.lat, PhoneInfo.lng)
 
-        // Kotlin's toString() on a null shortName yields the text "null", so the marker title is
-        // never null.
-        markerTitle = aoiInfo?.aoiMatchedBuilding?.shortName.toString()
+        // A missing shortName keeps the default marker title.
+        markerTitle = aoiInfo?.aoiMatchedBuilding?.shortName?.toString() ?: markerTitle
     }
 
 
@@ -359,7 +358,7 @@ class AoiFeedbackMapFragment(
         selectedMarker?.isClickable = false
 
         // dotted line from the matched building to the selected point
-        if (feedbackType == FeedbackType.BUILDING_POSITION_WRONG.value) {
+        if (feedbackType == FeedbackType.BUILDING_POSITION_WRONG.value && buildingLocation != null && latLng != null) {
             dottedLine = getMapView()?.map?.addPolyline(
                 PolylineOptions()
                     .addAll(listOf(buildingLocation, latLng))
