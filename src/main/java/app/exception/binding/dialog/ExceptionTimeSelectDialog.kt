@@ -171,9 +171,7 @@ class ExceptionTimeSelectDialog(
         val timeList = timeSelect.timeList[selectSecondPosition]
         timeList.timeList?.let {
             for (timeSelectItem in it) {
-                timeSelectItem.time?.let { time ->
-                    thirdOptions.add(time)
-                }
+                thirdOptions.add(timeSelectItem.time ?: "")
             }
         }
         thirdPicker.displayedValues = thirdOptions.toTypedArray()
