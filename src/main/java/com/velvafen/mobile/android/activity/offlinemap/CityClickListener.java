@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.activity.offlinemap;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMapException;
 import com.velvafen.mobile.android.pojo.AMapOfflineCityWrapper;
@@ -27,6 +28,7 @@ class CityClickListener implements View.OnClickListener {
             adapter.offlineMapManager.downloadByCityName(city.getCity());
         } catch (AMapException e) {
             e.printStackTrace();
+            ((TextView) v).setText("\u4e0b\u8f7d\u51fa\u73b0\u5f02\u5e38");
         }
     }
 }

@@ -68,6 +68,7 @@ extends RecyclerView.Adapter {
      */
     public void bindItemViewHolder(MyViewHolder myViewHolder, int position) {
         myViewHolder.arrowImage.setVisibility(8);
+        myViewHolder.itemView.setOnClickListener(null);
         if (this.data.get(position) instanceof AMapOfflineProvinceWrapper) {
             myViewHolder.itemView.setBackgroundResource(R.color.white);
             AMapOfflineProvinceWrapper aMapOfflineProvinceWrapper = (AMapOfflineProvinceWrapper)this.data.get(position);
@@ -108,6 +109,7 @@ extends RecyclerView.Adapter {
             myViewHolder.itemView.setBackgroundResource(R.color.bg_activity);
             final AMapOfflineCityWrapper aMapOfflineCityWrapper = (AMapOfflineCityWrapper)this.data.get(position);
             myViewHolder.titleView.setText((CharSequence)aMapOfflineCityWrapper.getCity());
+            myViewHolder.sizeView.setVisibility(0);
             myViewHolder.sizeView.setText((CharSequence)this.formatSize(aMapOfflineCityWrapper.getSize()));
             myViewHolder.actionView.setOnClickListener((View.OnClickListener)new CityClickListener(this, aMapOfflineCityWrapper));
             this.setStateText(aMapOfflineCityWrapper.getState(), aMapOfflineCityWrapper.getcompleteCode(), myViewHolder.actionView);

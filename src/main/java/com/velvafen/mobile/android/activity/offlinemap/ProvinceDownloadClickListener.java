@@ -38,6 +38,7 @@ class ProvinceDownloadClickListener implements View.OnClickListener {
             adapter.offlineMapManager.downloadByProvinceName(province.getProvinceName());
         } catch (AMapException e) {
             e.printStackTrace();
+            holder.actionView.setText("\u4e0b\u8f7d\u51fa\u73b0\u5f02\u5e38");
         }
     }
 }
