@@ -69,6 +69,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
      */
     public void bindItem(final MyViewHolder holder, final int position) {
         holder.arrowView.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
         if (items.get(position) instanceof AMapOfflineProvinceWrapper) {
             holder.itemView.setBackgroundResource(R.color.white);
             final AMapOfflineProvinceWrapper province = (AMapOfflineProvinceWrapper) items.get(position);
@@ -148,6 +149,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                             offlineMapManager.downloadByProvinceName(province.getProvinceName());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            showDownloadState(-1, 0, holder.actionView);
                         }
                     }
                 }
@@ -164,6 +166,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
             }
 
             holder.nameView.setText(wrapper.getCity());
+            holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(formatSize(wrapper.getSize()));
 
             holder.actionView.setOnClickListener(new View.OnClickListener() {
@@ -176,6 +179,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                             offlineMapManager.downloadByCityName(wrapper.getCity());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            showDownloadState(-1, 0, holder.actionView);
                         }
                     }
                 }
@@ -211,8 +215,8 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                 holder.provinceView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Unlike the other handlers, this uses the position captured at bind time.
-                        if (itemClickListener != null) itemClickListener.onProvinceItemClick(v, position, province);
+                        // Like the other handlers, this reads the live layout position.
+                        if (itemClickListener != null) itemClickListener.onProvinceItemClick(v, holder.getLayoutPosition(), province);
                     }
                 });
             }
