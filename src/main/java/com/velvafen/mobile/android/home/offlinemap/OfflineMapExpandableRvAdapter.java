@@ -74,6 +74,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
         // Reset on every bind because holders are recycled; only provinces that have cities show
         // the arrow again.
         holder.arrowView.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
         if (items.get(position) instanceof AMapOfflineProvinceWrapper) {
             holder.itemView.setBackgroundResource(R.color.white);
             final AMapOfflineProvinceWrapper province = (AMapOfflineProvinceWrapper) items.get(position);
@@ -154,6 +155,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                         offlineMapManager.downloadByProvinceName(province.getProvinceName());
                     } catch (AMapException e) {
                         e.printStackTrace();
+                        setStateText(-1, 0, holder.actionView);
                     }
 
                 }
@@ -168,6 +170,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
 
             final AMapOfflineCityWrapper city = (AMapOfflineCityWrapper) items.get(position);
             holder.titleView.setText(city.getCity());
+            holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(formatSize(city.getSize()));
             holder.actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,6 +184,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                         offlineMapManager.downloadByCityName(city.getCity());
                     } catch (AMapException e) {
                         e.printStackTrace();
+                        setStateText(-1, 0, holder.actionView);
                     }
                 }
             });
