@@ -92,6 +92,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
         // Holders are recycled, so the arrow is reset here and only shown again for provinces that
         // have cities.
         holder.arrowView.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
         //设置子项的内容
         if (items.get(position) instanceof AMapOfflineProvinceWrapper) {
             holder.itemView.setBackgroundResource(R.color.white);
@@ -175,6 +176,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                             offlineMapManager.downloadByProvinceName(province.getProvinceName());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            updateStateText(-1, 0, holder.stateView);
                         }
                     }
                 }
@@ -193,6 +195,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
             }
 
             holder.titleView.setText(province.getCity());
+            holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(formatSize(province.getSize()));
 
             //点击下载或更新城市离线地图
@@ -206,6 +209,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                             offlineMapManager.downloadByCityName(province.getCity());
                         } catch (AMapException e) {
                             e.printStackTrace();
+                            updateStateText(-1, 0, holder.stateView);
                         }
                     }
                 }
@@ -244,9 +248,8 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            // Uses the bound position, not the layout position, so it can be stale
-                            // after the list changes.
-                            itemClickListener.onProvinceClick(v, position,wrapper);
+                            // Uses the live layout position, like the other handlers.
+                            itemClickListener.onProvinceClick(v, holder.getLayoutPosition(),wrapper);
                         }
                     }
                 });
