@@ -288,11 +288,20 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
         final long startRefreshTime = System.currentTimeMillis();
         // While the app is in the background and the offline tip applies, this skips the network
         // and lists orders from the local database; state 0 means no load-failure log is sent.
-        // orderLoadFlowable is built but never subscribed on this path, so offlineOrderMap is
-        // whatever an earlier load left.
+        // orderLoadFlowable is read first on this path, so offlineOrderMap is the fresh one.
         if (this.getView() != null && shouldShowOfflineTip() && !AppStateUtil.isAppForeground(((Fragment) getView()).getContext())) {
             getView().getDialog(2, "").dismiss();
-            loadOfflineDbOrders(startRefreshTime, 0, offlineOrderMap);
+            disposables.add(orderLoadFlowable.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(Object s) {
+                    loadOfflineDbOrders(startRefreshTime, 0, offlineOrderMap);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable t) {
+                    t.printStackTrace();
+                }
+            }));
             return;
         }
         orderListFlowable = requestOrderPage(offset).subscribeOn(Schedulers.io());
