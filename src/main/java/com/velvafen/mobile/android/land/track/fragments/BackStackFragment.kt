@@ -21,11 +21,11 @@ abstract class BackStackFragment : BaseMvpFragment() {
         get() = step > 1
 
     /**
-     * Does not update the toolbar icon and does not stop at 1; subclasses re-render the step after
-     * calling this.
+     * Updates the toolbar icon through setStep but does not stop at 1; subclasses re-render the
+     * step after calling this.
      */
     open fun popStep() {
-        stepCount--
+        setStep(stepCount - 1)
     }
 
     fun resetStep() = setStep(1)
