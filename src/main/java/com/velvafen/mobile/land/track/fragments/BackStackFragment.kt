@@ -17,9 +17,8 @@ abstract class BackStackFragment : BaseMvpFragment() {
     fun canGoBack(): Boolean = backStackDepth > 1
 
     open fun popBackStack() {
-        // Only the counter changes here; the navigation icon is updated only through
-        // setBackStackDepth.
-        backStackDepth--
+        // Goes through setBackStackDepth so the navigation icon follows the counter.
+        setBackStackDepth(backStackDepth - 1)
     }
 
     fun resetBackStack() {
