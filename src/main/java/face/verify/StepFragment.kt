@@ -9,9 +9,9 @@ abstract class StepFragment : BaseFragment() {
     private var step: Int = 1
 
     open fun popStep() {
-        // Only decrements; the nav icon is not refreshed here, and nothing stops the step going
-        // below 1.
-        step--
+        // Goes through setStep so the nav icon is refreshed with the counter; nothing stops the
+        // step going below 1.
+        setStep(step - 1)
     }
 
     fun resetToFirstStep() {
