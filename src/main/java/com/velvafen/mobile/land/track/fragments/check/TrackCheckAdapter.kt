@@ -26,7 +26,7 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items = mutableListOf<SegmentAndDetail>()
         set(value) {
-            field.clear()
+            if (field !== value) field.clear()
             field = value
             notifyDataSetChanged()
         }
@@ -102,12 +102,13 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.stateView?.setTextColor(ContextCompat.getColor(ContextHolder.context(), R.color.R_1))
             }
 
-            // The listener captures the bind-time position, so after items change without a rebind
-            // it can read a different row or go out of bounds.
+            // The listener reads the position when tapped, so it follows the list as last notified.
             holder.actionView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (TextUtils.isEmpty(items[position].url)) return
-                    items[position].url?.let {
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION || pos >= items.size) return
+                    if (TextUtils.isEmpty(items[pos].url)) return
+                    items[pos].url?.let {
                         if (it.startsWith("dadaknight://")) {
                             ARouter.getInstance().build(Uri.parse(it)).navigation()
                         } else {
