@@ -48,6 +48,11 @@ class FragmentBasketCouponDialog : DialogFragment() {
         // 0x66000000 is black with alpha 0x66, a part-transparent dim behind the coupon.
         window!!.setBackgroundDrawable(ColorDrawable(0x66000000))
         window!!.setWindowAnimations(R.style.dialogWindowAnim)
+        // An instance recreated by the framework has no coupon to show, so it closes itself.
+        if (!::couponInfo.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         bindCouponViews()
     }
 
