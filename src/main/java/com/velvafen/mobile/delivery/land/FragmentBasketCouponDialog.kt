@@ -45,6 +45,11 @@ class FragmentBasketCouponDialog : DialogFragment() {
             setBackgroundDrawable(ColorDrawable(0x66000000))
             setWindowAnimations(R.style.dialogWindowAnim)
         }
+        // An instance recreated by the framework has no coupon to show, so it closes itself.
+        if (!::couponInfo.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         bindCouponViews()
     }
 
