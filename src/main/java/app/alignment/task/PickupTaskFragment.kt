@@ -18,11 +18,11 @@ class PickupTaskFragment : AfterReceivingTabFragment() {
     private var listController: OrderListScrollHandler? = null
     /**
      * Starts at -1 so the first callback never matches the "top did not move" case; with the list
-     * at the top it falls through to the next branch, and since lastVisibleIndex starts at 0, row
-     * 0 is not checked on that first pass.
+     * at the top it falls through to the next branch, and since lastVisibleIndex starts at -1, row
+     * 0 is checked on that first pass.
      */
     private var firstVisibleIndex = -1
-    private var lastVisibleIndex = 0
+    private var lastVisibleIndex = -1
 
     private val exposureHelper = OrderMatrixRequester()
 
