@@ -47,16 +47,7 @@ class RandomCheckFloatWindow {
         fun stop() {
             remainingSeconds = 0
             cancelTicks()
-            if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                floatView?.get()?.let { v ->
-                    if (v.parent is View) {
-                        (v.parent as View).findViewById<View>(R.id.iv_home_float_ad)?.visibility = View.VISIBLE
-                    }
-                }
-            }
-            if (WorkModeUtils.isHotelMode()) {
-                EventBus.getDefault().post(ResidentBankShowOrHideEvent(true))
-            }
+            showHomeWidgets()
             removeView2()
         }
 
@@ -152,8 +143,8 @@ class RandomCheckFloatWindow {
             }
         }
 
-        fun onTimeout() {
-            // Bring back the home widgets hidden while counting down
+        /** Brings back the home widgets that hideHomeWidgets hid while counting down. */
+        private fun showHomeWidgets() {
             if (WorkModeUtils.isCrowdOrFullTimeMode()) {
                 floatView?.get()?.let { v ->
                     if (v.parent is View) {
@@ -164,6 +155,10 @@ class RandomCheckFloatWindow {
             if (WorkModeUtils.isHotelMode()) {
                 EventBus.getDefault().post(ResidentBankShowOrHideEvent(true))
             }
+        }
+
+        fun onTimeout() {
+            showHomeWidgets()
             if ("faceRecognition" == task?.taskType) {
                 showFaceTimeoutDialog()
             } else {
