@@ -54,8 +54,8 @@ public class LocationWorker extends BaseLocationWorker {
       return provider;
    }
 
-   private void subscribeRequest(LocationCache.Config2 config) {
-      LocationCache.getInstance().startObservable(config).subscribe(this.subscription);
+   private void subscribeRequest(LocationCache.Config2 config, LocationObserver observer) {
+      LocationCache.getInstance().startObservable(config).subscribe(observer);
    }
 
    @Override
@@ -147,7 +147,7 @@ public class LocationWorker extends BaseLocationWorker {
             TaskExecutor.getInstance().execute(() -> {
                synchronized(this) {
                   if(generation == this.requestGeneration && !requestObserver.isDisposed()) {
-                     LocationCache.getInstance().startObservable(config).subscribe(requestObserver);
+                     subscribeRequest(config, requestObserver);
                   }
                }
             });
