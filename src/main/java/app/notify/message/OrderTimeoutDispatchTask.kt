@@ -72,15 +72,14 @@ class OrderTimeoutDispatchTask(private val message: NotificationMessage) : Runna
                     .putExtra("initialTabItem", 2)
                 val mTitle = "即将超时提醒"
                 val mMessage = message.content
-                // Declared non-null, so a missing top context throws and is caught below, which
-                // marks the message finished.
-                val topActivity: Activity =
+                // When no activity is alive, the application context is used instead.
+                val topActivity: Activity? =
                     DadaApplication.getInstance().activityLifecycleTracker.topContext
                 PushNotifier.notifyDefault(
                     mTitle,
                     mMessage,
                     null,
-                    topActivity,
+                    topActivity ?: DadaApplication.getInstance(),
                     intent
                 )
             }
