@@ -11,8 +11,9 @@ class SmsReplyDialogListener(private val orderId: Any) : BaseDialogHelper() {
         if (which == 0) {
             val activity =
                 DadaApplication.getInstance().activityLifecycleTracker.topContext as Activity
-            // orderId must be a numeric string here; otherwise toLong throws.
-            SignFlowPresenter.getInstance().grabTask(activity, orderId.toString().toLong())
+            // orderId must be a numeric string here; otherwise nothing is opened.
+            val id = orderId.toString().toLongOrNull() ?: return
+            SignFlowPresenter.getInstance().grabTask(activity, id)
         }
     }
 
