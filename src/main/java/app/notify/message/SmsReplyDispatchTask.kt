@@ -51,10 +51,9 @@ class SmsReplyDispatchTask(private val message: NotificationMessage) :
                     PushMessage()
                 pushMessage.messageTitle = title.toString()
                 pushMessage.messageType = 10
-                // The JSON is built by concatenation: orderId is inserted unquoted and content is
-                // not escaped, so the quotes in it become part of the text.
+                // The JSON is built with JSONObject, which keeps orderId's type and escapes content.
                 pushMessage.messageContent =
-                    "{\"orderId\": " + orderId + ", \"content\": \"" + content + "\"}"
+                    JSONObject().put("orderId", orderId).put("content", content).toString()
                 PushNotifier.notifyPushMessage(
                     pushMessage,
                     null,
