@@ -33,9 +33,10 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
         ImageUploadUtils.uploadImagesCollectUrls(activity, source, 13, AppContextHolder.context.getString(R.string.upload_success), AppContextHolder.context.getString(R.string.upload_failed), null, object : ImageUploadUtils.SimpleUploadCallback {
             override fun onSuccess(urls: List<String?>?) {
                 for (index in 0 until source.size) {
-                    // A missing URL is stored as "". Because submitIdCardImages checks only
-                    // containsKey, that path is then treated as uploaded and is not sent again.
-                    val url = urls?.get(index) ?: ""
+                    // A missing URL is not stored, so submitIdCardImages uploads that path
+                    // again on the next submit.
+                    val url = urls?.getOrNull(index)
+                    if (url.isNullOrEmpty()) continue
                     val path = source[index]
                     uploadedUrls[path] = url
                 }
