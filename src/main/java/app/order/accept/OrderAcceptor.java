@@ -937,7 +937,7 @@ public class OrderAcceptor {
                 // The order id is converted to a string to match the comma-joined form used for
                 // multi-order tasks.
                 OrderTaskTracker.TrackingUploader.upload(order.getId() + "", order.getTaskId());
-                finishPickup(activityRef, order, acceptUniqueType);
+                finishPickup(activityRef, order, Transporter.getUserId());
             }
 
             @Override
