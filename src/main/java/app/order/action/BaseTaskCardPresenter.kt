@@ -472,13 +472,13 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
         // check does not skip an empty setting.
         if (watermarkConfig.isNotEmpty()){
             val watermarkList = ArrayList<String>()
-            // Each configured key is inserted at its own index in the config, so the watermark
+            // Each configured key is appended in turn, so the watermark
             // lines follow the remote config order. Unrecognised keys add nothing.
             watermarkConfig.forEachIndexed { index, s ->
                 when(s){
-                    "date" -> watermarkList.add(index, date)
-                    "location" -> watermarkList.add(index, location)
-                    "coordinate" -> watermarkList.add(index, coordinates)
+                    "date" -> watermarkList.add(date)
+                    "location" -> watermarkList.add(location)
+                    "coordinate" -> watermarkList.add(coordinates)
                 }
             }
             // The watermarked bitmap overwrites the original file at tempPath.
