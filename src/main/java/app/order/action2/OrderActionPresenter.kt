@@ -55,7 +55,8 @@ class OrderActionPresenter : BasePresenter<OrderStatusView>() {
             .request(
                 getView(), object : DadaProgressSubscriber<String>(getView()) {
                     override fun onDadaSuccess(result: String) {
-                        getView().showProgress()
+                        getView().hideProgress()
+                        DDToast.showMessage(result)
                     }
                 }
             )
