@@ -243,8 +243,9 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
     }
 
     public void startCountdown(int seconds) {
-        // A second call starts a new timer without cancelling the existing one, and the older
-        // timer is no longer tracked. The product seconds * 1000 is computed as an int.
+        // A second call cancels the existing timer before starting a new one. The product
+        // seconds * 1000 is computed as an int.
+        this.cancelCountdown();
         this.countDownTimer = (new CountDownTimer(seconds * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
