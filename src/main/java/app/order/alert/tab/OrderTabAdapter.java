@@ -130,9 +130,12 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
                 if (ClickGuard.isFastClick(v)) {
                     return;
                 }
-                // Uses the position captured at bind time, so later removals need a rebind to keep
-                // taps correct.
-                h().setCurrentItem(position);
+                // Uses the holder's current adapter position, so taps stay correct after removals.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                h().setCurrentItem(current);
             }
         });
     }
