@@ -98,7 +98,7 @@ public class OrderAlertOperation extends Thread {
             if (e == null) return;
             showAlert(e);
             //每隔continueTimes秒执行一次, value是次数
-            Observable.intervalRange(1, value, 0, continueTimes, TimeUnit.SECONDS)
+            Observable.intervalRange(1, value, continueTimes, continueTimes, TimeUnit.SECONDS)
                     .subscribe(new Observer<Long>() {
                         public Disposable d;
 
@@ -114,9 +114,12 @@ public class OrderAlertOperation extends Thread {
                             boolean isRunningForeground = isAppForeground(DadaApplication.getInstance());
                             DevUtil.d("OrderAlertOperation", "this count is " + value + "  isRunningForeground = " + isRunningForeground);
                             if (isRunningForeground) {//到前台了,就执行
-                                showAlert(e);
-                                // The first foreground tick re-shows the alert and disposes the
-                                // sequence. onComplete is then not called, so dot 308 is reported
+                                if (!isAlertShowing()) {
+                                    showAlert(e);
+                                }
+                                // The first foreground tick shows the alert unless it is already
+                                // in the stack, and disposes the sequence. onComplete is then not
+                                // called, so dot 308 is reported
                                 // only when every tick found the app in the background.
                                 d.dispose();
 
@@ -160,6 +163,12 @@ public class OrderAlertOperation extends Thread {
 
     public Queue<TaskSystemAssign> pendingAssigns = new LinkedBlockingQueue<>();
     public boolean hasPendingAssign = false;
+    private boolean workerDone = false;
+
+    private synchronized boolean hasWork() {
+        workerDone = pendingAssigns.isEmpty();
+        return !workerDone;
+    }
 
     /**
      * Synchronized, so concurrent callers share a single live instance.
@@ -304,7 +313,7 @@ public class OrderAlertOperation extends Thread {
     }
 
     public static void stopAlertSound() {
-        soundPlayer.vibrate();
+        soundPlayer.release();
     }
 
     public static void playAlertSound(String poolName, int times, VolumeSettingType volumeSettingType) {
@@ -353,16 +362,18 @@ public class OrderAlertOperation extends Thread {
 
                 processedTasks.add(t);
                 // Each queued task raises notification id 998, so a later one replaces the earlier
-                // one. This uses the current activity, which is assumed to be non-null here.
+                // one. This uses the current activity, or the application when none is tracked (in
+                // the background, as pausing clears it).
                 if (pendingAssigns.add(t)) {
                     Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity();
+                    Context context = currentActivity != null ? currentActivity : DadaApplication.getInstance();
                     String notifyMsg = "飞鸽给你指派了一个订单，请及时处理。";
                     PushNotifier.showNotification(
                             null,
                             notifyMsg,
                             null,
-                            currentActivity,
-                            currentActivity.getPackageManager().getLaunchIntentForPackage(currentActivity.getPackageName()),
+                            context,
+                            context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
                             998);
                 }
                 hasPendingAssign = true;
@@ -381,9 +392,15 @@ public class OrderAlertOperation extends Thread {
             }
         }
         // The thread is started only from the NEW state and only when something was queued. A
-        // thread that is already running picks up new tasks through its loop.
-        if (getState() == Thread.State.NEW && hasPendingAssign) {
-            start();
+        // thread that is already running picks up new tasks through its loop, and if its loop has
+        // already ended, a new thread drains the queue.
+        synchronized (this) {
+            if (getState() == Thread.State.NEW && hasPendingAssign) {
+                start();
+            } else if (workerDone && !pendingAssigns.isEmpty()) {
+                workerDone = false;
+                new Thread(this).start();
+            }
         }
 
         // Handled tasks are removed from the caller's list, so only unhandled recommend orders are
@@ -408,9 +425,9 @@ public class OrderAlertOperation extends Thread {
 
     @Override
     public void run() {
-        // The thread ends as soon as the queue is empty, and a later dispatch needs a new instance
-        // from getInstance.
-        while (!pendingAssigns.isEmpty()) {
+        // The loop ends as soon as the queue is empty. A later dispatch on this instance runs it
+        // again on a new thread; once this thread has ended, getInstance gives a new instance.
+        while (hasWork()) {
             try {
                 TaskSystemAssign assign = pendingAssigns.poll();
                 if (assign == null) {
