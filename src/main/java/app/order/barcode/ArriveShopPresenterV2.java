@@ -591,9 +591,9 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
                     }
                     if (orderIdArray != null) {
                         for (int i = 0; i < orderIdArray.size(); i++) {
-                            // The cast assumes fastjson parsed each id as a Long. An Integer
-                            // element throws, and the catch then leaves orderIds partly filled.
-                            event.orderIds.add((Long) orderIdArray.get(i));
+                            // getLongValue accepts ids that fastjson parsed as an Integer or a
+                            // Long.
+                            event.orderIds.add(orderIdArray.getLongValue(i));
                         }
                     }
                     OrderDbUtils.deleteOfflineOrderInfoByIds(event.orderIds);
