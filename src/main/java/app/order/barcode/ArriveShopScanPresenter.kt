@@ -75,8 +75,9 @@ class ArriveShopScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePrese
                                     OrderOperationEvent.getSuccessStatus()
                                 )
                             )
-                        getMvpView()?.finish()
-                        getMvpView().showWarning("transporter/return_arrive_shop/")
+                        val view = getMvpView()
+                        view?.finish()
+                        view?.showWarning("transporter/return_arrive_shop/")
                     }
                 }
 
