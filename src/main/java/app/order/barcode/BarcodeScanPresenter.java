@@ -127,6 +127,10 @@ public class BarcodeScanPresenter extends BaseBarcodePresenter<BarcodeScannerVie
             return false;
         }
         String rest = url.substring(schemeEnd + 3);
+        // User info in the authority would let a later host follow the matched prefix.
+        if (rest.split("[/?#]", 2)[0].indexOf('@') >= 0) {
+            return false;
+        }
         if (!rest.startsWith(prefix)) {
             return false;
         }
