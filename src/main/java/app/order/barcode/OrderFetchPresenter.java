@@ -461,8 +461,8 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                                     .put("orderId", Long.valueOf(j))
                                     .put("batchFetchForce", Boolean.valueOf(z2))
                                     .build());
-                    // This assumes order is non-null for code 3330007; a null order throws here.
-                    DevUtil.d("OrderFetchPresenter", "requestMultiFetchList:" + order.toString());
+                    // The order may be null for code 3330007; it is logged and passed on as is.
+                    DevUtil.d("OrderFetchPresenter", "requestMultiFetchList:" + order);
                     ((OrderFetchView) OrderFetchPresenter.this.getView()).showMultiFetchList(order);
                 }
                 // Code 328 means the rider is too far away. The content must hold a "distance"
