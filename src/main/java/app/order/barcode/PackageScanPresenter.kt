@@ -73,16 +73,16 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
 
         VoiceSoundPlayer.loadSound(context, R.raw.qrcode_completed, VolumeSettingType.OTHER)
 
-        if (barcode?.isNotEmpty() == true) {
+        if (validScanCode?.isNotEmpty() == true) {
             // The interval is measured from the previous accepted scan, not from the previous
             // camera read.
             val interval = System.currentTimeMillis() - lastScanTime
             lastScanTime = System.currentTimeMillis()
 
             if (intention == 24) {
-                submitPackageScan(barcode, interval)
+                submitPackageScan(validScanCode, interval)
             } else {
-                submitOrderNo(barcode, interval)
+                submitOrderNo(validScanCode, interval)
             }
         }
     }
