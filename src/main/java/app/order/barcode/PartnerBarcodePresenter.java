@@ -87,9 +87,8 @@ public class PartnerBarcodePresenter extends BaseBarcodePresenter<BarcodeScanner
                 TaskByV2 taskAll=responseBody.getContentAs(TaskByV2.class);
                 if (taskAll!=null) {
                     List<Order> orders;
-                    // getOrder_detail() is dereferenced without a null check, so a payload with no
-                    // order detail throws here.
-                    orders=taskAll.getOrder_detail().getOrders();
+                    // A payload with no order detail leaves orders null.
+                    orders=taskAll.getOrder_detail()!=null ? taskAll.getOrder_detail().getOrders() : null;
                     int currentOrderDetailType=taskAll.getOrder_detail_type();
                     // Types other than 2 and 5 fall into default, which checks the calling stage
                     // before confirming.
