@@ -88,9 +88,11 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
                         R.raw.land_scan_fail,
                         VolumeSettingType.OTHER
                     )
-                    // With no error code the method returns early: neither scheduleRefresh nor the
-                    // default failure handling runs, so scanning is not re-armed here.
+                    // With no error code the default failure handling runs and scanning is
+                    // re-armed before returning.
                     if (TextUtils.isEmpty(response?.errorCode)) {
+                        super.onDadaFailure(response)
+                        scheduleRefresh(500)
                         return
                     }
                     when (response?.errorCode) {
