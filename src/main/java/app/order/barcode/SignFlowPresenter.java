@@ -317,9 +317,8 @@ public class SignFlowPresenter {
                     if (callback != null) {
                         callback.onText(verificationCode);
                     } else {
-                        // The non-contact path always sends an empty verification code, even when
-                        // one was typed.
-                        finishWithoutChildren(activity, order, force, code, "");
+                        // The non-contact path sends the verification code that was typed.
+                        finishWithoutChildren(activity, order, force, code, verificationCode);
                     }
                     if (view != null) {
                         view.forceDismiss();
