@@ -157,7 +157,7 @@ public class SoundVibrator {
     /**
      * The audio is written to a temp file because SoundPool loads from a file descriptor, not from
      * an in-memory byte array. Each call makes a new file named with the current millisecond, and
-     * only a failed write deletes its file.
+     * deletes it once the pool holds its own descriptor, or when the write fails.
      */
     private void playEncodedSound(String encoded, final int loopCount) {
         if (voicePool == null) {
@@ -184,9 +184,8 @@ public class SoundVibrator {
             // through fos, which is not flushed here.
             AssetFileDescriptor afd = new AssetFileDescriptor(pfd, 0, temp.length());
 
-            // The listener is set after load is called. It only works if the load finishes after
-            // the listener is in place, and it replaces any earlier voice-pool listener.
-            voicePool.load(afd, 1);
+            // The listener is set before load is called, so the callback sees this call's loop
+            // value. It replaces any earlier voice-pool listener.
             voicePool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(final SoundPool soundPool, final int sampleId, int status) {
@@ -197,6 +196,9 @@ public class SoundVibrator {
                     });
                 }
             });
+            voicePool.load(afd, 1);
+            afd.close();
+            temp.delete();
         } catch (Exception e) {
             e.printStackTrace();
             // 异常时删除无效文件
@@ -235,6 +237,7 @@ public class SoundVibrator {
         try {
             AssetFileDescriptor descriptor = assets.openFd(soundPath);
             voicePool.load(descriptor, 1);
+            descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,6 +256,7 @@ public class SoundVibrator {
         try {
             AssetFileDescriptor descriptor = assets.openFd("commissioner.aac");
             this.alertPool.load(descriptor, 1);
+            descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
