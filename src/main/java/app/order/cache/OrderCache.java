@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,18 +74,14 @@ public class OrderCache
                 public int compare(Map.Entry<String, OrderInfo> m1, Map.Entry<String, OrderInfo> m2) {
                     OrderInfo o1 = m1.getValue();
                     OrderInfo o2 = m2.getValue();
-                    try
+                    // A time that fails to parse sorts before every parseable time.
+                    Date d1 = parseSignInTime(o1.getSignInTime());
+                    Date d2 = parseSignInTime(o2.getSignInTime());
+                    if (d1 == null || d2 == null)
                     {
-                        // A time that fails to parse makes the pair compare as equal, so such
-                        // entries are not moved relative to that neighbour.
-                        return getDateFormat().parse(o1.getSignInTime()).compareTo(getDateFormat().parse(o2.getSignInTime()));
+                        return d1 == null ? (d2 == null ? 0 : -1) : 1;
                     }
-                    catch (ParseException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    
-                    return 0;
+                    return d1.compareTo(d2);
                 }
                 
             });
@@ -100,6 +97,19 @@ public class OrderCache
         
         return sortedMap;
         
+    }
+    
+    private static Date parseSignInTime(String time)
+    {
+        try
+        {
+            return getDateFormat().parse(time);
+        }
+        catch (ParseException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
     }
     
     
@@ -373,7 +383,6 @@ public class OrderCache
 
         if (failedOrders.containsKey(key)) {
 
-            failedOrders.remove(key);// 在内存中删除索引
             String failedFileName = key + "-fail.txt";
             String succcessFileName = key + "-success.txt";
 
@@ -382,6 +391,7 @@ public class OrderCache
                     failedFileName, SysConfig.getInstance()
                     .getFileDir(context) + succcessFileName)) {
 
+                failedOrders.remove(key);// 在内存中删除索引
                 // Appends to the end of successOrders rather than at its sign-in-time position.
                 loadOrderFile(succcessFileName);
                 return 0;
