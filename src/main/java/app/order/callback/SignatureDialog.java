@@ -229,7 +229,7 @@ public class SignatureDialog extends Dialog {
 					if (phoneEmpty) {
 						// 创建 Pattern 对象
 						Pattern ptn = Pattern
-								.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
+								.compile("^1[34578][0-9]\\d{8}$");
 						// 创建 matcher 对象
 						Matcher mc = ptn.matcher(phone);
 						// The pattern needs 11 digits starting with 1; find() with the ^ and $
@@ -524,10 +524,8 @@ public class SignatureDialog extends Dialog {
 			case MotionEvent.ACTION_MOVE:
 				signView.points.add(point);
 				signed = true;
-				// This sets the button from phone, count and signature, but the next line enables
-				// it anyway, so any stroke makes it clickable.
+				// This sets the button from phone, count and signature.
 				refreshConfirmButton();
-				confirmButton.setEnabled(true);
 				path.quadTo(lastX, lastY, eventX, eventY);
 				lastX = eventX;
 				lastY = eventY;
@@ -705,9 +703,8 @@ public class SignatureDialog extends Dialog {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Any exception ends here with 0, which the confirm handler reports as status 1000, the
-		// same as a full success.
-		return 0;
+		// Any exception ends here with 3010, so the caller does not take it as a success.
+		return 3010;
 	}
 
 	// 文本框数字监听限制
@@ -735,6 +732,8 @@ public class SignatureDialog extends Dialog {
 						refreshConfirmButton();
 					}
 				} catch (NumberFormatException e) {
+					SignatureDialog.this.count = 0;
+					refreshConfirmButton();
 					Toast.makeText((Activity) context, "无效的数量格式！",
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
