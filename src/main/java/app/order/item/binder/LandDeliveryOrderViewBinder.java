@@ -215,7 +215,8 @@ public class LandDeliveryOrderViewBinder implements OrderItemBinderRegistry.Item
                 }
             }
             // 跳过 id 为 166、49、999 的标记
-            for (int i = 0, size = order.getDisplay_tags().size(); i < size; i++) {
+            for (int i = 0, size = order.getDisplay_tags() == null ? 0 :
+                    order.getDisplay_tags().size(); i < size; i++) {
                 Tag tagPojo = order.getDisplay_tags().get(i);
                 if (tagPojo == null || tagPojo.getId() == 166 || tagPojo.getId() == 49 ||
                         tagPojo.getId() == 999)
@@ -233,7 +234,7 @@ public class LandDeliveryOrderViewBinder implements OrderItemBinderRegistry.Item
                 // The server color is applied first; a missing or malformed color, or a background
                 // that is not a GradientDrawable, throws and falls back to the fixed styles by id.
                 try {
-                    ((GradientDrawable) tvTag.getBackground()).setStroke(1,
+                    ((GradientDrawable) tvTag.getBackground().mutate()).setStroke(1,
                             Color.parseColor(tagPojo.getColor()));
                     tvTag.setTextColor(Color.parseColor(tagPojo.getColor()));
                 } catch (Exception e) {
