@@ -53,6 +53,8 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
             bindAddressAndDistance(view, order, orderTaskInfo)
             bindWarningTip(view, order)
         } else {
+            view.findViewById<View>(R.id.ll_land_delivering_list_address).visibility = View.GONE
+            ViewUtils.hide(view.findViewById<View>(R.id.layout_warning_tip))
             // With no address or warning rows shown, the tag row sits at the top, so its top
             // margin is zeroed.
             val hslp = hsv_tags.layoutParams as LinearLayout.LayoutParams
