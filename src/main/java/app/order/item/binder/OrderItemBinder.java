@@ -93,6 +93,13 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             if (!TextUtils.isEmpty(order.getRecommendScoreTitle())) {
                 recommendTitle.setText(order.getRecommendScoreTitle());
             }
+        } else {
+            LinearLayout llRecommondIndexBonus = convertView.findViewById(R.id.ll_recommend_index_bonus);
+            RecommendIndexBonusTimeTextView recommendScoreCountDown = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_countdown);
+            if (countDownHelper != null) {
+                countDownHelper.removeActionListener(recommendScoreCountDown);
+            }
+            llRecommondIndexBonus.setVisibility(View.GONE);
         }
 
         if (isGrabRightsStatus(orderStatus)) {
@@ -101,14 +108,23 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             // view here.
             if (grabRightsIcon == null || order.getGrabRightsLogo() == null || order.getGrabRightsLogo().isEmpty()) {
                 ViewUtils.hide(grabRightsIcon);
+                if (grabRightsIcon != null) {
+                    grabRightsIcon.setTag(R.id.iv_grab_rights, null);
+                }
             } else {
-                // The icon stays in its prior visibility until the bitmap arrives, and is shown
-                // only on a successful load.
+                // The icon is hidden until the bitmap for this order arrives, and is shown only
+                // on a successful load.
+                final String logoUrl = order.getGrabRightsLogo();
+                ViewUtils.hide(grabRightsIcon);
+                grabRightsIcon.setTag(R.id.iv_grab_rights, logoUrl);
                 new ImageRequestBuilder().context(convertView.getContext()).url(order.getGrabRightsLogo()).asBitmap2()
                         .load(new ImageListener() {
                             @Override
                             public void onBitmapReady(Bitmap fetchedBitmap) {
                                 ImageListener.super.onBitmapReady(fetchedBitmap);
+                                if (!logoUrl.equals(grabRightsIcon.getTag(R.id.iv_grab_rights))) {
+                                    return;
+                                }
                                 ViewUtils.show(grabRightsIcon);
                                 grabRightsIcon.setImageBitmap(fetchedBitmap);
                             }
@@ -122,6 +138,13 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
                 } else {
                     grabRightsIcon.setOnClickListener(null);
                 }
+            }
+        } else {
+            ImageView grabRightsIcon = convertView.findViewById(R.id.iv_grab_rights);
+            if (grabRightsIcon != null) {
+                grabRightsIcon.setTag(R.id.iv_grab_rights, null);
+                grabRightsIcon.setOnClickListener(null);
+                ViewUtils.hide(grabRightsIcon);
             }
         }
         TextView distanceBetweenYouTextView = (TextView) convertView.findViewById(R.id.distance_between_you_tv);
@@ -207,6 +230,7 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             if (distance > 0) {
                 distanceBetweenSupplierTextView.setText(DistanceFormatter.format(distance));
             } else {
+                distanceBetweenSupplierTextView.setText(convertView.getResources().getString(R.string.route_distance_calculating));
                 order.distanceBetween(new DistanceCalculator.DistanceCallback() {
                     @Override
                     public void onDistanceResult(float distance) {
@@ -468,11 +492,11 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
                 // fixed styles in applyTagStyle.
                 try {
                     if (tag.isNewStyle()) {
-                        ((GradientDrawable) tv.getBackground()).setStroke(1, Color.parseColor(tag.getBorderColor()));
-                        ((GradientDrawable) tv.getBackground()).setColor(Color.parseColor(tag.getBgColor()));
+                        ((GradientDrawable) tv.getBackground().mutate()).setStroke(1, Color.parseColor(tag.getBorderColor()));
+                        ((GradientDrawable) tv.getBackground().mutate()).setColor(Color.parseColor(tag.getBgColor()));
                     } else {
-                        ((GradientDrawable) tv.getBackground()).setStroke(1, Color.parseColor(tag.getColor()));
-                        ((GradientDrawable) tv.getBackground()).setColor(0);
+                        ((GradientDrawable) tv.getBackground().mutate()).setStroke(1, Color.parseColor(tag.getColor()));
+                        ((GradientDrawable) tv.getBackground().mutate()).setColor(0);
                     }
                     tv.setTextColor(Color.parseColor(tag.getColor()));
                 } catch (Exception unused) {
