@@ -115,6 +115,7 @@ public class ResidentOrderViewBinder implements OrderItemBinderRegistry.ItemBind
             if (distance > 0) {
                 distance_supplier_tv.setText(DistanceFormatter.formatDistance(distance));
             } else {
+                distance_supplier_tv.setText(view.getResources().getString(R.string.route_distance_calculating));
                 order.distanceBetween(d -> {
                     // Stale-result guard: only the order the row still shows gets the value.
                     if ((long) distance_supplier_tv.getTag() ==
@@ -278,7 +279,7 @@ public class ResidentOrderViewBinder implements OrderItemBinderRegistry.ItemBind
                 // Falls back to fixed styles when the server color cannot be parsed or the
                 // background is not a GradientDrawable.
                 try {
-                    ((GradientDrawable) tvTag.getBackground()).setStroke(1,
+                    ((GradientDrawable) tvTag.getBackground().mutate()).setStroke(1,
                             Color.parseColor(tagPojo.getColor()));
                     tvTag.setTextColor(Color.parseColor(tagPojo.getColor()));
                 } catch (Exception e) {
