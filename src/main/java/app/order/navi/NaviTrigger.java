@@ -47,7 +47,7 @@ public final class NaviTrigger {
             boolean runInForeground,
             @NotNull Function0<Unit> onPanelShow
     ) {
-        if (!ConfigKeys.isBKingNewMerchantGuideClosed()) {
+        if (ConfigKeys.isBKingNewMerchantGuideClosed()) {
             return;
         }
         // With no order there is no id to use, so -1 is passed to cancelNavi.
