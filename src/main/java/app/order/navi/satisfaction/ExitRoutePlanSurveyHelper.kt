@@ -74,7 +74,7 @@ internal class ExitRoutePlanSurveyHelper private constructor() {
                 }
             )
         }
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({ }) { t ->
                 DevUtil.e("ExitRoutePlanSyroTiaHelper", t.message)
                 // A stream error clears both fields, so nothing can be shown from an earlier
