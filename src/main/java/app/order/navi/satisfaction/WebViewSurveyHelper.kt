@@ -28,6 +28,7 @@ internal class WebViewSurveyHelper private constructor() {
     private var popViewContext: SyroTiaPopViewContext? = null
     private var popResult: FeedBackPopResult? = null
     private var surveyShown = false
+    private var requestSeq = 0
 
     fun requestSurvey(paramsObj: JSONObject?) {
         // The flag is checked again on every request, not only at creation.
@@ -36,6 +37,7 @@ internal class WebViewSurveyHelper private constructor() {
         // against the new context.
         popResult = null
         popViewContext = null
+        requestSeq++
         // Any exception from parsing or submitting is logged and swallowed. The new context may
         // already be stored when a submit throws.
         paramsObj?.runCatching {
@@ -105,16 +107,17 @@ internal class WebViewSurveyHelper private constructor() {
     private fun showExitTicketAppeal() {
         val viewContext = popViewContext ?: return
         val appealData = viewContext.exitTicketAppealDetailData ?: return
+        val seq = requestSeq
         SyroTiaUtil.submitAppealSurvey(
             scene = SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL,
             request = appealData,
             callback = object : SyroTiaUtil.SyroTiaCallback {
                 override fun onSuccess(result: FeedBackPopResult) {
-                    popResult = result
+                    if (seq == requestSeq) popResult = result
                 }
 
                 override fun onFailure() {
-                    popResult = null
+                    if (seq == requestSeq) popResult = null
                 }
             }
         )
@@ -124,17 +127,18 @@ internal class WebViewSurveyHelper private constructor() {
         val viewContext = popViewContext ?: return
         val bizModel = viewContext.bizModelValue ?: return
         val popScene = viewContext.popSceneValue ?: return
+        val seq = requestSeq
         SyroTiaUtil.submitH5Survey(
             bizModel = bizModel,
             popScene = popScene,
             data = viewContext.h5RequestData,
             callback = object : SyroTiaUtil.SyroTiaCallback {
                 override fun onSuccess(result: FeedBackPopResult) {
-                    popResult = result
+                    if (seq == requestSeq) popResult = result
                 }
 
                 override fun onFailure() {
-                    popResult = null
+                    if (seq == requestSeq) popResult = null
                 }
             }
         )
