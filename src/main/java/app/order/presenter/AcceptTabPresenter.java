@@ -42,8 +42,10 @@ public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolVie
                                 event = new RefreshAcceptTabCountEvent(orderCount.intValue());
                             }
                         }
-                        // A null event is posted when there is no data or no order count.
-                        EventBus.getDefault().post(event);
+                        // No event is posted when there is no data or no order count.
+                        if (event != null) {
+                            EventBus.getDefault().post(event);
+                        }
 
                         // Without a timeout config from the server the pool count defaults to 10,
                         // the same value used on error and failure.
