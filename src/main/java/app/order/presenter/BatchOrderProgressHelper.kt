@@ -98,7 +98,8 @@ class BatchOrderProgressHelper {
                     }
                     .delay(1, TimeUnit.SECONDS)
                     .repeat(60)
-                    .subscribe()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({}, { cancelPolling() })
         } else if (type == 1) {
             // Same loop as type 0, using the accept endpoint, with its own toast text and event.
             pollDisposable = ApiContainer.get().getApi(ResidentApi::class.java)
@@ -124,7 +125,8 @@ class BatchOrderProgressHelper {
                     }
                     .delay(1, TimeUnit.SECONDS)
                     .repeat(60)
-                    .subscribe()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({}, { cancelPolling() })
         }
     }
 
