@@ -54,6 +54,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -110,6 +111,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkExtendedView> {
 
@@ -239,12 +241,12 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
     }
 
     public final void loadOfflineOrders() {
-        fetchOfflineOrders.clear();
-        deliverOfflineOrders.clear();
+        fetchOfflineOrders = new HashMap<>();
+        deliverOfflineOrders = new HashMap<>();
         try {
             // Order type 1 goes to the fetch map, and types 2 and 3 go to the deliver map, each
             // keyed by id as a string. Entries with other types or no decoded entity are left out.
-            // Both maps are cleared first, so stale entries never survive a reload.
+            // Both maps are replaced with new empty ones first, so stale entries never survive a reload.
             List<OrderOfflineInfo> tempInfos = OrderDbUtils.getAllOfflineOrder();
             if (tempInfos == null || tempInfos.size() <= 0) {
                 return;
@@ -494,11 +496,13 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
         final long sysTimeStart = System.currentTimeMillis();
 
-        // With offline loading on and no network, the database cache is shown at once with apiType
-        // 0, which means no log is sent. The network request is never built in this case.
+        // With offline loading on and no network, the database cache is shown once the offline map
+        // is chosen, with apiType 0, which means no log is sent. The network request is never
+        // built in this case.
         if (getView() != null && isOfflineLoadingEnabled()) {
             if (!AppStateUtil.isNetworkAvailable(((Fragment) getView()).getContext())) {
-                loadOfflineOrdersFromDb(sysTimeStart, 0, currentOfflineOrders);
+                disposables.add(timeoutFlowable.take(1).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> loadOfflineOrdersFromDb(sysTimeStart, 0, currentOfflineOrders)));
                 return;
             }
         }
@@ -522,6 +526,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(s -> disposables.add(Disposables.fromSubscription((Subscription) s)))
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(null) {
                     @Override
                     public void showErrorToast(BaseException e) {
@@ -826,6 +831,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                 }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                         .timeout(3, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread()))
+                .doOnSubscribe(s -> disposables.add(Disposables.fromSubscription((Subscription) s)))
                 .subscribe(new DisposableSubscriber<String> () {
                     @Override
                     public void onNext(String s) {
@@ -1421,20 +1427,11 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
 
     /**
-     * Subscribing and then clearing disposes each stored chain at once. The references are nulled
-     * so that a later call does not subscribe to them again.
+     * Clearing disposes each running chain at once. The references are nulled so that the
+     * stored chains are not kept.
      */
     public void disposeRequests() {
         if (disposables != null) {
-            if (timeoutFlowable != null) {
-                disposables.add(timeoutFlowable.subscribe());
-            }
-            if (requestFlowable != null) {
-                disposables.add(requestFlowable.subscribe());
-            }
-            if (offlineFlowable != null) {
-                disposables.add(offlineFlowable.subscribe());
-            }
             disposables.clear();
             timeoutFlowable = null;
             requestFlowable = null;
