@@ -557,7 +557,7 @@ class LandCollectDetailFragment : BaseFragment() {
         }
 
         // 订单时间详情
-        requireView().findViewById<ConstraintLayout>(R.id.llOrderTime).visibility =if ((order.update_time <= 0) && (order.actual_finish_time <= 0) && (order.accept_time <= 0)) View.GONE else (View.VISIBLE)
+        requireView().findViewById<ConstraintLayout>(R.id.llOrderTime).visibility =if ((order.update_time <= 0) && (order.actual_fetch_time <= 0) && (order.accept_time <= 0)) View.GONE else (View.VISIBLE)
         // 接单时间
         if (order.accept_time <= 0) {
             requireView().findViewById<LinearLayout>(R.id.llAcceptTime).gone()
@@ -594,9 +594,10 @@ class LandCollectDetailFragment : BaseFragment() {
         }
         // 已有弹窗时只关闭它，本次不再弹出
         if (popupWindow != null) {
+            val wasShowing = popupWindow!!.isShowing
             popupWindow!!.dismiss()
             popupWindow = null
-            return
+            if (wasShowing) return
         }
         popupWindow = ArrowBubblePopup(requireActivity())
         popupWindow?.isOutsideTouchable = true
@@ -605,8 +606,8 @@ class LandCollectDetailFragment : BaseFragment() {
         val contentView = View.inflate(activity, R.layout.collect_real_pay_popup, null)
         val textView = contentView.findViewById<TextView>(R.id.tvContent)
         textView.text = text
-        // A tap on the bubble closes it. popupWindow is not cleared here, so the next showPopupTip
-        // call only dismisses the stale reference and returns without showing anything.
+        // A tap on the bubble closes it. popupWindow is not cleared here; the next showPopupTip
+        // call clears the closed reference and shows a new tip.
         contentView.setOnClickListener(PopupDismissListener(popupWindow!!))
         popupWindow?.addContentView(contentView)
         popupWindow?.showAtArrow(view)
@@ -617,6 +618,8 @@ class LandCollectDetailFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        popupWindow?.dismiss()
+        popupWindow = null
         super.onDestroyView()
     }
 }
