@@ -52,7 +52,7 @@ object SceneTrainDialog {
         }
 
         ImageRequestBuilder().context(ivImage.context).url(alert.image).placeholder(R.drawable.icon_empty_window)
-            .overrideWidth(R.drawable.icon_empty_window).into(ivImage)
+            .overrideWidth(ivImage.resources.displayMetrics.widthPixels).into(ivImage)
 
         if (TextUtils.isEmpty(alert.title)) {
             tvTitle.visibility = View.GONE
