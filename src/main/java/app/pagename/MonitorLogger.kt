@@ -320,7 +320,7 @@ object MonitorLogger {
         private val map: HashMap<String, String>
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.instance.postMonitor(tag, "${1106331}", map.toString())
+            DadaLogMonitorManager.instance.postMonitor(tag, "${1106331}", JsonUtil.toJsonString(map))
         }
     }
 
