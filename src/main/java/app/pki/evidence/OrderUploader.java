@@ -2,6 +2,7 @@ package app.pki.evidence;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ public class OrderUploader {
 	public static String serverPort = "6440";
 	public static String protocol = "";
 	public List<EvidenceJaxws> pendingOrders;
-	public static EvidenceResponse lastResult;
+	public static volatile EvidenceResponse lastResult;
 	public static OrderUploader instance = null;
 	public static ExecutorService executor;
 	public Context context;
@@ -213,8 +214,8 @@ public class OrderUploader {
 								signSuccessList.add(orderInfo);
 								
 								LogWriter.writeLog("成功码：" + lastResult.getStatus() + "......成功信息：" + lastResult.getMessage() + "....." + "订单号："
-										+ lastResult.getCertResponses().get(0).getOrderId() + "..." + lastResult.getCertResponses().get(0).getStatus()
-										+ lastResult.getCertResponses().get(0).getMessage(), imgFilePath);
+										+ certResponse.getOrderId() + "..." + certResponse.getStatus()
+										+ certResponse.getMessage(), imgFilePath);
 								
 								LogWriter.writeLog("响应时间：" + lastResult.getTimestamp(), imgFilePath);
 								LogWriter.writeLog("当前时间：" + DateUtil2.formatDateTime(new Date()), imgFilePath);
@@ -222,8 +223,8 @@ public class OrderUploader {
 							} else {
 								signFailedList.add(orderInfo);
 								LogWriter.writeLog("错误码：" + lastResult.getStatus() + "......错误信息：" + lastResult.getMessage() + "....." + "订单号："
-										+ lastResult.getCertResponses().get(0).getOrderId() + "..." + lastResult.getCertResponses().get(0).getStatus()
-										+ lastResult.getCertResponses().get(0).getMessage(), imgFilePath);
+										+ certResponse.getOrderId() + "..." + certResponse.getStatus()
+										+ certResponse.getMessage(), imgFilePath);
 								
 								LogWriter.writeLog("响应时间：" + lastResult.getTimestamp(), imgFilePath);
 								LogWriter.writeLog("当前时间：" + DateUtil2.formatDateTime(new Date()), imgFilePath);
@@ -257,7 +258,7 @@ public class OrderUploader {
 					for (OrderInfo orderInfo : orders) {
 						LogWriter.writeLog("错误码：220001" + "......错误信息：网络连接失败" + "....." + "订单号："
 								+ orderInfo.getOrderId(), imgFilePath);
-						LogWriter.writeLog("响应时间：" + lastResult.getTimestamp(), imgFilePath);
+						LogWriter.writeLog("响应时间：" + (lastResult == null ? "" : lastResult.getTimestamp()), imgFilePath);
 						LogWriter.writeLog("当前时间：" + DateUtil2.formatDateTime(new Date()), imgFilePath);
 						LogWriter.writeLog("===============================", imgFilePath);
 					}
@@ -266,7 +267,10 @@ public class OrderUploader {
 				List<OrderInfo> list1 = orderData.getSignedOrders();
 				List<OrderInfo> list2 = orderData.getOrders();
 				if (list1!= null && !list1.isEmpty() ){
-					for (OrderInfo orderInfo : list1) {
+					if (list2 == null) {
+						list2 = new ArrayList<OrderInfo>();
+					}
+					for (OrderInfo orderInfo : new ArrayList<OrderInfo>(list1)) {
 						if ("210005".equals(orderInfo.getResultCode())) {
 							list2.add(orderInfo);
 							list1.remove(orderInfo);
@@ -277,7 +281,7 @@ public class OrderUploader {
 					}
 				}
 				if (list2!=null && !list2.isEmpty() ){
-					for (OrderInfo orderInfo : list2) {
+					for (OrderInfo orderInfo : new ArrayList<OrderInfo>(list2)) {
 						if (!"210005".equals(orderInfo.getResultCode())) {
 							list1.add(orderInfo);
 							list2.remove(orderInfo);
@@ -294,7 +298,7 @@ public class OrderUploader {
 			for (OrderInfo orderInfo : orders) {
 				LogWriter.writeLog("错误码：220002" + "......错误信息：上传订单发生错误" + "....." + "订单号："
 						+ orderInfo.getOrderId(), imgFilePath);
-				LogWriter.writeLog("响应时间：" + lastResult.getTimestamp(), imgFilePath);
+				LogWriter.writeLog("响应时间：" + (lastResult == null ? "" : lastResult.getTimestamp()), imgFilePath);
 				LogWriter.writeLog("当前时间：" + DateUtil2.formatDateTime(new Date()), imgFilePath);
 				LogWriter.writeLog("===============================", imgFilePath);
 			}
@@ -305,7 +309,7 @@ public class OrderUploader {
 
 
 
-	public OrderData uploadOrdersByType(List<OrderInfo> orders,
+	public synchronized OrderData uploadOrdersByType(List<OrderInfo> orders,
 			Context context, String type) {
 		// 设置日期格式
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
@@ -656,15 +660,13 @@ public class OrderUploader {
 						ex.printStackTrace(new PrintWriter(exc));
 						LogWriter.writeLog(exc.toString(),imgFilePath);
 						LogWriter.writeLog("=====================================", imgFilePath);
-						// Toast needs a Looper, and the calling thread may not have one. A fresh
-						// thread prepares its own Looper before showing the message.
-						new Thread() {
+						// Toast needs a Looper, and the calling thread may not have one. The
+						// message is posted to the main thread's Looper.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 	        			    public void run() {
-	        			        Looper.prepare();
 	        			        Toast.makeText(context, "请上传电子签收日志", Toast.LENGTH_SHORT).show(); 
-	        			        Looper.loop();
 	        			    }
-	        			}.start();
+	        			});
 					}
 					if (orderInfo==null){
 						continue;
@@ -688,9 +690,9 @@ public class OrderUploader {
 				index++;
 				if (uploadList.size()<10){
 					uploadList.add(info);
-					// On the last element, fall through and send even though the batch is under
-					// 10, otherwise the tail would never be uploaded.
-					if (index!=errorList.size()){
+					// Fall through and send once the batch is full, or on the last element even
+					// though the batch is under 10, otherwise the tail would never be uploaded.
+					if (index!=errorList.size() && uploadList.size()<10){
 						continue;
 					}				
 				}
@@ -713,11 +715,10 @@ public class OrderUploader {
 				}
 				uploadList.clear();
 				uploadList.addAll(orderList);
-				// If every order in the batch hit the retry limit, nothing is sent. The current
-				// entry starts the next batch.
+				// If every order in the batch hit the retry limit, nothing is sent. The next
+				// entry starts a new batch.
 				if (uploadList.isEmpty()){
 					uploadList = new ArrayList<OrderInfo>();
-					uploadList.add(info);			
 					continue;
 				}else{
 					OrderData orderData =getInstance().uploadOrdersByType(uploadList, context, "gprs补传");
@@ -731,7 +732,6 @@ public class OrderUploader {
 					}
 				}
 				uploadList = new ArrayList<OrderInfo>();
-				uploadList.add(info);	
 			}				
 			
 		}catch(Exception ex){
