@@ -52,25 +52,29 @@ class OkHttpDownloader : PluginDownloader {
                 // A call cancelled before its response arrives is reported as an error, and its
                 // file is removed.
                 if (call.isCanceled) {
+                    response.close()
                     deleteQuietly(outFile)
                     callback.onError("cancel download")
                     return
                 }
                 if (!response.isSuccessful) {
+                    response.close()
                     deleteQuietly(outFile)
                     callback.onError("服务器错误: ${response.code()}")
                     return
                 }
                 val body = response.body()
                 if (body == null) {
+                    response.close()
                     deleteQuietly(outFile)
                     callback.onError("响应体为空")
                     return
                 }
                 val totalSize = body.contentLength()
+                var outputStream: FileOutputStream? = null
                 try {
                     val inputStream = body.byteStream()
-                    val outputStream = FileOutputStream(outFile)
+                    outputStream = FileOutputStream(outFile)
 
                     val buffer = ByteArray(4 * 1024)
                     var size = 0
@@ -106,6 +110,9 @@ class OkHttpDownloader : PluginDownloader {
                     deleteQuietly(outFile)
                     e.printStackTrace()
                     callback.onError("写入文件失败: ${e.message}")
+                } finally {
+                    runCatching { outputStream?.close() }
+                    response.close()
                 }
             }
         })
