@@ -64,6 +64,10 @@ public class HandoverSheet extends BaseSheet<HandoverSheetEntity> {
                 return true;
             } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new IllegalStateException(e);
             }
         }
         return false;
@@ -116,6 +120,10 @@ public class HandoverSheet extends BaseSheet<HandoverSheetEntity> {
                     }
                 }
             }
+        }
+        int footerHeight = lineHeight * 6 + (isJDKeep ? (int) (lineHeight * 4.5) : 0) + lineHeight + 8 + 8 + 15 + lineHeight * 3;
+        if (feedIfNeeded(y + footerHeight - lineHeight, instruction)) {
+            y = 0;
         }
         y += lineHeight * 2;
         drawText(commands, leftPadding, y, "8", context.getString(R.string.handover_sheet_merchant_name) + entity.getSupplierName(), 0, 0, 0, 0);
