@@ -62,10 +62,10 @@ public class HandoverSheet2 extends BaseSheet<HandoverSheetEntity> {
 
         drawText(commands, 5, y + 293, "8", context.getString(R.string.handover_sheet_package_num) + data.getPackageNum(), 0, 0, 0, 0);
 
-        // Both the start and end time rows show getMinScanTime.
+        // The start time row shows getMinScanTime and the end time row shows getMaxScanTime.
         drawText(commands, 5, y + 328, "8", context.getString(R.string.handover_sheet_start_end_time) + data.getMinScanTime(), 0, 0, 0, 0);
 
-        drawText(commands, 5, y + 358, "8", context.getString(R.string.handover_sheet_start_end_time_next_line) + data.getMinScanTime(), 0, 0, 0, 0);
+        drawText(commands, 5, y + 358, "8", context.getString(R.string.handover_sheet_start_end_time_next_line) + data.getMaxScanTime(), 0, 0, 0, 0);
 
         // Adding "" turns the transporter ID into text; a null name prints as "null".
         String pickUpPerson = (data.getTransporterId() + "") + "    " + data.getTransporterName();
