@@ -156,8 +156,8 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
         drawText(commands, right + scaleX * 2, top, "8", nullToEmpty(data.getDestinationCrossCode()) + "-" + nullToEmpty(data.getDestinationTabletrolleyCode()), 5, 4, 1, 0);
         top += 8 * scaleY;
 
-        // The x end is 64 * scaleY, not scaleX.
-        drawLine(commands, left, top, 64 * scaleY, top, 1);
+        // The x end is 64 * scaleX.
+        drawLine(commands, left, top, 64 * scaleX, top, 1);
         drawLine(commands, 63 * scaleX, top, 63 * scaleX, top + scaleY * 12, 1);
 
         //集货地址
