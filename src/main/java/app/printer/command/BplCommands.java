@@ -219,12 +219,13 @@ public class BplCommands {
 		String barcodeMsg = barType == null ? null : String.format("BARCODE %d,%d,\"%s\",%d,%d,%d,%d,%d,", x, y, barType,	width, hriPosition.getType(), orientation,narrow,barHeight);
 				connection.writeText(barcodeMsg);
 				connection.writeText(new String("\""));
-			// A failure while writing the content bytes is only printed. The closing quote is
-			// still sent, and the loop goes on with the next copy.
+			// A failure while writing the content bytes is printed and passed on as an
+			// IOException, so the closing quote is not sent and no further copy is written.
 			try {
 				connection.write(content);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw new IOException(e1);
 			}
 				connection.writeText(new String("\"\r\n"));
 
@@ -271,12 +272,11 @@ public class BplCommands {
 	    }  
 
 	    // set the padding bits past the bitmap width in every row
-	    byte[] bytes = {127, -65, -33, -17, -9, -5, -3, -2};
+	    byte[] bytes = {-128, 64, 32, 16, 8, 4, 2, 1};
 	    for (int i=0; i<h; i++) {
 		for (int j=w; j < lineSize * 8; j++) {
-		    // Entry j & 7 has every bit set except the one for pixel j within its byte, so ORing
-		    // it in sets all the other bits of that byte, including bits that belong to pixels
-		    // inside the bitmap width.
+		    // Entry j & 7 has only the bit for pixel j within its byte set, so ORing it in sets
+		    // just that padding bit and leaves the pixels inside the bitmap width alone.
 		    buf[i * lineSize + j/8] |= bytes[j & 7];
 		}
 	    }
@@ -284,10 +284,10 @@ public class BplCommands {
 	    // exchange rows from the top with rows from the bottom
 	    for (int i=0; i<h/2; i++) {
 		byte[] tmp = new byte[lineSize]; 
-		// The row paired with row i is h - i - 2, not h - i - 1. With h = 4 the pairs are 0 with 2
-		// and 1 with 1, so the last row never moves. With h = 1 the loop does not run.
-		System.arraycopy(buf, (h-i-2)*lineSize, tmp, 0, lineSize);
-		System.arraycopy(buf, i * lineSize, buf, (h-i-2) * lineSize, lineSize);
+		// The row paired with row i is h - i - 1. With h = 4 the pairs are 0 with 3
+		// and 1 with 2. With h = 1 the loop does not run.
+		System.arraycopy(buf, (h-i-1)*lineSize, tmp, 0, lineSize);
+		System.arraycopy(buf, i * lineSize, buf, (h-i-1) * lineSize, lineSize);
 		System.arraycopy(tmp, 0, buf, i * lineSize, lineSize);
 	    }
 
@@ -301,10 +301,11 @@ public class BplCommands {
 			try {
 				connection.write(buf);
             } catch (Exception e) {
-				// After a failed write, buf becomes null, so any copy after that passes null to
-				// write.
+				// After a failed write, buf becomes null and the failure is passed on as an
+				// IOException, so no later copy is written.
 				buf = null;
                 e.printStackTrace();
+                throw new IOException(e);
             }
 	    }
 
