@@ -153,12 +153,13 @@ public class BpleCommandWriter {
 
 				output.writeText(cmd);
 
-				// A failure while writing the barcode data is only printed. The closing quote and
-				// line break are still sent.
+				// A failure while writing the barcode data is printed and passed on. The closing
+				// quote and line break are then not sent.
 				try {
 					output.write(barcodeData);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				}
 
 				// end
@@ -404,7 +405,7 @@ public class BpleCommandWriter {
 				for (int x1=bitmapWidth; x1!= newbitmapWidth; ++x1) {
 					// The byte holding pixel x1 is the row start (y1 × row bytes) plus x1/8. The
 					// mask entry is chosen by the bit position x1 & 7 within that byte.
-					bitmaparray[y1 * newbitmapWidth / 8 + x1/8] |= mask[x1&7];
+					bitmaparray[y1 * newbitmapWidth / 8 + x1/8] |= (byte)~mask[x1&7];
 				}
 			}
 
@@ -412,8 +413,8 @@ public class BpleCommandWriter {
 			for(int i = 0; i < bitmapHeight/2; i++)
 			{
 				byte []  cmpData = new byte[newbitmapWidth / 8];
-				System.arraycopy(bitmaparray, (bitmapHeight - i - 2) * newbitmapWidth / 8, cmpData, 0, newbitmapWidth / 8);
-				System.arraycopy(bitmaparray, i * newbitmapWidth / 8, bitmaparray, (bitmapHeight - i - 2) * newbitmapWidth / 8, newbitmapWidth / 8);
+				System.arraycopy(bitmaparray, (bitmapHeight - i - 1) * newbitmapWidth / 8, cmpData, 0, newbitmapWidth / 8);
+				System.arraycopy(bitmaparray, i * newbitmapWidth / 8, bitmaparray, (bitmapHeight - i - 1) * newbitmapWidth / 8, newbitmapWidth / 8);
 				System.arraycopy(cmpData, 0, bitmaparray, i * newbitmapWidth / 8, newbitmapWidth / 8);
 
 			}
@@ -435,6 +436,7 @@ public class BpleCommandWriter {
 					output.write(bitmaparray);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				}
 
 				// end
