@@ -24,8 +24,8 @@ class ActionTemplateLoader : BasePresenter<TemplateView>() {
         modeType: String,
         offline: Boolean = false
     ) {
-        // The offline path makes no network call and never calls hideTemplate; any failure is
-        // swallowed by runCatching.
+        // The offline path makes no network call; any failure is caught by runCatching and
+        // hides the template.
         if (offline) {
             // Offline: use the bundled template for the mode type
             val fileName = when {
@@ -38,7 +38,7 @@ class ActionTemplateLoader : BasePresenter<TemplateView>() {
             }
 
             // Covers an unknown mode type, which yields an empty file name, and missing or
-            // unparsable assets; in those cases the view gets nothing.
+            // unparsable assets; in those cases the view is told to hide the template.
             runCatching {
                 val json = FileUtil.readAssetText(fileName)
                 val result = JSON.parseObject(json, ActionTemplateBean::class.java)
@@ -85,7 +85,7 @@ class ActionTemplateLoader : BasePresenter<TemplateView>() {
                 }
 
                 view.showTemplate(result)
-            }
+            }.onFailure { view.hideTemplate() }
         } else {
             val params = EventParams.getFactory()
                 .of("orderId", orderId)
