@@ -71,9 +71,9 @@ object CommonDialogHelper {
                     dismissListener.onDismiss()
                 }
                 1 -> {
-                    // A value that passes isUrl is posted as a mini program event with source 8;
-                    // other values open in the H5 web view.
-                    if (bean.link?.value.isUrl) {
+                    // A value that fails isUrl is posted as a mini program event with source 8;
+                    // URL values open in the H5 web view.
+                    if (!bean.link?.value.isUrl) {
                         EventBus.getDefault().post(MiniProgramEvent(bean.link?.value, 8))
                     } else {
                         //打开H5
