@@ -98,8 +98,8 @@ object CommonPushDialog {
                             params.height = (((DisplayUtils.getScreenWidth(activity)
                                     - DisplayUtils.dip2px(activity, 52f))
                                     / (bitmap.width / bitmap.height.toFloat()))).toInt()
-                            params.width = DisplayUtils.getScreenWidth(activity)
-                                    - DisplayUtils.dip2px(activity, 52f)
+                            params.width = (DisplayUtils.getScreenWidth(activity)
+                                    - DisplayUtils.dip2px(activity, 52f))
                             topPicIv.layoutParams = params
                             topPicIv.setImageBitmap(bitmap)
                         }
