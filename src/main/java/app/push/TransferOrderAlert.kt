@@ -190,10 +190,8 @@ object TransferOrderAlert {
                     }
 
                     override fun onSlideEnd() {
-                        // Passes the object-level pendingCount as read when the slide ends, so the
-                        // key follows the most recent alert created rather than a value captured
-                        // here.
-                        acceptOrder(detail.id, pendingCount, listener, activity)
+                        // Passes the key captured when this alert was created.
+                        acceptOrder(detail.id, currentPendingKey, listener, activity)
                     }
 
                     // Each completed slide or tap starts a new request; ClickGuard filters only
@@ -207,9 +205,8 @@ object TransferOrderAlert {
                     if (ClickGuard.isFastClick(v)) {
                         return
                     }
-                    // Reads pendingCount at tap time, like the slide path, so the key is the
-                    // latest one created.
-                    acceptOrder(detail.id, pendingCount, listener, activity)
+                    // Uses this alert's own key, like the slide path.
+                    acceptOrder(detail.id, currentPendingKey, listener, activity)
                 }
             })
 
@@ -218,7 +215,7 @@ object TransferOrderAlert {
                     if (ClickGuard.isFastClick(v)) {
                         return
                     }
-                    rejectOrder(detail.id, pendingCount, listener, activity)
+                    rejectOrder(detail.id, currentPendingKey, listener, activity)
                 }
             })
 
