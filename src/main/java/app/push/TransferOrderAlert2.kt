@@ -56,9 +56,8 @@ import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
  /**
-  * Builds the transfer-order alert card and sends its accept and reject requests. All state here
-  * is shared by every alert created in the process, so two open alerts share requestSeq,
-  * pendingCounts and addressNode.
+  * Builds the transfer-order alert card and sends its accept and reject requests. Two open alerts
+  * share requestSeq and pendingCounts, but each keeps its own request key and distance node.
   */
  object TransferOrderAlert2 {
 
@@ -80,11 +79,11 @@ import java.lang.ref.WeakReference
    // Each alert gets a budget of 3 failed accept attempts. A "706" failure or a network error uses
    // one up, and the third such failure toasts and closes the alert.
    val prevCount :Int = 3
-   // Increments before storing, so the first alert uses key 1. The click handlers below read
-   // requestSeq when they fire, not when this view was built, so after a second alert is created
-   // both alerts send the newer key.
+   // Increments before storing, so the first alert uses key 1. The click handlers below use the
+   // key stored when this view was built, so each alert sends its own key.
    requestSeq++
    pendingCounts[requestSeq] = prevCount
+   val requestKey = requestSeq
 
    val rootView = View.inflate(activity, R.layout.layout_transfer_order_alert_new, null)
    val jobCardTopView: View = rootView.findViewById(R.id.view_transfer_order_dialog_top_bg)
@@ -199,7 +198,8 @@ import java.lang.ref.WeakReference
    val sLat = dto.supplierLat
    val sLng = dto.supplierLng
    // Send distance runs from the rider's phone position to the supplier. Both distances write into
-   // the shared addressNode, so the callbacks may finish in either order.
+   // this alert's own node, so the callbacks may finish in either order.
+   val distanceNode = AddressNode.DistanceAddressNode()
    DistanceCalculator.updateDistanceText(rideType,
     null,
     lat,
@@ -212,6 +212,7 @@ import java.lang.ref.WeakReference
       * 计算商家位置与骑士当前位置的距离
       */
      override fun onDistanceResult(distance: Float) {
+      addressNode = distanceNode
       setReceiverDistance(orderAddressView, distance)
      }
     })
@@ -222,10 +223,12 @@ import java.lang.ref.WeakReference
      TravelModes.INSTANCE.resolveRideType(dto.orderLabelIds), null, dto.supplierLat, dto.supplierLng, dto.receiverLat, dto.receiverLng, object : DistanceCalculator.DistanceCallback {
       //计算商家位置与收货地的距离
       override fun onDistanceResult(distance: Float) {
+       addressNode = distanceNode
        setSupplierDistance(orderAddressView, distance)
       }
      })
    } else {
+    addressNode = distanceNode
     setSupplierDistance(orderAddressView, dto.receiverDistance)
    }
 
@@ -255,9 +258,9 @@ import java.lang.ref.WeakReference
      }
 
      override fun onSlideEnd() {
-      // Passes requestSeq as it is when the slide ends. The slide and the click below can both
+      // Passes this alert's own key. The slide and the click below can both
       // fire an accept.
-      requestAcceptOrder(dto.id, requestSeq, listener, activity)
+      requestAcceptOrder(dto.id, requestKey, listener, activity)
      }
 
      override fun onSlideEvent(event: MotionEvent?) {
@@ -271,7 +274,7 @@ import java.lang.ref.WeakReference
      if (ClickGuard.isFastClick(v)) {
       return
      }
-     requestAcceptOrder(dto.id, requestSeq, listener, activity)
+     requestAcceptOrder(dto.id, requestKey, listener, activity)
     }
    })
 
@@ -281,7 +284,7 @@ import java.lang.ref.WeakReference
      if (ClickGuard.isFastClick(v)) {
       return
      }
-     requestRejectOrder(dto.id, requestSeq, listener, activity)
+     requestRejectOrder(dto.id, requestKey, listener, activity)
     }
    })
 
@@ -461,8 +464,8 @@ import java.lang.ref.WeakReference
 
   private fun setSupplierDistance(orderAddressView: TaskCardOrderAddressView?, distance: Float) {
    orderAddressView?.let {
-    // Created lazily and reused for every later alert, so distances from an earlier order stay in
-    // the node until they are overwritten.
+    // Created lazily when no node is set. Each alert sets its own node before calling here, so
+    // distances from an earlier order do not carry over.
     if(addressNode == null) addressNode = AddressNode.DistanceAddressNode()
     addressNode?.receiveDistance = distance
     addressNode?.let {
