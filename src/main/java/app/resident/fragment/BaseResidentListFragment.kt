@@ -133,6 +133,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
 
     private fun applyBannersDeferred() {
         val bannerView = viewBinding?.banner ?: return
+        if (banners.isNullOrEmpty()) return
         bannerView.alpha = 0f
         bannerView.visibility = View.VISIBLE
         bannerView.setDisplayBanners(BannerManager.filterBanners(banners?.toMutableList(), 10))
