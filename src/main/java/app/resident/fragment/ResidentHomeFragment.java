@@ -255,8 +255,8 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             workPresenter.refreshListIfLogin(currentMode);
         }
         // A parse failure ends all later handling for this message. A null result from an empty
-        // payload does not end it; the null is checked only in the acknowledge block, while the
-        // notice and salary branches dereference jobj directly.
+        // payload does not end it; the null is checked in the acknowledge, notice and salary
+        // blocks.
         JSONObject jobj;
         try {
             jobj = JSON.parseObject(transData.getActionData());
@@ -276,22 +276,20 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                     orderId = jobj.getLong("orderId");
                 }
 
-                // A missing or zero orderId skips the acknowledge. The return also ends the whole
-                // method, so no notification, sound or refresh follows for this push.
-                if (orderId == null || orderId == 0) {
-                    return;
+                // A missing or zero orderId skips the acknowledge; the rest of the handling still
+                // runs for this push.
+                if (orderId != null && orderId != 0) {
+                    List<Long> orderIds = new ArrayList<>();
+                    orderIds.add(orderId);
+                    // linkId stays "" when the push has no extra, and it is null when extra lacks the
+                    // key.
+                    String linkId = "";
+                    if (message2.extra != null) {
+                        JSONObject extra = message2.extra;
+                        linkId = extra.getString("linkId");
+                    }
+                    workPresenter.requestOrderConfirm(orderIds, linkId);
                 }
-
-                List<Long> orderIds = new ArrayList<>();
-                orderIds.add(orderId);
-                // linkId stays "" when the push has no extra, and it is null when extra lacks the
-                // key.
-                String linkId = "";
-                if (message2.extra != null) {
-                    JSONObject extra = message2.extra;
-                    linkId = extra.getString("linkId");
-                }
-                workPresenter.requestOrderConfirm(orderIds, linkId);
             }
         }
         if ("inshop.notice.push".equals(action)) {
@@ -299,7 +297,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             // In the foreground the sound is the only feedback. A system notification is posted
             // only when the app is in the background and the message text is non-empty.
             if (!PhoneInfo.isForeGround) {
-                String message = jobj.getString("message");
+                String message = jobj != null ? jobj.getString("message") : null;
                 if (!TextUtils.isEmpty(message)) {
                     Activity activity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
                     PushNotifier.notifyDefault(null, message, null, activity, new Intent(activity, ActivityMain.class));
@@ -307,11 +305,10 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             }
         }
 
-        // In the background a notification is posted for these three actions. The 507 dot is sent
+        // In the background a notification is posted for these two actions. The 507 dot is sent
         // only when a logId is present. message2.bundle must not be null here.
         if (("inshop.task.appoint.push".equals(action)
                 || "inshop.assign.order.event".equals(action)
-                || "inshop.accept.reveal.push".equals(action)
         ) && PhoneInfo.isForeGround == false) {
             showNewOrderNotification(R.string.you_has_new_order);
             if (message2.bundle.getLogId() != null) {
@@ -356,8 +353,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             LongChainLog.Companion.logLongChain("reachKnight", "bottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", message2.bundle != null ? message2.bundle.getSourceFrom() : -1, "sound", message2.extra);
             // In the foreground the list is refreshed only when the main screen is on top (dot
             // 508); otherwise only dot 511 is reported. In the background a notification is posted
-            // with dot 507. As a result, a background accept-reveal push can post two
-            // notifications, one from the block above and one here.
+            // with dot 507.
             if (PhoneInfo.isForeGround) {
                 // 判断顶部页面是否为首页
                 if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
@@ -375,7 +371,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             // shows the complaint-handled dialog, but only when urls.salaryComplaintsHistory is
             // non-empty. Both paths set the shared dialogShowing flag first, so at most one salary
             // dialog is opened at a time. Any other value is ignored.
-            String displayType = jobj.getString("displayType");
+            String displayType = jobj != null ? jobj.getString("displayType") : null;
             SalaryHelper helper = SalaryHelper.INSTANCE;
             if(!helper.getDialogShowing() && !TextUtils.isEmpty(displayType) && displayType.equals("1")){
                 helper.setDialogShowing(true);
@@ -619,12 +615,13 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     /**
      * Dispatches a work-state menu choice by its display name, so the case labels must match the
-     * names built in updateWorkStatus exactly. A logged-out user is sent to the launcher, but the
-     * switch below still runs. Unknown names are ignored.
+     * names built in updateWorkStatus exactly. A logged-out user is sent to the launcher, and the
+     * switch below does not run. Unknown names are ignored.
      */
     public final void handleWorkStateClick(CommWorkStateBean bean, OrderOperationPresenter workPresenter) {
         if (!Transporter.isLogin()) {
             MainLauncher.launchMain(getActivity());
+            return;
         }
         switch (bean.getName()) {
             case "我要到店排队":
