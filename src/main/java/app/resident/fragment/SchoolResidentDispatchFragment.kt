@@ -170,10 +170,11 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
         taskInfoList = ArrayList()
         adapter = SchoolDeliveryAdapter(activity,taskInfoList,object : OrderSelectListener {
             override fun onOrderSelected(order: Order?) {
-                // A logged-out user is sent to the main screen, yet acceptTask is still called
-                // afterwards; the same pattern appears in both click listeners below.
+                // A logged-out user is sent to the main screen and acceptTask is not called;
+                // the item click listener below does the same.
                 if (!Transporter.isLogin()) {
                     activity?.let { MainLauncher.launchMainActivity(it) }
+                    return
                 }
                 SignFlowPresenter.getInstance().acceptTask(activity, order, -1L, "")
             }
@@ -234,6 +235,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
 
                 if (!Transporter.isLogin()) {
                     activity?.let { MainLauncher.launchMainActivity(it) }
+                    return
                 }
 
                 // getItem returns null for a position outside the data, for example after the list
@@ -385,7 +387,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
                 // Redraws only the rows whose order id matches; a null order changes nothing.
                 for (i in 0 until adapter!!.getData().size) {
                     val orderTaskModel = adapter!!.getData()[i]
-                    val mOrder = orderTaskModel.getOrder()
+                    val mOrder = orderTaskModel.getOrder() ?: continue
                     val mOrderId = mOrder.getId()
                     if (order != null) if (mOrderId == order.id) {
                         adapter!!.notifyItemChanged(i)
