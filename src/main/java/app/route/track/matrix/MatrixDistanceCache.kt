@@ -105,24 +105,31 @@ object MatrixDistanceCache {
         private val singleLock = Any()
         private val callbackLock = Any()
         private var finished = false
+        private var results: List<MatrixDistanceResult>? = null
+        private var error: Throwable? = null
         private var lastUpdateTime: Long = 0
 
         fun addCallback(callback: MatrixCallback) {
             synchronized(callbackLock){
-                // Once the group has finished, late callbacks are ignored and receive nothing.
+                // Once the group has finished, late callbacks receive its stored outcome.
                 if (!finished) {
                     callbacks.add(SoftReference(callback))
                     lastUpdateTime = System.currentTimeMillis()
+                } else {
+                    results?.let { callback.onSuccess(it) } ?: error?.let { callback.onFailure(it) }
                 }
             }
         }
 
         fun addSingleCallback(destination: DadaLatLng, callback: MatrixCallback) {
-            synchronized(singleLock){
+            synchronized(callbackLock){
 
                 if (!finished) {
                     singleCallbacks.add(Pair(destination, SoftReference(callback)))
                     lastUpdateTime = System.currentTimeMillis()
+                } else {
+                    val idx = destinations.indexOf(destination)
+                    results?.let { if (idx in it.indices) callback.onSuccess(listOf(it[idx])) } ?: error?.let { callback.onFailure(it) }
                 }
             }
         }
@@ -150,6 +157,7 @@ object MatrixDistanceCache {
             synchronized(callbackLock){
                 // Setting finished before notifying blocks new additions to this group.
                 finished = true
+                this.results = results
                 // 通知普通callbacks
                 callbacks.forEach { weakRef ->
                     weakRef.get()?.onSuccess(results)
@@ -173,6 +181,7 @@ object MatrixDistanceCache {
             DevUtil.d("MatrixDistanceUtils", "group is fail ,callbacks:${callbacks.size},singleCallbacks:${singleCallbacks.size}")
             synchronized(callbackLock){
                 finished = true
+                this.error = error
                 callbacks.forEach { weakRef ->
                     weakRef.get()?.onFailure(error)
                 }
