@@ -93,9 +93,11 @@ public final class OrderMatrixRequester {
         boolean locationChanged = lastLocation == null
                 || DistanceCalculator.calculateSphereDistance(currentLatLng.getLat(), currentLatLng.getLng(), lastLocation.getLat(), lastLocation.getLng()) > MatrixDistanceUtils.INSTANCE.getDiffThreshold();
 
-        // The location is updated even when nothing is requested, so small drifts that add up
-        // across calls never set locationChanged.
-        lastLocation = currentLatLng;
+        // The location is updated only when the move exceeds the threshold, so small drifts that
+        // add up across calls still set locationChanged.
+        if (locationChanged) {
+            lastLocation = currentLatLng;
+        }
 
         // A type is refreshed only when it has points and either the device moved or a point falls
         // outside the last successful set.
@@ -108,6 +110,7 @@ public final class OrderMatrixRequester {
 
                 @Override
                 public void onFailure(@NotNull Throwable throwable) {
+                    OrderMatrixRequester.this.lastLocation = null;
                 }
             });
         }
@@ -121,6 +124,7 @@ public final class OrderMatrixRequester {
 
                 @Override
                 public void onFailure(@NotNull Throwable throwable) {
+                    OrderMatrixRequester.this.lastLocation = null;
                 }
             });
         }
@@ -134,6 +138,7 @@ public final class OrderMatrixRequester {
 
                 @Override
                 public void onFailure(@NotNull Throwable throwable) {
+                    OrderMatrixRequester.this.lastLocation = null;
                 }
             });
         }
