@@ -170,9 +170,9 @@ public class SmsTemplatePresenter extends BasePresenter<SmsTemplateView> {
         }
         //检查网络链接
         if (!AppStateUtil.isNetworkConnected(DadaApplication.getInstance())) {
-            // Resets the switch locally; with the flag clear this may trigger a request with false
-            // that also fails the network check.
-            getView().setSwitchChecked(false);
+            // Restores the switch locally; the flag keeps the echoed change from sending a request.
+            skipNextChange = true;
+            getView().setSwitchChecked(!isChecked);
             DDToast.showToast("网络异常，请稍后再试！");
             return;
         }
