@@ -55,9 +55,13 @@ public class SysConfig
   {
     try
     {
-      InputStream is = context.getAssets().open(fileName);
       KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-      ks.load(is, storePass.toCharArray());
+      InputStream is = context.getAssets().open(fileName);
+      try {
+        ks.load(is, storePass.toCharArray());
+      } finally {
+        is.close();
+      }
       
       String currentAlias = (String)ks.aliases().nextElement();
       java.security.cert.Certificate cert = ks.getCertificate(currentAlias);
