@@ -68,7 +68,7 @@ public class UpgradeDialog : RemindDialog() {
         contentView?.apply {
 
             findViewById<TextView>( R.id.tvTitle)?.setText(title)
-            findViewById<TextView> (R.id.tvHintFromTo)?.setText("当前版本12.35.0，可升级至版本"+extraJson.optString("version"))
+            findViewById<TextView> (R.id.tvHintFromTo)?.setText("当前版本"+context.packageManager.getPackageInfo(context.packageName, 0).versionName+"，可升级至版本"+extraJson.optString("version"))
             findViewById<TextView> ( R.id.tvUpdateDesc)?.setText(content)
 
             findViewById<TextView>(R.id.btConfirm)?.setText(getConfirmText())
@@ -85,7 +85,7 @@ public class UpgradeDialog : RemindDialog() {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (ClickGuard.isFastClick(v)) return
-                        setDialogVisible(true)
+                        setDialogVisible(false)
                     }
                 })
 
