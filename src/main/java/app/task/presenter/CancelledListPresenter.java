@@ -92,7 +92,7 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
     }
 
     private void handleRefreshError(String code) {
-        ((CancelledListView) this.getView()).showLoading();
+        ((CancelledListView) this.getView()).hideLoading();
         // Error code 301 empties the list and rebinds the adapter so the view shows the empty
         // state; other codes keep the old rows.
         if ("301".equals(code)) {
@@ -104,7 +104,7 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
     }
 
     private void handleRefreshSuccess(ResponseBody responseBody) {
-        ((CancelledListView) this.getView()).showLoading();
+        ((CancelledListView) this.getView()).hideLoading();
         // Clearing before parsing means a response with no orders leaves the list empty.
         this.cardOrders.clear();
         List orders = responseBody.getContentChildsAs("orders", InstantCardOrderCanceled.class);
@@ -170,7 +170,7 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
 
             public void onError(Throwable e) {
                 super.onError(e);
-                ((CancelledListView) CancelledListPresenter.this.getView()).showLoading();
+                ((CancelledListView) CancelledListPresenter.this.getView()).hideLoading();
                 ((CancelledListView) CancelledListPresenter.this.getView()).setRefreshing(false);
             }
         };
