@@ -77,7 +77,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
     }
 
     private void onRefreshSuccess(List<Order> orders, boolean hasNext) {
-        ((ReturningListView) this.getView()).showLoading();
+        ((ReturningListView) this.getView()).hideLoading();
         this.orders.clear();
         if (!CollectionUtils.isEmpty(orders)) {
             this.orders.addAll(orders);
@@ -127,7 +127,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
         return new LegacyProgressSubscriber<ResponseBody>(pullToRefresh ? this.getView() : null) {
             public void showErrorToast(BaseException error) {
                 super.showErrorToast(error);
-                ((ReturningListView) ReturningListPresenter.this.getView()).showLoading();
+                ((ReturningListView) ReturningListPresenter.this.getView()).hideLoading();
                 ((ReturningListView) ReturningListPresenter.this.getView()).setRefreshing(false);
             }
 
@@ -141,7 +141,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
 
             public void onError(Throwable e) {
                 super.onError(e);
-                ((ReturningListView) ReturningListPresenter.this.getView()).showLoading();
+                ((ReturningListView) ReturningListPresenter.this.getView()).hideLoading();
                 ((ReturningListView) ReturningListPresenter.this.getView()).setRefreshing(false);
             }
         };
