@@ -14,8 +14,8 @@ import cloud.jalrorex.ByteUtils;
  */
 public final class SafetyDetector {
     public final String config;
-    public IMiSafetyDetectServer service = null;
-    public boolean connected = false;
+    public volatile IMiSafetyDetectServer service = null;
+    public volatile boolean connected = false;
 
     public SafetyDetector(String config) {
         this.config = config;
