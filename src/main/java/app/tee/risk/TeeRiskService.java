@@ -188,10 +188,10 @@ public final class TeeRiskService implements SecurityProvider {
                 }
             }
             byte[] valueBytes = values.getBytes(StandardCharsets.UTF_8);
-            // With no TEE output, the input is echoed first, then "|-1|-1", then the values. Here
-            // in must be non-null.
+            // With no TEE output, the input is echoed first, then "|-1|-1", then the values. A
+            // null in is echoed as nothing.
             if (result == 0) {
-                valueBytes = ByteUtils.concat(new byte[][]{in, "|-1|-1".getBytes(StandardCharsets.UTF_8), valueBytes});
+                valueBytes = ByteUtils.concat(new byte[][]{in != null ? in : new byte[0], "|-1|-1".getBytes(StandardCharsets.UTF_8), valueBytes});
             }
             // Clamps the copy to the space left in the buffer. For example, result 524000 leaves
             // room for 288 value bytes.
