@@ -47,6 +47,7 @@ public final class VivoDetector implements SecurityProvider {
                     service.linkToDeath(this::onBinderDied, 0);
                 } catch (RemoteException e) {
                     callback.onError(-65522, "vivo linkToDeath exception");
+                    context.unbindService(this);
                     return;
                 }
 
@@ -60,6 +61,7 @@ public final class VivoDetector implements SecurityProvider {
                     deviceCredit.set(VivoDetector.this.service.getCredit());
                 } catch (RemoteException e) {
                     callback.onError(-65536, "get vivo device credit error");
+                    context.unbindService(this);
                     return;
                 }
                 callback.onReady();
@@ -84,7 +86,9 @@ public final class VivoDetector implements SecurityProvider {
             Intent intent = new Intent();
             intent.setAction("com.vivo.intent.action.VMS_DEVICE_CREDIT_SERVICE");
             intent.setPackage("com.vivo.vms");
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(serviceConnection);
+            }
         } catch (Exception ex) {
             service = null;
             callback.onError(-65529, "BindService exception");
