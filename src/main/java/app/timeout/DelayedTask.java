@@ -27,8 +27,8 @@ public final class DelayedTask {
    }
 
    public final void schedulePending(long orderId, @NotNull String source) {
-      // Overwrites any earlier task without removing it, so a previous schedule still fires unless
-      // cancelled first.
+      // Removes any earlier task before replacing it, so only the latest schedule can fire.
+      this.cancelPending();
       this.pendingTask = new PendingLogTask(orderId, source);
       Runnable task = this.pendingTask;
       if(task != null) {
