@@ -73,7 +73,7 @@ class TransferPresenter:BasePresenter<TransferSearchView>() {
      */
     fun searchTransporter(input:String?,orderId:Long) {
         if (TextUtils.isEmpty(input) || input!!.length < 4 || !TextUtils.isDigitsOnly(
-                        input)) {
+                        input) || input.toIntOrNull() == null) {
             view.onRetry()
         } else {
             ApiContainer.getInstance().getApiService().getTransferTransporters(WorkModeUtils.getCurrentWorkMode(),
