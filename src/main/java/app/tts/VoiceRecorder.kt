@@ -31,9 +31,12 @@ import app.executor.TaskExecutor
 
 class VoiceRecorder {
     companion object {
+        @Volatile
         private var audioRecord: AudioRecord? = null
+        @Volatile
         private var recording = false
         // Set when the user ends the dialog, so the recorded file is not delivered
+        @Volatile
         private var handled = false
         private var dialog: MultiDialogView? = null
 
@@ -56,11 +59,9 @@ class VoiceRecorder {
             if (audioRecord == null || !recording) return
 
             try {
-                // The flag is cleared before stop() so that the read loop ends even if stop() or
-                // release() throws.
+                // Clearing the flag ends the read loop, which then stops and releases its own
+                // recorder on the worker thread.
                 recording = false
-                audioRecord?.stop()
-                audioRecord?.release()
                 // The field is cleared so that the next getOrCreateAudioRecord() builds a new
                 // instance instead of returning a released one.
                 audioRecord = null
@@ -155,7 +156,7 @@ class VoiceRecorder {
                 )
             }
             // Only one AudioRecord is shared through the companion object. It is created lazily
-            // and reused until stopRecording() releases it.
+            // and reused until stopRecording() clears it.
             return audioRecord!!
         }
 
@@ -381,8 +382,10 @@ class VoiceRecorder {
             val audioRecord = getOrCreateAudioRecord()
 
             // If the recorder failed to initialize, this returns before the dialog is shown and
-            // before `recording` is set. The unusable instance stays cached in `audioRecord`.
+            // before `recording` is set. The unusable instance is released and not cached.
             if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release()
+                this.audioRecord = null
                 onError(Throwable("AudioRecord状态异常"))
                 return
             }
@@ -420,9 +423,8 @@ class VoiceRecorder {
                         var totalAudioLen = 0
 
                         // This loop exits when `recording` is cleared, either from a dialog action
-                        // on the main thread or by the duration check below. The flag is a plain
-                        // field, so that cross-thread stop depends on the read loop eventually
-                        // seeing the change.
+                        // on the main thread or by the duration check below. The flag is volatile,
+                        // so the read loop sees a cross-thread stop after the current read.
                         while (recording) {
                             val readSize = audioRecord.read(buffer, 0, buffer.size)
                             // A zero or negative read, such as an error code, is skipped and not
@@ -448,6 +450,9 @@ class VoiceRecorder {
                     }
                 } catch (e: IOException) {
                     emitter.onError(e)
+                } finally {
+                    audioRecord.stop()
+                    audioRecord.release()
                 }
             }
                 .subscribeOn(Schedulers.io())
