@@ -36,9 +36,9 @@ class PriceBinder : ViewBinder.Binder2<IPriceBiz>(), View.OnClickListener {
         if (TextUtils.isEmpty(content) || target == null) {
             return
         }
-        // Acts as a toggle: while a popup is held, the next tap dismisses it instead of opening
+        // Acts as a toggle: while a popup is showing, the next tap dismisses it instead of opening
         // another.
-        if (popup != null) {
+        if (popup?.isShowing == true) {
             popup?.dismiss()
             popup = null
             return
