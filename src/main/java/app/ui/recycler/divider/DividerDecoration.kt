@@ -217,7 +217,7 @@ class DividerDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
             // Position 0 with drawFirst also gets a line in the space reserved above it.
             if (isFirstItem(child, parent) && drawFirst) {
                 bottom = child.top - params.topMargin
-                top = if (bottom - firstSize == 0) size else firstSize
+                top = bottom - (if (firstSize == 0) size else firstSize)
                 divider.setBounds(left, top, right, bottom)
                 divider.draw(canvas)
             }
@@ -234,12 +234,16 @@ class DividerDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
     }
 
     /**
-     * Offsets are always vertical, whatever the orientation. Every item reserves size below it.
+     * Every item reserves size below it, or right of it in a horizontal list.
      * Position 0 with drawFirst also reserves firstSize above it, or size when firstSize is 0.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (isFirstItem(view, parent) && drawFirst) {
             outRect.top = if (firstSize == 0) size else firstSize
+        }
+        if (orientation == HORIZONTAL_LIST) {
+            outRect.right = size
+            return
         }
         if (isLastItem(view, parent) && drawLast) {
             outRect.bottom = size
