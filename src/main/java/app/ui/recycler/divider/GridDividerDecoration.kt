@@ -183,7 +183,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
                 if (!isGroup && index == 0) {
                     val drawRight = (child.left - left).toInt()
                     val drawLeft = drawRight - horizontalSpacing
-                    val drawTop = layoutManager.getRightDecorationWidth(child)
+                    val drawTop = layoutManager.getTopDecorationHeight(child)
                     val drawBottom = view.height - layoutManager.getTopDecorationHeight(child)
                     divider!!.setBounds(drawLeft,
                             drawTop,
@@ -193,9 +193,9 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
                 }
                 if (index + span != spanCount) {
                     val drawLeft = if (isGroup) child.left else (child.left - left).toInt()
-                    val drawRight = (child.right + top).toInt()
-                    val drawTop = (child.bottom + left).toInt()
-                    val drawBottom = drawTop + horizontalSpacing
+                    val drawRight = (child.right + left).toInt()
+                    val drawTop = (child.bottom + top).toInt()
+                    val drawBottom = drawTop + verticalSpacing
                     divider!!.setBounds(drawLeft,
                             drawTop,
                             drawRight,
