@@ -70,6 +70,9 @@ public class UpgradeChecker {
             throw new IOException("no upgrade service");
         }
         UpgradeConfig config = AppCore.getConfig();
+        if (config == null) {
+            throw new IOException("upgrade not initialized");
+        }
         UpgradeInfo info = AppCore.getInfo();
         String form = "appName=" + encode(config.getAppName()) + "&appKey=" + encode(config.getAppKey())
                 + "&channel=" + encode(config.getChannel()) + "&versionCode=" + encode(info.getAppVersionCode())
