@@ -83,7 +83,10 @@ public class UnlimitedChecker {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(remind.createView(activity));
         dialog.setCancelable(config.isCancelable() && !force);
-        dialog.setOnDismissListener(d -> registry.setShowing(false));
+        dialog.setOnDismissListener(d -> {
+            registry.setShowing(false);
+            remind.onDestroy();
+        });
         registry.setNext(() -> {
             dialog.dismiss();
             listener.onUpgradeNeeded(RemindType.DOWNLOAD_REMIND, type);
