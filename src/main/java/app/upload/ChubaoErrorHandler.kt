@@ -43,9 +43,8 @@ class ChubaoErrorHandler(
                 Flowable.error(errorT)
             }
             else -> {
-                // printStackTrace returns Unit, so the logged text ends in the Unit string while
-                // the trace goes to standard error.
-                LogUtil.instance.logLong("UploadLib", "chubaofs上传异常 ${errorT.printStackTrace()}")
+                // The logged text carries the full stack trace of the error.
+                LogUtil.instance.logLong("UploadLib", "chubaofs上传异常 ${errorT.stackTraceToString()}")
                 // Any other throwable is wrapped as 120010 and reported here, so ErrorReporter
                 // later skips it as a DadaUploadException.
                 val err = errorT.let {
