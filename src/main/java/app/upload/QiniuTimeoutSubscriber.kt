@@ -7,6 +7,7 @@ import java.util.HashMap
 
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /**
  * [QiniuTimeoutSubscriber]：七牛云服务超时发布者，订阅时记录耗时并向下游发送超时错误，直接进入onError
@@ -17,8 +18,8 @@ class QiniuTimeoutSubscriber(
 ) : Publisher<UploadResponseBody> {
 
     /**
-     * Records QINIU_UPLOAD_END and immediately errors with 120004, without calling onSubscribe or
-     * emitting any item.
+     * Records QINIU_UPLOAD_END, signals onSubscribe with a no-op subscription, then errors with
+     * 120004 without emitting any item.
      */
     override fun subscribe(subscriber: Subscriber<in UploadResponseBody>) {
         map?.let {
@@ -27,6 +28,10 @@ class QiniuTimeoutSubscriber(
                 curUploadStep = UploadStep.QINIU_UPLOAD_END
             )
         }
+        subscriber.onSubscribe(object : Subscription {
+            override fun request(n: Long) {}
+            override fun cancel() {}
+        })
         subscriber.onError(
             UploadManager.forwardCreateError(
                 errorCode = "120004",
