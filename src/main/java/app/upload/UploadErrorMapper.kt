@@ -32,7 +32,7 @@ class UploadErrorMapper(
                 Flowable.error(t)
             }
             else -> {
-                LogUtil.logMessage("UploadLib", "七牛云上传异常 ${t.printStackTrace()}")
+                LogUtil.logMessage("UploadLib", "七牛云上传异常 ${t.stackTraceToString()}")
                 var errorBody = t.message
                 // A missing file gets a user-facing message in the JSON only; the exception still
                 // carries t.message, which may be null.
