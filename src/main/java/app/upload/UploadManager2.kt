@@ -152,7 +152,7 @@ object UploadManager2 {
             params?.let {
                 flowable = flowable.onErrorResumeNext(TaskEndErrorHandler(it))
             }
-            flowable.doOnError(ErrorReporter(sceneId))
+            flowable = flowable.doOnError(ErrorReporter(sceneId))
         }
         return flowable
     }
@@ -533,7 +533,7 @@ object UploadManager2 {
                         uploadListener.onFailure("120000", error.message)
                     }
                 }
-            }.subscribe(c)
+            }.doFinally { c?.let { disposables?.delete(it) } }.subscribe(c)
         }
         return flow
     }
@@ -728,7 +728,7 @@ object UploadManager2 {
                         uploadListener.onFailure("120000", error.message)
                     }
                 }
-            }.subscribe(c)
+            }.doFinally { c?.let { disposables?.delete(it) } }.subscribe(c)
         }
         return flow
 
