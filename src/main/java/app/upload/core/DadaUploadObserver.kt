@@ -7,8 +7,8 @@ import io.reactivex.subscribers.DisposableSubscriber
 abstract class DadaUploadObserver<T> : DisposableSubscriber<T>() {
     abstract fun onDadaSuccess(t: T?)
     abstract fun onProgress(percent: Int)
-    fun onApiError(apiResponse: UploadApiResponse<*>?) {}
-    fun onDadaError(e: Throwable?) {}
+    open fun onApiError(apiResponse: UploadApiResponse<*>?) {}
+    open fun onDadaError(e: Throwable?) {}
 
     fun updateProgress(current: Long, total: Long) {
         // Long division, e.g. 512 of 2048 bytes gives 25. A total of zero throws
