@@ -22,8 +22,10 @@ public class AbiDetector {
         }
         boolean has64bit = false;
         boolean has32bit = false;
+        ZipFile zipFile = null;
         try {
-            Enumeration<? extends ZipEntry> entries = new ZipFile(apkPath).entries();
+            zipFile = new ZipFile(apkPath);
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 String entry = entries.nextElement().toString();
                 // The scan stops at the first entry read after both kinds have been seen.
@@ -53,6 +55,13 @@ public class AbiDetector {
         } catch (Throwable th) {
             th.printStackTrace();
             return "64";
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
     }
 }
