@@ -159,6 +159,7 @@ object DeviceUtils {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             } finally {
+                process?.destroy()
                 try {
                     mReader?.close()
                 } catch (e: IOException) {
