@@ -177,9 +177,9 @@ class DisplayUtils {
 
         @JvmStatic
         fun px2dp(context: Context, px: Int): Float {
-            // The 0.5 is added to the float result. For example, 28px at density 2.75 gives 10.18
-            // + 0.5 = 10.68.
-            return px / context.resources.displayMetrics.density + 0.5f
+            // The float result is returned unrounded. For example, 28px at density 2.75 gives
+            // 10.18.
+            return px / context.resources.displayMetrics.density
         }
 
         @JvmStatic
