@@ -250,8 +250,8 @@ public class FileUtil {
         ArrayList<String> list = getExternalMountPoints();
         for (int i = 0; i < list.size(); i++) {
             File sdRoot = new File(list.get(i));
-            // Each writable mount point overwrites the earlier result, so the last one that passes
-            // wins. A later mount point that fails the probe resets the result to null.
+            // The first writable mount point that passes the probe wins. One that fails the probe
+            // resets the result to null and the next is tried.
             if (sdRoot.isDirectory() && sdRoot.canWrite()) {
                 sdcardPath = sdRoot.getAbsolutePath();
 
@@ -265,6 +265,7 @@ public class FileUtil {
                 File testWriting = new File(sdcardPath, "test_" + timestamp);
                 if (testWriting.mkdirs()) {
                     testWriting.delete();
+                    break;
                 } else {
                     sdcardPath = null;
                 }
@@ -516,7 +517,9 @@ public class FileUtil {
                                 bout.flush();
                             }
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            unzipFileList.remove(path);
+                            unzipFileMap.remove(path);
+                            throw e;
                         } finally {
                             bout.close();
                             fout.close();
