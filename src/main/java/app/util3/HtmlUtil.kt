@@ -14,7 +14,8 @@ import com.pelbeza.commons.tools.DevUtil
 
 object HtmlUtil {
     @JvmStatic
-    fun fromHtml(source: String?, flags: Int): Spanned = Html.fromHtml(source ?: "", flags)
+    fun fromHtml(source: String?, flags: Int): Spanned =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(source ?: "", flags) else Html.fromHtml(source ?: "")
 
     @JvmStatic
     fun setHtmlText(view: TextView, text: String) {
