@@ -20,8 +20,8 @@ public class WakeLockUtil {
     }
 
     public static PowerManager.WakeLock getWakeLock(String key) {
-        // containsKey followed by put is not atomic. Two threads racing on a new key can both
-        // create a lock, and one ends up untracked.
+        // containsKey is only a fast path. When threads race on a new key, putIfAbsent decides
+        // which lock is kept, and every caller gets that one.
         if (!wakeLocks.containsKey(key)) {
             PowerManager powerManager = (PowerManager) AppContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
             if (powerManager == null) {
@@ -32,8 +32,8 @@ public class WakeLockUtil {
             // acquire was called. This lets acquire and release be called repeatedly from the
             // isHeld guards.
             wakeLock.setReferenceCounted(false);
-            wakeLocks.put(key, wakeLock);
-            return wakeLock;
+            PowerManager.WakeLock existing = wakeLocks.putIfAbsent(key, wakeLock);
+            return existing != null ? existing : wakeLock;
         }
 
         return wakeLocks.get(key);
