@@ -60,9 +60,16 @@ public final class VoiceSoundPlayer {
 
         public static final PlayOnLoadListener INSTANCE = new PlayOnLoadListener();
 
+        /** 上一次加载的样本 ID，新样本加载完成后释放 */
+        private int lastSampleId = 0;
+
         @Override
         public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             // Plays regardless of status, at full volume on both channels, once, at normal rate.
+            if (lastSampleId > 0 && lastSampleId != sampleId) {
+                soundPool.unload(lastSampleId);
+            }
+            lastSampleId = sampleId;
             soundPool.play(sampleId, 1.0F, 1.0F, 0, 0, 1.0F);
         }
     }
