@@ -1510,6 +1510,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
     public void detachView() {
         scheduleInfo = null;
         mainHandler.removeCallbacksAndMessages(null);
+        cancelOfflineTimer();
         super.detachView();
         EventBus.getDefault().unregister(this);
 
