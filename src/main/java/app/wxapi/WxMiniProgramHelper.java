@@ -79,9 +79,9 @@ public class WxMiniProgramHelper {
             String s = split[split.length - 1];
             URI uri2 = new URI("dadaKnightMiniProgram://" + s);
             Map<String, String> paramsMap = new HashMap<>();
-            // With no query, getQuery returns null and this line throws NullPointerException,
-            // which the URISyntaxException catch does not handle.
-            String[] query = uri2.getQuery().split("&");
+            // With no query, getQuery returns null and no pairs are read.
+            String rawQuery = uri2.getQuery();
+            String[] query = rawQuery == null ? new String[0] : rawQuery.split("&");
             for (String q : query) {
                 // Pairs that do not split into exactly two parts are skipped, for example "a" or
                 // "a=b=c"; for a repeated key the last value wins.
