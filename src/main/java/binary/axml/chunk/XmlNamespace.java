@@ -10,6 +10,6 @@ public class XmlNamespace implements BinaryStruct {
     @FieldOrder(order = 0)
     public StringRef prefix;
 
-    @FieldOrder(order = 0)
+    @FieldOrder(order = 1)
     public StringRef uri;
 }
