@@ -34,10 +34,8 @@ public class PrefsHelper {
 
     public static boolean putString3(Context context, String key, String value) {
         try {
-            // commit writes synchronously; its boolean result is ignored, so true means only that
-            // no exception was thrown.
-            getPreferences(context).edit().putString(key, value).commit();
-            return true;
+            // commit writes synchronously; its boolean result is returned to the caller.
+            return getPreferences(context).edit().putString(key, value).commit();
         } catch (Exception e) {
             return false;
         }
