@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CloudControl {
     public static String errorMessage = "";
@@ -183,9 +184,12 @@ public class CloudControl {
 
     public static InitCallback wrapWithTimeout(final InitCallback callback) {
         final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        final AtomicBoolean done = new AtomicBoolean(false);
         final ScheduledFuture<?> timeoutTask = executor.schedule(new Runnable() {
             @Override
             public void run() {
+                executor.shutdown();
+                if (!done.compareAndSet(false, true)) return;
                 errorCode = -16777216;
                 errorMessage = "failed to init in 60 seconds";
                 callback.onError(-16777216, "failed to init in 60 seconds");
@@ -195,6 +199,7 @@ public class CloudControl {
         return new InitCallback() {
             @Override
             public void onReady() {
+                if (!done.compareAndSet(false, true)) return;
                 timeoutTask.cancel(true);
                 executor.shutdown();
                 callback.onReady();
@@ -203,6 +208,7 @@ public class CloudControl {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (!done.compareAndSet(false, true)) return;
                 timeoutTask.cancel(true);
                 executor.shutdown();
                 errorCode = errCode;
