@@ -148,10 +148,12 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
                 }
             });
 
-            // When showPage fails but there is no helper, the else branch is taken and the page
-            // stays open without starting a helper.
-            if (!uiHelper.showPage(this) && null != authHelperInstance) {
-                authHelperInstance.reportStatus(6003);
+            // When showPage fails, the status is reported if there is a helper and the page is
+            // finished.
+            if (!uiHelper.showPage(this)) {
+                if (null != authHelperInstance) {
+                    authHelperInstance.reportStatus(6003);
+                }
                 finish();
             } else {
                 if (null != authHelperInstance) {
@@ -179,17 +181,18 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
                 overridePendingTransition(TYPE_NONE, TYPE_NONE);
             }
 
-            // Reads uiHelper before anything else, so this needs initContentView to have created
-            // it; otherwise the throw escapes here.
-            uiHelper.hidePage(this);
-            uiHelper.release();
+            // uiHelper is only touched when initContentView got far enough to create it.
+            if (null != uiHelper) {
+                uiHelper.hidePage(this);
+                uiHelper.release();
+            }
 
             if (null != authHelperInstance) {
                 authHelperInstance.stop();
                 authHelperInstance.release();
             }
 
-            JVerifyUIConfig uiConfig = uiHelper.getConfig();
+            JVerifyUIConfig uiConfig = null == uiHelper ? null : uiHelper.getConfig();
             // Zero is passed when there is no config, so the release call always gets a creation
             // time.
             VerifySDK.getInstance().releaseUIConfig(uiConfig == null ? 0L : uiConfig.getCreateTime());
