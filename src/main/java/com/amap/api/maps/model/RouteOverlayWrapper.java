@@ -63,6 +63,7 @@ public class RouteOverlayWrapper {
      */
     public void addRouteOverlay(final AMap aMap) throws AMapException {
         checkRouteParams(this.trafficStates, this.trafficStyles, this.roadNames, points.size());
+        removeRouteOverlay();
         this.routeOverlay = aMap.addRouteOverlay(this);
         // Engine data is built from the already converted name and state lists, so setters must be
         // called before this method.
