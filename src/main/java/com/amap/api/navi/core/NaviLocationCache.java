@@ -53,10 +53,11 @@ public final class NaviLocationCache {
     public static NaviLatLng getCurrentLocation(Context context) {
         // A cached coordinate below 1 in either axis counts as unset, so (0,0) falls back to the
         // last GPS fix.
-        if (cachedLocation != null && !(cachedLocation.getCoord().getLatitude() < 1) && !(cachedLocation.getCoord().getLongitude() < 1)) {
+        AMapNaviLocation location = cachedLocation;
+        if (location != null && !(location.getCoord().getLatitude() < 1) && !(location.getCoord().getLongitude() < 1)) {
             // Returns a new NaviLatLng, so callers cannot change the cached location's coordinate
             // through the result.
-            return new NaviLatLng(cachedLocation.getCoord().getLatitude(), cachedLocation.getCoord().getLongitude());
+            return new NaviLatLng(location.getCoord().getLatitude(), location.getCoord().getLongitude());
         } else {
             return getLastKnownLocation(context);
         }
