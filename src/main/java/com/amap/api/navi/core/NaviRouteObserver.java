@@ -404,10 +404,8 @@ public final class NaviRouteObserver {
                 for (RouteGuideGroup group : guideGroupArr) {
                     guideListItems.add(new AMapNaviGuide(group));
                 }
-                // The bounding-box seeds start from Double.MIN_VALUE, which is the smallest
-                // positive double, not the most negative one, so a maximum only moves when a
-                // coordinate is greater than zero. With no link coordinates at all, the extremes
-                // stay at these seeds.
+                // The bounding-box maximum seeds start from -Double.MAX_VALUE, so any coordinate
+                // moves them. With no link coordinates at all, the extremes stay at these seeds.
                 outPath.setGuideList(guideListItems);
             }
             outPath.setGuideGroups(guideGroupArr);
@@ -416,8 +414,8 @@ public final class NaviRouteObserver {
             List<NaviLatLng> allCoords = new ArrayList();
             List<AMapTrafficStatus> trafficStatuses = new ArrayList();
             int segCount = route.getSegmentCount();
-            double maxLat = Double.MIN_VALUE;
-            double maxLng = Double.MIN_VALUE;
+            double maxLat = -Double.MAX_VALUE;
+            double maxLng = -Double.MAX_VALUE;
             double minLat = Double.MAX_VALUE;
             double minLng = Double.MAX_VALUE;
             int endIdx = -1;
