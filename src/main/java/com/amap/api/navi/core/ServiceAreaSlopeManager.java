@@ -46,12 +46,12 @@ public class ServiceAreaSlopeManager {
     private Context context;
 
     /**
-     * Navi, pathId and serviceAreaInfo are written on the worker task and read in playBroadcast
-     * without synchronization.
+     * Navi, pathId and serviceAreaInfo are written on the worker task and read in playBroadcast;
+     * only serviceAreaInfo is volatile, the others have no synchronization.
      */
     private AMapNavi navi;
     private long pathId;
-    private AMapServiceAreaDetailInfo serviceAreaInfo;
+    private volatile AMapServiceAreaDetailInfo serviceAreaInfo;
 
     /**
      * Double-checked lazy creation: the outer check avoids locking once the instance exists, and
@@ -318,9 +318,10 @@ public class ServiceAreaSlopeManager {
                 curLocation.getCurLinkIndex() <= aMapNaviSteps.get(curLocation.getCurStepIndex()).getLinks().size() - 1) {
             List<AMapNaviLink> aMapNaviLinks = aMapNaviSteps.get(curLocation.getCurStepIndex()).getLinks();
             linkInfo = (NaviLinkInfo) aMapNaviLinks.get(curLocation.getCurLinkIndex());
-            if (serviceAreaInfo != null) {
-                if (serviceAreaInfo.getBroadcastInfos() != null && serviceAreaInfo.getBroadcastInfos().length > 0) {
-                    for (AMapServiceAreaDetailInfo.BroadcastInfo broadcastInfo : serviceAreaInfo.getBroadcastInfos()) {
+            AMapServiceAreaDetailInfo info = serviceAreaInfo;
+            if (info != null) {
+                if (info.getBroadcastInfos() != null && info.getBroadcastInfos().length > 0) {
+                    for (AMapServiceAreaDetailInfo.BroadcastInfo broadcastInfo : info.getBroadcastInfos()) {
                         if (broadcastInfo.getLinkId() == linkInfo.getLinkId()) {
                             // Points are given as "lon,lat", so index 1 is the latitude and index
                             // 0 the longitude.
