@@ -854,8 +854,9 @@ public final class AMapNaviViewController extends SimpleNaviListener
 		mapView.setTrafficLineVisible(this.config.trafficLine);
 		mapView.setAutoZoomMapLevel(this.config.autoChangeZoom && isNaviPage);
 		// The camera visibility is set again below, after a null check on the overlay options.
-		// This line assumes getRouteOverlayOptions is non-null.
-		mapView.setCameraVisible(viewOptions.getRouteOverlayOptions().isShowCameOnRoute() && isNaviPage);
+		// This line treats missing overlay options as hiding the camera.
+		mapView.setCameraVisible(viewOptions.getRouteOverlayOptions() != null
+				&& viewOptions.getRouteOverlayOptions().isShowCameOnRoute() && isNaviPage);
 		mapView.setTurnArrowVisible(viewOptions.isNaviArrowVisible() && isNaviPage);
 		mapView.setVectorlineVisible(viewOptions.isLeaderLineEnabled() && isNaviPage);
 		mapView.setCameraDistanceVisible((viewOptions.isShowCameraDistance() || NaviEngineHolder.getInstance(this.context).isEnabled()) && isNaviPage);
@@ -2306,9 +2307,7 @@ public final class AMapNaviViewController extends SimpleNaviListener
 					break;
 			}
 			if (onBack) {
-				// The size is reduced here and again inside popPage, so one back press drops two
-				// stack levels.
-				this.pageStackSize--;
+				// popPage reduces the size, so one back press drops one stack level.
 				if (!popPage((Bundle) null)) {
 					if (this.viewListener != null) {
 						this.viewListener.onAMapNaviViewExit();
