@@ -1601,22 +1601,28 @@ public class EyrieNaviView extends FrameLayout implements AMap.AMapAppResourceRe
 
             File target = new File(context.getFilesDir(), targetPath);
             InputStream input = context.getAssets().open(assetPath);
-            // Existing files are overwritten. If a read fails, the streams are left unclosed.
-            FileOutputStream output = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
+            try {
+                // Existing files are overwritten. The streams are closed even if a step fails.
+                FileOutputStream output = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[1024];
 
-            while (true) {
-                int read = input.read(buffer);
-                if (read == -1) {
-                    break;
+                    while (true) {
+                        int read = input.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+
+                        output.write(buffer, 0, read);
+                    }
+
+                    output.flush();
+                } finally {
+                    output.close();
                 }
-
-                output.write(buffer, 0, read);
+            } finally {
+                input.close();
             }
-
-            output.flush();
-            input.close();
-            output.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
