@@ -249,8 +249,10 @@ public final class NaviView implements View.OnClickListener {
             // Disable the zoom button at the map's maximum (20) and minimum (3) zoom levels
             if (zoom == 20.0f) {
                 zoomButtonView2.getZoomInBtn().setEnabled(false);
+                zoomButtonView2.getZoomOutBtn().setEnabled(true);
             } else if (zoom == 3.0f) {
                 zoomButtonView2.getZoomOutBtn().setEnabled(false);
+                zoomButtonView2.getZoomInBtn().setEnabled(true);
             } else {
                 zoomButtonView2.getZoomInBtn().setEnabled(true);
                 zoomButtonView2.getZoomOutBtn().setEnabled(true);
