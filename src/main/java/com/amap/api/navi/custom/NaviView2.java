@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -999,10 +1000,10 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                 switch (msg.what) {
                     case 1:
                         y4.q();
-                        // When the popup counter reaches 0, all pending messages are cleared
+                        // When the popup counter reaches 0, pending ticks are cleared
                         // before the popup closes, so no further ticks run.
                         if (y4.k() == 0) {
-                            this.removeCallbacksAndMessages(null);
+                            this.removeMessages(1);
                             getBottomPopup(view).dismiss();
                         }
 
@@ -1698,6 +1699,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             }
 
             if (this.bottomPopup != null) {
+                this.bottomPopup.dismiss();
                 this.bottomPopup = null;
             }
 
@@ -2941,7 +2943,16 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             try {
                 // The load result is stored before the completion callback reads it. A missing
                 // asset leaves the previous id.
-                this.soundId = getSoundPool(NaviView2.this).load(context.getAssets().openFd(assetPath), 1);
+                AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
+                try {
+                    SoundPool pool = getSoundPool(NaviView2.this);
+                    if (this.soundId != -1) {
+                        pool.unload(this.soundId);
+                    }
+                    this.soundId = pool.load(fd, 1);
+                } finally {
+                    fd.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
