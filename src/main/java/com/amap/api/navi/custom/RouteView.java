@@ -617,9 +617,9 @@ public final class RouteView extends b implements View.OnClickListener {
 
             }
         });
-        // Polling is cleared before the first tick, so the tick runs once and does not reschedule
-        // itself.
-        this.polling = false;
+        // Polling is set before the first tick, so the tick reschedules itself until the popup is
+        // dismissed.
+        this.polling = true;
         this.handler.sendEmptyMessage(MSG_UPDATE_STRATEGY);
     }
 
