@@ -141,8 +141,8 @@ public class ArNaviPanel {
         // Fill-after keeps the panel at its off-screen end position until the listener removes it
         // from the container.
         outAnim.setFillAfter(true);
-        indoorPoiPanel.setAnimation(outAnim);
         outAnim.setAnimationListener(new PoiPanelRemoveAnimListener(this));
+        indoorPoiPanel.startAnimation(outAnim);
     }
 
     /**
