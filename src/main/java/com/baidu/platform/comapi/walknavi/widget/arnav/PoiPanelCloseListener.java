@@ -20,9 +20,9 @@ public class PoiPanelCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The cast runs before the instanceof check, so a listener of another type fails here with
-        // ClassCastException.
-        ArNaviPanel arNaviPanel = ((WalkNaviListener) recyclerWidth).getArPanel();
+        // Only a WalkNaviListener supplies an AR panel.
+        ArNaviPanel arNaviPanel = recyclerWidth instanceof WalkNaviListener
+                ? ((WalkNaviListener) recyclerWidth).getArPanel() : null;
         if (arNaviPanel != null) {
             // The normal nav view is hidden only when an AR panel exists.
             BaseTaskCardPresenter.getNormalNavView(presenter).setVisibility(View.GONE);
