@@ -25,6 +25,7 @@ public class PoiPanelRemoveAnimListener implements Animation.AnimationListener {
         // animation.
         panel.indoorPoiPanel.setVisibility(View.GONE);
         panel.container.removeView(panel.indoorPoiPanel);
+        panel.indoorPoiPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
