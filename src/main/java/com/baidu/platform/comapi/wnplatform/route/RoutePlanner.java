@@ -197,7 +197,10 @@ public class RoutePlanner {
                     }
                     NaviDrawManager.getInstance().updateSegments(buildWindow(this.progress), "normal");
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
