@@ -45,8 +45,7 @@ public class AoiSearchRequest extends BaseSearchRequest {
 
 				LatLng latLng = latLngList.get(i);
 
-				// Null entries are skipped, but a trailing null still leaves a ";" after the last
-				// real point.
+				// Null entries are skipped; a ";" left after the last real point is trimmed below.
 				if (latLng == null) {
 					continue;
 				}
@@ -67,6 +66,10 @@ public class AoiSearchRequest extends BaseSearchRequest {
 				} else {
 					break;
 				}
+			}
+			int len = latLngStr.length();
+			if (len > 0 && latLngStr.charAt(len - 1) == ';') {
+				latLngStr.setLength(len - 1);
 			}
 		}
 
