@@ -922,11 +922,9 @@ public class APKCare {
         CarePlugin plugin = getPlugin(partKey);
         if (zip == null || plugin == null || !plugin.isExists()) {
             mLogger.d("uninstallPlugin() 卸载失败，未找到ZIP实例或文件: " + partKey);
-            // On this early exit a non-null listener gets onStart, then onSuccess, then onFailed,
-            // in that order.
+            // On this early exit a non-null listener gets onStart, then onFailed, in that order.
             if (listener != null) {
                 listener.onStart();
-                listener.onSuccess();
                 listener.onFailed();
             }
             return;
@@ -981,7 +979,7 @@ public class APKCare {
         if (!isStorageReady) {
             mLogger.d("startPlugin() 存储空间检查未完成：" + partKey);
             mStorageDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
-                    .takeLast(mIEnterManager.getEnterTimeout(partKey), TimeUnit.SECONDS)
+                    .take(mIEnterManager.getEnterTimeout(partKey), TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -995,7 +993,7 @@ public class APKCare {
         } else if (!isPluginReady) {
             mLogger.d("startPlugin() 插件未就绪：" + partKey);
             mStartPluginDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
-                    .takeLast(mIEnterManager.getEnterTimeout(partKey), TimeUnit.SECONDS)
+                    .take(mIEnterManager.getEnterTimeout(partKey), TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
