@@ -142,18 +142,20 @@ public class CareLogger {
      */
     public static LoggerModule getLogger(String moduleTag) {
         // Turns a null rootTag into "" but leaves an empty tag as it is. An empty or null
-        // moduleTag throws. The cache is a plain HashMap with no locking.
+        // moduleTag throws. The cache is a plain HashMap, guarded by locking on it.
         if (TextUtils.isEmpty(rootTag)) {
             rootTag = "";
         }
         if (TextUtils.isEmpty(moduleTag)) {
             throw new IllegalArgumentException("参数 module tag 不允许为空！");
         }
-        if (!moduleMap.containsKey(moduleTag)
-                || moduleMap.get(moduleTag) == null) {
-            moduleMap.put(moduleTag, new LoggerModule(moduleTag));
+        synchronized (moduleMap) {
+            if (!moduleMap.containsKey(moduleTag)
+                    || moduleMap.get(moduleTag) == null) {
+                moduleMap.put(moduleTag, new LoggerModule(moduleTag));
+            }
+            return moduleMap.get(moduleTag);
         }
-        return moduleMap.get(moduleTag);
     }
 
     /**
@@ -162,9 +164,8 @@ public class CareLogger {
     public static class LoggerModule {
 
         /**
-         * The map is static, so it is shared by every module. The same classTag asked for under
-         * two modules returns whichever LoggerClass was created first, carrying the first module's
-         * tag.
+         * The map is static, so it is shared by every module. Entries are keyed by both module
+         * and class tag, so each module gets its own LoggerClass carrying its own tag.
          */
         private static final HashMap<String, LoggerClass> easyLoggerMap = new HashMap<>();
         private final String moduleTag;
@@ -193,11 +194,14 @@ public class CareLogger {
             if(TextUtils.isEmpty(rootTag)){
                 rootTag = "CareLogger";
             }
-            if (!easyLoggerMap.containsKey(classTag)
-                    || easyLoggerMap.get(classTag) == null) {
-                easyLoggerMap.put(classTag, new LoggerClass(moduleTag, classTag));
+            String key = getPrefixTag(classTag);
+            synchronized (easyLoggerMap) {
+                if (!easyLoggerMap.containsKey(key)
+                        || easyLoggerMap.get(key) == null) {
+                    easyLoggerMap.put(key, new LoggerClass(moduleTag, classTag));
+                }
+                return easyLoggerMap.get(key);
             }
-            return easyLoggerMap.get(classTag);
         }
 
 
