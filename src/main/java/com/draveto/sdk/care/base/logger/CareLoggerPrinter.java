@@ -9,14 +9,14 @@ import android.util.Log;
 public class CareLoggerPrinter {
 
     /**
-     * When a printer is set it receives the message. Otherwise the isLogcatEnable result is thrown
-     * away and nothing is printed here. The saver's copy is written in both cases.
+     * When a printer is set it receives the message. Otherwise the message goes to logcat when
+     * isLogcatEnable allows it. The saver's copy is written in both cases.
      */
     public static void d(String tag, String msg) {
         if (CareLogger.printer != null) {
             CareLogger.printer.d(tag, msg);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.d(tag, msg);
         }
         if (CareLoggerSaver.isRunning()) {
             // Saved lines look like "D/tag( pid): msg". The saver adds a timestamp and the pid-tid
@@ -28,8 +28,8 @@ public class CareLoggerPrinter {
     public static void e(String tag, String msg) {
         if (CareLogger.printer != null) {
             CareLogger.printer.e(tag, msg);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.e(tag, msg);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("E/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -39,8 +39,8 @@ public class CareLoggerPrinter {
     public static void i(String tag, String msg) {
         if (CareLogger.printer != null) {
             CareLogger.printer.i(tag, msg);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.i(tag, msg);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("I/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -50,8 +50,8 @@ public class CareLoggerPrinter {
     public static void v(String tag, String msg) {
         if (CareLogger.printer != null) {
             CareLogger.printer.v(tag, msg);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.v(tag, msg);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("V/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -61,8 +61,8 @@ public class CareLoggerPrinter {
     public static void w(String tag, String msg) {
         if (CareLogger.printer != null) {
             CareLogger.printer.w(tag, msg);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.w(tag, msg);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("W/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -72,8 +72,8 @@ public class CareLoggerPrinter {
     public static void d(String tag, String msg, Throwable tr) {
         if (CareLogger.printer != null) {
             CareLogger.printer.d(tag, msg, tr);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.d(tag, msg, tr);
         }
         if (CareLoggerSaver.isRunning()) {
             // The message and its stack trace go in as two separate cache entries. With a full
@@ -86,8 +86,8 @@ public class CareLoggerPrinter {
     public static void e(String tag, String msg, Throwable tr) {
         if (CareLogger.printer != null) {
             CareLogger.printer.e(tag, msg, tr);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.e(tag, msg, tr);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("E/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -98,8 +98,8 @@ public class CareLoggerPrinter {
     public static void i(String tag, String msg, Throwable tr) {
         if (CareLogger.printer != null) {
             CareLogger.printer.i(tag, msg, tr);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.i(tag, msg, tr);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("I/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -110,8 +110,8 @@ public class CareLoggerPrinter {
     public static void v(String tag, String msg, Throwable tr) {
         if (CareLogger.printer != null) {
             CareLogger.printer.v(tag, msg, tr);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.v(tag, msg, tr);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("V/" + tag + "( " + Process.myPid() + "): " + msg);
@@ -122,8 +122,8 @@ public class CareLoggerPrinter {
     public static void w(String tag, String msg, Throwable tr) {
         if (CareLogger.printer != null) {
             CareLogger.printer.w(tag, msg, tr);
-        } else {
-            CareLogger.isLogcatEnable();
+        } else if (CareLogger.isLogcatEnable()) {
+            Log.w(tag, msg, tr);
         }
         if (CareLoggerSaver.isRunning()) {
             CareLoggerSaver.cacheLog("W/" + tag + "( " + Process.myPid() + "): " + msg);
