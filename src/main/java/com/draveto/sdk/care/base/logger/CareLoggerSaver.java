@@ -139,9 +139,9 @@ public class CareLoggerSaver {
                         if (files != null && files.length > 0) {
                             ArrayList<String> ymdList = new ArrayList<>();
                             for (int i = 0; i < days; i++) {
-                                // The offset is computed in int arithmetic. With days capped at 7,
-                                // the largest offset is 6*86400000, which fits in an int.
-                                String ymd = dateFormat.format(new Date(System.currentTimeMillis() - i * 24 * 60 * 60 * 1000));
+                                // The offset is computed in long arithmetic, so it does not
+                                // overflow for large values of days.
+                                String ymd = dateFormat.format(new Date(System.currentTimeMillis() - i * 24L * 60 * 60 * 1000));
                                 ymdList.add(ymd);
                             }
                             for (File file : files) {
@@ -153,25 +153,29 @@ public class CareLoggerSaver {
                                 }
                             }
                         }
-                        // The list is read and cleared here while the handler thread may still be
-                        // adding to it. A line added between the copy and the clear is lost.
-                        if (msgList.size() > 0) {
-                            StringBuilder builder = new StringBuilder();
+                        // The list is read and cleared under the same lock that guards adding to it.
+                        StringBuilder builder = new StringBuilder();
+                        synchronized (CareLoggerSaver.class) {
                             for (int i = 0; i < msgList.size(); i++) {
                                 builder.append(msgList.get(i)).append("\n");
                             }
                             msgList.clear();
+                        }
+                        if (builder.length() > 0) {
                             String ymd = dateFormat.format(new Date());
                             File logFile = new File(dirPath, ymd);
                             if (logFile.exists() || logFile.createNewFile()) {
                                 if (logFile.setWritable(true)) {
                                     // "rwd" mode writes content synchronously. Seeking to the end
-                                    // turns the write into an append. If the write throws, the
-                                    // file is not closed.
+                                    // turns the write into an append. The file is closed even if
+                                    // the write throws.
                                     RandomAccessFile randomAccessFile = new RandomAccessFile(logFile, "rwd");
-                                    randomAccessFile.seek(logFile.length());
-                                    randomAccessFile.write(builder.toString().getBytes());
-                                    randomAccessFile.close();
+                                    try {
+                                        randomAccessFile.seek(logFile.length());
+                                        randomAccessFile.write(builder.toString().getBytes());
+                                    } finally {
+                                        randomAccessFile.close();
+                                    }
                                 } else {
                                     String error = "Could write log file. Path: " + logFile.getPath();
                                 }
