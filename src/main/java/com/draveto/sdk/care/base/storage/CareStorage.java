@@ -69,7 +69,7 @@ public class CareStorage {
             mkdir("Plugins 资源解压目录", getResourceUnpackedDirPath());
 
             copyFileFromAssets(NAME_APK_MANAGER, mManagerApkFile, false);
-            copyFileFromAssets(NAME_APK_MANAGER, mLoaderApkFile, false);
+            copyFileFromAssets(NAME_APK_LOADER, mLoaderApkFile, false);
             copyFileFromAssets(NAME_APK_RUNTIME, mRuntimeApkFile, false);
             logger.d("init() 文件系统初始化完成！");
         } else {
