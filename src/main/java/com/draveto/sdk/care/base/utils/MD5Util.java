@@ -42,6 +42,7 @@ public class MD5Util {
             }
             return sb.toString();
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (accessFile != null) {
                 try {
