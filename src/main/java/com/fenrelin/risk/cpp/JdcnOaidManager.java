@@ -69,7 +69,10 @@ public class JdcnOaidManager implements IIdentifierListener {
     public String getOaid(Context context) {
         try {
             if (TextUtils.isEmpty(oaid)) {
-                oaid = loadOaid(context);
+                String savedOaid = loadOaid(context);
+                if (!TextUtils.isEmpty(savedOaid)) {
+                    oaid = savedOaid;
+                }
                 if (TextUtils.isEmpty(oaid)) {
                     // The SDK path blocks for up to 500 ms, so it only runs off the main thread.
                     // On the main thread, the cached value or an empty string is returned at once.
