@@ -36,13 +36,18 @@ public class UemsHttpUtil {
             // the call that blocks for up to the 10 s read timeout.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputReader = urlConnection.getInputStream();
-                result = readStream(inputReader);
-                inputReader.close();
-                urlConnection.disconnect();
+                try {
+                    result = readStream(inputReader);
+                } finally {
+                    inputReader.close();
+                }
             }
-            urlConnection.disconnect();
         } catch (IOException ignored) {
 
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return result;
