@@ -31,9 +31,9 @@ public class BaseActivity extends AppCompatActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
-            // Compares a Configuration orientation against an ActivityInfo constant. The two use
-            // separate value sets.
-            if (configuration.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            // Compares the currently requested orientation against an ActivityInfo constant. Both
+            // use the same value set.
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         }
