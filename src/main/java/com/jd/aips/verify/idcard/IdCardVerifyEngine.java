@@ -88,12 +88,14 @@ public class IdCardVerifyEngine extends SdkVerifyEngine<IdCardVerifyParams, IdCa
     private Bundle buildData(Context context, int status, JSONObject data) {
         Bundle bundle = new Bundle();
         try {
+            String dataString;
             if (data == null) {
                 // A null payload becomes a JSON null, so the output carries "null" rather than
                 // being missing.
-                data = new JSONObject("null");
+                dataString = "null";
+            } else {
+                dataString = data.toString();
             }
-            String dataString = data.toString();
             // 需要明文时直接返回结果，否则加密后返回
             if (session.verifyParams.isNeedPlaintext()) {
                 bundle.putInt("type", JDJR_TYPE);
