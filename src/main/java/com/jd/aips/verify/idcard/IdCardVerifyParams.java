@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 public class IdCardVerifyParams extends SdkVerifyParams<IdCardVerifyConfig> {
 
-    public static final String ID_NUMBER = "idCard_Name";
-    public static final String ID_NAME = "idCard_No";
+    public static final String ID_NUMBER = "idCard_No";
+    public static final String ID_NAME = "idCard_Name";
     public static final int VERIFY_TYPE_PIC_ONLY = 0;//图像质量检测
     public static final int VERIFY_TYPE_ANTI_FAKE = 1;//反窃照检测
     public static final int VERIFY_TYPE_OCR = 2;//OCR身份证检测
