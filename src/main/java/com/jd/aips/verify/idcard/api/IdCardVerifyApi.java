@@ -108,11 +108,11 @@ public final class IdCardVerifyApi {
                                 entity.code = 0;
                             }
                         }else{
-                            // The back side passes only when the server flag "isOverdue" is true.
-                            // A missing flag reads as false and yields -4.
+                            // The back side passes only when the server flag "isOverdue" is false.
+                            // A missing flag reads as false and passes.
                             boolean isOverdue = ocrJson.optBoolean("isOverdue");
                             entity.overDue = isOverdue;
-                            if(isOverdue) {
+                            if(!isOverdue) {
                                 entity.code = 0;
                             } else {
                                 entity.code = -4;
