@@ -207,10 +207,14 @@ public class DetectPresenter implements IdCardDetector.DetectCallback {
                                 detectView.onProcessSuccess();
                             }
                         }
+                    } else {
+                        processError();
                     }
+                } else {
+                    processError();
                 }
             } catch (Throwable ignore) {
-                // do nothing
+                processError();
             }
             detectView.onProcessEnd();
         }
@@ -219,6 +223,12 @@ public class DetectPresenter implements IdCardDetector.DetectCallback {
     private void processFail(String message) {
         detectView.onProcessFailed(message);
         validateRetry();
+    }
+
+    private void processError() {
+        String message = context.getString(R.string.aips_idvf_warning);
+        session.setResult(1, message, 0);
+        processFail(message);
     }
 
     private void processRecognizeResult(RecognizeEntity entity) {
@@ -414,11 +424,14 @@ public class DetectPresenter implements IdCardDetector.DetectCallback {
     }
 
     public void onDestroy() {
-        // The release is queued before the handler threads are quit. Because the quit clears
-        // pending messages, release may not run if the quit happens first.
+        // The release is queued and the detect looper then quits safely, so the release still
+        // runs before the detect thread ends.
         if (verifyState.get() != VERIFY_STATE_COMPLETED) {
-            sendMessage(DETECT_MSG_RELEASE);
             verifyState.set(VERIFY_STATE_COMPLETED);
+            detectHandler.removeCallbacksAndMessages(null);
+            sendMessage(DETECT_MSG_RELEASE);
+            detectHandler.getLooper().quitSafely();
+            detectHandler = null;
         }
         quitDetectHandler();
         quitWorkHandler();
