@@ -615,7 +615,8 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
 
         // This is the path where initParams failed. Its callback was already sent, so none is sent
         // here.
-        if (session == null || session.verifyParams == null) {
+        if (session == null || session.verifyParams == null
+                || ((IdCardVerifyParams) session.verifyParams).verifyConfig == null) {
             super.onDestroy();
             return;
         }
