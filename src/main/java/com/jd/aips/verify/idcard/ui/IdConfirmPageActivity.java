@@ -373,6 +373,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
                     }
 
                     hideLoadingView();
+                    mCheckSuccess = false;
                     JSONObject response;
                     String verifyId = null;
                     // 10003 stays as the tracked code when the response has no "data" object or
@@ -433,7 +434,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
                         showWarningView();
                     }
                     // Tracking runs once for every response path, including a parse failure, where
-                    // mCheckSuccess may still hold an earlier value.
+                    // mCheckSuccess stays false from the reset above.
                     if (mCheckSuccess) {
                         verifyTracker.trackCompareSuccess(verifyId);
                     } else {
