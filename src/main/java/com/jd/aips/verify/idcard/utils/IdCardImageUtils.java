@@ -68,8 +68,8 @@ public class IdCardImageUtils {
                     int cardY = Math.min(idCardResult.corners[0].y, idCardResult.corners[1].y) - 10;
                     x += cardX;
                     y += cardY;
-                    width = Math.max(idCardResult.corners[1].x, idCardResult.corners[2].x) - cardX + 20;
-                    height = Math.max(idCardResult.corners[2].y, idCardResult.corners[3].y) - cardY + 20;
+                    width = Math.max(idCardResult.corners[1].x, idCardResult.corners[2].x) - cardX + 10;
+                    height = Math.max(idCardResult.corners[2].y, idCardResult.corners[3].y) - cardY + 10;
 
                     //不需要翻转， 直接用原图
                 }
