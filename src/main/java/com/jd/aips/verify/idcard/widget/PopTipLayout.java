@@ -16,7 +16,7 @@ public class PopTipLayout extends LinearLayout {
     private TextView mTipBottomTv;
 
     public PopTipLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PopTipLayout(Context context, AttributeSet attrs) {
