@@ -69,10 +69,10 @@ public class UserAgentUtil {
                 }
             }
 
-            // Callers never see null: timeouts and failures collapse to an empty string, which is
-            // then cached and returned on later calls too.
+            // Callers never see null: a timeout or interrupt returns an empty string without
+            // caching it, so a later call can still pick up the value.
             if (userAgent == null) {
-                userAgent = "";
+                return "";
             }
 
             return userAgent;
