@@ -59,7 +59,7 @@ public class IDUtil {
                 ocrParamBundle.putString("businessId", ocrParam.optString("businessId"));
                 ocrParamBundle.putString("userId", ocrParam.optString("userId"));
                 ocrParamBundle.putString("idCard_No", ocrParam.optString("idCard_No"));
-                ocrParamBundle.putString("needPlaintext",ocrParam.optString("idCard_Name"));
+                ocrParamBundle.putString("idCard_Name",ocrParam.optString("idCard_Name"));
                 ocrParamBundle.putBoolean("isShowGuidePage", ocrParam.optBoolean("isShowGuidePage"));
                 ocrParamBundle.putBoolean("isShowResultPage", ocrParam.optBoolean("isShowResultPage"));
                 ocrParamBundle.putBoolean("needPlaintext", ocrParam.optBoolean("needPlaintext",false));
@@ -76,8 +76,8 @@ public class IDUtil {
 
 
                 try {
-                        // An InvalidParameterException from launch is swallowed, and in that case
-                        // the callback is never invoked.
+                        // An InvalidParameterException from launch is passed on to the caller, and
+                        // in that case the callback is never invoked.
                         IdCardVerifyEngine.getInstance().launch(activity, ocrParamBundle, new VerifyCallback() {
 
                                 @Override
@@ -86,7 +86,7 @@ public class IDUtil {
                                 }
                         });
                 } catch (InvalidParameterException e) {
-                        //not thing for do
+                        throw new Exception(e);
                 }
         }
 
