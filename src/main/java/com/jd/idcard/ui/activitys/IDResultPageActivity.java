@@ -46,9 +46,7 @@ public class IDResultPageActivity extends Activity {
 		// onDestroy in time to stop result delivery.
 		if (initParams.isShowGuidePage()) {
 			navigatedToGuide = true;
-			Intent intent = new Intent();
-			intent.setClass(IDResultPageActivity.this, IDGuidePageActivity.class);
-			startActivity(intent);
+			IDGuidePageActivity.start(IDResultPageActivity.this, initParams);
 		}
 	}
 
