@@ -21,7 +21,7 @@ public class PopTipLayout extends LinearLayout {
     private TextView secondaryTipText;
 
     public PopTipLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PopTipLayout(Context context, AttributeSet attrs) {
@@ -31,8 +31,8 @@ public class PopTipLayout extends LinearLayout {
     public PopTipLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Inflates its children at construction. The one-argument constructor skips this, so all
-        // view fields stay null and the show methods would throw.
+        // Inflates its children at construction. The one-argument constructor also runs this,
+        // so the view fields are set for every constructor.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_scanner_tip, this, true);
         setOrientation(LinearLayout.VERTICAL);
         successImage = (ImageView) findViewById(R.id.iv_succImg);
