@@ -425,7 +425,8 @@ public class CellManager {
                     // identity.
                     ci.setMcc(460);
                     ci.setMnc(0);
-                    ci.setLac(validLac(nr.getTac()));
+                    int tac = nr.getTac();
+                    ci.setLac(tac > 0 && tac <= 0xFFFFFF ? tac : 0);
                     // getNci returns a long; the int cast keeps only its low 32 bits, and validCid
                     // then turns anything outside 1..268435455 into 0.
                     ci.setCid(validCid((int) nr.getNci()));
@@ -469,6 +470,10 @@ public class CellManager {
             ci.setMnc(mnc);
             
             if (location instanceof GsmCellLocation) {
+                if (mServingCell != null && !mServingCell.isCdma()
+                        && mServingCell.getNetworkType() != NETWORK_TYPE_GSM) {
+                    return;
+                }
                 GsmCellLocation gsm = (GsmCellLocation) location;
                 ci.setLac(gsm.getLac());
                 ci.setCid(gsm.getCid());
@@ -507,14 +512,24 @@ public class CellManager {
         // The reading is chosen by the stored network type. CDMA uses getCdmaDbm, and every other
         // type, LTE and NR included, reads getGsmSignalStrength.
         if (networkType == NETWORK_TYPE_GSM) {
-            strength = signalStrength.getGsmSignalStrength();
+            strength = asuToDbm(signalStrength.getGsmSignalStrength());
         } else if (networkType == NETWORK_TYPE_CDMA) {
             strength = signalStrength.getCdmaDbm();
         } else {
-            strength = signalStrength.getGsmSignalStrength();
+            strength = asuToDbm(signalStrength.getGsmSignalStrength());
         }
         
-        mServingCell.setStrength(validStrength(strength));
+        int valid = validStrength(strength);
+        if (valid != -200) {
+            mServingCell.setStrength(valid);
+        }
+    }
+
+    private int asuToDbm(int asu) {
+        if (asu < 0 || asu > 31) {
+            return Integer.MIN_VALUE;
+        }
+        return -113 + 2 * asu;
     }
 
     // ================================================================
@@ -665,7 +680,7 @@ public class CellManager {
      */
     private int validMnc(int mnc) {
         // MNC 0 is a legal value here, so an invalid MNC is indistinguishable from a real 0.
-        if (mnc < 0 || mnc > 99 || mnc == Integer.MAX_VALUE || mnc == Integer.MIN_VALUE) {
+        if (mnc < 0 || mnc > 999 || mnc == Integer.MAX_VALUE || mnc == Integer.MIN_VALUE) {
             return 0;
         }
         return mnc;
@@ -715,7 +730,7 @@ public class CellManager {
         if (ci == null) return false;
         if (ci.getMcc() <= 0 || ci.getMcc() > 999) return false;
         if (ci.getCid() <= 0) return false;
-        if (ci.getMnc() < 0 || ci.getMnc() > 99) return false;
+        if (ci.getMnc() < 0 || ci.getMnc() > 999) return false;
         return true;
     }
 
