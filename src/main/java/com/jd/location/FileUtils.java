@@ -87,8 +87,8 @@ public class FileUtils {
                 os.write(buffer, 0, length);
             }
         } finally {
-            is.close();
-            os.close();
+            if (is != null) is.close();
+            if (os != null) os.close();
         }
     }
     /**
@@ -685,8 +685,8 @@ public class FileUtils {
             return false;
         } finally {
             try {
-                if (fileOut != null) fileOut.close();
                 if (out != null) out.close();
+                if (fileOut != null) fileOut.close();
             } catch (Exception e) {
                 if(JDEBUG.DEBUG){
                     e.printStackTrace();
@@ -775,8 +775,8 @@ public class FileUtils {
             return false;
         } finally {
             try {
-                if (fileOut != null) fileOut.close();
                 if (out != null) out.close();
+                if (fileOut != null) fileOut.close();
             }catch (Exception e) {
                 if(JDEBUG.DEBUG){
                     e.printStackTrace();
@@ -794,7 +794,7 @@ public class FileUtils {
         BufferedWriter out = null;
         try {
             fileOut = new FileOutputStream(file, append);
-            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append)));
+            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
             out.newLine();
             fileOut.write(content.getBytes());
             fileOut.flush();
@@ -1138,8 +1138,8 @@ public class FileUtils {
             return false;
         } finally {
             try {
-                if (fileOut != null) fileOut.close();
                 if (out != null) out.close();
+                if (fileOut != null) fileOut.close();
             } catch (Exception e) {
                 if(JDEBUG.DEBUG){
                     e.printStackTrace();
