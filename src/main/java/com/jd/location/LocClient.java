@@ -47,6 +47,7 @@ public final class LocClient {
 	private Messenger mMessenger = null;
 	private LocOption mOption = null;
 	private int mLastInterval = 5000;
+	private boolean mBound = false;
 	private List<JDLocationListener> mLocationListeners = new LinkedList<JDLocationListener>();
 	private List<JDSceneEventListener> mSceneEventListeners = new LinkedList<JDSceneEventListener>();
 	private List<JDStatDataListener> mStatEventListeners = new LinkedList<JDStatDataListener>();
@@ -327,7 +328,7 @@ public final class LocClient {
 				notifyError(302, "onResponseLocation#JSON" + e.getMessage());
 			}
 			
-			for (JDLocationListener listener : mLocationListeners) {
+			for (JDLocationListener listener : new ArrayList<JDLocationListener>(mLocationListeners)) {
 				try {
 					listener.onReceiveLocation(location);
 				} catch (Exception e) {
@@ -702,6 +703,7 @@ public final class LocClient {
 		try {
 			Intent intent = new Intent(mContext, LocService.class);
 			mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+			mBound = true;
 		} catch (Exception e) {
 			if (JDEBUG.DEBUG) {
 				e.printStackTrace();
@@ -722,12 +724,14 @@ public final class LocClient {
 	
 	private void onStop() {
 		if (!mStarted) {
+			unbindIfBound();
 			return;
 		}
 		
-		// onStop needs a live Messenger. If the connection was lost, the service is not unbound
-		// here.
+		// onStop needs a live Messenger to send the stop message. If the connection was lost,
+		// only the binding is released here.
 		if (mServer == null) {
+			unbindIfBound();
 			return;
 		}
 		LocUtils.logd(TAG, "onStop!");
@@ -740,15 +744,29 @@ public final class LocClient {
 			Message msg = Message.obtain(null, 112);
 			msg.replyTo = mMessenger;
 			mServer.send(msg);
-			mContext.unbindService(mConnection);
 		} catch (Exception e) {
 			if (JDEBUG.DEBUG) {
 				e.printStackTrace();
 			}	
 			notifySdkException(9007, "onStop", e.getMessage());
 		}
+		unbindIfBound();
 		mServer = null;
 		mStarted = false;
+	}
+	
+	private void unbindIfBound() {
+		if (!mBound) {
+			return;
+		}
+		mBound = false;
+		try {
+			mContext.unbindService(mConnection);
+		} catch (Exception e) {
+			if (JDEBUG.DEBUG) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private void onSetOption(Message msg) {
