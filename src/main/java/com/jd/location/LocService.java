@@ -109,6 +109,7 @@ public final class LocService extends Service {
     private static String mErpId = "";
 
     private static LocService sInstance;
+    private volatile JDLocation mLastThirdLocation;
 
     /**
      * All client messages and internal results are dispatched on this handler's thread. Handlers
@@ -274,6 +275,7 @@ public final class LocService extends Service {
             try {
                 // The strategy callback may arrive on another thread. Posting to mHandler keeps
                 // all client delivery on the handler thread.
+                mLastThirdLocation = location;
                 Message m = Message.obtain(mHandler, MSG_LOCATION_THIRD_UPDATE);
                 m.obj = location;
                 m.sendToTarget();
@@ -1199,7 +1201,9 @@ public final class LocService extends Service {
                 // This runs only when Wi-Fi scanning is enabled. mWifiListManager is also only
                 // created under openThirdLocation, so both flags must match for this to hold a
                 // manager.
-                mWifiListManager.stop();
+                if (mWifiListManager != null) {
+                    mWifiListManager.stop();
+                }
             }
             if (LocUtils.openBeaconLocation) {
             }
@@ -1320,7 +1324,7 @@ public final class LocService extends Service {
             // path below.
             if (mClientMan.hasLoopClient()) {
                 mClientMan.onLocationResponse(location);
-            } else {
+            } else if (location == mLastThirdLocation) {
                 //去掉旧的重复定位消息
                 mHandler.removeMessages(MSG_LOCATION_THIRD_UPDATE);
                 Message msgTemp = Message.obtain(mHandler, MSG_LOCATION_THIRD_UPDATE);
