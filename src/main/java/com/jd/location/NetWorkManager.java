@@ -778,6 +778,7 @@ public class NetWorkManager {
             if (response.isSuccessful() && response.body() != null) {
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
                 e.printStackTrace();
@@ -806,6 +807,7 @@ public class NetWorkManager {
                 LocUtils.logd("LocService","333");
                 return result;
             }
+            response.close();
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
                 e.printStackTrace();
@@ -848,6 +850,7 @@ public class NetWorkManager {
             if (response.isSuccessful() && response.body() != null) {
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e) {
             if (JDEBUG.DEBUG) {
                 e.printStackTrace();
@@ -1046,15 +1049,15 @@ public class NetWorkManager {
             SharedPreferences sp = ctx.getSharedPreferences(TRAFFIC_PREF, Context.MODE_PRIVATE);
             String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
             // The daily sum is the persisted daily value plus the bytes counted in memory since
-            // the last reset. Both running totals are read here, before the reset below, so the
+            // the last reset. Both running totals are taken and zeroed here in one step, so the
             // bytes are folded in exactly once.
-            long daily_up = sp.getLong(KEY_DAILY_UP, 0) + totalUploadBytes.get();
-            long daily_down = sp.getLong(KEY_DAILY_DOWN, 0) + totalDownloadBytes.get();
+            long total_up = totalUploadBytes.getAndSet(0);
+            long total_down = totalDownloadBytes.getAndSet(0);
+            long daily_up = sp.getLong(KEY_DAILY_UP, 0) + total_up;
+            long daily_down = sp.getLong(KEY_DAILY_DOWN, 0) + total_down;
             // Read previous snapshots (baseline for delta)
             long last_snap_up = sp.getLong(KEY_LAST_SNAP_UP, -1);
             long last_snap_down = sp.getLong(KEY_LAST_SNAP_DOWN, -1);
-            long total_up = totalUploadBytes.get();
-            long total_down = totalDownloadBytes.get();
 
             // If no previous snapshot or values went backwards (reset), treat delta as total new
             long delta_up = (last_snap_up < 0 || last_snap_up > daily_up) ? total_up : (daily_up - last_snap_up);
@@ -1087,8 +1090,8 @@ public class NetWorkManager {
                         .putInt(KEY_PENDING_HOUR, hour)
                         .apply();
             }
-            // Clear current running totals after累计到daily
-            resetTrafficStats();
+            // Running byte totals were zeroed when read above; clear the request count
+            totalRequestCount.set(0);
             if (JDEBUG.DEBUG) {
                 LocUtils.logd(TAG, "Traffic snapshot lastHour:" + hour + ",deltaUp:" + delta_up + ",deltaDown:" + delta_down + ",dailyUp:" + daily_up + ",dailyDown:" + daily_down);
             }
@@ -1297,6 +1300,7 @@ public class NetWorkManager {
                     }
                     LocUtils.logd(TAG, "Upload URL: " + $url);
                 }
+                response.close();
             }
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
@@ -1527,8 +1531,9 @@ public class NetWorkManager {
             mediaType = MediaType.parse("application/octet-stream");
         }
 
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            raf = new RandomAccessFile(file, "r");
             // Each call sends one chunk starting at the recorded offset.
             raf.seek(uploadedBytes);
             
@@ -1590,6 +1595,9 @@ public class NetWorkManager {
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
                 e.printStackTrace();
+            }
+            if (raf != null) {
+                try { raf.close(); } catch (IOException ignored) { }
             }
         }
 
@@ -1656,8 +1664,9 @@ public class NetWorkManager {
             mediaType = MediaType.parse("application/octet-stream");
         }
 
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            raf = new RandomAccessFile(file, "r");
             
             // 上传所有剩余的chunks
             while (uploadedBytes < fileSize) {
@@ -1703,6 +1712,7 @@ public class NetWorkManager {
                 Request request = formbuilder.build();
 
                 Response response = client.newCall(request).execute();
+                response.close();
                 // On a non-2xx response the progress is kept, so a later call resumes after the
                 // last acknowledged chunk.
                 if (!response.isSuccessful()) {
@@ -1724,6 +1734,9 @@ public class NetWorkManager {
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
                 e.printStackTrace();
+            }
+            if (raf != null) {
+                try { raf.close(); } catch (IOException ignored) { }
             }
         }
 
@@ -1788,6 +1801,7 @@ public class NetWorkManager {
             Request request = builder.build();
 
             Response response = client.newCall(request).execute();
+            response.close();
             // Any 2xx status counts as success, and the response body is not read.
             if (response.isSuccessful()) {
                 return "Upload successful";
@@ -1975,6 +1989,7 @@ public class NetWorkManager {
                 if(JDEBUG.DEBUG) {
                     LocUtils.logd(TAG, "S3 ZIP file uploaded successfully to S3 presigned URL");
                 }
+                response.close();
                 return "Upload successful";
             } else {
                 LocUtils.logd(TAG, "S3 ZIP upload failed with response code: " + response.code());
@@ -1991,6 +2006,7 @@ public class NetWorkManager {
                         }
                     }
                 }
+                response.close();
             }
         } catch (IOException e) {
             if(JDEBUG.DEBUG) {
