@@ -33,10 +33,9 @@ public class NotificationUtils extends ContextWrapper {
     private static Notification mNotification;
 
     /**
-     * Never assigned in this class, so it stays 0 unless other code changes it. startForeground
-     * rejects an id of 0.
+     * Defaults to the same id as the shouDefNotify overloads. startForeground rejects an id of 0.
      */
-    private static int mNotificationId;
+    private static int mNotificationId = 8888;
     private NotificationChannel channel;
     private NotificationManager manager;
     private Context mContext;
@@ -57,11 +56,13 @@ public class NotificationUtils extends ContextWrapper {
         Notification notification = null;
         Intent intent = new Intent(service.getApplicationContext(), NotificationClickReceiver.class);
         intent.setAction(NotificationClickReceiver.CLICK_NOTIFICATION);
-        // Below Android O the notification stays null and startForeground(1, null) is called.
+        // Below Android O the notification is built with NotificationCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             noti.createNotificationChannel();
             Notification.Builder notificationBuilder = noti.getErrorChannelNotification(intent);
             notification = notificationBuilder.build();
+        } else {
+            notification = noti.getNotification_25(null, null, R.mipmap.location, intent).build();
         }
         // Id 1 is a different id from the 8888 used by the shouDefNotify overloads.
         service.startForeground(1, notification);
@@ -130,12 +131,12 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     /**
-     * stopForeground(true) also removes the current notification before it is shown again. Because
-     * the cached notification is reused when it is non-null, new text only takes effect if the
-     * cache was cleared.
+     * stopForeground(true) also removes the current notification before it is shown again. The
+     * cached notification is cleared first, so the new title and message are used.
      */
     public static void restartNotify(Service service, String title, String message) {
         service.stopForeground(true);
+        mNotification = null;
 
         shouDefNotify(service, title, message);
     }
@@ -189,8 +190,8 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     /**
-     * Returns silently when no notification was set. Otherwise it uses mNotificationId, which this
-     * class never assigns. The intent built here is not used.
+     * Returns silently when no notification was set. Otherwise it uses mNotificationId. The intent
+     * built here is not used.
      */
     public static void shouUserDefNotify(Service service) {
         if (mNotification == null) {
@@ -327,13 +328,14 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     /**
-     * No small icon is set here. Notifications without one are rejected by startForeground on
-     * newer Android versions.
+     * The default location icon is set as the small icon. Notifications without one are rejected
+     * by startForeground on newer Android versions.
      */
     public Notification.Builder getErrorChannelNotification(Intent intent) {
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new Notification.Builder(mContext, id)
+                .setSmallIcon(R.mipmap.location)
                 .setAutoCancel(true)
                 .setContentIntent(pi);
     }
@@ -354,10 +356,10 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     /**
-     * This is an inner, non-static class, so the system cannot instantiate it from a manifest
+     * This is a static nested class, so the system can instantiate it from a manifest
      * declaration.
      */
-    public final class NotificationClickReceiver extends BroadcastReceiver {
+    public static final class NotificationClickReceiver extends BroadcastReceiver {
 
         public static final String CLICK_NOTIFICATION = "CLICK_NOTIFICATION";
 
