@@ -86,7 +86,10 @@ public class StatData implements Serializable {
         public String toString() {
             // The timestamp is when toString is called, not when the status happened. Example:
             // "<now> 2 tencent start".
-            return StatData.formatter.format(new Date()) + " " + this.msgType + " " + this.msg;
+            SimpleDateFormat f = StatData.formatter;
+            synchronized (f) {
+                return f.format(new Date()) + " " + this.msgType + " " + this.msg;
+            }
         }
     }
 }
