@@ -75,12 +75,13 @@ public class ThreadPoolManager {
      * 提交通用任务
      */
     public void executeGeneral(Runnable task) {
-        // A null task, a shut-down pool, or a rejection from a full pool all drop the task
-        // silently. The caller cannot tell whether it was accepted.
+        // A null task or a shut-down pool drops the task silently. A rejection from a full pool
+        // is thrown to the caller as RejectedExecutionException.
         if (mGeneralExecutor != null && !mGeneralExecutor.isShutdown() && task != null) {
             try {
                 mGeneralExecutor.execute(task);
             } catch (Exception e) {
+                throw e;
             }
         }
     }
@@ -93,6 +94,7 @@ public class ThreadPoolManager {
             try {
                 mIOExecutor.execute(task);
             } catch (Exception e) {
+                throw e;
             }
         }
     }
@@ -147,7 +149,9 @@ public class ThreadPoolManager {
         }
         // Clearing the singleton makes the next getInstance create fresh pools, so shutdown is not
         // permanent.
-        sInstance = null;
+        synchronized (ThreadPoolManager.class) {
+            sInstance = null;
+        }
     }
     
     /**
@@ -165,6 +169,8 @@ public class ThreadPoolManager {
         if (mSingleExecutor != null && !mSingleExecutor.isShutdown()) {
             mSingleExecutor.shutdownNow();
         }
-        sInstance = null;
+        synchronized (ThreadPoolManager.class) {
+            sInstance = null;
+        }
     }
 }
