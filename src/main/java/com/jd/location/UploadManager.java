@@ -268,6 +268,7 @@ public class UploadManager implements Serializable {
 			}
 			else {
 				mEventList.removeFirst();
+				mEventList.addLast(req);
 			}
 		}
 		else if(event.getEventType() < 5) {
@@ -304,6 +305,7 @@ public class UploadManager implements Serializable {
 			}
 			else {
 				mEventList.removeFirst();
+				mEventList.addLast(req);
 			}
 		}
 		else if(event.getEventType() >= 10 && event.getEventType() < 20) {
@@ -331,6 +333,7 @@ public class UploadManager implements Serializable {
 			}
 			else {
 				mEventList.removeFirst();
+				mEventList.addLast(req);
 			}
 		}
 		else if(event.getEventType() >= 20 && event.getEventType() < 30) {
@@ -358,6 +361,7 @@ public class UploadManager implements Serializable {
 			}
 			else {
 				mEventList.removeFirst();
+				mEventList.addLast(req);
 			}
 		}
 	}
@@ -418,6 +422,7 @@ public class UploadManager implements Serializable {
 			mWifiReqList.addLast(req);
 		} else {
 			mWifiReqList.removeFirst();
+			mWifiReqList.addLast(req);
 		}
 	}
 
@@ -433,6 +438,7 @@ public class UploadManager implements Serializable {
 			mBeaconReqList.addLast(req);
 		} else {
 			mBeaconReqList.removeFirst();
+			mBeaconReqList.addLast(req);
 		}
 	}
 
@@ -450,6 +456,7 @@ public class UploadManager implements Serializable {
 				LocUtils.logd(TAG, "insertToBackupUploadQueue success, size: " + mBackupReqList.size());
 			} else {
 				mBackupReqList.removeFirst();
+				mBackupReqList.addLast(req);
 			}
 		} catch (Exception e) {
 			if(JDEBUG.DEBUG) { 
@@ -2266,7 +2273,7 @@ public class UploadManager implements Serializable {
 		String pressures = LocUtils.getPressureValueListString();
 		JSONObject resultJson = uploadJDUploadLocation(cellManager, pressures,
 				mReqList, mBackupReqList, mWifiReqList, mBeaconReqList, mGpsEventList);
-		if (resultJson != null) {
+		if (resultJson != null && resultJson.optInt("err") == 200) {
 			mReqList.clear();
 			mBackupReqList.clear();
 			mWifiReqList.clear();
@@ -2569,8 +2576,8 @@ public class UploadManager implements Serializable {
 					try {
 						String en_lon = EncryptUtils.xorEncryptByEncode(LocUtils.getXOREnKey(), String.valueOf(lon), "UTF-8");
 						String en_lat = EncryptUtils.xorEncryptByEncode(LocUtils.getXOREnKey(), String.valueOf(lat), "UTF-8");
-						locationObject.put("lat", en_lon);
-						locationObject.put("lng", en_lat);
+						locationObject.put("lat", en_lat);
+						locationObject.put("lng", en_lon);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2693,6 +2700,7 @@ public class UploadManager implements Serializable {
 				wifireq.sig_lev = scanResult.level;
 				
 				wifireq.accuracy = scanResult.frequency;
+				wifireq.frequency = scanResult.frequency;
 				wifireq.conn = 0;
 				
 				wifiReqList.add(wifireq);
@@ -2754,8 +2762,8 @@ public class UploadManager implements Serializable {
 					try {
 						String en_lon = EncryptUtils.xorEncryptByEncode(LocUtils.getXOREnKey(), String.valueOf(lon), "UTF-8");
 						String en_lat = EncryptUtils.xorEncryptByEncode(LocUtils.getXOREnKey(), String.valueOf(lat), "UTF-8");
-						locationObject.put("lat", en_lon);
-						locationObject.put("lng", en_lat);
+						locationObject.put("lat", en_lat);
+						locationObject.put("lng", en_lon);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -3116,7 +3124,7 @@ public class UploadManager implements Serializable {
 								List<String> logs = new ArrayList<String>();
 
 								if (totalSize > 20) {
-									logs.addAll(LocUtils.logList.subList(20, totalSize - 1));
+									logs.addAll(LocUtils.logList.subList(totalSize - 20, totalSize));
 								} else {
 									logs.addAll(LocUtils.logList);
 								}
