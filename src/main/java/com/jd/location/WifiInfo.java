@@ -80,7 +80,7 @@ public class WifiInfo implements Serializable {
         if (frequency == null) {
             return -1;
         } else if (frequency >= 2412 && frequency <= 2484) {
-            return (frequency - 2412) / 5 + 1;
+            return frequency == 2484 ? 14 : (frequency - 2412) / 5 + 1;
         }
         // 5GHz频带
         else if (frequency >= 5170 && frequency <= 5825) {
