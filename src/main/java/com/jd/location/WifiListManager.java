@@ -365,17 +365,17 @@ public class WifiListManager {
             List<ScanResult> filteredResults = filterWifiResults(results);
             pendingScanResults = filteredResults;
 
-            // sync请求需要通知等待
-            if (scanLatch != null) {
-                scanLatch.countDown();
-            }
-
             // 创建新的WifiList并发送给服务器
             mLastWifiList = new WifiList();
             mLastWifiList.scanTime = System.currentTimeMillis();
             mLastWifiList.results = filteredResults;
             mLastWifiList.connectedWifiInfo = mConnectedWifiInfo;
             mLastWifiList.scanType = mCurrentScanType;
+
+            // sync请求需要通知等待
+            if (scanLatch != null) {
+                scanLatch.countDown();
+            }
 
             LocUtils.logd(TAG, "scanSuccess: mCurrentScanType=" + mCurrentScanType + ", filteredSize=" + filteredResults.size());
 
@@ -461,6 +461,11 @@ public class WifiListManager {
         pendingScanResults = null;
 
         try {
+            CountDownLatch latch = scanLatch;
+            if (latch == null) {
+                latch = new CountDownLatch(1);
+                scanLatch = latch;
+            }
             boolean scanStarted = mWifiManager.startScan();
             LocUtils.logd(TAG, "request wifi scan, started: " + scanStarted + ", scanType: " + scanType);
 
@@ -488,7 +493,7 @@ public class WifiListManager {
                 throw new WifiScanException(214, "WiFi scan not started and no valid cache within " + CACHE_VALID_DURATION_MS + "ms");
             }
 
-            boolean completed = scanLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            boolean completed = latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
 
             if (completed && pendingScanResults != null) {
                 LocUtils.logd(TAG, "wifi scan completed, results: " + pendingScanResults.size() + ", scanType: " + scanType);
@@ -590,7 +595,7 @@ public class WifiListManager {
         }
 
         // 检查是否正在扫描中，如果是则等待上一次结果，不发起新扫描
-        if (isScanning.get()) {
+        if (!isScanning.compareAndSet(false, true)) {
             LocUtils.logd(TAG, "requestWifiScanAsync: scan in progress, wait for result, requestScanType=" + scanType);
             ThreadPoolManager.getInstance().executeIO(new Runnable() {
                 @Override
