@@ -170,7 +170,7 @@ public class IODector {
             jdSceneEvent.setEventType(3);
             jdSceneEvent.setEventName("indoor");
             jdSceneEvent.setEventTime("" + timetamp);
-        }else if(indoorConfidence == outdoorConfidence && indoorConfidence == semioutdoorConfidence){
+        }else{
             LocUtils.logd(TAG, "IODetection -> unknown");
             jdSceneEvent.setEventType(4);
             jdSceneEvent.setEventName("unknown");
@@ -414,7 +414,7 @@ public class IODector {
         }
         else{
             if(averageSnr > gpsSnrUpperThreshold){
-                if((float)mbGpsCount > gpsCountMiddleThreshold){
+                if((float)mbGpsCount > gpsCountLowerThreshold){
                     outdoorConfidence = outdoorConfidence + 9;
                 }
                 else if(averageSnr > gpsSnrLowerThreshold){
@@ -425,7 +425,7 @@ public class IODector {
                 }
             }
             else if(averageSnr > gpsSnrMiddleThreshold){
-                if((float)mbGpsCount > gpsCountMiddleThreshold){
+                if((float)mbGpsCount > gpsCountLowerThreshold){
                     semioutdoorConfidence = semioutdoorConfidence + 8;
                 }else{
                     indoorConfidence = indoorConfidence + 8;
@@ -601,6 +601,7 @@ public class IODector {
                         previousCellID = currentCellID;
                     }
                     cellStrength =currentCellularSNR;
+                    break;
                 }
         }
     }
