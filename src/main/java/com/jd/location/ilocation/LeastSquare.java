@@ -80,7 +80,8 @@ public class LeastSquare {
 
         // Rule of Sarrus: adds the three wrapped down-right diagonal products and subtracts the
         // three down-left ones.
-        for (int i = 0, j = 0, tmp = 1; i < 3; i++, j = i, tmp = 1) {
+        double tmp = 1;
+        for (int i = 0, j = 0; i < 3; i++, j = i, tmp = 1) {
             int vertical = 0;
             int level = 0;
             int jnc = j;
@@ -129,8 +130,8 @@ public class LeastSquare {
         if (data.length == 3)
             return Matrix3Det(data);
 
-        // res is an int, so each cofactor term is truncated when it is added.
-        int res = 0;
+        // res accumulates the cofactor terms.
+        double res = 0;
 
         for (int i = 0; i < data.length; i++) {
             double a = data[i][0];
