@@ -13,12 +13,14 @@ public class LeastSquareEx {
      * Five-by-three design matrix: row k (k = 1..5) holds 1, t, t² for t = k·mDelay.
      */
     private double[][] A = new double[5][3];
+    private double mDelay;
 
     /**
      * With mDelay = 1, row 1 is 1, 2, 4 and row 4 is 1, 5, 25.
      */
     public LeastSquareEx(double mDelay )
     {
+        this.mDelay = mDelay;
         double val = 1.0*mDelay;
         double val2 = 2*val;
         double val3 = 3*val;
@@ -59,10 +61,10 @@ public class LeastSquareEx {
         double[][] ans = temp.MatrixMultiply(preAnsT,data);
 
         if(ans!=null){
-            // evaluate the fitted quadratic at t = 5, 6 and 7
-            double t0 = 1.0;
-            // The evaluation points are the plain numbers 5, 6 and 7 and do not use mDelay.
-            double t1 = 1.0;
+            // evaluate the fitted quadratic at t = 5, 6 and 7 times mDelay
+            double t0 = mDelay;
+            // The evaluation points are 5, 6 and 7 sample intervals, matching the rows of A.
+            double t1 = mDelay;
             mCurX = ans[0][0] + ans[1][0]*(5*t0) + ans[2][0]*(5*t0)*(5*t0);
             mCurY = ans[0][1] + ans[1][1]*(5*t0) + ans[2][1]*(5*t0)*(5*t0);;
 
