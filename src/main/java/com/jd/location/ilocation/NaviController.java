@@ -328,6 +328,8 @@ public class NaviController {
 		// The window is reallocated, so no old fix can take part in a least-squares prediction
 		// after a reset.
 		mLocWindow = new double[WINDOW_ROW][WINDOW_COLUMN];
+		mLSWindow = new double[3][WINDOW_COLUMN];
+		mLSWindowCounter = 0;
 		mPreviousPosIMU = new double[3];
 		mPreviousPosThird = new double[3];
 	}
@@ -1089,8 +1091,8 @@ public class NaviController {
 					source.getLongitude(), raw_links.get(0).getLatitude(),
 					raw_links.get(0).getLongitude()) * 1000;
 			distanceTmp = MapUtils.GetDistance(source.getLatitude(),
-					source.getLongitude(), raw_links.get(1).getLatitude(),
-					raw_links.get(1).getLongitude()) * 1000;
+					source.getLongitude(), raw_links.get(Math.min(1, raw_links.size() - 1)).getLatitude(),
+					raw_links.get(Math.min(1, raw_links.size() - 1)).getLongitude()) * 1000;
 			if (distanceMin > distanceTmp) {
 				figure_out = raw_links.get(1);
 				distanceMin = distanceTmp;
@@ -1275,10 +1277,8 @@ public class NaviController {
 			mPreviousPosThird[0] += (currentIMUPoseLon - mPreviousPosIMU[0]);
 			mPreviousPosThird[1] += (currentIMUPoseLat - mPreviousPosIMU[1]);
 
-			calcs.setLongitude(mPreviousPosThird[0]
-					+ (currentIMUPoseLon - mPreviousPosIMU[0]));
-			calcs.setLatitude(mPreviousPosThird[1]
-					+ (currentIMUPoseLat - mPreviousPosIMU[1]));
+			calcs.setLongitude(mPreviousPosThird[0]);
+			calcs.setLatitude(mPreviousPosThird[1]);
 
 			LocUtils.logd(FRANCES, "# 发现飘点 " + calcs.getLongitude()
 					+ "," + calcs.getLatitude() + ", "
@@ -1328,19 +1328,19 @@ public class NaviController {
 			JDLocation pred = new JDLocation();
 			// A poor fix (accuracy over 20) with a full 3-row window is replaced by a prediction
 			// at most twice in a row, with accuracy 20.
-			if (source.getAccuracy() > 20 && mWindowCounter >= 3
+			if (source.getAccuracy() > 20 && mLSWindowCounter >= 3
 					&& mPredictCounter < 2) {
 
 				mPredictCounter++;
 				LocUtils.logd(FRANCES, "# source:" + source.toString()
 						+ ", " + NaviUtils.getCurrentDate());
-				mWindowCounter = 3;
+				mLSWindowCounter = 3;
 
 				// At 0.1 m/s or below, the newest window row is repeated and the window is not
 				// shifted.
 				if (source.getSpeed() <= 0.1) {
-					pred.setLatitude(mLocWindow[2][0]);
-					pred.setLongitude(mLocWindow[2][1]);
+					pred.setLatitude(mLSWindow[2][0]);
+					pred.setLongitude(mLSWindow[2][1]);
 					pred.setAccuracy(20);
 					pred.setTime(NaviUtils.getCurrentTime());
 					pred.setcTime(NaviUtils.getCurrentTime());
@@ -1359,14 +1359,14 @@ public class NaviController {
 					mLastLocation = pred;
 					// The window shifts up one row and the prediction enters the last of the three
 					// rows used here.
-					mLocWindow[(int) (0)][0] = mLocWindow[(int) (1)][0];
-					mLocWindow[(int) (0)][1] = mLocWindow[(int) (1)][1];
+					mLSWindow[(int) (0)][0] = mLSWindow[(int) (1)][0];
+					mLSWindow[(int) (0)][1] = mLSWindow[(int) (1)][1];
 
-					mLocWindow[(int) (1)][0] = mLocWindow[(int) (2)][0];
-					mLocWindow[(int) (1)][1] = mLocWindow[(int) (2)][1];
+					mLSWindow[(int) (1)][0] = mLSWindow[(int) (2)][0];
+					mLSWindow[(int) (1)][1] = mLSWindow[(int) (2)][1];
 
-					mLocWindow[(int) (2)][0] = pred_lat;
-					mLocWindow[(int) (2)][1] = pred_lon;
+					mLSWindow[(int) (2)][0] = pred_lat;
+					mLSWindow[(int) (2)][1] = pred_lon;
 					LocUtils.logd(FRANCES,
 							"# distance accuracy is " + source.getAccuracy()
 									+ ", " + NaviUtils.getCurrentDate());
@@ -1378,18 +1378,18 @@ public class NaviController {
 						+ NaviUtils.getCurrentDate());
 
 				LocUtils.logd(FRANCES, "# predict location is lon: "
-						+ mLocWindow[(int) (2)][1] + "; lat is: "
-						+ mLocWindow[(int) (2)][0] + ", "
+						+ mLSWindow[(int) (2)][1] + "; lat is: "
+						+ mLSWindow[(int) (2)][0] + ", "
 						+ NaviUtils.getCurrentDate());
 
-			} else if (mWindowCounter < 3) {
+			} else if (mLSWindowCounter < 3) {
 				// Rows 0..2 fill first. A fix worse than 20 restarts the fill after it is written,
 				// so only a run of good fixes completes the window.
-				mLocWindow[(int) (mWindowCounter)][0] = source.getLatitude();
-				mLocWindow[(int) (mWindowCounter)][1] = source.getLongitude();
-				mWindowCounter++;
+				mLSWindow[(int) (mLSWindowCounter)][0] = source.getLatitude();
+				mLSWindow[(int) (mLSWindowCounter)][1] = source.getLongitude();
+				mLSWindowCounter++;
 				if (source.getAccuracy() > 20) {
-					mWindowCounter = 0;
+					mLSWindowCounter = 0;
 				}
 				mLastLocation = source;
 			} else if (isOutOfNormal(mLastLocation, source)) {
@@ -1407,19 +1407,19 @@ public class NaviController {
 						+ source.getLatitude() + ", "
 						+ NaviUtils.getCurrentDate());
 				LocUtils.logd(FRANCES, "# predict location is lon: "
-						+ mLocWindow[(int) (2)][1] + "; lat is: "
-						+ mLocWindow[(int) (2)][0] + ", "
+						+ mLSWindow[(int) (2)][1] + "; lat is: "
+						+ mLSWindow[(int) (2)][0] + ", "
 						+ NaviUtils.getCurrentDate());
 			} else {
 				// An accepted fix enters the window and clears the prediction counter.
-				mLocWindow[(int) (0)][0] = mLocWindow[(int) (1)][0];
-				mLocWindow[(int) (0)][1] = mLocWindow[(int) (1)][1];
+				mLSWindow[(int) (0)][0] = mLSWindow[(int) (1)][0];
+				mLSWindow[(int) (0)][1] = mLSWindow[(int) (1)][1];
 
-				mLocWindow[(int) (1)][0] = mLocWindow[(int) (2)][0];
-				mLocWindow[(int) (1)][1] = mLocWindow[(int) (2)][1];
+				mLSWindow[(int) (1)][0] = mLSWindow[(int) (2)][0];
+				mLSWindow[(int) (1)][1] = mLSWindow[(int) (2)][1];
 
-				mLocWindow[(int) (2)][0] = source.getLatitude();
-				mLocWindow[(int) (2)][1] = source.getLongitude();
+				mLSWindow[(int) (2)][0] = source.getLatitude();
+				mLSWindow[(int) (2)][1] = source.getLongitude();
 				mLastLocation = source;
 				mPredictCounter = 0;
 			}
@@ -1497,6 +1497,8 @@ public class NaviController {
 	private final static double KALMAN_FALTER_R = 3;
 	private final static double KALMAN_FALTER_P = 3;
 	private double[][] mLocWindow = new double[WINDOW_ROW][WINDOW_COLUMN];
+	private double[][] mLSWindow = new double[3][WINDOW_COLUMN];
+	private int mLSWindowCounter = 0;
 	private double[] mPreviousPosIMU = new double[3];
 	private double[] mPreviousPosThird = new double[3];
 
@@ -1880,7 +1882,6 @@ public class NaviController {
 			if (c_dis > 800 && too_far_cnt < TOO_FAR_MAX) {
 				too_far_cnt++;
 				LocUtils.logd(FRANCES, "#  推断过远");
-				onResume();
 
 				pre_process.setcTime(NaviUtils.getCurrentTime());
 				pre_process.setTime(NaviUtils.getCurrentTime());
@@ -1900,6 +1901,12 @@ public class NaviController {
 						pre_process.setAccuracy(mGpsLocation.getAccuracy());
 					}
 				}
+				// onResume clears tmp and mGpsLocation, so it runs after the accuracy is taken.
+				JDLocation last_process = pre_process;
+				int last_far_cnt = too_far_cnt;
+				onResume();
+				pre_process = last_process;
+				too_far_cnt = last_far_cnt;
 				if (pre_process != null && pre_process.getLongitude() != 0
 						&& pre_process.getLatitude() != 0) {
 					return pre_process;
