@@ -134,7 +134,7 @@ public class NaviUtils {
     public static float getTimeSpan(String curt,String cachet) {
         float time = 0;
 
-        if (curt != "" && cachet != "" && curt != null && cachet != null) {
+        if (curt != null && cachet != null && !curt.isEmpty() && !cachet.isEmpty()) {
             time = (float) (Long.parseLong(cachet)- Long.parseLong(curt)) / 1000F;
 
         }
@@ -158,7 +158,7 @@ public class NaviUtils {
      * A null or empty cTime leaves the stored time unchanged and is only logged.
      */
     public static void setCurrentTime(String cTime) {
-        if(cTime != null && cTime != ""){
+        if(cTime != null && !cTime.isEmpty()){
             String lastTime = NaviUtils.currentTime;
             // a new time earlier than the last one is logged
             float timeUnit = getTimeSpan(cTime,lastTime);
@@ -176,7 +176,7 @@ public class NaviUtils {
      * Returns "no date" for null or empty input; non-numeric text throws NumberFormatException.
      */
     public static String stamp2Date(String time) {
-        if (time == null || time == "") {
+        if (time == null || time.isEmpty()) {
             return "no date";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
