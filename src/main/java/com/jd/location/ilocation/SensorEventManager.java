@@ -21,6 +21,7 @@ import com.jd.location.tflite.TFLiteUpDownModels;
 import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -639,24 +640,24 @@ public class SensorEventManager {
         }
 
 
-        // A flush task is queued on every call, but it writes only when the shared count is a
-        // multiple of 300 (for example 300, 600 and so on). The buffer is cleared after a write
-        // and also after a failed write, so the rows of a failed batch are dropped.
-        ThreadPoolManager.getInstance().executeSingle(new Runnable() {
-            @Override
-            public void run() {
-                if (count % 300 == 0) {
+        // When the shared count is a multiple of 300 (for example 300, 600 and so on), the
+        // buffered rows are taken and the buffer is cleared, then a flush task writes them. The
+        // rows of a failed write are dropped.
+        if (count % 300 == 0) {
+            final List<String> rows = new ArrayList<>(getLabel_sdcard());
+            clearLabels();
+            ThreadPoolManager.getInstance().executeSingle(new Runnable() {
+                @Override
+                public void run() {
                     try {
-                        LocUtils.logd(TAG, "sensor size:" + getLabel_sdcard().size());
-                        FileUtils.writeToSDFile(getLabel_sdcard());
-                        clearLabels();
+                        LocUtils.logd(TAG, "sensor size:" + rows.size());
+                        FileUtils.writeToSDFile(rows);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        clearLabels();
                     }
                 }
-            }
-        });
+            });
+        }
 
 
         // 360000 is 1200 × 300, so resetting to 0 here keeps the every-300 flush cadence intact.
@@ -704,12 +705,13 @@ public class SensorEventManager {
                         // The orientation is derived from accelerometer plus magnetometer, not
                         // from the rotation-vector sensor. getOrientation returns radians, and
                         // these are converted to degrees before being handed to the step system.
-                        SensorManager.getRotationMatrix(R, null, currentGra, currentMag);
-                        SensorManager.getOrientation(R, values);
-                        values[0] = (float) Math.toDegrees(values[0]);
-                        values[1] = (float) Math.toDegrees(values[1]);
-                        values[2] = (float) Math.toDegrees(values[2]);
-                        StepSensorAccelerationSystem.getInstance().setOrientation(values);
+                        if (SensorManager.getRotationMatrix(R, null, currentGra, currentMag)) {
+                            SensorManager.getOrientation(R, values);
+                            values[0] = (float) Math.toDegrees(values[0]);
+                            values[1] = (float) Math.toDegrees(values[1]);
+                            values[2] = (float) Math.toDegrees(values[2]);
+                            StepSensorAccelerationSystem.getInstance().setOrientation(values);
+                        }
                         // The values are copied element by element because the incoming arrays may
                         // be the same objects as the mag/gra/gyr fields. Assigning the reference
                         // would make the change check above always see equal arrays.
@@ -967,14 +969,15 @@ public class SensorEventManager {
                         }
                         float[] values = new float[3];
                         float[] R = new float[9];
-                        SensorManager.getRotationMatrix(R, null, currentGra, currentMag);
-                        SensorManager.getOrientation(R, values);
-                        values[0] = (float) Math.toDegrees(values[0]);
-                        values[1] = (float) Math.toDegrees(values[1]);
-                        values[2] = (float) Math.toDegrees(values[2]);
-                        // This keeps the step system's heading current on every changed reading,
-                        // whether or not collection is active.
-                        StepSensorAccelerationSystem.getInstance().setOrientation(values);
+                        if (SensorManager.getRotationMatrix(R, null, currentGra, currentMag)) {
+                            SensorManager.getOrientation(R, values);
+                            values[0] = (float) Math.toDegrees(values[0]);
+                            values[1] = (float) Math.toDegrees(values[1]);
+                            values[2] = (float) Math.toDegrees(values[2]);
+                            // This keeps the step system's heading current on every changed
+                            // reading, whether or not collection is active.
+                            StepSensorAccelerationSystem.getInstance().setOrientation(values);
+                        }
                         this.pre_mag[0] = currentMag[0];
                         this.pre_mag[1] = currentMag[1];
                         this.pre_mag[2] = currentMag[2];
@@ -1056,23 +1059,23 @@ public class SensorEventManager {
         }
         label_sdcard.add(sb.toString());
 
-        // This uses the same flush rule as the other variant: write and clear when count is a
-        // multiple of 300, and clear even on failure.
-        ThreadPoolManager.getInstance().executeSingle(new Runnable() {
-            @Override
-            public void run() {
-                if (count % 300 == 0) {
+        // This uses the same flush rule as the other variant: take and clear the rows when count
+        // is a multiple of 300, then write them; the rows of a failed write are dropped.
+        if (count % 300 == 0) {
+            final List<String> rows = new ArrayList<>(getLabel_sdcard());
+            clearLabels();
+            ThreadPoolManager.getInstance().executeSingle(new Runnable() {
+                @Override
+                public void run() {
                     try {
-                        LocUtils.logd(TAG, "sensor size:" + getLabel_sdcard().size());
-                        FileUtils.writeToSDFile(getLabel_sdcard());
-                        clearLabels();
+                        LocUtils.logd(TAG, "sensor size:" + rows.size());
+                        FileUtils.writeToSDFile(rows);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        clearLabels();
                     }
                 }
-            }
-        });
+            });
+        }
 
 
         if (count > 360000) {
