@@ -103,9 +103,9 @@ public class SensorLocationClient implements JDLocationTarget {
 			setGpsCanLoc(true);
 			JDLocation jdloc = revertLocation(locationService);
 			if (mJdLocationListener != null) {
-				// This passes the previous fix, because mLastLocation is only updated after the
-				// listener has been called.
-				LocationStrategyManager.getInstance().setGpsSourceLocation(mLastLocation);
+				// This passes the current fix. mLastLocation is only updated after the listener
+				// has been called.
+				LocationStrategyManager.getInstance().setGpsSourceLocation(jdloc);
 				LocUtils.logd(TAG, "system:" + jdloc.toString());
 				mJdLocationListener.onReceiveLocation(jdloc);
 			}
@@ -539,6 +539,9 @@ public class SensorLocationClient implements JDLocationTarget {
 		mGpsCanLoc = gpsCanLoc;
 		if (!mGpsCanLoc){
 			mCacheList.clear();
+		}
+		if (mGpsLocListener != null) {
+			mGpsLocListener.onGpsStatus(mGpsCanLoc);
 		}
 	}
 
