@@ -134,11 +134,13 @@ public class SpeedUtils {
                 distance = 
                         MapUtils.haversineDistance(lastData.getLatitude(),lastData.getLongitude(),newData.getLatitude(), newData.getLongitude());
                 // Integer division drops fractions of a second, so fixes under one second apart
-                // give a span of 0 and a distance-based speed of infinity or NaN.
+                // give a span of 0, and the distance-based speed is then left at 0.
                 spanSeconds = (Long.parseLong(newData.getcTime()) - Long.parseLong(lastData.getcTime()))/1000;//单位秒
                 // Distance divided by hours; if the distance is in kilometres, 0.5 over 60 seconds
                 // gives 30.
-                disSpeed = (float) (distance / (spanSeconds / 3600f));
+                if (spanSeconds > 0) {
+                    disSpeed = (float) (distance / (spanSeconds / 3600f));
+                }
                 LocUtils.logd(TAG, "last distance:" + distance + ",spanTime:" + spanSeconds+",speed:"+speedKmh+",disSpeed:"+disSpeed + "->("+lastData.getLongitude()+"，"+lastData.getLatitude()+"，"+newData.getLongitude() +","+newData.getLatitude()+")");
             } catch (Exception e) {
                 e.printStackTrace();
