@@ -58,6 +58,7 @@ class SmsReplyDispatchTask(private val message: NotificationMessage) :
                     pushMessage,
                     null,
                     DadaApplication.getInstance().activityLifecycleTracker.topContext
+                        ?: DadaApplication.getInstance()
                 )
             }
 
