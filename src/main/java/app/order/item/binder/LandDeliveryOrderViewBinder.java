@@ -114,6 +114,8 @@ public class LandDeliveryOrderViewBinder implements OrderItemBinderRegistry.Item
             if (distance > 0) {
                 distance_supplier_tv.setText(DistanceFormatter.formatDistance(distance));
             } else {
+                distance_supplier_tv.setText(view.getResources()
+                        .getString(R.string.route_distance_calculating));
                 order.distanceBetween(d -> {
                     // The callback may arrive after the row was rebound to another order; the tag
                     // check drops stale results instead of writing them into the wrong row.
