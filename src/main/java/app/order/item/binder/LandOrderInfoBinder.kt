@@ -99,7 +99,7 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
             }
             // The cache is indexed by the position in display_tags, not by the count of shown
             // tags, so skipped or null entries leave their cached slot unused.
-            for (i in order.display_tags.indices) {
+            for (i in order.display_tags.orEmpty().indices) {
                 val tag = order.display_tags[i] ?: continue
                 // 这些标签不以文字形式展示
                 if (tag.id == 166 || tag.id == 49 || tag.id == 999) continue
@@ -117,7 +117,7 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
                 // or the background is not a GradientDrawable, the fixed style for the tag id is
                 // used instead.
                 try {
-                    val gd = tv.background as GradientDrawable
+                    val gd = tv.background.mutate() as GradientDrawable
                     gd.setStroke(1, Color.parseColor(tag.color))
                     tv.setTextColor(Color.parseColor(tag.color))
                 } catch (e: Exception) {
