@@ -408,6 +408,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
 
                 if (!Transporter.isLogin()) {
                     activity?.let { MainLauncher.launchMainActivity(it) }
+                    return@OnItemChildClickListener
                 }
                 // Items without an order are skipped, so every branch below can assume the order
                 // exists.
