@@ -585,7 +585,7 @@ public final class NaviRouteObserver {
             List<NaviLatLng> lightPoints = new ArrayList();
             List<NaviLatLng> allCoords = new ArrayList();
             int segCount = route.getSegmentCount();
-            double maxLat = Double.MIN_VALUE, maxLng = Double.MIN_VALUE;
+            double maxLat = -Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
             double minLat = Double.MAX_VALUE, minLng = Double.MAX_VALUE;
             int ptIdx = 0;
             for (int i = 0; i < segCount; i++) {
