@@ -2791,8 +2791,10 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             // comparison means intermediate zooms re-enable both.
             if (zoom == 20.0F) {
                 this.zoomInButton.setEnabled(false);
+                this.zoomOutButton.setEnabled(true);
             } else if (zoom == 3.0F) {
                 this.zoomOutButton.setEnabled(false);
+                this.zoomInButton.setEnabled(true);
             } else {
                 this.zoomInButton.setEnabled(true);
                 this.zoomOutButton.setEnabled(true);
