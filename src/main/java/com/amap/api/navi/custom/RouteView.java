@@ -197,8 +197,10 @@ public final class RouteView extends b implements View.OnClickListener {
         // and zoom 3 and below disables zoom-out. Any zoom strictly between the two enables both.
         if (camera.zoom >= 20) {
             setZoomInEnabled(false);
+            setZoomOutEnabled(true);
         } else if (camera.zoom <= 3) {
             setZoomOutEnabled(false);
+            setZoomInEnabled(true);
         } else {
             setZoomOutEnabled(true);
             setZoomInEnabled(true);
