@@ -2295,10 +2295,12 @@ public final class LbsNaviView
         float zoom = position.zoom;
         if (zoom == 20.0F) {
             this.zoomInButton.setEnabled(false);
+            this.zoomOutButton.setEnabled(true);
             return;
         }
         if (zoom == 3.0F) {
             this.zoomOutButton.setEnabled(false);
+            this.zoomInButton.setEnabled(true);
             return;
         }
         this.zoomInButton.setEnabled(true);
