@@ -148,13 +148,13 @@ public final class RouteView extends b implements View.OnClickListener {
 
                 switch (msg.what) {
                     // Runs once per message and schedules the next tick one second later only
-                    // while polling is true. When the counter reaches zero, all pending messages
-                    // are cleared and the strategy popup is dismissed.
+                    // while polling is true. When the counter reaches zero, pending ticks are
+                    // cleared and the strategy popup is dismissed.
                     case MSG_UPDATE_STRATEGY:
                         y4.q();
                         int times = y4.k();
                         if (times == 0) {
-                            removeCallbacksAndMessages(null);
+                            removeMessages(MSG_UPDATE_STRATEGY);
                             route.strategyPopup.dismiss();
                         }
                         if (route.polling) {
@@ -845,6 +845,9 @@ public final class RouteView extends b implements View.OnClickListener {
             }
 
             this.handler.removeCallbacksAndMessages(null);
+            if (this.strategyPopup != null) {
+                this.strategyPopup.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
