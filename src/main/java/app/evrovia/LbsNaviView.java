@@ -3077,10 +3077,10 @@ public final class LbsNaviView
                     case MSG_DISMISS_SETTINGS:
                         SettingsPopup.tick();
                         // The settings popup closes itself when the shared countdown in
-                        // SettingsPopup reaches zero. Clearing all messages first stops a later
-                        // tick or a pending exit-menu timeout from acting on a dismissed popup.
+                        // SettingsPopup reaches zero. Clearing pending ticks first stops a later
+                        // tick from acting on a dismissed popup.
                         if (SettingsPopup.getCountdown() == 0) {
-                            this.removeCallbacksAndMessages(null);
+                            this.removeMessages(MSG_DISMISS_SETTINGS);
                             LbsNaviView.getSettingsPopup(owner).dismiss();
                         }
                         // The tick reschedules itself once a second until MSG_DISMISS_SETTINGS_NOW
