@@ -1590,6 +1590,7 @@ public class NetWorkManager {
                 
                 return result;
             }
+            response.close();
             
             raf.close();
         } catch (IOException e) {
