@@ -300,6 +300,7 @@ public class UploadManager implements Serializable {
 				}
 				else{
 					mGpsEventList.removeFirst();
+					mGpsEventList.addLast(req);
 				}
 				addInOutDoorData(req);
 			}
@@ -2675,6 +2676,7 @@ public class UploadManager implements Serializable {
 				
 				if (Build.VERSION.SDK_INT >= 21) {
 					wifireq.accuracy = connectedWifi.getFrequency();
+					wifireq.frequency = connectedWifi.getFrequency();
 				}
 				wifireq.conn = 1;
 				
