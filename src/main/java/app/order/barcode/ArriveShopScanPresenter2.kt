@@ -62,7 +62,7 @@ class ArriveShopScanPresenter2(intention: Int, args: Bundle) : BaseBarcodePresen
                                     .post(OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()))
                             view?.finish()
 
-                            view.showWarning("transporter/after_sale/deliver_to_shop/")
+                            view?.showWarning("transporter/after_sale/deliver_to_shop/")
                         }
 
                         override fun onDadaError(throwable: Throwable?) {
