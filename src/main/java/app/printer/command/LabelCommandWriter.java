@@ -314,10 +314,10 @@ public class LabelCommandWriter {
 			/*倒序*/
 			for (int y = 0; y < bmpHeight / 2;y++){
 				byte[] nByteData = new byte[actualRowBits];
-				int indexInit = ((bmpHeight - y - 2) * actualRowBits);
+				int indexInit = ((bmpHeight - y - 1) * actualRowBits);
 				System.arraycopy(hexgraphBuffer, indexInit, nByteData, 0, actualRowBits);
 				indexInit = ((y) * actualRowBits);
-				System.arraycopy(hexgraphBuffer, indexInit, hexgraphBuffer, (bmpHeight - y - 2) * actualRowBits, actualRowBits);
+				System.arraycopy(hexgraphBuffer, indexInit, hexgraphBuffer, (bmpHeight - y - 1) * actualRowBits, actualRowBits);
 				indexInit = ((y) * actualRowBits);
 				System.arraycopy(nByteData, 0, hexgraphBuffer, indexInit, actualRowBits);
 			}
