@@ -322,8 +322,8 @@ public class TsplBuilder
 			byte[] buffer = new byte[lineByteSize];
 			for (int i = 0; i < height / 2; i++)
 			{
-				System.arraycopy(rawBitmapData, (height - i - 1 - 1) * lineByteSize, buffer, 0, lineByteSize);
-				System.arraycopy(rawBitmapData, i * lineByteSize, rawBitmapData, (height - i - 1 - 1) * lineByteSize, lineByteSize);
+				System.arraycopy(rawBitmapData, (height - i - 1) * lineByteSize, buffer, 0, lineByteSize);
+				System.arraycopy(rawBitmapData, i * lineByteSize, rawBitmapData, (height - i - 1) * lineByteSize, lineByteSize);
 				System.arraycopy(buffer, 0, rawBitmapData, i * lineByteSize, lineByteSize);
 			}
 			// encode every byte as two hex digits
