@@ -194,7 +194,7 @@ public class PrinterCommands {
             int mWidthMax = sizeLine * 8;
             // swap rows from the top with rows from the bottom
             for (int h = 0; h < height / 2; h++) {
-                int ofs1 = (height - h - 2) * sizeLine;
+                int ofs1 = (height - h - 1) * sizeLine;
 
                 byte[] buffer = new byte[sizeLine];
                 System.arraycopy(_bits, ofs1, buffer, 0, sizeLine);
