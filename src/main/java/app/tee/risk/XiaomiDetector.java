@@ -76,6 +76,9 @@ public final class XiaomiDetector implements SecurityProvider {
             // connected only shows that the bind request was accepted; the service object arrives
             // later in onServiceConnected.
             detector.connected = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!detector.connected) {
+                context.unbindService(connection);
+            }
         } catch (Exception ex) {
             callback.onError(-65529, ex.getMessage());
         }
