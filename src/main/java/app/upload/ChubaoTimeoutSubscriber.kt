@@ -7,6 +7,7 @@ import java.util.HashMap
 
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /**
  * [ChubaoTimeoutSubscriber]：chubaofs服务超时发布者，订阅时记录耗时并向下游发送超时错误，直接进入onError
@@ -17,8 +18,8 @@ class ChubaoTimeoutSubscriber(
 ) : Publisher<UploadResponseBody> {
 
     /**
-     * Never emits onSubscribe or onNext. It records CHUBAO_UPLOAD_END timing and immediately
-     * signals error 120010, so it can stand in for a timed-out stream.
+     * Never emits onNext. It records CHUBAO_UPLOAD_END timing, signals onSubscribe with a no-op
+     * subscription and then error 120010, so it can stand in for a timed-out stream.
      */
     override fun subscribe(subscriber: Subscriber<in UploadResponseBody>) {
         map?.let {
@@ -27,6 +28,10 @@ class ChubaoTimeoutSubscriber(
                 curUploadStep = UploadStep.CHUBAO_UPLOAD_END
             )
         }
+        subscriber.onSubscribe(object : Subscription {
+            override fun request(n: Long) {}
+            override fun cancel() {}
+        })
         // The code 120010 is shared with ChubaoErrorHandler's generic failure, so a timeout is
         // told apart only by its message.
         subscriber.onError(
