@@ -43,9 +43,9 @@ class JdErrorHandler(
                 Flowable.error(errorT)
             }
             else -> {
-                // printStackTrace yields Unit, so the log string ends in the Unit string.
+                // The logged text carries the full stack trace of the error.
                 // FileNotFoundException gets a user-facing retry message in errorInfo.
-                LogUtil.instance.logLong("UploadLib", "京东云上传异常 ${errorT.printStackTrace()}")
+                LogUtil.instance.logLong("UploadLib", "京东云上传异常 ${errorT.stackTraceToString()}")
                 val err = errorT.let {
                     val errorMsg = when (it) {
                         is FileNotFoundException -> "获取文件失败，请重新操作"
