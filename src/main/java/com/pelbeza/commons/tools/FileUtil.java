@@ -287,6 +287,9 @@ public class FileUtil {
                             bufferOut.write(buffer, 0, readLen);
                         }
                         zis.closeEntry();
+                    } catch (IOException e) {
+                        unzipFiles.remove(filePath);
+                        throw e;
                     } finally {
                         bufferOut.flush();
                         bufferOut.close();
