@@ -440,16 +440,15 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
 
         if(watermarkKeys.isNotEmpty()) {
             val watermarkTitles = mutableListOf<String>()
-            // Each title is inserted at the index of its key in the config list, so titles keep
-            // the configured order. An unknown key before a known one makes the index larger than
-            // the list size, and add(i, …) then throws IndexOutOfBoundsException.
+            // Each title is appended in turn, so titles keep the configured order. Unknown keys
+            // add nothing.
             watermarkKeys.forEachIndexed { i, s ->
                 when (s) {
-                    "location" -> watermarkTitles.add(i, locationTitle)
+                    "location" -> watermarkTitles.add(locationTitle)
 
-                    "date" -> watermarkTitles.add(i, dateTitle)
+                    "date" -> watermarkTitles.add(dateTitle)
 
-                    "coordinate" -> watermarkTitles.add(i, coordinateTitle)
+                    "coordinate" -> watermarkTitles.add(coordinateTitle)
 
                     else -> {
                     }
