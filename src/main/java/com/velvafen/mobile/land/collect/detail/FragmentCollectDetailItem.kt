@@ -383,7 +383,7 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
 
         //显示时间
         requireView().findViewById<ConstraintLayout>(R.id.llOrderTime).visibility =
-                if (order.update_time > 0 || order.actual_finish_time > 0 || order.accept_time > 0)
+                if (order.update_time > 0 || order.actual_fetch_time > 0 || order.accept_time > 0)
                     View.VISIBLE
                 else
                     View.GONE
@@ -419,12 +419,13 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
         view?.let {
             if (!TextUtils.isEmpty(content)) {
                 // A tap while a popup is open only dismisses it and returns, even for a different
-                // icon. That tap does not open a new popup, so the next tap does. Empty content is
-                // ignored before this check, so it never closes an open popup.
+                // icon. A popup already closed is only cleared, and this tap opens a new one. Empty
+                // content is ignored before this check, so it never closes an open popup.
                 if (popup != null) {
+                    val wasShowing = popup!!.isShowing
                     popup!!.dismiss()
                     popup = null
-                    return
+                    if (wasShowing) return
                 }
                 popup = CustomPopupWindow(activity as Context).apply {
                     isOutsideTouchable = true
@@ -435,8 +436,7 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
                             .apply {
                                 findViewById<TextView>(R.id.tvContent).text = content
                                 // Tapping the popup body closes the window but leaves the popup
-                                // field set. The next tap on an icon then takes the dismiss branch
-                                // above instead of opening.
+                                // field set. The next tap on an icon clears it and opens anew.
                                 setOnClickListener { dismiss() }
                             })
                     showAtAnchor(it)
@@ -541,6 +541,8 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
     override fun isEventBusEnabled() = true
 
     override fun onDestroyView() {
+        popup?.dismiss()
+        popup = null
         super.onDestroyView()
     }
 
