@@ -386,8 +386,8 @@ public class OrderAlertManager {
                     // 第一次，直接拉起Activity
                     startAlertActivity(orderInfo);
 
-                    // 按间隔检查App是否在前台，在前台则再次拉起页面，否则把App拉到前台
-                    Observable.intervalRange(1, jumpTimes, 0, signIntervalTime, TimeUnit.SECONDS)
+                    // 按间隔检查App是否在前台，在前台且页面不在则再拉起页面，否则把App拉到前台
+                    Observable.intervalRange(1, jumpTimes, signIntervalTime, signIntervalTime, TimeUnit.SECONDS)
                             .subscribe(new Observer<Long>() {
                                 private Disposable disposable;
 
@@ -403,7 +403,9 @@ public class OrderAlertManager {
                                             "this count is " + aLong + "  isRunningForeground = " + isRunningForeground);
                                     if (isRunningForeground) {
                                         disposable.dispose();
-                                        startAlertActivity(orderInfo);
+                                        if (!isAlertListVisible()) {
+                                            startAlertActivity(orderInfo);
+                                        }
 
                                         // 记录重试业务页的埋点
                                         DotReporter.reportDot(new DotInfo(306, orderInfo.getDotBundle()));
