@@ -63,13 +63,13 @@ public class OrderAlertTabAdapter extends LandRecycleTabLayout.TabAdapter<OrderA
         // Only the first character, the currency sign, is drawn monospace.
         spanStr.setSpan(new TypefaceSpan("monospace"), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.titleView.setText(spanStr);
-        // The captured position can go stale after a removal until the tab is rebound.
-        holder.titleView.setOnClickListener(view -> onItemClick(position, view));
+        // The holder's current position is read at tap time, so taps stay correct after removals.
+        holder.titleView.setOnClickListener(view -> onItemClick(holder.getAdapterPosition(), view));
     }
 
     private void onItemClick(int position, View view) {
         // Rapid repeat taps on the same view are ignored.
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastClick(view) || position == RecyclerView.NO_POSITION) {
             return;
         }
 
