@@ -231,7 +231,8 @@ public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
 
     public void startCountdown(int countdownMs) {
         // The argument is used as seconds, since it is multiplied by 1000. The int product
-        // overflows past about 2147483 seconds.
+        // overflows past about 2147483 seconds. A running timer is cancelled first.
+        stopCountdown();
         countDownTimer = new CountDownTimer(countdownMs * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
