@@ -14,11 +14,15 @@ import com.velvafen.mobile.delivery.order.mytask.ActivityTaskReturning;
 import com.velvafen.mobile.timely.R;
 import com.velvafen.mobile.timely.mytask.ActivityMyTask;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 import app.page.adapter.TabPagerAdapter;
 import server.BackendServer;
@@ -53,5 +57,13 @@ public class ReturningTest {
         StartTest.show("returning", returning);
         assertTrue(backend.requests().contains("GET /v3_0/task/list/returned/"));
         assertEquals(9, backend.order(30000007401L).getIntValue("order_status"));
+
+        // Refreshed as a pull-down refreshes it, the list asks the stand-in again, and the header closes once the answer is in.
+        SmartRefreshLayout refresh = returning.findViewById(com.velvafen.mobile.delivery.R.id.srl_task_returning);
+        int asked = Collections.frequency(backend.requests(), "GET /v3_0/task/list/returned/");
+        refresh.autoRefresh();
+        StartTest.idleUntil(() -> Collections.frequency(backend.requests(), "GET /v3_0/task/list/returned/") > asked
+                && !refresh.isRefreshing());
+        assertTrue(PushDialogTest.findText(list, "返程面馆") != null);
     }
 }
