@@ -80,7 +80,8 @@ public class DeliveryTimeTest {
         assertEquals(ActivityChangeSendTime.class, change.getClass());
 
         // The picker opens on the stand-in's first day (tomorrow) and first hour (9:00, config redeliver_hours).
-        StartTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_submit) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         StartTest.show("change-time-picker", change);
         picker.findViewById(R.id.tv_select_submit).performClick();
