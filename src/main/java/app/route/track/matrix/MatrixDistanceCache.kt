@@ -102,7 +102,6 @@ object MatrixDistanceCache {
     ) {
         private val singleCallbacks = mutableListOf<Pair<DadaLatLng, SoftReference<MatrixCallback>>>()
         private val callbacks = mutableListOf<SoftReference<MatrixCallback>>()
-        private val singleLock = Any()
         private val callbackLock = Any()
         private var finished = false
         private var results: List<MatrixDistanceResult>? = null
