@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.velvafen.mobile.delivery.R
 import app.upgrade.RemindDialog
+import com.pelbeza.commons.pojo.PhoneInfo
 import app.core.click.ClickGuard
 import org.json.JSONArray
 
@@ -68,7 +69,7 @@ public class UpgradeDialog : RemindDialog() {
         contentView?.apply {
 
             findViewById<TextView>( R.id.tvTitle)?.setText(title)
-            findViewById<TextView> (R.id.tvHintFromTo)?.setText("当前版本"+context.packageManager.getPackageInfo(context.packageName, 0).versionName+"，可升级至版本"+extraJson.optString("version"))
+            findViewById<TextView> (R.id.tvHintFromTo)?.setText("当前版本"+PhoneInfo.versionName+"，可升级至版本"+extraJson.optString("version"))
             findViewById<TextView> ( R.id.tvUpdateDesc)?.setText(content)
 
             findViewById<TextView>(R.id.btConfirm)?.setText(getConfirmText())
