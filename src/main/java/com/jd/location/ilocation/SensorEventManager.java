@@ -140,6 +140,29 @@ public class SensorEventManager {
         sInstance = sensorEventManager;
     }
 
+    /**
+     * When the shared count is a multiple of 300 (for example 300, 600 and so on), the buffered
+     * rows are taken and the buffer is cleared, then a flush task writes them. The rows of a failed
+     * write are dropped.
+     */
+    private void flushLabels() {
+        if (count % 300 == 0) {
+            final List<String> rows = new ArrayList<>(getLabel_sdcard());
+            clearLabels();
+            ThreadPoolManager.getInstance().executeSingle(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        LocUtils.logd(TAG, "sensor size:" + rows.size());
+                        FileUtils.writeToSDFile(rows);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
     public void clearLabels() {
         if (label_sdcard != null) {
             label_sdcard.clear();
@@ -640,24 +663,7 @@ public class SensorEventManager {
         }
 
 
-        // When the shared count is a multiple of 300 (for example 300, 600 and so on), the
-        // buffered rows are taken and the buffer is cleared, then a flush task writes them. The
-        // rows of a failed write are dropped.
-        if (count % 300 == 0) {
-            final List<String> rows = new ArrayList<>(getLabel_sdcard());
-            clearLabels();
-            ThreadPoolManager.getInstance().executeSingle(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        LocUtils.logd(TAG, "sensor size:" + rows.size());
-                        FileUtils.writeToSDFile(rows);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        flushLabels();
 
 
         // 360000 is 1200 × 300, so resetting to 0 here keeps the every-300 flush cadence intact.
@@ -1059,23 +1065,8 @@ public class SensorEventManager {
         }
         label_sdcard.add(sb.toString());
 
-        // This uses the same flush rule as the other variant: take and clear the rows when count
-        // is a multiple of 300, then write them; the rows of a failed write are dropped.
-        if (count % 300 == 0) {
-            final List<String> rows = new ArrayList<>(getLabel_sdcard());
-            clearLabels();
-            ThreadPoolManager.getInstance().executeSingle(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        LocUtils.logd(TAG, "sensor size:" + rows.size());
-                        FileUtils.writeToSDFile(rows);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        // This uses the same flush rule as the other variant.
+        flushLabels();
 
 
         if (count > 360000) {
