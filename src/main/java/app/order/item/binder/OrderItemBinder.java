@@ -491,12 +491,13 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
                 // not a GradientDrawable fails the cast. Either way the row falls back to the
                 // fixed styles in applyTagStyle.
                 try {
+                    GradientDrawable background = (GradientDrawable) tv.getBackground().mutate();
                     if (tag.isNewStyle()) {
-                        ((GradientDrawable) tv.getBackground().mutate()).setStroke(1, Color.parseColor(tag.getBorderColor()));
-                        ((GradientDrawable) tv.getBackground().mutate()).setColor(Color.parseColor(tag.getBgColor()));
+                        background.setStroke(1, Color.parseColor(tag.getBorderColor()));
+                        background.setColor(Color.parseColor(tag.getBgColor()));
                     } else {
-                        ((GradientDrawable) tv.getBackground().mutate()).setStroke(1, Color.parseColor(tag.getColor()));
-                        ((GradientDrawable) tv.getBackground().mutate()).setColor(0);
+                        background.setStroke(1, Color.parseColor(tag.getColor()));
+                        background.setColor(0);
                     }
                     tv.setTextColor(Color.parseColor(tag.getColor()));
                 } catch (Exception unused) {
