@@ -1090,11 +1090,13 @@ public class NaviController {
 			distanceMin = MapUtils.GetDistance(source.getLatitude(),
 					source.getLongitude(), raw_links.get(0).getLatitude(),
 					raw_links.get(0).getLongitude()) * 1000;
+			// A single-vertex list compares the vertex with itself.
+			JDLocation second = raw_links.get(Math.min(1, raw_links.size() - 1));
 			distanceTmp = MapUtils.GetDistance(source.getLatitude(),
-					source.getLongitude(), raw_links.get(Math.min(1, raw_links.size() - 1)).getLatitude(),
-					raw_links.get(Math.min(1, raw_links.size() - 1)).getLongitude()) * 1000;
+					source.getLongitude(), second.getLatitude(),
+					second.getLongitude()) * 1000;
 			if (distanceMin > distanceTmp) {
-				figure_out = raw_links.get(1);
+				figure_out = second;
 				distanceMin = distanceTmp;
 			} else {
 				figure_out = raw_links.get(0);
