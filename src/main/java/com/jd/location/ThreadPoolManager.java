@@ -78,11 +78,7 @@ public class ThreadPoolManager {
         // A null task or a shut-down pool drops the task silently. A rejection from a full pool
         // is thrown to the caller as RejectedExecutionException.
         if (mGeneralExecutor != null && !mGeneralExecutor.isShutdown() && task != null) {
-            try {
-                mGeneralExecutor.execute(task);
-            } catch (Exception e) {
-                throw e;
-            }
+            mGeneralExecutor.execute(task);
         }
     }
     
@@ -91,11 +87,7 @@ public class ThreadPoolManager {
      */
     public void executeIO(Runnable task) {
         if (mIOExecutor != null && !mIOExecutor.isShutdown() && task != null) {
-            try {
-                mIOExecutor.execute(task);
-            } catch (Exception e) {
-                throw e;
-            }
+            mIOExecutor.execute(task);
         }
     }
     
