@@ -301,9 +301,8 @@ public class BplCommands {
 			try {
 				connection.write(buf);
             } catch (Exception e) {
-				// After a failed write, buf becomes null and the failure is passed on as an
-				// IOException, so no later copy is written.
-				buf = null;
+				// A failed write is printed and passed on as an IOException, so no later copy is
+				// written.
                 e.printStackTrace();
                 throw new IOException(e);
             }
