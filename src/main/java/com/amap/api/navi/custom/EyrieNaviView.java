@@ -1600,28 +1600,21 @@ public class EyrieNaviView extends FrameLayout implements AMap.AMapAppResourceRe
             }
 
             File target = new File(context.getFilesDir(), targetPath);
-            InputStream input = context.getAssets().open(assetPath);
-            try {
-                // Existing files are overwritten. The streams are closed even if a step fails.
-                FileOutputStream output = new FileOutputStream(target);
-                try {
-                    byte[] buffer = new byte[1024];
+            // Existing files are overwritten. The streams are closed even if a step fails.
+            try (InputStream input = context.getAssets().open(assetPath);
+                 FileOutputStream output = new FileOutputStream(target)) {
+                byte[] buffer = new byte[1024];
 
-                    while (true) {
-                        int read = input.read(buffer);
-                        if (read == -1) {
-                            break;
-                        }
-
-                        output.write(buffer, 0, read);
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
                     }
 
-                    output.flush();
-                } finally {
-                    output.close();
+                    output.write(buffer, 0, read);
                 }
-            } finally {
-                input.close();
+
+                output.flush();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
