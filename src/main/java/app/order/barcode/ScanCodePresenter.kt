@@ -1,7 +1,6 @@
 package app.order.barcode
 
 import android.os.Bundle
-import android.text.TextUtils
 import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
@@ -88,13 +87,8 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
                         R.raw.land_scan_fail,
                         VolumeSettingType.OTHER
                     )
-                    // With no error code the default failure handling runs and scanning is
-                    // re-armed before returning.
-                    if (TextUtils.isEmpty(response?.errorCode)) {
-                        super.onDadaFailure(response)
-                        scheduleRefresh(500)
-                        return
-                    }
+                    // With no error code the default failure handling runs, and scanning is
+                    // re-armed below.
                     when (response?.errorCode) {
                         "210025" -> DDToast.showError(response.errorMsg)
                         "210026" -> {
