@@ -595,6 +595,7 @@ public class WifiListManager {
         }
 
         // 检查是否正在扫描中，如果是则等待上一次结果，不发起新扫描
+        // Otherwise compareAndSet has already marked the new scan as running.
         if (!isScanning.compareAndSet(false, true)) {
             LocUtils.logd(TAG, "requestWifiScanAsync: scan in progress, wait for result, requestScanType=" + scanType);
             ThreadPoolManager.getInstance().executeIO(new Runnable() {
@@ -652,7 +653,6 @@ public class WifiListManager {
         LocUtils.logd(TAG, "requestWifiScanAsync: no cache and no scan, start new scan, requestScanType=" + scanType);
         pendingScanResults = null;
         scanLatch = new CountDownLatch(1);
-        isScanning.set(true);
 
         // 在IO线程中执行扫描，但注意：scanSuccess()/scanFailure()内部会通过mServerHandler发送上传消息
         ThreadPoolManager.getInstance().executeIO(new Runnable() {
