@@ -58,16 +58,12 @@ class VoiceRecorder {
             // both reach this method for the same session.
             if (audioRecord == null || !recording) return
 
-            try {
-                // Clearing the flag ends the read loop, which then stops and releases its own
-                // recorder on the worker thread.
-                recording = false
-                // The field is cleared so that the next getOrCreateAudioRecord() builds a new
-                // instance instead of returning a released one.
-                audioRecord = null
-            } catch (e: IllegalStateException) {
-                val message = "Error while stopping recording: ${e.message}"
-            }
+            // Clearing the flag ends the read loop, which then stops and releases its own
+            // recorder on the worker thread.
+            recording = false
+            // The field is cleared so that the next getOrCreateAudioRecord() builds a new
+            // instance instead of returning a released one.
+            audioRecord = null
         }
 
         private fun writeSizeFields(stream: FileOutputStream, totalAudioLen: Int) {
