@@ -27,9 +27,7 @@ public class PoiPanelCloseListener implements View.OnClickListener {
             // The normal nav view is hidden only when an AR panel exists.
             BaseTaskCardPresenter.getNormalNavView(presenter).setVisibility(View.GONE);
             arNaviPanel.onNormalNavClicked();
-            if(recyclerWidth instanceof WalkNaviListener){
-                ((WalkNaviListener)recyclerWidth).onPanelAction(0);
-            }
+            ((WalkNaviListener)recyclerWidth).onPanelAction(0);
         }
     }
 }
