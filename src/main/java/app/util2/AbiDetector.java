@@ -2,6 +2,8 @@ package app.util2;
 
 import android.content.Context;
 
+import app.util3.IoUtil;
+
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -56,12 +58,7 @@ public class AbiDetector {
             th.printStackTrace();
             return "64";
         } finally {
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (java.io.IOException ignored) {
-                }
-            }
+            IoUtil.close(zipFile);
         }
     }
 }
