@@ -474,7 +474,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
             val watermarkList = ArrayList<String>()
             // Each configured key is appended in turn, so the watermark
             // lines follow the remote config order. Unrecognised keys add nothing.
-            watermarkConfig.forEachIndexed { index, s ->
+            watermarkConfig.forEach { s ->
                 when(s){
                     "date" -> watermarkList.add(date)
                     "location" -> watermarkList.add(location)

@@ -442,7 +442,7 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
             val watermarkTitles = mutableListOf<String>()
             // Each title is appended in turn, so titles keep the configured order. Unknown keys
             // add nothing.
-            watermarkKeys.forEachIndexed { i, s ->
+            watermarkKeys.forEach { s ->
                 when (s) {
                     "location" -> watermarkTitles.add(locationTitle)
 
