@@ -688,13 +688,11 @@ public class OrderUploader {
 			int index = 0;
 			for (OrderInfo info : errorList) {
 				index++;
-				if (uploadList.size()<10){
-					uploadList.add(info);
-					// Fall through and send once the batch is full, or on the last element even
-					// though the batch is under 10, otherwise the tail would never be uploaded.
-					if (index!=errorList.size() && uploadList.size()<10){
-						continue;
-					}				
+				uploadList.add(info);
+				// Fall through and send once the batch is full, or on the last element even
+				// though the batch is under 10, otherwise the tail would never be uploaded.
+				if (index!=errorList.size() && uploadList.size()<10){
+					continue;
 				}
 				orderList.clear();
 				orderList.addAll(uploadList);
@@ -718,7 +716,6 @@ public class OrderUploader {
 				// If every order in the batch hit the retry limit, nothing is sent. The next
 				// entry starts a new batch.
 				if (uploadList.isEmpty()){
-					uploadList = new ArrayList<OrderInfo>();
 					continue;
 				}else{
 					OrderData orderData =getInstance().uploadOrdersByType(uploadList, context, "gprs补传");
