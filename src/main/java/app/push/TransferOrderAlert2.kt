@@ -61,9 +61,6 @@ import java.lang.ref.WeakReference
   */
  object TransferOrderAlert2 {
 
-  //地址视图上显示距离的节点
-  var addressNode: AddressNode.DistanceAddressNode? = null
-
   /**
    * Read once when the object is first used, so a later grayscale change does not switch tag
    * styles until the process restarts.
@@ -212,8 +209,7 @@ import java.lang.ref.WeakReference
       * 计算商家位置与骑士当前位置的距离
       */
      override fun onDistanceResult(distance: Float) {
-      addressNode = distanceNode
-      setReceiverDistance(orderAddressView, distance)
+      setReceiverDistance(orderAddressView, distanceNode, distance)
      }
     })
 
@@ -223,13 +219,11 @@ import java.lang.ref.WeakReference
      TravelModes.INSTANCE.resolveRideType(dto.orderLabelIds), null, dto.supplierLat, dto.supplierLng, dto.receiverLat, dto.receiverLng, object : DistanceCalculator.DistanceCallback {
       //计算商家位置与收货地的距离
       override fun onDistanceResult(distance: Float) {
-       addressNode = distanceNode
-       setSupplierDistance(orderAddressView, distance)
+       setSupplierDistance(orderAddressView, distanceNode, distance)
       }
      })
    } else {
-    addressNode = distanceNode
-    setSupplierDistance(orderAddressView, dto.receiverDistance)
+    setSupplierDistance(orderAddressView, distanceNode, dto.receiverDistance)
    }
 
    //订单的地址视图需要更新
@@ -462,15 +456,11 @@ import java.lang.ref.WeakReference
 
 
 
-  private fun setSupplierDistance(orderAddressView: TaskCardOrderAddressView?, distance: Float) {
+  private fun setSupplierDistance(orderAddressView: TaskCardOrderAddressView?, addressNode: AddressNode.DistanceAddressNode, distance: Float) {
    orderAddressView?.let {
-    // Created lazily when no node is set. Each alert sets its own node before calling here, so
-    // distances from an earlier order do not carry over.
-    if(addressNode == null) addressNode = AddressNode.DistanceAddressNode()
-    addressNode?.receiveDistance = distance
-    addressNode?.let {
-     orderAddressView.setAddressNode(it)
-    }
+    // Each alert passes its own node, so distances from an earlier order do not carry over.
+    addressNode.receiveDistance = distance
+    orderAddressView.setAddressNode(addressNode)
    }
   }
 
@@ -478,16 +468,11 @@ import java.lang.ref.WeakReference
   /**
  * 流向单新卡片上显示出来商家揽收距离
  */
-  private fun setReceiverDistance(orderAddressView: TaskCardOrderAddressView?, distance: Float) {
+  private fun setReceiverDistance(orderAddressView: TaskCardOrderAddressView?, addressNode: AddressNode.DistanceAddressNode, distance: Float) {
 
    orderAddressView?.let {
-    if (addressNode == null) {
-     addressNode = AddressNode.DistanceAddressNode()
-    }
-    addressNode?.sendDistance = distance
-    addressNode?.let {
-     orderAddressView.setAddressNode(it)
-    }
+    addressNode.sendDistance = distance
+    orderAddressView.setAddressNode(addressNode)
    }
   }
 
