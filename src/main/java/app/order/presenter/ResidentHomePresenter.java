@@ -54,7 +54,6 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -111,7 +110,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 
 public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkExtendedView> {
 
@@ -519,15 +517,14 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         // zip waits for both the offline-map emission and the server response, so
         // mergeOfflineOrders always sees currentOfflineOrders already chosen. The timer value
         // itself is discarded.
-        Flowable.zip(timeoutFlowable, requestFlowable, new BiFunction<String, ResponseBody, ResponseBody>() {
+        disposables.add(Flowable.zip(timeoutFlowable, requestFlowable, new BiFunction<String, ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(String timeStr, ResponseBody responseBody) throws Exception {
                         return responseBody;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(s -> disposables.add(Disposables.fromSubscription((Subscription) s)))
-                .subscribe(new LegacyProgressSubscriber<ResponseBody>(null) {
+                .subscribeWith(new LegacyProgressSubscriber<ResponseBody>(null) {
                     @Override
                     public void showErrorToast(BaseException e) {
                         super.showErrorToast(e);
@@ -661,7 +658,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                             super.onError(error);
                         }
                     }
-                });
+                }));
     }
 
     public void showRestrictedTraining(FragmentActivity activity, RelativeLayout rootView) {
@@ -816,10 +813,8 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         }
     }
 
-    public Flowable offlineFlowable;
-
     public final void loadOfflineOrdersFromDb(final long sysStartMillis, final int apiType, final Map<String, OrderOfflineInfo> orderList) {
-        (offlineFlowable =
+        disposables.add(
                 Flowable.create(new FlowableOnSubscribe<String>() {
                     @Override
                     public void subscribe(FlowableEmitter<String> emitter) {
@@ -830,9 +825,8 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     }
                 }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                         .timeout(3, TimeUnit.SECONDS)
-                        .observeOn(AndroidSchedulers.mainThread()))
-                .doOnSubscribe(s -> disposables.add(Disposables.fromSubscription((Subscription) s)))
-                .subscribe(new DisposableSubscriber<String> () {
+                        .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSubscriber<String> () {
                     @Override
                     public void onNext(String s) {
                         if (getView() == null) {
@@ -892,7 +886,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     public final boolean isValidMode(int type) {
@@ -1435,11 +1429,10 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             disposables.clear();
             timeoutFlowable = null;
             requestFlowable = null;
-            offlineFlowable = null;
         }
     }
 
-    public Flowable timeoutFlowable;
+    public Flowable<String> timeoutFlowable;
     public Flowable<ResponseBody> requestFlowable;
     public Map<String, OrderOfflineInfo> currentOfflineOrders;
     public Map<String, OrderOfflineInfo> fetchOfflineOrders = new HashMap<>();
