@@ -99,7 +99,7 @@ public class OrderAcceptor {
                 // location. Without it, the simple callback only shows a toast and posts the
                 // event.
                 if (isRequestAroundOrders) {
-                    return createOrderAcceptCallback(getActivityRef(), info.order, info.acceptUniqueOrderType, this);
+                    return createOrderAcceptCallback(getActivityRef(), info.order, this);
                 } else {
                     return createSimpleAcceptCallback(getActivityRef(), order, this);
                 }
@@ -444,7 +444,6 @@ public class OrderAcceptor {
             @Override public DadaProgressSubscriber<String> createObservable() {
                 DadaProgressSubscriber<String> callback = createOrderAcceptCallback(getActivityRef(),
                         getInfo().order,
-                        getInfo().acceptUniqueOrderType,
                         this);
                 return callback;
             }
@@ -928,7 +927,7 @@ public class OrderAcceptor {
      * On success the pickup is reported right away.
      */
     public final DadaProgressSubscriber<String> createOrderAcceptCallback(final WeakReference<Activity> activityRef, final Order order, final
-    int acceptUniqueType, final AcceptOrderPresenter acceptOrderPresenter) {
+    AcceptOrderPresenter acceptOrderPresenter) {
 
         return new DadaProgressSubscriber<String>((BaseView) activityRef.get()) {
 
