@@ -2293,18 +2293,8 @@ public final class LbsNaviView
     @Override
     public final void onCameraChange(CameraPosition position) {
         float zoom = position.zoom;
-        if (zoom == 20.0F) {
-            this.zoomInButton.setEnabled(false);
-            this.zoomOutButton.setEnabled(true);
-            return;
-        }
-        if (zoom == 3.0F) {
-            this.zoomOutButton.setEnabled(false);
-            this.zoomInButton.setEnabled(true);
-            return;
-        }
-        this.zoomInButton.setEnabled(true);
-        this.zoomOutButton.setEnabled(true);
+        this.zoomInButton.setEnabled(zoom != 20.0F);
+        this.zoomOutButton.setEnabled(zoom != 3.0F);
     }
 
     @Override

@@ -247,16 +247,8 @@ public final class NaviView implements View.OnClickListener {
             ZoomButtonView zoomButtonView2 = zoomButtonView;
             float zoom = newCameraPosition.zoom;
             // Disable the zoom button at the map's maximum (20) and minimum (3) zoom levels
-            if (zoom == 20.0f) {
-                zoomButtonView2.getZoomInBtn().setEnabled(false);
-                zoomButtonView2.getZoomOutBtn().setEnabled(true);
-            } else if (zoom == 3.0f) {
-                zoomButtonView2.getZoomOutBtn().setEnabled(false);
-                zoomButtonView2.getZoomInBtn().setEnabled(true);
-            } else {
-                zoomButtonView2.getZoomInBtn().setEnabled(true);
-                zoomButtonView2.getZoomOutBtn().setEnabled(true);
-            }
+            zoomButtonView2.getZoomInBtn().setEnabled(zoom != 20.0f);
+            zoomButtonView2.getZoomOutBtn().setEnabled(zoom != 3.0f);
         }
     }
 

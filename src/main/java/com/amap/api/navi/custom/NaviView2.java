@@ -2789,16 +2789,8 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             float zoom = cameraPosition.zoom;
             // Zoom limits are 3 and 20. Only the button at the limit is disabled. Exact float
             // comparison means intermediate zooms re-enable both.
-            if (zoom == 20.0F) {
-                this.zoomInButton.setEnabled(false);
-                this.zoomOutButton.setEnabled(true);
-            } else if (zoom == 3.0F) {
-                this.zoomOutButton.setEnabled(false);
-                this.zoomInButton.setEnabled(true);
-            } else {
-                this.zoomInButton.setEnabled(true);
-                this.zoomOutButton.setEnabled(true);
-            }
+            this.zoomInButton.setEnabled(zoom != 20.0F);
+            this.zoomOutButton.setEnabled(zoom != 3.0F);
 
             if (this.directionView != null) {
                 // Counter-rotates the compass against the map bearing.

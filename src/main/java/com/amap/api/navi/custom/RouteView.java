@@ -195,16 +195,8 @@ public final class RouteView extends b implements View.OnClickListener {
     public final void b(CameraPosition camera) {
         // The zoom buttons are disabled at the camera limits: zoom 20 and above disables zoom-in,
         // and zoom 3 and below disables zoom-out. Any zoom strictly between the two enables both.
-        if (camera.zoom >= 20) {
-            setZoomInEnabled(false);
-            setZoomOutEnabled(true);
-        } else if (camera.zoom <= 3) {
-            setZoomOutEnabled(false);
-            setZoomInEnabled(true);
-        } else {
-            setZoomOutEnabled(true);
-            setZoomInEnabled(true);
-        }
+        setZoomInEnabled(!(camera.zoom >= 20));
+        setZoomOutEnabled(!(camera.zoom <= 3));
     }
 
     @Override
