@@ -45,7 +45,7 @@ public class AoiSearchRequest extends BaseSearchRequest {
 
 				LatLng latLng = latLngList.get(i);
 
-				// Null entries are skipped; a ";" left after the last real point is trimmed below.
+				// Null entries are skipped, and no separator is written for them.
 				if (latLng == null) {
 					continue;
 				}
@@ -56,20 +56,14 @@ public class AoiSearchRequest extends BaseSearchRequest {
 					latLng = CoordTrans.gcjToBaidu(latLng);
 				}
 
+				// Separator goes between points only, e.g. two points give
+				// "116.4,39.9;116.5,40.0".
+				if (latLngStr.length() > 0) {
+					latLngStr.append(";");
+				}
                 latLngStr.append(latLng.longitude);
                 latLngStr.append(",");
                 latLngStr.append(latLng.latitude);
-				// Separator goes between points only, e.g. two points give
-				// "116.4,39.9;116.5,40.0".
-				if ((latLngList.size() - 1) != i) {
-					latLngStr.append(";");
-				} else {
-					break;
-				}
-			}
-			int len = latLngStr.length();
-			if (len > 0 && latLngStr.charAt(len - 1) == ';') {
-				latLngStr.setLength(len - 1);
 			}
 		}
 
