@@ -1239,15 +1239,6 @@ public class NetWorkManager {
         return totalRequestCount.get();
     }
 
-    /**
-     * 重置流量统计
-     */
-    public static void resetTrafficStats() {
-        totalUploadBytes.set(0);
-        totalDownloadBytes.set(0);
-        totalRequestCount.set(0);
-    }
-
     // 上传进度：key 为 url + "_" + 文件名
     private static final Map<String, Long> uploadProgressMap = new ConcurrentHashMap<>();
     /**
