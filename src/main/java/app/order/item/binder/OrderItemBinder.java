@@ -69,37 +69,28 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
     @Override
     public void bindView(View convertView, final Order order, boolean galleryMode, final OrderTaskInfo orderTaskInfo) {
         int orderStatus = order.getOrder_status();
-        if (isRecommendBonusStatus(orderStatus)) {
-            final LinearLayout llRecommondIndexBonus = convertView.findViewById(R.id.ll_recommend_index_bonus);
-            final RecommendIndexBonusTimeTextView recommendScoreCountDown = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_countdown);
-            TextView recommendTitle = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_title);
-            // A non-positive countdown means no bonus window. The view is detached from the shared
-            // timer so a recycled row stops receiving ticks for an earlier order.
-            if (order.getRecommendScoreCountDown() > 0) {
-                llRecommondIndexBonus.setVisibility(View.VISIBLE);
-                // Remaining time is the absolute deadline minus now. For example, a deadline of
-                // 1,000,000 ms and a current time of 940,000 ms give 60,000 ms to show.
-                long m = order.getRecommendScoreCountDownMill() - System.currentTimeMillis();
-                showRecommendCountDown(order, m, recommendScoreCountDown, llRecommondIndexBonus);
-            } else {
-                if (countDownHelper != null) {
-                    countDownHelper.removeActionListener(recommendScoreCountDown);
-                }
-                llRecommondIndexBonus.setVisibility(View.GONE);
-            }
-
-            // The title is only overwritten when non-empty, so a recycled row keeps the previous
-            // order's title if this order has none.
-            if (!TextUtils.isEmpty(order.getRecommendScoreTitle())) {
-                recommendTitle.setText(order.getRecommendScoreTitle());
-            }
+        final LinearLayout llRecommondIndexBonus = convertView.findViewById(R.id.ll_recommend_index_bonus);
+        final RecommendIndexBonusTimeTextView recommendScoreCountDown = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_countdown);
+        // Another status or a non-positive countdown means no bonus window. The view is detached
+        // from the shared timer so a recycled row stops receiving ticks for an earlier order.
+        if (isRecommendBonusStatus(orderStatus) && order.getRecommendScoreCountDown() > 0) {
+            llRecommondIndexBonus.setVisibility(View.VISIBLE);
+            // Remaining time is the absolute deadline minus now. For example, a deadline of
+            // 1,000,000 ms and a current time of 940,000 ms give 60,000 ms to show.
+            long m = order.getRecommendScoreCountDownMill() - System.currentTimeMillis();
+            showRecommendCountDown(order, m, recommendScoreCountDown, llRecommondIndexBonus);
         } else {
-            LinearLayout llRecommondIndexBonus = convertView.findViewById(R.id.ll_recommend_index_bonus);
-            RecommendIndexBonusTimeTextView recommendScoreCountDown = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_countdown);
             if (countDownHelper != null) {
                 countDownHelper.removeActionListener(recommendScoreCountDown);
             }
             llRecommondIndexBonus.setVisibility(View.GONE);
+        }
+
+        // The title is only overwritten in a bonus status and when non-empty, so a recycled row
+        // keeps the previous order's title if this order has none.
+        if (isRecommendBonusStatus(orderStatus) && !TextUtils.isEmpty(order.getRecommendScoreTitle())) {
+            TextView recommendTitle = llRecommondIndexBonus.findViewById(R.id.tv_recommend_index_bonus_title);
+            recommendTitle.setText(order.getRecommendScoreTitle());
         }
 
         if (isGrabRightsStatus(orderStatus)) {
