@@ -58,9 +58,8 @@ public class StrapDownIMU {
         aTheta    = Math.sin(initRoll);
         double aAlpha  = Math.cos(initPitch);
         double aEpsilon= Math.sin(initPitch);
-        // COMPENSATION_ANGLE is subtracted from the second argument of atan2, that is, from a
-        // field component, not from the final angle.
-        initYaw = Math.atan2(-magXYZ[1]*aBeta+ magXYZ[2]*aTheta, magXYZ[0]*aAlpha + magXYZ[1]*aEpsilon*aTheta+ magXYZ[2]*aEpsilon*aBeta - COMPENSATION_ANGLE);
+        // COMPENSATION_ANGLE is subtracted from the final angle returned by atan2.
+        initYaw = Math.atan2(-magXYZ[1]*aBeta+ magXYZ[2]*aTheta, magXYZ[0]*aAlpha + magXYZ[1]*aEpsilon*aTheta+ magXYZ[2]*aEpsilon*aBeta) - COMPENSATION_ANGLE;
         initSet[0] = initRoll;
         initSet[1] = initPitch;
         initSet[2] = initYaw;
@@ -274,13 +273,13 @@ public class StrapDownIMU {
 
         omegaVec[0] = EARTH_ANGULAR_VELOCITY *Math.cos(last_Pos[0]);
         omegaVec[1] = 0;
-        omegaVec[2] = EARTH_ANGULAR_VELOCITY *Math.sin(last_Pos[0]);
+        omegaVec[2] = -EARTH_ANGULAR_VELOCITY *Math.sin(last_Pos[0]);
 
         // Transport rate of the local frame. Positions are in radians, with last_Pos[2] added to
         // both Earth radii.
         accelVec[0] = last_Vel[1]/(radiusVerticalPrimeBulge +last_Pos[2]);
         accelVec[1] = -last_Vel[0]/(radiusMeridlYBulge +last_Pos[2]);
-        accelVec[2] = -last_Vel[1]*Math.tan(last_Pos[0])/(radiusMeridlYBulge +last_Pos[2]);
+        accelVec[2] = -last_Vel[1]*Math.tan(last_Pos[0])/(radiusVerticalPrimeBulge +last_Pos[2]);
 
         // local gravity from latitude
         double cosWaveTheta_NewG = (Math.sin(last_Pos[0]) * A * Math.sin(last_Pos[0]) + 1.0 - Math.sin(last_Pos[0] * 2) * B * Math.sin(last_Pos[0] * 2)) * G;
@@ -315,9 +314,9 @@ public class StrapDownIMU {
         velAndPos[2] = last_Vel[2] + crossVecMatrix[2][0]* getTIME_SPAN();   //向下取正
 
         //position update
-        newp = last_Pos[0] + (last_Vel[0]+velAndPos[0]) * 0.5/(Math.cos(last_Pos[0]) * (radiusVerticalPrimeBulge +last_Pos[2]))* getTIME_SPAN();
+        newp = last_Pos[0] + (last_Vel[0]+velAndPos[0]) * 0.5/(radiusMeridlYBulge +last_Pos[2])* getTIME_SPAN();
 
-        newD = last_Pos[1] + (last_Vel[1]+velAndPos[1]) * 0.5/(radiusMeridlYBulge +last_Pos[2])* getTIME_SPAN();
+        newD = last_Pos[1] + (last_Vel[1]+velAndPos[1]) * 0.5/(Math.cos(last_Pos[0]) * (radiusVerticalPrimeBulge +last_Pos[2]))* getTIME_SPAN();
 
         // Down velocity is positive downward, so it is subtracted here from the third position
         // value.
