@@ -349,8 +349,10 @@ public class SystemBackLocClient {
             mLocationManager.requestLocationUpdates(provider, interval, minChangeDistance, mLocationListener);
             currentInterval = interval;
         }  catch (SecurityException e) {
+            isStart = false;
             e.printStackTrace();
         } catch (Exception e) {
+            isStart = false;
             e.printStackTrace();
         }
     }
