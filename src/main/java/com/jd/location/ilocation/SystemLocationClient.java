@@ -292,9 +292,13 @@ public class SystemLocationClient implements JDLocationTarget {
 	@TargetApi(Build.VERSION_CODES.N)
 	private void onCheckGnssStatus(GnssStatus status){
 		try {
-			// Uses the total satellite count from the callback, not those used in the fix as
-			// onCheckGpsStatus does, so the threshold is compared against a different figure here.
-			int count = status.getSatelliteCount();
+			// Counts only the satellites used in the fix, as onCheckGpsStatus does.
+			int count = 0;
+			for (int i = 0; i < status.getSatelliteCount(); i++) {
+				if (status.usedInFix(i)) {
+					count++;
+				}
+			}
 			LocUtils.logd(TAG, "gps count:" + count);
 			if (mGpsCount >= MIN_GPS_NUM && count < MIN_GPS_NUM) {
 				mGpsChangeTo0Time = System.currentTimeMillis();
@@ -315,9 +319,9 @@ public class SystemLocationClient implements JDLocationTarget {
 	}
 	
 	private void onGpsStop(){
-		// Called before zeroing the count, so the credibility check still sees the old count.
-		setGpsCanLoc(false);
+		// Count is zeroed first, so the credibility check sees no satellites.
 		mGpsCount = 0;
+		setGpsCanLoc(false);
 	}
 	
 	@Override
