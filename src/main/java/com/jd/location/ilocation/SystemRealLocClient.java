@@ -140,7 +140,7 @@ public class SystemRealLocClient {
 		location2.setcTime("" + System.currentTimeMillis());
 		location2.setCityCode("");
 		location2.setAltitude(location.getAltitude());
-		location2.setProvider(LocationManager.GPS_PROVIDER);
+		location2.setProvider(location.getProvider());
 		location2.setLocationType(5);
 		return location2;
 	}
@@ -250,6 +250,11 @@ public class SystemRealLocClient {
 			public void onLocationChanged(TencentLocation location, int error,
 					String reason) {
 				try {
+					if (error != 0) {
+						LocUtils.logd(TAG, "system single tencent error:" + error + " ," + reason);
+						tencentLocationManager.removeUpdates(this);
+						return;
+					}
 					JDLocation jdLocation = revertTXLocation(location);
 					LocUtils.logd(TAG, "system single tencent success:" + jdLocation.toString());
 					Message m = new Message();
