@@ -104,7 +104,7 @@ public class SystemSingleLocClient {
         temp.setcTime(System.currentTimeMillis() + "");
         temp.setCityCode("");
         temp.setAltitude(location.getAltitude());
-        temp.setProvider("gps");
+        temp.setProvider(location.getProvider());
         temp.setLocationType(4);
         return temp;
     }
@@ -210,6 +210,10 @@ public class SystemSingleLocClient {
                     // Exceptions are caught here so a failed conversion or delivery does not reach
                     // the Tencent callback thread; when that happens nothing is delivered for this
                     // request.
+                    if (error != 0) {
+                        tencentLocationManager.removeUpdates(this);
+                        return;
+                    }
                     JDLocation temp = revertTXLocation(location);
                     LocUtils.logd(TAG, "system single tencent success:" + temp.toString());
                     Message msg = new Message();
