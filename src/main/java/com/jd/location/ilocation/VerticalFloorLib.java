@@ -53,8 +53,8 @@ public class VerticalFloorLib {
 
     /**
      * Only event types 3 and 20 are stored, one per second; the first event in a second wins.
-     * Pruning removes only the entry exactly 10 seconds before this event's time, once more than
-     * 10 entries exist.
+     * Pruning removes the entry exactly 10 seconds before this event's time, once more than
+     * 10 entries exist, and then the eldest entries while more than 10 remain.
      */
     public void setInOutEvent(JDSceneEvent inOutEvent) {
         if (inOutEvent.getEventType() == 3 || inOutEvent.getEventType() == 20) {
@@ -68,6 +68,9 @@ public class VerticalFloorLib {
             String deltime = formatter.format(inttime-10*1000);
             if(inoutEventMap.containsKey(deltime)){
                 inoutEventMap.remove(deltime);
+            }
+            while(inoutEventMap.size() > 10){
+                inoutEventMap.remove(inoutEventMap.keySet().iterator().next());
             }
         }
     }
@@ -103,11 +106,14 @@ public class VerticalFloorLib {
             stepMap.put(nowTime, stepValue);
         }
         if (stepMap.size() > 10) {
-            // Above 10 entries, only the key exactly 10 seconds back is removed. Seconds with no
-            // entry leave older keys in place.
+            // Above 10 entries, the key exactly 10 seconds back is removed, then the eldest keys
+            // while more than 10 remain.
             String nt = formatter.format(formatter.parse(nowTime, new ParsePosition(0)).getTime() - 10 * 1000);
             if (stepMap.containsKey(nt)) {
                 stepMap.remove(nt);
+            }
+            while (stepMap.size() > 10) {
+                stepMap.remove(stepMap.keySet().iterator().next());
             }
         }
     }
@@ -306,11 +312,14 @@ public class VerticalFloorLib {
                     }
                 }
 
-                // Drops the bucket from four seconds ago, so only the recent seconds stay in
-                // memory.
+                // Drops the bucket from four seconds ago, then the eldest buckets while more than
+                // four remain, so only the recent seconds stay in memory.
                 String ht = formatter.format(formatter.parse(nowTime, new ParsePosition(0)).getTime() - 4 * 1000);
                 if (pressureMap.containsKey(ht)) {
                     pressureMap.remove(ht);
+                }
+                while (pressureMap.size() > 4) {
+                    pressureMap.remove(pressureMap.keySet().iterator().next());
                 }
             }
         }
