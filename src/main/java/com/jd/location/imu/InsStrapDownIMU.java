@@ -93,9 +93,8 @@ public class InsStrapDownIMU {
         double zMag = newImuMag[2];
         double yh = yMag * roll - zMag * gamma;
         double xh = xMag * beta + yMag * alpha * gamma + zMag * alpha * roll;
-        // COMPENSATION_ANGLE is subtracted from the horizontal x field component, not from the
-        // resulting angle.
-        double theta = Math.atan2(-yh, xh - COMPENSATION_ANGLE);
+        // COMPENSATION_ANGLE is subtracted from the resulting heading angle.
+        double theta = Math.atan2(-yh, xh) - COMPENSATION_ANGLE;
         imuAtt[2] = theta;
         return imuAtt;
     }
@@ -312,8 +311,8 @@ public class InsStrapDownIMU {
         t_pv[2] = lb[2] + vel[2][0] * getTIME_SPAN();
         // Trapezoid integration over one TIME_SPAN: the mean of old and new velocity divided by
         // the radius gives the angle moved.
-        double Lati_p = lst_pv[0] + (lb[0] + t_pv[0]) * 0.5d / (Math.cos(lst_pv[0]) * (Rn + lst_pv[2])) * getTIME_SPAN();
-        double Longi_p = lst_pv[1] + (lb[1] + t_pv[1]) * 0.5d / (Rm + lst_pv[2]) * getTIME_SPAN();
+        double Lati_p = lst_pv[0] + (lb[0] + t_pv[0]) * 0.5d / (Rm + lst_pv[2]) * getTIME_SPAN();
+        double Longi_p = lst_pv[1] + (lb[1] + t_pv[1]) * 0.5d / (Math.cos(lst_pv[0]) * (Rn + lst_pv[2])) * getTIME_SPAN();
         // Altitude decreases with positive third velocity, so that axis points downward.
         double Alti_p = lst_pv[2] - getTIME_SPAN() * t_pv[2];
         lpv[0] = t_pv[0];
