@@ -64,7 +64,7 @@ public class Utils {
             Float samplesStdDeviation = stdDeviation(samplesPart, samplesMean);
             Float filterStdDeviation = stdDeviation(filterPart, filterMean);
 
-            for (int j = 0; j < offset - 1; j++) {
+            for (int j = 0; j < offset; j++) {
 
                 sum = sum + ((samplesPart.get(j) - samplesMean) *
                         (filterPart.get(j) - filterMean));
