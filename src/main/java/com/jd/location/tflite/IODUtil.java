@@ -56,14 +56,15 @@ public class IODUtil {
     }
 
     private MappedByteBuffer loadModelFile(AssetManager assetManager, String modelFilename) throws IOException {
-        AssetFileDescriptor fileDescriptor = assetManager.openFd(modelFilename);
-        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = fileDescriptor.getStartOffset();
-        long declaredLength = fileDescriptor.getDeclaredLength();
-        // The mapping covers only this asset's slice of the package file, from startOffset for
-        // declaredLength bytes, so the model is read without being copied out.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try (AssetFileDescriptor fileDescriptor = assetManager.openFd(modelFilename);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = fileDescriptor.getStartOffset();
+            long declaredLength = fileDescriptor.getDeclaredLength();
+            // The mapping covers only this asset's slice of the package file, from startOffset for
+            // declaredLength bytes, so the model is read without being copied out.
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        }
     }
 
     //Classification task
