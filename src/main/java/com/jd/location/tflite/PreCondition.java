@@ -87,11 +87,14 @@ public class PreCondition {
             InputStream is = context.getAssets().open(ASSETS_NAME);
             // If target already exist, contrast the Md5 sum. Abandon exist.
             if (file.exists() && file.isFile()) {
-                if (contrastFileMD5(file, is))
+                if (contrastFileMD5(file, is)) {
+                    is.close();
                     return;
+                }
                 else
                     file.delete();
             }
+            is.close();
             is = context.getAssets().open(ASSETS_NAME);
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
