@@ -200,7 +200,7 @@ public class Umid implements JsonResultHandler {
     }
     t.value = a[0];
     t.time = Long.parseLong(a[1]);
-    t.isLocal = a[1].equals("1");
+    t.isLocal = a[2].equals("1");
     t.type = t.isLocal ? TokenType.LOCAL : TokenType.REMOTE;
     return t;
   }
