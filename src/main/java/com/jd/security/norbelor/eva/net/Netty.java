@@ -32,10 +32,10 @@ public class Netty {
 
   public static void submitWithListeners(JSONObject data, long delay, Callback2 callback,
       CallbackRegistry cb) {
-    // A null check only reports the error and still enqueues the request; only submitAlert and
-    // submitUpgrade return early.
+    // A null check reports the error and returns without enqueuing the request.
     if (data == null) {
       callback.onError("[Netty] data is empty");
+      return;
     }
     enqueue(new ParamRequest(data, true, delay, callback).setParams(cb));
   }
@@ -43,6 +43,7 @@ public class Netty {
   public static void submitEvent(JSONObject data, long delay, Callback2 callback) {
     if (data == null) {
       callback.onError("[Netty] data is empty");
+      return;
     }
     enqueue(new PlainRequest(data, delay, callback));
   }
@@ -50,6 +51,7 @@ public class Netty {
   public static void submitLog(JSONObject data, long delay, Callback2 callback) {
     if (data == null) {
       callback.onError("[Netty] data is empty");
+      return;
     }
     enqueue(new LogRequest(data, delay, callback));
   }
@@ -57,6 +59,7 @@ public class Netty {
   public static void submitData(JSONObject data, long delay, Callback2 callback) {
     if (data == null) {
       callback.onError("[Netty] data is empty");
+      return;
     }
     enqueue(new DecryptRequest(data, false, delay, callback));
   }
@@ -94,13 +97,13 @@ public class Netty {
         try {
           body = config.buildPayload();
         } catch (Throwable e) {
-          // If building the payload fails, it is reported but sending still goes ahead with a null
-          // body.
+          // If building the payload fails, it is reported and the request is not sent.
           if (config.callback != null) {
             config.callback.onError(
                 String.format("[Netty] request[%s] abort:build Request body failed",
                     request.getClass().getSimpleName()));
           }
+          return;
         }
 
         try {
