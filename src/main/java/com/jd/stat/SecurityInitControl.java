@@ -5,6 +5,8 @@ import android.content.Context;
 import com.jd.stat.common.utils.JLog;
 import com.jd.stat.security.jma.JMA;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -52,8 +54,9 @@ public class SecurityInitControl {
      */
     public static void reportAll() {
         initialized = true;
+        List<PendingInit> snapshot = new ArrayList<>(pending);
         try {
-            for (PendingInit item : pending) {
+            for (PendingInit item : snapshot) {
                 JMA.report(item.context, item.params, item.scene);
                 if (JLog.enabled) {
                     JLog.logDebug("JDMob.Security.InitControl", "ok:" + item.params);
@@ -62,6 +65,6 @@ public class SecurityInitControl {
         } catch (Throwable e) {
             JLog.logInfo2("JDMob.Security.InitControl", (Object) e);
         }
-        pending.clear();
+        pending.removeAll(snapshot);
     }
 }
