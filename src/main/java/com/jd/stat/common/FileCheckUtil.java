@@ -247,10 +247,11 @@ public class FileCheckUtil {
         String prefix = "";
 
         HashSet<String> foundNames = new HashSet<>();
+        Scanner scanner = null;
         try {
             // Each line of /proc/net/unix ends with the socket path, so most names match by
             // suffix. If reading fails, all socket flags stay "0".
-            for (Scanner scanner = new Scanner(new File("/proc/net/unix")); scanner.hasNextLine(); ) {
+            for (scanner = new Scanner(new File("/proc/net/unix")); scanner.hasNextLine(); ) {
                 String rawLine = scanner.nextLine();
                 String line = rawLine.trim();
                 for (String name : suffixNames) {
@@ -267,6 +268,10 @@ public class FileCheckUtil {
             }
         } catch (Throwable th) {
             JLog.logInfo2("JDMob.Security.FileCheckUtil", th);
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
 
         {
