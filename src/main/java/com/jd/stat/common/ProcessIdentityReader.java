@@ -30,9 +30,12 @@ public class ProcessIdentityReader {
             inputStream = exec.getInputStream();
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
-            // Only the first output line is read. A null line throws NullPointerException, which
-            // the IOException catch does not handle.
-            String[] split = bufferedReader.readLine().split(" ");
+            // Only the first output line is read. A null line leaves every entry "".
+            String line = bufferedReader.readLine();
+            if (line == null) {
+                return strARR;
+            }
+            String[] split = line.split(" ");
             for (String split2 : split) {
                 Pair<String, String> parsePair = parsePair(split2);
                 if (TextUtils.equals("uid", (CharSequence) parsePair.first)) {
