@@ -115,10 +115,9 @@ public class KeyAttestation {
             ks.load(null);
 
             if (isAppAttestKeyFeatureAvailable) {
-                // With forceStrongBox set, the persistent attest key is created only on StrongBox
-                // devices. The repeated containsAlias call makes the same check twice.
-                if ((!forceStrongBox || strongBoxAvailable)
-                        && !ks.containsAlias(appAttestationAlias)
+                // The persistent attest key is created whenever it is missing, on either attempt.
+                // The repeated containsAlias call makes the same check twice.
+                if (!ks.containsAlias(appAttestationAlias)
                         && !ks.containsAlias(appAttestationAlias)) {
                     // Generate persistent app attestation key
                     KeyAttestation.generateAttestationKey(
@@ -144,9 +143,8 @@ public class KeyAttestation {
             }
 
             if (isAppAttestKeyFeatureAvailable) {
-                // The attest key's chain is appended after the regular chain. If that alias was
-                // never created because of the forceStrongBox guard, getCertificateChain can
-                // return null and the loop then throws.
+                // The attest key's chain is appended after the regular chain. That alias is
+                // created above whenever it is missing, so its chain is present here.
                 for (Certificate certificate : ks.getCertificateChain(appAttestationAlias)) {
                     X509Certificate castedCert =
                             (X509Certificate)
