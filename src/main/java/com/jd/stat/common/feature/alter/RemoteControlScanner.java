@@ -42,7 +42,7 @@ public class RemoteControlScanner {
                     }
                 }
                 JLog.logInfo(tag, "scanProcNetUnix Access allowed!");
-                Scanner scanner = new Scanner(file);
+                try (Scanner scanner = new Scanner(file)) {
                 while (scanner.hasNextLine()) {
                     String line = scanner.nextLine().trim();
                     JLog.logInfo(tag, "scanProcNetUnix line : " + line);
@@ -57,6 +57,7 @@ public class RemoteControlScanner {
                             res.add(control);
                         }
                     }
+                }
                 }
             } else {
                 // Unreadable is only recorded below Android 10.
