@@ -126,10 +126,13 @@ public class FencingClient {
             JLog.logError2("JDMob.Security.RepackageUtil", e);
         }
 
-        // The bluetooth and webview fallbacks run only if the put for settings throws, not when
-        // signature1 is empty.
+        // The bluetooth and webview fallbacks run when signature1 is empty or the put for settings
+        // throws.
         String signature1 = getIpcSignature(context, "com.android.settings");
         try {
+            if (TextUtils.isEmpty(signature1)) {
+                throw new IllegalStateException("empty signature: com.android.settings");
+            }
             json.put("pg", "com.android.settings");
             json.put("sg", signature1);
         } catch (Exception e) {
@@ -137,6 +140,9 @@ public class FencingClient {
 
             String signature2 = getIpcSignature(context, "com.android.bluetooth");
             try {
+                if (TextUtils.isEmpty(signature2)) {
+                    throw new IllegalStateException("empty signature: com.android.bluetooth");
+                }
                 json.put("pg", "com.android.bluetooth");
                 json.put("sg", signature2);
             } catch (Exception e2) {
@@ -185,12 +191,12 @@ public class FencingClient {
             // The flags argument must match the parcel layout the running platform expects. Its
             // width switches at SDK 32.
             if (Build.VERSION.SDK_INT <= 32) {
-                data.writeLong(PackageManager.GET_SIGNATURES);
-            } else {
                 data.writeInt(PackageManager.GET_SIGNATURES);
+            } else {
+                data.writeLong(PackageManager.GET_SIGNATURES);
             }
-            // The user id argument is filled with the calling process uid.
-            data.writeInt(android.os.Process.myUid());
+            // The user id argument is filled with the calling process's user id.
+            android.os.Process.myUserHandle().writeToParcel(data, 0);
 
 
             // If the code is still -1, the transaction is sent with that value.
