@@ -34,16 +34,21 @@ public class IpcSimStateUtil {
             }
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-            data.writeInterfaceToken(mInterfaceToken);
-            data.writeInt(slotId);
-            int operation = getSimStateCode();
-            if (operation != -1) {
-                mRemote.transact(operation, data, reply, 0);
-                reply.readException();
-                simState = reply.readInt();
-                JLog.logInfo(TAG, "IPCSimStateUtil getSimState result : " + simState);
-            } else {
-                JLog.logInfo(TAG, "IPCSimStateUtil getSimState code is -1!");
+            try {
+                data.writeInterfaceToken(mInterfaceToken);
+                data.writeInt(slotId);
+                int operation = getSimStateCode();
+                if (operation != -1) {
+                    mRemote.transact(operation, data, reply, 0);
+                    reply.readException();
+                    simState = reply.readInt();
+                    JLog.logInfo(TAG, "IPCSimStateUtil getSimState result : " + simState);
+                } else {
+                    JLog.logInfo(TAG, "IPCSimStateUtil getSimState code is -1!");
+                }
+            } finally {
+                reply.recycle();
+                data.recycle();
             }
         } catch (Throwable e) {
             JLog.logInfo(TAG, "IPCSimStateUtil getSimState e : " + e.getMessage());
