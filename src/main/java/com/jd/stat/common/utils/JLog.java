@@ -110,7 +110,7 @@ public class JLog {
     public static void logSafe(String tag, String message, Throwable throwable) {
         try {
             if (enabled) {
-                print(tag, message, null);
+                print(tag, message, throwable);
             }
         } catch (Exception e) {
             if (enabled) {
