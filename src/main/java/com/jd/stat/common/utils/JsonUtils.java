@@ -45,12 +45,14 @@ public class JsonUtils {
             char current = '\0';
             int indent = 0;
             boolean isInQuotationMarks = false;
+            boolean escaped = false;
             for (int i = 0; i < jsonStr.length(); i++) {
                 last = current;
+                escaped = last == '\\' && !escaped;
                 current = jsonStr.charAt(i);
                 switch (current) {
                     case '"':
-                        if (last != '\\') {
+                        if (!escaped) {
                             isInQuotationMarks = !isInQuotationMarks;
                         }
                         sb.append(current);
