@@ -135,16 +135,20 @@ public class RetryQueue {
                 // The queue is bounded by the limit, and the oldest entry is dropped when it is
                 // full. For example, with a limit of 3 and 3 entries queued, the head is polled
                 // and the new request appended, leaving 3.
-                if (keyQueue.size() >= getMaxQueueSize()) {
-                    keyQueue.poll();
+                synchronized (keyQueue) {
+                    if (keyQueue.size() >= getMaxQueueSize()) {
+                        keyQueue.poll();
+                    }
+                    keyQueue.add(request);
                 }
-                keyQueue.add(request);
                 JLog.logInfo("JDMob.Security.RetryQueue", "addRetryRequest to keyQueue " + keyQueue.size() + "/" + getMaxQueueSize() + " functionId=" + functionId + " eventId=" + eventId);
             } else {
-                if (queue.size() >= getMaxQueueSize()) {
-                    queue.poll();
+                synchronized (queue) {
+                    if (queue.size() >= getMaxQueueSize()) {
+                        queue.poll();
+                    }
+                    queue.add(request);
                 }
-                queue.add(request);
                 JLog.logInfo("JDMob.Security.RetryQueue", "addRetryRequest to queue " + queue.size() + "/" + getMaxQueueSize() + " functionId=" + functionId + " eventId=" + eventId);
             }
         } catch (Throwable e) {
