@@ -49,13 +49,14 @@ public class RetryRequest implements Runnable {
      * then simply lost and is not queued again.
      */
     private NetworkResponse sendRequest(Map<String, String> headers, String body) {
+        HttpURLConnection connection = null;
         try {
             if (!BaseInfo.isAppForeground()) {
                 return null;
             }
             final String urlStr = getUrl();
             final URL url = new URL(urlStr);
-            final HttpURLConnection connection = createConnection(url);
+            connection = createConnection(url);
             if (headers != null && !headers.isEmpty()) {
                 for (String head : headers.keySet()) {
                     connection.addRequestProperty(head, headers.get(head));
@@ -91,6 +92,10 @@ public class RetryRequest implements Runnable {
             return resp;
         } catch (Throwable e) {
             JLog.logInfo2("JDMob.Security.RetryRequest", "sendRequest Exception=" + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -177,6 +182,7 @@ public class RetryRequest implements Runnable {
                 writeBody(connection, body);
                 break;
             case 1:
+                connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
                 break;
         }
