@@ -191,7 +191,7 @@ public class TlsCertificateUtil {
         @Override
         public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
             if (delegate != null) {
-                delegate.checkServerTrusted(chain, authType, socket);
+                delegate.checkClientTrusted(chain, authType, socket);
             }
         }
 
