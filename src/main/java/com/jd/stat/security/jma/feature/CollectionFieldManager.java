@@ -164,6 +164,8 @@ public class CollectionFieldManager {
     public static void clearTokens() {
         PreferenceHelper.putString("ATC_fix", "");
         PreferenceHelper.putString("ATC_alter", "");
+        setFixToken("");
+        setAlterToken("");
     }
 
     public static String getFixToken() {
