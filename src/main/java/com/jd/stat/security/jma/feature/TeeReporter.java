@@ -46,7 +46,7 @@ public class TeeReporter {
     /**
      * 返回用户是否触碰过屏幕，并将变量置为false
      */
-    public static boolean consumeUserTouched() {
+    public static synchronized boolean consumeUserTouched() {
         boolean touched = userTouched;
         userTouched = false;
         return touched;
@@ -55,7 +55,7 @@ public class TeeReporter {
     /**
      * 上报用户触碰屏幕
      */
-    public static void markUserTouched() {
+    public static synchronized void markUserTouched() {
         if (teeInvokeFinished) {
             userTouched = true;
         }
