@@ -387,6 +387,18 @@ public class RootDetector {
 
     private static Scanner runShellScanner(String command) throws IOException {
         Process process = Runtime.getRuntime().exec(command);
-        return new Scanner(new InputStreamReader(process.getInputStream()));
+        SystemUtils.drainErrorStream(process.getErrorStream());
+        StringBuilder output = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                output.append(line).append('\n');
+            }
+        } finally {
+            SystemUtils.closeAndLog(reader);
+            process.destroy();
+        }
+        return new Scanner(output.toString());
     }
 }
