@@ -53,16 +53,19 @@ public class BusinessEventTrackSender extends BaseTaskCardPresenter
     }
     JLog.logValues("JDMob.Security.BusinessEventTrackSender", new Object[] { "eventJson:", event });
     ArrayList pending = pendingEvents;
-    pending.add(event);
-    // Right after the add the list holds at least one event, so every call flushes at once and the
-    // shared list is empty again when this method returns.
-    if (pending.size() >= 1)
+    // Copying before clearing means the request keeps its own events while the static list can
+    // take new ones.
+    final ArrayList batch = new ArrayList();
+    synchronized (pending)
     {
-      // Copying before clearing means the request keeps its own events while the static list can
-      // take new ones.
-      final ArrayList batch = new ArrayList();
+      pending.add(event);
       batch.addAll(pending);
       pending.clear();
+    }
+    // The batch holds at least the event just added, so every call flushes at once and the
+    // shared list is empty again when the lock is released.
+    if (batch.size() >= 1)
+    {
       final StatEvent request = new StatEvent(RequestUrls.getBypassUrl())
       {
         @Override
