@@ -146,10 +146,6 @@ public class V8Helper {
             return;
         }
         try {
-            // When security settings are disabled the runtime is left unclosed.
-            if (!SecuritySettings.getInstance().isEnabled()) {
-                return;
-            }
             loadV8Class().getDeclaredMethod("close").invoke(runtime);
         } catch (Throwable e) {
             JLog.logError("JDMob.Security.J2V8", e);
