@@ -86,7 +86,7 @@ public class HeaderAndFooterModelRecyclerAdapter<T>  extends RecyclerView.Adapte
         // Header and footer views are fixed views, so nothing is bound for them.
         if(isHeaderView(position) || isFooterView(position)){}
         else
-            baseModelAdapter.onBindViewHolder(holder,position);
+            baseModelAdapter.onBindViewHolder(holder,position - getHeaderCount());
     }
 
     @Override
@@ -109,6 +109,7 @@ public class HeaderAndFooterModelRecyclerAdapter<T>  extends RecyclerView.Adapte
     @Override
     public void setItems(List<T> items) {
         baseModelAdapter.setItems(items);
+        notifyDataSetChanged();
     }
 
     @Override
