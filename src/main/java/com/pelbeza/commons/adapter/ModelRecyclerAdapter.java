@@ -79,26 +79,26 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
 
         if (viewType == ITEM_VIEW_TYPE_EMPTY_VIEW) {
             // The placeholder row turns nested scrolling off and real rows turn it back on;
-            // rvParent is set only once the adapter is attached.
-            ViewCompat.setNestedScrollingEnabled(rvParent, false);
+            // the parent passed in is the RecyclerView itself.
+            ViewCompat.setNestedScrollingEnabled(parent, false);
             try {
                 final View view = LayoutInflater.from(mContext).inflate(mEmptyLayoutId, parent, false);
                 // Holders are built by reflection through a public (View) constructor; on any
-                // failure the exception is printed and null is returned.
+                // failure the exception is rethrown.
                 holder = (ModelViewHolder) emptyViewHolderClass.getConstructor(View.class).newInstance(view);
                 ButterKnife.bind(holder, view);
 
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else {
-            ViewCompat.setNestedScrollingEnabled(rvParent, true);
+            ViewCompat.setNestedScrollingEnabled(parent, true);
             try {
                 final View view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
                 holder = (ModelViewHolder) viewHolderClass.getConstructor(View.class).newInstance(view);
                 ButterKnife.bind(holder, view);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -193,9 +193,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
 
     public void replace(int index, T data) {
         mDatas.remove(index);
-        // The new item goes one slot before the removed one unless the index is 0; with [a,b,c]
-        // and index 2, c is removed and data lands at 1, giving [a,data,b].
-        index = index == 0 ? index : index - 1;
+        // The new item goes into the slot of the removed one.
         mDatas.add(index, data);
         notifyDataSetChanged();
     }
