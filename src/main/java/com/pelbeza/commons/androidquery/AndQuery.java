@@ -47,9 +47,9 @@ public class AndQuery extends AbstractAQuery<AndQuery> {
     
     public AndQuery text(int id, String key) {
     	if (object != null) {
-    		// opt returns null for a missing key, so toString throws when the key is absent; only
+    		// optString yields an empty string for a missing key; only
     		// a null object is skipped.
-    		id(id).text(object.opt(key).toString());
+    		id(id).text(object.optString(key));
     	}
     	return this;
     }
