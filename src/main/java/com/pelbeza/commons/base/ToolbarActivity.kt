@@ -72,10 +72,10 @@ abstract class ToolbarActivity : BaseActivity() {
             toolbarHelper!!.setContentLayout(getLayoutId())
         } else if (getLayoutId() > 0) {
             try {
-                // Inflation failures here are swallowed, leaving the activity without content.
+                // Inflation failures here are passed on to the caller.
                 setContentView(getLayoutId())
             } catch (e: Exception) {
-
+                throw e
             }
         }
     }
@@ -113,6 +113,9 @@ abstract class ToolbarActivity : BaseActivity() {
             e.printStackTrace()
         }
 
+        // Views are bound first so the show or hide step below reaches toolbarGroup.
+        bindViews()
+
         // Callers can pass "use_toolbar" = false in the extras to hide the toolbar; it is shown
         // when the key is absent.
         if (extras2.getBoolean("use_toolbar", true)) {
@@ -120,9 +123,6 @@ abstract class ToolbarActivity : BaseActivity() {
         } else {
             hideToolbar()
         }
-        // Runs after the show or hide step, so the toolbarGroup lookup comes after
-        // updateToolbarVisibility has run with a null group.
-        bindViews()
     }
 
     fun setRightText(rightTxt: CharSequence) {
@@ -155,7 +155,7 @@ abstract class ToolbarActivity : BaseActivity() {
             DevUtil.d("ToolbarActivity", "setCustomTextTitle getSupportActionBar() is null")
         }
         view.setOnClickListener(listener)
-        (view.parent as Toolbar).setContentInsetsAbsolute(0, 0)
+        (view.parent as? Toolbar)?.setContentInsetsAbsolute(0, 0)
         return view
     }
 
@@ -165,7 +165,7 @@ abstract class ToolbarActivity : BaseActivity() {
         supportActionBar?.setCustomView(customNavIV, layoutParams)
         supportActionBar?.setDisplayShowCustomEnabled(true)
         customNavIV.setOnClickListener(listener)
-        (customNavIV.parent as Toolbar).setContentInsetsAbsolute(0, 0)
+        (customNavIV.parent as? Toolbar)?.setContentInsetsAbsolute(0, 0)
         return customNavIV
     }
 
