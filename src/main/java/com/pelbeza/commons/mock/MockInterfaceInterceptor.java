@@ -53,7 +53,7 @@ public class MockInterfaceInterceptor implements Interceptor {
     }
 
     /**
-     * Whatever the mode, the chain proceeds once at the end with either the original request or
+     * Unless a request mode returns the real response, the chain proceeds once at the end with either the original request or
      * one pointed at the mock host; in request modes the real call has already been made once.
      */
     @Override
@@ -68,8 +68,8 @@ public class MockInterfaceInterceptor implements Interceptor {
             case REQUEST_MODE_WITHOUT_200:
             case REQUEST_MODE_404:
             case REQUEST_MODE_500:
-                // The real response is only inspected for its code and then dropped; a matching
-                // code triggers a second call to the mock address.
+                // The real response is returned unless its code matches; a matching code closes it
+                // and triggers a second call to the mock address.
                 Response proceed = chain.proceed(request);
                 if (mode == REQUEST_MODE_WITHOUT_200 && proceed.code() != 200)
                     request = fetchMockData(chain);
@@ -77,6 +77,9 @@ public class MockInterfaceInterceptor implements Interceptor {
                     request = fetchMockData(chain);
                 if (mode == REQUEST_MODE_500 && proceed.code() == 500)
                     request = fetchMockData(chain);
+                if (request == chain.request())
+                    return proceed;
+                proceed.close();
                 break;
 
             case FILE_MODE:
@@ -117,11 +120,12 @@ public class MockInterfaceInterceptor implements Interceptor {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
