@@ -69,6 +69,8 @@ public class ToolbarProgress extends ProgressBar implements ProgressOperation {
                 }
             });
         }
+        if (container == null)
+            container = activity.findViewById(R.id.container);
         if (container != null)
             container.setVisibility(View.GONE);
         if (refreshBtn != null)
@@ -79,6 +81,8 @@ public class ToolbarProgress extends ProgressBar implements ProgressOperation {
 
     @Override
     public void showContent() {
+        if (container == null && activity != null)
+            container = activity.findViewById(R.id.container);
         if (container != null)
             container.setVisibility(View.VISIBLE);
         setVisibility(View.GONE);
