@@ -109,6 +109,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result>
 
     }
 
+    @Override
+    protected void onCancelled() {
+	dissmisProgress();
+	super.onCancelled();
+    }
+
     protected void onPostWork(Result result) {
 
     }
