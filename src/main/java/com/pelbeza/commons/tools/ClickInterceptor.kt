@@ -49,7 +49,7 @@ class ClickInterceptor {
                 DevUtil.d(TAG,"toasting")
                 toastLocked = true
                 // Blocks further toasts for 2 seconds, however fast the mask is tapped.
-                worker.schedule({ this@ClickInterceptor.toastLocked = false }, 2, TimeUnit.SECONDS)
+                mainWorker.schedule({ this@ClickInterceptor.toastLocked = false }, 2, TimeUnit.SECONDS)
                 DDToast.showToast(toastMessage)
             }
         }
@@ -99,7 +99,7 @@ class ClickInterceptor {
                 // The window starts at the first click after a reset. With the defaults, 19 clicks
                 // within 2 seconds start interception, but 18 do not, because the test is strictly
                 // greater.
-                worker.schedule({
+                mainWorker.schedule({
                     if (clickCount > maxClickCount) { //涨停了
                         intercepting = true
                         //maskCreated=false遮罩就会弹出
@@ -113,7 +113,7 @@ class ClickInterceptor {
 
         } else {// 屏蔽中.... maskCreated=false遮罩弹一次就够了
             // The mask is added by the first click after interception starts, not by the check
-            // itself. The check runs on the computation worker and has no contentView.
+            // itself. The check runs on the main worker and has no contentView.
             if (!maskCreated) {
                 DevUtil.d(TAG, "createMask")
                 maskCreated = true
