@@ -117,8 +117,11 @@ public class FileUtil {
 			file.createNewFile();
 		}
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		fileOutputStream.write(bytes);
-		fileOutputStream.close();
+		try {
+			fileOutputStream.write(bytes);
+		} finally {
+			fileOutputStream.close();
+		}
 	}
 	
 	/**
@@ -138,15 +141,15 @@ public class FileUtil {
 		for (String path : paths) {
 			File file = new File(path);
 			if(file.isDirectory()&&file.canWrite()){
-				sdcardPath = file.getAbsolutePath();
+				String candidate = file.getAbsolutePath();
 				// The timestamped name keeps the probe directory from clashing with an existing
 				// entry; if mkdirs fails the path counts as unwritable.
 				String pathTest = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-				File testWritable = new File(sdcardPath, "test_" + pathTest);
+				File testWritable = new File(candidate, "test_" + pathTest);
 				if(testWritable.mkdirs()){
 					testWritable.delete();
+					sdcardPath = candidate;
 				}else{
-					sdcardPath  = null;
 					continue;
 				}
 			}
@@ -211,22 +214,25 @@ public class FileUtil {
 			return null;
 		}
 		FileInputStream fi = new FileInputStream(file);
-		byte[] buffer = new byte[(int) fileSize];
-		int offset = 0;
-		int numRead = 0;
-		// read may return fewer bytes than asked, so the loop keeps reading until the buffer is
-		// full or the stream ends.
-		while (offset < buffer.length
-				&& (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
-			offset += numRead;
+		try {
+			byte[] buffer = new byte[(int) fileSize];
+			int offset = 0;
+			int numRead = 0;
+			// read may return fewer bytes than asked, so the loop keeps reading until the buffer is
+			// full or the stream ends.
+			while (offset < buffer.length
+					&& (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
+				offset += numRead;
+			}
+			// 确保所有内容均被读取
+			if (offset != buffer.length) {
+				throw new IOException("Could not completely read file "
+						+ file.getName());
+			}
+			return buffer;
+		} finally {
+			fi.close();
 		}
-		// 确保所有内容均被读取
-		if (offset != buffer.length) {
-			throw new IOException("Could not completely read file "
-					+ file.getName());
-		}
-		fi.close();
-		return buffer;
 	}
 	
     private static final int BUFFER_SIZE = 4096;
@@ -298,6 +304,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             if (zis != null) {
                 try {
