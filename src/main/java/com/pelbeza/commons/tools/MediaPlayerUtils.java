@@ -255,11 +255,16 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
         try {
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            // Closed only after setDataSource succeeds; on failure the descriptor stays open.
-            assetFileDescriptor.close();
+            // Closed in finally, whether or not setDataSource succeeds.
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                assetFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
