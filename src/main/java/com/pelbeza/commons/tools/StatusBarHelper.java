@@ -89,7 +89,9 @@ public class StatusBarHelper {
         if (Build.VERSION.SDK_INT >= 19) {
             // This adds to the height and the top padding on every call, so calling it twice on
             // the same view adds the status bar height twice.
-            view.getLayoutParams().height += getStatusBarHeight(ctx);
+            if (view.getLayoutParams().height >= 0) {
+                view.getLayoutParams().height += getStatusBarHeight(ctx);
+            }
             view.setPadding(view.getPaddingLeft(),
                     view.getPaddingTop() + getStatusBarHeight(ctx),
                     view.getPaddingRight(), view.getPaddingBottom());
@@ -123,7 +125,7 @@ public class StatusBarHelper {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
                 // 设置statusbar的背景色
-                drawerLayout.setStatusBarBackgroundColor(activity.getResources().getColor(color));
+                drawerLayout.setStatusBarBackground(color);
                 int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
                 systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 window.getDecorView().setSystemUiVisibility(systemUiVisibility);
