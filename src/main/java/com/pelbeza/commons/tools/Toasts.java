@@ -207,8 +207,8 @@ public class Toasts {
     }
 
     /**
-     * This is where every long icon toast ends up. buildToast always sets LENGTH_SHORT, so the
-     * LENGTH_LONG passed to MyToast has no effect on the shown duration.
+     * This is where every long icon toast ends up. buildToast applies the LENGTH_LONG passed to
+     * MyToast as the shown duration.
      */
     private static void longToastNew(Context context, String msg, int imgResId) {
         try {
@@ -223,18 +223,19 @@ public class Toasts {
     }
 
     /**
-     * Holds the message and icon for a centred toast with an image. The duration argument to the
-     * constructor is not stored.
+     * Holds the message, icon and duration for a centred toast with an image.
      */
     public static class MyToast {
         private CharSequence msg;
         private Context context;
         private int imgResId;
+        private int duration;
 
         public MyToast(Context context, CharSequence msg, int imgResId, int duration) {
             this.context = context;
             this.msg = msg;
             this.imgResId = imgResId;
+            this.duration = duration;
         }
 
         public View buildView() {
@@ -257,7 +258,7 @@ public class Toasts {
         public Toast buildToast() {
             Toast toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration);
             return toast;
         }
 
