@@ -158,11 +158,13 @@ public final class TrafficStatsUtils {
 
         public void calc() {
             if (uid > 0) {
-                // The counters are read again after the delta. Bytes moved between the two reads
-                // are missed by this interval.
-                long rxCalc = TrafficStats.getUidRxBytes(uid) - lastUidRxBytes;
+                // The counters are read once and the same readings become the next baseline, so
+                // no bytes fall between intervals.
+                long currentRxBytes = TrafficStats.getUidRxBytes(uid);
+                long currentTxBytes = TrafficStats.getUidTxBytes(uid);
+                long rxCalc = currentRxBytes - lastUidRxBytes;
 
-                long txCalc = TrafficStats.getUidTxBytes(uid) - lastUidTxBytes;
+                long txCalc = currentTxBytes - lastUidTxBytes;
 
                 if (rxCalc < 0) {
                     //计数回退时按0处理
@@ -174,8 +176,8 @@ public final class TrafficStatsUtils {
                 uidRxBytes += rxCalc;
                 uidTxBytes += txCalc;
 
-                lastUidRxBytes = TrafficStats.getUidRxBytes(uid);
-                lastUidTxBytes = TrafficStats.getUidTxBytes(uid);
+                lastUidRxBytes = currentRxBytes;
+                lastUidTxBytes = currentTxBytes;
             }
         }
 
