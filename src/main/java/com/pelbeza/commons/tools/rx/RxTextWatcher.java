@@ -43,7 +43,8 @@ public final class RxTextWatcher {
                         view.removeTextChangedListener(watcher);
                     }
                 });
-                emitter.onNext(view.getEditableText());
+                final Editable current = view.getEditableText();
+                emitter.onNext(current != null ? current : Editable.Factory.getInstance().newEditable(view.getText()));
             }
         });
     }
