@@ -54,15 +54,15 @@ class DDToast {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // This flag is shared by every toast, so each call resets it for all of them.
                 toastShown = false
+                val retryToken = Any()
                 toast?.addCallback(object : Toast.Callback() {
                     override fun onToastHidden() {
                         super.onToastHidden()
                     }
 
                     override fun onToastShown() {
-                        // Passing null clears every pending runnable on mainHandler, including
-                        // retries queued for other toasts, not only this one.
-                        mainHandler.removeCallbacksAndMessages(null)
+                        // Only this toast's pending retry is removed from mainHandler.
+                        mainHandler.removeCallbacksAndMessages(retryToken)
                         toastShown = true
                         super.onToastShown()
                     }
@@ -78,7 +78,7 @@ class DDToast {
                             toast?.show()
                         }
                     }
-                }, 100L)
+                }, retryToken, 100L)
             }
         }
 
@@ -460,6 +460,12 @@ class DDToast {
             message: String?,
             @DrawableRes iconRes: Int
         ) {
+            if (Looper.getMainLooper() != Looper.myLooper()) {
+                AppContextHolder.mainHandler.post {
+                    showCustomToast(context, message, iconRes)
+                }
+                return
+            }
             try {
                 val customToast = CustomToast(context, message, iconRes, Toast.LENGTH_SHORT)
                 val view = customToast.createView()
@@ -478,6 +484,12 @@ class DDToast {
         }
 
         private fun showWarningLongToast(context: Context, message: String?, @DrawableRes iconRes: Int) {
+            if (Looper.getMainLooper() != Looper.myLooper()) {
+                AppContextHolder.mainHandler.post {
+                    showWarningLongToast(context, message, iconRes)
+                }
+                return
+            }
             try {
                 val customToast = CustomToast(context, message, iconRes, Toast.LENGTH_LONG)
                 val view = customToast.createView()
