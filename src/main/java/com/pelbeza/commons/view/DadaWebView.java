@@ -131,8 +131,9 @@ public class DadaWebView extends WebView {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
+                    SSLSocket socket = null;
                     try {
-                        SSLSocket socket = (SSLSocket) sslFactory.createSocket();
+                        socket = (SSLSocket) sslFactory.createSocket();
                         socket.connect(new InetSocketAddress(host, port));
                         // Registered before startHandshake so the completion is reported.
                         socket.addHandshakeCompletedListener(new HandshakeCompletedListener() {
@@ -157,6 +158,13 @@ public class DadaWebView extends WebView {
                     } catch (Throwable e) {
                         if (getMessageHandler(DadaWebView.this) != null) {
                             getMessageHandler(DadaWebView.this).sendEmptyMessage(0);
+                        }
+                    } finally {
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                 }
