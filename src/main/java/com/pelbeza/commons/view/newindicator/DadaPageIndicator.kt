@@ -25,6 +25,7 @@ class DadaPageIndicator @JvmOverloads constructor(context: Context, attrs: Attri
     private var counter: IIndicatorCounter? = null
     private var viewPager: ViewPager? = null
     private var pageChangeListener: OnPageChangeListener? = null
+    private var pagerListener: OnPageChangeListener? = null
 
     init {
         val defaultSelectedColor = resources.getColor(R.color.default_indicator_selected_color)
@@ -190,6 +191,9 @@ class DadaPageIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         if (viewPager === view) {
             return
         }
+        pagerListener?.also {
+            viewPager?.removeOnPageChangeListener(it)
+        }
         viewPager = view
         // Fails fast here so that counter, which the measure and draw code dereference with !!, is
         // always set once viewPager is non-null.
@@ -202,7 +206,7 @@ class DadaPageIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         counter = viewPager!!.adapter as IIndicatorCounter
 
         // Detaches the previously registered outer listener when switching pagers. The internal
-        // listener built below is added on every call and never removed.
+        // listener built below replaces the one removed from the previous pager.
         pageChangeListener?.also {
             viewPager!!.removeOnPageChangeListener(it)
         }
@@ -236,6 +240,7 @@ class DadaPageIndicator @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
         viewPager!!.addOnPageChangeListener(listener)
+        pagerListener = listener
 
         // Resets both the pager and the indicator to the first real page each time a new pager is
         // attached; any page restored from saved state is replaced.
