@@ -1582,7 +1582,7 @@ public class VerityFaceCheckActivity extends FragmentActivity implements Camera.
 
     public void requestIdentityVerify() {
         // The callbacks' hash code is the loader id, so start and cancel refer to the same loader.
-        getSupportLoaderManager().initLoader(requestIdentityVerifyCallbacks.hashCode(), null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().restartLoader(requestIdentityVerifyCallbacks.hashCode(), null, requestIdentityVerifyCallbacks);
     }
 
     public void cancelrequestIdentityVerifyServer() {
@@ -1667,7 +1667,7 @@ public class VerityFaceCheckActivity extends FragmentActivity implements Camera.
             VerifyFAQWebActivity.intentTo(this, mFaqUrl);
 
             mTrackerHelper.trackClickFaq(this);
-        } else if (id == R.id.brand) {
+        } else if (id == R.id.jump) {
             VerityFaceEngine.getInstance().callbackFinishSDK(7, "用户点击跳转", mIdentitySdkParams.getVerifyToken(), new Bundle());
             mTrackerHelper.allFinishFace(this, retryCount_point);
             finish();
