@@ -446,7 +446,11 @@ public class VerityFaceDialogActivity extends FragmentActivity implements
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (isFinishing())
             return;
-        mPreviewData = data;
+        // Worker threads, resize checks and the upload read their own copy, so the buffer can go
+        // back to the camera right away.
+        byte[] frame = data.clone();
+        camera.addCallbackBuffer(data);
+        mPreviewData = frame;
         // The first frame after performDetectInitAndStart only pushes the face config and resumes
         // the SDK; that frame is not sent for detection, and real detection starts with the next
         // frame.
@@ -463,7 +467,7 @@ public class VerityFaceDialogActivity extends FragmentActivity implements
         } else {
             try {
                 Camera.Size cameraSize = camera.getParameters().getPreviewSize();
-                detectFaceFrame(data, cameraSize.width, cameraSize.height);
+                detectFaceFrame(frame, cameraSize.width, cameraSize.height);
             } catch (Exception e) {
                 JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "maybe camera is in a bad state.!", e);
                 return;//防止出现某些状态下crash
@@ -472,12 +476,8 @@ public class VerityFaceDialogActivity extends FragmentActivity implements
         //分辨率切换过程中检查预览帧
         int previewState = changePreviewSizeState.get();
         if (resizeEnable && previewState >= CHANGE_PREVIEW_SIZE_STATE_START && previewState < CHANGE_PREVIEW_SIZE_STATE_COMPLETED) {
-            sendCheckPreviewFrame(data);
+            sendCheckPreviewFrame(frame);
         }
-        // The buffer goes back to the camera only after detection and resize checks have been
-        // queued, so those queued messages share this array with later frames. The early return in
-        // the catch above never returns the buffer.
-        camera.addCallbackBuffer(data);
     }
 
     private void performChangePreviewSize() {
@@ -680,7 +680,7 @@ public class VerityFaceDialogActivity extends FragmentActivity implements
      * 发起远程验证请求
      */
     private void requestIdentityVerify() {
-        getSupportLoaderManager().initLoader(LOADER_ID_CODE, null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().restartLoader(LOADER_ID_CODE, null, requestIdentityVerifyCallbacks);
     }
 
     private void destroyIdentityVerify() {
