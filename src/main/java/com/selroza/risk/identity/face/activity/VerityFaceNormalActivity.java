@@ -882,11 +882,11 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
                     case 1154:
                     case 108:
                     case 1186:
-                        showWarn(getDialogStyleForRetryCount(), DIALOG_SINGLE, error);
+                        showWarn(DIALOG_SINGLE, PERFORM_RESPONSE_ERROR, error);
                         break;
                     // This code shows the link dialog, whose positive button opens new_guide_link.
                     case 1103:
-                        showWarn(getDialogStyleForRetryCount(), DIALOG_TO_LINK, error);
+                        showWarn(DIALOG_TO_LINK, PERFORM_RESPONSE_ERROR, error);
                         break;
                     default:
                         // Once retryCount_total_last reaches 0, an error that allows retries fails
@@ -1311,10 +1311,12 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
                 new VerityFaceDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                // The link dialog leaves the dialog open and the round stopped while the FAQ page
-                // is shown. onResume then restarts through the FAQ return branch.
+                // The link dialog closes and the round stays stopped while the FAQ page is shown.
+                // onResume then restarts through the FAQ return branch.
                 if (dialogType == DIALOG_TO_LINK) {
                     VerifyFAQWebActivity.intentTo(VerityFaceNormalActivity.this, policyConfigForServer.verificationSdk.config.new_guide_link);
+                    isGotoFAQWebViewAct.set(true);
+                    closeWarnDialog();
                 } else {
                     performDetectTryAgain(false);
                     closeWarnDialog();
@@ -1359,7 +1361,7 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
     }
 
     //UIHandler 创建回调
-    private void createUIHandler() {
+    private synchronized void createUIHandler() {
         if (uiHandler == null) {
             // The handler is created lazily on the main looper. destroyUIHandler removes all
             // pending UI tasks, and the next post builds a new handler.
@@ -1368,7 +1370,7 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
     }
 
     //UIHandler 内存释放
-    private void destroyUIHandler() {
+    private synchronized void destroyUIHandler() {
         if (null != uiHandler) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
@@ -1376,7 +1378,7 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
     }
 
     //UIHandler 统一方法派遣
-    private void performTaskUIHandler(int taskCode, long taskDelayMillions, Object taskData) {
+    private synchronized void performTaskUIHandler(int taskCode, long taskDelayMillions, Object taskData) {
         // Every UI task goes through here, so a handler destroyed in onPause is rebuilt when the
         // next message is posted.
         createUIHandler();
