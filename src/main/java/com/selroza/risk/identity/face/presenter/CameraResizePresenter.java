@@ -42,7 +42,7 @@ public class CameraResizePresenter implements MVPPresenter{
     /**
      * 是否正在进行分辨率改变
      */
-    private boolean mChangePreviewSizeProcessing = false;
+    private volatile boolean mChangePreviewSizeProcessing = false;
     private AtomicBoolean mPreviewSizeChanged = new AtomicBoolean(false);
     private CameraResizeView mCameraResizeView;
 
@@ -271,6 +271,7 @@ public class CameraResizePresenter implements MVPPresenter{
             }
 
         } catch (Exception e) {
+            mChangePreviewSizeProcessing = false;
             JDCNLogUtils.e(VerifyFaceContants.LOG_TAG,"changePreviewSize",e);
             if (null != mCameraResizeView) {
                 mCameraResizeView.cameraResizeResult(result_changeError);
@@ -392,9 +393,8 @@ public class CameraResizePresenter implements MVPPresenter{
                     temp_list.add(entry.getKey());
                 }
                 Random random = new Random();
-                // The bound is size-1 when that exceeds 1, otherwise 1, so the last key is never
-                // picked, and with one or two keys only the first can be.
-                return  hashMap.get(temp_list.get(random.nextInt(temp_list.size() - 1 > 1 ? temp_list.size() - 1 : 1)));
+                // Picks one of the remaining keys at random; any of them can be chosen.
+                return  hashMap.get(temp_list.get(random.nextInt(temp_list.size())));
             }else{
                 // Falls back to the widest remaining ratio; an empty map throws here and the
                 // method returns null.
@@ -507,8 +507,9 @@ public class CameraResizePresenter implements MVPPresenter{
                                     IntentMemoryData.resizeImg = JDCNImageUtils.yuv2JpegRotaingWithoutMirror(
                                             frameBytes, mReselectWidth, mReselectHeight, 80, mReselectWidth, mReselectHeight, degrees);
                                     // 回调 result_changeFinish
-                                    if (null != mCameraResizeView) {
-                                        mCameraResizeView.cameraResizeResult(result_changeFinish);
+                                    CameraResizeView view = mCameraResizeView;
+                                    if (null != view) {
+                                        view.cameraResizeResult(result_changeFinish);
                                     }
                                     // 开启后续流程
                                     mChangePreviewSizeProcessing = false;
