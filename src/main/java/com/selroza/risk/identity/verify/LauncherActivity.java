@@ -109,6 +109,9 @@ public class LauncherActivity extends BaseActivity {
      * 获取配置后进行后续操作，在UI线程中执行
      */
     public final void applyConfig(IdentityVerifyConfigData data) {
+        if (isFinishing()) {
+            return;
+        }
         // hide loading
         loadingView.setVisibility(View.GONE);
         int statusCode = data.getCode();
