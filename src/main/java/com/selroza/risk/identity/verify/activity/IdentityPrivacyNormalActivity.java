@@ -82,8 +82,8 @@ public class IdentityPrivacyNormalActivity extends IdentityPrivacyActivity {
                 v.setClickable(false);
                 if (tracker != null) {
                     tracker.trackPrivacyResult(agreed, "authority_page", "Redirect");
+                    tracker.trackRedirect();
                 }
-                tracker.trackRedirect();
                 setResult(800);
                 finish();
             }
@@ -111,10 +111,12 @@ public class IdentityPrivacyNormalActivity extends IdentityPrivacyActivity {
         } else {
             nextView.setVisibility(View.GONE);
         }
+        agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         try {
             nextView.setTextColor(FsJsonStringChangeUtil.parseColor(tracker, jumpColour, "jump_colour"));
-            agreementView.setMovementMethod(LinkMovementMethod.getInstance());
-
+        } catch (Exception e) {
+        }
+        try {
             // buttonColour is rewritten on every call, so any alpha prefix is first stripped back
             // to #RRGGBB. Example: "#FFEF4034" becomes "#EF4034".
             if (buttonColour.length() == 9) {
