@@ -134,7 +134,7 @@ public class ComponentManager extends SDKDelegate {
                 compLifecycle.dispatchOnStop();
                 compLifecycle.dispatchOnDestroy();
             }
-            components.remove(singletonKey);
+            removeComponent(singletonKey);
         } else {
             component = existing;
         }
@@ -144,9 +144,8 @@ public class ComponentManager extends SDKDelegate {
                 // 把已经实例化了的，放入到查表中，用以后续判断。
                 ComponentRegistry.getRecord(singletonKey).instance = component;
                 if (component instanceof LifecycleComponent) {
-                    // The component is registered under the requested class, not singletonKey. If
-                    // the two differ, the next lookup by singletonKey will not find this entry.
-                    registerComponent(clz, (LifecycleComponent) component);
+                    // The component is registered under singletonKey, so later lookups find this entry.
+                    registerComponent(singletonKey, (LifecycleComponent) component);
                 }
             }
         }
