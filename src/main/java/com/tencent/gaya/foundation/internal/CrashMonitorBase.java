@@ -279,8 +279,8 @@ public abstract class CrashMonitorBase extends StatelessComponent implements SDK
         // 第一次过滤,看 message
         tag = classifyMessage(info.message());
         if (!tag.isUnknown()) {
-            // The otherTag.isUnknown() test keeps the earliest "tencent" match; a later "tencent"
-            // match falls to the else branch and is returned, still carrying the earlier raw tag.
+            // Only the earliest "tencent" match is kept as the fallback; later "tencent" matches
+            // are skipped so a specific module found afterwards still wins.
             if (tag.module.equals("tencent") && otherTag.isUnknown()) {
                 otherTag = tag;
             } else {
@@ -293,8 +293,8 @@ public abstract class CrashMonitorBase extends StatelessComponent implements SDK
         // 第二次过滤,看 crashAddress
         tag = classifyMessage(info.crashAddress());
         if (!tag.isUnknown()) {
-            if (tag.module.equals("tencent") && otherTag.isUnknown()) {
-                otherTag = tag;
+            if (tag.module.equals("tencent")) {
+                if (otherTag.isUnknown()) otherTag = tag;
             } else {
                 if (!TextUtils.isEmpty(otherTag.rawTag)) {
                     tag.rawTag = otherTag.rawTag;
@@ -309,8 +309,8 @@ public abstract class CrashMonitorBase extends StatelessComponent implements SDK
             for (String stack : stacks) {
                 tag = classifyMessage(stack);
                 if (!tag.isUnknown()) {
-                    if (tag.module.equals("tencent") && otherTag.isUnknown()) {
-                        otherTag = tag;
+                    if (tag.module.equals("tencent")) {
+                        if (otherTag.isUnknown()) otherTag = tag;
                     } else {
                         if (!TextUtils.isEmpty(otherTag.rawTag)) {
                             tag.rawTag = otherTag.rawTag;
