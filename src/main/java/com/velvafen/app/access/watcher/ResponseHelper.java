@@ -64,7 +64,7 @@ public class ResponseHelper {
      * Created lazily on first use; ResponseWatchUtil must already hold a Context, because the
      * constructor reads SharedPreferences through it.
      */
-    public static ResponseHelper getInstance() {
+    public static synchronized ResponseHelper getInstance() {
         if (instance == null) {
             instance = new ResponseHelper();
         }
@@ -146,7 +146,10 @@ public class ResponseHelper {
     private synchronized void syncSharedPreferences() {
         executor.execute(() -> {
             try {
-                String saveJson = ArrayUtils.List2NetStatusJson(netStatus);
+                String saveJson;
+                synchronized (ResponseHelper.this) {
+                    saveJson = ArrayUtils.List2NetStatusJson(netStatus);
+                }
                 // An empty serialization is not written, so the stored copy keeps its previous
                 // contents.
                 if (StringUtil.isEmpty(saveJson)) {
