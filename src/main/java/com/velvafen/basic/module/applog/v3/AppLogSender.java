@@ -76,7 +76,7 @@ public class AppLogSender {
     /**
      * When isDelay is true, init starts 5000 ms later. new Handler() binds to the calling thread's
      * looper, so this must be called on a thread that has one. When isDelay is false, init runs on
-     * the caller's thread and queued tasks are not drained here.
+     * the caller's thread and queued tasks are drained in a main-thread message.
      */
     public static void setInitTask(boolean isDelay, Runnable initTask_) {
         if (isDelay) {
@@ -86,6 +86,12 @@ public class AppLogSender {
         } else {
             initTask_.run();
             hasInitJdLog = true;
+            mainHandler.post(() -> {
+                for (Runnable candidateTask : candidateTaskList) {
+                    candidateTask.run();
+                }
+                candidateTaskList.clear();
+            });
         }
     }
 
@@ -205,7 +211,13 @@ public class AppLogSender {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 candidateTaskList.add(task);
             } else {
-                mainHandler.post(() -> candidateTaskList.add(task));
+                mainHandler.post(() -> {
+                    if (hasInitJdLog) {
+                        task.run();
+                    } else {
+                        candidateTaskList.add(task);
+                    }
+                });
             }
         }
     }
