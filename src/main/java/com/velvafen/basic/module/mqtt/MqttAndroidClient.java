@@ -74,10 +74,13 @@ public class MqttAndroidClient {
             if (client.isConnected()) {
                 client.disconnectForcibly();
             }
-            client.close();
         } catch (MqttException ignored) {
         }
-        closed = true;
+        try {
+            client.close(true);
+            closed = true;
+        } catch (MqttException ignored) {
+        }
     }
 
     public IMqttToken disconnect() throws MqttException {
