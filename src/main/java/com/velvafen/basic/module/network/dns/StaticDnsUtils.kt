@@ -43,6 +43,8 @@ object StaticDnsUtils {
                     } else {
                         //配置错误，清空配置
                         SharedPrefs.prefs().remove(KEY_USER_HOST)
+                        userDNS.hostID = DNS_DEFAULT
+                        userDNS.time = System.currentTimeMillis()
                     }
                     // The client is reset in every branch that changes the host, so new requests
                     // pick up the new IP.
