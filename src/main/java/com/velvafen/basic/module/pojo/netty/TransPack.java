@@ -97,10 +97,11 @@ public class TransPack {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when transData is null. The header is printed through its
+        // Prints null for the transData fields when transData is null. The header is printed through its
         // default toString.
         return "====长连接消息" + "\n====" + "transId\t" + transId + ",\n" + "header\t" + header + ",\n" + "transType\t" + transType + ",\n"
-                + "transDataAction\t" + transData.getAction() + ",\n" + "transDataData\t" + transData.getActionData() + ",\n" + "transDataCode\t"
-                + transData.getActionCode() + "\n========\n";
+                + "transDataAction\t" + (transData == null ? null : transData.getAction()) + ",\n" + "transDataData\t"
+                + (transData == null ? null : transData.getActionData()) + ",\n" + "transDataCode\t"
+                + (transData == null ? null : transData.getActionCode()) + "\n========\n";
     }
 }
