@@ -18,7 +18,8 @@ class DortaNorCallback(private val manager: ShenDunManager, private val url: Str
     override fun onHandleFail(error: JDDortaNorError?) {
         manager.riskJumping = false
         manager.jumping = false
-        // Cleared before logging, so the "urls" field below is always an empty list.
+        // Snapshot taken before clearing, so the "urls" field below keeps the confirmed ids.
+        val urls = manager.confirmedRpIds.keys.toList()
         manager.confirmedRpIds.clear()
         manager.pendingRpIds.clear()
         // 连续失败4次后发埋点
@@ -27,7 +28,7 @@ class DortaNorCallback(private val manager: ShenDunManager, private val url: Str
             AppLogSender.sendLogNew(
                 1106358, EventParams.factory
                     .create()
-                    .put("urls", manager.confirmedRpIds.keys.toList())
+                    .put("urls", urls)
                     .put("eid", BiometricHelper.getToken(AppContextHolder.getContext(), PhoneInfo.userId))
                     .params
             )
