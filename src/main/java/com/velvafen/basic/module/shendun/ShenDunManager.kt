@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Headers
 import okhttp3.Request
 import java.io.StringReader
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -56,6 +57,7 @@ class ShenDunManager private constructor() {
     private var activityStack: ActivityState? = null
     private var colorStaleReady = false
 
+    @Volatile
     internal var jumping = false
     internal var failCount = 0
 
@@ -88,6 +90,7 @@ class ShenDunManager private constructor() {
     private var degraded = false
 
     /** 跳转后 3s 风控页仍未打开时为 true，处置回调后重置 */
+    @Volatile
     internal var riskJumping = false
 
     // region &&-- SdToken --&&
@@ -100,8 +103,8 @@ class ShenDunManager private constructor() {
 
     // region &&-- X-Rp-Ext --&&
 
-    internal val confirmedRpIds = mutableMapOf<String, String>()
-    internal val pendingRpIds = mutableMapOf<String, String>()
+    internal val confirmedRpIds: MutableMap<String, String> = ConcurrentHashMap()
+    internal val pendingRpIds: MutableMap<String, String> = ConcurrentHashMap()
 
     // endregion
 
