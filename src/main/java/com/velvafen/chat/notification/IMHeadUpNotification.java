@@ -34,6 +34,8 @@ public class IMHeadUpNotification extends LinearLayout {
     public OnClickNotificationListener clickListener;
     public OnDisappearListener disappearListener;
 
+    private boolean slidingOut;
+
     public IMHeadUpNotification(Context context) {
         this(context, null);
     }
@@ -109,6 +111,10 @@ public class IMHeadUpNotification extends LinearLayout {
      * notifies disappearListener once.
      */
     public void slideOut() {
+        if (slidingOut) {
+            return;
+        }
+        slidingOut = true;
         final IMHeadUpNotification view = this;
         view.post(new Runnable() {
             @Override
@@ -118,6 +124,7 @@ public class IMHeadUpNotification extends LinearLayout {
                 if (view.getBottom() > 0) {
                     view.post(this);
                 } else {
+                    slidingOut = false;
                     if (disappearListener != null) {
                         disappearListener.onDisappear();
                     }
