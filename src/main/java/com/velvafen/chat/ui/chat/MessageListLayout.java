@@ -304,13 +304,15 @@ public class MessageListLayout extends LinearLayout {
             }
         }
         // 是否是加载更多操作
-        noMoreData = !isLoadMore;
+        noMoreData = !isLoadMore || newlist.isEmpty();
         // 需要清空消息列表
         if (isClear) {
             messageList.clear();
         }
         // 记录原始列表大小用于计算插入数量
         int oldSize = messageList.size();
+        // 合并前的首条消息，用于判断新消息是否全部排在顶部
+        MessageInfo oldFirst = oldSize > 0 ? messageList.get(0) : null;
         // 当前列表为空时
         if (messageList.isEmpty()) {
             // 直接添加所有消息
@@ -352,8 +354,10 @@ public class MessageListLayout extends LinearLayout {
             // 刷新消息列表
             refreshMessages(messageList, scrollToEnd, -1);
         } else {
-            // 增量加载 - 计算新插入的消息数量
-            refreshMessages(messageList, scrollToEnd, newSize - oldSize);
+            // 增量加载 - 新消息全部排在顶部时按插入数量局部刷新，否则全局刷新
+            int insertNum = newSize - oldSize;
+            refreshMessages(messageList, scrollToEnd,
+                    insertNum > 0 && messageList.get(insertNum) == oldFirst ? insertNum : -1);
         }
         // 自动语音转文字逻辑
         if (speechToTextMode.isEnabled()) {
@@ -442,8 +446,10 @@ public class MessageListLayout extends LinearLayout {
             if (viewModel != null && !noMoreData) {
                 // 使用最后加载的消息对象作为锚点
                 viewModel.loadMoreMsg(lastMsg);
+                return;
             }
         }
+        isLoadingMore = false;
     }
 
     /**
@@ -594,11 +600,12 @@ public class MessageListLayout extends LinearLayout {
             HashMap<String,Object> param = ChatUtils.getChatInfo(info.getMsg());
             if (param != null && param.containsKey("unique_msg_id")) {
                 if (TextUtils.equals(uniqueMsgId,(String)param.get("unique_msg_id"))) {
-                    // Rows are only removed from the backing list here; no refresh is triggered.
+                    // Rows are removed from the backing list here; the list is refreshed afterwards.
                     iterator.remove();
                 }
             }
         }
+        refreshMessages(messageList, false, -1);
     }
 
     /**
