@@ -97,28 +97,35 @@ public class OrderKingChatRow extends ChatRow {
                 if (tplData instanceof Map) {
                     Map<String, Object> map = (Map<String, Object>) tplData;
                     Object cacheObj = map.get("orderId");
-                    // orderId is only overwritten when a string is present, so a reused row can
+                    // orderId is cleared when no string is present, so a reused row does not
                     // keep the previous message's orderId.
                     if (cacheObj instanceof String) {
                         orderId = (String) cacheObj;
+                    } else {
+                        orderId = null;
                     }
                     String url = (String) map.get("preview");
                     String name = (String) map.get("receiverAddress");
                     String tips = (String) map.get("desc");
 
                     poiNameText.setText(name);
-                    // The tips view is only made visible, never hidden again, so an empty desc
-                    // keeps the state from an earlier binding.
+                    // The tips view is hidden when desc is empty.
                     if (!TextUtils.isEmpty(tips)) {
                         bottomTipsText.setText(tips);
                         bottomTipsText.setVisibility(View.VISIBLE);
+                    } else {
+                        bottomTipsText.setText(null);
+                        bottomTipsText.setVisibility(View.GONE);
                     }
 
-                    // With no preview URL, the map image keeps whatever was loaded before.
+                    // With no preview URL, the map image is cleared.
                     if (!TextUtils.isEmpty(url)) {
                         Glide.with(getContext())
                                 .load(url)
                                 .into(mapImage);
+                    } else {
+                        Glide.clear(mapImage);
+                        mapImage.setImageDrawable(null);
                     }
                 }
             }
