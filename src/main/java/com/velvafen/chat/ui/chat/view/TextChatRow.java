@@ -113,6 +113,9 @@ public class TextChatRow extends ChatRow {
                 if (polishStatusIcon == null) {
                     polishStatusIcon = findViewById(R.id.iv_status_polish);
                 }
+                if (polishStatusIcon != null) {
+                    polishStatusIcon.setVisibility(View.VISIBLE);
+                }
                 statusTipLayout.setVisibility(View.GONE);
 
                 // 初始化隐藏的view
@@ -122,12 +125,11 @@ public class TextChatRow extends ChatRow {
                     hiddenView = ((ViewStub) findViewById(R.id.viewStubPolishContent)).inflate();
                     originAvatar = hiddenView.findViewById(R.id.iv_avatar_origin);
                     originMessageText = hiddenView.findViewById(R.id.tv_message_origin);
-                    // This lambda captures the messageInfo from the first inflation. After the row
-                    // is reused, a long press on the original text still reports that first
-                    // message.
-                    originMessageText.setOnLongClickListener(view1 -> onOriginLongClick(messageInfo, view1));
                 }
                 hiddenView.setVisibility(View.VISIBLE);
+                // The listener is set on every bind so a long press on the original text reports
+                // the message currently bound to the row.
+                originMessageText.setOnLongClickListener(view1 -> onOriginLongClick(messageInfo, view1));
                 // 加载头像
                 setAvatarForView(originAvatar);
                 originMessageText.setText(message.originText);
@@ -141,7 +143,11 @@ public class TextChatRow extends ChatRow {
             } else {
                 // 非润色消息
                 avatarView.setVisibility(View.VISIBLE);
-                messageLayout.setBackgroundResource(R.drawable.drawable_msg_text_bg_sender_blue);
+                if (ChatConstants.currentRole == RoleType.BUSINESS) {
+                    messageLayout.setBackgroundResource(R.drawable.drawable_message_text_bg_sender_gray);
+                } else {
+                    messageLayout.setBackgroundResource(R.drawable.drawable_msg_text_bg_sender_blue);
+                }
                 polishTipDivider.setVisibility(View.GONE);
                 polishTipText.setVisibility(View.GONE);
                 polishTipText.setText(null);
