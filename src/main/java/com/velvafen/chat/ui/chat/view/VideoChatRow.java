@@ -64,10 +64,12 @@ public class VideoChatRow extends ChatRow {
             return;
         }
         VideoMsgBean videoMessage = (VideoMsgBean) message.getMsg();
-        // A zero or negative duration leaves the previous text, so a reused row may show a stale
+        // A zero or negative duration clears the previous text, so a reused row shows no stale
         // duration.
         if (videoMessage.duration > 0) {
             durationText.setText(TimeFormatter.format((int) videoMessage.duration));
+        } else {
+            durationText.setText("");
         }
 
         // The placeholder is reset to visible before each load, so the loader controls when it is
