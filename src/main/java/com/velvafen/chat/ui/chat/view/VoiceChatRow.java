@@ -174,6 +174,8 @@ public class VoiceChatRow extends ChatRow {
                 downloadVoice(msg);
             }
         } catch (Exception e) {
+            stopAnimation();
+            ToastUtils.showToast(getContext(), "播放语音失败");
         }
     }
 
@@ -278,7 +280,8 @@ public class VoiceChatRow extends ChatRow {
         super.onDetachedFromWindow();
         // 清理资源
         handler.removeCallbacksAndMessages(null);
-        if (voicePlayer.isPlaying()) {
+        if (voicePlayer.isPlaying() && message != null && message.getMsg() instanceof VoiceMsgBean
+                && TextUtils.equals(((VoiceMsgBean) message.getMsg()).msgParam.msgId, voicePlayer.getCurrentMsgId())) {
             voicePlayer.stop();
             stopAnimation();
         }
