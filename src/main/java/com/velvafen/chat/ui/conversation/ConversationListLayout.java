@@ -237,11 +237,13 @@ public class ConversationListLayout extends LinearLayout {
 
         // Saved before super so the deletion map persists across recreation. apply() writes
         // asynchronously.
-        JSONObject json = new JSONObject(sessionTimestamps);
-        String jsonString = json.toString();
+        if (sessionTimestamps != null) {
+            JSONObject json = new JSONObject(sessionTimestamps);
+            String jsonString = json.toString();
 
-        preferencesEditor.putString("conversation_sp", jsonString);
-        preferencesEditor.apply();
+            preferencesEditor.putString("conversation_sp", jsonString);
+            preferencesEditor.apply();
+        }
         super.onDetachedFromWindow();
     }
 
