@@ -99,7 +99,7 @@ public class MessageInputView extends LinearLayout implements OnClickListener, T
     	}
         // The first touch while the keyboard is down resets the other panels first. Showing the
         // keyboard 100 ms later lets that reset start before the keyboard opens.
-        if (!inputMethodShown) {
+        if (!inputMethodShown && event.getAction() == MotionEvent.ACTION_DOWN) {
             inputStateListener.onPanelsReset();
             //延时显示键盘
             postDelayed(this::showKeyboard, 100);
