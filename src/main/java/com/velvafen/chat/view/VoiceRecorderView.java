@@ -64,7 +64,8 @@ public class VoiceRecorderView extends LinearLayout {
         public void run() {
             recording = true;
             // When the countdown reaches 0, recording ends and the result is reported no matter
-            // how the finger moves. The later ACTION_UP then stops an already stopped recorder.
+            // how the finger moves. The later ACTION_UP then finds the recorder stopped and does
+            // nothing more.
             if (remainingSeconds == 0) { // 倒计时结束，停止录制，并回调给上一层
                 int length = stopRecording();
                 if (recordListener != null) {
@@ -165,7 +166,7 @@ public class VoiceRecorderView extends LinearLayout {
                 // of sending it.
                 if (event.getY() < 0) {
                     cancelRecording();
-                } else {
+                } else if (recorder.isRecording()) {
                     int length = stopRecording();
                     // A length of 1 or less counts as too short. The recording is stopped but not
                     // sent.
