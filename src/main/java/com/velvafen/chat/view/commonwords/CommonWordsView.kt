@@ -193,6 +193,8 @@ class CommonWordsView @JvmOverloads constructor(
             }
         } else {
             tabLayout?.visibility = View.VISIBLE
+            tabLayout?.clearOnTabSelectedListeners()
+            tabLayout?.removeAllTabs()
             // Safe to assert here because the null-or-empty check above routed null phrases to the
             // other branch.
             for (i in chatConfig?.phrases!!) {
