@@ -86,16 +86,10 @@ abstract class BaseConfig {
             DevLog.e("ConfigSize", result.result?.size.toString())
             val configDao = db?.configDao()
             //先判断是否增量,如果是全量先清空数据库
-            // ?????这里漏掉了 全量需要清空Memory
+            // 全量时同时清空Memory
             if (FLAG_CLEAR == result.clearFlag) {
+                getListKey()?.keys?.forEach { key -> key?.let { lruCache.removeMemory(it) } }
                 configDao?.deleteAll()
-            }
-            //更新版本号
-            val versionId = prefs?.getInt(VERSIONID, 0)
-            // The stored version only ever moves up; an older or equal versionId from the server
-            // leaves it unchanged.
-            if (result.versionId > versionId ?: 0) {
-                prefs?.putInt(VERSIONID, result.versionId)
             }
 
             val map = getListKey()
@@ -127,8 +121,8 @@ abstract class BaseConfig {
                         updateCache(resultBean)
                         updateList.add(resultBean)
                     }
-                } else {
-                    // A new key with delFlag 1 still falls through to the add branch and is saved.
+                } else if (resultConfig.delFlag != 1) {
+                    // A new key with delFlag 1 is skipped; other new keys are added.
                     updateCache(resultConfig)
                     addList.add(resultConfig)
                 }
@@ -143,6 +137,13 @@ abstract class BaseConfig {
             }
             if (deleteList.isNotEmpty()) {
                 configDao?.deleteByIds(deleteList)
+            }
+            //更新版本号
+            val versionId = prefs?.getInt(VERSIONID, 0)
+            // The stored version only ever moves up; an older or equal versionId from the server
+            // leaves it unchanged.
+            if (result.versionId > versionId ?: 0) {
+                prefs?.putInt(VERSIONID, result.versionId)
             }
         } catch (e: Exception) {
             e.printStackTrace()
