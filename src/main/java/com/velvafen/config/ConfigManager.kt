@@ -115,6 +115,11 @@ class ConfigManager : BaseConfig() {
                 configDao?.updateItemInDb(encryptName)
             }
             saveEncryptConfig(unEncryptItem)
+            if (encryptValue != null) {
+                lruCache.addToMemory(encryptName, encryptValue)
+            } else {
+                lruCache.removeMemory(encryptName)
+            }
 
         }
 
@@ -417,6 +422,7 @@ class ConfigManager : BaseConfig() {
                     beans?.paramValue = encryptConvert?.encryptValue(name, beans?.paramValue)
                     // onSuccess still fires when an "ok" response carries no content.
                     if (beans != null) {
+                        lruCache.addToMemory(beans.paramName, beans.paramValue)
                         saveEncryptConfig(beans)
                     }
                     callBack?.onSuccess()
@@ -484,6 +490,7 @@ class ConfigManager : BaseConfig() {
                     if (dao != null) {
                         dao.deleteByName(s)
                     }
+                    lruCache.removeMemory(s)
                 }
             } catch (e: Exception) {
                 // Failures are reported, not rethrown, so callers never see an exception.
