@@ -335,7 +335,7 @@ public final class ConfigDaoImpl implements ConfigDao {
             __db.assertNotSuspendingTransaction();
             __db.beginTransaction();
             try {
-                __insertionAdapterOfResultBean.insert(configs);
+                __insertionAdapterOfResultBean_1.insert(configs);
                 __db.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
