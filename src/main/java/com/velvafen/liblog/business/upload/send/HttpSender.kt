@@ -118,6 +118,7 @@ class HttpSender(
                         callBack?.onSuccess(responseBody, jsonData)
                     }
                 } else if (!response.isSuccessful) {
+                    response.body()?.close()
                     callBack?.onError("网络请求失败", jsonData)
                 } else if (response.body() == null) {
                     callBack?.onError("response body 为空", jsonData)
@@ -148,6 +149,7 @@ class HttpSender(
             // from a parsed body that simply is not ok.
             if (response == null || !response.isSuccessful || response.body() == null) {
                 PrintLog.printDebug("同步发送失败: ", "网络请求失败")
+                response?.body()?.close()
                 return if (response == null) {
                     DaDaResponseBody.failed("response is null", true)
                 } else {
