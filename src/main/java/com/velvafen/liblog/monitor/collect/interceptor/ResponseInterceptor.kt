@@ -112,22 +112,23 @@ class ResponseInterceptor private constructor() : Interceptor {
 
     private fun isDiscardData(): Boolean {
         if (discardRatio == 0.0f) return false
-        // Exactly 100 always discards. Values between 99 and 100 discard every time through the
-        // random branch as well.
+        // Exactly 100 always discards. Values between 99 and 100 discard about 99 times in 100
+        // through the random branch.
         if (discardRatio == 100.0f) return true
-        // nextInt(99) + 1 gives 1..99, so discardRatio is read as a percentage. For example, a
-        // ratio of 30 drops a 200 response when the draw is 1..30, about 30 times in 99.
-        return random.nextInt(99) + 1 <= discardRatio
+        // nextInt(100) + 1 gives 1..100, so discardRatio is read as a percentage. For example, a
+        // ratio of 30 drops a 200 response when the draw is 1..30, about 30 times in 100.
+        return random.nextInt(100) + 1 <= discardRatio
     }
 
     private fun isMatchFilterUrl(urlPathToMatch: String?): Boolean {
-        if (watchedPaths.isNullOrEmpty()) return false
+        val paths = watchedPaths
+        if (paths.isNullOrEmpty()) return false
         if (urlPathToMatch.isNullOrEmpty()) return false
 
         // Both sides get a trailing "/" so "/a/b" and "/a/b/" match each other. The match is exact
         // and does no prefix matching, so "/a" does not match "/a/b".
         val urlToMatch = addSuffix(urlPathToMatch)
-        for (consumerUrl in watchedPaths!!) {
+        for (consumerUrl in paths) {
             if (addSuffix(consumerUrl) == urlToMatch) return true
         }
         return false
