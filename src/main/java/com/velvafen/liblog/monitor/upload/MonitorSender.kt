@@ -68,6 +68,7 @@ class MonitorSender(url: String) {
                 // onErr covers transport failure and non-2xx or empty responses; onFail covers a
                 // parsed body that is missing or not ok.
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.body()?.close()
                     callback?.onErr(
                         "response is failed or response body is null",
                         jsonObject
@@ -108,6 +109,7 @@ class MonitorSender(url: String) {
             responseData = if (response == null || !response.isSuccessful
                 || response.body() == null
             ) {
+                response?.body()?.close()
                 PrintLog.printDebug(
                     "monitor 同步发送失败: ",
                     "网络请求失败"
