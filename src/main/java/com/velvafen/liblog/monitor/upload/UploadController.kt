@@ -51,6 +51,7 @@ internal class UploadController {
                 handler = Handler(handlerThread.looper)
                 scheduleHasInit = true
             }
+            handler?.removeCallbacks(runnable)
             handler?.post(runnable)
         } else if (scheduleHasInit) {
             handler?.removeCallbacks(runnable)
