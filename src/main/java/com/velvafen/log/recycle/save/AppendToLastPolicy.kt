@@ -11,8 +11,9 @@ class AppendToLastPolicy : RejectedExecutionHandler {
     override fun rejectedExecution(r: Runnable?, e: ThreadPoolExecutor) {
         if(!e.isShutdown) {
             val last = e.queue.lastOrNull()
-            if(last is DataRunnable && r is DataRunnable) {
+            if(last is DataRunnable && r is DataRunnable && e.queue.remove(last)) {
                 last.append(r.data)
+                e.execute(last)
             } else {
                 // Frees one queue slot by discarding the oldest task, then resubmits the rejected
                 // one.
