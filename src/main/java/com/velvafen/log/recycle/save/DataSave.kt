@@ -126,6 +126,8 @@ class DataSave(
             override fun save(content: String) {
                 runInTryCatch({
                     doSave(content)
+                }, catch = {
+                    needSaveToNewFile()
                 })
             }
         })
