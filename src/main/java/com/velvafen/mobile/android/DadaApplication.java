@@ -201,15 +201,16 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     }
 
     /**
-     * tab_item and extra_reopen are passed to whichever activity answers the home intent.
+     * tab_item and extra_reopen are passed to this app's launcher activity.
      */
     public void reOpenApp(int tab_item) {
         DevUtil.d("zqt", "reOpenApp");
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(getPackageName());
         intent.putExtra("tab_item", tab_item);
         intent.putExtra("extra_reopen", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
