@@ -62,11 +62,12 @@ public class NoticeServicePresenter implements NoticeServiceContact.Presenter {
         // A size of 0 means a fresh load, so earlier results are discarded.
         if (0 == currentSize) {
             notices.clear();
+            pageIndex = 0;
         }
 
         // The first call works out the page from the items already held, for example 25 items
-        // gives ceil(25/10)+1 = 4. Every later call just steps forward one page, even after a
-        // reset to 0.
+        // gives ceil(25/10)+1 = 4. Every later call just steps forward one page, until a reset
+        // to 0 starts again from page 1.
         if (0 == pageIndex) {
             pageIndex = (int) Math.ceil(currentSize / (float) PAGE_SIZE) + 1;
         } else {
