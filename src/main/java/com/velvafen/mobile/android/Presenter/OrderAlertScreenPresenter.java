@@ -23,9 +23,16 @@ public class OrderAlertScreenPresenter {
 
     public void screenOn() {
         // ACQUIRE_CAUSES_WAKEUP turns the screen on rather than only keeping it on.
+        // A lock from an earlier call is released first, so each call still wakes the screen and
+        // only one lock is ever held.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
         mWakeLock.acquire();
-        mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        if (mKeyguardLock == null) {
+            mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        }
         mKeyguardLock.disableKeyguard();
     }
 
