@@ -50,8 +50,10 @@ public class OrderAlertVibratorSoundPresenter {
         try {
             afd = am.openFd("task_come_dada.aac");
             soundId1 = soundPool.load(afd, 1);
+            afd.close();
             afd = am.openFd("commissioner.aac");
             soundId2 = soundPool.load(afd, 1);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
