@@ -443,7 +443,9 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
                 response = ResponseBody.failed("上传失败！");
             } else {
                 response = dadaApiV2.uploadReceiptUrl(order.getId(), urls);
-                publishProgress((float) adapter.getData().size());
+                if (response != null && response.isOk()) {
+                    publishProgress((float) adapter.getData().size());
+                }
             }
             return response;
         }
