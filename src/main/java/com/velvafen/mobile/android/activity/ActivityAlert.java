@@ -115,6 +115,8 @@ public class ActivityAlert extends ImdadaActivity {
     // A new push reuses this instance. It replaces the current message, reports it, and shows its
     // dialog.
     pushMessage = (PushMessage) intent.getSerializableExtra("message");
+    isToDetails = intent.getBooleanExtra("is_to_details", false);
+    handled = false;
     reportPushFeedback();
     try {
       handleMessage();
