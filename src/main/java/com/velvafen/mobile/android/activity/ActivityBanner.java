@@ -138,6 +138,9 @@ public class ActivityBanner extends ImdadaActivity {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+          return;
+        }
         loadFailed = true;
         vWrongWebView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
@@ -152,6 +155,7 @@ public class ActivityBanner extends ImdadaActivity {
         if (!loadFailed) {
           vWrongWebView.setVisibility(View.GONE);
           webView.setVisibility(View.VISIBLE);
+          vGuideClose.setVisibility(View.VISIBLE);
           WindowUtils.setBackgroundDim(getActivity(), false);
         }
       }
