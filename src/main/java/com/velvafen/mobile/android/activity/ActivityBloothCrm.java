@@ -70,6 +70,7 @@ public class ActivityBloothCrm extends a_2 {
     AlertDialog dialog;
     ZalvaNiaConnection connection;
     ArrayAdapter<String> adapter;
+    List<ZalvaNia> listedBeacons = new ArrayList<>();
 
     @Override protected int contentView() {
         return R.layout.activity_beacon_crm;
@@ -87,10 +88,9 @@ public class ActivityBloothCrm extends a_2 {
         dialog = new AlertDialog.Builder(getActivity()).setTitle("Beacon")
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        // which is a position in the adapter, but it indexes the unfiltered
-                        // beacons list. If no ranging result has arrived yet, beacons is still
-                        // null.
-                        beacon = beacons.get(which);
+                        // which is a position in the adapter, and listedBeacons holds the listed
+                        // beacons in the same order.
+                        beacon = listedBeacons.get(which);
                         updateUI();
                     }
                 }).setNegativeButton("关闭", null).create();
@@ -155,10 +155,17 @@ public class ActivityBloothCrm extends a_2 {
     }
 
     @OnClick(R.id.tickets_submit) void submit() {
-        // Both ids must be numeric. Empty or non-numeric text throws NumberFormatException. Only
-        // the branch id falls back to 0.
-        int supplierId = Integer.parseInt(supplierIdET.getText().toString());
-        int supplierContactId = Integer.parseInt(contactIdET.getText().toString());
+        // Both ids must be numeric. Empty or non-numeric text shows a message and nothing is sent.
+        // Only the branch id falls back to 0.
+        int supplierId;
+        int supplierContactId;
+        try {
+            supplierId = Integer.parseInt(supplierIdET.getText().toString());
+            supplierContactId = Integer.parseInt(contactIdET.getText().toString());
+        } catch (NumberFormatException e) {
+            Toasts.shortToast(getActivity(), "请输入商家id和联系人id");
+            return;
+        }
         int branchId = 0;
         try {
             branchId = Integer.parseInt(branchIdET.getText().toString());
@@ -166,8 +173,12 @@ public class ActivityBloothCrm extends a_2 {
             //门店id可不填，默认为0
         }
 
-        // This uses whichever beacon was last picked in the dialog. If none was picked, beacon is
-        // null.
+        // This uses whichever beacon was last picked in the dialog. If none was picked, nothing is
+        // sent.
+        if (beacon == null) {
+            Toasts.shortToast(getActivity(), "请选择Beacon");
+            return;
+        }
         updateBeacon(beacon, supplierId, branchId, supplierContactId);
     }
 
@@ -176,7 +187,13 @@ public class ActivityBloothCrm extends a_2 {
      * details.
      */
     @OnClick(R.id.btn_search) void fecthShopInfo() {
-        int supplierId = Integer.parseInt(supplierIdET.getText().toString());
+        int supplierId;
+        try {
+            supplierId = Integer.parseInt(supplierIdET.getText().toString());
+        } catch (NumberFormatException e) {
+            Toasts.shortToast(getActivity(), "请输入商家id");
+            return;
+        }
         DadaApi.v1_0()
                 .beaconSupplierInfo(supplierId,
                         new RestOkCallback(getActivity(), true) {
@@ -232,6 +249,9 @@ public class ActivityBloothCrm extends a_2 {
             e.printStackTrace();
         }
         beaconRangeManager.disconnect();
+        if (connection != null) {
+            closeConnection(connection);
+        }
         BluetoothMonitor.startIfNeed();
 
     }
@@ -247,12 +267,13 @@ public class ActivityBloothCrm extends a_2 {
                 ActivityBloothCrm.this.runOnUiThread(new Runnable() {
                     @Override public void run() {
                         // beacons is replaced on every ranging result, even when the dialog is
-                        // closed. A choice made in the dialog reads from this latest list, which
-                        // may not be the one the adapter was built from.
+                        // closed. A choice made in the dialog reads from listedBeacons, which is
+                        // rebuilt together with the adapter.
                         beacons = result.beacons;
                         if (dialog != null && dialog.isShowing()) {
                             dialog.setTitle("Beacon数: " + result.beacons.size());
                             List<String> macAddressList = new ArrayList<>();
+                            listedBeacons.clear();
                             for (ZalvaNia beacon : beacons) {
                                 // Only beacons with the default uuid or the uuid that updateBeacon
                                 // writes appear in the list. Since the dialog lists only the
@@ -261,6 +282,7 @@ public class ActivityBloothCrm extends a_2 {
                                 if (DEFAULT_UUID.equals(beacon.uuid) || "218d9b59-ef8c-4d80-b45b-d91182113d18".equals(beacon.uuid)) {
                                     macAddressList.add(beacon.macAddress
                                             + String.format(" %.2f米", Utils.computeAccuracy(beacon)) + "\n" + beacon.uuid);
+                                    listedBeacons.add(beacon);
                                 }
                             }
                             adapter.clear();
@@ -285,8 +307,16 @@ public class ActivityBloothCrm extends a_2 {
         });
     }
 
+    private void closeConnection(ZalvaNiaConnection conn) {
+        conn.close();
+        if (connection == conn) {
+            connection = null;
+        }
+    }
+
     void updateBeacon(final ZalvaNia beacon, final int supplierId, final int branchId, final int supplierContactId) {
 
+        final ZalvaNiaConnection[] current = new ZalvaNiaConnection[1];
         connection = new ZalvaNiaConnection(getActivity(), beacon, new ConnectionCallback() {
             boolean tag = false;
 
@@ -309,7 +339,7 @@ public class ActivityBloothCrm extends a_2 {
                     // checked here.
                     config.minor = supplierId / 65536 + branchId * Beacon.BRANCH_MINOR;
                     config.setAdIntervalMillis(1000);
-                    connection.setBeaconCharacteristic(config, new WriteCallback() {
+                    current[0].setBeaconCharacteristic(config, new WriteCallback() {
                         @Override public void onSuccess() {
                             DevUtil.d("zqt", "beacon onAuthenticated onSuccess");
                             ActivityBloothCrm.this.runOnUiThread(new Runnable() {
@@ -317,8 +347,7 @@ public class ActivityBloothCrm extends a_2 {
                                     // Close the connection and clear it before anything else. A
                                     // later submit creates a fresh connection, and the fields must
                                     // not point at a link that is already closed.
-                                    connection.close();
-                                    connection = null;
+                                    closeConnection(current[0]);
                                     // Copy the values just written into the local beacon object.
                                     // The bind request below reads uuid, major and minor from it,
                                     // so the server gets the new identity and not the old scan
@@ -356,6 +385,7 @@ public class ActivityBloothCrm extends a_2 {
                         @Override public void onError(BRTThrowable throwable) {
                             ActivityBloothCrm.this.runOnUiThread(new Runnable() {
                                 @Override public void run() {
+                                    closeConnection(current[0]);
                                     Toasts.shortToast(getActivity(), "操作失败");
                                 }
                             });
@@ -367,6 +397,7 @@ public class ActivityBloothCrm extends a_2 {
             @Override public void onAuthenticationError(final BRTThrowable throwable) {
                 ActivityBloothCrm.this.runOnUiThread(new Runnable() {
                     @Override public void run() {
+                        closeConnection(current[0]);
                         Toasts.shortToast(DadaApplication.getInstance(), "连接失败，状态:" + throwable.getError() + " code:"
                                 + throwable.getCode());
                     }
@@ -381,6 +412,7 @@ public class ActivityBloothCrm extends a_2 {
                 });
             }
         });
+        current[0] = connection;
         connection.connect();
     }
 }
