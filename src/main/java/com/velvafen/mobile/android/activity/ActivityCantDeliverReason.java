@@ -116,7 +116,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
 
     @OnClick({ R.id.btn_cant_deliver_reason_confirm })
     void onClick() {
-        if (reasonAdapter.getSelectedPosition() < 0) return;
+        if (reasonAdapter == null || reasonAdapter.getSelectedPosition() < 0) return;
         final DeliveryFailedReason reason =
             deliveryFailedReasons.get(reasonAdapter.getSelectedPosition());
         if (reason == null) {
