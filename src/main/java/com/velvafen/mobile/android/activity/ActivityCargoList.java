@@ -223,7 +223,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_no_ice_bag)
     void onNoIceBagClick() {
         new MultiDialogView.Builder(ActivityCargoList.this, MultiDialogView.Style.Alert, 2,
                 "onNoIceBagClick").setOtherTitles(
@@ -243,7 +243,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
                 }).build().show();
     }
 
-    @OnClick
+    @OnClick(R.id.cert_btn)
     void fetchOrder() {
         if (order == null) {
             ToastUtils.showError("程序出错了，请重新再试");
