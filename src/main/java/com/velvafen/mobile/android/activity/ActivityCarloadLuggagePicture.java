@@ -238,7 +238,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_carload_picture_upload)
     public void upload() {
         // A size of 1 is only the placeholder, so no photo has been taken.
         if (adapter.getData().size() <= MIN_COUNT) {
