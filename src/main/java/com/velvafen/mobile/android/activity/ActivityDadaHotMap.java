@@ -260,7 +260,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
             }
         }
 
-        if (locationSdk) {
+        if (locationSdk && aMapLocation.getErrorCode() == 0) {
             // Real fixes are written back to the shared PhoneInfo so later screens see them.
             PhoneInfo.lat = aMapLocation.getLatitude();
             PhoneInfo.lng = aMapLocation.getLongitude();
