@@ -400,7 +400,9 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
             } else {
                 rb = iDadaApiV2.uploadReceiptUrl(order.getId(), realUrls);
                 // Publishing the full list size drives the bar to 100, which fires finishListener.
-                publishProgress((float) (adapter.getData().size()));
+                if (rb != null && rb.isOk()) {
+                    publishProgress((float) (adapter.getData().size()));
+                }
             }
 
             return rb;
