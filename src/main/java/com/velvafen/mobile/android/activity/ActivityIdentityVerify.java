@@ -91,7 +91,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
       SoftInputUtils.showSoftInput(ettCode);
    }
 
-   @OnClick public void onClick(View v) {
+   @OnClick({ R.id.btnCode, R.id.txtVoiceCode, R.id.btnNext }) public void onClick(View v) {
       switch (v.getId()) {
          case R.id.btnCode:
             if (isSmsMode) {
