@@ -274,7 +274,9 @@ public class ActivityMyPhotos extends ImdadaActivity {
                             viewUpload.setVisibility(View.GONE);
                             // selfPhoto is set only when preloaded JSON had an item; an empty list
                             // still animates success here.
-                            photoAdapter.addData(0, selfPhoto);
+                            if (selfPhoto != null) {
+                                photoAdapter.addData(0, selfPhoto);
+                            }
                             rvMyPhotos.smoothScrollToPosition(0);
                         }
                     }, 1500);
@@ -287,7 +289,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
         valueAnimator.start();
     }
 
-    @OnClick
+    @OnClick(R.id.flay_up_load)
     void clickReUpload(){
         // Confirm is the only option, at position 0; it resends the failed upload, and the result
         // arrives as a type 1 event.
