@@ -24,7 +24,7 @@ class ActivityParcelCode$3
         lastView.getLocationInWindow(location);
         // Example: frame bottom 1000 and view top 1100 with height 80 scrolls by 180; otherwise
         // the scroll resets to 0.
-        if (rect.bottom < location[1])
+        if (rect.bottom < location[1] + lastView.getHeight())
         {
             rootView.scrollTo(0, (location[1] + lastView.getHeight()) - rect.bottom);
             return;
