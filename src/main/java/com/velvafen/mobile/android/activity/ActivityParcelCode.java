@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import javax.inject.Inject;
+
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
@@ -29,6 +31,7 @@ import com.pelbeza.commons.tools.SoftInputUtil;
 public class ActivityParcelCode extends BaseToolbarActivity
 {
 
+    @Inject
     IDialogUtil dialogUtil;
     private long deliveryId;
 
@@ -78,7 +81,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
         setCustomView(R.layout.parcel_code_right_title, new ActivityParcelCode$1(this));
     }
 
-    @OnTextChanged
+    @OnTextChanged(value = R.id.et_parcel_code_finish, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChanged(Editable editable)
     {
         dialogUtil.setSendCodeText(etParcelCodeFinish, llParcelCodeInput,
