@@ -30,6 +30,8 @@ import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.ToastUtils;
 import uk.co.senab.photoview.PhotoView;
 
+import javax.inject.Inject;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
@@ -51,6 +53,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
     @BindView(R.id.tv_waring)
      TextView tvWarning;
 
+    @Inject
     IDadaApiV1 photoApi;
 
     private PhotoTaker photoTaker;
