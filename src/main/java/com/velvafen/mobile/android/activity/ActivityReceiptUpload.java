@@ -113,7 +113,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                 setTitle("货物信息");
             }
 
-            photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
+            Bundle takerSource = savedInstanceState != null && savedInstanceState.containsKey("extra_photo_taker") ? savedInstanceState : getIntentExtras();
+            photoTaker = (PhotoTaker) takerSource.getSerializable("extra_photo_taker");
             fromOrderDetail = getIntentExtras().getBoolean("is_from_order_detail");
             loadPhoto();
         }
@@ -172,6 +173,9 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                 public void onConfirm() {
                     List<String> urls = new ArrayList();
                     // photoTaker may be null here if no photo was ever taken.
+                    if (photoTaker == null) {
+                        return;
+                    }
                     urls.add(photoTaker.getFilePath());
                     ImageUploader.uploadImages((ImdadaActivity) ActivityReceiptUpload.this, new ImageFlowableCreater() {
                         public Flowable<ResponseBody> getFlowable() {
