@@ -186,8 +186,8 @@ public class ActivityRegister extends BaseToolbarActivity
         if (!TextUtils.isEmpty(phone)) {
 
             if (PhoneUtil.isMobilePhone(phone)) {
-                // The untrimmed text is sent, while only the trimmed copy was validated.
-                String phoneNumber = phoneET.getText().toString();
+                // The trimmed text that was validated is the one sent.
+                String phoneNumber = phone;
                 AppLogSender.setAccumulateLog("10001", phoneNumber);
                 if (!isSendVoice()) {
                     dadaApiV3.sendSMSCode(phoneNumber, 1, 0, 1);
@@ -225,9 +225,9 @@ public class ActivityRegister extends BaseToolbarActivity
             case EVENT_SMS:
             case EVENT_VOICE_SMS:
                 if (smsCodeEvent.getStatus() == 1) {
-                    // The last argument is always false here, because this branch handles only
-                    // EVENT_SMS and EVENT_VOICE_SMS.
-                    VerifyCodeUtil.makeSmsTime(60, handler, registerCodeBtn, phoneET.getText().toString(), smsCodeEvent.getEventType() == EVENT_VOICE);
+                    // The last argument is true when the register button sent the code by voice
+                    // (EVENT_VOICE_SMS).
+                    VerifyCodeUtil.makeSmsTime(60, handler, registerCodeBtn, phoneET.getText().toString(), smsCodeEvent.getEventType() == EVENT_VOICE_SMS);
                     hadSendSMSCodeSucceed = true;
                     lastSucceedPhone = smsCodeEvent.getPhone();
                 } else {
