@@ -22,6 +22,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
@@ -98,7 +99,7 @@ public class ActivityRestMoney extends BaseActionBarActivity implements View.OnC
         freezeMoney.setText("已冻结\n" + freezTotle + "元");
         // Available is derived here as balance minus frozen, e.g. 100.0 and 30.0 give 70.0, rather
         // than from the available_cash extra.
-        availableMoney.setText("可用\n" + (balance - freezTotle) + "元");
+        availableMoney.setText("可用\n" + BigDecimal.valueOf(balance).subtract(BigDecimal.valueOf(freezTotle)).toPlainString() + "元");
 
         loadData();
 
