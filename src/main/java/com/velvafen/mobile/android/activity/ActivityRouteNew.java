@@ -128,6 +128,7 @@ public class ActivityRouteNew extends a_2 implements
 	private String strEnd;
 
 	private int routeType = 1; // 1表示步行模式，2表示公交模式，3表示驾车模式
+	private int listRouteType = 1;
 
 	LatLonPoint startPoint = null;
 	private LatLonPoint endPoint = null;
@@ -300,6 +301,8 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		stopLocation();
 		mapView.onDestroy();
 	}
 
@@ -399,8 +402,9 @@ public class ActivityRouteNew extends a_2 implements
 			return ;
 		}
 
-		if (startPoint == null&&endPoint==null) {
+		if (startPoint == null||endPoint==null) {
 			Toasts.shortToast(getActivity(), "请重新选择位置!");
+			return;
 		}
 		// The query runs asynchronously. The matching on*RouteSearched callback dismisses the
 		// progress dialog and fills the list.
@@ -411,6 +415,9 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	public void onInfoWindowClick(
 			com.amap.api.maps2d.model.Marker marker) {
+		if (startMk == null) {
+			return;
+		}
         isClickStart=false;
         isClickTarget=false;
             // 8 and 0 are View.GONE and View.VISIBLE: the map is hidden and the route list is
@@ -563,6 +570,7 @@ public class ActivityRouteNew extends a_2 implements
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
+				listRouteType = 2;
 				List<BusPath> paths = busRouteResult.getPaths();
 				if(paths==null||paths.size()==0){
 					return;
@@ -633,6 +641,7 @@ public class ActivityRouteNew extends a_2 implements
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
+				listRouteType = 3;
 
 				List<DrivePath> paths = driveRouteResult.getPaths();
 				for (DrivePath path : paths) {
@@ -671,16 +680,18 @@ public class ActivityRouteNew extends a_2 implements
                     // Builds "途径" followed by the entries joined by commas. It stops one short of
                     // the end so no trailing comma comes before the final entry.
                     for(String step_string:step_list) {
-                        i++;
-                        path_string = path_string + step_string +",";
                         if(step_size-1 == i){
                             break;
                         }
+                        i++;
+                        path_string = path_string + step_string +",";
                     }
                     // Closes the label with the last entry, which the loop above leaves out. With
                     // entries A, B, C the loop adds "A," and "B," and stops when i reaches 2, so
                     // the label becomes "途径A,B,C".
-                    path_string = path_string +step_list.get(step_size-1);
+                    if(step_size > 0){
+                        path_string = path_string +step_list.get(step_size-1);
+                    }
 
                     itemRoute.setRoutePath(path_string);
                     itemRoute.setRouteInstruction(instructions);
@@ -707,6 +718,7 @@ public class ActivityRouteNew extends a_2 implements
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				walkRouteResult = result;
+				listRouteType = 1;
 
 				List<WalkPath> paths = walkRouteResult.getPaths();
 
@@ -737,13 +749,15 @@ public class ActivityRouteNew extends a_2 implements
                     String path_string = "途径";
                     int i=0;
                     for(String step_string:step_list) {
-                        i++;
-                        path_string = path_string + step_string +",";
                         if(step_size-1 == i){
                             break;
                         }
+                        i++;
+                        path_string = path_string + step_string +",";
                     }
-                    path_string = path_string +step_list.get(step_size-1);
+                    if(step_size > 0){
+                        path_string = path_string +step_list.get(step_size-1);
+                    }
 
 
                     itemRoute.setRoutePath(path_string);
@@ -892,6 +906,7 @@ public class ActivityRouteNew extends a_2 implements
         // Times out after 30 s, and if no fix has arrived by then the user is told locating
         // failed. The runnable also fires after a successful fix, when stopLocation finds the
         // manager already null.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
 
 				@Override
@@ -932,9 +947,9 @@ public class ActivityRouteNew extends a_2 implements
 			dissmisDialog();
 
 
-            // A null location is handled like a timeout: the failure message appears if there has
-            // never been a fix, and locating stops.
-            if (location != null) {
+            // A null or failed location is handled like a timeout: the failure message appears if
+            // there has never been a fix, and locating stops.
+            if (location != null && location.getErrorCode() == 0) {
                 aMapLocation = location;
 
 				LatLng start = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -952,9 +967,9 @@ public class ActivityRouteNew extends a_2 implements
 
 				// The search uses the current routeType, so the first search after locating is a
 				// walking route unless a mode button was pressed earlier.
+				city = location.getCity();
 				searchRoute();
 				stopLocation();
-				city = location.getCity();
                 DevUtil.d("jj", "city:" + location.getCity());
 			}
 			else
@@ -988,14 +1003,14 @@ public class ActivityRouteNew extends a_2 implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-        if (routeType == 1) {
+        if (listRouteType == 1) {
             // The result object reaches ActivityRouteMap through its static fields, not through
             // the Intent. Items were added in path order, so position also picks the matching path
             // in that result.
             ActivityRouteMap.walkRouteResult = walkRouteResult;
-        }else if(routeType == 2){
+        }else if(listRouteType == 2){
             ActivityRouteMap.busRouteResult = busRouteResult;
-            }else if(routeType == 3){
+            }else if(listRouteType == 3){
                 ActivityRouteMap.driveRouteResult = driveRouteResult;
             }
 		ItemRoute itemRoute=itemRouteList.get(position);
@@ -1012,7 +1027,7 @@ public class ActivityRouteNew extends a_2 implements
         // index is the last choice made in the start dialog. It stays 0 ("我的位置") until the dialog
         // is used.
         bundle.putString("start_address", dialogList[index]);
-        bundle.putInt("routeType", routeType);
+        bundle.putInt("routeType", listRouteType);
         bundle.putInt("position", position);
         intent.putExtras(bundle);
         startActivity(intent);
