@@ -38,6 +38,8 @@ import com.pelbeza.commons.tools.Toasts;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -412,6 +414,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
         }
     }
 
+    @Inject
     IDadaApiV1 iDadaApiV1;
 
     @Override
