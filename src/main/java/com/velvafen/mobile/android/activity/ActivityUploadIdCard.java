@@ -170,14 +170,14 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
 
         if (uploading || !isAllHasUrl) {
             Toasts.shortToast("正在上传照片，建议在wifi下上传");
-            // Only the photo without a URL is uploaded again, so a finished upload is not
-            // repeated. The method returns, and the user must tap again to submit.
-            if (TextUtils.isEmpty(peopleCardTaker.getNetworkUrl())) {
+            // Only a photo without a URL and without a running upload is uploaded again, so no
+            // upload is repeated. The method returns, and the user must tap again to submit.
+            if (TextUtils.isEmpty(peopleCardTaker.getNetworkUrl()) && (peopleCardTask == null || peopleCardTask.getStatus() != AsyncTask.Status.RUNNING)) {
                 peopleCardTask = new UploadPeopleCardAsyncTask(this, false);
                 peopleCardTask.exec();
             }
 
-            if (TextUtils.isEmpty(frontCardTaker.getNetworkUrl())) {
+            if (TextUtils.isEmpty(frontCardTaker.getNetworkUrl()) && (frontCardTask == null || frontCardTask.getStatus() != AsyncTask.Status.RUNNING)) {
                 frontCardTask = new UploadFrontCardAsyncTask(this, false);
                 frontCardTask.exec();
             }
