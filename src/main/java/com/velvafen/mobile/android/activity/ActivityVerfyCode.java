@@ -69,7 +69,7 @@ public class ActivityVerfyCode extends BaseToolbarActivity {
     @OnTextChanged void afterTextChanged(Editable s) {
         boolean pf = Strings.isPhone(phoneET.getText().toString());
         if (s == phoneET.getEditableText())
-            codeBtn.setEnabled(pf);
+            codeBtn.setEnabled(pf && !waitCode);
 
         nextBtn.setEnabled(pf && !TextUtils.isEmpty(codeET.getText().toString()));
     }
