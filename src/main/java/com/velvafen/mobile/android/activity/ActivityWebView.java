@@ -585,7 +585,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_item(JSONObject paramJsonObject) {
             NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
-                String tag = item.getTag();
+                String tag = item.getTag() == null ? "" : item.getTag();
                 Handler mainHandler = MainHandler.get();
                 byte tagIndex = -1;
                 // string switch: match the hash code first, then confirm with equals
@@ -740,8 +740,12 @@ public class ActivityWebView extends BaseWebviewActivity {
                     mainHandler.post(new ItemTitleRunnable(this, tv, item));
                     int color;
                     if (!TextUtils.isEmpty(item.getTitle_color_hex())) {
-                        color = Color.parseColor(item.getTitle_color_hex());
-                        mainHandler.post(new ItemTitleColorRunnable(this, tv, color));
+                        try {
+                            color = Color.parseColor(item.getTitle_color_hex());
+                            mainHandler.post(new ItemTitleColorRunnable(this, tv, color));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if (!TextUtils.isEmpty(item.getBackground_color_hex())) {
@@ -760,8 +764,12 @@ public class ActivityWebView extends BaseWebviewActivity {
                             }
 
                             color = ActivityWebView.this.getResources().getIdentifier(id[2], id[1], id[0]);
-                            Drawable drawableNormal = DrawableCompat.wrap(ActivityWebView.this.getResources().getDrawable(color).mutate());
-                            mainHandler.post(new ItemDrawableRunnable(this, tv, drawableNormal));
+                            try {
+                                Drawable drawableNormal = DrawableCompat.wrap(ActivityWebView.this.getResources().getDrawable(color).mutate());
+                                mainHandler.post(new ItemDrawableRunnable(this, tv, drawableNormal));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
