@@ -19,8 +19,11 @@ class ActivityWelcome$3 extends RestOkCallback {
 
   @Override
   public void onOk(ResponseBody r) {
-    // Unboxing to int throws if indexTab is missing from the response.
-    int index = r.getContentChildAs("indexTab", Integer.class);
+    // indexTab may be missing from the response; nothing is stored then.
+    Integer index = r.getContentChildAs("indexTab", Integer.class);
+    if (index == null) {
+      return;
+    }
     // commit writes synchronously, unlike the apply calls elsewhere in this activity.
     Container.getPreference().edit().putInt("index_tab_key", index).commit();
   }
