@@ -31,6 +31,7 @@ class BackItemRunnable implements Runnable {
             view.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         } else {
             DrawableCompat.setTintList(d, ColorStateList.valueOf(view.getResources().getColor(R.color.blue_text)));
+            view.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
             view.setTextColor(view.getResources().getColor(R.color.blue_text));
         }
     }
