@@ -16,6 +16,7 @@ class HeatMapHelper {
     private Marker marker;
     private LatLng position;
     private boolean running;
+    private boolean paused;
 
     HeatMapHelper(MapView mapView) {
         this.mapView = mapView;
@@ -36,12 +37,14 @@ class HeatMapHelper {
     }
 
     public void pause() {
+        paused = true;
         if (marker != null) {
             marker.setVisible(false);
         }
     }
 
     public void resume() {
+        paused = false;
         if (marker != null) {
             marker.setVisible(true);
         }
@@ -60,6 +63,6 @@ class HeatMapHelper {
             return;
         }
         marker = mapView.getMap().addMarker(new MarkerOptions().position(position)
-                .icon(BitmapDescriptorFactory.defaultMarker()));
+                .icon(BitmapDescriptorFactory.defaultMarker()).visible(!paused));
     }
 }
