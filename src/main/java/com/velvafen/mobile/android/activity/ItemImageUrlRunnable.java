@@ -28,7 +28,7 @@ class ItemImageUrlRunnable implements Runnable {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 if (view == null) return;
-                view.setCompoundDrawables(resource, null, null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
             }
         });
     }
