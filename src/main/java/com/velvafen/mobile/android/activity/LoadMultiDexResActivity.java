@@ -49,7 +49,7 @@ public class LoadMultiDexResActivity extends Activity {
                 Log.d("LoadMultiDex", "loadDex=install finish");
                 DexInstallUtils.markInstalled(getApplication());
             } catch (Exception e) {
-                Log.e("LoadMultiDex", "loadDex is error");
+                Log.e("LoadMultiDex", "loadDex is error", e);
             }
             return null;
         }
