@@ -248,8 +248,8 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
   @Override
   public void activate(LocationSource.OnLocationChangedListener listener) {
     mListener = listener;
-    // The updater is built once; later activations only swap the listener, and it polls every 2000
-    // ms.
+    // The updater is built when none is running; an activation while one runs only swaps the
+    // listener, and it polls every 2000 ms.
     if (locProxy == null) {
       locProxy = new LocationUpdator();
       locProxy.setLocationListener(this);
@@ -272,8 +272,9 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
   public void deactivate() {
     mListener = null;
     if (locProxy != null) {
-      // locProxy is kept, so a later activate() will not start repeat location again.
+      // locProxy is released, so a later activate() builds and starts a new one.
       locProxy.stopLocation();
+      locProxy = null;
     }
   }
 
