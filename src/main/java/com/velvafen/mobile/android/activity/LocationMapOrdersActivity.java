@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -47,8 +48,10 @@ import com.pelbeza.commons.tools.Toasts;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import static java.lang.Math.atan2;
@@ -313,12 +316,14 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
     private List<LatLngAddr> sendLatLngAddrs;
     private List<LatLngAddr> receiveLatLngAddrs;
 
+    private final Map<com.velvafen.mobile.library.pojo.LatLngAddr, WalkRouteOverlay> routeOverlays = new HashMap<>();
+
     /**
      * The walking route search runs asynchronously. On success only the first path is drawn.
      * Failures and non-zero error codes draw nothing.
      */
     public void drawPath(com.velvafen.mobile.library.pojo.LatLngAddr startPoint,
-                         com.velvafen.mobile.library.pojo.LatLngAddr endPoint) {
+                         final com.velvafen.mobile.library.pojo.LatLngAddr endPoint) {
         AddressUtil.asyncWalkDistanceSearch(startPoint.getLat(), startPoint.getLng(),
                 endPoint.getLat(), endPoint.getLng(),
                 new AddressUtil.OnWalkRouteSearchListener() {
@@ -330,9 +335,12 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                             WalkRouteOverlay walkRouteOverlay = new NoMarkerWalkRouteOverlay(
                                     LocationMapOrdersActivity.this, map,
                                     walkPath, result.getStartPos(), result.getTargetPos());
-                            // Each call builds a new overlay, so removeFromMap here clears only
-                            // that overlay. Earlier routes drawn by previous calls stay on the
-                            // map.
+                            // The route previously drawn to the same end point is removed before
+                            // the new one is added.
+                            WalkRouteOverlay oldOverlay = routeOverlays.put(endPoint, walkRouteOverlay);
+                            if (oldOverlay != null) {
+                                oldOverlay.removeFromMap();
+                            }
                             walkRouteOverlay.removeFromMap();
                             walkRouteOverlay.addToMap();
                             walkRouteOverlay.setNodeIconVisibility(false);
@@ -658,9 +666,9 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
             String gd_lng = String.valueOf(z * cos(theta) + 0.0065);
             String gd_lat = String.valueOf(z * sin(theta) + 0.006);
 
-            // addr is placed into the URI unencoded, so characters such as & or # in it change how
-            // the URI parses. A parse failure is only logged, and nothing opens.
-            Intent intent = Intent.parseUri("intent://map/marker?location=" + gd_lat + "," + gd_lng + "&title=" + addr
+            // addr is encoded, so characters such as & or # in it do not change how the URI parses.
+            // A parse failure is only logged, and nothing opens.
+            Intent intent = Intent.parseUri("intent://map/marker?location=" + gd_lat + "," + gd_lng + "&title=" + Uri.encode(addr)
                     + "&content= &src=示例#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent); // 启动调用
         } catch (URISyntaxException e) {
@@ -674,9 +682,9 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
             intent.setPackage("com.autonavi.minimap");
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            // addr is also unencoded here. Every exception, including a missing app, is only
+            // addr is also encoded here. Every exception, including a missing app, is only
             // logged.
-            intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=示例&poiname=" + addr
+            intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=示例&poiname=" + Uri.encode(addr)
                     + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
             startActivity(intent);
         } catch (Exception e) {
@@ -685,12 +693,15 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
     }
 
     /**
-     * The app counts as installed when its data directory exists under /data/data. No package
-     * manager query is made.
+     * The app counts as installed when the package manager knows the package.
      */
     private boolean isMapInstalled(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
