@@ -638,10 +638,12 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
     }
 
     public void registerSensorListener() {
+        if (mSensorManager == null) return;
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     public void unRegisterSensorListener() {
+        if (mSensorManager == null) return;
         mSensorManager.unregisterListener(this, mSensor);
     }
 
