@@ -175,6 +175,7 @@ public class PluginListActivity extends BaseToolbarActivity {
 
         @InjectView(R.id.plugin_iv) ImageView pluginIv;
         @InjectView(R.id.plugin_tv) TextView pluginTv;
+        int[] layoutPadding;
 
         public ItemViewHolderNew() {
             // Hot-patch class reference; never executed
@@ -185,6 +186,10 @@ public class PluginListActivity extends BaseToolbarActivity {
 
         @Override public void update(Plugin model, ModelAdapter<Plugin> adapter) {
             String iconUrl = model.getIconUrl();
+            if (layoutPadding == null) {
+                layoutPadding = new int[]{pluginTv.getPaddingLeft(), pluginTv.getPaddingTop(),
+                        pluginTv.getPaddingRight(), pluginTv.getPaddingBottom()};
+            }
             if (!TextUtils.isEmpty(iconUrl)) {
                 Picasso.with(adapter.getContext())
                         .load(iconUrl)
@@ -192,6 +197,11 @@ public class PluginListActivity extends BaseToolbarActivity {
                 // Padding is cleared only when an icon is shown; entries without an icon keep the
                 // layout's own padding.
                 pluginTv.setPadding(0, 0, 0, 0);
+            } else {
+                Picasso.with(adapter.getContext()).cancelRequest(pluginIv);
+                pluginIv.setImageDrawable(null);
+                pluginTv.setPadding(layoutPadding[0], layoutPadding[1], layoutPadding[2],
+                        layoutPadding[3]);
             }
             String text = model.getName();
             if (!PluginTool.getInstance()
