@@ -34,6 +34,7 @@ class ScreenModelRunnable implements Runnable {
             if (bridge.isLastHidedToolbar && toolbar != null) {
                 toolbar.setVisibility(View.VISIBLE);
             }
+            bridge.isLastHidedToolbar = false;
             StatusBarUtils.show(activity);
         }
     }
