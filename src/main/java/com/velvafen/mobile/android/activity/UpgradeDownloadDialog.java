@@ -178,6 +178,12 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        DownloadManager.getInstance().unregister(getDownloadListener());
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // When arrowDismiss is false, back does nothing and the dialog stays open.
         if (arrowDismiss) {
