@@ -171,16 +171,20 @@ public class UploadErrorPhotoes extends ImdadaActivity {
          ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
          List<String> urlList = new ArrayList();
 
-         // Only real photos go into the gallery, yet the list position passed is the adapter slot.
-         // With slot 0 empty, tapping slot 2 opens index 2 of a two-item list.
+         // Only real photos go into the gallery, so the list position passed is the tapped photo's
+         // index among those photos rather than its adapter slot.
+         int listPosition = 0;
          for(int i = 0; i < this.adapter.getData().size(); ++i) {
             UploadErrorPhotoes.PhotoItem item = (UploadErrorPhotoes.PhotoItem)this.adapter.getData().get(i);
             if (!item.isAddButton() && !TextUtils.isEmpty(item.getPath())) {
+               if (i == position) {
+                  listPosition = urlList.size();
+               }
                urlList.add(item.getPath());
             }
          }
 
-         info.setImageList(urlList).setListPosition(position);
+         info.setImageList(urlList).setListPosition(listPosition);
          Intent news = ActivityImageGallery.createIntent(this.getActivity(), info);
          this.startActivity(news);
       }
