@@ -53,7 +53,7 @@ class VerifyActionListener implements View.OnClickListener {
                 AnimotionUtils.hideViewWithAnimotion(activityMain.viewVerify, offset, offset);
                 break;
             case 1://to launch web view
-                String url = indexDialogInfo.getButtonParms().getUrl();
+                String url = indexDialogInfo.getButtonParms() == null ? null : indexDialogInfo.getButtonParms().getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     activityMain.startActivity(ActivityWebView.createIntent(activityMain.getActivity(), url));
                 }
