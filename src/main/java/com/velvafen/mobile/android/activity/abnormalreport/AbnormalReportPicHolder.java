@@ -48,16 +48,19 @@ public class AbnormalReportPicHolder
             ivDelete.setVisibility(View.GONE);
 
             // Once the adapter holds more than 4 items, the add cell hides its whole row. It is
-            // never set VISIBLE again, so a recycled row stays hidden.
+            // shown again when the item count drops back.
             if (adapter.getItemCount() > 4) {
                 mContentView.setVisibility(View.GONE);
+            } else {
+                mContentView.setVisibility(View.VISIBLE);
             }
         } else {
             ivDelete.setVisibility(View.VISIBLE);
             ivGoods.setVisibility(View.VISIBLE);
             addGoods.setVisibility(View.GONE);
             // Removes the hiding for the picture case only. The root content view's visibility is
-            // not reset here.
+            // reset here.
+            mContentView.setVisibility(View.VISIBLE);
             PicassoUtil.load(ivDelete.getContext(), data.getOrderPath()).into(ivGoods);
         }
     }
