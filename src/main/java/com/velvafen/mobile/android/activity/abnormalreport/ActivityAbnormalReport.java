@@ -133,7 +133,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
             return;
         if (selectedReason == null) {
             ToastUtil.show("请选择举报内容");
-        } else if (etAbnormalReportSuggestContent.getText().length() > 0) {
+        } else if (etAbnormalReportSuggestContent.getText().toString().trim().length() > 0) {
             // The whole adapter list goes in, take-photo tile included.
             presenter.confirmReport(Transporter.getUserId(), orderId, selectedReason.getReason_id(), etAbnormalReportSuggestContent.getText().toString().trim(), adapter.getData());
 
