@@ -164,10 +164,13 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
         if (items != null) {
             boolean checked = false;
             for (PayForItem item : items) {
-                // A code not in payWayViews gives a null view and the lines below throw. Duplicate
+                // A code not in payWayViews gives a null view and is skipped. Duplicate
                 // codes just overwrite the same button's text.
                 if (!TextUtils.isEmpty(item.code) && !payWayViews.isEmpty()) {
                     RadioButton view = (RadioButton) payWayViews.get(item.code);
+                    if (view == null) {
+                        continue;
+                    }
                     // Only the first usable item is checked. Later usable ones stay unchecked.
                     if (item.isCanUsed() && !checked) {
                         view.setChecked(true);
@@ -226,7 +229,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
      */
     boolean hasReturned = false;
 
-    @OnClick
+    @OnClick(R.id.go_to_pay_btn)
     public void goToPay() {
         String payWay = null;
         if (!Transporter.isLogin()) {
