@@ -146,6 +146,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
         }
         // A branch belongs to one bank, so any bank change clears the chosen branch.
         subBankET.setText("");
+        initToolbar();
     }
 
     @OnItemSelected(R.id.spinner_province)
