@@ -28,6 +28,8 @@ import com.pelbeza.commons.view.DadaWebView;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import javax.inject.Inject;
+
 /**
  * Shows a withdrawal summary taken from the SettlementInfo extra and submits the withdrawal
  * request.
@@ -65,7 +67,9 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     @BindView(R.id.tv_rest_detail)
     View viewSeeDetail;
 
+    @Inject
     IDadaApiV1 billApi;
+    @Inject
     IDadaApiV2 settlementApi;
     private SettlementInfo settlementInfo;
 
