@@ -44,7 +44,9 @@ public class ActivityDeposit2Amount extends BaseToolbarActivity {
         Transporter transporter = Transporter.get();
         // The label shows the display string followed by the yuan unit, for example "50.00"
         // becomes "50.00元".
-        this.txtDepositValue.setText(transporter.getAvailable_deposit_display() + "元");
+        if (transporter != null) {
+            this.txtDepositValue.setText(transporter.getAvailable_deposit_display() + "元");
+        }
         InputUtil.setupAmountInput(this.ettDepositAmountValue);
     }
 
