@@ -166,7 +166,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_AFTER_WX_PAY);
 		// Registered on the application context so results still arrive while the activity is
-		// paused. It is unregistered in finish().
+		// paused. It is unregistered in finish() and onDestroy().
 		localBroadcastManager.registerReceiver(wxReceiver, intentFilter);
 
 		initRechargeType();
@@ -202,6 +202,11 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 	@Override public void onPause() {
 		super.onPause();
 		activityStatus = SUPPEND;
+	}
+
+	@Override public void onDestroy() {
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxReceiver);
+		super.onDestroy();
 	}
 
 	private void loadPricesFromNet() {
@@ -240,7 +245,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 			switch (rechargeType) {
 				case RECHARGE_TYPE_BALANCE:
 					// Spaces are stripped before the emptiness check and again before parsing.
-					// Text like "1.2.3" passes this check, and parseDouble then throws below.
+					// Text like "1.2.3" passes this check, and is rejected when parsed below.
 					if (TextUtils.isEmpty(edtInput.getText().toString().replace(" ", ""))) {
 						Toasts.shortToastWarn(this, "请输入充值金额");
 						return;
@@ -274,8 +279,14 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 
 			switch (rechargeType) {
 				case RECHARGE_TYPE_BALANCE:
-					Double accountCharge =
-							Double.parseDouble(edtInput.getText().toString().replace(" ", ""));
+					Double accountCharge;
+					try {
+						accountCharge =
+								Double.parseDouble(edtInput.getText().toString().replace(" ", ""));
+					} catch (NumberFormatException e) {
+						Toasts.shortToastWarn(this, "请输入充值金额");
+						return;
+					}
 					DadaApi.v1_0().rechargeAccount(User.get().getUserid(), accountCharge, payway,
 							new RestOkCallback(this, true) {
 								@Override public void onOk(ResponseBody response) {
