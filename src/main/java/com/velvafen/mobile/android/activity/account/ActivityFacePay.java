@@ -125,16 +125,23 @@ public class ActivityFacePay extends BaseToolbarActivity {
     }
 
     private void getQRCode() {
-        // An empty field is rejected here, but a lone "." passes and makes Double.parseDouble
-        // throw.
+        // An empty field, or one that does not parse as a number such as a lone ".", is rejected
+        // here.
         if (TextUtils.isEmpty(edtValue.getText().toString())) {
+            Toasts.shortToast(getActivity(), "请输入金额");
+            return;
+        }
+        final double value;
+        try {
+            value = Double.parseDouble(edtValue.getText().toString());
+        } catch (NumberFormatException e) {
             Toasts.shortToast(getActivity(), "请输入金额");
             return;
         }
         // Disabled while the request runs so it is not sent twice; every callback path turns it
         // back on.
         btnPay.setEnabled(false);
-        DadaApplication.getInstance().getApiV1().v1_0().getFacePayQRCode(order.getId(), User.get().getUserid(), Double.parseDouble(edtValue.getText().toString()), new RestOkCallback(getActivity(), true) {
+        DadaApplication.getInstance().getApiV1().v1_0().getFacePayQRCode(order.getId(), User.get().getUserid(), value, new RestOkCallback(getActivity(), true) {
             @Override
             public void onOk(ResponseBody responseBody) {
                 DevUtil.d("qw", responseBody.getContent());
@@ -217,6 +224,7 @@ public class ActivityFacePay extends BaseToolbarActivity {
 
             @Override
             public void onClick(View v) {
+                addSuccessdialog.dismiss();
                 startActivity(new Intent(getActivity(), ActivityMyWallet.class));
                 // Leaves this screen after opening the balance screen so it cannot pay the same
                 // order again.
