@@ -102,8 +102,8 @@ public class BaseFinishOrderMapActivity extends b implements AMap.OnMapLoadedLis
 		builder.include(receiverLatLng);
 		builder.include(new LatLng(receiverLat + latLngDiff, receiverLng));
 		builder.include(new LatLng(receiverLat - latLngDiff, receiverLng));
-		builder.include(new LatLng(receiverLat , receiverLng + latLngDiff));
-		builder.include(new LatLng(receiverLat, receiverLng - latLngDiff));
+		builder.include(new LatLng(receiverLat , receiverLng + latLngDiff / Math.cos(Math.toRadians(receiverLat))));
+		builder.include(new LatLng(receiverLat, receiverLng - latLngDiff / Math.cos(Math.toRadians(receiverLat))));
 		// Fits all the points in view with a 10 dp margin.
 		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
 					DensityUtils.dip2px(getActivity(), 10)));
