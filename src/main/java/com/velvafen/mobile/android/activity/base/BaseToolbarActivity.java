@@ -68,7 +68,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
             hasCustomAnim = false;
             // A non-activity context needs NEW_TASK to start an activity, and no custom exit
             // animation is recorded.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -90,7 +90,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
             }
         } else {
             hasCustomAnim = false;
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
