@@ -452,6 +452,8 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
+                } else if (response.body() != null) {
+                    response.body().close();
                 }
             }
         }
@@ -603,10 +605,11 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
             }
             // Only status 200 is streamed; any other code is handled like a null response.
             if (response.code() != 200) {
+                close(mPipedOS);
+                close(response.body());
                 if (call != null && !call.isCanceled()) {
                     throw new IOException("response.code()=" + response.code() + " url=" + call.request().url());
                 }
-                close(mPipedOS);
                 return;
             }
 
@@ -649,12 +652,12 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
 
     @Override
     public ProgressDialog showProgressDialog(int resId, String message) {
-        // An existing dialog is reused; a newly shown one is returned but not stored in the dialog
-        // manager.
+        // An existing dialog is reused; a new one is shown through the dialog manager and
+        // returned.
         ProgressDialog pd = getProgressDialog();
         if (pd == null) {
             pd = Dialogs.progressDialog(this, resId, message);
-            pd.show();
+            dialogManager.showProgress(pd);
         }
         return pd;
     }
