@@ -91,9 +91,13 @@ public class NetInfoCollector {
         try {
             Request request = new Request.Builder().url("http://httpbin.org/ip").build();
             Response response = okHttpClient.newCall(request).execute();
-            if (response.isSuccessful()) {
-                // Reads the "origin" field of the JSON reply as the public address.
-                publicIP = JSON.parseObject(response.body().string()).getString("origin");
+            try {
+                if (response.isSuccessful()) {
+                    // Reads the "origin" field of the JSON reply as the public address.
+                    publicIP = JSON.parseObject(response.body().string()).getString("origin");
+                }
+            } finally {
+                response.close();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -106,8 +110,9 @@ public class NetInfoCollector {
     private String exec(String command, String errormsg) {
         // A non-zero exit gives an empty string, not errormsg. Only an exception yields errormsg.
         String result = "";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             InputStream is = process.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             // Output is read only after the process exits. Large output could fill the pipe and
@@ -126,6 +131,22 @@ public class NetInfoCollector {
         } catch (Exception e) {
             e.printStackTrace();
             result = errormsg;
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    process.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    process.getOutputStream().close();
+                } catch (Exception ignored) {
+                }
+                process.destroy();
+            }
         }
         return result;
     }
