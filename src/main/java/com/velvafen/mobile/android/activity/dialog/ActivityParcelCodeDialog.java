@@ -233,6 +233,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     public void startResendCountdown(int seconds) {
         // Interval 1000 ms ticks once a second. seconds * 1000 is int math, fine for values this
         // small.
+        cancelResendCountdown();
         resendTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -245,8 +246,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
                 resetResendButton();
             }
         };
-        // The earlier timer is not cancelled here, so starting twice runs two timers on the same
-        // label.
+        // Any earlier timer was cancelled above, so only one timer drives the label.
         resendTimer.start();
     }
 
