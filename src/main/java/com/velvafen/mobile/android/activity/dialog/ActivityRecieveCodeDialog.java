@@ -32,6 +32,8 @@ import com.pelbeza.commons.tools.Toasts;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import javax.inject.Inject;
+
 /**
  * Dialog-styled activity where the courier types the receiver's code to finish an order, can
  * resend the code, and can expand a help panel.
@@ -46,8 +48,8 @@ public class ActivityRecieveCodeDialog extends BaseToolbarActivity {
         return new Intent(activity, ActivityRecieveCodeDialog.class).putExtra("order", order);
     }
 
-    IDadaApiV2 dadaApiV2;
-    IDialogUtil dialogUtil;
+    @Inject IDadaApiV2 dadaApiV2;
+    @Inject IDialogUtil dialogUtil;
 
     @Override protected int contentView() {
         return R.layout.dialog_receive_code;
