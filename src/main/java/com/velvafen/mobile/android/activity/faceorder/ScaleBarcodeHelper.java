@@ -259,8 +259,9 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     // The small view is hidden as soon as the animation starts, and the big
-                    // container only becomes visible in onAnimationEnd.
+                    // container becomes visible at the same time so its fade-in is seen.
                     smallContainer.setVisibility(View.GONE);
+                    bigContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -304,6 +305,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void release() {
         DevUtil.d("ScaleBarcodeHelper", "ScaleBarcodeHelper-- release()");
+        destroyed = true;
         if (listener != null) {
             listener = null;
         }
