@@ -83,17 +83,17 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
         super.onCreate(savedInstanceState);
 
         orderId = getIntentExtras().getLong("extra_order_id");
-        // Defaults to 99 when the extra is absent. start() stores the order id under this key, not
-        // under extra_order_id.
+        // Defaults to 99 when the extra is absent. start() stores the feedback entry under this
+        // key (ActivitySetting passes 1); no order id is given from there.
         evaluationId = getIntentExtras().getLong("evaluation_entry", 99);
 
         initViews2();
     }
 
 
-    public static Intent start(Activity activity, long orderId) {
+    public static Intent start(Activity activity, long evaluationEntry) {
         Intent intent = new Intent(activity, ActivityFeedback.class);
-        intent.putExtra("evaluation_entry", orderId);
+        intent.putExtra("evaluation_entry", evaluationEntry);
         return intent;
     }
 
@@ -104,11 +104,22 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Blocks any insertion once the existing text reaches 300 characters. A paste made
-                // below that limit is not trimmed, so the text can end up longer than 300.
-                if (dest.toString().length() >= 300) {
+                // below that limit is trimmed so the text never exceeds 300.
+                int keep = 300 - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     return "";
                 }
-                return null;
+                if (keep >= end - start) {
+                    return null;
+                }
+                keep += start;
+                if (Character.isHighSurrogate(source.charAt(keep - 1))) {
+                    keep--;
+                    if (keep == start) {
+                        return "";
+                    }
+                }
+                return source.subSequence(start, keep);
             }
         }});
 
@@ -123,8 +134,7 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Counts down from 300. It can go negative if a paste pushes the text past the
-                // limit.
+                // Counts down from 300.
                 int leftCount = 300 - s.length();
                 txtNumTv.setText(leftCount + "字");
             }
