@@ -137,10 +137,14 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
         etFeedbackMsg.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (dest.toString().length() >= 300) {
+                int keep = 300 - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     return "";
                 }
-                return null;
+                if (keep >= end - start) {
+                    return null;
+                }
+                return source.subSequence(start, start + keep);
             }
         }});
     }
@@ -224,7 +228,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_feedback_operator})
     public void onBottomClicked() {
         if (currentLevel == firstLevelType) {
             finish();
