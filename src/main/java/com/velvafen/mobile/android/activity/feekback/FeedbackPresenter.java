@@ -57,6 +57,9 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
             }
             emitter.onNext(String.valueOf(resp.getCache()));
           } catch (Throwable throwable) {
+            if (throwable instanceof DadaException) {
+              throw (DadaException) throwable;
+            }
             DadaException e = new DadaException("照片上传失败");
             throw e;
           }
