@@ -64,7 +64,7 @@ public class ActivityCertStart extends BaseMvpActivity<CertStartPresenter>
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cert)
     void startCert() {
         // The presenter picks the next step. Tracking happens after it, whatever the outcome.
         presenter.startCert(this);
