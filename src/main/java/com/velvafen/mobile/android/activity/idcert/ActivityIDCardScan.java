@@ -140,10 +140,12 @@ public class ActivityIDCardScan extends BaseToolbarActivity
      */
     private void updateFrameCount() {
         long currentTime = System.currentTimeMillis();
-        // Taps 200 ms or more apart leave frameCount unchanged rather than resetting it. For
-        // example, taps at 0, 100 and 150 ms give 3, and a further tap at 500 ms keeps it at 3.
+        // A tap 200 ms or more after the previous one restarts frameCount at 1. For example,
+        // taps at 0, 100 and 150 ms give 3, and a further tap at 500 ms sets it to 1.
         if (frameCount == 0 || (frameCount > 0 && (currentTime - lastFrameTime) < 200)) {
             frameCount++;
+        } else {
+            frameCount = 1;
         }
         lastFrameTime = currentTime;
         if (frameCount == 6) {
@@ -238,8 +240,8 @@ public class ActivityIDCardScan extends BaseToolbarActivity
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         cameraHelper.closeCamera();
         surfaceReady = false;
-        // Returning false leaves releasing the SurfaceTexture to the app rather than to the view.
-        return false;
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
