@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class ActivityScanCard extends BaseToolbarActivity {
 
     IDCardScanSDK idCardScanSDK;
     String appkey = "YOUR_OCR_APP_KEY";
+    private Disposable initDisposable;
 
     @Override
     protected int contentView() {
@@ -69,7 +71,7 @@ public class ActivityScanCard extends BaseToolbarActivity {
 
         // SDK setup runs off the main thread after a 2 second delay; the result is handled on the
         // main thread.
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        initDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
 
@@ -157,6 +159,14 @@ public class ActivityScanCard extends BaseToolbarActivity {
     protected void onPause() {
         super.onPause();
         ocrView.pauseScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
