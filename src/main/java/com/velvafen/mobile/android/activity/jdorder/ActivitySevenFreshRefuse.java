@@ -35,6 +35,8 @@ import com.pelbeza.commons.tools.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
     @BindView(R.id.submit_btn)
     Button btnSubmit;
@@ -45,6 +47,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
     @BindView(R.id.tv_msg)
     View vMsg;
 
+    @Inject
     IDadaApiV1 refuseService;
 
     private int padding;
