@@ -129,7 +129,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
         // sees the type as it was when the screen opened.
         processType = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
         setTitle(order.isSameCityOrder() || order.isJdDJOrder() ? "货物信息" : "小票信息确认");
-        photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
+        Bundle takerSource = savedInstanceState != null && savedInstanceState.containsKey("extra_photo_taker") ? savedInstanceState : getIntentExtras();
+        photoTaker = (PhotoTaker) takerSource.getSerializable("extra_photo_taker");
         // Missing extra reads as false.
         fromOrderDetail = getIntentExtras().getBoolean("is_from_order_detail");
         onCloseClicked2();
@@ -201,7 +202,10 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
         operationChecker.showPickupConfirmDialog(getActivity(), new MultiDialogView.ConfirmListener() {
             @Override public void onConfirm() {
                 List<String> urls = new ArrayList<>();
-                // Uploads only one file. photoTaker is dereferenced here without a null check.
+                // Uploads only one file; without a photo there is nothing to upload.
+                if (photoTaker == null) {
+                    return;
+                }
                 urls.add(photoTaker.getFilePath());
                 ImageUploader.upload((ImdadaActivity) getActivity(),
                         new ImageFlowableCreater() {
