@@ -330,7 +330,7 @@ public class ActivityWebView
                         if (tv == null) {
                             return;
                         }
-                        tv.setCompoundDrawables(drawable, null, null, null);
+                        tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     }
 
                     @Override
