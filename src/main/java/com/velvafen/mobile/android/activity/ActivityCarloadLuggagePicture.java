@@ -408,7 +408,9 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 response = ResponseBody.failed("上传失败！");
             } else {
                 response = iDadaApiV1.carloadLuggageFetch(deliveryId, orderPicUrls, jdOrderNos);
-                publishProgress((float)adapter.getData().size());
+                if (response != null && response.isOk()) {
+                    publishProgress((float)adapter.getData().size());
+                }
             }
             return response;
         }
