@@ -180,15 +180,19 @@ public class UploadErrorPhotoes extends ImdadaActivity {
         } else {
             ActivityImageGallery.GalleryInfo goodsInfo = new ActivityImageGallery.GalleryInfo();
             List<String> list = new ArrayList<>();
-            // The gallery gets only the filled paths, but it is opened at the adapter position. If
-            // an earlier slot is still empty, that index does not line up with the shortened list.
+            // The gallery gets only the filled paths, so it is opened at the tapped photo's index
+            // among them rather than at its adapter position.
+            int listPosition = 0;
             for (int i = 0; i < photoAdapter.getData().size(); i++) {
                 PhotoItem2 p = photoAdapter.getData().get(i);
                 if (!p.isAdd() && !TextUtils.isEmpty(p.getPath())) {
+                    if (i == position) {
+                        listPosition = list.size();
+                    }
                     list.add(p.getPath());
                 }
             }
-            goodsInfo.setImageList(list).setListPosition(position);
+            goodsInfo.setImageList(list).setListPosition(listPosition);
             startActivity(ActivityImageGallery.newIntent(getActivity3(), goodsInfo));
         }
     }
