@@ -163,19 +163,23 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             // Recorded so the capture result fills the tapped slot.
             this.pendingIndex = position;
         } else {
-            // Gallery shows only filled slots, so the position matches the list only when earlier
-            // slots are filled.
+            // Gallery shows only filled slots, so it opens at the tapped photo's index among them
+            // rather than at its slot.
             ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
             List<String> uploadPhotoPaths = new ArrayList<>();
+            int listPosition = 0;
             for (int i = 0; i < photoAdapter.getData().size(); i++) {
                 PhotoSlot goods = photoAdapter.getData().get(i);
                 if (!goods.isPlaceholder() && !TextUtils.isEmpty(goods.getPhotoPath())) {
+                    if (i == position) {
+                        listPosition = uploadPhotoPaths.size();
+                    }
                     uploadPhotoPaths.add(goods.getPhotoPath());
                 }
             }
 
             galleryInfo.setImageList(uploadPhotoPaths)
-                    .setListPosition(position);
+                    .setListPosition(listPosition);
             startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo));
         }
     }
