@@ -653,8 +653,11 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
             return;
         }
         // This holds the latest frame for the cover image, the colorful captures and the thumbnail
-        // uploads. It is replaced on every frame without being copied.
-        this.mPreviewData = data;
+        // uploads. Worker threads read their own copy, so the buffer can go back to the camera
+        // right away.
+        byte[] frame = data.clone();
+        camera.addCallbackBuffer(data);
+        this.mPreviewData = frame;
         // The first frame after a start or retry reconfigures the engine and resumes it instead of
         // being detected. The next frames are detected normally.
         if (isDetectOpenResume.compareAndSet(true, false)) {
@@ -670,7 +673,7 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
             try {
                 Camera.Parameters p = camera.getParameters();
                 Camera.Size size = p.getPreviewSize();
-                detectFaceFrame(data, size.width, size.height);
+                detectFaceFrame(frame, size.width, size.height);
             } catch (Exception e) {
                 JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "maybe camera is in a bad state.!", e);
                 return;
@@ -682,11 +685,8 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
         // Frames are forwarded to the size checker only between START and COMPLETED. After
         // COMPLETED, no more resize images are saved.
         if (resizeEnable && mChangePreviewSizeState >= CHANGE_PREVIEW_SIZE_STATE_START && mChangePreviewSizeState < CHANGE_PREVIEW_SIZE_STATE_COMPLETED) {
-            sendCheckPreviewFrame(data);
+            sendCheckPreviewFrame(frame);
         }
-        // The buffer is returned to the camera after every path except the exception return above.
-        // The frame data is still used by the detect and check threads after this point.
-        camera.addCallbackBuffer(data);
     }
 
     //执行炫彩
@@ -1137,7 +1137,7 @@ public class VerityFaceNormalActivity extends FragmentActivity implements Camera
      * 发送服务端核验
      */
     public void requestIdentityVerify() {
-        getSupportLoaderManager().initLoader(DETECT_LOADER_CODE, null, requestIdentityVerifyCallbacks);
+        getSupportLoaderManager().restartLoader(DETECT_LOADER_CODE, null, requestIdentityVerifyCallbacks);
     }
 
     private void destroyIdentityVerify() {
