@@ -1351,6 +1351,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                             interactiveContract.clearNavigation();
                             toolbarVisibility = 0;
                         }
+                        isLastHidedToolbar = false;
                         if (getActivity() != null) {
                             StatusBarUtil.showStatusBar(getActivity());
                             onStatusBarActionChanged(toolbarVisibility, screenHeight);
