@@ -215,9 +215,12 @@ public class ActivityAccountPayFor extends ImdadaActivity {
         if (CollectionUtil.isNotEmpty(payWays)) {
             for (PayForItem mode : payWays) {
                 // Only the codes ALIPAY, WXPAY, BALANCE and JDCASHIER map to buttons; any other
-                // code yields null and the setText below throws.
+                // code yields null and is skipped.
                 if (!TextUtils.isEmpty(mode.code) && !payWayViews.isEmpty()) {
                     RadioButton button = (RadioButton) payWayViews.get(mode.code);
+                    if (button == null) {
+                        continue;
+                    }
                     // The first usable channel in server order becomes checked; later usable ones
                     // stay unchecked.
                     if (mode.isCanUsed() && !hasSeletedFlag) {
