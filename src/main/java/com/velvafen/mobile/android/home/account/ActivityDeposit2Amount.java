@@ -44,7 +44,9 @@ public class ActivityDeposit2Amount extends ImdadaActivity {
 
     private void initDepositView() {
         Transporter transporter = Transporter.get();
-        txtDepositValue.setText(transporter.getAvailable_deposit_display() + "元");
+        if (transporter != null) {
+            txtDepositValue.setText(transporter.getAvailable_deposit_display() + "元");
+        }
         KeyboardUtils.showSoftInput(ettDepositAmountValue);
     }
 
