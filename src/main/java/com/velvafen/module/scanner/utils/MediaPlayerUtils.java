@@ -197,12 +197,17 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
     public final boolean setDataSourceFromDescriptor(AssetFileDescriptor fd) {
         try {
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            // Closed only on success; if setDataSource throws, the descriptor is left open.
-            fd.close();
+            // Closed in finally, whether or not setDataSource succeeds.
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
