@@ -187,12 +187,16 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
         boolean apply = true;
         try {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // The descriptor is closed only after setDataSource succeeds; on an IOException it is
-            // left open.
-            afd.close();
+            // The descriptor is closed in finally, whether or not setDataSource succeeds.
         } catch (IOException e) {
             e.printStackTrace();
             apply = false;
+        } finally {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return apply;
     }
