@@ -86,11 +86,13 @@ public class TimeTickBroadcast extends BroadcastReceiver {
                 Intent intent = new Intent(this.context.getApplicationContext(), LocationManagerService.class);
                 boolean isSuccess = this.context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 if (!isSuccess) {
-                    // Thrown only to leave the try. The empty catch swallows it and the null check
-                    // below still runs.
+                    // Thrown only to leave the try. The catch logs it and returns without setting
+                    // the pending flag.
                     throw new Exception("bindService failed,check whether config LocationManagerService");
                 }
             } catch (Exception e) {
+                Utils.writeFileToSD(this.context, "TimeTickBroadcast " + e.getMessage());
+                return;
             }
 
             // Non-null only when an earlier connection on this same instance has already delivered
