@@ -152,6 +152,7 @@ public class ActivityAddBankCard extends ImdadaActivity {
         }
 
         this.subBankET.setText("");
+        updateSubmitButton();
     }
 
     @OnItemSelected(R.id.spinner_province)
