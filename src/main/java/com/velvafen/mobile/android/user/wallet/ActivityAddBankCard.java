@@ -151,6 +151,7 @@ public class ActivityAddBankCard extends ImdadaActivity {
       selectedBank = bankList.get(i - 1);
     }
     subBankET.setText("");
+    updateSubmitState();
   }
 
   @OnItemSelected(R.id.spinner_province) void OnProvinceSelected(AdapterView<?> adapterView,
