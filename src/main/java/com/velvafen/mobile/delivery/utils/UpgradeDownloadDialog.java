@@ -284,6 +284,12 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        DownloadManager2.getInstance().removeListener(getDownloadListener());
+        super.onDestroy();
+    }
+
     public final void cancelAndFinish() {
         isFinished = true;
         sendResult(RESULT_CANCEL);
