@@ -170,6 +170,12 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		UpgradeDownloadUtils.getInstance().removeProgressObserver(getDownloadListener());
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// When arrowDismiss is false, back is ignored and the dialog closes only via its buttons.
 		if (arrowDismiss) {
