@@ -40,7 +40,7 @@ public class LoadMultiDexResActivity extends Activity {
                 // the same message.
                 DexInstallUtils.markInstalled(getApplication());
             } catch (Exception e) {
-                Log.e("LoadMultiDex", "loadDex is error");
+                Log.e("LoadMultiDex", "loadDex is error", e);
             }
 
             return null;
