@@ -48,7 +48,7 @@ public class LoadMultiDexResActivity extends Activity {
                 DevUtil.d("LoadMultiDex", "loadDex=install finish");
                 DexInstallUtils.markInstalled(getApplication());
             } catch (Exception e) {
-                DevUtil.e("LoadMultiDex", "loadDex is error");
+                DevUtil.e("LoadMultiDex", "loadDex is error", e);
             }
             return null;
         }
