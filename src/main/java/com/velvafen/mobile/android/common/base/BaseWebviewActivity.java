@@ -699,6 +699,9 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (webResourceResponse == null && response.body() != null) {
+                response.body().close();
+            }
         }
         return webResourceResponse;
 
