@@ -76,6 +76,7 @@ public class ActivityScanCard extends ImdadaActivity {
         }).delay(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(this.<Integer>autoDisposable())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer code) throws Exception {
