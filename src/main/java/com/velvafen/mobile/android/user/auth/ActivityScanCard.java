@@ -89,6 +89,7 @@ public class ActivityScanCard extends ImdadaActivity {
                 .delay(2, java.util.concurrent.TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(this.<Integer>autoDisposable())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
