@@ -41,7 +41,7 @@ public class ActivityScanCard extends BaseActivity {
     this.ocrView.post(new InitOcrRunnable(this));
     // The result stream waits 2 seconds, runs its source on the computation pool and delivers on
     // the main thread, so the observer may touch views.
-    Observable.create(new OcrSourceOnSubscribe(this)).delay(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OcrResultObserver(this));
+    Observable.create(new OcrSourceOnSubscribe(this)).delay(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).as(this.<Integer>bindAutoDisposable()).subscribe(new OcrResultObserver(this));
     this.ocrView.setCompleteListener(new OcrCompleteListener(this));
   }
   
