@@ -47,6 +47,10 @@ public class ScreenWakeController {
 
     public void acquireScreenLock() {
         try {
+            // A lock from an earlier acquire is released first, so repeated calls hold only one.
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
 //获取PowerManager.WakeLock对象,后面的参数|表示同时传入两个值,最后的是LogCat里用的Tag
             this.wakeLock = this.powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                     PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
@@ -59,7 +63,9 @@ public class ScreenWakeController {
         // release can still re-enable it.
         if (!DeviceUtils.isXiaomi()) {
 //得到键盘锁对象
-            this.keyguardLock = this.keyguardManager.newKeyguardLock("");
+            if (this.keyguardLock == null) {
+                this.keyguardLock = this.keyguardManager.newKeyguardLock("");
+            }
             try {
 //disable键盘锁
                 this.keyguardLock.disableKeyguard();
