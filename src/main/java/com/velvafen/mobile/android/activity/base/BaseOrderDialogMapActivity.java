@@ -117,8 +117,8 @@ public class BaseOrderDialogMapActivity extends BaseMapActivity
 		// These four points keep the whole circle in view even when there is no courier position.
 		boundsBuilder.include(new LatLng(targetLat + latLngDiff, targetLng));
 		boundsBuilder.include(new LatLng(targetLat - latLngDiff, targetLng));
-		boundsBuilder.include(new LatLng(targetLat, targetLng + latLngDiff));
-		boundsBuilder.include(new LatLng(targetLat, targetLng - latLngDiff));
+		boundsBuilder.include(new LatLng(targetLat, targetLng + latLngDiff / Math.cos(Math.toRadians(targetLat))));
+		boundsBuilder.include(new LatLng(targetLat, targetLng - latLngDiff / Math.cos(Math.toRadians(targetLat))));
 
 		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(
 				boundsBuilder.build(), ScreenUtils.dip2px(getActivity(), 10.0F));
