@@ -136,7 +136,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
      */
     @OnClick(R.id.btn_cant_deliver_reason_confirm)
     void onClick() {
-        if (adapter.getSelectedPosition() < 0)
+        if (adapter == null || adapter.getSelectedPosition() < 0)
             return;
 
         final DeliveryFailedReason failedReason = reasons.get(adapter.getSelectedPosition());
