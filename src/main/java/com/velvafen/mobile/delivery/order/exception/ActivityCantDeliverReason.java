@@ -330,7 +330,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
 
   @OnClick(R.id.btn_cant_deliver_reason_confirm) public void onClick() {
     // -1 means nothing selected; confirm is a no-op then.
-    if (adapter.getSelectedPosition() < 0) {
+    if (adapter == null || adapter.getSelectedPosition() < 0) {
       return;
     }
 
