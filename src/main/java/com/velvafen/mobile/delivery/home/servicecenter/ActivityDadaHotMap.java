@@ -313,7 +313,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
                 }
             }
         }
-        if (useRealLocation) {
+        if (useRealLocation && amapLocation.getErrorCode() == 0) {
             // Only real fixes are written back to PhoneInfo, which seeds the start position the
             // next time the map opens.
             PhoneInfo.lat = amapLocation.getLatitude();
