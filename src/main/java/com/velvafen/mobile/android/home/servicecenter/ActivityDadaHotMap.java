@@ -332,7 +332,7 @@ public class ActivityDadaHotMap
             }
         }
 
-        if (useRealLocation) {
+        if (useRealLocation && aMapLocation.getErrorCode() == 0) {
             // Real fixes update the shared PhoneInfo coordinates as well as this screen.
             PhoneInfo.lat = aMapLocation.getLatitude();
             PhoneInfo.lng = aMapLocation.getLongitude();
