@@ -229,6 +229,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     public void startCountDown(int timeRemain){
         // Seconds are converted to milliseconds with a one-second tick; 180 gives 180000 ms and
         // about 180 updates of the label.
+        cancelCountDown();
         countDownTimer = new CountDownTimer(timeRemain * 1000, 1000) {
             @Override
             public void onTick(long remainMillis) {
