@@ -228,7 +228,8 @@ public class ActivityParcelCodeDialog extends BaseActivity {
     public void startResendCountdown(int second) {
 
         // The timer stays on the main thread and touches views on every tick, so onDestroy cancels
-        // it. A new resend replaces the field without cancelling the previous timer.
+        // it. A new resend cancels the previous timer first.
+        cancelCountdown();
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
