@@ -72,9 +72,8 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter {
                 holder = (ModelViewHolder) constructor.newInstance(root);
                 ButterKnife.bind(holder, root);
             } catch (Exception e) {
-                // Any inflate or reflection failure is only logged, leaving holder null as the
-                // return value.
-                e.printStackTrace();
+                // Any inflate or reflection failure is rethrown rather than returning a null holder.
+                throw new RuntimeException(e);
             }
         } else {
             ViewCompat.setNestedScrollingEnabled(recyclerView, true);
@@ -84,7 +83,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter {
                 holder = (ModelViewHolder) constructor.newInstance(root);
                 ButterKnife.bind(holder, root);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return holder;
