@@ -164,6 +164,11 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     @Override
     public void updateToolbarVisibility(int visibility) {
+        // ToolbarActivity.onCreate shows or hides the toolbar before initToolbar runs, so the
+        // group is looked up here when it is not bound yet.
+        if (toolbarGroup == null && toolbarHelper != null) {
+            toolbarGroup = findViewById(R.id.group_toobar);
+        }
         if (toolbarGroup == null) {
             return;
         }
