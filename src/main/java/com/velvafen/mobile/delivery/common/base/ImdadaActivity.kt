@@ -479,8 +479,8 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
             } else {
                 pendingTransition = false
                 // A non-activity context has no task of its own, so a new task is needed; this
-                // replaces any flags the intent already had, and no custom animation is applied.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                // is added to any flags the intent already had, and no custom animation is applied.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
