@@ -322,7 +322,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
         @JvmStatic
         fun launchWithAnimation(context: Context, intent: Intent, enterAnim: Int, exitAnim: Int) {
             // Custom animations need an Activity context. Any other context has to start a new
-            // task, and its flags are replaced instead of added to.
+            // task, which is added to the intent's flags.
             if (context is Activity) {
                 customAnimation = true
                 exitAnimRes = exitAnim
@@ -336,7 +336,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
                 }
             } else {
                 customAnimation = false
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
