@@ -179,7 +179,7 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
             return
         }
         register_code_btn.isEnabled = false
-        val inputPhone = phone_et.text.toString()
+        val inputPhone = phone
         ApiContainer.getInstance().codeClient
                 .sendSmsCode(inputPhone, 1, 0)
                 .enqueue(object : ApiObserver<String>(this) {
