@@ -122,7 +122,7 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
 
     /**
      * Runs on every global layout pass. When the keyboard shrinks the visible frame so that
-     * targetView's top sits below its bottom, the layout scrolls so the view's bottom edge lines
+     * targetView's bottom sits below its bottom, the layout scrolls so the view's bottom edge lines
      * up with the frame bottom. For example, a view at y 900 with height 100 and a frame bottom of
      * 800 gives a scroll of 200. Otherwise the scroll goes back to 0.
      */
@@ -137,7 +137,7 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
                 //获取targetView在窗口中的位置
                 int[] location = new int[2];
                 targetView.getLocationInWindow(location);
-                if (r.bottom < location[1]) {
+                if (r.bottom < location[1] + targetView.getHeight()) {
                     int targetViewHeight = targetView.getHeight();
                     scrollY = location[1] + targetViewHeight - r.bottom;
                     //滚动布局
