@@ -278,11 +278,11 @@ public class InsStrapDownIMU {
         double r0 = Math.sqrt(Rm * Rn);
 
         //地球角速度东向分量沿北向,天向的分量
-        double[] weN = {EARTH_ANGULAR_VELOCITY * Math.cos(lst_pv[0]), 0, EARTH_ANGULAR_VELOCITY * Math.sin(lst_pv[0])};
+        double[] weN = {EARTH_ANGULAR_VELOCITY * Math.cos(lst_pv[0]), 0, -EARTH_ANGULAR_VELOCITY * Math.sin(lst_pv[0])};
         //载体绕东北天系的角速度分量
         double[] wlN = {(lb[1]) / (Rn + lst_pv[2]),
                 -(lb[0]) / (Rm + lst_pv[2]),
-                -(lb[1]) * Math.tan(lst_pv[0]) / (Rm + lst_pv[2])};
+                -(lb[1]) * Math.tan(lst_pv[0]) / (Rn + lst_pv[2])};
 
         //对重力加速度各分量进行计算
         double g = G * (1 + InsStrapDownIMU.A * Math.sin(lst_pv[0]) * Math.sin(lst_pv[0])
