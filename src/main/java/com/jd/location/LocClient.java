@@ -1252,6 +1252,12 @@ public final class LocClient {
 						String reason) {
 	
 					try {
+						if (error != 0) {
+							if (locationListener != null) {
+							    locationListener.onError(error, reason);
+							}
+							return;
+						}
 						JDLocation revertLoc = revertLocation(location);
 						if (locationListener != null) {
 						    locationListener.onReceiveLocation(revertLoc);
