@@ -1086,6 +1086,10 @@ public class LocationStrategyManager {
                         @Override
                         public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                             try {
+                                if (i != 0) {
+                                    locationManager.removeUpdates(this);
+                                    return;
+                                }
                                 JDLocation revertLocation = revertLocation(tencentLocation);
                                 LocUtils.logd(TAG, "requestSingleFreshLocation:" + revertLocation.toString());
                                 // Only the first single-request result triggers a client callback.
