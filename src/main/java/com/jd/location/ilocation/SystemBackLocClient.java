@@ -207,7 +207,7 @@ public class SystemBackLocClient {
 
     /**
      * Coordinates go through MapUtils.transform, and the address fields are left empty. Provider
-     * is always "gps" and the type is 4, whatever the real source was.
+     * is the fix's own provider and the type is 4.
      */
     private JDLocation revertLocation(Location location) {
         JDLocation jl = new JDLocation();
@@ -228,7 +228,7 @@ public class SystemBackLocClient {
         jl.setcTime("" + System.currentTimeMillis());
         jl.setCityCode("");
         jl.setAltitude(location.getAltitude());
-        jl.setProvider("gps");
+        jl.setProvider(location.getProvider());
         jl.setLocationType(4);
         return jl;
     }
