@@ -68,10 +68,6 @@ public class FirstBootChecker {
 
                         int ri = reply.readInt();
 
-                        // The parcels are recycled only on this success path.
-                        data.recycle();
-                        reply.recycle();
-
                         JLog.logInfo("JDMob.Security.FiBo", "FirstBoot ri : " + ri);
                         flag = ri != 0;
                     }
@@ -81,6 +77,8 @@ public class FirstBootChecker {
                 }
             }
         }
+        data.recycle();
+        reply.recycle();
         JLog.logInfo("JDMob.Security.FiBo", "isFirstBoot flag : " + flag);
         return flag;
     }
