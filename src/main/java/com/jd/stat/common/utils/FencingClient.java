@@ -176,14 +176,16 @@ public class FencingClient {
             return "";
         }
         String ipcSign = "";
+        Parcel data = null;
+        Parcel reply = null;
         try {
 
             IBinder binder = getPackageManagerBinder();
             if (binder == null) {
                 return "";
             }
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
+            data = Parcel.obtain();
+            reply = Parcel.obtain();
 
             // Calls IPackageManager.getPackageInfo directly over the binder, bypassing the framework proxy
             data.writeInterfaceToken("android.content.pm.IPackageManager");
@@ -210,8 +212,6 @@ public class FencingClient {
             if (reply.readInt() != 0) {
                 packageInfo = NewPackageInfo.CREATOR.createFromParcel(reply);
             }
-            data.recycle();
-            reply.recycle();
             if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0) {
                 if (context.getPackageName().equals(targetPackageName)) {
                     // The first field is Signature.hashCode() as a decimal string.
@@ -225,6 +225,13 @@ public class FencingClient {
             }
         } catch (Throwable e) {
             JLog.logInfo2("JDMob.Security.RepackageUtil", "getIPCSignatureWithPackageName error " + e);
+        } finally {
+            if (data != null) {
+                data.recycle();
+            }
+            if (reply != null) {
+                reply.recycle();
+            }
         }
         return ipcSign;
     }
