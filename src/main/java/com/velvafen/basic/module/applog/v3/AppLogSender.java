@@ -65,12 +65,17 @@ public class AppLogSender {
             mainHandler.post(() -> {
                 hasInitJdLog = true;
                 isLogInitializing = false;
-                for (Runnable candidateTask : candidateTaskList) {
-                    candidateTask.run();
-                }
-                candidateTaskList.clear();
+                runCandidateTasks();
             });
         });
+    }
+
+    /** Runs the tasks queued before init finished, in order, then empties the queue. */
+    private static void runCandidateTasks() {
+        for (Runnable candidateTask : candidateTaskList) {
+            candidateTask.run();
+        }
+        candidateTaskList.clear();
     }
 
     /**
@@ -86,12 +91,7 @@ public class AppLogSender {
         } else {
             initTask_.run();
             hasInitJdLog = true;
-            mainHandler.post(() -> {
-                for (Runnable candidateTask : candidateTaskList) {
-                    candidateTask.run();
-                }
-                candidateTaskList.clear();
-            });
+            mainHandler.post(AppLogSender::runCandidateTasks);
         }
     }
 
