@@ -217,6 +217,8 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectOrdersOpe
         if (retryable) {
             eventBus.post(new JdOrderFetchEvent(1));
             finish();
+        } else if (failed) {
+            finish();
         } else if (finished) {
             DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             finish();
