@@ -79,7 +79,7 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
                                             int readyDo = jdOrderSet.getNot_started_orders().size();
                                             getView().showProgress(success + fail, success + fail + readyDo,
                                                 success);
-                                            if (readyDo == 0) {
+                                            if (readyDo == 0 && subscription != null) {
                                                 finish(success, fail);
                                             }
                                         }
@@ -124,10 +124,11 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
                                             finish(success, 0);
                                         }
 
-                                        // The interval's tick index is compared for equality
-                                        // against the deadline. Whatever has not been fetched by
+                                        // The interval's tick index is compared once it reaches
+                                        // the deadline. Whatever has not been fetched by
                                         // then is reported as failed.
-                                        if (count == all * SEVEN_FRESH_DEAD_SPE_TIME) {
+                                        else if (count >= all * SEVEN_FRESH_DEAD_SPE_TIME
+                                            && sevenFreshSubscription != null) {
                                             // 超过截止时间
                                             finish(success, all - success);
                                         }
