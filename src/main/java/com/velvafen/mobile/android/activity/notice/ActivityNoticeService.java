@@ -141,11 +141,11 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
                 holder.setGone(R.id.notice_time_tv, false);
             }
 
-            // With no body, header and footer are hidden, but the body container keeps whatever
-            // visibility it last had.
+            // With no body, header, footer and the body container are hidden.
             if (data.getBody() == null) {
                 holder.setGone(R.id.notice_msg_header_tv, false);
                 holder.setGone(R.id.notice_msg_mark_tv, false);
+                holder.setGone(R.id.container_body_ll, false);
             } else {
                 if (data.getBody().getHead() == null) {
                     holder.setGone(R.id.notice_msg_header_tv, false);
