@@ -30,6 +30,7 @@ public class NoticeServicePresenter extends BasePresenter<NoticeServiceView> {
     private int page;
     private boolean loading;
     private boolean noMore;
+    private int staleReplies;
 
     public NoticeServicePresenter(IDadaApiV1 api) {
         this.api = api;
@@ -39,6 +40,10 @@ public class NoticeServicePresenter extends BasePresenter<NoticeServiceView> {
         this.categoryId = categoryId;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (loading) {
+            staleReplies++;
+            loading = false;
         }
         notices.clear();
         page = 0;
@@ -69,6 +74,10 @@ public class NoticeServicePresenter extends BasePresenter<NoticeServiceView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleServiceNoticeEvent(ServiceNoticeEvent event) {
         if (event.getAction() != 2) {
+            return;
+        }
+        if (staleReplies > 0) {
+            staleReplies--;
             return;
         }
         loading = false;
