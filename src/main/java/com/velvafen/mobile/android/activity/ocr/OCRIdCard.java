@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,6 +30,7 @@ public class OCRIdCard extends BaseToolbarActivity {
     OCRView ocrView;
     IDCardScanSDK idCardScanSDK;
     String appkey = "YOUR_APP_KEY";
+    private Disposable initDisposable;
 
     public OCRIdCard() {
         // never runs; only references AntilazyLoad
@@ -61,7 +63,7 @@ public class OCRIdCard extends BaseToolbarActivity {
                 }
             }
         });
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        initDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 idCardScanSDK = new IDCardScanSDK();
@@ -90,6 +92,11 @@ public class OCRIdCard extends BaseToolbarActivity {
                 // whose init failed.
                 ocrView.setIdCardScanSDK(idCardScanSDK);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Init failed; the SDK is not handed to the view, so scanning stays off.
+            }
         });
     }
 
@@ -105,6 +112,14 @@ public class OCRIdCard extends BaseToolbarActivity {
     protected void onPause() {
         super.onPause();
         ocrView.pauseScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
