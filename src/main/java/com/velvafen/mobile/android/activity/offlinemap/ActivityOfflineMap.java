@@ -246,11 +246,9 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
             provinceWrapper.setShowSuspension(true);
             provinceWrapper.setSuspensionTag("全部地区");
             if (province.getCityList().size() != 1) {
-                // The insert index is 7 plus the province's index in the source list, not a
-                // running count. For example, with province 3 being the first multi-city one, it
-                // goes to index 10. This depends on the list already having at least that many
-                // entries.
-                provinceWrappers.add(normalCityStartPosition + i, provinceWrapper);
+                // Multi-city provinces are appended after the reserved slots, so they start at
+                // index normalCityStartPosition and keep their source order.
+                provinceWrappers.add(provinceWrapper);
             } else {
                 String provinceName = province.getProvinceName();
                 // Single-city provinces are shown as their only city, so the row acts on that city
