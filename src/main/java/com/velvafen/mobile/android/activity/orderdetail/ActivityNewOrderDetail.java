@@ -221,8 +221,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     private boolean cameraFitted = false;
 
     /**
-     * These point lists are only ever appended to and never cleared, so each multi-order redraw in
-     * showOrderRoute adds every order's points again.
+     * These point lists are cleared and refilled with every order's points on each multi-order
+     * redraw in showOrderRoute.
      */
     private List<LatLng> supplierPoints = new ArrayList<>();
     private List<LatLng> receiverPoints = new ArrayList<>();
@@ -278,6 +278,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         frontFragment = new FragmentOrderDetailFront();
 
         photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
+        if (savedInstanceState != null && savedInstanceState.containsKey("extra_photo_taker")) {
+            photoTaker = (PhotoTaker) savedInstanceState.getSerializable("extra_photo_taker");
+        }
 
         taskBundle = (TaskBundle) getIntentExtras().getSerializable("taskFragments");
         if (taskBundle == null) {
@@ -467,6 +470,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Multi-order mode always points the destination at the supplier of the given order,
         // whatever its status.
         if (multiOrder) {
+            supplierPoints.clear();
+            receiverPoints.clear();
             for (DisplayOrder displayOrder : orders) {
                 supplierPoints.add(new LatLng(displayOrder.getSupplier_lat(), displayOrder.getSupplier_lng()));
                 receiverPoints.add(new LatLng(displayOrder.getReceiver_lat(), displayOrder.getReceiver_lng()));
@@ -730,10 +735,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             float scaleX = getContentContainer().getScaleX();
             float scaleY = getContentContainer().getScaleY();
 
-            // The start values are crossed (scaleY from scaleX and the reverse); this matches only
-            // while both scales are equal.
-            ObjectAnimator scaleY_ = ObjectAnimator.ofFloat(getContentContainer(), "scaleY", scaleX, 1);
-            ObjectAnimator scaleX_ = ObjectAnimator.ofFloat(getContentContainer(), "scaleX", scaleY, 1);
+            // Each axis starts from its own current scale.
+            ObjectAnimator scaleY_ = ObjectAnimator.ofFloat(getContentContainer(), "scaleY", scaleY, 1);
+            ObjectAnimator scaleX_ = ObjectAnimator.ofFloat(getContentContainer(), "scaleX", scaleX, 1);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setDuration(200);
@@ -917,6 +921,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void onDestroy() {
         super.onDestroy();
+        deactivate();
         mMapView.onDestroy();
         if (commentDialog != null && commentDialog.isShowing()) {
             commentDialog.dismiss();
@@ -957,7 +962,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             }
         }
         // PhoneInfo is updated here and used by the distance fallback in refreshDistanceInfo.
-        if (shouldUpdateWithRealLocation) {
+        if (shouldUpdateWithRealLocation && location != null && location.getErrorCode() == 0) {
             PhoneInfo.lat = location.getLatitude();
             PhoneInfo.lng = location.getLongitude();
             LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
@@ -986,8 +991,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void onOrderRefresh(DisplayOrder order) {
         orderPresenter.loadOrder(order.getOrder_status(), order.getId());
-        updateBottomLayout();
         showOrderRoute(order);
+        updateBottomLayout();
         DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
     }
 
@@ -1341,13 +1346,14 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     public void onViewPagerSelectedEvent(OrderTabSelectedEvent event) {
         int position = event.getPosition();
         // position indexes orders, so it must be within the list size. The new overlay is built
-        // here but not drawn.
+        // and drawn here.
         DisplayOrder order = orders.get(position);
         if (routeOverlay != null) {
             routeOverlay.clear();
             routeOverlay = null;
         }
         routeOverlay = new HeatMapHelper(mMapView, supplierPoints, receiverPoints, position, 2);
+        routeOverlay.draw();
         refreshDistanceInfo(order);
     }
 
