@@ -335,10 +335,10 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
             } else {
                 ivExpandGoodsDetail.setImageResource(R.drawable.expand_list);
                 cargoAdapter.clear();
-                // The collapse branch does not call notifyDataSetChanged, unlike the expand
-                // branch.
+                // The collapse branch calls notifyDataSetChanged too, like the expand branch.
                 cargoAdapter.getItems().add(cargoList.get(0));
                 cargoAdapter.getItems().add(cargoList.get(1));
+                cargoAdapter.notifyDataSetChanged();
                 cargoExpanded = false;
             }
         }
@@ -387,6 +387,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         // decimal.
         if (weight > 0) {
             remarksLayoutGone = false;
+            goodsWeightLayout.setVisibility(View.VISIBLE);
             tvGoodsWeight.setText(String.format("%.1f公斤", weight));
         } else {
             goodsWeightLayout.setVisibility(View.GONE);
@@ -415,6 +416,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
                 tvRemarks.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_danger));
             }
+            remarksLayout.setVisibility(View.VISIBLE);
             tvRemarks.setText(orderInfo);
             // The line count is only known after the text is laid out, so it is checked in a
             // posted runnable. The null check covers the view being released before the runnable
@@ -440,6 +442,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         }
         if (remarksLayoutGone)
             first2Layout.setVisibility(View.GONE);
+        else
+            first2Layout.setVisibility(View.VISIBLE);
 
         tvShopName.setText(order.getSupplier_name());
         tvShopAddress.setText(order.getSupplier_address());
