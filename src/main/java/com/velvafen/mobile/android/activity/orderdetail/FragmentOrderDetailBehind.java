@@ -65,7 +65,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
         if (!CollectionUtil.isEmpty(orders)) {
             // The current loadMoreView is passed in here, so setLoadMoreView must be called before
             // the view is created or the adapter receives null.
-            pagerAdapter = new OrderDetailPagerAdapter(getActivity().getSupportFragmentManager(),
+            pagerAdapter = new OrderDetailPagerAdapter(getChildFragmentManager(),
                     orders, loadMoreView);
             vpOrderDetail.setAdapter(pagerAdapter);
             // A single order hides the tab strip and shows that order's remark. With several
@@ -81,7 +81,6 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
                     public void onTabSelected(TabLayout.Tab tab) {
                         // Keeps the pager in step when a tab is tapped directly.
                         vpOrderDetail.setCurrentItem(tab.getPosition());
-                        EventBus.getDefault().post(new OrderTabSelectedEvent(tab.getPosition()));
                     }
 
                     @Override
@@ -94,8 +93,8 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
 
                     }
                 });
-                // Swipes post the same OrderTabSelectedEvent as tab taps, so listeners see one
-                // event type however the page changes.
+                // Swipes and tab taps both reach this listener, so listeners see one
+                // OrderTabSelectedEvent however the page changes.
                 vpOrderDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset,
