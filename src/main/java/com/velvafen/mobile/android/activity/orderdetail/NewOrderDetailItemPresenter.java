@@ -286,8 +286,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
                 }
                 break;
             // Completed and cancelled orders share the complaint button. An existing complaint
-            // shows a label with no new listener, so a listener set earlier on this view stays
-            // attached.
+            // shows a label with no listener, so a listener set earlier on this view is removed.
             case 5:
             case 4:
                 operation.setVisibility(View.GONE);
@@ -298,6 +297,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
                 } else {
                     operation.setVisibility(View.VISIBLE);
                     operation.setText(R.string.already_complaint);
+                    operation.setOnClickListener(null);
                 }
                 if (order.isJDMallOrder()) {
                     ViewUtils.gone(operation);
@@ -367,10 +367,11 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
     }
 
     /**
-     * protectTime is in seconds and the timer ticks each second. Calling this again without
-     * stopProtectTimer replaces the field reference, and the earlier timer keeps running.
+     * protectTime is in seconds and the timer ticks each second. Calling this again cancels
+     * the earlier timer before starting a new one.
      */
     public void startProtectTimer(int protectTime) {
+        stopProtectTimer();
         protectTimer = new CountDownTimer(protectTime * 1000, 1000) {
             @Override
             public void onTick(long remainTime) {
