@@ -61,6 +61,9 @@ class NewOrderDetailPagerAdapter extends FragmentPagerAdapter {
      * Only fragments currently visible receive the call. Off-screen pages are skipped.
      */
     public void takeALocationSave(int waitingOrderStatus) {
+        if (orderDetailItems == null) {
+            return;
+        }
         for (FragmentNewOrderDetailItem item : orderDetailItems) {
             if (item.isVisible()) {
                 item.takeALocationSave(waitingOrderStatus);
