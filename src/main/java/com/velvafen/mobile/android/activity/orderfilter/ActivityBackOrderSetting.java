@@ -60,7 +60,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     ImageView ivAnchor;
     @BindView(R.id.tmv_back_order_setting)
     MapView mapView;
-    @BindView
+    @BindView(R.id.ll_back_order_setting_alert)
     View vBackOrderSettingAlert;
 
     AMap aMap;
