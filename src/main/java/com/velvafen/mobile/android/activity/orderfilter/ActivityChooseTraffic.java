@@ -230,9 +230,11 @@ public class ActivityChooseTraffic extends BaseToolbarActivity {
             }
 
             final String url = s.getUrl();
-            // Empty cells and items without an image URL stop here and keep whatever image the
-            // reused view showed before.
+            // Empty cells and items without an image URL clear the image and the tag, then stop
+            // here.
             if (TextUtils.isEmpty(url) || s.isEmpty()) {
+                trafficTv.setTag(null);
+                ivTraffic.setImageDrawable(null);
                 return;
             }
             // The tag records which URL this view last asked for, so a late load for a recycled
