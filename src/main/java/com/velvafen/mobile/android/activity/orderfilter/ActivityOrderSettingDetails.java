@@ -22,6 +22,8 @@ import com.pelbeza.commons.tools.ToastUtil;
 import java.io.Serializable;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * List screen for one order setting; the mode chooses the title, the server key and whether a
  * footer is shown.
@@ -30,6 +32,7 @@ public class ActivityOrderSettingDetails extends BaseToolbarActivity {
 
     OrderSettingAdapter adapter;
 
+    @Inject
     IDadaApiV3 payWayApi;
     int selectedIndex = -1;
     int mode;
