@@ -80,6 +80,7 @@ public class ActivitySearchAddress extends BaseToolbarActivity {
         // Clears the old results before the nearby search starts, so the previous matches
         // disappear until its callback arrives.
         results.clear();
+        adapter.notifyDataSetChanged();
         GeoCoderUtils.searchNearby(PhoneInfo.lat, PhoneInfo.lng,
                 new NearbyAddressCallback(this));
     }
