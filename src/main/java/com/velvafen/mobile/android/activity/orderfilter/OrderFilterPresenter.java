@@ -252,8 +252,9 @@ public class OrderFilterPresenter extends BasePresenter<OrderFilterView> {
     public void attachView(OrderFilterView orderFilterView) {
         super.attachView(orderFilterView);   //父类的方法
         if(Transporter.isLogin()) {
-            // The listener switch is set from the transporter's stored value, not from
-            // isMonitorOrder, which stays 0 until a toggle.
+            // The listener switch and isMonitorOrder are both set from the transporter's
+            // stored value.
+            isMonitorOrder = Transporter.get().getIs_monitor_order();
             getView().showIsOpenListener(Transporter.get().getIs_monitor_order());
         }
     }
