@@ -187,9 +187,9 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDada(TransferRefreshEvent event) {
-        // Items are added without clearing or notifying the adapter, so they may not show until
-        // the next refresh.
+        // Items are added without clearing the list, then the adapter is notified.
         addItems(event.getItems());
+        jdAfterServiceAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
