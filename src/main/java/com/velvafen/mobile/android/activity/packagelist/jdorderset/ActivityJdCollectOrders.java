@@ -145,6 +145,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                 allFetched = true;
                 tvPackageListConfirm.setText(R.string.watch_status);
             } else {
+                allFetched = false;
                 tvPackageListConfirm.setText(R.string.accept_and_fetch_order);
             }
 
