@@ -174,10 +174,13 @@ import java.util.concurrent.Executors;
         }
     }
 
+    private Runnable firstResidentPrompt;
+
     private void checkIsFirstResident() {
         if (sharePreference.getBoolean("is_first_resident", true)) {
             final ToolbarActivity activity = (ToolbarActivity) getActivity();
-            Container.getHandler().postDelayed(new Runnable() {
+            Container.getHandler().removeCallbacks(firstResidentPrompt);
+            firstResidentPrompt = new Runnable() {
                 @Override public void run() {
                     // The flag is cleared just before the prompt shows, so the first-use dialog
                     // appears at most once per install.
@@ -188,7 +191,8 @@ import java.util.concurrent.Executors;
                         }
                     });
                 }
-            }, 2000);
+            };
+            Container.getHandler().postDelayed(firstResidentPrompt, 2000);
         }
     }
 
@@ -238,15 +242,14 @@ import java.util.concurrent.Executors;
 
     @Override protected void onResume() {
         DevUtil.d("qw", "onResumeResdent");
-        // Runs before the ResidentInfo checks below, so an empty list reaching get(0) inside it
-        // would throw before finish() can run.
-        initSuplierInformation();
         super.onResume();
         List<ResidentInfo> residentInfoList = ResidentInfo.get();
         // With no resident info the screen has nothing to show and closes.
         if (residentInfoList == null || residentInfoList.size() == 0) {
             finish();
         } else {
+            // Runs only once the ResidentInfo list is known to be non-empty, since it reads get(0).
+            initSuplierInformation();
             // A first entry that is not used and not running ends the screen. If it is still
             // running, a tip about unfinished orders is shown.
             if (!residentInfoList.get(0).isUsed()) {
@@ -278,6 +281,7 @@ import java.util.concurrent.Executors;
 
     @Override protected void onDestroy() {
         DevUtil.d("qw", "onDestroyResdent");
+        Container.getHandler().removeCallbacks(firstResidentPrompt);
         super.onDestroy();
     }
 
