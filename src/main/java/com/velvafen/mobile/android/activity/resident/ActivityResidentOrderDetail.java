@@ -150,6 +150,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
                 currPosition--;
             }
             pager.setCurrentItem(currPosition);
+            updateFinishedText();
         }
     }
 
