@@ -79,6 +79,7 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
      */
     void deleteOrder(boolean shouldShowToast) {
         try {
+            currPosition = pager.getCurrentItem();
             DBInstance.get().deleteById(LocalOrder.class, adapter.getOrder(currPosition).getId());
             if (shouldShowToast)
                 Toasts.shortToast(getActivity(), "删除成功！");
@@ -228,6 +229,7 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
 
     final void pickup(final double lat, final double lng, final ProgressDialog dialog) {
         new HttpAsyTask<Void, Void>(this, dialog) {
+            boolean emptyReceipt;
 
             @Override
             public void onOk(ResponseBody rb) {
@@ -237,16 +239,19 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
 
             @Override
             public void onFailed(ResponseBody rb) {
-                // Only 114, 5010, 5007 and -300 are handled here; any other failure code shows
-                // nothing. 5007 and -300 also drop the local order, and -300 includes the
-                // empty-receipt case produced below.
+                // 114, 5010, 5007 and -300 are handled specially; any other failure code shows
+                // the default message. 5007 and -300 also drop the local order, except for the
+                // empty-receipt case produced below, which keeps it for a retake.
                 if ("114".equals(rb.getErrorCode())) {
                     DialogUtil.showInsuranceDialog(getActivity(), rb.getErrorMsg());
                 } else if ("5010".equals(rb.getErrorCode())) {
                     super.onFailed(rb);
                 } else if ("5007".equals(rb.getErrorCode()) || "-300".equals(rb.getErrorCode())) {
                     super.onFailed(rb);
-                    deleteOrder(false);
+                    if (!emptyReceipt)
+                        deleteOrder(false);
+                } else {
+                    super.onFailed(rb);
                 }
             }
 
@@ -258,8 +263,9 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
                 LocalOrder order =  adapter.getOrder(pager.getCurrentItem());
                 File pic = new File(order.getPicturePath());
                 // A missing or zero-length receipt file has length 0. It fails locally without
-                // uploading, which leads onFailed to delete the order.
+                // uploading, and onFailed keeps the order.
                 if(pic.length() == 0) {
+                    emptyReceipt = true;
                     return ResponseBody.failed("-300", "小票为空，请重新拍摄");
                 }
                 // Uploads the picture only once. The resulting URL is saved so a retry reuses it.
