@@ -83,7 +83,16 @@ public class ActivityResidentOrderInfoImprove extends BaseToolbarActivity {
         // The order comes from the "online_order" extra set by getLaunchIntent; later clicks pass
         // it on and clickOk reads its order id.
         onlineOrder = (OnlineOrder) getIntentExtras().getSerializable("online_order");
+        if (savedInstanceState != null) {
+            receiverAddress = (ReceiverAddress) savedInstanceState.getSerializable("receiver_address");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("receiver_address", receiverAddress);
     }
 
     @OnClick({
