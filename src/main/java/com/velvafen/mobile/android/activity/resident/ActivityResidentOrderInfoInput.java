@@ -48,6 +48,7 @@ import com.pelbeza.commons.tools.Toasts;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -114,6 +115,12 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
         // exist in the custom action bar view.
         initCustomActionBar();
         initViewData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
 
@@ -278,6 +285,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
             final int GET_GAODE_POI_LIST = 3;
 
             List<PoiItem> items;
+            List<ReceiverAddress> poiAddresses;
 
             @Override protected ResponseBody workInBackground(Void... voids) {
                 // History is fetched only for an empty keyword. Any exception there is swallowed,
@@ -289,6 +297,8 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
                         if (respBody.isOk()) {
                             historyPhoneAddresses = respBody.getContentChildsAs(ReceiverAddress.class);
                         }
+                    } else {
+                        historyPhoneAddresses = new ArrayList<>();
                     }
                 } catch (Exception e) {
                 }
@@ -301,7 +311,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
                     // be used.
                     ResponseBody respBody = DadaApi.v1_0().poiList(PhoneInfo.lat, PhoneInfo.lng, contentET.getText().toString());
                     if (respBody.isOk()) {
-                        dadaPoiAddresses = respBody.getContentChildsAs(ReceiverAddress.class);
+                        poiAddresses = respBody.getContentChildsAs(ReceiverAddress.class);
                         publishProgress(GET_POI_LIST);
                     }
                 } catch (Exception e) {
@@ -352,7 +362,7 @@ public class ActivityResidentOrderInfoInput extends BaseToolbarActivity implemen
                         adapter.addItems(historyPhoneAddresses);
                         break;
                     case GET_POI_LIST:
-                        for (ReceiverAddress item : dadaPoiAddresses) {
+                        for (ReceiverAddress item : poiAddresses) {
                             item.setType(ReceiverAddress.Type.DADA);
                             item.setKeyword(keyword);
                             if (!item.getPoiNameOrPoiAddress().endsWith("路")) {
