@@ -143,8 +143,8 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     private void loadOrders() {
         orders.clear();
         orders.addAll(task.getOrderList());
-        // With no orders, mapHelper and aMap stay null; onResume and onPause guard mapHelper, but
-        // the click and map-loaded handlers use aMap unguarded.
+        // With no orders, mapHelper and aMap stay null; onResume and onPause guard mapHelper, and
+        // clickLocate guards aMap, but the map-loaded handler uses aMap unguarded.
         if (orders == null || orders.size() == 0) {
             return;
         }
@@ -219,9 +219,11 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
      */
     @OnClick
     public void clickLocate() {
+        // bounds is set only by onMapLoaded; a tap before the map has loaded does nothing.
+        if (aMap == null || bounds == null) {
+            return;
+        }
         if (expanded) {
-            // bounds is set only by onMapLoaded; a tap before the map has loaded passes null
-            // bounds.
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         } else {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, padding * 2, padding * 2, padding * 4,
