@@ -32,6 +32,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lets the user pick a comment-request SMS template for an order and send it, showing the price
  * per message.
@@ -49,6 +51,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     @BindView(R.id.txtPrice)
     TextView txtPrice;
 
+    @Inject
     IDadaApiV1 api;
 
     public static class NewCommentListAdapter extends EasyQuickAdapter {
