@@ -52,7 +52,9 @@ import com.pelbeza.commons.tools.ScreenUtils;
 import com.pelbeza.commons.tools.Strings;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,6 +87,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     private LocationSource.OnLocationChangedListener mListener;
     private TaskSystemAssign taskSytemAssin;
     private Order order;
+    private final Map<Object, NoMarkerWalkRouteOverlay> walkOverlays = new HashMap<>();
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context. The "task" extra
@@ -413,6 +416,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
     }
 
     public void drawPath(com.velvafen.mobile.library.pojo.LatLngAddr locationMarker, com.velvafen.mobile.library.pojo.LatLngAddr endPoint) {
+        final Object routeKey = endPoint;
         AddressUtil.asyncWalkDistanceSearch(locationMarker.getLat(), locationMarker.getLng(), endPoint.getLat(), endPoint.getLng(), new AddressUtil.OnWalkRouteSearchListener() {
             @Override
             public void onRouteSearchSuccess(WalkRouteResult result, int rCode) {
@@ -426,10 +430,10 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
                             NoMarkerWalkRouteOverlay walkOverlay = new NoMarkerWalkRouteOverlay(getActivity(),
                                     aMap, walkPath, result.getStartPos(),
                                     result.getTargetPos());
-                            // This call acts on the new overlay only. Overlays from earlier
-                            // searches stay on the map, so each location update adds one more
-                            // path.
-                            walkOverlay.removeFromMap();
+                            // The overlay from the previous search to the same end point is
+                            // removed, so each route is shown only once.
+                            NoMarkerWalkRouteOverlay previous = walkOverlays.put(routeKey, walkOverlay);
+                            if (previous != null) previous.removeFromMap();
                             walkOverlay.addToMap();
                             walkOverlay.setNodeIconVisibility(false);
                         }
