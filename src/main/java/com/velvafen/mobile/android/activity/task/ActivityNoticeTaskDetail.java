@@ -150,6 +150,9 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     @Override
     protected void onDestroy() {
+        if (replyPopup != null && replyPopup.isShowing()) {
+            replyPopup.dismiss();
+        }
         super.onDestroy();
         // The null check makes teardown safe if onCreate failed before the presenter was created.
         if (presenter != null) {
