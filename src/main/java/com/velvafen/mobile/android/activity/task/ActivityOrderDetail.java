@@ -916,6 +916,9 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
     protected void onDestroy() {
         // Removes the pending countdown so it does not touch the views after destroy.
         stopTime();
+        if (loadOrderAsync) {
+            DadaApplication.getInstance().getJDHandler().getAsyncOrder().deleteObserver(orderObserver);
+        }
         super.onDestroy();
     }
 
@@ -924,6 +927,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
      * call posts again, and stopTime removes every pending post.
      */
     private void startTime(int time) {
+        stopTime();
         tvNotice.setVisibility(View.VISIBLE);
         remainTime = time;
         handler.post(countDownRunnable);
@@ -986,10 +990,10 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
      * Plq订单推广
      */
     private void initPlqPromotion() {
-        // && binds tighter than ||, so the request runs when the user is not logged in, or when
-        // the order has a promote tag and status 2 or 3.
-        if (!Transporter.isLogin()
-                || order.getPromote_tag() != null && (order.getOrder_status() == 3 || order.getOrder_status() == 2)) {
+        // The request runs only when the user is logged in and the order has a promote tag and
+        // status 2 or 3.
+        if (Transporter.isLogin()
+                && order.getPromote_tag() != null && (order.getOrder_status() == 3 || order.getOrder_status() == 2)) {
             DadaApi.v1_0().plqPromotion(Transporter.get().getId(),
                     order.getReceiver_phone(),
                     new RestOkCallback() {
