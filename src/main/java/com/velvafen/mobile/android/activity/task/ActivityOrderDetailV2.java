@@ -283,9 +283,10 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
         order = (Order) intent.getSerializableExtra("extra_order");
         updateCustomTitle();
         updateBottom();
-        // taskDetailFragment must not be null here, which holds only if onCreate ran updateUi or
-        // restored the fragment.
-        getSupportFragmentManager().beginTransaction().remove(taskDetailFragment).commitAllowingStateLoss();
+        // taskDetailFragment is null when the async order has not loaded yet, so there is nothing
+        // to remove then.
+        if (taskDetailFragment != null)
+            getSupportFragmentManager().beginTransaction().remove(taskDetailFragment).commitAllowingStateLoss();
         taskDetailFragment = FragmentOrderDetailV2.newInstance(order);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, taskDetailFragment, tag)
                 .commitAllowingStateLoss();
@@ -624,11 +625,11 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                             @Override
                             public void onClick(View v) {
                                 // The button is disabled before the dispatch call and passed to it
-                                // as a Button. The cast needs the view to be a Button, yet
-                                // clickBottomLeft passes a FrameLayout.
+                                // as a Button when it is one. clickBottomLeft passes a FrameLayout,
+                                // so null is passed then.
                                 v.setEnabled(false);
                                 OrderOperation.getInstance().normalDispatch(ActivityOrderDetailV2.this, order,
-                                        (Button) v);
+                                        v instanceof Button ? (Button) v : null);
                             }
                         };
                     }
@@ -652,7 +653,7 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
                                 jdHandler.handlePreOrderAccept(getActivity(), order, jdVerifySuccess);
                             } else {
                                 OrderOperation.getInstance().acceptSpecialOrder(ActivityOrderDetailV2.this,
-                                        order, (Button) v);
+                                        order, v instanceof Button ? (Button) v : null);
                             }
                         }
                     };
@@ -1456,10 +1457,11 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
 
     /**
      * handler.post runs one tick almost at once, so the first tick already takes 10 seconds off
-     * the starting time. For example, 300 becomes 290. Calling this again without stopTime adds a
-     * second chain of callbacks, and the countdown then runs twice as fast.
+     * the starting time. For example, 300 becomes 290. Any earlier chain of callbacks is removed
+     * first, so only one countdown runs at a time.
      */
     private void startTime(int time) {
+        stopTime();
         tvNotice.setVisibility(View.VISIBLE);
         remainTime = time;
         handler.post(countdownRunnable);
@@ -1735,11 +1737,11 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
     }
 
     /**
-     * Rounds minutes up by adding one. For example, 125 s gives 125/60+1 = 3, and exactly 120 s
-     * also gives 3. Any status other than 2 or 3 returns an empty string.
+     * Rounds minutes up. For example, 125 s gives 3, and exactly 120 s gives 2. Any status other
+     * than 2 or 3 returns an empty string.
      */
     private String timeFormate(int remainTime) {
-        String time = Strings.getRealTime(remainTime / 60 + 1);
+        String time = Strings.getRealTime((remainTime + 59) / 60);
         StringBuilder result = new StringBuilder("");
         switch (order.getOrder_status()) {
             case 2:
