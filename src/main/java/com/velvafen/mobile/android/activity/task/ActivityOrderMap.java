@@ -174,13 +174,14 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         mListener = null;
         if (locProxy != null) {
             locProxy.stopLocation();
+            locProxy = null;
         }
     }
 
     @Override
     public void activate(OnLocationChangedListener listener) {
-        // A later activate after deactivate only swaps the listener; locProxy is kept non-null, so
-        // no new LocationUpdator or repeat schedule is started.
+        // A later activate after deactivate finds locProxy null again, so a new LocationUpdator
+        // and repeat schedule are started.
         mListener = listener;
         if (locProxy == null) {
             locProxy = new LocationUpdator();
@@ -391,14 +392,13 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
     final List<OrderTaskInfo> mergeTaskList() {
         // Returns null, not an empty list, when both lists are empty; callers treat that as "clear
         // all markers".
+        // Assigned tasks are re-read on every merge, before the emptiness check.
+        assignTaskList = assignUtils.getAssignTask(2);
         if (Arrays.isEmpty(refreshTaskList) && Arrays.isEmpty(assignTaskList)) {
             return null;
         }
         List<OrderTaskInfo> taskList = new ArrayList<>();
         taskList.addAll(refreshTaskList);
-        // Assigned tasks are re-read on every merge, so the cached assignTaskList is only used for
-        // the emptiness check above.
-        assignTaskList = assignUtils.getAssignTask(2);
         taskList.addAll(assignTaskList);
         return taskList;
     }
