@@ -36,6 +36,8 @@ import com.pelbeza.commons.tools.Toasts;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -52,6 +54,7 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
     TextView tvEmpty;
     ModelRecyclerAdapter adpter;
     Bundle bundle;
+    @Inject
     IDadaApiV2 dadaApiV2;
     IDialogUtil dialogUtil;
     /**
@@ -219,6 +222,7 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
 
         Activity mActivity;
         Order mOrder;
+        @Inject
         IDialogUtil dialogUtil;
 
         @OnClick(R.id.tv_remark_send)
