@@ -186,6 +186,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
                 if (reason.hasChild()) {
                     if (lastClickCTV != null) {
                         lastClickCTV.setChecked(false);
+                        lastClickCTV.setCheckMarkDrawable(R.color.full_transparent);
                         lastClickCTV = null;
                     }
                     selectedReaSonId = -1;
@@ -224,6 +225,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
             setTitle("标记异常签收");
             if (lastChildClickCTV != null) {
                 lastChildClickCTV.setChecked(false);
+                lastChildClickCTV.setCheckMarkDrawable(R.color.full_transparent);
                 lastChildClickCTV = null;
             }
             selectedReaSonId = -1;
