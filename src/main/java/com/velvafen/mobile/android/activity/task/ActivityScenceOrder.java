@@ -362,6 +362,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
 
     protected void onDestroy() {
         super.onDestroy();
+        eventBus.unregister(this);
         mapView.onDestroy();
         // mAMapLocationManager is only set once activate() has been called by the map.
         mAMapLocationManager.stopLocation();
@@ -383,9 +384,14 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
                     20));
         }
-        // This call reads sendAddr and receiveAddr directly, even on the branch above that handles
-        // them being null.
-        justAMapZoom(myLocation, new LatLng(receiveAddr.lat, receiveAddr.lng), new LatLng(sendAddr.lat, sendAddr.lng));
+        // The zoom only takes the user's position and the points that have a marker on the map.
+        List<LatLng> zoomPoints = new ArrayList<>();
+        zoomPoints.add(myLocation);
+        if (receiveMarker != null)
+            zoomPoints.add(new LatLng(receiveAddr.lat, receiveAddr.lng));
+        if (sendMarker != null)
+            zoomPoints.add(new LatLng(sendAddr.lat, sendAddr.lng));
+        justAMapZoom(zoomPoints.toArray(new LatLng[zoomPoints.size()]));
 
     }
 
