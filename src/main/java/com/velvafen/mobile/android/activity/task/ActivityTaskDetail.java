@@ -97,8 +97,8 @@ public class ActivityTaskDetail extends ActivityTaskDetailBase {
     @OnClick(R.id.tv_picture_download)
     void downloadOrderPic() {
 
-        // The link is hidden before loading starts and is not shown again on error. After a failed
-        // load only the toast tells the user.
+        // The link is hidden before loading starts and is shown again on error, together with a
+        // toast, so the user can retry.
         downloadTV.setVisibility(View.GONE);
         Picasso.with(this).load(order.getOrder_picture_url())
                 .into(pictureIV, new Callback() {
@@ -107,6 +107,7 @@ public class ActivityTaskDetail extends ActivityTaskDetailBase {
                     }
                     @Override public void onError() {
                         Toasts.shortToast(ActivityTaskDetail.this, "\u52a0\u8f7d\u56fe\u7247\u5931\u8d25\uff01");
+                        downloadTV.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -221,7 +222,7 @@ public class ActivityTaskDetail extends ActivityTaskDetailBase {
             textView.setText(tag.getName());
             // Assumes the v_tag layout background is a GradientDrawable. Color.parseColor throws
             // on a malformed tag colour.
-            GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
             drawable.setColor(Color.parseColor(tag.getColor()));
             flowLayout.addView(textView);
         }
