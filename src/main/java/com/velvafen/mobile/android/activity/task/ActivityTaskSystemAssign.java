@@ -75,6 +75,8 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
 
     private Button btnAccept;
 
+    private Dialog assignDialog;
+
     public static Intent getLaunchIntent(Context context) {
         return new Intent(context, ActivityTaskSystemAssign.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -144,8 +146,8 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
         for (Order o : taskSystemAssign.orders()) {
             tagList.addAll(o.getTags());
         }
-        // The fee label shows the tip text if the last tag in the collected list is the tip tag,
-        // because each tag overwrites the label. No tags means regular delivery. The inflated tag
+        // The fee label shows the tip text if any tag in the collected list is the tip tag; a later
+        // tag does not overwrite it. No tags means regular delivery. The inflated tag
         // views are never added to the layout.
         if(tagList!=null&&tagList.size()!=0){
             for (Tag tag : tagList) {
@@ -153,7 +155,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                 tvAppTag.setText(tag.getName());
                 if (tag.getName().equals("已加小费"))
                     tvTag.setText("已加小费");
-                else
+                else if (!"已加小费".equals(tvTag.getText().toString()))
                     tvTag.setText("常规配送");
             }
         }else {
@@ -220,6 +222,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
         dialog.setCancelable(false);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+        assignDialog = dialog;
         dialog.show();
     }
 
@@ -473,6 +476,10 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
         // finishes at once because no task was stored.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 
+        if (assignDialog != null && assignDialog.isShowing()) {
+            assignDialog.dismiss();
+        }
+
         super.onDestroy();
     }
 
@@ -568,12 +575,9 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
         }
 
         @Override public void onClick(View v) {
-            // The countdown is only stopped here when fewer than 3 seconds remain. Otherwise it
-            // keeps running while the accept request is in flight, and it is stopped when the
-            // success event or destroy finishes the activity.
-            if (activity.remainTime < 3) {
-                activity.stopTimeLimit();
-            }
+            // The countdown is stopped here so it cannot refuse the task while the accept
+            // request is in flight; destroy stops it again safely.
+            activity.stopTimeLimit();
 
             User user = User.get();
             int userId = 0;
