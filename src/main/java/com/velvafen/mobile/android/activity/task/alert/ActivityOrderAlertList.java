@@ -163,13 +163,15 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
   }
 
   private void handleNewAssign(TaskSystemAssign assign) {
+    if (alertMonitor == null)
+      return;
     // Every new assignment restarts the alert and the vibration, even when it is already on
     // screen.
     alertMonitor.start();
     int voiceFlag = ConfigCenter.getInt("uniqueOrderVoiceType", 1);
     playVibration();
-    // The sound is picked from the first assignment, currentAssign, not from the incoming one.
-    AlertSoundPlayer.play(currentAssign.isUniqueOrder() ? voiceFlag == 1 ? "unique_order.mp3" : "task_come_dada.aac" : "task_come_dada.aac");
+    // The sound is picked from the incoming assignment.
+    AlertSoundPlayer.play(assign.isUniqueOrder() ? voiceFlag == 1 ? "unique_order.mp3" : "task_come_dada.aac" : "task_come_dada.aac");
     // Duplicate card ids are ignored, so a task that arrives again adds no second page.
     if (tabAdapter.indexOfCardId(assign.getUniqueCardId()) < 0) {
       insertAssignPage(assign, assign.isUniqueOrder());
@@ -219,7 +221,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     } else {
       pageItems.add(orderAlertPage);
       assigns.add(assign);
-      tabAdapter.notifyItemInserted(tabAdapter.getItemCount());
+      tabAdapter.notifyItemInserted(tabAdapter.getItemCount() - 1);
       pagerAdapter.notifyDataSetChanged();
       if (assign.isInShopOrder())
         handleOrderAction("10164", cardId);
