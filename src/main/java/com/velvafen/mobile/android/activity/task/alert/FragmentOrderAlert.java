@@ -628,7 +628,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_toggle)
     void clickToggle() {
         boolean currentPage = getOrderAlertActivity().isCurrentPage(taskAssign.getUniqueCardId());
         // Clicks on pages that are not the current one are ignored, since pager neighbours are
@@ -720,7 +720,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_feedback)
     public void go2FeedbackPage() {
         boolean currentPage = getOrderAlertActivity().isCurrentPage(taskAssign.getUniqueCardId());
         if (!currentPage) {
