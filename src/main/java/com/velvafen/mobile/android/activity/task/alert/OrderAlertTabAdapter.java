@@ -128,12 +128,14 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter<OrderAlertTa
         value.setSpan(new
                 TypefaceSpan("monospace"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.titleView.setText(value);
-        // The click listener captures the bind-time position. After an item is removed without a
-        // rebind, a click can open the wrong page.
+        // The click listener reads the holder's current adapter position, so it stays correct
+        // after an item is removed without a rebind.
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewPager().setCurrentItem(position);
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION)
+                    getViewPager().setCurrentItem(current);
             }
         });
     }
