@@ -69,6 +69,11 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
   }
 
   @Override
+  public boolean needEventBus() {
+    return true;
+  }
+
+  @Override
   public void onRestoreInstanceState(Bundle bundle) {
     // The order and photo taker are restored so a photo result that arrives after the process was
     // recreated can still be matched.
