@@ -63,6 +63,7 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
     // Description row is shown exactly when extra is present.
     holder.setGone(R.id.ll_desc, process.extra != null);
 
+    holder.getView(R.id.tv_desc).setTag(process.extra == null ? null : process.extra.content);
     if (process.extra == null)
       return;
     // Images in the HTML load through the getter below; a miss returns null, so the text first
@@ -85,7 +86,7 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
               drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
           }
-          // After the download this task renders the same HTML again with this getter, which then
+          // After a successful download this task renders the same HTML again with this getter, which then
           // finds the cached file.
           new AsyncLoadNetworkPic((TextView)holder.getView(R.id.tv_desc), process.extra.content, this).execute(new String[] { source });
         }
@@ -98,7 +99,7 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
   // Maps an image URL to its cached copy directly inside the external storage directory
   private static File cacheFileFor(String source)
   {
-    String name = new File(source.substring(source.lastIndexOf("/"))).getName();
+    String name = new File(source.substring(source.lastIndexOf("/") + 1)).getName();
     // Empty, "." and ".." names would point at the directory itself or its parent, so there is
     // nothing to cache.
     if (name.isEmpty() || ".".equals(name) || "..".equals(name))
@@ -117,6 +118,7 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
      */
     String url;
     TextView textView;
+    boolean loaded;
 
     public AsyncLoadNetworkPic(TextView textView, String url, Html.ImageGetter getter)
     {
@@ -136,7 +138,9 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
     protected void onPostExecute(Void result)
     {
       super.onPostExecute(result);
-      // Runs even if the download failed, so the getter may try to fetch again.
+      // Re-renders only after a successful download and while the view still shows this content.
+      if (!this.loaded || !this.url.equals(this.textView.getTag()))
+        return;
       this.textView.setText(Html.fromHtml(this.url, this.getter, null));
     }
 
@@ -158,17 +162,20 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
         // Only a 200 response writes the file; other codes leave no cache entry.
         if (200 == connection.getResponseCode()) {
           input = connection.getInputStream();
-          // Opening the stream truncates any existing file, so a failed copy can leave a partial
+          // Opening the stream truncates any existing file; a failed copy deletes the partial
           // image.
           output = new FileOutputStream(file);
           byte[] buffer = new byte[1024];
           int read = 0;
           while ((read = input.read(buffer)) != -1)
             output.write(buffer, 0, read);
+          loaded = true;
         }
       }
       catch (Exception e) {
         e.printStackTrace();
+        if (output != null)
+          file.delete();
       } finally {
         if (input != null) {
           try {
@@ -183,6 +190,8 @@ public class TiroGuideRvAdapter extends BaseQuickAdapter<TiroTrainingProcess, Ba
           } catch (IOException e) {
             e.printStackTrace();
           }
+        if (connection != null)
+          connection.disconnect();
       }
     }
   }
