@@ -92,12 +92,14 @@ public class ActivityCircleImageCrop extends BaseToolbarActivity {
             }
         } catch (IOException e) {
             DevUtil.e("Error reading image: " + e.getMessage(), e);
-            // On failure the activity stays open with result code 999 and the throwable in
-            // "error"; nothing is shown in the crop view.
+            // On failure the activity finishes with result code 999 and the throwable in
+            // "error".
             setErrorResult(e);
+            finish();
         } catch (OutOfMemoryError e) {
             DevUtil.e("OOM reading image: " + e.getMessage(), e);
             setErrorResult(e);
+            finish();
         } finally {
             closeQuietly(is);
         }
@@ -181,17 +183,19 @@ public class ActivityCircleImageCrop extends BaseToolbarActivity {
                 if (os != null) {
 
                     // Written as JPEG at quality 90, whatever extension toImageUri has.
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    if (!croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
+                        throw new IOException("Cannot compress bitmap");
+                    }
+                } else {
+                    throw new IOException("Cannot open output stream");
                 }
+                setOutputResult(toImageUri);
             } catch (Exception e) {
                 setErrorResult(e);
                 DevUtil.e("Cannot open file: " + toImageUri, e);
             } finally {
                 closeQuietly(os);
             }
-            // This runs even after a failed write, so it replaces the 999 result set in the catch
-            // with RESULT_OK.
-            setOutputResult(toImageUri);
         }
         // Finishes even when toImageUri is null, and in that case no result is set.
         finish();
