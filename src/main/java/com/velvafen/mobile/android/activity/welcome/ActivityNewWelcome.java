@@ -77,10 +77,11 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not stop onCreate, so initialisation below still runs for an invalid
-        // launch.
+        // finish() does not stop onCreate, so an invalid launch returns before the initialisation
+        // below.
         if (!presenter.checkValid(getIntent())) {
             finish();
+            return;
         }
         presenter.init();
         initHandler();
