@@ -101,7 +101,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
      * The clear icon is shown only while there is text. Clearing the field also comes through here
      * and hides it.
      */
-    @OnTextChanged void afterInputChanged(Editable text) {
+    @OnTextChanged(value = R.id.et_zone_express, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED) void afterInputChanged(Editable text) {
         if (TextUtils.isEmpty(text.toString())) {
             ivZoneExpressClear.setVisibility(View.GONE);
         } else {
@@ -109,7 +109,7 @@ public class ActivitySearchZoneExpress extends BaseMvpActivity<SearchZoneExpress
         }
     }
 
-    @OnClick public void onEditClearClick() {
+    @OnClick(R.id.iv_zone_express_clear) public void onEditClearClick() {
         etZoneExpress.setText("");
     }
 
