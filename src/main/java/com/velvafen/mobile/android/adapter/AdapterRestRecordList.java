@@ -106,6 +106,7 @@ public class AdapterRestRecordList extends AdapterAliBasic<BalanceRecord> {
                 case 16: {
                     statusText = "已扣款";
                     orderName = "" + restRecord.getDesc();
+                    itemViewHolder.tvOrderTip.setText("－" + restRecord.getMoney());
                 }
                 break;
                 case 1:
