@@ -36,7 +36,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderSettingItem> {
         // none.
         helper.setText(R.id.tv_item_order_filter_details_title, item.getName())
                 .setText(R.id.tv_item_order_filter_details_content, item.getDesc())
-                .setGone(R.id.tv_item_order_filter_details_content, mode != 3)
+                .setGone(R.id.tv_item_order_filter_details_content, mode == 3)
                 .setVisible(R.id.iv_item_order_filter_details, selectPosition == helper.getAdapterPosition())
                 .setVisible(R.id.divider_item_order_filter,helper.getAdapterPosition() != getItemCount()-1);
 
