@@ -53,6 +53,7 @@ public class ScreenReceiverUtil {
             // This also runs when startListening was never called; the exception from
             // unregistering a null or unknown receiver is swallowed.
             this.context.unregisterReceiver(this.screenReceiver);
+            WakeLockUtils.release(this.wakeLock);
         } catch (Exception e) {
             ;
         }
