@@ -142,9 +142,9 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                     Uri uri = Uri.fromFile(new File(path));
                     this.uploadMessage.onReceiveValue(uri);
                 } else {
-                    // With no picked uri, the camera output uri is sent even if the user cancelled
-                    // and no file was written.
-                    this.uploadMessage.onReceiveValue(this.cameraImageUri);
+                    // With no picked uri, the camera output uri is sent only for an OK result; a
+                    // cancel sends null.
+                    this.uploadMessage.onReceiveValue(resultCode == -1 ? this.cameraImageUri : null);
                 }
 
                 this.uploadMessage = null;
@@ -189,9 +189,9 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 this.uploadMessageArray = null;
             } else {
                 // A cancel also ends up here, so the page always receives an answer and the
-                // callback is cleared in both branches.
-                results = new Uri[]{this.cameraImageUri};
-                this.uploadMessageArray.onReceiveValue(results);
+                // callback is cleared in both branches. An OK result whose intent carries no data
+                // comes from a camera app that wrote to the prepared camera uri.
+                this.uploadMessageArray.onReceiveValue(resultCode == -1 ? new Uri[]{this.cameraImageUri} : null);
                 this.uploadMessageArray = null;
             }
         }
