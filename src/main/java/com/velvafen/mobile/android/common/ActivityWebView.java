@@ -442,7 +442,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             public void onContactRead(final ContactInfo contact) {
                 final List<String> phones = contact.getPhones();
                 if (phones.size() == 1) {
-                    webView.loadUrl("javascript:onGetContactInfo('" + contact.toString() + "')");
+                    webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(contact.toString()) + ")");
                 } else {
                     DialogHelper.showListDialog(ActivityWebView.this,
                             "选择号码",
@@ -453,7 +453,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                     String firstPhone = phones.get(position);
                                     phones.remove(firstPhone);
                                     phones.add(0, firstPhone);
-                                    webView.loadUrl("javascript:onGetContactInfo('" + contact.toString() + "')");
+                                    webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(contact.toString()) + ")");
                                 }
                             },
                             null);
@@ -1283,7 +1283,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                               com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b>
                                         glideAnimation) {
                                     if (textView == null) return;
-                                    textView.setCompoundDrawables(resource, null, null, null);
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                                 }
                             });
                         }
