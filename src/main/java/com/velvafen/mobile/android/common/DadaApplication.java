@@ -254,8 +254,8 @@ public class DadaApplication extends Application implements ActivityBinderProvid
         Beta.installTinker(TinkerApplicationLike.getTinkerPatchApplicationLike(), null, new DefaultPatchReporter(this) {
             public void onPatchException(File patchFile, Throwable e) {
                 super.onPatchException(patchFile, e);
-                // e.getCause() may be null, and then this line throws inside the reporter.
-                AppLogger.logWithMessage("31000", e.getCause().getMessage());
+                // e.getCause() may be null, and then the exception's own message is logged.
+                AppLogger.logWithMessage("31000", (e.getCause() != null ? e.getCause() : e).getMessage());
             }
 
             public void onPatchResult(File file, boolean b, long aLong) {
