@@ -129,13 +129,13 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
                 root.getWindowVisibleDisplayFrame(r);
                 int[] location = new int[2];
                 view.getLocationInWindow(location);
-                // A negative value means the view's top sits below the bottom of the visible
+                // A negative value means the view's bottom sits below the bottom of the visible
                 // frame, for example behind the soft keyboard.
-                int isShow = r.bottom - location[1];
+                int isShow = r.bottom - (location[1] + root.getScrollY() + view.getHeight());
                 if (isShow < 0) {
                     // Scrolls by how far the view's bottom edge extends past the visible frame:
                     // with top 900, height 100 and bottom 800, it scrolls 200.
-                    int ss = location[1] + view.getHeight() - r.bottom;
+                    int ss = location[1] + root.getScrollY() + view.getHeight() - r.bottom;
                     root.scrollTo(0, ss);
 
                 } else {
