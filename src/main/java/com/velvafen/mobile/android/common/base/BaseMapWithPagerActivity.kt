@@ -250,6 +250,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     fun clickLocate() {
         // The locate button fits the camera to whichever inset set matches the panel's current
         // state.
+        if (bounds == null) return
         if (expanded) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
         } else {
