@@ -102,7 +102,7 @@ public class CollapsibleMapPresenter implements AMap.OnCameraChangeListener {
         }
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
-        View mapRoot = anchorView.getRootView();
+        View mapRoot = (View) anchorView.getParent();
         int[] root = new int[2];
         mapRoot.getLocationInWindow(root);
         LatLng latLng = map.getProjection().fromScreenLocation(new Point(
