@@ -50,7 +50,7 @@ public class AwsomeDaemonService extends AbsWorkService {
     private static LocationUpdator locationUpdator;
     private static Handler locationHandler;
     private static HandlerThread handlerThread;
-    private static boolean updateReady = true;
+    private static volatile boolean updateReady = true;
     private static long lastUpdateTime = 0;
     private static long lastLocationTime = 0;
     private static long newInterval = 0;
@@ -59,7 +59,7 @@ public class AwsomeDaemonService extends AbsWorkService {
     @Inject public EventBus eventBus;
     @Inject public com.velvafen.mobile.android.server.IDadaApiV3 dadaApiV3;
 
-    private boolean retryPending;
+    private volatile boolean retryPending;
 
     /**
      * Posted to the handler thread so the updater is only ever touched on that thread, in order
@@ -148,10 +148,10 @@ public class AwsomeDaemonService extends AbsWorkService {
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Pending start or stop tasks are dropped before the thread quits, so none runs against a
-        // dead looper.
-        locationHandler.removeCallbacks(stopLocationTask);
+        // Pending start tasks are dropped and a stop is queued before the thread quits, so the
+        // updater and the upload stream end with the service.
         locationHandler.removeCallbacks(startLocationTask);
+        stopLocationUpdates();
         handlerThread.quitSafely();
     }
 
@@ -310,8 +310,8 @@ public class AwsomeDaemonService extends AbsWorkService {
         // If no location result came in over 30 seconds, the updater is restarted before sending
         // the possibly stale coordinates.
         if (now - lastLocationTime > 30 * 1000) startLocationUpdates();
-        // With no adcode nothing is sent and the subscriber is never called, so updateReady stays
-        // false and later uploads return early until scheduleInitialLocation resets it.
+        // With no adcode nothing is sent and the subscriber is never called, so updateReady is
+        // set again here and the next tick may try once more.
         if (Transporter.isLogin() && !TextUtils.isEmpty(PhoneInfo.adcode)) {
             KeyValueCache.locationCache()
                     .putLong("last_loation_time",
@@ -333,6 +333,8 @@ public class AwsomeDaemonService extends AbsWorkService {
                     .updateCoordinator(args)
                     .compose(RxTransformers.applySchedulers(null, false))
                     .subscribe(subscriber);
+        } else {
+            updateReady = true;
         }
     }
 
