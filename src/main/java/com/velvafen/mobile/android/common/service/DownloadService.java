@@ -45,8 +45,8 @@ public class DownloadService extends Service {
         }
 
         downloadConfig = ApkUpdater.getInstance().getDownloadConfig();
-        // Each start replaces downloadThread without stopping the old one, so an old thread can
-        // keep running after a new url is given.
+        // Each start that begins a new download interrupts the old thread before replacing
+        // downloadThread.
         startDownload(url);
 
         return super.onStartCommand(intent, flags, startId);
@@ -63,6 +63,7 @@ public class DownloadService extends Service {
         // Without a config from ApkUpdater nothing is downloaded and downloadThread keeps its old
         // value.
         if (downloadConfig != null) {
+            cancelDownload();
             downloadThread = DownloadUtil.download(url, downloadConfig);
         }
     }
