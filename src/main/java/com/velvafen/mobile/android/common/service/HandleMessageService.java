@@ -14,6 +14,8 @@ import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 
+import javax.inject.Inject;
+
 public class HandleMessageService extends IntentService {
 
 
@@ -26,7 +28,7 @@ public class HandleMessageService extends IntentService {
 
     private static final int ACTION_GET_ORDER_ADDRESS = 1;
 
-    DadaApiV1 urgeService;
+    @Inject DadaApiV1 urgeService;
 
     @Override public void onCreate() {
         super.onCreate();
