@@ -40,6 +40,7 @@ public class HeatMapHelper {
     private LatLng myLocation;
     private CameraPosition savedCamera;
     private boolean drawn;
+    private int drawGeneration;
 
     public HeatMapHelper(TextureMapView mapView, LatLng start, LatLng end, int scene) {
         this(mapView, start, end, scene, false);
@@ -90,11 +91,12 @@ public class HeatMapHelper {
         }
         LatLng start = starts.get(index);
         LatLng end = ends.get(index);
+        final int generation = ++drawGeneration;
         RouteSearcher.search(mapView.getContext(), start.latitude, start.longitude, end.latitude,
                 end.longitude, new RouteSearcher.Callback() {
                     @Override
                     public void onRouteFound(RouteResult route) {
-                        if (!drawn) {
+                        if (!drawn || generation != drawGeneration) {
                             return;
                         }
                         routeOverlay = new RouteOverlay(map);
