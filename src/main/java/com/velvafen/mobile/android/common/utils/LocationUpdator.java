@@ -144,13 +144,14 @@ public class LocationUpdator {
                 stopLocating();
             }
 
-            // Saved after every answer, including failures, and used by computeSpeed on the next
-            // fix.
-            lastLocation = new LocalLocation(
-                    aMapLocation.getLatitude(),
-                    aMapLocation.getLongitude(),
-                    System.currentTimeMillis()
-            );
+            // Saved after every successful answer and used by computeSpeed on the next fix.
+            if (errorCode == 0 && aMapLocation.getLatitude() > 2) {
+                lastLocation = new LocalLocation(
+                        aMapLocation.getLatitude(),
+                        aMapLocation.getLongitude(),
+                        System.currentTimeMillis()
+                );
+            }
         }
     };
 
@@ -173,7 +174,7 @@ public class LocationUpdator {
     private float computeSpeed(LocalLocation oldLocation, double newLat, double newLng) {
         // Fallback speed in metres per second from the straight-line distance and the wall-clock
         // gap since the last answer, e.g. 300 m over 60 s gives 5.0. A gap under one second
-        // truncates to 0 and the float division then yields Infinity.
+        // truncates to 0 and the speed is then reported as 0.
         float speed = 0f;
         float distance = oldLocation.distanceTo(newLat, newLng);
         if (distance <= 0) {
@@ -182,6 +183,9 @@ public class LocationUpdator {
         long timestamp = System.currentTimeMillis();
         int timeBetween = (int) ((timestamp - oldLocation.getTimestamp()) / 1000);
         DevUtil.d("qw", "distance " + distance + "timeBetween" + timeBetween);
+        if (timeBetween <= 0) {
+            return speed;
+        }
         speed = distance / (float) timeBetween;
         return speed;
     }
@@ -582,8 +586,8 @@ public class LocationUpdator {
             DevUtil.d(TAG, "tencent.mapLocation.getProvider()="
                     + tencentLocation.getProvider());
 
-            // A non-OK error produces no callback, but the dialog is still dismissed, the timeout
-            // cancelled, and lastLocation updated below.
+            // A non-OK error produces no callback, but the dialog is still dismissed and the
+            // timeout cancelled; lastLocation is updated below only for a good fix.
             if (error == TencentLocation.ERROR_OK) {
                 /** 定位成功回调信息，设置相关消息 */
                 if (tencentLocation != null && callback != null && tencentLocation.getLatitude() > 2) {
@@ -603,11 +607,13 @@ public class LocationUpdator {
                 stopLocating();
             }
 
-            lastLocation = new LocalLocation(
-                    tencentLocation.getLatitude(),
-                    tencentLocation.getLongitude(),
-                    System.currentTimeMillis()
-            );
+            if (error == TencentLocation.ERROR_OK && tencentLocation.getLatitude() > 2) {
+                lastLocation = new LocalLocation(
+                        tencentLocation.getLatitude(),
+                        tencentLocation.getLongitude(),
+                        System.currentTimeMillis()
+                );
+            }
         }
 
         @Override
