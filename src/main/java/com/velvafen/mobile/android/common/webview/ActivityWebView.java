@@ -33,6 +33,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import javax.inject.Inject;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -126,7 +128,9 @@ import org.json.JSONObject;
 public class ActivityWebView extends BaseWebviewActivity {
 
 
+    @Inject
     ArrearsReasonPresenter userRepository;
+    @Inject
     IDadaApiV1 avatarUploader;
 
     public static Intent createIntent(Context context, String url) {
@@ -975,7 +979,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                         .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
                                             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                                view.setCompoundDrawables(drawable, null, null, null);
+                                                view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                             }
                                         });
                             }
