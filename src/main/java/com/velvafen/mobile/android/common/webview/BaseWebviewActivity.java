@@ -346,6 +346,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             tv = this.findViewById(R.id.custom_tv_1);
             tv.setVisibility(View.VISIBLE);
             tv.setText(title);
+            tv.setTextColor(color);
             tv.setOnClickListener(listener);
         } else {
             DevUtil.d(logTag, "setCustomTextTitle getSupportActionBar() is null");
@@ -397,7 +398,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DevUtil.d(logTag, "shouldOverrideUrlLoading.url=" + url);
                 boolean result = false;
-                if (url.contains("tel:") && url.length() > 4) {
+                if (url.startsWith("tel:") && url.length() > 4) {
                     String tel = url.substring(4);
                     PhoneDialer.dial(getActivity(), tel);
                     result = true;
@@ -593,12 +594,12 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             ResponseBody body = response.body();
             if (body != null) {
                 String charset = "UTF-8";
-                if (body.contentType().charset() != null) {
+                if (body.contentType() != null && body.contentType().charset() != null) {
                     charset = body.contentType().charset().displayName();
                 }
                 InputStream is = body.byteStream();
                 rst = new WebResourceResponse(
-                        String.format("%s/%s", body.contentType().type(), body.contentType().subtype()),
+                        body.contentType() == null ? null : String.format("%s/%s", body.contentType().type(), body.contentType().subtype()),
                         charset,
                         is);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -731,6 +732,11 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public void onFailure(IOException e) {
                 DevUtil.d(logTag, "requestResourceByOkHttp.fail=" + e);
+                try {
+                    raw.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         });
         return rst;
@@ -796,17 +802,26 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         DevUtil.d(logTag, "onActivityResult.resultCode[%d]requestCode[%d]", resultCode, requestCode);
         fileChooser.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
+            //文件选择的回调
+            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+            if (fileCallbackLollipop != null) {
+                fileCallbackLollipop.onReceiveValue(result == null ? null : new Uri[]{result});
+                fileCallbackLollipop = null;
+                return;
+            }
             if (fileCallback == null) {
                 return;
             }
-            //文件选择的回调
-            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             fileCallback.onReceiveValue(result);
             fileCallback = null;
         } else if (requestCode == 2) {
             //拍摄视频
             if (resultCode != RESULT_OK || data == null) {
                 ToastUtils.show("未获取到视频文件");
+                if (fileCallbackLollipop != null) {
+                    fileCallbackLollipop.onReceiveValue(null);
+                    fileCallbackLollipop = null;
+                }
                 return;
             }
             final Uri uri = data.getData();
@@ -1129,7 +1144,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             fileChooser.setCompress(false);
             boolean cropPhoto = config.optBoolean("cropPhoto");
             int imageMaxSize = config.optInt("imageMaxSize");
-            fileChooser.pickPhoto(cropPhoto, imageMaxSize);
+            fileChooser.pickPhoto(cropPhoto, imageMaxSize, callback);
         }
 
         /**
@@ -1196,8 +1211,14 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             if (!TextUtils.isEmpty(baseUrl)) {
                 ShareManager.getInstance().setShareUrl(baseUrl);
             }
-            ShareDialog dialog = new ShareDialog(getActivity(),config);
-            dialog.show();
+            final org.json.JSONObject shareConfig = config;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ShareDialog dialog = new ShareDialog(getActivity(), shareConfig);
+                    dialog.show();
+                }
+            });
         }
 
         /**
