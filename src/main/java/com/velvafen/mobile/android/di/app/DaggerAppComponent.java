@@ -1845,7 +1845,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(com.velvafen.mobile.android.home.activity.ActivityRegister activity) {
-            activity.setAssignUtils(assignUtilsProvider.get());
+            activity.setAssignUtils((AssignUtils) provideAssignUtilProvider.get());
             activity.setTiroOrderPresenter(provideApiV2ServerProvider.get());
             activity.setTiroFirstOrderPresenter(new com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter(activity));
             activity.setRegisterPresenter(provideApiV1ServerProvider.get());
@@ -1856,7 +1856,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(com.velvafen.mobile.android.user.login.ActivityLoginHelper activity) {
             activity.setDadaApiV4(new com.velvafen.mobile.android.rest.DadaApiV4Client(provideRestClientV1Provider.get(), eventBusProvider.get()));
-            activity.setAssignUtils(assignUtilsProvider.get());
+            activity.setAssignUtils((AssignUtils) provideAssignUtilProvider.get());
             activity.setTiroFirstOrderPresenter(new com.velvafen.mobile.android.home.tiro.TiroFirstOrderPresenter(activity));
         }
 
@@ -2095,7 +2095,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(com.velvafen.mobile.android.order.exception.ActivityCancelOrder activity) {
             activity.dadaApiV1 = provideApiV1ServerProvider.get();
-            activity.dialogUtil = dialogUtilProvider.get();
+            activity.dialogUtil = (DialogUtil) provideDialogUtilProvider.get();
         }
 
         @Override
