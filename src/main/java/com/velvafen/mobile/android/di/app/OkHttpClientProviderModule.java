@@ -22,8 +22,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class OkHttpClientProviderModule {
     static OkHttpClient okHttpClient;
     /**
-     * Static and shared across calls, so concurrent calls to getHttpClient can overwrite each
-     * other's builder.
+     * Static and shared across calls; getHttpClient is synchronized so concurrent calls do not
+     * overwrite each other's builder.
      */
     static OkHttpClient.Builder builder;
 
@@ -44,7 +44,7 @@ public class OkHttpClientProviderModule {
      * timeouts and a request interceptor, 2 adds headers and logging, 3 adds only a network
      * request interceptor, and any other value returns the plain base.
      */
-    public static OkHttpClient getHttpClient(int type) {
+    public static synchronized OkHttpClient getHttpClient(int type) {
         // Later calls derive from the base client, so they keep the debounce interceptor and the
         // 5/10/10 second timeouts.
         if (okHttpClient != null) {
