@@ -17,4 +17,8 @@ public class BlurFileEvent {
     public BlurFileEvent(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
