@@ -34,6 +34,10 @@ public class RefuseTakePhotoEvent extends CommonEvent {
         return source;
     }
 
+    public void setSource(int source) {
+        this.source = source;
+    }
+
     public ResponseBody getResponseBody() {
         return getBody();
     }
