@@ -107,18 +107,21 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
             stateStr += "," + statusArray[i];
         }
 
+        final int requestPage = pageNumber;
         DadaApi.v2_0().taskList(User.get().getUserid(), stateStr, pageNumber, PAGE_SIZE, new RestOkCallback(getActivity(), true) {
 
             @Override
             public void onError(RetrofitError retrofitError) {
                 super.onError(retrofitError);
                 refreshableListview.finishRefreshing();
+                refreshableListview.finishLoadingMore();
                 isRefreshing = false;
             }
 
             @Override
             public void onFailed(ResponseBody bodyError) {
                 refreshableListview.finishRefreshing();
+                refreshableListview.finishLoadingMore();
                 // Error code 301 is handled as "no more data" rather than shown as an error. On
                 // the first page this empties the list and load-more is switched off.
                 if ("301".equals(bodyError.getErrorCode())) {
@@ -134,6 +137,9 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
 
             @Override
             public void onOk(ResponseBody body) {
+                if (requestPage != pageNumber) {
+                    return;
+                }
                 List<Order> orderList = body.getContentChildsAs("orderInfoList", Order.class);
                 // On the first page the list is replaced and any open action mode is closed,
                 // because its selection referred to orders that are no longer shown.
@@ -369,7 +375,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             update();
         }
     }
