@@ -14,7 +14,7 @@ import com.pelbeza.commons.tools.DevUtil;
 public class FragmentNewTask extends c {
 
     /**
-     * Holds the last child created by updateSleep and is null until then.
+     * Holds the child shown by updateSleep and is null until then.
      */
     private Fragment fragment;
 
@@ -76,6 +76,8 @@ public class FragmentNewTask extends c {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.content, (fragment = new FragmentNewTaskNoSleep()), "nosleep")
                     .commitAllowingStateLoss();
+        } else {
+            fragment = getChildFragmentManager().findFragmentByTag(sleep ? "sleep" : "nosleep");
         }
 
         DevUtil.d("zqt", "updateSleep" + needSleepLayout(sleep) + "-" + needNoSleepLayout(sleep));
