@@ -84,13 +84,13 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
     @BindView(R.id.content)
     View contentLayout;
     private LocalBroadcastManager manage;
-    IAssignUtils assignUtils;
+    @Inject IAssignUtils assignUtils;
     CalculateWalkRouteHelper walkRouteHelper;
     ModelAdapter<OrderTaskInfo> adapter;
     List<OrderTaskInfo> assignCacheList = new ArrayList<>();
     DataListener dataListener;
-    IDialogUtil dialogUtil;
-    ITaskOpreration taskOperation;
+    @Inject IDialogUtil dialogUtil;
+    @Inject ITaskOpreration taskOperation;
     boolean isRefreshing;
     /** Set by the older task screens when a task changed; the list reloads when it shows again. */
     public static boolean needRefresh;
@@ -559,6 +559,7 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
 
     final void showRefreshResult() {
         tipLL.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
         // The tip is hidden first, so a list with items never shows an old tip. On an empty list,
         // a resting transporter gets the rest message, an active one gets a link to the hot map,
         // and no transporter gets a plain "no orders" message.
@@ -624,8 +625,9 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
             contentLayout.setLayoutParams(layout);
         }
         walkRouteHelper.calculateByOrderTaskInfo();
-        if (needRefresh) {
+        if (needRefresh || needShift) {
             needRefresh = false;
+            needShift = false;
             getTask(true);
         }
     }
