@@ -134,7 +134,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
                 // Only element 0 of the fetched list is prepended, so this branch assumes the
                 // newest assignment comes first; an empty result changes nothing.
                 List<OrderTaskInfo> sysOrderList = assignUtils.getAssignTask(2);
-                if (sysOrderList.size() > 0) {
+                if (!Arrays.isEmpty(sysOrderList)) {
                     OrderTaskInfo newInfo = null;
                     newInfo = sysOrderList.get(0);
                     sysAssignTasks.add(0, newInfo);
@@ -560,10 +560,15 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
         new BaseAsyncTask<Void, Void, Void>(getActivity()) {
 
             @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                // Runs on the main thread; isRefreshing was already set by getTask.
+                showProgress(true);
+            }
+
+            @Override
             protected Void workInBackground(Void... params) {
                 try {
-                    // Runs on the worker thread, but isRefreshing was already set by getTask.
-                    showProgress(true);
                     DevUtil.d("zqt", "sleep refreshDelayTime=" + refreshDelayTime + " getRefreshDelayContinueTime=" + getRefreshDelayContinueTime());
                     // The visible wait uses task_refresh_delay_continue (default 1000 ms), not the
                     // throttle window passed in.
