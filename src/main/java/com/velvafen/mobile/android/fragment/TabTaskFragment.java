@@ -49,6 +49,7 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
 
     @InjectView(R.id.task_container) ModelRecyclerView recyclerView;
     ModelRecyclerAdapter<OrderTaskInfo> adapter;
+    boolean fingerGuideShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
             showRefreshResult();
             // The guide shows at most once per list that holds a grouped order; the loop stops at
             // the first match, and an empty list never shows it.
-            if (isShowFingerGuide()) {
+            if (isShowFingerGuide() && !fingerGuideShown) {
                 for (OrderTaskInfo orderTaskInfo : list) {
                     if (orderTaskInfo.isShowOrderGroup()) {
                         showFingerGuide();
@@ -114,6 +115,7 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
      * clears the preference flag.
      */
     void showFingerGuide() {
+        fingerGuideShown = true;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -217,13 +219,12 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
                     ViewUtils.visible(tvIncomeTip);
                     String priceText = Strings.price(prePayValue);
                     SpannableString spanContent = new SpannableString("垫付" + priceText + "元");
-                    // Here the prefix "垫付" is only two characters, yet the span still starts at 3,
-                    // so it begins one character into the price.
-                    spanContent.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_black)), 3, 3 + priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanContent.setSpan(new StyleSpan(Typeface.BOLD), 3, 3 + priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Here the prefix "垫付" is two characters, so the span starts at 2.
+                    spanContent.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_black)), 2, 2 + priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanContent.setSpan(new StyleSpan(Typeface.BOLD), 2, 2 + priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    // tvIncomeTip is never cleared on this path, so a reused view keeps its old
-                    // text ahead of the appended part.
+                    // tvIncomeTip is cleared first, so a reused view keeps none of its old text.
+                    tvIncomeTip.setText("");
                     tvIncomeTip.append(spanContent);
                     tvIncome.setTextSize(20);
                 } else {
