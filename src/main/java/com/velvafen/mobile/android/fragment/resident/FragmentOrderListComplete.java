@@ -153,6 +153,7 @@ public class FragmentOrderListComplete extends FragmentOrderBase implements Over
                     @Override
                     public void onFailed(ResponseBody error) {
                         super.onFailed(error);
+                        refreshableListview.finishLoadingMore();
                         progressBar.setVisibility(View.GONE);
                         isRefreshing = false;
                     }
@@ -160,6 +161,7 @@ public class FragmentOrderListComplete extends FragmentOrderBase implements Over
                     @Override
                     protected void onError(RetrofitError retrofitError) {
                         super.onError(retrofitError);
+                        refreshableListview.finishLoadingMore();
                         progressBar.setVisibility(View.GONE);
                         isRefreshing = false;
                     }
