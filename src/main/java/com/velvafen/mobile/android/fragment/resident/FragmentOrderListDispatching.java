@@ -44,8 +44,9 @@ public class FragmentOrderListDispatching extends FragmentOrderListBase {
                         setVisible(View.GONE);
                         // A null list leaves the old picList in place, so the adapter keeps
                         // showing the previous pictures.
-                        orderList = (ArrayList<OnlineOrder>) response.getContentChildsAs("list", OnlineOrder.class);
-                        if (orderList != null) {
+                        ArrayList<OnlineOrder> list = (ArrayList<OnlineOrder>) response.getContentChildsAs("list", OnlineOrder.class);
+                        if (list != null) {
+                            orderList = list;
                             picList = new ArrayList<>();
                             for (OnlineOrder order : orderList) {
                                 // Orders with pic type "2" get the marker "pai" instead of a path,
