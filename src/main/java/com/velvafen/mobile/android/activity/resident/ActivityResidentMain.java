@@ -352,6 +352,10 @@ import java.util.concurrent.Executors;
                         autoFocus();
                         saveLocalOrderAsyn(filePath);
                     }
+
+                    @Override public void onFailTakePicture() {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 });
             } else {
                 photoTaker.takePhoto(this);

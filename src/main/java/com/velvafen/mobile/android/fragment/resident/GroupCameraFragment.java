@@ -24,6 +24,9 @@ public class GroupCameraFragment extends Fragment implements SurfaceHolder.Callb
         void onStartTakePicture();
 
         void onFinishTakePicture(String filePath);
+
+        /** The picture could not be written; no file is left behind. */
+        void onFailTakePicture();
     }
 
     private Camera camera;
@@ -93,6 +96,9 @@ public class GroupCameraFragment extends Fragment implements SurfaceHolder.Callb
                     out.write(data);
                 } catch (Exception e) {
                     DevUtil.e("GroupCameraFragment", "save: " + e);
+                    file.delete();
+                    listener.onFailTakePicture();
+                    return;
                 }
                 listener.onFinishTakePicture(file.getAbsolutePath());
             }
