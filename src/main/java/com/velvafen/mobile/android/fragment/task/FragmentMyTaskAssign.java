@@ -151,10 +151,12 @@ public class FragmentMyTaskAssign extends BaseDadaFragment {
 				e.printStackTrace();
 			}
 		}
-		// Without a logged-in courier no request is sent, so the spinner stays and isRefreshing
-		// stays true.
-		if (Transporter.get() == null || !Transporter.isLogin())
+		// Without a logged-in courier no request is sent, so the content is shown again and
+		// isRefreshing is cleared.
+		if (Transporter.get() == null || !Transporter.isLogin()) {
+			showContent();
 			return;
+		}
 		// Always asks for list "8", page 1, 30 rows; the handler below matches on the same "8", so
 		// both must change together.
 		dadaApiV2.taskList(Transporter.get().getId(), "8", 1, 30, getActivity(), false, 2, null);
