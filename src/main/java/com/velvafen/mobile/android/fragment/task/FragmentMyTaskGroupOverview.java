@@ -91,8 +91,7 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
         if (mapView != null) {
             mapView.onDestroy();
         }
-        // Sensor registration happens in onResume but removal only here, so the listener stays
-        // active while the fragment is paused.
+        // Sensor registration happens in onResume and removal in onPause; it is also removed here.
         unRegisterSensorListener();
     }
 
@@ -105,6 +104,7 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
     @Override
     public void onPause() {
         super.onPause();
+        unRegisterSensorListener();
     }
 
     @Override
@@ -295,8 +295,10 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
         Location loc = new Location("phone_provider");
         loc.setLatitude(PhoneInfo.lat);
         loc.setLongitude(PhoneInfo.lng);
-        // If deactivate() has already run, mListener is null and this call throws.
-        mListener.onLocationChanged(loc);
+        // If deactivate() has already run, mListener is null and the fix is dropped.
+        if (mListener != null) {
+            mListener.onLocationChanged(loc);
+        }
     }
 
     @Override
