@@ -186,6 +186,7 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
      */
     public void refreshOrder(Order order) {
         this.order = order;
+        getArguments().putSerializable("extra_order", order);
         initUI();
     }
 
@@ -209,8 +210,7 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
     @Override
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The order is re-read from arguments here, which undoes any refreshOrder made before the
-        // view was recreated.
+        // The order is re-read from arguments here; refreshOrder keeps that argument current.
         order = (Order) getArguments().getSerializable("extra_order");
         initUI();
     }
@@ -240,10 +240,11 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
             galleryAdapter = new ModelRecyclerAdapter<String>(getActivity(), MyViewHolder.class, order.getReceipt_url_list());
             recyclerViewGallery.setLayoutModel(1);
             recyclerViewGallery.setAdapter(galleryAdapter);
-            // The gallery block is only hidden when the list is empty. It is never set back to
-            // visible here.
+            // The gallery block is hidden when the list is empty and shown otherwise.
             if (order.getReceipt_url_list().size() == 0) {
                 paperLL.setVisibility(View.GONE);
+            } else {
+                paperLL.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -530,12 +531,14 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
         if (order.getOrder_weight() <= 0) {
             lyOrderWeight.setVisibility(View.GONE);
         } else {
+            lyOrderWeight.setVisibility(View.VISIBLE);
             tvOrderWeight.setText(order.getOrder_weight() + "公斤");
         }
 
         if (order.getOrder_value() <= 0) {
             lyOrdervalue.setVisibility(View.GONE);
         } else {
+            lyOrdervalue.setVisibility(View.VISIBLE);
             tvOrderValue.setText(order.getOrder_value() + "元");
         }
 
@@ -543,6 +546,9 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
         // number.
         if (!TextUtils.isEmpty(order.getJd_order_no())) {
             jdOrderNo.setText(order.getJd_order_no());
+            jdOrderLl.setVisibility(View.VISIBLE);
+            vJdTop.setVisibility(View.VISIBLE);
+            vJdBottom.setVisibility(View.VISIBLE);
         } else {
             jdOrderLl.setVisibility(View.GONE);
             vJdTop.setVisibility(View.GONE);
@@ -879,6 +885,7 @@ public class FragmentOrderDetail extends c implements OrderActionFragment.OnDeta
 
             // The four pages must stay in the same order as the titles set on the indicator below
             // and the indexes in getSelectedPos.
+            tabContents.clear();
             tabContents.add(OrderActionFragment.newInstance(new OrderActionFragment.OrderAction(order.getId(), String.format("赚%.1f元", order.getEarnings()), 20, R.color.orange)));
             tabContents.add(OrderActionFragment.newInstance(new OrderActionFragment.OrderAction(order.getId(), order.getOrder_fetch_info(), 18, R.color.orange)));
             tabContents.add(OrderActionFragment.newInstance(new OrderActionFragment.OrderAction(order.getId(), order.getOrder_arrive_info())));
