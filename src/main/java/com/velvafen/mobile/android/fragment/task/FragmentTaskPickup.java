@@ -87,7 +87,10 @@ public class FragmentTaskPickup extends FragmentTaskDeliveryPickupBase {
                                 if ("1005".equals(response.getErrorCode())) {
                                     // getActivity() may be null if the fragment has detached
                                     // before the callback arrives.
-                                    FragmentTaskPickup.this.getActivity().finish();
+                                    Activity activity = FragmentTaskPickup.this.getActivity();
+                                    if (activity != null) {
+                                        activity.finish();
+                                    }
                                 }
                             }
 
