@@ -101,7 +101,7 @@ public abstract class RecommendMvpFragment<P extends BasePresenter> extends Frag
     if (presenter != null) {
       presenter.attachView(this);
     }
-    if (ifNeedEventBus()) {
+    if (ifNeedEventBus() && !EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
   }
@@ -127,6 +127,7 @@ public abstract class RecommendMvpFragment<P extends BasePresenter> extends Frag
     // The presenter is detached before the view bindings are undone, since the root view is going
     // away.
     super.onDestroyView();
+    isPrepared = false;
     if (presenter != null) {
       presenter.detachView();
     }
