@@ -43,6 +43,8 @@ import com.pelbeza.commons.tools.ViewUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * View side of the area task list: binds the list, the tip panel and the area bar, and maps
  * presenter callbacks onto their visibility and texts.
@@ -66,7 +68,7 @@ public class AreaFetchTaskViewHelper implements AreaTaskView {
     @BindView(R.id.task_pull_list) MyTaskListView taskListView;
     HolderListAdapter taskAdapter;
     RotateAnimation arrowUpAnimation, arrowDownAnimation;
-    LocationChecker locationChecker;
+    @Inject LocationChecker locationChecker;
     private AreaPopupWindow areaPopup;
     private Activity activity;
     private boolean locating;
