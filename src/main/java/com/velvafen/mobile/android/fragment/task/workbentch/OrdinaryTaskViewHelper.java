@@ -343,7 +343,7 @@ public class OrdinaryTaskViewHelper implements AreaTaskView {
 		if (listView != null) {
 
 			firstVisiblePosition = listView.getFirstVisiblePosition();
-			EventBus.getDefault().d(new PositionEvent(firstVisibleItem,
+			EventBus.getDefault().post(new PositionEvent(firstVisibleItem,
 					firstVisiblePosition != 0));
 			if (!firstWarmUp) {
 
