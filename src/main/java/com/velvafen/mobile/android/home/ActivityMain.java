@@ -249,6 +249,7 @@ public class ActivityMain extends DrawerToggleActivity
     View lineView;
 
     private PhotoTaker photoTaker;
+    private boolean awaitingPhoto;
     private GuideDialogFragment guideDialog;
 
     public HomeCallback currentOrderFragment;
@@ -922,12 +923,20 @@ public class ActivityMain extends DrawerToggleActivity
         if (requestCode == entryRequestCode) {
             presenter.loadIndexDialog();
         }
+        boolean photoResult = awaitingPhoto && photoTaker != null
+                && photoTaker.getCameraRequestCode() == requestCode;
+        if (photoResult) {
+            awaitingPhoto = false;
+        }
 
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
             case 5:
+                if (photoResult) {
+                    break;
+                }
                 activityPresenter.loadActivities(getMvpView());
                 presenter.loadIndexDialog();
                 break;
@@ -939,7 +948,7 @@ public class ActivityMain extends DrawerToggleActivity
         }
 
         // Only the camera result uploads a photo. Every other result refreshes the login views.
-        if (photoTaker != null && photoTaker.getCameraRequestCode() == requestCode) {
+        if (photoResult) {
             presenter.uploadPhoto(photoTaker.getFilePath(), indexDialogInfo);
         }
         else {
@@ -1446,6 +1455,7 @@ public class ActivityMain extends DrawerToggleActivity
                     // again in onActivityResult.
                     photoTaker = new PhotoTaker(5);
                 }
+                awaitingPhoto = true;
                 photoTaker.takePhoto(getActivity());
                 break;
             case 10:
@@ -2028,6 +2038,7 @@ public class ActivityMain extends DrawerToggleActivity
     public void openInsuranceProtocolForResult(String url) {
         // Request code 5 is handled in onActivityResult, where it reloads activities and the index
         // dialog on success.
+        awaitingPhoto = false;
         startActivityForResult(ActivityInsuranceProtocol.newIntent(
                 getActivity(), 2, url), 5);
     }
