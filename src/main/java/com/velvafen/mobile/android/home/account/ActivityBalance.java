@@ -25,6 +25,8 @@ import com.pelbeza.commons.tools.DensityUtil;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Screen showing the total balance and the withdrawal accounts; it needs the "account_info" extra,
  * which ARouter injects into accountWallet.
@@ -38,6 +40,7 @@ public class ActivityBalance extends ImdadaActivity implements BalanceView {
 
     @Autowired(name = "account_info")
     MyWallet.TransporterWallet accountWallet;
+    @Inject
     RefundDetailPresenter withdrawPresenter;
 
     @Override
