@@ -66,7 +66,7 @@ public class ActivityChangeCard extends ImdadaActivity {
                 if (position == cardAdapter.getCount() - 1) {
                     showAddCardDialog();
                 } else {
-                    // selectedCard is remembered so that the delete callback removes this row.
+                    // selectedCard is remembered as the last tapped row.
                     selectedCard = cardAdapter.getItem(position);
                     showCardOperationDialog(selectedCard);
                 }
@@ -124,12 +124,8 @@ public class ActivityChangeCard extends ImdadaActivity {
                                         @Override
                                         public void onSuccess(String s) {
                                             ToastUtils.showShort(s);
-                                            // Removes selectedCard, the last tapped row, which is
-                                            // not necessarily the card captured by this dialog if
-                                            // the user tapped again.
-                                            if (selectedCard != null) {
-                                                cardAdapter.remove(selectedCard);
-                                            }
+                                            // Removes the card captured by this dialog.
+                                            cardAdapter.remove(card);
                                         }
                                     });
                         }
