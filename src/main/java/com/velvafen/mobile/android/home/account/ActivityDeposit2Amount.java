@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import javax.inject.Inject;
+
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
@@ -27,6 +29,7 @@ public class ActivityDeposit2Amount extends ImdadaActivity {
     @BindView
     EditText ettDepositAmountValue;
 
+    @Inject
     ArrearsReasonPresenter depositPresenter;
 
     @Override
@@ -85,8 +88,15 @@ public class ActivityDeposit2Amount extends ImdadaActivity {
             if (transporter != null) {
                 depositAmout = transporter.getAvailable_deposit();
             }
-            // Non-numeric input such as "1.2.3" makes parseDouble throw NumberFormatException.
-            double deposit = Double.parseDouble(amount);
+            // Non-numeric input such as "1.2.3" makes parseDouble throw NumberFormatException,
+            // which shows the error toast.
+            double deposit;
+            try {
+                deposit = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                ToastUtils.showLong("请输入正确的充值金额");
+                return;
+            }
             if (deposit > depositAmout) {
                 ToastUtils.showShort("押金不足");
             } else {
