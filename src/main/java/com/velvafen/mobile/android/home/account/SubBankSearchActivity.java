@@ -78,10 +78,13 @@ public class SubBankSearchActivity extends ImdadaActivity {
         searchBranches(edtSubBank.getText().toString());
     }
 
-    private void searchBranches(String str) {
+    private void searchBranches(final String str) {
         ApiFactory.getInstance().getRestClient().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, str)
                 .subscribe(this, new RxCallback<SubBranchResponse>() {
                     @Override public void onSuccess(SubBranchResponse subBranchResponse) {
+                        if (!str.equals(edtSubBank.getText().toString())) {
+                            return;
+                        }
                         // branchNames is updated even when the field is empty, so it can differ
                         // from the empty list on screen.
                         branchNames = subBranchResponse.getBranches();
