@@ -59,8 +59,11 @@ public class ActivityDepositNew extends ImdadaActivity
     }
 
     @OnClick void toRule() {
-        // depositDetail is null until the details load, so tapping here before that throws. The
+        // depositDetail is null until the details load, so a tap before that does nothing. The
         // rules link is hidden when the URI is empty.
+        if (depositDetail == null) {
+            return;
+        }
         startActivity(ActivityWebView.createIntent(getActivityContext(), depositDetail.getDeposit_info_uri()));
     }
 
@@ -118,9 +121,9 @@ public class ActivityDepositNew extends ImdadaActivity
     }
 
     /**
-     * getIntentExtras is read without calling setIntent, so status comes from whatever intent the
-     * activity currently holds, not necessarily the new one. Any failure during the reload shows a
-     * toast and closes the screen.
+     * super.onNewIntent (pelbeza BaseActivity) merges the new intent's extras into getIntentExtras,
+     * so status comes from the new intent. Any failure during the reload shows a toast and closes
+     * the screen.
      */
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
