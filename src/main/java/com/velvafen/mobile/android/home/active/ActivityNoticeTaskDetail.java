@@ -119,10 +119,12 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         this.getActivityComponent().inject(this);
         ARouter.getInstance().inject(this);
         this.setTitle("详情");
-        // Only a toast is shown here; the screen still builds and the presenter still starts with
-        // the invalid id.
+        // Without a valid order id a toast is shown and the screen closes before the presenter
+        // starts.
         if (this.orderId <= 0L) {
             ToastUtils.showErrorToast("数据不完整");
+            this.finish();
+            return;
         }
 
         // map2 must be set before onBackClicked, which configures it, and before the presenter can
