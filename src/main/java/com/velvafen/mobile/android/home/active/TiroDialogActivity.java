@@ -143,7 +143,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
         // The header image depends on whether any orders remain, and the tip text follows the same
         // leftOrder > 0 split.
         MultiDialogView dialogView = new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "tiroOrdersLeft")
-            .setHeaderImageRes(leftOrder > 0 ? R.drawable.icon_tiro_bill_use_up : R.drawable.icon_offline_train)
+            .setHeaderImageRes(leftOrder > 0 ? R.drawable.icon_offline_train : R.drawable.icon_tiro_bill_use_up)
             .setCustomView(view)
             .setTitle(getString(R.string.offline_train))
             .setCancelTitle(getString(R.string.show_me_later))
