@@ -110,6 +110,8 @@ class GuideDialogFragment : DialogFragment() {
             window.setWindowAnimations(R.style.dialogWindowAnim)
             if (stepViews[0] != null)
                 dialog.setContentView(stepViews[0]!!)
+            else
+                dismissAllowingStateLoss()
         }
         return dialog
     }
