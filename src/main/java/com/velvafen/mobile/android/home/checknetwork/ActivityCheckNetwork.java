@@ -130,15 +130,15 @@ public class ActivityCheckNetwork extends ImdadaActivity {
     }
 
     /**
-     * Each fade changes visibility only in onAnimationEnd, so a view faded in stays at its old
-     * visibility until the 200 ms animation completes.
+     * The fade-ins show their view when they start; the fade-outs hide theirs only in
+     * onAnimationEnd, so those views stay visible until the 200 ms animation completes.
      */
     private void initAnimators() {
         fadeInChecking = ObjectAnimator.ofFloat(vChecking, "alpha", 0f, 1f).setDuration(200);
         fadeInChecking.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                vChecking.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         fadeInResult.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                vCheckResult.setVisibility(View.VISIBLE);
             }
 
             @Override
