@@ -141,8 +141,10 @@ class ActivityCoCoSample : ToolbarActivity(), FragmentCoCoSample.PhotoResultList
         PhotoUploader.upload(result.a()!!.path, false)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Glide.with(this).load(it.finalUploadUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_image_url)
-            }
+            }, {
+                ToastUtils.show("上传失败")
+            })
     }
 }
