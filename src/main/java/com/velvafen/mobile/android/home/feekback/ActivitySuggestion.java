@@ -113,9 +113,9 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
           int dstart, int dend) {
         // Truncates an insert that would reach max so the text stops at max. For example, at 235
         // with 10 pasted, 5 are kept.
-        if (dest != null && dest.length() + (end - start) >= max) {
+        if (dest != null && dest.length() - (dend - dstart) + (end - start) >= max) {
           if (source != null && source.length() > 0) {
-            return source.subSequence(start, max - dest.length() + start);
+            return source.subSequence(start, max - (dest.length() - (dend - dstart)) + start);
           }
         }
         return null;
