@@ -24,6 +24,8 @@ import com.pelbeza.commons.tools.DistanceFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Screen for turning the review-request SMS on or off and choosing which template it sends.
  */
@@ -40,6 +42,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
      * it.
      */
     private List<SmsTemplateItem> templates;
+    @Inject
     SmsSettingPresenter presenter;
 
     @Override
@@ -131,7 +134,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
     /**
      * Fires for programmatic changes too, so setSwitchOpen also calls setSmsOpen.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.open_switch)
     public void onCheckedChange(CompoundButton btnView, boolean isChecked) {
         this.presenter.setSmsOpen(isChecked);
     }
