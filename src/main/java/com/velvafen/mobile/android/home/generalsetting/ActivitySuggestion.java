@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.home.generalsetting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -39,6 +40,11 @@ import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.photo.PhotoPicker;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -137,7 +143,10 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
                         PhotoPicker.pickFromAlbum(this.getActivity(), new PhotoCallbackAdapter<PickResult>() {
                             @Override
                             public void onSuccess(PickResult result) {
-                                ActivitySuggestion.this.showPhoto(result.getOriginUri().getPath());
+                                String path = ActivitySuggestion.this.copyToCache(result.getOriginUri());
+                                if (path != null) {
+                                    ActivitySuggestion.this.showPhoto(path);
+                                }
                             }
                         });
                         break;
@@ -165,6 +174,27 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
         this.photoPath = path;
         Glide.with(this.getActivityContext()).load(path).into(this.ivPhoto);
         this.ivClear.setVisibility(0);
+    }
+
+    private String copyToCache(Uri uri) {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = new File(this.getCacheDir(), "feedback_photo_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = this.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
