@@ -176,7 +176,7 @@ class BottomFoldingDialog() {
         private fun createSlideOutAnimator(): ObjectAnimator {
             // Moves the anchor down by the folding height in 10 ms. The set's setDuration later
             // replaces this with its own duration.
-            return ObjectAnimator.ofFloat(anchorView!!, "TranslationY", 0f, foldingHeight.toFloat()).apply { setDuration(10L);interpolator = AccelerateInterpolator() }
+            return ObjectAnimator.ofFloat(anchorView, "TranslationY", 0f, foldingHeight.toFloat()).apply { setDuration(10L);interpolator = AccelerateInterpolator() }
         }
         private fun createMovingInAnimator(): ObjectAnimator {
             // Starts the moving view as far below as the folding layout is taller than the anchor.
@@ -189,7 +189,7 @@ class BottomFoldingDialog() {
         }
 
         fun createSlideInAnimator(): ObjectAnimator {
-            return ObjectAnimator.ofFloat(anchorView!!, "TranslationY", foldingHeight.toFloat(), 0f).apply { setDuration(10L);interpolator = AccelerateInterpolator() }
+            return ObjectAnimator.ofFloat(anchorView, "TranslationY", foldingHeight.toFloat(), 0f).apply { setDuration(10L);interpolator = AccelerateInterpolator() }
         }
 
         private fun toggle() {
@@ -331,10 +331,12 @@ class BottomFoldingDialog() {
         }
 
         fun detach() {
-            // Prevents a second detach from posting another hide. This also returns early on a
-            // handle that was never shown, since state starts as stateRemoved.
-            if (state == stateRemoved)
+            // Prevents a second detach from posting another hide. A handle that was never shown
+            // still has its dialog taken out of the container, since state starts as stateRemoved.
+            if (state == stateRemoved) {
+                (dialogView.parent as? ViewGroup)?.removeView(dialogView)
                 return
+            }
 
             state = stateRemoved
 
