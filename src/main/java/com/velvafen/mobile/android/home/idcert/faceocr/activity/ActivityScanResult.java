@@ -38,6 +38,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import javax.inject.Inject;
+
 // 扫描完显示个信息，可以修改确认，并跳转到下一步，带上证件图片和证件信息
 public class ActivityScanResult extends ImdadaActivity implements CertificationView {
 
@@ -58,7 +60,7 @@ public class ActivityScanResult extends ImdadaActivity implements CertificationV
      * Not assigned anywhere in this class; it is expected to be filled by the inject call in
      * initInjector, and every click and callback below dereferences it.
      */
-    CertificationPresenter presenter;
+    @Inject CertificationPresenter presenter;
     private CertificationBarHelper barHelper;
 
     @Override
@@ -99,12 +101,12 @@ public class ActivityScanResult extends ImdadaActivity implements CertificationV
      * The name and number are taken from the edit fields, so any manual correction made through
      * the modify buttons is what gets checked.
      */
-    @OnClick public void goNext(View view) {
+    @OnClick(R.id.btn_next) public void goNext(View view) {
         presenter.checkIdCardInfo(etIdCardName.getText().toString(), etIdCardNum.getText().toString());
     }
 
     // 修改姓名
-    @OnClick public void modifyIdCardName() {
+    @OnClick(R.id.tv_modify_name) public void modifyIdCardName() {
         etIdCardName.setEnabled(true);
         etIdCardName.setCursorVisible(true);
         etIdCardName.requestFocus();
@@ -117,7 +119,7 @@ public class ActivityScanResult extends ImdadaActivity implements CertificationV
     }
 
     // 修改身份证号码
-    @OnClick public void modifyIdCardNum() {
+    @OnClick(R.id.tv_modify_num) public void modifyIdCardNum() {
         etIdCardNum.setEnabled(true);
         etIdCardNum.setCursorVisible(true);
         etIdCardNum.requestFocus();
