@@ -55,9 +55,9 @@ public class CertificationBarHelper {
 
     public void showFaceVerifyStep() {
         ivFaceVerify.setImageResource(R.drawable.icon_face_verify);
-        vFaceVerifyLeft.setBackgroundColor(resources.getColor(R.color.bg_dark));
-        vFaceVerifyRight.setBackgroundColor(resources.getColor(R.color.bg_dark));
-        tvFaceVerify.setTextColor(resources.getColor(R.color.text_gray));
+        vFaceVerifyLeft.setBackgroundColor(resources.getColor(R.color.bg_light));
+        vFaceVerifyRight.setBackgroundColor(resources.getColor(R.color.bg_light));
+        tvFaceVerify.setTextColor(resources.getColor(R.color.bg_light));
     }
 
 
