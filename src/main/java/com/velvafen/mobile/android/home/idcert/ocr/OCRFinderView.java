@@ -12,6 +12,8 @@ import android.view.View;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.tools.DensityUtil;
 
+import java.util.Arrays;
+
 /**
  * Overlay that masks everything outside the finder rectangle, draws its green corners, the
  * detected card outline and a hint text below it.
@@ -76,6 +78,12 @@ public class OCRFinderView extends View {
             updateFinderRect();
         }
         return finderRect;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateFinderRect();
     }
 
     /**
@@ -219,19 +227,20 @@ public class OCRFinderView extends View {
             texts[0] = text;
             return texts;
         }
-        // The row count is an estimate from the total width. Character-based breaking can need
-        // more rows than this, and a row past the array end would throw.
-        int rows = (int)Math.ceil(textWidth / locWidth);
+        // The row count is an upper bound from the character count; the unused rows are trimmed
+        // before returning.
+        int rows = textLength + 1;
         texts = new String[rows];
         int rowCount = 0;
         int start = 0, end = 1;
         while (start < textLength) {
             // A line is closed as soon as adding the next character overflows it; that overflowing
-            // character stays at the end of the line just closed.
+            // character starts the next line unless it is the only character of the line.
             if (paint.measureText(text, start, end) > locWidth) {
-                texts[rowCount] = (String)text.subSequence(start, end);
+                int lineEnd = end - 1 > start ? end - 1 : end;
+                texts[rowCount] = (String)text.subSequence(start, lineEnd);
                 rowCount++;
-                start = end;
+                start = lineEnd;
             }
             if (end == textLength) {
                 texts[rowCount] = (String)text.subSequence(start, end);
@@ -239,7 +248,7 @@ public class OCRFinderView extends View {
             }
             end += 1;
         }
-        return texts;
+        return Arrays.copyOf(texts, rowCount + 1);
     }
 
     public void setPreviewSize(int width, int height) {
