@@ -57,6 +57,7 @@ public class OCRView extends FrameLayout {
                 Rect finderRect = finderView.getFinderRect();
                 Rect viewFinderRect = new Rect(finderRect);
                 viewFinderRect.top += toolbarHeight;
+                viewFinderRect.bottom += toolbarHeight;
                 cameraPreview.setFinderRect(viewFinderRect);
             }
         });
