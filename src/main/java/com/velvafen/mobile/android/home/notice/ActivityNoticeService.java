@@ -205,7 +205,7 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
                         if (!TextUtils.isEmpty(serviceNoticeBody.getLabel())) {
                             label = serviceNoticeBody.getLabel();
                         }
-                        String txt = label + serviceNoticeBody.getValue();
+                        String txt = label + (serviceNoticeBody.getValue() == null ? "" : serviceNoticeBody.getValue());
                         SpannableString spannableString = new SpannableString(txt);
 
                         int labelColor = TextUtils.isEmpty(
@@ -218,10 +218,10 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
                         int color = TextUtils.isEmpty(serviceNoticeBody.getColor())
                                 ? context.getResources().getColor(R.color.black) : Color.parseColor(serviceNoticeBody.getColor());
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-                        // This span assumes getValue() is not null; a null value becomes the text
-                        // "null" in txt, but calling length() on it throws.
+                        // This span runs from the end of the label to the end of txt; a null value
+                        // adds nothing to txt, so the span covers zero characters.
                         spannableString
-                                .setSpan(foregroundColorSpan, label.length(), label.length() + serviceNoticeBody.getValue().length(),
+                                .setSpan(foregroundColorSpan, label.length(), txt.length(),
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(spannableString);
                         if (textView.getParent() == null) {
