@@ -312,10 +312,9 @@ public class ActivityOfflineMap extends ImdadaActivity implements OfflineMapMana
             provinceWrapper.setShowSuspension(true);
             provinceWrapper.setSuspensionTag("全部地区");
             if (province.getCityList().size() != 1) {
-                // Insertion at 7 + offset keeps provider order among multi-city provinces, since
-                // skipped offsets correspond to single-city entries already written elsewhere;
-                // offset 0 goes to index 7 just after the six slots.
-                cityList.add(7 + offset, provinceWrapper);
+                // Appending keeps provider order among multi-city provinces; the first one goes
+                // to index 7 just after the six slots.
+                cityList.add(provinceWrapper);
             } else {
                 String provinceName = province.getProvinceName();
                 // Single-city regions are sorted into their fixed slots by matching their names.
