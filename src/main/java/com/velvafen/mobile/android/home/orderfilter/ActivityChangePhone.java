@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import javax.inject.Inject;
+
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
@@ -44,6 +46,7 @@ public class ActivityChangePhone
   extends ImdadaActivity
 {
   public static final String TAG = ActivityChangePhone.class.getSimpleName();
+  @Inject
   DadaApiV1 phoneService;
   @BindView(R.id.btnChangePhone)
   TextView btnChangePhone;
