@@ -108,9 +108,13 @@ public class ActivitySearchAddress extends ImdadaActivity {
         // Clears the list right away, before the async regeocode returns, so old results disappear
         // even if the lookup fails.
         poiItems.clear();
+        adapter.notifyDataSetChanged();
         DistanceChecker.regeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (!TextUtils.isEmpty(etSearchAddress.getText())) {
+                    return;
+                }
                 // Only result code 1000 with a non-null address and formatted address counts as
                 // success. On any other outcome the list stays empty, but the adapter is still
                 // notified below.
@@ -165,14 +169,18 @@ public class ActivitySearchAddress extends ImdadaActivity {
             loadNearbyAddresses();
         } else {
             ViewVisibilityUtils.show(vAddressClear);
-            DistanceChecker.searchPoi(s.toString(), new DistanceChecker.GeocodeCallback() {
+            final String query = s.toString();
+            DistanceChecker.searchPoi(query, new DistanceChecker.GeocodeCallback() {
                 @Override
                 public void onSearchFailed() {}
 
                 @Override
                 public void onSearched(List<PoiItem> result) {
-                    // Replaces the list in place with the search result. Nothing is done here to
-                    // drop results of an older query that arrive late.
+                    // Replaces the list in place with the search result. Results for text that is
+                    // no longer in the box are dropped.
+                    if (!query.equals(etSearchAddress.getText().toString())) {
+                        return;
+                    }
                     poiItems.clear();
                     poiItems.addAll(result);
                     adapter.notifyDataSetChanged();
