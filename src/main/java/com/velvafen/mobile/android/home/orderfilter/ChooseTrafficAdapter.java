@@ -61,8 +61,10 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
         final String desc = item.getDesc();
 
         // getDesc is used as an image URL. With no URL, or when the item reports empty, the icon
-        // is left as it is, which can be a leftover from a recycled row.
+        // and tag are cleared, so a recycled row does not show a previous item's icon.
         if (TextUtils.isEmpty(desc) || item.isEmpty()) {
+            tvTraffic.setTag(null);
+            icon.setImageDrawable(null);
             return;
         }
 
