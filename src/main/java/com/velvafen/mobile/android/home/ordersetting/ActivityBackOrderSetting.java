@@ -156,8 +156,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
     }
 
     /**
-     * The overlay is cleared on pause but not redrawn on resume; it only comes back through a
-     * later drawRangeOverlay call.
+     * The overlay is cleared on pause and redrawn through drawRangeOverlay on resume.
      */
     @Override protected void onPause() {
         super.onPause();
@@ -171,6 +170,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
     @Override protected void onResume() {
         super.onResume();
         mapView.onResume();
+        drawRangeOverlay();
     }
 
     @Override protected void onDestroy() {
@@ -378,6 +378,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         double distance1 = target / scale;
         double zoomStep = Math.log10(distance1) / Math.log10(2);
         double newZoom = aMap.getCameraPosition().zoom - zoomStep;
+        ignoreNextCameraFinish = true;
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, (float) newZoom));
     }
 
