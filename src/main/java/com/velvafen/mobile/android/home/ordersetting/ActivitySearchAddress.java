@@ -55,6 +55,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
      */
     List<PoiItem> poiItems;
     AddressSearchAdapter adapter;
+    private int requestSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,9 +100,14 @@ public class ActivitySearchAddress extends ImdadaActivity {
     private void loadNearbyPois() {
         // Cleared first, so a failed lookup leaves an empty list rather than stale results.
         poiItems.clear();
+        adapter.notifyDataSetChanged();
+        final int seq = ++requestSeq;
         DistanceCalculator.reverseGeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only rCode 1000 counts as success; any other code just refreshes the emptied
                 // list.
                 if (1000 == rCode) {
@@ -151,11 +157,14 @@ public class ActivitySearchAddress extends ImdadaActivity {
         } else {
             // 清除按钮可见
             ViewUtils.show(vAddressClear);
+            final int seq = ++requestSeq;
             DistanceCalculator.searchPoi(editable.toString(), new DistanceCalculator.PoiCallback() {
                 @Override
                 public void onPoisFound(List<PoiItem> tips) {
-                    // Results are shown as they come back, so a reply to an older query can
-                    // overwrite a newer one.
+                    // Only the reply to the latest request is shown; older replies are dropped.
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     poiItems.clear();
                     poiItems.addAll(tips);
                     adapter.notifyDataSetChanged();
