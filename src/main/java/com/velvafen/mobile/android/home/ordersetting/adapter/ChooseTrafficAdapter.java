@@ -72,6 +72,7 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
         // With no icon URL nothing is loaded, so a recycled ImageView keeps whatever icon it last
         // showed.
         if (TextUtils.isEmpty(desc) || item.isEmpty()) {
+            textView.setTag(null);
             return;
         }
         // The tag records which URL this view last asked for, so the callback below can ignore
