@@ -113,12 +113,12 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
         ivEmptyHint.setImageResource(R.drawable.icon_empty_not_found);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reset)
     public void onResetClick() {
         adapter.resetSelection();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     public void onConfirmClick() {
         // The map may be null when there are no groups.
         presenter.submitFilters(adapter.collectSelectedValues());
