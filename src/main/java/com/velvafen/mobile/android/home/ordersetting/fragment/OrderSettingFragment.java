@@ -154,6 +154,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
         llBackOrderAddress.setVisibility(enable ? View.VISIBLE : View.GONE);
         // This setChecked also fires onBackOrderCheckedChanged, which is ignored unless
         // userTouched is set.
+        userTouched = false;
         scBackOrderSetting.setChecked(enable);
         // Enabled selects divider flags 6 (0x3 << 1) and disabled selects 2 (0x1 << 1), so one
         // extra divider bit is shown only while enabled.
@@ -193,6 +194,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
         // When checked is false only the switch is reset to state, leaving address visibility and
         // dividers as they are.
         if (!checked) {
+            userTouched = false;
             scBackOrderSetting.setChecked(state);
             return;
         } else {
