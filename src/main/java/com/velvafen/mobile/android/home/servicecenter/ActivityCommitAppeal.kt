@@ -118,6 +118,9 @@ class ActivityCommitAppeal : ImdadaActivity(), CommitAppealView {
         clear.setOnClickListener { v ->
             photoCount--
             layout_photo.removeView(itemView)
+            if (layout_photo.childCount == photoCount) {
+                layout_photo.addView(onCloseClicked2())
+            }
             tv_photo_count.text = String.format(
                 getString(R.string.suggestion_count_format),
                 photoCount,
