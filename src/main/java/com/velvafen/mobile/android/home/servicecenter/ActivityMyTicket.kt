@@ -242,6 +242,7 @@ class ActivityMyTicket: ImdadaActivity(), MyTicketView {
     override fun onCloseClicked2() {
         showEmptyState(true)
         layout_refresh.l()
+        layout_refresh.m()
         // On failure the filter bar is hidden; the next successful load shows it again.
         ViewUtils.hide(layout_filter)
     }
