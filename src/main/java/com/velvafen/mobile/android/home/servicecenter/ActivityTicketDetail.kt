@@ -276,10 +276,10 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
 
             tv_supplier_name.text = ticketDetail.orderInfo.supplierName ?: ""
 
-            // The check reads orderInfo.createTime but the text is formatted from
-            // ticketDetail.createTime; both are seconds and are multiplied by 1000.
+            // The check and the text both read orderInfo.createTime; it is in seconds and is
+            // multiplied by 1000.
             if (ticketDetail.orderInfo.createTime > 0) {
-                tv_order_create_time.text = TimeUtils.formatDateTime(ticketDetail.createTime * 1000)
+                tv_order_create_time.text = TimeUtils.formatDateTime(ticketDetail.orderInfo.createTime * 1000)
             }
 
             layout_order_info_btn.setOnClickListener {
@@ -369,15 +369,15 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
     }
 
     /**
-     * An empty or null list returns before removeAllViews, so the overlay keeps whatever timeline
-     * was shown before.
+     * The overlay is cleared first, so an empty or null list leaves it empty rather than showing
+     * a timeline from before.
      */
     private fun renderTicketTimeLine(dataList: List<TicketDetail.TicketTimeLineListBean>?) {
+        layout_flow.removeAllViews()
         if (dataList == null || dataList.isEmpty()) {
             return
         }
 
-        layout_flow.removeAllViews()
         // A single entry draws no connectors. Otherwise the first entry shows only the bottom
         // connector, the last only the top, and middle entries both; for three entries that is
         // (bottom), (top, bottom), (top).
@@ -408,11 +408,11 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
     }
 
     private fun renderAppealTimeLine(dataList: List<TicketDetail.AppealRecordBean.AppealTimeLineListBean>?) {
+        layout_flow.removeAllViews()
         if (dataList == null || dataList.isEmpty()) {
             return
         }
 
-        layout_flow.removeAllViews()
         if (dataList.size == 1) {
             val data = dataList[0]
             // Appeal status 7 is drawn as failed, matching the failed branch of the appeal status
