@@ -8,8 +8,8 @@ internal object AppealLengthFilter : InputFilter {
         source: CharSequence?, start: Int, end: Int, dest: Spanned?,
         dstart: Int, dend: Int
     ): CharSequence? {
-        // 原有长度
-        val dindex = dest?.length ?: return null
+        // 原有长度（不含被替换部分）
+        val dindex = (dest?.length ?: return null) - (dend - dstart)
         // 准备添加的长度
         val sindex = end - start
         // When the existing text plus the insert reaches 240, the insert is cut to the room left.
