@@ -8,8 +8,8 @@ internal object FeedbackLengthFilter : InputFilter {
         source: CharSequence?, start: Int, end: Int, dest: Spanned?,
         dstart: Int, dend: Int
     ): CharSequence? {
-        // 原有长度
-        val dindex = dest?.length ?: return null
+        // 保留的原有长度
+        val dindex = (dest?.length ?: return null) - (dend - dstart)
         // 准备添加的长度
         val sindex = end - start
         // Same rule as the appeal filter: once the total reaches 240, the insert is cut to the
