@@ -68,8 +68,8 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
             scroll_view.setMyOnScrollChangeListener(object :
                 HorizontalScrollViewWithScrollListener.OnScrollChangeListener {
                 override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-                    // This branch passes the vertical offset to the indicator.
-                    scroll_block.setScrollOffset(scrollY)
+                    // This branch passes the horizontal offset to the indicator.
+                    scroll_block.setScrollOffset(scrollX)
                 }
             })
         }
