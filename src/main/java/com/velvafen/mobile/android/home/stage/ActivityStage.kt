@@ -209,10 +209,12 @@ class ActivityStage : ImdadaActivity(), StageView {
         GeocodeUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, station.getLat(), station.getLng(),
                 object : GeocodeUtils.DistanceCallback {
                     override fun onSuccess(distance: Int) {
+                        if (marker != selectedMarker) return
                         findViewById<TextView>(R.id.tv_distance).text = MoneyFormatter.formatDistance(distance.toFloat())
                     }
 
                     override fun onFailure() {
+                        if (marker != selectedMarker) return
                         // Falls back to the straight-line distance
                         val distance = FloatArray(1)
                         Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng, station.getLat(), station.getLng(), distance)
@@ -323,6 +325,8 @@ class ActivityStage : ImdadaActivity(), StageView {
     // Truncates the text to maxLines and shows the arrow that opens the full detail window
     private fun toggleEllipsize(tv: TextView, txt: String, iconArrow: ImageView, maxLines: Int) {
         if (TextUtils.isEmpty(txt)) {
+            tv.text = txt
+            ViewUtils.hide(iconArrow)
             return
         }
 
