@@ -87,6 +87,7 @@ public class DadaApi {
     private static RestClientJsonV1_0 jsonClientV1_0;
     private static LocationClient locationClient;
     private static RestClientVoip restVoip;
+    private static ThreadPoolExecutor locationExecutor;
 
     private static final String apiHost = API_HOST_DEV;
 
@@ -166,6 +167,8 @@ public class DadaApi {
                 host = SERVICE_HOST_DEV;
             } else if (originHost.contains(API_IMDADA_CN)) {
                 host = SERVICE_HOST_ONLINE;
+            } else {
+                host = originHost;
             }
         } else {
             host = SERVICE_HOST_ONLINE;
@@ -176,6 +179,8 @@ public class DadaApi {
     public static void clear() {
         jdApi = null;
         pushClientV1_0 = null;
+        pushClientV2_0 = null;
+        jsonClientV1_0 = null;
         locationClient = null;
         restVoip = null;
     }
@@ -230,6 +235,9 @@ public class DadaApi {
     public static LocationClient location() {
         boolean useOk3 = DevUtil.isDebug();
         if (locationClient == null) {
+            if (locationExecutor == null)
+                locationExecutor = new ThreadPoolExecutor(2, 20, 20, TimeUnit.SECONDS,
+                        new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.DiscardOldestPolicy());
             Builder builder = new Builder();
             builder.setEndpoint(getApiHostLocationNew() + "/v1_0")
                     .setConverter(new RetrofitJsonConverter())
@@ -238,8 +246,7 @@ public class DadaApi {
                     .setProfiler(HttpInterceptor.INSTANCE)
                     .setLog(new AndroidLog("Retrofit-pyapi"))
                     .setLogLevel(DevUtil.isDebug() ? LogLevel.FULL : LogLevel.NONE)
-                    .setExecutors(new ThreadPoolExecutor(2, 20, 20, TimeUnit.SECONDS,
-                            new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.DiscardOldestPolicy()), null);
+                    .setExecutors(locationExecutor, null);
 
             builder.setClient(ok3Client);
 
