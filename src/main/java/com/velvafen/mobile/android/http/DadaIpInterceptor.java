@@ -61,8 +61,11 @@ public class DadaIpInterceptor implements Interceptor {
             e.printStackTrace();
         }
 
-        // The remote socket IP is sent on to the server as X-Dada-Host; when the lookup failed, ip
-        // is null.
+        // The remote socket IP is sent on to the server as X-Dada-Host; when the lookup failed, the
+        // request goes on without it.
+        if (ip == null) {
+            return chain.proceed(chain.request());
+        }
         return chain.proceed(chain.request().newBuilder().header
                 ("X-Dada-Host",
                         ip).build());
