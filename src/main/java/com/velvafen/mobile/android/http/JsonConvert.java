@@ -25,9 +25,8 @@ public class JsonConvert implements Converter {
         try {
             return Json.fromJson(InputStreamUtils.InputStreamTOString(body.in()), type);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ConversionException(e);
         }
-        return null;
     }
 
     @Override
