@@ -20,6 +20,6 @@ public interface LocationClient {
                                   ResponseCallback cb);
 
     // 上报坐标
-    @POST("/transpoinfo/updateCoordinator/")
+    @POST("/transporterinfo/updateCoordinator/")
     public ResponseBody updateCoordinator(@Body Map<String, Object> params);
 }
