@@ -19,11 +19,14 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 
+import javax.inject.Inject;
+
 /**
  * Hosts the new-task list on the home screen; nearly every callback is forwarded to the list
  * presenter that the injected NewTaskPresenter hands out.
  */
 public class FragmentNewTaskNoSleep extends BaseMvpFragment implements HomeCallback, NewTaskView {
+    @Inject
     NewTaskPresenter presenter;
     private HomeActivityCallback homeCallback;
     MyTaskView taskListPresenter;
