@@ -31,7 +31,7 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), UploadConfirmView {
     lateinit var presenter: UploadConfirmPresenter
 
     /**
-     * Set only through setImageInfo. The upload at line 93 requires it to be non-null.
+     * Set through setImageInfo and kept across recreation. The upload at line 93 requires it to be non-null.
      */
     var imagePath: String?=null
         private set
@@ -39,6 +39,20 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), UploadConfirmView {
 
     override fun injectDependencies() {
         DadaApplication.getInstance().fragmentComponent.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString(KEY_IMAGE_PATH)
+            uploadButtonMessage = savedInstanceState.getString(KEY_UPLOAD_BUTTON_MESSAGE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_IMAGE_PATH, imagePath)
+        outState.putString(KEY_UPLOAD_BUTTON_MESSAGE, uploadButtonMessage)
     }
 
     /**
@@ -124,5 +138,10 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), UploadConfirmView {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_photo_confirm
+    }
+
+    private companion object {
+        const val KEY_IMAGE_PATH = "image_path"
+        const val KEY_UPLOAD_BUTTON_MESSAGE = "upload_button_message"
     }
 }
