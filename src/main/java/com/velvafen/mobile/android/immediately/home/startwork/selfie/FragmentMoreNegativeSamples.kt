@@ -28,7 +28,7 @@ class FragmentMoreNegativeSamples : BaseMvpFragment() {
 
         requireView().findViewById<ImageView>(R.id.iv_close).let {
             ClickUtils.setClickListener(it) {
-                (activity as? ActivityStartWorkPrepare)?.handleBackPressed()
+                (activity as? ActivityStartWorkPrepare)?.handleBackPressed() ?: activity?.onBackPressed()
             }
         }
 
