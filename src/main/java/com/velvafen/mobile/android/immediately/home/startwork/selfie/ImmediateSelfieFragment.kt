@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -96,6 +97,7 @@ class ImmediateSelfieFragment : BaseMvpFragment(), BackInterceptFragment, Selfie
                     }
 
                     override fun onCaptureError(e: Throwable) {
+                        activity?.let { Toast.makeText(it, "拍照失败，请重试", Toast.LENGTH_SHORT).show() }
 
                     }
                 })
