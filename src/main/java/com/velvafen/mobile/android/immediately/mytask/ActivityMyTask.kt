@@ -175,9 +175,9 @@ class ActivityMyTask
                         }
                         .create()
                         .show()
-                // Returning false leaves the long press unconsumed, so the view may still handle
-                // it in other ways.
-                false
+                // Returning true consumes the long press, so the click handler does not also run
+                // on release.
+                true
             }
         }
     }
@@ -474,13 +474,15 @@ class ActivityMyTask
     override fun showForceSendDialog(isCarOrder: Boolean, distance: Int, mask: Float, order: Order?) {
         // The dialog is kept in a field so that lifecycle methods can pause, resume, save and
         // dismiss it.
+        dismissDialog()
         dialog = createForceSendDialog(isCarOrder, distance, mask, order)
+        val forceSendDialog = dialog
         dialog?.setDialogDismissListener(object : DialogDismissListener{
             override fun onDismiss(dialogView: Any) {
-                // On dismiss the debounce hold is released and the field is cleared, so later
-                // lifecycle calls skip the dialog.
-                ViewDebounceHelper.release(dialog)
-                dialog = null
+                // On dismiss this dialog's debounce hold is released; the field is cleared only
+                // while it still holds this dialog, so a dialog shown in its place stays tracked.
+                ViewDebounceHelper.release(forceSendDialog)
+                if (dialog === forceSendDialog) dialog = null
             }
         })
         dialog?.show()
