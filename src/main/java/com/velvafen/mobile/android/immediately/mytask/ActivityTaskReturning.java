@@ -45,10 +45,10 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningTa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return, so setup and the first load still run on this pass even when
-        // logged out.
+        // finish() does not return by itself, so onCreate returns right after it when logged out.
         if (!Transporter.isLogin()) {
             finish();
+            return;
         }
         setTitle("无法送达订单");
         onFeedbackSent();
