@@ -47,6 +47,7 @@ class MyTaskProxyPresenter : BasePresenter<MyTaskView>(), LifecycleObserver, MyT
     }
 
     override fun onDetach() {
+        handler.removeCallbacks(refreshRunnable)
         presenter?.onDetach()
         super.onDetach()
     }
