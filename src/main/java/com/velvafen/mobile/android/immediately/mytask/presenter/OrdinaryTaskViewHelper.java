@@ -177,10 +177,10 @@ public class OrdinaryTaskViewHelper
                     firstVisiblePosition = -1;
                     return;
                 }
-                // Because && binds tighter than ||, a load-more is posted either when the user has
-                // touched, the first item is back at the header boundary and the 500 ms delay has
-                // elapsed, or whenever the saved position is 0.
-                if (userTouched && firstVisibleItem == listView.getHeaderViewsCount() && pendingLoadMore || firstVisiblePosition == 0) {
+                // A load-more is posted only when the user has touched and the 500 ms delay has
+                // elapsed, and either the first item is back at the header boundary or the saved
+                // position is 0.
+                if (userTouched && (firstVisibleItem == listView.getHeaderViewsCount() || firstVisiblePosition == 0) && pendingLoadMore) {
                     EventBus.getDefault().post(new OrderListLoadMoreEvent());
                     pendingLoadMore = false;
                 }
@@ -428,7 +428,7 @@ public class OrdinaryTaskViewHelper
         bannerView.setDisplayBanners(null);
     }
 
-    @OnClick
+    @OnClick(R.id.llay_notice_alpha)
     void clickTop() {
         smoothScrollToTop();
     }
@@ -451,6 +451,8 @@ public class OrdinaryTaskViewHelper
      */
     @Override
     public boolean checkBeforeRefresh() {
+        boolean pulled = refreshRequested;
+        refreshRequested = false;
         if (!PhoneInfo.hasLocated()) {
             hideLoading();
             return false;
@@ -470,8 +472,7 @@ public class OrdinaryTaskViewHelper
             hideLoading();
             return false;
         }
-        if (refreshRequested) {
-            refreshRequested = false;
+        if (pulled) {
             return true;
         }
         loading = true;
@@ -519,14 +520,14 @@ public class OrdinaryTaskViewHelper
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_go_reward_activities)
     void clickGoRewardActivities() {
         activity.startActivity(ActivityWebView.createIntent(activity, WebUrls.getRewardActivitiesUrl()));
     }
 
     private boolean userTouched = false;
 
-    @OnClick
+    @OnClick(R.id.tip_btn)
     public void onTipBtnClick() {
         DevUtil.d("dev", "onTipBtnClick!");
         // Checks run in order: GPS off, then not yet located, then mock location on; only when all
