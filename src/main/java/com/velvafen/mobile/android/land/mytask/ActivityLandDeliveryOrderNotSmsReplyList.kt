@@ -30,9 +30,11 @@ import com.pelbeza.commons.tools.ViewUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import javax.inject.Inject
 
 @Route(path = "/no_sms_reply/activity")
 class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderListView {
+    @Inject
     lateinit var presenter: NoSmsReplyOrderPresenter
     private lateinit var emptyView: View
     private lateinit var adapter: NoSmsReplyOrderAdapter
@@ -197,7 +199,8 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderListView
                     // The page value doubles as the header count, and the guard keeps it from
                     // going below zero; a count of 5 shows as 4.
                     if (page > 0) {
-                        adapter.updateHeader((page - 1).toString(), lastCursor)
+                        page--
+                        adapter.updateHeader(page.toString(), lastCursor)
                     }
                 }
                 // Only the first row with a matching order id is changed.
