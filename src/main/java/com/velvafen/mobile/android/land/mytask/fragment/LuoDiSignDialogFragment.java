@@ -203,11 +203,13 @@ public class LuoDiSignDialogFragment extends DialogFragment {
 
     /**
      * Confirm is disabled first so a second tap can't start a parallel save and upload. It is
-     * re-enabled only when the status request fails.
+     * re-enabled when saving the images or the status request fails.
      */
     private void submitSignature() {
         tvConfirm.setEnabled(false);
         ToastUtil.show("正在处理");
+        final Bitmap signBitmap = cv.getBitMap();
+        final Bitmap signCardBitmap = captureBitmap(lySignCard);
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<File>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<File>> emitter) throws Exception {
@@ -222,7 +224,7 @@ public class LuoDiSignDialogFragment extends DialogFragment {
                             // whole sign card. Upload results are read back by the same positions
                             // in uploadSignature.
                             boolean isOnlySign = i == 0;
-                            WaterMarkUtil.saveBitmap(isOnlySign ? cv.getBitMap() : captureBitmap(lySignCard), signFile2, Bitmap.CompressFormat.JPEG, 100, false);
+                            WaterMarkUtil.saveBitmap(isOnlySign ? signBitmap : signCardBitmap, signFile2, Bitmap.CompressFormat.JPEG, 100, false);
                         }
                         emitter.onNext(signFiles);
                     }
@@ -249,6 +251,13 @@ public class LuoDiSignDialogFragment extends DialogFragment {
                                         uploadSignature(null);
                                     }
                                 });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (tvConfirm != null) {
+                            tvConfirm.setEnabled(true);
+                        }
                     }
                 });
         // Guards a submit before onActivityCreated has created the list. In that case the
