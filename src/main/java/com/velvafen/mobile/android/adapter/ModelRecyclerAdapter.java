@@ -39,6 +39,10 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter {
             super(null);
         }
 
+        protected ModelViewHolder(View itemView) {
+            super(itemView);
+        }
+
         public abstract void bindData(T value, ModelRecyclerAdapter adapter, Context context,
                                       int position);
     }
