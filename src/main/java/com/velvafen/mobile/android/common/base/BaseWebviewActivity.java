@@ -391,7 +391,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DevUtil.d(tag, "shouldOverrideUrlLoading.url=" + url);
-                if (url.contains("tel:") && url.length() > 4) {
+                if (url.startsWith("tel:") && url.length() > 4) {
                     PhoneUtils.callPhone(getActivity(), url.substring(4));
                 } else if (url.contains("weixin://")) {
                     Uri uri = Uri.parse(url);
@@ -681,14 +681,15 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             InputStream inputStream;
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                if (responseBody.contentType().charset() != null) {
-                    charset = responseBody.contentType().charset().displayName();
+                okhttp3.MediaType contentType = responseBody.contentType();
+                if (contentType != null && contentType.charset() != null) {
+                    charset = contentType.charset().displayName();
                 }
                 inputStream = responseBody.byteStream();
                 webResourceResponse = new WebResourceResponse(
-                        responseBody.contentType().type()
-                                + '/'
-                                + responseBody.contentType().subtype(),
+                        contentType != null
+                                ? contentType.type() + '/' + contentType.subtype()
+                                : null,
                         charset,
                         inputStream);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -815,6 +816,11 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     @Override
                     public void onFailure(IOException e) {
                         DevUtil.d(tag, "requestResourceByOkHttp.fail=" + e);
+                        try {
+                            out.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
         return in;
@@ -941,10 +947,14 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         super.onActivityResult(requestCode, resultCode, data);
         photoPicker.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            if (filePathsCallback != null) {
+                filePathsCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                filePathsCallback = null;
+            }
             if (filePathCallback == null) {
                 return;
             }
-            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         } else if (requestCode == 2) {
@@ -1209,7 +1219,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         public void pickPhoto(org.json.JSONObject jsonObject, WebPhotoPicker.Callback callback) {
             photoPicker.setNeedCrop(false);
             photoPicker.pickPhoto(jsonObject.optBoolean("cropPhoto"),
-                    jsonObject.optInt("imageMaxSize"));
+                    jsonObject.optInt("imageMaxSize"), callback);
         }
 
         public void pickPhoto(WebPhotoPicker.Callback callback, boolean needCrop) {
