@@ -45,6 +45,7 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             if (releaseOnComplete) {
                 mp.release();
                 released = true;
+                player = null;
             }
         }
     };
@@ -300,9 +301,11 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (mp.isPlaying()) mp.stop();
-                // The player is released here without setting released, and the wrapper returns
+                // The player is released here and marked released, and the wrapper returns
                 // true when no listener is given, marking the error as handled.
                 mp.release();
+                released = true;
+                player = null;
                 return errorListener == null || errorListener.onError(mp, what, extra);
             }
         });
