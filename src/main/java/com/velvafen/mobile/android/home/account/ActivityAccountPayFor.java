@@ -59,10 +59,9 @@ import java.util.Map;
 public class ActivityAccountPayFor extends ImdadaActivity {
 
     /**
-     * Static, so it is rebuilt in every onCreate and nulled in onDestroy; a second live instance
-     * would share and lose it.
+     * Rebuilt in every onCreate and nulled in onDestroy; each instance keeps its own.
      */
-    private static Map<String, View> payWayViews;
+    private Map<String, View> payWayViews;
     private static String WX_PAY_ACTION = "wx_pay";
     private static int DEFAULT_PAY_MODE = 2;
 
