@@ -187,6 +187,8 @@ public class ActivityAddBankCard extends ImdadaActivity {
         if (this.filteredCityList.size() != 0) {
             DevUtil.d("qw", ((CityNew)this.filteredCityList.get(position)).getCityName());
             this.selectedCity = (CityNew)this.filteredCityList.get(position);
+            this.subBankET.setText("");
+            this.updateSubmitButton();
         }
 
     }
