@@ -188,6 +188,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
             showDownloadState(wrapper.getState(), wrapper.getcompleteCode(), holder.actionView);
         }
 
+        holder.provinceView.setOnClickListener(null);
         holder.provinceView.setVisibility(View.GONE);
         // In view mode 2 the download label is cleared and only update actions remain. For cities
         // this is state 7, which re-downloads. Provinces expose the province icon, which reports
