@@ -193,6 +193,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
         // mode 2: only offer updates for cities with a newer version
         if (mode == 2) {
             holder.actionView.setText("");
+            holder.actionView.setOnClickListener(null);
             if (items.get(position) instanceof AMapOfflineCityWrapper) {
                 final AMapOfflineCityWrapper city = (AMapOfflineCityWrapper) items.get(position);
                 int state = city.getState();
