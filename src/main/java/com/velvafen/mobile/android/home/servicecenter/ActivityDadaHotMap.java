@@ -228,9 +228,10 @@ public class ActivityDadaHotMap
         super.onPause();
         if (heatMapLayer != null) {
             heatMapLayer.pause();
-            // The layer is destroyed on pause but keeps its reference, so a later resume() is
-            // called on a destroyed layer until showHeatMap replaces it.
+            // The layer is destroyed on pause and its reference dropped; on resume the camera move
+            // reloads the heat map, and showHeatMap builds a new layer.
             heatMapLayer.destroy();
+            heatMapLayer = null;
         }
     }
 
