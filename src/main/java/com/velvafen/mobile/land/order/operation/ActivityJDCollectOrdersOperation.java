@@ -185,13 +185,15 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
   }
 
   /**
-   * The up button has three meanings: fail type 2 asks the list screen to retry accepting (event
-   * type 1), a finished fetch closes the list screen and returns to scanning, and otherwise it
-   * resends the accept request for the remaining orders.
+   * The up button has four meanings: fail type 2 asks the list screen to retry accepting (event
+   * type 1), fail type 1 only closes this screen, a finished fetch closes the list screen and
+   * returns to scanning, and otherwise it resends the accept request for the remaining orders.
    */
   @OnClick({ R.id.tv_up }) public void continueFetch() {
     if (failTypeTwo) {
       eventBus.post(new AwesomeEvent(1));
+      finish();
+    } else if (failTypeOne) {
       finish();
     } else if (fetchFinished) {
       DadaApplication.getInstance()
