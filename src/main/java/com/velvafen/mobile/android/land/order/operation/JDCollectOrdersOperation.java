@@ -69,8 +69,8 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
     private int fromType;
     private Task task;
     /**
-     * Fail type 1 only shows the failure layout; fail type 2 also makes continueFetch post
-     * FetchStateEvent(1) and close.
+     * Fail type 1 shows the failure layout and continueFetch only closes it; fail type 2 also
+     * makes continueFetch post FetchStateEvent(1) and close.
      */
     private boolean isFailTypeOne = false;
     private boolean isFailTypeTwo = false;
@@ -252,6 +252,8 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
         // Fail type 2 takes precedence over a finished fetch.
         if (isFailTypeTwo) {
             BusEvent.post(new FetchStateEvent(1));
+            this.finish();
+        } else if (isFailTypeOne) {
             this.finish();
         } else if (fetchFinished) {
             DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
