@@ -238,6 +238,8 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
         if (isFailTypeTwo) {
             eventBus.post(new JDOrderSetEvent(1));
             finish();
+        } else if (isFailTypeOne) {
+            finish();
         } else if (fetchFinished) {
             DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             finish();
