@@ -60,7 +60,7 @@ public class JdCollectOrdersPresenter {
                             int fail = set.getFail_orders().size();
                             int pending = set.getNot_started_orders().size();
                             view.updateProgress(success + fail, success + fail + pending, success);
-                            if (pending == 0) finish(success, fail);
+                            if (pending == 0 && polling != null) finish(success, fail);
                         }
                     });
                 });
