@@ -156,7 +156,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                                                  // Polling ends only once no order is waiting; a
                                                  // batch that never finishes keeps polling until
                                                  // onDestroy.
-                                                 if (wait == 0) {
+                                                 if (wait == 0 && timerDisposable != null) {
                                                      updateCounts(successSize, failed);
                                                  }
                                              }
