@@ -144,6 +144,7 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
             if (serviceNotice.getBody() == null) {
                 helper.setGone(R.id.notice_msg_header_tv, false);
                 helper.setGone(R.id.notice_msg_mark_tv, false);
+                helper.setGone(R.id.container_body_ll, false);
             } else {
                 if (serviceNotice.getBody().getHead() == null) {
                     helper.setGone(R.id.notice_msg_header_tv, false);
