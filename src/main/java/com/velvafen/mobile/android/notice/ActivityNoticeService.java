@@ -141,11 +141,11 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
                 vh.setGone(R.id.notice_time_tv, false);
             }
 
-            // Without a body, both the header and the mark are hidden; the body container keeps
-            // whatever state the recycled holder had.
+            // Without a body, the header, the mark and the body container are hidden.
             if (item.getBody() == null) {
                 vh.setGone(R.id.notice_msg_header_tv, false);
                 vh.setGone(R.id.notice_msg_mark_tv, false);
+                vh.setGone(R.id.container_body_ll, false);
             } else {
                 if (item.getBody().getHead() == null) {
                     vh.setGone(R.id.notice_msg_header_tv, false);
