@@ -87,6 +87,11 @@ public class ActivityScanCard extends ImdadaActivity {
                             ocrView.setIdCardScanSDK(idCardScanSdk);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Init failed; the SDK is not handed to the view, so scanning stays off.
+                    }
                 });
 
         ocrView.setCompleteListener(new OCRView.ResultListener() {
