@@ -92,6 +92,11 @@ public class ActivityScanCard extends BaseToolbarActivity {
                 // main-thread hop.
                 ocrView.setIdCardScanSDK(idCardScanSDK);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Init failed; the SDK is not handed to the view, so scanning stays off.
+            }
         });
 
         ocrView.setCompleteListener(new OCRView.CompleteListener() {
