@@ -100,6 +100,11 @@ public class ActivityScanCard extends ImdadaActivity {
                             ocrView.setIdCardScanSDK(idCardScanSdk);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Init failed; the SDK is not handed to the view, so scanning stays off.
+                    }
                 });
 
         // 设置扫描监听
