@@ -395,8 +395,9 @@ public class CollapsibleMapFragment extends BaseMapFragment
                 moveMapTo(new LatLng(lat, lng));
             }
         }
-        if (!handled) {
-            // Only real fixes are written to the shared PhoneInfo; debug positions are not.
+        if (!handled && amapLocation != null && amapLocation.getErrorCode() == 0) {
+            // Only real, successful fixes are written to the shared PhoneInfo; debug positions
+            // and failed fixes are not.
             PhoneInfo.lat = amapLocation.getLatitude();
             PhoneInfo.lng = amapLocation.getLongitude();
             moveMapTo(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()));
