@@ -126,6 +126,8 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
             Order this_order = (Order) order;
             if (isCommonOrderMerged) {
                 butterKnifeHelper.first2Layout.setVisibility(View.GONE);
+            } else {
+                butterKnifeHelper.first2Layout.setVisibility(View.VISIBLE);
             }
 
             butterKnifeHelper.tvShopName.setText(this_order.getSupplier_name());
@@ -241,6 +243,8 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         } else if (order instanceof FinalStateOrder) {
             if (isCommonOrderMerged) {
                 butterKnifeHelper.first2Layout.setVisibility(View.GONE);
+            } else {
+                butterKnifeHelper.first2Layout.setVisibility(View.VISIBLE);
             }
             butterKnifeHelper.tvShopName.setText(((FinalStateOrder) order).getSupplier_name());
             butterKnifeHelper.tvShopAddress.setText(((FinalStateOrder) order).getSupplier_address());
@@ -540,6 +544,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                 adapter.clear();
                 adapter.addItem(list.get(0));
                 adapter.addItem(list.get(1));
+                adapter.notifyDataSetChanged();
                 cargoExpanded = false;
             }
         }
@@ -1023,8 +1028,9 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
 
         float orderWeight = order.getOrder_weight();
         // The weight row shows only for a weight above zero, to one decimal place, so 2.25 becomes
-        // "2.3公斤". The row is hidden only in the else branch and is never made visible again here.
+        // "2.3公斤".
         if (orderWeight > 0f) {
+            butterKnifeHelper.goodsWeightLayout.setVisibility(View.VISIBLE);
             butterKnifeHelper.tvGoodsWeight.setText(String.format("%.1f公斤", orderWeight));
             extraInfoHidden = false;
         } else {
@@ -1042,6 +1048,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                 && TextUtils.isEmpty(order.getOrder_rich_info())) {
             butterKnifeHelper.remarksLayout.setVisibility(View.GONE);
         } else {
+            butterKnifeHelper.remarksLayout.setVisibility(View.VISIBLE);
             // The pink background and red text for help-buy or prepay orders are set but never
             // reset. A rebind with another order type keeps that styling.
             if (order.isHelpBuyOrder() || order.isPrepay()) {
