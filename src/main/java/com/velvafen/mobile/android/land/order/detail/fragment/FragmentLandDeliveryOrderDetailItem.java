@@ -340,6 +340,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             // shows, so the toggle only makes sense when goodsList holds more than two items.
             cargoAdapter.addItem(goodsList.get(0));
             cargoAdapter.addItem(goodsList.get(1));
+            cargoAdapter.notifyDataSetChanged();
             isGoodsExpanded = false;
         }
     }
@@ -403,6 +404,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         // decimal, for example 2.35 shows as 2.4 kilograms.
         if (goodsWeight > 0) {
             isBuyEmpty = false;
+            goodsWeightLayout.setVisibility(View.VISIBLE);
             tvGoodsWeight.setText(String.format("%.1f公斤", goodsWeight));
         } else {
             goodsWeightLayout.setVisibility(View.GONE);
@@ -445,6 +447,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         }
         if (isAdvanceEmpty && isBuyEmpty) {
             first2Layout.setVisibility(View.GONE);
+        } else {
+            first2Layout.setVisibility(View.VISIBLE);
         }
 
         tvShopName.setText(order.getSupplier_name());
