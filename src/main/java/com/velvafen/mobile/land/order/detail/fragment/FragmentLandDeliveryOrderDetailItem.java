@@ -416,9 +416,9 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         boolean hideFirstLine = false;
         //预付信息
         if (order.isPayed()) {
-            // Views hidden in this method, such as this one, the weight row and the canceled icon,
-            // are not made visible again in the other branch. After a
-            // RefreshNewOrderDetailItemEvent they keep the state from the earlier order.
+            // Views hidden in this method, such as this one and the canceled icon, are not made
+            // visible again in the other branch. After a RefreshNewOrderDetailItemEvent they keep
+            // the state from the earlier order.
             advanceAmountLayout.setVisibility(View.GONE);
             hideFirstLine = true;
         } else {
@@ -464,6 +464,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         if (weight > 0) {
             // String.format with no Locale uses the device locale, so the decimal separator can be
             // a comma. For example, 2.35 prints as "2.4公斤" or "2,4公斤".
+            goodsWeightLayout.setVisibility(View.VISIBLE);
             tvGoodsWeight.setText(String.format("%.1f公斤", weight));
             hideFirstLine = false;
         } else {
@@ -513,6 +514,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
 
         if (hideFirstLine) {
             first2Layout.setVisibility(View.GONE);
+        } else {
+            first2Layout.setVisibility(View.VISIBLE);
         }
 
         //门店信息
@@ -1011,8 +1014,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
             if (!cargoExpanded) {
                 ivExpandGoodsDetail.setImageResource(R.drawable.shrink_list);
 
-                // The expand branch notifies the list of the change, but the collapse branch does
-                // not.
+                // Both branches notify the list of the change.
                 cargoAdapter.clear();
                 cargoAdapter.addItems(cargoList);
                 cargoAdapter.notifyDataSetChanged();
@@ -1024,6 +1026,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
                 cargoAdapter.clear();
                 cargoAdapter.addItem(cargoList.get(0));
                 cargoAdapter.addItem(cargoList.get(1));
+                cargoAdapter.notifyDataSetChanged();
 
                 cargoExpanded = false;
             }
