@@ -287,6 +287,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
                 // visible, which happens only when there are more than two goods.
                 cargoAdapter.addItem(goodsList.get(0));
                 cargoAdapter.addItem(goodsList.get(1));
+                cargoAdapter.notifyDataSetChanged();
                 goodsExpanded = false;
             }
         }
@@ -346,6 +347,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         float orderWeight = order.getOrder_weight();
         if (orderWeight > 0) {
             isGone = false;
+            goodsWeightLayout.setVisibility(View.VISIBLE);
             tvGoodsWeight.setText(String.format("%.1f公斤", orderWeight));
         } else {
             goodsWeightLayout.setVisibility(View.GONE);
@@ -371,6 +373,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
                 tvRemarks.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_danger));
             }
+            remarksLayout.setVisibility(View.VISIBLE);
             tvRemarks.setText(remarks);
             // The line count is only known after layout, so the check runs on a posted task. The
             // expand arrow appears only when the remarks need more than one line.
@@ -391,6 +394,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         //如果金额，重量，备注都为空，隐藏该OrderDetail框
         if (isGone) {
             first2Layout.setVisibility(View.GONE);
+        } else {
+            first2Layout.setVisibility(View.VISIBLE);
         }
 
         //商家信息
