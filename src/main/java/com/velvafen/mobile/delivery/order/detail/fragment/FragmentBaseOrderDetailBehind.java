@@ -69,7 +69,7 @@ public abstract class FragmentBaseOrderDetailBehind extends BaseFragment {
         if (CollectionUtils.isEmpty(orders)) {
             return;
         }
-        vpOrderDetail.setAdapter(new OrderPagerAdapter(getActivity().getSupportFragmentManager(), pages, orders));
+        vpOrderDetail.setAdapter(new OrderPagerAdapter(getChildFragmentManager(), pages, orders));
         setupTabs(vpOrderDetail, orders);
     }
 
