@@ -98,7 +98,7 @@ class FragmentFenviVexOrderDetailBehind : BaseFragment() {
         fragmentList = itemList
 
         val pager = requireView().findViewById<ViewPager>(R.id.vpVanOrderDetail)
-        val adapter = OrderDetailPagerAdapter(activity!!.supportFragmentManager, ArrayList<Fragment?>(itemList), orders.toMutableList())
+        val adapter = OrderDetailPagerAdapter(childFragmentManager, ArrayList<Fragment?>(itemList), orders.toMutableList())
         pager.adapter = adapter
     }
 
