@@ -95,7 +95,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
     if (CollectionUtils.isEmpty(orders)) {
       return;
     }
-    vpOrderDetail.setAdapter(new NewOrderDetailPagerAdapter(getActivity().getSupportFragmentManager(), orders, selectedIndex));
+    vpOrderDetail.setAdapter(new NewOrderDetailPagerAdapter(getChildFragmentManager(), orders, selectedIndex));
     if (orders.size() == 1) {
       tlOrder.setVisibility(View.GONE);
       showCancelReason(orders.get(0));
