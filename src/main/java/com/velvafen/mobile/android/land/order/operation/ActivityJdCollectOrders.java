@@ -151,6 +151,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             allSuccess=true;
             tvPackageListConfirm.setText(R.string.watch_status);
         }else{
+            allSuccess=false;
             tvPackageListConfirm.setText(R.string.accept_and_fetch_order);
         }
         // The total counts every listed row, e.g. 3 success + 1 fail + 2 not started gives 6.
