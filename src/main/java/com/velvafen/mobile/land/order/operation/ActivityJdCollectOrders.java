@@ -347,11 +347,9 @@ public class ActivityJdCollectOrders
       dataList.addAll(jdOrderList);
       adapter.notifyDataSetChanged();
 
-      // Status can only be watched once nothing is failed or pending; this flag is never reset to
-      // false here.
-      if (fail == 0 && prepare == 0) {
-        canWatchStatus = true;
-      }
+      // Status can only be watched once nothing is failed or pending; a reload with failed or
+      // pending orders clears the flag again.
+      canWatchStatus = fail == 0 && prepare == 0;
       if (showActionButtons) {
 
         if (fail == 0 && prepare == 0) {
