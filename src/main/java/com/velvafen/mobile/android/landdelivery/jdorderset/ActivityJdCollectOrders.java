@@ -135,6 +135,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             watchStatusMode = true;
             tvPackageListConfirm.setText(R.string.watch_status);
         } else {
+            watchStatusMode = false;
             tvPackageListConfirm.setText(R.string.accept_and_fetch_order);
         }
         int totalCount = successCount + failCount + notStartCount;
