@@ -33,6 +33,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lets the user pick a comment SMS template and send it for one order, and shows the price per
  * message.
@@ -50,6 +52,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
                 .putExtra("orderID", orderID);
     }
 
+    @Inject
     IDadaApiV1 commentApi;
     private NewCommentListAdapter adapter;
     private CommentTemplate selectedTemplate;
