@@ -55,6 +55,7 @@ import com.pelbeza.commons.tools.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +81,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
     List<TaskSystemAssign> assingOrders;
     LatLngAddr sendAddr;
     LatLngAddr receiveAddr;
+    private final Map<Object, NoMarkerWalkRouteOverlay> walkOverlays = new HashMap<>();
 
     /**
      * The task is passed as an Intent extra under the key "task". setSenceOrderDialog reads it
@@ -444,6 +446,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
     }
 
     public void drawPath(com.velvafen.mobile.library.pojo.LatLngAddr mLatLngAddr, com.velvafen.mobile.library.pojo.LatLngAddr sLatLngAddr) {
+        final Object routeKey = sLatLngAddr;
         AddressUtil.asyncWalkDistanceSearch(mLatLngAddr.getLat(), mLatLngAddr.getLng(),
                 sLatLngAddr.getLat(), sLatLngAddr.getLng(), new AddressUtil.OnWalkRouteSearchListener() {
                     @Override
@@ -458,7 +461,10 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
                                     getActivity(), aMap, walkPath,
                                     result.getStartPos(),
                                     result.getTargetPos());
-                            walkRouteOverlay.removeFromMap();
+                            // The overlay from the previous search to the same end point is
+                            // removed, so each route is shown only once.
+                            NoMarkerWalkRouteOverlay previous = walkOverlays.put(routeKey, walkRouteOverlay);
+                            if (previous != null) previous.removeFromMap();
                             walkRouteOverlay.addToMap();
                             walkRouteOverlay.setNodeIconVisibility(false);
                         }
