@@ -34,6 +34,9 @@ import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.Util;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Map dialog for one order: shows sender and receiver markers, the courier's live location, and a
  * walking route drawn on top.
@@ -55,6 +58,7 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
     private LocationUpdator locProxy;
     OnLocationChangedListener mListener;
     boolean firstOnLocationChanged = true;
+    private final Map<Object, NoMarkerWalkRouteOverlay> walkOverlays = new HashMap<>();
 
     /**
      * Feeds fixes from LocationUpdator into the map's location layer and, once the map has loaded,
@@ -255,11 +259,11 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
     }
 
     /**
-     * The search is asynchronous. Each successful result adds a new overlay; removeFromMap only
-     * clears that new overlay, so earlier routes stay on the map.
+     * The search is asynchronous. Each successful result replaces the overlay drawn earlier to the
+     * same end point.
      */
     public void drawPath(com.velvafen.mobile.library.pojo.LatLngAddr sendAddr, com.velvafen.mobile.library.pojo.LatLngAddr receiveAddr) {
-
+        final Object routeKey = receiveAddr;
         AddressUtil.asyncWalkDistanceSearch(sendAddr.getLat(), sendAddr.getLng(),
                 receiveAddr.getLat(), receiveAddr.getLng(), new AddressUtil.OnWalkRouteSearchListener() {
             @Override
@@ -269,7 +273,8 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
                     NoMarkerWalkRouteOverlay routeOverlay = new NoMarkerWalkRouteOverlay(activity, aMap, walkPath,
                             walkRouteResult.getStartPos(),
                             walkRouteResult.getTargetPos());
-                    routeOverlay.removeFromMap();
+                    NoMarkerWalkRouteOverlay previous = walkOverlays.put(routeKey, routeOverlay);
+                    if (previous != null) previous.removeFromMap();
                     routeOverlay.addToMap();
 
                     routeOverlay.setNodeIconVisibility(false);
