@@ -204,6 +204,9 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     @Override
     public void onDestroy() {
+        if (replyPopup != null && replyPopup.isShowing()) {
+            replyPopup.dismiss();
+        }
         super.onDestroy();
         // The presenter is stopped and dropped so nothing calls back into a destroyed activity.
         if (presenter != null) {
