@@ -160,6 +160,9 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     @Override
     protected void onDestroy() {
+        if (this.replyPopup != null && this.replyPopup.isShowing()) {
+            this.replyPopup.dismiss();
+        }
         super.onDestroy();
         // Detaching and nulling the presenter makes contact() a no-op if it is clicked after
         // destruction.
