@@ -1452,6 +1452,8 @@ public class ActivityOrderDetailV2 extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         stopTime();
+        if (loadOrderAsync)
+            jdHandler.getAsyncOrder().deleteObserver(orderObserver);
         super.onDestroy();
     }
 
