@@ -304,9 +304,11 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
         updateCustomTitle();
         updateBottom();
         // The old fragment is removed before the new order gets a fresh fragment. State loss is
-        // allowed because a new intent can arrive after onSaveInstanceState.
-        getSupportFragmentManager().beginTransaction().remove(orderDetailFragment)
-                .commitAllowingStateLoss();
+        // allowed because a new intent can arrive after onSaveInstanceState. There is no fragment
+        // yet while the async order has not loaded.
+        if (orderDetailFragment != null)
+            getSupportFragmentManager().beginTransaction().remove(orderDetailFragment)
+                    .commitAllowingStateLoss();
         orderDetailFragment = FragmentOrderDetail.newInstance(order);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, orderDetailFragment, tag)
                 .commitAllowingStateLoss();
@@ -965,12 +967,12 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
 
     /**
      * Builds the text from remainTime, not from the argument. Minutes round up: 125 s gives
-     * 125/60+1 = 3, and 60 s gives 2. Statuses other than 2 and 3 return an empty string.
+     * 3, and 60 s gives 1. Statuses other than 2 and 3 return an empty string.
      */
     private String timeFormate(int time) {
         time = remainTime;
 
-        int m = time / 60 + 1;
+        int m = (time + 59) / 60;
 
         // 待取货订单提示到店时间
         String m_text = "";
