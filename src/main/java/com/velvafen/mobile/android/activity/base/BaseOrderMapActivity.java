@@ -118,8 +118,10 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   @Override
   public void deactivate() {
     this.mListener = null;
-    if (this.locProxy != null)
-      this.locProxy.stopLocation(); 
+    if (this.locProxy != null) {
+      this.locProxy.stopLocation();
+      this.locProxy = null;
+    }
   }
   
   /**
