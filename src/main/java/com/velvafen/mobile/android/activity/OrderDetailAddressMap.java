@@ -601,6 +601,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
     @Override public void deactivate() {
         if (locProxy != null) {
             locProxy.stopLocation();
+            locProxy = null;
         }
         mListener = null;
     }
