@@ -211,6 +211,7 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
     public void deactivate() {
         if (locProxy != null) {
             locProxy.stopLocation();
+            locProxy = null;
         }
     }
 
