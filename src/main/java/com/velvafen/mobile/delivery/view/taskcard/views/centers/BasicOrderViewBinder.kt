@@ -524,11 +524,11 @@ open class BasicOrderViewBinder<T>(
                 // to the fixed styles keyed by tag id.
                 try {
                     if (item.isNewStyle) {
-                        val drawable = tagTv.background as GradientDrawable
+                        val drawable = tagTv.background.mutate() as GradientDrawable
                         drawable.setStroke(1, Color.parseColor(item.borderColor))
                         drawable.setColor(Color.parseColor(item.bgColor))
                     } else {
-                        val drawable = tagTv.background as GradientDrawable
+                        val drawable = tagTv.background.mutate() as GradientDrawable
                         drawable.setStroke(1, Color.parseColor(item.color))
                         drawable.setColor(Color.TRANSPARENT)
                     }
