@@ -265,7 +265,7 @@ public class FragmentOrderAlert extends BaseFragment {
           textView.setTextColor(getResources().getColor(R.color.red_ff7043));
         } else {
           try {
-            GradientDrawable background = (GradientDrawable) textView.getBackground();
+            GradientDrawable background = (GradientDrawable) textView.getBackground().mutate();
             background.setStroke(1, Color.parseColor(tag.getColor()));
             textView.setBackground(background);
             textView.setTextColor(Color.parseColor(tag.getColor()));
