@@ -495,7 +495,7 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
                 // color string, and the cast throws if the background is not a GradientDrawable.
                 // Either failure falls back to the fixed per-id style in applyTagStyle.
                 try {
-                    (tagView.background as GradientDrawable)
+                    (tagView.background.mutate() as GradientDrawable)
                             .setStroke(1,
                                     Color.parseColor(order.display_tags[i].color))
                     tagView.setTextColor(Color.parseColor(order.display_tags[i].color))
