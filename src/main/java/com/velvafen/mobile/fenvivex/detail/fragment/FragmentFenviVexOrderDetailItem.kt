@@ -344,7 +344,7 @@ class FragmentFenviVexOrderDetailItem : BaseFragment(), BaseView {
                     try {
                         //获取drawable
                         val myGrad =
-                            textView.background as GradientDrawable
+                            textView.background.mutate() as GradientDrawable
                         //动态修改颜色
                         myGrad.setStroke(1, Color.parseColor(t?.borderColor))
                         textView.setTextColor(Color.parseColor(t?.fontColor))
