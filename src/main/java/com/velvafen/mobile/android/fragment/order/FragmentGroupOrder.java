@@ -144,7 +144,7 @@ public class FragmentGroupOrder extends c {
             // color must be a string Color.parseColor accepts, such as "#FF6600".
             TextView bagTV = (TextView) View.inflate(getActivity(), R.layout.textview_bag, null);
             bagTV.setText(tag.getName());
-            ((GradientDrawable) bagTV.getBackground()).setColor(Color.parseColor(tag.getColor()));
+            ((GradientDrawable) bagTV.getBackground().mutate()).setColor(Color.parseColor(tag.getColor()));
             flowLayout.addView(bagTV);
         }
 
