@@ -868,7 +868,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
             // Falls back to the fixed styles by id when the tag color is missing or cannot be
             // parsed by Color.parseColor, or when the background is not a GradientDrawable.
             try {
-                ((GradientDrawable) subTag.getBackground()).setStroke(1, Color.parseColor(tag.getColor()));
+                ((GradientDrawable) subTag.getBackground().mutate()).setStroke(1, Color.parseColor(tag.getColor()));
                 subTag.setTextColor(Color.parseColor(tag.getColor()));
             } catch (Exception ignored) {
                 styleTag(subTag, tag);
