@@ -357,7 +357,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
                 // The tag colour comes from the server. A colour Color.parseColor cannot read, or
                 // a background that is not a GradientDrawable, drops to the gray default style.
                 try{
-                    drawable= (GradientDrawable) tagView.getBackground();
+                    drawable= (GradientDrawable) tagView.getBackground().mutate();
                     // A 1 px stroke in the tag colour, with text in the same colour.
                     drawable.setStroke(1,Color.parseColor(tag.getColor()));
                     tagView.setBackground(drawable);
