@@ -470,7 +470,7 @@ public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadM
                 for (Tag tag : order.getTags()) {
                     TextView tv = (TextView) View.inflate(convertView.getContext(), R.layout.tag_layout, null);
                     tv.setText(tag.getName());
-                    ((GradientDrawable) tv.getBackground()).setColor(Color.parseColor(tag.getColor()));
+                    ((GradientDrawable) tv.getBackground().mutate()).setColor(Color.parseColor(tag.getColor()));
                     flowLayout.addView(tv);
                 }
             }
