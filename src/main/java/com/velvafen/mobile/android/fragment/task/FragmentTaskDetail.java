@@ -109,7 +109,7 @@ public class FragmentTaskDetail extends FragmentTaskBase {
             textView.setText(tag.getName());
             // The tag layout's background has to be a GradientDrawable or this cast throws.
             // Color.parseColor throws on a colour string it cannot parse, such as an empty one.
-            GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
             drawable.setColor(Color.parseColor(tag.getColor()));
             flowLayout.addView(textView);
         }
