@@ -268,7 +268,7 @@ class LandCollectDetailFragment : BaseFragment() {
                 // or the background is not a GradientDrawable, the look falls back to a fixed
                 // style chosen by tag id.
                 try {
-                    (tagTV.background as GradientDrawable).setStroke(
+                    (tagTV.background.mutate() as GradientDrawable).setStroke(
                         1,
                         Color.parseColor(tag.color)
                     )
