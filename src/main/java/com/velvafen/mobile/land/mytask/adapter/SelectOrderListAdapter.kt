@@ -102,7 +102,7 @@ class SelectOrderListAdapter(
             try {
                 // Both the cast and parseColor can throw. A null color becomes "", which
                 // parseColor rejects, so a missing color also ends up in the catch branch.
-                val background = tagView.background as GradientDrawable
+                val background = tagView.background.mutate() as GradientDrawable
                 val colorStr = tag.color ?: ""
                 val color = Color.parseColor(colorStr)
 
