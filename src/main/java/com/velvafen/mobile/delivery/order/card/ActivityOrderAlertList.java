@@ -621,8 +621,8 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         } else {
             cards.add(cardItem);
             assigns.add(assign);
-            // Appending at the old count, e.g. with 3 tabs the new card is at index 3.
-            tabAdapter.notifyItemInserted(tabAdapter.getItemCount());
+            // The card was just appended, so it is at the last index, e.g. index 3 of 4 tabs.
+            tabAdapter.notifyItemInserted(tabAdapter.getItemCount() - 1);
 
             pagerAdapter.notifyDataSetChanged();
             if (assign.isInShopOrder()) {
