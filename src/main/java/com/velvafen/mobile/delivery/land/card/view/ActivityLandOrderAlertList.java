@@ -264,9 +264,9 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements LandOr
         tasks.add(task);
         logIds.add(task.getLogId());
 
-        // Inserting at the old item count appends the new tab; the tab adapter is assumed to share
-        // the tasks list that was just added to.
-        tabAdapter.notifyItemInserted(tabAdapter.getItemCount());
+        // The tab adapter shares the tasks list that was just added to, so the new tab is at the
+        // last index.
+        tabAdapter.notifyItemInserted(tabAdapter.getItemCount() - 1);
         pagerAdapter.notifyDataSetChanged();
         DotTracker.track(new DotInfo(401, dotBundle));
         mRecyclerTabLayout.scrollToTab(mViewPager.getCurrentItem(), 0f, false);
