@@ -111,9 +111,9 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         orders.add(task);
         logIds.addAll(task.getLogIds());
 
-        // The new tab is inserted at the old item count, so it always lands at the end of the
-        // strip.
-        tabAdapter.notifyItemInserted(tabAdapter.getItemCount());
+        // The tab adapter shares orders, which already holds the new order, so the new tab is at
+        // the last index, the end of the strip.
+        tabAdapter.notifyItemInserted(tabAdapter.getItemCount() - 1);
         pagerAdapter.notifyDataSetChanged();
 
         DotReporter.reportDot(new DotInfo(401, dotBundle));
