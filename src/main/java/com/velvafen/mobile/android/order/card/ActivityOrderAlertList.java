@@ -283,7 +283,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
 		} else {
 			pageItems.add(page);
 			assigns.add(task);
-			tabAdapter.notifyItemInserted(tabAdapter.getItemCount());
+			tabAdapter.notifyItemInserted(tabAdapter.getItemCount() - 1);
 			pagerAdapter.notifyDataSetChanged();
 			if (task.isInShopOrder()) {
 				DotTracker.track(new DotInfo(401, dotBundle));
