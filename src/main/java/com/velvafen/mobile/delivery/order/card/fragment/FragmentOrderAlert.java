@@ -624,7 +624,7 @@ public class FragmentOrderAlert extends BaseFragment {
     }
   }
 
-  @OnClick public void go2FeedbackPage() {
+  @OnClick(R.id.tv_feedback) public void go2FeedbackPage() {
     if (!getAlertListActivity().isCurrentCard(taskAssign.getUniqueCardId())) {
       DevUtil.d("FragmentOrderAlert", "on feedback click out of page,unique id is = " + taskAssign.getUniqueCardId());
       return;
@@ -684,7 +684,7 @@ public class FragmentOrderAlert extends BaseFragment {
     }
   }
 
-  @OnClick public void clickToggle() {
+  @OnClick(R.id.ll_toggle) public void clickToggle() {
     if (!getAlertListActivity().isCurrentCard(taskAssign.getUniqueCardId())) {
       DevUtil.d("FragmentOrderAlert", "on map toggle click out of page,unique id is = " + taskAssign.getUniqueCardId());
       return;
