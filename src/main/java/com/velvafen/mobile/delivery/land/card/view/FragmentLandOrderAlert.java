@@ -509,7 +509,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
      * Also called from the panel listener on ANCHORED. Clicks from a card that is not the current
      * page are ignored, so off-screen cards do not move the shared map.
      */
-    @OnClick
+    @OnClick(R.id.ll_toggle)
     void clickToggle() {
         DotTracker.track(new DotInfo(504, dotBundle));
         ActivityLandOrderAlertList activity = getHostActivity();
