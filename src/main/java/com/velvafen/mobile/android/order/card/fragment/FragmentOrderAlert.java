@@ -696,7 +696,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_toggle)
     void clickToggle() {
         // Pager neighbours keep live views. Taps or state callbacks on off-screen cards are
         // ignored so they cannot open a map for the wrong card.
@@ -809,7 +809,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         orderOperation.operateUniqueOrder(getActivity(), order, optType, dotBundle);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_feedback)
     public void go2FeedbackPage() {
         if (!getAlertListActivity().isCurrentCard(assignTask.getUniqueCardId())) {
             DevUtil.d("FragmentOrderAlert", "on feedback click out of page,unique id is = " + assignTask.getUniqueCardId());
