@@ -98,9 +98,11 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.b {
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is captured at bind time, so a tab not rebound after a removal can
-                // select a stale page.
-                h().setCurrentItem(position);
+                // The holder's current adapter position is read, so it stays correct after a
+                // removal without a rebind.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION)
+                    h().setCurrentItem(current);
             }
         });
     }
@@ -121,8 +123,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.b {
             return;
         }
         assigns.remove(index);
-        // Only the removed row is notified, so later rows keep their old position in the click
-        // listeners until rebound.
+        // Only the removed row is notified; the click listeners read the current position.
         notifyItemRemoved(index);
     }
 
