@@ -78,9 +78,13 @@ public class LandOrderAlertTabAdapter extends LandRecycleTabLayout.TabAdapter {
         // Only the currency sign, character range [0, 1), gets the monospace font.
         text.setSpan(tf, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.titleView.setText(text);
-        // The listener captures the bind-time position. After notifyItemRemoved without a rebind,
-        // a click on a later tab can select the wrong page.
-        holder.titleView.setOnClickListener((view -> onTabClick(position, holder.titleView)));
+        // The listener reads the holder's current adapter position, so a click after
+        // notifyItemRemoved without a rebind still selects the right page.
+        holder.titleView.setOnClickListener((view -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION)
+                onTabClick(current, holder.titleView);
+        }));
     }
 
     private void onTabClick(int index, View v) {
