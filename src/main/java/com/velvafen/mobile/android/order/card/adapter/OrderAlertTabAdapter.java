@@ -112,9 +112,11 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Captures the position used at bind time; a stale value is avoided only because
-                // removals call notifyItemRemoved.
-                getViewPager().setCurrentItem(position);
+                // Reads the holder's current adapter position, which stays correct after a
+                // removal that only calls notifyItemRemoved.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION)
+                    getViewPager().setCurrentItem(current);
             }
         });
     }
