@@ -24,6 +24,10 @@ public class ZoneMyTaskPresenter extends BaseMyTaskPresenter {
         return false;
     }
 
+    @Override protected boolean needEventBus() {
+        return false;
+    }
+
     @Override protected void onResume() {
         DevUtil.d("ZoneMyTaskPresenter", "onResume");
         // The first resume only clears the flag; every later resume reloads the task list.
