@@ -84,12 +84,13 @@ public class ActivityCircleImageCrop extends ImdadaActivity{
 			}
 		} catch (IOException e) {
 			DevUtil.e("Error reading image: " + e.getMessage(), e);
-			// Read or decode failures only set result code 999 with the throwable under "error".
-			// The activity stays open.
+			// Read or decode failures finish with result code 999 and the throwable under "error".
 			setErrorResult(e);
+			finish();
 		} catch (OutOfMemoryError e) {
 			DevUtil.e("OOM reading image: " + e.getMessage(), e);
 			setErrorResult(e);
+			finish();
 		} finally {
 			closeQuietly(inputStream);
 		}
@@ -153,20 +154,20 @@ public class ActivityCircleImageCrop extends ImdadaActivity{
 			OutputStream outputStream = null;
 			try {
 				outputStream = getContentResolver().openOutputStream(outputUri);
-				if (outputStream != null) {
-					// JPEG at quality 90. If the stream is null, nothing is written but the output
-					// URI is still reported.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+				if (outputStream == null) {
+					throw new IOException("Cannot open output stream");
 				}
+				// JPEG at quality 90.
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+					throw new IOException("Cannot compress bitmap");
+				}
+				setOutputResult(outputUri);
 			} catch (Exception e) {
 				setErrorResult(e);
 				DevUtil.e("Cannot open file: " + outputUri, e);
 			} finally {
 				closeQuietly(outputStream);
 			}
-			// Runs after a caught error too, so RESULT_OK with the URI replaces the 999 error
-			// result set just above.
-			setOutputResult(outputUri);
 		}
 		// Finishes even when outputUri is null, in which case no result is set here.
 		finish();
