@@ -110,12 +110,13 @@ public class ActivityCircleImageCrop extends ImdadaActivity {
         } catch (IOException e) {
             DevUtil.e("Error reading image: " + e.getMessage(), e);
             setErrorResult(e);
-
+            finish();
         } catch (OutOfMemoryError e) {
             DevUtil.e("OOM reading image: " + e.getMessage(), e);
             setErrorResult(e);
+            finish();
         } finally {
-            // The activity stays open after an error; only the result is set.
+            // The activity finishes after an error, with the error result set.
             closeQuietly(is);
         }
     }
@@ -184,19 +185,19 @@ public class ActivityCircleImageCrop extends ImdadaActivity {
             OutputStream outputStream = null;
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri);
-                if (outputStream != null) {
-                    // A null stream skips writing but still reports success below.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                if (outputStream == null) {
+                    throw new IOException("Cannot open output stream");
                 }
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                    throw new IOException("Cannot compress bitmap");
+                }
+                setOutputResult(outputUri);
             } catch (Exception e) {
                 setErrorResult(e);
                 DevUtil.e("Cannot open file: " + outputUri, e);
             } finally {
                 closeQuietly(outputStream);
             }
-            // Runs even after an exception, so a 999 error result set just above is overwritten by
-            // RESULT_OK.
-            setOutputResult(outputUri);
         }
         finish();
     }
