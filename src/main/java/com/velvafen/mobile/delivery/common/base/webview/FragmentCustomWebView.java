@@ -695,7 +695,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 public void onSuccess(final ContactInfo contactInfo) {
                     final List<String> phones = contactInfo.getPhones();
                     if (phones.size() == 1) {
-                        webView.loadUrl("javascript:onGetContactInfo('" + contactInfo.toString() + "')");
+                        webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(contactInfo.toString()) + ")");
                     } else {
                         PermissionDialogs.showChooseDialog(
                                 activity,
@@ -713,7 +713,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                     String phone = phones.get(position);
                     phones.remove(phone);
                     phones.add(0, phone);
-                    webView.loadUrl("javascript:onGetContactInfo('" + contactInfo.toString() + "')");
+                    webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(contactInfo.toString()) + ")");
                 }
 
                 @Override
