@@ -1322,7 +1322,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             public void onContact(final ContactInfo info) {
                 final List<String> phones = info.getPhones();
                 if (phones.size() == 1) {
-                    webView.loadUrl("javascript:onGetContactInfo('" + info.toString() + "')");
+                    webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(info.toString()) + ")");
                 } else {
                     DialogUtils.showListDialog(ActivityWebView.this, "选择号码", phones, new BaseQuickAdapter.OnItemClickListener() {
                         @Override
@@ -1330,7 +1330,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                             String selected = phones.get(pos);
                             phones.remove(selected);
                             phones.add(0, selected);
-                            webView.loadUrl("javascript:onGetContactInfo('" + info.toString() + "')");
+                            webView.loadUrl("javascript:onGetContactInfo(" + JSONObject.quote(info.toString()) + ")");
                         }
                     }, null);
                 }
