@@ -22,6 +22,8 @@ class ActivityParcelCode$3
         rootView.getWindowVisibleDisplayFrame(rect);
         int location[] = new int[2];
         lastView.getLocationInWindow(location);
+        // Measured as if unscrolled, so a scroll already applied is not undone on the next pass.
+        location[1] += rootView.getScrollY();
         // Example: frame bottom 1000 and view top 1100 with height 80 scrolls by 180; otherwise
         // the scroll resets to 0.
         if (rect.bottom < location[1] + lastView.getHeight())
