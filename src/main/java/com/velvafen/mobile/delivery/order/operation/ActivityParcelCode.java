@@ -137,6 +137,8 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
                 //获取targetView在窗口中的位置
                 int[] location = new int[2];
                 targetView.getLocationInWindow(location);
+                //加上已滚动的距离，按未滚动时的位置计算
+                location[1] += scrollView.getScrollY();
                 if (r.bottom < location[1] + targetView.getHeight()) {
                     int targetViewHeight = targetView.getHeight();
                     scrollY = location[1] + targetViewHeight - r.bottom;
