@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Keeps the code field above the soft keyboard: when the field's top falls below the visible
+ * Keeps the code field above the soft keyboard: when the field's bottom falls below the visible
  * frame, the root scrolls by how far the field's bottom sticks out; once it is visible again the
  * scroll is reset.
  */
@@ -26,7 +26,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         rootView.getWindowVisibleDisplayFrame(r);
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        if (r.bottom - location[1] < 0) {
+        // Measured as if unscrolled, so a scroll already applied is not undone on the next pass.
+        location[1] += rootView.getScrollY();
+        if (r.bottom - location[1] - view.getHeight() < 0) {
             rootView.scrollTo(0, location[1] + view.getHeight() - r.bottom);
         } else {
             rootView.scrollTo(0, 0);
