@@ -143,10 +143,12 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
                 rootView.getWindowVisibleDisplayFrame(rootRect);
                 int[] pos = new int[2];
                 focusView.getLocationInWindow(pos);
-                // Scrolls only when the input's top lies below the visible frame; the offset is
+                // Measured as if unscrolled, so a scroll already applied is not undone on the next pass.
+                pos[1] += rootView.getScrollY();
+                // Scrolls only when the input's bottom lies below the visible frame; the offset is
                 // enough to bring its bottom edge into view. Example: top 1500, height 100,
                 // visible bottom 1200 gives a scroll of 400.
-                if(rootRect.bottom < pos[1]){
+                if(rootRect.bottom < pos[1] + focusView.getHeight()){
                     int y = pos[1] + focusView.getHeight() - rootRect.bottom;
                     rootView.scrollTo(0,y);
                 }else{
