@@ -222,6 +222,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     fun clickLocate() {
         // While expanded the panel is off screen, so the camera fits without the bottom panel
         // offset.
+        if (bounds == null) return
         if (expanded) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
         } else {
