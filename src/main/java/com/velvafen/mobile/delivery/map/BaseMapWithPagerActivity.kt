@@ -89,6 +89,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     }
 
     private fun updateCamera() {
+        if (bounds == null) return
         if (expanded) {
             // When expanded the panel is slid off screen, so a uniform 100 px margin is used
             // instead of panel-aware insets.
