@@ -67,8 +67,9 @@ public class DownloadService extends Service {
 
     private void startDownload(String url){
         if(listener != null){
-            // Replaces the reference without stopping any earlier thread, so cancelDownload can
-            // interrupt only the latest one.
+            // Any earlier thread is interrupted before the reference is replaced, so
+            // cancelDownload always reaches the running one.
+            cancelDownload();
             downloadThread = FileDownloader.download(url, listener);
         }
     }
