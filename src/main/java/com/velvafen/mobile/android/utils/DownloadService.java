@@ -65,7 +65,8 @@ public class DownloadService extends Service {
 
   private void startDownload(String url) {
     if (downloadCallback != null) {
-      // Replaces the reference without stopping a previous thread, which keeps running.
+      // A previous thread is interrupted before the reference is replaced.
+      cancelDownload();
       downloadThread = Downloader.download(url, downloadCallback);
     }
   }
