@@ -103,10 +103,11 @@ public class LocationUpdator implements Runnable {
                 if (isOnceMode) {// 单次定位
                     stopLocation();// 关闭
                 }
-                // Reads aMapLocation with no null check, after the callback has already run. The
-                // stored point and time seed computeSpeed on the next fix, even when this fix
-                // failed.
-                lastLocation = new LocalLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude(), System.currentTimeMillis());
+                // Reads aMapLocation with no null check, after the callback has already run. Only a
+                // good fix seeds computeSpeed on the next fix.
+                if (errorCode == 0 && aMapLocation.getLatitude() > 2d) {
+                    lastLocation = new LocalLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude(), System.currentTimeMillis());
+                }
             }
         };
 
@@ -146,9 +147,10 @@ public class LocationUpdator implements Runnable {
                 if (isOnceMode) {// 单次定位
                     stopLocation();// 关闭
                 }
-                // Dereferences tencentLocation with no null check. It runs even when error was
-                // nonzero.
-                lastLocation = new LocalLocation(tencentLocation.getLatitude(), tencentLocation.getLongitude(), System.currentTimeMillis());
+                // Dereferences tencentLocation with no null check; only a good fix is kept.
+                if (error == 0 && tencentLocation.getLatitude() > 2d) {
+                    lastLocation = new LocalLocation(tencentLocation.getLatitude(), tencentLocation.getLongitude(), System.currentTimeMillis());
+                }
             }
 
         };
@@ -173,10 +175,13 @@ public class LocationUpdator implements Runnable {
         if (d <= 0) {
             return 0;
         } else {
-            // Whole seconds, truncated: 4500 ms gives 1. Under one second this is 0, so the float
-            // division returns Infinity, or NaN when d is 0.
+            // Whole seconds, truncated: 4500 ms gives 1. Under one second this is 0, and the
+            // speed is then 0.
             int timeBetween = (int) ((System.currentTimeMillis() - lastLocation.getTimestamp()) / 1000);
             DevUtil.d("qw", "distance " + d + "timeBetween" + timeBetween);
+            if (timeBetween <= 0) {
+                return 0;
+            }
             return d / timeBetween;
         }
     }
