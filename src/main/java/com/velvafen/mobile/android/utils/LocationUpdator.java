@@ -121,10 +121,10 @@ public class LocationUpdator {
             // a new LocationUpdator, because stopLocation nulls the client.
             if (onceMode)
                 stopLocation();
-            // The last fix is recorded even after a failure, so the next speed estimate measures
-            // from this point and this time.
-            lastLocation = new LocalLocation(amapLocation.getLatitude(),
-                amapLocation.getLongitude(), System.currentTimeMillis());
+            // Only a good fix is recorded, so the next speed estimate measures from a real point.
+            if (resultCode == 0 && amapLocation.getLatitude() > 2)
+                lastLocation = new LocalLocation(amapLocation.getLatitude(),
+                    amapLocation.getLongitude(), System.currentTimeMillis());
         }
     };
 
@@ -160,8 +160,9 @@ public class LocationUpdator {
             }
             if (onceMode)
                 stopLocation();
-            lastLocation = new LocalLocation(tencentLocation.getLatitude(),
-                tencentLocation.getLongitude(), System.currentTimeMillis());
+            if (error == 0 && tencentLocation.getLatitude() > 2)
+                lastLocation = new LocalLocation(tencentLocation.getLatitude(),
+                    tencentLocation.getLongitude(), System.currentTimeMillis());
         }
 
         @Override
@@ -225,6 +226,9 @@ public class LocationUpdator {
         // distance of 50 m that returns 25 m/s.
         int timeBetween = (int) ((System.currentTimeMillis() - from.getTimestamp()) / 1000);
         DevUtil.d("qw", "distance " + distance + "timeBetween" + timeBetween);
+        if (timeBetween <= 0) {
+            return 0;
+        }
         return distance / timeBetween;
     }
 
