@@ -57,6 +57,7 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
                 // releasePlayer checks this flag, so a player already freed here is not reset or
                 // released a second time.
                 released = true;
+                mediaPlayer = null;
             }
         }
     };
@@ -68,8 +69,8 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
 
 
     public final void releasePlayer() {
-        // The mediaPlayer reference is never cleared when the completion listener released it, so
-        // later calls still see a non-null player.
+        // The completion and error listeners clear mediaPlayer when they release it, so a freed
+        // player is not touched here again.
         if (mediaPlayer != null && !released) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -269,6 +270,8 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
                         mp.stop();
                     }
                     mp.release();
+                    released = true;
+                    mediaPlayer = null;
                     //callback
                     if (errorListener == null) {
                         // Returning true tells MediaPlayer the error was handled, so no completion
