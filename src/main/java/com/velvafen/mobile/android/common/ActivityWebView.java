@@ -111,6 +111,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,7 +124,9 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled")
 public class ActivityWebView extends BaseWebviewActivity {
 
+    @Inject
     AlertTracker avatarApi;
+    @Inject
     ActivityHelper userApi;
 
     public static Intent buildIntent(Context context, String url) {
