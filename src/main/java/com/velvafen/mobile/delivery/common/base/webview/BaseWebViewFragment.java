@@ -652,7 +652,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                 ShareManager.getInstance().setShareUrl(iconUrl);
             }
 
-            new EditableShareDialog(getActivity(), json).show();
+            runOnUiThread(() -> new EditableShareDialog(getActivity(), json).show());
         }
 
 
@@ -1045,7 +1045,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DevUtil.d(TAG, "" + "shouldOverrideUrlLoading.url=" + url);
                 WebViewUrlTracker.recordCurrentUrl(view.getUrl());
-                if (url.contains("tel:") && url.length() > 4) {
+                if (url.startsWith("tel:") && url.length() > 4) {
                     PhoneHelper.dialPhone(getActivity(), url.substring(4));
                     return true;
                 } else if (url.contains("weixin://")) {
@@ -1807,11 +1807,12 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             okhttp3.ResponseBody body = response.body();
             if (body != null) {
                 String charset = UTF_8;
-                if (body.contentType().charset() != null) {
-                    charset = body.contentType().charset().displayName();
+                okhttp3.MediaType contentType = body.contentType();
+                if (contentType != null && contentType.charset() != null) {
+                    charset = contentType.charset().displayName();
                 }
                 inputStream = body.byteStream();
-                webResourceResponse = new WebResourceResponse(body.contentType().type() + "/" + body.contentType().subtype(), charset, inputStream);
+                webResourceResponse = new WebResourceResponse(contentType == null ? null : contentType.type() + "/" + contentType.subtype(), charset, inputStream);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webResourceResponse.setResponseHeaders(HttpClient.getInstance().headersToMap(response));
                 }
@@ -1849,6 +1850,11 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onError(IOException e) {
                 DevUtil.d(TAG, "requestResourceByOkHttp.fail=" + e);
+                try {
+                    pipedOutputStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
 
             @Override
