@@ -970,6 +970,10 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 }
             } else {
                 ToastUtils.showShortToast("未获取到视频文件");
+                if (filePathsCallback != null) {
+                    filePathsCallback.onReceiveValue(null);
+                    filePathsCallback = null;
+                }
             }
         }
     }
@@ -1318,7 +1322,12 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             if (!TextUtils.isEmpty(link)) {
                 ShareManager.getInstance().prepare(link);
             }
-            new ShareDialog(getActivity(), jsonObject).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ShareDialog(getActivity(), jsonObject).show();
+                }
+            });
         }
 
         public void showShareButton(org.json.JSONObject jsonObject) {
