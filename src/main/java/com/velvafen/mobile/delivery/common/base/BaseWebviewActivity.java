@@ -263,9 +263,10 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
 
         public void pickPhoto(org.json.JSONObject clientMsg, PhotoPicker.Callback pickCallback) {
             imageChooser.setCropEnabled(false);
-            imageChooser.pickPhoto(
+            imageChooser.pickPhotoWithCallback(
               clientMsg.optBoolean("cropPhoto"),
-              clientMsg.optInt("imageMaxSize")
+              clientMsg.optInt("imageMaxSize"),
+              pickCallback
             );
         }
 
@@ -403,8 +404,13 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             if (!TextUtils.isEmpty(shareUrl)) {
                 ShareManager.getInstance().setShareUrl(shareUrl);
             }
-            ShareDialog dialog = new ShareDialog(getActivityContext(), clientMsg);
-            dialog.show();
+            AppUtils.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    ShareDialog dialog = new ShareDialog(getActivityContext(), clientMsg);
+                    dialog.show();
+                }
+            });
         }
 
         public void showShareButton(org.json.JSONObject clientMsg) {
@@ -698,7 +704,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DevUtil.d(logTag, "shouldOverrideUrlLoading.url=" + url);
-                if (url.contains("tel:") && url.length() > 4) {
+                if (url.startsWith("tel:") && url.length() > 4) {
                     PhoneCallHelper.call(getActivityContext(), url.substring(4));
                     return true;
                 } else if (url.contains("weixin://")) {
@@ -983,11 +989,12 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 String charset = "UTF-8";
-                if (responseBody.contentType().charset() != null) {
-                    charset = responseBody.contentType().charset().displayName();
+                okhttp3.MediaType contentType = responseBody.contentType();
+                if (contentType != null && contentType.charset() != null) {
+                    charset = contentType.charset().displayName();
                 }
                 InputStream stream = responseBody.byteStream();
-                webResourceResponse = new WebResourceResponse(responseBody.contentType().type() + "/" + responseBody.contentType().subtype(),
+                webResourceResponse = new WebResourceResponse(contentType == null ? null : contentType.type() + "/" + contentType.subtype(),
                   charset, stream);
                 if (Build.VERSION.SDK_INT >= 21) {
                     webResourceResponse.setResponseHeaders(OkHttpManager.getInstance().toHeaderMap(response));
@@ -1108,6 +1115,11 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public void onFailure(IOException e) {
                 DevUtil.d(logTag, "requestResourceByOkHttp.fail=" + e);
+                try {
+                    pipeOut.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         });
         return pipeIn;
@@ -1241,11 +1253,16 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         imageChooser.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
-            if (uploadCallback == null) return;
             Uri uri = null;
             if (data != null && resultCode == RESULT_OK) {
                 uri = data.getData();
             }
+            if (uploadCallbackArray != null) {
+                uploadCallbackArray.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                uploadCallbackArray = null;
+                return;
+            }
+            if (uploadCallback == null) return;
             uploadCallback.onReceiveValue(uri);
             uploadCallback = null;
         } else if (requestCode == 2) {
@@ -1261,6 +1278,10 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 }
             } else {
                 DDToast.showTip("未获取到视频文件");
+                if (uploadCallbackArray != null) {
+                    uploadCallbackArray.onReceiveValue(null);
+                    uploadCallbackArray = null;
+                }
             }
         }
     }
