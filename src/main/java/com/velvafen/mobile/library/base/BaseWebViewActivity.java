@@ -97,7 +97,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
                 if (url.contains("_target=_blank")) {
                     startActivity(getlaunchIntent(BaseWebViewActivity.this,
                             BaseWebViewActivity.this.getClass(), url, true));
-                } else if (url.contains("tel:") && url.length() > 4) {
+                } else if (url.startsWith("tel:") && url.length() > 4) {
                     PhoneUtil.callSysPhoneUI(BaseWebViewActivity.this, url.substring(4));
                 } else {
                     view.loadUrl(url, HttpInterceptor.buildHeaders());
