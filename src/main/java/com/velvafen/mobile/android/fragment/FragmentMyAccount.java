@@ -33,6 +33,8 @@ public class FragmentMyAccount extends c {
 			getChildFragmentManager().beginTransaction().replace(R.id.contentLayout,
 							fragment = new FragmentMyAccountLogout(), "logout")
 					.commit();
+		} else {
+			fragment = getChildFragmentManager().findFragmentByTag(User.isLogin() ? "login" : "logout");
 		}
 	}
 	
