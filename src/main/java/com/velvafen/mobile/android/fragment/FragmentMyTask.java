@@ -34,6 +34,8 @@ public class FragmentMyTask extends c {
 			getChildFragmentManager().beginTransaction()
 					.replace(R.id.contentLayout,
 							fragment = new FragmentMyTaskLogout(), "logout").commit();
+		} else {
+			fragment = getChildFragmentManager().findFragmentByTag(User.isLogin() ? "login" : "logout");
 		}
 	}
 	
