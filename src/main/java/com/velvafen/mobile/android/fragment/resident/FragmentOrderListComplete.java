@@ -99,6 +99,9 @@ public class FragmentOrderListComplete extends FragmentOrderBase implements Over
                     @Override
                     public void onOk(ResponseBody response) {
                         List<OnlineOrder> orders = response.getContentChildsAs("list", OnlineOrder.class);
+                        if (orders == null) {
+                            orders = new ArrayList<OnlineOrder>();
+                        }
                         // Page 1 clears the adapter and re-arms the load-more footer so a new
                         // refresh starts clean.
                         if (page == 1) {
