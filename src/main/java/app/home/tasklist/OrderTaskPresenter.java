@@ -42,11 +42,12 @@ public class OrderTaskPresenter extends BasePresenter<GrabTaskView> {
     }
 
     /**
-     * Returns at once when no transporter is logged in; no request is made and the view is not
-     * touched.
+     * Returns at once when no transporter is logged in; no request is made and only the view's
+     * loading gate is cleared, so a later fetch is not dropped.
      */
     public void fetchOrders(final boolean showError, final int type, final ProgressListener progressListener, long maxOrderId) {
         if (Transporter.get() == null || !Transporter.isLogin()) {
+            getView().setCanGrab(false);
             return;
         }
         final long beginTime = System.currentTimeMillis();
