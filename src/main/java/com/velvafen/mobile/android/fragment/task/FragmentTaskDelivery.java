@@ -78,7 +78,7 @@ public class FragmentTaskDelivery extends FragmentTaskDeliveryPickupBase {
             @Override
             public void onFailed(ResponseBody responseBody) {
                 super.onFailed(responseBody);
-                if ("1005".equals(responseBody.getErrorCode())) {
+                if ("1005".equals(responseBody.getErrorCode()) && FragmentTaskDelivery.this.getActivity() != null) {
                     FragmentTaskDelivery.this.getActivity().finish();
                 }
             }
