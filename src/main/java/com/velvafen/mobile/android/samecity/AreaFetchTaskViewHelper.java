@@ -40,6 +40,8 @@ import com.pelbeza.commons.tools.ViewUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Drives the area task list screen: the tip panel, the locating progress dialog and the area info
  * popup. init must run before any other callback, because the views, the adapter and the dialogs
@@ -83,7 +85,7 @@ public class AreaFetchTaskViewHelper implements AreaFetchCallback {
     //是否取消检测定位
     boolean ignoreLocationCheck;
     boolean refreshing;
-    LocationChecker locationHelper;
+    @Inject LocationChecker locationHelper;
 
     ListScrollHelper refreshHelper;
 
