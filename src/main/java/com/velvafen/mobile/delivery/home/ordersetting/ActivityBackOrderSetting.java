@@ -296,7 +296,7 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
                 // Type 4 tells listeners that the back-order setting changed; the bean is sent
                 // along with it.
                 UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(4, backOrderBean);
-                eventBus.d(event);
+                eventBus.post(event);
                 finish();
             }
         });
