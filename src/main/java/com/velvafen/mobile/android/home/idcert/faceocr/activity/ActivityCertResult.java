@@ -175,7 +175,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
             AppLogger.trackClick("930821", btnCertResult.getText());
             // This throws if showSuccess never set a tag, since getTag() would be null.
             ARouter.getInstance().build(Uri.parse(btnCertResult.getTag().toString())).navigation();
-            EventBus.getDefault().d(new ChangeBindMobileEvent());
+            EventBus.getDefault().post(new ChangeBindMobileEvent());
             finish();
         } else if(resultCode == R.string.not_pass){
             ARouter.getInstance().build("/main/activity").withFlags(
@@ -183,7 +183,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
         } else if (resultCode == R.string.face_not_found) {
             ActivityRouter.restartFaceCert();
         }else {
-            EventBus.getDefault().d(new RetryCertEvent());
+            EventBus.getDefault().post(new RetryCertEvent());
             finish();
         }
     }
@@ -233,7 +233,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
                         if (which == 0) {
                             AppLogger.trackEvent("21016",
                                 getString(R.string.retry_once));
-                            EventBus.getDefault().d(new RetryCertEvent());
+                            EventBus.getDefault().post(new RetryCertEvent());
                             finish();
                         }
                     }
