@@ -107,7 +107,7 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
   @Override public void onLogout() {
     Transporter.clear();
     ConfigUpdater.update(0);
-    EventBus.getDefault().d(new ChangeBindMobileEvent());
+    EventBus.getDefault().post(new ChangeBindMobileEvent());
     ARouter.getInstance().build("/login/activity").navigation();
     finish();
   }
