@@ -375,7 +375,7 @@ public class ActivityDadaHotMap
                 // loading data.
                 ToastUtils.showLong("请登录后再使用赚钱地图");
                 finish();
-                eventBus.d(new LoginRequiredEvent());
+                eventBus.post(new LoginRequiredEvent());
             }
         }
     }
