@@ -131,8 +131,8 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionReportRes
     // Both events are posted before finishing, so other pages close and delivery resumes even
     // though this activity is gone.
     override fun onCloseClicked() {
-        eventBus.d(ExceptionClosePageEvent())
-        eventBus.d(ContinueDeliveryEvent())
+        eventBus.post(ExceptionClosePageEvent())
+        eventBus.post(ContinueDeliveryEvent())
         finish()
     }
 
