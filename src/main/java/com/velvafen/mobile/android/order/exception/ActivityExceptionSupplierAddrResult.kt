@@ -141,8 +141,8 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), ArriveShopView {
                     // onExceptionClosePageEvent returns early instead of finishing a second time.
                     // The explicit finish() below then closes it.
                     resultSubmitted = true
-                    eventBus.d(ExceptionClosePageEvent())
-                    eventBus.d(ContinueDeliveryEvent())
+                    eventBus.post(ExceptionClosePageEvent())
+                    eventBus.post(ContinueDeliveryEvent())
                     finish()
                 }
             }
@@ -249,7 +249,7 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), ArriveShopView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandleOrderOperationEvent(event: OrderOperationEvent) {
         if (event.isSuccess()) {
-            eventBus.d(ExceptionClosePageEvent())
+            eventBus.post(ExceptionClosePageEvent())
             finish()
         }
     }
