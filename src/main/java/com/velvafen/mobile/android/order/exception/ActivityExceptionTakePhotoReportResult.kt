@@ -54,8 +54,8 @@ class ActivityExceptionTakePhotoReportResult : ImdadaActivity(), ExceptionReport
      * close before the delivery flow resumes.
      */
     override fun finishWithRefresh() {
-        eventBus.d(ExceptionClosePageEvent())
-        eventBus.d(ContinueDeliveryEvent())
+        eventBus.post(ExceptionClosePageEvent())
+        eventBus.post(ContinueDeliveryEvent())
         finish()
     }
 
