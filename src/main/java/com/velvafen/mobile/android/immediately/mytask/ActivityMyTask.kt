@@ -278,7 +278,7 @@ class ActivityMyTask
         if (RookieGuideInfo.isDoNotNeedShow()) {
             return
         }
-        eventBus.d(GuideEvent(1))
+        eventBus.post(GuideEvent(1))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
