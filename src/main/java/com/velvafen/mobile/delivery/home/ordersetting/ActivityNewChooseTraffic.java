@@ -122,7 +122,7 @@ public class ActivityNewChooseTraffic extends BaseActivity {
 				@Override
 				public void onSuccess(JSONObject data) {
 					UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(2, item);
-					eventBus.d(event);
+					eventBus.post(event);
 					finish();
 				}
 
@@ -131,7 +131,7 @@ public class ActivityNewChooseTraffic extends BaseActivity {
 					super.onFailed(error);
 					// The failure event has no payload; it is posted so listeners can refresh
 					// their state.
-					eventBus.d(new UpdateOrderSettingEvent());
+					eventBus.post(new UpdateOrderSettingEvent());
 				}
 			});
 	}
