@@ -171,7 +171,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(new DownloadManager());
+        EventBus.getDefault().post(new DownloadManager());
     }
 
     /**
