@@ -56,10 +56,9 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
     RadioButton jdPayWay;
 
     /**
-     * Static but rebuilt in initToolbar on every create and nulled in onDestroy, so it is only
-     * valid while an instance is between those two calls.
+     * Rebuilt in initToolbar on every create and nulled in onDestroy; each instance keeps its own.
      */
-    private static Map<String, View> payWayViews;
+    private Map<String, View> payWayViews;
     @BindView(R.id.pay_way_group)
     RadioGroup payWayGroup;
     @BindView(R.id.go_to_pay_btn)
