@@ -180,6 +180,8 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
         if (filteredCityList.size() != 0) {
             DevUtil.d("qw", filteredCityList.get(position).getCityName());
             selectedCity = filteredCityList.get(position);
+            subBankET.setText("");
+            initToolbar();
         }
     }
 
