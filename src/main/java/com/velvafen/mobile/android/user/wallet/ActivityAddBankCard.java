@@ -187,6 +187,8 @@ public class ActivityAddBankCard extends ImdadaActivity {
     if (filteredCityList.size() == 0) return;
     DevUtil.d("qw", filteredCityList.get(i).getCityName());
     selectedCity = filteredCityList.get(i);
+    subBankET.setText("");
+    updateSubmitState();
   }
 
   @SuppressWarnings("unchecked") private void loadInitialData() {
