@@ -30,12 +30,14 @@ import kotlinx.android.synthetic.main.activiy_balance.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import javax.inject.Inject
 
 @Route(path = "/balance/activity")
 class ActivityBalance : ImdadaActivity(), WalletView {
     @JvmField
     @Autowired(name = "account_info")
     var wallet: MyWallet.TransporterWallet? = null
+    @Inject
     lateinit var presenter: BalancePresenter
     override fun getLayoutId(): Int = R.layout.activiy_balance
 
