@@ -158,11 +158,9 @@ public class ActivityChangeCard extends ImdadaActivity {
                                     .execute(asView(), new ApiCallback<String>() {
                                         @Override public void onSuccess(String s) {
                                             Toasts.show(s);
-                                            // Removes the last tapped card locally, without
-                                            // reloading from the server.
-                                            if (selectedCard != null) {
-                                                cardAdapter.remove(selectedCard);
-                                            }
+                                            // Removes the card captured by this dialog locally,
+                                            // without reloading from the server.
+                                            cardAdapter.remove(cardInfo);
                                         }
                                     });
                         }
