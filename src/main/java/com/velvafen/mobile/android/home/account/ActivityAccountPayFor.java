@@ -52,6 +52,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
 /**
  * Picks a pay channel for the amount passed as the "AMOUNT" extra, starts payment and reacts to
  * the result from the SDK callback or broadcast.
@@ -66,6 +68,7 @@ public class ActivityAccountPayFor extends ImdadaActivity {
     private static int DEFAULT_PAY_MODE = 2;
 
     LocationPresenter payService;
+    @Inject
     ArrearsReasonPresenter payRepository;
 
     @BindView(R.id.txt_payfor_value) TextView txtPayforValue;
