@@ -18,6 +18,8 @@ import com.velvafen.mobile.android.presenter.ArrearsReasonPresenter;
 import com.pelbeza.commons.tools.DistanceFormatter;
 import com.pelbeza.commons.tools.ToastUtils;
 
+import javax.inject.Inject;
+
 /**
  * Collects an Alipay account and sends it to the server; the name field is prefilled for logged-in
  * users.
@@ -27,6 +29,7 @@ public class ActivityAddAlipay extends ImdadaActivity {
     @BindView(R.id.name_et) EditText nameET;
     @BindView(R.id.alipay_et) EditText alipayET;
     @BindView(R.id.ok_btn) Button okBtn;
+    @Inject
     ArrearsReasonPresenter payRepository;
 
     @Override
