@@ -34,6 +34,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Screen for adding a bank card: the user picks a bank, a province, a city filtered to that
  * province and a sub-branch, then submits them with the card number.
@@ -54,6 +56,7 @@ public class ActivityAddBankCard extends ImdadaActivity {
     Spinner spinnerProvince;
     @BindView(R.id.ok_btn)
     Button okBtn;
+    @Inject
     ArrearsReasonPresenter cardService;
     private BankNew selectedBank;
     private CityNew selectedCity = null;
