@@ -11,11 +11,14 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 
+import javax.inject.Inject;
+
 /**
  * Lists banks; tapping an entry passes the last characters of its text to the helper's dial call.
  */
 public class ActivityBankGuide extends ImdadaActivity {
 
+    @Inject
     CodeInputHelper bankGuideHelper;
 
     @Override
