@@ -25,6 +25,8 @@ import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Withdrawal settings screen; the list always ends with an "add account" entry, which is appended
  * when the cards arrive.
@@ -33,6 +35,7 @@ public class ActivityChangeCard extends ImdadaActivity {
     @BindView(R.id.lv_cards)
     ListView lvCards;
     HolderAdapter<CardInfoNew> cardAdapter;
+    @Inject
     ArrearsReasonPresenter cardPresenter;
     private CardInfoNew selectedCard;
 
