@@ -93,20 +93,23 @@ public class SubBankSearchActivity extends BaseActivity {
 
 
   /**
-   * Every keystroke sends a request, and responses are applied in the order they arrive, so a late
-   * reply can overwrite a newer one.
+   * Every keystroke sends a request; a reply for text that is no longer in the field is dropped,
+   * so a late reply cannot overwrite a newer one.
    */
   @OnTextChanged(R.id.edt_sub_bank)
   void onBankNameChanged(CharSequence s, int start, int before, int count) {
     searchBranches(edtSubBank.getText().toString());
   }
 
-  private void searchBranches(String key) {
+  private void searchBranches(final String key) {
     ApiContainer.getInstance().getAccountApi()
         .searchSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, key)
         .enqueue(this, new DadaApiSubscriber<SubBranchResponse>() {
           @Override
           public void onDadaSuccess(SubBranchResponse subBranchResponse) {
+            if (!key.equals(edtSubBank.getText().toString())) {
+              return;
+            }
             branchNames = subBranchResponse.getBranches();
             // An input cleared meanwhile shows no suggestions
             if (TextUtils.isEmpty(edtSubBank.getText())) {
