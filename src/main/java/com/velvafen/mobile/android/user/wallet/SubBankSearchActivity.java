@@ -89,15 +89,18 @@ public class SubBankSearchActivity extends ImdadaActivity {
 
     @OnTextChanged(R.id.edt_sub_bank)
     void onBankNameChanged(CharSequence s, int start, int before, int count) {
-        // Fires a request on every keystroke; replies may arrive out of order, and the last one to
-        // arrive wins.
+        // Fires a request on every keystroke; replies may arrive out of order, and only the one for
+        // the text still in the field is shown.
         searchBranch(edtSubBank.getText().toString());
     }
 
-    private void searchBranch(String bankName) {
+    private void searchBranch(final String bankName) {
         ApiFactory.getInstance().getAccountApi().getSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, bankName).execute(this, new ApiSubscriber<SubBranchResponse>() {
             @Override
             public void onSuccess(SubBranchResponse subBranchResponse) {
+                if (!bankName.equals(edtSubBank.getText().toString())) {
+                    return;
+                }
                 branchNames = subBranchResponse.getBranches();
                 // If the field was cleared before the reply arrived, an empty list is shown, but
                 // branchNames still holds the reply.
