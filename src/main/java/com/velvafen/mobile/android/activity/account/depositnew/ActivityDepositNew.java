@@ -57,7 +57,10 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
     }
 
     @OnClick void toRule() {
-        // Throws NullPointerException if tapped before any detail has loaded.
+        // A tap before any detail has loaded does nothing.
+        if (depositDetail == null) {
+            return;
+        }
         startActivity(ActivityWebView.createIntent(getActivity(), depositDetail.getDeposit_info_uri()));
     }
 
