@@ -133,7 +133,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
         View tipView = LayoutInflater.from(this).inflate(R.layout.dialog_tiro_left_orders, null);
         ((TextView) tipView.findViewById(R.id.tv_tiro_order_tip)).setText(createTipText(this, leftCount));
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "tiroOrdersLeft")
-                .setHeaderImageRes(leftCount > 0 ? R.drawable.icon_tiro_bill_use_up : R.drawable.icon_offline_train)
+                .setHeaderImageRes(leftCount > 0 ? R.drawable.icon_offline_train : R.drawable.icon_tiro_bill_use_up)
                 .setCustomView(tipView)
                 .setTitle(getString(R.string.offline_train))
                 .setCancelTitle(getString(R.string.show_me_later))
