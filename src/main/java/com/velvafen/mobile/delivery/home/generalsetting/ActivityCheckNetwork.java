@@ -302,6 +302,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         checkingFadeInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                vChecking.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -341,6 +342,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         resultFadeInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                vCheckResult.setVisibility(View.VISIBLE);
             }
 
             @Override
