@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * At the end of the fade the view is set visible.
+ * At the start of the fade the view is set visible, so the fade can be seen.
  */
 class ResultFadeInListener extends AnimatorListenerAdapter {
     private final ActivityCheckNetwork activity;
@@ -15,7 +15,7 @@ class ResultFadeInListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public void onAnimationStart(Animator animation) {
         activity.vCheckResult.setVisibility(View.VISIBLE);
     }
 }
