@@ -237,9 +237,9 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), SceneView {
         // Caps the text at 240 characters by cutting the inserted source to the space left.
         // Example: dest of 235 chars plus a 10-char paste keeps source[start, start+5). Returning
         // null accepts the input unchanged.
-        if (dest.length + (end - start) >= 240 && source != null && source.length > 0) {
+        if (dest.length - (dend - dstart) + (end - start) >= 240 && source != null && source.length > 0) {
             // 超过的字数部分舍去
-            return@InputFilter source.subSequence(start, 240 - dest.length + start)
+            return@InputFilter source.subSequence(start, 240 - (dest.length - (dend - dstart)) + start)
         }
         null
     }
