@@ -160,9 +160,9 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
                 // When the text would reach maxLength, only as much of the insert as fits is kept.
                 // For example, with dest at 295 and 10 chars pasted, 5 are kept. Returning null
                 // accepts the input unchanged.
-                if (dest != null && dest.length() + (end - start) >= maxLength) {
+                if (dest != null && dest.length() - (dend - dstart) + (end - start) >= maxLength) {
                     if (source != null && source.length() > 0) {
-                        return source.subSequence(start, maxLength - dest.length() + start);
+                        return source.subSequence(start, maxLength - (dest.length() - (dend - dstart)) + start);
                     }
                 }
                 return null;
