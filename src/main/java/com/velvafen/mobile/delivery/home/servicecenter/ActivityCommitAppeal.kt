@@ -170,7 +170,7 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
         ): CharSequence? {
             // With no destination text there is nothing to measure against, so the input is
             // accepted unchanged.
-            val destLength = dest?.length ?: return null
+            val destLength = (dest?.length ?: return null) - (dend - dstart)
             val sourceLength = end - start
             // keep is the room left after this insert. For example, with 235 chars present and 10
             // typed, keep is -5, so only the first 5 are inserted and the total stays at 240.
