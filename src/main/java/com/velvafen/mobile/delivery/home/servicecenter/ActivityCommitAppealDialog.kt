@@ -206,7 +206,7 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
             dstart: Int,
             dend: Int
         ): CharSequence? {
-            val destLength = dest?.length ?: return null
+            val destLength = (dest?.length ?: return null) - (dend - dstart)
             val sourceLength = end - start
             // For example, with 118 chars present and 5 pasted, keep is -3, so only 2 chars are
             // kept and the total reaches 120.
