@@ -393,15 +393,13 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
         private const val MAX_CONTENT_LENGTH = 240
 
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            // Counts the incoming span plus the whole current text; characters being replaced are
-            // not subtracted, so the limit can trigger early when a selection is overwritten.
-            val newLength = (end - start) + (dest?.length ?: 0)
+            // Counts the incoming span plus the current text less the characters being replaced.
+            val kept = (dest?.length ?: 0) - (dend - dstart)
+            val newLength = (end - start) + kept
             if (dest != null && newLength >= MAX_CONTENT_LENGTH && source!= null && source.length > 0) {
                 // Truncates the pasted text so the field ends at exactly MAX_CONTENT_LENGTH: with
-                // 230 chars present and 20 pasted, source is cut to start..start+10. The check
-                // only sees total lengths, so replacing a selection (dstart < dend) is treated as
-                // pure insertion.
-                return source.subSequence(start, MAX_CONTENT_LENGTH - dest.length + start)
+                // 230 chars present and 20 pasted, source is cut to start..start+10.
+                return source.subSequence(start, MAX_CONTENT_LENGTH - kept + start)
             }
             return null
         }
