@@ -128,9 +128,9 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
                 // Truncates insertions that would reach the cap. Example: with dest length 230 and
                 // 20 chars typed (start 0, end 20), the total of 250 is at least 240, so
                 // source.subSequence(0, 10) is kept and the text ends at 240.
-                if ((dest.length() + (end - start)) >= SUGGESTION_MAX_COUNT) {
+                if ((dest.length() - (dend - dstart) + (end - start)) >= SUGGESTION_MAX_COUNT) {
                     if (source != null && source.length() > 0) {
-                        CharSequence cs = source.subSequence(start, SUGGESTION_MAX_COUNT - dest.length() + start);
+                        CharSequence cs = source.subSequence(start, SUGGESTION_MAX_COUNT - (dest.length() - (dend - dstart)) + start);
                         return cs;
                     }
                 }
