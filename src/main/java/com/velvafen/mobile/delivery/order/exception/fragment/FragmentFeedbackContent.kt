@@ -159,10 +159,10 @@ class FragmentFeedbackContent : BaseFragment() {
          */
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             dest?.run {
-                // The check ignores dend - dstart, so replacing a selection is measured as if
-                // nothing were removed.
-                if (length + (end - start) >= 240 && source != null && source.isNotEmpty()) {
-                    return source.subSequence(start, 240 - length + start)
+                // The replaced span (dstart..dend) is not counted, as it leaves the text.
+                val kept = length - (dend - dstart)
+                if (kept + (end - start) >= 240 && source != null && source.isNotEmpty()) {
+                    return source.subSequence(start, 240 - kept + start)
                 }
             }
             return null
