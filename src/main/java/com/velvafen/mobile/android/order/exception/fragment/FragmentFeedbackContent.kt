@@ -335,16 +335,15 @@ class FragmentFeedbackContent : BaseMvpFragment() {
         ): CharSequence? {
             // Truncates at 240 characters. Example: with 230 already present and 15 pasted, it
             // keeps source[start, start+10). Dropped characters are replaced silently. When the
-            // edit is a replacement (dstart < dend), the replaced span is still counted in
-            // dest.length, so less text may be kept than the limit allows.
+            // edit is a replacement (dstart < dend), the replaced span is not counted.
             return if (dest != null
-                && (dest.length + (end - start)) >= 240
+                && (dest.length - (dend - dstart) + (end - start)) >= 240
                 && source != null
                 && source.isNotEmpty()
             ) {
                 // The end index assumes dest.length is at most 240; a longer existing dest would
                 // give an end before start.
-                source.subSequence(start, 240 - dest.length + start)
+                source.subSequence(start, 240 - (dest.length - (dend - dstart)) + start)
             } else {
                 null
             }
