@@ -211,7 +211,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
                 // Once the existing text plus the insert would reach 240, only the part that fits
                 // is kept; for example with 238 characters present and a 5-character paste, source
                 // is cut to its first 2 characters. Returning null accepts the input unchanged.
-                return dest != null && dest.length() + (end - start) >= 240 && source != null && source.length() > 0 ? source.subSequence(start, 240 - dest.length() + start) : null;
+                return dest != null && dest.length() - (dend - dstart) + (end - start) >= 240 && source != null && source.length() > 0 ? source.subSequence(start, 240 - (dest.length() - (dend - dstart)) + start) : null;
             }
         }});
         this.etSuggestionMsg.addTextChangedListener(new TextWatcher() {
