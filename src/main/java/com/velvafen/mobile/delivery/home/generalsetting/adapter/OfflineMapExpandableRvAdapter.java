@@ -219,6 +219,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
         }
 
         // Hidden by default and shown again only in mode 2, since holders are reused across modes.
+        holder.downloadIcon.setOnClickListener(null);
         holder.downloadIcon.setVisibility(View.GONE);
 
         //编辑模式不显示操作按钮
