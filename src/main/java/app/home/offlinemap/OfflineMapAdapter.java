@@ -236,6 +236,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
             updateStatusText(wrapper.getState(), wrapper.getcompleteCode(), holder.statusView);
         }
         //默认隐藏图标
+        holder.iconView.setOnClickListener(null);
         holder.iconView.setVisibility(View.GONE);
 
         //模式 2 时显示图标
