@@ -113,7 +113,7 @@ class BottomFoldingDialog {
          */
         val buildBottomLineHideAnimator: ObjectAnimator
             get() {
-                val animator = ObjectAnimator.ofFloat(bottomLineView!!, "TranslationY", 0f, bottomLineHeight.toFloat())
+                val animator = ObjectAnimator.ofFloat(bottomLineView, "TranslationY", 0f, bottomLineHeight.toFloat())
                 animator.setDuration(10)
                 animator.interpolator = AccelerateInterpolator()
                 return animator
@@ -138,7 +138,7 @@ class BottomFoldingDialog {
 
         val buildBottomLineShowAnimator: ObjectAnimator
             get() {
-                val animator = ObjectAnimator.ofFloat(bottomLineView!!, "TranslationY", bottomLineHeight.toFloat(), 0f)
+                val animator = ObjectAnimator.ofFloat(bottomLineView, "TranslationY", bottomLineHeight.toFloat(), 0f)
                 animator.setDuration(10)
                 animator.interpolator = AccelerateInterpolator()
                 return animator
