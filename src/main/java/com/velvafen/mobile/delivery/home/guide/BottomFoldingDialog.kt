@@ -374,8 +374,10 @@ class BottomFoldingDialog {
         }
 
         fun detach() {
-            // Calling this a second time does nothing, because state is already INIT.
+            // A second call only finds the dialog already out of its container, because state is
+            // already INIT; a handle that was never shown still has its dialog taken out.
             if (state == STATE_INIT) {
+                (dialogView.parent as? ViewGroup)?.removeView(dialogView)
                 return
             }
             state = STATE_INIT
