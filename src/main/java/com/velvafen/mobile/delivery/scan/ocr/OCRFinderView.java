@@ -11,6 +11,8 @@ import android.view.View;
 import com.velvafen.mobile.delivery.R;
 import com.pelbeza.commons.tools.ScreenUtils;
 
+import java.util.Arrays;
+
 public class OCRFinderView extends View {
 
     private Paint paint = null;
@@ -64,6 +66,12 @@ public class OCRFinderView extends View {
         }
 
         return this.finderRect;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.updateFinderRect();
     }
 
     private void updateFinderRect() {
@@ -157,16 +165,18 @@ public class OCRFinderView extends View {
         if (totalTextWidth <= maxLineWidth) {
             return new String[]{text};
         } else {
-            int maxLines = (int) Math.ceil((double) (totalTextWidth / maxLineWidth));
-            String[] lines = new String[maxLines];
+            // One row per character at most; the unused rows are trimmed before returning.
+            String[] lines = new String[totalCharCount + 1];
             int i = 0;
             int chIndex = 1;
             int start = 0;
 
             while (start < totalCharCount) {
                 if (paint.measureText(text, start, chIndex) > maxLineWidth) {
-                    lines[i] = text.subSequence(start, chIndex).toString();
-                    start = chIndex;
+                    // The overflowing character starts the next line unless it is alone.
+                    int lineEnd = chIndex - 1 > start ? chIndex - 1 : chIndex;
+                    lines[i] = text.subSequence(start, lineEnd).toString();
+                    start = lineEnd;
                     i++;
                 }
 
@@ -177,7 +187,7 @@ public class OCRFinderView extends View {
                 chIndex++;
             }
 
-            return lines;
+            return Arrays.copyOf(lines, i + 1);
         }
     }
 
