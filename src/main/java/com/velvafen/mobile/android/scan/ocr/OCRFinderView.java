@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.tools.DensityUtils;
 
+import java.util.Arrays;
+
 /**
  * Overlay that draws a mask, the corner marks, the detected card outline and the hint text.
  */
@@ -89,6 +91,12 @@ public class OCRFinderView extends View {
             updateFinderRect();
         }
         return finderRect;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateFinderRect();
     }
 
     private void updateFinderRect() {
@@ -226,16 +234,17 @@ public class OCRFinderView extends View {
             return new String[]{oriText};
         }
 
-        // The array is sized to the whole width divided by the maximum width, rounded up. For
-        // example, a width of 250 with a maximum of 100 gives 3 slots. Unused slots stay null.
-        String[] textArr = new String[(int) Math.ceil(oriWidth / maxW)];
+        // One slot per character at most; the unused slots are trimmed before returning.
+        String[] textArr = new String[len + 1];
         int lineIndex = 0;
 
         while (start < len) {
             // 当前行超出宽度时换行
             if (paint.measureText(oriText, start, end) > maxW) {
-                textArr[lineIndex] = (String) oriText.subSequence(start, end);
-                start = end;
+                // The overflowing character starts the next line unless it is alone.
+                int lineEnd = end - 1 > start ? end - 1 : end;
+                textArr[lineIndex] = (String) oriText.subSequence(start, lineEnd);
+                start = lineEnd;
                 lineIndex++;
             }
             // The remaining text becomes the last line.
@@ -246,7 +255,7 @@ public class OCRFinderView extends View {
             end++;
         }
 
-        return textArr;
+        return Arrays.copyOf(textArr, lineIndex + 1);
     }
 
     /**
