@@ -12,6 +12,8 @@ import android.view.View;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.tools.ScreenUtils;
 
+import java.util.Arrays;
+
 public class OCRFinderView extends View {
     protected int CORNER_WIDTH;
     private int borderTop;
@@ -85,6 +87,12 @@ public class OCRFinderView extends View {
         }
 
         return finderRect;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initFinderRect();
     }
 
     private void initFinderRect() {
@@ -218,16 +226,15 @@ public class OCRFinderView extends View {
             return new String[]{content};
 
         int start = 0, end = 1, i = 0;
-        // The array size is a lower-bound guess from the total width divided by the line width. A
-        // split that needs more lines would overflow it, and fewer lines leave null entries.
-        final int lines = (int) Math.ceil(textWidth / maxLen);
-        final String[] lineTexts = new String[lines];
+        // One line per character at most; the unused entries are trimmed before returning.
+        final String[] lineTexts = new String[length + 1];
         while (start < length) {
-            // A line is cut at the first character that makes it exceed maxLen, so each stored
-            // line includes that overflowing character.
+            // A line is cut before the first character that makes it exceed maxLen; that character
+            // starts the next line unless it is alone.
             if (paint.measureText(content, start, end) > maxLen) { // 文本宽度超出控件宽度时的处理
-                lineTexts[i++] = (String) content.subSequence(start, end);
-                start = end;
+                int lineEnd = end - 1 > start ? end - 1 : end;
+                lineTexts[i++] = (String) content.subSequence(start, lineEnd);
+                start = lineEnd;
             }
             if (end == length) { // 不足一行的文本直接添加
                 lineTexts[i] = (String) content.subSequence(start, end);
@@ -235,7 +242,7 @@ public class OCRFinderView extends View {
             }
             end += 1;
         }
-        return lineTexts;
+        return Arrays.copyOf(lineTexts, i + 1);
     }
 
     public void setPreviewSize(int width, int height) {
