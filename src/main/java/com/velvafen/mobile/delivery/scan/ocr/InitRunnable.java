@@ -14,6 +14,7 @@ class InitRunnable implements Runnable {
     public void run() {
         Rect adjust = new Rect(view.finderView.getFinderRect());
         adjust.top += view.toolbarHeight;
+        adjust.bottom += view.toolbarHeight;
         view.cameraPreview.setFinderRect(adjust);
     }
 }
