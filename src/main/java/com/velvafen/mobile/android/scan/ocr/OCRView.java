@@ -57,6 +57,7 @@ public class OCRView extends FrameLayout {
                 // The finder view's coordinates are shifted by the toolbar height for the preview,
                 // which is 44dp by default.
                 finderRect.top = finderRect.top + toolbarHeight;
+                finderRect.bottom = finderRect.bottom + toolbarHeight;
                 cameraPreview.setFinderRect(finderRect);
             }
         });
