@@ -55,10 +55,10 @@ public class OCRView extends FrameLayout {
             public void run() { // shift the finder rect's top down by the toolbar height
                 Rect finderRect = holderView.getFinderRect();
                 Rect adjust = new Rect(finderRect);
-                // Only top is moved, so the rect passed to the preview is toolbarHeight taller
-                // than the drawn box. A later setToolbarHeight does not change a rect that was
-                // already handed over.
+                // Both edges move, so the rect keeps the drawn box's height. A later
+                // setToolbarHeight does not change a rect that was already handed over.
                 adjust.top += toolbarHeight;
+                adjust.bottom += toolbarHeight;
 
                 cameraPreview.setFinderRect(adjust);
             }
