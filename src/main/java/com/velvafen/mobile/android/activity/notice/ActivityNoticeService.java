@@ -201,7 +201,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
                         ServiceNotice.ServiceNoticeBody body = bodies.get(i);
                         // A missing label becomes an empty string so the spans below start at 0.
                         String label = TextUtils.isEmpty(body.getLabel()) ? "" : body.getLabel();
-                        String txt = label + body.getValue();
+                        String txt = label + (body.getValue() == null ? "" : body.getValue());
                         SpannableString spannableString = new SpannableString(txt);
                         // label and value are colored separately
                         int labelColor = TextUtils.isEmpty(body.getLabelColor()) ?
@@ -216,7 +216,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
                         // The value span runs from the end of the label to the end of the text;
                         // with label "A:" and value "12" it covers indices 2 to 4.
                         spannableString.setSpan(new ForegroundColorSpan(valueColor), label.length(),
-                                body.getValue().length() + label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv.setText(spannableString);
 
                         // Each TextView is newly created, so this parent check always passes.
