@@ -215,9 +215,8 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
                         } else {
                             label = noticeBody.getLabel();
                         }
-                        // A null value appends the text "null", and its length() call below
-                        // throws.
-                        String content = label + noticeBody.getValue();
+                        // A null value adds nothing, so the value span below covers zero characters.
+                        String content = label + (noticeBody.getValue() == null ? "" : noticeBody.getValue());
                         SpannableString contentSpan = new SpannableString(content);
                         int labelColor = 0;
                         if (TextUtils.isEmpty(noticeBody.getLabelColor())) {
@@ -238,7 +237,7 @@ public class ActivityNoticeService extends ImdadaActivity implements NoticeView 
                         }
                         contentSpan.setSpan(new ForegroundColorSpan(valueColor),
                                 label.length(),
-                                label.length() + noticeBody.getValue().length(),
+                                content.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(contentSpan);
                         if (textView.getParent() == null) {
