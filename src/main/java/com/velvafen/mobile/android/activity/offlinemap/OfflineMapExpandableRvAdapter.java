@@ -118,6 +118,7 @@ extends RecyclerView.Adapter {
         // update is available) shows text and an action.
         if (this.mode == 2) {
             myViewHolder.actionView.setText((CharSequence)"");
+            myViewHolder.actionView.setOnClickListener(null);
             if (this.data.get(position) instanceof AMapOfflineCityWrapper) {
                 final AMapOfflineCityWrapper aMapOfflineCityWrapper = (AMapOfflineCityWrapper)this.data.get(position);
                 int state = aMapOfflineCityWrapper.getState();
