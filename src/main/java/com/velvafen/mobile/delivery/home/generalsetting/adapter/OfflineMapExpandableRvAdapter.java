@@ -227,6 +227,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
             // In mode 2 the state text is cleared and only cities in state 7 get an update action,
             // which replaces the listener set above.
             holder.stateView.setText("");
+            holder.stateView.setOnClickListener(null);
             holder.downloadIcon.setVisibility(View.VISIBLE);
             if (items.get(position) instanceof AMapOfflineCityWrapper) {
                 final AMapOfflineCityWrapper wrapper = (AMapOfflineCityWrapper) items.get(position);
