@@ -195,6 +195,7 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
         // to onProvinceItemClick.
         if (viewMode == 2) {
             holder.actionView.setText("");
+            holder.actionView.setOnClickListener(null);
             holder.provinceView.setVisibility(View.VISIBLE);
             if (items.get(position) instanceof AMapOfflineCityWrapper) {
                 final AMapOfflineCityWrapper wrapper = (AMapOfflineCityWrapper) items.get(position);
