@@ -244,6 +244,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
             // Mode 2 clears the status text, replacing it only for cities in state 7 with the
             // update action.
             holder.statusView.setText("");
+            holder.statusView.setOnClickListener(null);
             holder.iconView.setVisibility(View.VISIBLE);
 
 
