@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import javax.inject.Inject;
+
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.data.ActivityHelper;
@@ -54,6 +56,7 @@ public class ActivityChangePhone extends ImdadaActivity {
     @BindView(R.id.btnChangePhone)
     TextView btnChangePhone;
 
+    @Inject
     IDadaApiV1 accountApi;
     ActivityHelper voiceApi;
     IDadaApiV3 verifyApi;
