@@ -99,9 +99,14 @@ public class ActivitySearchAddress extends BaseActivity {
     // Cleared before the async lookup, so stale results disappear as soon as the adapter is next
     // refreshed.
     results.clear();
+    adapter.notifyDataSetChanged();
     GeoUtils.searchNearby(PhoneInfo.lat, PhoneInfo.lng,
         new GeocodeSearch.OnGeocodeSearchListener() {
           @Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            // A keyword typed meanwhile owns the list now.
+            if (!TextUtils.isEmpty(etSearchAddress.getText())) {
+              return;
+            }
             // 1000 is the success code checked here; any other code or a missing address leaves
             // the list empty.
             if (1000 == rCode
@@ -152,8 +157,13 @@ public class ActivitySearchAddress extends BaseActivity {
       loadNearbyAddresses();
     } else {
       ViewUtils.visible(vAddressClear);
-      GeoUtils.searchPoi(s.toString(), new GeoUtils.OnPoiSearchListener() {
+      final String query = s.toString();
+      GeoUtils.searchPoi(query, new GeoUtils.OnPoiSearchListener() {
         @Override public void onSearchResult(List<PoiItem> poiItems) {
+          // A reply for text no longer in the box is dropped.
+          if (!query.equals(etSearchAddress.getText().toString())) {
+            return;
+          }
           results.clear();
           results.addAll(poiItems);
           adapter.notifyDataSetChanged();
