@@ -59,8 +59,10 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter {
 
         String desc = item.getDesc();
         // An item with no description, or one that reports itself empty, keeps only the name and
-        // colour and starts no background work.
+        // colour and starts no background work; a recycled row's old icon and tag are cleared.
         if (TextUtils.isEmpty(desc) || item.isEmpty()) {
+            tvChooseTraffic.setTag(null);
+            file.setImageDrawable(null);
             return;
         }
 
