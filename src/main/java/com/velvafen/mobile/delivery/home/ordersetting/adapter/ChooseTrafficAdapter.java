@@ -98,6 +98,10 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter {
                             }
                         }
                     });
+        } else {
+            // A recycled row drops the previous item's icon and any load still pending for it.
+            textView.setTag(null);
+            imageView.setImageDrawable(null);
         }
     }
 }
