@@ -69,10 +69,11 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
 
         // 加载交通方式图标
         final String desc = item.getDesc();
-        // With no icon URL nothing is loaded, so a recycled ImageView keeps whatever icon it last
-        // showed.
+        // With no icon URL nothing is loaded, and the icon is cleared so a recycled ImageView does
+        // not keep the icon it last showed.
         if (TextUtils.isEmpty(desc) || item.isEmpty()) {
             textView.setTag(null);
+            imageView.setImageDrawable(null);
             return;
         }
         // The tag records which URL this view last asked for, so the callback below can ignore
