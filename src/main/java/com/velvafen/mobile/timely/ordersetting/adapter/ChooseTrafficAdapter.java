@@ -61,8 +61,8 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
         nameView.setTextColor(textColor);
 
         String desc = item.getDesc();
-        // Rows with no desc URL start no load, and their icon is left as it was, so a recycled
-        // view may still show the icon of an earlier item.
+        // Rows with no desc URL start no load; their icon and tag are cleared so a recycled view
+        // does not show the icon of an earlier item.
         if (!TextUtils.isEmpty(desc) && !item.isEmpty()) {
             // The URL is stored as the view's tag so the callback can tell whether the row still
             // shows the same item.
@@ -89,6 +89,9 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
                         }
                     }
                 });
+        } else {
+            nameView.setTag(null);
+            iconView.setImageDrawable(null);
         }
     }
 }
