@@ -168,8 +168,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
         super.onPause();
         mapView.onPause();
 
-        // The overlay is stopped and removed on pause but not redrawn on resume; it comes back on
-        // the next address or range change.
+        // The overlay is stopped and removed on pause and redrawn by drawRangeCircle on resume.
         if (rangeCircle != null) {
             rangeCircle.stop();
             rangeCircle.remove();
@@ -180,6 +179,7 @@ public class ActivityBackOrderSetting extends BaseToolbarActivity
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        drawRangeCircle();
     }
 
     @Override
