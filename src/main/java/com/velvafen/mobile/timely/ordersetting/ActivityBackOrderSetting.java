@@ -365,6 +365,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
             double pixelToZoomLevel = Math.log10((double) (2 * distance) / (aMap.getScalePerPixel() * miniWH)) / Math.log10(2);
             float targetZoom = (float) (aMap.getCameraPosition().zoom - pixelToZoomLevel);
 
+            ignoreCameraChange = true;
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, targetZoom));
         }
     }
