@@ -187,6 +187,7 @@ public class OrderSettingFragment extends BaseFragment
     @Override
     public void setBackOrderEnabled(boolean enabled) {
         llBackOrderAddress.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        backOrderTriggered = false;
         scBackOrderSetting.setChecked(enabled);
         // Divider flags 6 and 2 are passed to GroupCell; the enabled state uses the other set
         // because the address row below becomes visible.
@@ -254,6 +255,7 @@ public class OrderSettingFragment extends BaseFragment
         // dividers are left alone. When bound, the switch is untouched and only the address row
         // and dividers follow isChecked.
         if(!backOrderIsBind){
+            backOrderTriggered = false;
             scBackOrderSetting.setChecked(isChecked);
             return;
         }
