@@ -173,8 +173,9 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
     @Override
     public void setBackOrderAddressVisible(boolean isVisible) {
         llBackOrderAddress.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        // setChecked fires onBackOrderCheckedChanged, but it toggles nothing unless a touch set
-        // the flag first.
+        // setChecked fires onBackOrderCheckedChanged; the flag is cleared first so a stale touch
+        // does not turn it into a toggle.
+        backOrderToggleEnabled = false;
         scBackOrderSetting.setChecked(isVisible);
         // Divider flags 6 (middle and end) when the address row shows, else 2 (middle only).
         gcBackOrder.setShowDividers(isVisible ? 6 : 2);
@@ -263,6 +264,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
         // With prompt setting off only the switch state is set; otherwise the address row and
         // dividers follow backOrderOn.
         if (!promptSettingEnable) {
+            backOrderToggleEnabled = false;
             scBackOrderSetting.setChecked(backOrderOn);
         } else {
             ViewUtil.setVisible(llBackOrderAddress, backOrderOn);
