@@ -441,6 +441,7 @@ public class OrderSettingFragment extends BaseFragment implements OrderDispatchV
         // checkLimit false only moves the switch; true only updates the address row and dividers
         // without touching the switch.
         if (!checkLimit) {
+            backOrderTouched = false;
             scBackOrderSetting.setChecked(value);
         } else {
             ViewUtils.setVisible(llBackOrderAddress, value);
@@ -458,6 +459,7 @@ public class OrderSettingFragment extends BaseFragment implements OrderDispatchV
     @Override
     public void setBackHaulEnabled(boolean val) {
         llBackOrderAddress.setVisibility(val ? View.VISIBLE : View.GONE);
+        backOrderTouched = false;
         scBackOrderSetting.setChecked(val);
         gcBackOrder.setShowDividers(val ? 6 : 2);
     }
