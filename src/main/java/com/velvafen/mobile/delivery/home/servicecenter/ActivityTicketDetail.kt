@@ -464,14 +464,12 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
     }
 
     fun renderAppealTimeline(appealTimeLineList: List<TicketDetail.AppealRecordBean.AppealTimeLineListBean>?) {
-        // A null or empty list returns before layout_flow is cleared, so the overlay keeps
-        // whatever was drawn before. The callers still fade the overlay in afterwards.
+        // Old nodes are cleared first, so opening the timeline again does not stack duplicate
+        // entries, and a null or empty list leaves the overlay empty.
+        layout_flow.removeAllViews()
         if (appealTimeLineList == null || appealTimeLineList.isEmpty()) {
             return
         }
-        // Old nodes are cleared first, so opening the timeline again does not stack duplicate
-        // entries.
-        layout_flow.removeAllViews()
         // A single entry is drawn with no connecting lines, because it is both the first and the
         // last node.
         if (appealTimeLineList.size == 1) {
@@ -505,10 +503,10 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
     }
 
     fun renderTicketTimeline(ticketTimelineList: List<TicketDetail.TicketTimeLineListBean>?) {
+        layout_flow.removeAllViews()
         if (ticketTimelineList == null || ticketTimelineList.isEmpty()) {
             return
         }
-        layout_flow.removeAllViews()
         if (ticketTimelineList.size == 1) {
             val timeLineBean = ticketTimelineList[0]
             // Ticket status 0 gets the in-progress icon; every other status gets the done icon.
