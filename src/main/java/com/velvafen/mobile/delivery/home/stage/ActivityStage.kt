@@ -237,6 +237,7 @@ class ActivityStage : ImdadaActivity(), StageView {
                     // A distance of zero or less is treated as not yet known, and the placeholder
                     // text stays.
                     override fun onDistanceResult(distance: Float) {
+                        if (marker != selectedMarker) return
                         (findViewCached(R.id.tv_distance) as TextView).text =
                             if (distance <= 0) getString(R.string.route_distance_calculating)
                             else DistanceFormatter.formatDistance(distance)
@@ -296,8 +297,10 @@ class ActivityStage : ImdadaActivity(), StageView {
     }
 
     private fun ellipsizeText(textView: TextView, originText: String, arrow: ImageView, minLine: Int) {
-        // Empty text leaves the view, the arrow and its click handler as they were.
+        // Empty text clears the view and hides the arrow.
         if (TextUtils.isEmpty(originText)) {
+            textView.text = originText
+            ViewUtils.hideView(arrow)
             return
         }
         val paint = textView.paint
