@@ -122,7 +122,9 @@ public class HttpClient {
 
                         Request.Builder requestBuilder = chain.request().newBuilder();
 
-                        requestBuilder.addHeader("X-Dada-Host", ip);
+                        if (ip != null) {
+                            requestBuilder.addHeader("X-Dada-Host", ip);
+                        }
 
                         Request newRequest = requestBuilder.build();
 
