@@ -33,6 +33,8 @@ import com.pelbeza.commons.tools.EventParams;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -42,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FragmentNewTaskNoSleep extends BaseMvpFragment implements ActiveHomeView, HomeTabCallback, MyTaskListener {
 
+    @Inject
     MyTaskPresenter presenter;
 
     ActiveHomePresenter activePresenter = new ActiveHomePresenter();
