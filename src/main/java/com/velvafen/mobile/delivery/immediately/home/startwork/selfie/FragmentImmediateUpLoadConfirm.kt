@@ -22,6 +22,9 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), SelfieUploadView {
         fun newInstance(extra: Bundle) = FragmentImmediateUpLoadConfirm().apply {
             arguments = extra
         }
+
+        private const val KEY_PHOTO_PATH = "photo_path"
+        private const val KEY_UPLOAD_BUTTON_MESSAGE = "upload_button_message"
     }
 
     @Inject
@@ -40,6 +43,22 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), SelfieUploadView {
         photoPath = path
         this.uploadButtonMessage = uploadButtonMessage
     }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The path and message come from setUploadData, so they are restored after recreation.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString(KEY_PHOTO_PATH)
+            uploadButtonMessage = savedInstanceState.getString(KEY_UPLOAD_BUTTON_MESSAGE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO_PATH, photoPath)
+        outState.putString(KEY_UPLOAD_BUTTON_MESSAGE, uploadButtonMessage)
+    }
+
     override fun getLayoutId() = R.layout.fragment_photo_confirm
 
 
