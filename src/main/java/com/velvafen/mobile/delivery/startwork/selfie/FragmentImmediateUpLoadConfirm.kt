@@ -39,6 +39,9 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
                 setArguments(bundle)
             }
         }
+
+        private const val KEY_IMAGE_PATH = "image_path"
+        private const val KEY_UPLOAD_BUTTON_MESSAGE = "upload_button_message"
     }
 
     var imagePath: String? = null
@@ -57,6 +60,21 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
 
     override fun injectMethod() {
         DadaApplication.getInstance().getPresenterComponent().injectImmediateUpLoadConfirm(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The path and message come from setUploadInfo, so they are restored after recreation.
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString(KEY_IMAGE_PATH)
+            uploadButtonMessage = savedInstanceState.getString(KEY_UPLOAD_BUTTON_MESSAGE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_IMAGE_PATH, imagePath)
+        outState.putString(KEY_UPLOAD_BUTTON_MESSAGE, uploadButtonMessage)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
