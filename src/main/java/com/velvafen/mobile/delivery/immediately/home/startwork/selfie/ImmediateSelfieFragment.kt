@@ -23,6 +23,7 @@ import app.dialog.callback2.BaseDialogHelper as DialogItemClickListener
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.ext.singleClick
+import com.pelbeza.commons.view.DDToast
 
 import java.io.File
 import java.util.LinkedList
@@ -114,8 +115,10 @@ class ImmediateSelfieFragment : BaseMvpFragment(), StartWorkPage, SelfieView {
                     showUploadConfirm(file.absolutePath, info.uploadButtonMessage ?: "")
                 }
 
-                // Camera errors are ignored; the user stays on this page and can tap again.
-                override fun onError(throwable: Throwable?) {}
+                // On a camera error the user is told and stays on this page to tap again.
+                override fun onError(throwable: Throwable?) {
+                    DDToast.show("拍照失败，请重试")
+                }
             })
         }
 
