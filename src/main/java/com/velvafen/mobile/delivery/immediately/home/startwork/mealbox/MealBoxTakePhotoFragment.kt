@@ -17,6 +17,7 @@ import com.velvafen.mobile.delivery.pojo.ImmediateMealBoxTipInfo
 import com.velvafen.mobile.delivery.utils.PhotoCapture
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.ext.throttleClick
+import com.pelbeza.commons.view.DDToast
 import kotlinx.android.synthetic.main.fragment_immediate_meal_box.*
 import java.io.File
 import java.util.LinkedList
@@ -73,9 +74,10 @@ class MealBoxTakePhotoFragment : BaseMvpFragment(), StartWorkPage, MealBoxView {
                             showConfirm(file.absolutePath, info.uploadButtonMessage)
                         }
 
-                        // A failed capture is ignored; the user stays on this page and can tap
+                        // On a failed capture the user is told and stays on this page to tap
                         // again.
                         override fun onPhotoFailed(e: Throwable?) {
+                            DDToast.show("拍照失败，请重试")
                         }
                     })
             }
