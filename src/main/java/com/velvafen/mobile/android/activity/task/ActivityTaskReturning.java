@@ -55,10 +55,10 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // finish() only schedules the close, so the rest of onCreate still runs and the presenter is
-    // still set up.
+    // finish() only schedules the close, so onCreate returns right after it when logged out.
     if (!Transporter.isLogin()) {
       finish();
+      return;
     }
     setTitle("无法送达订单");
     initEmptyView();
