@@ -54,10 +54,11 @@ public class ActivityTaskReturning extends BaseActivity implements ReturningTask
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return from onCreate, so the setup below still runs when the user is
-        // not logged in.
+        // finish() does not return from onCreate, so onCreate returns right after it when the
+        // user is not logged in.
         if (!Transporter.isLogin()) {
             finish();
+            return;
         }
         setTitle("无法送达订单");
         initEmptyView();
