@@ -75,10 +75,10 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() does not return, so setup below still runs and the first page is still
-        // requested after a logged-out finish.
+        // finish() does not return, so onCreate returns right after it when logged out.
         if (!Transporter.isLogin()) {
             finish();
+            return;
         }
         setTitle("无法送达订单");
         // Must precede initAdapter, since setAdapter hands emptyView to the adapter.
