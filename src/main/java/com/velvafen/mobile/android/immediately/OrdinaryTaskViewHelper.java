@@ -470,6 +470,10 @@ public class OrdinaryTaskViewHelper implements LandDeliveryHomeView {
 
     @Override
     public boolean prepareRefresh() {
+        // The pull flag is taken and cleared first, so a blocked pull does not make a later
+        // refresh skip the progress dialog and the refreshing flag.
+        boolean pulled = refreshPending;
+        refreshPending = false;
         if (!PhoneInfo.hasLocated()) {
             hideProgress();
         } else if (refreshing) {
@@ -481,8 +485,7 @@ public class OrdinaryTaskViewHelper implements LandDeliveryHomeView {
             hideProgress();
         } else if (permissionHelper.isRefreshBlockedByAccount(activity)) {
             hideProgress();
-        } else if (refreshPending) {
-            refreshPending = false;
+        } else if (pulled) {
             return true;
         } else {
             refreshing = true;
