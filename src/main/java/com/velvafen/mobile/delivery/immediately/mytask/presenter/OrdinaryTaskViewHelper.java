@@ -549,6 +549,10 @@ public class OrdinaryTaskViewHelper implements OrdinaryTaskView {
 
   // Returns whether a refresh may start; shows the progress dialog when a new load begins
   @Override public boolean beforeRefresh() {
+    // The pull flag is taken and cleared first, so a blocked pull does not make a later refresh
+    // skip the progress dialog and the loading flag.
+    boolean pulled = pullRefreshing;
+    pullRefreshing = false;
     if (locationGuard.interceptRefresh(activity)) {
       dismissProgress();
       return false;
@@ -575,8 +579,7 @@ public class OrdinaryTaskViewHelper implements OrdinaryTaskView {
       return false;
     }
 
-    if (pullRefreshing) {
-      pullRefreshing = false;
+    if (pulled) {
       return true;
     }
 
