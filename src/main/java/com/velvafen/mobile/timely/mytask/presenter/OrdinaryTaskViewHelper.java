@@ -201,7 +201,10 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     public boolean isBannerShown() {
         // Each check that blocks a refresh closes the dialog and the pull header, so a started
         // pull never stays open. The checks run in order; only the final path sets refreshing, and
-        // resetRefreshing or onRefresh must clear it.
+        // resetRefreshing or onRefresh must clear it. The pull flag is taken and cleared first, so
+        // a blocked pull does not make a later refresh skip the dialog and the refreshing flag.
+        boolean pulled = skipRefresh;
+        skipRefresh = false;
         if (orderGate.showGpsEnableIfNeeded(activity)) {
             dismissProgress();
             return false;
@@ -230,8 +233,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
 
         // The pull path already shows its own header, so it consumes the flag and skips the
         // progress dialog.
-        if (skipRefresh) {
-            skipRefresh = false;
+        if (pulled) {
             return true;
         }
 
