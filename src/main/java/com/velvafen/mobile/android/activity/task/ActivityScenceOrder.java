@@ -364,7 +364,6 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
 
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.unregister(this);
         mapView.onDestroy();
         // mAMapLocationManager is only set once activate() has been called by the map.
         mAMapLocationManager.stopLocation();
