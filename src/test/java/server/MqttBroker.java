@@ -23,6 +23,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,13 @@ public final class MqttBroker {
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         Properties settings = new Properties();
         settings.setProperty(IConfig.HOST_PROPERTY_NAME, host);
-        settings.setProperty(IConfig.PORT_PROPERTY_NAME, "0");
+        // A free port, chosen here: on port 0 Moquette records the bound port from its event loop, in a map that
+        // getPort() writes too, so that asking for it meanwhile could fail.
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        settings.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
         settings.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, "disabled");
         settings.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         settings.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
@@ -74,11 +81,8 @@ public final class MqttBroker {
             }
         }), null, (clientId, user, password) -> password != null
                 && backend.holdsSession(user, new String(password, StandardCharsets.UTF_8)), new PermitAllAuthorizatorPolicy());
-        // The bound port is recorded from the acceptor's event loop, just after the start.
-        while (server.getPort() == 0) {
-            Thread.onSpinWait();
-        }
-        backend.brokerAt("tcp://" + host + ":" + server.getPort());
+        // startServer returns once the port is bound.
+        backend.brokerAt("tcp://" + host + ":" + port);
     }
 
     /** How many times the courier with this id has subscribed to its topic ("/transporter/ID/toapp"). */
