@@ -592,8 +592,8 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
         if (locProxy == null) {
             locProxy = new LocationUpdator();
             locProxy.setLocationListener(locListener);
-            // The updater polls every 10 000 ms. It is created once and reused across later
-            // activations.
+            // The updater polls every 10 000 ms. It is created on activation and dropped by
+            // deactivate, so a later activation creates a new one.
             locProxy.startRepeatLocation(10 * 1000);
         }
     }

@@ -39,7 +39,7 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
 
     /**
      * Runs the registered listeners first, then resets the player so it can be given a new source;
-     * with releaseOnCompletion the player is also released and flagged.
+     * with releaseOnCompletion the player is also released and cleared.
      */
     public MediaPlayer.OnCompletionListener internalCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
@@ -54,9 +54,7 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
             mp.reset();
             if (releaseOnCompletion) {
                 mp.release();
-                // releasePlayer checks this flag, so a player already freed here is not reset or
-                // released a second time.
-                released = true;
+                // mediaPlayer is cleared, so releasePlayer does not reset or release this player again.
                 mediaPlayer = null;
             }
         }
@@ -65,13 +63,11 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
 
     public boolean lifecycleAware;
 
-    public boolean released;
-
 
     public final void releasePlayer() {
         // The completion and error listeners clear mediaPlayer when they release it, so a freed
         // player is not touched here again.
-        if (mediaPlayer != null && !released) {
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -270,7 +266,6 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
                         mp.stop();
                     }
                     mp.release();
-                    released = true;
                     mediaPlayer = null;
                     //callback
                     if (errorListener == null) {

@@ -56,7 +56,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
     RadioButton jdPayWay;
 
     /**
-     * Rebuilt in initToolbar on every create and nulled in onDestroy; each instance keeps its own.
+     * Rebuilt in initToolbar on every create; each instance keeps its own.
      */
     private Map<String, View> payWayViews;
     @BindView(R.id.pay_way_group)
@@ -194,9 +194,6 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared static map so it does not keep this instance's views after it is
-        // destroyed.
-        payWayViews = null;
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(payResultReceiver);
     }
 

@@ -106,8 +106,8 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   @Override
   public void activate(LocationSource.OnLocationChangedListener listener) {
     this.mListener = listener;
-    // Only the first activate creates and starts the updater; later calls just swap the listener,
-    // so polling is never started twice.
+    // Only an activate with no updater (the first, or the first after deactivate) creates and
+    // starts one; other calls just swap the listener, so polling is never started twice.
     if (this.locProxy == null) {
       this.locProxy = new LocationUpdator();
       this.locProxy.setLocationListener(this.locationListener);

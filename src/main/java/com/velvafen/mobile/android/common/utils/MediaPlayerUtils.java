@@ -24,7 +24,6 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
     private String assetName;
     private boolean looping;
     private volatile int loopCount;//循环次数
-    private boolean released;//控制是否释放播放器
     private Uri uri;
     private boolean releaseOnComplete;
     private boolean isLifecycleOwner;
@@ -38,13 +37,12 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
                 listener.onCompletion(mp);
             }
             // The player is stopped and reset after every completion so the next play() can set a
-            // new data source; with releaseOnComplete the player is released here and released is
-            // set, which makes releasePlayer skip a second release.
+            // new data source; with releaseOnComplete the player is released here and set to null,
+            // which makes releasePlayer skip a second release.
             if (mp.isPlaying()) mp.stop();
             mp.reset();
             if (releaseOnComplete) {
                 mp.release();
-                released = true;
                 player = null;
             }
         }
@@ -147,7 +145,7 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
     }
 
     private void releasePlayer() {
-        if (player != null && !released) {
+        if (player != null) {
             player.reset();
             player.release();
             player = null;
@@ -301,10 +299,9 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (mp.isPlaying()) mp.stop();
-                // The player is released here and marked released, and the wrapper returns
+                // The player is released here and set to null, and the wrapper returns
                 // true when no listener is given, marking the error as handled.
                 mp.release();
-                released = true;
                 player = null;
                 return errorListener == null || errorListener.onError(mp, what, extra);
             }

@@ -91,8 +91,6 @@ public class FragmentMyTaskGroupOverview extends BaseDadaFragment implements Sen
         if (mapView != null) {
             mapView.onDestroy();
         }
-        // Sensor registration happens in onResume and removal in onPause; it is also removed here.
-        unRegisterSensorListener();
     }
 
     @Override

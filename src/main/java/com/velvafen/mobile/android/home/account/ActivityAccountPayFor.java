@@ -61,7 +61,7 @@ import javax.inject.Inject;
 public class ActivityAccountPayFor extends ImdadaActivity {
 
     /**
-     * Rebuilt in every onCreate and nulled in onDestroy; each instance keeps its own.
+     * Rebuilt in every onCreate; each instance keeps its own.
      */
     private Map<String, View> payWayViews;
     private static String WX_PAY_ACTION = "wx_pay";
@@ -246,7 +246,6 @@ public class ActivityAccountPayFor extends ImdadaActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        payWayViews = null;
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getApplicationContext());
         // Pairs with the register call in initPayView; skipping it would leak the activity through
         // the receiver.

@@ -37,7 +37,6 @@ public class ActivityChangeCard extends ImdadaActivity {
     HolderAdapter<CardInfoNew> cardAdapter;
     @Inject
     ArrearsReasonPresenter cardPresenter;
-    private CardInfoNew selectedCard;
 
     @Override
     protected int getLayoutId() {
@@ -69,9 +68,7 @@ public class ActivityChangeCard extends ImdadaActivity {
                 if (position == cardAdapter.getCount() - 1) {
                     showAddCardDialog();
                 } else {
-                    // selectedCard is remembered as the last tapped row.
-                    selectedCard = cardAdapter.getItem(position);
-                    showCardOperationDialog(selectedCard);
+                    showCardOperationDialog(cardAdapter.getItem(position));
                 }
             }
         });

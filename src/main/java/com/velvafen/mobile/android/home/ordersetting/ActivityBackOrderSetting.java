@@ -219,8 +219,8 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
 
     /**
      * Reverse-geocodes the camera centre after each drag and takes the first POI as the new
-     * address. Camera moves made by fitBounds with a builder set the flag so that one finish event
-     * is skipped.
+     * address. Camera moves made by fitBounds (the bounds move and zoomToRange) set the flag so
+     * that one finish event is skipped.
      */
     @Override public void onCameraChangeFinish(CameraPosition position) {
         if (ignoreNextCameraFinish) {

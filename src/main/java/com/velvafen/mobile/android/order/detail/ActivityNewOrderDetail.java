@@ -177,9 +177,6 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   private void readArguments() {
     cocoCameraMode = ConfigUtils.getInt("use_coco_camera", 0);
     photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
-    if (savedState != null && savedState.containsKey("extra_photo_taker")) {
-      photoTaker = (PhotoTaker) savedState.getSerializable("extra_photo_taker");
-    }
 
     taskBundle = (TaskBundle) getIntentExtras().getSerializable("taskFragments");
     if (taskBundle == null) {

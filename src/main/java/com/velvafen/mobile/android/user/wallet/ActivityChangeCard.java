@@ -40,8 +40,6 @@ public class ActivityChangeCard extends ImdadaActivity {
     ModelAdapter<CardInfoNew> cardAdapter;
     CardService cardService;
 
-    private CardInfoNew selectedCard;
-
     @Override protected int getLayoutId() {
         return R.layout.activity_change_card;
     }
@@ -75,10 +73,7 @@ public class ActivityChangeCard extends ImdadaActivity {
                 if (position == cardAdapter.getCount() - 1) {
                     showAddCardDialog();
                 } else {
-                    // Kept in a field so the delete callback can remove this row; a later tap
-                    // replaces it, so a slow delete removes whichever card was tapped last.
-                    selectedCard = cardAdapter.getItem(position);
-                    showCardOperationDialog(selectedCard);
+                    showCardOperationDialog(cardAdapter.getItem(position));
                 }
             }
         });

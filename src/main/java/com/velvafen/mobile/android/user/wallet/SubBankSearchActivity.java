@@ -102,8 +102,8 @@ public class SubBankSearchActivity extends ImdadaActivity {
                     return;
                 }
                 branchNames = subBranchResponse.getBranches();
-                // If the field was cleared before the reply arrived, an empty list is shown, but
-                // branchNames still holds the reply.
+                // A reply to an empty query shows an empty list, but branchNames still holds the
+                // reply.
                 if(TextUtils.isEmpty(edtSubBank.getText())){
                     lvSubList.setAdapter(new ArrayAdapter(getActivity(), R.layout.item_sub_search_list, R.id.tv_sub_list, new ArrayList<String>()));
 

@@ -96,8 +96,7 @@ public class ActivitySearchAddress extends BaseActivity {
   }
 
   private void loadNearbyAddresses() {
-    // Cleared before the async lookup, so stale results disappear as soon as the adapter is next
-    // refreshed.
+    // Cleared and redrawn before the async lookup, so stale results disappear at once.
     results.clear();
     adapter.notifyDataSetChanged();
     GeoUtils.searchNearby(PhoneInfo.lat, PhoneInfo.lng,
@@ -125,7 +124,7 @@ public class ActivitySearchAddress extends BaseActivity {
                 }
               }
             }
-            // Runs even on failure so the cleared list is redrawn.
+            // Shows the results added above.
             adapter.notifyDataSetChanged();
           }
 

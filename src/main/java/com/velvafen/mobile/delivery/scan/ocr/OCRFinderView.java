@@ -61,10 +61,6 @@ public class OCRFinderView extends View {
     }
 
     public Rect getFinderRect() {
-        if (this.finderRect == null || this.finderRect.left == 0) {
-            this.updateFinderRect();
-        }
-
         return this.finderRect;
     }
 

@@ -111,7 +111,7 @@ public class SubBankSearchActivity extends BaseActivity {
               return;
             }
             branchNames = subBranchResponse.getBranches();
-            // An input cleared meanwhile shows no suggestions
+            // An empty query shows no suggestions
             if (TextUtils.isEmpty(edtSubBank.getText())) {
               lvSubList.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_sub_search_list,
                   R.id.tv_sub_list, new ArrayList<String>()));

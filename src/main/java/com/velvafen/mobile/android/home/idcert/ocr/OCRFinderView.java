@@ -70,13 +70,9 @@ public class OCRFinderView extends View {
     }
 
     /**
-     * While the view has no width the rect is null; a left of 0 is treated as not yet laid out and
-     * triggers a rebuild.
+     * Null until the view is first laid out; onSizeChanged rebuilds it on every size change.
      */
     public Rect getFinderRect() {
-        if (finderRect == null || finderRect.left == 0) {
-            updateFinderRect();
-        }
         return finderRect;
     }
 

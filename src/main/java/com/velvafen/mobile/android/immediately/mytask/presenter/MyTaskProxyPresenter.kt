@@ -47,7 +47,6 @@ class MyTaskProxyPresenter : BasePresenter<MyTaskView>(), LifecycleObserver, MyT
     }
 
     override fun onDetach() {
-        handler.removeCallbacks(refreshRunnable)
         presenter?.onDetach()
         super.onDetach()
     }

@@ -31,7 +31,7 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), UploadConfirmView {
     lateinit var presenter: UploadConfirmPresenter
 
     /**
-     * Set through setImageInfo and kept across recreation. The upload at line 93 requires it to be non-null.
+     * Set through setImageInfo and kept across recreation. The upload in showActionSheet requires it to be non-null.
      */
     var imagePath: String?=null
         private set

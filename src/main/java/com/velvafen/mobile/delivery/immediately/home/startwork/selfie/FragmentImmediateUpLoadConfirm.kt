@@ -102,8 +102,7 @@ class FragmentImmediateUpLoadConfirm : BaseMvpFragment(), SelfieUploadView {
     }
 
     private fun loadPreview() {
-        // photoPath stays null if setUploadData was never called, for example after recreation, so
-        // the preview is skipped.
+        // photoPath stays null if setUploadData was never called, so the preview is skipped.
         if (!TextUtils.isEmpty(photoPath)) {
             Glide.with(context)
                 .load(photoPath)
