@@ -147,7 +147,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements
     }
 
     // 确认转投按钮
-    @OnClick void confirmConvert() {
+    @OnClick(R.id.btn_confirm_convert) void confirmConvert() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "convertTip")
                 .setOtherTitles(new String[] { "确认转投" })
                 .setCancelTitle(getString(R.string.cancel))
