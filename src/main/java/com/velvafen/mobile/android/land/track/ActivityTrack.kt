@@ -216,7 +216,7 @@ class ActivityTrack : ImdadaActivity(), ITrackAction {
             var currentStep = "自拍"
             if (fragment is TrainingFragment) {
                 currentStep = "骑士培训"
-            } else if (fragment is LuoDiSelfieFragment) {
+            } else if (fragment is LuodiLivenessFragment) {
                 currentStep = "人脸识别"
             }
             val finalCurrentStep = currentStep
