@@ -29,6 +29,7 @@ public class JdCollectOrdersPresenter {
     private final JDCollectOrdersView view;
     private JDOrderSet orderSet;
     private Disposable polling;
+    private boolean retrying;
 
     public JdCollectOrdersPresenter(JDCollectOrdersView view) {
         this.api = DadaApplication.getInstance().getApiV1();
@@ -50,9 +51,11 @@ public class JdCollectOrdersPresenter {
         polling = Flowable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
                     if (Transporter.get() == null) return;
+                    final Disposable current = polling;
                     request(api.getOrderSetDetail(Transporter.get().getId(), qrCode), new BaseSubscriber2<ResponseBody>() {
                         @Override
                         public void onSuccess(ResponseBody body) {
+                            if (polling != current) return;
                             JDOrderSet set = body.getContentAs(JDOrderSet.class);
                             if (set == null) return;
                             setOrderSet(set);
@@ -72,9 +75,11 @@ public class JdCollectOrdersPresenter {
         polling = Flowable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
                     if (Transporter.get() == null) return;
+                    final Disposable current = polling;
                     request(api.getSevenFreshDetail(Transporter.get().getId(), sourceId, batchNo), new BaseSubscriber2<ResponseBody>() {
                         @Override
                         public void onSuccess(ResponseBody body) {
+                            if (polling != current) return;
                             SevenFreshOrder order = body.getContentAs(SevenFreshOrder.class);
                             if (order == null) return;
                             int success = order.getFetchCount();
@@ -92,6 +97,7 @@ public class JdCollectOrdersPresenter {
 
     /** Commits the set again at the current location, then polls it anew. */
     public void retryFetch(final String qrCode, final JDOrderSet jdOrderSet) {
+        retrying = true;
         new LocationUpdator(3000, new LocationUpdator.LocationCallback() {
             @Override
             public void onLocated() {
@@ -111,11 +117,11 @@ public class JdCollectOrdersPresenter {
     }
 
     private void commit(final String qrCode, final JDOrderSet jdOrderSet) {
-        if (Transporter.get() == null) return;
+        if (!retrying || Transporter.get() == null) return;
         request(api.commitOrderSet(Transporter.get().getId(), qrCode, PhoneInfo.lat, PhoneInfo.lng), new BaseSubscriber2<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
-                fetchOrders(qrCode, jdOrderSet);
+                if (retrying) fetchOrders(qrCode, jdOrderSet);
             }
         });
     }
@@ -131,6 +137,7 @@ public class JdCollectOrdersPresenter {
 
     /** Stops polling; the screen calls it when it goes away. */
     public void stop() {
+        retrying = false;
         if (polling != null) {
             polling.dispose();
             polling = null;
