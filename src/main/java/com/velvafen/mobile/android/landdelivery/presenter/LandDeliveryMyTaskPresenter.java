@@ -301,9 +301,10 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
                                             double payment = jsonObject.optDouble("payment");
                                             ((MyTaskView) getTaskView()).showPayment(order, payment);
                                         } catch (JSONException e) {
-                                            // Unparsable content is only logged, so no payment is
-                                            // shown and the user gets no message.
+                                            // Unparsable content is logged and its message shown;
+                                            // no payment is shown.
                                             e.printStackTrace();
+                                            ToastUtils.showToast(e.getMessage());
                                         }
                                     }
 
@@ -370,10 +371,10 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
                         }
                     }
 
-                    // Lookup errors are dropped: the user sees neither a capture nor a photo.
+                    // Lookup errors only show their message: the user sees neither a capture nor a photo.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.showToast(throwable.getMessage());
                     }
                 });
     }
@@ -488,14 +489,13 @@ public class LandDeliveryMyTaskPresenter extends BaseMyTaskPresenter {
     public void onGetOrderFailEvent(GetOrderFailEvent event) {
         // Only state 2 is handled; other states are ignored.
         if (event.getType() == 2) {
-            // The loading view is shown for every state 2 event, even when the error code is not
-            // "319" and no dialog follows.
-            getTaskView().showLoading();
+            // The loading view is shown only for error code "319", before its dialog.
             Order order = event.getOrder();
             String errorCode = event.getErrorCode();
             // A switch on a String throws NullPointerException when the error code is null.
             switch (errorCode) {
                 case "319": {
+                    getTaskView().showLoading();
                     boolean isDismiss = event.getFlag() == 1;
                     int deliveryId = event.getIntValue();
                     float discount = event.getFloatValue();
