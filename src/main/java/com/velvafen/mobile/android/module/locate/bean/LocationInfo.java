@@ -482,6 +482,7 @@ public class LocationInfo implements Parcelable, Serializable, Cloneable {
         init(location);
 
         this.isMock = location.isFromMockProvider();
+        this.locationTime = location.getTime();
         this.locationType = locationType;
         this.locationTypeFromSdk = -1;
         this.locationFrom = 0;
