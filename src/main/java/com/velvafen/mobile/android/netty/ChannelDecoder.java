@@ -43,7 +43,7 @@ public class ChannelDecoder extends FrameDecoder {
             }
             // getInt reads the length without moving the reader index, so an incomplete frame can
             // be retried later. The length counts the type byte plus the body.
-            int nBodySize = buffer.getInt(0);
+            int nBodySize = buffer.getInt(buffer.readerIndex());
             int bodySize = buffer.readableBytes();
             DevUtil.d(TAG, "bodySize[" + bodySize + "]nBodySize[" + nBodySize + "]");
             // A length below 1 cannot hold even the type byte, so the rest of the stream is
