@@ -92,8 +92,8 @@ public class FullScreenTaskOperation {
     }
 
     public void checkFUllScreenList(final Activity activity) {
-        // The flag is read now, not when the runnable fires, so a stop within the 1000 ms delay
-        // still launches.
+        // The flag is read now and again when the runnable fires, so a stop within the 1000 ms delay
+        // keeps the task queued.
         if (isStartable) {
             Container.getHandler().postDelayed(new Runnable() {
                 @Override
@@ -108,7 +108,7 @@ public class FullScreenTaskOperation {
                     fullScreenList = tmpList;
                     // Only one task opens per call; the rest wait for a later check while the page
                     // is already showing.
-                    if (!ActivityCsideAssgin.isStart && fullScreenList.size() > 0) {
+                    if (isStartable && !ActivityCsideAssgin.isStart && fullScreenList.size() > 0) {
                         TaskSystemAssign o = fullScreenList.get(0);
                         activity.startActivity(ActivityCsideAssgin.getLaunchIntent(activity, o));
                         fullScreenList.remove(o);
