@@ -52,6 +52,8 @@ public class OrderAlertOperation extends Thread {
 
     private static OrderAlertOperation instance;
 
+    private volatile boolean finished = false;
+
     private Queue<TaskSystemAssign> taskQueue = new LinkedBlockingQueue<>();
 
     final int DELAY_CHECK_TIME = 5 * 1000;
@@ -72,7 +74,7 @@ public class OrderAlertOperation extends Thread {
      * time it is asked for.
      */
     public static synchronized OrderAlertOperation getInstance() {
-        if (instance == null || instance.getState() == Thread.State.TERMINATED) {
+        if (instance == null || instance.getState() == Thread.State.TERMINATED || instance.finished) {
             instance = new OrderAlertOperation();
         }
         return instance;
@@ -139,7 +141,11 @@ public class OrderAlertOperation extends Thread {
      * Moves alerting tasks (isOrderAlert or window-open flag 3) out of the given list into the
      * queue, stamping each with the current time; the list passed in is modified.
      */
-    public void extractAlertOrder(List<TaskSystemAssign> assigns) {
+    public synchronized void extractAlertOrder(List<TaskSystemAssign> assigns) {
+        if (finished) {
+            getInstance().extractAlertOrder(assigns);
+            return;
+        }
         TaskSystemAssign assign;
         List<TaskSystemAssign> alertTasks = new ArrayList<>();
         for (int i = 0; i < assigns.size(); i++) {
@@ -162,8 +168,7 @@ public class OrderAlertOperation extends Thread {
         assigns.removeAll(alertTasks);
         DevUtil.d("OrderAlertOperation",getState());
         // A NEW thread is started; otherwise it is interrupted to cut a pending sleep short. If
-        // the thread has already ended, the task only waits in the queue until getInstance hands
-        // out a new thread.
+        // the thread has already ended, the tasks are handed to a new instance from getInstance.
         if (getState() != Thread.State.NEW) {
             this.interrupt();
         } else {
@@ -176,7 +181,13 @@ public class OrderAlertOperation extends Thread {
         TaskSystemAssign task;
         // The loop ends as soon as the queue is empty, so the thread terminates and getInstance
         // must build a fresh one.
-        while (!taskQueue.isEmpty()) {
+        while (true) {
+            synchronized (this) {
+                if (taskQueue.isEmpty()) {
+                    finished = true;
+                    break;
+                }
+            }
             try {
                 sleepSecond(500);
                 task = pollAvailableTask();
