@@ -115,7 +115,7 @@ public class TaskOpreration implements ITaskOpreration {
                     if (event.getStatus() == 1) {
                         List<Task> orders = event.getBody().getContentChildsAs("order", Task.class);
                         // Unboxing throws if unfinish_order_count is missing; the catch below then
-                        // swallows it and the listener gets no callback.
+                        // reports a failure to the listener.
                         int unfinishCount = event.getBody().getContentChildAs("unfinish_order_count", Integer.class);
                         if (getTaskListener != null) {
                             getTaskListener.onSuccess(mergeTaskList(orders, event.isShowAssign()), unfinishCount);
@@ -126,6 +126,9 @@ public class TaskOpreration implements ITaskOpreration {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (event.getListener() instanceof onGetTaskListener) {
+                    ((onGetTaskListener) event.getListener()).onFailer("");
+                }
             }
         }
     }
