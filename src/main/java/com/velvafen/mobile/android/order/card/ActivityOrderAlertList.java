@@ -180,8 +180,8 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		TaskSystemAssign task = (TaskSystemAssign) intent.getSerializableExtra("extra_task");
-		// The origin and type are read from the intent that first started the screen, not the new
-		// one. Only the task and dot bundle come from the new intent.
+		// The origin and type come from getIntentExtras(), into which BaseActivity.onNewIntent has
+		// already merged the new intent's extras.
 		String orderAlertFrom = getIntentExtras().getString("orderAlertFrom");
 		int orderAlertType = getIntentExtras().getInt("orderAlertType");
 		DotBundle dotBundle = (DotBundle) intent.getSerializableExtra("dotBundle");
@@ -227,7 +227,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
 	 * presenter is still restarted.
 	 */
 	private void addAssign(TaskSystemAssign t, DotBundle dotBundle) {
-		if (t == null) return;
+		if (t == null || cardPresenter == null) return;
 		cardPresenter.start();
 		if (tabAdapter.indexOfCardId(t.getUniqueCardId()) >= 0) {
 			return;
