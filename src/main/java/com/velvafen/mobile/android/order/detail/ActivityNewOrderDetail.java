@@ -267,7 +267,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         int leftMargin = 2 * topMargin;
         map.animateCamera(
             CameraUpdateFactory.newLatLngBoundsRect(mapFragment.getMapPresenter().getBoundsBuilder().build(),
-                leftMargin, 3 * topMargin, leftMargin, leftMargin + mapFragment.getBottomPadding()));
+                leftMargin, leftMargin, 3 * topMargin, leftMargin + mapFragment.getBottomPadding()));
       }
     });
     behindFragment = (FragmentOrderDetailBehind) getSupportFragmentManager().findFragmentById
@@ -514,6 +514,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
    */
   private void drawOrderMap(Order order) {
     if (isMultiOrder) {
+      supplierLatLngs.clear();
+      receiverLatLngs.clear();
       for (Order order1 : orders) {
         supplierLatLngs.add(new LatLng(order1.getSupplier_lat(), order1.getSupplier_lng()));
         receiverLatLngs.add(new LatLng(order1.getReceiver_lat(), order1.getReceiver_lng()));
@@ -1230,10 +1232,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
           }
         }).setCancelable(true);
 
+    final MultiDialogView shownDialog = dialogView;
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogUtils.release(dialogView);
-        dialogView = null;
+        DialogUtils.release(shownDialog);
+        if (dialogView == shownDialog) {
+          dialogView = null;
+        }
       }
     });
     dialogView.show();
@@ -1264,14 +1269,17 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
 
     // The dismiss handling is the same as in the other location dialogs: release the dialog and
     // clear the field.
-    dialogView.setOnDismissListener(o -> closeDialog(o));
+    final MultiDialogView shownDialog = dialogView;
+    dialogView.setOnDismissListener(o -> closeDialog(shownDialog));
 
     dialogView.show();
   }
 
-  private void closeDialog(Object tag) {
-    DialogUtils.release(dialogView);
-    dialogView = null;
+  private void closeDialog(MultiDialogView shownDialog) {
+    DialogUtils.release(shownDialog);
+    if (dialogView == shownDialog) {
+      dialogView = null;
+    }
   }
 
   @Override public void showGpsFailDialog() {
@@ -1314,10 +1322,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
                 }
               }
             }).setCancelable(true);
+    final MultiDialogView shownDialog = dialogView;
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override public void onDismiss(Object tag) {
-        DialogUtils.release(dialogView);
-        dialogView = null;
+        DialogUtils.release(shownDialog);
+        if (dialogView == shownDialog) {
+          dialogView = null;
+        }
       }
     });
     dialogView.show();
@@ -1439,10 +1450,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       case "319":
         dialogView = DialogFactory.createOrderFailDialog(event.getFlag() == 1, event.getTitle(),
             event.getMessage(), this, savedState, order, operationDialogs);
+        final MultiDialogView shownDialog = dialogView;
         dialogView.setOnDismissListener(new OnDialogDismissListener() {
           @Override public void onDismiss(Object tag) {
-            DialogUtils.release(dialogView);
-            dialogView = null;
+            DialogUtils.release(shownDialog);
+            if (dialogView == shownDialog) {
+              dialogView = null;
+            }
           }
         });
         dialogView.show();
