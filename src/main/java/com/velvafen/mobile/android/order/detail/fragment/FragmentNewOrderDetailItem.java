@@ -2,6 +2,8 @@ package com.velvafen.mobile.android.order.detail.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -174,6 +176,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
 
     private OrderDetailGalleryAdapter galleryAdapter;
     private boolean remarksExpanded = false;
+    private Drawable remarksDefaultBackground;
+    private ColorStateList remarksDefaultTextColors;
     private boolean goodsExpanded = false;
     private HolderAdapter<CargoInfo> cargoAdapter;
     private List<CargoInfo> goodsList;
@@ -212,6 +216,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        remarksDefaultBackground = remarksLayout.getBackground();
+        remarksDefaultTextColors = tvRemarks.getTextColors();
 
         // The order is read from arguments on every view creation. A later refresh event replaces
         // it only in memory.
@@ -332,6 +338,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
             String prepayColor = "#EA413A";
             SpannableString spannableString = MoneyFormatter.highlight(costStr, prepayColor, costStr);
             tvAdvanceAmount.setText(spannableString);
+            advanceAmountLayout.setVisibility(View.VISIBLE);
             isGone = false;
         }
 
@@ -372,6 +379,10 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
                 tvNeedPrepay.setText(order.isHelpBuyOrder() ? R.string.help_my_buy : R.string.pre_pay);
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
                 tvRemarks.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_danger));
+            } else {
+                llHelpBuyTag.setVisibility(View.GONE);
+                remarksLayout.setBackground(remarksDefaultBackground);
+                tvRemarks.setTextColor(remarksDefaultTextColors);
             }
             remarksLayout.setVisibility(View.VISIBLE);
             tvRemarks.setText(remarks);
@@ -428,9 +439,11 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         // list. With one or two goods the whole list is shown and there is no arrow.
         if (goods_list != null && goods_list.size() > 0) {
             goodsList = goods_list;
+            goodsExpanded = false;
             cargoAdapter = new HolderAdapter<>(getActivity(), OrderDetailsCargoHolder.class);
             if (goods_list.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
+                ivExpandGoodsDetail.setImageResource(R.drawable.expand_list);
                 cargoAdapter.addItem(goods_list.get(0));
                 cargoAdapter.addItem(goods_list.get(1));
             } else {
@@ -519,6 +532,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
         //业务状态标志
         if (order.getOrder_status() == 5) {
             ivOrderCanceled.setVisibility(View.VISIBLE);
+        } else {
+            ivOrderCanceled.setVisibility(View.GONE);
         }
 
         //关闭拨打电话按钮
@@ -823,6 +838,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements Order
 
         // Any presenter timers tied to this view are stopped when the view goes away.
         orderDetailPresenter.reset();
+        galleryAdapter = null;
     }
 
     @Override
