@@ -30,6 +30,7 @@ import com.pelbeza.commons.tools.StatusBarUtils
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.activity_exception_supplier_addr.*
+import javax.inject.Inject
 
 /**
  * Use : 异常上报-修改发货地址ui
@@ -58,7 +59,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ExceptionSupplierAddrVie
   // as a user drag.
   private var ignoreCameraChange = true
 
-  lateinit var presenter: ExceptionSupplierAddrPresenter
+  @Inject lateinit var presenter: ExceptionSupplierAddrPresenter
 
   override fun initView() {
     super.initView()
