@@ -104,7 +104,7 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackContent.Fe
      * Returns to the category list; if the option fragment is missing the whole page closes.
      */
     override fun onBackClicked() {
-        step = 2
+        step = 1
         if (optionFragment != null) {
             supportFragmentManager.beginTransaction()
                 .show(optionFragment!!).hide(contentFragment!!).commitNow()
