@@ -99,7 +99,7 @@ class ActivityJdFreshReject : ImdadaActivity(), JdFreshRejectView {
             }
             targetGroup?.run {
                 // When no group matches or it has no reasons, adapter stays null and the later
-                // adapter!! calls would throw.
+                // adapter!! call in submit would throw.
                 if (!ListUtil.isEmpty(this.reasons)) {
                     adapter = FreshRejectAdapter(this.reasons)
                     adapter?.let {
@@ -196,7 +196,7 @@ class ActivityJdFreshReject : ImdadaActivity(), JdFreshRejectView {
     private fun onCloseClicked() {
         // Example: reason chosen and photos in slots 1 and 3 gives photoCount 2, so submit stays
         // disabled.
-        tv_submit.isEnabled = adapter!!.getSelectedReasonId() != null && photoCount == 3
+        tv_submit.isEnabled = adapter?.getSelectedReasonId() != null && photoCount == 3
     }
 
     private fun openGallery(url: String) {
