@@ -50,8 +50,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends MyTaskO
         }
 
         DeliveryContact deliveryContact = order.getDelivery_contact();
-        // Backgrounds change only when a delivery contact exists; with none, the reused view keeps
-        // the previous order's backgrounds.
+        // Without a delivery contact, the reused view gets the default white backgrounds.
         if (deliveryContact != null) {
             String deliveryContactType = deliveryContact.getDelivery_contact_type();
             // For types 1 and 2, the inner backgrounds are cleared so only the card drawable on
@@ -72,6 +71,11 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends MyTaskO
                 orderView.setBackgroundResource(R.color.white);
                 convertView.setBackgroundResource(R.color.white);
             }
+        } else {
+            orderView.findViewById(R.id.layout_card_root).setBackgroundResource(R.drawable.selector_item_white);
+            orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(R.color.white);
+            orderView.setBackgroundResource(R.color.white);
+            convertView.setBackgroundResource(R.color.white);
         }
     }
 
