@@ -189,8 +189,8 @@ public class ActivityMyPhotos extends ImdadaActivity {
             fetchPhotos();
         } else {
             // The animation starts before parsing, so even an empty array ends in the success
-            // step. That step later inserts currentPhoto, which is only set when the array has at
-            // least one entry.
+            // step. That step later inserts currentPhoto only when it was set, which needs the
+            // array to have at least one entry.
             startUploadAnimation(true);
             List<SelfPhotoInfo> list = JsonSerializer.parseList(jsons, SelfPhotoInfo.class);
             if (list.size() > 0) {
@@ -247,11 +247,13 @@ public class ActivityMyPhotos extends ImdadaActivity {
                 adapter.setEmptyView(emptyView);
             }
             // The failure panel is shown only when both a message and a URL came with the intent,
-            // as from newIntentWithUrl.
+            // as from newIntentWithUrl, and no re-upload has been confirmed since.
             if ((!TextUtils.isEmpty(message)) && (!TextUtils.isEmpty(url))) {
                 viewUpload.setVisibility(View.VISIBLE);
                 requestManager.load(url).into(ivSmall);
                 startUploadAnimation(false);
+            } else {
+                viewUpload.setVisibility(View.GONE);
             }
         } else {
             finish();
@@ -293,8 +295,10 @@ public class ActivityMyPhotos extends ImdadaActivity {
                         @Override
                         public void run() {
                             viewUpload.setVisibility(View.GONE);
-                            adapter.addData(0, currentPhoto);
-                            rvMyPhotos.smoothScrollToPosition(0);
+                            if (currentPhoto != null) {
+                                adapter.addData(0, currentPhoto);
+                                rvMyPhotos.smoothScrollToPosition(0);
+                            }
                         }
                     }, 1500L);
 
@@ -309,7 +313,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
         animator.start();
     }
 
-    @OnClick
+    @OnClick(R.id.flay_up_load)
     void clickReUpload() {
         MultiDialogView multiDialogView = new MultiDialogView("clickReUpload", null, getString(R.string.reupload_message), getString(R.string.cancel), null, new String[]{getString(R.string.confirm)}, this, MultiDialogView.Style.Alert, 3, new DialogItemClickListener(this) {
             @Override
@@ -318,6 +322,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
                 // returns as a type-1 event, which refills the list.
                 if (position == 0) {
 
+                    message = "";
                     RefuseTakePhotoEvent event = new RefuseTakePhotoEvent();
                     event.setType(1);
                     ResponseSubscriber<ResponseBody> submitReuploadCallback = new ResponseSubscriber<ResponseBody>(getMvpView(), event) {
