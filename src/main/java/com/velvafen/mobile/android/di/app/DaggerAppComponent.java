@@ -1989,7 +1989,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(com.velvafen.mobile.android.order.operation.ActivityOrderComplaint activity) {
-            MembersInjectors.<com.velvafen.mobile.android.order.operation.ActivityOrderComplaint>noOp().injectMembers(activity);
+            activity.api = provideApiV1ServerProvider.get();
         }
 
         @Override

@@ -29,12 +29,15 @@ import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lists complaint reasons for one order, lets the user pick one, and submits it after
  * confirmation.
  */
 public class ActivityOrderComplaint extends ImdadaActivity {
-    IDadaApiV1 api;
+    @Inject
+    public IDadaApiV1 api;
 
     @BindView(R.id.ll_content)
     LinearLayout contentLL;
