@@ -93,11 +93,11 @@ class FragmentSelfieCamera : BaseMvpFragment() {
             lensFacing = if (CameraSelector.LENS_FACING_FRONT==lensFacing) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
             try {
                 // This lookup throws when the device has no camera for the chosen lens. The catch
-                // keeps the app running and reports the problem, but lensFacing has already been
-                // flipped at that point.
+                // keeps the app running, reports the problem and flips lensFacing back.
                 check(cameraProvider.hasCamera(CameraSelector.Builder().requireLensFacing(lensFacing).build()))
                 bindCameraUseCases()
             } catch (e: Exception) {
+                lensFacing = if (CameraSelector.LENS_FACING_FRONT==lensFacing) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
                 ErrorLog.report("自定义相机配置异常",e.toString())
             }
         }
@@ -165,6 +165,7 @@ class FragmentSelfieCamera : BaseMvpFragment() {
                     }
 
                     override fun onException(e: Exception?, model: File?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
+                        (activity as BaseView).getProgressDialog()?.dismiss()
                         return false
                     }
 
