@@ -106,6 +106,8 @@ public class DeliveryPresenter {
                     handler.onNotNear(d, process, orderId, taskId, fromScan, lat, lng, remark);
                 } else if (activity instanceof OrderOperationView) {
                     ((OrderOperationView) activity).showNotNearSupplierDialog(d, process, orderId, taskId, fromScan, lat, lng, remark);
+                } else {
+                    super.onFailed(response);
                 }
             }
         });
