@@ -47,6 +47,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
         photoPresenter = createPresenter(owner, type, bundle);
         if (photoPresenter == null) {
             ToastUtils.show("数据丢失，请重新登录");
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
             return false;
         }
         // The view is attached before setup so that setup can draw titles and read arguments
@@ -121,8 +122,8 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
     }
 
     public TakePhotoProxyPresenter() {
-        // Registration happens in the constructor, and unregistering happens only on ON_DESTROY. A
-        // presenter whose startTakePhoto fails therefore stays registered.
+        // Registration happens in the constructor, and unregistering happens on ON_DESTROY, on a
+        // failed startTakePhoto, or when the view is detached.
         EventBus.getDefault().register(this);
     }
 
@@ -131,6 +132,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
         if (photoPresenter != null) {
             photoPresenter.detachView();
         }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
