@@ -95,6 +95,7 @@ public class OrderProcessConfig {
     public static final int[] G12 = {COMPONENT_G12};
     public static final int[] G13 = {COMPONENT_G13};
     public static final int[] G14 = {COMPONENT_G14};
+    public static final int[] N = {COMPONENT_N_1};
     public static final int[] S1 = {COMPONENT_S1_1, COMPONENT_S1_2};
     public static final int[] S2 = {COMPONENT_S2_1, COMPONENT_S2_2, COMPONENT_S2_3};
     public static final int[] S3 = {COMPONENT_S3};
@@ -106,10 +107,6 @@ public class OrderProcessConfig {
     public static final int[] O1 = {COMPONENT_O1};
     public static final int[] O2 = {COMPONENT_O2};
     public static final int[] P1 = {COMPONENT_P1 };
-    /**
-     * No array exists for A2 or N, so these actions add no steps to the stored step list, even
-     * though they map to a single code as the current action.
-     */
     public static final int[] Q1 = {COMPONENT_Q1};
 
     /**

@@ -259,6 +259,9 @@ public class OrderProcessManager {
                 case OrderProcessConfig.ComponentTag.A1:
                     process_data = OrderProcessConfig.A1;
                     break;
+                case OrderProcessConfig.ComponentTag.A2:
+                    process_data = OrderProcessConfig.A2;
+                    break;
                 case OrderProcessConfig.ComponentTag.D1:
                     process_data = OrderProcessConfig.D1;
                     break;
@@ -274,8 +277,7 @@ public class OrderProcessManager {
                 case OrderProcessConfig.ComponentTag.G2:
                     process_data = OrderProcessConfig.G2;
                     break;
-                // G3 adds no steps and, unlike an unknown action, shows no prompt. A2 and N are
-                // not handled here and fall to the default.
+                // G3 adds no steps and, unlike an unknown action, shows no prompt.
                 case OrderProcessConfig.ComponentTag.G3:
                     process_data = null;
                     break;
@@ -317,6 +319,9 @@ public class OrderProcessManager {
                     break;
                 case OrderProcessConfig.ComponentTag.G14:
                     process_data = OrderProcessConfig.G14;
+                    break;
+                case OrderProcessConfig.ComponentTag.N:
+                    process_data = OrderProcessConfig.N;
                     break;
                 case OrderProcessConfig.ComponentTag.S1:
                     process_data = OrderProcessConfig.S1;
