@@ -138,6 +138,9 @@ public class PluginTool {
                 break;
             }
         }
+        if (_usingLoader == null) {
+            return;
+        }
 
         Intent intent = new Intent();
         intent.setClassName(activity, plugin.getLauncher());
@@ -252,7 +255,7 @@ public class PluginTool {
         public boolean equals(Object o) {
             if (o instanceof Plugin) {
                 Plugin p = (Plugin) o;
-                if (getApkUrl().equals(p.getApkUrl())) {
+                if (getApkUrl() != null && getApkUrl().equals(p.getApkUrl())) {
                     return true;
                 }
             }
@@ -278,7 +281,7 @@ public class PluginTool {
                 throws ClassNotFoundException {
             Class _class = null;
             // 优先从正在使用的插件 classloader 中查找
-            if (usingLoader != null) {
+            if (usingLoader != null && usingLoader.getClassLoader() != null) {
                 try {
                     _class = usingLoader.getClassLoader().loadClass(name);
                 } catch (ClassNotFoundException e) {
@@ -399,6 +402,9 @@ public class PluginTool {
             mClassLoader.set(new DadaClassLoader(ORIGINAL_LOADER));
         } catch (Exception e) {
             e.printStackTrace();
+            if (ORIGINAL_LOADER == null) {
+                ORIGINAL_LOADER = application.getClassLoader();
+            }
         }
     }
 }
