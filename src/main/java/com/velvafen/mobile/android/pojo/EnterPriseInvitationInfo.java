@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.pojo;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -14,7 +15,7 @@ public class EnterPriseInvitationInfo {
     private String htmlUrl;
 
     /**
-     * Returns "" when htmlUrl is empty. Values are appended without URL encoding, and empty fields
+     * Returns "" when htmlUrl is empty. Values are URL encoded when appended, and empty fields
      * still appear with an empty value, e.g. "u?enterpriseName=&contactPerson=...".
      */
     public String toUrl() {
@@ -24,11 +25,11 @@ public class EnterPriseInvitationInfo {
         }
         // This assumes htmlUrl has no query string yet; otherwise a second "?" is appended.
         url += "?";
-        url += "enterpriseName=" + (TextUtils.isEmpty(enterpriseName) ? "" : enterpriseName);
-        url += "&contactPerson=" + (TextUtils.isEmpty(contactPerson) ? "" : contactPerson);
-        url += "&contactPhone=" + (TextUtils.isEmpty(contactPhone) ? "" : contactPhone);
-        url += "&contractTitle=" + (TextUtils.isEmpty(contractTitle) ? "" : contractTitle);
-        url += "&workMode=" + (TextUtils.isEmpty(workMode) ? "" : workMode);
+        url += "enterpriseName=" + (TextUtils.isEmpty(enterpriseName) ? "" : Uri.encode(enterpriseName));
+        url += "&contactPerson=" + (TextUtils.isEmpty(contactPerson) ? "" : Uri.encode(contactPerson));
+        url += "&contactPhone=" + (TextUtils.isEmpty(contactPhone) ? "" : Uri.encode(contactPhone));
+        url += "&contractTitle=" + (TextUtils.isEmpty(contractTitle) ? "" : Uri.encode(contractTitle));
+        url += "&workMode=" + (TextUtils.isEmpty(workMode) ? "" : Uri.encode(workMode));
 
         return url;
     }
