@@ -83,6 +83,9 @@ public class JdResponseBody {
      * A null or malformed result gives null. This path also prints the stack trace twice.
      */
     public JSONObject getResultAsObject() {
+        if (result == null) {
+            return null;
+        }
         try {
             return new JSONObject(result);
         } catch (org.json.JSONException e) {
@@ -110,6 +113,9 @@ public class JdResponseBody {
      * getString throws when the key is missing, which shows the error toast and returns null.
      */
     public <T> T getResultChildAs(String key, Class<T> cls) {
+        if (result == null) {
+            return null;
+        }
         try {
             String resultChild = new JSONObject(result).getString(key);
             return JsonUtil2.parseObject(resultChild, cls);
@@ -128,6 +134,9 @@ public class JdResponseBody {
      * A missing key gives "" through optString and returns null without a toast.
      */
     public <T> List<T> getResultChildsAs(String key, Class<T> cls) {
+        if (result == null) {
+            return null;
+        }
         try {
             String resultChild = new JSONObject(result).optString(key);
             if (!TextUtils.isEmpty(resultChild)) {
