@@ -407,6 +407,7 @@ public class Order implements Serializable {
 		}
 
 		sb.append("<br><br><strong>发货信息：</strong><br>");
+		sb.append(getOrder_info());
 		// The same pay_type 1 payment line as in getOrderInfo, placed after the shipping header.
 		if (getPay_type() == 1) {
 			sb.append("<br><br>" + "<font color='#FF8C10'>" + getOrderValue()
