@@ -291,11 +291,11 @@ public class PhotoTaker implements Serializable {
             bitmap = getRotatedBitmap(rotate, bitmap);
         }
         BitmapUtils.saveBitmap(output, bitmap);
-        // The raw capture is deleted and originFilePath cleared, so the next compressPhoto call
-        // takes the album branch unless a new capture starts.
-        new File(originFilePath).delete();
-        originFilePath = null;
+        // Once the output is saved, the raw capture is deleted and originFilePath cleared, so the
+        // next compressPhoto call takes the album branch unless a new capture starts.
         if (output.exists()) {
+            new File(originFilePath).delete();
+            originFilePath = null;
             rencentPhotoList.add(filePath);
         } else {
             AppLogger.log(1202007, "");
@@ -345,6 +345,7 @@ public class PhotoTaker implements Serializable {
                     @Override
                     public void onPermissionOk(Permission permissionResult) {
                         try {
+                            originFilePath = null;
                             Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             activity.startActivityForResult(galleryIntent, getAlbumRequestCode());
