@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.pojo.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class DepositDetailInfo implements Parcelable {
     /**
      * A single right, made of its display text and a status code.
      */
-    public static class Rights {
+    public static class Rights implements Serializable {
         private String right_info;
         private int right_status;
 
