@@ -129,6 +129,7 @@ public class DepositLevelInfo implements Parcelable {
         // The boolean is sent as one byte, 1 for true and 0 for false. The reader treats any
         // non-zero byte as true.
         dest.writeByte(this.isChargeLevel ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.is_credit_transporter);
     }
 
     protected DepositLevelInfo(Parcel in) {
@@ -138,6 +139,7 @@ public class DepositLevelInfo implements Parcelable {
         this.level_id = in.readLong();
         this.rights = in.readString();
         this.isChargeLevel = in.readByte() != 0;
+        this.is_credit_transporter = in.readInt();
     }
 
     public static final Parcelable.Creator<DepositLevelInfo> CREATOR = new Parcelable.Creator<DepositLevelInfo>() {
