@@ -438,10 +438,10 @@ public class Transporter {
     }
 
     /**
-     * isLogin() ensures get() is non-null before isSleep() is called.
+     * get() is checked for null as well, since the debug login holds without a cached profile.
      */
     public static boolean isTransporterSleep() {
-        return isLogin() && Transporter.get().isSleep();
+        return isLogin() && Transporter.get() != null && Transporter.get().isSleep();
     }
 
     private double available_deposit;// 可用保证金
