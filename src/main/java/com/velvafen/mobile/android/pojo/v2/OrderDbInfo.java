@@ -128,10 +128,9 @@ public class OrderDbInfo {
         }
 
         if (!TextUtils.isEmpty(orderJson)) {
-            // Overwrites orderJson with the decoded text, so a later getOrderJson returns the
-            // decoded form rather than the encoded one.
-            orderJson = DataCodec.decode(orderJson);
-            order = JsonUtil2.parseObject(orderJson, Order.class);
+            // Leaves orderJson in its encoded form, so a later getOrderJson still returns the
+            // encoded text.
+            order = JsonUtil2.parseObject(DataCodec.decode(orderJson), Order.class);
             return order;
         }
 
