@@ -157,7 +157,7 @@ public class ActivityAlert extends ImdadaActivity {
 
     /**
      * A second push that arrives while this screen is alive reuses it. The message is replaced and
-     * reported, but toDetails keeps its first value, and a failure here leaves the screen open.
+     * reported, toDetails is read again, and a failure here leaves the screen open.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -166,6 +166,7 @@ public class ActivityAlert extends ImdadaActivity {
         // No null check here, unlike onCreate, so a missing extra makes onCloseClicked throw, and
         // that is caught below.
         pushMessage = (PushMessage) intent.getSerializableExtra("message");
+        toDetails = intent.getBooleanExtra("is_to_details", false);
         markPushFeedback();
         try {
             onCloseClicked();
