@@ -51,7 +51,8 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
         Location location = new Location(PhoneInfo.lat, PhoneInfo.lng);
         // needReportLocation() is evaluated first and may store a new reference position even when
         // an upload is already pending and nothing is sent.
-        if (location.needReportLocation() && hasLocationCallBackFinish) {
+        if (location.needReportLocation() && hasLocationCallBackFinish && User.isLogin()
+                && !TextUtils.isEmpty(PhoneInfo.adcode)) {
             DevUtil.d(TAG, "满足上报逻辑");
             hasLocationCallBackFinish = false;
             updateCoordinator(new ResponseCallback() {
@@ -76,7 +77,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
 
     public static void updateCoordinator(final ResponseCallback cb) {
         // Without a login or an adcode nothing is sent and the timestamp is not touched. The
-        // callback is then never called, so the in-flight flag set by the caller stays false.
+        // callback is then never called, so callers must not wait on it.
         if (!User.isLogin() || TextUtils.isEmpty(PhoneInfo.adcode)) {
             return;
         }
@@ -160,6 +161,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
                     .put("accuracy", PhoneInfo.accuracy)
                     .put("adcode", PhoneInfo.adcode)
                     .map();
+            map.put("target", TAG);
             DadaApi.location().updateCoordinator(map, new ResponseCallback() {
                 @Override
                 public void onOk(ResponseBody response) {
@@ -168,8 +170,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
             });
 
 
-            // The map has already been handed to the request before this entry is added.
-            map.put("target", TAG);
+
 
 
         }
