@@ -518,6 +518,11 @@ public class PushMessageHandler {
                                     });
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         });
                     }catch (Exception e){
                         e.printStackTrace();
