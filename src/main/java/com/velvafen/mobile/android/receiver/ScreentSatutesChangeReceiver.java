@@ -79,17 +79,24 @@ public class ScreentSatutesChangeReceiver extends BroadcastReceiver {
 
     public void startVbThree() {
         // Plays the alert three times, then stops its own timer
+        if (threeTask != null) {
+            threeTask.cancel();
+        }
+        if (threeTimer != null) {
+            threeTimer.cancel();
+        }
         voiceCount = 0;
-        threeTimer = new Timer();
+        final Timer currentTimer = new Timer();
+        threeTimer = currentTimer;
         threeTask = new TimerTask() {
             @Override
             public void run() {
                 vibrator.vibrate(2000);
                 soundPool.play(soundId, 1, 1, 0, 0, 1);
                 voiceCount++;
-                if (voiceCount == 3) {
-                    threeTimer.cancel();
-                    threeTask.cancel();
+                if (voiceCount >= 3) {
+                    currentTimer.cancel();
+                    cancel();
                 }
             }
         };
