@@ -79,15 +79,15 @@ public class XiaoMiPushMessageHandler {
                             jObject = new JSONObject(pushMessage.getMessageContent());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            jObject = null;
+                            jObject = new JSONObject();
                         }
-                        // If the content is not valid JSON, jObject is null here and this call
-                        // throws, so the message is not saved as handled.
+                        // If the content is not valid JSON, jObject is empty here and the status
+                        // reads as 0.
                         int statuscode = jObject.optInt("status");
                         jObject.optString("messageInfo");
                         Intent intent = new Intent();
                         // A status outside 1 to 5 leaves the intent without a target class, and
-                        // startActivity then has nothing to resolve.
+                        // it is then not started.
                         switch (statuscode) {
                             case 1:
                                 intent.setClass(context, ActivityIdCert.class);
@@ -110,7 +110,9 @@ public class XiaoMiPushMessageHandler {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("source_from", "from_notification");
                         intent.putExtra("push_id", pushMessage.getPushId());
-                        context.startActivity(intent);
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                            context.startActivity(intent);
+                        }
                         // a status push also refreshes the configs
                         ConfigUtil.updateConfigs(60000);
                         break;
@@ -164,9 +166,12 @@ public class XiaoMiPushMessageHandler {
                         }
                         break;
                     case 21:
-                        // If the content does not parse, message1 may be null and setTitle would
-                        // throw before the message is saved.
+                        // If the content does not parse, message1 may be null and the message is
+                        // then saved without starting the service.
                         UrgeOrderPushMessage message1 = JSON.parseObject(pushMessage.getMessageContent(), UrgeOrderPushMessage.class);
+                        if (message1 == null) {
+                            break;
+                        }
                         message1.setTitle(pushMessage.getMessageTitle());
                         Intent i = HandleMessageService.getStartIntent(context, 1);
                         i.putExtra("urge_message", message1);
