@@ -409,6 +409,7 @@ public class FragmentResident extends BaseMvpFragment implements
   @OnClick(R.id.tv_resident_action) public void onResidentActionClick() {
     if (!Transporter.isLogin()) {
       startActivity(new Intent(getActivity(), ActivityLogin.class));
+      return;
     }
 
     switch (actionType) {
@@ -587,8 +588,10 @@ public class FragmentResident extends BaseMvpFragment implements
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override
       public void onDismiss(Object dialogObject) {
-        DialogUtils.release(dialogView);
-        dialogView = null;
+        DialogUtils.release((MultiDialogView) dialogObject);
+        if (dialogView == dialogObject) {
+          dialogView = null;
+        }
       }
     });
     dialogView.show();
@@ -606,13 +609,16 @@ public class FragmentResident extends BaseMvpFragment implements
   }
 
   @Override public void showDialog(boolean showMessage, int orderOperation, float distance, final Order order) {
-    // Any previously tracked dialog is overwritten here without being dismissed first.
+    // Any previously tracked dialog is dismissed first so only one is tracked in dialogView.
+    dismissDialog();
     dialogView = createDialog(showMessage, orderOperation, distance, order);
     dialogView.setOnDismissListener(new OnDialogDismissListener() {
       @Override
       public void onDismiss(Object dialogObject) {
-        DialogUtils.release(dialogView);
-        dialogView = null;
+        DialogUtils.release((MultiDialogView) dialogObject);
+        if (dialogView == dialogObject) {
+          dialogView = null;
+        }
       }
     });
     dialogView.show();
