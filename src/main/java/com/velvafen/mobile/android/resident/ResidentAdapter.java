@@ -223,9 +223,9 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
                 imageView.setLayoutParams(params);
                 tagsLayout.addView(imageView, i);
             }
-            // Reached even when display tags are empty but an origin mark exists, so
-            // getDisplay_tags() is assumed non-null in that case.
-            for (int j = 0, capacity = order.getDisplay_tags().size(); j < capacity; j++) {
+            // Reached even when display tags are empty but an origin mark exists, so a null
+            // getDisplay_tags() is treated as an empty list.
+            for (int j = 0, capacity = order.getDisplay_tags() == null ? 0 : order.getDisplay_tags().size(); j < capacity; j++) {
                 Tag tag = order.getDisplay_tags().get(j);
                 // 跳过不展示的标签
                 if (tag == null || tag.getId() == 166 || tag.getId() == 49 || tag.getId() == 999) {
