@@ -687,9 +687,9 @@ public class FragmentResident extends BaseMvpFragment implements
             if ((int) tab.getTag() == 2) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
                     ((TextView) tab.getCustomView()).setText(
-                        deliveryCount > 0 ? "待送达 " + deliveryCount : "待送达");
+                        deliveryCount > 0 ? "待配送 " + deliveryCount : "待配送");
                 } else {
-                    tab.setText(deliveryCount > 0 ? "待送达 " + deliveryCount : "待送达");
+                    tab.setText(deliveryCount > 0 ? "待配送 " + deliveryCount : "待配送");
                 }
             }
         }
@@ -793,6 +793,9 @@ public class FragmentResident extends BaseMvpFragment implements
                 .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int index) {
+                        if (index != 0) {
+                            return;
+                        }
                         OrderProcessInfo processInfo = order.getOrder_process_info();
                         long orderId = order.getId();
                         int isFromScan = order.isFromScan() ? 1 : 0;
@@ -871,8 +874,9 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showMultiDialogFor(boolean cancellable, int type, float distance, Order order) {
-        // Unlike the other dialog builders, this one does not close a dialog that is already open
-        // before replacing the field.
+        // Like the other dialog builders, this one closes a dialog that is already open before
+        // replacing the field.
+        this.dismissDialog();
         multiDialog = buildDialog(cancellable, type, distance, order);
         multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
