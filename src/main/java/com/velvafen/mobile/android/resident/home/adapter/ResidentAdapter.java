@@ -382,10 +382,9 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
                 tagParent.addView(jdView, 0);
             }
 
-            // Reached also when display_tags is empty but an origin mark is set; if
-            // getDisplay_tags() returns null here this call fails, since only isEmpty() guarded
-            // it.
-            int tagsCount = order.getDisplay_tags().size();
+            // Reached also when display_tags is empty but an origin mark is set; a null
+            // getDisplay_tags() counts as zero tags.
+            int tagsCount = order.getDisplay_tags() == null ? 0 : order.getDisplay_tags().size();
             for (int i = 0; i < tagsCount; i++) {
                 Tag tag = order.getDisplay_tags().get(i);
                 // These ids are never drawn as chips; a null entry is skipped too, so the list
@@ -434,12 +433,14 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
     private void bindTimeLimit(TextView tvTimeLimit, TextView tvDynamicTimeLimit, TextView tvItemExpectedDeliveryTime, Order order) {
         // 隐藏超时时间
         tvDynamicTimeLimit.setVisibility(View.GONE);
+        tvTimeLimit.setVisibility(View.VISIBLE);
 
         // Training-required orders skip the status and expected-time handling entirely, so the
-        // expected-time view keeps whatever state the recycled row had.
+        // expected-time view is hidden here.
         if (order.isNeedOfflineTraining()) {
             tvTimeLimit.setTextColor(ContextCompat.getColor(HandlerUtils.getContext(), R.color.O_1));
             tvTimeLimit.setText("需实地培训");
+            ViewUtils.hide(tvItemExpectedDeliveryTime);
             return;
         }
 
