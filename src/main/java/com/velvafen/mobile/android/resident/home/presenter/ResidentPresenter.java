@@ -209,7 +209,8 @@ public class ResidentPresenter {
                     @Override
                     public void onError(Throwable t) {
                         view.onRefreshFinish();
-                        view.showEmptyTab(tab);
+                        ToastUtil.show(t.getMessage());
+                        view.showLoadFailedView();
                     }
 
                     @Override
