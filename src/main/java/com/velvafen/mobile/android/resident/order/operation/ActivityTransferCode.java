@@ -112,7 +112,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_transfer_code_input)
     void onInputClick() {
         KeyboardUtils.showKeyboard(etTransferCodeFinish);
         if (TextUtils.isEmpty(etTransferCodeFinish.getText())) {
@@ -121,7 +121,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_transfer_resend)
     void onResendCodeClick() {
         presenter.resendTransferCode(Transporter.getUserId(), transporterId, orderId);
     }
