@@ -93,9 +93,9 @@ public class RxSchedulers {
 
 
   /**
-   * Lazy init is unsynchronized, so concurrent first calls may create separate pools.
+   * Lazy init is synchronized, so concurrent first calls share a single pool.
    */
-  public static Scheduler web() {
+  public static synchronized Scheduler web() {
     if (webScheduler == null) {
       // 2 core threads up to 30; once the 128-slot queue is full the oldest queued task is
       // discarded silently.
@@ -110,7 +110,7 @@ public class RxSchedulers {
     return webScheduler;
   }
 
-  public static Scheduler background() {
+  public static synchronized Scheduler background() {
     if (backScheduler == null) {
       // Same pattern with at most 20 threads and a 64-task queue; overflow drops the oldest task.
       backScheduler = Schedulers.from(new ThreadPoolExecutor(
