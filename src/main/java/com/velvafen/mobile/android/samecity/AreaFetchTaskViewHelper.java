@@ -283,10 +283,10 @@ public class AreaFetchTaskViewHelper implements AreaFetchCallback {
     // Shows the progress dialog only when no check prevents locating
     @Override
     public void updateLocatingState() {
-        if (!PhoneInfo.hasLocated()) {
+        if (PhoneInfo.hasLocated()) {
             hideProgressDialog();
         } else if (locating) {
-            hideProgressDialog();
+            return;
         } else if (locationHelper.isPermissionDenied(activity)) {
             hideProgressDialog();
         } else if (locationHelper.isLocationServiceOff(activity)) {
