@@ -223,18 +223,22 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     /**
-     * The position is captured before the request; the row is only removed once the server
+     * The entry is captured before the request; its row is only removed once the server
      * confirms the delete.
      */
     public void deleteItem(final int position) {
-        final String jdOrderNo = packages.get(position).getJd_order_no();
+        final CarloadLuggageItem item = packages.get(position);
+        final String jdOrderNo = item.getJd_order_no();
         carloadApi.deleteLuggage(orderId, jdOrderNo)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
-                        removeItem(position);
+                        int current = packages.indexOf(item);
+                        if (current >= 0) {
+                            removeItem(current);
+                        }
                     }
                 });
     }
