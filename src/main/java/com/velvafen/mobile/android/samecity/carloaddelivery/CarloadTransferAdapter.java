@@ -41,6 +41,7 @@ public class CarloadTransferAdapter extends FilterPackageListAdapter {
             helper.setText(R.id.tv_item_carload_transfer_status, "入站完成")
                     .setTextColor(R.id.tv_item_carload_transfer_status, ContextCompat.getColor(context, R.color.brand_text_gray))
                     .setBackgroundRes(R.id.ll_item_city_express, R.color.brand_white);
+            helper.getView(R.id.ll_item_city_express).setOnClickListener(null);
         } else {
             // Waiting rows use the danger colour and a pressable background, and their row click
             // reaches handleItemChildClick.
