@@ -69,6 +69,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     private Bitmap smallBitmap;
     private Callback callback;
     private Context context;
+    private DisposableObserver<Integer> barcodeObserver;
 
     /**
      * Needs a LifecycleOwner so release() runs on ON_DESTROY; any other context is rejected.
@@ -147,11 +148,13 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     private void generateBarcodes(final String code) {
         // Emits no items, only completion, so onNext never runs; both bitmaps are built off the
         // main thread.
+        final Context barcodeContext = context;
+        if (barcodeContext == null) return;
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                smallBitmap = createSmallBarcode(context, code);
-                largeBitmap = createLargeBarcode(context, code);
+                smallBitmap = createSmallBarcode(barcodeContext, code);
+                largeBitmap = createLargeBarcode(barcodeContext, code);
                 emitter.onComplete();
             }
         });
@@ -185,8 +188,10 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
                 // The large bitmap is rotated, so its height lines up with the small width. For
                 // example, a large height of 600 over a small width of 300 gives 2, and the image
                 // starts at scale 0.5.
-                widthRatio = largeBitmap.getHeight() / (float) smallBitmap.getWidth();
-                heightRatio = largeBitmap.getWidth() / (float) smallBitmap.getHeight();
+                if (smallBitmap != null && largeBitmap != null) {
+                    widthRatio = largeBitmap.getHeight() / (float) smallBitmap.getWidth();
+                    heightRatio = largeBitmap.getWidth() / (float) smallBitmap.getHeight();
+                }
             }
         };
 
@@ -196,6 +201,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
         observable.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+        barcodeObserver = observer;
     }
 
     // 应用bitmap
@@ -335,6 +341,10 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void release() {
         DevUtil.d("ScaleBarcodeHelper", "ScaleBarcodeHelper-- release()");
+        if (barcodeObserver != null) {
+            barcodeObserver.dispose();
+            barcodeObserver = null;
+        }
         if (callback != null) {
             callback = null;
         }
