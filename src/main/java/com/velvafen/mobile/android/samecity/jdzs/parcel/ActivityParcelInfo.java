@@ -271,10 +271,10 @@ public class ActivityParcelInfo extends BaseMvpActivity<ParcelInfoPresenter> imp
 
         @OnTextChanged(R.id.et_estimate_price)
         void estimatePrice() {
-            // This runs on every text change. A blank entry and a missing rate both fall back to
-            // "0.00" so the multiply and the BigDecimal parse get numeric text.
+            // This runs on every text change. A blank entry, a lone decimal point and a missing
+            // rate all fall back to "0.00" so the multiply and the BigDecimal parse get numeric text.
             String estimatePrice = etEstimatePrice.getText().toString();
-            if (TextUtils.isEmpty(estimatePrice.trim())) {
+            if (TextUtils.isEmpty(estimatePrice.trim()) || ".".equals(estimatePrice.trim())) {
                 estimatePrice = "0.00";
             }
             if (protectedPrice == null || TextUtils.isEmpty(protectedPrice.trim())) {
