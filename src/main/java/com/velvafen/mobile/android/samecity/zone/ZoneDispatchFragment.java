@@ -24,6 +24,8 @@ import com.pelbeza.commons.tools.ViewUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * List of zone tasks in dispatch. It differs from ZonePickUpFragment only in its presenter, empty
  * text and listener classes, so changes usually belong in both.
@@ -41,6 +43,7 @@ public class ZoneDispatchFragment extends BaseMvpFragment
     @BindView(R.id.task_pull_list)
     OverScrollListView listView;
 
+    @Inject
     ZoneDispatchPresenter presenter;
     HolderAdapter<AreaFetchTask> adapter;
     ListScrollHelper scrollHelper;
