@@ -24,6 +24,8 @@ import com.pelbeza.commons.tools.ViewUtils;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * List of zone tasks being picked up. It mirrors ZoneDispatchFragment apart from its presenter,
  * empty text and listener classes.
@@ -39,6 +41,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
     @BindView(R.id.task_pull_list)
     OverScrollListView listView;
 
+    @Inject
     ZonePickUpPresenter presenter;
 
     HolderAdapter<AreaFetchTask> adapter;
