@@ -90,6 +90,9 @@ public class FragmentNewScanner extends BaseCaptureFragment implements ScannerLi
                     lastPinchDistance = calculateFingerSpacing(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (event.getPointerCount() < 2) {
+                        break;
+                    }
                     float currentDistance = calculateFingerSpacing(event);
                     // A dead band of 6 pixels either way stops finger jitter from changing the
                     // zoom. Each qualifying move changes the zoom by only one step.
