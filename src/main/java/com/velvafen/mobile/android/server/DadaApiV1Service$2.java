@@ -123,10 +123,10 @@ class DadaApiV1Service$2 extends HttpAsyTask<Order, Integer> {
         final OrderOperationEvent orderOperationEvent = new OrderOperationEvent(this.val$order.getId(), responseBody.getErrorCode());
         orderOperationEvent.setOrderStatus(1);
         orderOperationEvent.setNextStatus(2);
-        // This branch needs step to equal FETCH_FINISH, which is only published after the fetch
-        // succeeded. When only the accept succeeded, step is ACCEPT_FINISH and this branch is
-        // skipped.
-        if (this.step == this.FETCH_FINISH) {
+        // This branch needs step to equal ACCEPT_FINISH, which is published once the accept
+        // succeeded. When the fetch after it fails, step stays ACCEPT_FINISH and this branch
+        // runs.
+        if (this.step == this.ACCEPT_FINISH) {
             Toasts.shortToastWarn("您己接收此单，请继续完成取货操作");
             orderOperationEvent.setOrderStatus(2);
             orderOperationEvent.setNextStatus(3);
