@@ -37,10 +37,11 @@ class DadaApiV1Service$3 extends ResponseCallback {
 
     @Override
     public void onFailed(ResponseBody body) {
-        // Base failure handling always runs here, whatever the order-specific handler returns.
-        super.onFailed(body);
+        // Base failure handling runs only when the order-specific handler does not handle the failure.
         FailOperation.FailOptions failOptions = new FailOperation.FailOptions();
-        if (!FailOperation.getInstance().handleOrderFailed(activity, body, order, failOptions));
+        if (!FailOperation.getInstance().handleOrderFailed(activity, body, order, failOptions)) {
+            super.onFailed(body);
+        }
         // On failure the same event object carries the server error code, so listeners check
         // status to tell outcomes apart.
         event.setStatus(body.getErrorCode());
