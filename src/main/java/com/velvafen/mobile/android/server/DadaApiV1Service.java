@@ -228,12 +228,17 @@ public class DadaApiV1Service implements IDadaApiV1 {
         e.printStackTrace();
       }
     }
-    // The activity and option arguments are not passed on. The success callback is empty, so any
-    // effect comes from the callback's default handling.
+    // The option argument is not passed on. The success callback is empty, so any effect comes
+    // from the callback's default handling, which also finishes the dialog.
     restClientV1.orderDetails(orderId, transporterId,
-            new CallbackV2<ResponseBody>() {
+            new CallbackV2<ResponseBody>(activity, dialogProgress) {
               @Override
               public void onSuccess(ResponseBody response) {
+              }
+
+              @Override
+              protected boolean isDefaultFinish() {
+                return true;
               }
             });
   }
@@ -440,10 +445,11 @@ public class DadaApiV1Service implements IDadaApiV1 {
     params.put("is_scan_code", order.isFromScan() ? 1 : 0);
 
     DialogProgress dialogProgress = DialogProgress.create(activity);
-    // This event is set to status 3 but is never given to the callback or posted here.
+    // This event is set to status 3 and handed to the callback, which is expected to post it.
     OrderOperationEvent event = new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus());
     event.setOrderStatus(3);
-    restClientV1.fetchTask(params, new WrapCallback<ResponseBody>(activity, dialogProgress) {
+    dialogProgress.showProgress();
+    restClientV1.fetchTask(params, new WrapCallback<ResponseBody>(activity, event, dialogProgress) {
 
       @Override
       protected void onFailOrderProcess(Activity activity, int status, ResponseBody response) {
@@ -1221,14 +1227,15 @@ public class DadaApiV1Service implements IDadaApiV1 {
    */
   @Override
   public void fetchCityExpressList(Activity activity, Order order, int from) {
-    // currentOrderNum is not used. This event, with status 3, is not passed to the callback.
+    // currentOrderNum is not used. This event, with status 3, is passed to the callback.
     int currentOrderNum = OrderProcessManager.getInstance().getOrderNowProcessNum(activity, order);
     HashMap<String, Object> params = ChainMap.create("delivery_id", order.getId()).map();
 
     DialogProgress dialogProgress = DialogProgress.create(activity);
     OrderOperationEvent event = new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus());
     event.setOrderStatus(3);
-    restClientV1.fetchCityExpressList(params, new WrapCallback<ResponseBody>(activity, dialogProgress) {
+    dialogProgress.showProgress();
+    restClientV1.fetchCityExpressList(params, new WrapCallback<ResponseBody>(activity, event, dialogProgress) {
 
       @Override
       protected void onFailOrderProcess(Activity activity, int status, ResponseBody response) {
