@@ -74,7 +74,10 @@ public class InitService extends Service {
                         requestble) {
                     // Without a city code no pull is made and lastTime is not updated, so the next
                     // run tries again.
-                    if (TextUtils.isEmpty(PhoneInfo.cityCode)) return;
+                    if (TextUtils.isEmpty(PhoneInfo.cityCode)) {
+                        mHandler.postDelayed(runnable, autoPulltime * 1000);
+                        return;
+                    }
 
                     lastTime = System.currentTimeMillis();
                     requestble = false;
