@@ -155,7 +155,7 @@ public class LocationService extends Service implements LocationUpdator.Location
 
     public static void updateCoordinator(ResponseCallback callback) {
         // Sends nothing without login or a known adcode; in that case the callback is never
-        // invoked, so a caller waiting on it stays blocked.
+        // invoked, so the report guard is released here instead.
         if (User.isLogin() && !TextUtils.isEmpty(PhoneInfo.adcode)) {
             DevUtil.d(TAG, "真正更新位置 ");
             long now = System.currentTimeMillis();
@@ -176,6 +176,8 @@ public class LocationService extends Service implements LocationUpdator.Location
                     ;
             DadaApi.location().updateCoordinator(map.map(), callback);
 
+        } else {
+            hasLocationCallBackFinish = true;
         }
     }
 
