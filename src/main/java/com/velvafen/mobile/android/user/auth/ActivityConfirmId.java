@@ -27,6 +27,8 @@ import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.tools.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
+import javax.inject.Inject;
+
 /**
  * Reached by router path, which must supply idCardNumber and idCardName as string extras.
  */
@@ -42,6 +44,7 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
     @BindView
     TextView tvGiveUpBind;
 
+    @Inject
     ConfirmIdPresenter presenter;
 
     @Autowired(name = "idCardNumber", required = true)
