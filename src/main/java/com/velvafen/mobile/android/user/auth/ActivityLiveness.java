@@ -661,8 +661,8 @@ public class ActivityLiveness extends ImdadaActivity  implements
 
     @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         surfaceReady = false;
-        // Returning false leaves releasing the SurfaceTexture to the app, per TextureView.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
