@@ -64,6 +64,11 @@ class ActivityVerifyCode : ImdadaActivity(), TiroFirstOrderView {
         initView()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initView() {
         setRightButton("帮助", View.OnClickListener {
             val intent = ActivityWebView.createIntent(activity, H5HostConfig.getLoginHelp())
