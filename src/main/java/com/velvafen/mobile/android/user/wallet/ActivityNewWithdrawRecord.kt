@@ -116,14 +116,14 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                // Failures render as empty results so the refresh or load-more indicator is always
-                // ended.
-                renderRecords(isRefresh, null)
+                // A failed refresh renders as empty results and a failed load-more only ends its
+                // footer, so the refresh or load-more indicator is always ended.
+                if (isRefresh) renderRecords(isRefresh, null) else layout_refresh.m()
             }
 
             override fun onFailed(apiResponse: ApiResponse<*>) {
                 super.onFailed(apiResponse)
-                renderRecords(isRefresh, null)
+                if (isRefresh) renderRecords(isRefresh, null) else layout_refresh.m()
             }
         })
     }
