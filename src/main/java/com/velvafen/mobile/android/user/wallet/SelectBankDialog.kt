@@ -22,7 +22,7 @@ import com.pelbeza.commons.tools.ext.ClickUtils
  * The listener is passed through the constructor, so it is not restored if the system recreates
  * the fragment; it is nullable for that reason.
  */
-class SelectBankDialog(val listener: OnBankSelectListener?) : DialogFragment() {
+class SelectBankDialog(val listener: OnBankSelectListener? = null) : DialogFragment() {
   private var bankInfoList: ArrayList<BankInfo>? = null
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
