@@ -34,9 +34,11 @@ class BalanceAdapter protected constructor() :
             balance.text = info.accountBalance
             val view = holder.itemView
             val layoutParams = view.layoutParams
-            // Every row gets the same width from itemWidth; while it stays 0 the row's layout
-            // width is 0 pixels.
-            layoutParams.width = this.itemWidth
+            // Every row gets the same width from itemWidth; while it stays 0 the row keeps the
+            // width from its layout.
+            if (this.itemWidth > 0) {
+                layoutParams.width = this.itemWidth
+            }
             view.requestLayout()
         }
 
