@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.view.HackyViewPager;
@@ -168,16 +170,17 @@ public class ActivityImageGallery extends ImdadaActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView view = (PhotoView) LayoutInflater.from(getActivity()).inflate(R.layout.activity_large_image, vpGallery, false);
-            // The starting 1.2 zoom is set before the image loads.
+            // The starting 1.2 zoom is set here and applied again once the image loads, since
+            // setting the bitmap resets the zoom.
             view.setScale(1.2f);
             if (galleryInfo.isImageResource()) {
                 // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of no
                 // alpha.
                 Glide.with(getActivity()).load(galleryInfo.getImageResourceList().get(position)).asBitmap().
-                        format(DecodeFormat.PREFER_RGB_565).into(view);
+                        format(DecodeFormat.PREFER_RGB_565).into(zoomedTarget(view));
             } else {
                 Glide.with(getActivity()).load(galleryInfo.getImageList().get(position)).asBitmap()
-                        .format(DecodeFormat.PREFER_RGB_565).into(view);
+                        .format(DecodeFormat.PREFER_RGB_565).into(zoomedTarget(view));
             }
             container.addView(view);
             view.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
@@ -193,6 +196,16 @@ public class ActivityImageGallery extends ImdadaActivity {
                 }
             });
             return view;
+        }
+
+        private BitmapImageViewTarget zoomedTarget(final PhotoView photoView) {
+            return new BitmapImageViewTarget(photoView) {
+                @Override
+                protected void setResource(Bitmap resource) {
+                    super.setResource(resource);
+                    photoView.setScale(1.2f);
+                }
+            };
         }
 
         @Override
