@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
@@ -62,10 +63,16 @@ public class AnimotionUtils {
         } else {
             TranslateAnimation mAciton = new TranslateAnimation(0,ViewUtils.getScreenWidth(v.getContext()),0,0);
             mAciton.setDuration(DEFULT_DURATION);
-            v.setAnimation(mAciton);
-            // On the fallback path the view is set GONE straight after attaching the slide, so the
-            // slide may not be seen.
-            v.setVisibility(View.GONE);
+            // On the fallback path the view is set GONE only when the slide ends, so the slide is
+            // seen.
+            mAciton.setAnimationListener(new Animation.AnimationListener() {
+                @Override public void onAnimationStart(Animation animation) {}
+                @Override public void onAnimationRepeat(Animation animation) {}
+                @Override public void onAnimationEnd(Animation animation) {
+                    v.setVisibility(View.GONE);
+                }
+            });
+            v.startAnimation(mAciton);
         }
     }
 
