@@ -117,6 +117,9 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
         if (soundPool == null) {
             init();
         }
+        if (threeTimer != null) {
+            threeTimer.cancel();
+        }
         voiceCount = 0;
         threeTimer = new Timer();
         threeTask = new TimerTask() {
@@ -139,8 +142,8 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
         if (vibrator != null) {
             vibrator.vibrate(1000);
         }
-        // release() does not null soundPool, so after release this check passes and the released
-        // pool is played; the exception is caught below.
+        // release() nulls soundPool, so after release this check runs init() again; a play
+        // exception is caught below.
         if (soundPool == null) {
             init();
         }
@@ -171,6 +174,7 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
         SharedPreferencesHelper.getDefaultInstance().putBoolean("set_audio_volume", false);
         if (soundPool != null) {
             soundPool.release();
+            soundPool = null;
         }
     }
     @Override
