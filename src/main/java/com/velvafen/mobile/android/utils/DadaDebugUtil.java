@@ -70,6 +70,7 @@ public class DadaDebugUtil {
      */
     static boolean canMock = false;
     static int soundId = 0;
+    private static SoundPool voicePool;
     /**
      * Labels are built once, at class load. The host, location and mock on/off text therefore only
      * refresh after the process restarts, which is why the toggling branches kill the process.
@@ -244,21 +245,24 @@ public class DadaDebugUtil {
 
     /**
      * Uses a single-stream SoundPool on the music stream. soundId is filled in only by the
-     * load-complete callback, so the play call uses whatever id that static currently holds.
+     * load-complete callback, which then plays the loaded sample.
      */
     static void testVoice() {
+        if (voicePool != null) {
+            voicePool.release();
+        }
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        soundPool.load(Container.getContext(), R.raw.voice_assign_notice_2, 0);
+        voicePool = soundPool;
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 soundId = sampleId;
+                if (soundPool != null && status == 0) {
+                    soundPool.play(soundId, 1, 1, 0, 0, 1);
+                }
             }
         });
-
-        if (soundPool != null) {
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
-        }
+        soundPool.load(Container.getContext(), R.raw.voice_assign_notice_2, 0);
 
     }
 
@@ -473,9 +477,8 @@ public class DadaDebugUtil {
 
                             case 0:
                                 final EditText text = new EditText(activity);
-                                // The prompt is prefilled with the current API host, not the mp
-                                // host.
-                                text.setText(DadaApi.getApiHost());
+                                // The prompt is prefilled with the current mp host.
+                                text.setText(HostConfig.getMpHost());
                                 new AlertDialog.Builder(activity)
                                         .setTitle("请输入mp地址").setView(text)
                                         .setPositiveButton("确定",
