@@ -147,13 +147,14 @@ public abstract class DadaPrefsUtil {
     }
 
     /**
-     * A null argument gets a new MonitorConfigInfo without the saved rule loaded; only an existing
-     * object gets rootRule filled in from preferences.
+     * A null argument gets a new MonitorConfigInfo; in both cases rootRule is filled in from
+     * preferences.
      */
     public static MonitorConfigInfo initMonitorConfigInfo(MonitorConfigInfo originInfo) {
         MonitorConfigInfo rootRule = originInfo;
         if (rootRule == null) {
             rootRule = new MonitorConfigInfo();
+            rootRule.rootRule = getEventMonitorRootRule();
         }
         else {
             rootRule.rootRule = getEventMonitorRootRule();
