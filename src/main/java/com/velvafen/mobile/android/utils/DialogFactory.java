@@ -17,7 +17,7 @@ public class DialogFactory {
     public static MultiDialogView a(boolean cancellable, int type, float distance, final Activity activity,
             Bundle mapState, final Order order, final IDialogUtil dialogUtil) {
         String message = String.format("您距离%s约%.0f米，请到店后再操作", order.getSupplier_name(), distance);
-        return supplierDialog(cancellable, null, message, type, distance, activity, mapState, order, dialogUtil);
+        return supplierDialog(cancellable, null, message, type, 16f, activity, mapState, order, dialogUtil);
     }
 
     /** An order step the server refused (319): its title and message over the supplier's map. */
