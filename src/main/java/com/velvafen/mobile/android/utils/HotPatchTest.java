@@ -32,7 +32,7 @@ public class HotPatchTest {
             }else {
                 DevUtil.d("lrj",actionId);
 
-                AppLogClient.sendAsyn(actionId,Boolean.FALSE.toString());
+                AppLogClient.sendAsyn(actionId,className);
             }
             Container.getPreference().edit()
                     .putString(EXTRAS_KEY,currentDate).commit();
