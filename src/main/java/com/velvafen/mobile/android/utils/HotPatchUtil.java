@@ -81,7 +81,7 @@ public class HotPatchUtil {
                     File file = new File(context.getFilesDir(), getPatchFromUrl(url));
                     if (file.isFile() && file.exists()) {
                         DevUtil.d(TAG, "install patch name = " + file.getName());
-                        installPatch = PatchInstaller.install(context, file);
+                        installPatch = PatchInstaller.install(context, file) || installPatch;
                     }
                 }
             }
