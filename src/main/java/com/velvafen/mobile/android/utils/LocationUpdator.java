@@ -222,9 +222,9 @@ public class LocationUpdator {
         if (distance <= 0) {
             return 0;
         }
-        // Elapsed time is truncated to whole seconds, so two fixes 2,500 ms apart give 2. With a
-        // distance of 50 m that returns 25 m/s.
-        int timeBetween = (int) ((System.currentTimeMillis() - from.getTimestamp()) / 1000);
+        // Elapsed time keeps its fraction, so two fixes 2,500 ms apart give 2.5 s. With a
+        // distance of 50 m that returns 20 m/s.
+        float timeBetween = (System.currentTimeMillis() - from.getTimestamp()) / 1000f;
         DevUtil.d("qw", "distance " + distance + "timeBetween" + timeBetween);
         if (timeBetween <= 0) {
             return 0;
