@@ -14,11 +14,12 @@ class LoopCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        utils.loopCount--;
-        utils.player.start();
-        if (utils.loopCount == 1) {
+        if (utils.loopCount <= 1) {
             utils.player.setOnCompletionListener(null);
             utils.completionListener.onCompletion(mp);
+            return;
         }
+        utils.loopCount--;
+        utils.player.start();
     }
 }
