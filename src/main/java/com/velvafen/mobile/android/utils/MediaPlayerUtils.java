@@ -131,11 +131,16 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
         boolean succ = false;
         try {
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            // The descriptor is closed only on success; if setDataSource throws it stays open.
-            assetFileDescriptor.close();
+            // The descriptor is closed whether setDataSource succeeds or throws.
             succ = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                assetFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return succ;
     }
