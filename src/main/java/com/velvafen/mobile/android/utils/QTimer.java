@@ -24,7 +24,7 @@ public class QTimer {
                                    // The action still runs once after reaching zero, seeing
                                    // countDownTime as 0; e.g. 2500 ms with 1000 ms steps gives
                                    // 1500, 500, then 0.
-                                   if (countDownTime < 0) {
+                                   if (countDownTime <= 0) {
                                        countDownTime = 0;
                                        stop();
                                    }
