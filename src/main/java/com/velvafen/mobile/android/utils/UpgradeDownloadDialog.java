@@ -208,6 +208,12 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
             super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        DownloadManager.getInstance().unregisterListener(getDownloadListener());
+        super.onDestroy();
+    }
+
     private void setStatusHandler(Handler handler) {
         statusHandler = handler;
     }
