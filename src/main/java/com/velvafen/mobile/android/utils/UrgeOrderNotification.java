@@ -75,6 +75,9 @@ public class UrgeOrderNotification {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (rootView.getParent() != null) {
+                        return;
+                    }
                     titleTv.setText(urgeOrder.getTitle());
                     addressTv.setText(urgeOrder.getAddress());
                     // Fixed 81dp banner height converted to pixels for the current screen density.
