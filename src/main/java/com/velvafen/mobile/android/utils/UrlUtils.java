@@ -55,9 +55,9 @@ public class UrlUtils {
             ARouter.getInstance().build(Uri.parse(url.replace("_target=_blank", ""))).navigation();
             return true;
         }
-        if (url.contains("?_target=_blank")) {
+        if (url.contains("?_target=_blank") || url.contains("&_target=_blank")) {
             activity.startActivity(ImdadaWebActivity.buildIntent(activity, activity.getClass(),
-                    url.replace("?_target=_blank", ""), true));
+                    url.replace("&_target=_blank", "").replace("?_target=_blank", ""), true));
             return true;
         }
         WebView webView = activity.webView;
