@@ -132,10 +132,11 @@ public class OCRThread extends Thread {
         // handler is created here, before the thread starts, so it runs on the caller's looper and
         // exists before any callback uses it.
         handler = new Handler(callback);
+        // running is set before the first preview request, so the first frame is not dropped.
+        synchronized (LOCK) {
+            running = true;
+        }
         requestNextPreview();
-        // running is set after the first preview request. A frame that arrives before this is
-        // dropped.
-        running = true;
         super.start();
     }
 
@@ -199,6 +200,9 @@ public class OCRThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (resultHandler != null) {
+                resultHandler.sendEmptyMessage(OCRThread.SCAN_FAIL);
+            }
         }
     }
 
