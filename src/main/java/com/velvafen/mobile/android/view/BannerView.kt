@@ -145,10 +145,16 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_RESUME -> resumed = true
-            // Pausing stops the pager from advancing, but the posted runnable keeps running until
-            // the next restart or ON_DESTROY.
-            Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> resumed = false
+            Lifecycle.Event.ON_RESUME -> {
+                resumed = true
+                restartAutoScroll()
+            }
+            // Pausing removes the posted runnable, so the pager stops advancing until the next
+            // ON_RESUME.
+            Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
+                resumed = false
+                stopAutoScroll()
+            }
             Lifecycle.Event.ON_DESTROY -> {
                 stopAutoScroll()
             }
