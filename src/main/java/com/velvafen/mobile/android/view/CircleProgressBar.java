@@ -14,6 +14,8 @@ import android.view.View;
 import com.velvafen.mobile.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * The class allocates a RectF on every frame in onDraw, so the allocation lint warning is
@@ -169,7 +171,7 @@ public class CircleProgressBar extends View {
      */
     public String getProgress() {
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat(".");
+            decimalFormat = new DecimalFormat(".", new DecimalFormatSymbols(Locale.US));
         }
         return decimalFormat.format(currentProgress / 3.6).replace(".", "");
     }
