@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * The drawable has no size of its own beyond the width passed in. Every circle is centered at
@@ -133,7 +135,7 @@ public class CircleProgressDrawble extends Drawable {
 
     public String getProgress() {
         if (decimalFormat == null) {
-            decimalFormat = new DecimalFormat(".");
+            decimalFormat = new DecimalFormat(".", new DecimalFormatSymbols(Locale.US));
         }
         return decimalFormat.format(currentProgress / 3.6).replace(".", "");
     }
