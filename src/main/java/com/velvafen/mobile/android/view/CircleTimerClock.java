@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 public class CircleTimerClock extends CircleProgressBar {
     private int restTime;
     private String unit = "秒";
+    private boolean finishNotified;
 
     public CircleTimerClock(Context context) {
         super(context);
@@ -31,6 +32,9 @@ public class CircleTimerClock extends CircleProgressBar {
      */
     public void setRestTime(int restTime) {
         this.restTime = restTime;
+        if (restTime > 0) {
+            finishNotified = false;
+        }
         invalidate();
     }
 
@@ -100,17 +104,20 @@ public class CircleTimerClock extends CircleProgressBar {
         canvas.drawText(textTimer, center - mBound.width() / 2, center
                 + mBound.height() / 2, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
-        // Unlike the parent, this does not invalidate again until the target is reached. Each
-        // smooth step therefore needs some other redraw to trigger it.
+        // In smooth mode this invalidates again until the target is reached.
         canvas.drawArc(oval, -90, currentProgress, false, mPaint);
+        if (progressModel == MODEL_SMOTH && currentProgress != mprogress) {
+            invalidate();
+        }
 
         /**
          * 如果设置了监听器
          */
         if (listener != null) {
             listener.onProgressUpdate(getProgress());
-            // onProgressFinish fires on every frame drawn while restTime is zero or below.
-            if (getRestTime() <= 0) {
+            // onProgressFinish fires once each time restTime reaches zero or below.
+            if (getRestTime() <= 0 && !finishNotified) {
+                finishNotified = true;
                 listener.onProgressFinish();
             }
         }
