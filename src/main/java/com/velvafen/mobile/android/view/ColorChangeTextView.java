@@ -189,11 +189,13 @@ public class ColorChangeTextView extends View {
     }
 
     /**
-     * Neither the bounds nor the layout are updated here. The new size is applied to the paint at
-     * the next draw.
+     * The new size is applied to the paint here and a layout is requested, so the bounds are
+     * re-measured in onMeasure.
      */
     public void setTextSize(int textSize) {
         this.mTextSize = textSize;
+        mTextPaint.setTextSize(textSize);
+        requestLayout();
         invalidateView();
     }
 
