@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class DadaEdit extends FrameLayout implements View.OnClickListener, View.
 
     public DadaEdit(Context context) {
         super(context);
+        initAttributes(null, context);
     }
 
     public DadaEdit(Context context, @Nullable AttributeSet attrs) {
@@ -48,10 +50,9 @@ public class DadaEdit extends FrameLayout implements View.OnClickListener, View.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DadaEdit);
         hint = typedArray.getString(0);
         textColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_black));
-        // Sizes read in pixels are then passed through dip2px and used as text size, so they are
-        // scaled twice.
-        hintTextSize = typedArray.getDimensionPixelSize(3, 14);
-        editTextSize = typedArray.getDimensionPixelSize(4, 14);
+        // Sizes are read in pixels and applied as pixel text sizes.
+        hintTextSize = typedArray.getDimensionPixelSize(3, ScreenUtil.dip2px(context, 14));
+        editTextSize = typedArray.getDimensionPixelSize(4, ScreenUtil.dip2px(context, 14));
         hintColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.text_black));
         // Gravity codes: 1 centre, 2 left, 3 right, 4 vertically centred right; hint defaults to
         // centre, text to right.
@@ -69,7 +70,7 @@ public class DadaEdit extends FrameLayout implements View.OnClickListener, View.
         // Both views right aligned get a 3dp right padding on the hint.
         if (editGravity >= 3 && hintGravity >= 3) hintView.setPadding(0, 0, ScreenUtil.dip2px(context, 3f), 0);
 
-        hintView.setTextSize(ScreenUtil.dip2px(context, hintTextSize));
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
 
         if (editGravity == 1) editText.setGravity(Gravity.CENTER);
         if (editGravity == 2) editText.setGravity(Gravity.LEFT);
@@ -77,7 +78,7 @@ public class DadaEdit extends FrameLayout implements View.OnClickListener, View.
         if (editGravity == 4) editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
         editText.setTextColor(textColor);
-        editText.setTextSize(ScreenUtil.dip2px(context, editTextSize));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
 
         if (hintGravity == 1) hintView.setGravity(Gravity.CENTER);
         if (hintGravity == 2) hintView.setGravity(Gravity.LEFT);
