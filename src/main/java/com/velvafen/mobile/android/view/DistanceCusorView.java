@@ -27,7 +27,7 @@ public class DistanceCusorView extends View {
     Context context;
     /**
      * Static, so every instance shares one width; onMeasure sets it to the measured width and each
-     * onDraw shrinks it by a marker width.
+     * onDraw sets it to the view width less a marker width.
      */
     private static float lineWidth;
 
@@ -58,9 +58,8 @@ public class DistanceCusorView extends View {
         Bitmap markerBm = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_mapicon_fa);
         Bitmap resizedBitmap = Bitmap.createBitmap(markerBm, 0, 0, markerBm.getWidth(), markerBm.getHeight(), matrix, true);
         int markerWidth = resizedBitmap.getWidth();
-        // Subtracted on every draw without reset, so repeated redraws keep narrowing the line
-        // until the next measure pass.
-        lineWidth = lineWidth - markerWidth;
+        // Taken from this view's own width on every draw, so repeated redraws keep the same line.
+        lineWidth = getWidth() - markerWidth;
 
 
         Bitmap spBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_mapicon_shou);
