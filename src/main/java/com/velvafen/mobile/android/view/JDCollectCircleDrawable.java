@@ -20,6 +20,7 @@ public class JDCollectCircleDrawable extends Drawable {
     private Context context;
     private int color = Color.parseColor("#FFFFFF");
     private Paint mPaint;
+    private int mRingAlpha = 255;
     private float width;
 
     private Paint mPaintGrint;
@@ -97,7 +98,7 @@ public class JDCollectCircleDrawable extends Drawable {
         }
 
         mPaint.setColor(color);
-        mPaint.setAlpha(alpha);
+        mPaint.setAlpha(alpha * mRingAlpha / 255);
         canvas.drawCircle(cx, cy, radius, mPaint);
     }
 
@@ -120,6 +121,7 @@ public class JDCollectCircleDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // Only the ring paint takes alpha; the progress paint keeps its own.
+        mRingAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
