@@ -115,6 +115,10 @@ public class MyTaskListView extends OverScrollListView {
         }
 
         int headerHeight = getChildAt(0).getHeight() - excepteHeight;
+        if (headerHeight <= 0) {
+            lastScrollVertical = currentTop;
+            return;
+        }
         // Gives the distance still left before the header is fully scrolled past, as a share of
         // the header; with headerHeight 200 and currentTop 50 this is 150/200, reported as 75.
         float fraction = Math.abs((currentTop - headerHeight)) / (float) headerHeight;
@@ -286,6 +290,10 @@ public class MyTaskListView extends OverScrollListView {
         // removeHeaderView.
         removeHeaderView(header);
         headerViews.remove(headerId);
+        if (header != null && header == headerView) {
+            headerView = headerViews.size() > 0 ? headerViews.valueAt(headerViews.size() - 1) : null;
+            exceptedHeaderView = null;
+        }
     }
 
     public interface OnSizeChangeCallback {
