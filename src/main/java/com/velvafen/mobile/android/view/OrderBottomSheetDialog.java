@@ -300,9 +300,10 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
                 // The expected fetch time is in seconds and is scaled to milliseconds for Date.
                 String pickTime = DateUtil.FORMAT22.format(new Date(ts * 1000l));
                 pickTimeTv.setText("取货:" + pickTime);
+                pickTimeTv.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE, so the layout keeps its space; a later order with a
-                // time does not make it visible again.
+                // time makes it visible again.
                 pickTimeTv.setVisibility(View.INVISIBLE);
             }
 
@@ -383,17 +384,26 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
     }
 
 
+    private Order distanceOrder;
+
     private void caluDistance(final Order order) {
+        distanceOrder = order;
         // The walking distance arrives asynchronously; on failure the view falls back to the
         // straight-line distance in metres.
         order.supplierDistanceBetweenYou(new AddressUtil.WalkDistanceListener() {
             @Override
             public void onWalkDistanceSearched(int wDistance) {
+                if (order != distanceOrder) {
+                    return;
+                }
                 distanceBtYouTv.setText(Order.formatDistance(wDistance));
             }
 
             @Override
             public void onSearchFailed() {
+                if (order != distanceOrder) {
+                    return;
+                }
                 distanceBtYouTv.setText(order.supplierDistanceBetweenYou() + "米");
             }
         });
@@ -407,6 +417,9 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
             order.distanceBetween(new AddressUtil.WalkDistanceListener() {
                 @Override
                 public void onWalkDistanceSearched(int wDistance) {
+                    if (order != distanceOrder) {
+                        return;
+                    }
                     distanceBtSupplierTv.setText(Order.formatDistance(wDistance));
                 }
 
@@ -435,8 +448,8 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
 
     //init order tags
     private void initOrderTags(Order order) {
-        // Tags are appended without clearing, so calling setOrder again adds a second set to the
-        // flow layout.
+        // Earlier tags are cleared before the order's tags are added to the flow layout.
+        tagsFl.removeAllViews();
         if (!Arrays.isEmpty(order.getTags())) {
             for (int i = 0,length = order.getTags().size(); i < length; i++) {
                 Tag tag = order.getTags().get(i);
