@@ -98,6 +98,7 @@ public class OrderItemView extends LinearLayout {
      * update() first, since order is read here.
      */
     public void updateDistance(final ModelAdapter adapter) {
+        final Order requestOrder = order;
         if (this.order.showDistanceBetween() || order.isSameCityOrder()) {
             distanceBetweenSupplierTV.setText("距发货" + Order.formatDistance(order.distanceBetween()));
             // A walk search runs only when the stored receiver distance is zero or less.
@@ -105,6 +106,10 @@ public class OrderItemView extends LinearLayout {
                 order.distanceBetween(new AddressUtil.WalkDistanceListener() {
                     @Override
                     public void onWalkDistanceSearched(int distance) {
+                        // The row may have been rebound to another order meanwhile.
+                        if (requestOrder != OrderItemView.this.order) {
+                            return;
+                        }
                         // The old text is kept so the adapter refreshes only when the shown
                         // distance really changes.
                         String precious = distanceBetweenSupplierTV.getText().toString();
@@ -132,6 +137,9 @@ public class OrderItemView extends LinearLayout {
             this.order.supplierDistanceBetweenYou(new AddressUtil.WalkDistanceListener() {
                 @Override
                 public void onWalkDistanceSearched(int distance) {
+                    if (requestOrder != OrderItemView.this.order) {
+                        return;
+                    }
                     String precious = distanceBetweenYouTV.getText().toString();
                     distanceBetweenYouTV.setText("距你" + Order.formatDistance(distance));
                     if (!precious.equals(distanceBetweenYouTV.getText().toString()) && adapter != null) {
