@@ -124,7 +124,7 @@ public class PlusAndMinusEditText extends LinearLayout implements TextWatcher, V
         if (Integer.parseInt(s.toString()) <= minCount) {
             minusButton.setImageResource(R.drawable.icon_minus_dark);
         } else {
-            if (s.toString().startsWith("0")) {
+            if (s.length() > 1 && s.toString().startsWith("0")) {
                 // 删除第一个字符
                 String text = s.toString().replaceFirst("0", "");
                 numberEditText.setText(text);
