@@ -174,7 +174,7 @@ public class PoliteContainerView extends PopupWindow {
     }
 
     public boolean isInit() {
-        return mData == null;
+        return !Arrays.isEmpty(mData);
     }
 
 
@@ -284,6 +284,7 @@ public class PoliteContainerView extends PopupWindow {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             startx = event.getX();
+                            disx = 0;
                             // Only DOWN is claimed, which keeps MOVE and UP events coming to this
                             // listener.
                             result = true;
@@ -378,6 +379,7 @@ public class PoliteContainerView extends PopupWindow {
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (!isShow) {
                         isShow = true;
+                        v.removeOnLayoutChangeListener(this);
                         politeContainer.dismiss();
                         if (anchorView.getWindowToken() != null) {
                             anchorView.post(new Runnable() {
