@@ -66,6 +66,7 @@ public class QRCodePromoView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         setQRCode(mIndexPromote.getQcode(), qrCodeIv, mIndexPromote.getSmallImg());
         qrTitleTv.setText(mIndexPromote.getTitle());
         qrContentTv.setText(mIndexPromote.getContent());
