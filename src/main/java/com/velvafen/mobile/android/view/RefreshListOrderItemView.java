@@ -259,6 +259,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         }
         // Reset here because this view is reused; only setDynamicTimeLimit shows it again.
         tvDynamicTimeLimit.setVisibility(View.GONE);
+        tvTimeLimit.setVisibility(View.VISIBLE);
         if (order.getOfflineState() == 1 ||
                 order.getOfflineState() == 2 ||
                 order.getOfflineState() == 3) {
@@ -453,6 +454,8 @@ public class RefreshListOrderItemView extends LinearLayout {
                 lp.leftMargin = DensityUtils.dip2px(getContext(), 10);
                 if (i == orders.size() - 1) {
                     lp.rightMargin = DensityUtils.dip2px(getContext(), 10);
+                } else {
+                    lp.rightMargin = 0;
                 }
             } else {
                 lp.leftMargin = 0;
