@@ -294,9 +294,10 @@ public class RefreshOiGeneratorFactory
                 }
 
                 // The tag list is indexed by tag position, including skipped tags, so a skipped
-                // slot at index i is never filled. This loop assumes getDisplay_tags() is non-null
-                // whenever this branch is reached.
-                for (int i = 0, size = item.getDisplay_tags().size(); i < size; i++)
+                // slot at index i is never filled. A null getDisplay_tags() list runs the loop
+                // zero times.
+                for (int i = 0, size = item.getDisplay_tags() == null ? 0 : item.getDisplay_tags()
+                        .size(); i < size; i++)
                 {
                     Tag tag = item.getDisplay_tags().get(i);
                     if (tag == null || tag.getId() == 166 || tag.getId() == 49 || tag
