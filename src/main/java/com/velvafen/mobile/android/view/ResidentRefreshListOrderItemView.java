@@ -405,6 +405,8 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
                 // card's left margin.
                 if (i == orders.size() - 1) {
                     layoutParams.rightMargin = DensityUtils.dip2px(getContext(), 10);
+                } else {
+                    layoutParams.rightMargin = 0;
                 }
             } else {
                 layoutParams.leftMargin = 0;
