@@ -463,8 +463,11 @@ import com.velvafen.mobile.android.R;
                         return handled;
 
                     case MotionEvent.ACTION_MOVE:
-                        // velocityTracker is obtained in onInterceptTouchEvent on ACTION_DOWN, and
-                        // velocities are in pixels per second.
+                        // velocityTracker is normally obtained in onInterceptTouchEvent on
+                        // ACTION_DOWN, and velocities are in pixels per second.
+                        if (velocityTracker == null) {
+                            velocityTracker = VelocityTracker.obtain();
+                        }
                         velocityTracker.addMovement(ev);
                         velocityTracker.computeCurrentVelocity(1000);
 
