@@ -18,7 +18,7 @@ public class ToastView {
     }
 
     public static void toast(Context context, String text, int duration) {
-        Toast toast = Toast.makeText(context, null, duration);
+        Toast toast = Toast.makeText(context, text, duration);
 
         // The cast assumes the default toast view is a LinearLayout; a different view type throws
         // ClassCastException here.
