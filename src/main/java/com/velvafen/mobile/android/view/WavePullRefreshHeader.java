@@ -104,11 +104,11 @@ public class WavePullRefreshHeader extends LinearLayout implements RefreshHeader
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        // The wave starts both when the state returns to None and when a pull begins. Other states
+        // The wave stops when the state returns to None and starts when a pull begins. Other states
         // leave it as it is, so it keeps running until onFinish stops it.
         switch (newState) {
             case None:
-                wave.start();
+                wave.stop();
                 break;
             case PullDownToRefresh:
                 wave.start();
