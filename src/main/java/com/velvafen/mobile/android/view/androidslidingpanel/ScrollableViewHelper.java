@@ -65,7 +65,7 @@ class ScrollableViewHelper {
                 return (position * layoutManager.getDecoratedMeasuredHeight(child)) - layoutManager.getDecoratedTop(child);
             } else {
                 View child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                int bottomPosition = recyclerView.getAdapter().getItemCount() - 1;
+                int bottomPosition = recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(child) - 1;
                 return (bottomPosition * layoutManager.getDecoratedMeasuredHeight(child)) + layoutManager.getDecoratedBottom(child) - recyclerView.getBottom();
             }
         }
