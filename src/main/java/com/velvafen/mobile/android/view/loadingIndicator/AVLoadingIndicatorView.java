@@ -14,6 +14,8 @@ public class AVLoadingIndicatorView extends View {
 
     private final Indicator indicator = new BallPulseIndicator();
 
+    private boolean shown;
+
     public AVLoadingIndicatorView(Context context) {
         this(context, null);
     }
@@ -26,6 +28,7 @@ public class AVLoadingIndicatorView extends View {
     /** Makes the view visible and starts the animation. */
     public void show() {
         setVisibility(VISIBLE);
+        shown = true;
         indicator.start();
     }
 
@@ -44,6 +47,14 @@ public class AVLoadingIndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         indicator.draw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shown && getVisibility() == VISIBLE) {
+            indicator.start();
+        }
     }
 
     @Override
