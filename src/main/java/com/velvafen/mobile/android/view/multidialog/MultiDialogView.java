@@ -169,6 +169,7 @@ public class MultiDialogView {
         footerText = builder.footerText;
         cancelable = builder.cancelable;
         customView = builder.customView;
+        hasCustomPadding = !builder.customViewFill;
         location = builder.location;
         mapType = builder.mapType;
         mapState = builder.mapState;
@@ -451,10 +452,11 @@ public class MultiDialogView {
                     // has no alpha channel.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), headerImageRes, options);
-                    headerImage.setImageBitmap(createRoundedBitmap(bitmap, CORNER_RADIUS, headerImage.getWidth(), headerImage.getHeight()));
+                    Bitmap rounded = createRoundedBitmap(bitmap, CORNER_RADIUS, headerImage.getWidth(), headerImage.getHeight());
+                    headerImage.setImageBitmap(rounded);
                     // The source is recycled once it has been drawn into the rounded copy.
                     // decodeResource can return null, so it is checked first.
-                    if (null != bitmap) {
+                    if (null != bitmap && rounded != bitmap) {
                         bitmap.recycle();
                     }
                     headerImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -888,6 +890,7 @@ public class MultiDialogView {
             return;
         }
         if (fadeOutAnimation != null) {
+            fadeOutAnimation.setAnimationListener(null);
             fadeOutAnimation.cancel();
         }
         fadeOutAnimation = new AlphaAnimation(1f, 0f);
@@ -923,11 +926,11 @@ public class MultiDialogView {
     }
 
     /**
-     * Map lifecycle calls are forwarded only when a location was given and the map view exists,
-     * which is also the only case in which mapController is built.
+     * Map lifecycle calls are forwarded only when a location was given and the map view exists.
+     * Pause, resume and destroy also need mapController, which is built only for the map header.
      */
     public void pauseMap() {
-        if (null != location && null != mapView) {
+        if (null != location && null != mapView && null != mapController) {
             mapView.onPause();
             mapController.pause();
         }
@@ -940,14 +943,14 @@ public class MultiDialogView {
     }
 
     public void resumeMap() {
-        if (null != location && null != mapView) {
+        if (null != location && null != mapView && null != mapController) {
             mapView.onResume();
             mapController.resume();
         }
     }
 
     public void destroyMap() {
-        if (null != location && null != mapView) {
+        if (null != location && null != mapView && null != mapController) {
             mapView.onDestroy();
             mapController.pause();
         }
