@@ -257,8 +257,8 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
         amap.setMyLocationEnabled(true);
         amap.setOnMapClickListener(mapClickListener);
 
-        // The sensor manager and the orientation sensor are obtained here, so sensor registration
-        // depends on initMap having run.
+        // The sensor manager and the orientation sensor are obtained here, and also on
+        // registration if initMap has not run yet.
         mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
@@ -387,8 +387,10 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
         t.setLatitude(PhoneInfo.lat);
         t.setLongitude(PhoneInfo.lng);
         onMyLocationChange(t);
-        // This relies on activate() having stored a listener. After deactivate() it is null.
-        mListener.onLocationChanged(t);
+        // The listener is null after deactivate(), so the update is then skipped.
+        if (mListener != null) {
+            mListener.onLocationChanged(t);
+        }
         LatLng loc = new LatLng(t.getLatitude(), t.getLongitude());
         drawMarker(loc);
     }
@@ -453,7 +455,9 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
         t.setLatitude(PhoneInfo.lat);
         t.setLongitude(PhoneInfo.lng);
         onMyLocationChange(t);
-        mListener.onLocationChanged(t);
+        if (mListener != null) {
+            mListener.onLocationChanged(t);
+        }
         LatLng loc = new LatLng(t.getLatitude(), t.getLongitude());
         drawMarker(loc);
     }
@@ -755,6 +759,10 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
     }
 
     public void registerSensorListener() {
+        if (mSensorManager == null) {
+            mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
+            mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        }
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
 
     }
