@@ -90,14 +90,17 @@ public class OrderDetailCargoList extends LinearLayout {
 
         initCargoList(cargoInfos);
         // cargoContainer's visibility is set by initCargoList just above, so this check must run
-        // after that call. setData never makes this view visible again once it is hidden here.
+        // after that call. setData makes this view visible again when any section has content.
         if (markLl.getVisibility() == GONE && weightLl.getVisibility() == GONE &&
                 valueLl.getVisibility() == GONE && cargoContainer.getVisibility() == GONE) {
             this.setVisibility(GONE);
+        } else {
+            this.setVisibility(VISIBLE);
         }
     }
 
     private void initCargoList(List<CargoInfo> cargoInfos) {
+        cargoList.removeAllViews();
         if (Arrays.isEmpty(cargoInfos)) {
             cargoContainer.setVisibility(GONE);
         } else {
