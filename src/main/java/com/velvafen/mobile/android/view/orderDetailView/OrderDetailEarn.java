@@ -113,6 +113,7 @@ public class OrderDetailEarn extends LinearLayout {
             //显示冻结金额
             if (order.getOrder_frozen_capital() > 0 && (status == 1 || status == 8)) {
                 orderMoneyLock.setText(price(order.getOrder_frozen_capital()) + "元");
+                orderMoneyLockRl.setVisibility(VISIBLE);
             } else {
                 orderMoneyLockRl.setVisibility(GONE);
             }
@@ -122,6 +123,8 @@ public class OrderDetailEarn extends LinearLayout {
         //状态1、5不显示右侧详情点击标记
         if (status == 1 || status == 5) {
             incomingDetailIv.setVisibility(GONE);
+        } else {
+            incomingDetailIv.setVisibility(VISIBLE);
         }
     }
 
