@@ -48,9 +48,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setImage(int viewId, String path) {
         ImageView image = getView(viewId);
-        // The path argument is ignored. The image always loads the logged-in transporter's avatar
-        // URL.
-        PicassoUtil.load(image.getContext(), Transporter.get().getAvatar_url()).
+        // The image loads from the given path.
+        PicassoUtil.load(image.getContext(), path).
                 into(image);
     }
 }
