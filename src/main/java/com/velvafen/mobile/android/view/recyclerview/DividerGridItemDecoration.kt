@@ -88,7 +88,7 @@ class DividerGridItemDecoration(private var dividerWidth: Int, private var divid
                 if (!isFirstCol && spanIndex == 0) {
                     divider.setBounds(
                             (child.left - dis).toInt() - dividerWidth,
-                            lm.getRightDecorationWidth(child),
+                            lm.getTopDecorationHeight(child),
                             (child.left - dis).toInt() - dividerWidth + dividerWidth,
                             parent.height - lm.getTopDecorationHeight(child))
                     divider.draw(c)
