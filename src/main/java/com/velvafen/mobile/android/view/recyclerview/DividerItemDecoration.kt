@@ -134,12 +134,12 @@ class DividerItemDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
         val bottom = view.height - view.paddingBottom
 
         val childCount = view.childCount - 1
-        // Counts child indices, not adapter positions. The last attached child gets no line unless
-        // showLastDivider is set.
-        val count = if (showLastDivider) childCount + 1 else childCount
+        // Visits every attached child. The last adapter item gets no line unless showLastDivider
+        // is set.
+        val count = childCount + 1
         for (i in 0 until count) {
             val child = view.getChildAt(i)
-            if (child != null) {
+            if (child != null && (showLastDivider || !isLastItem(child, view))) {
                 val params = child.layoutParams as RecyclerView.LayoutParams
 
                 // The line starts just past the right margin. For example, right 300, rightMargin
@@ -181,7 +181,7 @@ class DividerItemDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
             //是否绘制第一个分割线
             if (isFirstItem(child, view) && showFirstDivider) {
                 val bottom1 = child.top - params.topMargin
-                val top1 = if (bottom1 - topDividerSize == 0) dividerSize else topDividerSize
+                val top1 = bottom1 - if (topDividerSize == 0) dividerSize else topDividerSize
 
                 drawable.setBounds(left, top1, right, bottom1)
                 drawable.draw(canvas)
@@ -190,6 +190,11 @@ class DividerItemDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        // A horizontal list reserves space to the right of each child for its vertical line.
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
+            outRect.right = dividerSize
+            return
+        }
         // The last item only reserves space below it. It never gets the top offset, even when it
         // is also the first item.
         if (isLastItem(view, parent) && showLastDivider) {
