@@ -42,8 +42,11 @@ class ItemClickListener implements View.OnClickListener {
             OnClickMonitor.aspectOf().onClickMonitor(point);
             // The position is read at click time, not captured at creation, because the holder is
             // rebound to different positions. If the holder is not laid out, this returns -1 and
-            // data.get throws.
+            // the click is ignored.
             int position = holder.getLayoutPosition();
+            if (position == -1) {
+                return;
+            }
             adapter.onItemClick(holder, adapter.data.get(position), position);
         } catch (Throwable thrown) {
             // Rethrows the original throwable as is, so checked exceptions pass out of onClick
