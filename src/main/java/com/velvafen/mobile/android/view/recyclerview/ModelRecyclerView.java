@@ -124,8 +124,8 @@ public class ModelRecyclerView extends RecyclerView {
 
     /**
      * Shows emptyView and hides the list when the count is zero, and does the reverse otherwise.
-     * Does nothing until both an adapter and an empty view are set. Only full onChanged
-     * notifications run this check; the item-range callbacks keep their default empty bodies.
+     * Does nothing until both an adapter and an empty view are set. Full onChanged
+     * notifications and item-range insertions and removals run this check.
      */
     private AdapterDataObserver emptyObserver = new AdapterDataObserver() {
         @Override
@@ -142,11 +142,27 @@ public class ModelRecyclerView extends RecyclerView {
                 }
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
+
+    private Adapter<?> observedAdapter;
 
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+        }
+        observedAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
         }
