@@ -62,7 +62,7 @@ public class MyTaskDispatchingViewHolder extends MyTaskOrderViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.finish_order_left_btn)
     void finishLeftOperation() {
         if (!preOperation())
             return;
@@ -90,7 +90,7 @@ public class MyTaskDispatchingViewHolder extends MyTaskOrderViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.finish_order_btn)
     void finish() {
         if (!preOperation())
             return;
@@ -111,7 +111,7 @@ public class MyTaskDispatchingViewHolder extends MyTaskOrderViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.gc_attract_new_user)
     void attractNewUser() {
         AttractNewUserInfo info = order.getAttract_new_user_info();
         if (info != null) {
