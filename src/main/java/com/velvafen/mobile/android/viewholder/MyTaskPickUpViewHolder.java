@@ -65,7 +65,7 @@ public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
 
     }
 
-    @OnClick
+    @OnClick(R.id.pickup_order_left_btn)
     void pickUpLeftOperation() {
         if (!preOperation())
             return;
@@ -80,7 +80,7 @@ public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.pickup_order_btn)
     void pickup() {
         if (!preOperation())
             return;
