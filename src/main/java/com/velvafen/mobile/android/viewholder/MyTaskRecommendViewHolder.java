@@ -71,7 +71,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
      * Accept flow branches on what the row holds: an assigned task, an assigned single order, or
      * an ordinary task.
      */
-    @OnClick void clickTakeOrder() {
+    @OnClick(R.id.ll_accept) void clickTakeOrder() {
         dialogUtil.showAcceptDialog(orderTaskInfo, activity, new DialogUtil
                 .OnAcceptListener() {
             @Override
@@ -109,7 +109,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
      * Only ordinary orders react here; for other rows the button is hidden by update and a click
      * does nothing.
      */
-    @OnClick void action() {
+    @OnClick(R.id.btn_aother_action) void action() {
         if (orderTaskInfo.isOrder()) { //普通单
             dialogUtil.showConfirmDialog(activity, new MultiDialogView.ConfirmListener() {
                 @Override
