@@ -56,6 +56,12 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
      * This shared handler runs the 500 ms delay before the closing animation.
      */
     private Handler mHandler = Container.getHandler();
+    private final Runnable mTimeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finish();
+        }
+    };
     public final static String ORDER = "order";
     public final static String DADA_NUMBER = "dada_number";
     public final static String USER_NUMBER = "user_number";
@@ -130,14 +136,14 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
         adjustWindow();
         // close the screen once the calling timeout has passed
         int time = DadaConfigUtil.getTwowayCallingTimeout();
-        // The runnable is not removed when the screen closes earlier. finish() then runs again on
-        // an already finishing activity.
-        Container.getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finish();
-            }
-        }, time);
+        // The runnable is removed in onDestroy when the screen closes earlier.
+        Container.getHandler().postDelayed(mTimeoutRunnable, time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Container.getHandler().removeCallbacks(mTimeoutRunnable);
+        super.onDestroy();
     }
 
 
@@ -189,6 +195,9 @@ public class ActivityAgentCalling extends BaseToolbarActivity {
      * wait 500 ms and animate closed. Empty text shows "关闭界面".
      */
     final void refreshCallReleaseStatus(String errorReason, boolean success) {
+        if (callTime == null) {
+            return;
+        }
         callTime.setText(TextUtils.isEmpty(errorReason) ? "关闭界面" : errorReason);
         mHandler.postDelayed(new Runnable() {
             @Override
