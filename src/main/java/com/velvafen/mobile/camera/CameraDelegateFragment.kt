@@ -160,6 +160,9 @@ class CameraDelegateFragment : Fragment() {
             instance?.displayMode = displayMode
             instance?.photoSize = photoSize
             instance?.landscape = false
+            instance?.topAudioResId = 0
+            instance?.photoSampleResId = 0
+            instance?.skipPreviewPhoto = false
             instance?.topText = null
             instance?.bottomText = null
             if (instance?.isAdded == true) {
@@ -224,6 +227,9 @@ class CameraDelegateFragment : Fragment() {
             instance?.displayMode = param.captureMode
             instance?.photoSize = param.requestCode
             instance?.landscape = false
+            instance?.topAudioResId = 0
+            instance?.photoSampleResId = 0
+            instance?.skipPreviewPhoto = false
             instance?.topText = null
             instance?.bottomText = null
             instance?.addCircleMark = param.multiSelect
@@ -276,7 +282,7 @@ class CameraDelegateFragment : Fragment() {
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(takePictureIntent, 1000)
+        startActivityForResult(takePictureIntent, 2000)
     }
 
     private fun pickImage() {
@@ -365,9 +371,12 @@ class CameraDelegateFragment : Fragment() {
         )
         super.onActivityResult(requestCode, resultCode, data)
         var photoPath = ""
-        // Request code 1000 covers both takePhoto and launchCamera, so on success the path always
-        // comes from photoFile, which is set only by takePhoto.
+        // Request code 1000 belongs to launchCamera, whose successful result arrives through
+        // onResult; request code 2000 belongs to takePhoto, whose path comes from photoFile.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+            return
+        }
+        if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
             EventTracker.track("1202030", photoFile?.path, trackParams)
             photoPath = photoFile?.absolutePath ?: ""
         }
@@ -499,7 +508,7 @@ class CameraDelegateFragment : Fragment() {
             }
             EventTracker.track("1202030", "", bundle)
             // An empty or null path in the event falls back to the system camera through
-            // takePhoto, which reuses request code 1000 and is handled in onActivityResult.
+            // takePhoto, which uses request code 2000 and is handled in onActivityResult.
             if (event.path.isNullOrEmpty()) {
                 takePhoto()
             } else {
