@@ -87,9 +87,9 @@ class EditPicActivity : AppCompatActivity() {
                 imgUrl
             }
             EventTracker.track("1006374", "", Bundle().also {
-                // putAll accepts a null Bundle, so a missing TRACK_PARAMS extra leaves only the
+                // A missing TRACK_PARAMS extra is skipped, leaving only the
                 // flags.
-                it.putAll(trackParams)
+                trackParams?.let { p -> it.putAll(p) }
                 it.putBoolean("isCircle", isCircle)
                 if (isError) it.putInt("isError", 1)
             })
@@ -139,7 +139,7 @@ class EditPicActivity : AppCompatActivity() {
                 "1006372",
                 "",
                 Bundle().also {
-                    it.putAll(trackParams)
+                    trackParams?.let { p -> it.putAll(p) }
                     it.putBoolean("isEdit", isEdit)
                 })
         }
