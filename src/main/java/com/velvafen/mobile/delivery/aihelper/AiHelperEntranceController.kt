@@ -190,7 +190,7 @@ class AiHelperEntranceController @JvmOverloads constructor(
         AiHelperServices.getAiHelperService().activeSession().subscribe(object : ApiSubscriber<AiHelperActiveSession>() {
             override fun onDadaSuccess(data: AiHelperActiveSession?) {
                 if (!isRequestCurrent(version)) {
-                    unlockEntrance()
+                    if (version == requestVersion) unlockEntrance()
                     return
                 }
                 unlockEntrance()
@@ -201,12 +201,12 @@ class AiHelperEntranceController @JvmOverloads constructor(
 
             override fun onDadaError(e: Throwable?) {
                 super.onDadaError(e)
-                unlockEntrance()
+                if (version == requestVersion) unlockEntrance()
             }
 
             override fun onDadaFailure(msg: ApiResponse<*>?) {
                 super.onDadaFailure(msg)
-                unlockEntrance()
+                if (version == requestVersion) unlockEntrance()
             }
         })
     }
