@@ -180,9 +180,9 @@ class AiHelperVoiceBridgeManager(private val fragment: BaseWebViewFragment) {
         }
 
         // Only calls the page's callback when it is defined
-        val script = "javascript:$callbackMethod&&$callbackMethod(${JSONObject.quote(response.toString())})"
+        val script = "$callbackMethod&&$callbackMethod(${JSONObject.quote(response.toString())})"
         fragment.webView?.post {
-            fragment.webView?.loadUrl(script)
+            fragment.webView?.evaluateJavascript(script, null)
         }
     }
 
