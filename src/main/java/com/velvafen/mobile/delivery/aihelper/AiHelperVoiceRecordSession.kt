@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.velvafen.mobile.delivery.order.voice.ASRUtil
@@ -48,9 +49,17 @@ class AiHelperVoiceRecordSession(
             state = State.RECORDING
         }
         VoiceTokenUtil.getBizToken { token ->
-            if (state != State.RECORDING) return@getBizToken
+            if (state != State.RECORDING) {
+                synchronized(this) {
+                    if (state != State.STOPPING) return@getBizToken
+                    state = State.ENDED
+                }
+                post { onFinish("") }
+                release()
+                return@getBizToken
+            }
             val record = try {
-                createAudioRecord().also { it.startRecording() }
+                createAudioRecord().also { audioRecord = it; it.startRecording() }
             } catch (e: Exception) {
                 failWith("语音识别失败，请重试")
                 return@getBizToken
@@ -115,6 +124,7 @@ class AiHelperVoiceRecordSession(
                 sendChunk(token, requestId, sequenceId, buffer.copyOf(read), sequenceId == 1)
                 sequenceId++
             }
+            if (state == State.RECORDING) failWith("语音识别失败，请重试")
             if (state != State.STOPPING) return
             // The audio still buffered when stop was requested is sent as the last chunk.
             val read = readFully(record, buffer, blocking = false)
@@ -144,7 +154,12 @@ class AiHelperVoiceRecordSession(
         var total = 0
         while (total < buffer.size) {
             if (blocking && state != State.RECORDING) break
-            val n = record.read(buffer, total, buffer.size - total)
+            // The read mode exists only from API 23; older devices keep the blocking read.
+            val n = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                record.read(buffer, total, buffer.size - total, if (blocking) AudioRecord.READ_BLOCKING else AudioRecord.READ_NON_BLOCKING)
+            } else {
+                record.read(buffer, total, buffer.size - total)
+            }
             if (n <= 0) break
             total += n
             if (!blocking) break
