@@ -63,7 +63,7 @@ class SafeUploadCoordWorker {
     fun stopLoop() {
         uploadJob?.cancel()
         // Samples that were not yet uploaded are discarded.
-        coordBuffer.clear()
+        synchronized(coordBuffer) { coordBuffer.clear() }
     }
 
     private fun triggerUpload() {
@@ -71,15 +71,17 @@ class SafeUploadCoordWorker {
         // Reset after it is copied into the map, so each sample reports phone use since the
         // previous sample.
         PhoneInfo.hasOperatePhone = 0
-        coordBuffer.add(map)
 
         val config = SafeMonitorConfig
-        // With a count of 5, every fifth sample sends one request holding five samples.
-        if (coordBuffer.size >= config.getSafeUploadDataCount()) {
-            // A snapshot is taken so clearing the buffer does not change the batch being sent.
-            val batch = coordBuffer.toList()
-            coordBuffer.clear()
-
+        val batch = synchronized(coordBuffer) {
+            coordBuffer.add(map)
+            // With a count of 5, every fifth sample sends one request holding five samples.
+            if (coordBuffer.size >= config.getSafeUploadDataCount()) {
+                // A snapshot is taken so clearing the buffer does not change the batch being sent.
+                coordBuffer.toList().also { coordBuffer.clear() }
+            } else null
+        }
+        if (batch != null) {
             val json = JsonUtil.toJsonString(batch)
             val zipBase64 = compressToBase64(json)
 
@@ -88,7 +90,7 @@ class SafeUploadCoordWorker {
             )
             ApiContainer.getInstance().getSafeApi()
                 .uploadCoordList(body)
-                .subscribe(ResponseIgnoringConsumer)
+                .subscribe(ResponseIgnoringConsumer, { it.printStackTrace() })
         }
     }
 
