@@ -58,13 +58,16 @@ class TrafficUploadWorker {
             && lastRecord.rebootBase != null
         ) {
             // The day changed across a counter drop, so the stored base no longer matches the
-            // current counters; the stored record is logged without subtracting a base.
+            // current counters; the stored record is logged after subtracting its stored base.
             if (!TextUtils.equals(lastRecord.date, currentRecord.date)) {
                 resetTraffic()
                 if (lastRecord.base == null) {
                     DevUtil.e(TAG, "程序出错了，昨天数据为空")
                     return
                 }
+                lastRecord.received -= lastRecord.base!!.received
+                lastRecord.transmitted -= lastRecord.base!!.transmitted
+                lastRecord.total -= lastRecord.base!!.total
                 lastRecord.base = null
                 lastRecord.rebootBase = null
                 lastRecord.rebootFlag = null
@@ -75,11 +78,13 @@ class TrafficUploadWorker {
             }
             // The reboot offset is captured only once per drop; rebootFlag marks it so later ticks
             // do not overwrite it.
-            if (currentRecord.total < lastRecord.total && (currentRecord.rebootBase == null || true != currentRecord.rebootBase!!.rebootFlag)) {
+            if (currentRecord.total < lastRecord.total && (lastRecord.rebootBase == null || true != lastRecord.rebootBase!!.rebootFlag)) {
                 currentRecord.rebootBase = lastRecord.clone()
                 currentRecord.rebootBase?.base = null
                 currentRecord.rebootBase?.rebootBase = null
                 currentRecord.rebootBase?.rebootFlag = true
+            } else {
+                currentRecord.rebootBase = lastRecord.rebootBase
             }
             // Adds the pre-drop totals, e.g. 300 KB before plus 50 KB now gives 350 KB.
             currentRecord.transmitted += currentRecord.rebootBase?.transmitted ?: 0
