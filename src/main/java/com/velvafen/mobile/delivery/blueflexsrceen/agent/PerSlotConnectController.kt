@@ -412,7 +412,7 @@ internal class PerSlotConnectController(
             DebugLogger.report(tag, "[${slot.deviceLabel}] clock sync exception: ${e.message}")
         } finally {
             // 异步延迟断开 GATT
-            handler.postDelayed({ disconnect() }, 150L)
+            handler.postDelayed({ if (connectedSlot === slot) disconnect() }, 150L)
         }
     }
 
