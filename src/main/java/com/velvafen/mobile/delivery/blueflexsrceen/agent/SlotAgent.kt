@@ -73,6 +73,11 @@ internal abstract class SlotAgent(
 
             override fun onError(address: String?, phase: GalneLioErrorPhase, message: String) {
                 handler.post {
+                    // An error that comes after a reset, clear or finished session is ignored.
+                    if (state == AgentState.IDLE) {
+                        DebugLogger.report(logTag, "连接错误回调来晚了，当前状态=$state，先忽略")
+                        return@post
+                    }
                     // A permission failure on one device moves on to the next queued candidate;
                     // only when the queue is empty does it count as a failure.
                     if (phase == GalneLioErrorPhase.PERMISSION) {
