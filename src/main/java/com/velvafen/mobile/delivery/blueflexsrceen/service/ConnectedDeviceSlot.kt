@@ -66,6 +66,7 @@ class ConnectedDeviceSlot(
                 if (connectionState == BleConnectionState.CONNECTING) {
                     fail(ConnectFailureReason.GATT_ERROR, "gatt status=$status")
                 } else {
+                    connectionState = BleConnectionState.DISCONNECTED
                     close()
                     onConnectionStateChange(this@ConnectedDeviceSlot, BleConnectionState.DISCONNECTED, status)
                 }
