@@ -364,6 +364,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             advanceAmountLayout.setVisibility(View.GONE);
             isAdvanceEmpty = true;
         } else {
+            advanceAmountLayout.setVisibility(View.VISIBLE);
             isAdvanceEmpty = false;
             // The amount is built once and colored as a whole, so the span covers the currency
             // sign too.
@@ -490,6 +491,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             // and collapse; with one or two every row is shown and there is nothing to expand.
             if (tmpGoods.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
+                ivExpandGoodsDetail.setImageResource(R.drawable.expand_list);
+                isGoodsExpanded = false;
                 cargoAdapter.addItem(tmpGoods.get(0));
                 cargoAdapter.addItem(tmpGoods.get(1));
             } else {
@@ -592,10 +595,11 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         tvExpectIncomeInSix.setText(incomSS);
 
 
-        // The canceled mark is only ever turned on here, so it stays visible after a refresh to
-        // any other status.
+        // The canceled mark is shown for status 5 and hidden for any other status.
         if (order.getOrder_status() == 5) {
             ivOrderCanceled.setVisibility(View.VISIBLE);
+        } else {
+            ivOrderCanceled.setVisibility(View.GONE);
         }
 
         if (order.getOrder_status() == 1) {
