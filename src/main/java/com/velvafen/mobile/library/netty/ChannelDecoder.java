@@ -43,7 +43,7 @@ class ChannelDecoder extends FrameDecoder {
                 return null;
             }
             // 加载长度字段
-            int nBodySize = buffer.getInt(0);
+            int nBodySize = buffer.getInt(buffer.readerIndex());
             int bodyBufferSize = buffer.readableBytes();
             DevUtil.d(TAG, "bodySize[" + bodyBufferSize + "]nBodySize[" + nBodySize + "]");
             // A length below 1 cannot hold even the type byte, so all buffered bytes are
