@@ -648,7 +648,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
     }
 
     public final void handleAssign(TaskSystemAssign assign, DotBundle dotBundle, DispatchOrderData data) {
-        if (assign == null) {
+        if (assign == null || orderAlertHelper == null) {
             return;
         }
         // The screen is woken again even when the card turns out to be a duplicate.
