@@ -998,6 +998,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the panel state per card so that onViewCreated can restore it after recreation.
+        if (getAlertListActivity().getAlertStateCache() == null) return;
         getAlertListActivity().getAlertStateCache().savePanelState(assignTask.getUniqueCardId(), layoutPanel.getPanelState());
     }
 
@@ -1013,6 +1014,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
 
 
         // Remaining countdowns are cached so a recreated fragment for the same card resumes them.
+        if (getAlertListActivity().getAlertStateCache() == null) return;
         getAlertListActivity().getAlertStateCache().saveAcceptCountdown(assignTask.getUniqueCardId(), acceptCountdown);
         getAlertListActivity().getAlertStateCache().saveAcceptSecondCountdown(assignTask.getUniqueCardId(), acceptSecondCountdown);
         getAlertListActivity().getAlertStateCache().saveRefuseCountdown(assignTask.getUniqueCardId(), refuseCountdown);
