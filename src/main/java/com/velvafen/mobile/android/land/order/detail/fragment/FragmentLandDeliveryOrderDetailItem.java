@@ -2,7 +2,9 @@ package com.velvafen.mobile.android.land.order.detail.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -249,6 +251,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     private boolean isInitialized = false;
 
     private boolean isGoodsExpanded = false;
+    private Drawable remarksDefaultBackground;
+    private ColorStateList remarksDefaultTextColors;
 
     public static FragmentLandDeliveryOrderDetailItem newInstance(Order order) {
         FragmentLandDeliveryOrderDetailItem item = new FragmentLandDeliveryOrderDetailItem();
@@ -271,6 +275,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        remarksDefaultBackground = remarksLayout.getBackground();
+        remarksDefaultTextColors = tvRemarks.getTextColors();
         Bundle bundle = getArguments();
         if (bundle != null) {
             order = (Order) bundle.getSerializable("extra_order");
@@ -425,12 +431,16 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         } else {
             remarksLayout.setVisibility(View.VISIBLE);
             // Help-buy and prepay orders change the remarks block to a pink background with red
-            // text. Nothing resets these styles, so a refresh to another order type keeps them.
+            // text; other orders get the default styles back.
             if (order.isHelpBuyOrder() || order.isPrepay()) {
                 llHelpBuyTag.setVisibility(View.VISIBLE);
                 tvNeedPrepay.setText(order.isHelpBuyOrder() ? R.string.help_my_buy : R.string.pre_pay);
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
                 tvRemarks.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_danger));
+            } else {
+                llHelpBuyTag.setVisibility(View.GONE);
+                remarksLayout.setBackground(remarksDefaultBackground);
+                tvRemarks.setTextColor(remarksDefaultTextColors);
             }
 
             // Rich text is preferred over plain order info. On API 24 and above the compact HTML
@@ -869,6 +879,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
         // The countdown outlives the view unless it is cancelled here, and it would then update a
         // destroyed view.
         presenter.cancelCountDown();
+        galleryAdapter = null;
     }
 
     @Override
