@@ -1023,6 +1023,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
             final String exampleStr = "¥" + DistanceFormatter.formatMoney(order.getOrder_value());
             SpannableString sbStr = DistanceFormatter.colorize(exampleStr, "#EA413A", exampleStr);
             butterKnifeHelper.tvAdvanceAmount.setText(sbStr);
+            butterKnifeHelper.advanceAmountLayout.setVisibility(View.VISIBLE);
             extraInfoHidden = false;
         }
 
@@ -1098,10 +1099,11 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         bindGoodsNumber(order);
 
 
-        // The cancelled mark is only ever made visible here, never hidden, so it depends on the
-        // layout default for other statuses.
+        // The cancelled mark is shown for status 5 and hidden for any other status.
         if (order.getOrder_status() == 5) {
             butterKnifeHelper.ivOrderCanceled.setVisibility(View.VISIBLE);
+        } else {
+            butterKnifeHelper.ivOrderCanceled.setVisibility(View.GONE);
         }
 
         if (order.isShowSupplierCall()) {
