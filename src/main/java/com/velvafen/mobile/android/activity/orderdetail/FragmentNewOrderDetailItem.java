@@ -367,6 +367,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         if (order.isPayed()) {
             advanceAmountLayout.setVisibility(View.GONE);
         } else {
+            advanceAmountLayout.setVisibility(View.VISIBLE);
             remarksLayoutGone = false;
             String amount = "¥" + DistanceFormatter.formatPrice(order.getOrder_value());
             SpannableString spannableStore =
@@ -568,6 +569,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
 
         if (order.getOrder_status() == 5) {
             ivOrderCanceled.setVisibility(View.VISIBLE);
+        } else {
+            ivOrderCanceled.setVisibility(View.GONE);
         }
 
         int status = order.getOrder_status();
