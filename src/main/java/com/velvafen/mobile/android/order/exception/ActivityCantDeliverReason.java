@@ -89,8 +89,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         orderId = getIntentExtras().getLong("order_id");
         supportReDelivery = getIntentExtras().getBoolean("isSupportReDelivery");
         actionMoreJumpType = getIntentExtras().getInt("actionmore_jumptype");
-        // With no reasons the adapter stays null, so a confirm click would fail on
-        // adapter.getSelectedPosition().
+        // With no reasons the adapter stays null, so a confirm click does nothing.
         if (CollectionUtils.isEmpty(reasons)) {
             return;
         }
