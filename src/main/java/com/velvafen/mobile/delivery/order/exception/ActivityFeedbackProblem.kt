@@ -35,7 +35,7 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
      * is no earlier step, so the page closes.
      */
     override fun onBackClicked() {
-        step = 2
+        step = 1
         if (optionFragment != null) {
             supportFragmentManager
                     .beginTransaction()
