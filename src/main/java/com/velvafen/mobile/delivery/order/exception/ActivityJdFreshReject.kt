@@ -344,8 +344,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
     fun updateSubmitState() {
         // Submit is enabled only when a reason is selected and all three photo slots are filled;
         // photoCount must reach exactly 3, so two photos plus a reason still leave the button
-        // disabled. The !! assumes adapter was built in onCreate, which happens only when a
-        // non-empty "拒收" group exists.
-        tv_submit.isEnabled =  adapter!!.getSelectedReasonId() != null && photoCount == 3
+        // disabled. Without a non-empty "拒收" group adapter is null and submit stays disabled.
+        tv_submit.isEnabled =  adapter?.getSelectedReasonId() != null && photoCount == 3
     }
 }
