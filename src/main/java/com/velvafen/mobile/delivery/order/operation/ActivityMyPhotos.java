@@ -202,8 +202,10 @@ public class ActivityMyPhotos extends ImdadaActivity {
                         @Override
                         public void run() {
                             viewUpload.setVisibility(View.GONE);
-                            photoAdapter.addData(0, firstPhoto);
-                            rvMyPhotos.smoothScrollToPosition(0);
+                            if (firstPhoto != null) {
+                                photoAdapter.addData(0, firstPhoto);
+                                rvMyPhotos.smoothScrollToPosition(0);
+                            }
                         }
                     }, 1500);
                 } else {
@@ -227,6 +229,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
                         // as a PhotoEvent with action 1.
                         switch (which) {
                             case 0:
+                                message = "";
                                 PhotoEvent event = new PhotoEvent();
                                 event.setAction(1);
                                 photoPresenter.fetchByScanCode(imageUrl)
@@ -301,11 +304,13 @@ public class ActivityMyPhotos extends ImdadaActivity {
                     photoAdapter.setEmptyView(emptyView);
                 }
                 // The failure banner is shown only when both a message and an image url were
-                // passed in.
+                // passed in, and no re-upload has been confirmed since.
                 if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(imageUrl)) {
                     viewUpload.setVisibility(View.VISIBLE);
                     new ImageRequestBuilder().context(getActivity3()).url(imageUrl).into(ivSmall);
                     startUploadAnimation(false);
+                } else {
+                    viewUpload.setVisibility(View.GONE);
                 }
             } else {
                 finish();
