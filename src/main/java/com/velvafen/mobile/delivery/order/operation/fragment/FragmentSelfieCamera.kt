@@ -94,6 +94,11 @@ class FragmentSelfieCamera : BaseMvpFragment() {
                 CameraX.getCameraWithLensFacing(lensFacing)
                 bindCameraUseCases()
             } catch (e: Exception) {
+                lensFacing = if (CameraX.LensFacing.FRONT == lensFacing) {
+                    CameraX.LensFacing.BACK
+                } else {
+                    CameraX.LensFacing.FRONT
+                }
                 Logger.log("", e.toString())
             }
 
@@ -150,6 +155,7 @@ class FragmentSelfieCamera : BaseMvpFragment() {
                             }
 
                             override fun onException(e: Exception?, model: File?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
+                                (activity as BaseView).progressDialog?.dismiss()
                                 return false
                             }
 
