@@ -55,6 +55,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
         this.presenter = createPresenter(lifecycleOwner, presenterType, bundle);
         if (presenter == null) {
             ToastUtils.show("数据丢失，请重新登录");
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
             return false;
         }
         presenter.attachView(getView());
@@ -138,6 +139,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
         if (presenter != null) {
             presenter.detachView();
         }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
