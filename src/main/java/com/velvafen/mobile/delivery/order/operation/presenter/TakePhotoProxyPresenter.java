@@ -102,6 +102,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
             // Returning false leaves currentPresenter null and this object unobserved, so callers
             // must not use the other methods.
             DDToast.showToast("数据丢失，请重新登录");
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
             return false;
         }
         currentPresenter.attachView(getView());
@@ -118,6 +119,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
         if (currentPresenter != null) {
             currentPresenter.detachView();
         }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
