@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.pojo;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class EnterPriseInvitationInfo {
@@ -64,19 +65,19 @@ public class EnterPriseInvitationInfo {
             return "";
         }
 
-        // Values are appended without URL encoding. An empty field still adds its key with no
+        // Values are URL encoded when appended. An empty field still adds its key with no
         // value, e.g. "u?enterpriseName=&contactPerson=…".
         String url = htmlUrl + '?';
         url += "enterpriseName=";
-        url += TextUtils.isEmpty(enterpriseName) ? "" : enterpriseName;
+        url += TextUtils.isEmpty(enterpriseName) ? "" : Uri.encode(enterpriseName);
         url += "&contactPerson=";
-        url += TextUtils.isEmpty(contactPerson) ? "" : contactPerson;
+        url += TextUtils.isEmpty(contactPerson) ? "" : Uri.encode(contactPerson);
         url += "&contactPhone=";
-        url += TextUtils.isEmpty(contactPhone) ? "" : contactPhone;
+        url += TextUtils.isEmpty(contactPhone) ? "" : Uri.encode(contactPhone);
         url += "&contractTitle=";
-        url += TextUtils.isEmpty(contractTitle) ? "" : contractTitle;
+        url += TextUtils.isEmpty(contractTitle) ? "" : Uri.encode(contractTitle);
         url += "&workMode=";
-        url += TextUtils.isEmpty(workMode) ? "" : workMode;
+        url += TextUtils.isEmpty(workMode) ? "" : Uri.encode(workMode);
 
         return url;
 
