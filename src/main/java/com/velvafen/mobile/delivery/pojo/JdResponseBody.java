@@ -79,6 +79,9 @@ public class JdResponseBody {
     }
 
     public JSONObject getResultAsObject() {
+        if (this.result == null) {
+            return null;
+        }
         try {
             return new JSONObject(this.result);
         } catch (org.json.JSONException e) {
@@ -107,6 +110,9 @@ public class JdResponseBody {
      * fastjson when the child fails to parse; both cases toast and return null.
      */
     public <T> T getResultChildAs(String key, Class<T> cls) {
+        if (this.result == null) {
+            return null;
+        }
         try {
             return JsonUtil2.parseObject(new JSONObject(this.result).getString(key), cls);
         } catch (org.json.JSONException e) {
@@ -124,6 +130,9 @@ public class JdResponseBody {
      * instead of throwing.
      */
     public <T> List<T> getResultChildsAs(String key, Class<T> cls) {
+        if (this.result == null) {
+            return null;
+        }
         try {
             String resultStr = new JSONObject(this.result).optString(key);
             if (!TextUtils.isEmpty(resultStr)) {
