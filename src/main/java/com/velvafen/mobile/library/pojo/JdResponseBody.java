@@ -76,6 +76,9 @@ public class JdResponseBody {
     }
 
     public JSONObject getResultAsObject() {
+        if (result == null) {
+            return null;
+        }
         JSONObject object = null;
         try {
             object = new JSONObject(result);
@@ -105,6 +108,9 @@ public class JdResponseBody {
      * A missing child key throws inside and ends in the toast, returning null.
      */
     public <T> T getResultChildAs(String childKey, Class<T> clazz) {
+        if (result == null) {
+            return null;
+        }
         T t = null;
         try {
             JSONObject object = new JSONObject(result);
@@ -124,6 +130,9 @@ public class JdResponseBody {
      * Returns null when the child key is missing or empty, as well as on a parse failure.
      */
     public <T> List<T> getResultChildsAs(String childKey, Class<T> clazz) {
+        if (result == null) {
+            return null;
+        }
         List<T> ts = null;
         try {
             JSONObject object = new JSONObject(result);
