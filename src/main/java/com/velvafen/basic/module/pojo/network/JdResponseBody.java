@@ -79,6 +79,9 @@ public class JdResponseBody {
      * 直接返回数据为JSONObject
      */
     public JSONObject getResultAsObject() {
+        if (result == null) {
+            return null;
+        }
         try {
             return new JSONObject(result);
         } catch (org.json.JSONException e) {
@@ -93,6 +96,9 @@ public class JdResponseBody {
      * so the method returns null.
      */
     public <T> T getResultChildAs(String childKey, Class<T> clazz) {
+        if (result == null) {
+            return null;
+        }
         try {
             JSONObject object = new JSONObject(result);
             String jsonResult = object.getString(childKey);
@@ -111,6 +117,9 @@ public class JdResponseBody {
      * 子节点数据解析为列表，子节点为空时返回null
      */
     public <T> List<T> getResultChildsAs(String childKey, Class<T> clazz) {
+        if (result == null) {
+            return null;
+        }
         try {
             JSONObject object = new JSONObject(result);
             // optString returns "" for a missing key, and the empty check below turns that into a
