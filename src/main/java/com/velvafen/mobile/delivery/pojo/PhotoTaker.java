@@ -324,12 +324,12 @@ public class PhotoTaker implements Serializable {
             bitmap = getRotatedBitmap(rotate, bitmap);
         }
         BitmapUtils.saveBitmap(toFile, bitmap);
-        // Deleting the raw capture and clearing the path come after the save, so a failure earlier
-        // leaves the raw file in place for a retry.
-        File originalFile = new File(originFilePath);
-        originalFile.delete();
-        originFilePath = null;
+        // Deleting the raw capture and clearing the path come after a successful save, so a
+        // failure leaves the raw file in place for a retry.
         if (toFile.exists()) {
+            File originalFile = new File(originFilePath);
+            originalFile.delete();
+            originFilePath = null;
             rencentPhotoList.add(filePath);
         } else {
             AppLogSender.sendLogNew(1202007, "");
@@ -373,6 +373,7 @@ public class PhotoTaker implements Serializable {
             @Override
             public void onPermissionOk(Permission permission) {
                 try {
+                    originFilePath = null;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     activity.startActivityForResult(intent, getAlbumRequestCode());
                 } catch (Exception e) {
@@ -389,6 +390,7 @@ public class PhotoTaker implements Serializable {
             @Override
             public void onPermissionOk(Permission permission) {
                 try {
+                    originFilePath = null;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     fragment.startActivityForResult(intent, getAlbumRequestCode());
                 } catch (Exception e) {
