@@ -293,11 +293,11 @@ public class PhotoTaker implements Serializable {
         }
         Bitmap bitmap = rotate == 0 ? outBitmap : getRotatedBitmap(rotate, outBitmap);
         BitmapUtils.saveBitmap(cameraFile, bitmap);
-        // The full-size capture is removed after re-encoding, and originFilePath is cleared so the
-        // next call is not sent down the camera branch again.
-        new File(originFilePath).delete();
-        originFilePath = null;
+        // Once the re-encoded file exists, the full-size capture is removed and originFilePath is
+        // cleared so the next call is not sent down the camera branch again.
         if (cameraFile.exists()) {
+            new File(originFilePath).delete();
+            originFilePath = null;
             rencentPhotoList.add(this.filePath);
         }
     }
@@ -370,11 +370,12 @@ public class PhotoTaker implements Serializable {
     }
 
     /**
-     * Unlike the camera path this does not reset originFilePath. A leftover camera path from a
-     * cancelled capture would make compressPhoto take the camera branch.
+     * Resets originFilePath, so a leftover camera path from a cancelled capture does not make
+     * compressPhoto take the camera branch.
      */
     final void onAlbumClick(Activity activity) {
         try {
+            originFilePath = null;
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             activity.startActivityForResult(intent, getAlbumRequestCode());
         } catch (Exception e) {
