@@ -107,6 +107,7 @@ public class DepositLevelInfo implements Parcelable {
         dest.writeLong(this.level_id);
         dest.writeString(this.rights);
         dest.writeByte(this.isChargeLevel ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.is_credit_transporter);
     }
 
     protected DepositLevelInfo(Parcel in) {
@@ -117,6 +118,7 @@ public class DepositLevelInfo implements Parcelable {
         this.rights = in.readString();
         // Boolean is carried as a byte: any non-zero value reads back as true.
         this.isChargeLevel = in.readByte() != 0;
+        this.is_credit_transporter = in.readInt();
     }
 
     public static final Parcelable.Creator<DepositLevelInfo> CREATOR = new Parcelable.Creator<DepositLevelInfo>() {
