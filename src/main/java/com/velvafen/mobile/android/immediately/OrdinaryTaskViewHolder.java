@@ -70,7 +70,7 @@ public class OrdinaryTaskViewHolder extends HolderAdapter.ItemViewHolder<OrderTa
     void clickTakeOrder() {
         // A logged-in sleeping user gets the sleep dialog. Logged-out users go to login. Only an
         // active login reaches the accept dialogs.
-        if (Transporter.isLogin() && Transporter.get().isSleep()) {
+        if (Transporter.isTransporterSleep()) {
           dialogUtil.showSleepDialog(activity);
         } else if (!Transporter.isLogin()) {
             activity.startActivity(new Intent(activity, ActivityLogin.class));
