@@ -76,7 +76,7 @@ public class OrdinaryTaskViewHolder extends HolderAdapter.ItemViewHolder<OrderTa
     void clickTakeOrder() {
         // Order of checks matters: a logged-in transporter who is asleep gets the sleep dialog
         // before any accept path is offered.
-        if (Transporter.isLogin() && Transporter.get().isSleep()) {
+        if (Transporter.isTransporterSleep()) {
             dialogUtil.showSleepDialog(activity);
         } else if (!Transporter.isLogin()) {
             LoginNavigator.toLogin(activity);
