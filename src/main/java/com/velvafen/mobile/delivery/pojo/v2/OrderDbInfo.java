@@ -158,10 +158,9 @@ public class OrderDbInfo {
             return order;
         } else {
             if (!TextUtils.isEmpty(orderJson)) {
-                // Reverses the toRawText applied on save before parsing. It also overwrites
-                // orderJson in place.
-                orderJson = TextHelperKt.toDisplayText(orderJson);
-                order = JsonUtil2.parseObject(orderJson, Order.class);
+                // Reverses the toRawText applied on save before parsing, leaving orderJson in its
+                // stored form.
+                order = JsonUtil2.parseObject(TextHelperKt.toDisplayText(orderJson), Order.class);
                 return order;
             }
         }
