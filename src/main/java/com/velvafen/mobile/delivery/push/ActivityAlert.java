@@ -226,6 +226,7 @@ public class ActivityAlert extends ImdadaActivity {
     public void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         pushMessage = (PushMessage) newIntent.getSerializableExtra("message");
+        toDetails = newIntent.getBooleanExtra("is_to_details", false);
         if (pushMessage != null) {
             PushClickTracker.onPushClicked(pushMessage.getPushId(), pushMessage.getStatKey());
         }
