@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
  * The listener is held only as a constructor field, so it is lost if the fragment is recreated by
  * the system; the bank list survives through arguments.
  */
-class SelectBankDialog(val listener: BankSelectListener?) : DialogFragment() {
+class SelectBankDialog(val listener: BankSelectListener? = null) : DialogFragment() {
 
     private var bankInfoList: ArrayList<BankInfo>? = null
 
