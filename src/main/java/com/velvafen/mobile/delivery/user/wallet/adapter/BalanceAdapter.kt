@@ -24,9 +24,9 @@ class BalanceAdapter protected constructor() : EasyQuickAdapter<MyWallet.Transpo
             name.text = item.accountName
             balance.text = item.accountBalance
 
-            // Every row is forced to itemWidth; while it is still 0 the rows collapse to zero
-            // width, so set it before binding.
-            itemView.layoutParams.width = itemWidth
+            // Every row is forced to itemWidth once it is set; while it is still 0 the rows keep
+            // the width from their layout.
+            if (itemWidth > 0) itemView.layoutParams.width = itemWidth
             itemView.requestLayout()
         }
     }
