@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.PagerAdapter;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.view.HackyViewPager;
@@ -117,20 +119,21 @@ public class ActivityImageGallery extends ImdadaActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView view = (PhotoView) LayoutInflater.from(getActivity()).inflate(R.layout.activity_large_image, vpGallery, false);
-            // Starts slightly zoomed in, at 1.2 times.
+            // Starts slightly zoomed in, at 1.2 times; applied again once the image loads, since
+            // setting the bitmap resets the zoom.
             view.setScale(1.2f);
             if (galleryInfo.isImageResource()) {
                 Glide.with(getActivity())
                         .load(galleryInfo.getImageResourceList().get(position))
                         .asBitmap()
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .into(view);
+                        .into(zoomedTarget(view));
             } else {
                 Glide.with(getActivity())
                         .load(galleryInfo.getImageList().get(position))
                         .asBitmap()
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .into(view);
+                        .into(zoomedTarget(view));
             }
             container.addView(view);
 
@@ -146,6 +149,16 @@ public class ActivityImageGallery extends ImdadaActivity {
             });
 
             return view;
+        }
+
+        private BitmapImageViewTarget zoomedTarget(final PhotoView photoView) {
+            return new BitmapImageViewTarget(photoView) {
+                @Override
+                protected void setResource(Bitmap resource) {
+                    super.setResource(resource);
+                    photoView.setScale(1.2f);
+                }
+            };
         }
 
         @Override
