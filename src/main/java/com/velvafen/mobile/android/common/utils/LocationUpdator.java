@@ -173,15 +173,15 @@ public class LocationUpdator {
      */
     private float computeSpeed(LocalLocation oldLocation, double newLat, double newLng) {
         // Fallback speed in metres per second from the straight-line distance and the wall-clock
-        // gap since the last answer, e.g. 300 m over 60 s gives 5.0. A gap under one second
-        // truncates to 0 and the speed is then reported as 0.
+        // gap since the last answer, e.g. 300 m over 60 s gives 5.0. The gap keeps its fraction
+        // of a second.
         float speed = 0f;
         float distance = oldLocation.distanceTo(newLat, newLng);
         if (distance <= 0) {
             return speed;
         }
         long timestamp = System.currentTimeMillis();
-        int timeBetween = (int) ((timestamp - oldLocation.getTimestamp()) / 1000);
+        float timeBetween = (timestamp - oldLocation.getTimestamp()) / 1000f;
         DevUtil.d("qw", "distance " + distance + "timeBetween" + timeBetween);
         if (timeBetween <= 0) {
             return speed;
