@@ -175,9 +175,8 @@ public class LocationUpdator implements Runnable {
         if (d <= 0) {
             return 0;
         } else {
-            // Whole seconds, truncated: 4500 ms gives 1. Under one second this is 0, and the
-            // speed is then 0.
-            int timeBetween = (int) ((System.currentTimeMillis() - lastLocation.getTimestamp()) / 1000);
+            // Seconds with their fraction: 4500 ms gives 4.5.
+            float timeBetween = (System.currentTimeMillis() - lastLocation.getTimestamp()) / 1000f;
             DevUtil.d("qw", "distance " + d + "timeBetween" + timeBetween);
             if (timeBetween <= 0) {
                 return 0;
