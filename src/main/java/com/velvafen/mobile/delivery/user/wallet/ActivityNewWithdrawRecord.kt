@@ -152,15 +152,15 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
                 .subscribe(this, object : DadaProgressSubscriber<WithdrawResponse>(this) {
                     override fun onDadaError(e: Throwable) {
                         super.onDadaError(e)
-                        // Errors and failures still pass through onDataLoaded with null so the
-                        // refresh or load-more spinner is finished and the list is not left
-                        // waiting.
-                        onDataLoaded(isRefresh, null)
+                        // A failed refresh passes through onDataLoaded with null and a failed
+                        // load-more only ends its footer, so the spinner is finished and the list
+                        // is not left waiting.
+                        if (isRefresh) onDataLoaded(isRefresh, null) else layout_refresh.finishLoadMore()
                     }
 
                     override fun onDadaFailure(response: ApiResponse<*>) {
                         super.onDadaFailure(response)
-                        onDataLoaded(isRefresh, null)
+                        if (isRefresh) onDataLoaded(isRefresh, null) else layout_refresh.finishLoadMore()
                     }
 
                     override fun onDadaSuccess(response: WithdrawResponse?) {
