@@ -215,15 +215,16 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Decremented before the restart check, so a loopCount of 3 restarts twice
-                    // before calling the shared listener; the field is never reset, so a later
-                    // play() starts from the reduced count.
-                    loopCount--;
-                    player.start();
-                    if (loopCount == 1) {
+                    // A loopCount of 3 restarts twice and calls the shared listener when the last
+                    // pass ends; the field is never reset, so a later play() starts from the
+                    // reduced count.
+                    if (loopCount <= 1) {
                         player.setOnCompletionListener(null);
                         completionListener.onCompletion(mp);
+                        return;
                     }
+                    loopCount--;
+                    player.start();
                 }
             });
         }
