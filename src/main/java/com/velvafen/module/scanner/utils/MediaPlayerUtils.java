@@ -83,15 +83,15 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    loopCount--;
-                    // Restarts before checking the count, so the final pass begins playing again
-                    // while completion is reported.
-                    mediaPlayer.start();
-                    if (loopCount == 1) {
+                    // Completion is reported when the final pass ends.
+                    if (loopCount <= 1) {
                         mediaPlayer.setOnCompletionListener(null);
                         //callback
                         internalCompletionListener.onCompletion(mp);
+                        return;
                     }
+                    loopCount--;
+                    mediaPlayer.start();
                 }
             });
         }
