@@ -30,7 +30,8 @@ public class DownloadService extends Service {
   public final void startDownload(String url) {
     if (downloadListener != null) {
       // Without a listener from DownloadManager2 no download starts, and any earlier task
-      // reference is kept.
+      // reference is kept. A previous task still running is interrupted before it is replaced.
+      cancelDownload();
       downloadTask = FileLoader.downloadAsync(url, downloadListener);
     }
   }
@@ -56,7 +57,7 @@ public class DownloadService extends Service {
       DevUtil.d("lrj", "start download url = " + url);
 
       // An empty URL while a download is running leaves that download untouched. Otherwise a new
-      // download starts and replaces the task reference without cancelling the old one.
+      // download starts and replaces the task reference after cancelling the old one.
       if (TextUtils.isEmpty(url) && downloadTask != null && downloadTask.isAlive()) {
 
       } else {
