@@ -54,9 +54,15 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_RESUME -> resumed = true
+            Lifecycle.Event.ON_RESUME -> {
+                resumed = true
+                restartAutoScroll()
+            }
 
-            Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_PAUSE -> resumed = false
+            Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_PAUSE -> {
+                resumed = false
+                cancelAutoScroll()
+            }
 
             // Removes the pending runnable so the loop does not outlive the owner.
             Lifecycle.Event.ON_DESTROY -> cancelAutoScroll()
