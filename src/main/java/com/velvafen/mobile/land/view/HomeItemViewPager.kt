@@ -93,13 +93,15 @@ class HomeItemViewPager @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            // ON_RESUME only sets the flag; the loop restarts on the next refreshLoop call, such
-            // as after a scroll settles or new data arrives.
-            Lifecycle.Event.ON_RESUME -> resumed = true
-            Lifecycle.Event.ON_PAUSE -> resumed = false
-            Lifecycle.Event.ON_STOP -> resumed = false
-            // Only destroy removes the pending callback; after pause or stop a queued run still
-            // fires and reposts itself.
+            // ON_RESUME restarts the loop; pause or stop removes the pending callback.
+            Lifecycle.Event.ON_RESUME -> {
+                resumed = true
+                refreshLoop()
+            }
+            Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
+                resumed = false
+                stopLoop()
+            }
             Lifecycle.Event.ON_DESTROY -> stopLoop()
             else -> {
             }
