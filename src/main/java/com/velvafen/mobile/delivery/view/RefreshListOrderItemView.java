@@ -422,6 +422,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         }
 
         tvDynamicTimeLimit.setVisibility(View.GONE);
+        tvTimeLimit.setVisibility(View.VISIBLE);
 
         // Offline states 1 to 3 each get their own label.
         if (order.getOfflineState() == 1 || order.getOfflineState() == 2 || order.getOfflineState() == 3) {
@@ -616,6 +617,8 @@ public class RefreshListOrderItemView extends LinearLayout {
                 params.leftMargin = DisplayUtils.dp2px(getContext(), 10);
                 if (i == orderList.size() - 1) {
                     params.rightMargin = DisplayUtils.dp2px(getContext(), 10);
+                } else {
+                    params.rightMargin = 0;
                 }
 
                 if (WorkModeUtils.isCrowdOrFullTimeMode() && itemLayout instanceof OrderItemBinder) {
