@@ -287,6 +287,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
     */
    private void setTimeLimit(Order order) {
       this.tvDynamicTimeLimit.setVisibility(View.GONE);
+      this.tvTimeLimit.setVisibility(View.VISIBLE);
       if (order.isNeedOfflineTraining()) {
          this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.orange_ff7d00));
          this.tvTimeLimit.setText("需实地培训");
@@ -434,6 +435,8 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
             // starts with.
             if (i == orders.size() - 1) {
                params.rightMargin = DisplayUtils.dpToPx(this.getContext(), 10.0F);
+            } else {
+               params.rightMargin = 0;
             }
          } else {
             params.leftMargin = 0;
