@@ -228,6 +228,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
         // This is reset on every bind. Only the dynamic path turns it back on, so a recycled view
         // never shows a stale value.
         tvDynamicTimeLimit.setVisibility(GONE);
+        tvTimeLimit.setVisibility(VISIBLE);
         if (order.isNeedOfflineTraining()) {
             tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.O_1));
             tvTimeLimit.setText("需实地培训");
