@@ -155,7 +155,7 @@ public class PlusAndMinusEditText extends LinearLayout implements View.OnClickLi
         }
         if (Integer.parseInt(s.toString()) > minCount){
             // strip a leading zero
-            if (s.toString().startsWith("0")){
+            if (s.length() > 1 && s.toString().startsWith("0")){
                 String ret = s.toString().replaceFirst("0", "");
                 numberEditText.setText(ret);
                 return;
