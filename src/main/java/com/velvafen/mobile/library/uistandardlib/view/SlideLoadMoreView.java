@@ -484,8 +484,11 @@ public class SlideLoadMoreView extends ViewGroup {
                     case MotionEvent.ACTION_MOVE:
 
 
-                        // The tracker must already exist. It is obtained only on ACTION_DOWN in
+                        // The tracker is normally obtained on ACTION_DOWN in
                         // onInterceptTouchEvent.
+                        if (mVelocityTracker == null) {
+                            mVelocityTracker = VelocityTracker.obtain();
+                        }
                         mVelocityTracker.addMovement(event);
                         // Units of 1000 give pixels per second, the same unit as
                         // DEFAULT_MAX_VELOCITY.
