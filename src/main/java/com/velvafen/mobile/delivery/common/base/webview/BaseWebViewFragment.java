@@ -1091,8 +1091,8 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         }
                     return true;
                 }
-                else if (url.contains("?_target=_blank")) {
-                    String replace = url.replace("?_target=_blank", "");
+                else if (url.contains("?_target=_blank") || url.contains("&_target=_blank")) {
+                    String replace = url.replace("&_target=_blank", "").replace("?_target=_blank", "");
                     boolean contains = replace.contains("openNewWebType=1");
                     if(contains){
                         if(null != batchOperationOrderEvent){
