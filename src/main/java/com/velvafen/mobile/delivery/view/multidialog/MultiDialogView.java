@@ -134,7 +134,7 @@ public class MultiDialogView {
      * view.
      */
     public void onResume() {
-        if (location != null && mapView != null) {
+        if (location != null && mapView != null && mapPresenter != null) {
             mapView.onResume();
             mapPresenter.registerSensor();
         }
@@ -147,14 +147,14 @@ public class MultiDialogView {
     }
 
     public void onDestroy() {
-        if (location != null && mapView != null) {
+        if (location != null && mapView != null && mapPresenter != null) {
             mapView.onDestroy();
             mapPresenter.unregisterSensor();
         }
     }
 
     public void onPause() {
-        if (location != null && mapView != null) {
+        if (location != null && mapView != null && mapPresenter != null) {
             mapView.onPause();
             mapPresenter.unregisterSensor();
         }
@@ -1059,6 +1059,7 @@ public class MultiDialogView {
             return;
         }
         if (fadeOutAnimation != null) {
+            fadeOutAnimation.setAnimationListener(null);
             fadeOutAnimation.cancel();
         }
         fadeOutAnimation = new AlphaAnimation(1f, 0f);
