@@ -342,8 +342,8 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
         location.setLatitude(PhoneInfo.lat);
         location.setLongitude(PhoneInfo.lng);
         // mListener is set only between activate and deactivate, so a tap outside that window
-        // throws a NullPointerException here.
-        mListener.onLocationChanged(location);
+        // skips the update.
+        if (mListener != null) mListener.onLocationChanged(location);
 
         drawMarker(new LatLng(location.getLatitude(), location.getLongitude()));
     }
@@ -359,7 +359,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
         location.setLatitude(PhoneInfo.lat);
         location.setLongitude(PhoneInfo.lng);
         onMyLocationChange(location);
-        mListener.onLocationChanged(location);
+        if (mListener != null) mListener.onLocationChanged(location);
 
         drawMarker(new LatLng(location.getLatitude(), location.getLongitude()));
     }
