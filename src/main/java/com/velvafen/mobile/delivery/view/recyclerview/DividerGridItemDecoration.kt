@@ -134,7 +134,7 @@ class DividerGridItemDecoration(
                     if (!isFirstCol && spanIndex == 0) {
                         left = childLeft - dividerW.toInt() - horizontalSpacing
                         right = left + horizontalSpacing
-                        top = manager.getRightDecorationWidth(child)
+                        top = manager.getTopDecorationHeight(child)
                         bottom = parent.height - manager.getTopDecorationHeight(child)
                         it.setBounds(left, top, right, bottom)
                         it.draw(canvas)
