@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
 
 /**
- * Offsets always reserve space below each item, whatever the orientation. Orientation 0 draws a
+ * Offsets reserve space below each item, or right of each child for orientation 0. Orientation 0 draws a
  * full-height bar to the right of each child, and any other value draws a bar under each child.
  */
 class DividerItemDecoration(builder: DividerItemDecoration.Builder) : RecyclerView.ItemDecoration() {
@@ -107,15 +107,13 @@ class DividerItemDecoration(builder: DividerItemDecoration.Builder) : RecyclerVi
         val top = parent.paddingTop
         val bottom = parent.height - parent.paddingBottom
 
-        // Counts attached children, not adapter items, so dropping one hides the bar after
-        // whichever view is attached last.
-        var childCount = parent.childCount - 1
-        if (showLastDivider)
-            childCount += 1
+        // Visits every attached child; the last adapter item gets no bar unless showLastDivider
+        // is set.
+        val childCount = parent.childCount
 
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            if (child != null) {
+            if (child != null && (showLastDivider || !isLastItem(child, parent))) {
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 val left = child.right + params.rightMargin
                 val right = left + dividerSize
@@ -153,7 +151,7 @@ class DividerItemDecoration(builder: DividerItemDecoration.Builder) : RecyclerVi
 
             if (isFirstItem(child, parent) && showTopDivider) {  //顶部分割线
                 val tempTop = child.top - params.topMargin
-                val tempBottom = if (tempTop - topDividerSize == 0) dividerSize else topDividerSize
+                val tempBottom = tempTop - if (topDividerSize == 0) dividerSize else topDividerSize
                 //画顶部分隔线
                 divider.setBounds(left, tempBottom, right, tempTop)
                 divider.draw(c)
@@ -170,6 +168,11 @@ class DividerItemDecoration(builder: DividerItemDecoration.Builder) : RecyclerVi
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
+        // A horizontal list reserves space to the right of each child for its vertical bar.
+        if (orientation == 0) {
+            outRect.right = dividerSize
+            return
+        }
 
         if (isLastItem(view, parent) && showLastDivider)
             outRect.bottom = dividerSize
