@@ -290,8 +290,9 @@ class AiHelperH5BridgeManager(
             }
 
             val webView = host.webView
-            webView?.loadUrl(
-                "javascript:$callbackMethod&&$callbackMethod(${JSONObject.quote(payload.toString())})",
+            webView?.evaluateJavascript(
+                "$callbackMethod&&$callbackMethod(${JSONObject.quote(payload.toString())})",
+                null,
             )
         }
     }
