@@ -328,9 +328,9 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
                 llTags.addView(imageView, 0);
             }
 
-            // getDisplay_tags() is read without a null check, so reaching this loop requires a
-            // non-null tag list even when only origin mark fields are set.
-            int position = refreshOrder.getDisplay_tags().size();
+            // Reached also when only origin mark fields are set; a null getDisplay_tags() counts
+            // as zero tags.
+            int position = refreshOrder.getDisplay_tags() == null ? 0 : refreshOrder.getDisplay_tags().size();
             for (int i = 0; i < position; i++) {
                 Tag tag = refreshOrder.getDisplay_tags().get(i);
                 // Tags 166, 49 and 999 are not shown as labels
