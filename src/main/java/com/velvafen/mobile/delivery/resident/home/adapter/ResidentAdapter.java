@@ -424,9 +424,11 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAda
      */
     private void bindTimeLimit(CountDownTimeTextView tvTimeLimit, TextView tvDynamicTimeLimit, TextView tvExpectedTime, Order refreshOrder) {
         tvDynamicTimeLimit.setVisibility(View.GONE);
+        tvTimeLimit.setVisibility(View.VISIBLE);
         if (refreshOrder.isNeedOfflineTraining()) {
             tvTimeLimit.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.O_1));
             tvTimeLimit.setText("需实地培训");
+            ViewUtils.gone(tvExpectedTime);
             return;
         }
 
