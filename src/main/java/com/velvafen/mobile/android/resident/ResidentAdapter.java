@@ -279,6 +279,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
     private void bindTimeLimit(final TextView timeLimitView, TextView dynamicTimeLimitView,
                                Order order) {
         dynamicTimeLimitView.setVisibility(View.GONE);
+        timeLimitView.setVisibility(View.VISIBLE);
         if (order.isNeedOfflineTraining()) {
             timeLimitView.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.time_limit_red));
             timeLimitView.setText("需实地培训");
