@@ -694,12 +694,12 @@ public class FragmentResident
                 }
             }
 
-            // The tag-2 tab is created as "待配送" but is labelled "待送达" once counts arrive.
+            // The tag-2 tab keeps the "待配送" label it is created with once counts arrive.
             if ((int) tab.getTag() == 2) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
-                    ((TextView) tab.getCustomView()).setText(deliverCount > 0 ? "待送达 " + deliverCount : "待送达");
+                    ((TextView) tab.getCustomView()).setText(deliverCount > 0 ? "待配送 " + deliverCount : "待配送");
                 } else {
-                    tab.setText(deliverCount > 0 ? "待送达 " + deliverCount : "待送达");
+                    tab.setText(deliverCount > 0 ? "待配送 " + deliverCount : "待配送");
                 }
             }
         }
@@ -896,8 +896,9 @@ public class FragmentResident
 
     @Override
     public void showOrderFailDialog(OrderFailEvent event) {
-        // Unlike the other held dialogs, the previous multiDialog is not destroyed before this one
+        // Like the other held dialogs, the previous multiDialog is destroyed before this one
         // replaces it.
+        dismissDialog();
         multiDialog = OrderDialogUtils.createOrderFailDialog(event, (BaseActivity) getActivity());
         multiDialog.setOnDismissListener(extra -> {
             DialogUtils.dismissSafely(multiDialog);
