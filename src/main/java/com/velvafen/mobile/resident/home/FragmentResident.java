@@ -451,7 +451,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
                     }
                 }
                 if ((Integer) tabAt.getTag() == 2) {
-                    String text = "待送达";
+                    String text = "待配送";
                     if (tabAt.getCustomView() != null && tabAt.getCustomView() instanceof TextView) {
                         if (cargoNotPickupCount > 0) {
                             text += " " + cargoNotPickupCount;
