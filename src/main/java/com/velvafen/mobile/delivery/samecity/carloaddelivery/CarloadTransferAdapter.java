@@ -36,6 +36,7 @@ public class CarloadTransferAdapter extends FilterPackageListAdapter<CarloadTran
                     .setTextColor(R.id.tv_item_carload_transfer_status,
                             ContextCompat.getColor(context, R.color.brand_text_gray))
                     .setBackgroundRes(R.id.ll_item_city_express, R.color.brand_white);
+            helper.getView(R.id.ll_item_city_express).setOnClickListener(null);
         } else {
             // Only rows still waiting get a click listener and a pressed-state background, so only
             // those can be tapped.
