@@ -43,6 +43,7 @@ public class CarloadTransferAdapter extends FilterPackageListAdapter {
                     .setTextColor(R.id.tv_item_carload_transfer_status,
                             ContextCompat.getColor(context, R.color.brand_text_gray))
                     .setBackgroundRes(R.id.ll_item_city_express, R.color.brand_white);
+            helper.getView(R.id.ll_item_city_express).setOnClickListener(null);
         } else {
             helper.setText(R.id.tv_item_carload_transfer_status, "等待入站")
                     .setTextColor(R.id.tv_item_carload_transfer_status,
