@@ -210,7 +210,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      * The row is only dropped from the local list once the server has confirmed the delete.
      */
     public void verifyItem(final int position) {
-        CarloadLuggageItem item = packageList.get(position);
+        final CarloadLuggageItem item = packageList.get(position);
         String jdOrderNo = item.getJd_order_no();
         repository.deleteLuggage(orderId, jdOrderNo)
                 .compose(RxLoadingTransformer.create(this, true))
@@ -218,9 +218,12 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 .subscribeWith(new RxServerSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody response) {
-                        // The position is taken when the click happens, so the list must not
-                        // change while the request is out.
-                        removeItem(position);
+                        // The entry is taken when the click happens; its current position is
+                        // looked up, since the list may change while the request is out.
+                        int current = packageList.indexOf(item);
+                        if (current >= 0) {
+                            removeItem(current);
+                        }
                     }
                 });
     }
