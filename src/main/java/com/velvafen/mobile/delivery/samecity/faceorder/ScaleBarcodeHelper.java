@@ -62,6 +62,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     private int colorEnd;
 
     private Context context;
+    private DisposableObserver<Integer> barcodeObserver;
     private boolean animating;
     private Bitmap largeBitmap, smallBitmap;
     private AnimatorSet showAnimatorSet, hideAnimatorSet;
@@ -142,11 +143,13 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     private void generateBarcodes(final String barcode) {
         // Bitmaps are built on a computation thread and only applied on the main thread; the
         // emitter completes without ever emitting a value.
+        final Context barcodeContext = context;
+        if (barcodeContext == null) return;
         Observable observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                smallBitmap = buildSmallBarcode(context, barcode);
-                largeBitmap = buildLargeBarcode(context, barcode);
+                smallBitmap = buildSmallBarcode(barcodeContext, barcode);
+                largeBitmap = buildLargeBarcode(barcodeContext, barcode);
                 e.onComplete();
             }
         });
@@ -172,6 +175,9 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
                 applyBitmaps();
                 pivotY = smallContainer.getTop() + smallContainer.getHeight() / 2;
                 centerX = DensityUtils.getScreenWidth(context) / 2;
+                if (smallBitmap == null || largeBitmap == null) {
+                    return;
+                }
                 float largeViewHeight = largeBitmap.getHeight();
                 float smallViewWidth = smallBitmap.getWidth();
                 // Ratios compare swapped axes because the large code is rotated 90°; for a 300x100
@@ -189,6 +195,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
         };
 
         observable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        barcodeObserver = observer;
     }
 
     private void applyBitmaps() {
@@ -335,6 +342,10 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void release() {
         DevUtil.d("ScaleBarcodeHelper", "ScaleBarcodeHelper-- release()");
+        if (barcodeObserver != null) {
+            barcodeObserver.dispose();
+            barcodeObserver = null;
+        }
         if (callback != null) {
             callback = null;
         }
