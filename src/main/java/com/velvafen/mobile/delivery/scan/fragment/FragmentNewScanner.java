@@ -92,6 +92,9 @@ public class FragmentNewScanner extends BaseCaptureFragment implements ScannerFr
                     lastDistance = getPointerDistance(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (event.getPointerCount() < 2) {
+                        break;
+                    }
                     float distance = getPointerDistance(event);
                     // A 6 px dead band ignores jitter. Each qualifying move changes zoom by one
                     // level; for example, a distance going from 200 to 207 zooms in one step.
