@@ -254,7 +254,7 @@ public class FragmentLiveness extends BaseMvpFragment implements Camera.PreviewC
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceCreated = false;
-        return false;
+        return true;
     }
 
     @Override
