@@ -116,6 +116,18 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
             }
         });
         initRecyclerView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("selected_position")) {
+            selectedPosition = savedInstanceState.getInt("selected_position");
+            selectedProduct = adapter.getData().get(selectedPosition);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedProduct != null) {
+            outState.putInt("selected_position", selectedPosition);
+        }
     }
 
     /**
