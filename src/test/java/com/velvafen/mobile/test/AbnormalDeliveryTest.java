@@ -14,8 +14,10 @@ import com.velvafen.mobile.resident.order.execption.ActivityEditAbnormalProduct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -24,7 +26,7 @@ import server.BackendServer;
 /**
  * Abnormal delivery (jobs.md I): from the resident courier's order detail and its "more" actions, the order's
  * products; two of the first one are marked damaged and saved, and the stand-in keeps them on the order, which is
- * then to be delivered as abnormal.
+ * then to be delivered as abnormal. A rotation while a product is edited keeps the edit on that product.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class AbnormalDeliveryTest {
         assertEquals(2, StartTest.rows(products.rcAbnormalDelivery));
         products.rcAbnormalDelivery.getChildAt(0).performClick();
         ActivityEditAbnormalProduct edit = (ActivityEditAbnormalProduct) StartTest.open(products);
+        // A rotation while the editor is open recreates the list, and the edit still lands on the product.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(products), "controller");
+        products = (ActivityAbnormalDelivery) screen.recreate().get();
         // The reasons: missing, then damaged.
         assertEquals(2, StartTest.rows(edit.rcAbnormalReaons));
         for (int i = 0; i < 2; i++) {
