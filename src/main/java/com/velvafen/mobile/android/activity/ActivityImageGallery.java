@@ -119,9 +119,8 @@ public class ActivityImageGallery extends ImdadaActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView view = (PhotoView) LayoutInflater.from(getActivity()).inflate(R.layout.activity_large_image, vpGallery, false);
-            // Starts slightly zoomed in, at 1.2 times; applied again once the image loads, since
+            // Starts slightly zoomed in, at 1.2 times, applied once the image loads, since
             // setting the bitmap resets the zoom.
-            view.setScale(1.2f);
             if (galleryInfo.isImageResource()) {
                 Glide.with(getActivity())
                         .load(galleryInfo.getImageResourceList().get(position))

@@ -160,19 +160,14 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
                     .put("location_provider", PhoneInfo.locationProvider)
                     .put("accuracy", PhoneInfo.accuracy)
                     .put("adcode", PhoneInfo.adcode)
+                    .put("target", TAG)
                     .map();
-            map.put("target", TAG);
             DadaApi.location().updateCoordinator(map, new ResponseCallback() {
                 @Override
                 public void onOk(ResponseBody response) {
 
                 }
             });
-
-
-
-
-
         }
     }
 }

@@ -219,26 +219,12 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public void toDetailByOrderId(long orderId, int transporterId, final Activity activity,
                                 DialogProgress dialogProgress, final ToDetailOptions option) {
 
-    // showProgress failures are caught and printed, so a dialog that cannot be shown does not stop
-    // the detail request.
-    if (dialogProgress != null) {
-      try {
-        dialogProgress.showProgress();
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-    }
-    // The option argument is not passed on. The success callback is empty, so any effect comes
-    // from the callback's default handling, which also finishes the dialog.
+    // The option argument is not passed on. The callback shows the progress, and its success
+    // callback is empty, so any effect comes from its default handling, which also finishes the dialog.
     restClientV1.orderDetails(orderId, transporterId,
             new CallbackV2<ResponseBody>(activity, dialogProgress) {
               @Override
               public void onSuccess(ResponseBody response) {
-              }
-
-              @Override
-              protected boolean isDefaultFinish() {
-                return true;
               }
             });
   }
@@ -416,8 +402,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     OrderOperationEvent event = new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus());
     event.setOrderStatus(100);
     event.setNextStatus(2);
-    // The progress is shown here, before the request. fetchOrder does not do this and leaves it to
-    // its callback.
+    // The progress is shown here, before the request.
     dialogProgress.showProgress();
     restClientV1.arrive(params, new WrapCallback<ResponseBody>(activity, event, dialogProgress) {
 

@@ -69,16 +69,10 @@ public class InitService extends Service {
                 DevUtil.d("qw", "轮循" + requestble);
                 // Fires when at least autoPulltime - 1 seconds have passed since the last pull;
                 // the one-second slack keeps handler jitter from skipping a cycle. With
-                // autoPulltime 30, a run 29.4 s after the last pull still pulls.
+                // autoPulltime 30, a run 29.4 s after the last pull still pulls. Without a city
+                // code no pull is made and lastTime is not updated, so the next run tries again.
                 if ((System.currentTimeMillis() - lastTime) / 1000 >= autoPulltime - 1 &&
-                        requestble) {
-                    // Without a city code no pull is made and lastTime is not updated, so the next
-                    // run tries again.
-                    if (TextUtils.isEmpty(PhoneInfo.cityCode)) {
-                        mHandler.postDelayed(runnable, autoPulltime * 1000);
-                        return;
-                    }
-
+                        requestble && !TextUtils.isEmpty(PhoneInfo.cityCode)) {
                     lastTime = System.currentTimeMillis();
                     requestble = false;
                     assignUtils.pullTask(1, new IAssignUtils.OnPullListener() {

@@ -170,9 +170,8 @@ public class ActivityImageGallery extends ImdadaActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView view = (PhotoView) LayoutInflater.from(getActivity()).inflate(R.layout.activity_large_image, vpGallery, false);
-            // The starting 1.2 zoom is set here and applied again once the image loads, since
-            // setting the bitmap resets the zoom.
-            view.setScale(1.2f);
+            // The starting 1.2 zoom is applied once the image loads, since setting the bitmap
+            // resets the zoom.
             if (galleryInfo.isImageResource()) {
                 // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of no
                 // alpha.

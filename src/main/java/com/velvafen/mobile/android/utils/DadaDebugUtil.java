@@ -69,7 +69,6 @@ public class DadaDebugUtil {
      * stored state once the class has initialized.
      */
     static boolean canMock = false;
-    static int soundId = 0;
     private static SoundPool voicePool;
     /**
      * Labels are built once, at class load. The host, location and mock on/off text therefore only
@@ -244,8 +243,8 @@ public class DadaDebugUtil {
     }
 
     /**
-     * Uses a single-stream SoundPool on the music stream. soundId is filled in only by the
-     * load-complete callback, which then plays the loaded sample.
+     * Uses a single-stream SoundPool on the music stream. The load-complete callback plays the
+     * loaded sample.
      */
     static void testVoice() {
         if (voicePool != null) {
@@ -256,9 +255,8 @@ public class DadaDebugUtil {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundId = sampleId;
-                if (soundPool != null && status == 0) {
-                    soundPool.play(soundId, 1, 1, 0, 0, 1);
+                if (status == 0) {
+                    soundPool.play(sampleId, 1, 1, 0, 0, 1);
                 }
             }
         });

@@ -154,11 +154,8 @@ public abstract class DadaPrefsUtil {
         MonitorConfigInfo rootRule = originInfo;
         if (rootRule == null) {
             rootRule = new MonitorConfigInfo();
-            rootRule.rootRule = getEventMonitorRootRule();
         }
-        else {
-            rootRule.rootRule = getEventMonitorRootRule();
-        }
+        rootRule.rootRule = getEventMonitorRootRule();
         return rootRule;
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util3.CollectionUtils;
+import app.util3.IoUtil;
 import com.pelbeza.commons.tools.Container;
 import com.velvafen.mobile.android.R;
 
@@ -136,11 +137,7 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                assetFileDescriptor.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IoUtil.close(assetFileDescriptor);
         }
         return succ;
     }

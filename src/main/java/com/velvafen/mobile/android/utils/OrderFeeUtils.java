@@ -1,10 +1,8 @@
 package com.velvafen.mobile.android.utils;
 
+import com.pelbeza.commons.tools.Strings;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
-
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
  * Tips and insurance rewards of a task, summed over its orders, and the list row's text for them.
@@ -33,16 +31,12 @@ public class OrderFeeUtils {
     public static CharSequence formatTipsAndInsuranceFee(double tips, double insuranceFee) {
         StringBuilder sb = new StringBuilder();
         if (tips > 0) {
-            sb.append("小费").append(formatYuan(tips)).append("元");
+            sb.append("小费").append(Strings.price(tips)).append("元");
         }
         if (insuranceFee > 0) {
-            sb.append(sb.length() > 0 ? "，" : "").append("保价奖励").append(formatYuan(insuranceFee)).append("元");
+            sb.append(sb.length() > 0 ? "，" : "").append("保价奖励").append(Strings.price(insuranceFee)).append("元");
         }
         return sb.length() > 0 ? sb : null;
-    }
-
-    private static String formatYuan(double amount) {
-        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** The finished-task row's name for {@link #formatTipsAndInsuranceFee}. */

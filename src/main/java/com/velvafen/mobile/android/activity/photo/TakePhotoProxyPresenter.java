@@ -43,7 +43,8 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
 
     public TakePhotoProxyPresenter() {
         // Registration happens at construction. Unregistering happens on the owner's ON_DESTROY,
-        // which is observed only after start() succeeds.
+        // which is observed only after start() succeeds, on a failed start, or when the view is
+        // detached.
         EventBus.getDefault().register(this);
     }
 
@@ -55,7 +56,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
         this.presenter = createPresenter(lifecycleOwner, presenterType, bundle);
         if (presenter == null) {
             ToastUtils.show("数据丢失，请重新登录");
-            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+            onDestroy();
             return false;
         }
         presenter.attachView(getView());
@@ -139,7 +140,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
         if (presenter != null) {
             presenter.detachView();
         }
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        onDestroy();
         super.detachView();
     }
 

@@ -86,7 +86,6 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.velvafen.mobile.android.utils.OfflineOrderUtils;
-import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -1233,14 +1232,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         }).setCancelable(true);
 
     final MultiDialogView shownDialog = dialogView;
-    dialogView.setOnDismissListener(new OnDialogDismissListener() {
-      @Override public void onDismiss(Object tag) {
-        DialogUtils.release(shownDialog);
-        if (dialogView == shownDialog) {
-          dialogView = null;
-        }
-      }
-    });
+    dialogView.setOnDismissListener(o -> closeDialog(shownDialog));
     dialogView.show();
   }
 
@@ -1323,14 +1315,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
               }
             }).setCancelable(true);
     final MultiDialogView shownDialog = dialogView;
-    dialogView.setOnDismissListener(new OnDialogDismissListener() {
-      @Override public void onDismiss(Object tag) {
-        DialogUtils.release(shownDialog);
-        if (dialogView == shownDialog) {
-          dialogView = null;
-        }
-      }
-    });
+    dialogView.setOnDismissListener(o -> closeDialog(shownDialog));
     dialogView.show();
   }
 
@@ -1451,14 +1436,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         dialogView = DialogFactory.createOrderFailDialog(event.getFlag() == 1, event.getTitle(),
             event.getMessage(), this, savedState, order, operationDialogs);
         final MultiDialogView shownDialog = dialogView;
-        dialogView.setOnDismissListener(new OnDialogDismissListener() {
-          @Override public void onDismiss(Object tag) {
-            DialogUtils.release(shownDialog);
-            if (dialogView == shownDialog) {
-              dialogView = null;
-            }
-          }
-        });
+        dialogView.setOnDismissListener(o -> closeDialog(shownDialog));
         dialogView.show();
         break;
     }

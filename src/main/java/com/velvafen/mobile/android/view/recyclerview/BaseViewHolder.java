@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 
 /**

@@ -161,7 +161,8 @@ class DividerItemDecoration(builder: DividerItemDecoration.Builder) : RecyclerVi
     }
 
     /**
-     * Every item, the last one included, gets dividerSize at the bottom, so the space is reserved
+     * A horizontal list (orientation 0) gets dividerSize on the right of each item. Otherwise
+     * every item, the last one included, gets dividerSize at the bottom, so the space is reserved
      * even when the last divider is not drawn. The top offset is skipped when the first item is
      * also the last and showLastDivider is set, as in a one-item list.
      */

@@ -51,26 +51,19 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends MyTaskO
 
         DeliveryContact deliveryContact = order.getDelivery_contact();
         // Without a delivery contact, the reused view gets the default white backgrounds.
-        if (deliveryContact != null) {
-            String deliveryContactType = deliveryContact.getDelivery_contact_type();
-            // For types 1 and 2, the inner backgrounds are cleared so only the card drawable on
-            // convertView shows.
-            if ("1".equals(deliveryContactType)) {
-                orderView.findViewById(R.id.layout_card_root).setBackgroundResource(0);
-                orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(0);
-                orderView.setBackgroundResource(0);
-                convertView.setBackgroundResource(R.drawable.bg_order_card_warning);
-            } else if ("2".equals(deliveryContactType)) {
-                orderView.findViewById(R.id.layout_card_root).setBackgroundResource(0);
-                orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(0);
-                orderView.setBackgroundResource(0);
-                convertView.setBackgroundResource(R.drawable.bg_order_card_common);
-            } else {
-                orderView.findViewById(R.id.layout_card_root).setBackgroundResource(R.drawable.selector_item_white);
-                orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(R.color.white);
-                orderView.setBackgroundResource(R.color.white);
-                convertView.setBackgroundResource(R.color.white);
-            }
+        String deliveryContactType = deliveryContact == null ? null : deliveryContact.getDelivery_contact_type();
+        // For types 1 and 2, the inner backgrounds are cleared so only the card drawable on
+        // convertView shows.
+        if ("1".equals(deliveryContactType)) {
+            orderView.findViewById(R.id.layout_card_root).setBackgroundResource(0);
+            orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(0);
+            orderView.setBackgroundResource(0);
+            convertView.setBackgroundResource(R.drawable.bg_order_card_warning);
+        } else if ("2".equals(deliveryContactType)) {
+            orderView.findViewById(R.id.layout_card_root).setBackgroundResource(0);
+            orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(0);
+            orderView.setBackgroundResource(0);
+            convertView.setBackgroundResource(R.drawable.bg_order_card_common);
         } else {
             orderView.findViewById(R.id.layout_card_root).setBackgroundResource(R.drawable.selector_item_white);
             orderView.findViewById(R.id.layout_order_detail).setBackgroundResource(R.color.white);

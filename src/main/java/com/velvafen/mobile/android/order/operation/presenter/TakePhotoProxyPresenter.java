@@ -47,7 +47,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
         photoPresenter = createPresenter(owner, type, bundle);
         if (photoPresenter == null) {
             ToastUtils.show("数据丢失，请重新登录");
-            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+            onDestroy();
             return false;
         }
         // The view is attached before setup so that setup can draw titles and read arguments
@@ -132,7 +132,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
         if (photoPresenter != null) {
             photoPresenter.detachView();
         }
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        onDestroy();
         super.detachView();
     }
 

@@ -33,8 +33,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
 
     public TakePhotoProxyPresenter(){
         // Registered at construction, not on attach, so the order event can close the view; it is
-        // released only by onDestroy, which runs only once initPresenter has added this as a
-        // lifecycle observer.
+        // released by onDestroy, by detachView, or when initPresenter fails.
         EventBus.getDefault().register(this);
     }
 
@@ -102,7 +101,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
             // Returning false leaves currentPresenter null and this object unobserved, so callers
             // must not use the other methods.
             DDToast.showToast("数据丢失，请重新登录");
-            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+            onDestroy();
             return false;
         }
         currentPresenter.attachView(getView());
@@ -119,7 +118,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
         if (currentPresenter != null) {
             currentPresenter.detachView();
         }
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        onDestroy();
         super.detachView();
     }
 
