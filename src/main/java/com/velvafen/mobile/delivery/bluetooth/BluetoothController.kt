@@ -84,6 +84,7 @@ internal class BluetoothController private constructor(context: Context) {
     /** Drops any old connection and reloads the ids, before connecting again. */
     fun prepareConnection() {
         closeGatt()
+        connectState = BleConnectState.IDLE
         loadUuidConfig()
     }
 
