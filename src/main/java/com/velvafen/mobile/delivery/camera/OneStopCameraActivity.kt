@@ -220,7 +220,9 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
             DevUtil.d(logTag, message, *emptyArray())
             reportException("camera_unbind_all", e)
         }
-        previewView.visibility = View.GONE
+        if (::previewView.isInitialized) {
+            previewView.visibility = View.GONE
+        }
     }
 
     /**
@@ -939,7 +941,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         // finish() followed by return keeps hideToolbar and initViews from running.
         // previewView is lateinit and is only assigned in initViews, so the lifecycle callbacks
         // that follow must not touch it on this path.
-        if (photoScenes == null) {
+        if (photoScenes.isNullOrEmpty()) {
             finish()
             return
         }
