@@ -616,6 +616,8 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
                 }
 
                 override fun onError(e: Exception) {
+                    logException("camera_provider_init", e)
+                    DDToast.show("相机暂时不可用，请稍后再试")
                 }
 
             })
@@ -961,7 +963,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
             logException("camera_unbind_all", e)
             DevUtil.d(logTag, FontResolver.stackTraceOf(e))
         }
-        previewView.visibility = View.GONE
+        if (::previewView.isInitialized) previewView.visibility = View.GONE
     }
 
     override fun onResume() {
