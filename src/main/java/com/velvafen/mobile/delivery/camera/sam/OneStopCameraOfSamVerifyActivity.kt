@@ -1034,6 +1034,8 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
 
     fun processLegacyCapturedPhoto(savedUri: Uri?, photoUuid: String) {
         val photoCompressStart = System.currentTimeMillis()
+        // The scene the photo was taken for, kept while it is compressed in the background
+        val sceneIndex = currentIndex
         // The compress handler chain may call both its next step and its reporter. This flag makes
         // only the first result count, so the watermark and scene update never run twice for one
         // shot.
@@ -1050,8 +1052,8 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
                 runOnMainExecutor {
                     isTakingPhoto = false
                     if (compressSuccess) {
-                        photoScenes?.get(currentIndex)?.localPath = compressPath
-                        photoScenes?.get(currentIndex)?.photoUrl = null
+                        photoScenes?.get(sceneIndex)?.localPath = compressPath
+                        photoScenes?.get(sceneIndex)?.photoUrl = null
                     }
                     // 更新主页面照片
                     selectPhoto(currentIndex)
