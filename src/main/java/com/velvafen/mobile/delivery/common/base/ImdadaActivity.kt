@@ -130,6 +130,7 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
             // When device info has not been initialized, the user is sent back to the welcome
             // route instead of continuing on this page.
             RouteNavigator.openWelcome()
+            finish()
         }
     }
 
@@ -434,7 +435,7 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
     object BluetoothEnabler : Runnable {
         override fun run() {
             // getDefaultAdapter returns null on devices without Bluetooth.
-            BluetoothAdapter.getDefaultAdapter().enable()
+            BluetoothAdapter.getDefaultAdapter()?.enable()
         }
     }
 
