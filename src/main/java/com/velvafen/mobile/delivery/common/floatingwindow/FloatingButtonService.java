@@ -125,9 +125,8 @@ public class FloatingButtonService extends Service {
         super.onDestroy();
         AppLogSender.sendLogNew(1102001, "");
         isRunning = false;
-        // This repeats the permission check from onCreate so that removeView is only called on the
-        // branch where a view was added.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.canDrawOverlays(this)) {
+        // removeView is only called when onCreate actually added a view.
+        if (floatingView != null) {
             windowManager.removeView(floatingView);
         }
 
@@ -190,6 +189,8 @@ public class FloatingButtonService extends Service {
 
         private int lastRawX;
         private int lastRawY;
+        private int downRawX;
+        private int downRawY;
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -203,6 +204,8 @@ public class FloatingButtonService extends Service {
                     // which would shift any view-relative coordinates.
                     lastRawX = (int) motionEvent.getRawX();
                     lastRawY = (int) motionEvent.getRawY();
+                    downRawX = lastRawX;
+                    downRawY = lastRawY;
                     isTapPending = true;
                     break;
                 }
@@ -220,7 +223,7 @@ public class FloatingButtonService extends Service {
                     layoutParams.x = layoutParams.x + xOffset;
                     layoutParams.y = layoutParams.y + yOffset;
                     windowManager.updateViewLayout(view, layoutParams);
-                    isTapPending = !(Math.abs(currentRawX - xOffset) > touchSlop && Math.abs(currentRawY - yOffset) > touchSlop);
+                    isTapPending = isTapPending && !(Math.abs(currentRawX - downRawX) > touchSlop || Math.abs(currentRawY - downRawY) > touchSlop);
                     break;
                 }
 
