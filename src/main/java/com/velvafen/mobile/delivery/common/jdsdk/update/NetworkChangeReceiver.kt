@@ -27,6 +27,7 @@ class NetworkChangeReceiver(
      * broadcast unregisters this receiver. Broadcasts without a connection change nothing.
      */
     override fun onReceive(context: Context, intent: Intent) {
+        registered = true
         if (intent.action?.equals("android.net.conn.CONNECTIVITY_CHANGE") == true) {
             val haveConnectivity = AppStateUtil.isNetworkConnected(context)
             if (haveConnectivity) {
@@ -41,8 +42,8 @@ class NetworkChangeReceiver(
     }
 
     /**
-     * Does nothing unless registered is true, and nothing in this class sets it to true, so it
-     * stays false unless set elsewhere.
+     * Does nothing unless registered is true; onReceive sets it to true, since a delivered
+     * broadcast means this receiver is registered.
      */
     fun unregister(context: Context) {
         if (registered) {
