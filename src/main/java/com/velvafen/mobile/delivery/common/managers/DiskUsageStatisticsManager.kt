@@ -133,7 +133,7 @@ object DiskUsageStatisticsManager {
             val externalSize = queryExternalFilesSize(context)
             val externalCacheSize = queryExternalCacheSize(context)
             // The APK size counts toward the total but has no field of its own in AppStorageInfo.
-            val totalSize = dataSize + cacheSize + externalSize + externalCacheSize + queryApkSize(context)
+            val totalSize = dataSize + externalSize + externalCacheSize + queryApkSize(context)
             AppStorageInfo(
                 totalSize = totalSize,
                 dataSize = dataSize,
@@ -151,14 +151,14 @@ object DiskUsageStatisticsManager {
     private fun logDebug(content: String) = DevUtil.d("DiskUsageStatisticsManager", content)
 
     fun queryExceptionFileOrDir(maxFileSize: Long, maxDirSize: Long, context: Context): MutableList<String> {
-        // Both the files and cache parents are the app data directory, so that tree is scanned
-        // twice and its oversized entries can be listed twice.
+        // Both the files and cache parents are the app data directory; duplicates are dropped so
+        // that tree is scanned once.
         val filesDir = context.filesDir?.parentFile
         val cacheDir = context.cacheDir?.parentFile
         val externalFilesDir = context.getExternalFilesDir(null)
         val externalCacheDir = context.externalCacheDir
         val exceptionList = mutableListOf<String>()
-        listOf(filesDir, cacheDir, externalFilesDir, externalCacheDir).forEach { dir ->
+        listOf(filesDir, cacheDir, externalFilesDir, externalCacheDir).distinct().forEach { dir ->
             calculateDirectorySize(dir) { currentFile, fileSize ->
                 if (currentFile.isDirectory && fileSize > maxDirSize) {
                     exceptionList.add("dir::${currentFile.absolutePath} --> ${toMegabytes(fileSize)}MB")
@@ -195,9 +195,9 @@ object DiskUsageStatisticsManager {
         val uid = packageInfo.applicationInfo.uid
         val storageUuid = StorageManager.UUID_DEFAULT
         val storageStat = storageStatsManager.queryStatsForUid(storageUuid, uid)
-        // External storage is not broken out here; external fields stay zero and the total is app,
-        // data and cache bytes from the system.
-        val totalSize = storageStat.appBytes + storageStat.dataBytes + storageStat.cacheBytes
+        // External storage is not broken out here; external fields stay zero and the total is app
+        // and data bytes from the system (data bytes already include cache bytes).
+        val totalSize = storageStat.appBytes + storageStat.dataBytes
         val dataSize = storageStat.dataBytes
         val cacheSize = storageStat.cacheBytes
         val externalSize: Long = 0
