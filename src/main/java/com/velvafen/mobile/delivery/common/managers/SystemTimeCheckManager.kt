@@ -245,6 +245,8 @@ object SystemTimeCheckManager {
                 // Records are cleared before the delayed re-init, so the restarted app does not
                 // read the old modification flag again.
                 clearSystemTimeRecords()
+                setSystemTimeModified(false)
+                initialized = false
                 mainHandler.postDelayed(InitTask.instance, 2000L)
             }
         }
