@@ -46,8 +46,8 @@ class WorkStatusMonitorManager : WorkStatusBridge {
             val pageShowState = pageShow.invoke()
             val transporter: Transporter = Transporter.get()
             if (pageShowState != transporter.isOpenPush) {
-                // The lambda itself is interpolated here, not pageShowState.
-                logError("pageShowStateError", "pageShow:$pageShow")
+                // The page state is interpolated here.
+                logError("pageShowStateError", "pageShow:$pageShowState")
             }
         }
     }
