@@ -6,6 +6,7 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.SSLHandshakeException
 import okhttp3.Call
 import okhttp3.Connection
@@ -19,10 +20,10 @@ import okhttp3.Response
 object HttpRequestLifecycleManager {
 
     /**
-     * Plain mutable list with no locking; OkHttp events may arrive on many threads while observers
-     * are added or removed.
+     * Copy-on-write list; OkHttp events may arrive on many threads while observers
+     * are added or removed, and each iteration sees a stable snapshot.
      */
-    private val observers: MutableList<UrlObserver> by lazy { mutableListOf() }
+    private val observers: MutableList<UrlObserver> by lazy { CopyOnWriteArrayList<UrlObserver>() }
 
     @JvmStatic
     fun addObserver(observer: UrlObserver) {
