@@ -86,7 +86,7 @@ object ColorGateWayRetryEncryptHelper {
             if (ColorGateWayConfig.colorMonitor.contains("1106299")) {
                 AppLogSender.setRealTimeLog(
                     "1106299", EventParams.factory.create()
-                        .put("sensitiveData", sensitiveData)
+                        .put("sensitiveData", sensitiveData.mapValues { "" })
                         .params
                 )
             }
