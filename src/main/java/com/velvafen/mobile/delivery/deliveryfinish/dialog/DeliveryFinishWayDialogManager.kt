@@ -368,9 +368,7 @@ class DeliveryFinishWayDialogManager(
             // 针对妥投点的选择，处理前端状态
             val designations =
                 collectionPointCondition.designations
-            if (designations == null) {
-                applyDefaultWay(null)
-            } else {
+            if (designations != null) {
                 designations.forEachIndexed { index, condition ->
                     if (!record.selectedCollectionPoint.isNullOrEmpty() && condition.designation == record.selectedCollectionPoint) {
                         // This relies on the tag views already being laid out as children of the
