@@ -43,9 +43,9 @@ class DeliveryFinishSelectMultipleOrdersDialog(
         val currentBinding = this.binding ?: return
         val root = currentBinding.root
 
-        // The cap is 90% of the value from DisplayUtils.screenWidth, so 1080 gives 972 px.
+        // The cap is 90% of the value from DisplayUtils.screenHeight, so 2340 gives 2106 px.
         val updateHeight = {
-            val maxDialogHeight = (DisplayUtils.screenWidth(activity) * 0.9).toFloat()
+            val maxDialogHeight = (DisplayUtils.screenHeight(activity) * 0.9).toFloat()
             val imgTopHeight = currentBinding.imgTop.height + currentBinding.viewTopBg.height
             val bottomHeight = currentBinding.llBottom.height
             if (imgTopHeight + currentBinding.rcvSelectOrder.height + bottomHeight > maxDialogHeight) {
