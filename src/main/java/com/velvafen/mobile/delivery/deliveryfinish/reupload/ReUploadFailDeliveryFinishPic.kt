@@ -82,12 +82,12 @@ object ReUploadFailDeliveryFinishPic {
                 ReUploadFailPicConfig::class.java
             )
             // The lock makes swapping the config, executor and scheduler one step. The old
-            // executor is shut down, which lets its queued tasks finish but rejects new ones. A
-            // chain that already read the old scheduler keeps using it.
+            // executor keeps accepting tasks, but its core size drops to zero so its threads end
+            // once idle. A chain that already read the old scheduler keeps using it.
             synchronized(ReUploadFailDeliveryFinishPic::class.java) {
                 if (config != null) {
                     this.config = config
-                    uploadExecutor.shutdown()
+                    uploadExecutor.corePoolSize = 0
                     uploadExecutor = createUploadExecutor(this.config)
                     scheduler = Schedulers.from(uploadExecutor)
                 }
