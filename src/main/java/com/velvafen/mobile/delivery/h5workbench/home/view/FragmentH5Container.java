@@ -24,6 +24,8 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -35,9 +37,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FragmentH5Container extends FragmentCustomWebView implements H5ContainerView {
     /**
-     * Presenter may not have been injected. Every call to it is null-guarded, so lifecycle hooks
+     * Presenter is injected by the fragment component. Every call to it is null-guarded, so lifecycle hooks
      * are skipped until it is set.
      */
+    @Inject
     public H5WorkbenchPresenter presenter;
     @BindView(R.id.wv_h5_container)
     RelativeLayout mWebContainer;
