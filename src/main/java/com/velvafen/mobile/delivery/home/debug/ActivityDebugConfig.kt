@@ -204,7 +204,7 @@ class ActivityDebugConfig : ImdadaActivity() {
     // Runs the getter and returns the config keys it read while running
     private fun invokeAndCollectKeys(method: Method, target: Any?): Set<String> {
         return ThreadTrace.runTraced {
-            method.invoke(target)
+            runCatching { method.invoke(target) }
         }
     }
 
