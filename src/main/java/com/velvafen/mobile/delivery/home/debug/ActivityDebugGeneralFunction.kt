@@ -132,7 +132,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                             }
                             2 -> {
                                 map.put("phase", 2)
-                                map.put("status", -1)
+                                map.put("status", 0)
                                 map.put("message","上传图片成功")
                             }
                             3 -> {
@@ -211,6 +211,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         webView.clearHistory()
         webView.clearCache(true)
         webView.clearFormData()
+        webView.destroy()
 
         WebStorage.getInstance().deleteAllData()
         // This deletes the entire app cache directory, not only WebView files.
@@ -366,7 +367,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                 }
             }
         } else {
-            super.onActivityResult(requestCode, resultCode, intent)
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
