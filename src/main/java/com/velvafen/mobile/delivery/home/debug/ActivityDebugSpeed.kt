@@ -32,9 +32,14 @@ class ActivityDebugSpeed : ImdadaActivity() {
                 return@setOnClickListener
             }
 
-            // toFloat throws on empty or non-numeric text. The toast and finish only happen after
-            // a value was parsed.
-            SafeUploadCoordWorker.updateSpeed((getViewCached(R.id.edt_speed) as EditText).text.toString().toFloat())
+            // Empty or non-numeric text shows a toast and keeps the page open. The success toast
+            // and finish only happen after a value was parsed.
+            val speed = (getViewCached(R.id.edt_speed) as EditText).text.toString().toFloatOrNull()
+            if (speed == null) {
+                DDToast.show("请输入有效速度")
+                return@setOnClickListener
+            }
+            SafeUploadCoordWorker.updateSpeed(speed)
             DDToast.show("设置成功")
             finish()
         }
