@@ -52,6 +52,12 @@ class ActivityDebugSystemVoice : ImdadaActivity() {
         bindListeners()
     }
 
+    override fun onDestroy() {
+        soundPool?.release()
+        soundPool = null
+        super.onDestroy()
+    }
+
     private fun updateVolumeInfo() {
         // The shared builder is recreated on every refresh, and the face-result buttons reuse it,
         // setting only the resource before each build.
@@ -166,10 +172,11 @@ class ActivityDebugSystemVoice : ImdadaActivity() {
                 // The labels and seek bars are rebuilt so they show the volume the device actually
                 // applied.
                 updateVolumeInfo()
-            } catch (e: Exception) {
-                // Any exception ends up here, including ones raised by setSystemVolume, so the
-                // toast can show for reasons other than bad input.
+            } catch (e: NumberFormatException) {
                 DDToast.showToast("仅支持输入整数");
+            } catch (e: Exception) {
+                // Failures raised by setSystemVolume show their own message instead.
+                DDToast.showToast(e.message ?: e.toString())
             }
         }
 
