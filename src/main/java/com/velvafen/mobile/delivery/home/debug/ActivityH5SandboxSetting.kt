@@ -497,7 +497,7 @@ class ActivityH5SandboxSetting : ImdadaActivity() {
                 // Only the host part is compared, so scheme, port and path are ignored; a null
                 // host or one that URI cannot parse yields no match. A URISyntaxException from the
                 // input or from any key ends the whole search and returns the empty string.
-                val uriHost = URI(host).host
+                val uriHost = URI(host ?: return "").host
                 // Custom entries were put after defaults, so when a custom key equals a default
                 // key the custom delegate wins. Iteration order of the merged map is not the
                 // insertion order, so if two different keys share a host, which one matches first
