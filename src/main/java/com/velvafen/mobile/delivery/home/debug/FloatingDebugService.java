@@ -74,10 +74,10 @@ public class FloatingDebugService extends Service {
     public WindowManager.LayoutParams layoutParams;
 
     /**
-     * Starts at the right screen edge; updated while dragging and used to restore the collapsed
-     * icon.
+     * Starts at the right screen edge (set in onCreate); updated while dragging and used to
+     * restore the collapsed icon.
      */
-    public int posX = DisplayUtils.getScreenWidth(this);
+    public int posX;
     public int posY = 300;
 
 
@@ -88,6 +88,7 @@ public class FloatingDebugService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        posX = DisplayUtils.getScreenWidth(this);
 
         DevUtil.d("Service-11", "onCreate service=" + this.getClass().getCanonicalName());
 
@@ -297,8 +298,8 @@ public class FloatingDebugService extends Service {
     public void onDestroy() {
         super.onDestroy();
         running = false;
-        // Mirrors the onCreate check so removeView runs only when the view was added.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.canDrawOverlays(this)) {
+        // removeView runs only when the view was created and added in onCreate.
+        if (floatView != null) {
             windowManager.removeView(floatView);
         }
     }
@@ -362,10 +363,9 @@ public class FloatingDebugService extends Service {
                     layoutParams.x = layoutParams.x + moveX;
                     layoutParams.y = layoutParams.y + moveY;
 
-                    // posX and posY add the delta a second time on top of the already moved x and
-                    // y.
-                    posX = layoutParams.x + moveX;
-                    posY = layoutParams.y + moveY;
+                    // posX and posY keep the already moved x and y.
+                    posX = layoutParams.x;
+                    posY = layoutParams.y;
 
                     windowManager.updateViewLayout(v, layoutParams);
                     break;
@@ -374,9 +374,9 @@ public class FloatingDebugService extends Service {
                     int x = (int) event.getRawX() - startRawX;
                     int y = (int) event.getRawY() - startRawY;
 
-                    // Only movement beyond 6 px on both axes counts as a drag; moving 20 px on x
-                    // but 3 px on y still counts as a tap.
-                    clicked = Math.abs(x) > touchSlop && Math.abs(y) > touchSlop ? false : true;
+                    // Movement beyond 6 px on either axis counts as a drag; moving 20 px on x
+                    // but 3 px on y is a drag too.
+                    clicked = Math.abs(x) > touchSlop || Math.abs(y) > touchSlop ? false : true;
 
                     if (clicked) {
                         applyLayout(View.VISIBLE, View.GONE, DisplayUtils.getScreenWidth(getApplicationContext()), appLocation[0], appLocation[1]);
