@@ -161,7 +161,11 @@ public class TestCustomLocationActivity extends BaseMapActivity {
         // editFocused) or a search pick does not move the camera again. A longitude of 0 or below
         // also blocks the update.
         if (s != null && s.length() > 0 && lng > 0 && editFocused) {
-          lat = Double.valueOf(s.toString());
+          try {
+            lat = Double.valueOf(s.toString());
+          } catch (NumberFormatException e) {
+            return;
+          }
           aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lng)));
           updateMarker(new LatLng(lat, lng));
         }
@@ -180,7 +184,11 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       @Override public void afterTextChanged(Editable s) {
         // This mirrors the latitude watcher and needs a positive latitude.
         if (s != null && s.length() > 0 && lat > 0 && editFocused) {
-          lng = Double.valueOf(s.toString());
+          try {
+            lng = Double.valueOf(s.toString());
+          } catch (NumberFormatException e) {
+            return;
+          }
           aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lng)));
           updateMarker(new LatLng(lat, lng));
         }
