@@ -33,6 +33,7 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_debug_dda_config_case.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -43,8 +44,8 @@ import org.json.JSONObject
 open class DDAConfigDebugActivity : Activity() {
 
     /**
-     * This scope is never cancelled in this class, so launched jobs can outlive the activity and
-     * touch its views afterward.
+     * This scope is cancelled in onDestroy, so launched jobs do not outlive the activity or touch
+     * its views afterward.
      */
     private val coroutineScope = MainScope()
 
@@ -563,6 +564,11 @@ open class DDAConfigDebugActivity : Activity() {
             tv_case_result.text = message
 
         }
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     protected open fun isCacheEnabled():Boolean{
