@@ -29,12 +29,14 @@ class DrawerListAdapter(val context: Activity, val rvDrawerList: RecyclerView) :
         // The bubble is cleared on every bind because this list never shows one.
         ivLeftIcon.setBubbleStyle(0)
         tvItemName.text = item.name
-        // An empty URL skips loading, so a recycled row may keep the previous icon.
+        // An empty URL skips loading and clears the icon left by a recycled row.
         if (!TextUtils.isEmpty(item.iconUrl)) {
             ImageRequestBuilder()
                 .context(context)
                 .url(item.iconUrl)
                 .into(ivLeftIcon.getImageIcon())
+        } else {
+            ivLeftIcon.getImageIcon().setImageDrawable(null)
         }
         when (item.logoContent?.logoType) {
             null -> {
