@@ -183,10 +183,18 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                if (CollectionUtils.isNotEmpty(checkItems) && checkItems.size() > 1) {
-                    // Repeats the channel check every 10 seconds while the screen is open; each
-                    // repeat also reports and so decrements pendingChecks.
-                    runChannelCheck(checkItems.get(1)); // 每10秒检测一次流畅度index=1
+                if (CollectionUtils.isNotEmpty(checkItems) && checkItems.size() > 1 && pendingChecks < 5) {
+                    // Repeats the channel check every 10 seconds while the screen is open, once the
+                    // run's own channel check has reported; a repeat only refreshes the item and
+                    // leaves pendingChecks and abnormalCount alone.
+                    OfflineMapEntry item = checkItems.get(1);
+                    boolean isConnected = MqttManager.getInstance().isConnected();
+                    if (!isConnected) {
+                        itemSubtitles.set(1, getString(R.string.channel_not_connect_desc_0));
+                    }
+                    item.setState(isConnected ? 3 : 4);
+                    item.setDetail(getString(isConnected ? R.string.channel_smooth : R.string.channel_connect_failed)); // 每10秒检测一次流畅度index=1
+                    refreshAdapter();
                 }
                 // Reposts itself, so the loop runs until onDestroy removes the callback.
                 handler.postDelayed(this, 10000L);
@@ -207,6 +215,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         if (progressDisposable != null) {
             progressDisposable.dispose();
         }
+        executor.shutdownNow();
     }
 
     @SuppressLint("AutoDispose")
@@ -600,15 +609,19 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                     new TraceRouteTask.Listener() {
                         @Override
                         public void onLine(String line) {
-                            // Each trace route line is reported through reportSuccess, which
-                            // decrements pendingChecks on every line, so the countdown can go
-                            // below zero during this stage.
-                            reportSuccess(item, 8, line);
+                            // Each trace route line only updates the item on the UI thread; the
+                            // countdown is decremented once, by onSuccess or onFailure.
+                            runOnUiThread(() -> {
+                                item.setState(8);
+                                item.setDetail(line);
+                                refreshAdapter();
+                            });
                             EventBus.getDefault().post(new TraceRouteOutputEvent(true, traceRouteOutput));
                         }
 
                         @Override
                         public void onFailure(List<String> lines) {
+                            runOnUiThread(() -> pendingChecks--);
                             EventBus.getDefault().post(new TraceRouteOutputEvent(false, traceRouteOutput));
                         }
 
@@ -738,19 +751,21 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      * is shown in the result and saved.
      */
     public final void reportFailure(OfflineMapEntry item, int status, String message) {
+        runOnUiThread(() -> abnormalCount++);
         reportSuccess(item, status, message);
-        abnormalCount++;
     }
 
     /**
-     * Also used for failures. May be called from the worker thread, so only the adapter refresh is
-     * posted to the UI thread; the state, detail and countdown are changed on the calling thread.
+     * Also used for failures. May be called from the worker thread, so the state, detail, adapter
+     * refresh and countdown are all changed on the UI thread.
      */
     public final void reportSuccess(OfflineMapEntry item, int status, String message) {
-        item.setState(status);
-        item.setDetail(message);
-        runOnUiThread(() -> refreshAdapter());
-        pendingChecks--;
+        runOnUiThread(() -> {
+            item.setState(status);
+            item.setDetail(message);
+            refreshAdapter();
+            pendingChecks--;
+        });
     }
 
     /**
