@@ -668,6 +668,8 @@ public class ActivityMySetting extends ImdadaActivity {
                 //有权限启动Service
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
+                SharedPrefs.getInstance().putBoolean("close_floating_window", false);
+                scOpenFloatingWindow.setChecked(true);
             }
         } else if (requestCode == 100) {
             refreshNavigationTypeText();
