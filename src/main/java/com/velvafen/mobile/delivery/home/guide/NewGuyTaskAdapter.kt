@@ -50,6 +50,8 @@ class NewGuyTaskAdapter(private val taskList: List<NewGuyChainBiz.TaskChainBiz.T
                 guyHolder.actionView?.setTextColor(Color.WHITE)
                 guyHolder.actionView?.setBackgroundResource(R.drawable.shape_round_4dp_bg_008cff)
                 guyHolder.arrowView?.setImageResource(R.drawable.arrow_right_white)
+                guyHolder.actionView?.translationX = 0f
+                guyHolder.arrowView?.translationX = 0f
             }
             "4" -> {
                 guyHolder.actionView?.setTextColor(Color.parseColor("#FF8D0A"))
