@@ -168,11 +168,11 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        // The helper is destroyed on pause and is rebuilt only by rebuildMapHelper, not by
-        // onResume.
+        // The helper is destroyed on pause and is rebuilt by onResume.
         if (mapHelper != null) {
             mapHelper.pause();
             mapHelper.destroy();
+            mapHelper = null;
         }
     }
 
@@ -180,6 +180,9 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mapHelper == null) {
+            rebuildMapHelper();
+        }
     }
 
     @Override
@@ -390,6 +393,7 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
                 / Math.log10(2);      // 根据屏距和地理距离确定zoom
         float desiredZoom = (float) (aMap.getCameraPosition().zoom - zoomLevel);
 
+        ignoreCameraChange = true;
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, desiredZoom));
     }
 }
