@@ -29,6 +29,8 @@ import com.pelbeza.commons.view.DDToast;
 import java.io.Serializable;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Grid for picking a transport type. Tapping an item saves it right away; a selected item or a
  * padding cell does nothing.
@@ -37,6 +39,7 @@ public class ActivityNewChooseTraffic extends BaseActivity {
 	@BindView(R.id.rcv_choose_traffic)
 	RecyclerView rcvChooseTraffic;
 
+	@Inject
 	TransportService transportService;
 	private ChooseTrafficAdapter adapter;
 	private List<OrderSettingItem> trafficItems;
