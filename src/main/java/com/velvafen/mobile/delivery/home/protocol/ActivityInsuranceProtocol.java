@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DadaWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -75,9 +78,12 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
         if (TextUtils.isEmpty(current) || TextUtils.isEmpty(protocolLink)) {
             return false;
         }
-        Uri page = Uri.parse(current);
+        return isSameOriginAsProtocol(Uri.parse(current));
+    }
+
+    private boolean isSameOriginAsProtocol(Uri page) {
         Uri base = Uri.parse(protocolLink);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+        return page != null && page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
                 && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
                 && page.getPort() == base.getPort();
     }
@@ -374,6 +380,19 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageUrl = url;
                 super.onPageStarted(view, url, favicon);
+            }
+
+            // Frames may only load documents from the protocol page's origin
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                if (!request.isForMainFrame() && !isSameOriginAsProtocol(request.getUrl())) {
+                    String accept = request.getRequestHeaders() != null ? request.getRequestHeaders().get("Accept") : null;
+                    if (accept != null && accept.contains("text/html")) {
+                        return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(new byte[0]));
+                    }
+                }
+                return super.shouldInterceptRequest(view, request);
             }
         });
 
