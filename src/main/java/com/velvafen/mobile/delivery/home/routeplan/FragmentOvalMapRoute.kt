@@ -143,9 +143,10 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
         mapCanvas?.setArcRoutes(routes)
         mapCanvas?.setPoints(this.points)
         if (!mapLoaded) {
-            // Retries every second until the map reports loaded, then centers on the device.
+            // Retries every second while no spots are set, until the map reports loaded, then
+            // centers on the device.
             handler?.postDelayed({
-                showSpots(spots)
+                if (ListChecker.isEmpty(this.spots)) showSpots(this.spots)
             }, 1000)
         } else {
             moveCameraToZoom(LatLng(PhoneInfo.lat, PhoneInfo.lng), 16f)
