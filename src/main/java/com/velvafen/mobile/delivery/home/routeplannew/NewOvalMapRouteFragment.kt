@@ -174,7 +174,7 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
         if (!this.mapLoaded) {
             // This retries itself every 1000 ms until the map reports loaded. handler is nulled in
             // onDestroy, so after that the post is a no-op and the loop stops.
-            handler?.postDelayed({ applyRouteNodes(nodes) }, 1000)
+            handler?.postDelayed({ if (routeNodes === nodes) applyRouteNodes(nodes) }, 1000)
             return
         }
         aMap?.moveCamera(newLatLngZoom(LatLng(PhoneInfo.lat, PhoneInfo.lng), 16f))
@@ -218,6 +218,9 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
         val builder = LatLngBounds.Builder()
         builder.include(LatLng(PhoneInfo.lat, PhoneInfo.lng))
         for (node in routeNodes ?: emptyList()) {
+            if (node?.lat == null || node.lng == null) {
+                continue
+            }
             builder.include(
                 LatLng(
                     node?.lat?.toDouble() ?: 0.0,
