@@ -265,6 +265,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
     override fun onNetworkError() {
         showEmptyState(true)
         findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishLoadMore()
         // On a network error the filter bar is hidden; showTicketList shows it again after a
         // successful load.
         ViewUtils.hide(findViewById<FrameLayout>(R.id.layout_filter))
