@@ -228,11 +228,12 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
             }
 
             tv_appeal_status_desc_b.text = appealRecord?.appealStatusDesc
-            // If the extended description is hidden once, it is never shown again on a later
-            // reload, because the else branch sets the text but does not show the view.
+            // The extended description is hidden when empty and shown again on a later reload
+            // that returns text.
             if (appealRecord.appealStatusExtendDesc.isNullOrEmpty()) {
                 ViewUtils.hide(tv_appeal_status_message_b)
             } else {
+                ViewUtils.show(tv_appeal_status_message_b)
                 tv_appeal_status_message_b.text = appealRecord?.appealStatusExtendDesc
             }
             //订单模块
@@ -279,6 +280,8 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     ViewUtils.hide(ll_receiver_address_content_b)
                     ViewUtils.hide(ll_supplier_address_content_b)
                 }else {
+                    ViewUtils.show(ll_receiver_address_content_b)
+                    ViewUtils.show(ll_supplier_address_content_b)
                     tv_receiver_address_b.text = ticketDetail.orderInfo?.receiverAddress
                     tv_supplier_address_b.text = ticketDetail.orderInfo?.supplierAddress
                 }
@@ -397,17 +400,20 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     ViewUtils.show(rv_ticket_detail_images_content)
                     // At most three images are shown because there are exactly three image views.
                     // The slice keeps the first min(size, 3) URLs, so 5 URLs show the first 3, and
-                    // 2 URLs leave the third view untouched.
+                    // 2 URLs leave the third view cleared.
                     val urlIterator = ticketDetail.evidenceImgUrls.slice(0 until minOf(ticketDetail.evidenceImgUrls.size, 3)).iterator()
                     val imageViewIterator = listOf(iv_violation_first,iv_violation_second,iv_violation_third).iterator()
                     // The loop stops at whichever runs out first, the URLs or the views. Views
-                    // without a URL keep whatever they held before, which matters because this
+                    // without a URL are cleared afterwards, which matters because this
                     // method runs again on every reload.
                     while (urlIterator.hasNext() && imageViewIterator.hasNext()) {
                         ImageRequestBuilder().context(this@ActivityTicketDetailNew)
                             .url(urlIterator.next())
                             .transforms(arrayListOf<BitmapTransformation>(CenterCrop(getActivity()), RoundedCornersTransformation(getActivity(), 8)))
                             .into(imageViewIterator.next())
+                    }
+                    while (imageViewIterator.hasNext()) {
+                        imageViewIterator.next().setImageDrawable(null)
                     }
                 }else{
                     ViewUtils.hide(rv_ticket_detail_images_content)
