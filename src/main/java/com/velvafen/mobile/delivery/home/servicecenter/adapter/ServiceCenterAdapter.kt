@@ -75,7 +75,7 @@ class ServiceCenterAdapter : RecyclerView.Adapter<ServiceCenterAdapter.ViewHolde
                 // HeaderItemView; each branch below makes the same assumption about its own
                 // layout.
                 val headView = holder.itemView as HeaderItemView
-                headView.setTicketNums(ticketNums)
+                headView.bindTicketNums(ticketNums)
             }
             TOOL -> {
                 val myToolItem = holder.itemView as MyToolItemView
