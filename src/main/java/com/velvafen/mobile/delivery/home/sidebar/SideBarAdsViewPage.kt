@@ -75,7 +75,11 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
             Lifecycle.Event.ON_RESUME -> visible = visibleOnResume
             // Pausing or stopping hides the view logically so the runnable skips its scroll and no
             // exposure is logged.
-            Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> visible = false
+            Lifecycle.Event.ON_PAUSE -> {
+                visibleOnResume = visible
+                visible = false
+            }
+            Lifecycle.Event.ON_STOP -> visible = false
             Lifecycle.Event.ON_DESTROY -> {
                 // On destroy the pending runnable is removed so the main-thread handler no longer
                 // holds this view.
@@ -287,6 +291,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        restartLoop()
     }
 
     /**
@@ -297,6 +302,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
         super.onDetachedFromWindow()
         DevUtil.d(TAG, "onDetachedFromWindow")
         EventBus.getDefault().unregister(this)
+        stopLoop()
     }
 
     fun setSelectedColor() {
