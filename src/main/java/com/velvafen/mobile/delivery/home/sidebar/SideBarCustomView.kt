@@ -428,8 +428,10 @@ class SideBarCustomView : FrameLayout {
         // At most two tags are shown, which matches the two ImageViews and the two bitmap slots.
         identityIconCount = if (size <= 2) size else 2 // 最多展示两个身份标签
         // The count is reset on every bind so that loads left over from an earlier bind do not
-        // count toward the new set. The bitmaps themselves are kept until they are replaced.
+        // count toward the new set. The bitmaps are cleared as well so that they do not add width.
         loadedIdentityIconCount = 0 // 重置加载完成的身份标签图标数量
+        firstIconBitmap = null
+        secondIconBitmap = null
         // With no tags, both views are hidden and the method returns early, so no click listeners
         // are set up.
         if (identityIconCount <= 0) { // 不存在身份标签
