@@ -187,6 +187,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
     }
 
     override fun onDestroy() {
+        refreshJob?.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
