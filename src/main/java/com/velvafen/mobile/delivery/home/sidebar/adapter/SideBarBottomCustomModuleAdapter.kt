@@ -44,6 +44,7 @@ class SideBarBottomCustomModuleAdapter(var itemDecorationWidth: Int, dataList: M
                 // Example: inner width 600, gap 20, two items gives (600 - 20) / 2 = 290 each;
                 // integer division drops any remainder.
                 layoutParams.width = (widthWithoutMargin - (itemCount - 1) * itemDecorationWidth) / itemCount
+                itemView.itemView.layoutParams = layoutParams
             }
         })
         itemView.setText(R.id.tv_business_custom_bottom_title, sideBarBottomModuleBean.moduleName)
