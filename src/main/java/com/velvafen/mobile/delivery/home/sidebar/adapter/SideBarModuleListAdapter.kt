@@ -71,7 +71,7 @@ class SideBarModuleListAdapter(
             is SideBarActivityModuleEntity -> {
                 helper.getView<TextView>(R.id.tvSideBarActivityName).text = item.activityName ?: item.adActivityName
                 helper.getView<TextView>(R.id.tvSideBarActivityDesc).text = item.activityDesc ?: item.adActivityDesc
-                helper.itemView.visibility = if (item.activityName.isNullOrEmpty() && item.ads.isNullOrEmpty()) View.GONE else View.VISIBLE
+                helper.itemView.visibility = if (item.activityName.isNullOrEmpty() && item.adActivityName.isNullOrEmpty() && item.ads.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // The ad pager pages through the module's ad activity and its ads.
                 val pages = mutableListOf<MultiItemEntity>()
                 if (!item.adActivityName.isNullOrEmpty()) pages.add(SidebarActivityItemEntity().also {
