@@ -221,10 +221,15 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
                                     // back. finishSplashAd skips its own resume while this is set.
                                     adClicked = true;
 
-                                    // Mini-program links resume the presenter immediately and post
-                                    // an event instead of opening the in-app web view. Web links
-                                    // resume later, from onResume.
+                                    // Mini-program links stop the countdown, clear the click flag,
+                                    // resume the presenter immediately and post an event instead
+                                    // of opening the in-app web view. Web links resume later, from
+                                    // onResume.
                                     if (UrlParamBuilder.isMiniProgramUrl(linkUrl)) {
+                                        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+                                            countDownDisposable.dispose();
+                                        }
+                                        adClicked = false;
                                         splashPresenter.onResume();
                                         EventBus.getDefault().post(new MiniProgramEvent(linkUrl, 0));
                                     } else {
