@@ -42,6 +42,7 @@ class AcceptOrderStatusBarViewV2 @JvmOverloads constructor(
     private val progressingRecords = ArrayList<GrabTaskRecord>()
     private val pendingRecords = ArrayList<GrabTaskRecord?>()
     private var slideDistance = 0f
+    private var resultAnimator: AnimatorSet? = null
 
     companion object {
         fun showGrabResultToast(event: UpdateGrabTaskEvent) {
@@ -179,7 +180,7 @@ class AcceptOrderStatusBarViewV2 @JvmOverloads constructor(
         runCatching {
             progressingRecords.iterator().run {
                 while (hasNext()) {
-                    if (next().taskId == record.taskId) {
+                    if (next().taskId == record.taskId && (record.grabStatus == 1 || record.grabStatus == -1)) {
                         pendingRecords.add(record)
                         remove()
                         break
@@ -209,6 +210,7 @@ class AcceptOrderStatusBarViewV2 @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.ll_accept_order_result).apply {
             clearAnimation()
         }
+        resultAnimator?.end()
         // A count of 0 or any unknown status hides the whole bar, for example after the last
         // progressing order resolves.
         if (taskStatus == 0 && taskCount > 0) {
@@ -264,7 +266,7 @@ class AcceptOrderStatusBarViewV2 @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tv_accept_order_result).text = result
             }
         })
-        AnimatorSet().apply {
+        resultAnimator = AnimatorSet().apply {
             playSequentially(up, down)
             start()
         }
