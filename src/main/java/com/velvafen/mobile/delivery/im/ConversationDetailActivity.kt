@@ -81,10 +81,11 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // finish() does not return from onCreate, so parsing, the fragment setup and the log below
-        // still run while the activity is closing.
+        // When isImOpen() is true (IM unavailable, as for ImInitializer) the activity closes and
+        // returns before parsing, the fragment setup and the log below.
         if (ImSwitch.isImOpen()) {
             finish()
+            return
         }
         // Must run before initFragment, which passes orderId, ddPin, sessionId, receiverName and
         // chatConfig into the fragment at creation time.
@@ -103,12 +104,12 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
 
     /**
      * imInfo is a comma-separated list of ids allowed to chat; input is disabled when this
-     * conversation's ddPin is in that list, and a null list re-enables input.
+     * conversation's ddPin is not in that list, and a null list re-enables input.
      */
     override fun sendImMessage(imInfo: String?, orderIds: String?) {
         if (imInfo != null) {
             val strings = imInfo.split(",").toTypedArray()
-            detailFragment?.setInputDisabled(strings.contains(ddPin))
+            detailFragment?.setInputDisabled(!strings.contains(ddPin))
             if (!strings.contains(ddPin)) {
                 AppLogSender.sendLogNew(1106162, EventParams.empty().put("imIdArrStr", imInfo).put("sdkType", ImSwitch.getSdkType()).params)
             }
