@@ -100,9 +100,9 @@ class TrainingFragment : BaseMvpFragment(), StartWorkPage {
                     listAdapter.setNewData(list)
                 }
                 val passAllTraining = result?.getBooleanValue("passAllTraining")
-                // passAllTraining is null only when result is null, and then this throws; a
+                // passAllTraining is null only when result is null, and then the button is disabled; a
                 // response without the flag reads as false and leaves the start button disabled.
-                requireView().findViewById<TextView>(R.id.tv_bottom).isEnabled = passAllTraining!!
+                requireView().findViewById<TextView>(R.id.tv_bottom).isEnabled = passAllTraining == true
                 val parent = activity as IStartWorkBasic
                 val bottomText = requireView().findViewById<TextView>(R.id.tv_bottom)
                 // The label depends on the adapter's hasNextTraining after setNewData, so it
