@@ -109,6 +109,7 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
     }
 
     private fun rebuildPresenter() {
+        if (isResumed) presenter?.unregisterSensor()
         presenter = BdMapPresenter.RouteMapBuilder()
             .mapView( view?.findViewById(R.id.mapView) )
             .planIndex(8)
@@ -123,6 +124,7 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
                     senderPosition(destinationLatLng)
                 }
             }.build()
+        if (isResumed) presenter?.registerSensor()
     }
 
     private fun updateMapStatus(srcLat : Double, srcLng : Double) {
