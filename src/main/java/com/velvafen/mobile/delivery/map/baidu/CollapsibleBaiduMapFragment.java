@@ -878,7 +878,7 @@ public class CollapsibleBaiduMapFragment extends BaseFeedbackFragment implements
         DevUtil.d("map-trace--->", "百度地图");
         // The supplier info is passed to the current outline right away. Outlines built later also
         // copy it from order.
-        if (this.order != null) {
+        if (this.order != null && mapOutline != null) {
             mapOutline.setSupplierInfo(this.order.getSupplierInfo());
         }
         initInternalNaviEntry();
