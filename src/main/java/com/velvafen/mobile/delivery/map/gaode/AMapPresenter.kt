@@ -189,6 +189,11 @@ class AMapPresenter(
     private var pendingPlotFlags: kotlin.Pair<Boolean, Boolean>? = null
     // Radius of the infoStatus 6 circle in km; no builder sets it, so that circle is not drawn.
     private var circleR: Int = 0
+    @JvmField var followMarker: Marker? = null
+    private var totalDistance = 0f
+    var senderMarkers2: ArrayList<Marker>? = null
+    private var timerDisposable: Disposable? = null
+    private var routePlanSubscription: Disposable? = null
 
     /**
      * Differs from SenderRouteRenderer only in its default texture; width, texture use and z-index
@@ -710,8 +715,6 @@ class AMapPresenter(
         }
     }
 
-    @JvmField var followMarker: Marker? = null
-
     @JvmField var selectedIndex: Int = -1
 
     @JvmField var pathPoints: List<LatLng>? = null
@@ -1105,8 +1108,6 @@ class AMapPresenter(
 
     private var mapModel = -1
 
-    private var totalDistance = 0f
-
     override var distance: Float
         get() = super.distance
         set(dis) {
@@ -1150,9 +1151,9 @@ class AMapPresenter(
             // 没有 jdl 边界时，使用收货地址 aoi 的边界
             val boundaryList = receiveAddressAoi?.aoiDisplayInfo?.boundaryList
             if (boundaryList != null) {
-                // A sender AOI boundary is drawn only when mapModel is 2.
+                // A sender AOI boundary is drawn only when mapMode is 2.
                 if (receiveAddressAoi?.isSenderAoi == true) {
-                    if (mapModel != 2) {
+                    if (mapMode != 2) {
                         return
                     }
                 }
@@ -1384,8 +1385,6 @@ class AMapPresenter(
             }
         }
     }
-
-    var senderMarkers2: ArrayList<Marker>? = null
 
     var indexList: List<Int>? = null
 
@@ -2147,6 +2146,8 @@ class AMapPresenter(
                 // location to the origin.
                 Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
+                        timerDisposable?.dispose()
+                        timerDisposable = d
                     }
 
                     override fun onNext(aLong: Any) {
@@ -2538,6 +2539,8 @@ class AMapPresenter(
         // Subscriptions are cancelled before the base class tears down, so no callback runs
         // against a destroyed presenter.
         cancelSubscription()
+        timerDisposable?.dispose()
+        routePlanSubscription?.dispose()
         super.onDestroy()
     }
 
@@ -2785,7 +2788,8 @@ class AMapPresenter(
         if (start == null || door == null || rack == null) return
         val routeType = RoutePlanHelper.INSTANCE.resolveDetailPlanType(this.aoiType, this.aoiIds)
         // Plans start -> parking and parking -> door, then merges both legs into one summary
-        Observable.zip(
+        routePlanSubscription?.dispose()
+        routePlanSubscription = Observable.zip(
             RoutePlotUtils.observeRoute(routeType, 0, start.latitude, start.longitude, rack.latitude, rack.longitude, false),
             RoutePlotUtils.observeRoute(0, 0, rack.latitude, rack.longitude, door.latitude, door.longitude, false),
             BiFunction<RouteSummary, RouteSummary, RouteSummary> { part1, part2 ->
@@ -2836,7 +2840,7 @@ class AMapPresenter(
                 this@AMapPresenter.sendRouteLog("途经点", 0, parent?.getOrder()?.id)
                 this@AMapPresenter.setRouteLayer(this@AMapPresenter.activeRenderer, false)
             }
-        })
+        }, Consumer<Throwable> { })
     }
 
 
@@ -2844,13 +2848,13 @@ class AMapPresenter(
         val parkPointList = getNaviInfo()?.parkDoorInfo?.parkPointList
         // Park markers are removed whenever there is no data or the view is collapsed.
         if (parkPointList.isNullOrEmpty() || !expanded) {
-            clearReceiverMarkers()
+            clearParkMarkers()
             return
         }
         // At or below fallbackZoom the markers are cleared. Above it they are created once and
         // kept until cleared, so zooming doesn't add duplicates.
         if (zoom <= this.fallbackZoom) {
-            clearReceiverMarkers()
+            clearParkMarkers()
         } else {
             if (!aoiMarkers.isNullOrEmpty()) return
             for (point in parkPointList) {
@@ -2877,11 +2881,11 @@ class AMapPresenter(
     fun refreshDoorMarkers(zoom: Float) {
         val doorList = getNaviInfo()?.parkDoorInfo?.doorList
         if (doorList.isNullOrEmpty() || !expanded) {
-            clearSenderMarkers()
+            clearDoorMarkers()
             return
         }
         if (zoom <= this.fallbackZoom) {
-            clearSenderMarkers()
+            clearDoorMarkers()
         } else {
             if (!doorMarkers.isNullOrEmpty()) return
             // Other markers are cleared before the gates are drawn, so they don't stack on the
@@ -2908,6 +2912,18 @@ class AMapPresenter(
                 }
             }
         }
+    }
+
+
+    private fun clearParkMarkers() {
+        aoiMarkers?.forEach { it.remove() }
+        aoiMarkers?.clear()
+    }
+
+
+    private fun clearDoorMarkers() {
+        doorMarkers?.forEach { it.remove() }
+        doorMarkers?.clear()
     }
 
 
