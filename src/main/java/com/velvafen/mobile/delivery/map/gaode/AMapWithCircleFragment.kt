@@ -148,7 +148,9 @@ class AMapWithCircleFragment : AMapBaseFragment, CoordinateConverterBase, Locati
         mapCallback?.clear()
 
         // 初始化地图并更新overlay
+        if (isResumed) presenter?.unregisterSensor()
         initPresenter()
+        if (isResumed) presenter?.registerSensor()
         onLocationChanged(LatLng(PhoneInfo.lat, PhoneInfo.lng))
     }
 
