@@ -536,6 +536,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public final void initLocation() {
         try {
             aMap.setLocationSource(this);
+            deactivate();
             mLocationClient = new AMapLocationClient(DadaApplication.getInstance());
             mLocationClient.setLocationListener(this);
             /**
