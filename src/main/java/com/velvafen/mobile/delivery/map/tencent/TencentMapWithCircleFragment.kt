@@ -191,7 +191,11 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
             destLng
         )
         mapCallback?.clear()
+        presenter?.unregisterSensor()
         buildPresenter()
+        if (isResumed) {
+            presenter?.registerSensor()
+        }
         onLocationChanged(LatLng(PhoneInfo.lat, PhoneInfo.lng))
     }
 
