@@ -957,7 +957,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNaviQpsExceededLimitEvent(event: NaviQpsExceededLimitEvent) {
-        if (!event.fromOrderDetail && !ViewUtils.isActivityAlive(this)) {
+        if (!event.fromOrderDetail && ViewUtils.isActivityAlive(this)) {
             DevUtil.d("nav-trace--->", "onNaviQpsExceededLimitEvent fromOrderDetail: " +
                 event.fromOrderDetail +
                 ", destinationLat: " +
