@@ -138,8 +138,8 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
             val rectLeft = DisplayUtils.dip2px(AppContextHolder.getContext(), 72f)
             val rectBottom = DisplayUtils.dip2px(AppContextHolder.getContext(), 250f)
             val rectTop = DisplayUtils.dip2px(AppContextHolder.getContext(), 170f)
-            routeOverlayOptions.setRect(Rect(rectLeft, rectBottom,
-                rectLeft, rectTop))
+            routeOverlayOptions.setRect(Rect(rectLeft, rectTop,
+                rectLeft, rectBottom))
 
             setRouteOverlayOptions(routeOverlayOptions)
             // 自车位置水平居中、位于屏幕70%高度处
