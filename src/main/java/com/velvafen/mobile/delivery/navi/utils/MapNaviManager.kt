@@ -203,14 +203,16 @@ object MapNaviManager {
 
     fun isInNavi(orderId: Long): Boolean = isNaviDoing(orderId)
 
-    /** Starts the navigation of the current order: the engine calculates the ride from here to the shop (to the
-     *  customer once picked up), and the guidance starts on its route. */
+    /** Starts the navigation of the current order: the engine calculates the ride (or walk) from here to the shop (to
+     *  the customer once picked up), and the guidance starts on its route. */
     fun startNavi() {
         val order = naviOrder ?: return
+        val client = openClient() ?: return
         naviRunning = true
         val to = if (order.order_status == 3) NaviLatLng(order.receiver_lat, order.receiver_lng)
             else NaviLatLng(order.supplier_lat, order.supplier_lng)
-        openClient()?.calculateRideRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
+        if (travelMode == 2) client.calculateWalkRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
+        else client.calculateRideRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
     }
 
     fun stopNavi() {
