@@ -91,7 +91,12 @@ object ColorByOkHttpUtil {
                         }
                         // A missing body is passed on as an empty string, so onSuccess never
                         // receives null.
-                        val body = response.body()?.string()
+                        val body = try {
+                            response.body()?.string()
+                        } catch (e: IOException) {
+                            runCatching { listener.onFailure(functionId, e.message ?: "response read failed") }
+                            return
+                        }
                         runCatching { listener.onSuccess(functionId, body ?: "") }
                     }
                 }
