@@ -398,12 +398,13 @@ class MainProcessDesignationFinishActivity :
                 } else {
                     adapter.getOrderList()
                 }
-                // If the template has no photoScenes, no action content is set, but the request is
-                // still submitted below.
+                // If the template has no photoScenes, the action content is built with an empty
+                // scene list, and the request is submitted below.
                 currentTemplate?.moduleRequire
                     ?.designation
                     ?.photoScenes
-                    ?.let { photoScenes ->
+                    .orEmpty()
+                    .let { photoScenes ->
                         requestParam.actionContent = (
                             ActionSubmitContent(
                                 designation = selectedCondition?.designation,
