@@ -225,6 +225,11 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
 
     }
 
+    override fun onDestroy() {
+        countDownTimer.stop()
+        super.onDestroy()
+    }
+
     private fun selectResendType() {
 
         MultiDialogView.Builder(this@MainProcessFetchCodeActivity, MultiDialogView.Style.ActionSheet
