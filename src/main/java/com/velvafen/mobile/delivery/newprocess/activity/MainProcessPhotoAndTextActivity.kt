@@ -37,7 +37,7 @@ class MainProcessPhotoAndTextActivity : MainProcessPhotoBaseActivity() {
         // not required.
         setTextRequired(bean.moduleRequire?.imageTextCode?.text == true)
         ViewUtils.setVisibleIf(findViewById<LinearLayout>(R.id.ll_et_input), textRequired)
-        findViewById<TextView>(R.id.tv_take_photo_title).text = bean.showTemplate?.operatorRegion?.title
+        bean.showTemplate?.operatorRegion?.title?.let { findViewById<TextView>(R.id.tv_take_photo_title).text = it }
         findViewById<TextView>(R.id.tv_take_photo_desc).text = bean.showTemplate?.operatorRegion?.desc
     }
 
@@ -102,9 +102,9 @@ class MainProcessPhotoAndTextActivity : MainProcessPhotoBaseActivity() {
             } else {
                 adapter.getOrderList()
             }
-            // When photoScenes is null, actionContent is left as it was, yet the request is still
-            // submitted below.
-            currentTemplate?.moduleRequire?.imageTextCode?.photoScenes?.let {
+            // When photoScenes is null, an empty scene list is used so the text and photos are
+            // still set on the request submitted below.
+            (currentTemplate?.moduleRequire?.imageTextCode?.photoScenes ?: emptyList()).let {
                 requestParam.actionContent = ActionSubmitContent(
                         text = findViewById<DadaEditText>(R.id.ddet_input).content,
                         imgs = paths.mapIndexed { index, path ->
