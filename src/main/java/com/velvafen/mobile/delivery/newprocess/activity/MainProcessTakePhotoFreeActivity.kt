@@ -38,6 +38,7 @@ class MainProcessTakePhotoFreeActivity : ImdadaActivity() {
     private var photos = listOf<FreePhoto>()
     private var naviType = 0
     private var order: Order? = null
+    private var uploadedLocal = 0
 
     override fun getLayoutId() = R.layout.activity_main_process_take_photo_free
 
@@ -86,7 +87,7 @@ class MainProcessTakePhotoFreeActivity : ImdadaActivity() {
     private fun uploadPhotos() {
         val local = photos.filter { !isHttpUrl(it.url) }
         if (local.isEmpty()) {
-            submitPhotos(0)
+            submitPhotos(uploadedLocal)
             return
         }
         ImageUploadUtils.uploadImagesCollectUrls(this, local.map { it.url ?: "" }, 0,
@@ -95,7 +96,8 @@ class MainProcessTakePhotoFreeActivity : ImdadaActivity() {
                     override fun onSuccess(urls: List<String>?) {
                         // 地址与本地照片按位置对应
                         local.forEachIndexed { index, photo -> photo.url = urls?.getOrNull(index) }
-                        submitPhotos(local.size)
+                        uploadedLocal += local.size
+                        submitPhotos(uploadedLocal)
                     }
 
                     override fun onUploadError(msg: String?) {
