@@ -17,10 +17,10 @@ class PhoneNumberWatcher(val wrongNumView: View, val dialog: MultiDialogView) : 
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        // Non-empty text that does not start with "1" shows the error and leaves the confirm
-        // button's state unchanged.
+        // Non-empty text that does not start with "1" shows the error and disables the confirm
+        // button.
         if (!s.toString().startsWith("1") && !TextUtils.isEmpty(s)) {
-
+            dialog.setButtonEnabled(0, false)
             wrongNumView.visibility = View.VISIBLE
         } else {
             // Empty text or text starting with "1" hides the error; confirm is enabled only for a
