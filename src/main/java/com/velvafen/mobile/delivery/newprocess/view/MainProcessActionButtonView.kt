@@ -414,6 +414,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
                 // An empty list hides the container.
                 visibility = View.GONE
             } else {
+                visibility = View.VISIBLE
                 items.forEach {
                     addView(createButtonItem(it))
                 }
