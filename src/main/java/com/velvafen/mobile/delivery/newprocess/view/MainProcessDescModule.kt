@@ -82,10 +82,9 @@ class MainProcessDescModule(val ctx: Context, attrs: AttributeSet) : LinearLayou
                         ViewUtils.setVisible(this, StringUtils.isNotEmpty(title))
                     }
                     findViewById<TextView>(R.id.tv_help_buy_content).run {
-                        // Joins all content strings with no separator. reduce throws on an empty
-                        // list, so an empty non-null contents would crash here; null gives null
-                        // text.
-                        text = contents?.reduce { acc, s -> acc +s }
+                        // Joins all content strings with no separator. An empty list gives empty
+                        // text; null gives null text.
+                        text = contents?.joinToString(separator = "")
                     }
                     if (linkInfo != null) {
                         findViewById<TextView>(R.id.tv_help_buy_tip).run {
