@@ -185,8 +185,8 @@ public class ActivityAcceptRegionError extends ImdadaActivity {
             return;
         }
         // Runs while this activity is resuming, so the top activity may still be the previous
-        // screen rather than this one.
-        if (!handleResponse(response)) {
+        // screen rather than this one; the dialog is therefore attached to this host directly.
+        if (!handleResponseError(this, response)) {
             finish();
         }
     }
