@@ -138,9 +138,9 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     .setDismissOnLinkClick(false)
                     .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(`object`: Any, index: Int) {
-                            // The negative (cancel) button opens the link, while the positive one
-                            // opens the photo-arrival flow, matching the "take photo" cancel text
-                            // set above.
+                            // MultiDialogView reports the bottom link as -2 (BUTTON_NEGATIVE), which
+                            // opens the link, and the cancel button as -1 (BUTTON_POSITIVE), which
+                            // opens the photo-arrival flow, matching the "take photo" cancel text.
                             if (index == DialogInterface.BUTTON_NEGATIVE) {
                                 RouteNavigator.openUrl(body?.bottomLink)
                             } else if (index == DialogInterface.BUTTON_POSITIVE) {
@@ -368,6 +368,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
             // search is still waiting for a result.
             oneTimeSearching = true
             macAddressQueue.clear()
+            detectedBeacons.clear()
             // Addresses are stored lowercase because the ranging callback compares against the
             // lowercased beacon address.
             macAddressQueue.addAll(order.bluetoothMAC.map { it.lowercase() })
@@ -383,9 +384,8 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     oneTimeSearching = false
                     var beaconSimplify: BeaconSimplify? = null
                     for (bs in detectedBeacons) {
-                        // The loop keeps the last match, not the first. The comparison uses the
-                        // stored address as it is, so an address kept in uppercase would match
-                        // here only if the queue held that exact form.
+                        // The loop keeps the last match, not the first. BeaconSimplify stores the
+                        // address lowercased, so it matches the lowercase queue.
                         if (macAddressQueue.contains(bs.bluetoothAddress)) {
                             beaconSimplify = bs
                         }
