@@ -107,9 +107,9 @@ class DistanceCalculateLoop {
     }
 
     fun stop() {
-        // Only disposes the subscription; running stays true, so a later start() returns without
-        // restarting the loop.
+        // Disposes the subscription and clears running, so a later start() restarts the loop.
         loopDisposable?.dispose()
+        running = false
     }
 
     fun start() {
@@ -128,6 +128,7 @@ class DistanceCalculateLoop {
         /**
          * Shared by all instances and read on the computation thread each tick.
          */
+        @Volatile
         private var loopEnabled = true
 
         val isLoopEnabled: Boolean
