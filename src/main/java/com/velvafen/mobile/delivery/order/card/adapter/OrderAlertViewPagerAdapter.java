@@ -39,7 +39,7 @@ public class OrderAlertViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         try {
-            container.removeView(items.get(position).getCardView());
+            container.removeView((View) object);
 
         } catch (Exception e) {
             e.printStackTrace();
