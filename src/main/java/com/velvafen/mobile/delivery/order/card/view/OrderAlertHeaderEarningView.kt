@@ -98,6 +98,7 @@ class OrderAlertHeaderEarningView @JvmOverloads constructor(
         }
 
         // The container is shown only when at least one of its children is visible
+        viewBinder.llAlertHeaderFeeExtraContainer.isVisible = false
         for (child in viewBinder.llAlertHeaderFeeExtraContainer.children) {
             if (child.isVisible) {
                 viewBinder.llAlertHeaderFeeExtraContainer.isVisible = true
