@@ -401,7 +401,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
 
     @Override
     public void showOrderFooter(Order order) {
-        vBottomLayout.setVisibility(View.VISIBLE);
+        vBottomLayout.setVisibility(order.getOrder_status() == -1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
