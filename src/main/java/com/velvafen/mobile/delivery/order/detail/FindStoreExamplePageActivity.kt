@@ -232,9 +232,9 @@ class FindStoreExamplePageActivity : ImdadaActivity() {
                     // Here position is the adapter item index. The outer field is the selected
                     // page.
                     if (this@FindStoreExamplePageActivity.position == position) {
-                        holder.itemView.rootView.setBackgroundResource(R.drawable.bg_example_find_store_small_img)
+                        holder.itemView.setBackgroundResource(R.drawable.bg_example_find_store_small_img)
                     } else {
-                        holder.itemView.rootView.setBackgroundResource(0)
+                        holder.itemView.setBackgroundResource(0)
                     }
 
                     holder.itemView.setOnClickListener {
