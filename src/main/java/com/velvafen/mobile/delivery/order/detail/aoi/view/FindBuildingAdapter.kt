@@ -34,8 +34,10 @@ class FindBuildingAdapter(
     private var selectedPosition: Int = -1
     private var listener: BuildingSelectListener? = null
     private var searchText: String? = null
+    private val buildingFilter: BuildingFilter = BuildingFilter()
+
     override fun getFilter(): Filter {
-        return BuildingFilter()
+        return buildingFilter
     }
 
     fun setCallback(callback: BuildingSelectListener) {
@@ -61,9 +63,9 @@ class FindBuildingAdapter(
     override fun convert(helper: BaseViewHolder?, item: AoiBuilding?) {
         val tvBuildName = helper?.getView<TextView>(R.id.tv_building_num_des)
         val ivChoose = helper?.getView<ImageView>(R.id.iv_chose)
-        // Binding the matched building's row marks it checked, so whenever that row is bound after
-        // a filter it becomes checked again.
-        if (item?.id == matchedBuilding?.id) {
+        // Binding the matched building's row marks it checked while no row is checked, so when that
+        // row is bound after a filter it becomes checked again.
+        if (selectedPosition == -1 && item?.id == matchedBuilding?.id) {
             selectedPosition = helper?.adapterPosition ?: -1
         }
         if (searchText.isNullOrEmpty()) {
@@ -71,8 +73,7 @@ class FindBuildingAdapter(
         } else {
             // Case-sensitive search: only the first occurrence of the search text is highlighted.
             val startIndex = item?.shortName?.indexOf(searchText ?: "")
-            // If the name does not contain the search text, the text view is left unchanged and
-            // may still show the previous item's name.
+            // If the name does not contain the search text, the plain name is shown.
             if (item != null && startIndex != null && startIndex >= 0) {
                 val spannableString = item.shortName?.let { SpannableString(it) }
                 val highlightColor = ForegroundColorSpan(
@@ -87,6 +88,8 @@ class FindBuildingAdapter(
                 spannableString?.setSpan(highlightColor, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString?.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tvBuildName?.text = spannableString
+            } else {
+                tvBuildName?.text = item?.shortName
             }
         }
 
