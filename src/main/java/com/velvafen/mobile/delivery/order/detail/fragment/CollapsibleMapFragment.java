@@ -399,7 +399,7 @@ public class CollapsibleMapFragment extends BaseFragment implements AMapLocation
             }
         }
 
-        if (useLocation) {
+        if (useLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             onLatLngSelected(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
         }
     }
