@@ -146,9 +146,11 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
         (status == 2 && order.getNeed_arrive_shop() == 1 && order.getIs_arrive_shop() == 0)) {
       currentRlView = rlOrderDetailOriginMaskBottom;
       currentTvView = tvOrderDetailOriginMaskBottomContent;
+      rlOrderDetailOriginMaskTop.setVisibility(View.GONE);
     } else {
       currentRlView = rlOrderDetailOriginMaskTop;
       currentTvView = tvOrderDetailOriginMaskTopContent;
+      rlOrderDetailOriginMaskBottom.setVisibility(View.GONE);
     }
 
     if (TextUtils.isEmpty(order.getOrigin_mark())) {
@@ -233,9 +235,8 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
         exceptionTips.setText(Html.fromHtml(orderT.getExceptionReportInfo().getLastRecordReportStatusDesc()));
       }
 
-      // The listener is attached only once, so it keeps the orderT captured at that first bind.
-      // After later refreshes it still reads that earlier order's records, while the log uses the
-      // current order field.
+      // The listener is attached only once, so on each click it reads the records and logs from
+      // the current order field.
       if (!showAllExceptionTV.hasOnClickListeners()){
         showAllExceptionTV.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -245,7 +246,11 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
             }
             AppLogSender.setRealTimeLog("1006347",
                 EventParams.of("orderId", order.getId()).put("workMode", WorkModeUtils.getCurrentWorkMode()).getParams());
-            if (CollectionUtils.isEmpty(orderT.getExceptionReportInfo().getRecords())){
+            if (!(order instanceof Order)) {
+              return;
+            }
+            Order current = (Order) order;
+            if (CollectionUtils.isEmpty(current.getExceptionReportInfo().getRecords())){
               return;
             }
             // The dialog is built lazily once and reused, and each click gives it the record list
@@ -253,7 +258,7 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
             if (exceptionRecordDialog == null){
               exceptionRecordDialog = new DialogShowAllExceptionRecord(getContext(), null);
             }
-            exceptionRecordDialog.show(orderT.getExceptionReportInfo().getRecords());
+            exceptionRecordDialog.show(current.getExceptionReportInfo().getRecords());
           }
         });
       }
@@ -284,14 +289,15 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
       ViewUtils.show(butterKnifeHelper.vDetail);
     }
 
-    // The cabinet row is only ever shown here, never hidden, so it stays visible after a refresh
-    // to an order that no longer qualifies.
+    // The cabinet row is shown only for an order that qualifies, and hidden otherwise.
     if (order instanceof Order && ((Order) order).getFetch_mode() == 1
         && !TextUtils.isEmpty(((Order) order).getPlate_number()) && !TextUtils.isEmpty(
         ((Order) order).getOpen_box_code())) {
       ViewUtils.show(llVehicleCabinet);
       tvVehicle.setText(((Order) order).getPlate_number());
       tvCabinetCode.setText(((Order) order).getOpen_box_code());
+    } else {
+      ViewUtils.hide(llVehicleCabinet);
     }
 
     bindPaymentExtras(order);
