@@ -61,7 +61,7 @@ class DeliveryLockerGuideView @JvmOverloads constructor(
         ImageRequestBuilder()
             .context(context)
             .placeholder(ic_default_img_new_jd)
-            .overrideWidth(ic_default_img_new_jd)
+            .overrideWidth(context.resources.displayMetrics.widthPixels)
             .url(imageUrl)
             .transform(RoundedCornersTransformation(context, 8))
             .into(binding.lockerImage)
