@@ -318,7 +318,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
             // the popup content, so the popup's left padding is subtracted from the anchor's
             // screen x.
             leftMargin =
-                location[0] - popupView.paddingLeft - arrow.measuredWidth + anchorView.measuredWidth / 2
+                location[0] - popupView.paddingLeft - arrow.measuredWidth / 2 + anchorView.measuredWidth / 2
             arrow.layoutParams = this
         } ?: return
         // forceShow shows the popup even if one is already showing. Otherwise an already-visible
