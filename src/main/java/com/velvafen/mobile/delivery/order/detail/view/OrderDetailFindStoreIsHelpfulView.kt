@@ -221,9 +221,9 @@ class OrderDetailFindStoreIsHelpfulView(
             // The route and log need both order and guide info, so taps before setupContent are
             // ignored.
             if (order != null && guideInfo != null) {
-                // The first tag, at position 0, is never logged; the route still gets the index,
+                // Nothing is logged when no tag is chosen; the route still gets the index,
                 // even -1.
-                if (reasonIndex > 0) {
+                if (reasonIndex >= 0) {
                     // The reason counts as rewarded when any of its photo types has a non-empty
                     // rewardProcessDesc.
                     val isReward = guideInfo?.noHelpfulReason?.get(reasonIndex)?.photoTypes?.firstOrNull {
