@@ -64,6 +64,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
             // The negated deliveryId is the cache key checked here, so an order whose id is cached
             // under its negative skips the delayed route update.
             if (it.isFeedbackAvailable() && !MapKeyCache.INSTANCE.containsId(-deliveryId)) {
+                delayShowRunnable?.let { old -> handler?.removeCallbacks(old) }
                 delayShowRunnable = Runnable {
                     (context as? ActivityNewOrderDetail)?.updateLanveRo(true)
                 }
@@ -150,9 +151,8 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
             binding.typeIcon.setImageResource(R.drawable.ic_order_king_route_navi_702a04)
         } else {
             binding.tagView.setBorderColor(ContextCompat.getColor(binding.tagView.context, R.color.orange_ff6600))
-            binding.tagView.setBorderWidth(DisplayUtils.dip2px(binding.tagView.context, 4F).toFloat())
-            // This second call overrides the 4 dp width set just above, so the border ends up 0.5
-            // dp.
+            binding.tagView.setCornerRadius(DisplayUtils.dip2px(binding.tagView.context, 4F).toFloat())
+            // The border width is 0.5 dp.
             binding.tagView.setBorderWidth(DisplayUtils.dip2px(binding.tagView.context, 0.5F).toFloat())
             binding.typeNameText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
             binding.typeNameSupplierText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
