@@ -505,7 +505,10 @@ object SyroTiaUtil {
             if (requestId != null && result != null) {
                 result.transportInvestigatingFeedbackBox?.requestId = requestId
             }
-            if (result == null) return
+            if (result == null) {
+                callback?.onError2(null)
+                return
+            }
             callback?.onSuccess(result)
         }
 
