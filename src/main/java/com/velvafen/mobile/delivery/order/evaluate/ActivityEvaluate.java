@@ -71,6 +71,8 @@ public class ActivityEvaluate extends BaseDialogActivity {
 
     public long orderId;
 
+    private KeyboardPopup keyboardPopup;
+
     /**
      * Does nothing when data is empty, so the sheet never opens without questions; data is a JSON
      * array parsed as EvaluateResult on create.
@@ -141,10 +143,18 @@ public class ActivityEvaluate extends BaseDialogActivity {
                 }
             });
 
-            KeyboardPopup keyboardPopup = new KeyboardPopup(this);
+            keyboardPopup = new KeyboardPopup(this);
             keyboardPopup.show().setListener(new KeyboardPopup.OnKeyboardHeightListener() {
+                private int lastHeight = -1;
+                private int lastFocusY;
+
                 @Override
                 public void onKeyboardHeightChanged(int height) {
+                    if (height == lastHeight && focusY == lastFocusY) {
+                        return;
+                    }
+                    lastHeight = height;
+                    lastFocusY = focusY;
                     // Height 0 means the keyboard is closed: drop the padding footer and undo any
                     // shift so the list lies flat again.
                     if (height == 0) {
@@ -170,6 +180,7 @@ public class ActivityEvaluate extends BaseDialogActivity {
                             space.setLayoutParams(layoutParams);
                             // The footer adds room below the last item, so the scroll below still
                             // has somewhere to go when the focused item is near the end.
+                            adapter.removeAllFooterView();
                             adapter.addFooterView(space);
 
                             // Scrolls by the same overlap, which brings the focused input up to 70
@@ -222,6 +233,10 @@ public class ActivityEvaluate extends BaseDialogActivity {
 
     @Override
     public void onDestroy() {
+        if (keyboardPopup != null) {
+            keyboardPopup.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardPopup);
+            keyboardPopup.dismiss();
+        }
         super.onDestroy();
 
         AppLogSender.setRealTimeLog(String.valueOf(1006037), EventParams.create()
