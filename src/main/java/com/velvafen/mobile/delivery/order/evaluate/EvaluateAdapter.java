@@ -18,6 +18,7 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout;
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout;
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.filter.TextInputFilter;
@@ -80,6 +81,24 @@ public class EvaluateAdapter extends EasyQuickAdapter<EvaluateResult> {
                     return tv;
                 }
             });
+
+            // A holder last bound to another question drops that question's tags, tag listener
+            // and "other" watcher; a rebind to the same question keeps them.
+            TagFlowLayout tagLayout = viewHolder.getView(R.id.flow_layout__item_complete_order_evaluate_tag);
+            if (tagLayout.getTag(R.id.flow_layout__item_complete_order_evaluate_tag) != item) {
+                tagLayout.setTag(R.id.flow_layout__item_complete_order_evaluate_tag, item);
+                tagLayout.setAdapter(new FlowItemAdapter<EvaluateResult.OptionsBean.TagsBean>(new ArrayList<EvaluateResult.OptionsBean.TagsBean>()) {
+                    @Override
+                    public View getView(FlowLayout parent, int position, EvaluateResult.OptionsBean.TagsBean itemBean) {
+                        return null;
+                    }
+                });
+                tagLayout.setOnTagClickListener(null);
+                EditText otherEt = viewHolder.getView(R.id.et_item_complete_order_evaluate);
+                removeOtherWatcher(otherEt);
+                otherEt.setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_item_complete_order_evaluate_tip).setVisibility(View.GONE);
+            }
 
             flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
@@ -152,10 +171,10 @@ public class EvaluateAdapter extends EasyQuickAdapter<EvaluateResult> {
                                         // At most 8 characters, which matches the "/8" counter
                                         // below.
                                         et.setFilters(new InputFilter[]{new TextInputFilter(), new InputFilter.LengthFilter(8)});
-                                        // A new watcher is added each time the box opens. Watchers
-                                        // from earlier openings stay attached to the same
-                                        // EditText.
-                                        et.addTextChangedListener(new TextWatcher() {
+                                        // The watcher from an earlier opening is removed before
+                                        // a new one is added to the same EditText.
+                                        removeOtherWatcher(et);
+                                        TextWatcher watcher = new TextWatcher() {
                                             @Override
                                             public void afterTextChanged(Editable s) {
                                                 item.getOptions().get(position).getTags().get(pos).setValue(s.toString());
@@ -171,7 +190,9 @@ public class EvaluateAdapter extends EasyQuickAdapter<EvaluateResult> {
                                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                             }
-                                        });
+                                        };
+                                        et.addTextChangedListener(watcher);
+                                        et.setTag(R.id.et_item_complete_order_evaluate, watcher);
                                         // Setting text after the watcher is added makes the
                                         // counter start at 0/8.
                                         et.setText("");
@@ -210,6 +231,14 @@ public class EvaluateAdapter extends EasyQuickAdapter<EvaluateResult> {
                 }
             });
         }
+    }
+
+    private void removeOtherWatcher(EditText et) {
+        Object old = et.getTag(R.id.et_item_complete_order_evaluate);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(R.id.et_item_complete_order_evaluate, null);
     }
 
     public void setOnOptionSelectListener(OnOptionSelectListener listener) {
