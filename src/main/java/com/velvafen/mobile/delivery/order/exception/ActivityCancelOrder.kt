@@ -130,7 +130,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         timeCount=0
         // Starts the page-stay timer once reasons are shown; the no-fault countdown later
         // subtracts this elapsed time.
-        handler.obtainMessage(1).sendToTarget()
+        handler.sendEmptyMessageDelayed(1, 1000)
         val initDefaultParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dip2px(getActivity(), 48f))
         for (i in cancelReason.indices) {
