@@ -142,6 +142,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
                             btn_result_left.subscribeThrottledClick { showForceCancelDialog() }
                             btn_result_right.text = "继续配送"
                             btn_result_right.subscribeThrottledClick { onRetry() }
+                            btn_result_right.isEnabled = true
                         }
                     }
                     else -> {
