@@ -145,7 +145,6 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
                     ImageRequestBuilder()
                             .context(getActivity())
                             .url(filePath)
-                            .overrideWidth(R.drawable.icon_place_holder)
                             .placeholder(R.drawable.icon_default_holder)
                             .transforms(arrayListOf(
                                     CenterCrop(getActivity()),
