@@ -169,8 +169,8 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
 
     tv_title.text = reasonDetail.reasonTitle
     tv_content.text = presenter.highlightReasonContent()
-    tv_receiver_name.text = reasonDetail.extendInfo.receiverName
-    tv_receiver_address.text = reasonDetail.extendInfo.receiverAddress
+    tv_receiver_name.text = reasonDetail.extendInfo?.receiverName
+    tv_receiver_address.text = reasonDetail.extendInfo?.receiverAddress
     tv_tips.text = reasonDetail.tip
 
     // 异常定位控件展示
