@@ -572,7 +572,10 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         // Order is injected through ARouter in onLayoutReady, which has to run before this check
         // for the value to be present.
         setTitle(getString(R.string.exception_report_result))
-        if (order == null) finish()
+        if (order == null) {
+            finish()
+            return
+        }
         presenter = ExceptionReportPresenter3(reportId, order!!)
         presenter.attachView(this)
         arriveShopPresenterV2 = ArriveShopPresenterV2()
@@ -588,6 +591,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (!::presenter.isInitialized) return
         presenter.detachView()
         arriveShopPresenterV2.detachView()
         EventBus.getDefault().unregister(this)
@@ -696,13 +700,13 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             .setCustomViewFill(dialogView, false)
             .setCancelable(true).create().show()
 
-        // Cancel type 1 is sent while the dialog is still no-fault-only and type 3 otherwise; once
+        // Cancel type 1 is sent while the dialog is still a no-fault cancel; once
         // the timer expires in the mixed variant, the listener set above replaces this one and no
         // longer dismisses the dialog.
         tvAlert?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) return
-                presenter.cancelOrderByType(if (noFaultOnly) 1 else 3)
+                presenter.cancelOrderByType(1)
                 dialog.dismiss()
             }
         })
