@@ -57,7 +57,7 @@ class ActivityExceptionReportTakePhotoExample : ImdadaActivity() {
         count = titles?.size ?: 0
         // Every page indexes all three arrays by the same position, so a length mismatch would
         // throw on some page; e.g. 3 titles with 2 icons leaves the pager unset.
-        if (icons?.size ?: 0 != count || count != descs?.size ?: 0) return
+        if (count == 0 || icons?.size ?: 0 != count || count != descs?.size ?: 0) return
 
         // Header reads "position/total title", 1-based for display while the pager is 0-based,
         // e.g. "1/3" for the first of three pages.
