@@ -155,10 +155,10 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
             setVisible(findViewById<RelativeLayout>(R.id.v_background), isNewMarketTheme)
             findViewById<TextView>(R.id.tv_title).text = reasonDetail!!.getReasonTitle()
             findViewById<TextView>(R.id.tv_content).text = presenter.getReasonSpan()
-            // extendInfo is read without a null check here. Unlike the dialog path, a null
-            // extendInfo throws.
-            findViewById<TextView>(R.id.tv_supplier_name).text = reasonDetail!!.extendInfo.supplierName
-            findViewById<TextView>(R.id.tv_supplier_address).text = reasonDetail!!.extendInfo.supplierAddress
+            // extendInfo may be null here, as on the dialog path; the supplier fields are then
+            // left empty.
+            findViewById<TextView>(R.id.tv_supplier_name).text = reasonDetail!!.extendInfo?.supplierName
+            findViewById<TextView>(R.id.tv_supplier_address).text = reasonDetail!!.extendInfo?.supplierAddress
             if (TextUtils.isEmpty(reasonDetail!!.tip)) {
                 hide(findViewById<TextView>(R.id.tv_tips))
             } else {
