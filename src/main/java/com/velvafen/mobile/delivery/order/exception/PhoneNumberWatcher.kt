@@ -15,6 +15,7 @@ class PhoneNumberWatcher(private val wrongPhoneView: View, private val dialog: M
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         if (!s.toString().startsWith("1") && !TextUtils.isEmpty(s)) {
+            dialog.setButtonEnabled(0, false)
             wrongPhoneView.visibility = View.VISIBLE
         } else {
             if (s.length == 11) {
