@@ -18,13 +18,13 @@ class ExceptionReportResultImgsAdatper(data: MutableList<String>?) : EasyQuickAd
             return
         }
 
-        // Null or empty URLs are skipped without clearing the view, so a recycled ImageView can
-        // keep showing the previous image.
+        // Null or empty URLs clear the view and skip loading.
+        val imgView = helper.getView<ImageView>(R.id.img)
         if (TextUtils.isEmpty(item)) {
+            imgView.setImageDrawable(null)
             return
         }
 
-        val imgView = helper.getView<ImageView>(R.id.img)
         ImageRequestBuilder()
             .context(recyclerView.context)
             .url(item)
