@@ -38,9 +38,9 @@ class GetRestockDialog(
             val metrics = DisplayUtils
             val dp16 = metrics.dpToPx(context, 16f)
             val dp60 = metrics.dpToPx(context, 60f)
-            // Both bounds come from the density value scaled by 0.4 and 0.9, truncated to Int.
-            val minListH = (metrics.getDensity(context) * 0.4f).toInt()
-            val maxListH = (metrics.getDensity(context) * 0.9f).toInt()
+            // Both bounds come from the screen height in pixels scaled by 0.4 and 0.9, truncated to Int.
+            val minListH = (context.resources.displayMetrics.heightPixels * 0.4f).toInt()
+            val maxListH = (context.resources.displayMetrics.heightPixels * 0.9f).toInt()
             root.run {
                 // Before the first layout, or while a layout is pending, view heights are zero or
                 // stale, so the measurement is deferred to a one-shot listener that runs after
