@@ -160,6 +160,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
     override fun onDestroy() {
         super.onDestroy()
         newExceptionReportResultPresenter.detachView()
+        arriveShopPresenterV2.detachView()
         EventBus.getDefault().unregister(this)
         newExceptionResultHelper?.clearActivityRef()
         foodSlowExtendDeliveryTimeDialog.dismiss()
