@@ -41,12 +41,12 @@ class RecyclerHeightAdjuster(
 
         when {
             realH > this.maxH -> {
-                // The list gets whatever is left of the bound after subtracting the image,
-                // subtitle and the 16dp and 60dp margins.
-                rvLP.height = this.maxH - binding.imgTop.height - binding.tvSubTitle.height - dp16 - dp60
+                // The list gets whatever is left of the bound after subtracting the taller of the
+                // image and text block, the subtitle and the 16dp and 60dp margins.
+                rvLP.height = this.maxH - otherH
             }
             realH < this.minH -> {
-                rvLP.height = this.minH - binding.imgTop.height - binding.tvSubTitle.height - dp16 - dp60
+                rvLP.height = this.minH - otherH
             }
         }
         // Assigning the params back requests a new layout even when neither bound was crossed.
