@@ -48,9 +48,9 @@ class ExceptionCountDownView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     fun stop() {
-        // handler is only non-null while the view is attached, so calling stop() or setZero() on a
-        // detached view would throw.
-        handler.removeCallbacks(countDownRunnable)
+        // View.removeCallbacks works whether or not the view is attached, including ticks posted
+        // before attachment.
+        removeCallbacks(countDownRunnable)
     }
 
     // Ticks once per second until the remaining time drops below zero.
