@@ -116,9 +116,9 @@ import app.mvp.BaseView
                         .put("faqId", -1)
                         .params
                 )
-                // With a null searchPage the interpolation yields the text "null" ahead of the
-                // query.
-                val url = "${faqInfo?.searchPage}" + "?orderId=${order?.id}&orderStatus=${order?.order_status}"
+                // Without a loaded searchPage there is no page to open.
+                val searchPage = faqInfo?.searchPage ?: return
+                val url = "$searchPage" + "?orderId=${order?.id}&orderStatus=${order?.order_status}"
 
                 RouteNavigator.openWebViewSimple(url)
             }
