@@ -66,12 +66,12 @@ class PhotoExampleAdapter(private val activity: Activity?)
                     return@let
                 }
 
-                // Items without a url are dropped, so listPosition can point past their removal
-                // and is only exact when every item has a url.
+                // Items without a url are dropped, so listPosition counts only the items with a url
+                // before the tapped one.
                 val uriList = data?.mapNotNull { it.second } ?: emptyList()
 
                 val info = ActivityImageGallery.GalleryInfo()
-                info.listPosition = position
+                info.listPosition = data?.take(position)?.count { it.second != null } ?: position
                 info.imageList = uriList
                 activity.startActivity(ActivityImageGallery.newIntent(activity, info))
             }
