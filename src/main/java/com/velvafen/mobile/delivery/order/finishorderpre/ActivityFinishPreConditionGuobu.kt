@@ -345,6 +345,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
         findViewById<NestedScrollView>(R.id.nsv_pre_finish_guobu_data_content)?.visibility = if (showError) View.GONE else View.VISIBLE
         if (showError) {
             findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.setButtonStyle(4)
+            findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.isEnabled = true
             findViewById<TextView>(R.id.tv_pre_finish_guobu_submit_name)?.text = getString(R.string.refresh)
             findViewById<ImageView>(R.id.iv_pre_finish_guobu_submit_refresh)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pre_finish_guobu_submit_name)?.setTextColor(ContextCompat.getColor(this, R.color.black_333333))
