@@ -685,10 +685,11 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.activate_take_photo))
-        // An order id of 0 closes the page, but the fetch below still runs. A null id is not
+        // An order id of 0 closes the page without fetching. A null id is not
         // caught here.
         if (orderId != null && 0L == orderId) {
             finish()
+            return
         }
         presenter.fetchGuoBuResultV2(orderId)
     }
