@@ -111,8 +111,8 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
         if (imgs == null || imgs.isEmpty()) {
             reasonPhotoView?.visibility = View.GONE
         } else {
-            // The stub can be inflated only once, so the adapter is bound to the images from the
-            // first call. Later calls only show the existing view again.
+            // The stub can be inflated only once. Later calls reuse the existing view and bind a
+            // new adapter with the given images.
             if (reasonPhotoView == null) {
                 val viewStub = findViewById<ViewStub>(R.id.stub_location_exception_reason_photo)
                 reasonPhotoView = viewStub.inflate().apply {
@@ -122,6 +122,8 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
                         addItemDecoration(getSpaceItemDecoration())
                     }
                 }
+            } else {
+                reasonPhotoView?.findViewById<RecyclerView?>(R.id.rvLocationExceptionReasonPhoto)?.adapter = DesignationPhotosAdapter(imgs.toMutableList())
             }
             reasonPhotoView?.visibility = View.VISIBLE
 
