@@ -331,6 +331,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
             return;
         } else if (order.getTransferToHallOrderInfo() != null
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
+                && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
             pickupOrderLeftBtn.setVisibility(View.VISIBLE);
             pickupOrderBtn.setVisibility(View.VISIBLE);
