@@ -201,7 +201,7 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
                         successArray.add(errorArray.getLongValue(i))
                     }
                 }
-                errorMsg = it.getString("failedOperateString")
+                errorMsg = it.getString("failedOperateString") ?: ""
                 successMsg = it.getString("successOperateString")
             } catch (ignore: Exception) {
 
