@@ -61,10 +61,13 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
         } //点击关闭
         // Only non-empty amounts become tags, and the list keeps the order of transferFeeList.
         val strings: MutableList<String> = ArrayList()
+        // Position in transferFeeList of each tag, in tag order.
+        val feeIndices: MutableList<Int> = ArrayList()
         if (transferInfo?.transferFeeList.isNullOrEmpty().not()) {
-            transferInfo!!.transferFeeList!!.forEach {
-                if (!TextUtils.isEmpty(it.amount)) {
-                    strings.add(it.amount)
+            transferInfo!!.transferFeeList!!.forEachIndexed { index, fee ->
+                if (!TextUtils.isEmpty(fee.amount)) {
+                    strings.add(fee.amount)
+                    feeIndices.add(index)
                 }
             }
         }
@@ -96,12 +99,12 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
             // tap, and -1 is handled the same as 0.
             adapter.setSelected(0)
             findViewById<TextView>(R.id.tv_order_transfer_add_price_bottom_transfer).text = "暂不加价"
-            // The tag position is used directly as an index into transferFeeList, both here and
-            // when submitting.
+            // The tag position is mapped through feeIndices to an index into transferFeeList,
+            // both here and when submitting.
             findViewById<TagFlowLayout>(R.id.tfl_order_transfer_add_price).setOnTagClickListener { view, position, parent ->
                 selectedIndex = position
                 if (transferInfo?.transferFeeList.isNullOrEmpty().not()) {
-                    transferInfo?.transferFeeList?.get(position)?.amount?.let {
+                    transferInfo?.transferFeeList?.get(feeIndices[position])?.amount?.let {
                         if (!TextUtils.isEmpty(it)) {
                             if (selectedIndex == 0) {
                                 findViewById<TextView>(R.id.tv_order_transfer_add_price_bottom_transfer).text =
@@ -138,13 +141,13 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
                             .put("orderId", order.id)
                             .put(
                                 "transferFee",
-                                transferInfo?.transferFeeList?.get(selectedIndex)?.amount
+                                transferInfo?.transferFeeList?.get(feeIndices[selectedIndex])?.amount
                             )
                             .params
                     )
                     //接口请求
                     val params = EventParams.of("orderId", order.id)
-                        .put("transferFeeAmountId", transferInfo?.transferFeeList?.get(selectedIndex)?.id)
+                        .put("transferFeeAmountId", transferInfo?.transferFeeList?.get(feeIndices[selectedIndex])?.id)
                         .params
                     // The request sends the id of the selected fee entry, not its amount. Failures
                     // are handled by DadaProgressSubscriber, and the dialog stays open.
@@ -154,7 +157,7 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
                         .addTransferFee(params)
                         .subscribe(this, object : DadaProgressSubscriber<String>(this) {
                             override fun onDadaSuccess(d: String?) {
-                                DDToast.show("已成功加价" + transferInfo?.transferFeeList?.get(selectedIndex)?.amount)
+                                DDToast.show("已成功加价" + transferInfo?.transferFeeList?.get(feeIndices[selectedIndex])?.amount)
                                 // The refresh event is posted before finish so the order detail
                                 // screen reloads with the new fee.
                                 EventBus.getDefault().post(RefreshOrderDetailEvent())
