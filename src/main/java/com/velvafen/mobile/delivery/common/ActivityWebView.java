@@ -392,6 +392,10 @@ public class ActivityWebView
                     tv.setText(item.getTitle());
                 }
             });
+            if (tv != null && !TextUtils.isEmpty(item.getTitle_color_hex())) {
+                final int titleColor = Color.parseColor(item.getTitle_color_hex());
+                mainHandler.post(() -> tv.setTextColor(titleColor));
+            }
 
             if (!TextUtils.isEmpty(item.getBackground_image_url())) {
                 mainHandler.post(() -> loadBackgroundImage(item, tv));
