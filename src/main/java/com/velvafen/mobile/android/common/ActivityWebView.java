@@ -1235,6 +1235,15 @@ public class ActivityWebView extends BaseWebviewActivity {
                         }
                     }
                 });
+                if (textView != null && !TextUtils.isEmpty(item.getTitle_color_hex())) {
+                    final int titleColor = Color.parseColor(item.getTitle_color_hex());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            textView.setTextColor(titleColor);
+                        }
+                    });
+                }
                 if (!TextUtils.isEmpty(item.getBackground_image_url())) {
                     handler.post(new Runnable() {
                         @Override
