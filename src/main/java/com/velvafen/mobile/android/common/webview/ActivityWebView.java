@@ -938,6 +938,15 @@ public class ActivityWebView extends BaseWebviewActivity {
                             view.setText(item.getTitle());
                         }
                     });
+                    if (!TextUtils.isEmpty(item.getTitle_color_hex())) {
+                        final int titleColor = Color.parseColor(item.getTitle_color_hex());
+                        h.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setTextColor(titleColor);
+                            }
+                        });
+                    }
 
                     if (!TextUtils.isEmpty(item.getBackground_image_url())) {
                         h.post(new Runnable() {
