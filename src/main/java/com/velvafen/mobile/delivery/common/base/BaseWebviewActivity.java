@@ -948,7 +948,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                         if (TextUtils.isEmpty(path)) {
                             webResourceResponse = requestResource(url, headers);
                         } else {
-                            webResourceResponse = createResponse(url, headers, null, 0, path);
+                            webResourceResponse = new WebResourceResponse(WebResourceCache.getMimeType(url), "UTF-8", new FileInputStream(path));
                         }
                     }
                     break;
