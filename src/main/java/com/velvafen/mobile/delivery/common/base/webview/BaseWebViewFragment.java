@@ -82,6 +82,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -536,7 +537,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
         @SuppressWarnings("unused")
         public String android_js_call_current_gps(org.json.JSONObject json) {
-            final Map hashMap = new HashMap<>();
+            final Map hashMap = Collections.synchronizedMap(new HashMap<>());
             runOnUiThread(() -> {
                 String msg = null;
                 try {
@@ -571,13 +572,16 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                             hashMap.put("Lng", PhoneInfo.lng);
                         }
                     }).start();
+                } else {
+                    hashMap.put("Lat", PhoneInfo.lat);
+                    hashMap.put("Lng", PhoneInfo.lng);
                 }
             });
 
             /**
              * 检查权限
              */
-            if (!PermissionUtil.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+            if (getActivity() == null || !PermissionUtil.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 hashMap.put("Lat", PhoneInfo.lat);
                 hashMap.put("Lng", PhoneInfo.lng);
                 return JSON.toJSONString(hashMap);
@@ -591,7 +595,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!hashMap.isEmpty()) {
+                if (hashMap.size() >= 2) {
                     status = false;
                 }
             }
@@ -831,7 +835,11 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
                                 runOnUiThread(() -> {
                                     if (request != null) {
-                                        request.grant(request.getResources());
+                                        if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                                            request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+                                        } else {
+                                            request.deny();
+                                        }
                                         String origin = request.getOrigin().toString();
                                     }
                                 });
@@ -840,7 +848,9 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
                             @Override
                             public void onDenied(@NotNull PermissionSyncDialog dialog) {
-
+                                if (request != null) {
+                                    request.deny();
+                                }
                             }
                         },Boolean.TRUE);
             }
@@ -871,6 +881,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                     } else {
                         if (null != mFilePathCallback) {
                             mFilePathCallback.onReceiveValue(null);
+                            mFilePathCallback = null;
                         }
                     }
                 }
@@ -1499,7 +1510,11 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
     public TextView setCustomTextTitle(@NotNull String value, @NotNull View.OnClickListener listener, int color) {
 
         if (interactiveContract != null) {
-            return interactiveContract.createTextButton(value, listener);
+            TextView textView = interactiveContract.createTextButton(value, listener);
+            if (textView != null) {
+                textView.setTextColor(color);
+            }
+            return textView;
         }
         return null;
     }
