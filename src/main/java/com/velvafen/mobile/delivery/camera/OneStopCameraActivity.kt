@@ -365,7 +365,10 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                     }
                 }
 
-                override fun onError(exception: Exception) {}
+                override fun onError(exception: Exception) {
+                    reportException("camera_provider_init", exception)
+                    DDToast.show("相机暂时不可用，请稍后再试")
+                }
             })
         }
         findViewById<TextView>(R.id.cll_retake).setOnClickListener {
