@@ -231,6 +231,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), DebugView {
         webView.clearHistory()
         webView.clearCache(true)
         webView.clearFormData()
+        webView.destroy()
 
         WebStorage.getInstance().deleteAllData()
         // Deletes the app's whole cacheDir, not just WebView data.
