@@ -119,14 +119,16 @@ class BottomFoldingDialog {
                 return animator
             }
 
+        // Outside freight mode the travel is also cut by the action bar height, matching the top
+        // margin given to the moving view in init. Hide and show use the same room.
+        private fun roomForMovingView(): Float = if (WorkModeUtils.isFreightMode()) {
+            heightOf(rootView) - bottomLineHeight - persistHeight
+        } else {
+            heightOf(rootView) - bottomLineHeight - persistHeight - ToolbarLayout.readActionBarHeight(activity)
+        }
+
         private fun buildMovingViewHideAnimator(): ObjectAnimator {
-            // Outside freight mode the travel is also cut by the action bar height, matching the
-            // top margin given to the moving view in init.
-            val maxTranslation = if (WorkModeUtils.isFreightMode()) {
-                heightOf(rootView) - bottomLineHeight - persistHeight
-            } else {
-                heightOf(rootView) - bottomLineHeight - persistHeight - ToolbarLayout.readActionBarHeight(activity)
-            }
+            val maxTranslation = roomForMovingView()
             val foldingHeight = heightOf(foldingView) - bottomLineHeight
             // The panel slides down by the smaller of the folding height and the room left; for
             // example a 900 px folding area with 600 px of room moves 600 px.
@@ -146,9 +148,9 @@ class BottomFoldingDialog {
 
         private val buildMovingViewShowAnimator: ObjectAnimator
             get() {
-                // Unlike the hide path, the show distance does not subtract persistHeight or the
-                // action bar height, so the two ends can differ.
-                val maxTranslation = heightOf(rootView) - bottomLineHeight
+                // The show distance matches the hide path, so the show starts where the hide
+                // ended.
+                val maxTranslation = roomForMovingView()
                 val foldingHeight = heightOf(foldingView) - bottomLineHeight
                 val max = if (foldingHeight < maxTranslation) foldingHeight else maxTranslation
                 val animator = ObjectAnimator.ofFloat(movingView!!, "TranslationY", max, 0f)
@@ -374,18 +376,18 @@ class BottomFoldingDialog {
         }
 
         fun detach() {
+            if (layoutListener != null) {
+                rootView.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+                layoutListener = null
+            }
             // A second call only finds the dialog already out of its container, because state is
-            // already INIT; a handle that was never shown still has its dialog taken out.
+            // already INIT; a handle that was never shown still has its dialog and layout listener
+            // taken out.
             if (state == STATE_INIT) {
                 (dialogView.parent as? ViewGroup)?.removeView(dialogView)
                 return
             }
             state = STATE_INIT
-
-            if (layoutListener != null) {
-                rootView.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
-                layoutListener = null
-            }
 
             // The collapse is posted, so it runs after the view is removed, and its callback sets
             // state to COLLAPSED again.
@@ -425,7 +427,7 @@ class BottomFoldingDialog {
 
         override fun onAnimationStart(animation: Animator?) {
             if (animation == showAnimatorSet) {
-                val maxTranslation = heightOf(rootView) - bottomLineHeight
+                val maxTranslation = roomForMovingView()
                 val foldingHeight = heightOf(foldingView) - bottomLineHeight
                 val max = if (foldingHeight < maxTranslation) foldingHeight else maxTranslation
                 // Before showing, the panel is placed at its collapsed offset so it slides up from
