@@ -72,8 +72,8 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
         tv_sheet_submit.setOnClickListener {
             if (ClickGuard.isDebounced(it)) return@setOnClickListener
             // Unlike the full-screen form, submit is never disabled. Short text is caught here
-            // with a toast instead. The length is taken before trimming.
-            if (et_sheet_suggestion_msg.text.toString().length < 10){
+            // with a toast instead. The length is taken after trimming.
+            if (et_sheet_suggestion_msg.text.toString().trim().length < 10){
                 DDToast.showMessage(getString(R.string.appeal_toast_message))
                 return@setOnClickListener
             }
@@ -155,7 +155,7 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
                     return
                 }
 
-                if (file.extension in allowedExtensions) {
+                if (allowedExtensions.any { it.equals(file.extension, ignoreCase = true) }) {
                     adapter.items.add(SheetMediaAdapter.SheetMediaItem().apply {
                         path = uriPath
                         title = "视频"
@@ -172,7 +172,7 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
                     return
                 }
 
-                if (file.extension in allowedExtensions) {
+                if (allowedExtensions.any { it.equals(file.extension, ignoreCase = true) }) {
                     adapter.items.add(SheetMediaAdapter.SheetMediaItem().apply {
                         path = uriPath
                         title = "录音"
