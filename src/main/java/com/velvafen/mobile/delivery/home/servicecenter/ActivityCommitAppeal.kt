@@ -72,9 +72,8 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
                     return
                 }
 
-                // The extension check is case sensitive, so "MP4" is not in the list and is
-                // rejected.
-                if (file.extension in allowedExtensions) {
+                // The extension check ignores case, so "MP4" is accepted.
+                if (allowedExtensions.any { it.equals(file.extension, ignoreCase = true) }) {
                     adapter.items.add(MediaAdapter.MediaItem().apply {
                         path = uriPath
                         title = "视频"
@@ -91,7 +90,7 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
                     return
                 }
 
-                if (file.extension in allowedExtensions) {
+                if (allowedExtensions.any { it.equals(file.extension, ignoreCase = true) }) {
                     adapter.items.add(MediaAdapter.MediaItem().apply {
                         path = uriPath
                         title = "录音"
@@ -121,9 +120,9 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
 
             override fun afterTextChanged(s: Editable) {
                 tv_suggestion_count.text = String.format(getString(R.string.suggestion_count_format), s.length, 240)
-                // Submit stays disabled until the text reaches 10 characters. The 240 in the count
-                // mirrors ContentLengthFilter.
-                tv_submit.isEnabled = s.length >= 10
+                // Submit stays disabled until the trimmed text reaches 10 characters. The 240 in the
+                // count mirrors ContentLengthFilter.
+                tv_submit.isEnabled = s.trim().length >= 10
             }
         })
 
