@@ -79,8 +79,9 @@ class ActivityCommitAppeal : ImdadaActivity(), CommitAppealView {
                     s.length,
                     ActivityFeedbackBottom.MAX_LENGTH
                 )
-                // Submitting needs at least 10 characters. The feedback dialog needs only 8.
-                tv_submit.isEnabled = s.length >= 10
+                // Submitting needs at least 10 characters after trimming. The feedback dialog needs
+                // only 8.
+                tv_submit.isEnabled = s.trim().length >= 10
             }
         })
 
