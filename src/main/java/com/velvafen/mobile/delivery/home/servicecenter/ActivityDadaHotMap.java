@@ -25,6 +25,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Gradient;
 import com.amap.api.maps.model.HeatmapTileProvider;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
@@ -57,6 +58,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     public RadioButton rb_one;
     public LatLng currentLatLng;
     public AMapPresenter presenter;
+    private TileOverlay heatOverlay;
     /**
      * Gradient stops: up to 0.1 the color is transparent, at 0.6 it is semi-opaque yellow, and at
      * 0.95 it is opaque red. colors and startPoints must keep the same length.
@@ -328,8 +330,8 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
 
     public final void drawHeatMap(HeatMapData data) {
         // Each draw replaces the presenter, and its sensor is unregistered first so only the new
-        // presenter listens. Earlier tile overlays are not removed here, so every draw adds
-        // another overlay.
+        // presenter listens. The previous tile overlay is removed before the new one is
+        // added.
         if (presenter != null) {
             presenter.unregisterSensor();
             presenter = null;
@@ -357,7 +359,10 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
                     .radius(25)
                     .build();
 
-            aMap.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+            if (heatOverlay != null) {
+                heatOverlay.remove();
+            }
+            heatOverlay = aMap.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
             // Only the first successful draw after onCreate zooms back to 14.9. The flag is
             // static, so it is shared by every instance of this activity.
             if (clickflag) {
