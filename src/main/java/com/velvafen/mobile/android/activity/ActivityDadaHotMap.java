@@ -23,6 +23,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Gradient;
 import com.amap.api.maps.model.HeatmapTileProvider;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.velvafen.mobile.android.R;
@@ -81,6 +82,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     private final static Gradient heatGradient = new Gradient(heatColors, heatGradientStops);
 
     private HeatMapHelper heatMapHelper;
+    private TileOverlay heatOverlay;
     IDadaApiV4 dadaApiV4;
 
     @Override
@@ -216,7 +218,10 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
             HeatmapTileProvider provider = new HeatmapTileProvider.Builder()
                     .weightedData
                             (weightedLatLngs).gradient(heatGradient).radius(25).build();
-            map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+            if (heatOverlay != null) {
+                heatOverlay.remove();
+            }
+            heatOverlay = map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
             if (needInitialZoom) {
                 map.moveCamera(CameraUpdateFactory.zoomTo(maxZoom));
                 needInitialZoom = false;
