@@ -24,6 +24,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Gradient;
 import com.amap.api.maps.model.HeatmapTileProvider;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.velvafen.mobile.android.R;
@@ -88,6 +89,7 @@ public class ActivityDadaHotMap
     private LatLng currentLatLng;
 
     private MapHelper heatMapLayer;
+    private TileOverlay heatOverlay;
     private RadioButton allRadioButton;
 
     @Override
@@ -275,7 +277,10 @@ public class ActivityDadaHotMap
 
             TileOverlayOptions options = new TileOverlayOptions();
             options.tileProvider(heatProvider);
-            map.addTileOverlay(options);
+            if (heatOverlay != null) {
+                heatOverlay.remove();
+            }
+            heatOverlay = map.addTileOverlay(options);
 
             if (needsInitialZoom) {
                 map.moveCamera(CameraUpdateFactory.zoomTo(maxZoomLevel));
