@@ -117,7 +117,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
                 // Status 2 only blocks the timeline while appealExpiredTime is zero or less. With
                 // a positive expiry time a status-2 ticket still opens its appeal timeline.
                 val noClick = ticketDetail.appealRecord.appealStatus == 2  /* 暂不可申诉 */ && ticketDetail.appealRecord.appealExpiredTime <= 0 // 未到申诉时间（到申诉时间之前点我了也没有反应）
-                if (grayArrow || noClick) {
+                if (grayArrow || noClick || ticketDetail.appealRecord.appealTimeLineList.isNullOrEmpty()) {
                     return@setOnClickListener
                 }
                 renderAppealTimeline(ticketDetail.appealRecord.appealTimeLineList)
@@ -465,7 +465,8 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
 
     fun renderAppealTimeline(appealTimeLineList: List<TicketDetail.AppealRecordBean.AppealTimeLineListBean>?) {
         // Old nodes are cleared first, so opening the timeline again does not stack duplicate
-        // entries, and a null or empty list leaves the overlay empty.
+        // entries, and a null or empty list leaves the overlay empty. The appeal-area click skips
+        // the fade-in for such a list.
         layout_flow.removeAllViews()
         if (appealTimeLineList == null || appealTimeLineList.isEmpty()) {
             return
