@@ -129,6 +129,9 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
             tv_appeal_status.text = appealRecord.appealStatusDesc
 
             layout_appeal_status.setOnClickListener {
+                if (appealRecord.appealTimeLineList.isNullOrEmpty()) {
+                    return@setOnClickListener
+                }
                 renderAppealTimeLine(appealRecord.appealTimeLineList)
                 onCloseClicked()
             }
