@@ -292,8 +292,12 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         adJumped = true;
 
         if (UrlParamBuilder.isMiniProgramLink(url)) {
-            // Mini-program links open outside this activity, so the flow resumes at once and
-            // adJumped remains set.
+            // Mini-program links open outside this activity, so the countdown stops, adJumped is
+            // cleared and the flow resumes at once.
+            if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+                countDownDisposable.dispose();
+            }
+            adJumped = false;
             welcomePresenter.onResume();
             EventBus.getDefault().post(new MiniProgramEvent(url, 0));
         } else {
