@@ -210,7 +210,7 @@ class ActivityStage : ImdadaActivity(), StageView {
                 .context(this)
                 .url(stageStation.stationLogo)
                 .placeholder(R.drawable.icon_shop_default)
-                .overrideWidth(R.drawable.icon_shop_default)
+                .overrideWidth((findViewCached(R.id.iv_icon) as ImageView).width)
                 .into(findViewCached(R.id.iv_icon) as ImageView)
             ellipsizeText(
                 findViewCached(R.id.tv_work_time) as TextView,
