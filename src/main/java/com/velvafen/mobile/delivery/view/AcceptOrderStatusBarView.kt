@@ -41,6 +41,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
     private var scrollDelay = 2000L //控制状态条翻动的时间间隔
     private val handler = Handler(Looper.getMainLooper())
     private var offsetY = 0f
+    private var resultAnimator: AnimatorSet? = null
 
     init {
         View.inflate(context, R.layout.view_accept_order_status_bar, this)
@@ -192,6 +193,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
         })
 
         animatorSet.playSequentially(moveUpAnimator, moveDownAnimator)
+        resultAnimator = animatorSet
         animatorSet.start()
     }
 
@@ -256,14 +258,14 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
         recordIn?.let { record ->
             runCatching {
                 /**
-                 * Only a record whose taskId matches an in-progress one is queued; updates for
-                 * unknown tasks are dropped. The first match is moved, so duplicates of a taskId
-                 * are handled one per update.
+                 * Only a success or failure record whose taskId matches an in-progress one is
+                 * queued; updates for unknown tasks are dropped. The first match is moved, so
+                 * duplicates of a taskId are handled one per update.
                  */
                 val recordIter = progressingRecords.iterator()
                 while (recordIter.hasNext()) {
                     val item = recordIter.next()
-                    if (item.taskId == record.taskId)
+                    if (item.taskId == record.taskId && (record.grabStatus == 1 || record.grabStatus == -1))
                     {
                         pendingRecords.add(record)
                         recordIter.remove()
@@ -339,6 +341,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
         // Any running animation on the result row is cleared first so a new status does not fight
         // a slide already in progress.
         findViewById<LinearLayout>(R.id.ll_accept_order_result).clearAnimation()
+        resultAnimator?.end()
 
         if (type == 0 && count > 0) {
             findViewById<LinearLayout>(R.id.ll_accept_order_result).visibility = View.VISIBLE
