@@ -55,9 +55,8 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
                         val trainingInfo = JsonUtil2.parseArray(listData, TrainingInfo::class.java)
                         listAdapter.setNewData(trainingInfo)
                     }
-                    // The result is forced non-null, so a null response body throws here after the
-                    // list has been handled.
-                    val passAllTraining = jsonObject?.getBooleanValue("passAllTraining")!!
+                    // A null response body reads as not passed, so the button stays disabled.
+                    val passAllTraining = jsonObject?.getBooleanValue("passAllTraining") == true
                     val tvBottom = requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_bottom)
                     // Only the server's passAllTraining flag enables the bottom button; isAllReady
                     // below decides its label only.
