@@ -91,9 +91,9 @@ class TrainingFragment : BaseMvpFragment() {
                         listAdapter.setNewData(infos)
                     }
                     val passAll = result?.getBoolean("passAllTraining")
-                    // Throws if the response or its passAllTraining flag is null, so the button
-                    // state always comes from the server flag, never from the adapter checks.
-                    tv_bottom.isEnabled = passAll!!
+                    // A null response or flag leaves the button disabled; the button state always
+                    // comes from the server flag, never from the adapter checks.
+                    tv_bottom.isEnabled = passAll == true
                     val parent = (activity as ITrackAction)
                     // The label follows the adapter's offline-pass check, while enabling follows
                     // passAllTraining, so a labelled button can still be disabled.
