@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,6 +124,18 @@ public class OrdinaryTaskViewHelper implements OrdinaryTaskView {
     // it checks first.
     if(!EventBus.getDefault().isRegistered(this)){
       EventBus.getDefault().register(this);
+    }
+    if (lifecycle != null) {
+      lifecycle.addObserver(new LifecycleEventObserver() {
+        @Override public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+          if (event == Lifecycle.Event.ON_DESTROY) {
+            if (EventBus.getDefault().isRegistered(OrdinaryTaskViewHelper.this)) {
+              EventBus.getDefault().unregister(OrdinaryTaskViewHelper.this);
+            }
+            source.getLifecycle().removeObserver(this);
+          }
+        }
+      });
     }
     taskAdapter = adapter;
     this.activity = activity;
