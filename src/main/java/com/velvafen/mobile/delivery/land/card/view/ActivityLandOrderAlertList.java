@@ -161,10 +161,9 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements LandOr
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LandAlertOrderInfo task = (LandAlertOrderInfo) intent.getSerializableExtra("extra_task");
-        // The source and type are read from the old intent extras, while the task and dot bundle
-        // come from the new intent.
-        String sourceFrom = getIntentExtras().getString("orderAlertFrom");
-        int type = getIntentExtras().getInt("orderAlertType");
+        // The source, type, task and dot bundle all come from the new intent.
+        String sourceFrom = intent.getStringExtra("orderAlertFrom");
+        int type = intent.getIntExtra("orderAlertType", 0);
         DotBundle dotBundle = (DotBundle) intent.getSerializableExtra("dotBundle");
         uploadOrderAlertFrom(sourceFrom, type, dotBundle);
         addOrderIfAbsent(task, dotBundle);
