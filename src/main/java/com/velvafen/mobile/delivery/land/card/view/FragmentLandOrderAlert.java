@@ -678,7 +678,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
      * Opens the task list, reusing an existing task list activity when it is already on top by
      * clearing above it. Otherwise it starts a new task. The alert activity is then finished.
      */
-    @OnClick
+    @OnClick(R.id.tv_feedback)
     public void go2GrabOrderPool() {
         DotTracker.track(new DotInfo(506, dotBundle));
         ActivityLandOrderAlertList activity = getHostActivity();
@@ -777,7 +777,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
                     if (((Long) mTvOrderDistance.getTag()) == orderInfo.getOrderId()) {
                         float[] results = new float[1];
 
-                        Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
+                        Location.distanceBetween(orderInfo.getSupplier_lat(), orderInfo.getSupplier_lng(),
                                 orderInfo.getReceiver_lat(), orderInfo.getReceiver_lng(), results);
                         if (results[0] == 0) {
                             mTvOrderDistance.setText("...");
@@ -787,8 +787,8 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
                     }
                 }
             };
-            // The estimate is between the receiver and the supplier, while the failure fallback
-            // measures from the phone to the receiver instead.
+            // The estimate is between the receiver and the supplier, and the failure fallback
+            // measures the straight-line distance between the same two points.
             DistanceUtils.calculateDistance(orderInfo.getReceiver_lat(), orderInfo.getReceiver_lng(), orderInfo.getSupplier_lat(), orderInfo.getSupplier_lng(), o);
         }
     }
