@@ -802,7 +802,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
                     if (isDetached() || tvOrderDistance == null) return;
                     if ((long) tvOrderDistance.getTag() == order.getId()) {
                         float[] distFloat = new float[1];
-                        Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
+                        Location.distanceBetween(order.getSupplier_lat(), order.getSupplier_lng(),
                                 order.getReceiver_lat(),
                                 order.getReceiver_lng(),
                                 distFloat);
