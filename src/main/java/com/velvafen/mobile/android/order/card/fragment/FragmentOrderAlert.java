@@ -943,7 +943,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
                     }
                     if ((long) tvOrderDistance.getTag() == order.getId()) {
                         float[] results = new float[1];
-                        Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
+                        Location.distanceBetween(order.getSupplier_lat(), order.getSupplier_lng(),
                                 order.getReceiver_lat(), order.getReceiver_lng(), results);
                         if (results[0] == 0) {
                             tvOrderDistance.setText("...");
