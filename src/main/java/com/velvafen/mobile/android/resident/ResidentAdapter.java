@@ -182,7 +182,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
                 public void onFailure() {
                     if ((long) distanceView.getTag() == order.getId()) {
                         float[] distanceBetween = new float[1];
-                        Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
+                        Location.distanceBetween(order.getSupplier_lat(), order.getSupplier_lng(),
                                 order.getReceiver_lat(), order.getReceiver_lng(),
                                 distanceBetween);
                         float distance = distanceBetween[0];
