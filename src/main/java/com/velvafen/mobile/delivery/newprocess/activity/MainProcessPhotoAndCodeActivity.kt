@@ -246,34 +246,31 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
             }
         }
 
-        val sceneList = currentTemplate?.moduleRequire?.imageTextCode?.photoScenes
+        // Without photoScenes an empty scene list is used, so the photos are still set on the
+        // request submitted below.
+        val sceneList = currentTemplate?.moduleRequire?.imageTextCode?.photoScenes.orEmpty()
 
         imagePaths?.also {
 
-            // Without photoScenes the request is still submitted, but actionContent keeps whatever
-            // the request param already held.
-            if (sceneList != null) {
-                requestParam.actionContent = ActionSubmitContent(
-                        imgs = it.mapIndexed { index, path ->
-                            //photoType 为 0 时按下标取对应场景
-                            val scenes = if (photoType == 0) {
-                                // Only the scene at the same index as the photo is sent; a photo
-                                // with no matching scene gets an empty list instead of throwing,
-                                // and a scene with a null id is sent as 0.
-                                runCatching { listOf(sceneList[index].id ?: 0) }.getOrDefault(listOf())
-                            } else {
-                                // For any photoType other than 0, every photo carries the ids of
-                                // all scenes, with null ids sent as 0.
-                                sceneList.map { scene -> scene.id ?: 0 }
-                            }
-                            ActionSubmitImageContent(url = path, photoType = photoType, photoScenes = scenes)
-                        },
-                        cancelReasonId = pageInfo?.cancelReasonId ?: 0
-                )
-            }
+            requestParam.actionContent = ActionSubmitContent(
+                    imgs = it.mapIndexed { index, path ->
+                        //photoType 为 0 时按下标取对应场景
+                        val scenes = if (photoType == 0) {
+                            // Only the scene at the same index as the photo is sent; a photo
+                            // with no matching scene gets an empty list instead of throwing,
+                            // and a scene with a null id is sent as 0.
+                            runCatching { listOf(sceneList[index].id ?: 0) }.getOrDefault(listOf())
+                        } else {
+                            // For any photoType other than 0, every photo carries the ids of
+                            // all scenes, with null ids sent as 0.
+                            sceneList.map { scene -> scene.id ?: 0 }
+                        }
+                        ActionSubmitImageContent(url = path, photoType = photoType, photoScenes = scenes)
+                    },
+                    cancelReasonId = pageInfo?.cancelReasonId ?: 0
+            )
 
-            // The submit happens only when imagePaths is non-null, whether or not actionContent
-            // was rebuilt above.
+            // The submit happens only when imagePaths is non-null.
             MainProcessManager.instance.submitAction(requestParam)
         }
 
