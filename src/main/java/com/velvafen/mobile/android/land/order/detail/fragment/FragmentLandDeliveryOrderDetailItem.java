@@ -748,7 +748,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
                 // the layout background is not a GradientDrawable; either way the tag falls back
                 // to the fixed style chosen by its id.
                 try {
-                    GradientDrawable drawable = (GradientDrawable) tvTag.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tvTag.getBackground().mutate();
                     drawable.setStroke(1, Color.parseColor(tag.getColor()));
                     tvTag.setTextColor(Color.parseColor(tag.getColor()));
                 } catch (Exception e) {
