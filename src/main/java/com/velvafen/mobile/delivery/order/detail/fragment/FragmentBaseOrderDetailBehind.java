@@ -139,6 +139,10 @@ public abstract class FragmentBaseOrderDetailBehind extends BaseFragment {
         int orderCount = getSheetPeekHeight();
         // A count of 0 means no target height, so nothing is animated.
         if (orderCount == 0) return;
+        if (peekHeightAnimator != null) {
+            peekHeightAnimator.cancel();
+            peekHeightAnimator.removeAllUpdateListeners();
+        }
         if (disappear) {
             peekHeightAnimator = ValueAnimator
                     .ofInt(getSheetPeekHeight(), 0);
