@@ -126,6 +126,10 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
   public void animatePeekHeight(final boolean hide, long animDuration) {
     int beforeShowHeight = getActivityPeekHeight();
     if (beforeShowHeight == 0) return;
+    if (animator != null) {
+      animator.cancel();
+      animator.removeAllUpdateListeners();
+    }
     if (hide) {
       animator = ValueAnimator.ofInt(getActivityPeekHeight(), 0);
     } else {
