@@ -70,6 +70,8 @@ class FragmentFenviVexOrderDetailBehind : BaseFragment() {
         // With no default height there is nothing to collapse back to, so no animation is started.
         if (peekHeight == 0) return
         val sheet = sheetBehavior ?: return
+        animator?.cancel()
+        animator?.removeAllUpdateListeners()
 
         // Full screen shrinks the peek height to 0; collapsing starts from the sheet's current
         // peek height, so an interrupted animation resumes without a jump.
