@@ -276,7 +276,6 @@ class OrderDetailFindStoreGuideView @JvmOverloads constructor(context: Context, 
                             }
                             ImageRequestBuilder().context(this@OrderDetailFindStoreGuideView.context)
                                 .placeholder(R.drawable.ic_default_img_new_jd)
-                                .overrideWidth(R.drawable.ic_default_img_new_jd)
                                 .url(photos[position].photoUrl)
                                 .into(aivStoreImage)
                             aivStoreImage.setOnClickListener(object : View.OnClickListener {
