@@ -161,7 +161,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         // Resetting before the first tick makes the elapsed count begin when the list appears, not
         // when the screen opened.
         elapsedSeconds = 0;
-        handler.obtainMessage(1).sendToTarget();
+        handler.sendEmptyMessageDelayed(1, 1000);
         reasonAdapter = new ReasonAdapter(reasons, this);
         errorsLv.setAdapter(reasonAdapter);
     }
