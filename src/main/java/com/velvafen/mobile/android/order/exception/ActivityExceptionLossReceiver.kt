@@ -75,8 +75,8 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), ExceptionLossReceiverVie
         ViewUtils.setVisible(v_background, exceptionType == 1)
         tv_title.text = reasonDetail.reasonTitle
         tv_content.text = presenter.getContentText()
-        tv_receiver_name.text = reasonDetail.extendInfo.receiverName
-        tv_receiver_address.text = reasonDetail.extendInfo.receiverAddress
+        tv_receiver_name.text = reasonDetail.extendInfo?.receiverName
+        tv_receiver_address.text = reasonDetail.extendInfo?.receiverAddress
         tv_tips.text = reasonDetail.tip
     }
 
