@@ -77,8 +77,8 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), ReportActionListener {
             tv_title.text = it.reasonTitle
             tv_content.text = presenter.defaultUploadReason
 
-            tv_supplier_name.text = it.extendInfo.supplierName
-            tv_supplier_address.text = it.extendInfo.supplierAddress
+            tv_supplier_name.text = it.extendInfo?.supplierName
+            tv_supplier_address.text = it.extendInfo?.supplierAddress
             // The tips view is hidden when tip is null or empty, so a stale or blank tip never
             // shows.
             if (TextUtils.isEmpty(it.tip)) {
