@@ -922,6 +922,7 @@ public class ContactDialogHelper {
                     }
                     tvWrongNum.setVisibility(View.INVISIBLE);
                 } else {
+                    changePhoneDialog.setButtonEnabled(0, false);
                     tvWrongNum.setVisibility(View.VISIBLE);
                 }
             }
@@ -1091,6 +1092,7 @@ public class ContactDialogHelper {
                     }
                     tvWrongNum.setVisibility(View.INVISIBLE);
                 } else {
+                    changePhoneDialog.setButtonEnabled(0, false);
                     tvWrongNum.setVisibility(View.VISIBLE);
                 }
             }
