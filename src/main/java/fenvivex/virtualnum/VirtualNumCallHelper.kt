@@ -124,11 +124,12 @@ object VirtualNumCallHelper {
         }
 
         /**
-         * Input not starting with "1" shows the warning and leaves the confirm button as it was;
-         * only input that starts with "1" (or is empty) can change the button state.
+         * Input not starting with "1" shows the warning and disables the confirm button; input
+         * that starts with "1" (or is empty) enables it only at 11 characters.
          */
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (!s.startsWith("1") && !TextUtils.isEmpty(s)) {
+                dialog.setButtonEnabled(0, false)
                 tvContent.visibility = View.VISIBLE
             } else {
                 // Enabled only at exactly 11 characters, for example "13800000000"; 10 or 12
