@@ -127,9 +127,10 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // When the input does not start with "1", only the warning is shown and the
-                // confirm state is left as it was.
+                // When the input does not start with "1", the warning is shown and confirm is
+                // disabled.
                 if (!charSequence.toString().startsWith("1") && !TextUtils.isEmpty(charSequence)) {
+                    dialog.setButtonEnabled(0, false);
                     tvWrongNum.setVisibility(View.VISIBLE);
                 } else {
                     if (charSequence.length() == 11) {
