@@ -306,9 +306,9 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
 
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Non-empty input not starting with 1 shows the error and leaves the confirm state
-        // unchanged.
+        // Non-empty input not starting with 1 shows the error and disables confirm.
         if (!s.toString().startsWith("1") && !TextUtils.isEmpty(s)) {
+          dialog.setItemEnabled(0, false);
           wrongNumView.setVisibility(View.VISIBLE);
         } else {
           // Confirm is enabled only at exactly 11 characters, e.g. 13800000000.
