@@ -301,9 +301,10 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Non-empty input that does not start with "1" shows the error and leaves the
-                // confirm button as it was.
+                // Non-empty input that does not start with "1" shows the error and disables the
+                // confirm button.
                 if (!s.toString().startsWith("1") && !TextUtils.isEmpty(s)) {
+                    changePhoneDialog.setItemEnabled(0, false);
                     wrongNumView.setVisibility(0);
                 } else {
                     // Confirm is only enabled for a full eleven-digit number
