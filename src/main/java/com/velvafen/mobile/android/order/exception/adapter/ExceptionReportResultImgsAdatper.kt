@@ -15,12 +15,14 @@ class ExceptionReportResultImgsAdatper (list: MutableList<*>?): EasyQuickAdapter
     }
 
     /**
-     * Null holders and empty URLs are skipped, leaving whatever image the recycled view last
-     * showed.
+     * Null holders are skipped; empty URLs clear the view and skip loading.
      */
     protected fun loadImage(baseViewHolder: BaseViewHolder?, s: String?) {
         if (baseViewHolder == null) return
-        if (TextUtils.isEmpty(s)) return
+        if (TextUtils.isEmpty(s)) {
+            (baseViewHolder.getView<View>(R.id.img) as ImageView).setImageDrawable(null)
+            return
+        }
 
         // Uses the attached RecyclerView's context, so this must only run while the adapter is
         // attached.
