@@ -60,11 +60,10 @@ class GetRestockDialog(
                     // minListH and maxListH. Sizes already in range keep the list's current
                     // height.
                     if (realHeight > maxListH) {
-                        // The image height is subtracted here rather than maxH, so the result can
-                        // differ from otherH when the text block is taller than the image.
-                        rvLP.height = maxListH - imgTop.height - tvSubTitle.height - dp16 - dp60
+                        // otherH is subtracted, so a text block taller than the image counts.
+                        rvLP.height = maxListH - otherH
                     } else if (realHeight < minListH) {
-                        rvLP.height = minListH - imgTop.height - tvSubTitle.height - dp16 - dp60
+                        rvLP.height = minListH - otherH
                     }
                     rcv.layoutParams = rvLP
                 }
