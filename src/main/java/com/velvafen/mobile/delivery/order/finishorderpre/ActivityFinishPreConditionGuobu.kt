@@ -82,10 +82,10 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "激活拍照"
-        // A zero id closes the page, but the code below still runs once for this instance, so one
-        // fetch with id 0 is still sent. A null id is not caught here.
+        // A zero id closes the page without fetching. A null id is not caught here.
         if (orderId == 0L) {
             finish()
+            return
         }
         bindGuideClick()
         presenter.fetchGuoBuResult(orderId)
