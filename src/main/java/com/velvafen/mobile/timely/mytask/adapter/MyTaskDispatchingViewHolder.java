@@ -231,6 +231,7 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
         }
         if (order.getTransferToHallOrderInfo() != null
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
+                && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
             finishOrderLeftBtn.setVisibility(View.VISIBLE);
             finishOrderBtn.setVisibility(View.VISIBLE);
