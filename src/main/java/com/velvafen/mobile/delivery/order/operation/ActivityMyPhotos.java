@@ -104,14 +104,19 @@ public class ActivityMyPhotos extends ImdadaActivity {
         photoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Entries with no image are skipped in the gallery list. Each one lowers the position
             // by one, so the tapped index lines up with the shorter list. Example: with data [A,
-            // empty, C] and a tap on C (index 2), the position becomes 1 in [A, C]. This also
-            // shifts for empty entries that come after the tapped one.
+            // empty, C] and a tap on C (index 2), the position becomes 1 in [A, C]. Empty entries
+            // after the tapped one do not shift it.
             if (view.getId() == R.id.flay_item) {
                 List<String> tempList = new ArrayList<>();
+                int index = -1;
+                int tapped = position;
                 for (SelfPhotoInfo photo : photoAdapter.getData()) {
+                    index++;
                     String image = photo == null ? "" : photo.getImageUrl();
                     if (TextUtils.isEmpty(image)) {
-                        position--;
+                        if (index < tapped) {
+                            position--;
+                        }
                         continue;
                     }
                     tempList.add(image);
