@@ -42,6 +42,8 @@ class ActivityOrderTransferHall : BaseDialogActivity(), SimpleView {
      * -1 means no price is selected. It becomes 0 once at least one non-empty fee amount is bound.
      */
     private var selectedPosition: Int = -1
+    // Position in transferFeeList of each tag, in tag order.
+    private val feeIndices: MutableList<Int> = ArrayList()
     val presenter: TransferReasonPresenter = TransferReasonPresenter()
     /**
      * Read once, on first access. A null value means this screen was not opened from an exception
@@ -82,10 +84,11 @@ class ActivityOrderTransferHall : BaseDialogActivity(), SimpleView {
         val transferFeeList = transferInfo.transferFeeList
         val priceList: MutableList<String> = java.util.ArrayList()
         if (!transferFeeList.isNullOrEmpty()) {
-            for (transferFee in transferFeeList) {
+            for ((index, transferFee) in transferFeeList.withIndex()) {
                 // Fees with an empty amount get no tag.
                 if (!TextUtils.isEmpty(transferFee.amount)) {
                     priceList.add(transferFee.amount)
+                    feeIndices.add(index)
                 }
             }
         }
@@ -241,20 +244,21 @@ class ActivityOrderTransferHall : BaseDialogActivity(), SimpleView {
             val eventParams = EventParams.factory
                 .of("orderId", transferOrder.id)
                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
-            // The logged price and the submitted fee id both come from the entry at
-            // selectedPosition.
+            // The logged price and the submitted fee id both come from the entry that the tag at
+            // selectedPosition was built from.
+            val selectedFee = feeIndices.getOrNull(selectedPosition)?.let { transferInfo.transferFeeList?.get(it) }
             AppLogSender.setRealTimeLog(
                 "1006334",
                 eventParams.put(
                     "price",
-                    transferInfo.transferFeeList?.get(selectedPosition)?.amount
+                    selectedFee?.amount
                 ).params
             )
             presenter.submitTransferReason(
                 transferOrder.id,
                 null,
                 null,
-                transferInfo.transferFeeList?.get(selectedPosition)?.id,
+                selectedFee?.id,
                 exceptionReportId
             )
         }
