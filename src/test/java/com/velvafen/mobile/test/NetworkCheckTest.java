@@ -51,6 +51,8 @@ public class NetworkCheckTest {
                 && check.getString(R.string.add_app_to_white_list).equals(text(items, 2, R.id.tv_check_desc)));
         assertTrue(backend.requests().contains("GET /v1_0/transporter/check_app_white_list"));
         assertEquals(check.getString(R.string.channel_connect_failed), text(items, 1, R.id.tv_check_desc));
+        // The first stage, the network delay, runs too: the channel's repeat at the start no longer counts for it.
+        assertTrue(text(items, 0, R.id.tv_check_desc), text(items, 0, R.id.tv_check_desc).startsWith("网络延迟"));
     }
 
     private static String text(RecyclerView items, int row, int id) {
