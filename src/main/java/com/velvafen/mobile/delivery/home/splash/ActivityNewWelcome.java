@@ -289,18 +289,16 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
 
     @Override
     public void onAdClick(String url, int adId) {
-        adJumped = true;
-
         if (UrlParamBuilder.isMiniProgramLink(url)) {
-            // Mini-program links open outside this activity, so the countdown stops, adJumped is
-            // cleared and the flow resumes at once.
+            // Mini-program links open outside this activity, so the countdown stops and the flow
+            // resumes at once.
             if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
                 countDownDisposable.dispose();
             }
-            adJumped = false;
             welcomePresenter.onResume();
             EventBus.getDefault().post(new MiniProgramEvent(url, 0));
         } else {
+            adJumped = true;
             WebViewAdSourceManager.setAdSource("launch_ad");
             startActivity(ActivityWebView.createIntent(getActivity(), url));
         }

@@ -217,22 +217,20 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
                                     if (ClickDebounceUtils.isFastClick(v))
                                         return;
 
-                                    // Marks that the launch flow must continue once the user comes
-                                    // back. finishSplashAd skips its own resume while this is set.
-                                    adClicked = true;
-
-                                    // Mini-program links stop the countdown, clear the click flag,
-                                    // resume the presenter immediately and post an event instead
-                                    // of opening the in-app web view. Web links resume later, from
-                                    // onResume.
+                                    // Mini-program links stop the countdown, resume the presenter
+                                    // immediately and post an event instead of opening the in-app
+                                    // web view. Web links resume later, from onResume.
                                     if (UrlParamBuilder.isMiniProgramUrl(linkUrl)) {
                                         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
                                             countDownDisposable.dispose();
                                         }
-                                        adClicked = false;
                                         splashPresenter.onResume();
                                         EventBus.getDefault().post(new MiniProgramEvent(linkUrl, 0));
                                     } else {
+                                        // Marks that the launch flow must continue once the user
+                                        // comes back. finishSplashAd skips its own resume while
+                                        // this is set.
+                                        adClicked = true;
                                         // Tags the web view's ad source before it starts, so the
                                         // page knows it came from the launch ad.
                                         WebViewAdSourceManager.setAdSource("launch_ad");

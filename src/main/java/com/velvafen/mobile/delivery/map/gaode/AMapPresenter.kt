@@ -1106,8 +1106,6 @@ class AMapPresenter(
         }
     }
 
-    private var mapModel = -1
-
     override var distance: Float
         get() = super.distance
         set(dis) {
@@ -2782,7 +2780,6 @@ class AMapPresenter(
     }
 
 
-    @SuppressLint("CheckResult")
     fun requestRoutePlan(start: LatLng?, rack: LatLng?, door: LatLng?) {
         // All three points are required because both legs share the parking point.
         if (start == null || door == null || rack == null) return
@@ -3063,12 +3060,9 @@ class AMapPresenter(
         areaPolygon = null
         dottedLine?.remove()
         dottedLine = null
-        gateMarkers?.forEach { it.remove() }
-        gateMarkers?.clear()
-        doorMarkers?.forEach { it.remove() }
-        doorMarkers?.clear()
-        aoiMarkers?.forEach { it.remove() }
-        aoiMarkers?.clear()
+        clearMarkers2()
+        clearDoorMarkers()
+        clearParkMarkers()
     }
 
 

@@ -211,8 +211,8 @@ object MapNaviManager {
         naviRunning = true
         val to = if (order.order_status == 3) NaviLatLng(order.receiver_lat, order.receiver_lng)
             else NaviLatLng(order.supplier_lat, order.supplier_lng)
-        if (travelMode == 2) client.calculateWalkRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
-        else client.calculateRideRoute(NaviLatLng(PhoneInfo.lat, PhoneInfo.lng), to)
+        val from = NaviLatLng(PhoneInfo.lat, PhoneInfo.lng)
+        if (isWalkNavi()) client.calculateWalkRoute(from, to) else client.calculateRideRoute(from, to)
     }
 
     fun stopNavi() {

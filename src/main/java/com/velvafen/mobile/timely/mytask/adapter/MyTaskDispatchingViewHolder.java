@@ -80,8 +80,8 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
             listener.onDetailOpen(order);
             return;
         }
-        // Cancelling a hall transfer also requires a positive timeout, while refreshUi shows the
-        // cancel label without checking the timeout.
+        // Cancelling a hall transfer also requires a positive timeout, as for refreshUi's cancel
+        // label.
         if (order.getTransferToHallOrderInfo() != null
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
                 && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0

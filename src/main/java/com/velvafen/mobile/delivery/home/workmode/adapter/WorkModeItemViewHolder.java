@@ -44,7 +44,6 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
     @BindView(R.id.tv_enter_immediately)
     public CommonButtonLinearLayout mEnterImmediately;
     private WorkModeInfo mInfo;
-    private CharSequence mRecentUsedText;
     @BindView(R.id.tv_join_immediately)
     public CommonButtonLinearLayout mJoinImmediately;
     @BindView(R.id.tv_recently_used)
@@ -64,9 +63,6 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
     public void bindData(int i, WorkModeInfo workModeInfo, Context context) {
         this.mInfo = workModeInfo;
         this.mContext = context;
-        if (this.mRecentUsedText == null) {
-            this.mRecentUsedText = this.mRecentUsed.getText();
-        }
         // A null item leaves every view as the previous bind left it, so a recycled holder can
         // show stale data.
         if (workModeInfo != null) {
@@ -85,10 +81,9 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
                 this.mRecentUsed.setTextColor(-1);
                 this.mRecentUsed.setText(context.getString(R.string.full_time_model_tip));
             } else {
-                // 0 is View.VISIBLE and 8 is View.GONE; the badge gets back the text it had from the
-                // layout before the first bind.
+                // 0 is View.VISIBLE and 8 is View.GONE; the badge gets back its layout text.
                 int i2 = workModeInfo.isLatestUsed() ? 0 : 8;
-                this.mRecentUsed.setText(this.mRecentUsedText);
+                this.mRecentUsed.setText(context.getString(R.string.work_mode_recently_used));
                 this.mRecentUsed.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.red_ff0400));
                 this.mRecentUsed.setBackgroundResource(R.drawable.bg_color_gradient_with_opaque_10);
                 this.mRecentUsed.setVisibility(i2);
