@@ -157,7 +157,7 @@ class ExceptionCountDownView(context: Context, attrs: AttributeSet?) : FrameLayo
     fun setZero() {
         // Cancels the pending tick, so the finish listener does not fire after the display is
         // forced to zero.
-        handler.removeCallbacks(countDownRunnable)
+        stop()
 
         tv_min.text = "00"
         tv_sec.text = "00"
