@@ -1,9 +1,7 @@
 package fenvivex.virtualnum
 
 import android.app.Activity
-import android.text.Editable
 import android.text.TextUtils
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +17,7 @@ import app.freight.report.VanApi
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.VirtualPhoneResult
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
+import com.velvafen.mobile.delivery.order.exception.PhoneNumberWatcher
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
@@ -107,44 +106,12 @@ object VirtualNumCallHelper {
         builder.setCancelText(activity.getString(R.string.cancel)).setDestructiveButtons(activity.getString(R.string.confirm)).setCancelable(false)
         builder.setCustomView(contentView)
         val dialog = builder.create()
-        etContent.addTextChangedListener(PhoneNumWatcher(tvContent, dialog))
+        etContent.addTextChangedListener(PhoneNumberWatcher(tvContent, dialog))
         dialog.setOnItemClickListener(ChangePhoneConfirmListener(etContent, tvContent, van, activity, type, dialog, contentView, activity))
         dialog.setTouchOutsideCancel(true).show()
         // Disabling must follow show(), so confirm stays off until exactly 11 digits starting with
         // "1" are typed.
         dialog.setButtonEnabled(0, false)
-    }
-
-    private class PhoneNumWatcher(
-            private val tvContent: View,
-            private val dialog: MultiDialogView,
-    ) : TextWatcher {
-
-        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-        }
-
-        /**
-         * Input not starting with "1" shows the warning and disables the confirm button; input
-         * that starts with "1" (or is empty) enables it only at 11 characters.
-         */
-        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            if (!s.startsWith("1") && !TextUtils.isEmpty(s)) {
-                dialog.setButtonEnabled(0, false)
-                tvContent.visibility = View.VISIBLE
-            } else {
-                // Enabled only at exactly 11 characters, for example "13800000000"; 10 or 12
-                // characters keep it off.
-                if (s.length == 11) {
-                    dialog.setButtonEnabled(0, true)
-                } else {
-                    dialog.setButtonEnabled(0, false)
-                }
-                tvContent.visibility = View.INVISIBLE
-            }
-        }
-
-        override fun afterTextChanged(s: Editable) {
-        }
     }
 
     private class ChangePhoneClickListener(

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +33,7 @@ import com.velvafen.mobile.delivery.contact.ReduceContactReceiverDialogManager;
 import com.velvafen.mobile.delivery.event.GoConversationDetailEvent;
 import com.velvafen.mobile.delivery.event.OrderFailEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
+import com.velvafen.mobile.delivery.order.exception.PhoneNumberWatcher;
 import com.velvafen.mobile.delivery.order.exception.ActivityForceArrivePhotos;
 import com.velvafen.mobile.delivery.order.operation.presenter.MultipleDeliveryFinishHandler;
 import com.velvafen.mobile.delivery.order.operation.samcheck.SamVehicleCheckHelper;
@@ -904,33 +903,7 @@ public class ContactDialogHelper {
         builder.setCustomView(changePhoneView);
 
         final MultiDialogView changePhoneDialog = builder.create();
-        etContent.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Input must start with 1, or be empty, and the button is enabled only at exactly
-                // 11 digits. For example, "1380013800" with 10 digits keeps confirm disabled. The
-                // final check is still PhoneHelper.isMobileNumber.
-                if (s.toString().startsWith("1") || TextUtils.isEmpty(s)) {
-                    if (s.length() == 11) {
-                        changePhoneDialog.setButtonEnabled(0, true);
-                    } else {
-                        changePhoneDialog.setButtonEnabled(0, false);
-                    }
-                    tvWrongNum.setVisibility(View.INVISIBLE);
-                } else {
-                    changePhoneDialog.setButtonEnabled(0, false);
-                    tvWrongNum.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        etContent.addTextChangedListener(new PhoneNumberWatcher(tvWrongNum, changePhoneDialog));
         changePhoneDialog.setOnItemClickListener(new BaseDialogHelper(activity) {
             @Override
             public void onDialogItemClick(Object o, int itemPosition) {
@@ -1077,30 +1050,7 @@ public class ContactDialogHelper {
         builder.setCustomView(changePhoneView);
 
         final MultiDialogView changePhoneDialog = builder.create();
-        etContent.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.toString().startsWith("1") || TextUtils.isEmpty(s)) {
-                    if (s.length() == 11) {
-                        changePhoneDialog.setButtonEnabled(0, true);
-                    } else {
-                        changePhoneDialog.setButtonEnabled(0, false);
-                    }
-                    tvWrongNum.setVisibility(View.INVISIBLE);
-                } else {
-                    changePhoneDialog.setButtonEnabled(0, false);
-                    tvWrongNum.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        etContent.addTextChangedListener(new PhoneNumberWatcher(tvWrongNum, changePhoneDialog));
         changePhoneDialog.setOnItemClickListener(new BaseDialogHelper(activity) {
             @Override
             public void onDialogItemClick(Object o, int itemPosition) {

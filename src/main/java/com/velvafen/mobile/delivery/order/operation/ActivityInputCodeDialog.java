@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +22,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.event.OrderFailEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
+import com.velvafen.mobile.delivery.order.exception.PhoneNumberWatcher;
 import com.velvafen.mobile.delivery.event.PhotoEvent;
 import com.velvafen.mobile.delivery.pojo.NewVirtualPhoneResult;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
@@ -120,32 +119,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
                 .setCancelable(false);
         builder.setCustomView(view);
         final MultiDialogView dialog = builder.create();
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // When the input does not start with "1", the warning is shown and confirm is
-                // disabled.
-                if (!charSequence.toString().startsWith("1") && !TextUtils.isEmpty(charSequence)) {
-                    dialog.setButtonEnabled(0, false);
-                    tvWrongNum.setVisibility(View.VISIBLE);
-                } else {
-                    if (charSequence.length() == 11) {
-                        dialog.setButtonEnabled(0, true);
-                    } else {
-                        dialog.setButtonEnabled(0, false);
-                    }
-                    tvWrongNum.setVisibility(View.INVISIBLE);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+        editText.addTextChangedListener(new PhoneNumberWatcher(tvWrongNum, dialog));
 
         dialog.setOnItemClickListener(new BaseDialogHelper(this) {
             @Override
