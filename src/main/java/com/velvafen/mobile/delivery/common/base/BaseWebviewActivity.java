@@ -107,8 +107,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -1057,72 +1055,6 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             return toWebResponse(response);
         }
         return null;
-    }
-
-    private WebResourceResponse createResponse(String url, Map<String, String> headers, String jsonStr, int method, String mimeType) throws IOException {
-        java.io.PipedInputStream inputStream = null;
-        switch (method) {
-            case 0:
-                inputStream = fetchStream(url, headers);
-                break;
-            case 1:
-                return null;
-        }
-        return new WebResourceResponse(mimeType, "UTF-8", inputStream);
-    }
-
-    @NonNull
-    private PipedInputStream fetchStream(String url, Map<String, String> headers) throws IOException {
-        final PipedOutputStream pipeOut = new PipedOutputStream();
-        PipedInputStream pipeIn = new PipedInputStream(pipeOut);
-        if (headers == null) {
-            headers = new HashMap<>();
-        }
-        OkHttpManager.getInstance().getAsync(url, headers, new OkHttpManager.ResponseCallback() {
-            @Override
-            public void onSuccess(okhttp3.Response response) {
-                InputStream input = null;
-                try {
-                    if (response != null && response.body() != null) {
-                        input = response.body().byteStream();
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = input.read(buf)) != -1) {
-                            pipeOut.write(buf, 0, len);
-                        }
-                    }
-
-                    pipeOut.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        if (pipeOut != null) pipeOut.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        if (input != null) input.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    syncCookies(response);
-                }
-            }
-
-            @Override
-            public void onFailure(IOException e) {
-                DevUtil.d(logTag, "requestResourceByOkHttp.fail=" + e);
-                try {
-                    pipeOut.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-        });
-        return pipeIn;
     }
 
     @Override

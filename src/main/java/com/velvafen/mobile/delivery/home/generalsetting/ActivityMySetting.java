@@ -252,9 +252,7 @@ public class ActivityMySetting extends ImdadaActivity {
                         // if permission was granted on return.
                         startActivityForResult(intent, 0);
                     } else {
-                        PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
-                        SharedPrefs.getInstance().putBoolean("close_floating_window", false);
-                        scOpenFloatingWindow.setChecked(true);
+                        openFloatingWindow();
                     }
                 }
             }
@@ -655,6 +653,13 @@ public class ActivityMySetting extends ImdadaActivity {
         multiDialogView.show();
     }
 
+    // Starts the floating window service, stores it as open and turns the switch on.
+    private void openFloatingWindow() {
+        PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
+        SharedPrefs.getInstance().putBoolean("close_floating_window", false);
+        scOpenFloatingWindow.setChecked(true);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -667,9 +672,7 @@ public class ActivityMySetting extends ImdadaActivity {
             } else {
                 //有权限启动Service
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-                PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
-                SharedPrefs.getInstance().putBoolean("close_floating_window", false);
-                scOpenFloatingWindow.setChecked(true);
+                openFloatingWindow();
             }
         } else if (requestCode == 100) {
             refreshNavigationTypeText();

@@ -221,12 +221,7 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
             if (node?.lat == null || node.lng == null) {
                 continue
             }
-            builder.include(
-                LatLng(
-                    node?.lat?.toDouble() ?: 0.0,
-                    node?.lng?.toDouble() ?: 0.0
-                )
-            )
+            builder.include(LatLng(node.lat.toDouble(), node.lng.toDouble()))
         }
         val padding = DisplayUtils.dpToPx(AppContextHolder.getContext(), 40f)
         // The bottom inset is 224 dp plus the common 40 dp, so 264 dp in total. This keeps the
