@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
 
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -117,7 +118,7 @@ class ActivityOrderTransferType : BaseDialogActivity(), TransferView {
         val spannableString = SpannableString(text)
         // Spans cover only the count between the "今日剩余" prefix and the trailing "次". For "今日剩余3次"
         // the length is 6 and end is 5, so the range 4..5 styles just "3".
-        spannableString.setSpan(Typeface.create(Typeface.DEFAULT, Typeface.BOLD), "今日剩余".length, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(StyleSpan(Typeface.BOLD), "今日剩余".length, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(AbsoluteSizeSpan(20, true), "今日剩余".length, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#008CFF")), "今日剩余".length, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return spannableString
