@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 class OrderTimeoutLoopWorker {
     private var scheduledTask: ScheduledFuture<*>? = null
     private var executor = Executors.newSingleThreadScheduledExecutor()
+    @Volatile
     private var loopState = STATE_STOP
 
     companion object {
