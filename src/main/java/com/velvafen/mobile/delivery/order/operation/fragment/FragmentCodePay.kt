@@ -91,6 +91,7 @@ class FragmentCodePay : BaseFragment() {
 
             tv_pay_desc.text = getText(R.string.please_pay_for_me)
             iv_code.visibility = View.GONE
+            stopPolling()
         }
     }
 
