@@ -36,8 +36,16 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("image_path", imagePath)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (imagePath == null) {
+            imagePath = savedInstanceState?.getString("image_path")
+        }
         btn_right.text = "上传照片"
         btn_right.click {
             AppLogSender.logParams("30109",
