@@ -153,6 +153,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
         } else {
             ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
             List<String> imageList = new ArrayList<>();
+            int listPosition = 0;
             // Placeholders and items with an empty path are skipped, so the gallery index can
             // differ from the adapter position.
             for (int i = 0; i < adapter.getData().size(); i ++) {
@@ -161,12 +162,15 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
                     continue;
                 }
                 if (!TextUtils.isEmpty(item.getOrderPath())) {
+                    if (i == position) {
+                        listPosition = imageList.size();
+                    }
                     imageList.add(item.getOrderPath());
                 }
             }
             getView().showGallery(galleryInfo
                     .setImageList(imageList)
-                    .setListPosition(position));
+                    .setListPosition(listPosition));
         }
     }
 
