@@ -66,12 +66,12 @@ class ResidentHomeScanPresenter(
                 }
                 else -> {
                     DDToast.showToast(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
+                    scheduleRefresh(500L)
                 }
             }
         } else {
             DDToast.showToast(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
-            // Only the unparseable case restarts scanning here; the unsupported-type branch does
-            // not, so scanning stays paused.
+            // The unparseable case restarts scanning here, as the unsupported-type branch does.
             scheduleRefresh(500L)
         }
     }
