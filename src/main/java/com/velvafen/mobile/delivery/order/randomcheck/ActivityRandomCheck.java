@@ -296,6 +296,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
     public void refreshNav() {
         // Advances to the next task; past the last one the whole check ends.
         currentTaskIndex++;
+        taskExpired = false;
         if (currentTaskIndex > randomCheckTasks.size() - 1) {
             finish();
         } else {
@@ -350,8 +351,8 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
                     .put("taskId", taskIds.toString()).put("taskCago", taskCargo.toString()).getParams());
         }
 
-        // A non-null but empty list still reaches initTasks, whose get(0) would fail.
-        if (randomCheckTasks != null) {
+        // A null or empty list closes the activity instead of reaching initTasks.
+        if (randomCheckTasks != null && !randomCheckTasks.isEmpty()) {
             initTasks();
         } else {
             finish();
