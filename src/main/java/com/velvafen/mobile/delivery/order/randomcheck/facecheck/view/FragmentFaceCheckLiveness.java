@@ -66,6 +66,14 @@ public class FragmentFaceCheckLiveness extends BaseMvpFragment implements FaceCh
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroyView();
+    }
+
     public void initLiveness(long id) {
         presenter = new FaceCheckPresenterImpl();
         presenter.attachView(this);
