@@ -219,8 +219,8 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
         val barcodeBitmap = QrCodeGenerator.encodeBitmap(
             "DADA_$barcodeContent",
             BarcodeFormat.CODE_128,
-            DisplayUtils.converter.pxToDp(this, 311f).toInt(),
-            DisplayUtils.converter.pxToDp(this, 60f).toInt(),
+            DisplayUtils.converter.dpToPxInt(this, 311f).toInt(),
+            DisplayUtils.converter.dpToPxInt(this, 60f).toInt(),
             hints
         )
         binding.ivBarcodeImage.setImageBitmap(barcodeBitmap)
