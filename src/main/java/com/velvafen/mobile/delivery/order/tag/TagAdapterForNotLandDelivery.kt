@@ -75,10 +75,10 @@ internal class TagAdapterForNotLandDelivery : RecyclerView.Adapter<RecyclerView.
             // Color.parseColor throws IllegalArgumentException on a null, empty or malformed color
             // string, which falls through to the id-based style below.
             try {
-                holder.tagNameView?.background?.let{//修改标签背景
+                holder.tagNameView?.background?.mutate()?.let{//修改标签背景
                 if(it is GradientDrawable){
-                    // The stroke is set in place on the existing background drawable, which may be
-                    // shared with other views inflated from the same drawable resource.
+                    // The background drawable is mutated first, so its stroke is not shared with
+                    // other views inflated from the same drawable resource.
                     it.setStroke(2, Color.parseColor(tag.color))
                 }}
                 holder.tagNameView?.setTextColor(Color.parseColor(tag.color))
