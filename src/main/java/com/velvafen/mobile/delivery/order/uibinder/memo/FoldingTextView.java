@@ -39,6 +39,7 @@ public class FoldingTextView extends RelativeLayout implements View.OnClickListe
 
   public FoldingTextView(Context context) {
     super(context);
+    init(context, null);
   }
 
   public FoldingTextView(Context context, AttributeSet attrs) {
