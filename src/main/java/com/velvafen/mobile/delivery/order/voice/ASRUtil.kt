@@ -103,9 +103,8 @@ object ASRUtil {
                             val asrResult: ASRResult? =
                                 JsonUtil2.parseObject(responseBodyStr, ASRResult::class.java)
                             if (asrResult?.code == "200") {
-                                // A 200 result with no content list calls neither onSuccess nor
-                                // onFailure, so the caller gets no callback at all in that case.
-                                asrResult.data?.content?.let { onSuccess(it) }
+                                // A 200 result with no content list is reported through onFailure.
+                                asrResult.data?.content?.let { onSuccess(it) } ?: onFailure("识别失败")
                             } else {
                                 reportResponseError(response, weakAssignRecordId)
                                 onFailure(
@@ -122,6 +121,7 @@ object ASRUtil {
                         // The toast is shown from the OkHttp callback thread, not the main thread.
                         DDToast.showToast(response.message())
                         onFailure("请求失败: " + response.message())
+                        response.close()
                     }
                     // Runs after every response branch, including the parse-failure catch, so the
                     // recording is removed whether or not recognition worked; onFailure above does
@@ -280,6 +280,7 @@ object ASRUtil {
                     } else {
                         DevUtil.d("ASRUtil", "Failed to get response: code=${response.code()}, msg=${response.message()}")
                         callback?.onVoiceEvent(requestId, msgId, response.code().toString(), "语音转文本失败:" +  response.message())
+                        response.close()
                     }
                     scheduleFileDeletion(voiceFile)
                 }
