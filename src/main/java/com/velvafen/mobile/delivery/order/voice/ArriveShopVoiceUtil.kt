@@ -359,7 +359,8 @@ object ArriveShopVoiceUtil {
     }
 
     /**
-     * Despite the parameter name, these are order ids. They are joined as "1,2,3" for the request.
+     * Despite the parameter name, these are order ids. Those not yet broadcast are joined as
+     * "1,2,3" for the request.
      */
     fun requestArriveShopVoice(supplierIds: MutableList<Long>, nearestOrder: Order?) {
         if (!Transporter.isLogin()) {
@@ -379,8 +380,8 @@ object ArriveShopVoiceUtil {
             persistBroadcastedOrder(orderId)
         }
 
-        // 将 supplierIds 转换成逗号隔开的字符串
-        val supplierIdsStr = supplierIds.joinToString(",")
+        // 将未播报过的 orderId 转换成逗号隔开的字符串
+        val supplierIdsStr = filteredOrderIds.joinToString(",")
         ApiContainer.getInstance().voiceApi()
             .getVoiceArriveControl(supplierIdsStr, VoiceReminderGate.INSTANCE.isFinishArriveVoiceEnabled())
             .subscribe(VoiceBroadcastCallback(supplierIds, nearestOrder))
@@ -457,6 +458,7 @@ object ArriveShopVoiceUtil {
     }
 
     // 恢复之前暂存的订单
+    @Synchronized
     fun restoreBroadcastedOrders(supplierId: Long) {
         if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         // Holding lock while calling addOrder is fine: ReentrantLock and @Synchronized are both
