@@ -42,6 +42,10 @@ object FinishVoiceUtil {
 
     private var diskCache: DiskLruCache? = null
 
+    // Tracks changes made before the disk-loaded locations are merged, so the merge does not bring them back.
+    private var syncedBeforeMerge = false
+    private var removedBeforeMerge: MutableSet<Long>? = null
+
     /**
      * 初始化完结订单播报缓存
      */
@@ -54,6 +58,10 @@ object FinishVoiceUtil {
             diskCache = DiskLruCache.open(diskDir, 1, 1, 1024000)
         } catch (e: IOException) {
             return
+        }
+        lock.withLock {
+            syncedBeforeMerge = false
+            removedBeforeMerge = mutableSetOf()
         }
         // Loading runs on IO, but the merge into memory is posted to the main thread, so calls
         // made right after init can still see empty sets until those posts run.
@@ -70,8 +78,18 @@ object FinishVoiceUtil {
             val fetched = loadFetchedOrderLocations()
             if (fetched.isNotEmpty()) {
                 mainHandler.post {
-                    orderLocations.putAll(fetched)
+                    lock.withLock {
+                        val removed = removedBeforeMerge
+                        if (!syncedBeforeMerge && removed != null) {
+                            fetched.forEach { (id, location) ->
+                                if (id !in removed) orderLocations.putIfAbsent(id, location)
+                            }
+                        }
+                        removedBeforeMerge = null
+                    }
                 }
+            } else {
+                lock.withLock { removedBeforeMerge = null }
             }
         }
     }
@@ -241,6 +259,7 @@ object FinishVoiceUtil {
             return
         }
         lock.withLock {
+            syncedBeforeMerge = true
             if (orders != null) {
                 // The list given is treated as the complete set: any tracked order not in it is
                 // dropped from memory and disk.
@@ -297,6 +316,7 @@ object FinishVoiceUtil {
     @Synchronized
     fun removeCancelledOrder(orderId: Long) {
         lock.withLock {
+            removedBeforeMerge?.add(orderId)
             orderLocations.remove(orderId)
             removeOrderFromDisk(orderId)
         }
@@ -325,16 +345,15 @@ object FinishVoiceUtil {
         // When not logged in nothing is marked processed, so the same orders can be requested
         // after login.
         if (!Transporter.isLogin()) return
-        // Only the not-yet-processed subset decides whether a request goes out; once one ID is
-        // new, the whole orderIds list is marked, persisted and sent, including IDs already
-        // processed.
+        // Only the not-yet-processed subset is marked, persisted and sent; IDs already processed
+        // are left out.
         val newOrderIds = orderIds.filter { !processedOrderIds.contains(it) }
         if (newOrderIds.isEmpty()) return
         // 记录并发送请求
-        orderIds.forEach { processedOrderIds.add(it) }
+        newOrderIds.forEach { processedOrderIds.add(it) }
         // 持久化每个 ID
-        orderIds.forEach { persistBroadcastedOrder(it) }
-        ApiContainer.getInstance().voiceApi().getVoiceAboutToFinish(orderIds.joinToString(","))
+        newOrderIds.forEach { persistBroadcastedOrder(it) }
+        ApiContainer.getInstance().voiceApi().getVoiceAboutToFinish(newOrderIds.joinToString(","))
             .subscribe(object : ApiSubscriber<List<VoiceBeforeRequestResult>>(false) {
                 override fun onDadaSuccess(result: List<VoiceBeforeRequestResult>?) {
                     result?.forEach {
