@@ -27,7 +27,7 @@ class PlaybackResultArrive(
                 if (i >= identifyContentList.size) {
                     break
                 }
-                if (identifyContentList[i] == result?.get(0)?.text) {
+                if (identifyContentList[i] == result?.firstOrNull()?.text) {
                     isMatch = true
                     break
                 }
