@@ -23,7 +23,7 @@ class PlaybackResultUnconfirmed(
         task?.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.identifyContent?.let { list ->
             var flag = false
             for (identifyContent in list) {
-                if (identifyContent == result?.get(0)?.text) {
+                if (identifyContent == result?.getOrNull(0)?.text) {
                     flag = true
                     break
                 }
