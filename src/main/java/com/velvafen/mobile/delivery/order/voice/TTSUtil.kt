@@ -99,7 +99,9 @@ object TTSUtil {
                     // processing stays true until completeTask resets it, so a task that never
                     // completes blocks the queue.
                     if (processing.get()) return@subscribe
-                    val task = getTaskQueue().values.firstOrNull() ?: return@subscribe
+                    val task = lock.withLock {
+                        getTaskQueue().values.firstOrNull()?.also { processingTaskId = it.taskId }
+                    } ?: return@subscribe
                     processing.set(true)
                     val content = task.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent.orEmpty()
                     // The second argument is the broadcast text. It travels through broadcastVoice
@@ -265,6 +267,7 @@ object TTSUtil {
                         }
                     } else {
                         logHttpError(response, task)
+                        response.close()
                         val failureLog = "Failed to get response: " + response.message()
                         DDToast.showToast(response.message())
                         onFailure.invoke(response.message())
@@ -330,6 +333,7 @@ object TTSUtil {
                             onFailure.invoke("JSON\u89e3\u6790\u5931\u8d25")
                         }
                     } else {
+                        response.close()
                         val failureLog = "Failed to get response: " + response.message()
                         DDToast.showToast(response.message())
                         onFailure.invoke(response.message())
@@ -475,6 +479,9 @@ object TTSUtil {
     internal val processedTaskIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     internal val processing = AtomicBoolean(false)
+
+    // 当前正在处理的任务 id
+    private var processingTaskId: String? = null
 
     private var clearing = false
 
@@ -751,11 +758,11 @@ object TTSUtil {
             if (taskQueue.containsKey(id) || completedTasks.contains(id)) {
                 return
             }
-            // A type-1 task arriving while a task of another type is at the head preempts it. The
-            // current head is completed, which also resets processing, so the next tick picks up
-            // the new head.
+            // A type-1 task arriving while a task of another type is being processed preempts it.
+            // The task in progress is completed, which also resets processing, so the next tick
+            // picks up the new head.
             if (processing.get()) {
-                val current = taskQueue.entries.firstOrNull()?.value
+                val current = processingTaskId?.let { taskQueue[it] }
                 if (current != null && current.voiceType != 1 && task.voiceType == 1) {
                     current.taskId?.let { completeTaskOnMainThread(it) }
                 }
