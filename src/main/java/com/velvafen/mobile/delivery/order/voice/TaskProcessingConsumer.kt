@@ -48,8 +48,15 @@ object TaskProcessingConsumer : Consumer<Long> {
             val broadCastNowText =cmd?.broadcastContent.takeIf { !it.isNullOrEmpty() } ?: cmd?.broadcastFragments?.filterNotNull()?.joinToString("") {
                 it.value ?: ""
             } // 处理播报内容
-            // For any voiceType other than 1 to 4, or when the text is null, the flags stay set
-            // and the task is never removed, so the queue stops at this task.
+            // For any voiceType other than 1 to 4, or when the text is null, the task is dropped
+            // and the flags are cleared, so the queue moves on to the next task.
+            if (nextTask.voiceType != 1 && (broadCastNowText == null || nextTask.voiceType !in 2..4)) {
+                TTSUtil.completedTasks.offer(nextTask.taskId!!)
+                TTSUtil.taskQueue.remove(nextTask.taskId!!)
+                TTSUtil.processedTaskIds.remove(nextTask.taskId)
+                TTSUtil.processingStarted.set(false)
+                return
+            }
             when (nextTask.voiceType) {
                 1 -> {
                     if (broadCastNowText != null) {
@@ -68,9 +75,13 @@ object TaskProcessingConsumer : Consumer<Long> {
                             TTSUtil.processingStarted.set(false)
                         })
                     } else {
-                        // Plays a fixed sound in place of speech, but nothing here clears
-                        // processingStarted.
+                        // Plays a fixed sound in place of speech, then clears the task so the
+                        // queue can continue.
                         VoiceCommonManager.enqueue("inshop_new_order_tip_voice.mp3", VolumeSettingType.ACCEPTED)
+                        TTSUtil.completedTasks.offer(nextTask.taskId!!)
+                        TTSUtil.taskQueue.remove(nextTask.taskId!!)
+                        TTSUtil.processedTaskIds.remove(nextTask.taskId)
+                        TTSUtil.processingStarted.set(false)
                     }
                 }
                 2 -> {
