@@ -502,9 +502,9 @@ object APKCareUtil {
                 ) {
                     if (isSuccess) {
                         sceneType?.let {
-                            // Scene triggers from a URI always send taskId 0, even when a taskId
-                            // was passed for the download.
-                            submitSceneTrigger(it.value, 0)
+                            // Scene triggers from a URI send the taskId passed for the download,
+                            // or 0 when none was passed.
+                            submitSceneTrigger(it.value, taskId ?: 0L)
                         }
                     } else {
                         DDToast.show(tips ?: "页面打开失败")
