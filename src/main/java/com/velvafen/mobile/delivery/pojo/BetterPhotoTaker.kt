@@ -92,6 +92,7 @@ class BetterPhotoTaker {
         var lastObserver: LifecycleObserver? = null
         var photoTaker: PhotoTaker? = null
         var paths = mutableSetOf<String>()
+        private var lastLifecycle: Lifecycle? = null
 
         var dialog: MultiDialogView? = null
 
@@ -99,7 +100,7 @@ class BetterPhotoTaker {
             // The observer from the previous init is removed first, so only one observer at a time
             // resets the shared state and deletes files.
             if (lastObserver != null && activity != null) {
-                activity.lifecycle?.removeObserver(lastObserver!!)
+                lastLifecycle?.removeObserver(lastObserver!!)
             }
             lastObserver = object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -107,7 +108,10 @@ class BetterPhotoTaker {
                     val tmp = activity?.supportFragmentManager?.findFragmentByTag(TAG_DELEGATE_FRAGMENT)
                     // The tag lookup stops a second DelegateFragment from being added on each
                     // resume.
-                    if (tmp != null) return
+                    if (tmp != null) {
+                        fragment = tmp as? DelegateFragment
+                        return
+                    }
                     fragment = DelegateFragment()
                     activity?.supportFragmentManager?.beginTransaction()?.add(fragment!!, TAG_DELEGATE_FRAGMENT)?.commitAllowingStateLoss()
                 }
@@ -127,6 +131,7 @@ class BetterPhotoTaker {
                 }
             }
             activity?.lifecycle?.addObserver(lastObserver!!)
+            lastLifecycle = activity?.lifecycle
         }
 
         fun takePhoto(ivResID: Int?, predicate: (String)->Unit) {
