@@ -450,7 +450,7 @@ public class OrderTaskInfo implements Serializable {
         if (task == null && assignTask == null && order == null)
             return 0;
         if (isAssignTask()) {
-            return assignTask.getOrders().size();
+            return assignTask.getOrders() == null ? 0 : assignTask.getOrders().size();
         } else if (isTask()) {
             return task.getCount_orders();
         } else {
