@@ -315,8 +315,8 @@ public class PhotoTaker implements Serializable {
         } else {
             bitmap = ShapeUtils.decodeBitmap(originFilePath, data);
         }
-        // This exception is caught by the generic handler in compressPhoto and logged, so callers
-        // never see it.
+        // This exception is caught by the generic handler in compressPhoto, logged and passed on
+        // to the caller.
         if (bitmap == null) {
             throw new RuntimeException("无法获取图片，请重新拍摄！");
         }
@@ -338,8 +338,8 @@ public class PhotoTaker implements Serializable {
 
     /**
      * Routes by originFilePath: set means camera, empty means album. OutOfMemoryError is turned
-     * into a RuntimeException for the caller, while other exceptions are only logged, leaving
-     * filePath at its new value.
+     * into a RuntimeException for the caller, and other exceptions are logged and rethrown as a
+     * RuntimeException carrying their message.
      */
     public void compressPhoto(Context context, Intent data) {
         try {
@@ -353,6 +353,7 @@ public class PhotoTaker implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             AppLogSender.sendLogNew(1202006, e + "");
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
