@@ -78,12 +78,12 @@ public class TodoAfterTrack implements Parcelable {
     }
 
     /**
-     * Null module gives false. A module whose code is null throws here because equals is called on
-     * code, not on the literal.
+     * Null module gives false. A module whose code is null also gives false because equals is
+     * called on the literal, not on code.
      */
     public boolean isJingDa() {
         if (module != null) {
-            return module.code.equals("JINGDA");
+            return "JINGDA".equals(module.code);
         }
         return false;
     }
