@@ -17,4 +17,8 @@ public class ResidentStatus {
     public String getName() {
         return name;
     }
+
+    public boolean isCurrent() {
+        return current;
+    }
 }
