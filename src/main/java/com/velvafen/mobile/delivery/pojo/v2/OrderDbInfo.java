@@ -66,13 +66,15 @@ public class OrderDbInfo {
 
     /**
      * Copies the offline bean from the order this row held before onto the new order, so the
-     * rebuilt row keeps it. On a fresh instance obtainOrder() returns null and
-     * order.setOfflineBean then throws. A null order parameter throws as well.
+     * rebuilt row keeps it. On a fresh instance obtainOrder() returns null and the new order's
+     * offline bean is then left as it is. A null order parameter throws.
      */
     public OrderDbInfo(Order order, long createTime) {
         Order obtainOrder = obtainOrder();
         this.createTime = createTime;
-        order.setOfflineBean(obtainOrder.getOfflineBean());
+        if (obtainOrder != null) {
+            order.setOfflineBean(obtainOrder.getOfflineBean());
+        }
         this.order = order;
         setId(this.order.getId());
         setOrderJson(TextHelperKt.toRawText(JsonUtil2.toJson(this.order)));
