@@ -31,6 +31,8 @@ import com.pelbeza.commons.tools.SpanUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Screen for transferring an order directly to another rider in the same shop, followed by a code
  * check in ActivityTransferCode.
@@ -67,6 +69,7 @@ public class ActivityInShopTransfer extends BaseActivity implements ShopTransfer
     private List<TransferTransporter> transporters;
 
     InShopTransferAdapter adapter;
+    @Inject
     InShopTransferPresenter presenter;
 
     @Override
@@ -166,7 +169,7 @@ public class ActivityInShopTransfer extends BaseActivity implements ShopTransfer
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_transfer_refresh)
     public void onTransferRefreshClick() {
         presenter.fetchTransporters(Transporter.getUserId(), supplierId);
     }
