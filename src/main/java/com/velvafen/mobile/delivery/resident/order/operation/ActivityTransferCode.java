@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import javax.inject.Inject;
+
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
@@ -56,6 +58,7 @@ public class ActivityTransferCode extends BaseActivity implements TransferCodeVi
     @BindView(R.id.tv_transfer_resend)
     TextView tvTransferResend;  //验证码重发
 
+    @Inject
     TransferCodePresenter presenter;
 
     private String transporterName;
