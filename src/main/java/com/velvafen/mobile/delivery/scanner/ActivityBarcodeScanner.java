@@ -419,14 +419,15 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     @OnClick(R.id.ll_enter_qr)
     public void goToInput() {
         AppLogSender.setAccumulateLog("1006453", "");
-        // Tapping input only destroys the presenter here. It does not open an input screen itself.
+        // The presenter's onDestroy is its manual-input handler: it opens the entry screen that
+        // fits its intention, with its own arguments.
         presenter.onDestroy();
     }
 
     @Override
     public void showStatus(int finishScanSound) {
         new NDDMediaPlayerUtils.Builder().setContext(this).setSoundRes(finishScanSound)
-                .setLoop(true).build().play(VolumeSettingType.OTHER);
+                .setLoop(false).build().play(VolumeSettingType.OTHER);
     }
 
     @Override
