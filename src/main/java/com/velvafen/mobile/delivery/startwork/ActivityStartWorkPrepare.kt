@@ -115,8 +115,8 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView, IStartWo
         val navItems = startWorkResult?.navItems
         navItems?.let {
             setupTabs(it)
-            // Always starts from the first step. This throws if navItems is an empty, non-null
-            // list, because the finish() call in onCreate does not stop the code that follows it.
+            // Always starts from the first step. This would throw if navItems were an empty,
+            // non-null list, so onCreate returns before calling it in that case.
             showStepFragment(it[currentStep])
         }
     }
@@ -248,8 +248,11 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView, IStartWo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // finish() does not return, so the title and initNavItems() below still run.
-        if (startWorkResult == null || CollectionUtils.isEmpty(startWorkResult!!.navItems)) finish()
+        // finish() does not return by itself, so onCreate returns right after it.
+        if (startWorkResult == null || CollectionUtils.isEmpty(startWorkResult!!.navItems)) {
+            finish()
+            return
+        }
         val title = if (WorkModeUtil.isSuperMarketMode()) {
             if (startWorkResult?.signInOrStartWork == "1") {
                 getString(R.string.sign_in)
