@@ -7,10 +7,10 @@ class MoreNegativeSamplesDialogShowClick(
     private val dialogHelper: MoreNegativeSamplesDialog
 ) : (View) -> Unit {
     /**
-     * The click only dismisses the dialog returned by createMultiDialog, and a null result is
+     * The click shows the dialog returned by createMultiDialog, and a null result is
      * skipped.
      */
     override fun invoke(view: View) {
-        MoreNegativeSamplesDialog.createMultiDialog(dialogHelper)?.dismiss()
+        MoreNegativeSamplesDialog.createMultiDialog(dialogHelper)?.show()
     }
 }
