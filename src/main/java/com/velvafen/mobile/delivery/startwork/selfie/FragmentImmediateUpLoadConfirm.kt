@@ -86,6 +86,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
                 ?: "TYPE_START_WORK_SELFIE"
 
         equipmentType = arguments?.getInt("random_check_equipment_type", 0) ?: 0
+        taskId = (activity as? NavPresenterView)?.taskId2 ?: 0L
 
         requireView().findViewById<FrameLayout>(R.id.lib_toolbar)?.visibility = View.GONE
         (activity as? NavPresenterView)?.setCurrentTab(R.drawable.icon_back_v2)
@@ -214,7 +215,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
                         // Index 0 is the single "confirm" button passed to setOtherButtons. Cancel
                         // and any other index do nothing.
                         if (index == 0) {
-                            // The task id is read from the hosting NavView only when the user
+                            // The task id is read again from the hosting NavView when the user
                             // confirms, so an upload uses whatever task is current at that moment.
                             // It falls back to 0 when the host is not a NavView.
                             taskId = (activity as? NavPresenterView)?.taskId2 ?: 0L
