@@ -261,8 +261,10 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
                 override fun onItemClick(position: Int) {
                     activity?.apply {
                         val info = ActivityImageGallery.GalleryInfo()
-                        // The gallery opens at the clicked adapter position.
-                        info.listPosition = position
+                        // The gallery opens at the clicked image's position among the entries that have an address.
+                        info.listPosition = b.unqualifiedSetting?.unqualifiedImages
+                            ?.take(position)
+                            ?.count { !it?.imageUrl.isNullOrBlank() } ?: 0
                         // 将 List<UnqualifiedImage> 转换为 List<String>
                         val imageUrlList = b.unqualifiedSetting?.unqualifiedImages
                             ?.filterNotNull()
