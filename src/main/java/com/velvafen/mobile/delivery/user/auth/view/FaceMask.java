@@ -50,6 +50,7 @@ public class FaceMask extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        RectF faceRect = this.faceRect;
         if (faceRect == null)
             return;
         float px1, px2;
