@@ -99,7 +99,7 @@ class ActivityApplyDepositResult : ImdadaActivity() {
         if (accounts == null || accounts.isEmpty()) {
             ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
         } else {
-            ViewUtils.ActivityStateChecker.hide(findViewById<TextView>(R.id.tv_tips))
+            ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
             val content = StringBuilder()
             content.append("${settlementCommitResult!!.accountMsg}\n")
             for (accountInfo in settlementCommitResult!!.accounts!!) {
