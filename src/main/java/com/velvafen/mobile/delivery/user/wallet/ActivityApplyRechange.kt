@@ -47,7 +47,7 @@ class ActivityApplyRechange : ImdadaActivity(), BankSetupView {
         findViewById<DadaWebView>(R.id.web_notice).apply {
             // A null base URL and history URL load the HTML string as plain data. The encoding is
             // also set in the settings above so non-ASCII notice text shows correctly.
-            loadDataWithBaseURL(null, content, "text/html", "charset=UTF-8", null)
+            loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
         }
     }
 
