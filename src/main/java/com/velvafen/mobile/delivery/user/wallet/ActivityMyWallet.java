@@ -140,7 +140,7 @@ public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
         // 是否显示钱包余额（默认隐藏）
         boolean isShowBalance = SharedPrefs.getInstance().getBoolean(key_balance_toggle, false);
         // 根据缓存判断钱包余额显示隐藏
-        if (isShowBalance) {
+        if (isShowBalance && !transporter.needHideIncome()) {
             tvBalance.setText(transporterWallet.getBalance());
             cbBalanceToggle.setChecked(true);
         } else {
