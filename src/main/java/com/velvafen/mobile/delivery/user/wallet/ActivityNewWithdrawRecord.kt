@@ -136,10 +136,11 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
     }
 
     private fun requestWithdrawRecords(isRefresh: Boolean) {
-        // A user id of 0 stops the request before any network call, and the refresh spinner is not
-        // finished here.
+        // A user id of 0 stops the request before any network call; the spinner is still finished
+        // through onDataLoaded.
         if (Transporter.getUserId() == 0) {
             DDToast.showToast(R.string.login_information_loss_prompt)
+            onDataLoaded(isRefresh, null)
             return
         }
         if (isRefresh) {
@@ -193,6 +194,8 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
                                 }
                             }
                             onDataLoaded(isRefresh, list)
+                        } else {
+                            onDataLoaded(isRefresh, null)
                         }
                     }
                 })
