@@ -69,19 +69,25 @@ public class WithdrawRecordAdapter extends BaseSectionQuickAdapter<WithdrawHisto
 
     @Override
     public void convertHead(BaseViewHolder helper, WithdrawHistory item) {
-        // Header fields are set only when non-empty, so an empty value leaves whatever a recycled
-        // header view showed before.
+        // Header fields are cleared when empty, so a recycled header view never keeps text from a
+        // previous item.
         if(!TextUtils.isEmpty(item.getTime())){
             helper.setText(R.id.tv_withdraw_parent_time,item.getTime());
+        }else {
+            helper.setText(R.id.tv_withdraw_parent_time,"");
         }
 
         if(!TextUtils.isEmpty(item.getAmount())){
 
             helper.setText(R.id.tv_withdraw_parent_money,"提现 ¥"+item.getAmount());
+        }else {
+            helper.setText(R.id.tv_withdraw_parent_money,"");
         }
 
         if(!TextUtils.isEmpty(item.getServiceCharge())){
             helper.setText(R.id.tv_withdraw_parent_handling_fee,"含手续费 ¥"+item.getServiceCharge());
+        }else {
+            helper.setText(R.id.tv_withdraw_parent_handling_fee,"");
         }
     }
 }
