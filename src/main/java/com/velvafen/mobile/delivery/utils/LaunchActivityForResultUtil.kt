@@ -38,11 +38,10 @@ class LaunchActivityForResultUtil : Fragment() {
                             listener: OnResultListener) {
             val fm = activity.supportFragmentManager
             var fragment = fm.findFragmentByTag(tag)
-            // The listener is set only when the fragment is first created. A fragment found under
-            // the same tag keeps its earlier listener.
+            // The listener is set on every launch, so a fragment found under the same tag uses
+            // the latest listener.
             if (fragment == null) {
                 fragment = LaunchActivityForResultUtil()
-                (fragment as LaunchActivityForResultUtil?)?.setListener(listener)
                 // Committed synchronously so the fragment is attached before
                 // startActivityForResult below. Allowing state loss lets it commit after the
                 // activity saved state.
@@ -50,6 +49,7 @@ class LaunchActivityForResultUtil : Fragment() {
                         .add(fragment, tag)
                         .commitNowAllowingStateLoss()
             }
+            (fragment as? LaunchActivityForResultUtil)?.setListener(listener)
             val bundle = Bundle()
             bundle.putInt("req", requestCode)
             // The arguments are replaced on every launch, so "req" always holds the latest request
