@@ -6,6 +6,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.pelbeza.commons.pojo.PhoneInfo
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -57,7 +58,8 @@ class PhotoExifTraceHelper(
         }
     }
 
-    private val tasks = LinkedHashMap<String, PhotoPendingTask>()
+    private val tasks: MutableMap<String, PhotoPendingTask> =
+        Collections.synchronizedMap(LinkedHashMap<String, PhotoPendingTask>())
 
     /**
      * 拍照时只写 EXIF；点位由 [sendPendingDataPoint] 上报。
