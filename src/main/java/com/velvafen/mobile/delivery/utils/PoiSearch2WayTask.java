@@ -21,12 +21,11 @@ public class PoiSearch2WayTask extends RecursiveTask<GeoUtils.PoiSearchResult> {
 	private int countDonw = 1;
 	private LocationType type;
 	/**
-	 * Static, so the public constructor overwrites these for every instance; two overlapping
-	 * searches share one keyword and one position.
+	 * Per instance; the branch task hands its keyword and position to its child tasks.
 	 */
-	private static String keywords;
-	private static double lng;
-	private static double lat;
+	private String keywords;
+	private double lng;
+	private double lat;
 
 	private PoiSearch2WayTask(LocationType type, int countdown) {
 		super();
@@ -36,9 +35,9 @@ public class PoiSearch2WayTask extends RecursiveTask<GeoUtils.PoiSearchResult> {
 
 	public PoiSearch2WayTask(String keywords, double lat, double lng) {
 		super();
-		PoiSearch2WayTask.keywords = keywords;
-		PoiSearch2WayTask.lat = lat;
-		PoiSearch2WayTask.lng = lng;
+		this.keywords = keywords;
+		this.lat = lat;
+		this.lng = lng;
 	}
 
 	@Override
@@ -55,8 +54,16 @@ public class PoiSearch2WayTask extends RecursiveTask<GeoUtils.PoiSearchResult> {
 			List<PoiItem> poiList = new ArrayList<>();
 			PoiSearch2WayTask amapTask = new PoiSearch2WayTask(LocationType.AMAP, 0);
 			PoiSearch2WayTask qqTask = new PoiSearch2WayTask(LocationType.TENCENT, 0);
+			amapTask.keywords = keywords;
+			amapTask.lat = lat;
+			amapTask.lng = lng;
+			qqTask.keywords = keywords;
+			qqTask.lat = lat;
+			qqTask.lng = lng;
 			amapTask.fork();
 			qqTask.fork();
+			amapTask.quietlyJoin();
+			qqTask.quietlyJoin();
 			// A child that failed is skipped, so the other source's results still count instead of
 			// join() rethrowing its exception.
 			if (!amapTask.isCompletedAbnormally()) {
