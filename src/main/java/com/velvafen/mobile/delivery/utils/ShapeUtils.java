@@ -73,7 +73,7 @@ public class ShapeUtils {
     private static int sampleSize(BitmapFactory.Options bounds, int maxSize) {
         int longer = Math.max(bounds.outWidth, bounds.outHeight);
         int sample = 1;
-        while (maxSize > 0 && longer / (sample * 2) >= maxSize) {
+        while (maxSize > 0 && (longer + sample - 1) / sample > maxSize) {
             sample *= 2;
         }
         return sample;
