@@ -52,6 +52,7 @@ class RestrictedTrainingAdapter(
             ll_sub_training.visibility = View.GONE;
         } else {
             ll_sub_training.visibility = View.VISIBLE;
+            ll_sub_training.removeAllViews()
             // The list was checked non-empty just above.
             addSubTasks(ll_sub_training, item.restrictedTaskList!!)
         }
