@@ -116,18 +116,15 @@ object VoiceCommonManager : Runnable {
                     mediaPlayer.stop()
                     mediaPlayer.reset()
                     deleteTempFile()
-                    // The callback runs here while the worker may still be waiting on the latch,
-                    // which is not counted down.
-                    currentTask?.onCompleteCallback?.invoke()
+                    // The latch is counted down so the worker moves on; it runs the task's callback.
                     currentTask = null
                     DevUtil.d("VoiceManager", "任务 $targetTaskId 已被中断")
-                    playing = false
+                    latch?.countDown()
                 } catch (e: Exception) {
                     deleteTempFile()
-                    currentTask?.onCompleteCallback?.invoke()
                     currentTask = null
                     DevUtil.d("VoiceManager", "任务 $targetTaskId 已被中断")
-                    playing = false
+                    latch?.countDown()
                     e.printStackTrace()
                 }
             }
@@ -188,12 +185,10 @@ object VoiceCommonManager : Runnable {
                 start()
             }
         } catch (e: Exception) {
-            // On failure the latch is counted down so the worker does not block; if it is not yet
-            // created, the count is lost.
+            // On failure the latch is counted down so the worker does not block.
             latch?.countDown()
             deleteTempFile()
             currentTask = null
-            playing = false
             e.printStackTrace()
         }
     }
@@ -201,32 +196,37 @@ object VoiceCommonManager : Runnable {
     fun playAsset(audioAssetPath: String) {
         val assets = DadaApplication.getInstance().assets
         try {
-            val afd = assets.openFd(audioAssetPath)
-            mediaPlayer.apply {
-                reset()
-                setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                prepare()
-                start()
+            assets.openFd(audioAssetPath).use { afd ->
+                mediaPlayer.apply {
+                    reset()
+                    setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    prepare()
+                    start()
+                }
             }
         } catch (e: Exception) {
+            latch?.countDown()
             e.printStackTrace()
         }
     }
 
     /**
-     * Queue reads here are not under the lock that enqueue uses.
+     * Queue reads here are under the lock that enqueue uses.
      */
     override fun run() {
         while (true) {
             // 先取出任务
-            val task = queue.poll()
+            val task = synchronized(this) {
+                queue.poll().also { if (it == null) playing = false }
+            }
             if (task == null) {
                 DevUtil.d("VoiceManager", "没有任务了关闭播放队列")
-                playing = false
                 break
             }
 
             val audioData = task.audioData
+            // 创建新的 CountDownLatch 等待当前音频播放完成
+            latch = CountDownLatch(1)
             if (audioData.startsWith("data:audio,")) {
                 // Asset tasks never become current, so cancel cannot stop them.
                 currentTask = task  // 记录当前任务
@@ -235,15 +235,11 @@ object VoiceCommonManager : Runnable {
                 playAsset(audioData)
             }
             DevUtil.d("VoiceManager", "上锁")
-            // 创建新的 CountDownLatch 等待当前音频播放完成
-            latch = CountDownLatch(1)
             latch?.await()  // 阻塞直到音频播放完成
 
             DevUtil.d("VoiceManager", "播放语音成功")
             // The callback runs on the worker thread after playback ends or fails.
             task.onCompleteCallback?.invoke()
-
-            if (queue.isEmpty()) playing = false
         }
     }
 }
