@@ -43,6 +43,8 @@ object VoiceInstanceManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            afd.close()
         }
     }
 
