@@ -59,22 +59,25 @@ object VoiceManager : Runnable {
         val application = DadaApplication.getInstance()
         val assetManager = application.assets
         try {
-            val afd = assetManager.openFd(fileName)
-            mp.reset()
-            mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            assetManager.openFd(fileName).use { afd ->
+                mp.reset()
+                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            }
             mp.prepare()
             mp.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            completionLatch?.countDown()
         }
     }
 
     override fun run() {
         while (true) {
-            val request = queue.poll()
+            val request = synchronized(this) {
+                queue.poll().also { if (it == null) isPlaying = false }
+            }
             if (request == null) {
                 DevUtil.d("VoiceManager", "没有任务了关闭播放队列")
-                isPlaying = false
                 return
             }
             if (!request.isValid()) {
@@ -90,13 +93,12 @@ object VoiceManager : Runnable {
                 Thread.sleep(200)
                 continue
             }
-            playAsset(request.getKey())
             DevUtil.d("VoiceManager", "上锁")
             // A new latch is made for every prompt, so a countDown from an earlier prompt cannot
             // release this wait.
             completionLatch = CountDownLatch(1)
-            // Blocks until playback completes; if playAsset failed and no completion fires, this
-            // worker waits here indefinitely.
+            playAsset(request.getKey())
+            // Blocks until playback completes; if playAsset failed, it has already released the latch.
             completionLatch?.await()
             DevUtil.d("VoiceManager", "播放语音成功")
             request.callback()?.onSuccess()
