@@ -23,8 +23,7 @@ class BeyondGridView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         inflate(context, R.layout.view_beyond_grid, this)
         fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
-        // A single transaction is opened at construction and reused by setData, so setData is
-        // meant to run once per view.
+        // A transaction is opened at construction; setData opens a fresh one for each call.
         transaction = fragmentManager?.beginTransaction()
         DevUtil.d("dev-trace--->", "BeyondGridView=init")
     }
@@ -47,6 +46,7 @@ class BeyondGridView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setData(gridList: List<GridInfo>?) {
         val mapViewType: Int = RemoteConfig.Companion.getInt("a_mapview_type", 0)
         // A null list becomes an empty list, so the grid fragment always gets a non-null list.
+        transaction = fragmentManager?.beginTransaction()
         transaction?.replace(R.id.fl_map_container, MapFragmentFactory.INSTANCE.createGridFragment(mapViewType, gridList ?: ArrayList<GridInfo>()))
                 ?.commitNowAllowingStateLoss()
     }
