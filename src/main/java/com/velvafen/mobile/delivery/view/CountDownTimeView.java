@@ -218,6 +218,7 @@ public class CountDownTimeView extends LinearLayout {
         } else {
             // A non-positive value hides the number and schedules no tick.
             timeLeftView.setVisibility(GONE);
+            cancelTick();
         }
     }
 
