@@ -25,6 +25,7 @@ class CustomPhoneTipLayout @JvmOverloads constructor(
     private val secondTextView: TextView
     private val moreImage: ImageView
     private var popupWindow: ArrowBubblePopup? = null
+    private val dismissRunnable = Runnable { dismissPopup() }
 
     interface TipClickCallback {
         fun onTipClick()
@@ -75,11 +76,11 @@ class CustomPhoneTipLayout @JvmOverloads constructor(
     }
 
     /**
-     * Removing all handler callbacks also cancels the pending 3-second auto dismiss.
+     * Removing the dismiss callback also cancels the pending 3-second auto dismiss.
      */
     fun dismissPopup() {
         popupWindow?.dismiss()
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(dismissRunnable)
     }
 
     fun showPopup(anchor: View) {
@@ -130,9 +131,7 @@ class CustomPhoneTipLayout @JvmOverloads constructor(
             showPopup(moreImage)
 
             // handler is null while the view is detached, so then the popup is not auto-dismissed.
-            handler?.postDelayed(Runnable {
-                dismissPopup()
-            }, 3000);
+            handler?.postDelayed(dismissRunnable, 3000);
         }
     }
 }
