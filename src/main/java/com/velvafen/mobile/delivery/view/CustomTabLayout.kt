@@ -23,12 +23,13 @@ import com.google.android.material.tabs.TabLayout
 class CustomTabLayout : TabLayout {
 
     var selectCallback: SelectCallback? = null
+    private val pageChangeListener = TabLayoutOnPageChangeListener(this)
     var viewPager: ViewPager? = null
     set(viewPager) {
+        field?.removeOnPageChangeListener(pageChangeListener)
         field = viewPager
-        // Every assignment adds another page listener and never removes the earlier one, so
-        // setting the same pager twice makes it report page changes twice.
-        viewPager?.addOnPageChangeListener(TabLayoutOnPageChangeListener(this))
+        // The page listener is detached from the previous pager before it is attached to the new one.
+        viewPager?.addOnPageChangeListener(pageChangeListener)
     }
 
     private var titles: List<String>? = null
