@@ -197,6 +197,11 @@ public class DadaIconView extends FrameLayout {
         iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(iconParams);
         imageView.requestLayout();
+        iconWidth = width;
+        if (bubbleView != null) {
+            ((FrameLayout.LayoutParams) bubbleView.getLayoutParams()).leftMargin = iconWidth / 2;
+            bubbleView.requestLayout();
+        }
     }
 
     public void setText(CharSequence text) {
