@@ -630,7 +630,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
             }
 
             this.paint.setColor(this.underlineColor);
-            canvas.drawRect(0.0F, (float)(height - this.underlineHeight / 2), (float)this.tabsContainer.getWidth(), (float)height, this.paint);
+            canvas.drawRect(0.0F, (float)(height - this.underlineHeight), (float)this.tabsContainer.getWidth(), (float)height, this.paint);
             this.paint.setColor(this.indicatorColor);
             canvas.drawRect(indicatorLeft, (float)(height - this.indicatorHeight), indicatorRight, (float)height, this.paint);
             // The round caps at both ends have a radius of half the indicator height, which makes
@@ -801,8 +801,8 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         }
 
         /**
-         * The outside listener is called before the tabs are restyled. The strip then scrolls by
-         * the selected tab's x position in the window.
+         * The outside listener is called before the tabs are restyled. The strip then scrolls to
+         * the selected tab's left edge within the tab container.
          */
         public void onPageSelected(int position) {
             if(DadaViewPagerIndicator.this.pageListener != null) {
@@ -814,9 +814,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
             if(selectedTab == null) {
                 return;
             }
-            int[] location = new int[2];
-            selectedTab.getLocationInWindow(location);
-            DadaViewPagerIndicator.this.smoothScrollTo(location[0], 0);
+            DadaViewPagerIndicator.this.smoothScrollTo(selectedTab.getLeft(), 0);
 
         }
     }
