@@ -103,10 +103,10 @@ class DialogExceptionBarcodeDisplay(val mContext: Context?, attrs: AttributeSet?
                             // use closes the stream even if compress throws; a null stream skips
                             // the success toast.
                             resolver.openOutputStream(uri)?.use { fos ->
-                                screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                                // The toast shows whatever compress returns, so it can appear even
-                                // if the write failed.
-                                DDToast.showMessage((mContext as? Activity)?.getString(R.string.save_success))
+                                // The toast is shown only when compress reports success.
+                                if (screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                    DDToast.showMessage((mContext as? Activity)?.getString(R.string.save_success))
+                                }
                             }
 
                         } catch (e: FileNotFoundException) {
