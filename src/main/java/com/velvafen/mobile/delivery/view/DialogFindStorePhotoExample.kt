@@ -82,8 +82,7 @@ class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) 
                         .transform(RoundedCornersTransformation(mContext, 12))
                         .into(binding.wrongImage1)
                 binding.wrongImage1.visibility = View.VISIBLE
-                // Images two and three are only made visible here, never hidden, so a shorter list
-                // on a later bind keeps the old visibility.
+                // Images two and three are shown when their url exists and hidden otherwise.
                 if ((urls.size) > 1) {
                     ImageRequestBuilder().context(mContext)
                             .url(urls[1])
@@ -91,6 +90,8 @@ class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) 
                             .into(binding.wrongImage2)
 
                     binding.wrongImage2.visibility = View.VISIBLE
+                } else {
+                    binding.wrongImage2.visibility = View.GONE
                 }
                 if ((urls.size) > 2) {
                     ImageRequestBuilder().context(mContext)
@@ -99,8 +100,14 @@ class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) 
                             .into(binding.wrongImage3)
 
                     binding.wrongImage3.visibility = View.VISIBLE
+                } else {
+                    binding.wrongImage3.visibility = View.GONE
                 }
             }
+        } else {
+            binding.wrongImage1.visibility = View.GONE
+            binding.wrongImage2.visibility = View.GONE
+            binding.wrongImage3.visibility = View.GONE
         }
         dialogView.show()
     }
