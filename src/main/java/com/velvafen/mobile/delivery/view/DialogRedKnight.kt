@@ -301,8 +301,8 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                         if (activity.data == null) {
                             runCatching {
                                 activity.data = BitmapUtils.encodeFileToBase64(activity.localPath ?: "")
-                                DbHelper.saveRedKnightData(activity)
                             }
+                            DbHelper.saveRedKnightData(activity)
                         }
                     }
                     .onErrorReturn { UploadResponseBody() }
@@ -329,12 +329,13 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                                 if (body.isOk) {
                                     AppLogSender.setRealTimeLog("1002031", EventParams.factory.of("orderId", activity.id).put("url", activity.url).params)
                                     // The local record is deleted only when the server accepts the
-                                    // photo; a network error saves it again and a rejected body
-                                    // leaves it, so both are picked up by the next scheduled
+                                    // photo; a network error or a rejected body saves it again,
+                                    // so both are picked up by the next scheduled
                                     // upload.
                                     DbHelper.deleteRedKnightData(it.id.toString())
                                 } else {
                                     AppLogSender.setRealTimeLog("1002028", EventParams.factory.of("orderId", activity.id).put("url", activity.url).params)
+                                    DbHelper.saveRedKnightData(it)
                                 }
                             }
                     }
