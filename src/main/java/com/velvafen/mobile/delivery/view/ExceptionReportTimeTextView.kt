@@ -26,6 +26,7 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
     private var timer: TransferOrderTimer? = null
     private var condition: ExceptionCondition? = null
     private var listener: ConfirmCallback? = null
+    private var attachObserver: View.OnAttachStateChangeListener? = null
 
     // Called on every timer tick: counts down and stops once the time is up
     override fun onAction() {
@@ -40,28 +41,34 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
                             DateUtils2.formatSecondsChinese((condition?.countdownInSec ?: 0) + 1))
                 text = "$name$content"
             } else {
+                // The attach observer goes too, so a later reattach does not confirm again.
                 timer?.removeActionListener(this@ExceptionReportTimeTextView)
+                attachObserver?.let { removeOnAttachStateChangeListener(it) }
+                attachObserver = null
                 listener?.onConfirm()
             }
         }
     }
 
     /**
-     * The timer listener is added on attach and removed on detach. The attach observer also
-     * removes itself on detach, so it cannot fire after the first detach.
+     * The timer listener is added on attach and removed on detach, and added at once if the
+     * view is already attached. The attach observer stays for later reattaches until the
+     * countdown ends.
      */
     fun observeWindowAttach(actionListener: TransferOrderTimer.TransferActionListener) {
-        this@ExceptionReportTimeTextView.addOnAttachStateChangeListener(object :
+        val observer = object :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 (timer ?: return).addActionListener(actionListener)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                this@ExceptionReportTimeTextView.removeOnAttachStateChangeListener(this)
                 (timer ?: return).removeActionListener(actionListener)
             }
-        })
+        }
+        attachObserver = observer
+        this@ExceptionReportTimeTextView.addOnAttachStateChangeListener(observer)
+        if (isAttachedToWindow) timer?.addActionListener(actionListener)
     }
 
     fun startCountdown(
@@ -69,6 +76,11 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
         condition: ExceptionCondition,
         listener: ConfirmCallback
     ) {
+        attachObserver?.let {
+            removeOnAttachStateChangeListener(it)
+            this.timer?.removeActionListener(this)
+        }
+        attachObserver = null
         // Without a placeholder or a positive countdown the text is shown as is
         if (condition.content?.contains(
                 "\${countdownInSec}") != true
@@ -87,8 +99,8 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
         this@ExceptionReportTimeTextView.condition = condition
         this@ExceptionReportTimeTextView.timer = timer
         this@ExceptionReportTimeTextView.listener = listener
-        // Ticks arrive only after the next attach to a window. Each call adds one more attach
-        // observer.
+        // Ticks arrive while the view is attached to a window. Each call replaces the earlier
+        // attach observer.
         observeWindowAttach(this)
     }
 
