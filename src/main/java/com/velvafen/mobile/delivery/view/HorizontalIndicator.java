@@ -120,8 +120,8 @@ public class HorizontalIndicator extends View {
 
     /**
      * Steps before currentStep are finished and steps after it are unfinished. The current step
-     * depends on currentFinished. The chosen drawable must have been set in XML, since a missing
-     * attribute leaves it null.
+     * depends on currentFinished. A missing XML attribute leaves the chosen drawable null, and
+     * then no icon is drawn.
      */
     public final void drawIndicator(Canvas canvas, int index, float left, float top) {
         Drawable drawable;
@@ -133,6 +133,9 @@ public class HorizontalIndicator extends View {
             drawable = unfinishedDrawable;
         }
 
+        if (drawable == null) {
+            return;
+        }
         // The bounds stay at the origin and the canvas is translated, so one drawable can be
         // stamped at every point. save/restore keeps the translation from leaking into later
         // draws.
