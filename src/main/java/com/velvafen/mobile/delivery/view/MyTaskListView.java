@@ -101,7 +101,8 @@ public class MyTaskListView extends OverScrollListView {
     public int percentPosition = -1;
 
     public boolean isAtTop() {
-        return getFirstVisiblePosition() == 0 && lastScrollY == 0;
+        return getFirstVisiblePosition() == 0
+                && lastScrollY + (exceptedHeaderView != null ? exceptedHeaderView.getHeight() : 0) == 0;
     }
 
     public void setPercentPostion(int position) {
@@ -252,7 +253,7 @@ public class MyTaskListView extends OverScrollListView {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (sizeChangeListener != null) {
-            if (useNewMeasureHeight) {
+            if (useNewMeasureHeight && insertItemHeight > 0) {
                 int margivn = (int) getContext().getResources().getDimension(R.dimen.item_card_margin_vertical);
                 insertItemHeight -= margivn;
             }
