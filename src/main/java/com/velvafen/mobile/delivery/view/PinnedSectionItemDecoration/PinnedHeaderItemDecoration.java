@@ -2,7 +2,6 @@ package com.velvafen.mobile.delivery.view.PinnedSectionItemDecoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     private Rect clipRect;
+
+    private int clipSaveCount = -1;
+
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     /**
      * -1 means no header is built. Any adapter change resets it, forcing a rebuild on the next
@@ -149,6 +152,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             }
             // List content is clipped below the pinned header so it does not show through.
             // headerTop used here was set by updateHeader above.
+            clipSaveCount = c.save();
             c.clipRect(clipRect);
         }
         //绘制分割线
@@ -209,16 +213,20 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (clipSaveCount > 0) {
+            c.restoreToCount(clipSaveCount);
+            clipSaveCount = -1;
+        }
         if (!headerHidden && headerView != null && firstVisiblePosition >= pinnedPosition) {
             c.save();
             // touchListener is non-null here, because headerView is only set in updateHeader,
             // which also creates the listener. The offset keeps the header's touch area aligned
             // with where it is drawn.
             touchListener.setHeaderOffset(headerOffset);
-            // Reuses the clip from onDraw. The union reopens the header band so the header itself
-            // is visible.
+            // Reuses the clip bounds from onDraw. The clip set there was restored above, so the
+            // header band is open again and the header itself is visible.
             clipRect.top = headerTop + marginTop;
-            c.clipRect(clipRect, Region.Op.UNION);
+            c.clipRect(clipRect);
             c.translate(headerLeft + marginLeft, headerTop + headerOffset + marginTop);
             headerView.draw(c);
             c.restore();
@@ -409,8 +417,11 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         if (this.adapter != adapter) {
             headerView = null;
             pinnedPosition = -1;
+            if (this.adapter != null && dataObserver != null) {
+                this.adapter.unregisterAdapterDataObserver(dataObserver);
+            }
             this.adapter = adapter;
-            this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            this.adapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
