@@ -37,7 +37,7 @@ public class PlusAndMinusEditText extends LinearLayout implements View.OnClickLi
 
     public PlusAndMinusEditText(Context context) {
         super(context);
-        initView(context);
+        readAttributes(context, null);
     }
 
     public void setOnNumberChangedListener(OnNumberChangedListener listener){
@@ -82,7 +82,7 @@ public class PlusAndMinusEditText extends LinearLayout implements View.OnClickLi
 
     public PlusAndMinusEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initView(context);
+        readAttributes(context, attrs);
     }
 
     /**
