@@ -24,6 +24,7 @@ public class RecommendIndexBonusTimeTextView extends AppCompatTextView implement
     public Order mOrder;
     public TransferOrderTimer mTransferOrderTimer;
     public OnCountDownFinishListener mOnCountDownFinishListener;
+    private OnAttachStateChangeListener mAttachListener;
 
     public RecommendIndexBonusTimeTextView(Context context) {
         super(context);
@@ -56,7 +57,10 @@ public class RecommendIndexBonusTimeTextView extends AppCompatTextView implement
     }
 
     public final void registerAttachListener(TransferActionListener listener){
-        this.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        if (mAttachListener != null) {
+            this.removeOnAttachStateChangeListener(mAttachListener);
+        }
+        mAttachListener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (getCountDownTicker()!= null){
@@ -66,14 +70,14 @@ public class RecommendIndexBonusTimeTextView extends AppCompatTextView implement
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // The attach listener removes itself on the first detach, so a later re-attach
-                // does not add the timer listener again.
-                RecommendIndexBonusTimeTextView.this.removeOnAttachStateChangeListener(this);
+                // The attach listener stays registered, so a later re-attach adds the timer
+                // listener again.
                 if (getCountDownTicker()!= null){
                     getCountDownTicker().removeActionListener(listener);
                 }
             }
-        });
+        };
+        this.addOnAttachStateChangeListener(mAttachListener);
     }
 
     private TransferOrderTimer getCountDownTicker(){
@@ -87,12 +91,13 @@ public class RecommendIndexBonusTimeTextView extends AppCompatTextView implement
     public void onAction() {
         if (mOrder != null) {
             long timeDelta = mOrder.getRecommendScoreCountDownMill() - System.currentTimeMillis();
-            // Once time is up the view stops listening before reporting, so the finish callback
-            // runs once per bind.
+            // Once time is up the view stops listening, also on later attaches, before reporting,
+            // so the finish callback runs once per bind.
             if (timeDelta <= 0) {
                 if (mTransferOrderTimer != null) {
                     mTransferOrderTimer.removeActionListener(this);
                 }
+                removeOnAttachStateChangeListener(mAttachListener);
                 if (mOnCountDownFinishListener != null) {
                     mOnCountDownFinishListener.onCountDownFinished(mOrder);
                 }
