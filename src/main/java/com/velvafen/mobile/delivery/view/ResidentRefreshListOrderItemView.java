@@ -218,6 +218,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
    */
   private void setTimeLimit(Order order) {
     this.tvDynamicTimeLimit.setVisibility(GONE);
+    this.tvTimeLimit.setVisibility(VISIBLE);
     if (order.isNeedOfflineTraining()) {
       this.tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.O_1));
       this.tvTimeLimit.setText("需实地培训");
@@ -398,6 +399,8 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
         // starts with.
         if (i == list.size() - 1)
           marginLayoutParams.rightMargin = ScreenUtil.dip2px(getContext(), 10.0F); 
+        else
+          marginLayoutParams.rightMargin = 0;
       } else {
         // An itemWidth of 0 falls back to the full screen width.
         if (this.itemWidth == 0) {
