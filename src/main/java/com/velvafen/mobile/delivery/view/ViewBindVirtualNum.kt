@@ -65,6 +65,7 @@ class ViewBindVirtualNum(
     private var forbidCloseDialog: Boolean = false
     private var orderId = 0L
     private var countDownDisposable: Disposable? = null
+    private var shownDialog: MultiDialogView? = null
     private var virtualResult: NewVirtualPhoneResult? = null
     private var hearLossInfo: HearLossVoiceCallInfo? = null
     /**
@@ -94,6 +95,14 @@ class ViewBindVirtualNum(
         findViewById<TextView>(R.id.tv_phone_1).isSelected = true
         findViewById<FrameLayout>(R.id.ll_phone_content_2).isSelected = false
         findViewById<TextView>(R.id.tv_phone_2).isSelected = false
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownDisposable?.dispose()
+        if (ViewBindVirtualNum.currentDialog === shownDialog) {
+            ViewBindVirtualNum.currentDialog = null
+        }
     }
 
     /**
@@ -265,6 +274,7 @@ class ViewBindVirtualNum(
         // Dismisses the previous dialog from any instance before this one becomes current.
         ViewBindVirtualNum.currentDialog?.dismiss()
         ViewBindVirtualNum.currentDialog = create
+        shownDialog = create
         create.setTouchOutsideCancel(!forbidCloseDialog).show()
         // On item click, the countdown stops and the shared reference is cleared so it does not
         // keep this dialog.
