@@ -472,7 +472,7 @@ import app.core.click.ClickGuard;
     }
 
     // Loops over tabCount, the adapter count taken at the last rebuild, not over the child count.
-    // Afterwards it marks the pager's current page as fully selected.
+    // Afterwards it marks the pager's current page, when it is a text tab, as fully selected.
     public final void updateTabStyles() {
         for (int i = 0; i < this.tabCount; ++i) {
             View child = this.tabsContainer.getChildAt(i);
@@ -486,7 +486,12 @@ import app.core.click.ClickGuard;
             }
         }
 
-        ((ColorChangeTextViewV2) this.tabsContainer.getChildAt(this.viewPager.getCurrentItem())).setChangeColorPercent(100);
+        if (this.viewPager != null) {
+            View current = this.tabsContainer.getChildAt(this.viewPager.getCurrentItem());
+            if (current instanceof ColorChangeTextViewV2) {
+                ((ColorChangeTextViewV2) current).setChangeColorPercent(100);
+            }
+        }
     }
 
     // positionOffset 0.37 gives percent 37: the tab being left shows 63 and the next tab 37. An
