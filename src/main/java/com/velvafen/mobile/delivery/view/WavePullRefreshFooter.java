@@ -24,6 +24,7 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 	public LoadingView loadingView;
 	public TextView tipView;
 	public boolean realLoadRefresh = true;//是否上啦加载
+	private boolean loadingStarted;
 
 	public WavePullRefreshFooter(Context context) {
 		super(context);
@@ -63,10 +64,10 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 
 	@Override
 	public int onFinish(RefreshLayout layout, boolean success) {
-		// Same condition as the start in onStateChanged. If the flag changes between start and
-		// finish, the animation is not stopped here.
-		if (realLoadRefresh) {
+		// Stops the animation if onStateChanged started it, even if the flag changed since then.
+		if (loadingStarted) {
 			loadingView.stopManually();
+			loadingStarted = false;
 		}
 		return 0;
 	}
@@ -97,6 +98,7 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 				DevUtil.d("Footer", "PullToUpLoad");
 				if (realLoadRefresh) {
 					loadingView.startManually();
+					loadingStarted = true;
 				}
 				if (realLoadRefresh) {
 					loadingView.setVisibility(VISIBLE);
