@@ -555,7 +555,7 @@ public class MultiDialogView {
                 customView.setLayoutParams(layoutParams1);
             }
             if (!customViewFill) {
-                ll_bottom_custom.setPadding(0, ll_bottom_custom.getPaddingTop(), 0, ll_bottom_custom.getBottom());
+                ll_bottom_custom.setPadding(0, ll_bottom_custom.getPaddingTop(), 0, ll_bottom_custom.getPaddingBottom());
             }
 
             ll_bottom_custom.addView(customView);
@@ -1126,7 +1126,7 @@ public class MultiDialogView {
 
         public int imageMargin;
 
-        public int linkColorDefault = 0x008CFF;
+        public int linkColorDefault = 0xFF008CFF;
         public boolean closeVisible;
 
         public String linkText;
@@ -1700,6 +1700,7 @@ public class MultiDialogView {
         this.footerText = builder.footerText;
         this.cancelable = builder.cancelable;
         this.customView = builder.customView;
+        this.customViewFill = builder.customViewFill;
         this.location = builder.location;
         this.mapMode = builder.mapMode;
         this.mapBundle = builder.mapBundle;
