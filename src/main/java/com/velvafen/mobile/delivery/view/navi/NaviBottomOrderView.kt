@@ -41,6 +41,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
     private var mapViewType = 1
     private var isSend = true
     private var maxLineWidth = 0
+    private var receiptScrollListener: ReceiptScrollListener? = null
 
     init {
         inflate(context, R.layout.layout_navi_bottom_order_view, this)
@@ -79,7 +80,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
                     EventParams
                         .of("orderId", orderId)
                         .put("type", 2)
-                        .put("mapViewType", 1)
+                        .put("mapViewType", mapViewType)
                         .params
                 )
             } else {
@@ -233,6 +234,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
             }
             tvPoiName.text = order.supplier_name ?: ""
             tvPoiAddress.text = order.supplier_address ?: ""
+            tvPoiAddress.visibility = View.VISIBLE
         } else {
             tvType.setBackgroundResource(R.drawable.bg_11ab49_circle)
             tvType.text = context.getString(R.string.single_text_send)
@@ -246,6 +248,13 @@ class NaviBottomOrderView @JvmOverloads constructor(
                 tvPoiName.maxLines = 2
                 tvPoiName.ellipsize = TextUtils.TruncateAt.END
                 tvExpend.text = context.getString(R.string.navi_expand)
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    tvExpend,
+                    null,
+                    null,
+                    context.getDrawable(R.drawable.icon_navi_down),
+                    null
+                )
                 tvExpend.visibility = View.VISIBLE
             } else {
                 tvExpend.visibility = View.GONE
@@ -263,9 +272,10 @@ class NaviBottomOrderView @JvmOverloads constructor(
 
         val showReceiptList =
             RemoteConfig.getInt("a_product_list_meituan_style", 0) == 1
-        // The single-receipt group starts hidden on every call so a value from a previous order
-        // does not stay visible.
+        // The single-receipt group and the receipt list start hidden on every call so a value
+        // from a previous order does not stay visible.
         groupReceipt?.visibility = View.GONE
+        receipt_no_list_content_navi?.visibility = View.GONE
 
         // Receipt content is shown only when the remote switch is 1 and the order status is
         // neither 1 nor 8.
@@ -293,8 +303,10 @@ class NaviBottomOrderView @JvmOverloads constructor(
                         }
                     }
                 // A new scroll listener is added on each setOrder call with a non-empty list, and
-                // earlier ones are not removed.
-                rv_receipt_no_list?.addOnScrollListener(ReceiptScrollListener(order))
+                // the one added by the previous call is removed first.
+                receiptScrollListener?.let { rv_receipt_no_list?.removeOnScrollListener(it) }
+                receiptScrollListener = ReceiptScrollListener(order)
+                receiptScrollListener?.let { rv_receipt_no_list?.addOnScrollListener(it) }
             } else {
                 receipt_no_list_content_navi?.visibility = View.GONE
                 if (!TextUtils.isEmpty(order.receiptName) && !TextUtils.isEmpty(order.receiptNo)) {
