@@ -302,6 +302,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
 
             tvPoiName.text=order.supplier_name ?: ""
             tvPoiAddress.text=order.supplier_address ?: ""
+            tvPoiAddress.visibility=View.VISIBLE
 
         }else{
             with(tvType){
@@ -331,8 +332,9 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
         showTimeEfficiency(order)
 
         val showMeituan = RemoteConfig.Companion.getInt("a_product_list_meituan_style", 0) == 1
-        // Hidden by default, so a reused view does not keep the previous order's receipt row.
+        // Hidden by default, so a reused view does not keep the previous order's receipt rows.
         groupReceipt?.visibility = View.GONE
+        this.findViewById<View>(R.id.receipt_no_list_content_navi)?.visibility = View.GONE
         // The receipt list layout is used only when the remote switch is 1 and the status is
         // neither 1 nor 8.
         if (showMeituan && order.order_status != 1 && order.order_status != 8){
