@@ -60,6 +60,9 @@ class NaviTopView2 @JvmOverloads constructor(
 
             binding.findLookPhotoText.visibility = VISIBLE
             binding.lookOrderLanveRoText.visibility = VISIBLE
+            binding.findStoreArrow.visibility = VISIBLE
+            binding.orderKingArrow.visibility = VISIBLE
+            binding.space.visibility = VISIBLE
         } else if (binding.findStoreLayout.visibility == VISIBLE && binding.orderKingLayout.visibility == GONE) {
             binding.findLookPhotoText.visibility = GONE
 
