@@ -61,7 +61,7 @@ class ExceptionLackComponent(context: Context?, attrs: AttributeSet?) :
             val lackCount = findViewById<EditText>(R.id.et_input_lack_count)
                 .text?.toString()
                 ?.takeIf { it.isNotEmpty() }
-                ?.toInt() ?: 0
+                ?.toIntOrNull() ?: 0
             // With validation on, the count must be at least 1. Blank input reads as 0 and also
             // fails.
             if (lackCount <= 0) return false
