@@ -51,18 +51,20 @@ class CustomHeadUpNotificationManager private constructor(context: Context) : Li
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
-                // Disappear listeners are cleared before removal so they cannot call back into a
-                // container that is being torn down.
-                for (i in 0 until container.childCount) {
-                    val v = container.getChildAt(i)
-                    (v as jumpLinkListener).setOnDisappearListener(null)
-                }
-                container.removeAllViews()
-                if (container.childCount == 0) {
-                    if (source is Activity) {
-                        removeFromActivity(source)
+                if (context?.get() === source) {
+                    // Disappear listeners are cleared before removal so they cannot call back into a
+                    // container that is being torn down.
+                    for (i in 0 until container.childCount) {
+                        val v = container.getChildAt(i)
+                        (v as jumpLinkListener).setOnDisappearListener(null)
                     }
-                    isShowing = false
+                    container.removeAllViews()
+                    if (container.childCount == 0) {
+                        if (source is Activity) {
+                            removeFromActivity(source)
+                        }
+                        isShowing = false
+                    }
                 }
                 source.lifecycle.removeObserver(this)
                 // The cast assumes only activities are registered, which show() guarantees by
@@ -120,12 +122,12 @@ class CustomHeadUpNotificationManager private constructor(context: Context) : Li
                         if (vpContent != null) {
                             // The container is detached first because addContentView would fail if
                             // the view already had a parent.
-                            vpContent.removeView(container)
+                            (container.parent as? ViewGroup)?.removeView(container)
                         }
                         ac.delegate.addContentView(container, layoutParams)
                     } else {
                         val vpContent = ac.findViewById<ViewGroup>(android.R.id.content)
-                        vpContent.removeView(container)
+                        (container.parent as? ViewGroup)?.removeView(container)
                         ac.window.addContentView(container, layoutParams)
                     }
                 }
