@@ -113,9 +113,11 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         // child's top margin down to it.
         c.drawRect(left, child.getTop() - params.topMargin - suspensionHeight, right, child.getTop() - params.topMargin, paint);
         paint.setColor(textColor);
-        // The paint is shared, so after the first call onDrawOver also draws at 40 px instead of
-        // the 14sp set in the constructor.
-        paint.setTextSize(40);
+        // The paint is shared, so both draws use the 14sp size set in the constructor.
+        paint.setTextSize(textSize);
+        if (items.get(position).getSuspensionTag() == null) {
+            return;
+        }
         paint.getTextBounds(items.get(position).getSuspensionTag(), 0, items.get(position).getSuspensionTag().length(), textBounds);
         // Centres the text vertically. For example, a 56 px band and 20 px text put the baseline
         // at top - (28 - 10) = top - 18.
@@ -141,6 +143,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         String suspensionTag = items.get(position).getSuspensionTag();
 
         RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position + getHeaderCount());
+        if (suspensionTag == null || holder == null) {
+            return;
+        }
         View child = holder.itemView;
         // 记录画布是否被保存并平移，绘制完成后需要恢复
         boolean flag = false;
