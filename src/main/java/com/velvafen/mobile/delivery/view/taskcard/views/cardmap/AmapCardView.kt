@@ -78,8 +78,9 @@ class AmapCardView(
     {
         // The same 40dp padding applies to every side. The animation lasts 100 ms.
         val padding = DisplayUtils.dp2px(context, 40f).toInt()
+        val bounds = presenter?.buildMapBounds()?.build() ?: return
         aMap?.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
-                presenter?.buildMapBounds()?.build(), padding, padding, padding, padding), 100, null)
+                bounds, padding, padding, padding, padding), 100, null)
     }
 
     override fun onCreate()
@@ -105,6 +106,7 @@ class AmapCardView(
 
     override fun onDestroy()
     {
+        presenter?.unregisterSensor()
         mapView.onDestroy()
     }
 
