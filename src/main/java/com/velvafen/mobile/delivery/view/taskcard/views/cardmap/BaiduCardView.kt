@@ -73,7 +73,8 @@ class BaiduCardView(
     {
         val padding = DisplayUtils.dp2px(context, 40f).toInt()
         // Padding is 40dp converted to pixels on every side, with a 100 ms animation.
-        baiduMap?.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(presenter?.buildBounds()?.build(),
+        val bounds = presenter?.buildBounds()?.build() ?: return
+        baiduMap?.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(bounds,
                 padding, padding, padding, padding), 100)
         // 首次调整视野后延迟再调整一次
         if (firstLoad)
@@ -108,6 +109,7 @@ class BaiduCardView(
 
     override fun onDestroy()
     {
+        presenter?.unregisterSensor()
         mapView.onDestroy()
     }
 
