@@ -51,10 +51,10 @@ object GlobalCardMapManager {
      * Defaults to true, so running orders show until the user hides them. The setter writes every
      * change straight back to prefs under the same per-user key.
      */
-    private var showRunningOrders = SharedPrefs.getDefault()
-        .getBoolean("key_card_list_show_running_" + PhoneInfo.userId, true)
+    private var showRunningOrders: Boolean
+        get() = SharedPrefs.getDefault()
+            .getBoolean("key_card_list_show_running_" + PhoneInfo.userId, true)
         set(value) {
-            field = value
             SharedPrefs.getDefault()
                 .putBoolean(
                     "key_card_list_show_running_" + PhoneInfo.userId,
