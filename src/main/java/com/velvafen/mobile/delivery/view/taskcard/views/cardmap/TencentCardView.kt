@@ -16,6 +16,7 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
     private val mapView: TextureMapView = TextureMapView(context)
     private var presenter: TencentMapPresenter? = null
     private var map: TencentMap? = null
+    private var isResumed = false
 
     init {
         map = mapView.map
@@ -39,6 +40,7 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
         // The old presenter's sensor is unregistered before it is replaced. Without this, the
         // dropped presenter would keep its sensor listener.
         presenter?.unregisterSensor()
+        presenter?.stopMapUpdates()
         val builder = TencentMapPresenter.PresenterBuilder()
             .setTextureMapView(mapView)
             .setPadding(if (isOnlyPreLoad) 3 else 1)
@@ -63,7 +65,10 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
 
         // build() may return null, in which case presenter becomes null and later calls to it are
         // skipped.
-        presenter = builder.build().also { it?.registerSensor() }
+        presenter = builder.build().also {
+            it?.registerSensor()
+            if (isResumed) it?.startMapUpdates()
+        }
         fitCameraToBounds()
     }
 
@@ -82,11 +87,13 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
 
     override fun onResume() {
         mapView.onResume()
+        isResumed = true
         presenter?.registerSensor()
         presenter?.startMapUpdates()
     }
 
     override fun onPause() {
+        isResumed = false
         presenter?.unregisterSensor()
         presenter?.stopMapUpdates()
         mapView.onPause()
@@ -99,9 +106,9 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
     private fun fitCameraToBounds() {
         val m = map ?: return
         val padding = DisplayUtils.dp2px(context, 40f).toInt()
-        // With no presenter, the bounds are null and are still passed to newLatLngBoundsRect. The
+        // With no presenter, there are no bounds and the camera is left as it is. The
         // animation lasts 100 ms, with 40 dp padding on every side.
-        val boundsBuilder = presenter?.buildBoundsDefault()?.build()
+        val boundsBuilder = presenter?.buildBoundsDefault()?.build() ?: return
         m.animateCamera(
             CameraUpdateFactory.newLatLngBoundsRect(
                 boundsBuilder,
