@@ -111,13 +111,10 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
 
             orderBinders.forEachIndexed { index, binder ->
                 val removingView = binder.taskCardView.layoutParams as LinearLayout.LayoutParams
-                // 最后一个item右边距为0时设为12dp，其余设为0
+                // 最后一个item右边距设为12dp，其余设为0
                 var marginEnd = 0f
-                // The last card gets a 12dp end margin only if its margin is 0 right now. If it
-                // already has one, it is reset to 0, so the result depends on the previous pass.
-                if (index == newOrderSize -
-                    1 && removingView.marginEnd == 0
-                ) {
+                // The last card always gets a 12dp end margin, and every other card gets 0.
+                if (index == newOrderSize - 1) {
                     marginEnd = 12f
                 }
                 removingView.marginEnd =
