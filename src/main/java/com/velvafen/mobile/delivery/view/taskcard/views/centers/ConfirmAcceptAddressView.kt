@@ -29,9 +29,10 @@ class ConfirmAcceptAddressView @JvmOverloads constructor(context: Context, attri
      */
     private fun drawDashes() {
         binding.deliverNodeDirectionLayout.removeAllViews()
-        // The work is posted so that the view height is known. Views added before the post are
-        // removed first, so calling it again does not add more.
+        // The work is posted so that the view height is known. The posted block clears the cells
+        // again, so two calls before it runs do not add them twice.
         binding.deliverNodeDirectionLayout.post {
+            binding.deliverNodeDirectionLayout.removeAllViews()
             var index = 0
             // Square cells of dashedHeight are added until they cover the height, with dots on
             // even cells and blanks on odd ones. For example, a 30px height with 9px cells gives
