@@ -191,7 +191,7 @@ class MiddleConfirmAcceptView @JvmOverloads constructor(
             val views = withContext(Dispatchers.Default) {
                 remainingOrders.map {
                     async {
-                        runCatching { createOrderCard() }.getOrNull()
+                        runCatching { createOrderCard() }.onFailure { it.printStackTrace() }.getOrNull()
                     }
                 }.awaitAll()
             }
