@@ -160,9 +160,8 @@ class TaskCardOrderAddressView @JvmOverloads constructor(
         if (isHighLight) {
             binding.tvPickupName.setTextColor(Color.parseColor("#333333"))
             binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-            // Visibility checks sendAddress even when isAddressFirst put the supplier name in this
-            // view.
-            binding.tvPickupAddress.visibility = if (sendAddress?.isNotBlank() == true) View.VISIBLE else View.GONE
+            // Visibility checks whichever string isAddressFirst put in this view.
+            binding.tvPickupAddress.visibility = if ((if (isAddressFirst) sendSupplierName else sendAddress)?.isNotBlank() == true) View.VISIBLE else View.GONE
         } else {
             binding.tvPickupName.setTextColor(Color.parseColor("#999999"))
             binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
