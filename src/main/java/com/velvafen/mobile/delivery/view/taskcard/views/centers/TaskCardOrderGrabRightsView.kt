@@ -25,6 +25,8 @@ class TaskCardOrderGrabRightsView @JvmOverloads constructor(context: Context, at
      * Loads the icon from a URL and keeps the view unclickable until the bitmap arrives.
      */
     fun setGrabRights(grabRightsIcon: String, clickListener: OnClickListener) {
+        binding.ivGrabRights.setOnClickListener(null)
+        binding.ivGrabRights.setImageBitmap(null)
         ImageRequestBuilder()
             .context(binding.ivGrabRights.context).url(grabRightsIcon)
             .asBitmap2()
