@@ -71,10 +71,9 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
             for (cargo in goodsInfo.goodLists) {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_pop_product2, null)
                 view.findViewById<TextView>(R.id.tv_product_name).text = cargo.cargoName
-                // A null count is treated as 0 for the colour choice only, while the label still
-                // prints "xnull".
+                // A null count is treated as 0 for both the label and the colour choice.
                 val num = cargo.cargoNum ?: 0
-                view.findViewById<TextView>(R.id.tv_num).text = "x" + cargo.cargoNum
+                view.findViewById<TextView>(R.id.tv_num).text = "x" + num
                 // Counts of one or less show in dark grey; larger counts show in red to stand out.
                 if (num <= 1) {
                     view.findViewById<TextView>(R.id.tv_num).setTextColor(
@@ -152,8 +151,9 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
             }
         } else {
             binding.arrowIcon.visibility = GONE
-            // Only this view's own click flag is turned off; a listener set on productLayout by an
-            // earlier bind stays attached.
+            // A listener set on productLayout by an earlier bind is removed along with its click flag.
+            binding.productLayout.setOnClickListener(null)
+            binding.productLayout.isClickable = false
             isClickable = false
         }
     }
