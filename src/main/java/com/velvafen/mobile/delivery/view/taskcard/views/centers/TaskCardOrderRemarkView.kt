@@ -64,6 +64,7 @@ class TaskCardOrderRemarkView @JvmOverloads constructor(
     private var order: BaseOrder? = null
     private var remarkMaxLines = 2
     private var remarkClickable = true
+    private var remarkLayoutRunnable: RemarkLayoutRunnable? = null
     /**
      * Read once per view instance, so a change to the remote value affects only views created
      * after it.
@@ -79,6 +80,8 @@ class TaskCardOrderRemarkView @JvmOverloads constructor(
         this.order = order
         this.remarkMaxLines = remarkMaxLines
         this.remarkClickable = remarkClickable
+        remarkLayoutRunnable?.let { binding.tvRemarkDetailTemp.removeCallbacks(it) }
+        remarkLayoutRunnable = null
 
         // 处理代付信息
         val prepayBuilder = StringBuilder()
@@ -214,9 +217,10 @@ class TaskCardOrderRemarkView @JvmOverloads constructor(
             }
 
             // The runnable captures spanned, the flags and the order at call time. If
-            // setOrderRemark runs again before it fires, both runnables execute in order and the
-            // last one wins.
-            binding.tvRemarkDetailTemp.post(RemarkLayoutRunnable(spanned, remarkClickable, remarkMaxLines, order))
+            // setOrderRemark runs again before it fires, the pending runnable is removed first.
+            val runnable = RemarkLayoutRunnable(spanned, remarkClickable, remarkMaxLines, order)
+            remarkLayoutRunnable = runnable
+            binding.tvRemarkDetailTemp.post(runnable)
         }
     }
 
