@@ -90,7 +90,7 @@ class TaskCardHeaderIncomeView @JvmOverloads constructor(context: Context, attrs
     private fun showOnceTimeView(textView: TextView, taskId: Long) {
         // A height of 0 means an earlier hide collapsed the view, so its height goes back to
         // WRAP_CONTENT before showing.
-        if (textView.height == 0) {
+        if (textView.layoutParams.height == 0) {
             // 如果布局高度为0，则恢复为自适应高度并重新设置布局参数
             textView.apply {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
