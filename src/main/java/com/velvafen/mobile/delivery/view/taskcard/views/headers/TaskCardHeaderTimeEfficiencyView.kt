@@ -112,8 +112,8 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
                     )
                 } else {
                     // The compact style never shows seconds and appends a fixed phrase instead,
-                    // even when minutes were already added.
-                    if (remainingMills <= order.countdown_threshold * 1000) {
+                    // only when no hours or minutes were added.
+                    if (remainingMills <= order.countdown_threshold * 1000 && timeLeft.isEmpty()) {
                         timeLeft += "不足1分钟"
                     }
                     setTimeEfficiency(
