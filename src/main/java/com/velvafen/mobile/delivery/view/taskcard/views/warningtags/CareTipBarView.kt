@@ -193,7 +193,7 @@ class CareTipBarView @JvmOverloads constructor(
                 .context(context)
                 .url(iconUrl)
                 .placeholder(R.drawable.ic_shunlu_care_tip)
-                .overrideWidth(R.drawable.ic_shunlu_care_tip)
+                .overrideWidth(resources.getDrawable(R.drawable.ic_shunlu_care_tip, context.theme).intrinsicWidth)
                 .into(binding.ivCareIcon)
         } catch (t: Throwable) {
             binding.ivCareIcon.setImageResource(R.drawable.ic_shunlu_care_tip)
