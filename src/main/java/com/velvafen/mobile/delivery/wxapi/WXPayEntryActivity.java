@@ -38,9 +38,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.activity_wx_pay);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         try {
-            // Unlike WXEntryActivity, a false return from handleIntent does not finish; only an
-            // exception does.
-            api.handleIntent(getIntent(), this);
+            // A false return from handleIntent finishes, as does an exception.
+            if (!api.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
