@@ -90,6 +90,7 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
         val tvDistanceFromUnit: TextView? = helper?.getView(R.id.tvDistanceFromUnit)
         val tvDistanceToUnit: TextView? = helper?.getView(R.id.tvDistanceToUnit)
 
+        tvDistanceFromNum?.setTag(R.id.tvDistanceFromNum, e?.orderId)
         val orderStatus = e?.orderStatus
         // Only statuses 2 and 21 show numeric distances. Other statuses show the load and unload
         // badges in the same views.
@@ -253,13 +254,13 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
                 3051 -> btnTxt = mContext?.getString(R.string.fenvivex_g6_2_btn_text)
             }
 
+            btn_fenvivex_item_right.show()
             btn_fenvivex_item_right?.text = btnTxt
 
             // A minimal Order is built only to carry the fields the IM button needs.
             val item = Order()
-            // The !! throws if the order or its orderId is null, so this branch requires a
-            // non-null id.
-            item.id = e?.orderId!!
+            // A missing orderId falls back to 0L, as in the process lookup above.
+            item.id = e?.orderId ?: 0L
             item.imInfo = e?.imInfo
             item.receiver_address = e?.receiverAddress
             item.supplier_address = e?.supplierAddress
@@ -295,13 +296,14 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
     companion object {
         /**
          * Kept static and holding only the order and its views, not the adapter. On a recycled row
-         * it may write a stale distance into views that now show another order.
+         * the result is skipped when the views now show another order.
          */
         private class DistanceUpdater(
             val order: VanOrder?,
             val fromView: TextView?,
             val toView: TextView?) : DistanceCalculator.DistanceCallback {
             override fun onDistanceResult(distance: Float) {
+                if (fromView?.getTag(R.id.tvDistanceFromNum) != order?.orderId) return
                 fromView?.text = DistanceFormatter.formatDistance(distance.toDouble())
                 // Uses the same 1000 threshold as the receiver distance so both units agree.
                 toView?.text = if (distance >= 1000) "km" else "m"
