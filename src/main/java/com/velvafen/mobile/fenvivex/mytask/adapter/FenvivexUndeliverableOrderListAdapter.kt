@@ -97,7 +97,7 @@ class FenvivexUndeliverableOrderListAdapter :
                 // Inflated with a null parent, so the margins set below are applied by hand.
                 val textView = View.inflate(mContext, R.layout.view_tag_v3, null) as TextView
                 textView.setBackgroundResource(R.drawable.bg_round_blue_line_white)
-                val background = textView.background
+                val background = textView.background?.mutate()
                 if (background is GradientDrawable) {
                     val gradientDrawable = background
                     try {
