@@ -92,7 +92,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
                 val tvNote = notesView.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_node)
                 // Action types 1, 2 and 4 come from FreightInWareHouseCheckLocation; any other
                 // value leaves the note text as inflated.
-                when ((errorNotNearBiz as FreightInWareHouseCheckLocation).actionType) {
+                when ((errorNotNearBiz as? FreightInWareHouseCheckLocation)?.actionType) {
                     1 -> tvNote.text = this@ActivityFreightForceDeliverMap.getString(R.string.freight_force_arrive_note)
                     2, 4 -> tvNote.text = this@ActivityFreightForceDeliverMap.getString(R.string.freight_force_deliver_note)
                 }
@@ -124,7 +124,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             }
             // 1 marks arrival at the warehouse, 2 opens the sign receipt for the first express
             // order (0 if the list is null), 4 marks delivery; the boolean marks a forced action.
-            when ((errorNotNearBiz as FreightInWareHouseCheckLocation).actionType) {
+            when ((errorNotNearBiz as? FreightInWareHouseCheckLocation)?.actionType) {
                 1 -> { //强制到仓
                     checkPresenter?.markArrivedOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, true)
                 }
@@ -142,7 +142,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
                 return@setOnClickListener
             }
             // Same actions as btForce, with force set to false.
-            when ((errorNotNearBiz as FreightInWareHouseCheckLocation).actionType) {
+            when ((errorNotNearBiz as? FreightInWareHouseCheckLocation)?.actionType) {
                 1 -> { //普通到仓
                     checkPresenter?.markArrivedOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, false)
                 }
@@ -162,7 +162,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
     fun initFragment() {
         // Action type 2 (force deliver) maps to circle map type 7; every other action type maps to
         // 8.
-        val actionType = if ((errorNotNearBiz as FreightInWareHouseCheckLocation).actionType == 2) {
+        val actionType = if ((errorNotNearBiz as? FreightInWareHouseCheckLocation)?.actionType == 2) {
             7
         } else {
             8
@@ -234,10 +234,9 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             title = "位置校验"
             initFragment()
             bindButtonListeners()
-            // The cast assumes FreightInWareHouseCheckLocation; any other ErrorNotNearBiz subtype
-            // throws ClassCastException here, even though a FreightToShopPresenter was built
-            // above.
-            when ((errorNotNearBiz as FreightInWareHouseCheckLocation).actionType) {
+            // The action type is read from FreightInWareHouseCheckLocation; any other ErrorNotNearBiz
+            // subtype keeps the buttons' default texts.
+            when ((errorNotNearBiz as? FreightInWareHouseCheckLocation)?.actionType) {
                 1 -> {
                     btForce.text = if (grayscaleEnabled) {
                         "上报并继续到仓"
@@ -281,6 +280,9 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             // rather than giving null.
             errorNotNearBiz = it.getSerializableExtra("eTooFar") as ErrorNotNearBiz
             processInfo = it.getSerializableExtra("freight_processInfo") as? OrderProcessInfo
+            checkPresenter?.errorBit = errorNotNearBiz!!
+            checkPresenter?.order = order
+            checkPresenter?.processInfo = processInfo
             circleInfoListener?.onLocationChanged2(
                     errorNotNearBiz!!.circleDistance() * 1f,
                     errorNotNearBiz?.destLat() ?: 0.0,
