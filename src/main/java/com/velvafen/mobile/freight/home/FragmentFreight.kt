@@ -279,7 +279,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
         // The guide flag is kept per user id, so each account sees the guide once.
         // GuideFinishListener writes false under the same key.
         val showGuideKey = "need_show_freight_guide_new" + Transporter.getUserId()
-        if (prefs.getBoolean(showGuideKey, true)) {
+        if (prefs.getBoolean(showGuideKey, true) && guideView == null) {
             guideView = FreightGuideHelper(
                 activity,
                 activityMain?.getCustomTabView()
@@ -360,11 +360,11 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
             }
         }
 
-        // This commit is not immediate, so findFragmentById(R.id.freightContainer) in
-        // refreshTabView, called just below, can still return the previous child fragment.
+        // This commit runs immediately, so findFragmentById(R.id.freightContainer) in
+        // refreshTabView, called just below, returns the new child fragment.
         childFragmentManager.beginTransaction()
             .replace(R.id.freightContainer, fragment)
-            .commit()
+            .commitNow()
 
         refreshTabView()
         updateBusinessView(businessType)
@@ -607,6 +607,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
         loginPresenter?.onDestroy()
         workPresenter?.onDestroy()
         guideView?.release()
+        guideView = null
         releaseChooseDialog()
     }
 
