@@ -235,6 +235,7 @@ class FragmentJDFreight : BaseFragment(), FreightJDHomeView, FreightJDPageView {
     override fun updateHomeData(result: FreightJDHomeContentResult) {
         homeContentResult = result
         tabInfoList = result.tabInfoOutputList ?: emptyList()
+        selectedTab = null
         var selectedIndex = 0
         findTabWhere(tabInfoList) {
             it.defaultSelect == true
@@ -301,9 +302,9 @@ class FragmentJDFreight : BaseFragment(), FreightJDHomeView, FreightJDPageView {
             tv_freight_jd_warning.text = homeContentResult?.expireTips
         }
 
-        // Tabs with no name are dropped from the tab strip. Their positions can then differ from
-        // those in tabInfoList, which selectTab indexes.
-        val tabNames = tabInfoList.mapNotNull { it.tabName }.toTypedArray()
+        // Tabs with no name get an empty label, so strip positions match those in tabInfoList,
+        // which selectTab indexes.
+        val tabNames = tabInfoList.map { it.tabName ?: "" }.toTypedArray()
         setTabNames(tabNames)
 
         refreshSiteState()
@@ -356,7 +357,7 @@ class FragmentJDFreight : BaseFragment(), FreightJDHomeView, FreightJDPageView {
                 .build()
                 .apply {
                     supplierInfo?.also {
-                        put("supplierid", 43848348)
+                        put("supplierid", it.supplierId ?: "")
                     }
                 }
         )
