@@ -35,11 +35,14 @@ class AdapterJDFreightSite(data: List<FreightJDHomeContentResultSupplierInfo>) :
         resultSeeTV?.setTextColor(getColor(R.color.blue_519df5))
         cancelSignUpTV?.setTextColor(getColor(R.color.gray_666666))
 
-        // Only the text, colour and visibility a branch sets are changed; "0" or an unknown status
+        // Only the text, colour and visibility a branch sets are changed; an unknown status
         // keeps whatever a recycled holder last showed.
         when (item?.supplierBindStatus?.toString()) {
             "0" -> {
                 statusTV?.setText("未申请")
+                statusTV?.setTextColor(getColor(R.color.gray_666666))
+                cancelSignUpTV?.setVisibility(View.GONE)
+                resultSeeTV?.setVisibility(View.GONE)
             }
             "1" -> {
                 statusTV?.setText("审批中")
