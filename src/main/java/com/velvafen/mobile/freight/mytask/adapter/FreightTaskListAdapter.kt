@@ -71,12 +71,14 @@ class FreightTaskListAdapter : EasyQuickAdapter<FreightTask>(R.layout.item_freig
     override fun convert(helper: BaseViewHolder, item: FreightTask) {
         val demand = buildDemandText(item)
 
-        // With no total, the order breakdown row is left unchanged, which may still hold text from
-        // a recycled item.
+        // With no total, the order breakdown row is hidden along with the count row.
         if (TextUtils.isEmpty(item.orderTotalNum)) {
             helper.getView<TextView>(R.id.tvFreightTaskCount).visibility = View.GONE
+            helper.setText(R.id.tvFreightOrderCount, "")
+            helper.getView<TextView>(R.id.tvFreightOrderCount).visibility = View.GONE
         } else {
             helper.getView<TextView>(R.id.tvFreightTaskCount).visibility = View.VISIBLE
+            helper.getView<TextView>(R.id.tvFreightOrderCount).visibility = View.VISIBLE
             val countText = SpannableStringBuilder().append("共")
             val spanStart = countText.length
             countText.append(item.orderTotalNum)
