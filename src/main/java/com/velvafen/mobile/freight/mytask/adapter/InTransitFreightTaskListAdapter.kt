@@ -89,6 +89,7 @@ class InTransitFreightTaskListAdapter :
 
         // The checked state comes from the item, not the view, because views are reused across
         // items.
+        helper.getView<CheckBox>(R.id.freightCheckBox).setOnCheckedChangeListener(null)
         helper.getView<CheckBox>(R.id.freightCheckBox).isChecked = item.isChecked
         // A new listener is attached on every bind so the checkbox writes into the item now shown,
         // not into the item this recycled row held before.
