@@ -80,7 +80,7 @@ public class FreightInWareHouseCheckLocation implements ErrorNotNearBiz {
 
     @Override
     public boolean enablePhoto() {
-        return false;
+        return enableExceptionPhoto;
     }
 
     @Override
