@@ -138,10 +138,6 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
                         }
                     })
                 }
-                R.id.btContact -> {
-                    PhoneHelper.dialPhone(this@ActivitySearchOrder,
-                            bean.customerPhone)
-                }
             }
         }
     }
