@@ -70,7 +70,7 @@ public class DevicesInfoAdapter extends RecyclerView.Adapter {
             notifyItemChanged(selectedPosition);
         } else {
             //change selected item
-            if(selectedPosition != -1) {
+            if(selectedPosition != -1 && devices != null && selectedPosition < devices.size()) {
                 // Because the selection starts at 0, a first call with another position clears
                 // item 0.
                 devices.get(selectedPosition).setConnected(false);
