@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -353,7 +352,9 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                 updateOrderInfo.specificationInfo = data
                 updateOrderInfo.orderInfo = orderInfo
                 updateOrderInfo.sendBySelf = false
-                updateOrderInfo.autoMatchFlag = data.automatchFlag
+                if (data != null) {
+                    updateOrderInfo.autoMatchFlag = data.automatchFlag
+                }
                 eventBus.post(updateOrderInfo)
             }
         }
@@ -475,7 +476,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
             if (ContextCompat.checkSelfPermission(it, BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(it, BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 // 权限未授予，请求权限
-                ActivityCompat.requestPermissions(it, arrayOf(BLUETOOTH_CONNECT, BLUETOOTH_SCAN), 10001)
+                requestPermissions(arrayOf(BLUETOOTH_CONNECT, BLUETOOTH_SCAN), 10001)
             } else {
                 connectElectronicScale2()
             }
