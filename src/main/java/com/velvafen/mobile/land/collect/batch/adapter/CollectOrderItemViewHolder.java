@@ -91,10 +91,10 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
     }
 
     public void setLabelInfo(FetchBScanCodeDetail fetchBScanCodeDetail){
+        List<String> labelTags = new ArrayList<>();
         if (fetchBScanCodeDetail != null) {
             SpecificationInfo specificationInfo = fetchBScanCodeDetail.getSpecificationInfo();
             if(specificationInfo !=null){
-                List<String> labelTags = new ArrayList<>();
                 if(specificationInfo.getPaymentTypeName()!=null){
                     labelTags.add(specificationInfo.getPaymentTypeName());
                 }
@@ -110,11 +110,10 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
                 if(!TextUtils.isEmpty(typeNameStr)){
                     labelTags.add(typeNameStr);
                 }
-                // Runs only when both detail and spec are present; otherwise the container keeps
-                // the tags from the previously bound item.
-                mLabelContainer.setContents(labelTags);
             }
         }
+        // Runs for every bound item; without detail or spec the container gets no tags.
+        mLabelContainer.setContents(labelTags);
     }
 
     private void setPackageInfo(boolean isEdit, FetchBScanCodeDetail fetchBScanCodeDetail) {
@@ -127,10 +126,12 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
             mWritePackageInfo.setVisibility(View.GONE);
             mPackageLabelLayout.setVisibility(View.VISIBLE);
             String packageInfoStr = generatePackageInfo(fetchBScanCodeDetail);
-            // On null or empty text the old package text from a recycled item stays, because the
-            // view is not cleared.
+            // On null or empty text the view is cleared, so no old package text from a recycled
+            // item stays.
             if (!TextUtils.isEmpty(packageInfoStr)) {
                 mPackageInfo.setText(packageInfoStr);
+            } else {
+                mPackageInfo.setText("");
             }
         }
     }
