@@ -220,8 +220,10 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
                     SpecificationInfo specificationInfo = mOrderInfo.getFetchBScanCodeDetail().getSpecificationInfo();
                     // The discount is written to the specification and, when present, to its
                     // nested discount info, so both stay equal.
-                    specificationInfo.setDiscount(wrapper.getDiscount());
-                    if (specificationInfo.getDiscountInfo() != null) {
+                    if (specificationInfo != null) {
+                        specificationInfo.setDiscount(wrapper.getDiscount());
+                    }
+                    if (specificationInfo != null && specificationInfo.getDiscountInfo() != null) {
                         specificationInfo.getDiscountInfo().setDiscount(wrapper.getDiscount());
                     }
                 }
