@@ -45,6 +45,7 @@ public class DialogDiscountViewHolder extends BaseViewHolder2<MerchantOrderItemI
         // The value is multiplied by ten for display, with at most two decimals: 0.85 becomes
         // "8.5".
         mDiscountNum.setText(discountFormat.format(item.getDiscount().getDiscountValue() * 10.0F));
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(item.isSelected());
 
         // Only a check posts an event; unchecking sends nothing, so deselection must be handled by
