@@ -13,9 +13,9 @@ open class `ActivityBigPicture$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as ActivityBigPicture
-        // getStringExtra returns null when the extra is missing, and that null goes straight into
-        // imgUrl.
-        substitute.imgUrl = substitute.intent.getStringExtra("img_url")
+        // getStringExtra returns null when the extra is missing, in which case imgUrl keeps its
+        // current value.
+        substitute.imgUrl = substitute.intent.getStringExtra("img_url") ?: substitute.imgUrl
         substitute.imgSrc = substitute.intent.getIntExtra("img_src", substitute.imgSrc)
 
     }
