@@ -437,8 +437,8 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
         homePresenter.loadFloatWindows(orderSource);
         homePresenter.checkSmsDialog(orderSource);
         // selectedBrand must not be null here. showBrands always sets it before it calls this
-        // method, but the RefreshLuoDiPageEvent and page retry paths depend on showBrands having
-        // run first.
+        // method, and the RefreshLuoDiPageEvent handler checks it, but the page retry path depends
+        // on showBrands having run first.
         dataPresenter.fetchTaskChain(null, R.id.logged_rl, selectedBrand.getSceneId());
     }
 
@@ -473,9 +473,9 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
                 // A previous selection (tabIndex != -1) is kept if its orderSource is still
                 // present. Without the break a later tab with the same orderSource wins.
                 if (this.tabIndex != -1) {
-                    // Auto-unboxing: a tab whose getOrderSource() returns null throws here.
+                    // A tab whose getOrderSource() returns null does not match here.
                     // onTabSelected does check for null.
-                    if (this.orderSource == brandItems.get(i).getOrderSource()) {
+                    if (Integer.valueOf(this.orderSource).equals(brandItems.get(i).getOrderSource())) {
                         tabIndex = i;
                         tempSelectedBrand = brandItems.get(i);
                         orderSource = brandItems.get(i).getOrderSource();
@@ -488,7 +488,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
                     if (Boolean.TRUE.equals(brandItems.get(i).getBindStation())) {
                         tabIndex = i;
                         tempSelectedBrand = brandItems.get(i);
-                        orderSource = brandItems.get(i).getOrderSource();
+                        orderSource = brandItems.get(i).getOrderSource() == null ? 1 : brandItems.get(i).getOrderSource();
 
                     }
                 }
@@ -499,7 +499,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
                 this.selectedBrand = tempSelectedBrand;
             } else {
                 this.tabIndex = 0;
-                this.orderSource = brandItems.get(0).getOrderSource();
+                this.orderSource = brandItems.get(0).getOrderSource() == null ? 1 : brandItems.get(0).getOrderSource();
                 this.selectedBrand = brandItems.get(0);
             }
 
@@ -1049,9 +1049,9 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshLuoDiPageEvent event) {
-        // The null check is for the event arriving before injectMethod. refreshAll also needs
-        // selectedBrand to be set.
-        if (homePresenter != null) {
+        // The null checks are for the event arriving before injectMethod, and before brands have
+        // set selectedBrand, which refreshAll needs.
+        if (homePresenter != null && selectedBrand != null) {
             refreshAll();
         }
     }
