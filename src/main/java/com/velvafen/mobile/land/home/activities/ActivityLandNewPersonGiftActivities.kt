@@ -208,9 +208,6 @@ class ActivityLandNewPersonGiftActivities : ImdadaActivity() {
                 val isShowRightName = firstLineCount < 3
                 if (firstLineCount > 0) {
                         ll_land_new_person_gift_first_line.visibility = View.VISIBLE
-                        // 条目宽度为行宽均分后再减去2dp的左间距
-                        val rightItemWidth = ll_land_new_person_gift_first_line.measuredWidth / firstLineCount -
-                                DisplayUtils.dp2px(AppContextHolder.getContext(), 2f)
                         val params = ll_land_new_person_gift_first_line.layoutParams as? LinearLayout.LayoutParams
                         if (isShowRightName) {
                                 // 横向条目，整条高度为60dp
@@ -225,19 +222,26 @@ class ActivityLandNewPersonGiftActivities : ImdadaActivity() {
 
 
                         // 塞充权益条目
-                        for (i in 0 until firstLineCount) {
-                                // The first row takes rights from index 0, and the second row
-                                // continues from firstLineCount, so no right is shown twice.
-                                ll_land_new_person_gift_first_line.addView(createItemView(rightInfo?.get(i), isShowRightName, rightItemWidth))
+                        ll_land_new_person_gift_first_line.post {
+                                // 条目宽度为行宽均分后再减去2dp的左间距
+                                val rightItemWidth = ll_land_new_person_gift_first_line.measuredWidth / firstLineCount -
+                                        DisplayUtils.dp2px(AppContextHolder.getContext(), 2f)
+                                for (i in 0 until firstLineCount) {
+                                        // The first row takes rights from index 0, and the second row
+                                        // continues from firstLineCount, so no right is shown twice.
+                                        ll_land_new_person_gift_first_line.addView(createItemView(rightInfo?.get(i), isShowRightName, rightItemWidth))
+                                }
                         }
                 }
-                // 第二行权益条目的宽度
-                val rightItemWidth = ll_land_new_person_gift_second_line.measuredWidth / secondLineCount -
-                        DisplayUtils.dp2px(AppContextHolder.getContext(), 2f)
-                for (i in 0 until secondLineCount) {
-                        ll_land_new_person_gift_second_line.addView(
-                                createItemView(rightInfo?.get(i + firstLineCount), true, rightItemWidth)
-                        )
+                ll_land_new_person_gift_second_line.post {
+                        // 第二行权益条目的宽度
+                        val rightItemWidth = ll_land_new_person_gift_second_line.measuredWidth / secondLineCount -
+                                DisplayUtils.dp2px(AppContextHolder.getContext(), 2f)
+                        for (i in 0 until secondLineCount) {
+                                ll_land_new_person_gift_second_line.addView(
+                                        createItemView(rightInfo?.get(i + firstLineCount), true, rightItemWidth)
+                                )
+                        }
                 }
         }
 
