@@ -165,6 +165,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
             helper.setText(R.id.view_complaintnotice_content, homeCardItem.complaintNoticeExpInfo.msg)
             if (TextUtils.isEmpty(homeCardItem.complaintNoticeExpInfo.link)) {
                 helper.setGone(R.id.taskact_complaintimg, false)
+                rl_complaintnotice.setOnClickListener(null)
             } else {
                 helper.setVisible(R.id.taskact_complaintimg, true)
                 rl_complaintnotice.setOnClickListener(object : View.OnClickListener {
