@@ -172,9 +172,9 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
         }
         adapter?.replaceData(data.canFinishOrderList ?: arrayListOf())
         adapter?.notifyDataSetChanged()
-        // replaceData brings in new items, so the count is reset to 0. Orders carried over from
-        // pendingOrders may still be checked, though.
-        updateCheckedCount(0)
+        // replaceData brings in new items, so the count is taken from the checked rows, since
+        // orders carried over from pendingOrders may still be checked.
+        updateCheckedCount(checkedOrders.size)
     }
 
     private class CannotOrderClickListener(val list: CombinedList) : View.OnClickListener {
@@ -479,15 +479,16 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
 
     // 把校验未通过的订单移到待处理列表，并按需放回列表顶部
     fun applyUnPass(data: ArrayList<UnPass>, isUnCheck: Boolean) {
-        // first throws NoSuchElementException if an UnPass orderId is not in the list. Each match
-        // is put at the head of pendingOrders, so later items end up first.
+        // An UnPass whose orderId is not in the list is skipped. Each match is put at the head of
+        // pendingOrders, so later items end up first.
         data.forEach { item ->
-            adapter?.data?.first { it.orderId == item.orderId }?.apply {
+            adapter?.data?.firstOrNull { it.orderId == item.orderId }?.apply {
                 remark = item.msg
                 // When isUnCheck is true, orders are unchecked and left out of the list. Otherwise
                 // they stay checked and are put back at the top.
                 isCheck = !isUnCheck
                 adapter?.data?.remove(this)
+                pendingOrders.remove(this)
                 pendingOrders.addAll(0, listOf(this))
             }
         }
