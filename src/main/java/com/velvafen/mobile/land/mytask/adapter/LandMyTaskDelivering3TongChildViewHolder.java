@@ -117,6 +117,8 @@ public class LandMyTaskDelivering3TongChildViewHolder extends TaskListAdapter.Ta
                 order = (Order) ((ZalnoDorOrder) data).getOrder_list().get(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                order = null;
+                llAttractNewUser.setVisibility(View.GONE);
                 return;
             }
         } else {
