@@ -159,13 +159,14 @@ public class LandMyTaskDelivering3TongViewHolder extends TaskListAdapter.TaskVie
                 distanceBetweenSupplierTV.setText(DistanceFormatter.formatDistance(distance));
             } else {
                 distanceBetweenSupplierTV.setText(AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.route_distance_calculating));
-                order.distanceBetween(distance1 -> {
+                final Order supplierOrder = order;
+                supplierOrder.distanceBetween(distance1 -> {
                     // ignore the result if the view has been rebound to another order meanwhile
                     long orderId = (long) distanceBetweenSupplierTV.getTag();
-                    if (orderId == order.getId()) {
+                    if (orderId == supplierOrder.getId()) {
                         // The computed distance is saved on the order, so a later bind of the same
                         // order can show it right away.
-                        order.setReceiver_distance(distance1);
+                        supplierOrder.setReceiver_distance(distance1);
                         if (distance1 > 0) {
                             distanceBetweenSupplierTV.setText(DistanceFormatter.formatDistance(distance1));
                         }
@@ -184,11 +185,12 @@ public class LandMyTaskDelivering3TongViewHolder extends TaskListAdapter.TaskVie
                 distanceBetweenYouTV.setTextColor(convertView.getResources().getColor(R.color.red_ff6600));
             } else {
                 distanceBetweenYouTV.setText(AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.route_distance_calculating));
-                order.supplierDistanceBetweenYou(distanceBetweenYouAndSupplierTemp1 -> {
+                final Order youOrder = order;
+                youOrder.supplierDistanceBetweenYou(distanceBetweenYouAndSupplierTemp1 -> {
                     // ignore the result if the view has been rebound to another order meanwhile
                     String orderId = (String) distanceBetweenYouTV.getTag();
-                    if ((order.getId() + "distanceBetweenYou").equals(orderId)) {
-                        order.setDistanceBetweenYouAndSupplier(distanceBetweenYouAndSupplierTemp1);
+                    if ((youOrder.getId() + "distanceBetweenYou").equals(orderId)) {
+                        youOrder.setDistanceBetweenYouAndSupplier(distanceBetweenYouAndSupplierTemp1);
                         // A result that is still not positive shows "..." in gray. A positive
                         // result shows the formatted distance in red.
                         distanceBetweenYouTV.setText(distanceBetweenYouAndSupplierTemp1 <= 0 ? "..." : DistanceFormatter.formatDistance(distanceBetweenYouAndSupplierTemp1));
