@@ -286,7 +286,9 @@ public class LandMyTaskDeliveringViewHolder extends TaskListAdapter.TaskViewHold
             handleSelfFinishOrderClick(selfFinishOrder);
         } else {
             //其他
-            orderAction.onPickupConfirmed(order, orderProcessNum);
+            if (orderAction != null) {
+                orderAction.onPickupConfirmed(order, orderProcessNum);
+            }
         }
     }
 
