@@ -83,9 +83,6 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
       }
 
       aggregateOrder.style = 3
-      // keepOrderIds is cleared after the first aggregate order, so only sub-orders of the first
-      // order in the page are re-selected from the kept ids; later orders see an empty list.
-      keepOrderIds.clear()
 
       aggregateOrder.subItems = aggregateOrder.orderList
       baseItems.add(aggregateOrder)
@@ -104,6 +101,8 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         listPresenter.setLastAggreNo(aggregateOrder.aggreNo)
       }
     }
+    // keepOrderIds is cleared once every aggregate order in the page has been checked against it.
+    keepOrderIds.clear()
     onSelectionCountChanged(checkedOrderCnt)
     return baseItems
   }
