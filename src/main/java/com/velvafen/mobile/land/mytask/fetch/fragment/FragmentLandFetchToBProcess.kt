@@ -224,6 +224,7 @@ class FragmentLandFetchToBProcess : BaseMvpFragment(),
         // stay in the list.
         val items = adapter?.d()?.toMutableList()
         items?.addAll(buildOrderItems(orders))
+        updateCheckCount(BatchSelector.findSelector(orderStatus, 23)?.getSelectedOrders()?.size ?: 0)
         adapter?.a(items)
         adapter?.notifyDataSetChanged()
         adapter?.q()
@@ -251,9 +252,6 @@ class FragmentLandFetchToBProcess : BaseMvpFragment(),
                 it.shopNo = aggregateOrder.shopNo
                 it.senderAddress = aggregateOrder.senderAddress
             }
-            // keepIds is cleared inside the loop, after the first aggregate order. Matches are
-            // therefore only restored for sub-orders of that first order.
-            keepIds.clear()
             aggregateOrder.subItems = aggregateOrder.orderList
             result.add(aggregateOrder)
             // Only sub-orders of selectable groups go into checkedSubOrders. That list is both the
@@ -274,6 +272,8 @@ class FragmentLandFetchToBProcess : BaseMvpFragment(),
                 listPresenter.setLastAggreNo(aggregateOrder.aggreNo)
             }
         }
+        // keepIds is cleared once every aggregate order in the page has been matched.
+        keepIds.clear()
         // This refreshes the counter label with the restored selections. updateCheckCount raises
         // ignoreCheckChange itself, so the check-all box does not start a select pass.
         updateCheckCount(totalChecked)
@@ -304,7 +304,7 @@ class FragmentLandFetchToBProcess : BaseMvpFragment(),
     }
 
     override fun updateRefreshState(enabled: Boolean) {
-        refreshLayout.b(false)
+        refreshLayout.b(enabled)
     }
 
     override fun notifyDataChanged() {
@@ -424,7 +424,7 @@ class FragmentLandFetchToBProcess : BaseMvpFragment(),
             if (event.keepList.isNullOrEmpty()) {
                 keepIds = mutableListOf()
             } else {
-                keepIds = event.keepList
+                keepIds = event.keepList.toMutableList()
             }
             requestListLoad()
         }
