@@ -64,6 +64,7 @@ class FragmentCodePay : BaseMvpFragment() {
             gc_pay_method.setText(getText(R.string.code_pay_null))
             tv_pay_desc.text = getText(R.string.please_pay_for_me)
             iv_code.visibility = View.GONE
+            stopPolling()
         }
     }
 
