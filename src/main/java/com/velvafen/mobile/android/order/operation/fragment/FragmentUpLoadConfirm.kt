@@ -54,8 +54,16 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("image_path", imagePath)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (imagePath == null) {
+            imagePath = savedInstanceState?.getString("image_path")
+        }
         requireView().findViewById<CommonButtonLinearLayout>(R.id.btn_right)?.setText("上传照片")
         requireView().findViewById<CommonButtonLinearLayout>(R.id.btn_right)?.run {
             // The upload is sent to the host activity if it is an ActivitySelfieView and to the
