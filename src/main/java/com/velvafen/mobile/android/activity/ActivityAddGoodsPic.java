@@ -495,17 +495,20 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
             } else {
                 ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
                 List<String> strings = new ArrayList<>();
+                int listPosition = 0;
 
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     ItemPicInfo item = adapter.getData().get(i);
-                    // The gallery gets only real photo paths. The position passed on is the
-                    // adapter position, which matches this list because the placeholder is last.
+                    // The gallery gets only real photo paths, and opens at the tapped photo's
+                    // index among them.
                     if (item.isTakePhoto() || TextUtils.isEmpty(item.getOrderPath()))
                         continue;
+                    if (i == position)
+                        listPosition = strings.size();
                     strings.add(item.getOrderPath());
                 }
 
-                startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(strings).setListPosition(position)));
+                startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(strings).setListPosition(listPosition)));
             }
         }
     }

@@ -200,15 +200,17 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
         }else{
             ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
             List<String> imageList = new ArrayList<String>();
+            int listPosition = 0;
             for(int jj=0;jj<adapter.getData().size();jj++){
                 ItemPicInfo item= adapter.getData().get(jj);
                 if(!item.isTakePhoto() && !TextUtils.isEmpty(item.getOrderPath())){
+                    if(jj==position){
+                        listPosition = imageList.size();
+                    }
                     imageList.add(item.getOrderPath());
                 }
             }
-            // The position is passed as-is; the gallery list excludes the placeholder, so the
-            // index matches only while the placeholder is last.
-            startActivity(ActivityImageGallery.createIntent(getActivity(),galleryInfo.setImageList(imageList).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(),galleryInfo.setImageList(imageList).setListPosition(listPosition)));
         }
     }
 

@@ -151,15 +151,17 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
         } else {
             ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
             List<String> paths = new ArrayList<>();
-            // The placeholder is last, so photo positions still line up with the filtered path
-            // list passed to the gallery.
+            int listPosition = 0;
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ItemPicInfo data = adapter.getData().get(i);
                 if (!data.isTakePhoto() && !TextUtils.isEmpty(data.getOrderPath())) {
+                    if (i == position) {
+                        listPosition = paths.size();
+                    }
                     paths.add(data.getOrderPath());
                 }
             }
-            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(paths).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(paths).setListPosition(listPosition)));
         }
     }
 

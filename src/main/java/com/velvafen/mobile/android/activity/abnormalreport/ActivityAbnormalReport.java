@@ -169,16 +169,19 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
         else {
             ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
             List<String> urls = new ArrayList<>();
-            // Only real photos with a path go in, while the gallery is opened at the grid
-            // position. When the tile or path-less items come before the tapped one, the two
-            // indexes can differ.
+            int listPosition = 0;
+            // Only real photos with a path go in, and the gallery opens at the tapped photo's
+            // index among them.
             for (int i = 0; i < adapter.getData().size(); i++) {
 
                 ItemPicInfo item = adapter.getData().get(i);
-                if (!item.isTakePhoto() && !TextUtils.isEmpty(item.getOrderPath()))
+                if (!item.isTakePhoto() && !TextUtils.isEmpty(item.getOrderPath())) {
+                    if (i == position)
+                        listPosition = urls.size();
                     urls.add(item.getOrderPath());
+                }
             }
-            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(urls).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(urls).setListPosition(listPosition)));
         }
     }
 

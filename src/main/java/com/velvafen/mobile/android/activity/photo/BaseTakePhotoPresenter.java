@@ -113,6 +113,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
     } else {
       ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
       List<String> galleryImageList = new ArrayList<>();
+      int listPosition = 0;
       ItemPicInfo photoItem;
       for (int i = 0; i < photoAdapter.getData().size(); i++) {
         photoItem = (ItemPicInfo) photoAdapter.getItem(i);
@@ -120,11 +121,12 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
         if (photoItem.isTakePhoto() || TextUtils.isEmpty(photoItem.getOrderPath())) {
           continue;
         }
+        if (i == position) {
+          listPosition = galleryImageList.size();
+        }
         galleryImageList.add(photoItem.getOrderPath());
       }
-      // The clicked adapter position is passed as-is. It only matches the index in the filtered
-      // list when no earlier item was skipped.
-      getView().openGallery(galleryInfo.setImageList(galleryImageList).setListPosition(position));
+      getView().openGallery(galleryInfo.setImageList(galleryImageList).setListPosition(listPosition));
     }
   }
 

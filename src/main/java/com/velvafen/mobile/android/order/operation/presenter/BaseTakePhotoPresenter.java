@@ -131,15 +131,17 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<ProcessView> 
         } else {
             ActivityImageGallery.GalleryInfo info = new ActivityImageGallery.GalleryInfo();
             List<String> imgs = new ArrayList<>();
+            int listPosition = 0;
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ItemPicInfo imgInfo = adapter.getItem(i);
                 if (!imgInfo.isTakePhoto() && !TextUtils.isEmpty(imgInfo.getOrderPath())) {
+                    if (i == position) {
+                        listPosition = imgs.size();
+                    }
                     imgs.add(imgInfo.getOrderPath());
                 }
             }
-            // The position still counts the placeholder and skips no empty paths, so it only
-            // matches the gallery index while every earlier item is a photo with a path.
-            getView().showGallery(info.setImageList(imgs).setListPosition(position));
+            getView().showGallery(info.setImageList(imgs).setListPosition(listPosition));
         }
     }
 
