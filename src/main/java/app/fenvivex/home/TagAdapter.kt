@@ -29,7 +29,7 @@ class TagAdapter(
         // Inflated with no parent, so the margin layout params are set by hand below.
         val tagView = View.inflate(parent?.context, R.layout.view_tag_v3, null) as TextView
         tagView.setBackgroundResource(R.drawable.bg_round_blue_line_white)
-        val background = tagView.background
+        val background = tagView.background.mutate()
         // The stroke can only be recoloured when the background is a GradientDrawable; other
         // drawables keep their look.
         if (background is GradientDrawable) {

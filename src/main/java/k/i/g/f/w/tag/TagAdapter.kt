@@ -63,7 +63,7 @@ class TagAdapter : RecyclerView.Adapter<TagAdapter.TagViewHolder>() {
             // Color.parseColor throws on a null or malformed color string, which routes the tag to
             // the fixed styles below.
             try {
-                val background = holder.nameView?.background
+                val background = holder.nameView?.background?.mutate()
                 if (background is GradientDrawable) {
                     // Only a GradientDrawable background can take a stroke, and it uses the same
                     // color as the text.
