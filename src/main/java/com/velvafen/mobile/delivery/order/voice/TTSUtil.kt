@@ -634,7 +634,7 @@ object TTSUtil {
                         task?.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent
                     )
                     .put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
-                    .put("replyContent", contents?.get(0)?.text ?: "")
+                    .put("replyContent", contents?.firstOrNull()?.text ?: "")
                     .put("matched", match ?: "")
                     .put("source", source.toString())
                     .put(
