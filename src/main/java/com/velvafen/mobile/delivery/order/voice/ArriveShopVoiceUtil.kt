@@ -59,6 +59,10 @@ object ArriveShopVoiceUtil {
         } catch (e: IOException) {
             return
         }
+        lock.withLock {
+            syncedBeforeMerge = false
+            removedBeforeMerge = mutableSetOf()
+        }
 
         // 启动时恢复已播报订单和接单后的订单
         scope.launch {
@@ -77,9 +81,19 @@ object ArriveShopVoiceUtil {
             val accepted = loadAcceptedOrders()
             if (accepted.isNotEmpty()) {
                 mainHandler.post {
-                    orderMap.putAll(accepted)
+                    lock.withLock {
+                        val removed = removedBeforeMerge
+                        if (!syncedBeforeMerge && removed != null) {
+                            accepted.forEach { (id, order) ->
+                                if (id !in removed) orderMap.putIfAbsent(id, order)
+                            }
+                        }
+                        removedBeforeMerge = null
+                    }
                     "恢复接单后的订单：${accepted.keys}"
                 }
+            } else {
+                lock.withLock { removedBeforeMerge = null }
             }
         }
     }
@@ -92,6 +106,10 @@ object ArriveShopVoiceUtil {
     private val processedOrderIds: MutableSet<Long> = CopyOnWriteArraySet()
 
     private val lock = ReentrantLock()
+
+    // Tracks changes made before the disk-loaded orders are merged, so the merge does not bring them back.
+    private var syncedBeforeMerge = false
+    private var removedBeforeMerge: MutableSet<Long>? = null
 
     /**
      * Both the object monitor and lock are taken, so this is serialised against addOrder,
@@ -258,6 +276,7 @@ object ArriveShopVoiceUtil {
     fun syncOrders(orders: List<Order>?) {
         if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         lock.withLock {
+            syncedBeforeMerge = true
             // A null list means no current orders. Memory is cleared and every cache entry is
             // removed, including the done_arrive_shop_ markers, so those ids could be broadcast
             // again after a restart.
@@ -336,6 +355,7 @@ object ArriveShopVoiceUtil {
     @Synchronized
     fun removeCancelledOrder(orderId: Long) {
         lock.withLock {
+            removedBeforeMerge?.add(orderId)
             orderMap.remove(orderId) // 从 orderMap 中删除该订单
             "Removed cancelled order: $orderId"
             removeOrderFromDisk(orderId) // 从 DiskLruCache 中删除订单

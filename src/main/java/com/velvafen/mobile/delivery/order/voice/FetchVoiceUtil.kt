@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 object FetchVoiceUtil {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -38,6 +39,10 @@ object FetchVoiceUtil {
     private val orderMap = ConcurrentHashMap<Long, Order?>()
     private val processedOrderIds = CopyOnWriteArraySet<Long>()
     private val lock: Lock = ReentrantLock()
+
+    // Tracks changes made before the disk-loaded orders are merged, so the merge does not bring them back.
+    private var syncedBeforeMerge = false
+    private var removedBeforeMerge: MutableSet<Long>? = null
 
     fun init(context: Context) {
         if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
@@ -48,6 +53,10 @@ object FetchVoiceUtil {
             diskCache = DiskLruCache.open(cacheDir, 1, 1, 1024 * 1000L)
         } catch (e: IOException) {
             return
+        }
+        lock.withLock {
+            syncedBeforeMerge = false
+            removedBeforeMerge = mutableSetOf()
         }
         scope.launch {
             // Restored state is applied on the main thread, so calls made right after init may see
@@ -61,10 +70,18 @@ object FetchVoiceUtil {
             val restoredOrders = loadArrivedOrders()
             if (restoredOrders.isNotEmpty()) {
                 mainHandler.post {
-                    // putAll runs without the lock and can bring back an order that was removed or
-                    // synced away while the disk was being read.
-                    orderMap.putAll(restoredOrders)
+                    lock.withLock {
+                        val removed = removedBeforeMerge
+                        if (!syncedBeforeMerge && removed != null) {
+                            restoredOrders.forEach { (id, order) ->
+                                if (id !in removed) orderMap.putIfAbsent(id, order)
+                            }
+                        }
+                        removedBeforeMerge = null
+                    }
                 }
+            } else {
+                lock.withLock { removedBeforeMerge = null }
             }
         }
     }
@@ -205,6 +222,7 @@ object FetchVoiceUtil {
         if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         lock.lock()
         try {
+            syncedBeforeMerge = true
             if (orderIds != null) {
                 // A non-null list, even an empty one, replaces the tracked set: ids not in it are
                 // removed in memory and on disk.
@@ -251,6 +269,7 @@ object FetchVoiceUtil {
     fun removeCancelledOrder(orderId: Long) {
         lock.lock()
         try {
+            removedBeforeMerge?.add(orderId)
             orderMap.remove(orderId)
             removeOrderFromDisk(orderId)
         } finally {
