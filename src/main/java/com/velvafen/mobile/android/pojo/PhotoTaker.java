@@ -283,7 +283,7 @@ public class PhotoTaker implements Serializable {
             bitmap = ShapeUtils.decodeBitmap(originFilePath, data);
         }
         // This RuntimeException is not an OutOfMemoryError. compressPhoto's generic catch logs it
-        // and swallows it, so the caller does not get the exception.
+        // and passes it on to the caller.
         if (bitmap == null) {
             throw new RuntimeException("无法获取图片，请重新拍摄！");
         }
@@ -304,8 +304,8 @@ public class PhotoTaker implements Serializable {
 
     /**
      * Routing rule: a non-empty originFilePath means a camera capture is pending. Call this from
-     * onActivityResult for both request codes. Only out-of-memory escapes, as a RuntimeException;
-     * other failures are logged and filePath may point to a missing file.
+     * onActivityResult for both request codes. Out-of-memory escapes as a RuntimeException; other
+     * failures are logged and rethrown as a RuntimeException carrying their message.
      */
     public void compressPhoto(Context context, Intent data) {
         try {
@@ -319,6 +319,7 @@ public class PhotoTaker implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.log(1202006, e.toString());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
