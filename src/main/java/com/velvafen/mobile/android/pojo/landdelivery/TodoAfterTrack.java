@@ -25,11 +25,10 @@ public class TodoAfterTrack implements Parcelable {
     }
 
     /**
-     * Null-safe for module only: a module whose code is null throws NullPointerException here. The
-     * comparison is case-sensitive.
+     * Null module or a module whose code is null gives false. The comparison is case-sensitive.
      */
     public boolean isJingDa() {
-        return module != null && module.code.equals("JINGDA");
+        return module != null && "JINGDA".equals(module.code);
     }
 
 
