@@ -617,6 +617,15 @@ public class ActivityAlert extends ImdadaActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
     /**
      * replyResult 1 means the supplier agreed. Any other value shows the refusal dialog, which has
      * a detail button.
