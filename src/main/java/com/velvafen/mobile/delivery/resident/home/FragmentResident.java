@@ -625,9 +625,10 @@ public class FragmentResident
     }
 
     private void onStatusSelected(ResidentStatus residentStatus) {
-        // A user who is not logged in is sent to login, and the switch below still runs.
+        // A user who is not logged in is sent to login, and the switch below does not run.
         if (!Transporter.isLogin()) {
             LoginNavigator.startLogin(getActivity());
+            return;
         }
 
         // These strings must match the names given to ResidentStatus in updateWorkStatus, or a
