@@ -632,12 +632,13 @@ public class FragmentResident extends BaseMvpFragment implements
 
     /**
      * Dispatches on the exact display name of the chosen status, so these strings must match the
-     * names created in showResidentWorkStatus. A login check opens login but does not stop the
-     * request.
+     * names created in showResidentWorkStatus. A user who is not logged in is sent to login and
+     * no request is sent.
      */
     private void handleWorkStatusChoice(ResidentStatus residentStatus) {
         if (!Transporter.isLogin()) {
             LoginNavigator.toLogin(getActivity());
+            return;
         }
         switch (residentStatus.getName()) {
             case "开始接单":
