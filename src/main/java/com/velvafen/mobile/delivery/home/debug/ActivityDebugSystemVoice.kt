@@ -237,12 +237,12 @@ class ActivityDebugSystemVoice : ImdadaActivity() {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            // This builds a fresh looping player on every tap, with no reference kept, so nothing
-            // in this screen stops it once it starts.
+            // This builds a fresh player on every tap, with no reference kept; it plays the scan
+            // sound once, as the scanner does.
             val player = NDDMediaPlayerUtils.Builder()
                 .setContext(this)
                 .setResId(R.raw.qrcode_completed)
-                .setLooping(true)
+                .setLooping(false)
                 .build()
             player.playSound(
                 VolumeSettingType.OTHER
