@@ -221,6 +221,7 @@ public class LocationUpdator implements Runnable {
                     })
                     .subscribe(locationInfo -> {
                         onLocationInfo(locationInfo);
+                    }, throwable -> {
                     });
             // This branch skips the progress dialog and timeoutRunnable, and ignores interval <=
             // 0.
