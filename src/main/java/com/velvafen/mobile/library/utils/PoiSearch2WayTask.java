@@ -19,8 +19,8 @@ public class PoiSearch2WayTask extends RecursiveTask<AddressUtil.PoiResultV2> {
 
 
     // 子任务共用的搜索参数，lat/lng 用于从两路结果中选出最近的一个
-    static private String keywords;
-    private static double lat, lng;
+    private String keywords;
+    private double lat, lng;
 
     /**
      * Builds a leaf task; countDown 0 marks a leaf that queries one provider directly.
@@ -62,6 +62,8 @@ public class PoiSearch2WayTask extends RecursiveTask<AddressUtil.PoiResultV2> {
                     (LocationType.AMAP, 0);
             PoiSearch2WayTask tns = new PoiSearch2WayTask
                     (LocationType.TENCENT, 0);
+            ams.keywords = keywords;
+            tns.keywords = keywords;
             ams.fork();
             tns.fork();
 
