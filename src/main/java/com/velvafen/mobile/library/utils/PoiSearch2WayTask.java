@@ -66,9 +66,10 @@ public class PoiSearch2WayTask extends RecursiveTask<AddressUtil.PoiResultV2> {
             tns.keywords = keywords;
             ams.fork();
             tns.fork();
+            ams.quietlyJoin();
+            tns.quietlyJoin();
 
-            // A leaf that has already failed is skipped so its exception is not rethrown from
-            // join; a leaf still running is joined and waits.
+            // A leaf that failed is skipped so its exception is not rethrown from join.
             if (!ams.isCompletedAbnormally()) {
                 AddressUtil.PoiResultV2 rts = ams.join();
                 if (rts != null && rts.getPois() != null && !rts.getPois().isEmpty()) {
