@@ -173,7 +173,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val autoScrollRunnable: Runnable = object : Runnable {
         override fun run() {
             try {
-                viewPager!!.currentItem = viewPager!!.currentItem + 1
+                viewPager!!.currentItem = (viewPager!!.currentItem + 1) % viewPager!!.adapter!!.count
             } catch (e: Exception) {
                 Logger2.logMessage("循环viewPager", e.toString())
             }
