@@ -50,9 +50,8 @@ class HomeItemViewPager @JvmOverloads constructor(context: Context, attrs: Attri
     private val loopRunnable = object : Runnable {
         override fun run() {
             try {
-                // Advancing past the last page lets the ViewPager clamp the index rather than
-                // wrap, so the loop holds on the final page until the count changes.
-                pager?.let { it.currentItem = it.currentItem + 1 }
+                // After the last page the loop wraps to the first.
+                pager?.let { it.currentItem = (it.currentItem + 1) % it.adapter!!.count }
             } catch (e: Exception) {
                 Logger2.logMessage("循环viewPager", e.toString())
             }
