@@ -158,7 +158,7 @@ public class ActivityApplyRechange extends BaseToolbarActivity {
                     setting.setDefaultTextEncodingName("UTF-8");
                     // A null base URL with inline HTML. The meta tag and the default encoding are
                     // both set to UTF-8 so the Chinese rule text renders correctly.
-                    webNotice.loadDataWithBaseURL(null, webViewText, "text/html", "charset=UTF-8",
+                    webNotice.loadDataWithBaseURL(null, webViewText, "text/html", "UTF-8",
                             null);
                 } catch (JSONException e) {
                     // A malformed response leaves the notice blank and does not close the screen.

@@ -118,7 +118,7 @@ public class ActivityApplyRechangeNew extends ImdadaActivity {
                         String body = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body bgcolor=\"#ededed\">" +
                                 result + "</body></html>";
                         webNotice.getSettings().setDefaultTextEncodingName("UTF-8");
-                        webNotice.loadDataWithBaseURL(null, body, "text/html", "charset=UTF-8", null);
+                        webNotice.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
                     }
                 });
     }

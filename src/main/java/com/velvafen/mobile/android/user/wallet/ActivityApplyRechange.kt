@@ -57,7 +57,7 @@ class ActivityApplyRechange : ImdadaActivity(), ApplyRechargeView {
         web_notice.settings.run {
             defaultTextEncodingName = "UTF-8"
             // Loads the notice as HTML text, with no base URL or history URL.
-            web_notice.loadDataWithBaseURL(null, content, "text/html", "charset=UTF-8", null)
+            web_notice.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
         }
     }
 

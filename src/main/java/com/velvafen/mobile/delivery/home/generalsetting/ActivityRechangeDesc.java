@@ -50,7 +50,7 @@ public class ActivityRechangeDesc extends ImdadaActivity {
                                 "content=\"text/html; charset=UTF-8\"></head><body>" +
                                 content + "</body></html>";
                         webNotice.getSettings().setDefaultTextEncodingName("UTF-8");
-                        webNotice.loadDataWithBaseURL(null, page, "text/html", "charset=UTF-8", null);
+                        webNotice.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
                     }
                 });
     }
