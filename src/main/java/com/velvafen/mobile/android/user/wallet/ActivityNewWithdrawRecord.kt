@@ -97,9 +97,10 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
 
     private fun requestWithdrawRecords(isRefresh: Boolean) {
         // A user id of 0 means login data is missing; no request is sent and the pull state is
-        // left untouched.
+        // ended through renderRecords.
         if (Transporter.getUserId() == 0) {
             ToastUtils.show(R.string.login_information_loss_prompt)
+            renderRecords(isRefresh, null)
             return
         }
         if (isRefresh) {
