@@ -146,9 +146,9 @@ class DividerGridItemDecoration(
                         if (!isFirstCol) {
                             left -= dividerW.toInt()
                         }
-                        right = (childRight + dividerH).toInt()
-                        top = childBottom + dividerW.toInt()
-                        bottom = top + horizontalSpacing
+                        right = (childRight + dividerW).toInt()
+                        top = (childBottom + dividerH).toInt()
+                        bottom = top + verticalSpacing
                         it.setBounds(left, top, right, bottom)
                         it.draw(canvas)
                     }
