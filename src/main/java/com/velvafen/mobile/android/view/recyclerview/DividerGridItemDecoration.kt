@@ -97,9 +97,9 @@ class DividerGridItemDecoration(private var dividerWidth: Int, private var divid
                 if (spanIndex + spanSize != spanCount) {
                     divider.setBounds(
                             if (isFirstCol) child.left else (child.left - dis).toInt(),
-                            (child.bottom + dis).toInt(),
-                            (child.right + additionDis).toInt(),
-                            (child.bottom + dis).toInt() + dividerWidth
+                            (child.bottom + additionDis).toInt(),
+                            (child.right + dis).toInt(),
+                            (child.bottom + additionDis).toInt() + dividerHeight
                     )
                     divider.draw(c)
                 }
