@@ -207,6 +207,8 @@ public class Land3TongRefreshListOrderItemView extends LinearLayout {
                 // row.
                 if (a == orders.size() - 1) {
                     params.rightMargin = DisplayUtils.dpToPx(getContext(), 10);
+                } else {
+                    params.rightMargin = 0;
                 }
             } else {
                 params.leftMargin = 0;
