@@ -24,6 +24,7 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
     private TextView tvLoading;
     private LoadingDrawable wave;
     private boolean isRealLoadRefresh = true;
+    private boolean loadingStarted;
 
     public WavePullRefreshFooter(Context context) {
         super(context);
@@ -86,10 +87,11 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        // The stop call is guarded by the same flag as the start in onStateChanged. If the flag
-        // changes while the animation is running, the animation is not stopped here.
-        if (isRealLoadRefresh)
+        // Stops the animation if onStateChanged started it, even if the flag changed since then.
+        if (loadingStarted) {
             wave.stop();
+            loadingStarted = false;
+        }
         // A return of 0 adds no extra delay before the footer is hidden.
         return 0;
     }
@@ -114,10 +116,12 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 
             case PullToUpLoad:
                 DevUtil.d("Footer", "PullToUpLoad");
-                if (isRealLoadRefresh)
+                if (isRealLoadRefresh) {
                     wave.start();
+                    loadingStarted = true;
+                }
                 // When this footer is not a real load-more, the text is shown instead of the wave
-                // animation, and the animation is neither started here nor stopped in onFinish.
+                // animation, and the animation is not started here.
                 if (isRealLoadRefresh) {
                     ivLoading.setVisibility(VISIBLE);
                     tvLoading.setVisibility(GONE);
