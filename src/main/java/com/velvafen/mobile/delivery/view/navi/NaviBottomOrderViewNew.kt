@@ -132,10 +132,9 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
                         remarkView.visibility = View.GONE
                     }
                 }
-                // Expanding always logs mapViewType 1, while collapsing logs the value passed to
-                // setOrder.
+                // Expanding and collapsing both log the mapViewType passed to setOrder.
                 AppLogSender.setRealTimeLog("1006633", EventParams.factory.of("orderId",orderId)
-                    .put("type",2).put("mapViewType",1).params)
+                    .put("type",2).put("mapViewType",mapViewType).params)
             }else{
                 tvExpend.text=context.getString(R.string.navi_expand)
                 TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
