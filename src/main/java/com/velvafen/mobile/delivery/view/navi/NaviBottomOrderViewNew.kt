@@ -318,6 +318,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
                 poiName.setEllipsize(TextUtils.TruncateAt.END)
                 with(tvExpend){
                     this.text=context.getString(R.string.navi_expand)
+                    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
                     this.visibility = View.VISIBLE
                 }
             } else {
