@@ -100,6 +100,7 @@ class TencentCardView(context: Context) : FrameLayout(context), RouteMapView {
     }
 
     override fun onDestroy() {
+        presenter?.unregisterSensor()
         mapView.onDestroy()
     }
 
