@@ -41,11 +41,12 @@ object GlobalCardMapManager {
     private var refreshIntervalSeconds = 5
 
     /**
-     * Read once when the object is first touched, keyed by the user id at that moment. A later
-     * change of user does not reload it.
+     * Read from prefs on every access, keyed by the current user id, so a change of user reads
+     * that user's flag.
      */
-    private var runningDialogShown = SharedPrefs.getDefault()
-        .getBoolean("key_card_list_show_running_dialog_" + PhoneInfo.userId, false)
+    private val runningDialogShown: Boolean
+        get() = SharedPrefs.getDefault()
+            .getBoolean("key_card_list_show_running_dialog_" + PhoneInfo.userId, false)
 
     /**
      * Defaults to true, so running orders show until the user hides them. The setter writes every
@@ -253,7 +254,6 @@ object GlobalCardMapManager {
     }
 
     fun markRunningDialogShown() {
-        runningDialogShown = true
         SharedPrefs.getDefault().putBoolean(
             "key_card_list_show_running_dialog_" + PhoneInfo.userId,
             true
