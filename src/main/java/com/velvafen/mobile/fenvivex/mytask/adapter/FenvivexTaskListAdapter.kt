@@ -49,7 +49,7 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
                 override fun getView(layout: FlowLayout?, i: Int, tag: Tag?): View {
                     val tv = View.inflate(mContext, R.layout.view_tag_v3, null) as TextView
                     tv.setBackgroundResource(R.drawable.bg_round_blue_line_white)
-                    val background = tv.background
+                    val background = tv.background?.mutate()
                     if (background is GradientDrawable) {
                         try {
                             // A null or malformed colour string makes parseColor throw. The tag
