@@ -100,6 +100,7 @@ class OrderAcceptAdapter(
                 // courier-to-supplier distance.
                 findViewById<TextView>(R.id.tvDistanceFromNum).apply {
                     text = "..."
+                    setTag(R.id.tvDistanceFromNum, order.orderId)
                 }
                 findViewById<TextView>(R.id.tvDistanceFromUnit).apply {
                     text = "km"
@@ -113,8 +114,8 @@ class OrderAcceptAdapter(
                     // The unit switches to "km" only above 1000, so exactly 1000 is labelled "m".
                     text = if((order.receiverDistance ?: 0.0) > 1000) "km" else "m"
                 }
-                // The callback writes into this row view and order; if the view is recycled before
-                // it fires, the result lands on whatever order is then bound.
+                // The callback stores the distance on this order, and writes it into the row only
+                // while the row still shows this order.
                 DistanceCalculator.asyncWalkDistanceSearch(
                     TravelModes.INSTANCE.resolveRideType(null),
                     PhoneInfo.lat,

@@ -25,6 +25,8 @@ class OrderDistanceListener(
     override fun onDistanceResult(distanceMeters: Float) {
         order.distanceBetweenYouAndSupplier = distanceMeters
         itemView.findViewById<TextView>(R.id.tvDistanceFromNum).apply {
+            // A row recycled for another order keeps that order's distance.
+            if (getTag(R.id.tvDistanceFromNum) != order.orderId) return
             text = DistanceFormatter.format(distanceMeters.toDouble())
         }
         itemView.findViewById<TextView>(R.id.tvDistanceFromUnit).apply {
