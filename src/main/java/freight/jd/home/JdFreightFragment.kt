@@ -667,7 +667,7 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
             EventParams.factory.of("company", brandType).put("status", pointStatus).params
         // The supplier id field is added only when a supplier is shown.
         if (supplierInfo != null) {
-            eventParams.put("supplierid", 43848348)
+            eventParams.put("supplierid", supplierInfo?.supplierId ?: "")
         }
 
         AppLogSender.setRealTimeLog("1006292", eventParams)
