@@ -46,7 +46,7 @@ public class FreightToShopCheckLocation implements ErrorNotNearBiz {
 
     @Override
     public boolean enablePhoto() {
-        return false;
+        return enableExceptionPhoto;
     }
 
     @Override
