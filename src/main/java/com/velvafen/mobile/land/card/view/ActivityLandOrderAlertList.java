@@ -233,7 +233,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         // Removing the newest card also stops the alert sound.
         if (lastIndex == index) OrderAlertManager.getInstance().stopSound();
 
-        logIds.remove(tabAdapter.getLogIds(index));
+        logIds.removeAll(tabAdapter.getLogIds(index));
 
         // 因为最后一个item移除之后导致选中item变化会触发 mViewPager 的 OnPageChangeListener，所以要提前remove掉
         mViewPager.removeOnPageChangeListener(pageChangeListener);
@@ -494,9 +494,8 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         eventBus.register(this);
 
         firstOrder = (LandAlertOrderInfo) getExtras2().getSerializable("extra_task");
-        // This runs before the null check below, so a missing extra_task fails here before it ever
-        // reaches finish.
-        OrderListenCache.obtain().setStatus(firstOrder.getAggreNo(), 20);
+        // This runs before the null check below, so it is skipped when extra_task is missing.
+        if (firstOrder != null) OrderListenCache.obtain().setStatus(firstOrder.getAggreNo(), 20);
 
         OrderAlertManager manager = OrderAlertManager.getInstance();
         // Cancels the pending message 10 on the manager's handler now that the alert screen is
