@@ -90,8 +90,8 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
                     //显示核对尺寸
                     showCheckSizeLayout()
                 }
-                // 999999 and any unlisted process code hide only the user-size block. vCheckSize
-                // keeps whatever visibility it had before.
+                // 999999 and any unlisted process code hide both the user-size and check-size
+                // blocks.
                 999999 -> {
                     hideUserSizeLayout(order)
                 }
@@ -138,6 +138,7 @@ class FragmentCollectDetailItem : BaseMvpFragment() {
     private fun hideUserSizeLayout(order: LandPackageOrder) {
         //隐藏用户尺寸
         requireView().findViewById<ConstraintLayout>(R.id.vUserSize).visibility = View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.vCheckSize).visibility = View.GONE
     }
 
     private fun bindTopView(order: LandPackageOrder) {
