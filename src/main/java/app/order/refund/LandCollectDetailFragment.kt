@@ -81,8 +81,8 @@ class LandCollectDetailFragment : BaseFragment() {
             // Order matters. bindOrderDetails sets the default tvTimeLimit text and visibility,
             // and updateTimeLimitViews runs after it so its status rules win.
             bindOrderDetails(this)
-            // Whatever the process code, only vUserSize and vCheckSize are toggled. In the hide
-            // branches vCheckSize keeps whatever visibility it had before.
+            // Whatever the process code, only vUserSize and vCheckSize are toggled. The hide
+            // branches hide both.
             when (processCode) {
                 1000, 3180 -> showUserSize()
                 6070 -> showCheckSize()
@@ -120,6 +120,7 @@ class LandCollectDetailFragment : BaseFragment() {
 
     private fun hideUserSize(order: LandPackageOrder) {
         requireView().findViewById<ConstraintLayout>(R.id.vUserSize).gone()
+        requireView().findViewById<ConstraintLayout>(R.id.vCheckSize).gone()
     }
 
     private fun refreshBehindFragment(order: LandPackageOrder) {
