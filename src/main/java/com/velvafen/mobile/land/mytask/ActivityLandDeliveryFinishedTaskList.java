@@ -126,8 +126,8 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
     }
 
     /**
-     * Titles match setFinishedCount's label prefixes for each finishType; unknown values fall
-     * back to the general title.
+     * Titles name the same category as setFinishedCount's labels for each finishType (type 3's
+     * count label is the shorter "非当面签收"); unknown values fall back to the general title.
      */
     public final void initTitle() {
         switch (finishType) {
