@@ -186,10 +186,6 @@ public class LandMyTaskDelivering3TongChildViewHolder extends TaskListAdapter.Ta
         activity.startActivity(ActivityWebView.createIntent(activity, attractNewUserInfo.getLink_url()));
     }
 
-    /**
-     * A null orderAction would throw on the normal path. The self-finish handlers check for null
-     * themselves.
-     */
     @OnClick(R.id.finish_order_btn)
     public void finish() {
         if (!preOperation()) {
@@ -199,7 +195,7 @@ public class LandMyTaskDelivering3TongChildViewHolder extends TaskListAdapter.Ta
         SelfFinishOrder selfFinishOrder = order.getSelf_finish_order();
         if (selfFinishOrder != null && selfFinishOrder.hasValidInfo() && order.getOrder_status() == 3) {
             handleSelfFinishOrderClick(selfFinishOrder);
-        } else {
+        } else if (orderAction != null) {
             orderAction.onPickupConfirmed(order, orderProcessNum);
         }
     }
