@@ -114,6 +114,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
     override fun addOrders(orders: MutableList<IBaseOrder>?) {
         val dataList = adapter?.currentItems?.toMutableList()
         dataList?.addAll(buildOrderItems(orders))
+        onSelectionCountChanged(selectionManager?.selectedOrders?.size ?: 0)
         adapter?.updateDataSet(dataList)
         adapter?.notifyDataSetChanged()
         adapter?.clearSelection()

@@ -62,6 +62,11 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
     selectableSubOrders.clear()
   }
 
+  override fun addOrders(list: MutableList<IBaseOrder>) {
+    super.addOrders(list)
+    onSelectionCountChanged(selector?.selectedOrders?.size ?: 0)
+  }
+
   override fun buildItems(orders: List<IBaseOrder>?): List<BaseItem<*>> {
     val baseItems = LinkedList<BaseItem<*>>()
     var checkedOrderCnt = 0
