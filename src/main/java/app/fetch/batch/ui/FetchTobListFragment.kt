@@ -443,7 +443,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             keepOrderIds = if (event.keepList.isNullOrEmpty()) {
                 ArrayList()
             } else {
-                event.keepList!!
+                event.keepList!!.toMutableList()
             }
             requestOrderList()
         }

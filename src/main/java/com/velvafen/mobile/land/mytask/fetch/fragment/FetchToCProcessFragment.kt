@@ -475,7 +475,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         // cleared during buildItems.
         keepOrderIds = ArrayList()
       } else {
-        keepOrderIds = event.keepList!!
+        keepOrderIds = event.keepList!!.toMutableList()
       }
       loadFirstPage()
     }
