@@ -83,8 +83,6 @@ object CommonPushDialog {
                 .url(biz.topPicture)
                 .asBitmap2()
                 .placeholder(R.drawable.icon_empty_window)
-                .overrideWidth(R.drawable.icon_empty_window)
-                .overrideHeight(R.drawable.icon_empty_window)
                 .load(object : ImageListener {
 
                     override fun onBitmapReady(bitmap: Bitmap?) {

@@ -83,12 +83,9 @@ object TransferOrderAlert {
             val exponentialScoreView = view.findViewById<ExponentialScoreView>(R.id.exponential_score_view)
             exponentialScoreView.bindScore(detail.expectDadaScoreVo)
 
-            // The drawable resource id is passed as the override width and height.
             ImageRequestBuilder()
                 .context(activity)
                 .url(detail.fromTransporterUrl)
-                .overrideWidth(R.drawable.dada_icon)
-                .overrideHeight(R.drawable.dada_icon)
                 .into(ivAvatar)
 
             tvFromInfo.text = detail.fromTransporterName + activity.getString(R.string.transfer_to_you)

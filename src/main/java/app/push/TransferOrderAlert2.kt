@@ -123,12 +123,8 @@ import java.lang.ref.WeakReference
    )
    //整个滚动视图最大高度设置
    detailContentScrollView.setMaxHeight(DisplayUtils.dpToPx(activity, 356f))
-   val dadaLogo = R.drawable.dada_icon
-
-   // The avatar's width and height are overridden with a drawable resource id, not a pixel size.
    ImageRequestBuilder().context(activity).url(dto.fromTransporterUrl)
-    .overrideWidth(dadaLogo)
-    .overrideHeight(dadaLogo).into(avatarView)
+    .into(avatarView)
    userNameView.text = dto.fromTransporterName + activity.getString(R.string.transfer_to_you)
    orderStatusView.text = dto.orderStatusTag
    //专送标签单独显示

@@ -39,7 +39,6 @@ class TransporterAdapter(private val listener: OnTransporterSelectedListener?) :
         ImageRequestBuilder()
                 .context(holder.itemView.context)
                 .url(transporters[position].avatarUrl)
-                .overrideWidth(R.drawable.dada_icon)
                 .skipMemoryCache(false)
                 .into(holder.avatar)
         holder.nameText?.text = transporters[position].realName

@@ -98,7 +98,6 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
                 ImageRequestBuilder()
                     .context(it)
                     .placeholder(R.drawable.ic_default_img_new_jd_no_border)
-                    .overrideWidth(R.drawable.ic_default_img_new_jd_no_border)
                     .url(doorImg)
                     .into(binding?.ivOrderFindStoreNewDoorImg)
             }

@@ -1049,7 +1049,6 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
                     if (!TextUtils.isEmpty(sideIconUrl)) {
                         new ImageRequestBuilder().context(iv_resident_start_work_tip.getContext())
                                 .url(sideIconUrl)
-                                .overrideWidth(R.drawable.icon_default_holder)
                                 .into(iv_resident_start_work_tip);
                     }
 

@@ -140,7 +140,6 @@ class ActivityExceptionReportTakePhotoExample : ImdadaActivity() {
             tv_exception_take_photo_content_tip_two.text = descs!![position]
             ImageRequestBuilder().context(view.context)
                     .url(icons!![position])
-                    .overrideWidth(R.drawable.icon_default_holder)
                     .into(iv_exception_take_photo_content)
             container.addView(view)
             return view

@@ -293,7 +293,6 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
             ImageRequestBuilder()
                 .context(this)
                 .url(info?.statusIcon)
-                .overrideWidth(defaultIcon)
                 .into(binding.imgWaitCustomerPayStatusIcon)
         }
         binding.tvWaitCustomerPayStatusTitle.text = info?.statusTitle ?: getString(

@@ -53,7 +53,7 @@ class CommonItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
     class ImageTextSpotAdapter(data: List<ServiceInfoConfigChild>?) : EasyQuickAdapter<ServiceInfoConfigChild>(R.layout.grid_service_common_item, data) {
         override fun convert(helper: BaseViewHolder, item: ServiceInfoConfigChild?) {
             ImageRequestBuilder().context(mContext).url(item?.icon).placeholder(R.drawable.icon_default_holder)
-                .overrideWidth(R.drawable.icon_default_holder).into(helper.getView<ImageView>(R.id.image))
+                .into(helper.getView<ImageView>(R.id.image))
             helper.setText(R.id.text, item?.title)
             helper.itemView.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) {

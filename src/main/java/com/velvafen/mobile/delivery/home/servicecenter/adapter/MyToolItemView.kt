@@ -57,7 +57,6 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
                 .context(context)
                 .url(serviceInfo.icon)
                 .placeholder(R.drawable.icon_default_holder)
-                .overrideWidth(R.drawable.icon_default_holder)
                 .into(view.findViewById<ImageView>(R.id.image))
         view.setOnClickListener {
             // 防止多次点击

@@ -49,7 +49,6 @@ class PhotoExampleAdapter(private val activity: Activity?)
                     .context(activity)
                     .url(url)
                     .placeholder(R.drawable.icon_default_holder)
-                    .overrideWidth(R.drawable.icon_default_holder)
                     .transforms(arrayListOf(
                         CenterCrop(activity),
                         RoundedCornersTransformation(activity, 8)))

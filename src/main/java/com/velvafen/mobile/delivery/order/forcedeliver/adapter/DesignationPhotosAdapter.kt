@@ -27,7 +27,6 @@ class DesignationPhotosAdapter(images: MutableList<ImageData>) : EasyQuickAdapte
         // The placeholder shows until the url loads.
         ImageRequestBuilder().context(view.context)
                 .url(item.url)
-                .overrideWidth(R.drawable.image_placeholder_corner_8dp)
                 .placeholder(R.drawable.image_placeholder_corner_8dp)
                 .transforms(arrayListOf(baseTransformation, RoundedCornersTransformation(mContext, 8)))
                 .into(view)
