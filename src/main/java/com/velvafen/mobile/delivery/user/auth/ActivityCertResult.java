@@ -208,7 +208,7 @@ public class ActivityCertResult extends BaseActivity implements ICertResultView 
                 // array (retry).
                 if (which == -1) {
                     AppLogSender.setAccumulateLog("21016", getString(R.string.give_up_cert));
-                    // This branch starts the main screen without finishing this activity.
+                    // ActivityMain.launch finishes this activity after it starts the main screen.
                     ActivityMain.launch(ActivityCertResult.this, "from_certification");
                 }
                 if (which == 0) {
