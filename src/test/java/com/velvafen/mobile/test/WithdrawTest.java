@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,7 @@ public class WithdrawTest {
         assertTrue(backend.requests().toString(),
                 backend.requests().contains("POST /v3_0/transporter/cash/settlement/commit"));
         String tips = WalletTest.text(result, R.id.tv_tips);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.tv_tips).getVisibility());
         assertTrue(tips, tips.contains("众包收入：100.50元（已扣手续费2.00元）") && tips.contains("奖励收入：28.00元"));
 
         result.findViewById(R.id.btn_to_history).performClick();
