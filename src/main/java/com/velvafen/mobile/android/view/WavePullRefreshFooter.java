@@ -144,7 +144,7 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
     }
 
     public void setRealLoadRefresh(boolean isRealLoadRefresh) {
-        // A new value takes effect on the next PullToUpLoad or finish, not on views already shown.
+        // A new value takes effect on the next PullToUpLoad, not on views already shown.
         if (this.isRealLoadRefresh != isRealLoadRefresh) {
             this.isRealLoadRefresh = isRealLoadRefresh;
         }

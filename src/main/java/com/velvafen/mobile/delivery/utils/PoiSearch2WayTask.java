@@ -21,7 +21,7 @@ public class PoiSearch2WayTask extends RecursiveTask<GeoUtils.PoiSearchResult> {
 	private int countDonw = 1;
 	private LocationType type;
 	/**
-	 * Per instance; the branch task hands its keyword and position to its child tasks.
+	 * Per instance; the branch task hands its keyword to its child tasks.
 	 */
 	private String keywords;
 	private double lng;
@@ -55,11 +55,7 @@ public class PoiSearch2WayTask extends RecursiveTask<GeoUtils.PoiSearchResult> {
 			PoiSearch2WayTask amapTask = new PoiSearch2WayTask(LocationType.AMAP, 0);
 			PoiSearch2WayTask qqTask = new PoiSearch2WayTask(LocationType.TENCENT, 0);
 			amapTask.keywords = keywords;
-			amapTask.lat = lat;
-			amapTask.lng = lng;
 			qqTask.keywords = keywords;
-			qqTask.lat = lat;
-			qqTask.lng = lng;
 			amapTask.fork();
 			qqTask.fork();
 			amapTask.quietlyJoin();

@@ -48,8 +48,8 @@ object TaskProcessingConsumer : Consumer<Long> {
             val broadCastNowText =cmd?.broadcastContent.takeIf { !it.isNullOrEmpty() } ?: cmd?.broadcastFragments?.filterNotNull()?.joinToString("") {
                 it.value ?: ""
             } // 处理播报内容
-            // For any voiceType other than 1 to 4, or when the text is null, the task is dropped
-            // and the flags are cleared, so the queue moves on to the next task.
+            // For any voiceType other than 1 to 4, or a type 2 to 4 task whose text is null, the
+            // task is dropped and the flags are cleared, so the queue moves on to the next task.
             if (nextTask.voiceType != 1 && (broadCastNowText == null || nextTask.voiceType !in 2..4)) {
                 TTSUtil.completedTasks.offer(nextTask.taskId!!)
                 TTSUtil.taskQueue.remove(nextTask.taskId!!)

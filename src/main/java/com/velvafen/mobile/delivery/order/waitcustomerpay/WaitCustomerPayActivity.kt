@@ -285,8 +285,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
         } else {
             R.drawable.icon_warning_fill_red
         }
-        // A null or blank icon URL uses the local drawable; otherwise the same drawable id is also
-        // passed to overrideWidth.
+        // A null or blank icon URL uses the local drawable; otherwise the icon is loaded from the URL.
         if (info?.statusIcon.isNullOrBlank()) {
             binding.imgWaitCustomerPayStatusIcon.setImageResource(defaultIcon)
         } else {

@@ -126,7 +126,6 @@ class CustomHeadUpNotificationManager private constructor(context: Context) : Li
                         }
                         ac.delegate.addContentView(container, layoutParams)
                     } else {
-                        val vpContent = ac.findViewById<ViewGroup>(android.R.id.content)
                         (container.parent as? ViewGroup)?.removeView(container)
                         ac.window.addContentView(container, layoutParams)
                     }
