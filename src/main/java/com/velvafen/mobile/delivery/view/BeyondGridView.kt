@@ -10,7 +10,6 @@ import app.util3.RemoteConfig
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.GridInfo
 import com.pelbeza.commons.tools.DevUtil
-import androidx.fragment.app.FragmentTransaction
 
 /**
  * Hosts a grid map fragment in fl_map_container; the fragment manager is only found when the
@@ -18,13 +17,10 @@ import androidx.fragment.app.FragmentTransaction
  */
 class BeyondGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
     private var fragmentManager: FragmentManager?
-    private var transaction: FragmentTransaction?
 
     init {
         inflate(context, R.layout.view_beyond_grid, this)
         fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
-        // A transaction is opened at construction; setData opens a fresh one for each call.
-        transaction = fragmentManager?.beginTransaction()
         DevUtil.d("dev-trace--->", "BeyondGridView=init")
     }
 
@@ -46,8 +42,7 @@ class BeyondGridView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setData(gridList: List<GridInfo>?) {
         val mapViewType: Int = RemoteConfig.Companion.getInt("a_mapview_type", 0)
         // A null list becomes an empty list, so the grid fragment always gets a non-null list.
-        transaction = fragmentManager?.beginTransaction()
-        transaction?.replace(R.id.fl_map_container, MapFragmentFactory.INSTANCE.createGridFragment(mapViewType, gridList ?: ArrayList<GridInfo>()))
+        fragmentManager?.beginTransaction()?.replace(R.id.fl_map_container, MapFragmentFactory.INSTANCE.createGridFragment(mapViewType, gridList ?: ArrayList<GridInfo>()))
                 ?.commitNowAllowingStateLoss()
     }
 }
