@@ -116,17 +116,12 @@ class CustomHeadUpNotificationManager private constructor(context: Context) : Li
                     val statusBarHeight = StatusBarUtil.getStatusBarHeight(ac)
                     container.setPadding(0, statusBarHeight, 0, 0)
 
+                    // The container is detached first because addContentView would fail if the
+                    // view already had a parent.
+                    (container.parent as? ViewGroup)?.removeView(container)
                     if (ac is AppCompatActivity) {
-                        val vpContent =
-                            ac.delegate.findViewById<ViewGroup>(android.R.id.content)
-                        if (vpContent != null) {
-                            // The container is detached first because addContentView would fail if
-                            // the view already had a parent.
-                            (container.parent as? ViewGroup)?.removeView(container)
-                        }
                         ac.delegate.addContentView(container, layoutParams)
                     } else {
-                        (container.parent as? ViewGroup)?.removeView(container)
                         ac.window.addContentView(container, layoutParams)
                     }
                 }
