@@ -161,7 +161,7 @@ class TaskCardOrderAddressView @JvmOverloads constructor(
             binding.tvPickupName.setTextColor(Color.parseColor("#333333"))
             binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
             // Visibility checks whichever string isAddressFirst put in this view.
-            binding.tvPickupAddress.visibility = if ((if (isAddressFirst) sendSupplierName else sendAddress)?.isNotBlank() == true) View.VISIBLE else View.GONE
+            binding.tvPickupAddress.visibility = if (binding.tvPickupAddress.text.isNotBlank()) View.VISIBLE else View.GONE
         } else {
             binding.tvPickupName.setTextColor(Color.parseColor("#999999"))
             binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
