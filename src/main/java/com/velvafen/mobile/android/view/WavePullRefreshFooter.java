@@ -24,7 +24,6 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
     private TextView tvLoading;
     private LoadingDrawable wave;
     private boolean isRealLoadRefresh = true;
-    private boolean loadingStarted;
 
     public WavePullRefreshFooter(Context context) {
         super(context);
@@ -87,10 +86,9 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        // Stops the animation if onStateChanged started it, even if the flag changed since then.
-        if (loadingStarted) {
+        // Stops the animation if it is running, even if the flag changed since onStateChanged.
+        if (wave.isRunning()) {
             wave.stop();
-            loadingStarted = false;
         }
         // A return of 0 adds no extra delay before the footer is hidden.
         return 0;
@@ -118,7 +116,6 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
                 DevUtil.d("Footer", "PullToUpLoad");
                 if (isRealLoadRefresh) {
                     wave.start();
-                    loadingStarted = true;
                 }
                 // When this footer is not a real load-more, the text is shown instead of the wave
                 // animation, and the animation is not started here.
