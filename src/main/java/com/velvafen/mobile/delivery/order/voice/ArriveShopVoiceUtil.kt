@@ -60,7 +60,6 @@ object ArriveShopVoiceUtil {
             return
         }
         lock.withLock {
-            syncedBeforeMerge = false
             removedBeforeMerge = mutableSetOf()
         }
 
@@ -83,7 +82,7 @@ object ArriveShopVoiceUtil {
                 mainHandler.post {
                     lock.withLock {
                         val removed = removedBeforeMerge
-                        if (!syncedBeforeMerge && removed != null) {
+                        if (removed != null) {
                             accepted.forEach { (id, order) ->
                                 if (id !in removed) orderMap.putIfAbsent(id, order)
                             }
@@ -108,7 +107,6 @@ object ArriveShopVoiceUtil {
     private val lock = ReentrantLock()
 
     // Tracks changes made before the disk-loaded orders are merged, so the merge does not bring them back.
-    private var syncedBeforeMerge = false
     private var removedBeforeMerge: MutableSet<Long>? = null
 
     /**
@@ -276,7 +274,8 @@ object ArriveShopVoiceUtil {
     fun syncOrders(orders: List<Order>?) {
         if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         lock.withLock {
-            syncedBeforeMerge = true
+            // A sync replaces what the disk would restore, so the pending merge is skipped.
+            removedBeforeMerge = null
             // A null list means no current orders. Memory is cleared and every cache entry is
             // removed, including the done_arrive_shop_ markers, so those ids could be broadcast
             // again after a restart.

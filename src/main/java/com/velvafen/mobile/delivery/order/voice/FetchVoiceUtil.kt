@@ -41,7 +41,6 @@ object FetchVoiceUtil {
     private val lock: Lock = ReentrantLock()
 
     // Tracks changes made before the disk-loaded orders are merged, so the merge does not bring them back.
-    private var syncedBeforeMerge = false
     private var removedBeforeMerge: MutableSet<Long>? = null
 
     fun init(context: Context) {
@@ -55,7 +54,6 @@ object FetchVoiceUtil {
             return
         }
         lock.withLock {
-            syncedBeforeMerge = false
             removedBeforeMerge = mutableSetOf()
         }
         scope.launch {
@@ -72,7 +70,7 @@ object FetchVoiceUtil {
                 mainHandler.post {
                     lock.withLock {
                         val removed = removedBeforeMerge
-                        if (!syncedBeforeMerge && removed != null) {
+                        if (removed != null) {
                             restoredOrders.forEach { (id, order) ->
                                 if (id !in removed) orderMap.putIfAbsent(id, order)
                             }
@@ -222,7 +220,8 @@ object FetchVoiceUtil {
         if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         lock.lock()
         try {
-            syncedBeforeMerge = true
+            // A sync replaces what the disk would restore, so the pending merge is skipped.
+            removedBeforeMerge = null
             if (orderIds != null) {
                 // A non-null list, even an empty one, replaces the tracked set: ids not in it are
                 // removed in memory and on disk.

@@ -43,7 +43,6 @@ object FinishVoiceUtil {
     private var diskCache: DiskLruCache? = null
 
     // Tracks changes made before the disk-loaded locations are merged, so the merge does not bring them back.
-    private var syncedBeforeMerge = false
     private var removedBeforeMerge: MutableSet<Long>? = null
 
     /**
@@ -60,7 +59,6 @@ object FinishVoiceUtil {
             return
         }
         lock.withLock {
-            syncedBeforeMerge = false
             removedBeforeMerge = mutableSetOf()
         }
         // Loading runs on IO, but the merge into memory is posted to the main thread, so calls
@@ -80,7 +78,7 @@ object FinishVoiceUtil {
                 mainHandler.post {
                     lock.withLock {
                         val removed = removedBeforeMerge
-                        if (!syncedBeforeMerge && removed != null) {
+                        if (removed != null) {
                             fetched.forEach { (id, location) ->
                                 if (id !in removed) orderLocations.putIfAbsent(id, location)
                             }
@@ -259,7 +257,8 @@ object FinishVoiceUtil {
             return
         }
         lock.withLock {
-            syncedBeforeMerge = true
+            // A sync replaces what the disk would restore, so the pending merge is skipped.
+            removedBeforeMerge = null
             if (orders != null) {
                 // The list given is treated as the complete set: any tracked order not in it is
                 // dropped from memory and disk.
