@@ -96,10 +96,8 @@ class ActivityApplyDepositResult : ImdadaActivity() {
         val accounts = settlementCommitResult!!.accounts
         // The tips view stays visible with its layout text when the list is null or empty;
         // otherwise it is replaced by accountMsg plus one bullet line per account.
-        if (accounts == null || accounts.isEmpty()) {
-            ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
-        } else {
-            ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
+        ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
+        if (!accounts.isNullOrEmpty()) {
             val content = StringBuilder()
             content.append("${settlementCommitResult!!.accountMsg}\n")
             for (accountInfo in settlementCommitResult!!.accounts!!) {
