@@ -128,11 +128,7 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
             String packageInfoStr = generatePackageInfo(fetchBScanCodeDetail);
             // On null or empty text the view is cleared, so no old package text from a recycled
             // item stays.
-            if (!TextUtils.isEmpty(packageInfoStr)) {
-                mPackageInfo.setText(packageInfoStr);
-            } else {
-                mPackageInfo.setText("");
-            }
+            mPackageInfo.setText(packageInfoStr);
         }
     }
 
