@@ -222,9 +222,9 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
                     // nested discount info, so both stay equal.
                     if (specificationInfo != null) {
                         specificationInfo.setDiscount(wrapper.getDiscount());
-                    }
-                    if (specificationInfo != null && specificationInfo.getDiscountInfo() != null) {
-                        specificationInfo.getDiscountInfo().setDiscount(wrapper.getDiscount());
+                        if (specificationInfo.getDiscountInfo() != null) {
+                            specificationInfo.getDiscountInfo().setDiscount(wrapper.getDiscount());
+                        }
                     }
                 }
                 // Comparing indexes rather than objects means a null pick, index -1, counts as
