@@ -74,7 +74,6 @@ class FreightTaskListAdapter : EasyQuickAdapter<FreightTask>(R.layout.item_freig
         // With no total, the order breakdown row is hidden along with the count row.
         if (TextUtils.isEmpty(item.orderTotalNum)) {
             helper.getView<TextView>(R.id.tvFreightTaskCount).visibility = View.GONE
-            helper.setText(R.id.tvFreightOrderCount, "")
             helper.getView<TextView>(R.id.tvFreightOrderCount).visibility = View.GONE
         } else {
             helper.getView<TextView>(R.id.tvFreightTaskCount).visibility = View.VISIBLE
