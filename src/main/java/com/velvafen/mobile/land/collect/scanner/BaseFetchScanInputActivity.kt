@@ -104,7 +104,7 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
                 DevUtil.d(TAG, "afterTextChanged str.toString()=$str")
                 // Leading and trailing whitespace, including line breaks a scanner may append, is
                 // removed by trim before the barcode is compared and used.
-                val barCode = str.toString().trim().replace(Regex("(\r\n|\r|\n|\n\r)"), "")
+                val barCode = str.toString().trim().replace("\r", "").replace("\n", "")
                 // A scanner fills the field in one go, so the text must match what was there before the change
                 if (!str.isNullOrEmpty() && barCode == preStr) {
                     val paramsMap: MutableMap<String, Any?> = EventParams.of("scanType", scanType)
