@@ -238,13 +238,13 @@ class StickyBProcessViewHolder(view: View, adapter: FlexibleAdapter<*>?) : Expan
     }
 
     /**
-     * Acts as a toggle: if a popup is already tracked, this call only dismisses it and returns
+     * Acts as a toggle: if a tracked popup is still showing, this call only dismisses it and returns
      * without showing a new one. An empty message or a null anchor does nothing.
      */
     private fun showPopup(anchor: View?, message: String?) {
         if (TextUtils.isEmpty(message) || anchor == null) return
 
-        if (popupWindow != null) {
+        if (popupWindow?.isShowing == true) {
             popupWindow!!.dismiss()
             popupWindow = null
             return
