@@ -484,7 +484,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         // Focus moving to the search box shows the mask. Moving to any non-SafeEditText view
         // closes the keyboard and clears the text. A null newFocus leaves everything as it is.
-        if (newFocus != null && newFocus.getId() == R.id.etSearchOrder) {
+        if (newFocus != null && newFocus.getId() == R.id.et_land_delivering_search_order) {
             ViewUtils.visible(vMaskForEdtSearch);
         } else if (newFocus != null && !(newFocus instanceof SafeEditText)) {
             hideSearchKeyboard();
