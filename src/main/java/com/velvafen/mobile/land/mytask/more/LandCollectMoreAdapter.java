@@ -71,8 +71,8 @@ public class LandCollectMoreAdapter extends BaseHeaderAdapter<PinnedHeaderEntity
         helper.setGone(R.id.vTimeLimit, false);
         helper.setGone(R.id.vInfo, true);
         helper.setGone(R.id.tv_package_expect_income_tips, false);
-        // Only statuses 4, 5 and 10 set the info icon and text. For any other status the row keeps
-        // whatever icon and text the recycled view last held.
+        // Only statuses 4, 5 and 10 set the info icon and text. For any other status the info
+        // text and icon are hidden.
         switch (data.getOrder_status()) {
             case 4:
                 List<Tag> tags = data.getTags();
@@ -111,12 +111,22 @@ public class LandCollectMoreAdapter extends BaseHeaderAdapter<PinnedHeaderEntity
                 }
                 break;
             case 5:
+                helper.setGone(R.id.tvInfoText, true);
+                helper.setGone(R.id.ivInfoIcon, true);
+                helper.setTextColor(R.id.tvInfoText, ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999));
                 helper.setImageResource(R.id.ivInfoIcon, R.drawable.icon_warning);
                 helper.setText(R.id.tvInfoText, data.getOrder_status_string());
                 break;
             case 10:
+                helper.setGone(R.id.tvInfoText, true);
+                helper.setGone(R.id.ivInfoIcon, true);
+                helper.setTextColor(R.id.tvInfoText, ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999));
                 helper.setImageResource(R.id.ivInfoIcon, R.drawable.icon_warning);
                 helper.setText(R.id.tvInfoText, data.getOrder_status_string());
+                break;
+            default:
+                helper.setGone(R.id.tvInfoText, false);
+                helper.setGone(R.id.ivInfoIcon, false);
                 break;
         }
         //系统单号
