@@ -266,7 +266,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
                         "0" , createLoadMoreCallback());
                 break;
             case 3 :
-                taskRequester.fetchPackageTasks(getView(), String.valueOf(10), pageNo, 20, false, getLastItemId(),
+                taskRequester.fetchPackageTasks(getView(), "10,41", pageNo, 20, false, getLastItemId(),
                         "0" , createLoadMoreCallback());
                 break;
             case 4 :
@@ -279,7 +279,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
 
     /**
      * A refresh always restarts at page 1 with no cursor (-1). Tab 3 asks for two statuses here,
-     * while loadMore asks only for status 10.
+     * as loadMore does.
      */
     public void refresh(boolean showLoading) {
         loadTabCount();
