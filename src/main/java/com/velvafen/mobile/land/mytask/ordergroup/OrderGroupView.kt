@@ -220,7 +220,7 @@ class OrderGroupView : LinearLayout {
                 ?: AppContextHolder.appContext().getString(R.string.land_tab_all))
             this@OrderGroupView.checkedGroupId = groupList?.get(0)?.id
             checkedPosition = 0
-            saveCacheGroupId(checkedGroupId ?: 0L)
+            saveCacheGroupId(this@OrderGroupView.checkedGroupId ?: 0L)
             // The callback fires only when the requested id matched nothing, such as a stale saved
             // id.
             childViewClickCallBack?.onDefaultSelected()
