@@ -88,7 +88,7 @@ class ActivityAllOrderList : ImdadaActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the cache key so the order is not kept after this screen closes.
-        WeakObjectCache.getInstance().remove("jda_all_order")
+        if (isFinishing) WeakObjectCache.getInstance().remove("jda_all_order")
     }
 
 }
