@@ -161,17 +161,17 @@ public class HandoverSheetEntity {
 
     public static class OrderInfo {
         /**
-         * Each new OrderInfo starts with these values filled in, so an unset field is never null.
-         * For example, an OrderInfo built with no setter calls still reports packageNum 2 and
-         * orderNo JD1111222222. Only an explicit null from a setter clears one.
+         * Each new OrderInfo starts with goodTypeName filled in; the other fields stay null or 0
+         * until set. For example, an OrderInfo built with no setter calls reports packageNum 0 and
+         * orderNo null. Only an explicit null from a setter clears goodTypeName.
          */
         private String goodTypeName = "文件"; // 物品类型（文件，数码等），默认值为硬编码
-        private String height = "3";  // 体积：高（默认3）
-        private String length = "1";  // 体积：长（默认1）
-        private String orderNo = "JD1111222222";   // 订单号
-        private int packageNum = 2;  // 包裹数
-        private String weight = "4";  // 重量（默认4）
-        private String width = "2";  // 体积：宽（默认2）
+        private String height;  // 体积：高
+        private String length;  // 体积：长
+        private String orderNo;   // 订单号
+        private int packageNum;  // 包裹数
+        private String weight;  // 重量
+        private String width;  // 体积：宽
 
         public String getGoodTypeName() {
             return goodTypeName;
