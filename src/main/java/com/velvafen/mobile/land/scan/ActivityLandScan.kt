@@ -48,7 +48,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
         orderStatus = extras2.getInt("orderStatus")
         // The cast expects the opening screen to have stored a list of sub orders under
         // "currentList", and onDestroy clears that key.
-        currentList = WeakObjectCache.getInstance().get("currentList") as MutableList<AggregateSubOrder>
+        currentList = WeakObjectCache.getInstance().get("currentList") as? MutableList<AggregateSubOrder> ?: currentList
         val toObject = WeakObjectCache.getInstance().get("headerItems")
         // headerItems stays empty when nothing was stored under "headerItems" or the stored value
         // is not a list.
