@@ -116,7 +116,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
     }
 
     fun finishWithResult() {
-        if (sourceFrom != 3 || sourceFrom != 4) {
+        if (sourceFrom != 3 && sourceFrom != 4) {
             eventBus.post(LuodiTrackOkEvent(supplier, sourceFrom, 3, orderSource).apply {
                 newDaFaceImage.bestImageUrl = faceImage.bestImageUrl
                 newDaFaceImage.envImageUrl = faceImage.envImageUrl
@@ -313,7 +313,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (sourceFrom != 3 ||
+        if (sourceFrom != 3 &&
             sourceFrom != 4) {
             title = "开工"
         }
