@@ -114,9 +114,11 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         } else {
                             var url = it
                             // The _target marker is removed before opening, for example
-                            // "page?_target=_blank" becomes "page", which also drops the "?" that
-                            // began the query.
-                            if (it.contains("?_target=_blank")) {
+                            // "page?_target=_blank" becomes "page", while any parameters that
+                            // follow it keep the "?" that begins the query.
+                            if (it.contains("?_target=_blank&")) {
+                                url = it.replace("?_target=_blank&", "?")
+                            } else if (it.contains("?_target=_blank")) {
                                 url = it.replace("?_target=_blank", "")
                             }
                             RouteNavigator.openWebViewSimple(url)
