@@ -132,9 +132,8 @@ public class DiscountDialogContentView extends FrameLayout {
             if (previouDiscount != null && previous != -1) {
                 previouDiscount.setSelected(false);
                 adapter.notifyItemChanged(previous);
-            } else {
-                // Assumes noDiscountWrapper exists; without a TYPE_NONE entry this line throws a
-                // NullPointerException.
+            } else if (noDiscountWrapper != null) {
+                // Clears the "no discount" row when a TYPE_NONE entry exists.
                 noDiscountWrapper.setSelected(false);
             }
             // 选择新选项
@@ -161,6 +160,9 @@ public class DiscountDialogContentView extends FrameLayout {
      */
     public final void onNotUseDiscountClick(View v) {
         if (ClickGuard.isFastClick(v)) {
+            return;
+        }
+        if (noDiscountWrapper == null) {
             return;
         }
         if (!noDiscountWrapper.isSelected()) {
