@@ -151,6 +151,7 @@ public class Land3TongRefreshListOrderItemView extends LinearLayout {
         }
         tvIncome.setText("¥" + income);
         if (!order.is3TOrder) {
+            tvIncome.setVisibility(VISIBLE);
             tvIncome.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         } else {
             tvIncome.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
