@@ -59,7 +59,7 @@ public abstract class Sender {
                 final AppLog log = new AppLog(actionId, actionData);
                 try {
                     db.save(log);
-                    logCount += 1;
+                    synchronized (Sender.this) { logCount += 1; }
                     checkSend();
                 } catch (DbException e) {
                     e.printStackTrace();
@@ -77,7 +77,7 @@ public abstract class Sender {
                 final AppLog log = new AppLog(actionId, JSON.toJSONString(actionData));
                 try {
                     db.save(log);
-                    logCount += 1;
+                    synchronized (Sender.this) { logCount += 1; }
                     checkSend();
                 } catch (DbException e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ public abstract class Sender {
     /**
      * 使用run方式，所以需要返回值的方式替代异步。
      */
-    boolean setActionWithBoolean(final AppLog log) {
+    synchronized boolean setActionWithBoolean(final AppLog log) {
         boolean send = false;
         try {
             db.save(log);
@@ -104,7 +104,7 @@ public abstract class Sender {
 
     protected abstract void checkSend();
 
-    long getLogCount() {
+    synchronized long getLogCount() {
         return logCount;
     }
 
@@ -112,7 +112,7 @@ public abstract class Sender {
         return lastSendTime;
     }
 
-    boolean send() {
+    synchronized boolean send() {
         int limit;
         if (NetworkUtil.isNetworkWIFI(Container.getContext())) {
             limit = maxWifiCount;
