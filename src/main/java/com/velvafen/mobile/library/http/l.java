@@ -83,12 +83,16 @@ public class l {
             boolean timedOut = false;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(host).openConnection();
-                int timeout = c.timeOut > 0 ? c.timeOut : 10000;
-                conn.setConnectTimeout(timeout);
-                conn.setReadTimeout(timeout);
-                conn.setRequestMethod("HEAD");
-                int code = conn.getResponseCode();
-                conn.disconnect();
+                int code;
+                try {
+                    int timeout = c.timeOut > 0 ? c.timeOut : 10000;
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
+                    conn.setRequestMethod("HEAD");
+                    code = conn.getResponseCode();
+                } finally {
+                    conn.disconnect();
+                }
                 line = host + " " + code + " " + (System.currentTimeMillis() - begin) + "ms";
             } catch (java.net.SocketTimeoutException e) {
                 timedOut = true;
