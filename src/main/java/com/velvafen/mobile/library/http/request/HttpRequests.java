@@ -27,6 +27,7 @@ public class HttpRequests {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFail(new HttpRequestError(response.code(), response.message()));
                     return;
                 }
