@@ -23,7 +23,7 @@ public class NettyReadLog {
      */
     public static long readSize = 0;//bytes
 
-    public static NettyReadLog getInstance()
+    public static synchronized NettyReadLog getInstance()
     {
 
         /** 内存中的值不大于磁盘中的值时从磁盘恢复 */
