@@ -23,7 +23,7 @@ public class NettyWriteLog {
      */
     public static long writeSize = 0;//bytes
 
-    public static NettyWriteLog getInstance()
+    public static synchronized NettyWriteLog getInstance()
     {
 
         /** 内存中的值不大于磁盘中的值时从磁盘恢复 */
@@ -58,7 +58,7 @@ public class NettyWriteLog {
         BasePrefsUtil.getInstance().putLong(TAG, writeSize);
     }
 
-    public static void clearPersistent() {
+    public static synchronized void clearPersistent() {
         writeSize = 0;
         DevUtil.d("fluxLog",
                 "clearPersistent:" + writeSize);
