@@ -58,9 +58,13 @@ public class RefreshListAppLog {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (limitRefreshList != null && !limitRefreshList.isEmpty()) {
+                List<RefreshListLog> sent;
+                synchronized (RefreshListAppLog.class) {
+                    sent = limitRefreshList == null ? null : new ArrayList<>(limitRefreshList);
+                }
+                if (sent != null && !sent.isEmpty()) {
                     Map requestData = new HashMap();
-                    requestData.put("LimitRefreshListLog", limitRefreshList);
+                    requestData.put("LimitRefreshListLog", sent);
                     String requestDataStr = JSON.toJSONString(requestData);
 
                     AppLog appLog = new AppLog("10079", requestDataStr);
@@ -68,7 +72,14 @@ public class RefreshListAppLog {
                     // Prefs are cleared only after a successful send, so a failed send is retried
                     // on the next reset.
                     if (isAppLogSuccess) {
-                        clearPersistent();
+                        synchronized (RefreshListAppLog.class) {
+                            List<RefreshListLog> pending = limitRefreshList;
+                            clearPersistent();
+                            if (pending != null && limitRefreshList != null) {
+                                pending.removeAll(sent);
+                                limitRefreshList.addAll(pending);
+                            }
+                        }
                     }
                 }
             }
@@ -81,7 +92,9 @@ public class RefreshListAppLog {
      */
     public static void addRefreshListLog(String cityCode, int status, int time) {
         RefreshListLog log = new RefreshListLog(cityCode, time);
-        limitRefreshList.add(log);
+        synchronized (RefreshListAppLog.class) {
+            limitRefreshList.add(log);
+        }
     }
 
     public static void persistent() {
