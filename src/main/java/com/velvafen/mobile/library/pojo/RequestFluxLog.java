@@ -28,7 +28,7 @@ public class RequestFluxLog {
      * Holds the user token and id plus the running total under "RequestFluxLog-All"; saved as JSON
      * under TAG.
      */
-    public static Map<String, Object> params = new HashMap<>();
+    public static Map<String, Object> params;
 
     /**
      * Total request bytes, saved separately under TAG2.
@@ -134,7 +134,7 @@ public class RequestFluxLog {
 
     }
 
-    public static void persistent()
+    public static synchronized void persistent()
     {
         DevUtil.d("fluxLog",
                 "persistent:" + JSON.toJSON(params));
