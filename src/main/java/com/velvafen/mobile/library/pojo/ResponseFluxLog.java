@@ -30,7 +30,7 @@ public class ResponseFluxLog {
      * Holds the user token and id plus the running total under "ResponseFluxLog-All"; saved as
      * JSON under TAG.
      */
-    public static Map<String, Object> params = new HashMap<>();
+    public static Map<String, Object> params;
 
     /**
      * Filled only by addResponseFluxFromResponse, not by addResponseFlux, and saved separately
@@ -152,7 +152,7 @@ public class ResponseFluxLog {
 
 
 
-    public static void persistent()
+    public static synchronized void persistent()
     {
         DevUtil.d("fluxLog",
                 "persistent:" + JSON.toJSON(params));
@@ -162,14 +162,16 @@ public class ResponseFluxLog {
         BasePrefsUtil.getInstance().putLong(TAG2, responseSize);
     }
 
-    public static void clearPersistent() {
+    public static synchronized void clearPersistent() {
         responseSize = 0;
+        if (params != null)
+            params.remove(TAG + "-All");
         DevUtil.d("fluxLog",
                 "clearPersistent:" + JSON.toJSON(params));
         DevUtil.d("fluxLog",
                 "clearPersistent2:" + responseSize);
-        // Clearing the saved params while keeping the map in memory means the next persistent()
-        // writes the old total back.
+        // Clearing the saved params and the in-memory total means the next persistent()
+        // starts from zero.
         BasePrefsUtil.getInstance().putString(TAG, "");
         BasePrefsUtil.getInstance().putLong(TAG2, 0);
     }
