@@ -47,7 +47,7 @@ public class AccessibilityUtil {
 
         @Override
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-            return true;
+            return false;
         }
 
         @Override
