@@ -255,8 +255,8 @@ public class AddressUtil {
         inputTips = new Inputtips(Container.getContext(), new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> ltips, int rCode) {
-                // Success is tested against 0 here, not against CODE_AMAP_SUCCESS as elsewhere.
-                if (rCode == 0) {
+                // Success is tested against CODE_AMAP_SUCCESS, as elsewhere.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (!Arrays.isEmpty(ltips)) {
                         listener.onGetInputtips(ltips);
                     } else {
@@ -408,7 +408,7 @@ public class AddressUtil {
      * Restricts results to a 5000 meter circle around (lat, lng).
      */
     public static void poiSearch(String keyword, String cityCode, final PoiSearchListener listener, double lat, double lng) {
-        PoiSearch.Query query = new PoiSearch.Query(keyword, cityCode, PhoneInfo.cityName);
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", cityCode);
         query.setPageSize(20);
         query.setPageNum(0);
         PoiSearch poiSearch;
@@ -757,14 +757,14 @@ public class AddressUtil {
                     if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         if ((walkRouteResult != null)&&(walkRouteResult.getPaths() != null) && (walkRouteResult.getPaths().size() > 0)) {
                             int distance = (int) walkRouteResult.getPaths().get(0).getDistance();
-                            // Reads the first step's first polyline point. If the path has no
-                            // steps or points, the exception is swallowed before caching, and no
-                            // callback follows.
-                            double latDistance = walkRouteResult.getPaths().get(0).getSteps().get(0).getPolyline().get(0).getLatitude();
-                            DevUtil.d("zqt", "distance = " + distance);
                             // Stores the distance of the first path only, not the shortest path.
                             latLngMap.put(key, distance);
                             listener.onWalkDistanceSearched(distance);
+                            // Reads the first step's first polyline point. If the path has no
+                            // steps or points, the exception is swallowed after caching and the
+                            // callback.
+                            double latDistance = walkRouteResult.getPaths().get(0).getSteps().get(0).getPolyline().get(0).getLatitude();
+                            DevUtil.d("zqt", "distance = " + distance);
                         } else {
                             listener.onSearchFailed();
                         }
