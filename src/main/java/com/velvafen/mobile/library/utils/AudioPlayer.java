@@ -64,11 +64,18 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
                 ThreadPoolManager.getThreadPollProxy().execute(new Runnable() {
                     @Override
                     public void run() {
-                        mediaPlayer = buildMediaPlayer(context, file);
-                        if (mediaPlayer != null) {
+                        final MediaPlayer player = buildMediaPlayer(context, file);
+                        if (player != null) {
+                            synchronized (AudioPlayer.this) {
+                                if (mediaPlayer != null) {
+                                    player.release();
+                                    return;
+                                }
+                                mediaPlayer = player;
+                            }
                             final boolean shouldBeep = shouldBeep(true, context);
                             if (shouldBeep) {
-                                mediaPlayer.start();
+                                player.start();
                             }
 
                             if (vibrateEnabled) {
@@ -78,17 +85,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
                             }
                             try {
                                 Thread.sleep(3000);
-                                if (mediaPlayer != null) {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = null;
-                                }
                             } catch (Exception e) {
-                                if (mediaPlayer != null) {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = null;
+                            } finally {
+                                synchronized (AudioPlayer.this) {
+                                    if (mediaPlayer == player) {
+                                        mediaPlayer = null;
+                                    }
                                 }
+                                player.stop();
+                                player.release();
                             }
                         }
                     }
