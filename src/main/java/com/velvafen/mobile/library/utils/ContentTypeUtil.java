@@ -115,10 +115,9 @@ public class ContentTypeUtil {
      */
     private List<ContentType> readDataFromFile(Context context) {
         List<ContentType> list = null;
-        try {
-            InputStream is = context.getAssets().open("content_type.txt");
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+        try (InputStream is = context.getAssets().open("content_type.txt");
+             InputStreamReader inputStreamReader = new InputStreamReader(is);
+             BufferedReader reader = new BufferedReader(inputStreamReader)) {
             String line = "";
             list = new ArrayList<>();
             //分行读取
