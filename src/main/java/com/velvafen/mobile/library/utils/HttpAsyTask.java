@@ -63,12 +63,12 @@ public abstract class HttpAsyTask<Params, Progress> extends
 
 
     protected void onError(RetrofitError retrofitError) {
-        // Network errors carrying "debounce" in their message show no toast; a null message throws
-        // and is caught just below.
+        // Network errors carrying "debounce" in their message show no toast; a null message still
+        // shows the toast.
         if (retrofitError.isNetworkError()) {
             try {
                 String message = retrofitError.getMessage();
-                if(!message.contains("debounce")){
+                if(message == null || !message.contains("debounce")){
                     Toasts.shortToast("网络异常，请稍后再试！");
                 }
             } catch (Exception e) {
