@@ -25,6 +25,7 @@ import com.pelbeza.commons.tools.DevUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -58,6 +59,7 @@ public class ImageUtil {
         }
 
         BitmapFactory.decodeStream(bis, null, options);
+        closeQuietly(bis);
         DevUtil.d("zqt", "1-" + options.outWidth + "-" + options.outHeight);
         // 判断图片获取是否成功
         if (options.outWidth == 0 || options.outHeight == 0) {
@@ -76,6 +78,7 @@ public class ImageUtil {
             e.printStackTrace();
         }
         btp = BitmapFactory.decodeStream(bis, null, options);
+        closeQuietly(bis);
 
         return btp;
     }
@@ -269,15 +272,18 @@ public class ImageUtil {
     public static int getImageOrientation(Context context, Uri imageUri) {
         final String[] orientationColumn = {android.provider.MediaStore.Images.Media.ORIENTATION};
         int mOrientation = 0;
+        Cursor cur = null;
         try {
-            Cursor cur = context.getContentResolver().query(imageUri, orientationColumn, null, null, null);
+            cur = context.getContentResolver().query(imageUri, orientationColumn, null, null, null);
             if (cur != null && cur.moveToFirst() != false) {
 
                 mOrientation = cur.getInt(0);
-                cur.close();
             }
         } catch (Exception e) {
             mOrientation = 0;
+        } finally {
+            if (cur != null)
+                cur.close();
         }
         return mOrientation;
     }
@@ -311,6 +317,7 @@ public class ImageUtil {
             if (columnIndex < 0) {
                 // 没有文件路径时，通过document_id重新查询媒体库
                 String idStr = "" + curson.getString(curson.getColumnIndex(MediaStore.Images.ImageColumns.DOCUMENT_ID));
+                curson.close();
                 if (idStr.contains("image:")) {
                     uri = Uri.parse("content://media/external/images/media/" + idStr.substring("image:".length()));
                     resolver = context.getContentResolver();
@@ -319,13 +326,17 @@ public class ImageUtil {
 
                     @SuppressWarnings("deprecation")
                     Cursor curson2 = resolver.query(uri, null, null, null, null);
-                    if ((curson2 == null) || (curson2.getCount() <= 0))
+                    if ((curson2 == null) || (curson2.getCount() <= 0)) {
+                        if (curson2 != null)
+                            curson2.close();
                         return null;
+                    }
 
                     curson2.moveToFirst();
                     columnIndex = curson2.getColumnIndex(column);
                     if (columnIndex < 0) {
                         DevUtil.d("zqt", "column=" + columnIndex);
+                        curson2.close();
                         return null;
                     }
                     curson = curson2;
@@ -340,6 +351,8 @@ public class ImageUtil {
                 btp = getPerfectBitmap(btp,maxSize);
             }
         }
+        if (curson != null)
+            curson.close();
         return btp;
     }
 
@@ -368,9 +381,21 @@ public class ImageUtil {
                         options);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
             }
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static void copy(InputStream in, OutputStream out)
