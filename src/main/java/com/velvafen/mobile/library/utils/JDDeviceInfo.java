@@ -11,6 +11,7 @@ import com.pelbeza.commons.tools.NetworkUtil;
 import com.pelbeza.commons.tools.SerialInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -145,6 +146,17 @@ public class JDDeviceInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         return "";
