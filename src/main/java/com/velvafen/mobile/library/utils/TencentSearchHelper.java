@@ -56,7 +56,8 @@ class TencentSearchHelper {
             public void onSuccess(int i, BaseObject baseObject) {
                 // A null body or any other result type is reported as a failed search, not as an
                 // empty list.
-                if (baseObject == null || !(baseObject instanceof SearchResultObject)) {
+                if (baseObject == null || !(baseObject instanceof SearchResultObject)
+                        || ((SearchResultObject) baseObject).data == null) {
                     listener.onSearchFailed();
                 } else {
                     SearchResultObject searchResultObject = (SearchResultObject) baseObject;
@@ -96,7 +97,7 @@ class TencentSearchHelper {
 
         // Unlike the async variant, this also requires an OK status; an error object from the
         // searcher fails here.
-        if (baseObject.isStatusOk() && baseObject instanceof SearchResultObject) {
+        if (baseObject != null && baseObject.isStatusOk() && baseObject instanceof SearchResultObject) {
             SearchResultObject result = (SearchResultObject) baseObject;
             if (!Arrays.isEmpty(result.data)) {
                 List<PoiItem> poiItemList = new ArrayList<>();
@@ -332,7 +333,7 @@ class TencentSearchHelper {
         final Address2GeoParam param = new Address2GeoParam().address(s).region(PhoneInfo.adName);
 
         BaseObject base = getSearcher(activity).address2geo(param);
-        if (base.isStatusOk() && base instanceof Address2GeoResultObject) {
+        if (base != null && base.isStatusOk() && base instanceof Address2GeoResultObject) {
             Address2GeoResultObject result = (Address2GeoResultObject) base;
             if (result.result != null && result.result.reliability > 5) {
                 List<GeocodeAddress> geocodeAddressList = new ArrayList<>();
