@@ -146,14 +146,14 @@ public class UpgradeDownloadDialog extends Activity {
     c notificationDownloadListener =
             new c() {
                 private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UpgradeDownloadDialog.this);
-                private String titleTemp = appName + "正在更新,下载进度%d";
+                private String titleTemp = "正在更新,下载进度%d";
 
                 @Override
                 public void onProgress(int progress, int count, int totalLength) {
-                    String title = String.format(titleTemp, progress) + "%";
+                    String title = appName + String.format(titleTemp, progress) + "%";
                     Notification notification = mBuilder.setTicker("正在下载").setOngoing(true).setSmallIcon(R.drawable.ic_launcher)
                             .setContentTitle(title)
-                            .setProgress(progress, progress, true).setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_DEFAULT)
+                            .setProgress(100, progress, false).setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_DEFAULT)
                             .setWhen(System.currentTimeMillis())
                             .build();
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -163,8 +163,8 @@ public class UpgradeDownloadDialog extends Activity {
                 @Override
                 public void onSuccess(File file) {
                     String title = appName + "下载完成";
-                    Notification notification = mBuilder.setTicker("正在下载").setContentTitle(title).setOngoing(true)
-                            .setProgress(100, 100, true).setSmallIcon(R.drawable.ic_launcher)
+                    Notification notification = mBuilder.setTicker("正在下载").setContentTitle(title).setOngoing(false)
+                            .setProgress(100, 100, false).setSmallIcon(R.drawable.ic_launcher)
                             .setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_DEFAULT)
                             .build();
                     mNotificationManager.notify(NOTIFICATION_ID, notification);
@@ -279,11 +279,11 @@ public class UpgradeDownloadDialog extends Activity {
                 UpgradeDownloadDialog.this.finish();
             }
         });
-        fromBackground = intent.getBooleanExtra("FROM_BACKGROUND", false);
-        intent.putExtra("SHOWDIALOG", true);
-        intent.putExtra("FROM_BACKGROUND", true);
+        fromBackground = getIntent().getBooleanExtra("FROM_BACKGROUND", false);
+        getIntent().putExtra("SHOWDIALOG", true);
+        getIntent().putExtra("FROM_BACKGROUND", true);
         pendingIntent =
-                PendingIntent.getActivity(UpgradeDownloadDialog.this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getActivity(UpgradeDownloadDialog.this, 1, getIntent(), PendingIntent.FLAG_CANCEL_CURRENT);
         mNotificationManager.cancel(NOTIFICATION_ID);
         startDownloading();
         if (!showDialog && downloadThread != null) {
