@@ -94,6 +94,7 @@ public class UpgradeDownloadUtils {
     private DownloadCommand command;
     private volatile boolean downloading;
     private volatile boolean cancelled;
+    private volatile Thread worker;
 
     private final Handler commandHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -171,7 +172,7 @@ public class UpgradeDownloadUtils {
     private void startDownload(final String url) {
         downloading = true;
         cancelled = false;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 File file = getFile(url);
@@ -188,7 +189,7 @@ public class UpgradeDownloadUtils {
                     int n;
                     try {
                         while ((n = in.read(buffer)) != -1) {
-                            if (cancelled) {
+                            if (cancelled || Thread.currentThread() != worker) {
                                 throw new InterruptedException("download cancelled");
                             }
                             out.write(buffer, 0, n);
@@ -216,13 +217,18 @@ public class UpgradeDownloadUtils {
                     }
                 }
             }
-        }).start();
+        });
+        worker.start();
     }
 
     private void notifyProgress(final int current, final int max) {
+        final Thread caller = Thread.currentThread();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (caller != worker) {
+                    return;
+                }
                 for (DownloadListener listener : progressObservers) {
                     listener.onProgress(current, max, 0, null);
                 }
@@ -231,9 +237,13 @@ public class UpgradeDownloadUtils {
     }
 
     private void notifyDone(final File file, final Exception e) {
+        final Thread caller = Thread.currentThread();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (caller != worker) {
+                    return;
+                }
                 downloading = false;
                 if (file == null && cancelled) {
                     // A cancelled download ends quietly.
