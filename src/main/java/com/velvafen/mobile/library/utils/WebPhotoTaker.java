@@ -24,6 +24,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Bridges photo capture, album picking, optional cropping and uploading for one web page, and
@@ -81,7 +82,7 @@ public class WebPhotoTaker{
      */
     public void takePhoto(boolean isPhotoCrop, int maxSize) {
         this.isPhotoCrop = isPhotoCrop;
-        if (maxSize <= 0) {
+        if (maxSize > 0) {
             setImageMaxSize(maxSize);
         }
         getPhotoTaker().takePhoto(activity,direction);
@@ -95,7 +96,7 @@ public class WebPhotoTaker{
 
     public void pickPhoto(boolean isPhotoCrop, int maxSize) {
         this.isPhotoCrop = isPhotoCrop;
-        if (maxSize <= 0) {
+        if (maxSize > 0) {
             setImageMaxSize(maxSize);
         }
         getPhotoTaker().showDialog(activity);
@@ -127,7 +128,7 @@ public class WebPhotoTaker{
     public void pickPhotoWithCancelListener(boolean isPhotoCrop, int maxSize, IUpdateFile updateFile) {
         this.updateFile = updateFile;
         this.isPhotoCrop = isPhotoCrop;
-        if (maxSize <= 0) {
+        if (maxSize > 0) {
             setImageMaxSize(maxSize);
         }
         getPhotoTaker().showDialog(activity, new PhotoTaker.OnCancelListener() {
@@ -205,7 +206,7 @@ public class WebPhotoTaker{
                 final String info = bundle.getString(EXTRA_INFO);
                 DevUtil.d(TAG, "onActivityResult --> Extra Info: " + info);
                 // 转义后放入JS字符串字面量
-                final String escapedInfo = info == null ? null : info.replace("\\", "\\\\").replace("'", "\\'");
+                final String escapedInfo = info == null ? null : info.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
                 final String script = "javascript:setInfo('" + escapedInfo + "')";
                 DevUtil.d(TAG, "onActivityResult --> script: " + script);
 
@@ -230,6 +231,8 @@ public class WebPhotoTaker{
                     updateFile(resultUri.getPath());
                 }
             } else if (photoTaker != null && (requestCode == photoTaker.getAlbumRequestCode() || requestCode == photoTaker.getCameraRequestCode())) {
+                    final int direction = this.direction;
+                    this.direction = 0;
 
                     //判断照片方向是否符合要求，不符合返回错误提示
                     if(direction > 0 && !TextUtils.isEmpty(photoTaker.getOriginFilePath())) {
@@ -288,6 +291,7 @@ public class WebPhotoTaker{
                 }
             }
         else {
+            direction = 0;
             if (updateFile != null){
                 updateFile.uploadFile(null);
             }
@@ -311,6 +315,13 @@ public class WebPhotoTaker{
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (bitmap == null) {
             return false;
         }
