@@ -46,6 +46,7 @@ public class MonitorManager {
     final static Map<String, Integer> realTimeRuleMap = new HashMap<>();
     final static Map<String, Integer> wifiRuleMap = new HashMap<>();
     private List<DbMonitorEventInfo> eventsInRule = new ArrayList<>();
+    private boolean uploadFailed;
 
     private MonitorManager() {
     }
@@ -130,28 +131,26 @@ public class MonitorManager {
     }
 
     /**
-     * Flushes on exact equality. If size were ever lowered below the number already buffered, the
-     * list would keep growing and never flush.
+     * Flushes once the buffer holds at least size events, including after a failed save.
      */
     final boolean needSaveDbList(DbMonitorEventInfo info) {
         eventsInRule.add(info);
-        return eventsInRule.size() == size;
+        return eventsInRule.size() >= size;
     }
 
     /**
      * Realtime when the type-wide rule says so, or on wifi with the wifi rule, or when the event
-     * key has its own per-key rule. Reads configInfo.rootRule without a null check, so rootRule
-     * must be set.
+     * key has its own per-key rule. Without a root rule, only the per-key rules apply.
      */
     final boolean needRealTimeUpload(Context context, DbMonitorEventInfo info) {
         EventMonitorRootRule rootRule = configInfo.rootRule;
         boolean theTypeIsAction = info.theTypeIsAction();
         boolean theTypeIsPage = info.theTypeIsPage();
         boolean networkWIFI = isNetworkWIFI(context);
-        boolean allActionByRealtime = rootRule.isAllActionByRealtime();
-        boolean allPageByRealtime = rootRule.isAllPageByRealtime();
-        boolean allActionByWifi = rootRule.isAllActionByWifi();
-        boolean allPageByWifi = rootRule.isAllPageByWifi();
+        boolean allActionByRealtime = rootRule != null && rootRule.isAllActionByRealtime();
+        boolean allPageByRealtime = rootRule != null && rootRule.isAllPageByRealtime();
+        boolean allActionByWifi = rootRule != null && rootRule.isAllActionByWifi();
+        boolean allPageByWifi = rootRule != null && rootRule.isAllPageByWifi();
         return theTypeIsAction && (allActionByRealtime || networkWIFI && allActionByWifi) ||
                 theTypeIsPage && (allPageByRealtime || networkWIFI && allPageByWifi) ||
                 (realTimeRuleMap != null && realTimeRuleMap.containsKey(info.getKey())) ||
@@ -220,13 +219,15 @@ public class MonitorManager {
                         uploadRuleEveryDay();
                     } else {
                         if (rootRule.isAllActionByEveryday()) {
-                            // Drains in pages of bulkLimit rows until none remain. This terminates
-                            // only because each upload deletes the rows it sent.
+                            // Drains in pages of bulkLimit rows until none remain, or stops when
+                            // an upload fails to delete the rows it sent.
                             for (; ; ) {
                                 List<DbMonitorEventInfo> list = findAllActionRuleEvent();
                                 if (list == null || list.isEmpty())
                                     break;
                                 uploadMonitorEventList(list);
+                                if (uploadFailed)
+                                    break;
                             }
                         }
                         if (rootRule.isAllPageByEveryday()) {
@@ -235,6 +236,8 @@ public class MonitorManager {
                                 if (list == null || list.isEmpty())
                                     break;
                                 uploadMonitorEventList(list);
+                                if (uploadFailed)
+                                    break;
                             }
                         }
                         uploadRuleEveryDay();
@@ -323,7 +326,7 @@ public class MonitorManager {
             eventsInRule.clear();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -342,6 +345,8 @@ public class MonitorManager {
                                 if (list == null || list.isEmpty())
                                     break;
                                 uploadMonitorEventList(list);
+                                if (uploadFailed)
+                                    break;
                             }
                         }
                         if (rootRule.isAllPageByWifi()) {
@@ -350,6 +355,8 @@ public class MonitorManager {
                                 if (list == null || list.isEmpty())
                                     break;
                                 uploadMonitorEventList(list);
+                                if (uploadFailed)
+                                    break;
                             }
                         }
                         uploadRuleWifi();
@@ -391,6 +398,8 @@ public class MonitorManager {
             if (list == null || list.isEmpty())
                 break;
             uploadMonitorEventList(list);
+            if (uploadFailed)
+                break;
         }
     }
 
@@ -401,11 +410,14 @@ public class MonitorManager {
             if (list == null || list.isEmpty())
                 break;
             uploadMonitorEventList(list);
+            if (uploadFailed)
+                break;
         }
     }
 
     /**
-     * Page events are types 10000 through 20000. Type 20000 also matches the action query.
+     * Page events are types 10000 below 20000. Type 20000 is an action and is matched by the action
+     * query only.
      */
     final List<DbMonitorEventInfo> findAllPageRuleEvent() {
         DbUtils utils = MonitorDBInstance.get();
@@ -416,7 +428,7 @@ public class MonitorManager {
                 list = utils.findAll(Selector.from(
                         DbMonitorEventInfo.class)
                         .where("isupload", "=", 0)
-                        .and("type", "<=", 20000)
+                        .and("type", "<", 20000)
                         .and("type", ">=", 10000)
                         .orderBy("time")
                         .limit(bulkLimit));
@@ -534,9 +546,11 @@ public class MonitorManager {
     }
 
     /**
-     * Posts the events, then deletes exactly those rows. The drain loops depend on that deletion.
+     * Posts the events, then deletes exactly those rows. If that deletion fails, the drain loops
+     * stop.
      */
     final void uploadMonitorEventList(List<DbMonitorEventInfo> list) {
+        uploadFailed = false;
         if (null != list && !list.isEmpty()) {
             try {
                 List<Map> maps = new ArrayList<Map>();
@@ -549,6 +563,7 @@ public class MonitorManager {
                     utils.deleteAll(list);
                 }
             } catch (DbException e) {
+                uploadFailed = true;
                 e.printStackTrace();
             }
         }
