@@ -2,6 +2,7 @@ package com.velvafen.mobile.monitor.aspect;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +93,8 @@ public class BaseMonitor {
 
             if (pId > 0) {
 
-                viewId = getResourceName(context,pId)+index.toString();
+                String parentName = getResourceName(context,pId);
+                viewId = parentName == null ? null : parentName + index.toString();
                 tag(TAG).d("findViewId.resourceName2[%s]", viewId);
             }
 
@@ -108,7 +110,12 @@ public class BaseMonitor {
      */
     private String getResourceName(Context context, int id) {
 
-        String resourceName = context.getResources().getResourceName(id);
+        String resourceName;
+        try {
+            resourceName = context.getResources().getResourceName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
 
         String[] split = resourceName.split("/");
 
