@@ -8,6 +8,7 @@ import com.velvafen.mobile.monitor.pojo.EventInfo;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 import static timber.log.Timber.tag;
@@ -16,6 +17,7 @@ import static timber.log.Timber.tag;
  * Records button clicks from methods taking a DialogPlus dialog first and a View second, as event
  * type 21000.
  */
+@Aspect
 public class OnClickCustomViewMonitor extends BaseMonitor {
 
     private static final String ON_CLICK_DIALOG_CLASSNAME = "com.orhanobut.dialogplus.DialogPlus";
