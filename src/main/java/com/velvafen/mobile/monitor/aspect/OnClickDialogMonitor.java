@@ -110,9 +110,15 @@ public class OnClickDialogMonitor extends BaseMonitor {
             } else if (joinPoint.getArgs()[0] instanceof Object) {
 
                 operation = "";
-                // getDeclaredField throws when the field is missing, so the null check below never
-                // takes the else branch; that exception ends the advice.
-                Field description = target.getClass().getDeclaredField(DESCRIPTION);
+                // The field is looked up on the listener's own class, then on its base class.
+                // getDeclaredField throws when both lack it, so the null check below never takes
+                // the else branch; that exception ends the advice.
+                Field description;
+                try {
+                    description = target.getClass().getDeclaredField(DESCRIPTION);
+                } catch (NoSuchFieldException e) {
+                    description = superclass.getDeclaredField(DESCRIPTION);
+                }
 
                 if (description != null) {
                     try {
