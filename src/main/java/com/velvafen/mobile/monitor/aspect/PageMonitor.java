@@ -75,9 +75,9 @@ public class PageMonitor extends BaseMonitor {
     private void wrapEventInfo(JoinPoint joinPoint, String eventType, String eventId, String defaultWebPageUrl) {
         String pageName = "";
         Object target = getTarget(joinPoint);
-        String fullName = target.getClass().getSimpleName();
-        // getSimpleName() never contains the package, so this prefix check against a fully
-        // qualified name never matches, and the URL branches below are never taken.
+        String fullName = target.getClass().getName();
+        // getName() includes the package, so this prefix check compares against the fully
+        // qualified name of the web view activity.
         boolean isWebViewActivity = fullName.startsWith(BASE_WEBVIEW_ACTIVITY);
         // Nested class names contain "$". Only the text before it is kept, so inner classes report
         // their outer page name.
