@@ -56,6 +56,7 @@ object PluginUtils {
             if (loadingDialog?.isShowing == true) {
                 loadingDialog?.dismiss()
             }
+            loadingDialog = null
         } catch (e: Exception) {
             logException("PluginUtils", "dismissLoading() Error: $e", e)
         }
