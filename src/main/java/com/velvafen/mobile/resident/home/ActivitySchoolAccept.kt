@@ -49,10 +49,10 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
     private val itemChildClickListener: BaseQuickAdapter.OnItemChildClickListener
         get() = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
             if (ClickUtils.instance.isClickTooFast()) return@OnItemChildClickListener
-            // Launches the main screen when logged out but does not return, so the rest of the
-            // click still runs.
+            // Launches the main screen when logged out and skips the rest of the click.
             if (!Transporter.isLogin()) {
                 MainLauncher.launchMain(getActivity())
+                return@OnItemChildClickListener
             }
             // getItem can yield null for an out-of-range position; the cast below relies on this
             // check.
@@ -137,6 +137,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
             override fun onOrderSelected(order: Order?) {
                 if (!Transporter.isLogin()) {
                     MainLauncher.launchMain(getActivity())
+                    return
                 }
                 SignFlowPresenter.getInstance().acceptTask(getActivity(), order, -1, "")
             }
