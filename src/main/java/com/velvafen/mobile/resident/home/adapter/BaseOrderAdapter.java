@@ -312,13 +312,15 @@ public abstract class BaseOrderAdapter extends
 
         int color = AppContextHolder.getContext().getResources().getColor(R.color.green_00a87d);
         // In statuses 3 and 9, the text is grayed and the bold weight is reset. Other statuses
-        // keep the green color but do not restore the typeface, so the typeface stays as the
-        // layout or an earlier bind left it.
+        // keep the green color and restore the bold typeface.
         if (order.getOrder_status() == 3
                 || order.getOrder_status() == 9) {
             color = AppContextHolder.getContext().getResources().getColor(R.color.gray_bbbbbb);
             tv_cabinet_code.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tv_vehicle_code.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        } else {
+            tv_cabinet_code.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            tv_vehicle_code.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         tv_vehicle_code.setTextColor(color);
         tv_cabinet_code.setTextColor(color);
