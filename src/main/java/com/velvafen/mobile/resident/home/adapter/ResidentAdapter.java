@@ -173,6 +173,7 @@ public class ResidentAdapter extends BaseOrderAdapter {
         TextView commentTextView = (TextView) viewHolder.getView(R.id.tv_resident_remark);
         if (!TextUtils.isEmpty(order.getOrder_rich_info())) {
             commentTextView.setVisibility(View.VISIBLE);
+            commentTextView.setBackgroundResource(0);
             // From Android N the two-argument fromHtml with compact mode is used; older versions
             // only have the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
