@@ -33,8 +33,11 @@ public class QuickOrderAdapter extends EasyQuickAdapter<QuickOrderBean> {
 
     @Override
     public void convert(BaseViewHolder helper, final QuickOrderBean item) {
-        // With no phone, the row keeps whatever text and click listener the recycled holder had.
+        // With no phone, the row shows the name and an empty phone, and picks up this item.
         if (TextUtils.isEmpty(item.getReceiverPhone())) {
+            helper.setText(R.id.rdt_quick_name, item.getReceiverName())
+                    .setText(R.id.rdt_quick_mobile, "");
+            helper.getView(R.id.rdt_quick_pick_up).setOnClickListener(v -> handlePickUpClick(item, v));
             return;
         }
         //首先将电话号码添加到SpannableString里
