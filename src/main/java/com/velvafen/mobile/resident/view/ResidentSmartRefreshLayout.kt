@@ -58,8 +58,9 @@ class ResidentSmartRefreshLayout @JvmOverloads constructor(
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 val it = interceptorClassView
+                val loc = IntArray(2).also { getLocationInWindow(it) }
                 // A null or empty list turns off the check and skips walking the tree.
-                if (it != null && it.isNotEmpty() && isPointInInterceptorView(this, ev.rawX, ev.rawY)) {
+                if (it != null && it.isNotEmpty() && isPointInInterceptorView(this, loc[0] + ev.x, loc[1] + ev.y)) {
                     // V is set on each down and cleared on up or cancel, so it marks one gesture.
                     V = true
                     // 父控件不拦截子控件的任何事件
