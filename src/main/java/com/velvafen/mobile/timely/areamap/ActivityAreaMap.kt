@@ -390,6 +390,9 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
     override fun showMessage(areaJson: String) {
         if (originalArea == null) {
             OrderSettingHelper.showSettingSuccessDialog(this)
+            originalArea = ResidentArea()
+            originalArea!!.lat = residentArea?.lat
+            originalArea!!.lng = residentArea?.lng
         } else {
             DDToast.showToast("设置成功")
             // Keeping originalArea in step makes the clear button return to the area just saved.
@@ -450,8 +453,8 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
     }
 
     /**
-     * The presenter's sensor is unregistered on pause. refreshAMapPresenter builds a new
-     * presenter, which registers again.
+     * The presenter's sensor is unregistered on pause and registered again on resume.
+     * refreshAMapPresenter also builds a new presenter, which registers again.
      */
     override fun onPause() {
         super.onPause()
@@ -464,6 +467,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
     override fun onResume() {
         super.onResume()
         mapView.onResume()
+        aMapPresenter?.registerSensor()
     }
 
     /**
