@@ -2,6 +2,8 @@ package com.velvafen.mobile.timely.assignment
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +40,13 @@ class ActivityWeakAssignment : ImdadaActivity(), WeakAssignView, WeakAssignmentD
     private val tasks = ArrayList<Task>()
     private val adapter = TaskAdapter()
     private lateinit var presenter: WeakAssignmentPresenter
+    private val countdownHandler = Handler(Looper.getMainLooper())
+    private val countdownTick = object : Runnable {
+        override fun run() {
+            adapter.notifyDataSetChanged()
+            countdownHandler.postDelayed(this, 1000)
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_weak_assignment
 
@@ -110,6 +119,17 @@ class ActivityWeakAssignment : ImdadaActivity(), WeakAssignView, WeakAssignmentD
 
     override fun onRefuseConfirm(taskId: Long?) {
         presenter.loadRefusePreCheck(taskId, tasks.firstOrNull { it.task_id == taskId }?.orders)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        countdownHandler.removeCallbacks(countdownTick)
+        countdownHandler.post(countdownTick)
+    }
+
+    override fun onPause() {
+        countdownHandler.removeCallbacks(countdownTick)
+        super.onPause()
     }
 
     override fun onDestroy() {
