@@ -17,6 +17,8 @@ class HeatMapIconBehavior : CoordinatorLayout.Behavior<View> {
     constructor() : super()
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
+    private var sheetStateCallback: SheetStateCallback? = null
+
 
     /**
      * Only the sheet container drives these views; any other dependency is ignored.
@@ -57,8 +59,12 @@ class HeatMapIconBehavior : CoordinatorLayout.Behavior<View> {
             if (Math.abs(childTranslationY) >= parent.height * 0.5f) {
                 child.visibility = View.VISIBLE
                 (child as? ImageView)?.let {
-                    val behavior = BottomSheetBehavior.from<View>(dependency)
-                    behavior.addBottomSheetCallback(SheetStateCallback(it))
+                    if (sheetStateCallback == null) {
+                        val behavior = BottomSheetBehavior.from<View>(dependency)
+                        val callback = SheetStateCallback(it)
+                        behavior.addBottomSheetCallback(callback)
+                        sheetStateCallback = callback
+                    }
                 }
                 // Places the handle 8px above the sheet top.
                 child.translationY = (childTranslationY - 8 - child.height).toFloat()
