@@ -296,6 +296,10 @@ class HeatMapAddressHeaderView(
                         this.findViewById<TextView>(R.id.tv_address_title).text =
                             result.getRegeocodeAddress().getAois().first().getAoiName()
                         setPoiFlag(true)
+                    } else {
+                        this.findViewById<TextView>(R.id.tv_address_title).text =
+                            AppContextHolder.appContext().getString(R.string.regeo_code_failed_title)
+                        setPoiFlag(false)
                     }
                     this.findViewById<TextView>(R.id.tv_address_title).invalidate()
                     this.findViewById<TextView>(R.id.tv_address_title).requestLayout()
@@ -317,7 +321,7 @@ class HeatMapAddressHeaderView(
                     setAddressFlag(false)
                 }
 
-                addressText = result.getRegeocodeAddress().getFormatAddress()
+                addressText = result.getRegeocodeAddress().getFormatAddress() ?: ""
 
                 this.findViewById<ImageView>(R.id.iv_navigator).visibility =
                     if (atMyLocation || !addressFlag) View.GONE else View.VISIBLE
