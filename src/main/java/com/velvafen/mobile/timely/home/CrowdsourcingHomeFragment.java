@@ -39,18 +39,18 @@ public class CrowdsourcingHomeFragment extends MyTaskHostFragment implements Hom
 
     /**
      * Ends the weak-assignment countdown of a task at its local deadline (a System.currentTimeMillis()
-     * time), as an open task card does when its own countdown runs out; the task id is also the token, so
+     * time), as an open task card does when its own countdown runs out; the token is drawn from the task id, so
      * a later call for the same task replaces the earlier one.
      */
     public static void scheduleTimeout(long taskId, long timeOut) {
-        final Long token = taskId;
+        final Object token = String.valueOf(taskId).intern();
         TIMEOUTS.removeCallbacksAndMessages(token);
         long delay = Math.max(0, timeOut - System.currentTimeMillis());
         TIMEOUTS.postAtTime(new Runnable() {
             @Override
             public void run() {
                 WeakAssignmentCountDownEndEvent event = new WeakAssignmentCountDownEndEvent();
-                event.setTaskId(token);
+                event.setTaskId(taskId);
                 EventBus.getDefault().post(event);
             }
         }, token, SystemClock.uptimeMillis() + delay);
