@@ -898,6 +898,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun showOrderFailDialog(event: OrderFailEvent) {
+        dismissDialog13()
         dialog = ContactDialogHelper.createForceSendDialogFromEvent(event, this)
         dialog?.setItemClickListener(object : ItemClickListener {
             override fun onItemClick(d: Any) {
