@@ -209,7 +209,7 @@ public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTask
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_aother_action)
     public void action() {
         // Only plain orders get the reject dialog; for other items the button reads 忽略 and tapping
         // it does nothing here.
@@ -248,7 +248,7 @@ public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTask
         }
     }
 
-    @OnClick
+    @OnClick(R.id.psbtn_recommend_accept)
     public void clickTakeOrder() {
         // Logs the tap with its position, and triggerType 1 when slide-to-accept is enabled, 0
         // when it is not.
