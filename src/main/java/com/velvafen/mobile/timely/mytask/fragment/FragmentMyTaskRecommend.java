@@ -487,7 +487,11 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRecommendTabCountEvent(UpdateRecommendTabCountEvent event) {
-        // The reply posts the adapter count plus one.
+        // Only a request (needRefresh false) is answered, so the reply does not answer itself.
+        if (event.isNeedRefresh()) {
+            return;
+        }
+        // The reply posts the adapter count plus one, for the new assigned task not yet loaded.
         EventBus.getDefault().post(new UpdateRecommendTabCountEvent(getAdapterCount() + 1, true));
     }
 
