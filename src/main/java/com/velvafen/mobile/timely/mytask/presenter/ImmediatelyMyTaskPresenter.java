@@ -645,6 +645,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
+            return;
         }
 
         if (dialogView != null) {
