@@ -400,6 +400,9 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (aMapPresenter != null) {
+            aMapPresenter.registerSensor();
+        }
     }
 
     @Override
@@ -407,8 +410,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         super.onPause();
         mapView.onPause();
         if (aMapPresenter != null) {
-            // The sensor is not registered again in onResume; only resetAMapPresenter re-registers
-            // it.
+            // The sensor is registered again in onResume.
             aMapPresenter.unregisterSensor();
         }
     }
