@@ -280,6 +280,12 @@ public class ActivitySearchAddress extends ImdadaActivity {
 
                     @Override
                     public void onPoiEmpty() {
+                        if (!keyword.equals(etSearchAddress.getText().toString())) {
+                            // 防止查询之后结果返回之前查询内容改变
+                            return;
+                        }
+                        addressList.clear();
+                        addressAdapter.notifyDataSetChanged();
                     }
                 });
             }
