@@ -83,6 +83,11 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                 }
                 //默认隐藏
                 ViewUtils.hide(llBackOrder)
+                ViewUtils.hide(tvItemSubtitle)
+                ViewUtils.hide(tvDes)
+                ViewUtils.show(tvItemTitle)
+                ViewUtils.show(rlItem)
+                rlItem.setOnClickListener(null)
                 // Back-order views start hidden on every bind so that only the "back_switch"
                 // branch can show them.
                 ViewUtils.hide(tvBackOrderAddress)
@@ -111,9 +116,10 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                         ViewUtils.hide(tvItemIconArrow)
                         ViewUtils.show(tvDistPre)
                         ViewUtils.hide(scOpenClose)
-                        // Option views are appended to llSelectDist on every bind and nothing here
-                        // removes the old ones, so the child count depends on how often this row
+                        // Old option views are removed before new ones are appended to
+                        // llSelectDist, so the child count does not depend on how often this row
                         // is bound.
+                        llSelectDist.removeAllViews()
                         item.options?.forEachIndexed { index, options ->
                             //限制只展示最多3个起送选项
                             if (index > 2) {
@@ -228,7 +234,7 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                         ViewUtils.hide(tvDistPre)
                         ViewUtils.hide(scOpenClose)
                         // tvDes is shown only when some option matches selectValue; with no match
-                        // it keeps the text and visibility from a prior binding.
+                        // it stays hidden.
                         item.options?.forEach {
                             if (item.selectValue?.equals(it.value) == true) {
                                 tvDes.text = it.name
@@ -251,6 +257,7 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                         // A null or unparsable selectValue and an object without address both end
                         // here and show the hint.
                         if (json?.address == null) {
+                            tvDes.text = null
                             tvDes.hint = "请前往设置常驻区域"
                         } else {
                             tvDes.text = json.address
@@ -303,8 +310,8 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                                 ViewUtils.hide(vMiddleLine)
                             }
                             tvBackOrderRange.text = bean?.rangeDesc
-                            // The listener is set only when the switch is on; an earlier one is
-                            // not cleared in the off branch.
+                            // The listener is set only when the switch is on; the off branch
+                            // clears it.
                             llBackOrder.setOnClickListener(
                                 BackOrderClickListener(
                                     bean,
@@ -314,6 +321,7 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                                 )
                             )
                         } else {
+                            llBackOrder.setOnClickListener(null)
                             ViewUtils.hide(llBackOrderAddress)
                             ViewUtils.show(tvBackOrderTip)
                             ViewUtils.hide(tvBackOrderAddress)
