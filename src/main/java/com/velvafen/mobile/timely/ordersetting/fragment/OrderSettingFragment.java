@@ -262,8 +262,12 @@ public class OrderSettingFragment extends BaseFragment implements OrderDispatchV
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returns false so the switch still handles the touch and toggles; the flag only
-                // marks that the next checked change came from the user.
-                backOrderTouched = true;
+                // marks that a checked change following the release came from the user, and it is
+                // cleared once the release has been handled.
+                backOrderTouched = event.getActionMasked() == MotionEvent.ACTION_UP;
+                if (backOrderTouched) {
+                    v.post(() -> v.post(() -> backOrderTouched = false));
+                }
                 return false;
             }
         });
