@@ -181,7 +181,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
             order_list_right_operation_btn.setText(R.string.cancel_transfer_order)
             order_list_right_operation_btn.buttonStyle = 6
             return
-        } else if (order?.transferToHallOrderInfo?.transferOrderType == 1 && order?.transferToHallOrderInfo?.transferStatusV2 == 1) {
+        } else if (order?.transferToHallOrderInfo?.transferOrderType == 1 && (order?.transferToHallOrderInfo?.timeOutSecond
+                ?: 0) > 0 && order?.transferToHallOrderInfo?.transferStatusV2 == 1) {
             order_list_left_operation_btn.visibility = View.VISIBLE
             order_list_right_operation_btn.visibility = View.VISIBLE
             order_list_left_operation_btn.setText(R.string.add_price_transfer_order)
