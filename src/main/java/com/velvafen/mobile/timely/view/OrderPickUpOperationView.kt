@@ -215,6 +215,7 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
         // A hall-transfer order shows add-price on the left and cancel-transfer on the right, and
         // also returns before the component and offline handling.
         if (orderDTO?.transferToHallOrderInfo?.transferOrderType == 1
+                && (orderDTO.transferToHallOrderInfo?.timeOutSecond ?: 0) > 0
                 && orderDTO.transferToHallOrderInfo?.transferStatusV2 == 1) {
             findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).visibility = View.VISIBLE
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).visibility = View.VISIBLE
