@@ -102,6 +102,7 @@ class ActivityIndicatorView @JvmOverloads constructor(
 	}
 
 	public fun startAnimation() {
+		handler.removeCallbacks(tickRunnable)
 		handler.post(tickRunnable)
 	}
 
@@ -157,6 +158,8 @@ class ActivityIndicatorView @JvmOverloads constructor(
 
 	fun setColor(color: Int) {
 		this.color = color
+		setupPaint()
+		invalidate()
 	}
 
 	fun setStartAngle(startAngle: Int) {
