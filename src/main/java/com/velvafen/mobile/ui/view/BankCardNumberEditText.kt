@@ -38,8 +38,12 @@ class BankCardNumberEditText(
 			// Blocks re-entry while this callback is still editing s.
 			private var isEditing = false
 			private var lastText = ""
+			// Index of a single space removed by the last edit, or -1.
+			private var deletedSpaceAt = -1
 
-			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+				deletedSpaceAt = if (s != null && count == 1 && after == 0 && s[start] == ' ') start else -1
+			}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -57,8 +61,18 @@ class BankCardNumberEditText(
 						return
 					}
 
+					// A removed group space also removes the digit before it
+					var cursor = selectionEnd.coerceIn(0, originalText.length)
+					var sourceText = originalText
+					if (deletedSpaceAt > 0 && deletedSpaceAt == cursor && deletedSpaceAt <= originalText.length) {
+						sourceText = originalText.removeRange(deletedSpaceAt - 1, deletedSpaceAt)
+						cursor = deletedSpaceAt - 1
+					}
+					deletedSpaceAt = -1
+					val digitsBeforeCursor = sourceText.substring(0, cursor).count { it.isDigit() }
+
 					// 获取格式化后的文本
-					val formattedText = formatBankCardNumber(originalText)
+					val formattedText = formatBankCardNumber(sourceText)
 
 					// 更新保存的文本
 					lastText = formattedText
@@ -78,16 +92,8 @@ class BankCardNumberEditText(
 							val newPosition = when {
 								// 如果新文本为空，光标归零
 								formattedText.isEmpty() -> 0
-								// 如果新文本比旧文本长，说明是添加了新字符
-								originalText.length < formattedText.length -> formattedText.length
-								// 如果新文本比旧文本短，说明是删除了字符
-								else -> {
-									// 保持光标位置不变，但确保不超过文本长度
-									val currentPosition = selectionStart.coerceIn(0, formattedText.length)
-									// Read after the replace, so this is where the EditText left
-									// the cursor in the new text.
-									currentPosition
-								}
+								// 光标保持在相同数量的数字之后
+								else -> positionAfterDigits(formattedText, digitsBeforeCursor)
 							}
 
 							// 设置光标位置
@@ -113,6 +119,15 @@ class BankCardNumberEditText(
 		})
 	}
 	
+	private fun positionAfterDigits(text: String, digits: Int): Int {
+		var seen = 0
+		for (i in text.indices) {
+			if (seen == digits) return i
+			if (text[i].isDigit()) seen++
+		}
+		return text.length
+	}
+
 	/**
 	 * 格式化银行卡号，自动添加空格
 	 */
