@@ -39,8 +39,12 @@ class IdNumberEditText(
 			private var isEditing = false
 			// Last formatted text. A callback that sees the same text skips formatting.
 			private var lastText = ""
+			// Index of a group space removed by a single-character delete, or -1.
+			private var deletedSpaceAt = -1
 
-			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+				deletedSpaceAt = if (p2 == 1 && p3 == 0 && p0?.getOrNull(p1) == ' ') p1 else -1
+			}
 
 			override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
@@ -58,8 +62,14 @@ class IdNumberEditText(
 						return
 					}
 
+					// Deleting a group space also deletes the character before it; count the
+					// digits and X before the cursor so the cursor can be placed after them.
+					val editedText = if (deletedSpaceAt > 0) originalText.removeRange(deletedSpaceAt - 1, deletedSpaceAt) else originalText
+					val cursor = if (deletedSpaceAt > 0) deletedSpaceAt - 1 else selectionStart.coerceIn(0, editedText.length)
+					val significantBefore = editedText.take(cursor).count { it.isDigit() || it == 'X' || it == 'x' }
+
 					// 获取格式化后的文本
-					val formattedText = formatIdNumber(originalText)
+					val formattedText = formatIdNumber(editedText)
 
 					// 只有文本真的发生变化时才更新
 					if (originalText != formattedText) {
@@ -76,16 +86,8 @@ class IdNumberEditText(
 							val newPosition = when {
 								// 如果新文本为空，光标归零
 								formattedText.isEmpty() -> 0
-								// 如果新文本比旧文本长，说明是添加了新字符
-								originalText.length < formattedText.length -> formattedText.length
-								// 如果新文本比旧文本短，说明是删除了字符
-								else -> {
-									// 保持光标位置不变，但确保不超过文本长度
-									val newSelectionPosition = selectionStart.coerceIn(0, formattedText.length)
-									// Read after the replace, so it is the cursor the EditText
-									// kept in the new text.
-									newSelectionPosition
-								}
+								// Place the cursor after the same number of digits and X as before.
+								else -> cursorAfterSignificant(formattedText, significantBefore)
 							}
 
 							// 设置光标位置
@@ -114,6 +116,15 @@ class IdNumberEditText(
 		})
 	}
 	
+	private fun cursorAfterSignificant(formatted: String, count: Int): Int {
+		var seen = 0
+		for (i in formatted.indices) {
+			if (seen == count) return i
+			if (formatted[i] != ' ') seen++
+		}
+		return formatted.length
+	}
+
 	/**
 	 * 格式化身份证号，自动添加空格
 	 */
