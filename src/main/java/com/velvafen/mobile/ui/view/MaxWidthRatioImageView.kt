@@ -70,7 +70,7 @@ class MaxWidthRatioImageView @JvmOverloads constructor(
 
 		super.onMeasure(widthSpec, heightMeasureSpec)
 
-		if (heightMeasureSpec < maxWidth) {
+		if (realHeight < maxWidth) {
 			scaleType = ScaleType.FIT_CENTER
 		} else {
 			scaleType = ScaleType.CENTER_CROP
