@@ -214,7 +214,8 @@ class CountdownButton @JvmOverloads constructor(
     }
 
     override fun onCountdownEnd(taskId: Long) {
-        // Called without the id check that ticks use.
+        // Uses the same id check that ticks use.
+        if (taskId != this.taskId) return
         updateText()
         listener?.onCountdownEnd(taskId)
     }
