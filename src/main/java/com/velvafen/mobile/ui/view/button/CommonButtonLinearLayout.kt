@@ -146,6 +146,15 @@ class CommonButtonLinearLayout @JvmOverloads constructor(
                 applyBackground()
             }
         }
+        if (buttonStyle == 10 && (w != oldw || h != oldh)) {
+            post {
+                if (buttonStyle == 10 &&
+                    findViewById<TextView>(R.id.tv_button_text).paint.shader != null
+                ) {
+                    applyTextColorForStyle()
+                }
+            }
+        }
     }
 
     override fun setEnabled(enable: Boolean) {
