@@ -147,6 +147,7 @@ open class CommonButtonRelativeLayout @JvmOverloads constructor(
                 addView(rightTopImageView)
             }
             rightTopImageView?.setImageResource(imageResId)
+            rightTopImageView?.visibility = VISIBLE
             (rightTopImageView?.layoutParams as? LayoutParams)?.let {
                 // Zero margins keep the image flush with the top-right corner.
                 it.rightMargin = DensityHelper.dpToPx(context, 0f)
@@ -157,8 +158,8 @@ open class CommonButtonRelativeLayout @JvmOverloads constructor(
             // Reassigning layoutParams is what makes the added alignment rules take effect.
             rightTopImageView?.layoutParams = (rightTopImageView?.layoutParams as? LayoutParams)
         } else {
-            // Hidden, not removed. A later positive id sets the image again, but this method never
-            // makes the view visible again.
+            // Hidden, not removed. A later positive id sets the image again and makes the view
+            // visible again.
             rightTopImageView?.visibility = GONE
         }
     }
