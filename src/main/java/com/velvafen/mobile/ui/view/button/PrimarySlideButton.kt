@@ -39,6 +39,9 @@ class PrimarySlideButton @JvmOverloads constructor(
             when (buttonStyle) {
                 1, 2, 5, 6, 8, 10 -> {
                     slideButton?.setButtonStyle(value)
+                    if (slideEnable) {
+                        slideButton?.visibility = View.VISIBLE
+                    }
                 }
                 else -> {
                     slideButton?.visibility = View.GONE
