@@ -134,17 +134,24 @@ public class ResponseHelper {
      * 上传
      */
     private void sendResponseLog() throws Exception {
+        NetStatus netStatusToUpload;
+        NetStatusCache netStatusCopy;
         lock.lock();
-        NetStatus netStatusToUpload = unZipNetStatus();
-        ResponseWatchDebug.d(TAG, "转换完类型");
-        if (null == netStatusToUpload || ArrayUtils.isEmpty(netStatusToUpload.getMetrics())) {
-            return;
+        try {
+            synchronized (this) {
+                netStatusToUpload = unZipNetStatus();
+                ResponseWatchDebug.d(TAG, "转换完类型");
+                if (null == netStatusToUpload || ArrayUtils.isEmpty(netStatusToUpload.getMetrics())) {
+                    return;
+                }
+                // The backup holds exactly what was uploaded. On success only those amounts are
+                // subtracted, so data added during the upload is kept.
+                netStatusCopy = (NetStatusCache) netStatus.clone();  //备份
+                ResponseWatchDebug.d(TAG, "备份的netStatus ： " + netStatusCopy.toString());
+            }
+        } finally {
+            lock.unlock();
         }
-        // The backup holds exactly what was uploaded. On success only those amounts are
-        // subtracted, so data added during the upload is kept.
-        NetStatusCache netStatusCopy = (NetStatusCache) netStatus.clone();  //备份
-        ResponseWatchDebug.d(TAG, "备份的netStatus ： " + netStatusCopy.toString());
-        lock.unlock();
 
         ResponseWatchDebug.d(TAG, "真正开始发送 netStatusToUpload " + netStatusToUpload.toString());
 
@@ -265,7 +272,11 @@ public class ResponseHelper {
     private synchronized void syncSharedPreferences() {
         executor.execute(() -> {
             try {
-                netStatusPre.edit().putString(SPF_NETSTATUS, JSON.toJSONString(netStatus)).apply();
+                String json;
+                synchronized (ResponseHelper.this) {
+                    json = JSON.toJSONString(netStatus);
+                }
+                netStatusPre.edit().putString(SPF_NETSTATUS, json).apply();
             } catch (Exception e) {
                 ResponseWatchDebug.d(TAG, "SharedPreferences save exception: " + e.getMessage());
             }
