@@ -9,7 +9,7 @@ public abstract class LogDatabase extends RoomDatabase {
     /**
      * SMART SDK 日志本地存储数据库
      */
-    private static LogDatabase INSTANCE;
+    private static volatile LogDatabase INSTANCE;
 
     public abstract LogDao getLogDao();
 
