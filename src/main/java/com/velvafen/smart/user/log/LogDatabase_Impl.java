@@ -3,6 +3,7 @@ package com.velvafen.smart.user.log;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public class LogDatabase_Impl extends LogDatabase {
@@ -29,6 +30,23 @@ public class LogDatabase_Impl extends LogDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         // Only the "Log" table is tracked, so observers are invalidated only by writes to it.
         return new InvalidationTracker(this, "Log");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Log`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
