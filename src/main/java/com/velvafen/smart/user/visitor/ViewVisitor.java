@@ -202,9 +202,11 @@ public class ViewVisitor implements ViewTreeObserver.OnGlobalLayoutListener, Vie
             }
         }
         if (view instanceof ViewGroup) {
-            // The container is remembered only while its children are visited and cleared
-            // afterwards, so nested lists see the innermost container. An outer container is not
+            // The container is remembered only while its children are visited and reset
+            // afterwards, so nested lists see the innermost container. An outer container is
             // restored after an inner one finishes.
+            ListView prevListView = listView;
+            RecyclerView prevRecyclerView = recyclerView;
             if (view instanceof ListView) {
                 listView = (ListView) view;
                 hookListViewScroll(listView);
@@ -231,9 +233,9 @@ public class ViewVisitor implements ViewTreeObserver.OnGlobalLayoutListener, Vie
             }
 
             if (view instanceof ListView) {
-                listView = null;
+                listView = prevListView;
             } else if (view instanceof RecyclerView) {
-                recyclerView = null;
+                recyclerView = prevRecyclerView;
             }
         }
     }
