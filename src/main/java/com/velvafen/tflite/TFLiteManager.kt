@@ -55,7 +55,8 @@ class TFLiteManager private constructor() {
         isDebug: Boolean,
         callback: EventCallback
     ) {
-        // Any failure during setup is swallowed; no event is sent for it.
+        // A failure during setup clears the config so later requests report it as not
+        // initialised; no event is sent for the failure itself.
         runCatching {
             // The application context is kept so the singleton does not hold an Activity.
             this.context = context.applicationContext
@@ -69,6 +70,8 @@ class TFLiteManager private constructor() {
                 TfLog.setEnabled(debug)
                 ImageDetector.init(context, tfliteConfig)
             }
+        }.onFailure {
+            this.latestConfig = null
         }
     }
 
@@ -172,7 +175,7 @@ class TFLiteManager private constructor() {
             }
             // The service is started before binding, so it is not tied only to this binding's
             // lifetime; on API 26+ a foreground start is used when the config asks for it.
-            ctx.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            check(ctx.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) { "bind refused" }
         }.onFailure {
             connecting = false
             notifyCallback(
