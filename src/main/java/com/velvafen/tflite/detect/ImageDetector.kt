@@ -13,6 +13,7 @@ import com.velvafen.tflite.pojo.TFLiteConfig
 import com.velvafen.tflite.utils.ImageProcessing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.tensorflow.lite.Interpreter
@@ -29,6 +30,8 @@ import kotlin.math.min
 object ImageDetector {
 
     private var interpreter: Interpreter? = null
+    private var gpuDelegate: GpuDelegate? = null
+    private var loadJob: Job? = null
     private var messenger: Messenger? = null // 用于回调打点事件
     private val compatibilityList = CompatibilityList()
 
@@ -146,9 +149,9 @@ object ImageDetector {
      * 确保像素缓冲区已分配
      */
     private fun ensurePixelBuffer() {
-        // The array is allocated once and never resized. Changing inputWidth or inputHeight
-        // through a later init keeps the old size, unlike getInputBuffer.
-        if (pixels == null) {
+        // The array is reallocated whenever inputWidth × inputHeight no longer matches its size,
+        // like getInputBuffer.
+        if (pixels == null || pixels!!.size != tfLiteConfig.inputWidth * tfLiteConfig.inputHeight) {
             pixels = IntArray(tfLiteConfig.inputWidth * tfLiteConfig.inputHeight)
         }
     }
@@ -258,12 +261,13 @@ object ImageDetector {
         return inputBuffer!!
     }
 
+    @Synchronized
     fun init(context: Context, config: TFLiteConfig, messenger: Messenger? = null) {
         this.tfLiteConfig = config
         this.messenger = messenger
         // A second init only replaces the config and messenger when both the interpreter and class
-        // names are ready; otherwise loading starts again.
-        if (interpreter != null && classNames.isNotEmpty()) {
+        // names are ready or a load is still running; otherwise loading starts again.
+        if ((interpreter != null && classNames.isNotEmpty()) || loadJob?.isActive == true) {
             return
         }
 
@@ -271,7 +275,7 @@ object ImageDetector {
         reportEvent(1106442,"")
         // Model and labels load on an IO coroutine, so init returns before the interpreter exists;
         // detect returns an empty list until the coroutine has set interpreter.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             TfLog.info(">>>>>>>>>>>>>开始初始化TFLite模型: ${config.modelName}")
             val modelBuffer = loadModelBuffer(context, config.modelName)
             if (modelBuffer == null) {
@@ -291,7 +295,9 @@ object ImageDetector {
                 val options = Interpreter.Options()
                 if (compatibilityList.isDelegateSupportedOnThisDevice) {
                     val gpuOptions = compatibilityList.bestOptionsForThisDevice
-                    options.addDelegate(GpuDelegate(gpuOptions.setQuantizedModelsAllowed(true)))
+                    val delegate = GpuDelegate(gpuOptions.setQuantizedModelsAllowed(true))
+                    gpuDelegate = delegate
+                    options.addDelegate(delegate)
                     TfLog.info(">>>>>>>>>>>>>>使用GPU加速")
                 } else {
                     options.setNumThreads(4)
@@ -316,6 +322,10 @@ object ImageDetector {
                 TfLog.warn(">>>>>>>>>>>>>TFLite解释器创建失败: ${t.message}")
                 // If creating the GPU or CPU interpreter throws, this rebuilds it on the CPU with
                 // 4 threads and no delegate, then reports 1106377 even when the rebuild succeeds.
+                interpreter?.close()
+                interpreter = null
+                gpuDelegate?.close()
+                gpuDelegate = null
                 setupInterpreter(modelBuffer)
                 reportEvent(1106377,t.message)
             }
@@ -541,6 +551,8 @@ object ImageDetector {
         // early return needs a non-null interpreter.
         interpreter?.close()
         interpreter = null
+        gpuDelegate?.close()
+        gpuDelegate = null
     }
 
     fun reportEvent(eventCode: Int, message: String?, hashCode: Int = 0, cost: Long = 0, orderId: Long = 0) {
