@@ -86,7 +86,7 @@ public class FaceInfo implements LifecycleEventObserver {
             return;
         refCount++;
         // The WeakReference is dereferenced immediately, so the field holds a strong reference
-        // until release2 clears it.
+        // until release2 or the result handling clears it.
         this.context = new WeakReference<>(mContext).get();
         this.callback = mCallback;
         this.businessId = mWdwlCommonID;
@@ -154,6 +154,7 @@ public class FaceInfo implements LifecycleEventObserver {
         private void handleResult(int i, String account, String applicationPkg, Bundle appPerformVerify, String dataSource) {
             // Cleared first on every path, so any outcome below allows a new start.
             refCount--;
+            context = null;
             // Error codes: 102 when the SDK returns no data, 101 when parsing throws (the raw data
             // is included), and 103 when the result object is missing.
             if (!TextUtils.isEmpty(dataSource)) {
