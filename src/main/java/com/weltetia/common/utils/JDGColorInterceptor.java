@@ -117,7 +117,7 @@ public class JDGColorInterceptor implements Interceptor {
             // The body buffer was consumed by writeTo, so the request is rebuilt from the copied
             // bytes to keep it sendable.
             originRequest = originRequest.newBuilder()
-                    .post(RequestBody.create(originRequest.body().contentType(), body)).build();
+                    .method(originRequest.method(), RequestBody.create(originRequest.body().contentType(), body)).build();
         } else if (originRequest.method().equalsIgnoreCase("post")) {
             Buffer buffer = new Buffer();
             originRequest.body().writeTo(buffer);
