@@ -88,7 +88,7 @@ public class JDGOK3Interceptor implements Interceptor {
             result = ColorUriBuilder.buildPostUri(originRequest.url().uri(), body, userAgent, contentType, headersColor, originalHeaders);
             // The original body was drained by writeTo, so it is replaced with the buffered bytes.
             originRequest = originRequest.newBuilder()
-                    .post(RequestBody.create(originRequest.body().contentType(), body)).build();
+                    .method(originRequest.method(), RequestBody.create(originRequest.body().contentType(), body)).build();
 
         } else if (originRequest.method().equalsIgnoreCase("post")) {
             Buffer buffer = new Buffer();
