@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class RecordCacheWriter implements Runnable{
 	
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private final RecordStore recordStore;
     private JDExReportDbImpl database;
 
@@ -27,6 +27,12 @@ public class RecordCacheWriter implements Runnable{
 
     public void stop() {
         this.stopped = true;
+        Vector<ReportRecord> vec = database.recordCacheVec;
+        if (vec != null) {
+            synchronized (vec) {
+                vec.notifyAll();
+            }
+        }
     }
 
     @Override
@@ -44,12 +50,17 @@ public class RecordCacheWriter implements Runnable{
             synchronized (recordCacheVec) {
                 // Loops rather than waiting once, so a wake-up with the cache still empty waits
                 // again instead of reading index -1.
-                while (recordCacheVec.isEmpty())
+                while (recordCacheVec.isEmpty() && !stopped)
                     try {
                         recordCacheVec.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        stopped = true;
                     }
+                if (stopped) {
+                    break;
+                }
 
                 // Takes the last element, so the most recently cached record is stored first;
                 // removal by the same index happens only after the store call, so a failing
