@@ -211,6 +211,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
             running.set(true);
             MonitorUtils2.isDebug();
             if (Build.VERSION.SDK_INT >= 16 && frameCallback != null) {
+                Choreographer.getInstance().removeFrameCallback(frameCallback);
                 Choreographer.getInstance().postFrameCallback(frameCallback);
             }
 
@@ -250,7 +251,9 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
         stuckTotal = 0;
         stuckCount = 0;
         jankFrames.clear();
-        stuckInfos.clear();
+        synchronized (stuckInfos) {
+            stuckInfos.clear();
+        }
         stackRecords.clear();
         pausedFlag = false;
         platformType = "0";
@@ -311,6 +314,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
         hashMap.put("bstuckCount", String.valueOf(stuckCount));
         hashMap.put("duration", String.valueOf(duration));
 
+        synchronized (stuckInfos) {
         try {
             if (stuckInfos.size() > 0){
                 // Caps the report at the first 50 stuck records.
@@ -322,6 +326,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
                 hashMap.put("bstuckInfo2", jsonArray.toString());
             }
         } catch (Exception e) {}
+        }
 
         putExtraInfo(hashMap);
         hashMap.put("subPageName", PageTracker.getInstance().getSubPageName());
@@ -395,7 +400,9 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
             if (MonitorUtils2.isDebug()) {
                 String message = "mCriticalStackArray blockInfo = " + jsonObject;
             }
-            stuckInfos.add(jsonObject);
+            synchronized (stuckInfos) {
+                stuckInfos.add(jsonObject);
+            }
         }
     }
 
