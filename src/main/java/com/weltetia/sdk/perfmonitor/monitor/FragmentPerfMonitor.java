@@ -194,8 +194,11 @@ public class FragmentPerfMonitor {
                 }, key);
                 lcp.start();
                 // If a check is already stored for the same fragment instance, this replaces it
-                // without stopping the old one.
-                lcpChecks.put(System.identityHashCode(fragment), lcp);
+                // and stops the old one.
+                LcpMonitor oldLcp = lcpChecks.put(System.identityHashCode(fragment), lcp);
+                if (oldLcp != null && oldLcp != lcp) {
+                    oldLcp.stop();
+                }
                 if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "lcpList.size =  " + lcpChecks.size();
                 }
@@ -568,9 +571,9 @@ public class FragmentPerfMonitor {
         if (null != map) {
             try {
                 map.put("typeId", "11"); //对象类型编号
-                // Integer division happens before the conversion to double, so occurTime is whole
-                // seconds. Example: 1234567 ms becomes "1234.000000".
-                double currTime = System.currentTimeMillis() / 1000;
+                // occurTime is in seconds with the milliseconds kept as the fraction. Example:
+                // 1234567 ms becomes "1234.567000".
+                double currTime = System.currentTimeMillis() / 1000.0;
                 DecimalFormat df = new DecimalFormat("0.000000", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                 map.put("occurTime", df.format(currTime));
                 if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
