@@ -99,12 +99,15 @@ public class RangeUtils {
 
         int intersectionStart = -1;
         int intersectionEnd = -1;
+        int removedUntil = Integer.MIN_VALUE;
 
         for (Span<Integer, Integer> event : allEvents) {
             int x = event.start;
             int type = event.end;
 
             if (type > 0) { // 有效区间
+                // Skips the part already covered by an earlier removal.
+                x = Math.max(x, removedUntil);
                 if (intersectionStart != -1) {
                     // A valid span that overlaps the open one is folded into it rather than
                     // emitted separately.
@@ -115,12 +118,19 @@ public class RangeUtils {
                     // 保存当前区间
                     result.add(new Span<>(intersectionStart, intersectionEnd));
                 }
+                if (x >= type) {
+                    // 当前区间被完全去除
+                    intersectionStart = -1;
+                    intersectionEnd = -1;
+                    continue;
+                }
                 intersectionStart = x;
                 intersectionEnd = type;
             } else { // 需要去除的区间
                 int endPos = -type;
-                // A removal only affects the currently open valid span, and only if the two
-                // actually overlap.
+                removedUntil = Math.max(removedUntil, endPos);
+                // A removal trims the currently open valid span here only if the two actually
+                // overlap; its end is kept so later valid spans are trimmed too.
                 if (intersectionStart != -1 && x <= intersectionEnd && endPos > intersectionStart) {
                     // Keeps the part of the open span that lies before the removal.
                     if (intersectionStart < x) {
