@@ -101,7 +101,7 @@ public class DiskScanTask {
                 boolean is_force_report = "1".equals(force_report);
                 Logger2.log("JDPerM-Perf-Monitor", "disk_force_report = " + is_force_report);
                 if (is_force_report) {
-                    // Each call creates a new single-thread executor that is never shut down.
+                    // Each call creates a new single-thread executor that is shut down once the scan is queued.
                     ExecutorService executors = Executors.newSingleThreadExecutor();
                     executors.execute(new Runnable() {
 
@@ -112,6 +112,7 @@ public class DiskScanTask {
                             DiskScanner.scanDisk(application, strategy, callback);
                         }
                     });
+                    executors.shutdown();
                 } else {
                     boolean reportIntervalOk = isReportDue(context, strategy.intervalHours);
 
@@ -130,6 +131,7 @@ public class DiskScanTask {
                             DiskScanner.scanDisk(application, strategy, callback);
                         }
                     });
+                    executorService.shutdown();
                 }
             } else {
                 Logger2.log("JDPerM-Perf-Monitor", "disk config is empty");
