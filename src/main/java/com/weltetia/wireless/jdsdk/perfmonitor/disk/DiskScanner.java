@@ -148,9 +148,8 @@ public class DiskScanner {
             data0.put("typeId", "11");
             data0.put("reportAll", String.valueOf(reportAll));
             data0.put("sample_tag", sampleTag);
-            // Integer division drops milliseconds before formatting, so the six decimals are
-            // always zero.
-            double occurTime = System.currentTimeMillis() / 1000;
+            // Seconds with milliseconds kept as the fractional part before formatting.
+            double occurTime = System.currentTimeMillis() / 1000.0;
             DecimalFormat df = new DecimalFormat("0.000000", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
             String occurTimeString = df.format(occurTime);
             data0.put("occurTime", occurTimeString);
