@@ -44,6 +44,14 @@ public class MonitoredHttpURLConnection extends HttpURLConnection {
         return urlConnection.recorder;
     }
 
+    private int wrappedResponseCode() {
+        try {
+            return connection.getResponseCode();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     public static int readResponseCode(MonitoredHttpURLConnection urlConnection) {
         // Reads the responseCode field inherited by the wrapper object itself, not the wrapped
         // connection's value.
@@ -313,7 +321,7 @@ public class MonitoredHttpURLConnection extends HttpURLConnection {
                         recorder.recordResponseCode(record, connection);
                         long contentLength = event.getByteCount();
                         // for partial content keep the counted bytes instead of the header length
-                        if (readResponseCode(MonitoredHttpURLConnection.this) != 206) {
+                        if (wrappedResponseCode() != 206) {
                             long len = connection.getContentLength();
                             if (len > 0) {
                                 contentLength = len;
