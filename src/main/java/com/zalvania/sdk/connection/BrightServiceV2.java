@@ -152,10 +152,10 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getFirmwareNum(){
         byte[] ver = getVer();
-        if (ver == null) {
+        if (ver == null || ver.length < 4) {
             return 0;
         }
-        // Bytes 2 and 3 of the version, big-endian. A null version gives 0.
+        // Bytes 2 and 3 of the version, big-endian. A null or shorter version gives 0.
         return (ver[2] << 8 & 0xff00) | (ver[3] & 0xff);
     }
     
@@ -248,9 +248,9 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public int getTemperature()
     {
-        // Byte 1 of the sensor characteristic is read unsigned, and values above 100 are clamped
-        // to 100.
-        int i = byte2Int(new byte[]{getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1]});
+        // Byte 1 of the sensor characteristic is read signed, and values are clamped to
+        // -40..100.
+        int i = getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[1];
         if (i < -40) {
             i = -40;
         }
@@ -305,9 +305,9 @@ public class BrightServiceV2 implements BluetoothService {
     @Override
     public void getBatteryNow(BluetoothGatt gatt)
     {
-        // Battery and temperature share the power/interval characteristic. The read is
+        // Battery and temperature share the sensor characteristic. The read is
         // asynchronous, and the fresh value is only visible after update stores the result.
-        BluetoothGattCharacteristic characteristic = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+        BluetoothGattCharacteristic characteristic = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
         if (characteristic != null) {
             gatt.readCharacteristic(characteristic);
         }
@@ -317,7 +317,7 @@ public class BrightServiceV2 implements BluetoothService {
     public void getTemperatureNow(BluetoothGatt gatt)
     {
         // This issues the same read as getBatteryNow.
-        BluetoothGattCharacteristic characteristic = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_POWERANDINTERVAL_UUID);
+        BluetoothGattCharacteristic characteristic = getBluetoothGattCharacteristic(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID);
         if (characteristic != null) {
             gatt.readCharacteristic(characteristic);
         }
