@@ -48,12 +48,12 @@ public class ScriptModuleData extends BaseModuleData {
     }
 
     /**
-     * Identity is the id alone, consistent with hashCode; a non-ScriptModuleData argument throws
-     * ClassCastException.
+     * Identity is the id alone, consistent with hashCode; a non-ScriptModuleData argument is never
+     * equal.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof ScriptModuleData))
             return false;
 
         ScriptModuleData data = (ScriptModuleData) obj;
