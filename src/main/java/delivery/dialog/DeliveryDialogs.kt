@@ -266,7 +266,7 @@ object DeliveryDialogs {
                     // value made only of spaces ends in NumberFormatException.
                     val trimmedString = etContent.getText().toString().trim { it <= ' ' }
                     val money = trimmedString.toDouble()
-                    val result = String.format(Locale.getDefault(), "%.2f", money)
+                    val result = String.format(Locale.US, "%.2f", money)
                     val resultMoney = result.toDouble()
                     // The limit is checked on the rounded value, so 300000.004 becomes 300000.00
                     // and passes.
