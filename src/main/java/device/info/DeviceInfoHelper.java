@@ -57,11 +57,11 @@ public class DeviceInfoHelper {
             // SystemProperties is a hidden platform class, so it is reached by reflection; any
             // failure along the way yields "" from the catch.
             Class clazz = Class.forName("android.os.SystemProperties");
-            Object instance = clazz.newInstance();
+            Object instance = null;
             Method get = clazz.getMethod("get",
                     new Class[]{String.class, String.class});
             radio = (String) get.invoke(instance,
-                    new Object[]{"gsm.version.baseband", "no message"});
+                    new Object[]{"gsm.version.baseband", ""});
             if (TextUtils.isEmpty(radio)) {
                 // Build.getRadioVersion() exists only from API 14, so older devices keep the empty
                 // value.
@@ -87,7 +87,7 @@ public class DeviceInfoHelper {
             fr = new FileReader("/proc/cpuinfo");
             localBufferedReader = new BufferedReader(fr);
             while ((str = localBufferedReader.readLine()) != null) {
-                str2 += str;
+                str2 += str + "\n";
             }
         } catch (Exception e) {
             if (DebugConfig.isDebug()) {
@@ -119,6 +119,7 @@ public class DeviceInfoHelper {
                 // "Hardware\t: Qualcomm" yields "Qualcomm".
                 str2 = str2.substring(str2.indexOf("Hardware") + 8);
                 result = str2.substring(str2.indexOf(":") + 2);
+                result = result.substring(0, result.indexOf("\n"));
             }
         } catch (Exception e) {
             if (DebugConfig.isDebug()) {
