@@ -38,7 +38,7 @@ public class SystemInfoHelper {
         // Each getter re-reads Build and refreshes its field, so the fields are only set after the
         // getters run.
         brand = Build.BRAND;
-        model = Build.BRAND;
+        model = Build.MODEL;
         return Build.BRAND;
     }
 
