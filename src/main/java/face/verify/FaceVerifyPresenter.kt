@@ -99,9 +99,9 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
 
                     override fun onDadaFailure(response: ApiResponse<*>?) {
                         isVerifying = false
-                        // A failure with no error message shows nothing, though isVerifying is
-                        // already cleared.
-                        val message = response?.errorMsg ?: return
+                        // A failure with no error message shows the generic retake tip.
+                        val message = response?.errorMsg
+                                ?: AppContextHolder.getContext().getString(R.string.face_take_pictures)
                         showFailure(AppContextHolder.getContext().getString(R.string.luodi_face_failed), message, "net")
                     }
                 })
@@ -137,11 +137,14 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
 
         uploadImage(datas)
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe {
+                ?.subscribe({
                     // The emitted environment URL, or "" when skipped, is passed to verifyFace as
                     // the token.
                     verifyFace(it, datas, "delta")
-                }
+                }, {
+                    isVerifying = false
+                    showFailure(AppContextHolder.getContext().getString(R.string.luodi_face_failed), AppContextHolder.getContext().getString(R.string.face_take_pictures), "net")
+                })
     }
 
     fun uploadImage(map: Map<String, ByteArray>): Flowable<String>? {
