@@ -49,17 +49,21 @@ public class FreightChoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bindLabel() {
+            bindLabel(getAbsoluteAdapterPosition());
+        }
+
+        private void bindLabel(int position) {
             // Codes "0" and "1" get fixed labels; any other string is displayed as given.
-            if (FreightChoiceAdapter.this.items.get(getAbsoluteAdapterPosition()).equals("0")) {
+            if (FreightChoiceAdapter.this.items.get(position).equals("0")) {
                 this.label.setText("送件单");
-            } else if (FreightChoiceAdapter.this.items.get(getAbsoluteAdapterPosition()).equals("1")) {
+            } else if (FreightChoiceAdapter.this.items.get(position).equals("1")) {
                 this.label.setText("取件单");
             } else {
-                this.label.setText((CharSequence) FreightChoiceAdapter.this.items.get(getAbsoluteAdapterPosition()));
+                this.label.setText((CharSequence) FreightChoiceAdapter.this.items.get(position));
             }
             // Only the highlight is drawn here; tapping a row does not move selectedPosition, so
             // callers must set it and rebind.
-            if (getAbsoluteAdapterPosition() == FreightChoiceAdapter.this.getSelectedPosition()) {
+            if (position == FreightChoiceAdapter.this.getSelectedPosition()) {
                 this.label.setBackground(FreightChoiceAdapter.this.context.getDrawable(R.drawable.shape_bg_008cff_corner_4dp));
                 this.label.setTextColor(FreightChoiceAdapter.this.context.getResources().getColor(R.color.blue_008cff));
                 return;
@@ -109,6 +113,6 @@ public class FreightChoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((ChoiceViewHolder) viewHolder).bindLabel();
+        ((ChoiceViewHolder) viewHolder).bindLabel(position);
     }
 }
