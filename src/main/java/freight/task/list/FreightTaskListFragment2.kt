@@ -87,7 +87,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
     override fun createLayoutId() = R.layout.fragment_freight_task_list_new
 
-    override fun ifNeedEventBus() = false
+    override fun ifNeedEventBus() = true
 
     override fun onDestroyView() {
         taskListPresenter?.detachView()
@@ -646,6 +646,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
         opButton.isEnabled = true
         batchOperationDisabled = false
         if (orders.isEmpty()) {
+            opButton.isEnabled = false
             return
         }
         // A new batch starts with nothing ticked, which also keeps the button disabled until an
