@@ -183,7 +183,9 @@ public class HttpRequest implements Runnable {
 
         FormBody formBody = formBodyBuilder.build();
 
-        Request request = new Request.Builder()
+        Request request = httpMethod.equalsIgnoreCase("GET")
+                ? new Request.Builder().url(builtUrl).get().build()
+                : new Request.Builder()
                 .url(builtUrl)
                 .post(formBody)
                 .build();
@@ -390,8 +392,9 @@ public class HttpRequest implements Runnable {
             }
 
         } catch (Exception e) {
-            // A failure here leaves the map partly filled and still signed and sent.
+            // A failure here stops the request rather than signing and sending a partial map.
             logger.errorWithThrowable("exception occur when building form body.", e);
+            throw new IllegalStateException("exception occur when building form body.", e);
         }
 
         if (customParams != null) {
@@ -427,9 +430,9 @@ public class HttpRequest implements Runnable {
 
     public HttpRequest setCipherState(CipherState cipherState) {
         this.cipherState = cipherState;
-        // Encryption is enabled only while logging is on and fewer decryption retries than allowed
+        // Encryption is enabled only while encryption is configured and fewer decryption retries than allowed
         // have happened; with defaults the limit is 3.
-        encrypted = cipherState.requestConfig.isLogEnabled() && cipherState.retryCount < cipherState.requestConfig.getRetryCount();
+        encrypted = cipherState.requestConfig.isEncrypt() && cipherState.retryCount < cipherState.requestConfig.getRetryCount();
         return this;
     }
 
