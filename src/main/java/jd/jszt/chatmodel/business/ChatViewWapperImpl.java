@@ -327,6 +327,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                                 if (lastDbMsg.timestamp > chatMsg.timestamp) {
                                     if (chatMsg.mid > 0 && lastDbMsg.mid > 0 && lastDbMsg.mid - chatMsg.mid > 1 && pullTopMsg == null) {
                                         pullTopMsg = lastDbMsg;
+                                        mPullTopMsg = pullTopMsg;
                                     }
                                     lastDbMsg = chatMsg;
                                 }
@@ -418,7 +419,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                 // back to the local first page. A reply cancels it through onRemoveHistoryTimeout.
                 message.what = 3452485;
                 message.arg1 = 1;
-                mTimeOutHandler.sendMessageDelayed(message, NetworkConstantEvn.TCP_PROTOCOL_REQUEST_TIMEOUT);
+                tmpHandler.sendMessageDelayed(message, NetworkConstantEvn.TCP_PROTOCOL_REQUEST_TIMEOUT);
 
             }
 
