@@ -41,16 +41,26 @@ public class TemplateAskAnswerDbGenerator extends AbstractConvertDbGenerator {
                     }  else if (2==tempData.type){
                         templateAskAnswerBean.imgUrl = tempData.content;
                         // The type 2 branch reads action, action.data and action.data.param
-                        // without null checks, so the entry must carry the full chain.
-                        templateAskAnswerBean.imgType = tempData.action.type;
-                        templateAskAnswerBean.imgLink = tempData.action.data.param.web;
+                        // only when present; a missing part leaves imgType or imgLink unset.
+                        if (tempData.action != null) {
+                            templateAskAnswerBean.imgType = tempData.action.type;
+                            if (tempData.action.data != null && tempData.action.data.param != null) {
+                                templateAskAnswerBean.imgLink = tempData.action.data.param.web;
+                            }
+                        }
                     } else {
                         // Every type other than 2 or 3 becomes one answer row, and the rows keep
                         // their order in the list.
                         TemplateCardAnswerBean.CardAnswer cardAnswer = new TemplateCardAnswerBean.CardAnswer();
-                        cardAnswer.answer = tempData.action.data.param.answer;
-                        cardAnswer.content = tempData.action.data.content;
-                        cardAnswer.type = tempData.action.type;
+                        if (tempData.action != null) {
+                            if (tempData.action.data != null) {
+                                if (tempData.action.data.param != null) {
+                                    cardAnswer.answer = tempData.action.data.param.answer;
+                                }
+                                cardAnswer.content = tempData.action.data.content;
+                            }
+                            cardAnswer.type = tempData.action.type;
+                        }
                         templateAskAnswerBean.list.add(cardAnswer);
                     }
                 }
