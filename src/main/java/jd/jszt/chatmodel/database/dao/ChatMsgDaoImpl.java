@@ -696,8 +696,8 @@ public class ChatMsgDaoImpl {
     }
 
     public static DbChatMessage getNextMsg(String sessionId, long timestamp) {
-        String sql = String.format("SELECT min(timestamp) as " + SQL_ALL_COLUMN + " FROM chatMessage" +
-                        " WHERE sessionId = ? AND mid <> 0 AND timestamp > %d",
+        String sql = String.format("SELECT " + SQL_ALL_COLUMN + " FROM chatMessage" +
+                        " WHERE sessionId = ? AND mid <> 0 AND timestamp > %d ORDER BY timestamp asc LIMIT 1",
                 timestamp);
         DbChatMessage dbMsg = null;
         Cursor cursor = null;
@@ -719,8 +719,8 @@ public class ChatMsgDaoImpl {
     }
 
     public static DbChatMessage getPreMsg(String sessionId, long timestamp) {
-        String sql = String.format("SELECT max(timestamp) as " + SQL_ALL_COLUMN + " FROM chatMessage" +
-                        " WHERE sessionId = ? AND mid <> 0 AND timestamp < %d",
+        String sql = String.format("SELECT " + SQL_ALL_COLUMN + " FROM chatMessage" +
+                        " WHERE sessionId = ? AND mid <> 0 AND timestamp < %d ORDER BY timestamp desc LIMIT 1",
                 timestamp);
         DbChatMessage dbMsg = null;
         Cursor cursor = null;
