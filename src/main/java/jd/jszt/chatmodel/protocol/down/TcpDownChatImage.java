@@ -259,9 +259,9 @@ public class TcpDownChatImage extends TcpChatMessageBase {
                 body.url = JIMServiceCoreRegistry.getCoreNetConfig().formatImageMsgUrl(body.url);
                 if (TextUtils.isEmpty(body.url)) {
                     LogProxy.d(TAG, " onPreAction body.url is null with formatImageMsgUrl");
-                    // No return follows, so the branch below still runs with an empty URL after
-                    // completion has been reported.
+                    // An empty formatted URL completes at once with no download.
                     onPreActionComplete();
+                    return true;
                 }
 
                 if (ImageUtils.isGifImg(body.url)) {
