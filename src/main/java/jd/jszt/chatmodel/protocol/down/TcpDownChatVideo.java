@@ -97,7 +97,7 @@ public class TcpDownChatVideo extends TcpChatMessageBase {
 
     private void processImageWithoutWH(final Body body) {
         // 下载缩略图并读取其宽高
-        DownloadManager.getInstance().addTask("image", this.id, body.thumbnail, String.valueOf(body.url.hashCode()), new IDownloadListener() {
+        DownloadManager.getInstance().addTask("image", this.id, body.thumbnail, String.valueOf(body.thumbnail.hashCode()), new IDownloadListener() {
             @Override
             public void onProgress(Object o, long l, long l1, Bundle bundle) {
 
