@@ -72,7 +72,10 @@ public class TcpDownMessageTranslate extends BaseMessage {
 
             String sessionId = null;
             ArrayList<BaseMsgBean> list = new ArrayList<BaseMsgBean>();
-            // A null data list throws here; the loop has no guard for it.
+            // A reply without a data list carries no messages to update.
+            if (body.data == null) {
+                return;
+            }
             for (TcpDownMessageTranslate.Body.MsgBean info : body.data) {
 
                 //查找对应消息
