@@ -211,7 +211,7 @@ public class TcpDownPullResult extends BaseMessage {
                     ChatStateUtils.scheduleChatDownState(packetIn);
 
                     // State 2 marks a revoked message. Messages in the result list that quote it
-                    // get their own state set to 2. Only the first matching entry is changed,
+                    // get their quoted copy's state set to 2. Only the first matching entry is changed,
                     // because of the break.
                     if (packetIn.state == 2) {//被撤回
                         String msgId = processRevokeReply(packetIn.sessionId, packetIn.mid);
@@ -219,7 +219,7 @@ public class TcpDownPullResult extends BaseMessage {
                             for(BaseMsgBean baseMsgBean: list){
                                 if(baseMsgBean.replyBean != null){
                                     if (TextUtils.equals(msgId,baseMsgBean.replyBean.msgParam.msgId)) {
-                                        baseMsgBean.msgParam.state = 2;
+                                        baseMsgBean.replyBean.msgParam.state = 2;
                                         break;
                                     }
                                 }
@@ -262,6 +262,9 @@ public class TcpDownPullResult extends BaseMessage {
                 }
             } else {//数据库中存在
                 LogProxy.d(TAG, "TcpDownPullResult parseAndConvertMsg -> db  exist id = " + message.id);
+                if (null != mapTemp.get(packet.id)) {
+                    continue;
+                }
                 // The message is already stored locally, for example a message sent from this
                 // device. Only its server mid is taken from the pull, and the stored row is
                 // reused.
@@ -292,7 +295,7 @@ public class TcpDownPullResult extends BaseMessage {
                             for (BaseMsgBean baseMsgBean : list) {
                                 if (baseMsgBean.replyBean != null) {
                                     if (TextUtils.equals(msgReplyId, baseMsgBean.replyBean.msgParam.msgId)) {
-                                        baseMsgBean.msgParam.state = 2;
+                                        baseMsgBean.replyBean.msgParam.state = 2;
                                         break;
                                     }
                                 }
@@ -584,7 +587,9 @@ public class TcpDownPullResult extends BaseMessage {
                 } else {
                     protocolCache.removePullCount(sessionId);
                 }
-                ServiceLoader.get(IProtocolSend.class).sendMsgPull(gid, sessionId, minMid, null, msgCount);
+                if (msgCount > 0) {
+                    ServiceLoader.get(IProtocolSend.class).sendMsgPull(gid, sessionId, minMid, null, msgCount);
+                }
             }
 
         }
