@@ -7,7 +7,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jd.jszt.businessmodel.database.dao.ProtocolCacheDao;
 import jd.jszt.chatmodel.database.dao.ChatMsgDao;
@@ -24,10 +27,13 @@ import jd.jszt.serviceprovider.ServiceLoader;
  */
 public class TcpUpDelMessage extends BaseMessage {
     /**
-     * Shared by every instance and set only in handleData, so a second send before the first ack
-     * replaces the pending uuid list.
+     * Shared by every instance and set only in handleData; each list is also kept per request id
+     * in sPendingDelMsgIds, so a second send before the first ack does not replace it.
      */
     private static ArrayList<String> mDelMsgIds;
+
+    private static final Map<String, ArrayList<String>> sPendingDelMsgIds =
+            Collections.synchronizedMap(new HashMap<String, ArrayList<String>>());
 
     public TcpUpDelMessage(String from, String to, String to_app, String to_domain, String sessionId, Body body) {
         // The sessionId argument is not passed to the superclass; null is passed in its place.
@@ -114,13 +120,13 @@ public class TcpUpDelMessage extends BaseMessage {
     }
 
     private void handleData(List<DeleteSingleMsgBody> msgs) {
-        // A null or empty list leaves mDelMsgIds as it was, so the ack may then delete ids left
-        // from an earlier request.
+        // A null or empty list stores no ids for this request, so its ack deletes nothing locally.
         if(null!=msgs &&!msgs.isEmpty()){
             mDelMsgIds = new ArrayList<>();
             for (DeleteSingleMsgBody deleteSingleMsgBody:msgs){
                 mDelMsgIds.add(deleteSingleMsgBody.uuid);
             }
+            sPendingDelMsgIds.put(id, mDelMsgIds);
         }
 
     }
@@ -140,7 +146,7 @@ public class TcpUpDelMessage extends BaseMessage {
                 // this success.
                 UtilsTimeoutPacket.getInstance().leave(ack.id);
                 //先处理本地的消息，再通知结果
-                ChatMsgDao.deleteMsgById(mDelMsgIds);
+                ChatMsgDao.deleteMsgById(sPendingDelMsgIds.remove(ack.id));
                 // Cleared so a repeated ack cannot delete the same uuids twice.
                 mDelMsgIds = null;
                 // Reported with the ack id, which is expected to match the id passed by
@@ -171,6 +177,7 @@ public class TcpUpDelMessage extends BaseMessage {
                 // The cache entry and timeout are both cleared, so the request is neither resent
                 // nor timed out later.
                 UtilsTimeoutPacket.getInstance().leave(failure.id);
+                sPendingDelMsgIds.remove(failure.id);
                 onResult(failure.id,false);
             }
         }
