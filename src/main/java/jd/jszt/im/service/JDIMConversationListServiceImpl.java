@@ -186,7 +186,7 @@ public class JDIMConversationListServiceImpl implements JDIMConversationListServ
             }
         } catch (Exception e) {
             LogUtils.e("formatMsg",e.toString());
-            msgObj = msgBean;
+            msgObj = null;
         }
 
         // Fallback path. For a one-to-one chat (no gid), any missing receiver fields are filled
