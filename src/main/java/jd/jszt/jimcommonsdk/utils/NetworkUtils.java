@@ -268,7 +268,11 @@ public class NetworkUtils {
                 String[] parts = signal.split(" ");
                 if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                     if (signalStrength.isGsm()) {
-                        dbm = Integer.parseInt(parts[9]);
+                        try {
+                            dbm = Integer.parseInt(parts[9]);
+                        } catch (RuntimeException e) {
+                            LogProxy.e(TAG, "onSignalStrengthsChanged: ", e);
+                        }
                     } else {
                         final int cdmaDbm = signalStrength.getCdmaDbm();
                         final int evdoDbm = signalStrength.getEvdoDbm();
@@ -284,6 +288,8 @@ public class NetworkUtils {
                     result = dbm + "dbm";
                 }
                 super.onSignalStrengthsChanged(signalStrength);
+                telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
+                Looper.myLooper().quit();
             }
 
             // 监听服务状态（非载波信号）
