@@ -225,7 +225,7 @@ public class NetCoreConnection extends AbstractConnection {
 
                 try {
                     String ip = "";
-                    if (!TextUtils.isEmpty(dnsIp)) {
+                    if (TextUtils.isEmpty(dnsIp)) {
                         ip = host;
                     } else {
                         ip = dnsIp;
@@ -238,8 +238,7 @@ public class NetCoreConnection extends AbstractConnection {
                 return isConnected();
             }
 
-            // If creating the TLS socket fails, connection continues over a plain Socket. The
-            // later handshake is then skipped because the instanceof check fails.
+            // If creating the TLS socket fails, this attempt ends without connecting.
             if (ssl) {
                 try {
                     mSocket = DefaultSSLSocketFactory.getSocketFactory().createSocket();
@@ -250,7 +249,7 @@ public class NetCoreConnection extends AbstractConnection {
                         list.add(createExceptionInfo("createSocket", ex.toString(), remoteAddress.getAddress() != null ? remoteAddress.getAddress().getHostAddress() : dnsIp));
                     } catch (Exception e) {
                     }
-                    mSocket = new Socket();
+                    return isConnected();
                 }
             } else
                 mSocket = new Socket();
@@ -313,6 +312,10 @@ public class NetCoreConnection extends AbstractConnection {
                         pinIp("startHandshake #  " + ex.toString(), remoteAddress.getAddress() != null ? remoteAddress.getAddress().getHostAddress() : dnsIp);
                         try {
                             list.add(createExceptionInfo("startHandshake", ex.toString(), remoteAddress.getAddress() != null ? remoteAddress.getAddress().getHostAddress() : dnsIp));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            mSocket.close();
                         } catch (Exception e) {
                         }
 
@@ -542,7 +545,7 @@ public class NetCoreConnection extends AbstractConnection {
         try {
             Message msg = Message.obtain();
             msg.what = 1001028;
-            msg.obj = excep.toString();
+            msg.obj = String.valueOf(excep);
             mNetCoreManager.getCoreContext().sendHandlerMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
