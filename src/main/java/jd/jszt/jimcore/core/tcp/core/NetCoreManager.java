@@ -107,17 +107,18 @@ public class NetCoreManager {
     }
 
     /**
-     * Order matters: the auth flag and user info are cleared first so senders stop at once. The
+     * Order matters: the auth task is stopped first, then the auth flag and user info are cleared
+     * so senders stop at once. The
      * connect task is then stopped before the connection is dropped, so it cannot install a fresh
      * connection after the teardown.
      */
     public void disconnect() {
         LogProxy.d(TAG, "disconnect() called");
+        stopAuth();
         mAuthenticated = false;
         mMyInfo = null;
         stopConnect();
         terminatePersistentConnection();
-        stopAuth();
     }
 
     public synchronized NetCoreConnection getConnection() {
@@ -209,11 +210,12 @@ public class NetCoreManager {
     }
 
     /**
-     * A task that is already running is not stopped here. A second call starts another thread, and
+     * A task that is already running is stopped here before another thread starts, and
      * mConnectTask keeps only the latest one.
      */
     public void startConnect() {
         synchronized (mSyncObject) {
+            stopConnect();
             ConnectTask task = new ConnectTask(this, 3000);
             task.start("Connect-Task", false);
             mConnectTask = task;
@@ -410,6 +412,7 @@ public class NetCoreManager {
                     LogProxy.d(TAG, "run: auth success");
                     // A task stopped while waiting must not flip the auth state, because a newer
                     // task or disconnect() may already own it.
+                    synchronized (authManager.mSyncObject) {
                     if(!stop){
                         trackKey = "success";
                         CoreState.setState(CoreState.sState.setState(8));
@@ -420,6 +423,7 @@ public class NetCoreManager {
                         msg.what = 1001032;
                         msg.obj = JsonProxy.instance().toJson(resultPacket);
                         authManager.getCoreContext().sendHandlerMessage(msg);
+                    }
                     }
                 }else{
                     LogProxy.d(TAG, "run: auth failed");
@@ -457,9 +461,9 @@ public class NetCoreManager {
                     }
                 }
             }finally {
-                // Clears the manager's slot even if a newer task has already replaced it, and
+                // Clears the manager's slot only if it still holds this task, and
                 // drops references so the finished task holds nothing.
-                authManager.mLoginTask = null;
+                synchronized (authManager.mSyncObject) { if (authManager.mLoginTask == this) authManager.mLoginTask = null; }
                 authManager = null;
                 authResultProcessor = null;
             }
@@ -514,6 +518,7 @@ public class NetCoreManager {
 
                 // A stopped task closes its own connection rather than installing it, so
                 // disconnect() racing with this thread leaves nothing connected.
+                synchronized (connectManager.mSyncObject) {
                 if (stop) {
                     LogProxy.d(TAG, "run: connect stopped");
                     connection.disconnect();
@@ -522,6 +527,7 @@ public class NetCoreManager {
                 // The connection is installed even if it failed to connect. isConnected() then
                 // reports false, and any older connection is closed.
                 connectManager.setConnection(connection);
+                }
 
                 if (connection.isConnected()) {
                     LogProxy.d(TAG, "run: connect success");
@@ -576,9 +582,9 @@ public class NetCoreManager {
                     }
                 }
             } finally {
-                // As with auth, clears the manager's slot and drops references once the task is
-                // over, whatever the outcome.
-                connectManager.mConnectTask = null;
+                // As with auth, clears the manager's slot if it still holds this task and drops
+                // references once the task is over, whatever the outcome.
+                synchronized (connectManager.mSyncObject) { if (connectManager.mConnectTask == this) connectManager.mConnectTask = null; }
                 connectManager = null;
                 this.connection = null;
             }
