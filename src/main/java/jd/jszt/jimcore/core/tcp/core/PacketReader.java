@@ -97,6 +97,7 @@ public class PacketReader {
      * @param readerThread 负责整个socket数据接收的线程，不再是当前读取线程时退出循环
      */
     private void parsePackets(Thread readerThread) {
+        final ExecutorService executor = mExecutor;
         try {
             // Reads one byte at a time until the end marker; the begin marker is not stripped here
             // and is copied into the packet like any other byte.
@@ -111,7 +112,7 @@ public class PacketReader {
                     // parsing.
                     if (!TextUtils.isEmpty(packet)) {
                         // 启动线程解析
-                        mExecutor.execute(new Runnable() {
+                        executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (mReceivedProcessor != null) {
@@ -249,8 +250,8 @@ public class PacketReader {
         mDone = true;
 
         if (mExecutor != null) {
-            // Already queued parse tasks still run; mExecutor is then set to null, so a packet
-            // that ends after this would fail in execute.
+            // Already queued parse tasks still run; mExecutor is then set to null, and a packet
+            // that ends after this goes to the rejection handler through the reader's own reference.
             mExecutor.shutdown();
             mExecutor = null;
         }
