@@ -92,7 +92,9 @@ public class PacketWriter {
         while (!mDone && (packet = mQueue.poll()) == null) {
             try {
                 synchronized (mQueue) {
-                    mQueue.wait();
+                    if (!mDone && mQueue.isEmpty()) {
+                        mQueue.wait();
+                    }
                 }
             } catch (InterruptedException ie) {
                 // Do nothing
