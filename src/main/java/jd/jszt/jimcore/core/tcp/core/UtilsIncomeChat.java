@@ -1,6 +1,7 @@
 package jd.jszt.jimcore.core.tcp.core;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,15 +55,19 @@ public class UtilsIncomeChat {
     }
 
     /**
-     * Synchronized, so a producer blocked in put on a full queue holds the lock and stop or start
-     * cannot run until space frees.
+     * Only start runs under the lock; a producer blocked in put on a full queue does not hold it,
+     * so stop or start can still run.
      */
-    public synchronized void putMsg(BaseMessage message) {
-        start();
+    public void putMsg(BaseMessage message) {
+        BlockingQueue<BaseMessage> queue;
+        synchronized (this) {
+            start();
+            queue = mQueue;
+        }
         if (message != null) {
             try {
-                if (mQueue != null) {
-                    mQueue.put(message);
+                if (queue != null) {
+                    queue.put(message);
                 }
             } catch (Exception e) {
                 LogProxy.e(TAG, "putMsg: ", e);
@@ -88,12 +93,12 @@ public class UtilsIncomeChat {
 
     public synchronized void stop() {
         if (mExecutor != null) {
-            // The worker sees this only after its current take returns, so a thread idle on an
-            // empty queue stays parked.
+            // The worker is interrupted, so a thread idle on an empty queue wakes and exits.
             mContinue = false;
+            mExecutor.interrupt();
             mExecutor = null;
             // The worker still holds the old queue through the field read each loop; nulling it
-            // makes its next take throw, which lands in the catch and restarts.
+            // makes its next take throw, which lands in the catch without a restart.
             mQueue.clear();
             mQueue = null;
         }
@@ -114,22 +119,33 @@ public class UtilsIncomeChat {
                     public void run() {
                         if (!map.isEmpty() && mQuickChannelListener != null) {
                             // Copy before clear so the listener owns a snapshot; entries added
-                            // between the copy and clear are lost.
+                            // or replaced after the copy stay for the next flush.
                             HashMap<String, Object> newMap = new HashMap<>(map);
                             mQuickChannelListener.onChannelEnd(newMap);
-                            map.clear();
+                            for (Map.Entry<String, Object> entry : newMap.entrySet()) {
+                                map.remove(entry.getKey(), entry.getValue());
+                            }
                         }
                     }
                 }, 0, 500, TimeUnit.MILLISECONDS);
                 while (mContinue) {
-                    mQueue.take().onAction(map);
+                    BaseMessage msg = mQueue.take();
+                    try {
+                        msg.onAction(map);
+                    } catch (Exception e) {
+                        LogProxy.e(TAG, "onAction: ", e);
+                    }
                 }
             } catch (Throwable e) {
                 LogProxy.e(TAG, "run: ", e);
                 // Stop then start replaces this worker with a fresh thread and queue; messages
-                // still queued are dropped.
-                stop();
-                start();
+                // still queued are dropped. A worker already stopped is not restarted.
+                synchronized (UtilsIncomeChat.this) {
+                    if (mExecutor == Thread.currentThread()) {
+                        stop();
+                        start();
+                    }
+                }
             } finally {
                 if (service != null) {
                     service.shutdown();
