@@ -74,6 +74,7 @@ public class UtilsIncomeNormal {
     public synchronized void stop() {
         if (mExecutor != null) {
             mContinue = false;
+            mExecutor.interrupt();
             mExecutor = null;
             mQueue.clear();
             mQueue = null;
@@ -104,8 +105,10 @@ public class UtilsIncomeNormal {
                 LogProxy.e(TAG, "run: ", e);
                 // Restart gives a new thread and an empty queue, so pending messages are
                 // discarded.
-                stop();
-                start();
+                if (!(e instanceof InterruptedException)) {
+                    stop();
+                    start();
+                }
             } finally {
                 if (triggerExecutor != null) {
                     triggerExecutor.shutdown();
