@@ -77,6 +77,7 @@ public class UtilsIncomeSyncMsg {
     public synchronized void stop() {
         if(mExecutor != null) {
             mContinue = false;
+            mExecutor.interrupt();
             mExecutor = null;
             mQueue.clear();
             mQueue = null;
@@ -110,8 +111,12 @@ public class UtilsIncomeSyncMsg {
                 LogProxy.e(TAG, "run: ", e);
                 // Restart creates a new thread and queue, so the loop ends here and pending
                 // messages are lost.
-                stop();
-                start();
+                synchronized (UtilsIncomeSyncMsg.this) {
+                    if (mExecutor == Thread.currentThread()) {
+                        stop();
+                        start();
+                    }
+                }
             } finally {
                 if (triggerExecutor != null) {
                     triggerExecutor.shutdown();
