@@ -108,12 +108,12 @@ public class UtilsResendPacket {
 
     public void resend() {
         LogProxy.d(TAG, "resend() called");
-        // Size is read once; if entries are removed concurrently, get may go out of range and is
-        // caught per packet.
-        int size = mPackets.size();
+        // A snapshot is taken once; entries added or removed concurrently do not affect this pass.
+        ArrayList<BaseMessage> snapshot = new ArrayList<>(mPackets);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
             try {
-                BaseMessage packet = mPackets.get(i);
+                BaseMessage packet = snapshot.get(i);
                 //允许重传的限制最大两分钟，超过时长,直接认为发送失败
                 if(System.currentTimeMillis() - packet.timestamp > 2 * 60 * 1000){
                     //回调通知ui，包发送失败
@@ -131,8 +131,8 @@ public class UtilsResendPacket {
                 LogProxy.e(TAG, e.toString());
             }
         }
-        // Everything is cleared afterwards, including expired and failed sends, so a packet is
+        // Every snapshot entry is removed afterwards, including expired and failed sends, so a packet is
         // only retried here once unless added again.
-        mPackets.clear();
+        mPackets.removeAll(snapshot);
     }
 }
