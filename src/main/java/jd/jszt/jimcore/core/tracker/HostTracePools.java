@@ -54,7 +54,7 @@ public class HostTracePools {
      * Loads lazily on first use. It throws when no HTTP endpoint can be loaded at all, and returns
      * null for an index outside the list.
      */
-    public static String getNextHost(int index) {
+    public static synchronized String getNextHost(int index) {
         if (sHttpAPNs.isEmpty()) {
             loadAPNs();
         }
@@ -120,12 +120,14 @@ public class HostTracePools {
     }
 
     /**
-     * Callers hold the class lock (or run unsynchronized, as in getNextHost). The test-environment
-     * branch returns before the lists are cleared.
+     * Callers hold the class lock. The test-environment branch clears the lists itself and
+     * returns early.
      */
     private static void loadAPNs() {
         CoreNetConfig config = JIMServiceCoreRegistry.getCoreNetConfig();
         if (config.isTestEnv()) {
+            sTcpAPNs.clear();
+            sHttpAPNs.clear();
             if (!TextUtils.isEmpty(config.getTCPServer())) {
                 TrackerEntity entity = new TrackerEntity();
                 entity.type = TrackerEntity.TCP_TEST;
@@ -137,7 +139,7 @@ public class HostTracePools {
             if (!TextUtils.isEmpty(config.getHttpServer())) {
                 TrackerEntity entity = new TrackerEntity();
                 entity.type = TrackerEntity.HTTP_TEST;
-                entity.host = config.getTCPServer();
+                entity.host = config.getHttpServer();
                 entity.https = 0;
                 sHttpAPNs.add(entity);
             }
