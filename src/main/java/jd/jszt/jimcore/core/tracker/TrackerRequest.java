@@ -80,7 +80,7 @@ public class TrackerRequest {
         } else {
             mUrlSubjoin.clear();
         }
-        // If any value throws, the entries already added are still sent; later ones are skipped.
+        // If any value throws, the failure propagates and the request is not sent.
         try {
             mUrlSubjoin.put("aesEncryptUid", AESUtils.encrypt(mPin, JIMServiceCoreRegistry.getCoreNetConfig().getTrackerKey()));
             mUrlSubjoin.put("clientVer", TelephoneUtils.getVersionName(BaseCoreApplication.getApplication()));
@@ -88,6 +88,7 @@ public class TrackerRequest {
             mUrlSubjoin.put("appID", mAppID);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
