@@ -222,10 +222,11 @@ public final class CoreServiceManager {
         try{
             Intent intent = new Intent(mContext, sServiceClass);
             intent.putExtra("command.key", cmd);
-            // Any exception from building the Intent or starting the service is swallowed, so a
-            // failed command gives no signal to the caller.
+            // Any exception from building the Intent or starting the service is logged and
+            // swallowed, so a failed command gives no signal to the caller.
             mContext.startService(intent);
         } catch (Exception e){
+            LogProxy.e(TAG, "sendCommand " + cmd + " failed: " + e.toString());
         }
     }
 
@@ -283,6 +284,7 @@ public final class CoreServiceManager {
             intent.putExtras(bundle);
             mContext.startService(intent);
         } catch ( Exception e ){
+            LogProxy.e(TAG, "sendCommand " + cmd + " failed: " + e.toString());
         }
 
     }
