@@ -192,7 +192,7 @@ public class HttpTaskRunner implements Runnable {
 
     /**
      * Appends the query only when urlSubjoin() returns text, adding "?" unless mUrl already ends
-     * with one; a URL that already has a query gets a second "?".
+     * with one; a URL that already has a query gets "&" instead.
      */
     private String makeRequestUrl() {
         final StringBuffer url = new StringBuffer();
@@ -200,8 +200,8 @@ public class HttpTaskRunner implements Runnable {
 
         String urlAppend = urlSubjoin();
         if (!TextUtils.isEmpty(urlAppend)) {
-            if (!url.toString().endsWith("?")) {
-                url.append("?");
+            if (!url.toString().endsWith("?") && !url.toString().endsWith("&")) {
+                url.append(url.indexOf("?") >= 0 ? "&" : "?");
             }
             url.append(urlAppend);
         }
@@ -455,12 +455,13 @@ public class HttpTaskRunner implements Runnable {
                 if (responseStream != null) {
                     String responseContent2 = stream2String(responseStream);
                     finallyMethod(responseStream, dataOutputStream, httpURLConnection);
-                    // A non-empty body for an unhandled code is read and then dropped with no
-                    // callback.
+                    // A body for an unhandled code is passed to onResult with the code.
                     if (TextUtils.isEmpty(responseContent2)) {
                         if (listener != null) {
                             listener.onResult(code, responseContent2, "responseContent is null or empty");
                         }
+                    } else if (listener != null) {
+                        listener.onResult(code, responseContent2, null);
                     }
                 } else {
                     if (listener != null) {
