@@ -173,6 +173,9 @@ public class ImageUtils {
             // The computed size is only an upper bound for the power-of-two sampling in compress,
             // so the written file may be smaller than originWidth x originHeight.
             compress(originalPath, compressPath, originWidth, originHeight, 100);
+            if (new File(compressPath).length() <= 0) {
+                return originalPath;
+            }
             return compressPath;
         }
         return originalPath;
@@ -380,12 +383,20 @@ public class ImageUtils {
         };
         byte[] b = new byte[9];
 
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             in.read(b, 0, 9);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         // Only the first eight bytes take part in the check, so the ninth is forced to match the
@@ -650,11 +661,11 @@ public class ImageUtils {
     }
 
     public static boolean saveGifFile(String path, InputStream is) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             int len = 0;
-            // The whole stream is copied to the file. The input stream is closed only on success,
-            // and the output stream is left to the caller.
+            // The whole stream is copied to the file. Both streams are closed when the copy ends.
             byte[] buf = new byte[1444];
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -663,6 +674,19 @@ public class ImageUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
@@ -671,8 +695,9 @@ public class ImageUtils {
         boolean rst = false;
 
         if (dstFile != null && originBmp != null) {
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(
+                bos = new BufferedOutputStream(
                         new FileOutputStream(dstFile));
                 originBmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
@@ -683,6 +708,13 @@ public class ImageUtils {
                 // behind.
                 if (dstFile.exists()) {
                     dstFile.delete();
+                }
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
