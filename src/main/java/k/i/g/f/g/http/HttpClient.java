@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 import app.dns.resolver.HostReplaceList;
@@ -132,7 +134,7 @@ public class HttpClient {
                     }
                 })
                 .cookieJar(new CookieJar() {
-                    private Map<String, List<Cookie>> cookies = new HashMap<>();
+                    private Map<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
@@ -152,7 +154,7 @@ public class HttpClient {
                 .build();
     }
 
-    public static HttpClient getInstance() {
+    public static synchronized HttpClient getInstance() {
         if (instance == null) {
             instance = new HttpClient();
         }
@@ -247,7 +249,10 @@ public class HttpClient {
                 contentType = headers.get("content-type");
             }
             if (!TextUtils.isEmpty(contentType)) {
-                mediaType = MediaType.parse(contentType);
+                MediaType parsed = MediaType.parse(contentType);
+                if (parsed != null) {
+                    mediaType = parsed;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,12 +270,14 @@ public class HttpClient {
                 Set<Map.Entry<String, Object>> entries = params.entrySet();
 
                 for(Map.Entry<String, Object> entry : entries) {
-                    sb.append(entry.getKey());
+                    sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                     sb.append("=");
-                    sb.append(entry.getValue());
+                    sb.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     sb.append("&");
                 }
                 body = sb.toString();
+            } else {
+                body = params.toJSONString();
             }
 
         } catch (Exception e) {
