@@ -33,8 +33,7 @@ class SelectMultipleOrdersAdapter(
             holder.binding.apply {
                 if (item.isCanInvertSelect) {
                     checkBox.isEnabled = true
-                    // Rows that cannot be toggled keep whatever check state the recycled view had,
-                    // since only this branch sets it.
+                    // Both branches set the check state, so a recycled view never keeps a stale one.
                     setCheckedIfChanged(checkBox, item.isSelected)
                     root.setOnClickListener {
                         if (ClickGuard.isFastClick(it)) {
@@ -52,6 +51,8 @@ class SelectMultipleOrdersAdapter(
                     }
                 } else {
                     checkBox.isEnabled = false
+                    setCheckedIfChanged(checkBox, item.isSelected)
+                    root.setOnClickListener(null)
                 }
                 finishTipText.text = item.order.finishTip
                 // The tip shows only when the reservation feature is on and the tip text is
@@ -87,6 +88,7 @@ class SelectMultipleOrdersAdapter(
         // No receipt number list means the single-receipt header, shown only when both name and
         // number are present.
         if (item.order.receiptNos.isNullOrEmpty()) {
+            holder.receiptListBinding?.root?.visibility = View.GONE
             holder.cardHeaderBinding?.apply {
                 if (!TextUtils.isEmpty(item.order.receiptName) && !TextUtils.isEmpty(item.order.receiptNo)) {
                     root.visibility = View.VISIBLE
@@ -97,6 +99,7 @@ class SelectMultipleOrdersAdapter(
                 }
             }
         } else {
+            holder.cardHeaderBinding?.root?.visibility = View.GONE
             holder.receiptListBinding?.apply {
                 nameText.text = item.order.receiptName
                 root.apply {
