@@ -140,7 +140,7 @@ object OrderAoiDbUtils {
     @JvmStatic
     fun saveMatchedBuilding(orderId: Long, building: AoiBuilding?) {
         TaskExecutor.getInstance().execute(object : Runnable {
-            override fun run() {
+            override fun run(): Unit = synchronized(OrderAoiDbUtils) {
                 try {
                     val selector = Selector.from(OrderAoiDbInfo::class.java).where(WhereBuilder.b("id", "==", orderId))
                     val existData = DbHelper.getDbUtils().findFirst<OrderAoiDbInfo?>(selector)
