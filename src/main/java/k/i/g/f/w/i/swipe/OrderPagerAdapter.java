@@ -29,9 +29,11 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         for (IBaseOrder iBaseOrder : orders) {
             if (iBaseOrder instanceof BaseOrder) {
-                // Only BaseOrder entries add a type, so indexes can drift from order positions
-                // when other types are mixed in.
+                // Only BaseOrder entries have a type; other entries add null so indexes
+                // stay aligned with order positions.
                 this.roundTripTypes.add(((BaseOrder) iBaseOrder).getRoundTripType());
+            } else {
+                this.roundTripTypes.add(null);
             }
         }
         orderCount = orders.size();
@@ -55,12 +57,12 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
             return "订单 " + (position + 1);
         }
 
-        // The size check covers orders that contributed no type.
+        // The size and null checks cover orders that have no type.
         if (this.roundTripTypes != null && position < roundTripTypes.size()) {
-            int roundTripType = this.roundTripTypes.get(position);
-            if (roundTripType == 2) {
+            Integer roundTripType = this.roundTripTypes.get(position);
+            if (roundTripType != null && roundTripType == 2) {
                 return AppContextHolder.getApplication().getString(R.string.tab_order_return_box);
-            } else if (roundTripType == 1) {
+            } else if (roundTripType != null && roundTripType == 1) {
                 return AppContextHolder.getApplication().getString(R.string.tab_order_deliver_medicine);
             }
         }
