@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
+import kotlin.math.abs
 import app.util3.DisplayUtils
 import app.util3.StatusBarUtil
 import com.velvafen.mobile.delivery.R
@@ -140,9 +141,8 @@ class SwipeDismissHandler(
     fun isVerticalSwipe(event: MotionEvent): Boolean {
         val xx = event.x - downX
         val yy = event.y - downY
-        // The swipe must go down and cover more Y than X; a leftward X delta is negative, so any
-        // downward move passes.
-        return yy > 0 && yy > xx
+        // The swipe must go down and cover more Y than X in either horizontal direction.
+        return yy > 0 && yy > abs(xx)
     }
 
     // 按下點需落在 (屏高 - bottomOffset - 2 倍狀態欄高) 與 (屏高 - 56dp) 之間
