@@ -59,12 +59,10 @@ class NotificationAdapter(private val messages: List<FetchDeductionsMessage>?, p
                     .into(holder.iconView)
         }
         // Without a topTitle the push title and the first content line are used. When that line is
-        // missing, the content view keeps its old text from a recycled row.
+        // missing, the content view is cleared.
         if (TextUtils.isEmpty(msg?.topTitle)) {
             holder.titleView.text = msg?.pushTitle
-            msg?.content?.get(0)?.let {
-                holder.contentView.text = it
-            }
+            holder.contentView.text = msg?.content?.firstOrNull()
         } else {
             holder.titleView.text = msg?.topTitle
             holder.contentView.text = msg?.topMsg
