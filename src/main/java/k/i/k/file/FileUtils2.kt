@@ -147,7 +147,10 @@ object FileUtils2 {
             // HashMap order wins, which is not insertion order.
             for (key in keySet) {
                 // Null is returned by bytesToHex for an empty array, leaving the result "".
-                if (fileHead != null && fileHead.startsWith(key, true)) {
+                // RIFF containers carry the WAV and AVI markers at byte offset 8.
+                val riffMatch = fileHead != null && (key == "57415645" || key == "41564920") &&
+                    fileHead.startsWith("52494646", true) && fileHead.startsWith(key, 16, true)
+                if (fileHead != null && (fileHead.startsWith(key, true) || riffMatch)) {
                     fileType = fileTypeSignatures[key] ?: ""
                 }
             }
