@@ -51,6 +51,11 @@ object ImageUtils2 {
 
             // The same options are reused for the full decode, now returning a real bitmap.
             options.inJustDecodeBounds = false
+            var sampleSize = 1
+            while (originalWidth / (sampleSize * 2) >= targetWidth && originalHeight / (sampleSize * 2) >= targetHeight) {
+                sampleSize *= 2
+            }
+            options.inSampleSize = sampleSize
             bitmap = BitmapFactory.decodeFile(srcPath, options)
             compressedBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
 
