@@ -1,7 +1,9 @@
 package com.velvafen.mobile.land.order.detail.fragment;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -212,6 +214,9 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
     public OrderDetailGalleryAdapter galleryAdapter;
     public ModelAdapter<CargoInfo> cargoAdapter;
     public List<CargoInfo> cargoList;
+    private Drawable remarksBackground;
+    private ColorStateList remarksTextColors;
+    private CharSequence incomeTagText;
 
     @BindView(R.id.layout_call_phone_tips)
     public View layoutCallPhoneTips;
@@ -244,6 +249,9 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         if (bundle != null) {
             order = (Order) bundle.getSerializable("extra_order");
         }
+        remarksBackground = remarksLayout.getBackground();
+        remarksTextColors = tvRemarks.getTextColors();
+        incomeTagText = tvIncomeTag.getText();
         bindOrder();
         // Sends order id and status after the first bind. This runs even when the arguments were
         // missing, in which case order is null and bindOrder has already failed.
@@ -273,15 +281,17 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
 
     /**
      * Collapses to one line and shows the expand arrow only when the remarks wrap past one line.
-     * It never hides the arrow or resets remarksExpanded, so after a rebind with shorter text the
-     * arrow stays as it was.
+     * It resets remarksExpanded and hides the arrow when the remarks fit on one line.
      */
     private void collapseRemarks() {
         if (tvRemarks != null) {
+            remarksExpanded = false;
             if (tvRemarks.getLineCount() > 1) {
                 ivExpandRemarks.setVisibility(View.VISIBLE);
                 ivExpandRemarks.setImageResource(R.drawable.expand_list);
                 tvRemarks.setMaxLines(1);
+            } else {
+                ivExpandRemarks.setVisibility(View.GONE);
             }
         }
     }
@@ -320,9 +330,9 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
             String type = deliveryContact.getDelivery_contact_type();//1特殊单 2常规重要单
             String title = deliveryContact.getDelivery_contact_title();
             String content = deliveryContact.getDelivery_contact_content();
-            // type is read with no null check, so a contact without a type throws here. Only "1"
-            // and "2" show the tip, and empty title or content falls back to the default strings.
-            if (type.equals("1")) {//特殊单
+            // Only "1" and "2" show the tip, and empty title or content falls back to the default
+            // strings.
+            if ("1".equals(type)) {//特殊单
                 ViewUtils.visible(layoutWarningTip);
                 layoutWarningTip.setBackgroundResource(R.drawable.shape_round_special_order_call_tip_bg);
                 layoutWarningTitle.setBackgroundResource(R.drawable.shape_round_solid_r1);
@@ -337,7 +347,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
                 } else {
                     tvWarningContent.setText(content);
                 }
-            } else if (type.equals("2")) {//常规重要单
+            } else if ("2".equals(type)) {//常规重要单
                 ViewUtils.visible(layoutWarningTip);
                 layoutWarningTip.setBackgroundResource(R.drawable.shape_round_common_order_call_tip_bg);
                 layoutWarningTitle.setBackgroundResource(R.drawable.shape_round_solid_b1);
@@ -416,12 +426,13 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         boolean hideFirstLine = false;
         //预付信息
         if (order.isPayed()) {
-            // Views hidden in this method, such as this one and the canceled icon, are not made
-            // visible again in the other branch. After a RefreshNewOrderDetailItemEvent they keep
-            // the state from the earlier order.
+            // Views hidden in this method, such as this one and the canceled icon, are made
+            // visible again in the other branch, so after a RefreshNewOrderDetailItemEvent they do
+            // not keep the state from the earlier order.
             advanceAmountLayout.setVisibility(View.GONE);
             hideFirstLine = true;
         } else {
+            advanceAmountLayout.setVisibility(View.VISIBLE);
             // The whole text, including the ¥ sign, is passed as the highlight, so the full string
             // is drawn in #EA413A.
             String contentText = "¥" + DistanceFormatter.formatPrice(order.getOrder_value());
@@ -485,13 +496,17 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         } else {
             remarksLayout.setVisibility(View.VISIBLE);
             // The pink background and red text are applied only to help-buy or prepay orders and
-            // are not reset otherwise, so a rebind keeps them. The tag text prefers help-buy when
+            // are reset to the layout's own styling otherwise. The tag text prefers help-buy when
             // both flags are true.
             if (order.isHelpBuyOrder() || order.isPrepay()) {
                 llHelpBuyTag.setVisibility(View.VISIBLE);
                 tvNeedPrepay.setText(order.isHelpBuyOrder() ? R.string.help_my_buy : R.string.pre_pay);
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
                 tvRemarks.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red_ea413a));
+            } else {
+                llHelpBuyTag.setVisibility(View.GONE);
+                remarksLayout.setBackground(remarksBackground);
+                tvRemarks.setTextColor(remarksTextColors);
             }
             // Rich info wins over plain order_info when both are present. API 24 and above need
             // the flags overload of Html.fromHtml; older levels only have the single-argument
@@ -551,9 +566,11 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         // arrow visible. Two or fewer are shown in full, with no toggle.
         if (tmp != null && tmp.size() > 0) {
             cargoList = tmp;
-            // A new adapter is built on every bind, so the collapsed state is shown again while
-            // cargoExpanded keeps its old value. The next tap then acts on that old flag.
+            // A new adapter is built on every bind, so the collapsed state is shown again and
+            // cargoExpanded and the arrow icon are reset to match it.
             cargoAdapter = new ModelAdapter<>(getActivity(), R.layout.new_order_detail_cargo_item, OrderDetailsCargoHolder.class);
+            cargoExpanded = false;
+            ivExpandGoodsDetail.setImageResource(R.drawable.expand_list);
             if (tmp.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
                 cargoAdapter.addItem(tmp.get(0));
@@ -645,10 +662,12 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
 
         double income = order.getExpect_income();
         // Settled orders show the real income with the final-income label. Otherwise the expected
-        // income is shown, but the label is not set back on a rebind.
+        // income is shown under the label from the layout.
         if (order.getIs_order_settled() == 1) {
             tvIncomeTag.setText(getString(R.string.final_income_colon));
             income = order.getReal_income();
+        } else {
+            tvIncomeTag.setText(incomeTagText);
         }
         boolean isHide = Transporter.get() != null && Transporter.get().needHideIncome();
         // When income is hidden, " ***" replaces the amount, and the tap handler for expected
@@ -660,6 +679,8 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         // Status 5 shows the canceled stamp.
         if (order.getOrder_status() == 5) {
             ivOrderCanceled.setVisibility(View.VISIBLE);
+        } else {
+            ivOrderCanceled.setVisibility(View.GONE);
         }
 
         //设置电话
