@@ -936,7 +936,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
             // Type 1 uses the red special style and type 2 the blue normal style. Each falls back
             // to default title and content strings when those are empty, and any other type hides
             // the tip.
-            if (deliveryContactType.equals("1")) { // 红色，特殊单
+            if ("1".equals(deliveryContactType)) { // 红色，特殊单
                 ViewUtils.show(layoutWarningTip);
 
                 layoutWarningTip.setBackgroundResource(R.drawable.shape_round_special_order_call_tip_bg);
@@ -954,7 +954,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseMvpFragment impleme
                     tvWarningContent.setText(deliveryContactContent);
                 }
 
-            } else if (deliveryContactType.equals("2")) { //蓝色，普通单
+            } else if ("2".equals(deliveryContactType)) { //蓝色，普通单
                 ViewUtils.show(layoutWarningTip);
 
                 layoutWarningTip.setBackgroundResource(R.drawable.shape_round_common_order_call_tip_bg);
