@@ -59,8 +59,9 @@ class ActivityLandScan : ActivityBarcodeScanner() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // All three shared keys are cleared so the next scan screen never sees the lists left by
-        // this one.
+        // All three shared keys are cleared when the screen finishes, so the next scan screen
+        // never sees the lists left by this one; a recreated screen still reads them.
+        if (!isFinishing) return
         WeakObjectCache.getInstance().remove("set")
         WeakObjectCache.getInstance().remove("currentList")
         WeakObjectCache.getInstance().remove("headerItems")
