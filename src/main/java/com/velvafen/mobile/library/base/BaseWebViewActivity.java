@@ -64,7 +64,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
             @Override
             public void onProgressChanged(WebView view, int progress) {
             /* 设置进度值 */
-                BaseWebViewActivity.this.setProgress(progress * 1000);
+                BaseWebViewActivity.this.setProgress(progress * 100);
             }
 
             @Override
