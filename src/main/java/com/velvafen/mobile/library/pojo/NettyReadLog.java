@@ -59,7 +59,7 @@ public class NettyReadLog {
         BasePrefsUtil.getInstance().putLong(TAG, readSize);
     }
 
-    public static void clearPersistent() {
+    public static synchronized void clearPersistent() {
         readSize = 0;
         DevUtil.d("fluxLog",
                 "clearPersistent:" + readSize);
