@@ -144,11 +144,13 @@ public class RequestFluxLog {
         BasePrefsUtil.getInstance().putLong(TAG2, requestSize);
     }
 
-    public static void clearPersistent() {
+    public static synchronized void clearPersistent() {
+        if (params != null)
+            params.remove(TAG + "-All");
         DevUtil.d("fluxLog",
                 "clearPersistent:" + JSON.toJSON(params));
-        // Clearing the saved params while keeping the map in memory means the next persistent()
-        // writes the old total back.
+        // Clearing the saved params and the in-memory total means the next persistent()
+        // starts from zero.
         BasePrefsUtil.getInstance().putString(TAG, "");
 
         requestSize = 0;
