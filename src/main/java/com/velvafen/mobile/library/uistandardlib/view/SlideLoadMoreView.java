@@ -79,6 +79,7 @@ public class SlideLoadMoreView extends ViewGroup {
     private int statusBarHeight;
     private int topViewHeight;
     boolean animating = false;
+    private ValueAnimator mValueAnimator;
     private boolean maybeShouldIntercept;
     private float moveOffset;
     private float mInitMotionRawY;
@@ -117,7 +118,7 @@ public class SlideLoadMoreView extends ViewGroup {
     public void smoothClose(boolean smooth) {
         if (mStatus != Status.CLOSE) {
             mStatus = Status.CLOSE;
-            animatorSwitch((getMeasuredHeight() - mCoverOffset), 0, true, smooth ? mDuration : 0);
+            animatorSwitch(-(getMeasuredHeight() - mCoverOffset), 0, true, smooth ? mDuration : 0);
         }
     }
 
@@ -269,6 +270,10 @@ public class SlideLoadMoreView extends ViewGroup {
          * 测量背景变化情况
          */
 
+        r -= l;
+        b -= t;
+        l = 0;
+        t = 0;
         int mSlideOffsetInt = (int) mSlideOffset;
 
         if (mOnSlideDetailsListener != null) {
@@ -507,7 +512,8 @@ public class SlideLoadMoreView extends ViewGroup {
                         //这里主要是继续触发List的滚动，注意，此时需要扭转到OPEN状态，然后在dispatch一个down事件
                         if (y-mLastMontionY<0 && mBehindView.getTop()<statusBarHeight && canChildScrollVertically((int) (y-mLastMontionY))){
                             mStatus=Status.OPEN;
-                            mOnSlideDetailsListener.onStatusChanged(mStatus, OnSlideDetailsListener.FROM_MOVE);
+                            if (mOnSlideDetailsListener != null)
+                                mOnSlideDetailsListener.onStatusChanged(mStatus, OnSlideDetailsListener.FROM_MOVE);
                             canStateWhenMove = true;
 
                             Log.w(TAG,"onTouchEvent: 重新dispatch一次down事件，使得列表可以继续滚动");
@@ -580,7 +586,8 @@ public class SlideLoadMoreView extends ViewGroup {
                 // -950 pins the offset to -901 and asks the listener to show the status bar.
                 if (xDiff < startOffset) {// 向上拉加载更多时的位置
                     mSlideOffset = startOffset - 1;
-                    mOnSlideDetailsListener.showStatusBar();
+                    if (mOnSlideDetailsListener != null)
+                        mOnSlideDetailsListener.showStatusBar();
 
                 } else {// 否则下拉先关闭
                     mSlideOffset = xDiff;
@@ -719,9 +726,14 @@ public class SlideLoadMoreView extends ViewGroup {
      */
     private void animatorSwitch(final float from, final float to, final boolean changed, long duration) {
 
-        // A new animator is made on every call. animating stays true from start until that
-        // animator ends.
+        // A new animator is made on every call, and any earlier one is cancelled first.
+        // animating stays true from start until that animator ends.
+        if (mValueAnimator != null) {
+            mValueAnimator.removeAllListeners();
+            mValueAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
+        mValueAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -889,7 +901,7 @@ public class SlideLoadMoreView extends ViewGroup {
             return false;
         } else {
             if (listView.getChildCount() > 0) {
-                return (listView.getLastVisiblePosition() < listView.getChildCount() - 1
+                return (listView.getLastVisiblePosition() < listView.getCount() - 1
                         || listView.getChildAt(listView.getChildCount() - 1).getBottom() > listView.getMeasuredHeight());
             } else {
                 return false;
@@ -1077,7 +1089,8 @@ public class SlideLoadMoreView extends ViewGroup {
         // without changing mStatus. It then resends the event as a DOWN followed by a move of
         // moveOffset, so the move passes the slop and is intercepted.
         if (mStatus == Status.OPEN && canStateWhenMove) {
-            mOnSlideDetailsListener.onStatusChanged(Status.CLOSE, OnSlideDetailsListener.FROM_MOVE);
+            if (mOnSlideDetailsListener != null)
+                mOnSlideDetailsListener.onStatusChanged(Status.CLOSE, OnSlideDetailsListener.FROM_MOVE);
             int action = event.getAction();
             float y = event.getY();
             event.setAction(MotionEvent.ACTION_DOWN);
