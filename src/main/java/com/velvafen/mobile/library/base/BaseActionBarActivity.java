@@ -80,7 +80,7 @@ public abstract class BaseActionBarActivity extends CommonActivity{
 
     /**
      * This delegate swallows accessibility traffic. The send methods do nothing, node info is left
-     * unfilled, and the true returns stop the event at this view. The activity argument is not
+     * unfilled, and the boolean returns stop the event at this view. The activity argument is not
      * stored.
      */
     class SilentAccessibilityDelegate extends View.AccessibilityDelegate{
@@ -105,7 +105,7 @@ public abstract class BaseActionBarActivity extends CommonActivity{
         }
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child,
                                                        AccessibilityEvent event) {
-            return true;
+            return false;
         }
 
         public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {

@@ -94,7 +94,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
         public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child,
                                                        AccessibilityEvent event) {
-            return true;
+            return false;
         }
 
         public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
