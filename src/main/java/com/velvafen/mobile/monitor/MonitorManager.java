@@ -106,9 +106,8 @@ public class MonitorManager {
 
     public boolean ifEventInRule(EventInfo info) {
         // Because of operator precedence the ruleKeys check sits outside the configInfo null
-        // check. With no config, an event can still match by key. Assumes rootRule is non-null
-        // whenever configInfo is set.
-        return configInfo != null && (configInfo.rootRule.isTraceAllPage() && info.isPage()
+        // check. With no config or no root rule, an event can still match by key.
+        return configInfo != null && configInfo.rootRule != null && (configInfo.rootRule.isTraceAllPage() && info.isPage()
                 || configInfo.rootRule.isTraceAllAction() && info.isAction())
                 || (ruleKeys != null && ruleKeys.contains(info.toString()));
     }
