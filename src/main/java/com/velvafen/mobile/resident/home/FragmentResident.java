@@ -555,6 +555,8 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     public final void initTabLayout() {
         tabLayout.removeAllTabs();
+        workStatus2 = -1;
+        hasIncidentalTab = false;
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -811,6 +813,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         mainHandler.removeCallbacksAndMessages(null);
         presenter.detachView();
         GuideOverlay.releaseInstance();
+        clearAttendance();
         super.onDestroyView();
     }
 
