@@ -928,10 +928,10 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         adapter = new ResidentAdapter(getActivity(), orderTaskList, new OrderSelectListener() {
             @Override
             public void onOrderSelected(Order order) {
-                // A logged-out rider is sent to the main launcher, but acceptance is still
-                // attempted afterwards.
+                // A logged-out rider is sent to the main launcher and nothing is accepted.
                 if (!Transporter.isLogin()) {
                     MainLauncher.launchMain(getActivity());
+                    return;
                 }
                 SignFlowPresenter.getInstance().acceptTask(getActivity(), order, -1L, "");
             }
@@ -942,6 +942,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
                 if (ClickUtils.instance.isClickTooFast()) { return; }
                 if (!Transporter.isLogin()) {
                     MainLauncher.launchMain(getActivity());
+                    return;
                 }
                 if (FragmentResident.this.adapter.getItem(position) == null)
                     return;
@@ -976,6 +977,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
             if (ClickUtils.instance.isClickTooFast()) { return; }
             if (!Transporter.isLogin()) {
                 MainLauncher.launchMain(getActivity());
+                return;
             }
             // Rows without an item or an order are ignored before the click is routed by view id.
             if (FragmentResident.this.adapter.getItem(position) == null
