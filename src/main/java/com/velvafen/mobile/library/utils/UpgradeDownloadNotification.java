@@ -136,7 +136,7 @@ public class UpgradeDownloadNotification {
 
                 mBuilder.setContentTitle(title)
                         .setOngoing(false)
-                        .setProgress(100, 100, true)
+                        .setProgress(100, 100, false)
                         .setContentIntent(successIntet);
                 mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
