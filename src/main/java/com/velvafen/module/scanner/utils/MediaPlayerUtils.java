@@ -224,6 +224,8 @@ public class MediaPlayerUtils implements LifecycleEventObserver {
     }
 
     public void play() {
+        // A player already released by the completion or error listener is not used again.
+        if (mediaPlayer == null) return;
         // The player must be reset before a new data source can be set.
         stop();
         mediaPlayer.reset();
