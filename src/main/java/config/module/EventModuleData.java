@@ -214,11 +214,11 @@ public class EventModuleData extends BaseModuleData {
 
     /**
      * Identity is id plus version, so a new version counts as a different event; a
-     * non-EventModuleData argument throws ClassCastException.
+     * non-EventModuleData argument is never equal.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof EventModuleData))
             return false;
 
         EventModuleData data = (EventModuleData) obj;

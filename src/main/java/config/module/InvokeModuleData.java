@@ -60,12 +60,12 @@ public class InvokeModuleData extends BaseModuleData {
     }
 
     /**
-     * Compares id, window and ext; ext must be non-null on the argument, and a foreign type throws
-     * ClassCastException.
+     * Compares id, window and ext; ext must be non-null on the argument, and a foreign type is
+     * never equal.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof InvokeModuleData))
             return false;
 
         InvokeModuleData data = (InvokeModuleData) obj;
