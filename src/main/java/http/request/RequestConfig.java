@@ -93,7 +93,7 @@ public class RequestConfig {
 
 
     /**
-     * Defaults to true when no supplier is set, which also turns encryption on.
+     * Defaults to true when no supplier is set.
      */
     public boolean isLogEnabled() {
         return logEnabledSupplier == null || logEnabledSupplier.get();
