@@ -475,8 +475,9 @@ public class ChatViewWapperImpl implements IChatViewWapper {
 
                     @Override
                     public void onRemoveHistoryTimeout() {
-                        if (mTimeOutHandler != null) {
-                            mTimeOutHandler.removeMessages(3452485);
+                        final Handler handler = mTimeOutHandler;
+                        if (handler != null) {
+                            handler.removeMessages(3452485);
                         }
                     }
                 });
@@ -731,8 +732,9 @@ public class ChatViewWapperImpl implements IChatViewWapper {
 
                 @Override
                 public void onRemoveHistoryTimeout() {
-                    if (mTimeOutHandler != null) {
-                        mTimeOutHandler.removeMessages(3452485);
+                    final Handler handler = mTimeOutHandler;
+                    if (handler != null) {
+                        handler.removeMessages(3452485);
                     }
                 }
             });
