@@ -82,8 +82,8 @@ object ImageUtils2 {
     }
 
     /**
-     * Same scaling as compressImageFile, but decodes the full bitmap from memory directly and
-     * scales without filtering.
+     * Same scaling and sampled decode as compressImageFile, but decodes from memory and scales
+     * without filtering.
      */
     fun compressImageBytes(extension: String?, fileBytes: ByteArray?, outputFile: File?): Boolean {
         if (fileBytes == null || outputFile == null || extension == null || !compressibleExtensions.contains(extension)) {
@@ -95,10 +95,12 @@ object ImageUtils2 {
         var out: FileOutputStream? = null
 
         return try {
-            bitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size)
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size, options)
 
-            val originalWidth = bitmap.width.toFloat()
-            val originalHeight = bitmap.height.toFloat()
+            val originalWidth = options.outWidth.toFloat()
+            val originalHeight = options.outHeight.toFloat()
             val maxSize = 800f
 
             // Limits the shorter side to maxSize
@@ -111,6 +113,13 @@ object ImageUtils2 {
             val targetWidth = (originalWidth * scaleRatio).toInt()
             val targetHeight = (originalHeight * scaleRatio).toInt()
 
+            options.inJustDecodeBounds = false
+            var sampleSize = 1
+            while (originalWidth / (sampleSize * 2) >= targetWidth && originalHeight / (sampleSize * 2) >= targetHeight) {
+                sampleSize *= 2
+            }
+            options.inSampleSize = sampleSize
+            bitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.size, options)
             // Filter is false here, unlike the file variant, so scaling uses nearest-neighbour
             // sampling.
             compressedBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false)
