@@ -224,13 +224,12 @@ class HeadUpNotification @JvmOverloads constructor(
         }
 
         // Without a top title, it falls back to the push title and the first content entry;
-        // content is left unchanged when that entry is null. An empty content list would throw an
-        // IndexOutOfBoundsException at get(0).
+        // content is left unchanged when that entry is null or the content list is empty.
         if (TextUtils.isEmpty(originMessage?.topTitle)) {
             title?.text = originMessage?.pushTitle
             content?.run {
-                originMessage?.content?.get(0) ?: return@run
-                text = originMessage?.content?.get(0)
+                originMessage?.content?.firstOrNull() ?: return@run
+                text = originMessage?.content?.firstOrNull()
             }
         } else {
             title?.text = originMessage?.topTitle
