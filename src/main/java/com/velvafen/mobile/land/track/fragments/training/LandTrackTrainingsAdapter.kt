@@ -51,8 +51,8 @@ class LandTrackTrainingsAdapter(list: List<TrainingInfo?>?) : EasyQuickAdapter<T
      * 是否所有培训都已就绪
      */
     fun allTrainingsReady(): Boolean {
-        // Ready means every offline training is counted as ready and every online one must be
-        // passed; an empty list returns true.
+        // Ready means every training is online or passed; an offline training that is not
+        // passed makes it false. An empty list returns true.
         for (info in data) {
             if (!info.isTrainingOnline && !info.isTrainingPass) {
                 return false
