@@ -1,9 +1,12 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +80,26 @@ public class FreightWarehouseTest {
         String url = order(backend, 1).getJSONArray("receipts").getString(0);
         assertEquals(Arrays.toString(Files.readAllBytes(signed.toPath())), Arrays.toString(backend.uploaded(url)));
         assertTrue(backend.requests().contains("POST /expressApi/order/after_sale/finish"));
+
+        // A bulk pick of a type and status that no order has leaves the batch button off (its tap read orders[0]).
+        View page = FreightTaskTest.page(tasks.findViewById(R.id.freightMyTaskViewPager), 1);
+        page.findViewById(R.id.btnBulkOperations).performClick();
+        // Task 7302 holds pickup orders (取件单) and a delivery order (送件单) that is not in delivery (配送中).
+        StartTest.idleUntil(() -> picker() != null && PushDialogTest.findText(picker().getWindow().getDecorView(), "送件单") != null
+                && PushDialogTest.findText(picker().getWindow().getDecorView(), "配送中") != null);
+        View sheet = picker().getWindow().getDecorView();
+        ((View) PushDialogTest.findText(sheet, "送件单").getParent()).performClick();
+        ((View) PushDialogTest.findText(sheet, "配送中").getParent()).performClick();
+        sheet.findViewById(R.id.freight_dialog_ok).performClick();
+        assertNull(picker());
+        assertTrue(page.findViewById(R.id.vOpView).isShown());
+        assertFalse(page.findViewById(R.id.btOpMultiFetch).isEnabled());
+    }
+
+    /** The shown type and status picker of the bulk operation (批量操作), or null. */
+    private static Dialog picker() {
+        return ShadowDialog.getShownDialogs().stream().filter(shown -> shown.isShowing() && shown.findViewById(R.id.freight_dialog_ok) != null)
+                .findFirst().orElse(null);
     }
 
     /** Whether the row of this order shows this note and no action button. */
