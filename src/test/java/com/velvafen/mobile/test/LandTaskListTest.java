@@ -1,8 +1,10 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velvafen.mobile.delivery.R;
@@ -53,6 +55,11 @@ public class LandTaskListTest {
         ListView delivering = VanTaskListTest.tab(tasks, FragmentLandDeliveryDispatch.class).findViewById(R.id.lv_land_delivering_task_list);
         StartTest.idleUntil(() -> orders(pickUp).equals(List.of(30600000001L)) && orders(delivering).equals(List.of(30600000002L)));
         StartTest.show("land-tasks", tasks);
+
+        // Focus in the delivering tab's search box raises the search mask and keeps the search.
+        View dispatch = VanTaskListTest.tab(tasks, FragmentLandDeliveryDispatch.class);
+        assertTrue(dispatch.findViewById(R.id.et_land_delivering_search_order).requestFocus());
+        assertEquals(View.VISIBLE, dispatch.findViewById(R.id.vMask_land_delivering_for_edt_search).getVisibility());
     }
 
     /** The ids of the orders that the list holds. */
