@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.timely.assignment.ActivityWeakAssignment;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 
@@ -45,6 +49,18 @@ public class WeakRefuseTest {
         Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
         StartTest.show("weak-refuse", weak);
         assertNotNull(PushDialogTest.findText(weak.getWindow().getDecorView(), "派单小馆"));
+
+        // The countdown (剩余N秒) keeps counting down while the screen is open, not only when the row is drawn.
+        List<String> shown = new ArrayList<>();
+        StartTest.idleUntil(() -> {
+            TextView countdown = weak.findViewById(com.velvafen.mobile.timely.R.id.tv_weak_countdown);
+            if (countdown != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(countdown.getText().toString()))) {
+                shown.add(countdown.getText().toString());
+            }
+            return shown.size() >= 3;
+        });
+        assertTrue(shown.toString(), Integer.parseInt(shown.get(2).replaceAll("\\D", ""))
+                < Integer.parseInt(shown.get(0).replaceAll("\\D", "")));
 
         weak.findViewById(com.velvafen.mobile.timely.R.id.btn_weak_refuse).performClick();
         // The screen closes with its one task refused; the stand-in no longer offers the order to the courier.
