@@ -22,10 +22,11 @@ import android.widget.ImageView;
 
 import com.pelbeza.commons.tools.DevUtil;
 
+import app.util3.IoUtil;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class ImageUtil {
         }
 
         BitmapFactory.decodeStream(bis, null, options);
-        closeQuietly(bis);
+        IoUtil.close(bis);
         DevUtil.d("zqt", "1-" + options.outWidth + "-" + options.outHeight);
         // 判断图片获取是否成功
         if (options.outWidth == 0 || options.outHeight == 0) {
@@ -78,7 +79,7 @@ public class ImageUtil {
             e.printStackTrace();
         }
         btp = BitmapFactory.decodeStream(bis, null, options);
-        closeQuietly(bis);
+        IoUtil.close(bis);
 
         return btp;
     }
@@ -382,20 +383,10 @@ public class ImageUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(in);
+                IoUtil.close(in);
             }
         }
         return bitmap;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private static void copy(InputStream in, OutputStream out)

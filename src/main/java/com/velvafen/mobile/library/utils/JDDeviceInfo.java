@@ -10,8 +10,9 @@ import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.NetworkUtil;
 import com.pelbeza.commons.tools.SerialInfo;
 
+import app.util3.IoUtil;
+
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -147,13 +148,7 @@ public class JDDeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (inStream != null) {
-                try {
-                    inStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtil.close(inStream);
             if (httpConnection != null) {
                 httpConnection.disconnect();
             }

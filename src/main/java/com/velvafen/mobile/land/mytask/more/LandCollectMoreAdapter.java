@@ -111,12 +111,6 @@ public class LandCollectMoreAdapter extends BaseHeaderAdapter<PinnedHeaderEntity
                 }
                 break;
             case 5:
-                helper.setGone(R.id.tvInfoText, true);
-                helper.setGone(R.id.ivInfoIcon, true);
-                helper.setTextColor(R.id.tvInfoText, ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999));
-                helper.setImageResource(R.id.ivInfoIcon, R.drawable.icon_warning);
-                helper.setText(R.id.tvInfoText, data.getOrder_status_string());
-                break;
             case 10:
                 helper.setGone(R.id.tvInfoText, true);
                 helper.setGone(R.id.ivInfoIcon, true);
