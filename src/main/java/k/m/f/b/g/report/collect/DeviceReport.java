@@ -1004,6 +1004,8 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                                     String wstr = sb.append(String.format(",[%s]", TextUtils.isEmpty(sb2) ? "" : sb2.toString())).toString();
                                     proxy.put("3", TextUtils.isEmpty(wstr) ? "JEN" : wstr);
                                 }
+                            } else {
+                                proxy.put("3", TextUtils.isEmpty(sb.toString()) ? "JEN" : sb.append(",[]").toString());
                             }
                         }
                     } catch (Throwable th3) {
@@ -1357,7 +1359,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                                         int m2 = Integer.parseInt(partTime.substring(3, 5));
                                         long epochSecond = ldt.toEpochSecond(ZoneOffset.ofHoursMinutes(partTime.startsWith("+") ? h : -h, partTime.startsWith("+") ? m2 : -m2));
                                         int nanosecond = ldt.get(ChronoField.NANO_OF_SECOND);
-                                        c = epochSecond + "." + nanosecond;
+                                        c = epochSecond + "." + "000000000".substring(String.valueOf(nanosecond).length()) + nanosecond;
                                     } else {
                                         String substring = line.substring(8);
                                         c = substring;
