@@ -190,9 +190,11 @@ class FaceVerifyPresenter : BasePresenter<LandTokenView>() {
         val imgByte = Base64.decode(imgBase64, Base64.DEFAULT)
         uploadRecognitionImageMap["image_best"] = imgByte
 
-        uploadEnvImageIfNeeded(uploadRecognitionImageMap, enableExpire)?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+        uploadEnvImageIfNeeded(uploadRecognitionImageMap, enableExpire)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             uploadBestImageAndVerify(it, uploadRecognitionImageMap, "delta")
-        }
+        }, {
+            finishWithFailure(AppContextHolder.provider.context().getString(R.string.luodi_face_failed), AppContextHolder.provider.context().getString(R.string.face_take_pictures), "net")
+        })
     }
 
 
