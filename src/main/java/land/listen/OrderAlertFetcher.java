@@ -121,7 +121,7 @@ public class OrderAlertFetcher {
             }
 
             // Display is posted even when no order was found; the enqueue path then adds nothing,
-            // but the page path reads orders.get(0).
+            // and the page path sends nothing.
             AppContextHolder.getMainHandler().post(new AlertDisplayTask(this, alertOrders));
         }
 
@@ -145,7 +145,8 @@ public class OrderAlertFetcher {
                 } else {
                     // A collected or dismissed page gets nothing, and the orders are not queued
                     // either.
-                    if (owner.alertFragmentRef.get() != null && !owner.alertFragmentRef.get().isIgnored()) {
+                    if (owner.alertFragmentRef.get() != null && !owner.alertFragmentRef.get().isIgnored()
+                            && !CollectionUtils.isEmpty(orders)) {
                         // The log ids travel with the order so the page can relate it back to the
                         // listen event.
                         orders.get(0).setLogIds(owner.logIds);
