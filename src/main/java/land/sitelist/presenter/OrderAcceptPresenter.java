@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.BaseException;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -120,8 +121,8 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
     }
 
     /**
-     * Each tick starts its own detail request and does not wait for the last one, so a slow reply
-     * can overlap the next tick. Calling this again replaces timerDisposable without disposing the
+     * A tick starts a detail request only when none is in flight, so a slow reply does not
+     * overlap the next tick. Calling this again replaces timerDisposable without disposing the
      * old timer.
      */
     public void startPolling(final String jdOrderNo, final JDOrderSet orderSet){
@@ -135,10 +136,19 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                         if (!Transporter.isLogin()) {
                             return;
                         }
+                        if (pollDisposable != null) {
+                            return;
+                        }
                         try {
-                            ((LandApiService) ApiContainer.get().getService(LandApiService.class))
+                            pollDisposable = ((LandApiService) ApiContainer.get().getService(LandApiService.class))
                                     .getJdOrderSetDetail(Transporter.getUserId(), jdOrderNo)
                                     .compose(RxHelper.retryAndShowDialog(getView(), false))
+                                    .doFinally(new Action() {
+                                        @Override
+                                        public void run() throws Exception {
+                                            pollDisposable = null;
+                                        }
+                                    })
                                     .as(((OrderBatchView)(getView())).bindAutoDisposable())
                                     .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
                                              @Override
