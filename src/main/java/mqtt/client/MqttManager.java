@@ -17,6 +17,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.pelbeza.commons.tools.DevUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,7 +56,7 @@ public class MqttManager {
     private static String uatHost = "tcp://emqs.uat.courier.example:2002";
 
     private String fromAppTopic, toAppTopic;
-    public static Set<String> receivedTransIds = new HashSet<>();
+    public static Set<String> receivedTransIds = Collections.synchronizedSet(new HashSet<>());
     private static DbUtils dbUtils;
     private static boolean enabled = true;
 
@@ -414,6 +415,7 @@ public class MqttManager {
                                 mqttException = asyncActionToken.getException().toString();
                             }
                             connectCallback.onFailure(6, mqttException);
+                            return;
                         }
 
                         connectCallback.onSuccess(1);
