@@ -1815,7 +1815,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         if(slideActionButton.isSlideEnable()){
             // The guide flag is copied for the slide callback. Slide end reads activeClickListener
             // when it fires, so it picks up the rebinding done by the guide click.
-            boolean finalIsShowGuide = isShowGuide;
+            boolean[] finalIsShowGuide = {isShowGuide};
             slideActionButton.setOnSlideCompleteListener(new SlideListener() {
                 @Override public void onSlideStart() {
                     VibrationHelper.INSTANCE.vibrateIfEnabled();
@@ -1829,7 +1829,8 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     }
                 }
                 @Override public void onSlideEnd() {
-                    if(finalIsShowGuide){
+                    if(finalIsShowGuide[0]){
+                        finalIsShowGuide[0] = false;
                         if (orderGuideClickListener != null) {
                             orderGuideClickListener.onClick(slideActionButton);
                         }
@@ -1857,7 +1858,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     public final void applyButtonVisibility(TextProvider[] buttons) {
         for (TextProvider button : buttons) {
             if (DetailPageGate.isFeatureAllowed() && !order.canOrderResend() && button instanceof View) {
-                if (((View) button).getVisibility() == View.VISIBLE && button.getText() == ((View) button).getContext().getString(R.string.confirm_mark_deliver)) {
+                if (((View) button).getVisibility() == View.VISIBLE && TextUtils.equals(button.getText(), ((View) button).getContext().getString(R.string.confirm_mark_deliver))) {
                     ((View) button).setVisibility(View.GONE);
                 }
             }
@@ -1988,9 +1989,9 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         }
 
         // Reached when the view or order is null, or when the tracker was reset without a
-        // replacement. A location trigger stops here; other triggers fall back to the plain
-        // request.
-        if (safeTrigger == KingRefreshTrigger.LOCATION_REFRESH) {
+        // replacement. A location trigger, or a null order, stops here; other triggers fall back
+        // to the plain request.
+        if (safeTrigger == KingRefreshTrigger.LOCATION_REFRESH || order == null) {
             return;
         }
         loadRouteForOrder(order.getId(), order.getDelivery_order_status(), source, isPlan, senderKing);
