@@ -41,7 +41,9 @@ public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
                 // Mode 1 shows the fixed message each second instead of the countdown text; the
                 // tick loop still runs until the count drops below zero.
                 if (mode == 1) {
-                    getView().showRemark(message);
+                    if (getView() != null) {
+                        getView().showRemark(message);
+                    }
                 } else {
                     StringBuffer stringBuffer = new StringBuffer("还剩");
                     // Hours wrap at 24, so 90000 seconds (25h) prints as 1 hour; days are not
@@ -61,8 +63,7 @@ public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
                         stringBuffer.append(second).append("秒");
                     }
                     stringBuffer.append(suffix);
-                    // Only this branch checks for a detached view; mode 1 calls getView() without
-                    // the check.
+                    // Both branches check for a detached view before showing text.
                     if (getView() != null) {
                         getView().showRemark(String.valueOf(stringBuffer));
                     }
@@ -193,12 +194,10 @@ public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
                             tvRealTimeArrived.setTextColor(green);
                         }
                         tvRealTimeArrived.setText(DateUtils2.timeFormat.format(new Date(arrivedSeconds * 1000)));
-                        // arrivedSeconds is already known to be above 0 here, so this hide never
-                        // takes effect.
-                        if (orderStatus == 5 && arrivedSeconds == 0) // 到店时间为0，则隐藏
-                            actualArrivalTimeFL.setVisibility(View.GONE);
                     } else {
                         tvRealTimeArrived.setText("--");
+                        if (orderStatus == 5 && arrivedSeconds == 0) // 到店时间为0，则隐藏
+                            actualArrivalTimeFL.setVisibility(View.GONE);
                     }
                 }
         }
