@@ -74,7 +74,7 @@ public class DefaultCryptoOperations implements CryptoOperations {
 			throw new PKICryptoException("The algorithm [" + keyGenParams.getAlgorithm() + "] is not found.", e);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new PKICryptoException(e);
 		}
 	}
 
