@@ -6,8 +6,7 @@ import java.util.List;
 public class PacketUtils {
 
     /**
-     * Inverts the register before and after the table loop in updateCrc; crc32 also passes it as
-     * the starting value.
+     * Inverts the register before and after the table loop in updateCrc.
      */
     public static long CRC_MASK = 0xFFFFFFFFL;
 
@@ -112,8 +111,8 @@ public class PacketUtils {
     }
 
     public static long crc32(byte[] data, int len) {
-        // CRC_MASK ^ CRC_MASK is 0, so the register starts at 0 inside updateCrc.
-        return updateCrc(CRC_MASK, data, len);
+        // 0 ^ CRC_MASK is all ones, so the register starts at 0xFFFFFFFF inside updateCrc.
+        return updateCrc(0L, data, len);
     }
 
     /**
