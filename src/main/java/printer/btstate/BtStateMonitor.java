@@ -19,8 +19,7 @@ import printer.worker.WorkerHandler;
 public class BtStateMonitor {
 
     /**
-     * Each call to start registers a new receiver and replaces the static one, so call it once per
-     * monitor.
+     * Each call to start unregisters the static receiver and registers a new one in its place.
      */
     public void start() {
         register();
@@ -28,6 +27,14 @@ public class BtStateMonitor {
 
     public final void release() {
         SheetPrinter.getInstance().disconnect();
+        unregister();
+    }
+
+    private void unregister() {
+        if (receiver != null) {
+            AppContextHolder.getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     /**
@@ -39,7 +46,7 @@ public class BtStateMonitor {
                 // Queued printer work posted with what 9999 is dropped before disconnecting, so
                 // nothing runs against a closed connection.
                 WorkerHandler.getInstance().cancelMessages(9999);
-                release();
+                SheetPrinter.getInstance().disconnect();
                 DDToast.s(AppContextHolder.getContext().getString(R.string.bluetooth_printer_is_off));
                 break;
         }
@@ -53,6 +60,7 @@ public class BtStateMonitor {
 
     public final void register() {
         // The receiver must exist before addListener, which does nothing while receiver is null.
+        unregister();
         receiver = new BtStateReceiver();
         addListener(state -> onStateChanged(state));
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
