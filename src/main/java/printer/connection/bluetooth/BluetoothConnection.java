@@ -84,12 +84,18 @@ public class BluetoothConnection implements PrinterConnection {
 	@Override
 	public void disconnect() throws IOException {
 		try {
-			outputStream.close();
-			inputStream.close();
-			socket.close();
+			try {
+				outputStream.close();
+			} finally {
+				try {
+					inputStream.close();
+				} finally {
+					socket.close();
+				}
+			}
 		} catch (Exception e) {
 			new String("bluetooth disconnect Io Error!");
-			throw new IOException();
+			throw new IOException(e);
 		}
 	}
 
@@ -139,6 +145,7 @@ public class BluetoothConnection implements PrinterConnection {
 					new String("bluetooth write Io Error!");
 					buf = null;
 					buf1 = null;
+					throw e;
 				}
 			}
 
@@ -154,6 +161,7 @@ public class BluetoothConnection implements PrinterConnection {
 					outputStream.write(buf2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		} else {
@@ -161,6 +169,7 @@ public class BluetoothConnection implements PrinterConnection {
 				outputStream.write(buf);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
