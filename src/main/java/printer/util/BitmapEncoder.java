@@ -122,9 +122,11 @@ public class BitmapEncoder {
 							if (character == '0') {
 								output[j] = ',';
 								j++;
-							} else if (character == '1') {
+							} else if (character == 'F') {
 								output[j] = '!';
 								j++;
+							} else {
+								j = writeRun(character, count + 1, output, j);
 							}
 						} else {
 
