@@ -86,9 +86,11 @@ public class SampleDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Reports end type 5 but keeps the dialog open. The load timer is cancelled only if
-            // onPageFinished fires.
-            RiskNetManager.getInstance().checkEndType("5");
+            // Reports end type 5 for a main-frame failure but keeps the dialog open. The load
+            // timer is cancelled when onPageFinished fires or the dialog closes.
+            if (request != null && request.isForMainFrame()) {
+                RiskNetManager.getInstance().checkEndType("5");
+            }
         }
 
         @Override
@@ -173,6 +175,9 @@ public class SampleDialog extends Dialog {
         JDDortaNorManager.getInstance().setSampleCallBack(null);
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
+        }
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         context = null;
         super.onDetachedFromWindow();
