@@ -169,7 +169,7 @@ public class OrderAlertManager {
     public void enqueue(List<LandAlertOrderInfo> alerts,
                         DotBundle dotBundle,
                         List<Long> logIds) {
-        if (paused) {
+        if (paused || alerts == null) {
             return;
         }
         for (LandAlertOrderInfo alert : alerts) {
