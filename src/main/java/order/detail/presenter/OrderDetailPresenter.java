@@ -1892,14 +1892,14 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     public void refreshLanveRo(KingRefreshTrigger trigger, String source, boolean isPlan, boolean senderKing) {
         KingRefreshTrigger safeTrigger = trigger != null ? trigger : KingRefreshTrigger.INITIAL;
         // With the new route flow switched off, any tracker is torn down and dropped, so later
-        // location updates in updateLocation become no-ops. Only non-location triggers fall back
-        // to the plain route request.
+        // location updates in updateLocation become no-ops. Only non-location triggers with an
+        // order fall back to the plain route request.
         if (!RouteConfig.INSTANCE.isNewRouteEnabled()) {
             if (lanveRoController != null) {
                 lanveRoController.reset();
                 lanveRoController = null;
             }
-            if (safeTrigger != KingRefreshTrigger.LOCATION_REFRESH) {
+            if (safeTrigger != KingRefreshTrigger.LOCATION_REFRESH && order != null) {
                 loadRouteForOrder(order.getId(), order.getDelivery_order_status(), source, isPlan, senderKing);
             }
             return;
