@@ -151,13 +151,11 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
                     }
 
                     realArrive.setText(DateUtils2.timeOnlyFormat.format(new Date(actualTime * 1000L)));
-                    // This branch already requires actualTime > 0, so the row is never hidden
-                    // here.
+                } else {
+                    realArrive.setText("--");
                     if (status == 5 && actualTime == 0L) {
                         fl_arrive.setVisibility(View.GONE);
                     }
-                } else {
-                    realArrive.setText("--");
                 }
             }
         }
