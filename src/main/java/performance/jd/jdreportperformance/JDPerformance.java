@@ -75,7 +75,7 @@ public class JDPerformance {
 
     /**
      * Converts milliseconds to seconds with six decimals. For example, 1500 gives "1.500000".
-     * String.format uses the default locale, so the decimal separator may be a comma.
+     * String.format uses Locale.US, so the decimal separator is always a dot.
      */
     public static String formatMillis(long millis) {
         double type = millis / 1000d;
