@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.order.detail.ActivityNewFinalStateOrderDetail;
+import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 
 import app.common.permission.UrlRouter;
 
@@ -51,5 +53,22 @@ public class FinalStateOrderTest {
         assertNotNull(PushDialogTest.findText(income, "超时扣款"));
         assertNotNull(PushDialogTest.findText(income, "-1.50"));
         assertNotNull(PushDialogTest.findText(income, "5.00"));
+    }
+
+    /**
+     * A cancelled order (30000000005) that the courier never reached the shop for, opened by its id: the time dialog of
+     * its delivery records shows the cancel row but no arrival row.
+     */
+    @Test
+    public void cancelledOrderTimesHideTheArrivalRow() throws Exception {
+        BackendServer.start();
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(30000000005L);
+        assertEquals(5, detail.order.getOrder_status());
+        StartTest.idleUntil(() -> detail.findViewById(R.id.records_detail) != null);
+        detail.findViewById(R.id.records_detail).performClick();
+        StartTest.idleUntil(() -> detail.findViewById(R.id.fl_cancel) != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_cancel).getVisibility());
+        assertEquals("--", ((TextView) detail.findViewById(R.id.tv_real_time_arrive)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_arrive).getVisibility());
     }
 }
