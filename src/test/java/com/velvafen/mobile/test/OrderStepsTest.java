@@ -1,16 +1,23 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.velvafen.mobile.delivery.R;
@@ -104,6 +111,46 @@ public class OrderStepsTest {
         StartTest.idleUntil(() -> backend.order(30000007541L).getIntValue("order_status") == 4
                 && backend.order(30000007542L).getIntValue("order_status") == 4);
         assertEquals("Fin", backend.order(30000007542L).getString("current_action"));
+    }
+
+    /**
+     * Sliding to finish an order with a guide (its order_guide_url): with the finish slide switched on in the slide
+     * settings, the first slide shows the order's guide once, and the next slide finishes the order.
+     */
+    @Test
+    public void slideFinishesAfterGuide() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = TransferOrderTest.openMain();
+        ARouter.getInstance().build("/my/settings").navigation(main);
+        Activity settings = StartTest.open(main);
+        settings.findViewById(R.id.gclSlideSetting).performClick();
+        Activity slides = StartTest.open(settings);
+        RecyclerView switches = slides.findViewById(R.id.rv_volume_vibrate_setting);
+        StartTest.idleUntil(() -> StartTest.rows(switches) == 5);
+        // The third switch: slide to finish.
+        StartTest.row(switches, 2).findViewById(R.id.sc_slide_setting_switch).performClick();
+
+        ActivityNewOrderDetail detail = StartLoggedInTest.openDetail(main, 30000010701L);
+        StartTest.idleUntil(() -> detail.psbtnOperation2.isSlideEnable());
+        slide(detail.psbtnOperation2);
+        waitForToast("https://guide.invalid/medicine");
+        passClickGuard();
+        slide(detail.psbtnOperation2);
+        // The setting off again, as the class's other cases find it (the app keeps its settings between them).
+        StartTest.row(switches, 2).findViewById(R.id.sc_slide_setting_switch).performClick();
+        StartTest.started(detail, ActivityMain.class);
+        assertEquals(4, backend.order(30000010701L).getIntValue("order_status"));
+    }
+
+    /** A slide: the courier holds the button's thumb, drags it to the end of its bar and lets go. */
+    private static void slide(View button) {
+        SeekBar bar = button.findViewById(com.velvafen.mobile.ui.R.id.sv_slider);
+        Rect thumb = bar.getThumb().getBounds();
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, thumb.centerX()}, {MotionEvent.ACTION_MOVE, bar.getWidth()},
+                {MotionEvent.ACTION_UP, bar.getWidth()}}) {
+            assertTrue(bar.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], touch[1], thumb.centerY(), 0)));
+        }
     }
 
     /** Lets the time of a courier's pause pass on the main looper's clock, longer than ClickGuard's 500 ms between taps. */
