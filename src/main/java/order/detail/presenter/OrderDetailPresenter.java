@@ -1813,8 +1813,10 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             slideActionButton.setOnClickListener(activeClickListener);
         }
         if(slideActionButton.isSlideEnable()){
-            // The guide flag is copied for the slide callback. Slide end reads activeClickListener
-            // when it fires, so it picks up the rebinding done by the guide click.
+            // The guide flag is copied into one slot for the slide callback, and the slide that
+            // shows the guide clears it, so the next slide runs activeClickListener. Slide end
+            // reads activeClickListener when it fires, so it picks up the rebinding done by the
+            // guide click.
             boolean[] finalIsShowGuide = {isShowGuide};
             slideActionButton.setOnSlideCompleteListener(new SlideListener() {
                 @Override public void onSlideStart() {
