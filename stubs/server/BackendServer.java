@@ -91,7 +91,7 @@ public final class BackendServer {
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
     private final List<JSONObject> outbox = new ArrayList<>();
-    /** The open second checks (jobs.md K): session to courier; and those passed. */
+    /** The open second checks: session to courier; and those passed. */
     private final Map<String, JSONObject> verifySessions = new HashMap<>();
     private final Set<String> passedSessions = new HashSet<>();
     /** The files uploaded (the upload service's signed puts), by the URL handed out for each; null until put. */
@@ -119,7 +119,7 @@ public final class BackendServer {
         config = seed.getJSONObject("config");
         orders = seed.getJSONArray("orders");
         freightTasks = seed.getJSONArray("freight_tasks");
-        // The IM server's stand-in: the messages already sent (issue 76).
+        // The IM server's stand-in: the messages already sent.
         ImServer.seed(seed.getJSONArray("im_messages"));
         for (int i = 0; i < couriers.size(); i++) {
             for (Object token : couriers.getJSONObject(i).getJSONArray("tokens")) {
@@ -131,7 +131,7 @@ public final class BackendServer {
         open.put("GET /v3_0/account/acmesendSMSCode/", this::sendCode);
         open.put("POST /v5_0/account/login/", this::login);
         open.put("GET /v4_0/account/login/", this::login);
-        // Registering (jobs.md A, issue 74): the voice code goes to the outbox as the SMS code does; the agreements to
+        // Registering: the voice code goes to the outbox as the SMS code does; the agreements to
         // sign are the config's, each at version 1; a number that no courier holds registers with the code sent to it
         // and those agreements, as a new courier from the config's new_courier, logged in as after a login.
         open.put("GET /v2_0/account/sendVoiceSMSCode/", this::sendCode);
@@ -139,7 +139,7 @@ public final class BackendServer {
                 config.getJSONArray("agreements").stream().map(item -> new JSONObject(Map.of("agreementId",
                         ((JSONObject) item).getIntValue("agreementId"), "version", 1))).collect(Collectors.toList())))));
         open.put("POST /v5_0/account/register/", this::register);
-        // Security verification (jobs.md K, jobsK): a courier seeded with a second check (second_verify) is asked
+        // Security verification: a courier seeded with a second check (second_verify) is asked
         // for it at login (11103501, with the check's session); the four-factor form passes it when the typed
         // name, id number, bank card and its phone are the seeded ones, and the passed session then logs in.
         open.put("POST /v1_0/second/verify/bank/four", call -> {
@@ -201,7 +201,7 @@ public final class BackendServer {
         open.put("POST /mconfig/portal/api/commonConfig/rideSwitch", call -> ok(new JSONObject(Map.of("rideSwitch",
                 config.getBooleanValue("ride_switch")))));
         open.put("POST /v1_0/gray/page/control", this::grayScenes);
-        // The registration's help entry (issue 83): shown while the config turns it on (register_help).
+        // The registration's help entry: shown while the config turns it on (register_help).
         open.put("GET /v1_0/before_register/register_page_help_switch", call -> ok(new JSONObject(Map.of("helpButtonSwitch",
                 config.getBooleanValue("register_help")))));
         // The config service (ConfigManager, on its own host): the seed's config_items, all of version 1. An app
@@ -221,7 +221,7 @@ public final class BackendServer {
         // The main screen's check of the work status (MainPresenter.createOpenPushNode), without the trailing slash.
         loggedIn.put("GET /v1_0/transporterinfo/open_push", call -> ok(new JSONObject(Map.of("result",
                 call.courier.getIntValue("is_open_push")))));
-        // Going on or off duty (jobs.md B, jobsB): the courier goes on duty once no start-work check is left
+        // Going on or off duty: the courier goes on duty once no start-work check is left
         // (start_work_checks: the steps that StartWorkHandler sends to the prepare page as navItems, for
         // starting work, "2"), and off duty on stop.
         loggedIn.put("POST /v1_0/transporter/work/start", call -> {
@@ -239,14 +239,14 @@ public final class BackendServer {
             call.courier.put("is_open_push", 0);
             return ok("");
         }));
-        // The side bar (jobs.md B, jobsB): the courier's name and the config's menu modules of the courier's work mode.
+        // The side bar: the courier's name and the config's menu modules of the courier's work mode.
         loggedIn.put("GET /v2_0/transporter/sidebar/info", call -> ok(sideBar(call.courier)));
         // Logging out ends the session of the token that asks.
         loggedIn.put("POST /v1_0/account/logout/", call -> {
             sessions.remove(call.token);
             return ok("");
         });
-        // The chat (jobs.md M): the courier's IM account, issued into the IM stand-in (ImServer) with a fresh login
+        // The chat: the courier's IM account, issued into the IM stand-in (ImServer) with a fresh login
         // token and nonce, and the chat's config (the config's im_chat_config).
         loggedIn.put("POST /v1_0/im/getToken", call -> {
             String pin = "rider_" + call.courier.getIntValue("id");
@@ -276,7 +276,7 @@ public final class BackendServer {
         // Work modes: the guide page lists the courier's modes, and an update selects one of them.
         loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
         loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);
-        // Reservation tasks (jobs.md C, jobsBHI): the courier's tasks still open for reservation (status 0), one package
+        // Reservation tasks: the courier's tasks still open for reservation (status 0), one package
         // per shop and day, and its other tasks by the statuses asked for (1 reserved, 2 delivering, 3 finished,
         // 4 cancelled), a page at a time.
         JSONArray reservations = seed.getJSONArray("reservations");
@@ -303,7 +303,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("taskInfoList", page(call, tasks))));
         });
-        // Settings, service center, about, account and phone (jobsL): the review-request SMS setting, the service
+        // Settings, service center, about, account and phone: the review-request SMS setting, the service
         // center's sections and the courier's tickets with their appeals, the signed agreements, and the change of
         // the bound phone number, checked by the codes sent to the old number and to the new one.
         loggedIn.put("GET /v1_0/dada/comment/smsList/", call -> ok(smsList(call.courier)));
@@ -321,7 +321,7 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/ticket/appeal/commit", this::commitAppeal);
         loggedIn.put("GET /v1_0/punishment/revoke", this::revokeAppeal);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
-        // What the main screen asks at its start besides (issue 83): the agreements that the courier still has to sign
+        // What the main screen asks at its start besides: the agreements that the courier still has to sign
         // (agreement/need_sign/list: the names of the config's agreements that its need_sign names, less those signed),
         // its contract to sign (contract/url: need_sign while it holds a contract_url), its vehicle (transporter/vehicle:
         // vehicleReportType, the seed's vehicle; none kept: no content, the app keeps its own) and the prompt above the
@@ -346,7 +346,7 @@ public final class BackendServer {
         loggedIn.put("POST /v2_0/transporter/phone/validate/", call -> takeCode(call.courier.getString("phone"),
                 call.param("code")) ? ok("") : fail("2004", "验证码错误，请重新输入"));
         loggedIn.put("POST /v1_0/transporter/change/phone/", this::changePhone);
-        // Wallet and income (jobs.md J): the courier's balance (the sum of its income accounts), bank card, deposit,
+        // Wallet and income: the courier's balance (the sum of its income accounts), bank card, deposit,
         // refund and withdrawals, as the seed gives them; a withdrawal, a card bound or a deposit paid from the balance
         // changes them. A payment through a cashier is handed over to it (its page) and never marked paid here.
         loggedIn.put("GET /v1_0/transporter/wallet", call -> ok(wallet(call.courier)));
@@ -373,7 +373,7 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/dada/deposit/refund/create", this::createRefund);
         loggedIn.put("POST /v1_0/dada/deposit/refund/commit", this::commitRefund);
         loggedIn.put("GET /v1_0/dada/deposit/refund/detail", this::refundDetail);
-        // Receiving pushes (jobsN, jobs.md N): the push client id that the app binds to the courier's account.
+        // Receiving pushes: the push client id that the app binds to the courier's account.
         loggedIn.put("GET /push/bind/", call -> {
             String id = call.courier.getString("id");
             if (!call.param("account").equals("dev_" + id) && !call.param("account").equals("online_" + id)) {
@@ -386,7 +386,7 @@ public final class BackendServer {
             call.courier.put("push_client", client);
             return ok("");
         });
-        // The order-timeout loop (jobsN, jobs.md N): the notice messages of the asked-for business types that the
+        // The order-timeout loop: the notice messages of the asked-for business types that the
         // seed holds for the courier.
         JSONArray notices = seed.getJSONArray("notice_messages");
         loggedIn.put("GET /v1_0/notice/msg/query", call -> {
@@ -401,7 +401,7 @@ public final class BackendServer {
             }
             return ok(answer);
         });
-        // New-DA task records (jobs.md F, newda16): the courier's newda_orders; the tabs are their distinct order
+        // New-DA task records: the courier's newda_orders; the tabs are their distinct order
         // types, the list those of the asked type (all for "" or "0") and supplier (all for 0), by id after lastId,
         // pageSize at a time; currentTotal is the page's count, lastId its last id. Docking list: type 3 alone.
         JSONArray newdaOrders = seed.getJSONArray("newda_orders");
@@ -431,7 +431,7 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("currentTotal", page.size(),
                     "lastId", page.isEmpty() ? lastId : page.getJSONObject(page.size() - 1).getLongValue("orderId"), "orderInfoList", page)));
         });
-        // Land new-order alerts (jobs.md F, land16n): the aggregates offered to the courier (land_alerts) under any
+        // Land new-order alerts: the aggregates offered to the courier (land_alerts) under any
         // of the listen log ids asked for, without those ids and the courier.
         JSONArray landAlerts = seed.getJSONArray("land_alerts");
         loggedIn.put("POST /v2_0/pickup/order/listen/detail", call -> {
@@ -449,7 +449,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("aggreOrderList", answer)));
         });
-        // What the courier did with an alert (issue 83): each log id of its alerts named gets the action (1 seen, 2 left),
+        // What the courier did with an alert: each log id of its alerts named gets the action (1 seen, 2 left),
         // kept on the courier (alert_actions).
         loggedIn.put("POST /v2_0/pickup/order/listen/notify", call -> {
             JSONObject actions = (JSONObject) call.courier.computeIfAbsent("alert_actions", k -> new JSONObject());
@@ -461,7 +461,7 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // Merchants' order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
+        // Merchants' order sets to collect: a scanned set code is a task of detail type 2 with the set; a
         // courier accepts the set (order_set_no), which collects its orders not started for that courier (a set that
         // another courier holds is refused); the set's detail is the set as it stands.
         JSONArray orderSets = jdOrderSets = seed.getJSONArray("jd_order_sets");
@@ -498,7 +498,7 @@ public final class BackendServer {
             set.put("cancelled_by", call.courier.getIntValue("id"));
             return ok("");
         });
-        // Printing land parcel sheets (jobs.md F, landprint18): the parcels the courier collected (land_pickups) on the day
+        // Printing land parcel sheets: the parcels the courier collected (land_pickups) on the day
         // asked for (startDate, yyyyMMdd) within the config's land_print.max_query_days, from merchants (b, grouped by
         // shop) or individuals (c); the face sheets and the handover list of the courier's parcels named; a print
         // reported is counted on them (type 1 face sheets, 2 handover sheets: marks the delivery receipt printed).
@@ -614,7 +614,7 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // Real-name ID check (jobs.md K): the courier's ID record (identity) with the reason a review refused it, and
+        // Real-name ID check: the courier's ID record (identity) with the reason a review refused it, and
         // its update, which takes only the courier's own record with a name, a valid 18-digit ID number and uploaded
         // photos, and puts it under review (validation_status 1).
         loggedIn.put("GET /v2_0/transporter/identity/refuse_info/", own("transporter_id", call -> {
@@ -638,7 +638,7 @@ public final class BackendServer {
             call.courier.put("identity", identity);
             return ok("");
         }));
-        // Face and ID authentication (jobs.md K, jdauth): whether it offers the ID photo upload (the new process), as the
+        // Face and ID authentication: whether it offers the ID photo upload (the new process), as the
         // config says; the recognised ID the courier confirms (kept as the ID record, under review) and a one-time face
         // token (the face SDK itself stops without the vendor's authority key).
         loggedIn.put("GET /v1_0/transporter/identity/experiment/choice",
@@ -674,7 +674,7 @@ public final class BackendServer {
             answer.put("isManual", false);
             return ok(answer);
         });
-        // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.
+        // Location upload while on duty: the courier's reported position, kept as its location.
         loggedIn.put("POST /v1_0/batch/uploadCoord", own("userid", call -> {
             JSONObject location = new JSONObject();
             for (String field : new String[]{"lat", "lng", "adcode", "citycode", "accuracy"}) {
@@ -683,7 +683,7 @@ public final class BackendServer {
             call.courier.put("location", location);
             return ok("");
         }));
-        // The safety monitor's samples (issue 83): the gzipped, base64 list (coordListZip), kept as the courier's last
+        // The safety monitor's samples: the gzipped, base64 list (coordListZip), kept as the courier's last
         // samples (safe_coords).
         loggedIn.put("POST /v1_0/safe/coord/upload", call -> {
             try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
@@ -694,11 +694,11 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // Order detail, arriving at the shop and picking up (jobs.md D, jobsD): the courier's orders as
+        // Order detail, arriving at the shop and picking up: the courier's orders as
         // the seed holds them, each step moving the order on along its process chain (process_detail).
         loggedIn.put("GET /order/detail/", this::orderDetail);
         loggedIn.put("GET /v2_0/order/detail/", this::orderDetail);
-        // The find-store guide (jobs.md D): the seed's shop that supplierId names, its name and address as its orders hold them.
+        // The find-store guide: the seed's shop that supplierId names, its name and address as its orders hold them.
         loggedIn.put("GET /v1_0/evoke/float/", call -> orders.stream().map(order -> (JSONObject) order)
                 .filter(order -> call.param("supplierId").equals(order.getString("supplier_id"))).findFirst()
                 .map(shop -> ok(new JSONObject().fluentPut("title", shop.getString("supplier_name"))
@@ -706,7 +706,7 @@ public final class BackendServer {
                 .orElse(fail("301", "门店不存在")));
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
-        // The uniform photo (issue 71): an order that asks for one (uniform_picture: the words shown) says so once
+        // The uniform photo: an order that asks for one (uniform_picture: the words shown) says so once
         // the courier has finished it.
         loggedIn.put("POST /v1_0/uniform/picture/task/preCheck", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -718,7 +718,7 @@ public final class BackendServer {
             check.put("desc", order.getString("uniform_picture"));
             return ok(check);
         });
-        // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
+        // Delivering: a picked-up order at its delivery step is then finished, at the finish time;
         // an order that holds a receive code (receive_code) takes only that code. A refusal carries a content (empty
         // here), which the app's finish reads on every refusal.
         loggedIn.put("GET /v3_0/task/didFinished/", call -> {
@@ -728,7 +728,7 @@ public final class BackendServer {
         // The force-delivery page's texts and reasons (config force_delivery), for an order of the courier's.
         loggedIn.put("GET /v1_0/task/force/config", call -> courierOrder(call, "orderId") == null ? fail("301", "订单不存在")
                 : ok(config.getJSONObject("force_delivery")));
-        // Heat plate (jobs.md N): the plate's reading sent with the orders just finished is kept on each of them
+        // Heat plate: the plate's reading sent with the orders just finished is kept on each of them
         // (heat_temperature, heat_device); an order that is not the courier's own finished one is refused.
         loggedIn.put("POST /v1_0/transporter/heating/device/temperate/upload", call -> {
             List<JSONObject> finished = new ArrayList<>();
@@ -743,7 +743,7 @@ public final class BackendServer {
             finished.forEach(order -> order.fluentPut("heat_temperature", Integer.parseInt(call.param("temperature"))).put("heat_device", call.param("deviceId")));
             return ok(null);
         });
-        // Offline uploads (jobs.md N, jobsE12): an order finished offline is finished on upload as the finish does,
+        // Offline uploads: an order finished offline is finished on upload as the finish does,
         // at the offline finish time that the upload carries (offlineFinishTime, in seconds).
         loggedIn.put("POST /v1_0/task/offline/finish", call -> {
             JSONObject result = finishOrder(call);
@@ -752,10 +752,10 @@ public final class BackendServer {
             }
             return result;
         });
-        // The offline counts (issue 83): the stand-in grants no courier its own (isGray false), so the app keeps to the
+        // The offline counts: the stand-in grants no courier its own (isGray false), so the app keeps to the
         // counts of its remote config.
         loggedIn.put("GET /v1_0/transporter/offline/count", call -> ok(new JSONObject(Map.of("isGray", false))));
-        // Delivery proof before finishing (jobs.md D, jobsD2): an order whose receiver names places to leave it at
+        // Delivery proof before finishing: an order whose receiver names places to leave it at
         // (designations, as the order carries them) asks for one of them before its finish, and the finish takes only
         // one of them, kept on the order (designation).
         loggedIn.put("GET /v1_0/task/finish/preConditions/", call -> {
@@ -796,7 +796,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("preConditions", conditions, "photoNewUi", order.containsKey("finish_photo_scenes"))));
         });
-        // The free photos of a courier's order (issue 71): those it holds (free_photos, their links), nine at most.
+        // The free photos of a courier's order: those it holds (free_photos, their links), nine at most.
         loggedIn.put("GET /v1_0/delivery_order/free_photo/list", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null) {
@@ -828,7 +828,7 @@ public final class BackendServer {
             order.put("finish_photo_urls", photos);
             return ok("");
         });
-        // Calling the customer (jobs.md D, jobsD): an order that asks for a call before its pickup
+        // Calling the customer: an order that asks for a call before its pickup
         // (contact_before_fetch) asks for it until a call of the courier's is recorded on it (called); the number
         // handed out is a virtual one of the config's pool (virtual_numbers), bound to the order and the courier's
         // phone, the same on every lookup.
@@ -851,7 +851,7 @@ public final class BackendServer {
             order.put("called", Integer.parseInt(call.param("contactType")));
             return ok("");
         });
-        // After delivery (jobs.md D, jobsD): a finished order not yet rated offers the config's rating form
+        // After delivery: a finished order not yet rated offers the config's rating form
         // (evaluation_form, as a JSON string); a rating answers each question with one of its options and is kept
         // on the order, which then offers no form.
         loggedIn.put("GET /v1_0/delivery_order/evaluation/list", call -> {
@@ -862,7 +862,7 @@ public final class BackendServer {
             return ok(order.containsKey("evaluation") ? "[]" : config.getJSONArray("evaluation_form").toJSONString());
         });
         loggedIn.put("POST /v1_0/dada/evaluation/", this::evaluate);
-        // Reporting a delivery exception (jobs.md E, jobsE): the seed's reasons, each open to report on the courier's
+        // Reporting a delivery exception: the seed's reasons, each open to report on the courier's
         // order (showStatus 2) until a report of it is recorded there (showStatus 1, with its reportId); a reason's
         // report form asks for what the seed gives it (report_desc: a description); a recorded report whose reason allows
         // it (cancel_type) offers to cancel the order (directCancelReasons).
@@ -920,7 +920,7 @@ public final class BackendServer {
             order.getJSONObject("exception_reports").put(call.param("reasonId"), reportId);
             return ok(new JSONObject(Map.of("reportId", reportId)));
         });
-        // Paths the screens ask at start and on the main screen (issue 68): the promotion shown at start (the seed holds
+        // Paths the screens ask at start and on the main screen: the promotion shown at start (the seed holds
         // none: one without a screen), whether an order's "more" sheet offers the exception report (a running order of
         // the courier's that is not to be cancelled directly, order_can_cancel, for which the sheet offers the cancel
         // in its place; while the config holds exception reasons), the push client let go (push/unbind/, after the
@@ -931,7 +931,7 @@ public final class BackendServer {
             return order == null ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("exceptionReportStatus",
                     order.getIntValue("order_status") < 4 && order.getIntValue("order_can_cancel") != 1 && !reasons.isEmpty() ? 1 : 0)));
         });
-        // More of what the main screens ask (issue 83): the ads (the seed holds none), the courier's full-time event
+        // More of what the main screens ask: the ads (the seed holds none), the courier's full-time event
         // (full_time_event), restricted training (restricted_training) and whether its orders' failed messages show (an
         // order of the courier's whose message failed, sms_failed), each none unless the seed gives the courier one.
         loggedIn.put("GET /v1_0/transporter/ad/display", call -> ok(new JSONArray()));
@@ -944,7 +944,7 @@ public final class BackendServer {
                     && ((JSONObject) o).getBooleanValue("sms_failed")).count();
             return ok(new JSONObject(Map.of("count", failed, "show", failed > 0)));
         });
-        // The exception list's common questions (issue 83): the config's faq_questions of the asked label, pageSize a page
+        // The exception list's common questions: the config's faq_questions of the asked label, pageSize a page
         // from pageIndex.
         loggedIn.put("GET /v1_0/faq/questions/page", call -> {
             List<Object> all = config.getJSONArray("faq_questions").stream()
@@ -967,11 +967,11 @@ public final class BackendServer {
             courier.remove("push_client");
             return ok("");
         });
-        // Task history (jobs.md C, jobsC3): the courier's finished (order_status 4) and cancelled (5) orders, and how
+        // Task history: the courier's finished (order_status 4) and cancelled (5) orders, and how
         // many it finished today.
         loggedIn.put("GET /v3_0/task/list/finished/", call -> taskHistory(call, 4));
         loggedIn.put("GET /v3_0/task/list/canceled/", call -> taskHistory(call, 5));
-        // The returning list (issue 74): the courier's orders on their way back to the shop (9), as the finished list.
+        // The returning list: the courier's orders on their way back to the shop (9), as the finished list.
         loggedIn.put("GET /v3_0/task/list/returned/", call -> taskHistory(call, 9));
         loggedIn.put("GET /v1_0/order/todayFinishedCount", call -> {
             long today = orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
@@ -980,10 +980,10 @@ public final class BackendServer {
             // The land finished list reads the count as todayCount.
             return ok(new JSONObject(Map.of("todayFinishedOrderCount", today, "todayCount", today)));
         });
-        // Land task list (jobs.md F): the land courier's orders to pick up, of the statuses asked for (the list asks
+        // Land task list: the land courier's orders to pick up, of the statuses asked for (the list asks
         // through accept/auth, as OrderRemoteRepository.fetchOrderListByStatus calls it, its finished list through
         // task/list/, as OrderDataSourceImpl does), and those it delivers.
-        // My tasks' recommend tab asks for status 8 (issue 74): the orders waiting for a courier and offered to this
+        // My tasks' recommend tab asks for status 8: the orders waiting for a courier and offered to this
         // one by name (offered_to), but for an exclusive one (is_window_open 4); the open pool's orders are not among them.
         for (String path : List.of("GET /v1_0/accept/auth", "GET /v2_0/task/list/")) loggedIn.put(path, call -> {
             List<JSONObject> list = "8".equals(call.param("statusList")) ? recommended(call)
@@ -994,7 +994,7 @@ public final class BackendServer {
             List<JSONObject> list = courierOrders(call, List.of("3"));
             return ok(new JSONObject(Map.of("order_info_list", list, "totalCount", list.size(), "pageSize", 20)));
         });
-        // Cash on delivery (issue 75): an order being delivered with an amount to collect (cod_amount, yuan) by its pay
+        // Cash on delivery: an order being delivered with an amount to collect (cod_amount, yuan) by its pay
         // method (cod_pay_method: 5 cash, 1 paid by another) shows that amount until it is paid (cod_paid), and nothing
         // to pay after; cash is collected once the courier confirms it (cod/cash_pay), a pay order started before
         // (cod_pay_order) is cancelled on asking (codPay/cancel/), and the pay status is 2 once paid. One paid by
@@ -1055,7 +1055,7 @@ public final class BackendServer {
             JSONObject order = courierOrder(call, "order_id");
             return order == null ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("curStatus", order.getBooleanValue("cod_paid") ? 2 : 1)));
         });
-        // Land collecting, returning and finishing (jobs.md F, issue 56). The parcels the courier collects from
+        // Land collecting, returning and finishing. The parcels the courier collects from
         // individuals (jd_type 22) of the statuses asked for, one aggregate a sender and status (cAggreOrderList); work on
         // a batch of them begins only while each is the courier's to pick up (pickup/b/work/permission, and a single
         // one's pickup code, pickup/validate/code); a scanned parcel or waybill code is looked up among the courier's
@@ -1065,7 +1065,7 @@ public final class BackendServer {
                 .filter(o -> o.getString("id").equals(String.valueOf(id)) && o.getIntValue("courier_id") == call.courier.getIntValue("id"))
                 .findFirst().orElse(null);
         Function<String, JSONArray> ids = param -> param == null || param.equals("null") ? new JSONArray() : JSON.parseArray(param);
-        // The follow-up lists of the land task list's "more" tab (issue 72): the courier's delivered orders of the kind
+        // The follow-up lists of the land task list's "more" tab: the courier's delivered orders of the kind
         // (jdType) whose receiver it never called (no call to the receiver kept on them: phone_calls, called), those whose
         // receiver got a message (consignee_sms) that it still has to follow up (sms_reply_result 1: no reply, 2: replied),
         // a page at a time after the last row's table id, and how many of each; handling a reply keeps the result picked
@@ -1164,7 +1164,7 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // The pool and the new-order alert's accept, arriving at the station and giving parcels back to it (issue 72):
+        // The pool and the new-order alert's accept, arriving at the station and giving parcels back to it:
         // each pool parcel asked for (one no courier holds) becomes the courier's to pick up, and the status query names
         // those that are now the courier's to pick up and the rest, the work done; the courier's collected parcels (status
         // 3) arrive at the station, which ends them (status 4, the next step of their process); a parcel still to pick up (status 2) given back to the
@@ -1410,20 +1410,20 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("processing", false, "successOrderIdList", finished, "failedOrderList", failed)));
         });
-        // New-order alert cards (jobs.md C, jobsC2b): the orders waiting for a courier (no courier_id), each a task
+        // New-order alert cards: the orders waiting for a courier (no courier_id), each a task
         // of its own under its order id, offered in the card mode it is seeded with (is_window_open) to the
         // couriers who have not refused it; accepting makes it the courier's, at its first step after accepting;
         // refusing an exclusive one (order_assign_reject) takes it off the refusing courier's offers.
         loggedIn.put("GET /v2_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("GET /v3_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("POST /v3_0/task/accept/", call -> accept(call, call.param("taskid") != null ? call.param("taskid") : call.param("taskId")));
-        // Before an accept (issue 83): the equipment guide that the waiting order holds (equipment_guide), else none.
+        // Before an accept: the equipment guide that the waiting order holds (equipment_guide), else none.
         loggedIn.put("GET /v1_0/equipment/order/accept/guide", call -> {
             JSONObject order = waitingOrder(call, call.param("orderIds"));
             return ok(order != null && order.containsKey("equipment_guide") ? order.getJSONObject("equipment_guide")
                     : new JSONObject(Map.of("show", false)));
         });
-        // Order heat map (jobs.md C): the map may be shown; the courier's resident area is its centre and radius; the
+        // Order heat map: the map may be shown; the courier's resident area is its centre and radius; the
         // heat and the order tags are the shops of the orders waiting for this courier (heat 10 an order, a tag with
         // the count at each shop); a tapped tag lists the waiting orders of its shop.
         loggedIn.put("GET /v1_0/heatmap/visible", call -> ok(new JSONObject(Map.of("visible", true))));
@@ -1441,7 +1441,7 @@ public final class BackendServer {
                     "orderMoreTip", waiting.size() + "单"))));
             return ok(new JSONObject(Map.of("featureOrderMoreInfos", tags)));
         });
-        // The coming-soon layer (issue 74): the shops within 5 km of the map's centre with orders waiting for this
+        // The coming-soon layer: the shops within 5 km of the map's centre with orders waiting for this
         // courier, each labelled with its shop's name.
         loggedIn.put("POST /v1_0/heatmap/orderComingSoon", call -> {
             JSONArray soon = new JSONArray();
@@ -1454,7 +1454,7 @@ public final class BackendServer {
             });
             return ok(new JSONObject(Map.of("orderComingSoon", soon)));
         });
-        // Resident-area map (jobs.md C): the radius of the courier's resident area, 5000 m while it has none.
+        // Resident-area map: the radius of the courier's resident area, 5000 m while it has none.
         loggedIn.put("POST /v1_0/transporter/resident/area/radius", call -> ok(call.courier.containsKey("resident_area")
                 ? call.courier.getJSONObject("resident_area").getIntValue("radius") : 5000));
         loggedIn.put("POST /v1_0/heatmap/outof/resident", call -> {
@@ -1477,7 +1477,7 @@ public final class BackendServer {
         };
         loggedIn.put("POST /v1_0/heatmap/task/randomAvailableNearList", nearList);
         loggedIn.put("POST /v2_0/heatmap/task/randomAvailableNearList", nearList);
-        // The grab list's exclusive orders (issue 74): the alert cards of the exclusive orders (is_window_open 4) offered
+        // The grab list's exclusive orders: the alert cards of the exclusive orders (is_window_open 4) offered
         // to the courier.
         Function<Call, JSONObject> exclusive = call -> {
             JSONObject answer = pullTasks(call);
@@ -1486,7 +1486,7 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/vip_assign/pull/order", exclusive);
         loggedIn.put("GET /v2_0/vip_assign/pull/order", exclusive);
-        // Its unacknowledged dispatches (issue 74): the courier's orders that dispatch assigned to it (dispatched) and
+        // Its unacknowledged dispatches: the courier's orders that dispatch assigned to it (dispatched) and
         // that the app has not acknowledged yet, as one assign event with an event per order; the acknowledgement
         // clears the orders it names.
         loggedIn.put("GET /v1_0/transporter_push_event/list", call -> {
@@ -1512,7 +1512,7 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // The windows to show before the weak assignments (issue 83): the stand-in holds no such alert, so none shows and
+        // The windows to show before the weak assignments: the stand-in holds no such alert, so none shows and
         // the app goes on to the courier's weak-assignment status.
         loggedIn.put("GET /v1_0/transporter_push_event/windows", call -> ok(new JSONObject(Map.of("alertItems", List.of()))));
         loggedIn.put("GET /v1_0/vip_assign/order_assign_reject", call -> {
@@ -1524,12 +1524,12 @@ public final class BackendServer {
             order.getJSONArray("refused_by").add(call.courier.getIntValue("id"));
             return ok("");
         });
-        // Freight (jobs.md G, jobsG): the freight home's business tabs of the courier (freight_home_tabs), and its
+        // Freight: the freight home's business tabs of the courier (freight_home_tabs), and its
         // delivery tasks as the seed holds them (freight_tasks: 2 waiting to accept, 3 in transit, 6 finished, 7
         // cancelled), listed by the statuses asked for, a page at a time; accepting a waiting task puts it in transit
         // at the next step of its process chain, with its orders to be picked up. A task's detail and a signed
         // order's receipts are those of the seed.
-        // Land home (jobs.md F): a land courier's brand tabs (land_home.brands), bound where the courier has a station
+        // Land home: a land courier's brand tabs (land_home.brands), bound where the courier has a station
         // of that brand (land_home.stations); a brand's home shows that station and the button to start work there,
         // or to stop work while the courier works at it (land_home.tracking: the station ids).
         loggedIn.put("GET /v1_0/homePage/tabs", call -> {
@@ -1553,7 +1553,7 @@ public final class BackendServer {
             }
             return ok(modules);
         });
-        // Starting and stopping work at a station (issue 72): the courier's station of that id (supplierId) starts work
+        // Starting and stopping work at a station: the courier's station of that id (supplierId) starts work
         // (track/start) once what its track_todo names (the selfie step) came with the start (a selfie or a face image),
         // answering that todo until then; the station then works (land_home.tracking). The status list names the
         // courier's stations, working (1) or not (2); stopping (track/stop) clears the station's work.
@@ -1593,7 +1593,7 @@ public final class BackendServer {
             }
             return ok(states);
         });
-        // After a start at a station (issue 83): the notice that the station holds (notice: an activity or a
+        // After a start at a station: the notice that the station holds (notice: an activity or a
         // questionnaire), else none. The land lists' face check: the courier's own (face_check: its record, steps and the
         // check's tips, pre), else none needed (the fail answer, as an empty check is an error to the app).
         loggedIn.put("GET /v1_0/home/notice", call -> {
@@ -1687,7 +1687,7 @@ public final class BackendServer {
             }
             return fail("3103", "运单不存在");
         });
-        // Carrying a freight order (issue 73): the position check before a step (actionType 1 arriving at the task's
+        // Carrying a freight order: the position check before a step (actionType 1 arriving at the task's
         // pickup point, 2 and 4 at the order's customer) sends the courier to the map (locationVerify) farther than the
         // task's distanceLimit from that point; arriving makes the orders wait to be picked up (21), picking them up
         // (leaving) puts them in delivery (3), a signed receipt signs the order (4: the receipts that getReceipts
@@ -1732,11 +1732,11 @@ public final class BackendServer {
         };
         loggedIn.put("POST /expressApi/order/sendBack", freightBack.apply("3", "sendBackArrivedShop"));
         loggedIn.put("POST /expressApi/order/batch/return", freightBack.apply("9", "returnArrivedShop"));
-        // Van orders (jobs.md H, jobsH): whether the van courier takes orders (van_open_push), the van tasks of its city
+        // Van orders: whether the van courier takes orders (van_open_push), the van tasks of its city
         // that wait for a courier (no transporterId), and accepting one, which makes it the courier's (deliveryStatus 2).
         vanTasks = seed.getJSONArray("van_tasks");
         loggedIn.put("GET /v1_0/transporter/openpush/status", call -> ok(call.courier.getIntValue("van_open_push")));
-        // Starting to listen (openpush, no random check due: no tasks) and stopping (closepush) set it (issue 73).
+        // Starting to listen (openpush, no random check due: no tasks) and stopping (closepush) set it.
         loggedIn.put("POST /v1_0/transporter/openpush", call -> {
             call.courier.put("van_open_push", 1);
             return ok(new JSONObject());
@@ -1762,7 +1762,7 @@ public final class BackendServer {
             task.put("acceptTime", System.currentTimeMillis() / 1000);
             return ok("");
         });
-        // Transfers, forced arrival, cancelling and urges (jobs.md E, jobsE): an order of the courier's that may be
+        // Transfers, forced arrival, cancelling and urges: an order of the courier's that may be
         // transferred (transfer_order_status) goes to the transfer hall at one of the config's fees (transfer_fees,
         // in yuan) while the courier has hall transfers left today (transfer_hall_left), and waits there for a taker
         // (transferStatusV2 2); a shop with an arrival radius (arrive_radius, m) is reached only from within it, by
@@ -1826,7 +1826,7 @@ public final class BackendServer {
             call.courier.put("transfer_hall_left", call.courier.getIntValue("transfer_hall_left") - 1);
             return ok("");
         });
-        // Raising the fee of an order waiting in the hall (issue 75): the config's fees, and one above the order's
+        // Raising the fee of an order waiting in the hall: the config's fees, and one above the order's
         // hall fee (transferFee, fen) becomes its fee.
         loggedIn.put("GET /v1_0/transfer/transferToHall/getPriceList", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -1848,7 +1848,7 @@ public final class BackendServer {
             hall.put("transferFee", fen);
             return ok("");
         });
-        // Transferring to another courier (issue 75): an order that may go to a courier (transfer_to_courier) is
+        // Transferring to another courier: an order that may go to a courier (transfer_to_courier) is
         // offered to the couriers of its work mode whose phone ends with the digits typed (not the courier itself);
         // one of the same city may take it, and the transfer applied makes the order that courier's.
         loggedIn.put("GET /v1_0/transfer/transporter/check", call -> {
@@ -1909,7 +1909,7 @@ public final class BackendServer {
             body.put("content", circle);
             return body;
         });
-        // Arriving from the navigation page (issue 75): the v2 arrival names the order order_id and a forced one
+        // Arriving from the navigation page: the v2 arrival names the order order_id and a forced one
         // force 1; one that brings photos of a returned order (takePhotosReturnArrive) hands an order being returned
         // to its shop back (order_status 9: returned, return_arrive_shop 1, its photos return_photos).
         Function<Call, JSONObject> arriveV1 = loggedIn.get("POST /v1_0/transporter/arrive_shop/");
@@ -1984,7 +1984,7 @@ public final class BackendServer {
             order.getJSONObject("urge").put("reply_reason_id", Integer.parseInt(call.param("reply_reason_id")));
             return ok("");
         });
-        // The urge's notice seen (issue 83): kept among the courier's notices read (notices_read); the main screen then
+        // The urge's notice seen: kept among the courier's notices read (notices_read); the main screen then
         // asks for the unread count: the courier's notice messages still unread (status 0).
         loggedIn.put("POST /v1_0/dada/notice/update/", own("userId", call -> {
             ((JSONArray) call.courier.computeIfAbsent("notices_read", k -> new JSONArray())).add(call.param("msgId"));
@@ -1993,7 +1993,7 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/dada/notice/status/", own("userId", call -> ok(new JSONObject(Map.of("unreadCnt",
                 notices.stream().map(n -> (JSONObject) n).filter(n -> n.getIntValue("status") == 0
                         && n.getIntValue("courier") == call.courier.getIntValue("id")).count())))));
-        // Van task lists, order detail, arrival, finish and listening settings (jobs.md H, jobsH2): the courier's van
+        // Van task lists, order detail, arrival, finish and listening settings: the courier's van
         // tasks by their delivery state (2 accepted, 3 in transit, 4 finished, 5 cancelled, 6 undeliverable, returned),
         // ten a page from the asked-for page (offset); a task's detail by task or order id; arriving moves the order on
         // from its arrival step (D*) along its process chain, and finishing it from its delivery step (S*) finishes it, each
@@ -2023,7 +2023,7 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/order/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId"))).apply(call));
         loggedIn.put("GET /v1_0/finalStateOrder/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId")))
                 .apply(call));
-        // Calling a van task's shop or receiver (issue 71): the number to dial is a virtual one of the config's pool,
+        // Calling a van task's shop or receiver: the number to dial is a virtual one of the config's pool,
         // bound to the courier's task and to the phone the courier calls from (currentPhone, which the courier may change).
         loggedIn.put("GET /v1_0/getVirtualPhone", call -> {
             JSONObject task = vanTaskOfOrder.apply(call.param("orderId"));
@@ -2082,7 +2082,7 @@ public final class BackendServer {
         };
         loggedIn.put("POST /v1_0/transporter/arrive_shop", vanStep.apply("D"));
         loggedIn.put("POST /v1_0/task/didFinished", vanStep.apply("S"));
-        // A van order's pickup (issue 73): at its pickup step (G*) the photo of the goods is kept on the order
+        // A van order's pickup: at its pickup step (G*) the photo of the goods is kept on the order
         // (uploadReceiptUrl), then picking it up moves it on to delivery (3), refused without the photo where the step
         // asks for one (G6). The order's "more" sheet offers the exception report while the order is under way (2, 3);
         // a van order cancelled (task/cancel) before its pickup or undeliverable (task/delivery_failed/apply) after it
@@ -2150,11 +2150,11 @@ public final class BackendServer {
             }
             return ok("");
         });
-        // Start-work checks (jobs.md B, jobsB2): a meal-box check left among the courier's start_work_checks
+        // Start-work checks: a meal-box check left among the courier's start_work_checks
         // (MEAL_BOX, its taskId) shows the config's meal_box_check; declaring no meal box, where the config allows
         // it, records the equipment type and leaves the check done, so it is no longer among the steps at start.
         JSONObject mealBoxCheck = config.getJSONObject("meal_box_check");
-        // Random checks (jobs.md D) of a meal-box type (an order's random_checks) take the same config and refusal.
+        // Random checks of a meal-box type (an order's random_checks) take the same config and refusal.
         loggedIn.put("GET /v1_0/check/meal_box/pre", call -> startWorkCheck(call, "MEAL_BOX") == null
                 && randomCheck(call, "taskId", "meal_box") == null ? fail("96001", "检查任务不存在") : ok(mealBoxCheck));
         loggedIn.put("POST /v1_0/check/meal_box/_refuse", call -> {
@@ -2174,7 +2174,7 @@ public final class BackendServer {
             call.courier.put("equipment_type", Integer.parseInt(call.param("equipmentType")));
             return ok("");
         });
-        // The training check (issue 74): the courier's trainings (trainings, trainingStatus 1 passed); once all are
+        // The training check: the courier's trainings (trainings, trainingStatus 1 passed); once all are
         // passed the TRAIN check is done and no longer among the steps at start.
         loggedIn.put("GET /v1_0/transporter/track/verifyTraining", call -> {
             JSONArray trainings = call.courier.getJSONArray("trainings");
@@ -2184,7 +2184,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("trainingInfos", trainings == null ? new JSONArray() : trainings, "passAllTraining", passed)));
         });
-        // The selfie and meal-box photo checks (issue 74): a SELFIE check left shows the config's selfie_check; a photo
+        // The selfie and meal-box photo checks: a SELFIE check left shows the config's selfie_check; a photo
         // put to the upload service and handed in for a check left ends it (the selfie is kept among the courier's
         // daily_photos, the meal box as its meal_box_photo); without a task the meal-box photo ends a check with none.
         loggedIn.put("GET /v2_0/check/selfie/pre", call -> startWorkCheck(call, "SELFIE") == null
@@ -2221,7 +2221,7 @@ public final class BackendServer {
         };
         loggedIn.put("POST /v1_0/transporterinfo/openpush/mealBox/pic/upload", call -> mealBoxPhoto.apply(call, call.param("imageUrl")));
         loggedIn.put("POST /v1_0/dada/daily_meal_box/add", call -> mealBoxPhoto.apply(call, call.param("mealBoxImageUrl")));
-        // The resident home (jobs.md I, jobsI): the resident courier's work status in its shop (inshop_status), the
+        // The resident home: the resident courier's work status in its shop (inshop_status), the
         // store tasks of its shop that wait for a courier (no transporterId), and taking one, which makes it the
         // courier's with its orders accepted (order_status 2); one taken already is refused.
         storeTasks = seed.getJSONArray("store_tasks");
@@ -2244,7 +2244,7 @@ public final class BackendServer {
             task.getJSONArray("orders").forEach(order -> ((JSONObject) order).put("order_status", 2));
             return ok("");
         });
-        // Starting work and the shop's queue (jobs.md I): a resident not at work (attendanceStatus not 10) has no
+        // Starting work and the shop's queue: a resident not at work (attendanceStatus not 10) has no
         // to-dos before starting (workbench tip); starting puts it at work, on its way to the shop (workStatus 203);
         // arriving queues it at the shop (201: its place among its shop's queued couriers), and leaving the queue
         // sends it out delivering (202).
@@ -2279,7 +2279,7 @@ public final class BackendServer {
             status.put("workStatus", 202);
             return ok("");
         }));
-        // Freight insurance protocol (jobs.md G, jobsX): a courier who must still sign it (insurance_signed false) is
+        // Freight insurance protocol: a courier who must still sign it (insurance_signed false) is
         // sent to the protocol page (40901, its link) before starting work at an adopted site; agreeing signs it.
         Function<Call, JSONObject> signupValidation = loggedIn.get("GET /v1_0/signup/validation");
         loggedIn.put("GET /v1_0/signup/validation", call -> {
@@ -2294,7 +2294,7 @@ public final class BackendServer {
             call.courier.put("insurance_signed", true);
             return ok("");
         });
-        // A freight brand's station sign-up, stopping work and the face step (issue 73): a courier with no site at the
+        // A freight brand's station sign-up, stopping work and the face step: a courier with no site at the
         // brand (none, or only rejected or cancelled ones) may sign up there (enroll, from a supply-chain brand's tab,
         // puts the brand's first open site, its sites, under review); the sign-up banner is the courier's freight_sign_info (none: hidden).
         // Stopping work at a brand where the courier works sets it back (signupStatus 0). A courier whose start needs
@@ -2351,7 +2351,7 @@ public final class BackendServer {
             call.courier.remove("face_pending");
             return ok(new JSONObject(Map.of("result", 1, "failNum", call.courier.getIntValue("face_fails"))));
         });
-        // Exception forms with evidence (jobs.md E, jobsD4): the reasons of the older report list grouped by category
+        // Exception forms with evidence: the reasons of the older report list grouped by category
         // (process_reasons), each with the form its process type opens and that form's texts; one reported on the
         // courier's order (exception_reports) shows its report. The no-code form (type 3) takes a report only once
         // the order's receive code was sent to the receiver both by SMS and by voice (code_sent_sms, code_sent_voice).
@@ -2422,7 +2422,7 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("reportId", reportId, "orderId", order.getLongValue("id"),
                     "reasonId", reason.getLongValue("reasonId"))));
         });
-        // Changing the delivery time and redelivering (issue 75): the next three days (from today) and the day's hours
+        // Changing the delivery time and redelivering: the next three days (from today) and the day's hours
         // (config redeliver_hours) to choose from, for an order of the courier's being delivered; the time chosen is
         // kept on the order (redeliver_time, or redeliver_date and redeliver_time_range) with the reason.
         loggedIn.put("GET /v2_0/delivery_failed/page", call -> {
@@ -2480,7 +2480,7 @@ public final class BackendServer {
             }
             return fail("306", "上报记录不存在");
         });
-        // Cancelling an order and complaining about one (jobs.md D/E, jobsD4): the config's cancel reasons
+        // Cancelling an order and complaining about one: the config's cancel reasons
         // (cancel_reasons) for a courier's order not yet picked up that may be cancelled (order_can_cancel), which a
         // cancel with one of them cancels (status 5; a reason that asks for photos, need_upload_img, needs them); and
         // the config's complaint reasons (complaint_reasons), one of which a finished or cancelled order takes once
@@ -2525,7 +2525,7 @@ public final class BackendServer {
             order.put("complaint_id", Integer.parseInt(call.param("complaintId")));
             return ok("");
         });
-        // Handing an order over in the shop and abnormal delivery (jobs.md I, jobsI2): the other riders at work in the
+        // Handing an order over in the shop and abnormal delivery: the other riders at work in the
         // order's shop, while the courier has transfers left today (inshop_transfer_left); a code sent to the chosen
         // rider's phone (the outbox), which alone hands that order over to that rider; an order that may be delivered
         // as abnormal (abnormal_delivery 1) lists its products with the config's abnormal reasons (abnormal_reasons),
@@ -2569,7 +2569,7 @@ public final class BackendServer {
             call.courier.put("inshop_transfer_left", call.courier.getIntValue("inshop_transfer_left") - 1);
             return ok("");
         });
-        // A transfer offered to the courier (jobs.md M, the type 150 push): another courier's order whose transfer waits
+        // A transfer offered to the courier (the type 150 push): another courier's order whose transfer waits
         // for this one (transfer_to), its detail as the offer shows it; accepting makes the order this courier's,
         // refusing leaves it with the courier who offered it.
         Function<Call, JSONObject> offered = call -> orders.stream().map(order -> (JSONObject) order).filter(order -> order
@@ -2650,7 +2650,7 @@ public final class BackendServer {
             order.put("abnormal_delivery", abnormal > 0 ? 2 : 1);
             return ok("");
         });
-        // Feedback and the network check (jobs.md L and B, jobsB12): feedback of a kind, with its text, is kept with
+        // Feedback and the network check: feedback of a kind, with its text, is kept with
         // the courier (an order named must be the courier's); the network check asks whether the courier's phone
         // is on the app's white list (app_white_list, 1 when it is).
         loggedIn.put("POST /v1_0/transporter/feedback/add", call -> {
@@ -2674,14 +2674,14 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/transporter/check_app_white_list", own("transporter_id", call ->
                 ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0)))));
-        // The privacy setting (jobs.md L): one switch, kept with the courier (private_setting, off until saved).
+        // The privacy setting: one switch, kept with the courier (private_setting, off until saved).
         loggedIn.put("GET /v1_0/settings/private", call -> ok(new JSONObject(Map.of("value",
                 call.courier.getBooleanValue("private_setting")))));
         loggedIn.put("POST /v1_0/settings/private/_save", call -> {
             call.courier.put("private_setting", Boolean.parseBoolean(call.param("value")));
             return ok("");
         });
-        // Order-taking settings (jobs.md B, jobsB12): the config's settings, each item with the value that the courier
+        // Order-taking settings: the config's settings, each item with the value that the courier
         // chose (order_preferences) or else its own; a value chosen must be one of the item's options.
         loggedIn.put("GET /v2_0/transporter/order/settings", call -> {
             JSONArray modules = (JSONArray) config.getJSONArray("order_settings").clone();
@@ -2707,7 +2707,7 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("order_settings", modules, "accept_tools", new JSONArray())));
         });
         loggedIn.put("POST /v3_0/transporter/preference/update", call -> {
-            // The auto-order switch (jobs.md B, issue 74), only for a courier whose transporter_role holds 1: on (1) or off (0).
+            // The auto-order switch, only for a courier whose transporter_role holds 1: on (1) or off (0).
             JSONArray roles = call.courier.getJSONArray("transporter_role");
             if ("transporter_dispatch".equals(call.param("name")) && roles != null && roles.contains(1)
                     && List.of("0", "1").contains(call.param("value"))
@@ -2733,7 +2733,7 @@ public final class BackendServer {
             call.courier.getJSONObject("order_preferences").put(call.param("name"), call.param("value"));
             return ok(new JSONObject(Map.of("code", 1)));
         });
-        // Return-trip orders (issue 74), for a courier open to them (back_haul): the return address and range saved from
+        // Return-trip orders, for a courier open to them (back_haul): the return address and range saved from
         // their screen (properties/update: a position with its coordinates, a range among the options), kept with the
         // courier's order preferences, from which the settings' return-trip rows read them.
         loggedIn.put("POST /v1_0/transporter/properties/update", call -> {
@@ -2752,7 +2752,7 @@ public final class BackendServer {
             call.courier.getJSONObject("order_preferences").put("back_haul_order_distance", properties.getString("back_haul_order_distance"));
             return ok("");
         });
-        // School delivery (jobs.md I, jobsB12): the courier's picked-up (3) school orders (school_order 1) or its other
+        // School delivery: the courier's picked-up (3) school orders (school_order 1) or its other
         // picked-up ones, and delivering a batch of its picked-up orders, which are finished (4); the batch's state
         // then names those finished.
         loggedIn.put("GET /v3_0/task/list/fetched/school", call -> ok(new JSONObject(Map.of("has_next", 0, "orders",
@@ -2781,7 +2781,7 @@ public final class BackendServer {
                     ? "" : "部分订单送达失败");
             return ok(progress);
         });
-        // The timely home and my tasks (jobs.md C, jobsC12): the pool of new orders lists those waiting for a courier
+        // The timely home and my tasks: the pool of new orders lists those waiting for a courier
         // and offered to this one, but for an exclusive one (is_window_open 4), each a task of its own under its order
         // id, grabbed through the accept above; the courier's orders to pick up (order_status 2) and being delivered
         // (3), a page at a time, and how many of each.
@@ -2800,16 +2800,16 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("order", tasks)));
         });
-        // The order-access entry of my tasks (issue 74): the orders a courier with an order_access_limit may still
+        // The order-access entry of my tasks: the orders a courier with an order_access_limit may still
         // take, the limit less its running orders (to pick up, 2, or being delivered, 3); none without a limit.
         loggedIn.put("GET /v1_0/transporterinfo/surplus_num/", call -> ok(!call.courier.containsKey("order_access_limit") ? ""
                 : String.valueOf(call.courier.getIntValue("order_access_limit") - courierOrders(call, List.of("2", "3")).size())));
         loggedIn.put("GET /v3_0/task/list/accepted/", call -> taskHistory(call, 2));
         loggedIn.put("GET /v3_0/task/list/fetched/", call -> taskHistory(call, 3));
-        // Route plan (jobs.md C): the stops of the courier's running orders, the shop (nodeType 1) of one not
+        // Route plan: the stops of the courier's running orders, the shop (nodeType 1) of one not
         // picked up yet and the receiver (2), each next stop the nearest open one, a receiver only after its shop.
         loggedIn.put("GET /v2_0/transporter/route/plan", this::routePlan);
-        // Station details (jobs.md B, jobsC): the supply stations of the courier's city, with the station types, and the
+        // Station details: the supply stations of the courier's city, with the station types, and the
         // distance in metres to the nearest of them from the courier's position.
         loggedIn.put("GET /v1_0/supplyStation/list", call -> {
             List<JSONObject> stations = config.getJSONArray("supply_stations").stream().map(station -> (JSONObject) station)
@@ -2825,7 +2825,7 @@ public final class BackendServer {
                 .collect(Collectors.groupingBy(order -> order.getIntValue("order_status"), Collectors.counting()));
         loggedIn.put("GET /v3_0/task/list/count/", call -> ok(new JSONObject(Map.of(
                 "accepted", byStatus.apply(call).getOrDefault(2, 0L), "fetched", byStatus.apply(call).getOrDefault(3, 0L)))));
-        // Weak assignment (jobs.md C, jobsC12): a waiting order that the system assigned to the courier (weak_assigned)
+        // Weak assignment: a waiting order that the system assigned to the courier (weak_assigned)
         // puts the courier's weak-assignment status at 1 (else 0); pulled by its id, it comes as a weak-assignment
         // task (taskType 1) with the seconds left to answer, and it is accepted through the accept above.
         Function<Call, JSONObject> weakOrder = call -> orders.stream().map(order -> (JSONObject) order)
@@ -2850,10 +2850,10 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/weak_assign/pull_task", pullWeak);
         loggedIn.put("GET /v2_0/weak_assign/pull_task", pullWeak);
-        // All those pending (issue 83), as the app asks at start: the same task.
+        // All those pending, as the app asks at start: the same task.
         loggedIn.put("GET /v1_0/weak_assign/pull_tasks_list", pullWeak);
         loggedIn.put("GET /v2_0/weak_assign/pull_tasks_list", pullWeak);
-        // Refusing it (issue 74): the check lets the courier refuse its weak-assigned order (no alert); the refusal
+        // Refusing it: the check lets the courier refuse its weak-assigned order (no alert); the refusal
         // takes the order off the courier's offers (refused_by) and ends its weak assignment.
         loggedIn.put("GET /v1_0/weak_assign/refuse/pre_check", call -> weakOrder.apply(call) == null
                 ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("type", 0, "alertItems", new JSONArray()))));
@@ -2868,11 +2868,11 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("type", 0, "alertItems", new JSONArray())));
         };
         loggedIn.put("GET /v1_0/weak_assign/refuse", refuseWeak);
-        // New-user protection (jobs.md B, jobsC12): the protection card that the courier holds (protect_card), which the
+        // New-user protection: the protection card that the courier holds (protect_card), which the
         // new-task tab shows while it lasts (effectTime, seconds); a courier without one gets the error answer.
         loggedIn.put("GET /v1_0/newTransporterCard/show", call -> call.courier.containsKey("protect_card")
                 ? ok(call.courier.getJSONObject("protect_card")) : fail("301", "暂无新人保护卡"));
-        // Its detail (issue 74): seen (ack), the card pops up no more (isWindows); signing the agreement that the card
+        // Its detail: seen (ack), the card pops up no more (isWindows); signing the agreement that the card
         // asks for (needSignAgreementId) keeps it among the courier's signed agreements, and the card asks no more.
         loggedIn.put("GET /v1_0/newTransporterCard/ack", call -> {
             JSONObject card = call.courier.getJSONObject("protect_card");
@@ -2892,7 +2892,7 @@ public final class BackendServer {
             card.remove("needSignAgreementId");
             return ok("");
         });
-        // Finished-order detail and its income (jobs.md D, jobsD12): a finished or cancelled order of the courier's, with
+        // Finished-order detail and its income: a finished or cancelled order of the courier's, with
         // its expected income (earnings) and its real income, that less the fines kept on it (order_fine_details), also as
         // the detail's income list (orderEarningInfo: the delivery fee, each fine, and their total).
         Function<Call, JSONObject> finalStateOrder = call -> {
@@ -2916,7 +2916,7 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/final_state_order/detail/", finalStateOrder);
         loggedIn.put("GET /v2_0/final_state_order/detail/", finalStateOrder);
-        // Location and arrival feedback (jobs.md D, jobsF12): the area (AOI) of the courier's order's receive address
+        // Location and arrival feedback: the area (AOI) of the courier's order's receive address
         // as the seed gives it (aoi), the config's feedback options on it (aoi_feedback_list) for that area only, and
         // each feedback given on the area, kept on the order (aoi_feedbacks: a building missing or at a wrong position).
         loggedIn.put("GET /v1_0/order/receiveAddress/aoi", call -> {
@@ -2947,14 +2947,14 @@ public final class BackendServer {
             order.getJSONArray("aoi_feedbacks").add(feedback);
             return ok("");
         });
-        // Pickup codes (jobs.md D, jobsG13): the gateway's functions, all posted to "/", answered by their functionId.
+        // Pickup codes: the gateway's functions, all posted to "/", answered by their functionId.
         // An order of the courier's at a pickup step that holds the customer's pickup code (pickup_code) shows on the
         // code page its customer, masked (pickup_customer), its goods and waybill, and whether the code was taken
         // (pickup_code_verified) or the customer must still pay (fetch_photo_status 1); it takes only that code.
         Map<String, Function<Call, JSONObject>> gateway = new HashMap<>();
         loggedIn.put("POST /", call -> gateway.getOrDefault(call.param("functionId"),
                 unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
-        // Follow-up (chase) orders (jobs.md C): an appointed order pushed to the courier comes by its id, while it
+        // Follow-up (chase) orders: an appointed order pushed to the courier comes by its id, while it
         // waits for a courier and is offered to this one.
         gateway.put("dda_weakassign_refuse_v2", refuseWeak);
         gateway.put("dda_v1_0_order_appoint_detail", call -> {
@@ -2974,7 +2974,7 @@ public final class BackendServer {
         });
         // The AI assistant's calls (AiHelperApi) reach the gateway with GET.
         loggedIn.put("GET /", loggedIn.get("POST /"));
-        // The AI assistant (jobs.md B): the entrance's guide tips by scene, from the seed's config (ai_helper),
+        // The AI assistant: the entrance's guide tips by scene, from the seed's config (ai_helper),
         // and the courier's chat session: the open one (ai_session), or a new one that stays open.
         gateway.put("dd_agent_homepageTips", call -> ok(config.getJSONObject("ai_helper")));
         gateway.put("dd_agent_chatActiveSession", call -> {
@@ -3019,7 +3019,7 @@ public final class BackendServer {
             page.put("waybillCode", order.getString("waybill_code"));
             return ok(page);
         });
-        // Random checks (jobs.md D): the tasks of an order of the courier's at a delivery node (its random_checks not
+        // Random checks: the tasks of an order of the courier's at a delivery node (its random_checks not
         // yet done: 1 on arriving at the shop), asked for after the arrival; the check screen acknowledges the task it
         // shows (acked), and a task once done is no longer among them.
         loggedIn.put("POST /v1_0/check/tasks", call -> {
@@ -3045,12 +3045,12 @@ public final class BackendServer {
             task.putIfAbsent("acked_at", System.currentTimeMillis());
             return ok("");
         });
-        // A vehicle check (issue 75, taskType vehicleCheck): its page's title and notes (the task's pre_config).
+        // A vehicle check (taskType vehicleCheck): its page's title and notes (the task's pre_config).
         loggedIn.put("GET /v1_0/checktask/pre/config", call -> {
             JSONObject task = randomCheck(call, "agentId", "vehicleCheck");
             return task == null ? fail("96002", "检查任务已结束") : ok(task.getJSONObject("pre_config"));
         });
-        // A resident's vehicle check before delivering (issue 75): an order of the courier's with a vehicle_check not yet
+        // A resident's vehicle check before delivering: an order of the courier's with a vehicle_check not yet
         // done needs it (its taskCode and the texts of its dialog); its photo scenes; the photos handed in under its
         // taskCode, one uploaded photo a scene, end it (done, with its photos).
         gateway.put("dda_vehicle_check_check", call -> {
@@ -3127,7 +3127,7 @@ public final class BackendServer {
             order.put("pickup_code_verified", 1);
             return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
         });
-        // Server-driven step actions (jobs.md D, jobsG13): an order whose process asks for actions at a step
+        // Server-driven step actions: an order whose process asks for actions at a step
         // (process_actions: the step and the action's mode) shows that step's action button (mainButton); its first
         // submit opens the step's action log with the action asked for, the action's page template follows that mode,
         // and the action done (a finish code: only the order's receive_code) ends the log, which then finishes the
@@ -3198,10 +3198,10 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("usingOss", 3, "retryOnFailed", 0, "jd", new JSONObject(Map.of("uploadUrl",
                     url() + "upload/" + key, "contentType", "application/octet-stream", "url", url() + "files/" + key)))));
         });
-        // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
+        // Plugin download: the courier id that the plugin pages take as operator id; the plugin
         // package itself is served as bytes under /download/ (below), at the URL of the config's a_xg_plugin_update_config.
         loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
-        // What the jobs' screens ask besides (issue 68): the front page's auto-order settings (none kept: an empty
+        // What the jobs' screens ask besides: the front page's auto-order settings (none kept: an empty
         // list), the direct push notices (none), a freight brand's home (its tab of freight_home_tabs), the land counts
         // of the courier's orders by type (jdType) and status, its order groups (none), the merchants' parcels to
         // collect (jd_type 23), one aggregate a sender and status, its vans (none), the school pool (its shop's waiting
@@ -3242,7 +3242,7 @@ public final class BackendServer {
                     "maxOpCount", config.getJSONObject("land_delivery").getIntValue("max_op_count"), "hasMore", 0)));
         });
         loggedIn.put("GET /v1_0/transporter/van/list", call -> ok(new JSONArray()));
-        // What the homes ask besides (issue 83), none of which the seed keeps: the start's screen ad (screen/ads_list/: no
+        // What the homes ask besides, none of which the seed keeps: the start's screen ad (screen/ads_list/: no
         // ad, also before a login), the grab countdown's records (grabTaskCountdown/recentRecords: none running), the work
         // address page (gray/purpose/work/address: not to open), the rights entrance (rights/entrance: closed), the newcomer
         // guide (transporter/training/guide/info: no popup, no trainings), the newcomer task chain (transporter/task/chain:
@@ -3278,7 +3278,7 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("orderCount", count, "orderList", new ArrayList<>(shops.values()))));
         });
-        // School accept and quick order (jobs.md I): a shop's waiting store tasks, its school ones (school) or the
+        // School accept and quick order: a shop's waiting store tasks, its school ones (school) or the
         // others; accepting and picking up orders of waiting tasks at the courier's shop makes their tasks the
         // courier's, the orders picked up (3), and the batch's state names those picked up; the quick order finds the
         // waiting orders by the last four digits of the receiver's phone.
@@ -3363,7 +3363,7 @@ public final class BackendServer {
             }
             return ok(problems);
         });
-        // After delivery (issue 75): the satisfaction survey (config satisfaction_box) pops up once for an order of the
+        // After delivery: the satisfaction survey (config satisfaction_box) pops up once for an order of the
         // courier's that asks for it (survey), and its answers are kept on the order (survey_answers); the courier's
         // photos (daily_photos), newest first, to which an uploaded one is added awaiting review.
         loggedIn.put("POST /v1_0/investigating/feedback/pop/box", call -> {
@@ -3394,7 +3394,7 @@ public final class BackendServer {
                 call.courier.getJSONArray("daily_photos") == null ? new JSONArray() : call.courier.getJSONArray("daily_photos")))));
         Function<Call, JSONObject> selfieCheck = loggedIn.get("POST /v2_0/dada/daily_selfie/add/");
         for (String path : List.of("POST /v1_0/dada/daily_selfie/add/", "POST /v2_0/dada/daily_selfie/add/")) loggedIn.put(path, call -> {
-            // A start-work selfie check with its task (issue 74) is handed in at v2_0.
+            // A start-work selfie check with its task is handed in at v2_0.
             if (path.startsWith("POST /v2_0") && call.param("taskId") != null && startWorkCheck(call, "SELFIE") != null) {
                 return selfieCheck.apply(call);
             }
@@ -3405,14 +3405,14 @@ public final class BackendServer {
             photos.add(0, new JSONObject(Map.of("id", photos.size() + 1, "imageUrl", call.param("imageUrl"), "transporterId",
                     call.courier.getIntValue("id"), "date", LocalDate.now().toString(), "validationStatus", 0)));
             call.courier.put("daily_photos", photos);
-            // A start-work selfie check with no task (issue 74) ends with it.
+            // A start-work selfie check with no task ends with it.
             if (call.courier.getJSONArray("start_work_checks") != null) {
                 call.courier.getJSONArray("start_work_checks").removeIf(check -> "SELFIE".equals(((JSONObject) check)
                         .getString("code")) && ((JSONObject) check).getLongValue("taskId") <= 0);
             }
             return ok("");
         });
-        // The find-store photos (issue 75): the courier's word on finding a shop (supplierId), with any photos uploaded
+        // The find-store photos: the courier's word on finding a shop (supplierId), with any photos uploaded
         // here, kept on its orders of that shop (find_store_feedback); an arrival guide drawn by the courier for an
         // order's receiver, kept on the order (delivery_guide, its steps).
         loggedIn.put("POST /v1_0/feedback/submit/", call -> {
@@ -3427,7 +3427,7 @@ public final class BackendServer {
             shops.forEach(order -> order.put("find_store_feedback", new JSONObject(new HashMap<>(call.params))));
             return ok("");
         });
-        // The arrival guide (issue 75): the order detail's route info says whether the order's receiver has a guide
+        // The arrival guide: the order detail's route info says whether the order's receiver has a guide
         // (an order that the seed gives an ai_guide); the guide itself, and the courier's word on it
         // (delivery_guide_feedback) before drawing a new one.
         loggedIn.put("GET /v1_0/passingPoint/query", call -> {
@@ -3471,7 +3471,7 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v1_0/dada/comment/allow/check", call -> courierOrder(call, "order_id") == null
                 ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("allow", 0))));
-        // The monitor upload (jobs.md N): MonitorSender posts each record to the log host as a form, its type (logType)
+        // The monitor upload: MonitorSender posts each record to the log host as a form, its type (logType)
         // and its JSON (logList); a record is kept as it came, with its type.
         open.put("POST /v1/app/logging", call -> {
             JSONObject record = call.param("logList") == null ? null : JSON.parseObject(call.param("logList"));
@@ -3487,9 +3487,9 @@ public final class BackendServer {
         http.createContext("/download/", this::download);
         http.createContext("/upload/", this::upload);
         http.createContext("/files/", this::file);
-        // The upgrade SDK's service (issue 76): the seed's release of the app and its package.
+        // The upgrade SDK's service: the seed's release of the app and its package.
         UpgradeServer.serve(http, config.getJSONObject("upgrade"));
-        // The receiver's e-signature (issue 66). The signing's notify (esign/batchNotify): each order's status, error
+        // The receiver's e-signature. The signing's notify (esign/batchNotify): each order's status, error
         // code and the signature image's URL, kept on the courier's order (esign_notify).
         loggedIn.put("POST /v1_0/esign/batchNotify", call -> {
             List<JSONObject> notified = new ArrayList<>();
@@ -3758,7 +3758,7 @@ public final class BackendServer {
             hosts.putString(key, url());
         }
         hosts.commit();
-        // The evidence server's address, where the e-signature settings (SysConfig) keep it (issue 66).
+        // The evidence server's address, where the e-signature settings (SysConfig) keep it.
         app.util3.AppContextHolder.requireContext().getSharedPreferences("jd_sysconfig_gfa", android.content.Context.MODE_PRIVATE).edit()
                 .putString("DEFAULT_IP", http.getAddress().getHostString()).putString("DEFAULT_PORT", String.valueOf(http.getAddress().getPort())).commit();
         // DadaApi reads the stored hosts in a debug build only; the app runs here as its debug build.
@@ -4466,7 +4466,7 @@ public final class BackendServer {
         return ok(result);
     }
 
-    /** Returning an order's goods to its shop (issue 75): an order being returned (order_status 9) is returned with its photos. */
+    /** Returning an order's goods to its shop: an order being returned (order_status 9) is returned with its photos. */
     private JSONObject returnArrive(Call call) {
         JSONObject order = courierOrder(call, "order_id");
         if (order == null || order.getIntValue("order_status") != 9 || order.getIntValue("return_arrive_shop") == 1) {
@@ -4559,7 +4559,7 @@ public final class BackendServer {
         if (order.containsKey("country_allowance") && order.getJSONObject("country_allowance").getIntValue("audit_status") != 1) {
             return fail("2105", "国补照片未审核通过");
         }
-        // The receiver's e-signature (issue 66): an order that asks for it (esign_required) is refused with 60230 until
+        // The receiver's e-signature: an order that asks for it (esign_required) is refused with 60230 until
         // the finish carries the signing's status (esignClientStatus), which the order keeps (esign_client_status).
         if (order.getBooleanValue("esign_required")) {
             if (call.param("esignClientStatus") == null) {
@@ -4567,7 +4567,7 @@ public final class BackendServer {
             }
             order.put("esign_client_status", Integer.parseInt(call.param("esignClientStatus")));
         }
-        // Force delivery (issue 75): an order with a finish radius (finish_radius, m) is finished beyond it from the
+        // Force delivery: an order with a finish radius (finish_radius, m) is finished beyond it from the
         // receiver, by the position the app sends (Lat, Lng), only when forced (force 319), with the reason kept;
         // otherwise 319 hands back the circle (Error319Biz).
         if (order.containsKey("finish_radius") && !"319".equals(call.param("force")) && metres(call.lat, call.lng,
@@ -4584,7 +4584,7 @@ public final class BackendServer {
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
         nextStep(order);
-        // A merged finish (issue 75): the receiver's other orders that the finish names (togetherOrderIds), the
+        // A merged finish: the receiver's other orders that the finish names (togetherOrderIds), the
         // courier's own at a delivery step, are finished with it.
         List<Long> together = new ArrayList<>();
         for (String id : call.param("togetherOrderIds") == null ? new String[0] : call.param("togetherOrderIds").split(",")) {
@@ -4739,7 +4739,7 @@ public final class BackendServer {
         return transporter;
     }
 
-    // Wallet and income (jobs.md J).
+    // Wallet and income.
 
     private static BigDecimal amount(String value) {
         return new BigDecimal(value == null || value.isEmpty() ? "0" : value);

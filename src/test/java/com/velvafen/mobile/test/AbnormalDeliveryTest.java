@@ -24,7 +24,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Abnormal delivery (jobs.md I): from the resident courier's order detail and its "more" actions, the order's
+ * Abnormal delivery: from the resident courier's order detail and its "more" actions, the order's
  * products; two of the first one are marked damaged and saved, and the stand-in keeps them on the order, which is
  * then to be delivered as abnormal. A rotation while a product is edited keeps the edit on that product.
  */

@@ -27,7 +27,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Cancelling the account (jobs.md A): from the settings, the cancel screen leads to its notice, whose dialog names
+ * Cancelling the account: from the settings, the cancel screen leads to its notice, whose dialog names
  * the customer service number to call; confirming it closes both screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The AI assistant bubble (jobs.md B): on the order's exception-report list, with the assistant's grey scene on, the
+ * The AI assistant bubble: on the order's exception-report list, with the assistant's grey scene on, the
  * entrance shows and its guide bubble gives the stand-in's tip for the scene, beside the list's common questions; a tap opens the stand-in's new chat
  * session in the assistant's web page, marked as new.
  */
@@ -50,7 +50,7 @@ public class AiHelperTest {
             PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return bubble != null && bubble.isShowing();
         });
-        // The list's common questions (issue 83), as the stand-in holds them.
+        // The list's common questions, as the stand-in holds them.
         StartTest.idleUntil(() -> PushDialogTest.findText(list.getWindow().getDecorView(), "联系不上顾客怎么办？") != null);
         StartTest.show("ai-helper", list);
         assertEquals("异常上报有疑问？问问AI助手", ((TextView) shadowOf(RuntimeEnvironment.getApplication())

@@ -28,7 +28,7 @@ import server.BackendServer;
 import server.MqttBroker;
 
 /**
- * New-order alert cards (jobs.md C): on an order push the timely home has the app's order-task service pull the orders
+ * New-order alert cards: on an order push the timely home has the app's order-task service pull the orders
  * waiting for the courier from the stand-in, and it opens an alert card for each; accepting one makes the order the courier's, refusing an exclusive one
  * takes it off the courier's offers.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Revoking an appeal (jobs.md L): a courier with an appeal under review and the new ticket detail (its grey scene)
+ * Revoking an appeal: a courier with an appeal under review and the new ticket detail (its grey scene)
  * opens the ticket as its list does; the detail's appeal progress offers the revoke, which the stand-in takes, and
  * closing the progress shows the ticket open to an appeal again.
  */

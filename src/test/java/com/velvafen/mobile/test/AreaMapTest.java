@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Resident-area map (jobs.md C): the order settings' resident-area row opens the map on the area that the stand-in
+ * Resident-area map: the order settings' resident-area row opens the map on the area that the stand-in
  * holds for the courier; the screen asks the stand-in for the area's radius and tells how far the courier is from it;
  * setting the area there keeps it at the stand-in.
  */

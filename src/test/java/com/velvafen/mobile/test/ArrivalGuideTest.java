@@ -48,7 +48,7 @@ import server.BackendServer;
 public class ArrivalGuideTest {
 
     /**
-     * The arrival guide (issue 75): an order in delivery whose receiver has a guide (v1_0/passingPoint/query's
+     * The arrival guide: an order in delivery whose receiver has a guide (v1_0/passingPoint/query's
      * hasAiGuide, with the config's a_order_detail_delivery_guide_switch) shows the guide card on its detail; the
      * card opens the guide (the gateway's aoi_v1_0_deliveryGuide_getAiGuide); "no help, and draw a new one" hands in
      * the courier's word (aoi_v1_0_deliveryGuide_addFeedback) and opens the upload page, whose step, with a photo

@@ -32,7 +32,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * The main screen of a courier on duty whose roles allow auto orders (jobs.md B): the start checks the work status
+ * The main screen of a courier on duty whose roles allow auto orders: the start checks the work status
  * without a failure toast, the auto-order switch shows, and turning it on keeps the choice on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

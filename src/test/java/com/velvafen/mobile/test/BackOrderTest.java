@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Return-trip orders (jobs.md B, issue 74): for a courier open to them, the order settings show the return address
+ * Return-trip orders: for a courier open to them, the order settings show the return address
  * and range; its row opens the return-trip screen, where a wider range is picked and saved, which the stand-in keeps
  * and the settings show when opened again.
  */

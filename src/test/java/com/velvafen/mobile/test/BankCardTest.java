@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Bank cards (jobs.md J): the balance screen's account settings show the bound card from the stand-in; changing it
+ * Bank cards: the balance screen's account settings show the bound card from the stand-in; changing it
  * opens the bind screen, where a card of another bank, picked from the stand-in's list, is bound in the courier's
  * name, and the card screen then shows the new card; a card number that the stand-in refuses is shown refused first.
  */

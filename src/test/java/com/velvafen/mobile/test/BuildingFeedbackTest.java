@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Location feedback (jobs.md D): the detail of an order whose receive address lies in an area of the stand-in's, with
+ * Location feedback: the detail of an order whose receive address lies in an area of the stand-in's, with
  * no building of the address's number there, shows its header's feedback entry; the feedback screen it opens offers
  * only "the building is missing" (no building to move), and the missing building, named and marked on the map, is
  * kept on the order.

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Cancelling an order (jobs.md E): the order detail's "more" sheet of an accepted order that may be cancelled offers
+ * Cancelling an order: the order detail's "more" sheet of an accepted order that may be cancelled offers
  * to cancel it; after the courier says the shop was told, the cancel screen lists the stand-in's reasons, and the
  * chosen one cancels the order there.
  */

@@ -22,7 +22,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Cash on delivery (jobs.md D9): the land courier (10750) finishes, from its delivering list, an order at its
+ * Cash on delivery: the land courier (10750) finishes, from its delivering list, an order at its
  * collect step with nothing to collect: the payment screen says so, and its button marks the order finished on the
  * stand-in; an order with cash to collect shows the amount, and once the courier confirms the cash it is paid and
  * finished.

@@ -33,7 +33,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Changing the bound phone number (jobs.md A): from the settings, the courier proves the current number by the code
+ * Changing the bound phone number: from the settings, the courier proves the current number by the code
  * sent to it, then binds a new number by the code sent to that one; the stand-in keeps the new number and the app
  * logs out, for the courier to log in with it. A number that another courier holds is refused first.
  */

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import server.BackendServer;
 
 /**
- * Follow-up (chase) orders (jobs.md C): an appointed-order push reaches the alert screen, which, with chase orders on
+ * Follow-up (chase) orders: an appointed-order push reaches the alert screen, which, with chase orders on
  * (the stand-in's gray scene), hands the order to the chase-order manager; the manager fetches the order's detail
  * from the stand-in and opens the chase-order page, which lists it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Cash on delivery paid by another (issue 75; a class of its own, as ARouter keeps the first test's application in
+ * Cash on delivery paid by another (a class of its own, as ARouter keeps the first test's application in
  * its JVM): the land courier (10750) finishes, from its delivering list, an order whose earlier pay order is still
  * open; the payment screen warns of it, and going on cancels that pay order on the stand-in and opens the page of a
  * new one for the payer, the order still unpaid.

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * A complaint after delivery (jobs.md D): the "more" sheet of a finished order not yet complained about offers a
+ * A complaint after delivery: the "more" sheet of a finished order not yet complained about offers a
  * complaint; the complaint screen lists the stand-in's reasons (not "其他"), and the chosen one, confirmed, is kept on
  * the order.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Calling the customer (jobs.md D): an order that asks for a call before its pickup sends the pickup from the detail
+ * Calling the customer: an order that asks for a call before its pickup sends the pickup from the detail
  * to the contact flow, which dials the virtual number that the stand-in binds to the order; once called, the
  * pickup goes through.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Developer tools (jobs.md L): in the debug build, a long press on the login screen's help link opens the debug
+ * Developer tools: in the debug build, a long press on the login screen's help link opens the debug
  * tools; the environment switch there stores the QA hosts and the QA environment, and starts the app over.
  */
 @RunWith(RobolectricTestRunner.class)

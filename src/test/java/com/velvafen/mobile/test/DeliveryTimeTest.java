@@ -41,7 +41,7 @@ import server.BackendServer;
 public class DeliveryTimeTest {
 
     /**
-     * Changing the delivery time from the exception report (issue 75): the receiver's wish for another time is
+     * Changing the delivery time from the exception report: the receiver's wish for another time is
      * reported from its form; its result offers the apply, which opens the time change with the stand-in's days and
      * hours (v2_0/delivery_failed/page); the time chosen in its picker is confirmed and kept on the order, and the
      * report's result then goes on delivering.
@@ -104,7 +104,7 @@ public class DeliveryTimeTest {
     }
 
     /**
-     * Arranging a redelivery (issue 75): a land courier's order detail (work mode 1, where the "more" sheet offers a
+     * Arranging a redelivery: a land courier's order detail (work mode 1, where the "more" sheet offers a
      * failed delivery's actions) offers the receiver's refusal; its reason of a time agreed with the receiver opens the
      * redelivery time (v1_0/redeliver_times/query: the stand-in's days and hours), whose day and hour picked in the
      * time selector go back with the reason, and the refusal confirmed keeps them on the order.

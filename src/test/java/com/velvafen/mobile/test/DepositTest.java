@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The deposit (jobs.md J): the deposit screen opens through its route and shows the 50.00 held; choosing the higher
+ * The deposit: the deposit screen opens through its route and shows the 50.00 held; choosing the higher
  * level and paying the 50.00 it still needs from the balance raises the deposit to 100.00 at the stand-in; the next
  * level, which the balance left does not cover, goes to the cashier's page unpaid; then a refund of it is applied for,
  * and the deposit screen shows it under way.

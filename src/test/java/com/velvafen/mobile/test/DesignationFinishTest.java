@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Delivery proof before finishing (jobs.md D): an order whose receiver named places to leave it at asks for one before
+ * Delivery proof before finishing: an order whose receiver named places to leave it at asks for one before
  * the finish; the courier picks it on the designation screen, and the finish goes on with it and the order is finished.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Cancelling an order after an exception report (jobs.md E): the reason list of an order with a reported exception
+ * Cancelling an order after an exception report: the reason list of an order with a reported exception
  * that allows it offers to cancel; the courier picks that reason, confirms the cancel sheet, and the stand-in
  * cancels the order.
  */

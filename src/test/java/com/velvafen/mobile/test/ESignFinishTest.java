@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * The receiver's e-signature (issue 66): a land order whose finish the stand-in refuses until the receiver signs
+ * The receiver's e-signature: a land order whose finish the stand-in refuses until the receiver signs
  * (60230) opens the signing dialog with the order's receiver and address; the receiver signs on the pad and the
  * confirmed signature finishes the order with the signing's status.
  */

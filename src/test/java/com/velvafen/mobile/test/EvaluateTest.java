@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * After delivery (jobs.md D): the detail of a finished order offers its rating; the rating form comes from the
+ * After delivery: the detail of a finished order offers its rating; the rating form comes from the
  * stand-in, and the answer chosen there is kept on the order, which then offers the form no more.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * An exception form with its evidence (jobs.md E): on the reason list ("/exception_report/activity") the courier
+ * An exception form with its evidence: on the reason list ("/exception_report/activity") the courier
  * chooses "no receive code", which opens its form; the report is refused until the receive code has been sent to
  * the receiver by SMS and by voice, and then ends on the result screen, with the report recorded on the order.
  */

@@ -25,7 +25,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Reporting a delivery exception (jobs.md E): the order's "more" menu opens the reason list, the courier chooses a
+ * Reporting a delivery exception: the order's "more" menu opens the reason list, the courier chooses a
  * reason, submits it from its report screen and ends on the result screen, with the report recorded on the order;
  * the list then offers that reason's result, not a second report.
  */

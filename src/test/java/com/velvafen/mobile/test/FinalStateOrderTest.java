@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * A finished order's detail and its income (jobs.md D): a row of the finished-order list opens the finished order as
+ * A finished order's detail and its income: a row of the finished-order list opens the finished order as
  * the stand-in answers it, and its detail lists the order's income: the 6.50 yuan delivery fee, the 1.50 yuan fine
  * kept on the order, and the real income of 5.00 yuan.
  */

@@ -36,7 +36,7 @@ import server.BackendServer;
 public class FindStorePhotoTest {
 
     /**
-     * The find-store photo (issue 75): the order detail's find-store guide (v1_0/evoke/float/) was no help; its
+     * The find-store photo: the order detail's find-store guide (v1_0/evoke/float/) was no help; its
      * reason "the shop can't be found" offers the photo, whose page takes the shop's photo from the gallery (the
      * camera module's album pick), uploads it and hands it in (v1_0/feedback/submit/), kept on the shop's order.
      */

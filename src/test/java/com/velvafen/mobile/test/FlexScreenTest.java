@@ -36,7 +36,7 @@ import java.util.Calendar;
 import server.BackendServer;
 
 /**
- * Bluetooth flex screen (jobs.md N): a web page signs the screen's agreement and scans for screens through the bridge
+ * Bluetooth flex screen: a web page signs the screen's agreement and scans for screens through the bridge
  * (js_call_bluetooth_flex_screen), and the page hears of the screen by the name it advertises; a rider title sent to
  * the clothes screen (from the flex-screen tools, the app's one sender of screen data) then reaches the screen's
  * stand-in as a program holding that text, followed by a set-time command, every checksum holding.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
 import server.BackendServer;
 
 /**
- * The work bubble (jobs.md N): with the config's floating-window switch on and the overlay permission granted, the
+ * The work bubble: with the config's floating-window switch on and the overlay permission granted, the
  * settings' switch starts FloatingWindowService, which puts the crowd-mode icon in its own window (hidden while the
  * app is in the foreground); switching off stops it again.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Forcing an arrival from too far away (jobs.md E): arriving at a shop outside its arrival circle is refused (327),
+ * Forcing an arrival from too far away: arriving at a shop outside its arrival circle is refused (327),
  * which opens the map of the circle; the courier forces the arrival and confirms it, and the stand-in marks the
  * order arrived.
  */

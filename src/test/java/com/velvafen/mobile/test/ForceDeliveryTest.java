@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Forcing a delivery from too far away (jobs.md E4): finishing beyond the order's finish circle is refused (319),
+ * Forcing a delivery from too far away: finishing beyond the order's finish circle is refused (319),
  * which opens the map of the circle with the stand-in's reasons (task/force/config); the courier forces the finish
  * with one of them, and the stand-in finishes the order with that reason.
  */

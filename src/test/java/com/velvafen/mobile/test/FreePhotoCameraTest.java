@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * An order's free photos (jobs.md D, new process): the dispatching order's card offers its photos; the camera opens
+ * An order's free photos (new process): the dispatching order's card offers its photos; the camera opens
  * on them in its free mode, the photo that the order already holds on the stand-in in its photo strip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Carrying a freight order (jobs.md G, issue 73): in the in-transit tab the courier picks an order up at the
+ * Carrying a freight order: in the in-transit tab the courier picks an order up at the
  * warehouse, delivers it at its customer's door with a photo of the signed receipt, and the stand-in holds it signed
  * with that receipt, which the signed order's receipt view then shows.
  */

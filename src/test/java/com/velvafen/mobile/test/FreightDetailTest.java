@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Freight order detail (jobs.md G): a finished task, tapped in the tasks' finished tab, opens its detail with its
+ * Freight order detail: a finished task, tapped in the tasks' finished tab, opens its detail with its
  * two signed orders from the stand-in; an order's "view signed receipt" shows the receipt photos the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Freight home (jobs.md G): a freight courier switches the home's business to the freight brand's tab, which shows
+ * Freight home: a freight courier switches the home's business to the freight brand's tab, which shows
  * the site it is signed up at; starting work there (the dialog's 取消 starts nothing), confirmed in the dialog, has
  * the stand-in's brand tab show it at work and the button turn to stopping work.
  */

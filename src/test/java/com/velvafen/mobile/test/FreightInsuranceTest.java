@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Freight start work with the insurance protocol (jobs.md G): a freight courier who has not signed the insurance
+ * Freight start work with the insurance protocol: a freight courier who has not signed the insurance
  * protocol taps start work at the site; the stand-in sends the protocol's link, the protocol page opens on it, the
  * courier agrees, and starting work then goes on to its confirmation.
  */

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import server.BackendServer;
 
 /**
- * The freight position check (jobs.md G, issue 73): for an order whose customer is far from the courier the check
+ * The freight position check: for an order whose customer is far from the courier the check
  * sends the courier to the map, which offers only a forced delivery; the order stays in delivery on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * A freight brand's station sign-up (jobs.md G, issue 73): a courier with no site at the brand signs up from its tab,
+ * A freight brand's station sign-up: a courier with no site at the brand signs up from its tab,
  * which the stand-in lets it do and which opens the brand's sign-up page; a driver with no site at a supply-chain
  * brand enrols from that brand's tab, and the stand-in puts a site of the brand under review.
  */

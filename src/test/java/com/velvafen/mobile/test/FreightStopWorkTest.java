@@ -26,7 +26,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Stopping work at a freight brand (jobs.md G, issue 73): a courier at work at its site stops work there, and starting
+ * Stopping work at a freight brand: a courier at work at its site stops work there, and starting
  * again asks for the face step first (whose SDK stops at its licence), so the courier is not at work until it passes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Freight tasks (jobs.md G): a freight courier (work mode 5) opens the tasks from the freight home's task entry; the
+ * Freight tasks: a freight courier (work mode 5) opens the tasks from the freight home's task entry; the
  * waiting tab lists the stand-in's waiting task, accepting it puts it in transit there, and the screen moves on to
  * the in-transit tab, which now holds it beside the task already under way.
  */

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import server.BackendServer;
 
 /**
- * Freight orders that go back to the warehouse (jobs.md G, issue 73), from the in-transit tab's order buttons: a pickup
+ * Freight orders that go back to the warehouse, from the in-transit tab's order buttons: a pickup
  * order delivered to the warehouse through the map's forced delivery (order/sendBack), an order returned there
  * (order/batch/return), each then waiting for the warehouse's check, and an after-sale order that the warehouse sent on
  * signed with a photo of its receipt (order/after_sale/finish).

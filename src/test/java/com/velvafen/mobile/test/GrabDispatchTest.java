@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The grab list's unacknowledged dispatches and exclusive orders (jobs.md C): a courier on duty in work mode 0 whom
+ * The grab list's unacknowledged dispatches and exclusive orders: a courier on duty in work mode 0 whom
  * dispatch assigned an order while the app was away gets it announced when the app comes to the front, and the app
  * acknowledges it on the stand-in. (Exclusive orders reach the grab list only after a pushed exclusive order's pull
  * came back empty on its retry, VoiceAssignManager.)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Browsing and grabbing new orders (jobs.md C): on duty in work mode 0, the timely home's new-task tab lists the pool's
+ * Browsing and grabbing new orders: on duty in work mode 0, the timely home's new-task tab lists the pool's
  * orders from the stand-in; grabbing one makes it the courier's there, and the exclusive order stays out of the pool.
  */
 @RunWith(RobolectricTestRunner.class)

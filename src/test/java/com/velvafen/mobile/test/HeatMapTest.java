@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Order heat map (jobs.md C): opened by its route (as the AI helper opens it), the screen asks the stand-in whether
+ * Order heat map: opened by its route (as the AI helper opens it), the screen asks the stand-in whether
  * the map may be shown and for the courier's resident area, then for the heat of the waiting orders and their tags
  * around the map's centre; its address panel starts at the courier's own position.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Bluetooth heat plate (jobs.md N): with the heat-plate switch on, a web page binds the courier's plate through the
+ * Bluetooth heat plate: with the heat-plate switch on, a web page binds the courier's plate through the
  * bridge; finishing an order then uploads the plate's last reading with it (BluetoothHeatPresenter.uploadHeatTemp).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Help, rules, feedback, about (jobs.md L): the about screen lists the agreements the courier signed (from the
+ * Help, rules, feedback, about: the about screen lists the agreements the courier signed (from the
  * stand-in) and opens one; the feedback row and a rule of the rules screen open their pages; the feedback form
  * sends a kind with its text, which the stand-in keeps.
  */

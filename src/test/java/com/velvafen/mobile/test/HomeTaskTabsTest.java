@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The timely home's tabs (jobs.md C): in work mode 0 the main screen's home shows the new, pickup and dispatching
+ * The timely home's tabs: in work mode 0 the main screen's home shows the new, pickup and dispatching
  * tabs; the pickup tab lists the courier's orders to pick up from the stand-in and the dispatching tab those being
  * delivered, and each tab's title counts them.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Real-name ID check (jobs.md K): a web page asks the app for the ID upload (goToUploadIdCard on its bridge), which
+ * Real-name ID check: a web page asks the app for the ID upload (goToUploadIdCard on its bridge), which
  * opens the ID check screen; it shows the reason the stand-in's review refused the courier's ID, and a submitted
  * name and number go under review only with a valid ID number, after which the screen returns to the main screen.
  */

@@ -36,7 +36,7 @@ import server.BackendServer;
 import server.ImServer;
 
 /**
- * Chatting with the customer (jobs.md M): on the order's detail, the action bar's contact dialog offers the chat with
+ * Chatting with the customer: on the order's detail, the action bar's contact dialog offers the chat with
  * the receiver; its option asks the main screen to open the conversation, which fetches the chat's config and opens
  * the chat screen (the IM account logs in with the token the backend issues, the order panel shows the order), which
  * shows the receiver's earlier message and, shown, drops the message tab's count of it; a text typed and sent there

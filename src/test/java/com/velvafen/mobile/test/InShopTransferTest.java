@@ -40,7 +40,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * Handing an order over in the shop (jobs.md I): the resident courier's order detail, its "more" actions, the
+ * Handing an order over in the shop: the resident courier's order detail, its "more" actions, the
  * directed transfer to the other rider at work in the shop, and the code sent to that rider, typed in: the order is
  * that rider's, and the courier has one transfer less today.
  */

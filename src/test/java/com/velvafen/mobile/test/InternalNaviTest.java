@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * In-app navigation (jobs.md D): the order detail's navigation button opens the navigation page for the order; the
+ * In-app navigation: the order detail's navigation button opens the navigation page for the order; the
  * engine's route to the shop (ShadowAMapNavi) reaches the page's guidance, and back on the detail the mini floating
  * navigation shows the distance to the next turn.
  */

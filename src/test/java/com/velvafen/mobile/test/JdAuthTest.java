@@ -32,7 +32,7 @@ import java.io.File;
 import server.BackendServer;
 
 /**
- * Face and ID authentication (jobs.md K): the face authentication screen opens as a newcomer task opens it; its face
+ * Face and ID authentication: the face authentication screen opens as a newcomer task opens it; its face
  * button, past the permission note, offers the ID photo upload (the stand-in's new process): the two sides picked
  * from the gallery go up to the stand-in, which reads the ID from them, and the ID info check shows it; confirming
  * submits it, and the face check then starts, which the face SDK stops there, as the app holds no authority key from

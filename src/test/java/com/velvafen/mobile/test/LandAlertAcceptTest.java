@@ -24,9 +24,9 @@ import server.BackendServer;
 import server.MqttBroker;
 
 /**
- * The new-order alert's accept (issue 72): a pickup-order push to the land courier (10720) opens the alert list on
- * the aggregate of two pool parcels offered to it, which the stand-in then holds as seen (issue 83), and whose card
- * shows the sender's address, the station's address and the income (issue 84); once its countdown lets the courier
+ * The new-order alert's accept: a pickup-order push to the land courier (10720) opens the alert list on
+ * the aggregate of two pool parcels offered to it, which the stand-in then holds as seen, and whose card
+ * shows the sender's address, the station's address and the income; once its countdown lets the courier
  * accept, the accept makes both parcels the courier's to pick up on the stand-in, and the alert closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class LandAlertAcceptTest {
         for (String shown : new String[]{"酒仙桥路12号", "酒仙桥路10号", "¥9.0"}) {
             assertNotNull(shown, PushDialogTest.findText(decor, shown));
         }
-        // The card seen: the app tells the stand-in (issue 83).
+        // The card seen: the app tells the stand-in.
         StartTest.idleUntil(() -> backend.courier(10720).getJSONObject("alert_actions") != null
                 && backend.courier(10720).getJSONObject("alert_actions").getIntValue("9721") == 1);
         LandScanTest.clickable(PushDialogTest.findText(alert.findViewById(R.id.ll_accept_order), "接单")).performClick();

@@ -30,7 +30,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Order and collection detail (jobs.md F): the land courier (1080) opens a parcel being returned from its collecting
+ * Order and collection detail: the land courier (1080) opens a parcel being returned from its collecting
  * list; its collection detail loads it from the stand-in, its problems open the common problems of its status, and
  * handling it as returned uploads two photos picked from the gallery to the stand-in, which returns the parcel with
  * them.

@@ -29,7 +29,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Collecting a merchant's parcels (jobs.md F): the land courier scans its order set's code with the main screen's
+ * Collecting a merchant's parcels: the land courier scans its order set's code with the main screen's
  * scanner, the set's list opens and accepting it collects the set's orders on the stand-in, which the operation
  * screen then shows as collected. A set that another courier holds is refused.
  */

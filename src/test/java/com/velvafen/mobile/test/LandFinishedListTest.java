@@ -24,7 +24,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Land finished list (jobs.md F): the task list's "more" tab opens the courier's finished orders, which list the land
+ * Land finished list: the task list's "more" tab opens the courier's finished orders, which list the land
  * courier's finished order from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

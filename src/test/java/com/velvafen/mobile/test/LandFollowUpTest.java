@@ -27,7 +27,7 @@ import app.zalnodor.assign.AssignMyTaskMoreFragment;
 import server.BackendServer;
 
 /**
- * The follow-up lists of the task list's "more" tab (issue 72): the land courier (10720) opens its delivery tasks from
+ * The follow-up lists of the task list's "more" tab: the land courier (10720) opens its delivery tasks from
  * the land home's module; the "more" tab counts its delivered orders whose receiver it never called and those whose
  * receiver's message it still has to follow up. The not-called list shows the first; the no-reply list shows the
  * second with the receiver's reply, and handling it with a result picked keeps that result on the stand-in and takes

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Sending a land order back to the station (issue 72): the land courier (10720) opens a parcel to pick up from its
+ * Sending a land order back to the station: the land courier (10720) opens a parcel to pick up from its
  * collecting list; a common problem of its detail sends it back to the station once confirmed (v1_0/pickup/again): the
  * stand-in then holds it in the pool again, no longer the courier's, and the list's pool shows it.
  */

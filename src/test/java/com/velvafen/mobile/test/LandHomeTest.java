@@ -27,7 +27,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * Land home (jobs.md F): a land courier (work mode 1) starts the app; the main screen shows the land home with
+ * Land home: a land courier (work mode 1) starts the app; the main screen shows the land home with
  * the courier's brand tab and that brand's station from the stand-in, with the button to start work there.
  */
 @RunWith(RobolectricTestRunner.class)

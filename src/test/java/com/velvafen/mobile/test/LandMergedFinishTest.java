@@ -24,7 +24,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Finishing merged orders (jobs.md F): the land courier (1080) opens its delivering list from the land home's module; an
+ * Finishing merged orders: the land courier (1080) opens its delivering list from the land home's module; an
  * order's detail shows the stand-in's calls to its receiver, and finishing the order offers to finish it with the
  * receiver's other picked-up order: the select screen finishes both on the stand-in with the sign type chosen, while
  * the receiver's order not picked up yet stays.

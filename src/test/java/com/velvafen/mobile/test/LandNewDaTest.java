@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * New-DA task records (jobs.md F): the "/newda/activity" link, opened as the app opens a server link
+ * New-DA task records: the "/newda/activity" link, opened as the app opens a server link
  * (RouteNavigator.openUrl), shows the records with the courier's order types as tabs, and the first tab lists the
  * courier's order from the stand-in.
  */

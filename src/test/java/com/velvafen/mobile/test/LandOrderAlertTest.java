@@ -18,7 +18,7 @@ import server.BackendServer;
 import server.MqttBroker;
 
 /**
- * Land new-order alerts (jobs.md F): a pickup-order push of the long connection, from the broker, names listen log
+ * Land new-order alerts: a pickup-order push of the long connection, from the broker, names listen log
  * ids; the land home hands it to the listen cache, the app fetches their aggregates from the stand-in and
  * OrderAlertManager opens the alert list (/landOrderAlertList/activity) on the aggregate's card.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The pickup pool (issue 72): the land courier (10720) opens its collecting list from the land home's module; the pool
+ * The pickup pool: the land courier (10720) opens its collecting list from the land home's module; the pool
  * lists the parcels that no courier holds, a sender's as one aggregate; accepting it makes both parcels the courier's
  * to pick up on the stand-in, and the page to pick up then lists them.
  */

@@ -34,7 +34,7 @@ import printer.connection.bluetooth.BluetoothConnection;
 import server.BackendServer;
 
 /**
- * Printing parcel sheets (jobs.md F): the land courier opens the merchant print list from the task list's "more" tab;
+ * Printing parcel sheets: the land courier opens the merchant print list from the task list's "more" tab;
  * it lists the parcels collected today from the stand-in. Printing a merchant's face sheets asks for a printer first,
  * connects the bonded one (Robolectric's Bluetooth shadows stand in for the device), sends the sheets to it and
  * reports the print to the stand-in.

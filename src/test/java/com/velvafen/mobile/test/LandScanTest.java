@@ -44,7 +44,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Scanning parcel codes (jobs.md F): the land courier (1080) opens its collecting list from the land home's module; the
+ * Scanning parcel codes: the land courier (1080) opens its collecting list from the land home's module; the
  * pick-up page's scan screen finds a parcel's code among the listed parcels and batch-fetches it: the stand-in lets the
  * work begin and the pickup page opens, whose scan goes through the scanner's manual entry to the stand-in, which
  * finds the package among the courier's parcels and keeps the scan. Its helpers serve LandCollectDetailTest and

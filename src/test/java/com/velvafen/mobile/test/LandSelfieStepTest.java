@@ -25,11 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The selfie step of starting work (issue 72): the land courier (10721) starts work at its station, which first asks
+ * The selfie step of starting work: the land courier (10721) starts work at its station, which first asks
  * for a work-cloth selfie; the start opens the selfie step with the stand-in's notice, its photo button opens the camera,
  * and the photo taken, uploaded and kept as the day's selfie, lets the courier start work, which the stand-in then holds
  * and the land home shows. The step takes its photo with the app's camera: the face SDK plays no part in it. The
- * delivery list then opens the face check that the stand-in holds for the courier (issue 83).
+ * delivery list then opens the face check that the stand-in holds for the courier.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +68,7 @@ public class LandSelfieStepTest {
         CancelOrderTest.click(root, track.getString(R.string.right_now_start_work));
         StartTest.idleUntil(() -> working(backend) && PushDialogTest.findText(decor, main.getString(R.string.land_click_stop_track)) != null);
 
-        // The delivery list's face check (issue 83): the stand-in's check opens the face step with its tips.
+        // The delivery list's face check: the stand-in's check opens the face step with its tips.
         RouteNavigator.openZalnoDorList(1, 9, -1, 0, main);
         StartTest.open(main);
         Activity face = LandScanTest.fromApp(ActivityTrack.class);

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * A single parcel's arrival at the station (issue 72): the land courier (10722) opens its collected parcel on the way
+ * A single parcel's arrival at the station: the land courier (10722) opens its collected parcel on the way
  * to the station from its collecting list; the detail's arrival button brings it to the station
  * (v1_0/jd/order/arriveStation), which the stand-in then holds as ended, and the courier is told it is delivered; the
  * open detail then offers the arrival no more.

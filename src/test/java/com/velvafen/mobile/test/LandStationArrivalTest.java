@@ -25,7 +25,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import server.BackendServer;
 
 /**
- * The merchants' batch fetch and arriving at the station (issue 72): the land courier (10720) opens its merchants'
+ * The merchants' batch fetch and arriving at the station: the land courier (10720) opens its merchants'
  * list from the land home's module; its parcels to pick up, all checked, are fetched as a batch, which the stand-in
  * lets begin (the fetch's end page opens); its collected parcel, checked on the page of parcels on their way, arrives
  * at the station, which the stand-in then holds as ended, and the page no longer lists it.

@@ -33,7 +33,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Land task list (jobs.md F): the land courier's task list, opened through its route as the app does
+ * Land task list: the land courier's task list, opened through its route as the app does
  * (RouteNavigator.openZalnoDorList); the tab to pick up lists the courier's order to pick up and the tab in delivery
  * the one it delivers.
  */

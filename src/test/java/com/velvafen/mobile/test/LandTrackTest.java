@@ -19,9 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Starting and stopping work at the station (issue 72): the land courier (10720) not yet at work starts work at its
+ * Starting and stopping work at the station: the land courier (10720) not yet at work starts work at its
  * station from the land home and confirms it; the stand-in then holds the station as working and the home shows the
- * button to stop and the station's notice (issue 83), which its button closes; the dialog of the station's state
+ * button to stop and the station's notice, which its button closes; the dialog of the station's state
  * closes on its 取消 with the work kept, and stopping through it clears the work and closes it, and the home offers
  * the start again.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera;
 import server.BackendServer;
 
 /**
- * Liveness (jobs.md K): a face check that the SDK failed shows the start-work result's retry view, whose button
+ * Liveness: a face check that the SDK failed shows the start-work result's retry view, whose button
  * opens the liveness screen again for the same flow (2: the face check, without the certification step bar), on the
  * phone's front camera.
  */

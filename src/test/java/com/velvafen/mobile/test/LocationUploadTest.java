@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Location upload while on duty (jobs.md N): going on duty from the main screen starts the daemon service, whose
+ * Location upload while on duty: going on duty from the main screen starts the daemon service, whose
  * upload worker reports the courier's last fix (the phone's GPS fix, as the app's locators took it through the location
  * SDK) to the stand-in, which keeps it as the courier's location.
  */

@@ -28,7 +28,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Logging out (jobs.md A): from the main screen the settings open as the side bar opens them, the logout sheet's
+ * Logging out: from the main screen the settings open as the side bar opens them, the logout sheet's
  * item tells the stand-in, and the app forgets the login and shows the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

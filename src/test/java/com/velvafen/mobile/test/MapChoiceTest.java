@@ -29,7 +29,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Navigating to the customer with a map app (jobs.md D): with a map app installed and none chosen yet, an order's
+ * Navigating to the customer with a map app: with a map app installed and none chosen yet, an order's
  * address offers the installed maps, and the one picked is sent the route to the customer's address and position.
  */
 @RunWith(RobolectricTestRunner.class)

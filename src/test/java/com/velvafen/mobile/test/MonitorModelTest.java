@@ -31,7 +31,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Logs, the monitoring upload and the on-device model (jobs.md N): with the config's photo detection switch on, the
+ * Logs, the monitoring upload and the on-device model: with the config's photo detection switch on, the
  * main screen starts and binds TFLiteService, which loads the model stand-in, and the detector then answers a photo
  * with the box of its goods; arriving at the shop from an order's detail sends the order's monitor record
  * (MonitorSender, to the log host setting) to the stand-in with the courier's id, as do the model's events.

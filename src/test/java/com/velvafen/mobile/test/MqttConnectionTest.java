@@ -21,7 +21,7 @@ import server.BackendServer;
 import server.MqttBroker;
 
 /**
- * The MQTT long connection for order messages (jobs.md N): on duty, MqttManager connects to the broker that the
+ * The MQTT long connection for order messages: on duty, MqttManager connects to the broker that the
  * config names (a_mqtt_host_params), as the courier with its login token, and subscribes to the courier's topic; when
  * the broker drops the connection the app connects and subscribes again, and an order message published on the topic
  * then reaches the app's handler and opens the screen of its type (a weak assignment here).

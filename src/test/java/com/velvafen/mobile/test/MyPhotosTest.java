@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import server.BackendServer;
 
 /**
- * My photos (jobs.md D, issue 75): the side bar's entry that the stand-in gives opens the courier's photos, newest
+ * My photos: the side bar's entry that the stand-in gives opens the courier's photos, newest
  * first with their dates and a failed review marked; a selfie taken for starting work with no task of its own is
  * handed in as a daily photo, and the screen then shows it first, drawn from the upload service.
  */

@@ -23,7 +23,7 @@ import app.page.adapter.TabPagerAdapter;
 import server.BackendServer;
 
 /**
- * My tasks (jobs.md C): the main screen's my-task entry opens the my-task screen (/myTask/activity) on its
+ * My tasks: the main screen's my-task entry opens the my-task screen (/myTask/activity) on its
  * recommend tab; its pickup tab lists the courier's orders to pick up from the stand-in, and an order at its pickup step is picked up from its row
  * (the stand-in has it delivered next).
  */

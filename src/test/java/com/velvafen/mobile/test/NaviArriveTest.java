@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Arriving from the navigation page (issue 75): courier 107500 is in gray bucket 0 (its id modulo 100), the one
+ * Arriving from the navigation page: courier 107500 is in gray bucket 0 (its id modulo 100), the one
  * bucket under the config's a_dada_inside_order_operate of 1, so its navigation page carries the order's own
  * controls. Its order 30000007511 waits for the arrival at the shop: the page's arrive control marks it arrived in the
  * stand-in, and the page then offers the pickup.

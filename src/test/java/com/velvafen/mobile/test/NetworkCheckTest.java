@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The settings hub's network check (jobs.md B): opened from the settings, a tap on the ring runs the checks; here the
+ * The settings hub's network check: opened from the settings, a tap on the ring runs the checks; here the
  * dispatch channel is not connected, and the stand-in says that the courier's phone is on the app's white list.
  */
 @RunWith(RobolectricTestRunner.class)

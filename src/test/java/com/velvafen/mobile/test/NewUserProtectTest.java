@@ -24,7 +24,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * New-user protection (jobs.md B): the timely home's new-task tab shows the protection card that the stand-in holds
+ * New-user protection: the timely home's new-task tab shows the protection card that the stand-in holds
  * for the courier, with its time left; closing it hides it for the day.
  */
 @RunWith(RobolectricTestRunner.class)

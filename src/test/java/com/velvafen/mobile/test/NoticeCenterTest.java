@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The message and notice center (jobs.md M): its route opens it on the notice tab, the notice list page tagged as
+ * The message and notice center: its route opens it on the notice tab, the notice list page tagged as
  * opened from the app's message entry; the message tab lists the courier's IM conversations with their unread counts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Uploading orders finished offline (jobs.md N): with the config's automatic upload on, an order finished offline
+ * Uploading orders finished offline: with the config's automatic upload on, an order finished offline
  * is saved as DeliveryFinishPresenter saves it, and the upload task sends it to the stand-in, which finishes it at
  * the offline finish time; the app then drops its offline record.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * One-key login through the phone carrier (jobs.md A): the carrier SDK is not here, so no masked number is ever
+ * One-key login through the phone carrier: the carrier SDK is not here, so no masked number is ever
  * pre-fetched. The login screen hides its one-key entry, and the one-key screen, opened by its route as the login
  * screen opens it, sends the courier back to the code login and closes.
  */

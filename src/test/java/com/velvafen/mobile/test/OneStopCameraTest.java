@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Delivery photos before finishing, shot in the one-stop camera (jobs.md D): an order whose photos are asked as scenes,
+ * Delivery photos before finishing, shot in the one-stop camera: an order whose photos are asked as scenes,
  * with the config's pre-audit off, opens the one-stop camera on finishing, one scene a photo asked for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Order-taking settings (jobs.md B): the main screen's order-setting entry opens the settings with the courier's
+ * Order-taking settings: the main screen's order-setting entry opens the settings with the courier's
  * distance preference from the stand-in; choosing another one is kept there and shown once the settings reload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * An order carried through its steps from its detail (jobs.md D): the courier opens it from the main screen's pickup
+ * An order carried through its steps from its detail: the courier opens it from the main screen's pickup
  * tab, arrives at the shop and picks it up there, the detail offering each next step; the pickup goes back to the main
  * screen, whose dispatching tab opens it again to finish it. After each step the stand-in's order is at the next one.
  * A step out of turn (picking up an order the shop has not seen the courier arrive at) and a finish without the

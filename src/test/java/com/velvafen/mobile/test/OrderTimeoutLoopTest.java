@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The order-timeout loop (jobs.md N): the resident home counts the courier's running orders (OrderOperationPresenter)
+ * The order-timeout loop: the resident home counts the courier's running orders (OrderOperationPresenter)
  * and asks for the loop in the daemon service; the loop fetches the courier's SMS replies from the stand-in every 30
  * seconds while the answer holds any, on in the background too. A reply is shown only in land delivery (work mode 1),
  * so the resident courier's home shows none.

@@ -28,7 +28,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * The photo checks before starting work (jobs.md B, issue 74): a courier with a selfie and a meal-box check left is
+ * The photo checks before starting work: a courier with a selfie and a meal-box check left is
  * sent from the main screen's start-work button to the prepare page; each photo, taken with the camera and handed in,
  * ends its check on the stand-in, and with both done the next start puts the courier on duty.
  */

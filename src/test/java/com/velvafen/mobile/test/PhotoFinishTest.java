@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Delivery proof before finishing (jobs.md D): an order that asks for photos of its delivery opens the photo screen on
+ * Delivery proof before finishing: an order that asks for photos of its delivery opens the photo screen on
  * finishing, one slot a photo asked for; where the courier may go on without them, the finish goes on and the order is
  * finished with none handed in.
  */

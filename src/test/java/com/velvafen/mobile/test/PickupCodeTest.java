@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Picking up with the customer's pickup code (jobs.md D): the detail of an order at its pickup-code step opens the
+ * Picking up with the customer's pickup code: the detail of an order at its pickup-code step opens the
  * code page with the customer and goods from the stand-in's gateway; the customer's code is taken there, and the
  * detail goes on to the pickup photo screen, which shows its tip and the slots for the goods' photos.
  */

@@ -39,7 +39,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Plugin download (jobs.md N): a land-delivery courier taps the side bar's delivery-list entry; with the plugin not
+ * Plugin download: a land-delivery courier taps the side bar's delivery-list entry; with the plugin not
  * there yet, the app asks for the courier id, starts PluginDownloadService, and the service downloads the plugin
  * package from the URL that the config holds, served by the stand-in.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * A step action that checks the position (jobs.md D, new process, mode POSITION): the detail's action button of an
+ * A step action that checks the position (new process, mode POSITION): the detail's action button of an
  * order whose arrival step asks for it opens the position dialog with the stand-in's reasons; far from the shop,
  * the courier goes on with one of them, and the stand-in marks the order arrived with that reason.
  */

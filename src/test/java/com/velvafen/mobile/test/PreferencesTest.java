@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Preferences (jobs.md L): from the settings, the review-request SMS is switched on and a template chosen, both kept
+ * Preferences: from the settings, the review-request SMS is switched on and a template chosen, both kept
  * by the stand-in; then a sound switch is turned off and the reminder it guards stays silent; and the privacy switch
  * is turned on and kept by the stand-in.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Server-driven step actions (jobs.md D, new process): the detail's action button of an order whose delivery step
+ * Server-driven step actions (new process): the detail's action button of an order whose delivery step
  * asks for the receive code starts the step on the stand-in, which sends the app to the finish-code page; the
  * receiver's code typed there ends the step, and the stand-in finishes the order.
  */

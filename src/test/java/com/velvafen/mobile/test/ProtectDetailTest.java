@@ -24,7 +24,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * The newcomer protection card's detail (jobs.md B): a card that the stand-in holds to pop up opens its detail from
+ * The newcomer protection card's detail: a card that the stand-in holds to pop up opens its detail from
  * the timely home, which tells the stand-in it was seen; the agreement it asks for, ticked and signed there, is kept
  * among the courier's signed agreements.
  */

@@ -31,7 +31,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Push-driven dialogs (jobs.md M): on the main screen a pushed "order cancelled" message, handed to the push
+ * Push-driven dialogs: on the main screen a pushed "order cancelled" message, handed to the push
  * service where the SDK hands it in, reaches the alert screen through the app's dispatcher, which shows the
  * cancelled order in a dialog; "I know" closes the alert.
  */

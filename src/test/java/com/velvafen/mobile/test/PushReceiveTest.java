@@ -29,7 +29,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Receiving pushes (jobs.md N): on the main screen the push SDK hands its client id to the app's push service, which
+ * Receiving pushes: on the main screen the push SDK hands its client id to the app's push service, which
  * binds it to the courier's account on the stand-in; a message that arrives while the app is in the background is
  * dispatched to the notification bar, whose tap opens the alert screen with it.
  */

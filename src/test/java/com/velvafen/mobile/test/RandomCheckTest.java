@@ -27,7 +27,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * A random check on arriving at the shop (jobs.md D): the stand-in holds a meal-box check for the order, so the
+ * A random check on arriving at the shop: the stand-in holds a meal-box check for the order, so the
  * arrival opens the check screen with it (acknowledged on the stand-in); declaring no meal box there ends the check
  * on the stand-in and closes the screen.
  */

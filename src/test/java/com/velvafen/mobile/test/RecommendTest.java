@@ -24,7 +24,7 @@ import app.page.adapter.TabPagerAdapter;
 import server.BackendServer;
 
 /**
- * My tasks' recommend tab and order-access entry (jobs.md C): the recommend tab lists the orders waiting for a
+ * My tasks' recommend tab and order-access entry: the recommend tab lists the orders waiting for a
  * courier that the stand-in offers to this one, and the entry shows how many more orders the courier may take.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Registering a new courier (jobs.md A): a number no courier holds gets its code by voice on the code screen (which
+ * Registering a new courier: a number no courier holds gets its code by voice on the code screen (which
  * offers the help entry); the login with that code is offered registration, which signs the latest agreements and
  * registers the number on the stand-in as a new courier, whose session the app then holds as after a login.
  */
@@ -60,7 +60,7 @@ public class RegisterTest {
         login.findViewById(R.id.bt_get_verify_code).performClick();
         Activity verify = StartTest.open(login);
         assertEquals(ActivityVerifyCode.class, verify.getClass());
-        // The help entry that the stand-in turns on (issue 83).
+        // The help entry that the stand-in turns on.
         StartTest.idleUntil(() -> PushDialogTest.findText(verify.getWindow().getDecorView(), verify.getString(R.string.help)) != null);
         String sms = backend.lastCode(PHONE);
 

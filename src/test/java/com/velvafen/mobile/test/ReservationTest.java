@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Reservation tasks (jobs.md C): from the main screen the reservation screen opens as the home's reservation module
+ * Reservation tasks: from the main screen the reservation screen opens as the home's reservation module
  * opens it, on its reserved tab; each tab lists the courier's tasks from the stand-in by their status, and tapping a
  * past task opens its detail page.
  */

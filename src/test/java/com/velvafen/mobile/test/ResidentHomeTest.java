@@ -30,7 +30,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * Resident home (jobs.md I): a resident courier at work in its shop starts in work mode 3; the home's "waiting"
+ * Resident home: a resident courier at work in its shop starts in work mode 3; the home's "waiting"
  * tab lists the store order of the shop, and taking it makes the task the courier's in the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

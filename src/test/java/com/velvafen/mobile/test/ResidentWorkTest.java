@@ -25,7 +25,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * A resident's work (jobs.md I): a resident not yet at work starts work from the home's start panel; then, from the
+ * A resident's work: a resident not yet at work starts work from the home's start panel; then, from the
  * work-state menu at the top, it queues at its shop and then leaves it to deliver (after confirming it), each step
  * held by the stand-in and shown at the top.
  */

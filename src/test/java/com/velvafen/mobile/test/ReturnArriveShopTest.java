@@ -30,7 +30,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Returning goods to the shop (issue 75): the detail of an order being returned (30000007521 of courier 1050) offers
+ * Returning goods to the shop: the detail of an order being returned (30000007521 of courier 1050) offers
  * the photo return; near the shop, the return screen says the courier is within the shop's radius and shows the
  * shop's guide; two photos taken hand the goods back (the v2 arrival with the photos), and the order then waits for
  * the shop to confirm.

@@ -28,7 +28,7 @@ import app.page.adapter.TabPagerAdapter;
 import server.BackendServer;
 
 /**
- * The returning orders (jobs.md C): my tasks' "more" tab opens the list of the courier's orders on their way back,
+ * The returning orders: my tasks' "more" tab opens the list of the courier's orders on their way back,
  * as the stand-in holds them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Route plan (jobs.md C): my tasks' route-plan button, with the location permission held, opens the route plan
+ * Route plan: my tasks' route-plan button, with the location permission held, opens the route plan
  * (/new/route/plan), which lists the stops of the courier's running orders from the stand-in in the planned order:
  * each order's shop before its receiver, a picked-up order's receiver alone. The map is AMap's view, which draws
  * nothing here; the app's overlay over it draws the numbered stops.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * A resident's vehicle check before delivering (issue 75): finishing an order that needs one shows the check's dialog;
+ * A resident's vehicle check before delivering: finishing an order that needs one shows the check's dialog;
  * checking now opens the vehicle camera, one photo a scene, and the photos handed in end the check on the stand-in.
  * Back on the order's detail, finishing again finishes the order.
  */

@@ -28,7 +28,7 @@ import app.scanner.ui.ScannerFragment;
 import server.BackendServer;
 
 /**
- * Step actions with a page of their own (jobs.md D, new process, as ProcessActionTest): an order that asks for the
+ * Step actions with a page of their own (new process, as ProcessActionTest): an order that asks for the
  * shop's code to arrive and a photo of the goods to pick up. From its detail, the scan page refuses another shop's code
  * and arrives with the order's own; the photo page takes its photo with the app's camera and picks the order up. The
  * open detail shows each next step without a pull.

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * School accept (jobs.md I): the school delivery home's "to accept" tab lists the courier's shop with its waiting
+ * School accept: the school delivery home's "to accept" tab lists the courier's shop with its waiting
  * school orders; its quick order finds a waiting order by the receiver's phone tail and takes it, and the shop's
  * accept screen takes the other one in a batch once its dialog is confirmed (取消 there leaves it waiting): both are then
  * the courier's, picked up.

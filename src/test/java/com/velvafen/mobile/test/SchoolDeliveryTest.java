@@ -30,7 +30,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * School delivery (jobs.md I): a resident courier at work in its shop's fast work mode gets the school delivery home
+ * School delivery: a resident courier at work in its shop's fast work mode gets the school delivery home
  * on the main screen; its "to deliver" tab lists the courier's picked-up school orders, all chosen, and the batch
  * dispatch delivers them at once.
  */

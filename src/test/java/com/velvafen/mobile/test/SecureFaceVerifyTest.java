@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The security check's face step (jobs.md K): the login of a courier seeded with a face check opens the two-factor
+ * The security check's face step: the login of a courier seeded with a face check opens the two-factor
  * form, whose name and id number (checked by the stand-in) lead to the face check; its start fetches the check's face
  * token, and the face SDK then stops, as the app holds no authority key from the SDK's vendor.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * A login that the stand-in holds for its security check (jobs.md K): the courier is seeded with a four-factor check,
+ * A login that the stand-in holds for its security check: the courier is seeded with a four-factor check,
  * so the code's login is answered 11103501 and OrderErrorHandler opens the four-factor form; a wrong bank card is
  * refused, the seeded values pass, and the result screen's button logs in with the passed session.
  */

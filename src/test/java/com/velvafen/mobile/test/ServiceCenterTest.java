@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Service center (jobs.md L): opened as the AI helper opens it, its tool section (from the stand-in) leads to the
+ * Service center: opened as the AI helper opens it, its tool section (from the stand-in) leads to the
  * courier's tickets; a ticket's detail offers an appeal, and the appeal sent puts the ticket under review.
  */
 @RunWith(RobolectricTestRunner.class)

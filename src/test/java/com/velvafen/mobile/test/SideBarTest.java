@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The side drawer (jobs.md B): swiped open on the main screen, it shows the menu entries that the stand-in gives for the
+ * The side drawer: swiped open on the main screen, it shows the menu entries that the stand-in gives for the
  * courier's work mode (crowd: its tools, not those of land delivery), and an entry opens its screen through its link.
  */
 @RunWith(RobolectricTestRunner.class)

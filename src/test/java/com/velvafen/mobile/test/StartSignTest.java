@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * What the stand-in asks a courier to sign at the start (issue 83): the main screen of a courier with an agreement and
+ * What the stand-in asks a courier to sign at the start: the main screen of a courier with an agreement and
  * a contract still to sign shows the prompt about its order filters and lists the agreement in a dialog, which closes
  * after its button; then the contract's page opens. The app takes the courier's vehicle as the stand-in answers it.
  */

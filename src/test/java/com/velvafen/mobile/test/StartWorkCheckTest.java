@@ -37,7 +37,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Start-work checks (jobs.md B): a courier with a meal-box check left is sent from the main screen's start-work
+ * Start-work checks: a courier with a meal-box check left is sent from the main screen's start-work
  * button to the prepare page, where back asks before leaving (staying keeps the page); declaring no meal box there
  * ends the check on the stand-in and closes the page, and the next start puts the courier on duty.
  */

@@ -27,7 +27,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * Station details (jobs.md B): the "/stage/activity" link, opened as the app opens a link (RouteNavigator.openUrl),
+ * Station details: the "/stage/activity" link, opened as the app opens a link (RouteNavigator.openUrl),
  * shows the supply stations of the courier's city from the stand-in with their types offered as filters; choosing a
  * type shows the station of that type, with its details.
  */

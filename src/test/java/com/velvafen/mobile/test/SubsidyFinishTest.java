@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Delivery proof before finishing (jobs.md D), the subsidy step: an order sold with the national subsidy shows the
+ * Delivery proof before finishing, the subsidy step: an order sold with the national subsidy shows the
  * audit of its activation photos on finishing, and once they passed the courier goes on and the order is finished.
  */
 @RunWith(RobolectricTestRunner.class)

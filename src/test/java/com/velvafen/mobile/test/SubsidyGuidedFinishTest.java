@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Delivery proof before finishing (jobs.md D), the guided subsidy step: where the subsidy guides the courier photo by
+ * Delivery proof before finishing, the guided subsidy step: where the subsidy guides the courier photo by
  * photo, the guided screen shows each photo's rule and the audit; once passed the courier confirms and the order is
  * finished.
  */

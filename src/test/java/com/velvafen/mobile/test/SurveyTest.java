@@ -31,7 +31,7 @@ import server.BackendServer;
 public class SurveyTest {
 
     /**
-     * The satisfaction survey after delivery (issue 75): finishing from the order's detail, for a courier in the
+     * The satisfaction survey after delivery: finishing from the order's detail, for a courier in the
      * survey's grey scene, asks the stand-in whether to ask (v1_0/investigating/feedback/pop/box); the survey opens
      * with its question and grades; a low grade asks for its reasons, and the answers handed in
      * (investigating/feedback/submit) are kept on the order.

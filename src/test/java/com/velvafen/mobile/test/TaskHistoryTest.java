@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Task history (jobs.md C): the "/my_finish_order" link, which UrlRouter turns into an event, has the main screen open
+ * Task history: the "/my_finish_order" link, which UrlRouter turns into an event, has the main screen open
  * the finished-order list by its route; the list shows the courier's finished orders as the stand-in keeps them,
  * under the day they were finished. (The "more" tab of my tasks, the other opener, waits with its host screen.)
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * The training check before starting work (jobs.md B): a courier with a training check left is sent from the main
+ * The training check before starting work: a courier with a training check left is sent from the main
  * screen's start-work button to the prepare page, which lists its trainings from the stand-in; with all passed, the
  * check is done there, and going on from it puts the courier on duty.
  */

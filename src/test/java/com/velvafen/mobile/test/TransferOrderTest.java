@@ -45,7 +45,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Transferring an order to the transfer hall with a surcharge (jobs.md E): the order detail's transfer item asks the
+ * Transferring an order to the transfer hall with a surcharge: the order detail's transfer item asks the
  * stand-in whether the order may go to the hall, the courier chooses the hall, picks the second fee and transfers;
  * the stand-in puts the order in the hall at that fee and counts the courier's transfer.
  */
@@ -89,7 +89,7 @@ public class TransferOrderTest {
     }
 
     /**
-     * Transferring an order to another courier (issue 75): the transfer sheet's courier option opens the search,
+     * Transferring an order to another courier: the transfer sheet's courier option opens the search,
      * the last four digits of the other courier's phone find him, and the transfer confirmed in the stand-in's
      * dialog makes the order his.
      */
@@ -122,7 +122,7 @@ public class TransferOrderTest {
         StartTest.idleUntil(search::isFinishing);
     }
 
-    /** Raising the fee of an order waiting in the hall (issue 75): the detail's add-fee button, a higher fee, kept on the stand-in. */
+    /** Raising the fee of an order waiting in the hall: the detail's add-fee button, a higher fee, kept on the stand-in. */
     @Test
     public void raiseHallFee() throws Exception {
         BackendServer backend = BackendServer.start();

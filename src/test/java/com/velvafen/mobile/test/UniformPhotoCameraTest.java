@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.BackendServer;
 
 /**
- * The uniform photo (jobs.md D): finishing an order that asks for one, the courier is offered to take it; the camera
+ * The uniform photo: finishing an order that asks for one, the courier is offered to take it; the camera
  * opens across the screen, and leaving it asks first whether to quit.
  */
 @RunWith(RobolectricTestRunner.class)

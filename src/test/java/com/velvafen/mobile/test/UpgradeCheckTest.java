@@ -29,7 +29,7 @@ import server.BackendServer;
 import server.UpgradeServer;
 
 /**
- * The update check (issue 76): the settings' "check new version" asks the upgrade service's stand-in, which has a
+ * The update check: the settings' "check new version" asks the upgrade service's stand-in, which has a
  * newer release than the app's version; the reminder names it, and confirming it downloads the release's package.
  */
 @RunWith(RobolectricTestRunner.class)

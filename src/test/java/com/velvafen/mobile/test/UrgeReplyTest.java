@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import server.BackendServer;
 
 /**
- * A customer urges an order (jobs.md E): the urge's link opens its notice detail, which shows the delivery address
+ * A customer urges an order: the urge's link opens its notice detail, which shows the delivery address
  * from the stand-in; the courier replies with one of the offered answers, which the stand-in records once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import app.util3.SharedPrefs;
 import server.BackendServer;
 
 /**
- * Van home (jobs.md H): a van courier at work starts in work mode 8; the home lists the van order that waits in its
+ * Van home: a van courier at work starts in work mode 8; the home lists the van order that waits in its
  * city, and accepting it, confirmed in the dialog, makes the order the courier's in the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

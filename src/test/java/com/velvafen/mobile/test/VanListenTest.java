@@ -34,7 +34,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * A van courier who is not listening (jobs.md H, issue 73): the main screen's start control, confirmed, starts it
+ * A van courier who is not listening: the main screen's start control, confirmed, starts it
  * listening on the stand-in, and the title shows the listening switch instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * Van order detail (jobs.md H): the van courier opens its task waiting for pick-up from the task list; at the pick-up
+ * Van order detail: the van courier opens its task waiting for pick-up from the task list; at the pick-up
  * point the detail's button reports the arrival, confirmed in the dialog, and the stand-in moves the order on to its
  * delivery step.
  */

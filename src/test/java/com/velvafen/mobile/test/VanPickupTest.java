@@ -34,7 +34,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * A van order's pickup (jobs.md H, issue 73): the courier's order at the photo pickup step is picked up from the
+ * A van order's pickup: the courier's order at the photo pickup step is picked up from the
  * detail with a photo of the goods, which the stand-in keeps, and then finished at the receiver.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * Van listening settings (jobs.md H): from their route, the van courier picks the delivery fee it listens for and adds
+ * Van listening settings: from their route, the van courier picks the delivery fee it listens for and adds
  * a car model; the stand-in keeps the choices, and the settings page shows them when it reloads.
  */
 @RunWith(RobolectricTestRunner.class)

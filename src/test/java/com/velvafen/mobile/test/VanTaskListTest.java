@@ -29,7 +29,7 @@ import app.navigation.RouteNavigator;
 import server.BackendServer;
 
 /**
- * Van task lists (jobs.md H): the van courier's tasks, from their route; the tab of tasks waiting for pick-up lists the
+ * Van task lists: the van courier's tasks, from their route; the tab of tasks waiting for pick-up lists the
  * accepted task and the tab in transit the fetched one, and the "more" tab's tiles open the cancelled and the
  * undeliverable tasks.
  */

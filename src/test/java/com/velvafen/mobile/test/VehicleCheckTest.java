@@ -35,7 +35,7 @@ import server.BackendServer;
 public class VehicleCheckTest {
 
     /**
-     * A vehicle check on arriving at the shop (issue 75): the check screen shows the stand-in's page (its title and
+     * A vehicle check on arriving at the shop: the check screen shows the stand-in's page (its title and
      * notes) and a photo button, which opens the camera; the photo taken, uploaded and handed in, ends the check on
      * the stand-in (done, with its photo), and the screen shows the success and closes.
      * (Its own class, so a JVM of its own: a check left pending would hold the next start.)

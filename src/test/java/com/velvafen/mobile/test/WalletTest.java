@@ -32,7 +32,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * The wallet (jobs.md J): from the main screen the wallet opens through its route as the side bar opens it and shows
+ * The wallet: from the main screen the wallet opens through its route as the side bar opens it and shows
  * the courier's balance from the stand-in, hidden until the eye is turned on; the balance area opens the balance
  * screen with the income accounts it is made of.
  */

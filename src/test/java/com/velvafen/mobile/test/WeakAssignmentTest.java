@@ -20,7 +20,7 @@ import server.BackendServer;
 import server.MqttBroker;
 
 /**
- * Weak assignment (jobs.md C): on duty in work mode 0, the push of an order that the system assigned to the courier,
+ * Weak assignment: on duty in work mode 0, the push of an order that the system assigned to the courier,
  * published to the courier on the broker of the app's MQTT long connection, opens the weak-assignment screen with the
  * order pulled from the stand-in; accepting it there makes the order the courier's.
  */

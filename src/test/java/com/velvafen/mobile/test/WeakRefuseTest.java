@@ -27,8 +27,8 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Refusing a weak assignment (jobs.md C): on duty, an order that the system assigned to the courier before the app
- * started opens the weak-assignment screen at the start (issue 83; its push opens it too: see WeakAssignmentTest);
+ * Refusing a weak assignment: on duty, an order that the system assigned to the courier before the app
+ * started opens the weak-assignment screen at the start (its push opens it too: see WeakAssignmentTest);
  * refusing it there passes the stand-in's check, the order leaves the screen and the courier's offers, and its weak
  * assignment ends.
  */
@@ -44,7 +44,7 @@ public class WeakRefuseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartTest.gps(39.99, 116.47);
         AutoOrderTest.openMainAs(10743, "weak74-test-token");
-        // Pending at the start: the app pulls it then, without a push (issue 83).
+        // Pending at the start: the app pulls it then, without a push.
         Intent opened = StartTest.started(DadaApplication.getInstance(), ActivityWeakAssignment.class);
         Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
         StartTest.show("weak-refuse", weak);

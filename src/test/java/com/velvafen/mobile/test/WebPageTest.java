@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Web pages (jobs.md L): a link the side bar hands on (/complaint/list) opens the web screen on the complaint page,
+ * Web pages: a link the side bar hands on (/complaint/list) opens the web screen on the complaint page,
  * and the page's bridge (nativeCode) gives it the stored login, as the page asks for it before its own calls.
  */
 @RunWith(RobolectricTestRunner.class)

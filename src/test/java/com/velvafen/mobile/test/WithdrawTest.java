@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Withdrawing (jobs.md J): from the balance screen the withdrawal of the whole balance to the bound card is drafted
+ * Withdrawing: from the balance screen the withdrawal of the whole balance to the bound card is drafted
  * at the stand-in, less its fee; committing it settles both income accounts, the result screen lists them, and the
  * history, newest first, shows the new withdrawal above the earlier one; its row opens its progress, under review.
  */

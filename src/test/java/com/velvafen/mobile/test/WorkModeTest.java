@@ -29,7 +29,7 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * Choosing a work mode (jobs.md B): a courier new to the phone is sent from the start to the work-mode screen, which
+ * Choosing a work mode: a courier new to the phone is sent from the start to the work-mode screen, which
  * lists the courier's modes from the stand-in; joining one switches it there, stores it and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

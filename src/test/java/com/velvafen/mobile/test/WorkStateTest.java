@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 
 /**
- * Going on and off duty (jobs.md B): the main screen's start-work button starts work on the stand-in, which puts a
+ * Going on and off duty: the main screen's start-work button starts work on the stand-in, which puts a
  * courier with no start-work check left on duty, and the screen shows the courier taking orders; the same button
  * then ends work.
  */
