@@ -386,7 +386,7 @@ public interface ActivityComponent {
 
     void inject(com.velvafen.mobile.android.activity.account.ActivityWithdrawRecord target);
 
-    /** Older task screens whose generated injectors are filled from the app component (s25). */
+    /** Older task screens whose generated injectors are filled from the app component. */
     default void inject(com.velvafen.mobile.android.activity.task.ActivityScenceOrder target) {
         com.velvafen.mobile.android.activity.task.ActivityScenceOrder_MembersInjector.create(
                 com.velvafen.mobile.android.DadaApplication.getInstance().getAppComponent()::eventBus).injectMembers(target);
@@ -433,71 +433,71 @@ public interface ActivityComponent {
     void inject(com.velvafen.mobile.android.activity.ActivityInviteCode target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteRecord target);
     void inject(com.velvafen.mobile.android.activity.ActivityInviteFriends target);
-    /** Older task-list base of android/fragment/ (s25 w2c): its QR promotion helper, as FragmentMyTaskAssign gets it. */
+    /** Older task-list base of android/fragment/: its QR promotion helper, as FragmentMyTaskAssign gets it. */
     default void inject(com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.BaseTaskRefreshFragment_MembersInjector.create(
                 () -> new com.velvafen.mobile.android.utils.QRPromoteUtil(app.getApiV1())).injectMembers(target);
     }
 
-    /** The older cash-on-delivery screen of android/activity/ (s25 w2c). */
+    /** The older cash-on-delivery screen of android/activity/. */
     default void inject(com.velvafen.mobile.android.activity.ActiviyPayMent target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.ActiviyPayMent_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV3, app::getApiV1, app::getDialogUtil).injectMembers(target);
     }
 
-    /** The older deposit-level confirm screen (s25 w2c). */
+    /** The older deposit-level confirm screen. */
     default void inject(com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.account.depositnew.ActivityCurrntLevelDeposit_MembersInjector.create(
                 app.getAppComponent()::eventBus, app::getApiV2).injectMembers(target);
     }
 
-    /** The older same-city abnormal sign-off screen (s25w2a); its generated injector is filled from the app component. */
+    /** The older same-city abnormal sign-off screen; its generated injector is filled from the app component. */
     default void inject(com.velvafen.mobile.android.activity.task.ActivitySameCityOrderError target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.task.ActivitySameCityOrderError_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV3, app::getApiV1).injectMembers(target);
     }
 
-    /** The older system-assign offer screen (s28ta). */
+    /** The older system-assign offer screen. */
     default void inject(com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.task.ActivityTaskSystemAssign_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV1, app::getAssignUtils).injectMembers(target);
     }
 
-    /** The older zone parcel search screen (s29zon). */
+    /** The older zone parcel search screen. */
     default void inject(com.velvafen.mobile.android.activity.zone.search.ActivitySearchZoneExpress target) {
         target.presenter = new com.velvafen.mobile.android.activity.zone.search.SearchZoneExpressPresenter(
                 com.velvafen.mobile.android.DadaApplication.getInstance().getApiV1());
     }
 
-    /** The older welcome screen (s29wel). */
+    /** The older welcome screen. */
     default void inject(com.velvafen.mobile.android.activity.ActivityWelcome target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.activity.ActivityWelcome_MembersInjector.create(app.getAppComponent()::eventBus,
                 app::getApiV2, app::getApiV1, app::getAssignUtils).injectMembers(target);
     }
 
-    /** The older order-detail fragment (s29odv). */
+    /** The older order-detail fragment. */
     default void inject(com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2 target) {
         com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2_MembersInjector.create(
                 com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV2).injectMembers(target);
     }
 
-    /** The older start-work liveness check (s30liv): its presenter reports back to the screen. */
+    /** The older start-work liveness check: its presenter reports back to the screen. */
     default void inject(com.velvafen.mobile.android.immediately.home.startwork.live.ImmediateLivenessCheckFragment target) {
         target.setPresenter(new com.velvafen.mobile.android.immediately.home.startwork.live.ImmediateLivenessCheckPresenter(target));
     }
 
-    /** The older land track's face check (s30liv): its presenter sends the result to the screen. */
+    /** The older land track's face check: its presenter sends the result to the screen. */
     default void inject(com.velvafen.mobile.android.land.track.fragments.liveness.LuodiLivenessFragment target) {
         target.setPresenter(new com.velvafen.mobile.android.land.track.fragments.liveness.LivenessPresenter(target));
     }
 
-    /** The older new-DA order record screen (s31ndr): its presenter loads the pages on the older v1 API. */
+    /** The older new-DA order record screen: its presenter loads the pages on the older v1 API. */
     default void inject(com.velvafen.mobile.android.land.newda.ActivityNewDaTaskRecord target) {
         com.velvafen.mobile.android.land.newda.ActivityNewDaTaskRecord_MembersInjector.create(
                 com.velvafen.mobile.android.DadaApplication.getInstance()::getApiV1).injectMembers(target);

@@ -34,7 +34,7 @@ public interface ViewComponent {
 
     void inject(MyTaskDispatchingViewHolder target);
 
-    /** Filled from the application, as the generated component is not rebuilt for it (s25). */
+    /** Filled from the application, as the generated component is not rebuilt for it. */
     default void inject(com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign.TaskViewHolderMyTask target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.task.FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector.create(app::getApiV1, app::getDialogUtil).injectMembers(target);
@@ -45,7 +45,7 @@ public interface ViewComponent {
                 com.velvafen.mobile.android.DadaApplication.getInstance()::getDialogUtil).injectMembers(target);
     }
 
-    /** The older task tab's row holder (s29wel). */
+    /** The older task tab's row holder. */
     default void inject(com.velvafen.mobile.android.fragment.TabTaskFragment.TabTaskItemHolderNew target) {
         com.velvafen.mobile.android.DadaApplication app = com.velvafen.mobile.android.DadaApplication.getInstance();
         com.velvafen.mobile.android.fragment.TabTaskFragment_TabTaskItemHolderNew_MembersInjector.create(app::getDialogUtil).injectMembers(target);
