@@ -44,7 +44,7 @@ class MultipleFetchDialogs {
                         dialog = topActivity.supportFragmentManager.findFragmentByTag(DIALOG_TAG2) ?: topActivity.supportFragmentManager.findFragmentByTag(DIALOG_TAG)
                         if (dialog != null) {
                             if (dialog is BottomSheetDialogFragment) {
-                                runCatching { (dialog as BottomSheetDialogFragment).dismiss() }
+                                runCatching { dialog.dismiss() }
                             }
                         }
                     }
@@ -114,7 +114,7 @@ class MultipleFetchDialogs {
     ) {
         // The dialog is not shown and the callback is not called when the activity is gone or is
         // not an ImdadaActivity.
-        val activity = context.activityRef.get() as? ImdadaActivity ?: return
+        val activity = context.activityRef.get() ?: return
         MultipleArriveShopDialog(data).apply {
             setCallback(object : MultiplePickupListener {
                 override fun onFetchAdded(dialog: OrderSelectDialog) {
@@ -179,7 +179,7 @@ class MultipleFetchDialogs {
         data: MultipleFetchBean,
         callback: MultipleFetchCallback
     ) {
-        val activity = context.activityRef.get() as? ImdadaActivity ?: return
+        val activity = context.activityRef.get() ?: return
         MultipleFetchDialog(data).apply {
             setCallback(object : MultiplePickupListener {
                 override fun onFetchAdded(dialog: OrderSelectDialog) {

@@ -244,7 +244,7 @@ class LandCollectDetailFragment : BaseFragment() {
         val tags = singleOrder.display_tags
 
         for (i in tags.indices) {
-            val tag = tags[i] as Tag?
+            val tag = tags[i]
             if (tag != null) {
                 // these tags are not shown
                 if (tag.id == 166 || tag.id == 49 || tag.id == 999) {

@@ -255,7 +255,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
         // Null or empty data means there is nothing to refresh.
         if (dataList.isNullOrEmpty()) return
         for (i in dataList.indices) {
-            val task = dataList[i] as? OrderTaskInfo ?: continue
+            val task = dataList[i] ?: continue
             // Every row whose order id matches is refreshed, not just the first.
             if (task.order?.id == order.id) {
                 adapter?.notifyItemChanged(i)
@@ -267,7 +267,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
         if (orderId == null) return null
         val dataList = adapter?.data ?: return null
         for (i in dataList.indices) {
-            val task = dataList[i] as? OrderTaskInfo ?: continue
+            val task = dataList[i] ?: continue
             // Returns the first match; null means no id, no adapter, or no matching row.
             if (task.order?.id == orderId) return i
         }
