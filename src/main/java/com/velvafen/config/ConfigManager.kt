@@ -417,7 +417,7 @@ class ConfigManager : BaseConfig() {
                     return@withContext
                 }
                 if (result.status == "ok") {
-                    val beans = result.content as ConfigResult.ResultBean?
+                    val beans = result.content
                     beans?.paramName = encryptConvert?.encryptKey(beans?.paramName)
                     beans?.paramValue = encryptConvert?.encryptValue(name, beans?.paramValue)
                     // onSuccess still fires when an "ok" response carries no content.
@@ -505,7 +505,7 @@ class ConfigManager : BaseConfig() {
                 // replaces with defaultValue.
                 val result = api?.getConfigFromNet(name) ?: return@withContext null
                 if (result.status == "ok") {
-                    val resultBean = result.content as ConfigResult.ResultBean?
+                    val resultBean = result.content
                     resultBean?.paramValue
                 } else {
                     defaultValue

@@ -106,7 +106,7 @@ class NoCallPhoneContactChatRow @JvmOverloads constructor(
     }
 
     private fun extractTemplateData(templateCardBean: TemplateCardBean?): Map<String, Any?>? {
-        val data = (templateCardBean as? TemplateCardBean)?.data ?: return null
+        val data = templateCardBean?.data ?: return null
         return when (val tplData = data["tplData"]) {
             is Map<*, *> -> tplData as Map<String, Any?>
             // Top-level data is used only if it carries its own "orderId", otherwise no data.

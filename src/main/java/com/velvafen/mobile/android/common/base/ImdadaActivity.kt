@@ -54,7 +54,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     }
     private val dialogManager = MultiDialogManager()
     lateinit var eventBus: EventBus
-    protected open val mvpView: MvpView get() = this as MvpView
+    protected open val mvpView: MvpView get() = this
 
     open fun shouldCheckAppState(): Boolean {
         return true

@@ -26,7 +26,7 @@ class ExceptionReportAdapter(dataList: MutableList<*>) : BaseMultiItemQuickAdapt
     }
 
     override fun convert(holder: BaseViewHolder?, item: DataItem?) {
-        bindItem(holder, item as DataItem?)
+        bindItem(holder, item)
     }
 
     fun getReasonClickListener(): OnReasonClickListener? {

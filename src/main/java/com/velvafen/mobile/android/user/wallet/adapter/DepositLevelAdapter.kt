@@ -74,7 +74,7 @@ class DepositLevelAdapter(data: List<DepositLevelInfos>) :
             return -1L
         }
         // A null item also gives -1, so callers see one "no level" value for every failure.
-        return (getItem(selectedPosition) as DepositLevelInfos?)?.levelId ?: -1L
+        return getItem(selectedPosition)?.levelId ?: -1L
     }
 
 }
