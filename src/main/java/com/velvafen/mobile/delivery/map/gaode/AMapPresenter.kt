@@ -2774,7 +2774,7 @@ class AMapPresenter(
                 planWalkRoute(currentLatLng, AMapLatLngConverter.toAMapLatLng(rack), AMapLatLngConverter.toAMapLatLng(door))
             }
         }.exceptionOrNull()?.let { error ->
-            val parent = getView() as AoiMapView<AMapPresenter>?
+            val parent = getView()
             MapLoadLogUtil.INSTANCE.logError(parent?.getOrder()?.id, error.message)
         }
     }
@@ -3002,7 +3002,7 @@ class AMapPresenter(
 
     override val order: BaseOrder?
         get() {
-            val aoiView = view as AoiMapView<AMapPresenter>?
+            val aoiView = view
             return aoiView?.order
         }
 
@@ -3092,7 +3092,7 @@ class AMapPresenter(
         // Null when there is no end point or no projection; showBubble is still called with the
         // null point.
         val point = endLatLng?.let { end -> aMap?.projection?.toScreenLocation(end) }
-        (view as AoiMapView<AMapPresenter>?)?.showBubble(zoom, "高德", point)
+        view?.showBubble(zoom, "高德", point)
     }
 
 
@@ -3139,7 +3139,7 @@ class AMapPresenter(
                 // 有现成封装好的路线
                 if (routeResult != null) {
                     drawRoute(routeResult!!)
-                    MapLoadLogUtil.INSTANCE.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 4)
+                    MapLoadLogUtil.INSTANCE.logOrderTypeChange(view?.aoiId2, 4)
                 } else {
                     planParkToDoorRoute(
                         AMapLatLngConverter.toAMapLatLng(getRecommendParkingLatLng()),
@@ -3151,10 +3151,10 @@ class AMapPresenter(
                 // throws and the catch below logs it.
                 routeResult = buildParkToDoorPath(getNaviInfo()?.parkDoorInfo, false)
                 drawRoute(routeResult!!)
-                MapLoadLogUtil.INSTANCE.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 3)
+                MapLoadLogUtil.INSTANCE.logOrderTypeChange(view?.aoiId2, 3)
             }
         }.exceptionOrNull()?.let {
-            MapLoadLogUtil.INSTANCE.logError((view as AoiMapView<AMapPresenter>?)?.aoiId2, it.message)
+            MapLoadLogUtil.INSTANCE.logError(view?.aoiId2, it.message)
         }
     }
 
@@ -3182,7 +3182,7 @@ class AMapPresenter(
             val zoom = aMap?.cameraPosition?.zoom ?: 0f
             refreshParkPointMarkers(zoom)
             refreshDoorMarkers(aMap?.cameraPosition?.zoom ?: 0f)
-            MapLoadLogUtil.INSTANCE.logParkDoorInfo((view as AoiMapView<AMapPresenter>?)?.aoiId2, getNaviInfo())
+            MapLoadLogUtil.INSTANCE.logParkDoorInfo(view?.aoiId2, getNaviInfo())
         } else {
             clearReceiverMarkers()
             clearSenderMarkers()
