@@ -820,7 +820,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
             val inflater = LayoutInflater.from(parent!!.context)
             val view = inflater.inflate(R.layout.item_receipt_no_list, parent, false)
             if (view is TextView) {
-                val tv = view as TextView
+                val tv = view
                 tv.text = receiptNos[position]
             }
             return view

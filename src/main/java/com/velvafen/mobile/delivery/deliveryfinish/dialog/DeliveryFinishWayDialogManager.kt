@@ -675,7 +675,7 @@ class DeliveryFinishWayDialogManager(
      * 将面交选项到底部分割线之间的内容包裹进ScrollView
      */
     private fun wrapContentInScrollView(binding: DialogChooseDeliveryFinishWayBinding) {
-        val rootView = binding.root as? LinearLayout ?: return
+        val rootView = binding.root ?: return
 
         val headingIndex = rootView.indexOfChild(binding.llFaceToFace)
 

@@ -148,10 +148,10 @@ class SideBarCustomView : FrameLayout {
             moduleList.add(activityModule)
 
             sideBarAllInfo.partOneCommonModuleVos?.run {
-                // The cast assumes every element of the first common list is a
+                // The filter assumes every element of the first common list is a
                 // SidebarCommonModuleTopEntity; any other type throws ClassCastException.
                 moduleList.addAll(this.filter { entity ->
-                    return@filter !(entity as SidebarCommonModuleTopEntity).commonItemVos.isNullOrEmpty()
+                    return@filter !entity.commonItemVos.isNullOrEmpty()
                 })
             }
 
@@ -166,7 +166,7 @@ class SideBarCustomView : FrameLayout {
                 // The same rule applies here with SidebarCommonModuleBottomEntity for the second
                 // list.
                 moduleList.addAll(this.filter { entity ->
-                    return@filter !(entity as SidebarCommonModuleBottomEntity).commonItemVos.isNullOrEmpty()
+                    return@filter !entity.commonItemVos.isNullOrEmpty()
                 })
             }
 

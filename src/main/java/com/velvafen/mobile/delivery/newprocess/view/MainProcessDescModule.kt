@@ -173,7 +173,7 @@ class MainProcessDescModule(val ctx: Context, attrs: AttributeSet) : LinearLayou
                 // The dialog needs an ImdadaActivity; for any other context, linkType 1 taps only
                 // trigger the refresh.
                 if (module.ctx is ImdadaActivity) {
-                    DialogCommonHtmlExample(module.ctx as ImdadaActivity, (module.ctx as ImdadaActivity), null).apply {
+                    DialogCommonHtmlExample(module.ctx, module.ctx, null).apply {
                         showHtml(module.findViewById<TextView>(R.id.tv_tip_normal).text.toString(), linkContent)
                     }
                 }
@@ -203,7 +203,7 @@ class MainProcessDescModule(val ctx: Context, attrs: AttributeSet) : LinearLayou
 
             if (linkInfo?.linkType == 1) {
                 if (module.ctx is ImdadaActivity) {
-                    DialogCommonHtmlExample(module.ctx as ImdadaActivity, (module.ctx as ImdadaActivity), null).apply {
+                    DialogCommonHtmlExample(module.ctx, module.ctx, null).apply {
                         showHtml(module.findViewById<TextView>(R.id.tv_help_buy_tip).text.toString(), linkContent)
                     }
                 }
@@ -233,7 +233,7 @@ class MainProcessDescModule(val ctx: Context, attrs: AttributeSet) : LinearLayou
 
             if (linkInfo?.linkType == 1) {
                 if (module.ctx is ImdadaActivity) {
-                    DialogCommonHtmlExample(module.ctx as ImdadaActivity, (module.ctx as ImdadaActivity), null).apply {
+                    DialogCommonHtmlExample(module.ctx, module.ctx, null).apply {
                         showHtml(module.findViewById<TextView>(R.id.tv_warning_desc).text.toString(), linkContent)
                     }
                 }

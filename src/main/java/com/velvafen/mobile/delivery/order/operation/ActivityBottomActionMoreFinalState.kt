@@ -61,7 +61,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
 
     private fun addActionItemView(): View {
         val item = View.inflate(getActivity(), R.layout.item_more_action, null /* Root */)
-        val lp = (GridLayout.LayoutParams() as GridLayout.LayoutParams).apply {
+        val lp = GridLayout.LayoutParams().apply {
             width = itemSize
             height = itemSize
         }

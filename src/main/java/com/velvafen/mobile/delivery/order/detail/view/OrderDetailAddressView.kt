@@ -749,7 +749,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
             if (!old.isNullOrEmpty()) {
                 binding.deliverAddressDeprecatedText.isVisible = true
                 binding.deliverAddressDeprecatedText.text =
-                    (order as Order).updateOrderInfo?.oldReceiverAddress
+                    order.updateOrderInfo?.oldReceiverAddress
             } else binding.deliverAddressDeprecatedText.isGone = true
         } else binding.deliverAddressDeprecatedText.isGone = true
 
