@@ -234,8 +234,8 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
     override fun isBackBlocked(): Boolean {
         var current = supportFragmentManager.findFragmentByTag("content")
         if (current != null && current is StepFragment &&
-            (current as StepFragment).hasPreviousStep()) {
-            (current as StepFragment).decrementStep()
+            current.hasPreviousStep()) {
+            current.decrementStep()
             return true
         }
 

@@ -155,14 +155,14 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
             // Tapping select-all toggles every loaded item: when all are checked it unchecks them
             // all, otherwise it checks them all.
             if (isAllSelected) {
-                for (taskInfo in schoolDeliveryAdapter!!.getData() as List<OrderTaskInfo>) {
+                for (taskInfo in schoolDeliveryAdapter!!.getData()) {
                     taskInfo.isSchoolToBeDeliveredCheck = false
                 }
 
                 iv_checkBox_school_accept_batch.setImageResource(R.drawable.check_style_round_unchecked)
                 isAllSelected = false
             } else {
-                for (taskInfo in schoolDeliveryAdapter!!.getData() as List<OrderTaskInfo>) {
+                for (taskInfo in schoolDeliveryAdapter!!.getData()) {
                     taskInfo.isSchoolToBeDeliveredCheck = true
 
                 }

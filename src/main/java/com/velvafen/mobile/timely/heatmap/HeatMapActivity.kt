@@ -864,7 +864,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
     override fun onSensorChanged(event: SensorEvent?) {
         if (event != null && event.sensor.type == 3) {
             // The first sensor value is negated before the marker is rotated.
-            rotateLocationMarker(-(event.values[0] as Float))
+            rotateLocationMarker(-event.values[0])
         }
     }
 

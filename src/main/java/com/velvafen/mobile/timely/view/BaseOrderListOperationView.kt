@@ -71,7 +71,7 @@ abstract class BaseOrderListOperationView : FrameLayout, RefreshCallback, OrderI
         } else if (activity is ActivityMain) {
             val currentFragment: Fragment? = (activity as ActivityMain).currentFragment
             if (currentFragment is OrderAction) {
-                orderAction = currentFragment as OrderAction
+                orderAction = currentFragment
             }
         }
 

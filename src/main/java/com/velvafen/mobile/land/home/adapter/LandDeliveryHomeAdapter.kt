@@ -320,7 +320,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
                     LinearLayoutManager(helper.itemView.context)
         }
 
-        (recyclerView as RecyclerView).adapter =
+        recyclerView.adapter =
                 LandPageAdapter(activeModule.getExcitationModuleList())
     }
 

@@ -64,7 +64,7 @@ class FragmentMoreNegativeSamples : BaseFragment() {
                 // Drawable id goes in the top slot, so the picture sits above its caption.
                 setCompoundDrawablesWithIntrinsicBounds(0,ex.imageRes,0,0)
             }
-            return this as TextView
+            return this
 
         }
     }
