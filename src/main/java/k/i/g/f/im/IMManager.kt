@@ -171,7 +171,7 @@ class IMManager {
             // Only views that implement ImView receive results. Any other view is silently
             // ignored.
             if (baseView is ImView) {
-                (baseView as ImView).sendImMessage(errorMsg, data)
+                baseView.sendImMessage(errorMsg, data)
             }
         }
 
@@ -218,7 +218,7 @@ class IMManager {
                 // There is no error or failure override here, so only a successful result reaches
                 // the view.
                 if (view is ImView) {
-                    (view as ImView).showImOrderInfo(imOrderInfo)
+                    view.showImOrderInfo(imOrderInfo)
                 }
             }
         }

@@ -163,7 +163,7 @@ class HomeAdView : View.OnClickListener {
             (imageView as ImageView).layoutParams = imageLayoutParams
             (imageView as ImageView).setImageResource(drawableRes)
             (imageView as ImageView).bringToFront()
-            mRootView.addView(imageView as ImageView?)
+            mRootView.addView(imageView)
         }
 
         // 未指定有效距离时取宽度一半加外边距
