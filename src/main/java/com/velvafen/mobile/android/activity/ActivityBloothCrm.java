@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Beacon;
 import com.velvafen.mobile.android.utils.BluetoothMonitor;
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityBloothCrm extends a_2 {
+public class ActivityBloothCrm extends BaseLayoutActivity {
 
     @InjectView(R.id.choose) Button chooseBtn;        //选择蓝牙设置的beacon
     @InjectView(R.id.use) Button useBtn;

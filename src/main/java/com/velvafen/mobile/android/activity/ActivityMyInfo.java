@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 
-public class ActivityMyInfo extends a_2 implements View.OnClickListener {
+public class ActivityMyInfo extends BaseLayoutActivity implements View.OnClickListener {
 
 	private TextView tvChangePwd;
 	EditText etOldPwd;

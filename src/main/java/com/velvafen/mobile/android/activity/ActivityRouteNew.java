@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.AdapterRouteList;
 import com.velvafen.mobile.android.pojo.ItemRoute;
 import com.velvafen.mobile.android.utils.AMapUtil;
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Dialogs;
 import com.pelbeza.commons.tools.Toasts;
@@ -54,7 +54,7 @@ import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
  * 起点到终点的步行、公交、驾车路线规划
  */
 @SuppressLint("NewApi")
-public class ActivityRouteNew extends a_2 implements
+public class ActivityRouteNew extends BaseLayoutActivity implements
 		View.OnClickListener,
 		AdapterView.OnItemClickListener,
 		com.amap.api.maps2d.AMap.InfoWindowAdapter,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskBase;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskDelivery;
@@ -42,7 +42,7 @@ import retrofit.RetrofitError;
  * Shows one of three fragments for an order, chosen by order_status, and runs the accept, fetch
  * and finish actions.
  */
-public class ActivityTaskDetail extends a_2 implements FragmentTaskBase.TaskListener {
+public class ActivityTaskDetail extends BaseLayoutActivity implements FragmentTaskBase.TaskListener {
     TextView titleTV;
 
     private static final String TAG_PICKUP = "tag_pickup";

@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.activity;
 
 import android.os.Bundle;
 
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 
 public class MyCouponActivity
-  extends a_2
+  extends BaseLayoutActivity
 {
   /**
-   * Supplies the layout id that the base class a_2 uses for this screen.
+   * Supplies the layout id that the base class BaseLayoutActivity uses for this screen.
    */
   protected int contentView()
   {

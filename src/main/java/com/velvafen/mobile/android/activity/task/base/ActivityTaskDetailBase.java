@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
 import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
-import com.velvafen.mobile.library.a.a_2;
+import com.velvafen.mobile.library.a.BaseLayoutActivity;
 import com.velvafen.mobile.library.applog.OrderLogLocationUpdator;
 import com.velvafen.mobile.library.utils.FileUploader;
 import com.velvafen.mobile.library.http.JsonSerializer;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ActivityTaskDetailBase extends a_2 {
+public abstract class ActivityTaskDetailBase extends BaseLayoutActivity {
    protected TextView call400TV;
    protected View blankView;
    public Order order;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
  * The older version's base screen, under the obfuscated name its subclasses import: it shows the
  * layout that contentView() names and binds the screen's views (its _ViewBinding, if it has one).
  */
-public abstract class a_2 extends AppCompatActivity {
+public abstract class BaseLayoutActivity extends AppCompatActivity {
 
     private Bundle mSavedState;
 
