@@ -15,7 +15,7 @@ import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.velvafen.mobile.android.pojo.ItemRoute;
-import com.velvafen.mobile.library.a.b;
+import com.velvafen.mobile.library.a.BaseMap2dActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * it, its item (the title) and the start and end addresses. The path is drawn as one line between a
  * start and an end marker.
  */
-public class ActivityRouteMap extends b {
+public class ActivityRouteMap extends BaseMap2dActivity {
 
     public static WalkRouteResult walkRouteResult;
     public static BusRouteResult busRouteResult;

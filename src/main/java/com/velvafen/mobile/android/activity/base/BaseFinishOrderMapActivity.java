@@ -13,11 +13,11 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.a.b;
+import com.velvafen.mobile.library.a.BaseMap2dActivity;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.DevUtil;
 
-public class BaseFinishOrderMapActivity extends b implements AMap.OnMapLoadedListener {
+public class BaseFinishOrderMapActivity extends BaseMap2dActivity implements AMap.OnMapLoadedListener {
 	protected double dadaLat;
 	protected double dadaLng;
 	protected double receiverLat;

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R;
  * The older version's base map screen, under the obfuscated name its subclasses import: a full-screen
  * AMap 2D map (aMap), whose MapView follows the screen's lifecycle, and the launching intent's extras.
  */
-public class b extends BaseLayoutActivity {
+public class BaseMap2dActivity extends BaseLayoutActivity {
 
     protected MapView mapView;
     protected AMap aMap;
