@@ -15,14 +15,14 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLogin;
 import com.velvafen.mobile.android.activity.ActivityRegister;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 
 /**
  * Screen shown to users who are not logged in. It offers a register button and a tappable login
  * link.
  */
-public class FragmentLoginRegister extends c {
+public class FragmentLoginRegister extends BaseLayoutFragment {
 
 	@OnClick(R.id.registerBtn)
 	void register() {

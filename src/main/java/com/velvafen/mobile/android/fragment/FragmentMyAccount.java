@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 
 /**
  * Container that swaps in a child fragment based on login state.
  */
-public class FragmentMyAccount extends c {
+public class FragmentMyAccount extends BaseLayoutFragment {
 
 	
 	@Override

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.library.http.RestCallback;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -27,7 +27,7 @@ import com.pelbeza.commons.tools.DevUtil;
 /**
  * Account page for a logged-in user, filled from the transporter detail request.
  */
-public class FragmentMyAccountLogin extends c implements View.OnClickListener {
+public class FragmentMyAccountLogin extends BaseLayoutFragment implements View.OnClickListener {
 
 	
 	@Override

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 
 /**
  * Reuses the my-account layout for its contentLayout container.
  */
-public class FragmentMyTask extends c {
+public class FragmentMyTask extends BaseLayoutFragment {
 
 	@Override
 	protected int contentView() {

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.constants.Extras;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -59,7 +59,7 @@ import retrofit.RetrofitError;
  * with pull-to-refresh and load-more, and a long press starts a batch mode that marks several
  * orders fetched or delivered at once.
  */
-public class FragmentMyTaskLogin extends c implements OverScrollListView.OnLoadMoreListener, OverScrollListView.OnRefreshListener,
+public class FragmentMyTaskLogin extends BaseLayoutFragment implements OverScrollListView.OnLoadMoreListener, OverScrollListView.OnRefreshListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private static final int PAGE_SIZE = 20;
     @InjectView(R.id.refreshable_listview)

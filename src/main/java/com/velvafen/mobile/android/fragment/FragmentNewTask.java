@@ -8,10 +8,10 @@ import android.view.View;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.pelbeza.commons.tools.DevUtil;
 
-public class FragmentNewTask extends c {
+public class FragmentNewTask extends BaseLayoutFragment {
 
     /**
      * Holds the child shown by updateSleep and is null until then.

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.LocationMapActivity;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.pelbeza.commons.tools.DateUtil;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.squareup.picasso.Callback;
@@ -35,7 +35,7 @@ import org.apmem.tools.layouts.FlowLayout;
  * Read-only detail screen for one order taken from the fragment arguments. Every view is filled
  * once in onViewCreated from that single Order object.
  */
-public class FragmentGroupOrder extends c {
+public class FragmentGroupOrder extends BaseLayoutFragment {
     @InjectView(R.id.flowlayout)
     FlowLayout flowLayout;
     @InjectView(R.id.tv_earnings)

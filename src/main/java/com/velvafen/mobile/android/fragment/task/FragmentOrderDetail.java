@@ -48,7 +48,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -77,7 +77,7 @@ import uk.co.senab.photoview.PhotoView;
  * behind isOldSdkVersion(), so pre-ICS devices never reach them.
  */
 @SuppressLint("NewApi")
-public class FragmentOrderDetail extends c implements OrderActionFragment.OnDetailClickListener {
+public class FragmentOrderDetail extends BaseLayoutFragment implements OrderActionFragment.OnDetailClickListener {
 
     @InjectView(R.id.supplier_shop_name_tv)
     TextView supplierShopNameTV;

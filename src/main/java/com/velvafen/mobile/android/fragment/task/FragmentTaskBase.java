@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.constants.Extras;
-import com.velvafen.mobile.library.a.c;
+import com.velvafen.mobile.library.a.BaseLayoutFragment;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Base fragment for one order's task screen. The order arrives as the serialized EXTRA_ORDER
  * argument, and the host activity must implement TaskListener.
  */
-public abstract class FragmentTaskBase extends c {
+public abstract class FragmentTaskBase extends BaseLayoutFragment {
 
     TextView supplierShopNameTV;
     TextView supplierShopAddressTV;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
  * The older version's base fragment, under the obfuscated name its subclasses import: it inflates
  * the layout that contentView() names and binds its views (the subclass's _ViewBinding, if any).
  */
-public abstract class c extends Fragment {
+public abstract class BaseLayoutFragment extends Fragment {
 
     protected abstract int contentView();
 
