@@ -1,11 +1,11 @@
 package com.velvafen.mobile.android.event;
 
-import com.velvafen.mobile.library.e.a_2;
+import com.velvafen.mobile.library.e.TargetedEvent;
 
 /**
  * Holds the remaining countdown time and whether the code is sent by voice SMS.
  */
-public class CountDownTimerEvent extends a_2 {
+public class CountDownTimerEvent extends TargetedEvent {
 
 	public int countDownTime;
 
