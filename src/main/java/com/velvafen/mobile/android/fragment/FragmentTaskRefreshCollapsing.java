@@ -41,7 +41,7 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
-import com.velvafen.mobile.library.http.h;
+import com.velvafen.mobile.library.http.WebPageUrls;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.velvafen.mobile.library.utils.ConfigUtil;
@@ -320,7 +320,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
             if (subsidiesContainer.getVisibility() == View.VISIBLE) {
                 // The rules page is opened only while the banner is visible, since the server can
                 // hide it.
-                getActivity().startActivity(ActivityWebView.createIntent(getActivity(), h.d() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
+                getActivity().startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.d() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Card;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.h;
+import com.velvafen.mobile.library.http.WebPageUrls;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.tools.ChainMap;
@@ -215,7 +215,7 @@ public class ActivityApplyRechange extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.llay_tips) void clickFreezeTip() {
-        startActivity(ActivityWebView.createIntent(getActivity(), h.l()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.l()));
     }
 
     @OnClick(R.id.btn_change) void changeCard() {

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.library.http.h;
+import com.velvafen.mobile.library.http.WebPageUrls;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Strings;
@@ -141,6 +141,6 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
 
     @OnClick(R.id.ll_deposit_freeze_list)
     void onDepositFreezen() {
-        startActivity(ActivityWebView.createIntent(getActivity(), h.e() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.e() + "/balance/freeze_list/"));
     }
 }

@@ -23,7 +23,7 @@ import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.h;
+import com.velvafen.mobile.library.http.WebPageUrls;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
@@ -166,7 +166,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.tv_account_rule)
     void accoutRule() {
-        startActivity(ActivityWebView.createIntent(getActivity(), h.l()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.l()));
     }
 
     @OnClick(R.id.withdraw_ll)
@@ -181,7 +181,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.account_change_ll)
     public void accountChange() {
-        startActivity(ActivityWebView.createIntent(this, h.k()));
+        startActivity(ActivityWebView.createIntent(this, WebPageUrls.k()));
         // Set after launching the page so that onResume hides the mark when the user comes back.
         Container.getPreference().edit().putBoolean(NEW_VERSION_FIRST_CLICK, true).commit();
     }
@@ -269,7 +269,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.rlay_accout_freeze)
     void accoutFrozen() {
-        startActivity(ActivityWebView.createIntent(getActivity(), h.c() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.c() + "/balance/freeze_list/"));
     }
 
     @OnClick(R.id.add_balance)

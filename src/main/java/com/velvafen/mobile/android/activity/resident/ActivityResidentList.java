@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.h;
+import com.velvafen.mobile.library.http.WebPageUrls;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import app.page.adapter.ModelAdapter;
@@ -87,11 +87,11 @@ public class ActivityResidentList extends BaseToolbarActivity {
             int id = view.getId();
             switch (id) {
                 case R.id.tv_join_resident:
-                    startActivity(ActivityWebView.createIntent(getActivity(), h.g()));
+                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.g()));
                     dismiss();
                     break;
                 case R.id.tv_leave_resident:
-                    startActivity(ActivityWebView.createIntent(getActivity(), h.c() + "/station/transporter/leave/"));
+                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.c() + "/station/transporter/leave/"));
                     dismiss();
                     break;
 

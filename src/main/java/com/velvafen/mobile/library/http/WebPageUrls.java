@@ -8,7 +8,7 @@ import web.urls.WebUrls;
  * "/station/transporter/leave/"), the main version's MP host; g() is the page to join a shop as a
  * resident courier (path guessed beside the leave page).
  */
-public class h {
+public class WebPageUrls {
     public static String c() {
         return WebUrls.getMpHost();
     }
