@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.resident.LocalOrder;
 import com.velvafen.mobile.android.pojo.resident.LocalOrderParam;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.library.http.i;
+import com.velvafen.mobile.library.http.PictureUploader;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -271,7 +271,7 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
                 // Uploads the picture only once. The resulting URL is saved so a retry reuses it.
                 // If the save fails, the URL is still used for this request.
                 if (TextUtils.isEmpty(order.getPic_url())) {
-                    order.setPic_url(i.a(order.getPicturePath()));
+                    order.setPic_url(PictureUploader.a(order.getPicturePath()));
                     try {
                         DBInstance.get().update(order);
                     } catch (DbException e) {

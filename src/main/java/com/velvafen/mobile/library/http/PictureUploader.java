@@ -8,7 +8,7 @@ import com.velvafen.mobile.library.utils.FileUploader;
  * file as FileUploader does and gives its URL ("" when the upload fails). Blocking: call it off the
  * main thread.
  */
-public class i {
+public class PictureUploader {
     public static String a(String filePath) {
         ResponseBody body = FileUploader.uploadFile(filePath);
         Object url = body.isOk() ? body.getCache() : null;
