@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.library.http.l;
+import com.velvafen.mobile.library.http.NetMonitor;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.netease.LDNetDiagnoService.e_2;
 import com.netease.LDNetDiagnoService.f;
@@ -30,7 +30,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows a result kept from an earlier run, if there is one.
-        String result = l.d().h();
+        String result = NetMonitor.d().h();
         if (!TextUtils.isEmpty(result)) {
             resultTv.setText(result);
         }
@@ -49,7 +49,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
 
     @OnClick
     void doUpload() {
-        l.d().g();
+        NetMonitor.d().g();
 
     }
 

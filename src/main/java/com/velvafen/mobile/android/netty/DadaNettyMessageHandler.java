@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.netty.model.TransPack;
 import com.velvafen.mobile.android.utils.AssignUtils;
-import com.velvafen.mobile.library.http.l;
+import com.velvafen.mobile.library.http.NetMonitor;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;
 
@@ -50,10 +50,10 @@ public class DadaNettyMessageHandler implements MessageHandler {
             // actionData is expected to be a JSON object with an expireTime field.
             JSONObject object = (JSONObject) JSON.parse(pack.getTransData().getActionData());
             long expireTime = object.getLong("expireTime");
-            l.d().a(expireTime);
+            NetMonitor.d().a(expireTime);
         }
         if ("app.request.monitor.traceroute".equals(pack.getTransData().getAction())) {
-            l.d().f();
+            NetMonitor.d().f();
         }
 
     }

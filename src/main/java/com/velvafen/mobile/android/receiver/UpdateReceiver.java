@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velvafen.mobile.android.DadaApplication;
-import com.velvafen.mobile.library.http.l;
+import com.velvafen.mobile.library.http.NetMonitor;
 import com.velvafen.mobile.library.utils.BluetoothScanUtil;
 import com.pelbeza.commons.tools.DevUtil;
 
@@ -32,8 +32,8 @@ public class UpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (l.d().b()) {
-			l.d().e();
+		if (NetMonitor.d().b()) {
+			NetMonitor.d().e();
 		}
     }
 

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.http.l;
+import com.velvafen.mobile.library.http.NetMonitor;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AliHttpDNSUtils;
 import com.pelbeza.commons.tools.Container;
@@ -134,10 +134,10 @@ public class InitService extends Service {
         startForeground(1000, NotificationUtil.appNotification());
         FileUtil.picassoDiskCache(DadaApplication.getInstance());
 
-        if (l.d().b()) {
-            l.d().start();
-            // Passes 10000 when l.d().a() is true, otherwise 0.
-            l.d().a(l.d().a() ? 10000 : 0);
+        if (NetMonitor.d().b()) {
+            NetMonitor.d().start();
+            // Passes 10000 when NetMonitor.d().a() is true, otherwise 0.
+            NetMonitor.d().a(NetMonitor.d().a() ? 10000 : 0);
         }
         qrPromoteUtil.initNetPromote();
 

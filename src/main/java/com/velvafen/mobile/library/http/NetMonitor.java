@@ -21,8 +21,8 @@ import shared.app.delivery.mobile.tools.traceroute.TraceRouteTask;
  * how many timed-out probes in a row start a traceroute. Results are kept as text (h) and sent
  * to the app log on request (g) or while the server's monitor time (a(long)) runs.
  */
-public class l {
-    private static final l INSTANCE = new l();
+public class NetMonitor {
+    private static final NetMonitor INSTANCE = new NetMonitor();
     /** App-log action of the monitor results; guessed. */
     private static final String LOG_ACTION = "10140";
     private static final int MAX_RESULT = 16 * 1024;
@@ -32,7 +32,7 @@ public class l {
     private volatile long reportUntil;
     private int timeouts;
 
-    public static l d() {
+    public static NetMonitor d() {
         return INSTANCE;
     }
 
