@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.a.b_2;
+import com.velvafen.mobile.library.view.a.AlertView;
 import com.velvafen.mobile.library.view.a.k;
 import com.velvafen.mobile.library.view.a.l;
 
@@ -19,8 +19,8 @@ import com.velvafen.mobile.library.view.a.l;
  * with toasts.
  */
 public class ActivityTestMultiDialog extends Activity implements k, l {
-	private b_2 mAlertView;
-	private b_2 mAlertViewExt;
+	private AlertView mAlertView;
+	private AlertView mAlertViewExt;
 	private EditText etName;
 	private InputMethodManager imm;
 
@@ -32,14 +32,14 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// Built once and reused by alertShow1 and by the back-key handling.
-		mAlertView = new b_2("null", "标题", "内容", "取消", new String[] { "确定" },
-				null, this, b_2.c_2.Alert, this).a(true)
+		mAlertView = new AlertView("null", "标题", "内容", "取消", new String[] { "确定" },
+				null, this, AlertView.c_2.Alert, this).a(true)
 				.a((k) this);
 
 
 		// etName is never assigned in this class, so confirming this dialog reads a null field.
-		mAlertViewExt = new b_2("null", "提示", "请完善你的个人资料！", "取消", null,
-				new String[] { "完成" }, this, b_2.c_2.Alert, this);
+		mAlertViewExt = new AlertView("null", "提示", "请完善你的个人资料！", "取消", null,
+				new String[] { "完成" }, this, AlertView.c_2.Alert, this);
 	}
 
 	public void alertShow1(View view) {
@@ -47,37 +47,37 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 	}
 
 	public void alertShow2(View view) {
-		new b_2("null", "标题", "内容", "取消", null, new String[] { "选项1" },
-				this, b_2.c_2.Alert, this).e();
+		new AlertView("null", "标题", "内容", "取消", null, new String[] { "选项1" },
+				this, AlertView.c_2.Alert, this).e();
 	}
 
 	public void alertShow3(View view) {
 		// With no title, message or cancel text, only the highlighted and other button lists are
 		// shown.
-		new b_2("null", null, null, null, new String[] { "高亮按钮1", "高亮按钮2",
+		new AlertView("null", null, null, null, new String[] { "高亮按钮1", "高亮按钮2",
 				"高亮按钮3" }, new String[] { "其他按钮1", "其他按钮2", "其他按钮3", "其他按钮4",
 				"其他按钮5", "其他按钮6", "其他按钮7", "其他按钮8", "其他按钮9", "其他按钮10", "其他按钮11",
-				"其他按钮12" }, this, b_2.c_2.Alert, this).e();
+				"其他按钮12" }, this, AlertView.c_2.Alert, this).e();
 	}
 
 	// ActionSheet
 	public void alertShow4(View view) {
-		new b_2("null", "标题", null, "取消", new String[] { "高亮按钮1" },
+		new AlertView("null", "标题", null, "取消", new String[] { "高亮按钮1" },
 				new String[] { "其他按钮1", "其他按钮2", "其他按钮3" }, this,
-				b_2.c_2.ActionSheet, this).e();
+				AlertView.c_2.ActionSheet, this).e();
 	}
 
 	public void alertShow5(View view) {
-		new b_2("null", "确认接单？",
+		new AlertView("null", "确认接单？",
 				"接单后如不能在指定的时间内取货，将影响您以后接单的成功率，严重者将禁止接单！", "取消", null,
-				new String[] { "确定" }, this, b_2.c_2.ActionSheet, this).a(true)
+				new String[] { "确定" }, this, AlertView.c_2.ActionSheet, this).a(true)
 				.e();
 	}
 
 	public void alertShow6(View view) {
 
-		new b_2("null", "上传头像", null, "取消", null, new String[] { "拍照",
-				"从相册中选择" }, this, b_2.c_2.ActionSheet, this).e();
+		new AlertView("null", "上传头像", null, "取消", null, new String[] { "拍照",
+				"从相册中选择" }, this, AlertView.c_2.ActionSheet, this).e();
 	}
 
 	public void alertShowExt(View view) {

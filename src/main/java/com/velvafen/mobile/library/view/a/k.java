@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.view.a;
 
 /**
- * Dismiss listener of the older alert dialog b_2 (the shrunk name ActivityTestMultiDialog imports):
+ * Dismiss listener of the older alert dialog AlertView:
  * told with the dialog that went away.
  */
 public interface k {

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.view.a;
 
 /**
- * Item listener of the older alert dialog b_2 (the shrunk name ActivityTestMultiDialog imports):
+ * Item listener of the older alert dialog AlertView:
  * told with the dialog and the position of the button chosen (-1 for cancel).
  */
 public interface l {

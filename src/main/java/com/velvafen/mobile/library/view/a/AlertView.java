@@ -7,11 +7,11 @@ import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 /**
- * The older alert/action-sheet dialog under the shrunk name ActivityTestMultiDialog imports, on the
+ * The older alert/action-sheet dialog that ActivityTestMultiDialog opens, on the
  * built MultiDialogView (same arguments: tag, title, message, cancel, highlighted and other
  * buttons, style). Its listeners are told with this dialog, so callers can tell their dialogs apart.
  */
-public class b_2 {
+public class AlertView {
 
     /** The dialog's style: a sheet from the bottom or a centred alert. */
     public enum c_2 {
@@ -21,29 +21,29 @@ public class b_2 {
 
     private final MultiDialogView view;
 
-    public b_2(String tag, String title, String message, String cancelTitle, String[] destructiveTitles,
+    public AlertView(String tag, String title, String message, String cancelTitle, String[] destructiveTitles,
                String[] otherTitles, Context context, c_2 style, final l itemListener) {
         view = new MultiDialogView(tag, title, message, cancelTitle, destructiveTitles, otherTitles, context,
                 style == c_2.ActionSheet ? MultiDialogView.Style.ActionSheet : MultiDialogView.Style.Alert,
                 itemListener == null ? null : new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object item, int status) {
-                        itemListener.onDialogItemClick(b_2.this, status);
+                        itemListener.onDialogItemClick(AlertView.this, status);
                     }
                 });
     }
 
     /** Whether back and a tap outside close the dialog. */
-    public b_2 a(boolean cancelable) {
+    public AlertView a(boolean cancelable) {
         view.setCancelable(cancelable);
         return this;
     }
 
-    public b_2 a(final k dismissListener) {
+    public AlertView a(final k dismissListener) {
         view.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object dialog) {
-                dismissListener.onDismiss(b_2.this);
+                dismissListener.onDismiss(AlertView.this);
             }
         });
         return this;
