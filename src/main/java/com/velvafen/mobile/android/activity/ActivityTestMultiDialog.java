@@ -33,13 +33,13 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 
 		// Built once and reused by alertShow1 and by the back-key handling.
 		mAlertView = new AlertView("null", "标题", "内容", "取消", new String[] { "确定" },
-				null, this, AlertView.c_2.Alert, this).a(true)
+				null, this, AlertView.Style.Alert, this).a(true)
 				.a((k) this);
 
 
 		// etName is never assigned in this class, so confirming this dialog reads a null field.
 		mAlertViewExt = new AlertView("null", "提示", "请完善你的个人资料！", "取消", null,
-				new String[] { "完成" }, this, AlertView.c_2.Alert, this);
+				new String[] { "完成" }, this, AlertView.Style.Alert, this);
 	}
 
 	public void alertShow1(View view) {
@@ -48,7 +48,7 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 
 	public void alertShow2(View view) {
 		new AlertView("null", "标题", "内容", "取消", null, new String[] { "选项1" },
-				this, AlertView.c_2.Alert, this).e();
+				this, AlertView.Style.Alert, this).e();
 	}
 
 	public void alertShow3(View view) {
@@ -57,27 +57,27 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 		new AlertView("null", null, null, null, new String[] { "高亮按钮1", "高亮按钮2",
 				"高亮按钮3" }, new String[] { "其他按钮1", "其他按钮2", "其他按钮3", "其他按钮4",
 				"其他按钮5", "其他按钮6", "其他按钮7", "其他按钮8", "其他按钮9", "其他按钮10", "其他按钮11",
-				"其他按钮12" }, this, AlertView.c_2.Alert, this).e();
+				"其他按钮12" }, this, AlertView.Style.Alert, this).e();
 	}
 
 	// ActionSheet
 	public void alertShow4(View view) {
 		new AlertView("null", "标题", null, "取消", new String[] { "高亮按钮1" },
 				new String[] { "其他按钮1", "其他按钮2", "其他按钮3" }, this,
-				AlertView.c_2.ActionSheet, this).e();
+				AlertView.Style.ActionSheet, this).e();
 	}
 
 	public void alertShow5(View view) {
 		new AlertView("null", "确认接单？",
 				"接单后如不能在指定的时间内取货，将影响您以后接单的成功率，严重者将禁止接单！", "取消", null,
-				new String[] { "确定" }, this, AlertView.c_2.ActionSheet, this).a(true)
+				new String[] { "确定" }, this, AlertView.Style.ActionSheet, this).a(true)
 				.e();
 	}
 
 	public void alertShow6(View view) {
 
 		new AlertView("null", "上传头像", null, "取消", null, new String[] { "拍照",
-				"从相册中选择" }, this, AlertView.c_2.ActionSheet, this).e();
+				"从相册中选择" }, this, AlertView.Style.ActionSheet, this).e();
 	}
 
 	public void alertShowExt(View view) {

@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 public class AlertView {
 
     /** The dialog's style: a sheet from the bottom or a centred alert. */
-    public enum c_2 {
+    public enum Style {
         ActionSheet,
         Alert
     }
@@ -22,9 +22,9 @@ public class AlertView {
     private final MultiDialogView view;
 
     public AlertView(String tag, String title, String message, String cancelTitle, String[] destructiveTitles,
-               String[] otherTitles, Context context, c_2 style, final l itemListener) {
+               String[] otherTitles, Context context, Style style, final l itemListener) {
         view = new MultiDialogView(tag, title, message, cancelTitle, destructiveTitles, otherTitles, context,
-                style == c_2.ActionSheet ? MultiDialogView.Style.ActionSheet : MultiDialogView.Style.Alert,
+                style == Style.ActionSheet ? MultiDialogView.Style.ActionSheet : MultiDialogView.Style.Alert,
                 itemListener == null ? null : new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object item, int status) {
