@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.library.view.a.AlertView;
-import com.velvafen.mobile.library.view.a.k;
+import com.velvafen.mobile.library.view.a.OnAlertDismissListener;
 import com.velvafen.mobile.library.view.a.l;
 
 /**
  * Test screen that opens several alert and action-sheet dialogs and reports clicks and dismissals
  * with toasts.
  */
-public class ActivityTestMultiDialog extends Activity implements k, l {
+public class ActivityTestMultiDialog extends Activity implements OnAlertDismissListener, l {
 	private AlertView mAlertView;
 	private AlertView mAlertViewExt;
 	private EditText etName;
@@ -34,7 +34,7 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 		// Built once and reused by alertShow1 and by the back-key handling.
 		mAlertView = new AlertView("null", "标题", "内容", "取消", new String[] { "确定" },
 				null, this, AlertView.Style.Alert, this).a(true)
-				.a((k) this);
+				.a((OnAlertDismissListener) this);
 
 
 		// etName is never assigned in this class, so confirming this dialog reads a null field.

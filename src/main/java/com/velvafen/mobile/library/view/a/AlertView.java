@@ -39,7 +39,7 @@ public class AlertView {
         return this;
     }
 
-    public AlertView a(final k dismissListener) {
+    public AlertView a(final OnAlertDismissListener dismissListener) {
         view.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object dialog) {
