@@ -12,13 +12,13 @@ import android.widget.Toast;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.library.view.a.AlertView;
 import com.velvafen.mobile.library.view.a.OnAlertDismissListener;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.library.view.a.OnAlertItemClickListener;
 
 /**
  * Test screen that opens several alert and action-sheet dialogs and reports clicks and dismissals
  * with toasts.
  */
-public class ActivityTestMultiDialog extends Activity implements OnAlertDismissListener, l {
+public class ActivityTestMultiDialog extends Activity implements OnAlertDismissListener, OnAlertItemClickListener {
 	private AlertView mAlertView;
 	private AlertView mAlertViewExt;
 	private EditText etName;

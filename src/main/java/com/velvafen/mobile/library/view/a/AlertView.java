@@ -22,7 +22,7 @@ public class AlertView {
     private final MultiDialogView view;
 
     public AlertView(String tag, String title, String message, String cancelTitle, String[] destructiveTitles,
-               String[] otherTitles, Context context, Style style, final l itemListener) {
+               String[] otherTitles, Context context, Style style, final OnAlertItemClickListener itemListener) {
         view = new MultiDialogView(tag, title, message, cancelTitle, destructiveTitles, otherTitles, context,
                 style == Style.ActionSheet ? MultiDialogView.Style.ActionSheet : MultiDialogView.Style.Alert,
                 itemListener == null ? null : new DialogItemClickListener() {
