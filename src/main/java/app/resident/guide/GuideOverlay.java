@@ -12,7 +12,7 @@ import com.velvafen.mobile.resident.R;
 
 import app.core.click.ClickGuard;
 import k.t.a.a.b;
-import k.t.a.a.d_2;
+import k.t.a.a.HighlightTarget;
 
 /**
  * Process-wide singleton that draws a one-step highlight guide around an anchor view.
@@ -26,7 +26,7 @@ public class GuideOverlay {
         return new k.t.a.a.a(activity)
                 .h(anchorView, new k.t.a.a.l.a() {
                     @Override
-                    public void a(Canvas canvas, Paint paint, d_2 holderView) {
+                    public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40
                         // rect becomes 132×72.
                         final int DISTANCE = 16;

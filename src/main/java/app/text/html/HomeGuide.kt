@@ -53,7 +53,7 @@ class HomeGuide(
             builder
                 .f(view)
                 .h(view, object : k.t.a.a.l.a {
-                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.d_2) {
+                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.
                         if (paint != null) {

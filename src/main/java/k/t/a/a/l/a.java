@@ -3,9 +3,9 @@ package k.t.a.a.l;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import k.t.a.a.d_2;
+import k.t.a.a.HighlightTarget;
 
 /** Draws a guide page's highlight: whatever it paints with the given paint is cut out of the dim. */
 public interface a {
-    void a(Canvas canvas, Paint paint, d_2 holder);
+    void a(Canvas canvas, Paint paint, HighlightTarget holder);
 }
