@@ -24,7 +24,7 @@ public class GuideOverlay {
     public final k.t.a.a.a buildGuide(View anchorView) {
 
         return new k.t.a.a.a(activity)
-                .h(anchorView, new k.t.a.a.l.a() {
+                .h(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
                     public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40

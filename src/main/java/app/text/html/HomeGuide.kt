@@ -52,7 +52,7 @@ class HomeGuide(
         return k.t.a.a.a(activity).let { builder ->
             builder
                 .f(view)
-                .h(view, object : k.t.a.a.l.a {
+                .h(view, object : k.t.a.a.l.HighlightDrawer {
                     override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.

@@ -12,7 +12,7 @@ public class a {
 
     public final FragmentActivity activity;
     public View target;
-    public k.t.a.a.l.a drawer;
+    public k.t.a.a.l.HighlightDrawer drawer;
     public int layoutRes;
     public boolean cancelable;
     public int dimColor;
@@ -23,7 +23,7 @@ public class a {
     }
 
     /** The view to highlight, and the drawer of its highlight. */
-    public a h(View target, k.t.a.a.l.a drawer) {
+    public a h(View target, k.t.a.a.l.HighlightDrawer drawer) {
         this.target = target;
         this.drawer = drawer;
         return this;

@@ -6,6 +6,6 @@ import android.graphics.Paint;
 import k.t.a.a.HighlightTarget;
 
 /** Draws a guide page's highlight: whatever it paints with the given paint is cut out of the dim. */
-public interface a {
+public interface HighlightDrawer {
     void a(Canvas canvas, Paint paint, HighlightTarget holder);
 }
