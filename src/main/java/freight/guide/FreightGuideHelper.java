@@ -60,7 +60,7 @@ public class FreightGuideHelper {
             guide.g(new b.c_2() {
 
                 @Override
-                public void a(int i, k.t.a.a.k.a controller) {
+                public void a(int i, k.t.a.a.k.GuidePageController controller) {
                     TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.

@@ -94,7 +94,7 @@ public class GuideOverlay {
 
         guideController.g(new b.c_2() {
             @Override
-            public void a(int step, k.t.a.a.k.a controller) {
+            public void a(int step, k.t.a.a.k.GuidePageController controller) {
                 View rootView = controller.a(R.id.ll_resident_guide_flow1_root);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

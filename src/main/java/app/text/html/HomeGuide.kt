@@ -121,7 +121,7 @@ class HomeGuide(
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder
                  */
-                override fun a(curtainOrder: Int, holder: k.t.a.a.k.a) {
+                override fun a(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
                     // Every step layout must contain tv_home_guide_content as an AppCompatTextView
                     // and a tv_home_i_know view, or this cast or the lookup below fails.
                     val mInfo = holder.a(R.id.tv_home_guide_content) as AppCompatTextView

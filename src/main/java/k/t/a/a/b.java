@@ -54,7 +54,7 @@ public class b {
         if (page.layoutRes != 0) {
             LayoutInflater.from(page.activity).inflate(page.layoutRes, overlay, true);
         }
-        final k.t.a.a.k.a controller = new k.t.a.a.k.a() {
+        final k.t.a.a.k.GuidePageController controller = new k.t.a.a.k.GuidePageController() {
             private boolean closed;
 
             @Override
@@ -134,7 +134,7 @@ public class b {
 
     /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
     public interface c_2 {
-        void a(int step, k.t.a.a.k.a controller);
+        void a(int step, k.t.a.a.k.GuidePageController controller);
 
         void onFinish();
     }

@@ -3,7 +3,7 @@ package k.t.a.a.k;
 import android.view.View;
 
 /** The guide page on screen, as its listener sees it. */
-public interface a {
+public interface GuidePageController {
 
     /** A view of the page's layout. */
     View a(int id);
