@@ -11,7 +11,7 @@ import com.velvafen.mobile.freight.R;
 
 import app.util3.AppContextHolder;
 import app.core.click.ClickGuard;
-import k.t.a.a.a;
+import k.t.a.a.GuidePage;
 import k.t.a.a.b;
 
 /**
@@ -42,9 +42,9 @@ public class FreightGuideHelper {
         this.guide = null;
     }
 
-    public final a buildGuide(View targetView) {
+    public final GuidePage buildGuide(View targetView) {
 
-        a guide = new a(this.activity)
+        GuidePage guide = new GuidePage(this.activity)
                 .h(targetView, (canvas, rectPaint, rectF) -> canvas
                         .drawRoundRect(new RectF(rectF.d.left, rectF.d.top, rectF.d.right, rectF.d.bottom),
                                 100.0F, 100.0F, rectPaint))

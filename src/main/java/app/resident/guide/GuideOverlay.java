@@ -21,9 +21,9 @@ public class GuideOverlay {
     public static volatile GuideOverlay instance;
     public FragmentActivity activity;
     public View anchorView;
-    public final k.t.a.a.a buildGuide(View anchorView) {
+    public final k.t.a.a.GuidePage buildGuide(View anchorView) {
 
-        return new k.t.a.a.a(activity)
+        return new k.t.a.a.GuidePage(activity)
                 .h(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
                     public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {

@@ -43,13 +43,13 @@ class HomeGuide(
      * @param [layoutId] 对应的介绍view布局
      * @return 单个蒙层
      */
-    private fun buildCurtain(targetView: View, @LayoutRes layoutId: Int): k.t.a.a.a {
+    private fun buildCurtain(targetView: View, @LayoutRes layoutId: Int): k.t.a.a.GuidePage {
         val view = targetView
 
         // 高亮区域的高度
         val height = activity.resources.getDimensionPixelSize(R.dimen.new_home_tab_layout_height)
 
-        return k.t.a.a.a(activity).let { builder ->
+        return k.t.a.a.GuidePage(activity).let { builder ->
             builder
                 .f(view)
                 .h(view, object : k.t.a.a.l.HighlightDrawer {

@@ -20,16 +20,16 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * A highlight guide: its pages (see {@link a}) are shown one after the other over the activity's
+ * A highlight guide: its pages (see {@link GuidePage}) are shown one after the other over the activity's
  * content, each dimming the screen except for its target view and showing its layout. Built with
  * {@link b_2}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
  */
 public class b {
 
     private final List<Integer> steps;
-    private final List<a> pages;
+    private final List<GuidePage> pages;
 
-    b(List<Integer> steps, List<a> pages) {
+    b(List<Integer> steps, List<GuidePage> pages) {
         this.steps = steps;
         this.pages = pages;
     }
@@ -44,7 +44,7 @@ public class b {
             listener.onFinish();
             return;
         }
-        final a page = pages.get(index);
+        final GuidePage page = pages.get(index);
         if (page.activity == null || page.activity.isFinishing()) {
             listener.onFinish();
             return;
@@ -90,10 +90,10 @@ public class b {
     /** Dims the screen and cuts the page's highlight out of the dim. */
     @SuppressLint("ViewConstructor")
     static class Overlay extends FrameLayout {
-        private final a page;
+        private final GuidePage page;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Overlay(Context context, a page) {
+        Overlay(Context context, GuidePage page) {
             super(context);
             this.page = page;
             setWillNotDraw(false);
@@ -120,9 +120,9 @@ public class b {
 
     /** Builds a guide from its pages, in the order of their step numbers. */
     public static class b_2 {
-        private final TreeMap<Integer, a> pages = new TreeMap<>();
+        private final TreeMap<Integer, GuidePage> pages = new TreeMap<>();
 
-        public b_2 b(int step, a page) {
+        public b_2 b(int step, GuidePage page) {
             pages.put(step, page);
             return this;
         }
