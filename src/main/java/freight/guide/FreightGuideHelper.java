@@ -12,7 +12,7 @@ import com.velvafen.mobile.freight.R;
 import app.util3.AppContextHolder;
 import app.core.click.ClickGuard;
 import k.t.a.a.GuidePage;
-import k.t.a.a.b;
+import k.t.a.a.HighlightGuide;
 
 /**
  * Shows a one-time spotlight guide over a target view and reports when it is dismissed.
@@ -20,7 +20,7 @@ import k.t.a.a.b;
 public class FreightGuideHelper {
 
     public FragmentActivity activity;
-    public b guide;
+    public HighlightGuide guide;
     public boolean guideShown = false;
 
 
@@ -30,7 +30,7 @@ public class FreightGuideHelper {
     public FreightGuideHelper(FragmentActivity activity, final View targetView){
         this.activity = activity;
         if(targetView != null){
-            this.guide = new b.b_2().b(1, buildGuide(targetView)).a();
+            this.guide = new HighlightGuide.b_2().b(1, buildGuide(targetView)).a();
         }
     }
 
@@ -57,7 +57,7 @@ public class FreightGuideHelper {
         // guideShown blocks a second show until the current one finishes.
         if(guide != null && !guideShown){
             guideShown = true;
-            guide.g(new b.c_2() {
+            guide.g(new HighlightGuide.c_2() {
 
                 @Override
                 public void a(int i, k.t.a.a.k.GuidePageController controller) {

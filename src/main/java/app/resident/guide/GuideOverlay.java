@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velvafen.mobile.resident.R;
 
 import app.core.click.ClickGuard;
-import k.t.a.a.b;
+import k.t.a.a.HighlightGuide;
 import k.t.a.a.HighlightTarget;
 
 /**
@@ -46,14 +46,14 @@ public class GuideOverlay {
      * 初始化指引
      */
     public final void initGuide() {
-        b.b_2 builder = new b.b_2();
+        HighlightGuide.b_2 builder = new HighlightGuide.b_2();
         // Registers the single guide page as step 1; built once, from the constructor.
         guideController = builder
                 .b(1, buildGuide(anchorView))
                 .a();
     }
 
-    public b guideController;
+    public HighlightGuide guideController;
 
     public boolean guideShown = false;
 
@@ -92,7 +92,7 @@ public class GuideOverlay {
         }
         guideShown = true;
 
-        guideController.g(new b.c_2() {
+        guideController.g(new HighlightGuide.c_2() {
             @Override
             public void a(int step, k.t.a.a.k.GuidePageController controller) {
                 View rootView = controller.a(R.id.ll_resident_guide_flow1_root);

@@ -25,8 +25,8 @@ class HomeGuide(
     /**
      * Built only when the guide should show; null means startGuide is a no-op.
      */
-    private var curtain: k.t.a.a.b? = null
-    private lateinit var curtainBuilder: k.t.a.a.b.b_2
+    private var curtain: k.t.a.a.HighlightGuide? = null
+    private lateinit var curtainBuilder: k.t.a.a.HighlightGuide.b_2
 
     /**
      * 是否正在展示蒙层
@@ -87,7 +87,7 @@ class HomeGuide(
         }
         // Null targets are skipped, so the sequence holds only the steps whose views exist, keyed
         // by order1 to order5.
-        curtainBuilder = k.t.a.a.b.b_2()
+        curtainBuilder = k.t.a.a.HighlightGuide.b_2()
 
         guideTarget1?.let { bi ->
             curtainBuilder.b(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
@@ -116,7 +116,7 @@ class HomeGuide(
         // onFinish.
         if (curtain != null && !guideShowing) {
             guideShowing = true
-            curtain!!.g(object : k.t.a.a.b.c_2 {
+            curtain!!.g(object : k.t.a.a.HighlightGuide.c_2 {
                 /**
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder

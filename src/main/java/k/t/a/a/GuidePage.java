@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * One page of a highlight guide (see {@link b}): the view it points at, how its highlight is drawn,
+ * One page of a highlight guide (see {@link HighlightGuide}): the view it points at, how its highlight is drawn,
  * the layout shown over the dimmed screen, and whether a tap anywhere closes it.
  */
 public class GuidePage {

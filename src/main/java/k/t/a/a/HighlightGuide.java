@@ -24,12 +24,12 @@ import java.util.TreeMap;
  * content, each dimming the screen except for its target view and showing its layout. Built with
  * {@link b_2}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
  */
-public class b {
+public class HighlightGuide {
 
     private final List<Integer> steps;
     private final List<GuidePage> pages;
 
-    b(List<Integer> steps, List<GuidePage> pages) {
+    HighlightGuide(List<Integer> steps, List<GuidePage> pages) {
         this.steps = steps;
         this.pages = pages;
     }
@@ -127,8 +127,8 @@ public class b {
             return this;
         }
 
-        public b a() {
-            return new b(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
+        public HighlightGuide a() {
+            return new HighlightGuide(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
         }
     }
 
