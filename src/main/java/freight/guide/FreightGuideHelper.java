@@ -30,7 +30,7 @@ public class FreightGuideHelper {
     public FreightGuideHelper(FragmentActivity activity, final View targetView){
         this.activity = activity;
         if(targetView != null){
-            this.guide = new HighlightGuide.b_2().b(1, buildGuide(targetView)).a();
+            this.guide = new HighlightGuide.Builder().b(1, buildGuide(targetView)).a();
         }
     }
 

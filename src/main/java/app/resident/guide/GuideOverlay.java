@@ -46,7 +46,7 @@ public class GuideOverlay {
      * 初始化指引
      */
     public final void initGuide() {
-        HighlightGuide.b_2 builder = new HighlightGuide.b_2();
+        HighlightGuide.Builder builder = new HighlightGuide.Builder();
         // Registers the single guide page as step 1; built once, from the constructor.
         guideController = builder
                 .b(1, buildGuide(anchorView))

@@ -26,7 +26,7 @@ class HomeGuide(
      * Built only when the guide should show; null means startGuide is a no-op.
      */
     private var curtain: k.t.a.a.HighlightGuide? = null
-    private lateinit var curtainBuilder: k.t.a.a.HighlightGuide.b_2
+    private lateinit var curtainBuilder: k.t.a.a.HighlightGuide.Builder
 
     /**
      * 是否正在展示蒙层
@@ -87,7 +87,7 @@ class HomeGuide(
         }
         // Null targets are skipped, so the sequence holds only the steps whose views exist, keyed
         // by order1 to order5.
-        curtainBuilder = k.t.a.a.HighlightGuide.b_2()
+        curtainBuilder = k.t.a.a.HighlightGuide.Builder()
 
         guideTarget1?.let { bi ->
             curtainBuilder.b(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))

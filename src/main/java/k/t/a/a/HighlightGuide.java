@@ -22,7 +22,7 @@ import java.util.TreeMap;
 /**
  * A highlight guide: its pages (see {@link GuidePage}) are shown one after the other over the activity's
  * content, each dimming the screen except for its target view and showing its layout. Built with
- * {@link b_2}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
+ * {@link Builder}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
  */
 public class HighlightGuide {
 
@@ -119,10 +119,10 @@ public class HighlightGuide {
     }
 
     /** Builds a guide from its pages, in the order of their step numbers. */
-    public static class b_2 {
+    public static class Builder {
         private final TreeMap<Integer, GuidePage> pages = new TreeMap<>();
 
-        public b_2 b(int step, GuidePage page) {
+        public Builder b(int step, GuidePage page) {
             pages.put(step, page);
             return this;
         }
