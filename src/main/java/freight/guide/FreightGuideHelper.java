@@ -57,7 +57,7 @@ public class FreightGuideHelper {
         // guideShown blocks a second show until the current one finishes.
         if(guide != null && !guideShown){
             guideShown = true;
-            guide.g(new HighlightGuide.c_2() {
+            guide.g(new HighlightGuide.Listener() {
 
                 @Override
                 public void a(int i, k.t.a.a.k.GuidePageController controller) {

@@ -92,7 +92,7 @@ public class GuideOverlay {
         }
         guideShown = true;
 
-        guideController.g(new HighlightGuide.c_2() {
+        guideController.g(new HighlightGuide.Listener() {
             @Override
             public void a(int step, k.t.a.a.k.GuidePageController controller) {
                 View rootView = controller.a(R.id.ll_resident_guide_flow1_root);

@@ -116,7 +116,7 @@ class HomeGuide(
         // onFinish.
         if (curtain != null && !guideShowing) {
             guideShowing = true
-            curtain!!.g(object : k.t.a.a.HighlightGuide.c_2 {
+            curtain!!.g(object : k.t.a.a.HighlightGuide.Listener {
                 /**
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder

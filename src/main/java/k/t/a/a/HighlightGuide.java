@@ -22,7 +22,7 @@ import java.util.TreeMap;
 /**
  * A highlight guide: its pages (see {@link GuidePage}) are shown one after the other over the activity's
  * content, each dimming the screen except for its target view and showing its layout. Built with
- * {@link Builder}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
+ * {@link Builder}; {@link #g} shows it and reports each page and the end to a {@link Listener}.
  */
 public class HighlightGuide {
 
@@ -35,11 +35,11 @@ public class HighlightGuide {
     }
 
     /** Shows the guide from its first page. */
-    public void g(c_2 listener) {
+    public void g(Listener listener) {
         showPage(0, listener);
     }
 
-    private void showPage(final int index, final c_2 listener) {
+    private void showPage(final int index, final Listener listener) {
         if (index >= pages.size()) {
             listener.onFinish();
             return;
@@ -133,7 +133,7 @@ public class HighlightGuide {
     }
 
     /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
-    public interface c_2 {
+    public interface Listener {
         void a(int step, k.t.a.a.k.GuidePageController controller);
 
         void onFinish();
