@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 /**
- * The older version's base screen, under the obfuscated name its subclasses import: it shows the
+ * The older version's base screen: it shows the
  * layout that contentView() names and binds the screen's views (its _ViewBinding, if it has one).
  */
 public abstract class BaseLayoutActivity extends AppCompatActivity {

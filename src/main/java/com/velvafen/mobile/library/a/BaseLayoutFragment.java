@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 /**
- * The older version's base fragment, under the obfuscated name its subclasses import: it inflates
+ * The older version's base fragment: it inflates
  * the layout that contentView() names and binds its views (the subclass's _ViewBinding, if any).
  */
 public abstract class BaseLayoutFragment extends Fragment {

@@ -7,7 +7,7 @@ import com.amap.api.maps2d.MapView;
 import com.velvafen.mobile.android.R;
 
 /**
- * The older version's base map screen, under the obfuscated name its subclasses import: a full-screen
+ * The older version's base map screen: a full-screen
  * AMap 2D map (aMap), whose MapView follows the screen's lifecycle, and the launching intent's extras.
  */
 public class BaseMap2dActivity extends BaseLayoutActivity {

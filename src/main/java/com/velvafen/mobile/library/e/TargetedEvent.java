@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.e;
 
 /**
- * The older version's event base, under the obfuscated name its events import: an event addressed
+ * The older version's event base: an event addressed
  * to the screen class that should take it.
  */
 public class TargetedEvent {

@@ -15,7 +15,7 @@ import java.util.Random;
 import shared.app.delivery.mobile.tools.traceroute.TraceRouteTask;
 
 /**
- * The older library's network monitor, under the short name its callers import. The server's
+ * The older library's network monitor. The server's
  * NetMonitorConfig (parameter "net_monitor_config", name guessed) switches it on (open 1) and names
  * the domain to probe, the probe timeout, the sampled share of devices (sampleRate per cent) and
  * how many timed-out probes in a row start a traceroute. Results are kept as text (h) and sent

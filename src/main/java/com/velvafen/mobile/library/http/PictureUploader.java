@@ -4,7 +4,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.FileUploader;
 
 /**
- * The older library's picture upload, under the short name its callers import: a(path) uploads the
+ * The older library's picture upload: a(path) uploads the
  * file as FileUploader does and gives its URL ("" when the upload fails). Blocking: call it off the
  * main thread.
  */

@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.http;
 import web.urls.WebUrls;
 
 /**
- * The older library's web pages, under the short name its screens import: c() and e() give the host
+ * The older library's web pages: c() and e() give the host
  * of the older H5 pages (the callers add paths such as "/balance/freeze_list/" and
  * "/station/transporter/leave/"), the main version's MP host; g() is the page to join a shop as a
  * resident courier (path guessed beside the leave page).
