@@ -11,8 +11,8 @@ import com.velvafen.mobile.freight.R;
 
 import app.util3.AppContextHolder;
 import app.core.click.ClickGuard;
-import k.t.a.a.a;
-import k.t.a.a.b;
+import k.t.a.a.GuidePage;
+import k.t.a.a.HighlightGuide;
 
 /**
  * Shows a one-time spotlight guide over a target view and reports when it is dismissed.
@@ -20,7 +20,7 @@ import k.t.a.a.b;
 public class FreightGuideHelper {
 
     public FragmentActivity activity;
-    public b guide;
+    public HighlightGuide guide;
     public boolean guideShown = false;
 
 
@@ -30,7 +30,7 @@ public class FreightGuideHelper {
     public FreightGuideHelper(FragmentActivity activity, final View targetView){
         this.activity = activity;
         if(targetView != null){
-            this.guide = new b.b_2().b(1, buildGuide(targetView)).a();
+            this.guide = new HighlightGuide.Builder().b(1, buildGuide(targetView)).a();
         }
     }
 
@@ -42,9 +42,9 @@ public class FreightGuideHelper {
         this.guide = null;
     }
 
-    public final a buildGuide(View targetView) {
+    public final GuidePage buildGuide(View targetView) {
 
-        a guide = new a(this.activity)
+        GuidePage guide = new GuidePage(this.activity)
                 .h(targetView, (canvas, rectPaint, rectF) -> canvas
                         .drawRoundRect(new RectF(rectF.d.left, rectF.d.top, rectF.d.right, rectF.d.bottom),
                                 100.0F, 100.0F, rectPaint))
@@ -57,10 +57,10 @@ public class FreightGuideHelper {
         // guideShown blocks a second show until the current one finishes.
         if(guide != null && !guideShown){
             guideShown = true;
-            guide.g(new b.c_2() {
+            guide.g(new HighlightGuide.Listener() {
 
                 @Override
-                public void a(int i, k.t.a.a.k.a controller) {
+                public void a(int i, k.t.a.a.k.GuidePageController controller) {
                     TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.

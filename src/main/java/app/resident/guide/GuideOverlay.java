@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.velvafen.mobile.resident.R;
 
 import app.core.click.ClickGuard;
-import k.t.a.a.b;
-import k.t.a.a.d_2;
+import k.t.a.a.HighlightGuide;
+import k.t.a.a.HighlightTarget;
 
 /**
  * Process-wide singleton that draws a one-step highlight guide around an anchor view.
@@ -21,12 +21,12 @@ public class GuideOverlay {
     public static volatile GuideOverlay instance;
     public FragmentActivity activity;
     public View anchorView;
-    public final k.t.a.a.a buildGuide(View anchorView) {
+    public final k.t.a.a.GuidePage buildGuide(View anchorView) {
 
-        return new k.t.a.a.a(activity)
-                .h(anchorView, new k.t.a.a.l.a() {
+        return new k.t.a.a.GuidePage(activity)
+                .h(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
-                    public void a(Canvas canvas, Paint paint, d_2 holderView) {
+                    public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40
                         // rect becomes 132×72.
                         final int DISTANCE = 16;
@@ -46,14 +46,14 @@ public class GuideOverlay {
      * 初始化指引
      */
     public final void initGuide() {
-        b.b_2 builder = new b.b_2();
+        HighlightGuide.Builder builder = new HighlightGuide.Builder();
         // Registers the single guide page as step 1; built once, from the constructor.
         guideController = builder
                 .b(1, buildGuide(anchorView))
                 .a();
     }
 
-    public b guideController;
+    public HighlightGuide guideController;
 
     public boolean guideShown = false;
 
@@ -92,9 +92,9 @@ public class GuideOverlay {
         }
         guideShown = true;
 
-        guideController.g(new b.c_2() {
+        guideController.g(new HighlightGuide.Listener() {
             @Override
-            public void a(int step, k.t.a.a.k.a controller) {
+            public void a(int step, k.t.a.a.k.GuidePageController controller) {
                 View rootView = controller.a(R.id.ll_resident_guide_flow1_root);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

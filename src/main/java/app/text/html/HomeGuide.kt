@@ -25,8 +25,8 @@ class HomeGuide(
     /**
      * Built only when the guide should show; null means startGuide is a no-op.
      */
-    private var curtain: k.t.a.a.b? = null
-    private lateinit var curtainBuilder: k.t.a.a.b.b_2
+    private var curtain: k.t.a.a.HighlightGuide? = null
+    private lateinit var curtainBuilder: k.t.a.a.HighlightGuide.Builder
 
     /**
      * 是否正在展示蒙层
@@ -43,17 +43,17 @@ class HomeGuide(
      * @param [layoutId] 对应的介绍view布局
      * @return 单个蒙层
      */
-    private fun buildCurtain(targetView: View, @LayoutRes layoutId: Int): k.t.a.a.a {
+    private fun buildCurtain(targetView: View, @LayoutRes layoutId: Int): k.t.a.a.GuidePage {
         val view = targetView
 
         // 高亮区域的高度
         val height = activity.resources.getDimensionPixelSize(R.dimen.new_home_tab_layout_height)
 
-        return k.t.a.a.a(activity).let { builder ->
+        return k.t.a.a.GuidePage(activity).let { builder ->
             builder
                 .f(view)
-                .h(view, object : k.t.a.a.l.a {
-                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.d_2) {
+                .h(view, object : k.t.a.a.l.HighlightDrawer {
+                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.
                         if (paint != null) {
@@ -87,7 +87,7 @@ class HomeGuide(
         }
         // Null targets are skipped, so the sequence holds only the steps whose views exist, keyed
         // by order1 to order5.
-        curtainBuilder = k.t.a.a.b.b_2()
+        curtainBuilder = k.t.a.a.HighlightGuide.Builder()
 
         guideTarget1?.let { bi ->
             curtainBuilder.b(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
@@ -116,12 +116,12 @@ class HomeGuide(
         // onFinish.
         if (curtain != null && !guideShowing) {
             guideShowing = true
-            curtain!!.g(object : k.t.a.a.b.c_2 {
+            curtain!!.g(object : k.t.a.a.HighlightGuide.Listener {
                 /**
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder
                  */
-                override fun a(curtainOrder: Int, holder: k.t.a.a.k.a) {
+                override fun a(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
                     // Every step layout must contain tv_home_guide_content as an AppCompatTextView
                     // and a tv_home_i_know view, or this cast or the lookup below fails.
                     val mInfo = holder.a(R.id.tv_home_guide_content) as AppCompatTextView

@@ -20,31 +20,31 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * A highlight guide: its pages (see {@link a}) are shown one after the other over the activity's
+ * A highlight guide: its pages (see {@link GuidePage}) are shown one after the other over the activity's
  * content, each dimming the screen except for its target view and showing its layout. Built with
- * {@link b_2}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
+ * {@link Builder}; {@link #g} shows it and reports each page and the end to a {@link Listener}.
  */
-public class b {
+public class HighlightGuide {
 
     private final List<Integer> steps;
-    private final List<a> pages;
+    private final List<GuidePage> pages;
 
-    b(List<Integer> steps, List<a> pages) {
+    HighlightGuide(List<Integer> steps, List<GuidePage> pages) {
         this.steps = steps;
         this.pages = pages;
     }
 
     /** Shows the guide from its first page. */
-    public void g(c_2 listener) {
+    public void g(Listener listener) {
         showPage(0, listener);
     }
 
-    private void showPage(final int index, final c_2 listener) {
+    private void showPage(final int index, final Listener listener) {
         if (index >= pages.size()) {
             listener.onFinish();
             return;
         }
-        final a page = pages.get(index);
+        final GuidePage page = pages.get(index);
         if (page.activity == null || page.activity.isFinishing()) {
             listener.onFinish();
             return;
@@ -54,7 +54,7 @@ public class b {
         if (page.layoutRes != 0) {
             LayoutInflater.from(page.activity).inflate(page.layoutRes, overlay, true);
         }
-        final k.t.a.a.k.a controller = new k.t.a.a.k.a() {
+        final k.t.a.a.k.GuidePageController controller = new k.t.a.a.k.GuidePageController() {
             private boolean closed;
 
             @Override
@@ -90,10 +90,10 @@ public class b {
     /** Dims the screen and cuts the page's highlight out of the dim. */
     @SuppressLint("ViewConstructor")
     static class Overlay extends FrameLayout {
-        private final a page;
+        private final GuidePage page;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Overlay(Context context, a page) {
+        Overlay(Context context, GuidePage page) {
             super(context);
             this.page = page;
             setWillNotDraw(false);
@@ -112,29 +112,29 @@ public class b {
                 int left = target[0] - self[0];
                 int top = target[1] - self[1];
                 Rect rect = new Rect(left, top, left + page.target.getWidth(), top + page.target.getHeight());
-                page.drawer.a(canvas, paint, new d_2(page.target, rect));
+                page.drawer.a(canvas, paint, new HighlightTarget(page.target, rect));
             }
             super.onDraw(canvas);
         }
     }
 
     /** Builds a guide from its pages, in the order of their step numbers. */
-    public static class b_2 {
-        private final TreeMap<Integer, a> pages = new TreeMap<>();
+    public static class Builder {
+        private final TreeMap<Integer, GuidePage> pages = new TreeMap<>();
 
-        public b_2 b(int step, a page) {
+        public Builder b(int step, GuidePage page) {
             pages.put(step, page);
             return this;
         }
 
-        public b a() {
-            return new b(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
+        public HighlightGuide a() {
+            return new HighlightGuide(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
         }
     }
 
     /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
-    public interface c_2 {
-        void a(int step, k.t.a.a.k.a controller);
+    public interface Listener {
+        void a(int step, k.t.a.a.k.GuidePageController controller);
 
         void onFinish();
     }

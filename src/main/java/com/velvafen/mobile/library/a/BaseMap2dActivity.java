@@ -7,10 +7,10 @@ import com.amap.api.maps2d.MapView;
 import com.velvafen.mobile.android.R;
 
 /**
- * The older version's base map screen, under the obfuscated name its subclasses import: a full-screen
+ * The older version's base map screen: a full-screen
  * AMap 2D map (aMap), whose MapView follows the screen's lifecycle, and the launching intent's extras.
  */
-public class b extends a_2 {
+public class BaseMap2dActivity extends BaseLayoutActivity {
 
     protected MapView mapView;
     protected AMap aMap;
