@@ -422,8 +422,8 @@ public class ActivityRouteNew extends a_2 implements
         isClickTarget=false;
             // 8 and 0 are View.GONE and View.VISIBLE: the map is hidden and the route list is
             // shown again.
-            mapView.setVisibility(8);
-            listview.setVisibility(0);
+            mapView.setVisibility(View.GONE);
+            listview.setVisibility(View.VISIBLE);
             startTextView.setText("地图上的起点");
             // Uses startMk, the latest map-click marker, whichever marker's window was clicked.
             startPoint = AMapUtil.convertToLatLonPoint(startMk.getPosition());
@@ -837,8 +837,8 @@ public class ActivityRouteNew extends a_2 implements
                     case 1:
                         // Shows the map in place of the list so the next tap can place the start
                         // marker.
-                        mapView.setVisibility(0);
-                        listview.setVisibility(8);
+                        mapView.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
                         Toasts.shortToast(getActivity(), "在地图上点击您的起点");
                         isClickStart = true;
                         isClickTarget = false;

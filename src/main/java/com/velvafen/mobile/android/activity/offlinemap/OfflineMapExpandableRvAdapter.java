@@ -67,7 +67,7 @@ extends RecyclerView.Adapter {
      * province would otherwise keep a previous row's arrow.
      */
     public void bindItemViewHolder(MyViewHolder myViewHolder, int position) {
-        myViewHolder.arrowImage.setVisibility(8);
+        myViewHolder.arrowImage.setVisibility(View.GONE);
         myViewHolder.itemView.setOnClickListener(null);
         if (this.data.get(position) instanceof AMapOfflineProvinceWrapper) {
             myViewHolder.itemView.setBackgroundResource(R.color.white);
@@ -78,7 +78,7 @@ extends RecyclerView.Adapter {
             // size and no download state, and the row returns early, so the mode check below is
             // skipped.
             if (TextUtils.equals((CharSequence)provinceName, (CharSequence)"\u5b9a\u4f4d\u5931\u8d25")) {
-                myViewHolder.sizeView.setVisibility(8);
+                myViewHolder.sizeView.setVisibility(View.GONE);
                 TextView textView = myViewHolder.actionView;
                 Resources resources = myViewHolder.actionView.getResources();
                 textView.setTextColor(resources.getColor(R.color.CP0));
@@ -86,10 +86,10 @@ extends RecyclerView.Adapter {
                 myViewHolder.actionView.setOnClickListener((View.OnClickListener)new LocateRetryClickListener(this, myViewHolder));
                 return;
             }
-            myViewHolder.sizeView.setVisibility(0);
+            myViewHolder.sizeView.setVisibility(View.VISIBLE);
             myViewHolder.sizeView.setText((CharSequence)this.formatSize(aMapOfflineProvinceWrapper.getSize()));
             if (aMapOfflineProvinceWrapper.getCities().size() > 0) {
-                myViewHolder.arrowImage.setVisibility(0);
+                myViewHolder.arrowImage.setVisibility(View.VISIBLE);
                 // If the next row is not a city, this province is collapsed, so the expand icon is
                 // shown. Otherwise its cities follow it, and the shrink icon is shown.
                 if (this.isLastCityInProvince(position)) {
@@ -109,7 +109,7 @@ extends RecyclerView.Adapter {
             myViewHolder.itemView.setBackgroundResource(R.color.bg_activity);
             final AMapOfflineCityWrapper aMapOfflineCityWrapper = (AMapOfflineCityWrapper)this.data.get(position);
             myViewHolder.titleView.setText((CharSequence)aMapOfflineCityWrapper.getCity());
-            myViewHolder.sizeView.setVisibility(0);
+            myViewHolder.sizeView.setVisibility(View.VISIBLE);
             myViewHolder.sizeView.setText((CharSequence)this.formatSize(aMapOfflineCityWrapper.getSize()));
             myViewHolder.actionView.setOnClickListener((View.OnClickListener)new CityClickListener(this, aMapOfflineCityWrapper));
             this.setStateText(aMapOfflineCityWrapper.getState(), aMapOfflineCityWrapper.getcompleteCode(), myViewHolder.actionView);
