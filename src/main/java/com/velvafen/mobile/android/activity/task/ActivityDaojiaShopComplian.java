@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.activity.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.event.ComplainSubmitEvent;
@@ -43,8 +44,8 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
     super.onCreate(bundle);
     setTitle("拣货投诉");
     this.btnSubmit.setText("投诉");
-    // 8 is View.GONE, so the tip row is hidden and takes no space.
-    this.vTipLLay.setVisibility(8);
+    // The tip row is hidden and takes no space.
+    this.vTipLLay.setVisibility(View.GONE);
   }
 
   @Subscribe

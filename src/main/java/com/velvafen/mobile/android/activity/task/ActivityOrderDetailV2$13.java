@@ -34,10 +34,10 @@ class ActivityOrderDetailV2$13
     {
       this.okBtn.setEnabled(true);
       // 4 is INVISIBLE and 0 is VISIBLE; the hint shows only while items remain unseen.
-      this.subTitle.setVisibility(4);
+      this.subTitle.setVisibility(View.INVISIBLE);
       return;
     }
     this.okBtn.setEnabled(false);
-    this.subTitle.setVisibility(0);
+    this.subTitle.setVisibility(View.VISIBLE);
   }
 }

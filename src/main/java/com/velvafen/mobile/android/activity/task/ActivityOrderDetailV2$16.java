@@ -32,7 +32,7 @@ class ActivityOrderDetailV2$16
     // Null or empty info leaves the title as the layout set it.
     if (!TextUtils.isEmpty(this.event.info.info))
     {
-      titleView.setVisibility(0);
+      titleView.setVisibility(View.VISIBLE);
       titleView.setText(this.event.info.info);
     }
     TextView detailView = (TextView)view.findViewById(R.id.txtDetial);
@@ -40,7 +40,7 @@ class ActivityOrderDetailV2$16
     // opens an empty link.
     if (!TextUtils.isEmpty(this.event.info.link))
     {
-      detailView.setVisibility(0);
+      detailView.setVisibility(View.VISIBLE);
       detailView.setOnClickListener(new ActivityOrderDetailV2$16$1(this));
     }
   }

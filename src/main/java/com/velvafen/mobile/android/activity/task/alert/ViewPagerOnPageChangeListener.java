@@ -94,11 +94,10 @@ class ViewPagerOnPageChangeListener
   {
     int lastVisible = this.mRecyclerTabLayout.getLinearLayoutManager().findLastCompletelyVisibleItemPosition();
     int firstVisible = this.mRecyclerTabLayout.getLinearLayoutManager().findFirstCompletelyVisibleItemPosition();
-    // 8 is View.GONE and 0 is View.VISIBLE: the left fade hides when the first tab is fully
-    // visible.
-    this.left.setVisibility(firstVisible == 0 ? 8 : 0);
+    // The left fade hides when the first tab is fully visible.
+    this.left.setVisibility(firstVisible == 0 ? View.GONE : View.VISIBLE);
     // With 5 tabs, the right fade hides once position 4 is fully visible.
-    this.right.setVisibility(lastVisible == this.mRecyclerTabLayout.getAdapter().getItemCount() - 1 ? 8 : 0);
+    this.right.setVisibility(lastVisible == this.mRecyclerTabLayout.getAdapter().getItemCount() - 1 ? View.GONE : View.VISIBLE);
   }
 
   // Rethrows any throwable without declaring it

@@ -305,14 +305,14 @@ public abstract class ActivityTaskDetailBase extends a_2 {
       // to route to.
       if (TextUtils.isEmpty(this.order.getReceiver_address())) {
          this.receiverAddressTV.setText("距发货地3公里内，由商家指定");
-         this.receiverRouteTV.setVisibility(8);
+         this.receiverRouteTV.setVisibility(View.GONE);
       } else {
          this.receiverAddressTV.setText(this.order.getReceiver_address());
-         this.receiverRouteTV.setVisibility(0);
+         this.receiverRouteTV.setVisibility(View.VISIBLE);
          // A latitude or longitude of zero or less is taken as missing, and the route link is
          // hidden.
          if (this.order.getReceiver_lat() <= 0.0D || this.order.getReceiver_lng() <= 0.0D) {
-            this.receiverRouteTV.setVisibility(8);
+            this.receiverRouteTV.setVisibility(View.GONE);
          }
       }
 
@@ -325,9 +325,9 @@ public abstract class ActivityTaskDetailBase extends a_2 {
       layout.post(new Runnable() {
          public void run() {
             ViewGroup.LayoutParams params = ActivityTaskDetailBase.this.blankView.getLayoutParams();
-            // 8 is View.GONE. The blank view then takes no space, and otherwise it matches the
-            // bottom layout's height so the content is not hidden under it.
-            if (layout.getVisibility() == 8) {
+            // A gone layout leaves the blank view no space; otherwise it matches the bottom
+            // layout's height so the content is not hidden under it.
+            if (layout.getVisibility() == View.GONE) {
                params.height = 0;
             } else {
                params.height = layout.getHeight();
