@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.fragment;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.DevUtil;
@@ -40,10 +41,9 @@ class FragmentNewTaskNoSleep$8
   protected void onPostException(Exception exception)
   {
     super.onPostException(exception);
-    // 8 is View.GONE and 0 is View.VISIBLE. This mirrors onPostWork so isRefreshing never stays
-    // true.
-    fragment.tipLL.setVisibility(8);
-    fragment.contentLayout.setVisibility(0);
+    // This mirrors onPostWork so isRefreshing never stays true.
+    fragment.tipLL.setVisibility(View.GONE);
+    fragment.contentLayout.setVisibility(View.VISIBLE);
     fragment.isRefreshing = false;
     fragment.mergeTaskList();
     fragment.showRefreshResult();
@@ -52,8 +52,8 @@ class FragmentNewTaskNoSleep$8
 
   protected void onPostWork(Void result)
   {
-    fragment.tipLL.setVisibility(8);
-    fragment.contentLayout.setVisibility(0);
+    fragment.tipLL.setVisibility(View.GONE);
+    fragment.contentLayout.setVisibility(View.VISIBLE);
     fragment.isRefreshing = false;
     fragment.mergeTaskList();
     fragment.showRefreshResult();

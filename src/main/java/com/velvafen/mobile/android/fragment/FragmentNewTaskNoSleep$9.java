@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.fragment;
 
+import android.view.View;
+
 import com.velvafen.mobile.android.operation.ITaskOpreration;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 
@@ -24,9 +26,9 @@ class FragmentNewTaskNoSleep$9
     fragment.lastRefreshFinishTime = System.currentTimeMillis();
     fragment.isRefreshing = false;
     if (fragment.tipLL != null) {
-      fragment.tipLL.setVisibility(8);
+      fragment.tipLL.setVisibility(View.GONE);
     }
-    fragment.contentLayout.setVisibility(0);
+    fragment.contentLayout.setVisibility(View.VISIBLE);
     fragment.mergeTaskList();
     fragment.stopProgress();
   }
@@ -41,10 +43,10 @@ class FragmentNewTaskNoSleep$9
     {
       fragment.dataListener.onOrderCountLoaded(orderCount);
       if (fragment.tipLL != null) {
-        fragment.tipLL.setVisibility(8);
+        fragment.tipLL.setVisibility(View.GONE);
       }
       if (fragment.contentLayout != null) {
-        fragment.contentLayout.setVisibility(0);
+        fragment.contentLayout.setVisibility(View.VISIBLE);
       }
       fragment.refreshtaskInfoList = taskList;
       fragment.mergeTaskList();

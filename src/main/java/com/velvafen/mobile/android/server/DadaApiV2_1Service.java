@@ -43,10 +43,9 @@ public class DadaApiV2_1Service implements IDadaApiV2_1 {
             @Override
             public void onFailed(ResponseBody resp) {
                 super.onFailed(resp);
-                // 8 is View.GONE, so on failure the given layout is hidden; a null layout is
-                // allowed.
+                // On failure the given layout is hidden; a null layout is allowed.
                 if (layout != null) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                 }
             }
         });
