@@ -498,7 +498,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
      */
     public final ChangeStyleTextView createBubbleView(boolean active) {
         ChangeStyleTextView tv = new ChangeStyleTextView(this.getContext());
-        tv.setVisibility(8);
+        tv.setVisibility(View.GONE);
         tv.setTextSize(10, 10, active);
         tv.setChangeColorPercent(active?100:0);
         return tv;
@@ -549,9 +549,9 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         // Zero or negative values hide the badge, but the value is still stored in the tag.
         if(value > 0) {
             bubbleTextView.setText(valStr);
-            bubbleTextView.setVisibility(0);
+            bubbleTextView.setVisibility(View.VISIBLE);
         } else {
-            bubbleTextView.setVisibility(8);
+            bubbleTextView.setVisibility(View.GONE);
         }
 
         bubbleTextView.setTag(value);

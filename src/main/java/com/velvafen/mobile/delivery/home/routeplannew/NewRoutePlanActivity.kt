@@ -295,8 +295,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
         val request = ApiContainer.getInstance().restClientDeliveryV2_0.getRoutePlan(status, this.weakAssignmentRoute)
         val subscriber = object : DadaProgressSubscriber<RoutePlanNodeList>(this) {
             override fun onDadaSuccess(routePlan: RoutePlanNodeList?) {
-                // 8 is View.GONE, and the error views below use 0, View.VISIBLE.
-                ly_failed.setVisibility(8)
+                ly_failed.setVisibility(View.GONE)
                 newBottomAdapter.setNewData(routePlan?.routePlanNodeList)
                 mapFragment.setRouteNodes(routePlan?.routePlanNodeList ?: emptyList())
                 if (CollectionUtils.isEmpty(routePlan?.routePlanNodeList)) {
@@ -318,12 +317,12 @@ class NewRoutePlanActivity : ImdadaActivity() {
 
             override fun onDadaError(e: Throwable?) {
                 super.onDadaError(e)
-                ly_failed.setVisibility(0)
+                ly_failed.setVisibility(View.VISIBLE)
             }
 
             override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
                 super.onDadaFailure(apiResponse)
-                ly_failed.setVisibility(0)
+                ly_failed.setVisibility(View.VISIBLE)
             }
         }
         if (showDialog) {

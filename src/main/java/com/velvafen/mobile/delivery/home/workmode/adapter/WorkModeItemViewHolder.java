@@ -71,18 +71,18 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
             // were used last; other modes show it only when latest used.
             if ("6".equals(workModeInfo.getWorkModeId())) {
                 this.mRecentUsed.setBackgroundResource(R.drawable.bg_color_gradient_with_opaque_10);
-                this.mRecentUsed.setVisibility(0);
+                this.mRecentUsed.setVisibility(View.VISIBLE);
                 this.mRecentUsed.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.red_ff0400));
                 this.mRecentUsed.setText(context.getString(R.string.not_dada_group));
             } else if ("9".equals(workModeInfo.getWorkModeId())) {
                 this.mRecentUsed.setBackgroundResource(R.drawable.bg_red_round_corner_top_right_left_bottom_8dp_ff0400);
-                this.mRecentUsed.setVisibility(0);
+                this.mRecentUsed.setVisibility(View.VISIBLE);
                 // -1 is the ARGB int for opaque white.
                 this.mRecentUsed.setTextColor(-1);
                 this.mRecentUsed.setText(context.getString(R.string.full_time_model_tip));
             } else {
-                // 0 is View.VISIBLE and 8 is View.GONE; the badge gets back its layout text.
-                int i2 = workModeInfo.isLatestUsed() ? 0 : 8;
+                // The badge gets back its layout text.
+                int i2 = workModeInfo.isLatestUsed() ? View.VISIBLE : View.GONE;
                 this.mRecentUsed.setText(context.getString(R.string.work_mode_recently_used));
                 this.mRecentUsed.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.red_ff0400));
                 this.mRecentUsed.setBackgroundResource(R.drawable.bg_color_gradient_with_opaque_10);
@@ -92,12 +92,12 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
             this.mWorkBenchDescription.setText(workModeInfo.getWorkModeDes());
             // Exactly one of join and enter is visible; both post the same event.
             if (workModeInfo.isLatestUsed()) {
-                this.mJoinImmediately.setVisibility(8);
-                this.mEnterImmediately.setVisibility(0);
+                this.mJoinImmediately.setVisibility(View.GONE);
+                this.mEnterImmediately.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mJoinImmediately.setVisibility(0);
-            this.mEnterImmediately.setVisibility(8);
+            this.mJoinImmediately.setVisibility(View.VISIBLE);
+            this.mEnterImmediately.setVisibility(View.GONE);
         }
     }
 
