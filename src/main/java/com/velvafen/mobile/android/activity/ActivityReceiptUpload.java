@@ -287,9 +287,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
                     if (fromOrderDetail) {
                         DisplayOrder displayOrder = OrderContactHelper.from(order);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing order detail
-                        // screen is reused rather than stacked again.
-                        launchWithAnimation(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
+                        // The existing order detail screen is reused rather than stacked again.
+                        launchWithAnimation(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
                     }
                     finish();
                 }
@@ -324,8 +323,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     @Override
     public void openOrderDetail(RawDisplayOrder order) {
         Intent intent = ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, order);
-        // CLEAR_TOP, matching the navigation in savePhotoRecord.
-        intent.setFlags(67108864);
+        // Matching the navigation in savePhotoRecord.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchWithAnimation(ActivityReceiptUpload.this, intent, R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
     }
 }

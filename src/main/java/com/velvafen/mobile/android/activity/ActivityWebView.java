@@ -302,7 +302,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void goToNewTaskList() {
             Intent intent = new Intent(ActivityWebView.this, ActivityMain.class);
             intent.putExtra("tab_item", 0);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityWebView.this.startActivity(intent);
         }
 

@@ -53,9 +53,9 @@ public class XiaoMiPushMessageHandler {
                             Intent intent = ActivityWebView.createIntent(context, JsonSerializer.fromJson(pushMessage.getMessageContent(), PushMessage.UrlContent.class).getUrl());
                             intent.putExtra("source_from", "from_notification");
                             intent.putExtra("push_id", pushMessage.getPushId());
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the
-                            // context here may not be an activity.
-                            intent.addFlags(268435456);
+                            // A new task is needed because the context here may not be an
+                            // activity.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             break;
                         } catch (Throwable throwable) {

@@ -42,7 +42,7 @@ class DadaApiV1Service$4 extends ResponseCallback {
         this.dismisssProgress();
         Order order = body.getContentAs(Order.class);
         Intent intent = ActivityNewOrderDetail.getStartIntent(this.getActivity(), com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper.from(order));
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Options may be null; every field read from them is guarded.
         if (this.options != null) {
             if (!TextUtils.isEmpty(this.options.taskOverTimeAllowace)) {

@@ -37,9 +37,9 @@ class ContinueReceiveClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             OnClickMonitor.aspectOf().onClickMonitor(point);
             Intent intent = new Intent(this.owner.outer.orderDetailActivity.getActivity(), ActivityMain.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing ActivityMain is reused
-            // and screens above it, this one included, are closed.
-            intent.setFlags(67108864);
+            // An existing ActivityMain is reused and screens above it, this one included, are
+            // closed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.owner.outer.orderDetailActivity.startActivity(intent);
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -198,7 +198,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
         DDToast.r(R.string.transfer_succeed);
         KeyboardUtil.hideSoftInput(etTransferCodeFinish);
         Intent intent = new Intent(this.getActivity3(), ActivityMain.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 }
