@@ -76,10 +76,10 @@ public class WifiScanController {
 
     public WifiScanController() {
         Context context = AppContext.getContext();
-        powerManager = (PowerManager) context.getSystemService("power");
+        powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // BatteryManager as a system service requires API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            batteryManager = (BatteryManager) context.getSystemService("batterymanager");
+            batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         } else {
             batteryManager = null;
         }

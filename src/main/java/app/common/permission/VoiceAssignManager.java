@@ -2,6 +2,7 @@ package app.common.permission;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -536,7 +537,7 @@ public class VoiceAssignManager implements OrderTaskService {
     @Override
     public void init() {
         if (vibrator == null) {
-            vibrator = (Vibrator) AppContextHolder.getContext().getSystemService("vibrator");
+            vibrator = (Vibrator) AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         if (soundPool == null) {

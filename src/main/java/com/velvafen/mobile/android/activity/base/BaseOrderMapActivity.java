@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.amap.api.location.AMapLocation;
@@ -84,20 +85,20 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   }
   
   /**
-   * Maps Display rotation constants 0..3 to degrees; 3 becomes -90 rather than 270, and any other
-   * value is treated as 0.
+   * Maps the Surface rotation constants to degrees; ROTATION_270 becomes -90 rather than 270, and
+   * any other value is treated as 0.
    */
   public static int getScreenRotationOnPhone(Context context) {
-    switch (((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRotation()) {
+    switch (((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
       default:
         return 0;
-      case 0:
+      case Surface.ROTATION_0:
         return 0;
-      case 1:
+      case Surface.ROTATION_90:
         return 90;
-      case 2:
+      case Surface.ROTATION_180:
         return 180;
-      case 3:
+      case Surface.ROTATION_270:
         break;
     } 
     return -90;
@@ -155,7 +156,7 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.mSensorManager = (SensorManager)getSystemService("sensor");
+    this.mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
     // Sensor type 3 is the orientation sensor, which onSensorChanged also matches.
     this.mSensor = this.mSensorManager.getDefaultSensor(3);
   }
