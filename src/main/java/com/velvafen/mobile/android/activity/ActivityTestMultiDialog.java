@@ -98,26 +98,26 @@ public class ActivityTestMultiDialog extends Activity implements k, l {
 			String name = etName.getText().toString();
 			if (name.isEmpty()) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "啥都没填呢", 0).show();
+				Toast.makeText(this, "啥都没填呢", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "hello," + name, 0).show();
+				Toast.makeText(this, "hello," + name, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "点击了第" + position + "个", 0).show();
+			Toast.makeText(this, "点击了第" + position + "个", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onDismiss(Object o) {
 		closeKeyboard();
-		Toast.makeText(this, "消失了", 0).show();
+		Toast.makeText(this, "消失了", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// Key code 4 is KEYCODE_BACK; key repeats are ignored.
-		if (keyCode == 4 && event.getRepeatCount() == 0 && mAlertView != null
+		// Key repeats are ignored.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && mAlertView != null
 				&& mAlertView.f()) {
 			mAlertView.i();
 			// Returning false here keeps the default back action from also running.

@@ -220,7 +220,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handledLocally;
-        if (keyCode == 4 && this.webView.canGoBack() && this.jsBackListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack() && this.jsBackListener != null) {
             this.jsBackListener.onClick(this.backView);
             handledLocally = true;
         } else {

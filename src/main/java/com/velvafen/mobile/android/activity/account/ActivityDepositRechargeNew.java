@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -163,9 +164,7 @@ public class ActivityDepositRechargeNew extends BaseToolbarActivity {
             checkedTextView.setTextColor(this.activity.getResources().getColor(R.color.blue));
             checkedTextView.setBackgroundResource(R.drawable.bg_round_line_blue);
             checkedTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
-            // The value 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with
-            // CENTER_HORIZONTAL (1).
-            checkedTextView.setGravity(17);
+            checkedTextView.setGravity(Gravity.CENTER);
             return checkedTextView;
         }
     }
