@@ -119,10 +119,8 @@ class FetchTabHeader(
         fastFetchView.visibility = View.VISIBLE
         singleTitleView.visibility = View.GONE
         businessTab.setBackgroundResource(R.drawable.bg_full_round_corner_solid_697482)
-        // -1 is opaque white as an ARGB int. The background colour 0 on the other tab is fully
-        // transparent.
-        businessTab.setTextColor(-1)
-        personalTab.setBackgroundColor(0)
+        businessTab.setTextColor(Color.WHITE)
+        personalTab.setBackgroundColor(Color.TRANSPARENT)
         personalTab.setTextColor(highlightColor)
         selectedTab = 23
     }
@@ -132,8 +130,8 @@ class FetchTabHeader(
         fastFetchView.visibility = View.GONE
         singleTitleView.visibility = View.GONE
         personalTab.setBackgroundResource(R.drawable.bg_full_round_corner_solid_697482)
-        personalTab.setTextColor(-1)
-        businessTab.setBackgroundColor(0)
+        personalTab.setTextColor(Color.WHITE)
+        businessTab.setBackgroundColor(Color.TRANSPARENT)
         businessTab.setTextColor(highlightColor)
         selectedTab = 22
     }

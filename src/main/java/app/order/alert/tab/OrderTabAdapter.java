@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.TypefaceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
         if (pos == h().getCurrentItem()) {
             holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white_ffffff));
             holder.titleView.setTypeface(null, Typeface.BOLD);
-            //noinspection ResourceType
-            holder.titleView.setTextSize(2, 18);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             if (assign.isUniqueOrder()) {
                 holder.titleView.setBackgroundResource(R.drawable.shape_bg_ff6600_corner_100dp);
             } else {
@@ -82,8 +82,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
             }
         } else {
             holder.titleView.setTypeface(null, Typeface.NORMAL);
-            //noinspection ResourceType
-            holder.titleView.setTextSize(2, 16);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_8a9399));
             holder.titleView.setBackgroundResource(R.drawable.shape_bg_transparent_border_8a9399_corner_100dp);
         }

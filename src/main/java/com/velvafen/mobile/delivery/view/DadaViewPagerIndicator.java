@@ -127,7 +127,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         this.setFillViewport(true);
         this.setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
-        this.tabsContainer.setOrientation(0);
+        this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.tabsContainer.setClipChildren(false);
         this.tabsContainer.setClipToPadding(false);

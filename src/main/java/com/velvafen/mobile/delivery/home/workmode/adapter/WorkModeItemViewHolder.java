@@ -2,6 +2,7 @@ package com.velvafen.mobile.delivery.home.workmode.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,7 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
             } else if ("9".equals(workModeInfo.getWorkModeId())) {
                 this.mRecentUsed.setBackgroundResource(R.drawable.bg_red_round_corner_top_right_left_bottom_8dp_ff0400);
                 this.mRecentUsed.setVisibility(View.VISIBLE);
-                // -1 is the ARGB int for opaque white.
-                this.mRecentUsed.setTextColor(-1);
+                this.mRecentUsed.setTextColor(Color.WHITE);
                 this.mRecentUsed.setText(context.getString(R.string.full_time_model_tip));
             } else {
                 // The badge gets back its layout text.
@@ -125,7 +125,7 @@ public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
         // The parent is only passed so the inflated root gets layout params; attachToRoot is false
         // so the view goes into the dialog instead.
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.dialog_work_mode_description, linearLayout, false);
         ((TextView) inflate.findViewById(R.id.work_mode_name)).setText(this.mInfo.getWorkModeValue());
         DadaWebView dadaWebView = (DadaWebView) inflate.findViewById(R.id.wv_work_bench_special_point);
