@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.samecity.carloaddelivery;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.View;
 
@@ -96,8 +97,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         initRightTitle();
 
         etPackageList.setHint(R.string.carload_input_hint);
-        // Input type 1 is plain text, so order numbers with letters can be typed into the filter.
-        etPackageList.setInputType(1);
+        // Plain text, so order numbers with letters can be typed into the filter.
+        etPackageList.setInputType(InputType.TYPE_CLASS_TEXT);
         tvPackageListTitle.setText(R.string.luggage_title);
         tvPackageListConfirm.setText(R.string.confirm_carload_transfer);
         // Confirm stays disabled until a transfer list has loaded successfully.
