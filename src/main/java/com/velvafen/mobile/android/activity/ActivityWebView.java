@@ -347,13 +347,13 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void finishWithResultOK() {
-            ActivityWebView.this.setResult(-1);
+            ActivityWebView.this.setResult(RESULT_OK);
             ActivityWebView.this.finish();
         }
 
         @JavascriptInterface
         public void finishWithResultCancel() {
-            ActivityWebView.this.setResult(0);
+            ActivityWebView.this.setResult(RESULT_CANCELED);
             ActivityWebView.this.finish();
         }
 

@@ -137,8 +137,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
                 // Any payStatus other than "ok" leaves the screen open, and the next tick asks
                 // again.
                 if ("ok".equals(responseBody.getContentAsObject().optString("payStatus"))) {
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

@@ -56,8 +56,8 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
       if (event.getStatus() == 1)
       {
         Toasts.shortToast("提交成功");
-        // -1 is Activity.RESULT_OK, which the caller receives before this screen closes.
-        setResult(-1);
+        // The caller receives RESULT_OK before this screen closes.
+        setResult(RESULT_OK);
         finish();
       }
     }

@@ -95,7 +95,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements Manual
         Bundle bundle = getIntentExtras();
         bundle.putString("result", data);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -182,9 +182,8 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
                         public void handleBody(ResponseBody body) {
                             ToastUtils.showSuccess("提交投诉成功");
-                            // -1 is Activity.RESULT_OK, which tells the caller the complaint was
-                            // sent.
-                            ActivityOrderComplaint.this.setResult(-1);
+                            // RESULT_OK tells the caller the complaint was sent.
+                            ActivityOrderComplaint.this.setResult(RESULT_OK);
                             ActivityOrderComplaint.this.finish();
                         }
                     };

@@ -87,7 +87,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
             // Highlights the first input box so the user sees where the first digit goes.
             llTransferCodeInput.getChildAt(0).setBackgroundResource(R.drawable.shape_square_parcel_code_choose_white);
         } else {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }

@@ -45,7 +45,7 @@ class MarkCorrectLocationActivity : ImdadaActivity(), BundleRestorable {
         intent.putExtra("mark_lat", lat)
         intent.putExtra("mark_lng", lng)
         intent.putExtra("mapScreenShot", mapScreenShot)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 
