@@ -36,8 +36,8 @@ class PickupCodeNavigator(
     private val resultLauncher: ActivityResultLauncher<Intent> = caller.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        // -1 is Activity.RESULT_OK: the pickup code page finished successfully
-        if (result.resultCode == -1) {
+        // The pickup code page finished successfully
+        if (result.resultCode == Activity.RESULT_OK) {
             // Uses the state stored before launch, since the result carries no order; the state is
             // then cleared whether or not the page succeeded.
             openNextPage(pendingOrder, photoStatus)

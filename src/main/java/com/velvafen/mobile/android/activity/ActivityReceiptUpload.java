@@ -229,8 +229,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK. photoTaker is dereferenced before any null check.
-        if (resultCode == -1 &&
+        // photoTaker is dereferenced before any null check.
+        if (resultCode == RESULT_OK &&
                 (requestCode == photoTaker.getAlbumRequestCode() || requestCode == photoTaker.getCameraRequestCode())) {
             Flowable.create(new FlowableOnSubscribe<ResponseBody>() {
 

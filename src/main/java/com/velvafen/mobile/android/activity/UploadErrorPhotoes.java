@@ -194,8 +194,8 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK; cancelled or foreign results are ignored.
-      if (resultCode == -1 && requestCode == this.photoTaker.getCameraRequestCode()) {
+      // Cancelled or foreign results are ignored.
+      if (resultCode == RESULT_OK && requestCode == this.photoTaker.getCameraRequestCode()) {
          Flowable.create(new FlowableOnSubscribe<ResponseBody>() {
             @Override
             public void subscribe(FlowableEmitter<ResponseBody> e) throws Exception {

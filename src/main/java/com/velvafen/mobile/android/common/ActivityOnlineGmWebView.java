@@ -128,8 +128,8 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 return;
             }
 
-            // A result of -1 is RESULT_OK; cancelled or data-less results give null here.
-            Uri result = intent != null && resultCode == -1 ? intent.getData() : null;
+            // Cancelled or data-less results give null here.
+            Uri result = intent != null && resultCode == RESULT_OK ? intent.getData() : null;
             // The array callback takes precedence; only one of the two callbacks is answered per
             // result.
             if (this.uploadMessageArray != null) {
@@ -144,7 +144,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 } else {
                     // With no picked uri, the camera output uri is sent only for an OK result; a
                     // cancel sends null.
-                    this.uploadMessage.onReceiveValue(resultCode == -1 ? this.cameraImageUri : null);
+                    this.uploadMessage.onReceiveValue(resultCode == RESULT_OK ? this.cameraImageUri : null);
                 }
 
                 this.uploadMessage = null;
@@ -160,7 +160,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
             }
 
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Camera apps that write to the given output uri often return no intent, so the
                 // prepared camera uri is used.
                 if (intent == null) {
@@ -191,7 +191,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
                 // A cancel also ends up here, so the page always receives an answer and the
                 // callback is cleared in both branches. An OK result whose intent carries no data
                 // comes from a camera app that wrote to the prepared camera uri.
-                this.uploadMessageArray.onReceiveValue(resultCode == -1 ? new Uri[]{this.cameraImageUri} : null);
+                this.uploadMessageArray.onReceiveValue(resultCode == RESULT_OK ? new Uri[]{this.cameraImageUri} : null);
                 this.uploadMessageArray = null;
             }
         }

@@ -214,8 +214,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Reloads after the transfer-code screen returns with result code 0 or -1.
-    if (resultCode == 0 || resultCode == -1) {
+    // Reloads after the transfer-code screen returns cancelled or OK.
+    if (resultCode == RESULT_CANCELED || resultCode == RESULT_OK) {
       if (requestCode == 1) {
         presenter.loadTransporters(Transporter.getUserId(), supplierId);
       }

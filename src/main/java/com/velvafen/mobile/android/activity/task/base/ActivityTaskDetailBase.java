@@ -245,9 +245,8 @@ public abstract class ActivityTaskDetailBase extends a_2 {
 
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       DevUtil.d("zqt", "onActivityResult-" + resultCode + "-" + requestCode);
-      // -1 is Activity.RESULT_OK. Only a successful return from the album or the camera leads to
-      // an upload.
-      if (resultCode == -1 && (requestCode == this.photoTaker.getAlbumRequestCode() || requestCode == this.photoTaker.getCameraRequestCode())) {
+      // Only a successful return from the album or the camera leads to an upload.
+      if (resultCode == RESULT_OK && (requestCode == this.photoTaker.getAlbumRequestCode() || requestCode == this.photoTaker.getCameraRequestCode())) {
          (new ActivityTaskDetailBase.UploadImageAsyncTask(this, this, true) {
             protected ResponseBody workInBackground(Void... voids) {
                DevUtil.d("zqt", "start=" + System.currentTimeMillis());

@@ -214,8 +214,8 @@ class BuildingNotExistActivity : ImdadaActivity(), AoiCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK; a cancelled marking leaves the earlier location in place.
-        if (resultCode == -1) {
+        // A cancelled marking leaves the earlier location in place.
+        if (resultCode == RESULT_OK) {
             if (data != null && requestCode == 1000) {
                 // The 0.0 defaults are only used if the result lacks the extras.
                 markLat = data.getDoubleExtra("mark_lat", 0.0)
