@@ -99,7 +99,7 @@ class PermissionDialogs {
             val content = View.inflate(context, R.layout.dialog_chooices, null)
             content.findViewById<TextView>(R.id.tv_title).text = title
 
-            val lp = LinearLayout.LayoutParams(-1, DisplayUtils.DensityConverter2.dp2px(context, 360f))
+            val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.DensityConverter2.dp2px(context, 360f))
             content.layoutParams = lp
 
             val recyclerView = content.findViewById<RecyclerView>(R.id.rv_devices)

@@ -199,8 +199,7 @@ class FullTimeKnightSchedulingView @JvmOverloads constructor(
                     subView.setRightTime(twoPeriod.displayDesc)
                     subView.setRightTagType(twoPeriod.type)
                 }
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                binding.linearMixWorkList.addView(subView, LinearLayout.LayoutParams(-1, -2))
+                binding.linearMixWorkList.addView(subView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         } else {
             KeyEntity.helper.hide(binding.cardMixTodayWorkShift)

@@ -63,7 +63,7 @@ class FragmentOvalMapRoute : CollapsibleAMapFragment() {
         mapCanvas = MapCanvasView(activity)
         // Added at index 0 so the canvas sits beneath the inflated example layout and the other
         // children of the collapsible part.
-        clCollapsiblePart.addView(mapCanvas, 0, ViewGroup.LayoutParams(-1, -1))
+        clCollapsiblePart.addView(mapCanvas, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         aMap.uiSettings.isRotateGesturesEnabled = false
         aMap.uiSettings.isTiltGesturesEnabled = false

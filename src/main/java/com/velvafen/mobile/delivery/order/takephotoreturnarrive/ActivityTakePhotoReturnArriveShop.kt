@@ -257,8 +257,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
         val view = LayoutInflater.from(this).inflate(R.layout.view_take_photo_return_arrive_shop_example_dialog, null)
         view.findViewById<View>(R.id.iv_take_photo_return_arrive_shop_example_close).setOnClickListener(DismissCloseClickListener(dialog))
         view.findViewById<View>(R.id.tv_take_photo_return_arrive_shop_example_i_known).setOnClickListener(DismissKnownClickListener(dialog))
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height taken from the content.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return view
     }
 

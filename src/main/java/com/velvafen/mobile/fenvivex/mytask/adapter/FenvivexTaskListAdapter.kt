@@ -105,8 +105,8 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
             // recycled view.
             tvDistanceFromNum?.setBackgroundResource(0)
             tvDistanceToNum?.setBackgroundResource(0)
-            tvDistanceFromNum?.layoutParams = LinearLayout.LayoutParams(-2, -2)
-            tvDistanceToNum?.layoutParams = LinearLayout.LayoutParams(-2, -2)
+            tvDistanceFromNum?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            tvDistanceToNum?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The placeholder is replaced when the asynchronous distance callback fires.
             tvDistanceFromNum?.text = "..."
 

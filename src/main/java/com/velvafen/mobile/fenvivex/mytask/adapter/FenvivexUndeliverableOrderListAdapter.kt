@@ -113,9 +113,8 @@ class FenvivexUndeliverableOrderListAdapter :
                 } catch (ignored: Exception) {
                 }
 
-                // -2 is WRAP_CONTENT for both width and height; the 4dp right and 5dp bottom
-                // margins space the tags.
-                val layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
+                // The 4dp right and 5dp bottom margins space the tags.
+                val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 layoutParams.setMargins(0, 0, TagFlowLayout.dp2px(mContext, 4f),
                     TagFlowLayout.dp2px(mContext, 5f))
                 textView.layoutParams = layoutParams

@@ -39,7 +39,7 @@ class SideBarMiddleCustomModuleAdapter(var itemWidth: Int, dataList: MutableList
         if (itemCount <= 1) {
             // The horizontal layout is inflated with no parent, so fresh params are built here:
             // width itemWidth, height 45dp.
-            val widthParams = ViewGroup.LayoutParams(-2, -2).apply {
+            val widthParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 width = itemWidth
                 height = DisplayUtils.dpToPx(AppContextHolder.getContext(), 45f).toInt()
             }

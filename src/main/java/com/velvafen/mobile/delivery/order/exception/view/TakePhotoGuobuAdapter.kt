@@ -368,13 +368,13 @@ class TakePhotoGuobuAdapter(
             ViewUtils.gone(cardTakeExample)
             // A view with no margin params gets wrap-content params, so the margin change still
             // applies. Reassigning the params makes the layout change take effect.
-            val params = cardTake.layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(-2, -2)
+            val params = cardTake.layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.marginStart = 0
             params.marginEnd = params.marginEnd
             cardTake.layoutParams = params
         } else {
             ViewUtils.visible(cardTakeExample)
-            val params = cardTake.layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(-2, -2)
+            val params = cardTake.layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.marginStart = DisplayUtils.dp2px(Container.getContext(), 8f)
             params.marginEnd = params.marginEnd
             cardTake.layoutParams = params
