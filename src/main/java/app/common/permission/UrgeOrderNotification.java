@@ -131,7 +131,7 @@ public class UrgeOrderNotification {
                 messageView.setText(message.getAddress());
                 // Fixed 81dp banner height, placed below the status bar.
                 int height = DisplayUtils.dp2px(context, 81);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 params.gravity = Gravity.TOP;
                 try {
                     if (context != null) {

@@ -13,7 +13,9 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -128,7 +130,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         this.setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tabsContainer.setClipChildren(false);
         this.tabsContainer.setClipToPadding(false);
         this.addView(this.tabsContainer);
@@ -534,7 +536,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         if(bubbleTextView == null) {
             bubbleTextView = this.createBubbleView(this.pager.getCurrentItem() == tabIndex);
             bubbleTextView.setTextSize(10, 10, false);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 48);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             if(value > 99) {
                 params.width = this.dpToPx(26.0F);
             } else {

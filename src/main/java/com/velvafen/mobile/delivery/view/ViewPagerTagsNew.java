@@ -117,7 +117,7 @@ import app.core.click.ClickGuard;
         this.setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.addView(this.tabsContainer);
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // Converting before the attributes are read keeps the order right: an attribute given in
@@ -157,7 +157,7 @@ import app.core.click.ClickGuard;
         this.dividerPaint = new Paint();
         this.dividerPaint.setAntiAlias(true);
         this.dividerPaint.setStrokeWidth((float) this.dividerWidth);
-        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Width 0 with weight 1 makes every tab take an equal share of the container width.
         this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
         if (this.locale == null) {

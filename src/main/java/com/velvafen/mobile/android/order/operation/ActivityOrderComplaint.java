@@ -76,7 +76,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
     private void initUI() {
         padding = DensityUtils.dip2px((Context) this, 15.0f);
-        itemLayoutParams = new ViewGroup.LayoutParams(-1, DensityUtils.dip2px((Context) this, 60f));
+        itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px((Context) this, 60f));
     }
 
     private void fetchData() {
@@ -158,7 +158,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
     private View onBackClicked() {
         View splitLine = new View(this);
-        splitLine.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+        splitLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         splitLine.setBackgroundResource(R.color.line);
         return splitLine;
     }

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,9 +49,9 @@ public class AbnormalDeliveryAdapter extends BaseQuickAdapter {
         // If every reason is zero the row shows no divider and no reason lines at all.
         if (hasAbnormalQuantity(abnormalDetailList)) {
             LayoutInflater li = LayoutInflater.from(llProductAbnormal.getContext());
-            // Width -1 is MATCH_PARENT and height is 1 pixel, making the inflated view a
-            // full-width thin divider above the reasons.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+            // A height of 1 pixel makes the inflated view a full-width thin divider above the
+            // reasons.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             View View = li.inflate(R.layout.line_horizontal, null);
             llProductAbnormal.addView(View, layoutParams);
             // Once any reason is above zero, all reasons are listed, including those at zero.

@@ -693,9 +693,8 @@ public class MultiDialogView {
                     (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(
                             android.R.id.content);
             dialogRoot = (ViewGroup) layoutInflater.inflate(R.layout.layout_alertview, rootContainer, false);
-            // -1 is MATCH_PARENT in both dimensions, so the dim layer covers the whole content
-            // area.
-            dialogRoot.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // The dim layer covers the whole content area.
+            dialogRoot.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             contentContainer = (ViewGroup) dialogRoot.findViewById(R.id.content_container);
 

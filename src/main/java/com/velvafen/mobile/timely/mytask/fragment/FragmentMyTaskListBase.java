@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -380,8 +381,8 @@ public class FragmentMyTaskListBase extends BaseFragment implements GrabOrderLis
         // Added from onActivityCreated, after initListView has already set the adapter in
         // onViewCreated.
         this.footerSpace = new Space(this.getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height is then overwritten with 64dp.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        // The height is then overwritten with 64dp.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = DisplayUtils.dip2px(this.getActivity(), 64.0F);
         this.footerSpace.setLayoutParams(params);
         this.footerSpace.setVisibility(View.GONE);

@@ -491,7 +491,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         // An empty footer of 0 height. Its position is what onScrollChanged checks for through
         // getLastVisiblePosition.
         View headerPlaceHolderView = new View(activity);
-        headerPlaceHolderView.setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        headerPlaceHolderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         listView.addFooterView(headerPlaceHolderView);
 
         pageHelper = new DistanceTextUpdater(listView, adapter.getItems());

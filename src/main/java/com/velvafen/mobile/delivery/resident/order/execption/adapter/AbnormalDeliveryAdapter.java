@@ -2,6 +2,7 @@ package com.velvafen.mobile.delivery.resident.order.execption.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,9 +46,8 @@ public class AbnormalDeliveryAdapter extends BaseQuickAdapter {
         // quantity. If every detail is zero, nothing is added.
         if (hasAbnormalQuantity(abnormalDeliveryDetails)) {
             LayoutInflater inflater = LayoutInflater.from(ll_abnormal.getContext());
-            // -1 is MATCH_PARENT width with a 1px height, sizing the divider as a thin full-width
-            // line.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 1);
+            // A 1px height sizes the divider as a thin full-width line.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
             View view_divider = inflater.inflate(R.layout.line_horizontal, null);
             ll_abnormal.addView(view_divider, lp);
