@@ -400,25 +400,25 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         if (this.getNaviStatus() != 3) {
             return;
         }
-        this.broadcastButton.setVisibility(8);
-        this.broadcastButtonGroup.setVisibility(0);
+        this.broadcastButton.setVisibility(View.GONE);
+        this.broadcastButtonGroup.setVisibility(View.VISIBLE);
         this.broadcastButtonGroup.startAnimation(this.broadcastExpandAnim);
-        this.topLayer.setVisibility(0);
+        this.topLayer.setVisibility(View.VISIBLE);
     }
 
     private void hideBroadcastButtons() {
         if (this.broadcastButton != null) {
             // The single broadcast button stays visible only in state 3; otherwise every broadcast
             // control is hidden.
-            this.broadcastButton.setVisibility(this.getNaviStatus() != 3 ? 8 : 0);
+            this.broadcastButton.setVisibility(this.getNaviStatus() != 3 ? View.GONE : View.VISIBLE);
         }
 
         if (this.broadcastButtonGroup != null) {
-            this.broadcastButtonGroup.setVisibility(8);
+            this.broadcastButtonGroup.setVisibility(View.GONE);
         }
 
         if (this.topLayer != null) {
-            this.topLayer.setVisibility(8);
+            this.topLayer.setVisibility(View.GONE);
         }
 
     }
@@ -439,12 +439,12 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         // mode and outside state 3.
         if (!TextUtils.isEmpty(this.roadNameText.getText().toString()) && !"无名道路".equals(this.roadNameText.getText().toString())) {
             if (this.naviMode == 1 && this.getNaviStatus() != 3) {
-                this.roadNameText.setVisibility(0);
+                this.roadNameText.setVisibility(View.VISIBLE);
             } else {
-                this.roadNameText.setVisibility(8);
+                this.roadNameText.setVisibility(View.GONE);
             }
         } else {
-            this.roadNameText.setVisibility(8);
+            this.roadNameText.setVisibility(View.GONE);
         }
 
     }
@@ -454,7 +454,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             // Lane guidance needs all three: the option enabled, lanes currently reported, and
             // normal following state 1.
             boolean visible = this.getNaviState().q && this.laneVisible && this.getNaviStatus() == 1;
-            this.drivewayView.setVisibility(visible ? 0 : 8);
+            this.drivewayView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -466,12 +466,12 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         this.exitSimText.setLayoutParams(new LinearLayout.LayoutParams(r5.c(this.context, 50), r5.c(this.context, 60)));
         this.continueNaviText.setLayoutParams(new LinearLayout.LayoutParams(r5.c(this.context, 50), r5.c(this.context, 60)));
         this.setTmcChecked(this.getNaviState().h);
-        this.keepOnCaption.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(0);
-        this.expectInfoLayout.setVisibility(0);
+        this.keepOnCaption.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.VISIBLE);
+        this.expectInfoLayout.setVisibility(View.VISIBLE);
         // In emulator mode the landscape settings slot acts as a pause button instead.
         this.settingsLandText.setText(this.naviMode == 2 ? "暂停" : "设置");
-        this.refreshButton.setVisibility(this.getNaviStatus() == 3 && this.naviMode == 1 ? 0 : 8);
+        this.refreshButton.setVisibility(this.getNaviStatus() == 3 && this.naviMode == 1 ? View.VISIBLE : View.GONE);
         this.landInfoLayout.updateEmulatorInfo(this.emulatorSpeedLevel);
         this.landInfoLayout.updateLandContinueLayout(this.getNaviStatus() != 3, this.naviMode);
         this.landInfoLayout.setGPSViewVisible(this.naviMode != 2 && !this.overviewMode);
@@ -493,14 +493,14 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         this.landscape = this.isLandscape();
         RelativeLayout.LayoutParams layoutParams;
         if (this.overviewMode) {
-            this.roadSwitchesContainer.setVisibility(8);
+            this.roadSwitchesContainer.setVisibility(View.GONE);
             if (this.landscape) {
                 layoutParams = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
                 layoutParams.width = this.screenWidth / 2;
                 layoutParams.height = collapsedLandHeight;
-                this.landInfoLayout.setVisibility(0);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
                 this.landInfoLayout.setLayoutParams(layoutParams);
-                this.portInfoLayout.setVisibility(8);
+                this.portInfoLayout.setVisibility(View.GONE);
                 // Landscape with a taller-than-wide screen means the flag and the metrics
                 // disagree; this is only logged.
                 if (this.screenHeight > this.screenWidth) {
@@ -509,26 +509,26 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             } else {
                 layoutParams = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 layoutParams.height = collapsedPortHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(layoutParams);
-                this.landInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.GONE);
             }
         } else {
-            this.roadSwitchesContainer.setVisibility(0);
+            this.roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (this.landscape) {
                 layoutParams = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
                 // -1 is MATCH_PARENT, so the expanded landscape panel fills the full height.
                 layoutParams.height = -1;
                 layoutParams.width = landInfoWidth;
                 this.landInfoLayout.setLayoutParams(layoutParams);
-                this.landInfoLayout.setVisibility(0);
-                this.portInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
+                this.portInfoLayout.setVisibility(View.GONE);
             } else {
                 layoutParams = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 layoutParams.height = portInfoHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(layoutParams);
-                this.landInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.GONE);
             }
         }
 
@@ -585,19 +585,19 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
      */
     private void hideExitLayout() {
         this.mainHandler.removeMessages(3);
-        this.exitLayout.setVisibility(8);
+        this.exitLayout.setVisibility(View.GONE);
         this.exitLayout.startAnimation(this.collapseLeftAnim);
         if (!this.landscape && this.getNaviMode() == 1) {
-            this.infoLayout.setVisibility(0);
+            this.infoLayout.setVisibility(View.VISIBLE);
             this.infoLayout.startAnimation(this.expandRightAnim);
         }
 
     }
 
     private void showExitLayout() {
-        this.infoLayout.setVisibility(8);
+        this.infoLayout.setVisibility(View.GONE);
         this.infoLayout.startAnimation(this.collapseOutAnim);
-        this.exitLayout.setVisibility(0);
+        this.exitLayout.setVisibility(View.VISIBLE);
         this.exitLayout.startAnimation(this.expandInAnim);
         // The exit confirmation hides itself after 10 seconds unless it is dismissed first.
         this.mainHandler.sendEmptyMessageDelayed(3, 10000L);
@@ -654,7 +654,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
 
     private void hideSpeedText() {
         if (this.speedText != null) {
-            this.speedText.setVisibility(4);
+            this.speedText.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -693,16 +693,16 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         // The road-restriction badge needs data, and is hidden in unlocked state, in overview and
         // after arrival.
         if (this.getNaviStatus() != 3 && !this.overviewMode && !this.isArrived() && this.notAvoidInfo != null) {
-            this.forbiddenLayout.setVisibility(0);
+            this.forbiddenLayout.setVisibility(View.VISIBLE);
         } else {
-            this.forbiddenLayout.setVisibility(8);
+            this.forbiddenLayout.setVisibility(View.GONE);
         }
 
     }
 
     private void updatePreviewVisibility() {
         if (this.previewButton != null) {
-            this.previewButton.setVisibility(!this.isPreviewHidden() && this.getNaviState().g && this.getNaviStatus() != 3 ? 0 : 8);
+            this.previewButton.setVisibility(!this.isPreviewHidden() && this.getNaviState().g && this.getNaviStatus() != 3 ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -710,7 +710,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
     private void updateDirectionVisibility() {
         if (this.directionView != null) {
             boolean visible = this.getNaviState().o && !this.overviewMode;
-            this.directionView.setVisibility(visible ? 0 : 8);
+            this.directionView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -718,14 +718,14 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
     private void updateTmcButtonVisibility() {
         if (this.tmcButton != null) {
             boolean visible = this.getNaviState().a && this.getNaviStatus() == 3;
-            this.tmcButton.setVisibility(visible ? 0 : 8);
+            this.tmcButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
 
     private void updateFrameVisibility() {
         if (this.roadSwitchesContainer != null) {
-            this.roadSwitchesContainer.setVisibility(!this.overviewMode ? 0 : 8);
+            this.roadSwitchesContainer.setVisibility(!this.overviewMode ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -1291,13 +1291,13 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             this.roadSwitchState = null;
             if (this.roadSwitches != null) {
                 this.roadSwitches.setSelected(false);
-                this.roadSwitches.setVisibility(8);
+                this.roadSwitches.setVisibility(View.GONE);
             }
 
             this.elevateSwitchState = null;
             if (this.elevateSwitches != null) {
                 this.elevateSwitches.setSelected(false);
-                this.elevateSwitches.setVisibility(4);
+                this.elevateSwitches.setVisibility(View.INVISIBLE);
             }
 
             this.roadStatusFlag = 0;
@@ -1528,15 +1528,15 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
      */
     private void updateInfoVisibility() {
         if (this.isOverviewMode()) {
-            this.infoLayout.setVisibility(8);
-            this.infoLayoutSim.setVisibility(8);
-            this.footerLandContainer.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
+            this.infoLayoutSim.setVisibility(View.GONE);
+            this.footerLandContainer.setVisibility(View.GONE);
         } else {
-            this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviMode != 2 ? 0 : 8);
-            this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviMode == 2 ? 0 : 8);
-            int footerVisibility = 8;
+            this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviMode != 2 ? View.VISIBLE : View.GONE);
+            this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviMode == 2 ? View.VISIBLE : View.GONE);
+            int footerVisibility = View.GONE;
             if (this.landscape) {
-                footerVisibility = 0;
+                footerVisibility = View.VISIBLE;
             }
 
             this.footerLandContainer.setVisibility(footerVisibility);
@@ -1859,27 +1859,27 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             }
 
             if (this.zoomLayout != null) {
-                this.zoomLayout.setVisibility(this.getNaviStatus() != 3 ? 8 : 0);
+                this.zoomLayout.setVisibility(this.getNaviStatus() != 3 ? View.GONE : View.VISIBLE);
             }
 
             if (this.refreshButton != null) {
-                this.refreshButton.setVisibility(naviStatus == 3 && this.naviMode == 1 ? 0 : 8);
+                this.refreshButton.setVisibility(naviStatus == 3 && this.naviMode == 1 ? View.VISIBLE : View.GONE);
             }
 
             if (this.broadcastButton != null) {
-                this.broadcastButton.setVisibility(naviStatus != 3 ? 8 : 0);
+                this.broadcastButton.setVisibility(naviStatus != 3 ? View.GONE : View.VISIBLE);
             }
 
             if (this.keepOnCaption != null) {
-                this.keepOnCaption.setVisibility(naviStatus != 3 ? 8 : 0);
+                this.keepOnCaption.setVisibility(naviStatus != 3 ? View.GONE : View.VISIBLE);
             }
 
             if (this.remainingInfoLayout != null) {
-                this.remainingInfoLayout.setVisibility(naviStatus != 3 ? 0 : 8);
+                this.remainingInfoLayout.setVisibility(naviStatus != 3 ? View.VISIBLE : View.GONE);
             }
 
             if (this.expectInfoLayout != null) {
-                this.expectInfoLayout.setVisibility(naviStatus != 3 ? 0 : 8);
+                this.expectInfoLayout.setVisibility(naviStatus != 3 ? View.VISIBLE : View.GONE);
             }
 
             if (naviStatus != 3) {
@@ -1912,12 +1912,12 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
      */
     @Override
     public final void c() {
-        this.keepOnCaption.setVisibility(8);
-        this.tmcButton.setVisibility(8);
-        this.broadcastButton.setVisibility(8);
-        this.roadNameText.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(8);
-        this.expectInfoLayout.setVisibility(8);
+        this.keepOnCaption.setVisibility(View.GONE);
+        this.tmcButton.setVisibility(View.GONE);
+        this.broadcastButton.setVisibility(View.GONE);
+        this.roadNameText.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.GONE);
+        this.expectInfoLayout.setVisibility(View.GONE);
         this.updateForbiddenVisibility();
     }
 
@@ -2011,10 +2011,10 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
 
                 StringBuffer etaText = buffer.append(r5.o(innerNaviInfo.getPathRetainTime(), is24HourFormat));
 
-                this.expectDateText.setVisibility(0);
+                this.expectDateText.setVisibility(View.VISIBLE);
                 this.expectDateText.setText(etaText.toString());
             } else {
-                this.expectDateText.setVisibility(8);
+                this.expectDateText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2145,7 +2145,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
      */
     private void setSettingsVisible(NightModeTextView view, boolean visible) {
         if (view != null) {
-            view.setVisibility(visible || this.getNaviMode() == 2 ? 0 : 8);
+            view.setVisibility(visible || this.getNaviMode() == 2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -2195,8 +2195,8 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
             if (this.trafficLightCountText != null) {
                 // The light count is hidden once the remaining distance reaches 100000.
                 if (remainLightCount > 0 && remainDistance < 100000) {
-                    this.trafficLightCountText.setVisibility(0);
-                    this.trafficLightIcon.setVisibility(0);
+                    this.trafficLightCountText.setVisibility(View.VISIBLE);
+                    this.trafficLightIcon.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = this.trafficLightIcon.getLayoutParams();
                     int textSize = 23 - sizeReduction;
                     // The icon is 5 dp smaller than the number's text size.
@@ -2204,8 +2204,8 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                     this.trafficLightIcon.setLayoutParams(layoutParams);
                     this.trafficLightCountText.setText(r5.g(String.valueOf(remainLightCount), textSize, "", 0));
                 } else {
-                    this.trafficLightCountText.setVisibility(8);
-                    this.trafficLightIcon.setVisibility(8);
+                    this.trafficLightCountText.setVisibility(View.GONE);
+                    this.trafficLightIcon.setVisibility(View.GONE);
                 }
             }
 
@@ -2436,13 +2436,13 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                 if (serviceAreaInfoArray != null && serviceAreaInfoArray.length != 0 && this.roadStatusFlag == 0 && !this.landscape && this.navi.getServiceAreaDetailsEnable()
                         && this.getNaviStatus() == 1 && !this.overviewMode) {
                     if (serviceAreaInfoArray.length > 0) {
-                        this.serviceLayout.setVisibility(8);
-                        this.serviceMoreLayout.setVisibility(0);
+                        this.serviceLayout.setVisibility(View.GONE);
+                        this.serviceMoreLayout.setVisibility(View.VISIBLE);
                         AMapServiceAreaInfo info = serviceAreaInfoArray[0];
                         // Hiding here does not return, so a null entry would fail at getName below
                         // and be caught.
                         if (info == null || TextUtils.isEmpty(info.getName()) || info.getRemainDist() <= 0) {
-                            this.serviceMoreLayout.setVisibility(8);
+                            this.serviceMoreLayout.setVisibility(View.GONE);
                         }
 
                         String name = info.getName();
@@ -2475,7 +2475,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                         this.restFrontInfoMore.setBackground(background);
                         this.restFrontInfoInnerMore.setBackground(innerBackground);
                         if (info.getDetail() > 0) {
-                            this.serviceMoreIconLayout.setVisibility(0);
+                            this.serviceMoreIconLayout.setVisibility(View.VISIBLE);
                             int detail = info.getDetail();
                             int shownCount = 0;
                             // each bit of the detail flags one facility; at most three icons are shown
@@ -2488,9 +2488,9 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                                 // Icons past the third available facility are hidden. For example,
                                 // detail 0b111011 shows slots 0, 1 and 3 and hides slots 4 and 5.
                                 if (shownCount > 3) {
-                                    this.serviceMoreIcons[index].setVisibility(8);
+                                    this.serviceMoreIcons[index].setVisibility(View.GONE);
                                 } else {
-                                    this.serviceMoreIcons[index].setVisibility(available ? 0 : 8);
+                                    this.serviceMoreIcons[index].setVisibility(available ? View.VISIBLE : View.GONE);
                                 }
                             }
 
@@ -2507,7 +2507,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                             serviceParams.setMargins(serviceParams.leftMargin, serviceParams.topMargin, serviceParams.rightMargin, r5.c(this.context, 78));
                             this.serviceLayout.setLayoutParams(serviceParams);
                         } else {
-                            this.serviceMoreIconLayout.setVisibility(8);
+                            this.serviceMoreIconLayout.setVisibility(View.GONE);
                             this.serviceNameMore.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                             this.serviceNameMore.setGravity(53);
                             LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) this.serviceNameMore.getLayoutParams();
@@ -2530,10 +2530,10 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                     // The second card needs at least two entries. Its text is the remaining
                     // distance rather than the name.
                     if (this.restFrontInfo != null && this.restFrontInfoInner != null && this.serviceIconLayout != null && this.serviceName != null && serviceAreaInfoArray.length >= 2) {
-                        this.serviceLayout.setVisibility(0);
+                        this.serviceLayout.setVisibility(View.VISIBLE);
                         AMapServiceAreaInfo info = serviceAreaInfoArray[1];
                         if (info == null || TextUtils.isEmpty(info.getName()) || info.getRemainDist() <= 0) {
-                            this.serviceLayout.setVisibility(8);
+                            this.serviceLayout.setVisibility(View.GONE);
                         }
 
                         Drawable background;
@@ -2567,17 +2567,17 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                                 }
 
                                 if (shownCount > 3) {
-                                    this.serviceIcons[index].setVisibility(8);
+                                    this.serviceIcons[index].setVisibility(View.GONE);
                                 } else {
-                                    this.serviceIcons[index].setVisibility(available ? 0 : 8);
+                                    this.serviceIcons[index].setVisibility(available ? View.VISIBLE : View.GONE);
                                 }
                             }
 
-                            this.serviceIconLayout.setVisibility(0);
+                            this.serviceIconLayout.setVisibility(View.VISIBLE);
                             this.serviceName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             this.serviceName.setGravity(5);
                         } else {
-                            this.serviceIconLayout.setVisibility(8);
+                            this.serviceIconLayout.setVisibility(View.GONE);
                             this.serviceName.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                             this.serviceName.setGravity(53);
                         }
@@ -2588,8 +2588,8 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                     return;
                 }
 
-                this.serviceMoreLayout.setVisibility(8);
-                this.serviceLayout.setVisibility(8);
+                this.serviceMoreLayout.setVisibility(View.GONE);
+                this.serviceLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2737,19 +2737,19 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
         }
         try {
             if (this.naviMode == 2) {
-                this.roadSwitches.setVisibility(8);
+                this.roadSwitches.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE, so the layout keeps the space. Camera padding reads
                 // the width only when roadStatusFlag is non-zero.
-                this.elevateSwitches.setVisibility(4);
+                this.elevateSwitches.setVisibility(View.INVISIBLE);
             } else {
                 this.roadStatusFlag = status.getmParallelRoadStatusFlag() + status.getmElevatedRoadStatusFlag();
                 if (this.roadStatusFlag == 0) {
-                    this.roadSwitches.setVisibility(8);
-                    this.elevateSwitches.setVisibility(4);
+                    this.roadSwitches.setVisibility(View.GONE);
+                    this.elevateSwitches.setVisibility(View.INVISIBLE);
                 } else {
                     this.updateServiceArea((AMapServiceAreaInfo[]) null);
                     if (status.getmParallelRoadStatusFlag() != 0) {
-                        this.roadSwitches.setVisibility(0);
+                        this.roadSwitches.setVisibility(View.VISIBLE);
                         if (status.getmParallelRoadStatusFlag() == 1) {
                             this.roadSwitches.setSelected(true);
                         }
@@ -2758,11 +2758,11 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                             this.roadSwitches.setSelected(false);
                         }
                     } else {
-                        this.roadSwitches.setVisibility(8);
+                        this.roadSwitches.setVisibility(View.GONE);
                     }
 
                     if (status.getmElevatedRoadStatusFlag() != 0) {
-                        this.elevateSwitches.setVisibility(0);
+                        this.elevateSwitches.setVisibility(View.VISIBLE);
                         if (status.getmElevatedRoadStatusFlag() == 1) {
                             this.elevateSwitches.setSelected(true);
                         }
@@ -2771,7 +2771,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                             this.elevateSwitches.setSelected(false);
                         }
                     } else {
-                        this.elevateSwitches.setVisibility(4);
+                        this.elevateSwitches.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -2858,10 +2858,10 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                 }
 
                 if (this.notAvoidInfo.distToCar > 0) {
-                    this.forbiddenLabel.setVisibility(0);
+                    this.forbiddenLabel.setVisibility(View.VISIBLE);
                     this.forbiddenLabel.setText(r5.m(this.notAvoidInfo.distToCar));
                 } else {
-                    this.forbiddenLabel.setVisibility(8);
+                    this.forbiddenLabel.setVisibility(View.GONE);
                 }
             } else {
                 this.notAvoidInfo = null;
