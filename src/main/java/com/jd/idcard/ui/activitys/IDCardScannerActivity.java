@@ -254,19 +254,19 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void hideProgress() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     private void hideScanLine() {
         ImageView imageView = this.scanLineView;
         if (imageView != null)
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
     }
 
     private void resetView() {
         JDCNLogUtils.d("IDCardScannerActivity", "reset view to start");
         this.importantTipShowing = true;
-        this.tipTextView.setVisibility(0);
+        this.tipTextView.setVisibility(View.VISIBLE);
         if (1 == this.cardType) {
             this.tipTextView.setText(R.string.idcard_put_front);
         } else {
@@ -277,12 +277,12 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
         this.maskView.setCardType(this.cardType);
         this.maskView.setStatus(0);
         showScanLine();
-        this.popTipLayout.setVisibility(8);
+        this.popTipLayout.setVisibility(View.GONE);
         this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(910), 2000L);
     }
 
     private void restartScan() {
-        this.popTipLayout.setVisibility(8);
+        this.popTipLayout.setVisibility(View.GONE);
         if (!IDCardSdk.isSessionActive()) {
             finish();
         } else {
@@ -394,7 +394,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     private void showPopTip(String text) {
         this.popTipLayout.showFailure(text);
-        this.popTipLayout.setVisibility(0);
+        this.popTipLayout.setVisibility(View.VISIBLE);
     }
 
     private void showProcessError(int type, String message) {
@@ -424,17 +424,17 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     private void showReverseCardTip() {
         this.popTipLayout.showSuccess(R.string.idcard_reverse_card, R.string.idcard_scan_emblem);
-        this.popTipLayout.setVisibility(0);
+        this.popTipLayout.setVisibility(View.VISIBLE);
     }
 
     private void showScanLine() {
         ImageView imageView = this.scanLineView;
         if (imageView != null)
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
     }
 
     private void showSideSuccess() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         hideScanLine();
         this.maskView.setStatus(1);
         if (1 == this.cardType) {
@@ -467,7 +467,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (this.popTipLayout.getVisibility() == 0)
+        if (this.popTipLayout.getVisibility() == View.VISIBLE)
             return;
         this.recognizer.cancel();
         if (this.cardParams.isShowGuidePage()) {
@@ -536,7 +536,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
         if (!TextUtils.isEmpty(str)) {
             this.bottomTipView.setText(str);
         } else {
-            findViewById(R.id.bottom_tip_tv_icon).setVisibility(8);
+            findViewById(R.id.bottom_tip_tv_icon).setVisibility(View.GONE);
         }
     }
 

@@ -162,8 +162,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
 
     @OnClick(R.id.iv_clear)
     void clearPhoto() {
-        // 8 is View.GONE; 0 in showPhoto is View.VISIBLE.
-        this.ivClear.setVisibility(8);
+        this.ivClear.setVisibility(View.GONE);
         // Clearing the path means the next submit goes without a photo, even though an image was
         // loaded before.
         this.photoPath = null;
@@ -173,7 +172,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
     private void showPhoto(String path) {
         this.photoPath = path;
         Glide.with(this.getActivityContext()).load(path).into(this.ivPhoto);
-        this.ivClear.setVisibility(0);
+        this.ivClear.setVisibility(View.VISIBLE);
     }
 
     private String copyToCache(Uri uri) {
@@ -235,8 +234,8 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
         // With entry 199 the photo section is hidden, so photoPath stays null and no photo is
         // sent.
         if (this.evaluationEntry == 199L) {
-            this.vPhotoTitle.setVisibility(8);
-            this.vPhotoLayout.setVisibility(8);
+            this.vPhotoTitle.setVisibility(View.GONE);
+            this.vPhotoLayout.setVisibility(View.GONE);
         }
 
         this.onCloseClicked();

@@ -260,7 +260,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
             }
         });
         View customContentView = getLayoutInflater().inflate(R.layout.custom_view_bind_virtual_num, null);
-        customContentView.findViewById(R.id.v_line).setVisibility(0);
+        customContentView.findViewById(R.id.v_line).setVisibility(View.VISIBLE);
         TextView tvTitle = (TextView) customContentView.findViewById(R.id.tv_virtual_title);
         TextView tvPhoneNum = (TextView) customContentView.findViewById(R.id.tv_phone_num);
         tvTitle.setText("联系客户，请使用以下手机号");
@@ -305,7 +305,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                 // confirm button.
                 if (!s.toString().startsWith("1") && !TextUtils.isEmpty(s)) {
                     changePhoneDialog.setItemEnabled(0, false);
-                    wrongNumView.setVisibility(0);
+                    wrongNumView.setVisibility(View.VISIBLE);
                 } else {
                     // Confirm is only enabled for a full eleven-digit number
                     if (s.length() == 11) {
@@ -313,7 +313,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     } else {
                         changePhoneDialog.setItemEnabled(0, false);
                     }
-                    wrongNumView.setVisibility(4);
+                    wrongNumView.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -329,10 +329,10 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     // The final check uses isMobileNumber, which is stricter than the length rule
                     // used while typing.
                     if (!PhoneUtil.isMobilePhone(phoneNum)) {
-                        wrongNumView.setVisibility(0);
+                        wrongNumView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    wrongNumView.setVisibility(4);
+                    wrongNumView.setVisibility(View.INVISIBLE);
                     Activity activity = getActivity();
                     // The request needs an MvpView host for transform and auto-dispose. Without
                     // one, nothing is sent.

@@ -79,8 +79,7 @@ public class ActivityOrderAccess extends BaseActivity implements OrderAccessView
       // keeps the notice hidden.
       String notice = ConfigReader.getParam("order_access_notice", "提示：京东商城订单不参与接单权限计算");
       if (!TextUtils.isEmpty(notice)) {
-         // 0 is View.VISIBLE.
-         this.tvOrderAccessNotice.setVisibility(0);
+         this.tvOrderAccessNotice.setVisibility(View.VISIBLE);
          this.tvOrderAccessNotice.setText(notice);
       }
 
@@ -97,7 +96,7 @@ public class ActivityOrderAccess extends BaseActivity implements OrderAccessView
       TextView tvEmpty = (TextView)this.emptyView.findViewById(R.id.tv_empty);
       ImageView ivEmpty = (ImageView)this.emptyView.findViewById(R.id.iv_empty);
       TextView tvOperation = (TextView)this.emptyView.findViewById(R.id.tv_empty_operation);
-      tvOperation.setVisibility(0);
+      tvOperation.setVisibility(View.VISIBLE);
       tvOperation.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -106,8 +105,8 @@ public class ActivityOrderAccess extends BaseActivity implements OrderAccessView
       });
       tvEmpty.setText(R.string.empty_access_order);
       ivEmpty.setImageResource(R.drawable.icon_empty_no_order);
-      // 8 is View.GONE; the presenter shows the empty view later through showEmptyView.
-      this.emptyView.setVisibility(8);
+      // The presenter shows the empty view later through showEmptyView.
+      this.emptyView.setVisibility(View.GONE);
    }
 
    private void initRecyclerView() {

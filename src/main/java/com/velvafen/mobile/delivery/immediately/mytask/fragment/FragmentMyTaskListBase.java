@@ -112,7 +112,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
         params.height = DimenUtil.dip2px((Context) getActivity(), 64.0f);
         this.footerSpace.setLayoutParams(params);
-        this.footerSpace.setVisibility(8);
+        this.footerSpace.setVisibility(View.GONE);
         this.refreshableListView.addFooterView(this.footerSpace, null, false);
     }
 
@@ -216,7 +216,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         Space space = this.footerSpace;
         if (space != null) {
             // The spacer is shown only once there is nothing more to load.
-            space.setVisibility(hasDown ? 8 : 0);
+            space.setVisibility(hasDown ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -60,9 +60,9 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
       this.ivIMBtn.setup(order, order.getImInfo());
       AttractNewUserInfo attractNewUserInfo = order.getAttract_new_user_info();
       if (attractNewUserInfo == null) {
-         this.llAttractNewUser.setVisibility(8);
+         this.llAttractNewUser.setVisibility(View.GONE);
       } else {
-         this.llAttractNewUser.setVisibility(0);
+         this.llAttractNewUser.setVisibility(View.VISIBLE);
          this.tvAttractNewUser.setText(attractNewUserInfo.getText());
       }
 
@@ -150,7 +150,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
    public void refreshUi(int actionType) {
       // The row is reset first because holders are reused; every branch below only turns on or
       // relabels what it needs.
-      this.finishOrderLeftBtn.setVisibility(8);
+      this.finishOrderLeftBtn.setVisibility(View.GONE);
       this.finishOrderBtn.setEnabled(true);
       if (this.order.getOrderTransferStatus() == 1) {
          this.finishOrderBtn.setText(R.string.cancel_transfer_order);
@@ -162,7 +162,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
          case 11000:
          case 11011:
             this.finishOrderLeftBtn.setText(R.string.contact_receiver);
-            this.finishOrderLeftBtn.setVisibility(0);
+            this.finishOrderLeftBtn.setVisibility(View.VISIBLE);
             this.finishOrderBtn.setText(R.string.input_receiving_code);
             break;
          case 5001:
@@ -174,7 +174,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
          case 11020:
          case 11031:
             this.finishOrderLeftBtn.setText(R.string.contact_receiver);
-            this.finishOrderLeftBtn.setVisibility(0);
+            this.finishOrderLeftBtn.setVisibility(View.VISIBLE);
             this.finishOrderBtn.setText(R.string.order_finish);
             break;
          case 5010:
@@ -185,7 +185,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
             break;
          case 5060:
             this.finishOrderLeftBtn.setText(R.string.contact_receiver);
-            this.finishOrderLeftBtn.setVisibility(0);
+            this.finishOrderLeftBtn.setVisibility(View.VISIBLE);
             this.finishOrderBtn.setText(R.string.input_receiving_code);
             break;
          case 5070:
@@ -225,7 +225,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
          // Any return status hides the left button; status 2 also disables the main button until
          // the shop confirms.
          if (this.order.getReturn_arrive_shop_status() != 0) {
-            this.finishOrderLeftBtn.setVisibility(8);
+            this.finishOrderLeftBtn.setVisibility(View.GONE);
             switch(this.order.getReturn_arrive_shop_status()) {
             case 1:
                this.finishOrderBtn.setText(R.string.arrive_scan_to_shop);
@@ -240,7 +240,7 @@ public class MyTaskDispatchingViewHolder extends BaseMyTaskViewHolder {
          }
 
          if (this.order.getOfflineState() == 1) {
-            this.finishOrderBtn.setVisibility(0);
+            this.finishOrderBtn.setVisibility(View.VISIBLE);
             this.finishOrderBtn.setText("上传离线数据");
          }
 
