@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -222,10 +224,10 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
                     }
 
                     TextView replyTv = new TextView(this);
-                    replyTv.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px((Context) this, 57.0F)));
+                    replyTv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px((Context) this, 57.0F)));
                     replyTv.setTextColor(this.getResources().getColor(R.color.text_black));
                     replyTv.setTextSize(18.0F);
-                    replyTv.setGravity(17);
+                    replyTv.setGravity(Gravity.CENTER);
                     // The reason travels as the view tag; replyClickListener reads it back to send
                     // its id.
                     replyTv.setTag(reason);
