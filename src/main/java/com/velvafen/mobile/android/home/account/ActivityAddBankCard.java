@@ -139,7 +139,7 @@ public class ActivityAddBankCard extends ImdadaActivity {
                     ToastUtils.show(content);
                 }
 
-                ActivityAddBankCard.this.setResult(-1);
+                ActivityAddBankCard.this.setResult(RESULT_OK);
                 ActivityAddBankCard.this.finish();
             }
         });
@@ -252,9 +252,9 @@ public class ActivityAddBankCard extends ImdadaActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 comes from onChooseBank; -1 is RESULT_OK. The data intent is assumed to be
-        // non-null and to carry a "bank" extra.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 comes from onChooseBank. The data intent is assumed to be non-null and to
+        // carry a "bank" extra.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String subBankName = data.getExtras().getString("bank");
             this.subBankET.setText(subBankName);
             this.updateSubmitButton();

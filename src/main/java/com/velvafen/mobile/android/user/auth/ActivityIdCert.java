@@ -383,7 +383,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertView {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == photoTaker.getCameraRequestCode()
                     || requestCode == photoTaker.getAlbumRequestCode()) {
                 // 压缩图片后更新视图

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.immediately.mytask.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -250,9 +251,9 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter
     @Override
     public void onPhotoActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only a result code of -1 continues; any other result code, such as a cancelled pick,
-        // leaves the photo state untouched.
-        if (resultCode != -1)
+        // Only RESULT_OK continues; any other result code, such as a cancelled pick, leaves the
+        // photo state untouched.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         // photoTaker can be null after the process is recreated without a saved taker, since
