@@ -19,6 +19,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1113,7 +1114,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
      */
     private void updateScreenSize() {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) this.context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
@@ -2495,11 +2496,11 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                             }
 
                             this.serviceNameMore.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                            this.serviceNameMore.setGravity(85);
+                            this.serviceNameMore.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                             LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) this.serviceNameMore.getLayoutParams();
                             nameParams.setMargins(nameParams.leftMargin, r5.c(this.context, 5), nameParams.rightMargin, nameParams.bottomMargin);
                             this.serviceNameMore.setLayoutParams(nameParams);
-                            this.serviceDistance.setGravity(21);
+                            this.serviceDistance.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                             LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) this.serviceContainer.getLayoutParams();
                             containerParams.setMargins(0, 4, 0, 0);
                             this.serviceContainer.setLayoutParams(containerParams);
@@ -2509,11 +2510,11 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
                         } else {
                             this.serviceMoreIconLayout.setVisibility(View.GONE);
                             this.serviceNameMore.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-                            this.serviceNameMore.setGravity(53);
+                            this.serviceNameMore.setGravity(Gravity.TOP | Gravity.RIGHT);
                             LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) this.serviceNameMore.getLayoutParams();
                             nameParams.setMargins(nameParams.leftMargin, 0, nameParams.rightMargin, nameParams.bottomMargin);
                             this.serviceNameMore.setLayoutParams(nameParams);
-                            this.serviceDistance.setGravity(21);
+                            this.serviceDistance.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                             LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) this.serviceContainer.getLayoutParams();
                             containerParams.setMargins(0, 0, 0, 0);
                             this.serviceContainer.setLayoutParams(containerParams);
@@ -2575,11 +2576,11 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
 
                             this.serviceIconLayout.setVisibility(View.VISIBLE);
                             this.serviceName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                            this.serviceName.setGravity(5);
+                            this.serviceName.setGravity(Gravity.RIGHT);
                         } else {
                             this.serviceIconLayout.setVisibility(View.GONE);
                             this.serviceName.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-                            this.serviceName.setGravity(53);
+                            this.serviceName.setGravity(Gravity.TOP | Gravity.RIGHT);
                         }
 
                         SpannableStringBuilder distanceText = r5.e(info.getRemainDist(), 20, 12);
