@@ -506,15 +506,15 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
             finish();
             return;
         }
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (FsBaseInfoUtils.getAndroidSDKVersion() >= 16)
-            getWindow().getDecorView().setSystemUiVisibility(1284);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         if (FsBaseInfoUtils.getAndroidSDKVersion() >= 28)
-            layoutParams.layoutInDisplayCutoutMode = 1;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         getWindow().setAttributes(layoutParams);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_idcard_scanner);
         this.recognizer = new CardRecognizer(getApplicationContext(), this, this.cardParams);
         this.cameraPresenter = new JDCNCameraPresenter(this);
