@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.utils.DexInstallUtils;
@@ -18,7 +19,7 @@ public class LoadMultiDexResActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
         this.setContentView(R.layout.layout_load);
         (new LoadMultiDexResActivity.LoadDexTask()).execute();
