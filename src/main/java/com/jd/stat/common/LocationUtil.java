@@ -52,7 +52,7 @@ public class LocationUtil {
    * local interface found on the location binder. Reflection failures and null values yield false.
    */
   public static boolean isLocationProxied(Context context) {
-    LocationManager locationManager = (LocationManager) context.getSystemService("location");
+    LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     try {
       IBinder binder = getLocationBinder();
       if (binder == null) {
@@ -92,7 +92,7 @@ public class LocationUtil {
     }
     try {
       LocationManager locationManager = (LocationManager) context.getApplicationContext()
-          .getSystemService("location");
+          .getSystemService(Context.LOCATION_SERVICE);
       List<String> providers = locationManager.getProviders(true);
       String provider = "";
       // Prefers gps, then network. If neither is enabled the provider stays "" and
@@ -129,7 +129,7 @@ public class LocationUtil {
         return jsonArray;
       }
       WifiManager wifiManager = (WifiManager) context.getApplicationContext()
-          .getSystemService("wifi");
+          .getSystemService(Context.WIFI_SERVICE);
       WifiInfo connectionInfo = wifiManager.getConnectionInfo();
       if(connectionInfo!=null){
 
@@ -190,7 +190,7 @@ public class LocationUtil {
       // 判断是否有定位权限
       boolean hasPermission = PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
       if (hasPermission) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 消费被动提供者产生的位置
         String providerName = "passive";
         Location location = locationManager.getLastKnownLocation(providerName);
