@@ -1,5 +1,6 @@
 package app.crash.device;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.weltetia.sdk.jdcrashreport.b;
@@ -43,7 +44,7 @@ public class CrashPrefs {
         SharedPreferences sharedPreferences;
         synchronized (CrashPrefs.class) {
             if (prefs == null) {
-                prefs = b.d().getSharedPreferences("crash_sp", 0);
+                prefs = b.d().getSharedPreferences("crash_sp", Context.MODE_PRIVATE);
             }
             sharedPreferences = prefs;
         }

@@ -231,7 +231,7 @@ public class Utils {
      * Uses a file separate from PreferenceData, so keys here never collide with those.
      */
     public static void putSharePreferenceData(Context context, String key, String data) {
-        SharedPreferences sp = context.getSharedPreferences("trackSdkSP", 32768);
+        SharedPreferences sp = context.getSharedPreferences("trackSdkSP", Context.MODE_APPEND);
         SharedPreferences.Editor e = sp.edit();
         e.putString(key, data);
         e.commit();
@@ -241,7 +241,7 @@ public class Utils {
      * A missing key returns an empty string.
      */
     public static String getSharePreferenceData(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("trackSdkSP", 32768);
+        SharedPreferences sp = context.getSharedPreferences("trackSdkSP", Context.MODE_APPEND);
         return sp.getString(key, "");
     }
 
