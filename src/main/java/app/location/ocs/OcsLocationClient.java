@@ -196,9 +196,8 @@ public final class OcsLocationClient extends LocationClientBase {
         }
         final Intent intent = new Intent("com.oplus.location.OcsLocationService");
         intent.setPackage("com.oplus.location");
-        // The value 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not already
-        // running.
-        context.bindService(intent, serviceConnection, 1);
+        // The service is started if it is not already running.
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

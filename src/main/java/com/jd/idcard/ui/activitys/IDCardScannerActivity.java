@@ -189,7 +189,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
                         IDCardScannerActivity.this.scanLineView.setY(f);
                     }
                 });
-                IDCardScannerActivity.this.scanAnimator.setRepeatCount(-1);
+                IDCardScannerActivity.this.scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 IDCardScannerActivity.this.scanAnimator.setDuration(3000L).start();
             }
         }

@@ -492,7 +492,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
     }
 
     public int dpToPx(float dp) {
-        return (int)TypedValue.applyDimension(1, dp, this.getContext().getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getContext().getResources().getDisplayMetrics());
     }
 
     /**
