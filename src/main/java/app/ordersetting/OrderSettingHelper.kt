@@ -155,9 +155,9 @@ object OrderSettingHelper {
 
     fun setHtmlText(value: String?, view: TextView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // On N and later, 63 is the flag value passed to fromHtml; older versions only have
-            // the overload without flags.
-            view.text = Html.fromHtml(value, 63)
+            // On N and later the compact mode is passed to fromHtml; older versions only have the
+            // overload without flags.
+            view.text = Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT)
         } else {
             view.text = Html.fromHtml(value)
         }

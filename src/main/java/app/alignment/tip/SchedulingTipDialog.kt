@@ -67,9 +67,8 @@ class SchedulingTipDialog {
                 ViewUtils.ActivityStateChecker.hide(tipView)
             } else {
                 ViewUtils.ActivityStateChecker.show(tipView)
-                // 63 is passed as the flags argument to HtmlCompat.fromHtml, and the server text
-                // is rendered as HTML.
-                tipView?.text = HtmlCompat.fromHtml(result.pushEventContent?.content ?: "", 63)
+                // The server text is rendered as HTML.
+                tipView?.text = HtmlCompat.fromHtml(result.pushEventContent?.content ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
 
             timeView.text= result.pushEventContent?.workPeriodInfo?.timeDesc

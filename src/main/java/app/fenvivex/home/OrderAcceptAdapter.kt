@@ -141,7 +141,7 @@ class OrderAcceptAdapter(
                     // overload is used below that.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         findViewById<TextView>(R.id.tvOrderDesc)?.text =
-                            Html.fromHtml(order.orderInfo, 63)
+                            Html.fromHtml(order.orderInfo, Html.FROM_HTML_MODE_COMPACT)
                     } else {
                         findViewById<TextView>(R.id.tvOrderDesc)?.text =
                             Html.fromHtml(order.orderInfo)

@@ -144,8 +144,8 @@ class NewExceptionReturnOrderDialog(
         val binding = this.binding ?: return
         when (ResultButtonFinder.findByType(type)) {
             ResultButtonType.APPLY_DELIVERY_FAILED -> {
-                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, 0) }
-                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, 0) }
+                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
+                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
                 bindOrderInfo()
                 binding.llSelectTime.visibility = View.GONE
                 binding.tvReturnNotice.visibility = View.GONE
@@ -157,8 +157,8 @@ class NewExceptionReturnOrderDialog(
             }
 
             ResultButtonType.CHANGE_TIME_AND_RETURN -> {
-                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, 0) }
-                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, 0) }
+                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
+                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
                 bindOrderInfo()
                 response?.let { select ->
                     when (select.type) {

@@ -258,7 +258,7 @@ class BusinessDistrictMapDialog(context: Context,
             binding.tvBdMapTitle.text = "您当前不在指定门店范围内"
         }
 
-        binding.tvBdMapSubTitle.text = HtmlCompat.fromHtml("<font color='#FF0000'><b>当前区域无法开工</b></font>，请尽快回到蓝色区域", 0)
+        binding.tvBdMapSubTitle.text = HtmlCompat.fromHtml("<font color='#FF0000'><b>当前区域无法开工</b></font>，请尽快回到蓝色区域", HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

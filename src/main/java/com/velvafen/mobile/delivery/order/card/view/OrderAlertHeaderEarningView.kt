@@ -84,7 +84,7 @@ class OrderAlertHeaderEarningView @JvmOverloads constructor(
             } else {
                 viewBinder.tvDeliverFeeDetail.isVisible = true
                 viewBinder.tvDeliverFeeDetail.text =
-                    HtmlCompat.fromHtml(order?.extendEarningDetail ?: "", 63)
+                    HtmlCompat.fromHtml(order?.extendEarningDetail ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
         }
 

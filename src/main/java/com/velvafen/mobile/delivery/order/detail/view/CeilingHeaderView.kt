@@ -149,7 +149,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
             } else {
                 binding.timeEfficiencyDesc.visibility = VISIBLE
                 binding.timeEfficiencyDesc.text =
-                    HtmlCompat.fromHtml(baseOrder.order_additional_remark.body, 63)
+                    HtmlCompat.fromHtml(baseOrder.order_additional_remark.body, HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
         } else {
             binding.timeEfficiency.visibility = GONE
@@ -206,7 +206,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
             // The two-argument fromHtml overload exists only from API 24. Older devices use the
             // deprecated single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                tvContent.text = (Html.fromHtml(content, 63))
+                tvContent.text = (Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT))
             } else {
                 tvContent.text = (Html.fromHtml(content))
             }
@@ -235,7 +235,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         val content = getOverDistanceDesc(baseOrder, type)
         if (!TextUtils.isEmpty(content)) {
             if (Build.VERSION.SDK_INT >= 24) {
-                tvContent.text = (Html.fromHtml(content, 63))
+                tvContent.text = (Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT))
             } else {
                 tvContent.text = (Html.fromHtml(content))
             }

@@ -54,8 +54,7 @@ class DeliveryPreferenceTopRemarkView @JvmOverloads constructor(
         }
         onCloseAction = onClose
         onExposeAction = onExpose
-        // Flag value 63 is passed to HtmlCompat.fromHtml as given.
-        binding.tvDeliveryPreferenceContent.text = HtmlCompat.fromHtml(remarkHtml, 63)
+        binding.tvDeliveryPreferenceContent.text = HtmlCompat.fromHtml(remarkHtml, HtmlCompat.FROM_HTML_MODE_COMPACT)
         // Exposure fires once per show() call, before the view becomes visible.
         onExposeAction?.invoke()
         visibility = View.VISIBLE
