@@ -39,7 +39,7 @@ public final class TrafficTipBinder {
         }
 
         trafficTipTextView.setText(
-                androidx.core.text.HtmlCompat.fromHtml(trafficTipText, 63)
+                androidx.core.text.HtmlCompat.fromHtml(trafficTipText, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT)
         );
         trafficTipRoot.setVisibility(View.VISIBLE);
     }
