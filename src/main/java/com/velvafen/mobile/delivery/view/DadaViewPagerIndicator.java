@@ -169,7 +169,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         this.paint.setStyle(Paint.Style.FILL);
         // Built once here and shared by every tab; setTabModel must rebuild it and repopulate for
         // a model change to take effect.
-        this.tabLayoutParams = this.tabModel == 0 ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, -1);
+        this.tabLayoutParams = this.tabModel == 0 ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         this.updateLayoutTransition();
     }
 
@@ -354,7 +354,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
      */
     public void setTabModel(int tabModel) {
         this.tabModel = tabModel;
-        this.tabLayoutParams = tabModel == 0 ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, -1);
+        this.tabLayoutParams = tabModel == 0 ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         if(this.pager != null) {
             this.populateTabs();
         }

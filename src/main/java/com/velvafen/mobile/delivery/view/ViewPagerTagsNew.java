@@ -159,7 +159,7 @@ import app.core.click.ClickGuard;
         this.dividerPaint.setStrokeWidth((float) this.dividerWidth);
         this.defaultTabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Width 0 with weight 1 makes every tab take an equal share of the container width.
-        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         if (this.locale == null) {
             this.locale = this.getResources().getConfiguration().locale;
         }
