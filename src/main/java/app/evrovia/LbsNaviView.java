@@ -2062,8 +2062,8 @@ public final class LbsNaviView
             }
             // The slot takes the child's height and full width. Views without layout params are
             // ignored.
-            this.customBottomLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, paramView.getLayoutParams().height));
-            this.customBottomLayout.addView(paramView, new FrameLayout.LayoutParams(-1, paramView.getLayoutParams().height));
+            this.customBottomLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paramView.getLayoutParams().height));
+            this.customBottomLayout.addView(paramView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paramView.getLayoutParams().height));
             return;
         } catch (Throwable localThrowable) {
             localThrowable.printStackTrace();
@@ -2077,7 +2077,7 @@ public final class LbsNaviView
     public final void layoutTimeAndKm() {
         if (this.landscape) {
             if ((this.elevateSwitch.getWidth() != 0) && (landPanelWidth != 0)) {
-                RelativeLayout.LayoutParams timeAndKmLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams timeAndKmLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The width is doubled to clear the switch on both sides of the panel edge.
                 timeAndKmLayoutParams.leftMargin = GeoUtil.dp2px(this.context, 20) + landPanelWidth + this.elevateSwitch.getWidth() * 2;
                 timeAndKmLayoutParams.bottomMargin = GeoUtil.dp2px(this.context, 2);
@@ -2087,7 +2087,7 @@ public final class LbsNaviView
                 timeAndKmLayout.setLayoutParams(timeAndKmLayoutParams);
             }
         } else if ((this.elevateSwitch.getWidth() != 0) && (this.naviInfoLayout.getHeight() != 0)) {
-            RelativeLayout.LayoutParams timeAndKmLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams timeAndKmLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             timeAndKmLayoutParams.leftMargin = GeoUtil.dp2px(this.context, 10) + this.elevateSwitch.getWidth();
             timeAndKmLayoutParams.rightMargin = GeoUtil.dp2px(this.context, 10) + this.elevateSwitch.getWidth();
             timeAndKmLayoutParams.bottomMargin = GeoUtil.dp2px(this.context, 5) + this.naviInfoLayout.getHeight();
@@ -2947,7 +2947,7 @@ public final class LbsNaviView
 
     public final void addMiddleView(View view) {
         if (view != null && this.middleLayout != null) {
-            this.middleLayout.addView(view, new FrameLayout.LayoutParams(-2, -2));
+            this.middleLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -2959,7 +2959,7 @@ public final class LbsNaviView
         try {
             if (view != null && this.timeAndKmLayout != null) {
                 this.hasCustomBottomView = true;
-                this.timeAndKmLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                this.timeAndKmLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return;
             }
             this.hasCustomBottomView = false;

@@ -3,6 +3,7 @@ package com.velvafen.mobile.delivery.order.detail.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.config.ConfigKeys
 import app.order.navi.NaviCallback
@@ -16,14 +17,14 @@ class OrderDetailCKingOverlayLayout : FrameLayout, NaviCallback {
     private val overlay: NaviCallback = if (ConfigKeys.isCKingOverlayNewStyle()) {
         OrderDetailCKingOverlayNewView(context).also {
             it.visibility = View.GONE
-            // Width and height of -1 are MATCH_PARENT. The overlay starts GONE, so this layout
-            // stays hidden until the overlay makes itself visible.
-            addView(it, LayoutParams(-1, -1))
+            // The overlay starts GONE, so this layout stays hidden until the overlay makes itself
+            // visible.
+            addView(it, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     } else {
         OrderDetailCKingOverlayView(context).also {
             it.visibility = View.GONE
-            addView(it, LayoutParams(-1, -1))
+            addView(it, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 
