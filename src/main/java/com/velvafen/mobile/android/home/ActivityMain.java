@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -650,9 +651,8 @@ public class ActivityMain extends DrawerToggleActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // -1 is MATCH_PARENT for both width and height, so the custom view fills the toolbar. Zero
-        // insets remove the default start padding.
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        // The custom view fills the toolbar. Zero insets remove the default start padding.
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         getSupportActionBar().setCustomView(actionBarView, layoutParams);
         toolbar.setContentInsetsAbsolute(0, 0);
     }

@@ -124,7 +124,7 @@ public class OrdinaryTaskViewHelper implements LandDeliveryHomeView {
         // A full-width footer of zero height. It gives the list a footer without adding any
         // visible space.
         View view1 = new View(activity);
-        view1.setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        view1.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         listView.addFooterView(view1);
 
         scrollHelper = new ExposureTracker(listView, adapter.getData());

@@ -218,7 +218,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
                     // give two dividers.
                     if (j > 0) {
                         View lineTv = new View(this);
-                        lineTv.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                        lineTv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                         lineTv.setBackgroundResource(R.color.line);
                         container.addView(lineTv);
                     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -110,8 +111,7 @@ public class NoticeCategoryActivity extends BaseWebviewActivity implements Notic
         // that before adding it.
         try {
             this.webView = new DadaWebView(this);
-            // -1, -1 is MATCH_PARENT for both width and height.
-            android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, -1);
+            android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.webView.setLayoutParams(lp);
         } catch (Exception e) {
             e.printStackTrace();

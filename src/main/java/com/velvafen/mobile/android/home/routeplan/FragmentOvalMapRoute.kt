@@ -133,7 +133,7 @@ class FragmentOvalMapRoute : CollapsibleMapFragment() {
 
         // The canvas goes in at index 0, under the other children, and fills the collapsible part.
         canvasView = RouteCanvasView(activity)
-        flCollapsiblePart.addView(canvasView, 0, ViewGroup.LayoutParams(-1, -1))
+        flCollapsiblePart.addView(canvasView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         aMap.uiSettings.isRotateGesturesEnabled = false
         aMap.uiSettings.isTiltGesturesEnabled = false

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.immediately.mytask.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -109,8 +110,8 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         footerSpace = new Space(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height is then fixed at 64dp.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        // The height is then fixed at 64dp.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = DensityUtils.dp2px((Context) getActivity(), 64.0F);
         footerSpace.setLayoutParams(params);
         // The spacer is shown only once there is nothing more to load, keeping the last row clear

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.land.mytask.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -102,9 +103,8 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
         View footerView = getActivity().getLayoutInflater().inflate(R.layout.list_footer_delivery, null);
         footerSpace = new Space(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height is then overridden to a fixed
-        // 64dp.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+        // The height is then overridden to a fixed 64dp.
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = DensityUtils.dp2px((Context) getActivity(), 64f);
         footerSpace.setLayoutParams(layoutParams);
         footerSpace.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -109,7 +110,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         super.onActivityCreated(savedInstanceState);
         // A 64dp spacer footer, added as not selectable, stays hidden until no more pages remain.
         this.footerSpace = new Space(getActivity());
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = DimenUtil.dip2px((Context) getActivity(), 64.0f);
         this.footerSpace.setLayoutParams(params);
         this.footerSpace.setVisibility(View.GONE);
