@@ -2659,7 +2659,7 @@ public final class NaviView2 extends b implements View.OnClickListener, View.OnL
     private void playRingSound(Context context, String assetPath) {
         try {
             if (this.soundPool == null) {
-                this.soundPool = new SoundPool(5, 3, 5);
+                this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
             }
 
             if (this.soundLoader == null) {
