@@ -1,6 +1,7 @@
 package app.common.toggle
 
 import android.content.Context
+import android.graphics.Color
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.velvafen.mobile.ui.R
@@ -63,9 +64,9 @@ class TabHelper {
         }
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
-            // Clears the tab view's own background (0 is transparent) so only the custom view's
-            // selected background shows.
-            tab?.view?.setBackgroundColor(0)
+            // Clears the tab view's own background so only the custom view's selected background
+            // shows.
+            tab?.view?.setBackgroundColor(Color.TRANSPARENT)
             tab?.customView?.setBackgroundResource(selectedBackground)
             tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.setTextColor(ContextCompat.getColor(context, selectedTextColor))
             // Reports the picked position only for a non-null tab; reselecting the same tab

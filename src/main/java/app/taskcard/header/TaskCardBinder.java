@@ -1,5 +1,7 @@
 package app.taskcard.header;
 
+import android.graphics.Color;
+
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.delivery.pojo.v2.ExpectDadaScoreVo;
@@ -49,7 +51,7 @@ public abstract class TaskCardBinder<T> {
      */
     public void bind(T t, @Nullable PageTypeWithCard pageTypeWithCard) {
         bindData(t);
-        this.headerView.getHeaderRoot().setBackgroundColor(0);
+        this.headerView.getHeaderRoot().setBackgroundColor(Color.TRANSPARENT);
         this.headerView.setCardComponentContact(this.componentContact);
         if (isRecommended(t)) {
             this.headerView.setRecommendTagVisible(true);

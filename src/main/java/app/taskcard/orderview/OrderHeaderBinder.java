@@ -1,5 +1,7 @@
 package app.taskcard.orderview;
 
+import android.graphics.Color;
+
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil;
@@ -25,7 +27,7 @@ public final class OrderHeaderBinder {
         // In grayscale mode, or with no colour order or an id of 0, the background is cleared to
         // transparent rather than given the coloured top.
         if (_isGrayscale() || order.color_order == null || order.color_order.getId() == 0) {
-            this.headerView.getHeaderRoot().setBackgroundColor(0);
+            this.headerView.getHeaderRoot().setBackgroundColor(Color.TRANSPARENT);
         } else {
             this.headerView.getHeaderRoot().setBackgroundResource(R.drawable.bg_color_order_top_r8);
         }

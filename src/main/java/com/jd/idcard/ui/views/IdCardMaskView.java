@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -138,7 +139,7 @@ public class IdCardMaskView extends View implements MaskViewImpl {
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
         maskPaint = new Paint();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         maskPaint.setAntiAlias(true);
     }
 

@@ -461,10 +461,10 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
             switch(theme) {
                 case 0:
                     this.setBackgroundColor(this.defaultBackgroundColor);
-                    this.indicatorColor = -1;
+                    this.indicatorColor = Color.WHITE;
                     break;
                 case 1:
-                    this.setBackgroundColor(-1);
+                    this.setBackgroundColor(Color.WHITE);
                     this.indicatorColor = this.defaultBackgroundColor;
             }
 

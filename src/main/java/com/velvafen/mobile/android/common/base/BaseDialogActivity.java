@@ -36,7 +36,7 @@ public abstract class BaseDialogActivity extends ImdadaActivity {
         // later.
         if (getWindow() != null && getWindow().getDecorView() != null) {
             if (shouldAnimateBackground()) {
-                getWindow().getDecorView().setBackgroundColor(0);
+                getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 onCloseClicked();
             }
 

@@ -61,8 +61,7 @@ public class ViewfinderView extends View {
         super(context, attrs);
         Resources resources = this.getResources();
         TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.zxing_finder);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Each colour falls back to its resource when the attribute is not set.
         this.maskColor = typedArray.getColor(3,
                 resources.getColor(R.color.zxing_viewfinder_mask));

@@ -132,7 +132,7 @@ public class OCRFinderView extends View {
     }
 
     private void drawHint(Canvas canvas, int left, int top, Paint paint, String text) {
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(this.hintTextSize);
         paint.setAntiAlias(true);
         // 取得每一行文字的高度和行间距
