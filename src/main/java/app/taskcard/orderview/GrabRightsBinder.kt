@@ -72,8 +72,8 @@ class GrabRightsBinder(
             val screenW = DisplayUtils.screenWidth(v.context)
             val factorW = DisplayUtils.dpToPx(v.context, 48.0f)
             cr.measure(
-                View.MeasureSpec.makeMeasureSpec(screenW - factorW, Int.MIN_VALUE),
-                View.MeasureSpec.makeMeasureSpec(0, 0)
+                View.MeasureSpec.makeMeasureSpec(screenW - factorW, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             tvContent.measuredHeight - DisplayUtils.dpToPx(v.context, 5.0f)
         } else 0

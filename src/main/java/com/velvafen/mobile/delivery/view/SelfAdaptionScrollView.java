@@ -36,9 +36,8 @@ public class SelfAdaptionScrollView extends ScrollView {
             // Caps the view at half the screen height; on a 1920-pixel-tall display this gives at
             // most 960 pixels.
             int maxHeight = d.heightPixels / 2; // 屏幕高度的一半
-            // -2147483648 is MeasureSpec.AT_MOST, so shorter content keeps its own height and only
-            // taller content is capped.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, -2147483648);
+            // Shorter content keeps its own height and only taller content is capped.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();
         }
