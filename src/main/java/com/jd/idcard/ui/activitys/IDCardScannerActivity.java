@@ -189,7 +189,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
                         IDCardScannerActivity.this.scanLineView.setY(f);
                     }
                 });
-                IDCardScannerActivity.this.scanAnimator.setRepeatCount(-1);
+                IDCardScannerActivity.this.scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 IDCardScannerActivity.this.scanAnimator.setDuration(3000L).start();
             }
         }
@@ -254,19 +254,19 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void hideProgress() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     private void hideScanLine() {
         ImageView imageView = this.scanLineView;
         if (imageView != null)
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
     }
 
     private void resetView() {
         JDCNLogUtils.d("IDCardScannerActivity", "reset view to start");
         this.importantTipShowing = true;
-        this.tipTextView.setVisibility(0);
+        this.tipTextView.setVisibility(View.VISIBLE);
         if (1 == this.cardType) {
             this.tipTextView.setText(R.string.idcard_put_front);
         } else {
@@ -277,12 +277,12 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
         this.maskView.setCardType(this.cardType);
         this.maskView.setStatus(0);
         showScanLine();
-        this.popTipLayout.setVisibility(8);
+        this.popTipLayout.setVisibility(View.GONE);
         this.messageHandler.sendMessageDelayed(this.messageHandler.obtainMessage(910), 2000L);
     }
 
     private void restartScan() {
-        this.popTipLayout.setVisibility(8);
+        this.popTipLayout.setVisibility(View.GONE);
         if (!IDCardSdk.isSessionActive()) {
             finish();
         } else {
@@ -394,7 +394,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     private void showPopTip(String text) {
         this.popTipLayout.showFailure(text);
-        this.popTipLayout.setVisibility(0);
+        this.popTipLayout.setVisibility(View.VISIBLE);
     }
 
     private void showProcessError(int type, String message) {
@@ -424,17 +424,17 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     private void showReverseCardTip() {
         this.popTipLayout.showSuccess(R.string.idcard_reverse_card, R.string.idcard_scan_emblem);
-        this.popTipLayout.setVisibility(0);
+        this.popTipLayout.setVisibility(View.VISIBLE);
     }
 
     private void showScanLine() {
         ImageView imageView = this.scanLineView;
         if (imageView != null)
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
     }
 
     private void showSideSuccess() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         hideScanLine();
         this.maskView.setStatus(1);
         if (1 == this.cardType) {
@@ -467,7 +467,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (this.popTipLayout.getVisibility() == 0)
+        if (this.popTipLayout.getVisibility() == View.VISIBLE)
             return;
         this.recognizer.cancel();
         if (this.cardParams.isShowGuidePage()) {
@@ -506,15 +506,15 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
             finish();
             return;
         }
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (FsBaseInfoUtils.getAndroidSDKVersion() >= 16)
-            getWindow().getDecorView().setSystemUiVisibility(1284);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         if (FsBaseInfoUtils.getAndroidSDKVersion() >= 28)
-            layoutParams.layoutInDisplayCutoutMode = 1;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         getWindow().setAttributes(layoutParams);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_idcard_scanner);
         this.recognizer = new CardRecognizer(getApplicationContext(), this, this.cardParams);
         this.cameraPresenter = new JDCNCameraPresenter(this);
@@ -536,7 +536,7 @@ public class IDCardScannerActivity extends AppCompatActivity implements View.OnC
         if (!TextUtils.isEmpty(str)) {
             this.bottomTipView.setText(str);
         } else {
-            findViewById(R.id.bottom_tip_tv_icon).setVisibility(8);
+            findViewById(R.id.bottom_tip_tv_icon).setVisibility(View.GONE);
         }
     }
 

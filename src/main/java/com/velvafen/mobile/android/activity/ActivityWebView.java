@@ -220,7 +220,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handledLocally;
-        if (keyCode == 4 && this.webView.canGoBack() && this.jsBackListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack() && this.jsBackListener != null) {
             this.jsBackListener.onClick(this.backView);
             handledLocally = true;
         } else {
@@ -302,7 +302,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void goToNewTaskList() {
             Intent intent = new Intent(ActivityWebView.this, ActivityMain.class);
             intent.putExtra("tab_item", 0);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityWebView.this.startActivity(intent);
         }
 
@@ -347,13 +347,13 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void finishWithResultOK() {
-            ActivityWebView.this.setResult(-1);
+            ActivityWebView.this.setResult(RESULT_OK);
             ActivityWebView.this.finish();
         }
 
         @JavascriptInterface
         public void finishWithResultCancel() {
-            ActivityWebView.this.setResult(0);
+            ActivityWebView.this.setResult(RESULT_CANCELED);
             ActivityWebView.this.finish();
         }
 

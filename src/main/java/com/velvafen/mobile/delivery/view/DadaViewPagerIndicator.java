@@ -13,7 +13,9 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -127,8 +129,8 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         this.setFillViewport(true);
         this.setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
-        this.tabsContainer.setOrientation(0);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tabsContainer.setClipChildren(false);
         this.tabsContainer.setClipToPadding(false);
         this.addView(this.tabsContainer);
@@ -167,7 +169,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         this.paint.setStyle(Paint.Style.FILL);
         // Built once here and shared by every tab; setTabModel must rebuild it and repopulate for
         // a model change to take effect.
-        this.tabLayoutParams = this.tabModel == 0 ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, -1);
+        this.tabLayoutParams = this.tabModel == 0 ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         this.updateLayoutTransition();
     }
 
@@ -352,7 +354,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
      */
     public void setTabModel(int tabModel) {
         this.tabModel = tabModel;
-        this.tabLayoutParams = tabModel == 0 ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, -1);
+        this.tabLayoutParams = tabModel == 0 ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(this.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         if(this.pager != null) {
             this.populateTabs();
         }
@@ -459,10 +461,10 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
             switch(theme) {
                 case 0:
                     this.setBackgroundColor(this.defaultBackgroundColor);
-                    this.indicatorColor = -1;
+                    this.indicatorColor = Color.WHITE;
                     break;
                 case 1:
-                    this.setBackgroundColor(-1);
+                    this.setBackgroundColor(Color.WHITE);
                     this.indicatorColor = this.defaultBackgroundColor;
             }
 
@@ -490,7 +492,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
     }
 
     public int dpToPx(float dp) {
-        return (int)TypedValue.applyDimension(1, dp, this.getContext().getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -498,7 +500,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
      */
     public final ChangeStyleTextView createBubbleView(boolean active) {
         ChangeStyleTextView tv = new ChangeStyleTextView(this.getContext());
-        tv.setVisibility(8);
+        tv.setVisibility(View.GONE);
         tv.setTextSize(10, 10, active);
         tv.setChangeColorPercent(active?100:0);
         return tv;
@@ -534,7 +536,7 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         if(bubbleTextView == null) {
             bubbleTextView = this.createBubbleView(this.pager.getCurrentItem() == tabIndex);
             bubbleTextView.setTextSize(10, 10, false);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 48);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             if(value > 99) {
                 params.width = this.dpToPx(26.0F);
             } else {
@@ -549,9 +551,9 @@ public class DadaViewPagerIndicator extends HorizontalScrollView implements View
         // Zero or negative values hide the badge, but the value is still stored in the tag.
         if(value > 0) {
             bubbleTextView.setText(valStr);
-            bubbleTextView.setVisibility(0);
+            bubbleTextView.setVisibility(View.VISIBLE);
         } else {
-            bubbleTextView.setVisibility(8);
+            bubbleTextView.setVisibility(View.GONE);
         }
 
         bubbleTextView.setTag(value);

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.activity.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.event.ComplainSubmitEvent;
@@ -43,8 +44,8 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
     super.onCreate(bundle);
     setTitle("拣货投诉");
     this.btnSubmit.setText("投诉");
-    // 8 is View.GONE, so the tip row is hidden and takes no space.
-    this.vTipLLay.setVisibility(8);
+    // The tip row is hidden and takes no space.
+    this.vTipLLay.setVisibility(View.GONE);
   }
 
   @Subscribe
@@ -55,8 +56,8 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
       if (event.getStatus() == 1)
       {
         Toasts.shortToast("提交成功");
-        // -1 is Activity.RESULT_OK, which the caller receives before this screen closes.
-        setResult(-1);
+        // The caller receives RESULT_OK before this screen closes.
+        setResult(RESULT_OK);
         finish();
       }
     }

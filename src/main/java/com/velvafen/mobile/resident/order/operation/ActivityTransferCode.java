@@ -87,7 +87,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
             // Highlights the first input box so the user sees where the first digit goes.
             llTransferCodeInput.getChildAt(0).setBackgroundResource(R.drawable.shape_square_parcel_code_choose_white);
         } else {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
@@ -198,7 +198,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
         DDToast.r(R.string.transfer_succeed);
         KeyboardUtil.hideSoftInput(etTransferCodeFinish);
         Intent intent = new Intent(this.getActivity3(), ActivityMain.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 }

@@ -245,9 +245,8 @@ public abstract class ActivityTaskDetailBase extends BaseLayoutActivity {
 
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       DevUtil.d("zqt", "onActivityResult-" + resultCode + "-" + requestCode);
-      // -1 is Activity.RESULT_OK. Only a successful return from the album or the camera leads to
-      // an upload.
-      if (resultCode == -1 && (requestCode == this.photoTaker.getAlbumRequestCode() || requestCode == this.photoTaker.getCameraRequestCode())) {
+      // Only a successful return from the album or the camera leads to an upload.
+      if (resultCode == RESULT_OK && (requestCode == this.photoTaker.getAlbumRequestCode() || requestCode == this.photoTaker.getCameraRequestCode())) {
          (new ActivityTaskDetailBase.UploadImageAsyncTask(this, this, true) {
             protected ResponseBody workInBackground(Void... voids) {
                DevUtil.d("zqt", "start=" + System.currentTimeMillis());
@@ -305,14 +304,14 @@ public abstract class ActivityTaskDetailBase extends BaseLayoutActivity {
       // to route to.
       if (TextUtils.isEmpty(this.order.getReceiver_address())) {
          this.receiverAddressTV.setText("距发货地3公里内，由商家指定");
-         this.receiverRouteTV.setVisibility(8);
+         this.receiverRouteTV.setVisibility(View.GONE);
       } else {
          this.receiverAddressTV.setText(this.order.getReceiver_address());
-         this.receiverRouteTV.setVisibility(0);
+         this.receiverRouteTV.setVisibility(View.VISIBLE);
          // A latitude or longitude of zero or less is taken as missing, and the route link is
          // hidden.
          if (this.order.getReceiver_lat() <= 0.0D || this.order.getReceiver_lng() <= 0.0D) {
-            this.receiverRouteTV.setVisibility(8);
+            this.receiverRouteTV.setVisibility(View.GONE);
          }
       }
 
@@ -325,9 +324,9 @@ public abstract class ActivityTaskDetailBase extends BaseLayoutActivity {
       layout.post(new Runnable() {
          public void run() {
             ViewGroup.LayoutParams params = ActivityTaskDetailBase.this.blankView.getLayoutParams();
-            // 8 is View.GONE. The blank view then takes no space, and otherwise it matches the
-            // bottom layout's height so the content is not hidden under it.
-            if (layout.getVisibility() == 8) {
+            // A gone layout leaves the blank view no space; otherwise it matches the bottom
+            // layout's height so the content is not hidden under it.
+            if (layout.getVisibility() == View.GONE) {
                params.height = 0;
             } else {
                params.height = layout.getHeight();
