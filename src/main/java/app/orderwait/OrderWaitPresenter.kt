@@ -85,12 +85,12 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
         if (requesting) {
             // A status request is already running; its result finishes this manual refresh.
             refreshPending = true
-            view.dismissDialog7()
+            view.showLoadingDialog()
             return
         }
         requesting = true
         refreshApiRequestCount++
-        view.dismissDialog7()
+        view.showLoadingDialog()
         ApiContainer.getInstance().api
             .queryPayStatus(EventParams.factory.of("orderId", orderId).params)
             .subscribe(view, object : DadaProgressSubscriber<JSONObject>(null) {

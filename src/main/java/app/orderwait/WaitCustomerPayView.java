@@ -25,8 +25,8 @@ public interface WaitCustomerPayView extends BaseView {
 
     void dismissDialog();
 
-    // Shows the loading dialog again while the list refreshes (WaitCustomerPayActivity).
-    void dismissDialog7();
+    // Shows the loading dialog while a manual refresh of the pay status runs.
+    void showLoadingDialog();
 
     void hideWaitCustomerPay();
 }

@@ -222,9 +222,9 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
     }
 
     /**
-     * This override shows the loading dialog, the same as refreshList, rather than dismissing it.
+     * Shows the loading dialog, the same as refreshList.
      */
-    override fun dismissDialog7() {
+    override fun showLoadingDialog() {
         if (!isFinishing && !isDestroyed) {
             getDialog().show()
         }
