@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface BarcodeScannerView extends BaseScannerView {
    void dismissDialog();
 
-   void dismissDialog8();
+   void showOpenWorkDialog();
 
    /**
     * The meaning of type is left to the implementing view.

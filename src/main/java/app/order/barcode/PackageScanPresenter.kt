@@ -123,7 +123,7 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
             val message = apiResponse?.errorMsg ?: ""
             view?.showResult(false, code, message)
             if (apiResponse?.errorCode == confirmErrorCode) {
-                view?.dismissDialog8()
+                view?.showOpenWorkDialog()
             } else {
                 scheduleRefresh(retryInterval)
             }
@@ -163,7 +163,7 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
                         val msg = apiResponse?.errorMsg ?: ""
                         view?.showResult(false, orderNo, msg)
                         if (apiResponse?.errorCode == confirmErrorCode) {
-                            view?.dismissDialog8()
+                            view?.showOpenWorkDialog()
                         } else {
                             scheduleRefresh(retryInterval)
                         }
@@ -206,7 +206,7 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
                         val msg = apiResponse?.errorMsg ?: ""
                         view?.showResult(false, barcode, msg)
                         if (apiResponse?.errorCode == confirmErrorCode) {
-                            view?.dismissDialog8()
+                            view?.showOpenWorkDialog()
                         } else {
                             scheduleRefresh(retryInterval)
                         }

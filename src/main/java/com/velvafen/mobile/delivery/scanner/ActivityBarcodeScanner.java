@@ -191,7 +191,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     }
 
     @Override
-    public void dismissDialog8() {
+    public void showOpenWorkDialog() {
         // Decoding is paused while the dialog is shown. Cancel (-1) resumes it, and option 0
         // leaves it paused while it navigates away.
         cameraFragment.pauseDecoding();
