@@ -274,7 +274,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     override fun showDistance(distance: Float, orderId: Long, lat: Double, lng: Double) {
         // Any dialog already held is destroyed first, so dialogView only ever tracks the one shown
         // last.
-        dismissDialog4()
+        destroyDialogView()
         dialogView = MultiDialogView(
             "notNearArrive",
             null,
@@ -490,7 +490,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             }, true)
     }
 
-    fun dismissDialog4() {
+    fun destroyDialogView() {
         if (dialogView != null) {
             dialogView?.onDestroy()
             dialogView = null
@@ -594,7 +594,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     }
 
     override fun showOutOfRange(distance: Float, tempOrder: Order?, lat: Double, lng: Double) {
-        dismissDialog4()
+        destroyDialogView()
         val title = getString(R.string.force_return_arrive_shop_content_1)
         val content = getString(R.string.force_return_arrive_shop_content_2)
         val cancelText = getString(R.string.cancel)
@@ -1092,7 +1092,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         // Only state 18 with error code "319" shows the force-send sheet. Every other failure is
         // ignored here.
         if (naviEnabled && event.state == 18) {
-            dismissDialog4()
+            destroyDialogView()
             val failOrder = event.order
             when (event.errorCode) {
                 "319" -> {
