@@ -96,7 +96,7 @@ public interface GrabHomeView extends BaseView {
 
     void showOrderDetail(@NotNull Order order);
 
-    void dismissDialog13();
+    void destroyDialog();
 
     void showOrderFailDialog(@NotNull OrderFailEvent event);
 

@@ -576,7 +576,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         ViewAnimations.animateAlpha(view_new_assgin, view_new_assgin.alpha, 1f)
     }
 
-    override fun dismissDialog13() {
+    override fun destroyDialog() {
         dialog?.onDestroy()
     }
 
@@ -850,7 +850,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         supplierLat: Double,
         supplierLng: Double
     ) {
-        dismissDialog13()
+        destroyDialog()
         dialog = MultiDialogView(
             "notNearArrive",
             null,
@@ -898,7 +898,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun showOrderFailDialog(event: OrderFailEvent) {
-        dismissDialog13()
+        destroyDialog()
         dialog = ContactDialogHelper.createForceSendDialogFromEvent(event, this)
         dialog?.setItemClickListener(object : ItemClickListener {
             override fun onItemClick(d: Any) {
@@ -923,7 +923,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         supplierLat: Double,
         supplierLng: Double
     ) {
-        dismissDialog13()
+        destroyDialog()
         dialog = MultiDialogView(
             "notNearArrive",
             null,
