@@ -47,7 +47,7 @@ public interface GuideDialogView extends BaseView {
     @NotNull
     Activity getActivity2();
 
-    void dismissDialog2();
+    void startGeneralScan();
 
     void showKeyboard();
 

@@ -229,7 +229,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createGeneralScan() = DebugRunnable(
         "通用扫一扫功能",
         Runnable {
-            viewOrNull?.dismissDialog2()
+            viewOrNull?.startGeneralScan()
         }
     )
 

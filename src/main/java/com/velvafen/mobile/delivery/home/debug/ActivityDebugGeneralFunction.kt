@@ -339,7 +339,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         }
     }
 
-    override fun dismissDialog2() {
+    override fun startGeneralScan() {
         val extras = Bundle()
         extras.putInt("barcodeIntention", 15)
         extras.putBoolean("is_need_finished", true)
