@@ -18,7 +18,7 @@ public interface NaviOrderCallback extends BaseView {
      */
     void bindOrder(@NotNull Order order);
 
-    void dismissDialog3();
+    void showInputCodeAfterComponentAlert();
 
     void finishPage();
 

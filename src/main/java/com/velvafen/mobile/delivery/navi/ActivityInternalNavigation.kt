@@ -340,7 +340,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun dismissDialog3() {
+    override fun showInputCodeAfterComponentAlert() {
         alertHelper?.showComponentAlert(getActivity3(), order.component_alert, MultiDialogView.DismissListener {
             alertHelper?.showInputCodeDialogSimple(getActivity3(), order, 1, 18)
         })
@@ -688,7 +688,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun scanToShop(order: Order?) = showPickupOrder(order)
 
-    override fun verifyReceivingCode() = dismissDialog3()
+    override fun verifyReceivingCode() = showInputCodeAfterComponentAlert()
 
     override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
 
