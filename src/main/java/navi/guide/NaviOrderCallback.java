@@ -38,7 +38,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void showOrderCard(@Nullable Order order);
 
-    void showOrderDetail2(@NotNull Order currentDeliver);
+    void arriveShopWithBluetooth(@NotNull Order currentDeliver);
 
     void showOutOfRange(float distance, @Nullable Order order, double lat, double lng);
 

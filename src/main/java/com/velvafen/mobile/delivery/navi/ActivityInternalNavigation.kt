@@ -702,7 +702,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun scanReturnArriveShop() = startGuide()
 
-    override fun returnArriveShop(order: Order) = showOrderDetail2(order)
+    override fun returnArriveShop(order: Order) = arriveShopWithBluetooth(order)
 
     override fun takePhotoReturnArriveShop(order: Order) = ReturnArriveShopHelper.checkArriveShop(this, order, 1)
 
@@ -874,7 +874,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         operationPresenter?.arriveShopWithQrCode(this, processInfo, orderId, fromScan, null, arriveOrder)
     }
 
-    override fun showOrderDetail2(order: Order) {
+    override fun arriveShopWithBluetooth(order: Order) {
         operationPresenter?.arriveWithBluetooth(order, false, order.supplier_lat, order.supplier_lng)
     }
 
