@@ -1090,13 +1090,13 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                             }
 
                             resetPendingFlags(type);
-                            getView().showEmptyState2();
+                            getView().showWorkStatusError();
                             getView().setWorkingState(false);
                             getView().updateWorkStatus(null);
                         } else {
                             resetPendingFlags(type);
                             super.onDadaError(throwable);
-                            getView().showEmptyState2();
+                            getView().showWorkStatusError();
                             getView().setWorkingState(false);
                             getView().updateWorkStatus(null);
                         }
@@ -1107,7 +1107,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         resetPendingFlags(type);
                         getView().hideProgress();
                         super.onDadaFailure(reply);
-                        getView().showEmptyState2();
+                        getView().showWorkStatusError();
                         getView().setWorkingState(false);
                         getView().updateWorkStatus(null);
                     }

@@ -131,14 +131,14 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
                                 handleWorkStatus(mode, status);
                             } else {
                                 if (getView() != null) {
-                                    getView().showEmptyState2();
+                                    getView().showWorkStatusError();
                                     getView().updateWorkStatus(null);
                                 }
                             }
                         } else {
                             super.onDadaError(exception);
                             if (getView() != null) {
-                                getView().showEmptyState2();
+                                getView().showWorkStatusError();
                                 getView().updateWorkStatus(null);
                             }
                         }
@@ -149,7 +149,7 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
                         super.onDadaFailure(responseBody);
                         if (getView() != null) {
                             getView().hideProgress();
-                            getView().showEmptyState2();
+                            getView().showWorkStatusError();
                             getView().updateWorkStatus(null);
                         }
                     }

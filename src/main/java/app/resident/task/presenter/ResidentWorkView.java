@@ -83,7 +83,7 @@ public interface ResidentWorkView extends BaseView {
 
     void showContactDialog(ContactSituationInfo contactSituationInfo, Order order, int i);
 
-    void showEmptyState2();
+    void showWorkStatusError();
 
     void showOrderDetail4(Order order);
 

@@ -334,7 +334,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void showEmptyState2() {
+    public void showWorkStatusError() {
         refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(layoutWorkStatus, true);
@@ -894,7 +894,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     public final void checkLoginState() {
         // When logged out, the retry panel shows a login prompt with its retry button hidden,
-        // unlike showEmptyState2, which keeps the button.
+        // unlike showWorkStatusError, which keeps the button.
         if (!Transporter.isLogin()) {
             refreshLayout.setEnableRefresh(false);
             tabLayout.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void showEmptyState2() {
+    public void showWorkStatusError() {
         refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(llRefreshSchoolDeliveryQuickPickup, false);
