@@ -42,7 +42,7 @@ class OrderDetailCKingNewAddressDialog @JvmOverloads constructor(
 
         // 判断是否已经展示过
         if (needShow && !isOrderShown(orderId) && (dialog == null || dialog?.isShowing != true)) {
-            showDialog2(openClick, orderId, aoiNaviMidPointAndRouteInfo)
+            showDialogInConfiguredStyle(openClick, orderId, aoiNaviMidPointAndRouteInfo)
         }
 
 
@@ -72,7 +72,7 @@ class OrderDetailCKingNewAddressDialog @JvmOverloads constructor(
         OrderDetailCKingOverlayView.dismissedOrders[orderId] = true
     }
 
-    private fun showDialog2(openClick: () -> Unit, orderId: Long, aoiNaviMidPointAndRouteInfo: AoiNaviMidPointAndRouteInfo?) {
+    private fun showDialogInConfiguredStyle(openClick: () -> Unit, orderId: Long, aoiNaviMidPointAndRouteInfo: AoiNaviMidPointAndRouteInfo?) {
         // The new style can return without showing anything when there is no overlay text, and in
         // that case the order is not recorded.
         if (isUseNewStyle) {
