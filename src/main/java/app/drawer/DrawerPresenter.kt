@@ -65,7 +65,7 @@ class DrawerPresenter : BasePresenter<SideBarView>() {
                     if (CollectionUtils.isNotEmpty(items)) {
                         SharedPrefs.getInstance()
                             .putString("work_mode_item_list", JsonUtil2.toJson(items))
-                        view.showOrderSettings2(items!!)
+                        view.showWorkModeItems(items!!)
                     }
                 }
             })

@@ -22,5 +22,5 @@ public interface SideBarView extends BaseView {
 
     void onWorkModeChanged(@NotNull UpdateWorkModeEvent event);
 
-    void showOrderSettings2(@NotNull List<OrderSettingItem> data);
+    void showWorkModeItems(@NotNull List<OrderSettingItem> data);
 }

@@ -308,7 +308,7 @@ public abstract class DrawerToggleActivity extends ImdadaActivity implements Sid
     }
 
     @Override
-    public void showOrderSettings2(@NotNull List<OrderSettingItem> data) {
+    public void showWorkModeItems(@NotNull List<OrderSettingItem> data) {
         workModeAdapter.setNewData(new ArrayList<>(data));
         workModeAdapter.setSelectedValue(WorkModeUtils.getCurrentWorkMode());
     }
