@@ -21,7 +21,7 @@ public interface FullTimeView extends BaseView {
      * This controls whether the button can be clicked, which is separate from the switch's checked
      * state.
      */
-    void setButtonEnabled2(boolean isEnabledClick);
+    void setStartWorkButtonEnabled(boolean isEnabledClick);
 
     void showSubtitle(String orderList);
 

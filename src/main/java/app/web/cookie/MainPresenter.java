@@ -1079,7 +1079,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                 if (getView() != null) {
                     getView().showTitle(transporter.getAvatar_url());
                     if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                        getView().setButtonEnabled2(!transporter.isSleep());
+                        getView().setStartWorkButtonEnabled(!transporter.isSleep());
                     }
                     getView().setAutoOrderEnabled(transporter.isSpecialMan());
                 }
@@ -1189,7 +1189,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                         if (getView() != null) {
                             getView().showTitle(transporter.getAvatar_url());
                             if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                                getView().setButtonEnabled2(!transporter.isSleep());
+                                getView().setStartWorkButtonEnabled(!transporter.isSleep());
                             }
                             getView().setAutoOrderEnabled(transporter.isSpecialMan());
                         }

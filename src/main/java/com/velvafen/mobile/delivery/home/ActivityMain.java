@@ -590,7 +590,7 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
         vSwitchButton.setChecked(isChecked);
     }
 
-    public void setButtonEnabled2(boolean isEnabledClick) {
+    public void setStartWorkButtonEnabled(boolean isEnabledClick) {
         llBottomStartWork.setEnabled(isEnabledClick);
     }
 
