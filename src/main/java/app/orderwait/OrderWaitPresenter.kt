@@ -99,14 +99,14 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     paid = true
                     handler.removeCallbacks(refreshRunnable)
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     getView()?.showEmptyState()
                 }
 
                 override fun onDadaError(throwable: Throwable?) {
                     requesting = false
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     super.onDadaError(throwable)
                     scheduleAutoRefresh()
                 }
@@ -114,7 +114,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     requesting = false
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     // This only logs when an earlier request had already marked the order paid.
                     if (paid && response?.errorCode == STALE_PAY_ERROR_CODE) {
                         AppLogSender.sendLogNew(
@@ -198,7 +198,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     // A manual refresh waited on this request, so answer it instead.
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         getView()?.showEmptyState()
                         return
                     }
@@ -219,7 +219,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     // background polls stay silent and just reschedule.
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         super.onDadaError(throwable)
                     } else {
                         refreshPending = false
@@ -233,7 +233,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     tryShowPageNow()
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         super.onDadaFailure(response)
                     } else {
                         refreshPending = false

@@ -28,5 +28,5 @@ public interface WaitCustomerPayView extends BaseView {
     // Shows the loading dialog while a manual refresh of the pay status runs.
     void showLoadingDialog();
 
-    void hideWaitCustomerPay();
+    void hideLoadingDialog();
 }

@@ -213,7 +213,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
         order?.let(::bindOrder)
     }
 
-    override fun hideWaitCustomerPay() = dismissDialog()
+    override fun hideLoadingDialog() = dismissDialog()
 
     override fun refreshList() {
         if (!isFinishing && !isDestroyed) {
