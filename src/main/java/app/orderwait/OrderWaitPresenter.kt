@@ -43,18 +43,18 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
             return
         }
         orderId = id
-        // The list is refreshed before the first requests go out. setOrderId starts the first
-        // status request itself.
-        getView()?.refreshList()
+        // The loading dialog is shown before the first requests go out. setOrderId starts the
+        // first status request itself.
+        getView()?.showPageLoadingDialog()
         loadPayInfoList()
         autoRefresh()
     }
 
     fun onResume() {
         resumed = true
-        // Until the page is shown, each resume refreshes the list again.
+        // Until the page is shown, each resume shows the loading dialog again.
         if (!pageShown) {
-            getView()?.refreshList()
+            getView()?.showPageLoadingDialog()
         }
         if (pageShown && !paid) {
             // On the first resume, setOrderId has just requested the status, so wait one interval.

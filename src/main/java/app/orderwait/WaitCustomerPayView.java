@@ -19,7 +19,7 @@ public interface WaitCustomerPayView extends BaseView {
      */
     void showWaitCustomerPayList(boolean payTipVisible, @NotNull List<G20WaitCustomerPayPageInfo> list);
 
-    void refreshList();
+    void showPageLoadingDialog();
 
     void showEmptyState();
 

@@ -215,14 +215,14 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
 
     override fun hideLoadingDialog() = dismissDialog()
 
-    override fun refreshList() {
+    override fun showPageLoadingDialog() {
         if (!isFinishing && !isDestroyed) {
             getDialog().show()
         }
     }
 
     /**
-     * Shows the loading dialog, the same as refreshList.
+     * Shows the loading dialog, the same as showPageLoadingDialog.
      */
     override fun showLoadingDialog() {
         if (!isFinishing && !isDestroyed) {
