@@ -529,11 +529,11 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         break;
                     case "S9":
                         ignoreNextRefresh = true;
-                        // Downgraded delivery-scan orders open the detail page instead of the
+                        // Downgraded delivery-scan orders go into the finish flow instead of the
                         // cancel flow. This applies here and in every later
                         // isDeliveryScanDowngrade branch.
                         if (order.isDeliveryScanDowngrade()) {
-                            getAttachedView().showOrderDetail4(order);
+                            getAttachedView().startFinishOrder(order);
                         } else {
                             getAttachedView().onOrderCancelled(order);
                         }
@@ -554,7 +554,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     case "IS9":
                         ignoreNextRefresh = true;
                         if (order.isDeliveryScanDowngrade()) {
-                            getAttachedView().showOrderDetail4(order);
+                            getAttachedView().startFinishOrder(order);
                         } else {
                             RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                                 @Override
@@ -566,7 +566,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         break;
                     default:
                         ignoreNextRefresh = true;
-                        getAttachedView().showOrderDetail4(order);
+                        getAttachedView().startFinishOrder(order);
                         break;
                 }
             }
@@ -639,7 +639,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         return;
                     } else if (order.getOfflineState() == 1) {
                         ignoreNextRefresh = true;
-                        getAttachedView().showOrderDetail4(order);
+                        getAttachedView().startFinishOrder(order);
                         return;
                     }
                 }
@@ -757,7 +757,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             case 5020:
             case 5031:
                 ignoreNextRefresh = true;
-                getAttachedView().showOrderDetail4(order);
+                getAttachedView().startFinishOrder(order);
                 break;
             case 5010:
             case 5030:
@@ -775,7 +775,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             case 5080:
                 ignoreNextRefresh = true;
                 if (order.isDeliveryScanDowngrade()) {
-                    getAttachedView().showOrderDetail4(order);
+                    getAttachedView().startFinishOrder(order);
                 } else {
                     getAttachedView().onOrderCancelled(order);
                 }
@@ -806,7 +806,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                     @Override
                     public void run() {
-                        getAttachedView().showOrderDetail4(order);
+                        getAttachedView().startFinishOrder(order);
                     }
                 });
                 break;
@@ -816,7 +816,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     @Override
                     public void run() {
                         if (order.isDeliveryScanDowngrade()) {
-                            getAttachedView().showOrderDetail4(order);
+                            getAttachedView().startFinishOrder(order);
                         } else {
                             getAttachedView().onOrderCancelled(order);
                         }

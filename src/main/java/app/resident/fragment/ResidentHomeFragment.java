@@ -447,7 +447,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void showOrderDetail4(Order order) {
+    public void startFinishOrder(Order order) {
         SignFlowPresenter.getInstance().submitOrderWithTypes(getActivity(), true, order, null, "", 1, 1);
     }
 

@@ -85,7 +85,7 @@ public interface ResidentWorkView extends BaseView {
 
     void showWorkStatusError();
 
-    void showOrderDetail4(Order order);
+    void startFinishOrder(Order order);
 
     void showOrders(List<Order> list);
 
