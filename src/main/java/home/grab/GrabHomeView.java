@@ -76,7 +76,7 @@ public interface GrabHomeView extends BaseView {
 
     void startFetch(@Nullable Order order);
 
-    void startTakeOrder(@Nullable Order order);
+    void startFinishOrder(@Nullable Order order);
 
     void startTakePhotoForOrder(@Nullable Order order);
 

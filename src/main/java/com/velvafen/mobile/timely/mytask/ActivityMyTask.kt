@@ -886,7 +886,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         dialog?.show()
     }
 
-    override fun startTakeOrder(order: Order?) {
+    override fun startFinishOrder(order: Order?) {
         SignFlowPresenter.getInstance()
             .submitOrderWithTypes(
                 this,

@@ -717,7 +717,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             // Every case except S7 sets skipNextResume, because S7 opens a dialog
                             // over this page and leaves no screen to return from.
                             skipNextResume = true;
-                            ((GrabHomeView) getView()).startTakeOrder(order);
+                            ((GrabHomeView) getView()).startFinishOrder(order);
                             break;
                         case "S7":
                             ((GrabHomeView) getView()).openOrderProcess(order);
@@ -739,7 +739,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((GrabHomeView) getView()).startTakeOrder(order);
+                                    ((GrabHomeView) getView()).startFinishOrder(order);
                                 }
                             });
                             break;
@@ -769,7 +769,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             switch (inner) {
                 case 5000:
                 case 5011:
-                    ((GrabHomeView) getView()).startTakeOrder(order);
+                    ((GrabHomeView) getView()).startFinishOrder(order);
                     break;
                 case 5001:
                 case 5012:
@@ -794,7 +794,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                         @Override
                         public void run() {
-                            ((GrabHomeView) getView()).startTakeOrder(order);
+                            ((GrabHomeView) getView()).startFinishOrder(order);
                         }
                     });
                     break;
