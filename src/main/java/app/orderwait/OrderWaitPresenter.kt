@@ -43,18 +43,18 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
             return
         }
         orderId = id
-        // The list is refreshed before the first requests go out. setOrderId starts the first
-        // status request itself.
-        getView()?.refreshList()
+        // The loading dialog is shown before the first requests go out. setOrderId starts the
+        // first status request itself.
+        getView()?.showPageLoadingDialog()
         loadPayInfoList()
         autoRefresh()
     }
 
     fun onResume() {
         resumed = true
-        // Until the page is shown, each resume refreshes the list again.
+        // Until the page is shown, each resume shows the loading dialog again.
         if (!pageShown) {
-            getView()?.refreshList()
+            getView()?.showPageLoadingDialog()
         }
         if (pageShown && !paid) {
             // On the first resume, setOrderId has just requested the status, so wait one interval.
@@ -85,12 +85,12 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
         if (requesting) {
             // A status request is already running; its result finishes this manual refresh.
             refreshPending = true
-            view.dismissDialog7()
+            view.showLoadingDialog()
             return
         }
         requesting = true
         refreshApiRequestCount++
-        view.dismissDialog7()
+        view.showLoadingDialog()
         ApiContainer.getInstance().api
             .queryPayStatus(EventParams.factory.of("orderId", orderId).params)
             .subscribe(view, object : DadaProgressSubscriber<JSONObject>(null) {
@@ -99,14 +99,14 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     paid = true
                     handler.removeCallbacks(refreshRunnable)
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     getView()?.showEmptyState()
                 }
 
                 override fun onDadaError(throwable: Throwable?) {
                     requesting = false
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     super.onDadaError(throwable)
                     scheduleAutoRefresh()
                 }
@@ -114,7 +114,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     requesting = false
                     refreshPending = false
-                    getView()?.hideWaitCustomerPay()
+                    getView()?.hideLoadingDialog()
                     // This only logs when an earlier request had already marked the order paid.
                     if (paid && response?.errorCode == STALE_PAY_ERROR_CODE) {
                         AppLogSender.sendLogNew(
@@ -198,7 +198,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     // A manual refresh waited on this request, so answer it instead.
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         getView()?.showEmptyState()
                         return
                     }
@@ -219,7 +219,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     // background polls stay silent and just reschedule.
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         super.onDadaError(throwable)
                     } else {
                         refreshPending = false
@@ -233,7 +233,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     tryShowPageNow()
                     if (refreshPending) {
                         refreshPending = false
-                        getView()?.hideWaitCustomerPay()
+                        getView()?.hideLoadingDialog()
                         super.onDadaFailure(response)
                     } else {
                         refreshPending = false

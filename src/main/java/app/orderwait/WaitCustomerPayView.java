@@ -19,14 +19,14 @@ public interface WaitCustomerPayView extends BaseView {
      */
     void showWaitCustomerPayList(boolean payTipVisible, @NotNull List<G20WaitCustomerPayPageInfo> list);
 
-    void refreshList();
+    void showPageLoadingDialog();
 
     void showEmptyState();
 
     void dismissDialog();
 
-    // Shows the loading dialog again while the list refreshes (WaitCustomerPayActivity).
-    void dismissDialog7();
+    // Shows the loading dialog while a manual refresh of the pay status runs.
+    void showLoadingDialog();
 
-    void hideWaitCustomerPay();
+    void hideLoadingDialog();
 }

@@ -76,7 +76,7 @@ public interface GrabHomeView extends BaseView {
 
     void startFetch(@Nullable Order order);
 
-    void startTakeOrder(@Nullable Order order);
+    void startFinishOrder(@Nullable Order order);
 
     void startTakePhotoForOrder(@Nullable Order order);
 
@@ -96,7 +96,7 @@ public interface GrabHomeView extends BaseView {
 
     void showOrderDetail(@NotNull Order order);
 
-    void dismissDialog13();
+    void destroyDialog();
 
     void showOrderFailDialog(@NotNull OrderFailEvent event);
 

@@ -83,9 +83,9 @@ public interface ResidentWorkView extends BaseView {
 
     void showContactDialog(ContactSituationInfo contactSituationInfo, Order order, int i);
 
-    void showEmptyState2();
+    void showWorkStatusError();
 
-    void showOrderDetail4(Order order);
+    void startFinishOrder(Order order);
 
     void showOrders(List<Order> list);
 

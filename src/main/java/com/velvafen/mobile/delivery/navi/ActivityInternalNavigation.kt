@@ -274,7 +274,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     override fun showDistance(distance: Float, orderId: Long, lat: Double, lng: Double) {
         // Any dialog already held is destroyed first, so dialogView only ever tracks the one shown
         // last.
-        dismissDialog4()
+        destroyDialogView()
         dialogView = MultiDialogView(
             "notNearArrive",
             null,
@@ -340,7 +340,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun dismissDialog3() {
+    override fun showInputCodeAfterComponentAlert() {
         alertHelper?.showComponentAlert(getActivity3(), order.component_alert, MultiDialogView.DismissListener {
             alertHelper?.showInputCodeDialogSimple(getActivity3(), order, 1, 18)
         })
@@ -490,7 +490,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             }, true)
     }
 
-    fun dismissDialog4() {
+    fun destroyDialogView() {
         if (dialogView != null) {
             dialogView?.onDestroy()
             dialogView = null
@@ -594,7 +594,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     }
 
     override fun showOutOfRange(distance: Float, tempOrder: Order?, lat: Double, lng: Double) {
-        dismissDialog4()
+        destroyDialogView()
         val title = getString(R.string.force_return_arrive_shop_content_1)
         val content = getString(R.string.force_return_arrive_shop_content_2)
         val cancelText = getString(R.string.cancel)
@@ -688,7 +688,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun scanToShop(order: Order?) = showPickupOrder(order)
 
-    override fun verifyReceivingCode() = dismissDialog3()
+    override fun verifyReceivingCode() = showInputCodeAfterComponentAlert()
 
     override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
 
@@ -702,7 +702,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun scanReturnArriveShop() = startGuide()
 
-    override fun returnArriveShop(order: Order) = showOrderDetail2(order)
+    override fun returnArriveShop(order: Order) = arriveShopWithBluetooth(order)
 
     override fun takePhotoReturnArriveShop(order: Order) = ReturnArriveShopHelper.checkArriveShop(this, order, 1)
 
@@ -874,7 +874,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         operationPresenter?.arriveShopWithQrCode(this, processInfo, orderId, fromScan, null, arriveOrder)
     }
 
-    override fun showOrderDetail2(order: Order) {
+    override fun arriveShopWithBluetooth(order: Order) {
         operationPresenter?.arriveWithBluetooth(order, false, order.supplier_lat, order.supplier_lng)
     }
 
@@ -1092,7 +1092,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         // Only state 18 with error code "319" shows the force-send sheet. Every other failure is
         // ignored here.
         if (naviEnabled && event.state == 18) {
-            dismissDialog4()
+            destroyDialogView()
             val failOrder = event.order
             when (event.errorCode) {
                 "319" -> {

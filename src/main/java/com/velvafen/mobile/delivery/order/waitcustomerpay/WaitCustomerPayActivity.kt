@@ -213,18 +213,18 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
         order?.let(::bindOrder)
     }
 
-    override fun hideWaitCustomerPay() = dismissDialog()
+    override fun hideLoadingDialog() = dismissDialog()
 
-    override fun refreshList() {
+    override fun showPageLoadingDialog() {
         if (!isFinishing && !isDestroyed) {
             getDialog().show()
         }
     }
 
     /**
-     * This override shows the loading dialog, the same as refreshList, rather than dismissing it.
+     * Shows the loading dialog, the same as showPageLoadingDialog.
      */
-    override fun dismissDialog7() {
+    override fun showLoadingDialog() {
         if (!isFinishing && !isDestroyed) {
             getDialog().show()
         }
