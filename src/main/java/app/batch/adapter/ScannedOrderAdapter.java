@@ -44,7 +44,6 @@ public class ScannedOrderAdapter extends RecyclerView.Adapter<BaseViewHolder2<Me
     @Override
     public BaseViewHolder2<MerchantOrderItemInfo> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View orderItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_batch_collect_order_info_list, parent, false);
-        BaseViewHolder2<MerchantOrderItemInfo> orderItemHolder = new ScannedOrderItemViewHolder(orderItemView);
-        return orderItemHolder;
+        return new ScannedOrderItemViewHolder(orderItemView);
     }
 }

@@ -151,8 +151,7 @@ public class VoiceRecorder {
 
         long seconds = new Date().getTime() - startTime;
         // Whole seconds are truncated, so a 1999 ms clip gives 1.
-        int duration = (int) seconds / 1000;
-        return duration;
+        return (int) seconds / 1000;
     }
 
     public void stopAndDiscard() {

@@ -222,8 +222,7 @@ public class ImageUploadUtils {
             Flowable.combineLatest(uploadFlowableList, new Function<Object[], ResponseBody>() {
                 @Override
                 public ResponseBody apply(Object[] objects) throws Exception {
-                    ResponseBody responseBody = ResponseBody.success();
-                    return responseBody;
+                    return ResponseBody.success();
                 }
             }).flatMap(new Function<ResponseBody, Publisher<ResponseBody>>() {
                 @Override
@@ -350,8 +349,7 @@ public class ImageUploadUtils {
             Flowable.combineLatest(uploadFlowableList, new Function<Object[], ResponseBody>() {
                 @Override
                 public ResponseBody apply(Object[] objects) throws Exception {
-                    ResponseBody responseBody = ResponseBody.success();
-                    return responseBody;
+                    return ResponseBody.success();
                 }
             }).flatMap(new Function<ResponseBody, Publisher<ResponseBody>>() {
                 @Override
@@ -584,8 +582,7 @@ public class ImageUploadUtils {
             Flowable.combineLatest(uploadFlowableList, new Function<Object[], ResponseBody>() {
                 @Override
                 public ResponseBody apply(Object[] objects) throws Exception {
-                    ResponseBody responseBody = ResponseBody.success();
-                    return responseBody;
+                    return ResponseBody.success();
                 }
             }).flatMap(new Function<ResponseBody, Publisher<ResponseBody>>() {
                 @Override
@@ -710,8 +707,7 @@ public class ImageUploadUtils {
                     ResponseBody responseBody = (ResponseBody) baseResponse;
                     urlList.add(responseBody.getFinalUploadUrl());
                 }
-                ResponseBody responseBody = ResponseBody.success();
-                return responseBody;
+                return ResponseBody.success();
             }).compose(RxHelper.retryWithOptions(activity, false, false))
                     .as(activity.bindAutoDisposable())
                     .subscribe(new LegacyApiSubscriber<ResponseBody>() {

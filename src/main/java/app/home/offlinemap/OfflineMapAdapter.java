@@ -85,8 +85,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Of
         // 格式化显示size的大小，保留两位小数（截断）
         double m = size / 1024.0 / 1024;
         // Truncates, not rounds: 1,572,864 bytes gives 1.5, and 1,048,575 bytes gives 0.99.
-        String sizeString = "（" + ((int) (m * 100.0) / 100.0) + " M）";
-        return sizeString;
+        return "（" + ((int) (m * 100.0) / 100.0) + " M）";
     }
 
     /**

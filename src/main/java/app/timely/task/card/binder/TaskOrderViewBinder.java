@@ -17,16 +17,14 @@ public final class TaskOrderViewBinder extends BasicOrderViewBinder<OrderTaskInf
     // hides it.
     boolean statusMatches = order.getOrder_status() == 1 || order.getOrder_status() == 8;
     boolean hasCountDown = order.getRecommendScoreCountDown() > 0;
-    boolean respond = statusMatches && hasCountDown;
-    return respond;
+    return statusMatches && hasCountDown;
   }
 
   @Override
   public boolean shouldShowGrabRights(@NotNull Order order) {
     CharSequence grabRightsLogo = order.getGrabRightsLogo();
     // Grab rights show only for a non-null, non-empty logo; null and "" both hide it.
-    boolean respond = !(grabRightsLogo == null || grabRightsLogo.length() == 0);
-    return respond;
+    return !(grabRightsLogo == null || grabRightsLogo.length() == 0);
   }
 
   public TaskOrderViewBinder(@NotNull BasicTaskCardOrderView orderView, @NotNull CardComponentContact<OrderTaskInfo> contact) {
