@@ -348,8 +348,7 @@ public class FileUtils {
     public static String getLastModDate(String filePath) {
         File file = new File(filePath);
         Date date = new Date(file.lastModified());
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     public static String getLocCacheFile() {

@@ -2382,8 +2382,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_location_v2\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_location_v2\"," + jsonObject.toString() + "]";
 	}
 
 	public String getUploadStrNew(Deque<LocReq> gpsList, Deque<WifiReq> wifiList, Deque<BeaconReq> beaconList) {
@@ -2417,8 +2416,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_location_v2\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_location_v2\"," + jsonObject.toString() + "]";
 	}
 	
 	public String getWifiUploadStr(Deque<WifiReq> reqList) {
@@ -2436,8 +2434,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_wifi_v1\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_wifi_v1\"," + jsonObject.toString() + "]";
 	}
 
 	public String getBeaconUploadStr(Deque<BeaconReq> reqList) {
@@ -2455,8 +2452,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_beacon_v1\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_beacon_v1\"," + jsonObject.toString() + "]";
 	}
 
 	public String getEventUploadStr(Deque<EventReq> reqList) {
@@ -2474,8 +2470,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_event_v2\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_event_v2\"," + jsonObject.toString() + "]";
 	}
 
 	public String getFileUploadStr(String keyName) {
@@ -2487,8 +2482,7 @@ public class UploadManager implements Serializable {
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		String jsonStr = "[\"location_file_v2\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_file_v2\"," + jsonObject.toString() + "]";
 	}
 
 	// 最近气压数据, 格式: time,pressure;
@@ -2529,8 +2523,7 @@ public class UploadManager implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		String jsonStr = "[\"location_location_v2\"," + jsonObject.toString() + "]";
-		return jsonStr;
+		return "[\"location_location_v2\"," + jsonObject.toString() + "]";
 	}
 	
 	public static class WifiReq implements Serializable {

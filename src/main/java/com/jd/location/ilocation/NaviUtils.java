@@ -73,8 +73,7 @@ public class NaviUtils {
     }
 
     public static String getCurrentDate() {
-        String dateStr = NaviUtils.stamp2Date(getCurrentTime());
-        return dateStr;
+        return NaviUtils.stamp2Date(getCurrentTime());
     }
 
     /**
@@ -181,7 +180,6 @@ public class NaviUtils {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         Long ts = new Long(time);
-        String date = sdf.format(new Date(ts));
-        return date;
+        return sdf.format(new Date(ts));
     }
 }
