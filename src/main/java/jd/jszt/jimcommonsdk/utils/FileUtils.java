@@ -186,8 +186,7 @@ public final class FileUtils {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String value = bundle.getString(KEY_MY_FILES_DIR_NAME);
-            return value;
+            return bundle.getString(KEY_MY_FILES_DIR_NAME);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         } catch (RuntimeException e) {

@@ -228,8 +228,7 @@ public class ImageUtils {
         } else {
             mWidth = mHeight = 0;
         }
-        int[] sizeResult = new int[]{(int) mWidth, (int) mHeight};
-        return sizeResult;
+        return new int[]{(int) mWidth, (int) mHeight};
     }
 
     /**
@@ -274,8 +273,7 @@ public class ImageUtils {
         } else {
             mWidth = mHeight = 0;
         }
-        int[] sizeResult = new int[]{(int) mWidth, (int) mHeight};
-        return sizeResult;
+        return new int[]{(int) mWidth, (int) mHeight};
     }
 
     public static int[] formatSizeToScreen(int width, int height, float scale) {

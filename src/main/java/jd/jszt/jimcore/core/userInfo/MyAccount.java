@@ -17,8 +17,7 @@ public class MyAccount {
     public static UserInfo get() {
         LogProxy.d(TAG, "get() called");
         // Reads the first stored row on every call and does not touch sUserInfo.
-        UserInfo userInfo = UserInfoDaoWrapper.getInstance().getUserInfo();
-        return userInfo;
+        return UserInfoDaoWrapper.getInstance().getUserInfo();
     }
 
     public static UserInfo getUserInfo() {
