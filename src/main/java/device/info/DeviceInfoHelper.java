@@ -466,8 +466,7 @@ public class DeviceInfoHelper {
                         public int compare(ScanResult o1, ScanResult o2) {
                             // Levels are negative dBm, so descending order puts the strongest
                             // first: -40 sorts before -70.
-                            int result = o2.level - o1.level;
-                            return result;
+                            return o2.level - o1.level;
                         }
                     });
 

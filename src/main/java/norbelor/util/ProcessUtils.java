@@ -38,8 +38,7 @@ public class ProcessUtils {
          for(len = 0; len < buffer.length && buffer[len] != 0; ++len) {
          }
 
-         String cmdline = new String(buffer, 0, len);
-         return cmdline;
+         return new String(buffer, 0, len);
       } catch (FileNotFoundException e) {
          JdgLog.logException(e);
          // This result is only returned after the finally block runs.
@@ -106,8 +105,7 @@ public class ProcessUtils {
                      }
                   }
 
-                  String name = new String(buf, 0, len);
-                  return name;
+                  return new String(buf, 0, len);
                }
             } catch (Throwable ignored) {
             } finally {

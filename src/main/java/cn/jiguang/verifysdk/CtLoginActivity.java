@@ -214,8 +214,7 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
      */
     private boolean shouldPerforLoginClick() {
         int addAndGet = loginCnt.addAndGet(1);
-        boolean ret = addAndGet <= MAX_LOGIN_CNT;
-        return ret;
+        return addAndGet <= MAX_LOGIN_CNT;
     }
 
     /**

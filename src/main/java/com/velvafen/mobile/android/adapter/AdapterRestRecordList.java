@@ -132,8 +132,7 @@ public class AdapterRestRecordList extends AdapterAliBasic<BalanceRecord> {
     // createTime is in seconds
     public String getDate(long millSec) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(millSec * 1000L));
-        return date;
+        return sdf.format(new Date(millSec * 1000L));
     }
 
 

@@ -387,8 +387,7 @@ public class Order implements Serializable {
 			infoStr += "<br><br>"
 					+ "<font color='#FF8C10'>" + getOrderValue() + "</font>";
 		}
-		CharSequence cs = Html.fromHtml(infoStr);
-		return cs;
+		return Html.fromHtml(infoStr);
 	}
 
 	/**
@@ -413,8 +412,7 @@ public class Order implements Serializable {
 			sb.append("<br><br>" + "<font color='#FF8C10'>" + getOrderValue()
 					+ "</font>");
 		}
-		CharSequence cs = Html.fromHtml(sb.toString());
-		return cs;
+		return Html.fromHtml(sb.toString());
 	}
 
 	public void setOrder_info(String order_info) {

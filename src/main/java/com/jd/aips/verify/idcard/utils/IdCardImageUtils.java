@@ -23,8 +23,7 @@ public class IdCardImageUtils {
         String md5 = front + "#" + MD5Utils.md5_32bit(base64);
         // Layout is "front#md5:fileType:rectData:base64"; Base64 never contains ':', so the
         // payload is always the last field.
-        String result = md5 + ":" + fileType + ":" + rectData + ":" + base64;
-        return result;
+        return md5 + ":" + fileType + ":" + rectData + ":" + base64;
     }
 
     /**

@@ -94,7 +94,6 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
      * Helper so the anonymous subscribers can reach the presenter's view.
      */
     public static final PrintOrderView viewOf(PrintOrderPresenter presenter) {
-        PrintOrderView view = presenter.getView();
-        return view;
+        return presenter.getView();
     }
 }
