@@ -63,7 +63,7 @@ public class SysConfig
         is.close();
       }
       
-      String currentAlias = (String)ks.aliases().nextElement();
+      String currentAlias = ks.aliases().nextElement();
       java.security.cert.Certificate cert = ks.getCertificate(currentAlias);
       
       caCertificate = new CertificateWrapper(cert.getEncoded());

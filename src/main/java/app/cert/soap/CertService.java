@@ -118,7 +118,7 @@ extends ServiceBase
           }
       }, new SecureRandom());
       HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-      HttpsServiceConnectionSE sec = (HttpsServiceConnectionSE) t.getServiceConnection();
+      HttpsServiceConnectionSE sec = t.getServiceConnection();
       sec.setSSLSocketFactory(ctx.getSocketFactory());
     }catch(IOException e) {
       e.printStackTrace();

@@ -91,7 +91,7 @@ public class VoiceRecorder {
                         // Scales the amplitude from 0 to 32767 down to a level from 0 to 13; for
                         // example 16384 gives 6. Exceptions, such as a recorder released mid-loop,
                         // silently end the loop.
-                        msg.what = (int) (13 * recorder.getMaxAmplitude()) / 32767;
+                        msg.what = (13 * recorder.getMaxAmplitude()) / 32767;
                         handler.sendMessage(msg);
                         SystemClock.sleep(100);
                     }

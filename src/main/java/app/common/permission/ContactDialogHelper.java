@@ -962,7 +962,7 @@ public class ContactDialogHelper {
         AppLogSender.setRealTimeLog("30028", EventParams.create()
                 .put("userId", Transporter.getUserId())
                 .put("time", System.currentTimeMillis())
-                .put("orderId", (long) orderId).getParams());
+                .put("orderId", orderId).getParams());
         MultiDialogView.Builder alertBuilder = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert,
                 6, "ContactByVirtualNum");
         alertBuilder
@@ -1433,7 +1433,7 @@ public class ContactDialogHelper {
                                         "FINISH");
                             } else {
                                 showForceContactDialog(extraLabel, endLabel, "呼叫", activityWeakReference.get(),
-                                        (String) result.getDialNums().get(0),
+                                        result.getDialNums().get(0),
                                         order, processCode, sourceType);
                             }
                         } else {
@@ -1482,7 +1482,7 @@ public class ContactDialogHelper {
                             } else {
                                 // Not a virtual number, so the first returned number is dialed
                                 // directly, without a confirm dialog.
-                                PhoneHelper.dialPhone(activityWeakReference.get(), (String) result.getDialNums().get(0));
+                                PhoneHelper.dialPhone(activityWeakReference.get(), result.getDialNums().get(0));
                             }
                         } else if (showNoPhoneToast) {
                             DDToast.showShort(noCallFeaturePhoneToast);
@@ -1651,7 +1651,7 @@ public class ContactDialogHelper {
                     sendOrderLog(order, 1106067);
                     return;
                 }
-                String item = ((MultiDialogAdapter.Item) ((MultiDialogView) object).getItems().get(itemPosition)).getText();
+                String item = ((MultiDialogView) object).getItems().get(itemPosition).getText();
                 if (TextUtils.equals(item, finishReceivePin)) {
                     if (usableCount > 0) {
                         orderDialogs.showInputCodeDialog(activity, order,

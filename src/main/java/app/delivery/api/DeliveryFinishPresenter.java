@@ -865,7 +865,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     // Marked so that the next submit in JD mode comes back through this code-pay
                     // path.
                     order.setNeedCodePayFinish(true);
-                    if (!OrderErrorHandler.get().handleApiError((Activity) weakActivity.get(), res, order, failOptions)) {
+                    if (!OrderErrorHandler.get().handleApiError(weakActivity.get(), res, order, failOptions)) {
                         super.onDadaFailure(res);
                     }
                 }
@@ -926,7 +926,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 try {
                     if (data.isPassedSuggestTraining()) {
                         if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                            RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
+                            RouteNavigator.openOrderDetailSimple(weakActivity.get(), orderId);
                         }
                         return;
                     }
@@ -941,7 +941,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     singleButtonDialog.setTouchOutsideCancel(true).show();
                 } catch (Exception e) {
                     if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                        RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
+                        RouteNavigator.openOrderDetailSimple(weakActivity.get(), orderId);
                     }
                 }
             }
@@ -950,7 +950,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             public void onDadaFailure(ApiResponse response) {
                 super.onDadaFailure(response);
                 if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                    RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
+                    RouteNavigator.openOrderDetailSimple(weakActivity.get(), orderId);
                 }
             }
         });

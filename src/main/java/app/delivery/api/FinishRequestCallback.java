@@ -269,7 +269,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
                     cargoNum = 0;
                     for (int i = 0; i < order.getGoods_list().size(); i++) {
                         try {
-                            cargoNum += (Integer.parseInt(((CargoInfo) order.getGoods_list().get(i)).getCargo_num()));
+                            cargoNum += (Integer.parseInt(order.getGoods_list().get(i).getCargo_num()));
                         } catch (Exception ignored) {
                         }
                     }

@@ -300,9 +300,9 @@ public class OrderRemoteRepository implements TaskOperationApi {
                             // through additional params. Without options, CLEAR_TOP is passed
                             // directly.
                             if (options != null) {
-                                ExceptionScanLauncher.route((Activity) weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null, null));
+                                ExceptionScanLauncher.route(weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null, null));
                             } else {
-                                ExceptionScanLauncher.routeToOrder((Activity) weakHostRef.get(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                ExceptionScanLauncher.routeToOrder(weakHostRef.get(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             }
                             sendActionEvent();
                         }
@@ -317,7 +317,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
                         // A placeholder order carrying only the id is given to the error handler.
                         Order parseOrder = new Order();
                         parseOrder.setId(localOrderId);
-                        if (!OrderErrorHandler.get().handleApiError(((Activity) weakHostRef.get()), response, parseOrder, null)) {
+                        if (!OrderErrorHandler.get().handleApiError(weakHostRef.get(), response, parseOrder, null)) {
                             super.onDadaFailure(response);
                         }
                         MainProcessManager.Companion.getInstance().showDemotionDialog(response.getErrorCode(), null);

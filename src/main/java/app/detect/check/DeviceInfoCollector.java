@@ -161,7 +161,7 @@ public class DeviceInfoCollector {
             // A null fsUuid selects the default internal volume. A malformed UUID throws
             // IllegalArgumentException, which is not caught here and reaches the caller's catch.
             UUID id = fsUuid == null ? StorageManager.UUID_DEFAULT : UUID.fromString(fsUuid);
-            StorageStatsManager stats = (StorageStatsManager) context.getSystemService(StorageStatsManager.class);
+            StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
             return stats.getTotalBytes(id);
         } catch (NoSuchFieldError e) {
             if (DebugConfig.isDebug()) {

@@ -58,7 +58,7 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
      * 7 with supplierDistances [{orderId 9, distance 1.5}].
      */
     public final void submitSupplierDistances(long taskId, long orderId, int mode, float distance) {
-        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
+        ApiContainer.getInstance().createApi(VanApi.class).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable String data) {
                 SupplierDistancePresenter.this.getView().onDistanceSubmitted();

@@ -20,7 +20,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
      * of showOrder, and both error paths show the load failure.
      */
     public final void loadOrderDetail(long orderId, boolean isWaybill) {
-        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getTaskDetail(orderId).subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
+        ApiContainer.getInstance().createApi(VanApi.class).getTaskDetail(orderId).subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable VanOrder order) {
                 VanOrderPresenter.this.setCurrentOrder(order);
@@ -53,14 +53,14 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
      */
     public final void refreshOrder(boolean isWaybill) {
         Long orderId = this.currentOrder != null ? this.currentOrder.getOrderId() : null;
-        RequestBuilder<VanOrder> api = ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getOrderDetail(orderId != null ? orderId : 0L);
+        RequestBuilder<VanOrder> api = ApiContainer.getInstance().createApi(VanApi.class).getOrderDetail(orderId != null ? orderId : 0L);
         Integer orderStatus;
         // Each status check reads currentOrder again. A null order or null status fails that
         // check, so only isWaybill can force the final state endpoint.
         if (isWaybill || (orderStatus = this.currentOrder != null ? this.currentOrder.getOrderStatus() : null) != null && orderStatus == 4 || (orderStatus = this.currentOrder != null ? this.currentOrder.getOrderStatus() : null) != null && orderStatus == 5 || (orderStatus = this.currentOrder != null ? this.currentOrder.getOrderStatus() : null) != null && orderStatus == 10) {
             ApiContainer container = ApiContainer.getInstance();
             orderId = this.currentOrder != null ? this.currentOrder.getOrderId() : null;
-            api = ((VanApi) container.createApi(VanApi.class)).getFinalStateOrderDetail(orderId != null ? orderId : 0L);
+            api = container.createApi(VanApi.class).getFinalStateOrderDetail(orderId != null ? orderId : 0L);
         }
 
         api.subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
@@ -77,10 +77,10 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
      * result is always shown with showOrder.
      */
     public final void fetchOrder(long orderId, boolean isWaybill) {
-        RequestBuilder<VanOrder> api = ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getOrderDetail(orderId);
+        RequestBuilder<VanOrder> api = ApiContainer.getInstance().createApi(VanApi.class).getOrderDetail(orderId);
 
         if (isWaybill) {
-            api = ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getFinalStateOrderDetail(orderId);
+            api = ApiContainer.getInstance().createApi(VanApi.class).getFinalStateOrderDetail(orderId);
         }
 
         api.subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {

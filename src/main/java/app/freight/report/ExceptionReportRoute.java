@@ -37,7 +37,7 @@ public final class ExceptionReportRoute implements ExceptionRouteProvider {
     @Nullable
     @Override
     public RequestBuilder<String> queryRiderPage(@NotNull HashMap<String, Object> map) {
-        return ((FreightApi) ApiContainer.getInstance().createApi(FreightApi.class)).reportDeliveryFailed(map);
+        return ApiContainer.getInstance().createApi(FreightApi.class).reportDeliveryFailed(map);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                             if (data.getOrder_time_limit_protect_info() != null) {
                                 order.setOrder_time_limit_protect_info(data.getOrder_time_limit_protect_info());
                             }
-                            ((GrabOrderListView) getView()).showOrder(order);
+                            getView().showOrder(order);
                         }
                     }
 
@@ -237,14 +237,14 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                         // On any failure the time-limit text is cleared, so an earlier value is
                         // not shown again.
                         order.setOrder_time_limit_string("");
-                        ((GrabOrderListView) getView()).showOrder(order);
+                        getView().showOrder(order);
                     }
 
                     @Override
                     public void onDadaFailure(ApiResponse response) {
                         super.onDadaFailure(response);
                         order.setOrder_time_limit_string("");
-                        ((GrabOrderListView) getView()).showOrder(order);
+                        getView().showOrder(order);
                     }
                 });
     }

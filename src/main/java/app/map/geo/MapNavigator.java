@@ -923,9 +923,9 @@ public class MapNavigator {
             } else {
                 if (useLargeHeight) {
                     // Fixed heights of 28dp or 24dp. At density 2, 24dp gives 48px.
-                    contentParams.height = (int) DisplayUtils.Companion.dpToPx(AppContextHolder.getContext(), 28.0F);
+                    contentParams.height = DisplayUtils.Companion.dpToPx(AppContextHolder.getContext(), 28.0F);
                 } else {
-                    contentParams.height = (int) DisplayUtils.Companion.dpToPx(AppContextHolder.getContext(), 24.0F);
+                    contentParams.height = DisplayUtils.Companion.dpToPx(AppContextHolder.getContext(), 24.0F);
                 }
                 iconParams.height = contentParams.height;
                 ivPlaceholder.setImageBitmap(BitmapUtils.decodeScaledResource(AppContextHolder.getContext().getResources(),

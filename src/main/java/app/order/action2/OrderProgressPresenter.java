@@ -223,7 +223,7 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
      * a toast and does not update the view.
      */
     public void loadPhoneCallRecords(long orderId, final int type) {
-        ((LandApiService)ApiContainer.getInstance().create(LandApiService.class)).getPhoneCallRecords(orderId, type).subscribe(this.getView(), new DadaProgressSubscriber<List<PhoneCallRecords>>(this.getView()) {
+        ApiContainer.getInstance().create(LandApiService.class).getPhoneCallRecords(orderId, type).subscribe(this.getView(), new DadaProgressSubscriber<List<PhoneCallRecords>>(this.getView()) {
             @Override
             public void onDadaSuccess(List<PhoneCallRecords> data) {
                 if (CollectionUtils.isEmpty(data)) {
@@ -234,7 +234,7 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
                     }
 
                 } else {
-                    ((PhoneCallView)OrderProgressPresenter.this.getView()).showCallRecords(data, type);
+                    OrderProgressPresenter.this.getView().showCallRecords(data, type);
                 }
             }
         });
@@ -247,13 +247,13 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
         this.countDownTimer = (new CountDownTimer(seconds * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                ((PhoneCallView)OrderProgressPresenter.this.getView()).updateCountdown(true, DateUtils2.ceilMinutes(millisUntilFinished));
+                OrderProgressPresenter.this.getView().updateCountdown(true, DateUtils2.ceilMinutes(millisUntilFinished));
             }
 
             @Override
             public void onFinish() {
-                ((PhoneCallView)OrderProgressPresenter.this.getView()).updateCountdown(false, 0L);
-                ((PhoneCallView)OrderProgressPresenter.this.getView()).onCountdownEnd();
+                OrderProgressPresenter.this.getView().updateCountdown(false, 0L);
+                OrderProgressPresenter.this.getView().onCountdownEnd();
             }
         }).start();
     }

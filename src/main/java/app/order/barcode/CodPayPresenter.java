@@ -74,7 +74,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
         if (event.isPaySuccess()) {
             ApiContainer.getInstance().getLandDeliveryApi().getCodPayStatus(order.getId())
                     .compose(RxHelper.retryAndShowDialog(getView(), false))
-                    .as(((CodPayView) getView()).bindAutoDisposable())
+                    .as(getView().bindAutoDisposable())
                     .subscribe(new LegacyApiSubscriber<ResponseBody>() {
                         @Override
                         public void onSuccess(ResponseBody content) {

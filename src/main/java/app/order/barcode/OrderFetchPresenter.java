@@ -463,12 +463,12 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                                     .build());
                     // The order may be null for code 3330007; it is logged and passed on as is.
                     DevUtil.d("OrderFetchPresenter", "requestMultiFetchList:" + order);
-                    ((OrderFetchView) OrderFetchPresenter.this.getView()).showMultiFetchList(order);
+                    OrderFetchPresenter.this.getView().showMultiFetchList(order);
                 }
                 // Code 328 means the rider is too far away. The content must hold a "distance"
                 // field, and the dialog gets all arguments needed to retry with a force code.
                 if ("328".equals(errorCode)) {
-                    ((OrderFetchView) OrderFetchPresenter.this.getView()).showDistanceTooFar(JSON.parseObject(apiResponse.getContent().toString()).getFloatValue("distance"), iDeliveryProcess, j, j2, i, d, d2, errorCode);
+                    OrderFetchPresenter.this.getView().showDistanceTooFar(JSON.parseObject(apiResponse.getContent().toString()).getFloatValue("distance"), iDeliveryProcess, j, j2, i, d, d2, errorCode);
                     handled = true;
                 }
                 // A return-order report replaces the default error toast; otherwise the default
@@ -762,7 +762,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     });
                     order.setPhotoFilePath(null);
                 }
-                ((OrderFetchView) OrderFetchPresenter.this.getView()).showOrderDetail(order);
+                OrderFetchPresenter.this.getView().showOrderDetail(order);
                 postPendingEvent();
             }
 

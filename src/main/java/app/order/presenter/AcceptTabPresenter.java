@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolView> {
 
     public final void dismissLoading() {
-        ResidentOrderPoolView view = (ResidentOrderPoolView) this.getView();
+        ResidentOrderPoolView view = this.getView();
         if (view != null) {
             view.dismissDialog();
         }
@@ -32,7 +32,7 @@ public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolVie
         // Posts a refresh event with value 1 before the request starts.
         AcceptPaRefreshEvent refreshEvent = new AcceptPaRefreshEvent(1);
         EventBus.getDefault().post(refreshEvent);
-        ((ResidentApi) ApiContainer.getInstance().getService(ResidentApi.class)).getSchoolAvailableTasks(id).executeWithProgress(this.getView(),
+        ApiContainer.getInstance().getService(ResidentApi.class).getSchoolAvailableTasks(id).executeWithProgress(this.getView(),
                 new DadaProgressSubscriber<SchoolSupplier>((ResidentOrderPoolView) this.getView()) {
                     public void onDadaSuccess(@Nullable SchoolSupplier data) {
                         RefreshAcceptTabCountEvent event = null;

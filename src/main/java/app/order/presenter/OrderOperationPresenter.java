@@ -201,7 +201,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         if (!Transporter.isLogin()) {
             return;
         }
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class))
+        ApiContainer.getInstance().create(ResidentApi.class)
                 .ackSalaryConfirm(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
@@ -217,7 +217,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         if (!Transporter.isLogin()) {
             return;
         }
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class))
+        ApiContainer.getInstance().create(ResidentApi.class)
                 .commitSalaryConfirm(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
@@ -233,7 +233,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             return;
         }
 
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).getSalaryConfirmDetail()
+        ApiContainer.getInstance().create(ResidentApi.class).getSalaryConfirmDetail()
                 .enqueue(new DadaApiSubscriber<SalaryDetailBean>() {
 
                     @Override
@@ -282,7 +282,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     public void reportArriveShop(int transporterId, double lat, double lng, final int sourceType) {
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).arriveShop(paramsMap).executeWithProgress(getAttachedView(),
+        ApiContainer.getInstance().create(ResidentApi.class).arriveShop(paramsMap).executeWithProgress(getAttachedView(),
                 new DadaProgressSubscriber<ArriveShopBean>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(ArriveShopBean arriveShopBean) {
@@ -309,7 +309,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     public void reportLeaveWarehouse(int transporterId, double lat, double lng) {
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).markReadyAccepted(paramsMap)
+        ApiContainer.getInstance().create(ResidentApi.class).markReadyAccepted(paramsMap)
                 .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String s) {
@@ -336,7 +336,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     public void submitSyroTia(int transporterId, double lat, double lng, long evaluateReasonId) {
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).put("reasonId", (-1L == evaluateReasonId ? null : evaluateReasonId)).getParams();
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).markReadyRest(paramsMap)
+        ApiContainer.getInstance().create(ResidentApi.class).markReadyRest(paramsMap)
                 .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String s) {

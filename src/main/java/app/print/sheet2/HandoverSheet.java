@@ -132,7 +132,7 @@ public class HandoverSheet extends BaseSheet<HandoverSheetEntity> {
         drawText(commands, leftPadding, y += lineHeight, "8", context.getString(R.string.handover_sheet_print_time) + formatDate(new Date(), "yyyyMMdd HH:mm:ss"), 0, 0, 0, 0);
         drawText(commands, leftPadding, y += lineHeight, "8", context.getString(R.string.handover_sheet_pick_up_person) + entity.getTransporterId() + "    " + entity.getTransporterName(), 0, 0, 0, 0);
         if (isJDKeep) {
-            drawText(commands, leftPadding, y = (int) (y + lineHeight), "8", context.getString(R.string.handover_sheet_custom_sign), 0, 0, 0, 0);
+            drawText(commands, leftPadding, y = y + lineHeight, "8", context.getString(R.string.handover_sheet_custom_sign), 0, 0, 0, 0);
             Bitmap bitmap = entity.getSignBitmap();
             drawBitmap(commands, 125, y - 12, scaleBitmap(bitmap, lineHeight * 4));
             // Leaves room for the signature image, which is scaled to four line heights.

@@ -139,7 +139,7 @@ public class LabelCommandWriter {
 			w = w < 0 ? -w:w;
 			h = h < 0 ? -h:h;
 			
-			char c = (char) (startY > endY ? 'R':'L');
+			char c = startY > endY ? 'R':'L';
 			
 			if ((startX == endX) || (startY == endY))
 			{

@@ -528,7 +528,7 @@ public class TsplBuilder
 			int len = 0;
 			for (int i = 0; i < buffer.length; i++)
 			{
-				char temp = (char)buffer[i];
+				char temp = buffer[i];
 				// single-byte characters take half the width of the others
 				if ((char)(byte)temp == temp)
 				{

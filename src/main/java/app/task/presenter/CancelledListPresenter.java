@@ -50,36 +50,36 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
         this.adapter = new CancelledTaskAdapter(this.cardOrders);
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CardOrder cardOrder = (CardOrder) CancelledListPresenter.this.adapter.getItem(position);
+                CardOrder cardOrder = CancelledListPresenter.this.adapter.getItem(position);
                 if (cardOrder != null) {
-                    ((CancelledListView) CancelledListPresenter.this.getView()).openOrderDetail(cardOrder.getId());
+                    CancelledListPresenter.this.getView().openOrderDetail(cardOrder.getId());
                 }
             }
         });
     }
 
     private void rollbackLoadMore() {
-        ((CancelledListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         // Undoes the increment made in loadMore, so a failed page is asked for again under the
         // same number.
         --this.page;
     }
 
     private void handleLoadMoreSuccess(ResponseBody responseBody) {
-        ((CancelledListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         List orders = responseBody.getContentChildsAs("orders", InstantCardOrderCanceled.class);
         // The server sends has_next as an integer, so any non-zero value means more pages exist.
         boolean hasNext = responseBody.getContentChildAs("has_next", Integer.class) != 0;
-        this.offset = (Integer) responseBody.getContentChildAs("offset", Integer.class);
+        this.offset = responseBody.getContentChildAs("offset", Integer.class);
         if (CollectionUtils.isEmpty(orders)) {
             // An empty page keeps the counter where it was and turns off load-more, even if
             // has_next was set.
             --this.page;
-            ((CancelledListView) this.getView()).setLoadMoreEnabled(false);
+            this.getView().setLoadMoreEnabled(false);
         } else {
             this.cardOrders.addAll(orders);
             this.adapter.notifyDataSetChanged();
-            ((CancelledListView) this.getView()).setLoadMoreEnabled(hasNext);
+            this.getView().setLoadMoreEnabled(hasNext);
         }
 
     }
@@ -92,30 +92,30 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
     }
 
     private void handleRefreshError(String code) {
-        ((CancelledListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         // Error code 301 empties the list and rebinds the adapter so the view shows the empty
         // state; other codes keep the old rows.
         if ("301".equals(code)) {
             this.cardOrders.clear();
             this.adapter.notifyDataSetChanged();
-            ((CancelledListView) this.getView()).setAdapter(this.adapter);
+            this.getView().setAdapter(this.adapter);
         }
 
     }
 
     private void handleRefreshSuccess(ResponseBody responseBody) {
-        ((CancelledListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         // Clearing before parsing means a response with no orders leaves the list empty.
         this.cardOrders.clear();
         List orders = responseBody.getContentChildsAs("orders", InstantCardOrderCanceled.class);
         boolean hasNext = responseBody.getContentChildAs("has_next", Integer.class) != 0;
-        this.offset = (Integer) responseBody.getContentChildAs("offset", Integer.class);
+        this.offset = responseBody.getContentChildAs("offset", Integer.class);
         if (!CollectionUtils.isEmpty(orders)) {
             this.cardOrders.addAll(orders);
-            ((CancelledListView) this.getView()).setLoadMoreEnabled(hasNext);
+            this.getView().setLoadMoreEnabled(hasNext);
         } else {
-            ((CancelledListView) this.getView()).setAdapter(this.adapter);
-            ((CancelledListView) this.getView()).setLoadMoreEnabled(false);
+            this.getView().setAdapter(this.adapter);
+            this.getView().setLoadMoreEnabled(false);
         }
 
         this.adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
         this.page = 1;
         // A user id of 0 means nobody is logged in, so no request is sent.
         if (Transporter.getUserId() == 0L) {
-            ((CancelledListView) this.getView()).goToLogin();
+            this.getView().goToLogin();
         } else {
             // Status list 8 is not 6 or 10, so TaskRequester sends it to the cancelled-tasks
             // endpoint.
@@ -160,18 +160,18 @@ public class CancelledListPresenter extends BasePresenter<CancelledListView> {
                 // The error code is read from the subscriber's response body, not from the
                 // exception passed in.
                 CancelledListPresenter.this.handleRefreshError(this.getResponseBody().getErrorCode());
-                ((CancelledListView) CancelledListPresenter.this.getView()).setRefreshing(false);
+                CancelledListPresenter.this.getView().setRefreshing(false);
             }
 
             public void onSuccess(ResponseBody responseBody) {
                 CancelledListPresenter.this.handleRefreshSuccess(responseBody);
-                ((CancelledListView) CancelledListPresenter.this.getView()).setRefreshing(true);
+                CancelledListPresenter.this.getView().setRefreshing(true);
             }
 
             public void onError(Throwable e) {
                 super.onError(e);
-                ((CancelledListView) CancelledListPresenter.this.getView()).hideLoading();
-                ((CancelledListView) CancelledListPresenter.this.getView()).setRefreshing(false);
+                CancelledListPresenter.this.getView().hideLoading();
+                CancelledListPresenter.this.getView().setRefreshing(false);
             }
         };
     }

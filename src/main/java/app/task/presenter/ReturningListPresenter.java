@@ -45,7 +45,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
                 // The list field is never null, so this check always passes; position must be
                 // inside the list or get throws.
                 if (ReturningListPresenter.this.orders != null) {
-                    ((ReturningListView) ReturningListPresenter.this.getView()).openOrderDetail(((Order) ReturningListPresenter.this.orders.get(position)).getId());
+                    ReturningListPresenter.this.getView().openOrderDetail(ReturningListPresenter.this.orders.get(position).getId());
                 }
 
             }
@@ -53,21 +53,21 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
     }
 
     private void handleRefreshError(String errorCode) {
-        ((ReturningListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         if ("301".equals(errorCode)) {
-            ((ReturningListView) this.getView()).setLoadMoreEnabled(false);
+            this.getView().setLoadMoreEnabled(false);
         }
 
     }
 
     private void onLoadMoreSuccess(List<Order> orders, boolean hasNext) {
-        ((ReturningListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         if (CollectionUtils.isEmpty(orders)) {
-            ((ReturningListView) this.getView()).setLoadMoreEnabled(false);
+            this.getView().setLoadMoreEnabled(false);
         } else {
             this.orders.addAll(orders);
             this.adapter.notifyDataSetChanged();
-            ((ReturningListView) this.getView()).setLoadMoreEnabled(hasNext);
+            this.getView().setLoadMoreEnabled(hasNext);
         }
     }
 
@@ -77,14 +77,14 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
     }
 
     private void onRefreshSuccess(List<Order> orders, boolean hasNext) {
-        ((ReturningListView) this.getView()).hideLoading();
+        this.getView().hideLoading();
         this.orders.clear();
         if (!CollectionUtils.isEmpty(orders)) {
             this.orders.addAll(orders);
-            ((ReturningListView) this.getView()).setLoadMoreEnabled(hasNext);
+            this.getView().setLoadMoreEnabled(hasNext);
         } else {
-            ((ReturningListView) this.getView()).setAdapter(this.adapter);
-            ((ReturningListView) this.getView()).setLoadMoreEnabled(false);
+            this.getView().setAdapter(this.adapter);
+            this.getView().setLoadMoreEnabled(false);
         }
 
         this.adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
         // goToLogin does not return early, so the request below is sent even with no logged-in
         // user.
         if (Transporter.getUserId() == 0L) {
-            ((ReturningListView) this.getView()).goToLogin();
+            this.getView().goToLogin();
         }
 
         this.requester.fetchCardOrders((BaseView) this.getView(), 10, -1, refresh, this.createRefreshCallback(refresh));
@@ -110,7 +110,7 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
 
             public void onSuccess(ResponseBody responseBody) {
                 List<Order> orders = responseBody.getContentChildsAs("orders", Order.class);
-                ReturningListPresenter.this.offset = (Integer) responseBody.getContentChildAs("offset", Integer.class);
+                ReturningListPresenter.this.offset = responseBody.getContentChildAs("offset", Integer.class);
                 boolean hasNext = responseBody.getContentChildAs("has_next", Integer.class) != 0;
                 ReturningListPresenter.this.onLoadMoreSuccess(orders, hasNext);
             }
@@ -127,22 +127,22 @@ public class ReturningListPresenter extends BasePresenter<ReturningListView> {
         return new LegacyProgressSubscriber<ResponseBody>(pullToRefresh ? this.getView() : null) {
             public void showErrorToast(BaseException error) {
                 super.showErrorToast(error);
-                ((ReturningListView) ReturningListPresenter.this.getView()).hideLoading();
-                ((ReturningListView) ReturningListPresenter.this.getView()).setRefreshing(false);
+                ReturningListPresenter.this.getView().hideLoading();
+                ReturningListPresenter.this.getView().setRefreshing(false);
             }
 
             public void onSuccess(ResponseBody responseBody) {
                 List<Order> orders = responseBody.getContentChildsAs("orders", Order.class);
-                ReturningListPresenter.this.offset = (Integer) responseBody.getContentChildAs("offset", Integer.class);
+                ReturningListPresenter.this.offset = responseBody.getContentChildAs("offset", Integer.class);
                 boolean hasNext = responseBody.getContentChildAs("has_next", Integer.class) != 0;
                 ReturningListPresenter.this.onRefreshSuccess(orders, hasNext);
-                ((ReturningListView) ReturningListPresenter.this.getView()).setRefreshing(true);
+                ReturningListPresenter.this.getView().setRefreshing(true);
             }
 
             public void onError(Throwable e) {
                 super.onError(e);
-                ((ReturningListView) ReturningListPresenter.this.getView()).hideLoading();
-                ((ReturningListView) ReturningListPresenter.this.getView()).setRefreshing(false);
+                ReturningListPresenter.this.getView().hideLoading();
+                ReturningListPresenter.this.getView().setRefreshing(false);
             }
         };
     }

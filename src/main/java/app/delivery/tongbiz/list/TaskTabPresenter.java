@@ -24,10 +24,10 @@ public final class TaskTabPresenter extends BasePresenter<TaskTabView> {
      * empty list otherwise, so the view is never left waiting.
      */
     public final void loadTabs() {
-        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getNewdaOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new DadaProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
+        ApiContainer.getInstance().create(LandApiService.class).getNewdaOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new DadaProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
             @Override
             public void onDadaSuccess(@Nullable List<? extends ZalnoDorTab> data) {
-                ((TaskTabView) TaskTabPresenter.this.getView()).showTabs(data == null ? null : CollectionsKt.toMutableList(data));
+                TaskTabPresenter.this.getView().showTabs(data == null ? null : CollectionsKt.toMutableList(data));
             }
 
             @Override

@@ -17,8 +17,8 @@ public final class DeliveryTaskPresenter extends BasePresenter<DeliveryTaskView>
      * replace or append.
      */
     public final void loadMyTasks(final boolean isRefresh, int postion) {
-        ((VanApi) ApiContainer.getInstance().
-                getApi(VanApi.class)).listReturnedTasks(postion).withMode(2)
+        ApiContainer.getInstance().
+                getApi(VanApi.class).listReturnedTasks(postion).withMode(2)
                 .execute(this.getView(), false, true, new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 DeliveryTaskPresenter.this.getView().showDeliveryTasks(isRefresh, result);

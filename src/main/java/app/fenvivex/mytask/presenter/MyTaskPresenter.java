@@ -21,7 +21,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * state it can recover from on the next refresh.
      */
     public final void loadPending(final boolean isRefresh, int status) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listAcceptedTasks(status).withMode(2)
+        ApiContainer.getInstance().getApi(VanApi.class).listAcceptedTasks(status).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);
@@ -44,7 +44,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * suggests.
      */
     public final void loadInTransit(final boolean isRefresh, int postion) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listFetchedTasks(postion).withMode(2)
+        ApiContainer.getInstance().getApi(VanApi.class).listFetchedTasks(postion).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);
@@ -67,7 +67,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * page.
      */
     public final void loadFinished(final boolean isRefresh, int position) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listFinishedTasks(position).withMode(2)
+        ApiContainer.getInstance().getApi(VanApi.class).listFinishedTasks(position).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);

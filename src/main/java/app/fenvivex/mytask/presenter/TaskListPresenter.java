@@ -17,8 +17,8 @@ public final class TaskListPresenter extends BasePresenter<MyTaskListView2> {
      * handling, so the view is never told a load ended without data.
      */
     public final void loadTaskList(final boolean isRefresh, int status) {
-        ((VanApi) ApiContainer.getInstance().
-                getApi(VanApi.class)).listCanceledTasks(status).withMode(2)
+        ApiContainer.getInstance().
+                getApi(VanApi.class).listCanceledTasks(status).withMode(2)
                 .execute(this.getView(),
                 false, true, new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
 

@@ -25,8 +25,8 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
      * handling, so the screen can show a retry state.
      */
     public final void loadSetting() {
-        ((VanApi) ApiContainer.getInstance()
-                .getApi(VanApi.class)).getOrderSettings().withMode(2)
+        ApiContainer.getInstance()
+                .getApi(VanApi.class).getOrderSettings().withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<FenvivexOrderSetting>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable FenvivexOrderSetting setting) {
@@ -57,8 +57,8 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
                 .of("property", property)
                 .put("value", value)
                 .getParams();
-        ((VanApi) ApiContainer.getInstance()
-                .getApi(VanApi.class)).setTransporterProps(map).withMode(2)
+        ApiContainer.getInstance()
+                .getApi(VanApi.class).setTransporterProps(map).withMode(2)
                 .execute(this.getView(), false, true, new DadaProgressSubscriber<String>(this.getView()) {
             public void onDadaSuccess(@Nullable String result) {
                 FenvivexSettingPresenter.this.getView().onSettingUpdated(property, value);

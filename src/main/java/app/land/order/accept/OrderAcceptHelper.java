@@ -280,7 +280,7 @@ public class OrderAcceptHelper {
             eventParams.put("similarReceiverLat", distLat);
 
             HashMap<String, Object> params = eventParams.getParams();
-            LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
+            LandApiService landApiService = ApiContainer.getInstance().create(LandApiService.class);
             landApiService.batchArriveStation(params)
                     .execute(baseView, new DadaProgressSubscriber<BFetchOperationResult>(baseView) {
 
@@ -351,7 +351,7 @@ public class OrderAcceptHelper {
             eventParams.put("similarReceiverLat", distLat);
 
             HashMap<String, Object> params = eventParams.getParams();
-            LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
+            LandApiService landApiService = ApiContainer.getInstance().create(LandApiService.class);
             landApiService.postJdArriveStation(params)
                     .execute(baseView, new DadaProgressSubscriber<JSONObject>(baseView) {
 
@@ -421,7 +421,7 @@ public class OrderAcceptHelper {
                 params.put("force", TextUtils.isEmpty(channelId) ? "11" : channelId);
             }
 
-            LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
+            LandApiService landApiService = ApiContainer.getInstance().create(LandApiService.class);
             landApiService.returnFinish(params).executeWithOptions(baseView, false, true, new DadaProgressSubscriber<BFetchOperationResult>(baseView) {
 
                 @Override
@@ -564,7 +564,7 @@ public class OrderAcceptHelper {
                 params.put("code", pickUpCode);
             }
 
-            LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
+            LandApiService landApiService = ApiContainer.getInstance().create(LandApiService.class);
             landApiService.validatePickUpCode(params.getParams())
                     .executeWithOptions(baseView, false, true, new DadaProgressSubscriber<CheckPickUpCodeResult>(baseView) {
                         @Override
@@ -599,7 +599,7 @@ public class OrderAcceptHelper {
             // the batch calls use.
             EventParams params = EventParams.create().put("orderIdList", new Long[]{order.getId()});
 
-            LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
+            LandApiService landApiService = ApiContainer.getInstance().create(LandApiService.class);
             landApiService.checkBWorkPermission(params.getParams())
                     .execute(baseView, new DadaProgressSubscriber<String>(baseView) {
                         @Override

@@ -158,7 +158,7 @@ public class RouteOverlay {
             List<Marker> list = this.markers;
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < this.markers.size(); i++) {
-                    ((Marker) this.markers.get(i)).setVisible(visible);
+                    this.markers.get(i).setVisible(visible);
                 }
             }
         } catch (Throwable throwable) {
