@@ -36,7 +36,7 @@ class NewOrderDetailPresenter$11 implements View.OnClickListener {
          // The monitor runs first, so a click is reported even if the view action then throws.
          JoinPoint joinPoint = Factory.makeJP(tjp, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
-         ((NewOrderDetailView)this.presenter.getView()).takeGoodsPhoto();
+         this.presenter.getView().takeGoodsPhoto();
       } catch (Throwable throwable) {
          // Any throwable, checked or not, leaves onClick unchanged, with no wrapping cause or
          // message.

@@ -37,7 +37,7 @@ class NewOrderDetailPresenter$21 implements View.OnClickListener {
          // The monitor runs first, so a click is reported even if the view action then throws.
          JoinPoint joinPoint = Factory.makeJP(tjp, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
-         ((NewOrderDetailView)this.presenter.getView()).takeGoodsForJdAfterService();
+         this.presenter.getView().takeGoodsForJdAfterService();
       } catch (Throwable throwable) {
          // Any throwable, checked or not, leaves onClick unchanged, with no wrapping cause or
          // message.

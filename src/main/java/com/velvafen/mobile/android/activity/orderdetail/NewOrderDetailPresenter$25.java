@@ -38,7 +38,7 @@ class NewOrderDetailPresenter$25 implements View.OnClickListener {
          // throws.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).takePhotoAfterBuy();
+         this.presenter.getView().takePhotoAfterBuy();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

@@ -35,7 +35,7 @@ class NewOrderDetailPresenter$26 implements View.OnClickListener {
          // The join point carries this listener as target and the clicked view as argument.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).inputCodeAfterBuy();
+         this.presenter.getView().inputCodeAfterBuy();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

@@ -34,7 +34,7 @@ class NewOrderDetailPresenter$27 implements View.OnClickListener {
          // The click is reported first and the view call comes second; keep that order.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).carloadLuggage();
+         this.presenter.getView().carloadLuggage();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

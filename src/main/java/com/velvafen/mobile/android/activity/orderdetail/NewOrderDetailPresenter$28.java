@@ -34,7 +34,7 @@ class NewOrderDetailPresenter$28 implements View.OnClickListener {
          // The same static part is reused for every click; only the view argument changes per click.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).carloadTransfer();
+         this.presenter.getView().carloadTransfer();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

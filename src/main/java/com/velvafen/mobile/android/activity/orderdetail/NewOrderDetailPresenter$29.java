@@ -34,7 +34,7 @@ class NewOrderDetailPresenter$29 implements View.OnClickListener {
          // The click is logged before the code input opens.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).inputCode(1);
+         this.presenter.getView().inputCode(1);
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

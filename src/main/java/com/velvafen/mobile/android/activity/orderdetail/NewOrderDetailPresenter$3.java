@@ -35,7 +35,7 @@ class NewOrderDetailPresenter$3 implements View.OnClickListener {
          // The monitor sees the click even if acceptOrder fails afterwards.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).acceptOrder();
+         this.presenter.getView().acceptOrder();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

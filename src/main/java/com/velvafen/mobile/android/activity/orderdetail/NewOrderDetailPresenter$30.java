@@ -34,7 +34,7 @@ class NewOrderDetailPresenter$30 implements View.OnClickListener {
          // The click is reported first, then the view is told to finish.
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).makeFinish();
+         this.presenter.getView().makeFinish();
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

@@ -24,7 +24,7 @@ class NewOrderDetailPresenter$31$1 extends ProgressSubscriber<ResponseBody> {
          // optDouble returns NaN when "payment" is absent. Malformed JSON is only logged, and
          // receivePayment is then not called.
          double payment = (new JSONObject(body.getContent())).optDouble("payment");
-         ((NewOrderDetailView)this.outer.presenter.getView()).receivePayment(payment);
+         this.outer.presenter.getView().receivePayment(payment);
       } catch (JSONException e) {
          e.printStackTrace();
       }

@@ -37,7 +37,7 @@ class NewOrderDetailPresenter$31 implements View.OnClickListener {
          // Reads presenter.order without a null check, so order must already be set. Work runs via
          // RxSchedulers.io_main, and the subscription is tied to the view's lifecycle through
          // bindAutoDisposable.
-         this.presenter.iDadaApiV1.getArrivePayValue(this.presenter.order.getId()).compose(RxSchedulers.io_main(this.presenter.getView(), true)).as(((NewOrderDetailView)this.presenter.getView()).bindAutoDisposable()).subscribe(new NewOrderDetailPresenter$31$1(this, this.presenter.getView()));
+         this.presenter.iDadaApiV1.getArrivePayValue(this.presenter.order.getId()).compose(RxSchedulers.io_main(this.presenter.getView(), true)).as(this.presenter.getView().bindAutoDisposable()).subscribe(new NewOrderDetailPresenter$31$1(this, this.presenter.getView()));
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

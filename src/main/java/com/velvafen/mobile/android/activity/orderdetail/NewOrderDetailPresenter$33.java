@@ -33,7 +33,7 @@ class NewOrderDetailPresenter$33 implements View.OnClickListener {
       try {
          JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
          OnClickMonitor.aspectOf().onClickMonitor(point);
-         ((NewOrderDetailView)this.presenter.getView()).goGuideUrl(this.presenter.order.getOrder_guide_url(), this.presenter.order.getId(), this.presenter.order.getOrder_process_info().getCurrent_action());
+         this.presenter.getView().goGuideUrl(this.presenter.order.getOrder_guide_url(), this.presenter.order.getId(), this.presenter.order.getOrder_process_info().getCurrent_action());
          // Swaps this view's listener after the first click, so later clicks go to
          // originOperation2ClickListener instead of the guide.
          view.setOnClickListener(this.presenter.originOperation2ClickListener);

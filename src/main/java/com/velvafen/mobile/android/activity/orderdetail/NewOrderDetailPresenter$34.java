@@ -34,7 +34,7 @@ class NewOrderDetailPresenter$34 implements View.OnClickListener {
          OnClickMonitor.aspectOf().onClickMonitor(point);
          // Skips the call when there is no order yet, so an early tap does nothing.
          if (this.presenter.order != null) {
-            ((NewOrderDetailView)this.presenter.getView()).makeCall(this.presenter.order.getReceiver_phone(), false);
+            this.presenter.getView().makeCall(this.presenter.order.getReceiver_phone(), false);
          }
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);

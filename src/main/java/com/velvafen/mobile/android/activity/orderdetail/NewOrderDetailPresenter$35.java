@@ -26,7 +26,7 @@ class NewOrderDetailPresenter$35 extends ProgressSubscriber<ResponseBody> {
       this.presenter.order = body.getContentAs(Order.class);
       // Other screens showing this order's detail items refresh through this event.
       EventBus.getDefault().post(new RefreshNewOrderDetailItemEvent(this.presenter.order));
-      ((NewOrderDetailView)this.presenter.getView()).refreshBottomLayoutAndMap(this.presenter.order);
-      ((NewOrderDetailView)this.presenter.getView()).refreshAttractNewUserInfo(this.presenter.order.getAttract_new_user_info());
+      this.presenter.getView().refreshBottomLayoutAndMap(this.presenter.order);
+      this.presenter.getView().refreshAttractNewUserInfo(this.presenter.order.getAttract_new_user_info());
    }
 }

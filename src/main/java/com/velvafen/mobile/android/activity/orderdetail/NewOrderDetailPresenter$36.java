@@ -34,9 +34,9 @@ class NewOrderDetailPresenter$36 extends ProgressSubscriber<ResponseBody> {
       // When no selfie has to be shown, the order captured at request time is accepted and fetched
       // directly.
       if (photoInfo.needShow()) {
-         ((NewOrderDetailView)this.presenter.getView()).takeSelfie(photoInfo);
+         this.presenter.getView().takeSelfie(photoInfo);
       } else {
-         ((NewOrderDetailView)this.presenter.getView()).acceptAndFetch(this.order);
+         this.presenter.getView().acceptAndFetch(this.order);
       }
    }
 }

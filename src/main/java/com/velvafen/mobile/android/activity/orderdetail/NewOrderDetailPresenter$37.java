@@ -24,6 +24,6 @@ class NewOrderDetailPresenter$37 extends ProgressSubscriber<ResponseBody> {
 
    @Override
    public void onSuccess(ResponseBody body) {
-      ((NewOrderDetailView)this.presenter.getView()).checkFetchTimeSucceed();
+      this.presenter.getView().checkFetchTimeSucceed();
    }
 }

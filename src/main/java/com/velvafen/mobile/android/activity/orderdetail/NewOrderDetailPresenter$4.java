@@ -27,7 +27,7 @@ class NewOrderDetailPresenter$4 implements View.OnClickListener {
             // With no order loaded the click does nothing beyond the monitor call, since there is no
             // supplier phone to dial.
             if(this.presenter.order != null) {
-                ((NewOrderDetailView)this.presenter.getView()).makeCall(this.presenter.order.getSupplier_phone(), true);
+                this.presenter.getView().makeCall(this.presenter.order.getSupplier_phone(), true);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -24,7 +24,7 @@ class NewOrderDetailPresenter$5 implements View.OnClickListener {
             // The monitor runs before the dialog call, so the click is logged even if the view call
             // throws.
             OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-            ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.arrive_dialog_image);
+            this.presenter.getView().checkArrivedDialog(R.drawable.arrive_dialog_image);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -25,7 +25,7 @@ class NewOrderDetailPresenter$6 implements View.OnClickListener {
             // The monitor records the click before the view is touched, keeping the logging order the
             // same as the other handlers.
             OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-            ((NewOrderDetailView)this.presenter.getView()).checkArrivedDialog(R.drawable.icon_ask_for_invoice);
+            this.presenter.getView().checkArrivedDialog(R.drawable.icon_ask_for_invoice);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -24,7 +24,7 @@ class NewOrderDetailPresenter$7 implements View.OnClickListener {
             // The monitor call comes first, so logging happens whatever remarkOrderFinish does
             // afterwards.
             OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-            ((NewOrderDetailView)this.presenter.getView()).remarkOrderFinish();
+            this.presenter.getView().remarkOrderFinish();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -24,7 +24,7 @@ class NewOrderDetailPresenter$8 implements View.OnClickListener {
             // The click is logged before the view call, following the same order as every handler in
             // this set.
             OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-            ((NewOrderDetailView)this.presenter.getView()).goOnAcceptOrder();
+            this.presenter.getView().goOnAcceptOrder();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -23,7 +23,7 @@ class NewOrderDetailPresenter$9 implements View.OnClickListener {
             // The monitor runs before viewMyMission, so a failure in the view still leaves the click
             // recorded.
             OnClickMonitor.aspectOf().onClickMonitor(Factory.makeJP(onClickStaticPart, this, this, view));
-            ((NewOrderDetailView)this.presenter.getView()).viewMyMission();
+            this.presenter.getView().viewMyMission();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
