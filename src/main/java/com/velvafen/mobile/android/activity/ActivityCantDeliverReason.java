@@ -97,7 +97,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final DeliveryFailedReason reason =
-                    (DeliveryFailedReason) reasonAdapter.getItem(position);
+                    reasonAdapter.getItem(position);
                 if (reason != null
                     && reason.getCustomRedeliverTimeStatus() == 1) {
                     startActivityForResult(
@@ -173,7 +173,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
 
             highlightConfirmButton();
             DeliveryFailedReason reason =
-                (DeliveryFailedReason) reasonAdapter.getItem(cantDeleverReasonPosition);
+                reasonAdapter.getItem(cantDeleverReasonPosition);
             if (reason != null) {
                 reason.setlRedeliverDay(midregionId);
                 reason.setlRedeliverDayStr(midregionStr);

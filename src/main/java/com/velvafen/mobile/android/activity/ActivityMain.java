@@ -403,7 +403,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     if (titleView == null)
       titleView = View.inflate(getActivity(), R.layout.view_actionbar, null);
     if (vAssign == null) {
-      vAssign = (View) titleView.findViewById(R.id.order_switch_ll);
+      vAssign = titleView.findViewById(R.id.order_switch_ll);
       vAssign.setOnClickListener(new AssignClickListener(this));
     }
 

@@ -39,8 +39,8 @@ public class AdapterTaskList extends AdapterAliBasic<Task> {
 			holder.ivOrderStatusIcon = (ImageView) convertView.findViewById(R.id.iv_order_status_icon);
 			holder.circle1IV = (ImageView) convertView.findViewById(R.id.circle1_iv);
 			holder.circle2IV = (ImageView) convertView.findViewById(R.id.circle2_iv);
-			holder.line1 = (View) convertView.findViewById(R.id.line1);
-			holder.line2 = (View) convertView.findViewById(R.id.line2);
+			holder.line1 = convertView.findViewById(R.id.line1);
+			holder.line2 = convertView.findViewById(R.id.line2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

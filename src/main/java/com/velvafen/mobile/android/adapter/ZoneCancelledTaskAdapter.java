@@ -18,7 +18,7 @@ public class ZoneCancelledTaskAdapter extends BaseTaskCanceledAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, CardOrder item) {
-        bindItem(helper, (CardOrder) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder helper, CardOrder item) {

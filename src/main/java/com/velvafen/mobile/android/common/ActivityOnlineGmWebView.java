@@ -116,7 +116,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
         Intent chooserIntent = Intent.createChooser(galleryIntent, "Image Chooser");
         // The camera entries are offered in addition to the gallery picker that the chooser is
         // built around.
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intentList.toArray(new Parcelable[0]));
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentList.toArray(new Parcelable[0]));
         // Request code 1 is the value onActivityResult and handleArrayResult match on.
         this.startActivityForResult(chooserIntent, 1);
     }

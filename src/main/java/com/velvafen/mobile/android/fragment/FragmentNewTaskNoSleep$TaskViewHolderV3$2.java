@@ -45,7 +45,7 @@ class FragmentNewTaskNoSleep$TaskViewHolderV3$2
       {
         Order firstOrder = orderTaskInfo.getFirstOrder();
         // A missing distance entry becomes 0 rather than failing on unboxing.
-        Float distance = (Float)orderTaskInfo.getDistanceMap().get(firstOrder.getId());
+        Float distance = orderTaskInfo.getDistanceMap().get(firstOrder.getId());
         float f;
         if (distance == null) {
           f = 0.0F;

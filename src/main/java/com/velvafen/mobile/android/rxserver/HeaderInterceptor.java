@@ -106,7 +106,7 @@ public class HeaderInterceptor implements Interceptor {
     headerMap.put("Client-Time", "" + clientTime);
     // Rate-limit input is ":" + Sdcard-Id + ":" + Client-Time, e.g. ":abc:1700000000000", so both
     // values must be put before this line.
-    String text = ":" + (String) headerMap.get("Sdcard-Id") + ":" + (String) headerMap.get("Client-Time");
+    String text = ":" + headerMap.get("Sdcard-Id") + ":" + headerMap.get("Client-Time");
     String hash = HttpInterceptor.getRateLimitHashNew(text, Container.getContext());
     headerMap.put("Rate-Limit-Hash", hash);
     String uuid = UUID.randomUUID().toString();

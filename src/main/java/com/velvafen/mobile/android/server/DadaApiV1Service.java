@@ -460,7 +460,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     event.setOrderId(orderId);
     // The event is given the order id up front, so whoever receives it can tell which order was
     // rejected.
-    restClientV1.rejectAssignOrder(transporterId, orderId, new CommonEventDadaRestCallback<RejectOrderEvent>(activity, showDefaultInfo, (RejectOrderEvent) event, eventBus));
+    restClientV1.rejectAssignOrder(transporterId, orderId, new CommonEventDadaRestCallback<RejectOrderEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**
@@ -471,7 +471,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void getArrivePayValue(long orderId, Activity activity, boolean showDefaultInfo) {
     ArrivePayEvent event = new ArrivePayEvent();
-    restClientV1.getArrivePayValue(orderId, new CommonEventDadaRestCallback<ArrivePayEvent>(activity, showDefaultInfo, (ArrivePayEvent) event, eventBus));
+    restClientV1.getArrivePayValue(orderId, new CommonEventDadaRestCallback<ArrivePayEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**
@@ -514,7 +514,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     CancelOrderReasonEvent event = new CancelOrderReasonEvent();
     // The extra 2 and null arguments set up this callback differently from the shorter constructor
     // used elsewhere.
-    restClientV1.orderCancleReasonList(orderId, new CommonEventDadaRestCallback<CancelOrderReasonEvent>(activity, showDefaultInfo, 2, null, (CancelOrderReasonEvent) event, eventBus));
+    restClientV1.orderCancleReasonList(orderId, new CommonEventDadaRestCallback<CancelOrderReasonEvent>(activity, showDefaultInfo, 2, null, event, eventBus));
   }
 
   /**
@@ -523,7 +523,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void getDaoJiaOrderFetchErrors(int transporterId, long orderId, Activity activity, boolean showDefaultInfo) {
     AbnormalReasonsEvent event = new AbnormalReasonsEvent();
-    restClientV1.getDaoJiaOrderFetchErrors(transporterId, orderId, new CommonEventDadaRestCallback<AbnormalReasonsEvent>(activity, showDefaultInfo, 2, null, (AbnormalReasonsEvent) event, eventBus));
+    restClientV1.getDaoJiaOrderFetchErrors(transporterId, orderId, new CommonEventDadaRestCallback<AbnormalReasonsEvent>(activity, showDefaultInfo, 2, null, event, eventBus));
   }
 
   /**
@@ -544,7 +544,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void complainPickReasons(long orderId, Activity activity, boolean showDefaultInfo) {
     AbnormalReasonsEvent event = new AbnormalReasonsEvent();
-    restClientV1.complainPickReasons(orderId, new CommonEventDadaRestCallback<AbnormalReasonsEvent>(activity, showDefaultInfo, 2, null, (AbnormalReasonsEvent) event, eventBus));
+    restClientV1.complainPickReasons(orderId, new CommonEventDadaRestCallback<AbnormalReasonsEvent>(activity, showDefaultInfo, 2, null, event, eventBus));
   }
 
   /**
@@ -556,7 +556,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     // Action 1 marks the picking complaint, which ActivityDaojiaShopComplian waits for.
     event.setAction(1);
     restClientV1.pickComplainSubmit(ChainMap.create("order_id", orderId).put("user_id", transporterId).put("reason_id", reasonId).map(),
-        new CommonEventDadaRestCallback<ComplainSubmitEvent>(activity, showDefaultInfo, (ComplainSubmitEvent) event, eventBus));
+        new CommonEventDadaRestCallback<ComplainSubmitEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**
@@ -578,7 +578,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public void submitComplaintInfo(Activity activity, long orderId, int complaintId, String info, boolean showDefaultInfo) {
     ComplainSubmitEvent event = new ComplainSubmitEvent();
     event.setAction(3);
-    restClientV1.submitComplaintInfo(ChainMap.create("orderId", orderId).put("complaintId", complaintId).put("info", info).map(), new CommonEventDadaRestCallback<ComplainSubmitEvent>(activity, showDefaultInfo, (ComplainSubmitEvent) event, eventBus));
+    restClientV1.submitComplaintInfo(ChainMap.create("orderId", orderId).put("complaintId", complaintId).put("info", info).map(), new CommonEventDadaRestCallback<ComplainSubmitEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**
@@ -803,7 +803,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void dadaDetail(int transporterId, Activity activity, boolean showDefaultInfo) {
     DadaDetailEvent event = new DadaDetailEvent();
-    restClientV1.dadaDetai(ChainMap.create("userid", transporterId).map(), new CommonEventDadaRestCallback<DadaDetailEvent>(activity, showDefaultInfo, (DadaDetailEvent) event, eventBus));
+    restClientV1.dadaDetai(ChainMap.create("userid", transporterId).map(), new CommonEventDadaRestCallback<DadaDetailEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   @Override
@@ -817,7 +817,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void getCashRule(Activity activity, boolean showDefaultInfo) {
     CashRuleEvent event = new CashRuleEvent();
-    restClientV1.getCashRule(new CommonEventDadaRestCallback<CashRuleEvent>(activity, showDefaultInfo, (CashRuleEvent) event, eventBus));
+    restClientV1.getCashRule(new CommonEventDadaRestCallback<CashRuleEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**
@@ -859,7 +859,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   public void refuseMaterialPhoto(int transporterId, Activity activity, boolean showDefaultInfo) {
     PhotoEvent event = new PhotoEvent();
     event.setAction(3);
-    restClientV1.refuseMaterialPhoto(ChainMap.create("transporterId", transporterId).map(), new CommonEventDadaRestCallback<PhotoEvent>(activity, showDefaultInfo, (PhotoEvent) event, eventBus));
+    restClientV1.refuseMaterialPhoto(ChainMap.create("transporterId", transporterId).map(), new CommonEventDadaRestCallback<PhotoEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   @Override
@@ -870,9 +870,9 @@ public class DadaApiV1Service implements IDadaApiV1 {
     // From value 13 picks the alternate refuse endpoint. The id always comes from
     // Transporter.get(), not from the argument.
     if (from == 13) {
-      restClientV1.refuseTakeJDPhoto(ChainMap.create("transporterId", Transporter.get().getId()).map(), new CommonEventDadaRestCallback<PhotoEvent>((PhotoEvent) event, eventBus));
+      restClientV1.refuseTakeJDPhoto(ChainMap.create("transporterId", Transporter.get().getId()).map(), new CommonEventDadaRestCallback<PhotoEvent>(event, eventBus));
     } else {
-      restClientV1.refuseTakePhoto(ChainMap.create("transporterId", Transporter.get().getId()).map(), new CommonEventDadaRestCallback<PhotoEvent>((PhotoEvent) event, eventBus));
+      restClientV1.refuseTakePhoto(ChainMap.create("transporterId", Transporter.get().getId()).map(), new CommonEventDadaRestCallback<PhotoEvent>(event, eventBus));
     }
   }
 
@@ -942,7 +942,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     // used.
     restClientV1.logout(
             ChainMap.create("userid", User.get().getUserid()).map()
-            , new CommonEventDadaRestCallback<UserLoginEvent>(activity, showDefaultInfo, (UserLoginEvent) event, eventBus)
+            , new CommonEventDadaRestCallback<UserLoginEvent>(activity, showDefaultInfo, event, eventBus)
     );
   }
 
@@ -972,7 +972,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
   @Override
   public void activityDetail(Activity activity, int pageId, boolean showDefaultInfo) {
     ActivityDetailEvent event = new ActivityDetailEvent();
-    restClientV1.activityDetail(pageId, new CommonEventDadaRestCallback<ActivityDetailEvent>(activity, showDefaultInfo, (ActivityDetailEvent) event, eventBus));
+    restClientV1.activityDetail(pageId, new CommonEventDadaRestCallback<ActivityDetailEvent>(activity, showDefaultInfo, event, eventBus));
   }
 
   /**

@@ -56,7 +56,7 @@ public class AppLogUtil {
     public static void logOrderAction(Order order, String event) {
         OrderLogLocationUpdator.OrderLogLocationListener listener =
                 new OrderLogLocationUpdator.OrderLogLocationListener(event, order.getTaskId(),
-                        (long) order.getId() ) {
+                        order.getId() ) {
                     @Override
                     public void onLocationChanged() {
                         sendLog();

@@ -240,13 +240,13 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
                     }
                     // Event 10012 records only the first task id of the batch.
                     AppLogSender.setAccumulateLog("10012",
-                            PushUploadDataManager.makeUploadMessage(((TaskSystemAssign) assignList.get(0)).getTask_Id(), User.get().getUserid()));
+                            PushUploadDataManager.makeUploadMessage(assignList.get(0).getTask_Id(), User.get().getUserid()));
                     TaskSystemAssign assign;
                     // Drops assignments dispatched more than the configured expiry ago, 120 s by
                     // default. dispatch_time is compared to the clock in milliseconds.
                     for (Iterator iterator = assignList.iterator(); iterator.hasNext(); ) {
                         assign = (TaskSystemAssign)iterator.next();
-                        if (System.currentTimeMillis() - (long)assign.getDispatch_time() > (long)(ConfigUtil.getIntParamValue("alert_order_expire_time_second", 120) * 1000)) {
+                        if (System.currentTimeMillis() - assign.getDispatch_time() > (long)(ConfigUtil.getIntParamValue("alert_order_expire_time_second", 120) * 1000)) {
                             iterator.remove();
                             AppLogSender.setAccumulateLog("10149", PushUploadDataManager.makeUploadMessage(assign.getTask_Id(), User.get().getUserid()));
                         }

@@ -319,7 +319,7 @@ public class PoliteContainerView extends PopupWindow {
 
         public void setAlphaByScrollx(float mScrollx) {
             // Fades linearly: fully opaque at 0, transparent at one screen width of scroll.
-            setAlpha((screenWidth - Math.abs(mScrollx)) / (float) screenWidth);
+            setAlpha((screenWidth - Math.abs(mScrollx)) / screenWidth);
         }
 
         // dx is the distance to scroll from the current position

@@ -395,7 +395,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
                 layoutParams.width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.76);
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ((View) orderItemView.findViewById(R.id.root_order_info)).setPadding(
+                orderItemView.findViewById(R.id.root_order_info).setPadding(
                         DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10));
                 orderItemView.setPadding(0, 0, 0, 0);
                 orderItemView.setBackgroundResource(R.drawable.order_item_group_bg);
@@ -416,7 +416,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
                 layoutParams.width = cachedWidth == 0 ? DensityUtils.getScreenWidth(getContext()) : cachedWidth;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ((View) orderItemView.findViewById(R.id.root_order_info)).setPadding(0, 0, 0, 0);
+                orderItemView.findViewById(R.id.root_order_info).setPadding(0, 0, 0, 0);
                 orderItemView.setPadding(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15), 0);
                 orderItemView.setBackgroundResource(R.color.white);
             }

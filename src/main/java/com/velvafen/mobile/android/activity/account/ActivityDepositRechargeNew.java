@@ -89,8 +89,8 @@ public class ActivityDepositRechargeNew extends BaseToolbarActivity {
             // A false first value means the input was rejected, and the screen stays open. A true
             // second value holds the amount to pay.
             Pair<Boolean, String> pair = ViewValidateUtils.validateTextViewNotEmpty(this, this.ettDepositValue, "请输入充值金额");
-            if ((Boolean) pair.first) {
-                this.startActivity(ActivityAccountPayFor.newIntent(this, (String) pair.second));
+            if (pair.first) {
+                this.startActivity(ActivityAccountPayFor.newIntent(this, pair.second));
             }
         }
 
@@ -145,7 +145,7 @@ public class ActivityDepositRechargeNew extends BaseToolbarActivity {
 
             // This indexes priceList without the range check used in getItem. It relies on
             // getCount to bound the position.
-            item.setText((String) this.priceList.get(position) + " 元");
+            item.setText(this.priceList.get(position) + " 元");
             if (this.activity.selectedIndex == position) {
                 item.setChecked(true);
                 item.setCheckMarkDrawable(R.drawable.blue_check);

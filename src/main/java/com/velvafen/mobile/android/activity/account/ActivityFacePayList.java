@@ -65,7 +65,7 @@ public class ActivityFacePayList extends BaseToolbarActivity {
                 DevUtil.d("qw", responseBody.getContent());
                 // Reads the "orderList" array from the response; the size check below assumes it
                 // is never null.
-                List<FacePayInfo> list = (List<FacePayInfo>) responseBody.getContentChildsAs("orderList", FacePayInfo.class);
+                List<FacePayInfo> list = responseBody.getContentChildsAs("orderList", FacePayInfo.class);
                 // With no orders the tabs and top line are hidden and an empty-list message shown;
                 // addItems still runs with the empty list.
                 if (list.size() == 0) {

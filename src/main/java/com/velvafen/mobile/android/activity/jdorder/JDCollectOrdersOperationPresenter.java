@@ -63,7 +63,7 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
                             iDadaApiV1.getOrderSetDetail(Transporter.get().getId(), sendOrderSetId)
                                 .compose(
                                     RxSchedulers.<ResponseBody>io_main(getView(), false))
-                                .as(((JDCollectOrdersOperationView) getView()).<ResponseBody>bindAutoDisposable())
+                                .as(getView().<ResponseBody>bindAutoDisposable())
                                 .subscribe(new BaseSubscriber2<ResponseBody>() {
 
                                     @Override public void onSuccess(ResponseBody responseBody) {
@@ -109,7 +109,7 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
                             iDadaApiV1.getSevenFreshDetail(Transporter.get().getId(), sevenFreshSourceId, batchNo)
                                 .compose(
                                     RxSchedulers.<ResponseBody>io_main(getView(), false))
-                                .as(((JDCollectOrdersOperationView) getView()).<ResponseBody>bindAutoDisposable())
+                                .as(getView().<ResponseBody>bindAutoDisposable())
                                 .subscribe(new BaseSubscriber2<ResponseBody>() {
                                     @Override public void onSuccess(ResponseBody responseBody) {
                                         SevenFreshOrder sevenFreshOrder = responseBody.getContentAs(
@@ -168,7 +168,7 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
         try {
             iDadaApiV1.commitOrderSet(Transporter.get().getId(), sendOrderSetId, lat, lng)
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), true))
-                .as(((JDCollectOrdersOperationView) getView()).<ResponseBody>bindAutoDisposable())
+                .as(getView().<ResponseBody>bindAutoDisposable())
                 .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override public void onSuccess(ResponseBody responseBody) {
                         // Polling restarts only after a successful commit. A failed commit is

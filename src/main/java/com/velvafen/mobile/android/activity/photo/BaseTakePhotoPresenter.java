@@ -78,7 +78,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
     if (photoAdapter == null
       || CollectionUtil.isEmpty(photoAdapter.getData())
       || position < 0 || position >= photoAdapter.getData().size()
-      || ((ItemPicInfo) photoAdapter.getItem(position)).isTakePhoto()) {
+      || photoAdapter.getItem(position).isTakePhoto()) {
       return;
     }
     photoAdapter.remove(position);
@@ -102,7 +102,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
       ToastUtils.show("程序出错了");
       return;
     }
-    if (((ItemPicInfo) photoAdapter.getItem(position)).isTakePhoto()) {
+    if (photoAdapter.getItem(position).isTakePhoto()) {
       // The size includes the placeholder, so with a maximum of 3 the toast appears once 3 photos
       // and the placeholder (4 items) are present.
       if (photoAdapter.getData().size() > getMaxPhotoCount()) {
@@ -116,7 +116,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
       int listPosition = 0;
       ItemPicInfo photoItem;
       for (int i = 0; i < photoAdapter.getData().size(); i++) {
-        photoItem = (ItemPicInfo) photoAdapter.getItem(i);
+        photoItem = photoAdapter.getItem(i);
         // Placeholders and items without a path are left out of the gallery list.
         if (photoItem.isTakePhoto() || TextUtils.isEmpty(photoItem.getOrderPath())) {
           continue;

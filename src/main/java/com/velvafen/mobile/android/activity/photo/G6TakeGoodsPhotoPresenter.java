@@ -147,7 +147,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                                             // upload finishes, so it is checked before the order
                                             // is reported as fetched.
                                             if (getView() != null) {
-                                                ((TakePhotoView) getView()).dispatchOrder(order);
+                                                getView().dispatchOrder(order);
                                             }
                                         }
 

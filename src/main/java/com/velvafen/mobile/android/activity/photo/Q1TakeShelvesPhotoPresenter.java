@@ -114,7 +114,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
                 // updated step. The event also makes TakePhotoProxyPresenter finish the view.
                 DeliveryProcessManager.getInstance().completeProcess(processInfo, DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId), deliveryId);
                 EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
-                ((TakePhotoView) getView()).finish();
+                getView().finish();
             }
 
             @Override

@@ -131,11 +131,11 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
             return;
         }
 
-        LinearLayout.LayoutParams nParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dip2px(getActivity(), 48.0f));
+        LinearLayout.LayoutParams nParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(getActivity(), 48.0f));
 
         LinearLayout.LayoutParams nNoticeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
 
-        LinearLayout.LayoutParams rbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dip2px(getActivity(), 48.0f));
+        LinearLayout.LayoutParams rbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(getActivity(), 48.0f));
         rbParams.gravity = Gravity.CENTER;
 
         int len = items.size();

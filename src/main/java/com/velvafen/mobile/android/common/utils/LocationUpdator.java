@@ -186,7 +186,7 @@ public class LocationUpdator {
         if (timeBetween <= 0) {
             return speed;
         }
-        speed = distance / (float) timeBetween;
+        speed = distance / timeBetween;
         return speed;
     }
 

@@ -234,7 +234,7 @@ public class FragmentOrderListComplete extends FragmentOrderBase implements Over
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams l1 = convertView.getLayoutParams();
-                    l1.height = (int) (Util.getScreenWidth(convertView.getContext()) / 3 - DensityUtils.dip2px(convertView.getContext(), 12.5f)) ;
+                    l1.height = Util.getScreenWidth(convertView.getContext()) / 3 - DensityUtils.dip2px(convertView.getContext(), 12.5f) ;
                     convertView.setLayoutParams(l1);
                 }
             });

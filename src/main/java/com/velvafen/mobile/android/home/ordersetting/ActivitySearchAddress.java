@@ -87,7 +87,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PoiItem result = (PoiItem) ActivitySearchAddress.this.adapter.getItem(position);
+                PoiItem result = ActivitySearchAddress.this.adapter.getItem(position);
                 if (result != null) {
                     // A null item is not posted, but the screen still closes.
                     EventBus.getDefault().post(result);

@@ -83,7 +83,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 if (dayAdapter.getSelectedPosition() == position)
                     return;
                 // A null item falls back to an empty hour list rather than a null one.
-                RedeliverTime clickTime = (RedeliverTime) dayAdapter.getItem(position);
+                RedeliverTime clickTime = dayAdapter.getItem(position);
                 if (clickTime != null) {
                     hourRanges = clickTime.getRedeliverTimeRanges();
                 } else {

@@ -158,7 +158,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                selectTemplate((CommentTemplate) ActivityCommentInfoList.this.adapter.getItem(position));
+                selectTemplate(ActivityCommentInfoList.this.adapter.getItem(position));
             }
         });
         rvCommentList.setAdapter(adapter);

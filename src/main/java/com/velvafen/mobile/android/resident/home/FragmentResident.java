@@ -109,7 +109,7 @@ public class FragmentResident extends BaseMvpFragment implements
             // Casts the item to OrderTaskInfo with no null check, so a row with no item throws
             // here. Only the attract case checks the order for null.
             Order order =
-                ((OrderTaskInfo) FragmentResident.this.adapter.getItem(position)).getOrder();
+                FragmentResident.this.adapter.getItem(position).getOrder();
 
             switch (view.getId()) {
                 case R.id.tv_resident_operate_left:
@@ -217,7 +217,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 }
 
                 Order order =
-                    ((OrderTaskInfo) FragmentResident.this.adapter.getItem(position)).getOrder();
+                    FragmentResident.this.adapter.getItem(position).getOrder();
                 if (order == null) {
                     return;
                 }

@@ -82,7 +82,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
                 MoonReplenishmentItem moonReplenishmentItem =
-                        (MoonReplenishmentItem) this.adapter.getData().get(position);
+                        this.adapter.getData().get(position);
                 // Tapping an item that is already verified does nothing. The tapped item is
                 // remembered so refreshDada can mark it after the scan.
                 if (moonReplenishmentItem.isNeedVerify()) {

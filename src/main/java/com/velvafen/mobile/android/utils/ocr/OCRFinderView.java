@@ -181,7 +181,7 @@ public class OCRFinderView extends View {
             canvas.restore();
         }
         // 绘制提示文本
-        drawText(canvas, (int) (getFinderRect().left), (int) (getFinderRect().bottom + ScreenUtils.dip2px(getContext(), 10)), paint, tipStr);
+        drawText(canvas, getFinderRect().left, getFinderRect().bottom + ScreenUtils.dip2px(getContext(), 10), paint, tipStr);
     }
 
     private void drawText(Canvas canvas, int textLeftMargin, int textTopMargin, Paint paint, String str) {// 换行文字，字符串过长，超过边框，换行显示

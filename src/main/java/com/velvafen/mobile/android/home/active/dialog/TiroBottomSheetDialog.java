@@ -74,7 +74,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheet implements BaseQuickA
         // activity, the host screen goes as well.
         if (view.getId() == R.id.tv_operation) {
             closeSheet();
-            String url = ((TiroTrainingProcessV2)TiroBottomSheetDialog.this.adapter.getData().get(position)).getAction_url();
+            String url = TiroBottomSheetDialog.this.adapter.getData().get(position).getAction_url();
             // The id-cert URL opens the id-cert screen directly. Every other URL goes through the
             // router.
             if ("app://knight.imdada.cn/IdCert/activity".equals(url)) {

@@ -108,7 +108,7 @@ public class WaitingReservedAdapter extends EasyQuickAdapter {
                         float distance = result[0];
                         // A result of exactly 0 is shown as "..." rather than a zero distance.
                         distanceView.setText(distance == 0 ? "..."
-                                : MoneyFormatter.a((float) distance));
+                                : MoneyFormatter.a(distance));
                     }
                 }
             });

@@ -90,7 +90,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
-                selectedProduct = (AbnormalDeliveryProduct) ActivityAbnormalDelivery.this.adapter.getData()
+                selectedProduct = ActivityAbnormalDelivery.this.adapter.getData()
                         .get(position);
                 // Request code 9 must match the check in onActivityResult.
                 startActivityForResult(ActivityEditAbnormalProduct.newIntent(getActivity(),
@@ -100,7 +100,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         onCloseClicked();
         if (savedInstanceState != null && savedInstanceState.containsKey("selected_position")) {
             selectedPosition = savedInstanceState.getInt("selected_position");
-            selectedProduct = (AbnormalDeliveryProduct) adapter.getData().get(selectedPosition);
+            selectedProduct = adapter.getData().get(selectedPosition);
         }
     }
 
