@@ -89,7 +89,7 @@ public class WaterMarkUtil {
             textPaint.setStyle(Paint.Style.FILL);
             // The text size scales with the image width, so the watermark looks the same at any
             // resolution.
-            textPaint.setTextSize((float) drawBitmap.getWidth() / (float) fontSizeDivider);
+            textPaint.setTextSize((float) drawBitmap.getWidth() / fontSizeDivider);
             textPaint.setColor(color);
             textPaint.setShadowLayer(2, 2, 2, Color.BLACK);
             int lineHeight = 0;
@@ -154,7 +154,7 @@ public class WaterMarkUtil {
             Canvas canvasBitmap = new Canvas(drawBitmap);
             TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
             textPaint.setStyle(Paint.Style.FILL);
-            textPaint.setTextSize((float) drawBitmap.getWidth() / (float) fontSizeDivider);
+            textPaint.setTextSize((float) drawBitmap.getWidth() / fontSizeDivider);
             textPaint.setColor(color);
             textPaint.setShadowLayer(2, 2, 2, Color.BLACK);
             int lineHeight = 0;

@@ -48,7 +48,7 @@ public abstract class BaseActionBarActivity extends CommonActivity{
         ButterKnife.bind(this);
         // This may be null if the layout has no view with this id. The show methods check for null
         // before using it.
-        container = (View) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
         // In release builds, hide the window content from accessibility services
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN

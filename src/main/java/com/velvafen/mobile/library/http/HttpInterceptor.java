@@ -320,9 +320,9 @@ public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profil
         // hash share one timestamp.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(":");
-        stringBuilder.append((String) map.get("Sdcard-Id"));
+        stringBuilder.append(map.get("Sdcard-Id"));
         stringBuilder.append(":");
-        stringBuilder.append((String) map.get("Client-Time"));
+        stringBuilder.append(map.get("Client-Time"));
         map.put("Rate-Limit-Hash", getRateLimitHashNew(stringBuilder.toString(), AppContextHolder.getContext()));
         map.put("Request-Id", UUID.randomUUID().toString());
         map.put("Work-Mode", PhoneInfo.curWorkMode);

@@ -183,7 +183,7 @@ public class TrianglePagerIndicator extends LinearLayout {
     private void initTrianglePath() {
         // The height is half the width; the apex at -triangleHeight points up because the canvas
         // is already translated to the bottom edge.
-        triangleHeight = (int) (triangleWidth / 2);
+        triangleHeight = triangleWidth / 2;
         trianglePath = new Path();
         trianglePath.moveTo(0, 0);
         trianglePath.lineTo(triangleWidth, 0);
@@ -215,7 +215,7 @@ public class TrianglePagerIndicator extends LinearLayout {
                 // With one visible tab, visibleTabCount - 2 would be -1, so the strip scrolls by
                 // the full position instead.
                 int offset = position * tabWidth + (int) (tabWidth * positionOffset);
-                this.scrollTo((int) offset, 0);
+                this.scrollTo(offset, 0);
             }
         }
         invalidate();

@@ -181,7 +181,7 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the already-selected item does nothing, so a tap never deselects.
-                if (((SuggestionBean) ActivitySuggestion.this.adapter.getData().get(position)).isSelected()){
+                if (ActivitySuggestion.this.adapter.getData().get(position).isSelected()){
                     return;
                 }
 
@@ -198,7 +198,7 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
         // An out-of-range position, such as when nothing is selected, becomes a null suggestion.
         // The presenter decides how to handle it.
         int position = adapter.getSelectedPosition();
-        SuggestionBean checkedSuggestion = (position >= 0 && position < adapter.getData().size()) ? (SuggestionBean) adapter.getData().get(position) : null;
+        SuggestionBean checkedSuggestion = (position >= 0 && position < adapter.getData().size()) ? adapter.getData().get(position) : null;
         String suggestionMsg = etSuggestionMsg.getText().toString();
         // The keyboard is hidden before submitting so it does not stay over the result toast or
         // the finishing screen.

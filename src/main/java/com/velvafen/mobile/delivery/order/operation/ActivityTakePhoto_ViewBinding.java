@@ -27,7 +27,7 @@ public class ActivityTakePhoto_ViewBinding implements Unbinder {
 
     // The bottom button view is kept in a field so unbinding can clear its click listener.
     View takePhoto = Utils.findRequiredView(source, R.id.cbll_fetch_operation, "field 'cbllFetchPperation' and method 'onBottomClick'");
-    target.cbllFetchPperation = (CommonButtonLinearLayout) Utils.castView(takePhoto, R.id.cbll_fetch_operation, "field 'cbllFetchPperation'", CommonButtonLinearLayout.class);
+    target.cbllFetchPperation = Utils.castView(takePhoto, R.id.cbll_fetch_operation, "field 'cbllFetchPperation'", CommonButtonLinearLayout.class);
     fetchButtonView = takePhoto;
     takePhoto.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,14 +35,14 @@ public class ActivityTakePhoto_ViewBinding implements Unbinder {
         target.onBottomClick();
       }
     });
-    target.rvPhotos = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
-    target.layoutFetchCode = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
-    target.llIceProductDesc = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_ice_product_desc, "field 'llIceProductDesc'", LinearLayout.class);
-    target.tvTipContent = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
-    target.tvTipButton = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_tip_button, "field 'tvTipButton'", TextView.class);
-    target.tvFetchCode = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
-    target.tvFetchCodeTip = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_fetch_code_tip, "field 'tvFetchCodeTip'", TextView.class);
-    target.fetchCodeIconView = (DadaIconView) Utils.findRequiredViewAsType(source, R.id.iv_fetch_good_code, "field 'fetchCodeIconView'", DadaIconView.class);
+    target.rvPhotos = Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
+    target.layoutFetchCode = Utils.findRequiredViewAsType(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
+    target.llIceProductDesc = Utils.findRequiredViewAsType(source, R.id.ll_ice_product_desc, "field 'llIceProductDesc'", LinearLayout.class);
+    target.tvTipContent = Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
+    target.tvTipButton = Utils.findRequiredViewAsType(source, R.id.tv_tip_button, "field 'tvTipButton'", TextView.class);
+    target.tvFetchCode = Utils.findRequiredViewAsType(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
+    target.tvFetchCodeTip = Utils.findRequiredViewAsType(source, R.id.tv_fetch_code_tip, "field 'tvFetchCodeTip'", TextView.class);
+    target.fetchCodeIconView = Utils.findRequiredViewAsType(source, R.id.iv_fetch_good_code, "field 'fetchCodeIconView'", DadaIconView.class);
   }
 
   @Override

@@ -114,7 +114,7 @@ public class LandMyTaskDelivering3TongChildViewHolder extends TaskListAdapter.Ta
             order = (Order) data;
         } else if (data instanceof ZalnoDorOrder) {
             try {
-                order = (Order) ((ZalnoDorOrder) data).getOrder_list().get(0);
+                order = ((ZalnoDorOrder) data).getOrder_list().get(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 order = null;

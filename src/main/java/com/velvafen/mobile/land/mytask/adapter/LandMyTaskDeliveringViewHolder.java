@@ -120,7 +120,7 @@ public class LandMyTaskDeliveringViewHolder extends TaskListAdapter.TaskViewHold
         } else if (item instanceof ZalnoDorOrder) {
             try {
                 ZalnoDorOrder zalnoDorOrder = (ZalnoDorOrder) item;
-                this.order = (Order) zalnoDorOrder.getOrder_list().get(0);
+                this.order = zalnoDorOrder.getOrder_list().get(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

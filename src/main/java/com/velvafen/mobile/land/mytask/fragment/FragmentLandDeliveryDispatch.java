@@ -616,7 +616,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
                         }
                     } else if (getItems().get(i) instanceof ZalnoDorOrder) {
                         try {
-                            list.add((Order) ((ZalnoDorOrder) getItems().get(i)).getOrder_list().get(0));
+                            list.add(((ZalnoDorOrder) getItems().get(i)).getOrder_list().get(0));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -204,7 +204,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
                 }
             } else if (getItems().get(i) instanceof ZalnoDorOrder) {
                 try {
-                    collect.add((Order) ((ZalnoDorOrder) getItems().get(i)).getOrder_list().get(0));
+                    collect.add(((ZalnoDorOrder) getItems().get(i)).getOrder_list().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

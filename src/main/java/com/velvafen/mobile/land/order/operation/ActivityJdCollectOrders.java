@@ -290,8 +290,8 @@ public class ActivityJdCollectOrders
    * left as they are.
    */
   @SuppressLint("CheckResult") public final void loadOrderSet() {
-    ((LandApiService) ApiContainer.getInstance()
-      .getService(LandApiService.class)).getJdOrderSetDetail(
+    ApiContainer.getInstance()
+      .getService(LandApiService.class).getJdOrderSetDetail(
       Transporter.getUserId(), qrCode)
       .compose(RxHelper.retryAndShowDialog(this, false))
       .as(bindAutoDisposable())

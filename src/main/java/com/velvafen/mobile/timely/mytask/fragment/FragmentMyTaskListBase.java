@@ -236,7 +236,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements GrabOrderLis
             if (getItems() != null && !getItems().isEmpty() && !this.listLocked) {
                 for (int i = 0; i < getItems().size(); i++) {
                     // Unboxing with longValue throws on a null id, and the catch below absorbs it.
-                    if (((Order) getItems().get(i)).getId() == orderId.longValue()) {
+                    if (getItems().get(i).getId() == orderId.longValue()) {
                         getItems().remove(getItems().get(i));
                         break;
                     }

@@ -177,7 +177,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     }
 
     public final void showTaskList(List<TaskSystemAssign> taskSystemAssigns, DotBundle dotBundle) {
-        ((GrabHomeView) getView()).showAssignedTasks(taskSystemAssigns, dotBundle);
+        getView().showAssignedTasks(taskSystemAssigns, dotBundle);
     }
 
     public final void refreshAssignedTasks() {
@@ -195,7 +195,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 ? ApiContainer.getInstance().transporterApi().pullVipOrder(true)
                 : ApiContainer.getInstance().getDeliveryApi().pullVipAssignOrder())
                 .compose(RxHelper.retryAndShowDialog(getView(), false))
-                .as(((GrabHomeView) getView()).bindAutoDisposable())
+                .as(getView().bindAutoDisposable())
                 .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
@@ -476,11 +476,11 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                         // so any earlier banner is cleared.
                         for (BannerInfo b : bannerInfos) {
                             if (70 == b.getPosition()) {
-                                ((GrabHomeView) getView()).updateEmergencyNotification(b);
+                                getView().updateEmergencyNotification(b);
                                 return;
                             }
                         }
-                        ((GrabHomeView) getView()).updateEmergencyNotification(null);
+                        getView().updateEmergencyNotification(null);
                     }
 
                     @Override
@@ -662,7 +662,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         @Override
         public void onFinishOrder(Order order) {
             if (order != null) {
-                ((GrabHomeView) getView()).showTransferDialog(order, true);
+                getView().showTransferDialog(order, true);
             }
         }
 
@@ -672,7 +672,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 // Set before opening the pending view so the next onResume, on return from that
                 // screen, does not reload the order list.
                 skipNextResume = true;
-                ((GrabHomeView) getView()).startTakePhotoForOrder(order);
+                getView().startTakePhotoForOrder(order);
                 return;
             }
             if (MedicineBoxBinder.shouldShowBind(order, inner)) {
@@ -697,12 +697,12 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             // so they take priority over both.
             if (order.getOfflineState() == 1) {
                 skipNextResume = true;
-                ((GrabHomeView) getView()).showOrderDetail(order);
+                getView().showOrderDetail(order);
                 return;
             }
             if (order.getOfflineState() == 3) {
                 skipNextResume = true;
-                ((GrabHomeView) getView()).startTakePhotoForOrder(order);
+                getView().startTakePhotoForOrder(order);
                 return;
             }
             // For return statuses 1, 3, 4 and 5 the current process action decides the screen.
@@ -717,17 +717,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             // Every case except S7 sets skipNextResume, because S7 opens a dialog
                             // over this page and leaves no screen to return from.
                             skipNextResume = true;
-                            ((GrabHomeView) getView()).startTakeOrder(order);
+                            getView().startTakeOrder(order);
                             break;
                         case "S7":
-                            ((GrabHomeView) getView()).openOrderProcess(order);
+                            getView().openOrderProcess(order);
                             break;
                         case "S9":
                             skipNextResume = true;
                             if (order.isDeliveryScanDowngrade()) {
-                                ((GrabHomeView) getView()).showOrderDetail(order);
+                                getView().showOrderDetail(order);
                             } else {
-                                ((GrabHomeView) getView()).showReceiptAlert(order);
+                                getView().showReceiptAlert(order);
                             }
                             break;
                         case "IS1":
@@ -739,26 +739,26 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((GrabHomeView) getView()).startTakeOrder(order);
+                                    getView().startTakeOrder(order);
                                 }
                             });
                             break;
                         case "IS9":
                             skipNextResume = true;
                             if (order.isDeliveryScanDowngrade()) {
-                                ((GrabHomeView) getView()).showOrderDetail(order);
+                                getView().showOrderDetail(order);
                             } else {
                                 RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((GrabHomeView) getView()).showReceiptAlert(order);
+                                        getView().showReceiptAlert(order);
                                     }
                                 });
                             }
                             break;
                         default:
                             skipNextResume = true;
-                            ((GrabHomeView) getView()).showOrderDetail(order);
+                            getView().showOrderDetail(order);
                             break;
                     }
                 }
@@ -769,24 +769,24 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             switch (inner) {
                 case 5000:
                 case 5011:
-                    ((GrabHomeView) getView()).startTakeOrder(order);
+                    getView().startTakeOrder(order);
                     break;
                 case 5001:
                 case 5012:
                 case 5020:
                 case 5031:
                     skipNextResume = true;
-                    ((GrabHomeView) getView()).showOrderDetail(order);
+                    getView().showOrderDetail(order);
                     break;
                 case 5060:
-                    ((GrabHomeView) getView()).openOrderProcess(order);
+                    getView().openOrderProcess(order);
                     break;
                 case 5080:
                     skipNextResume = true;
                     if (order.isDeliveryScanDowngrade()) {
-                        ((GrabHomeView) getView()).showOrderDetail(order);
+                        getView().showOrderDetail(order);
                     } else {
-                        ((GrabHomeView) getView()).showReceiptAlert(order);
+                        getView().showReceiptAlert(order);
                     }
                     break;
                 case 11000:
@@ -794,7 +794,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                         @Override
                         public void run() {
-                            ((GrabHomeView) getView()).startTakeOrder(order);
+                            getView().startTakeOrder(order);
                         }
                     });
                     break;
@@ -806,7 +806,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                         @Override
                         public void run() {
-                            ((GrabHomeView) getView()).showOrderDetail(order);
+                            getView().showOrderDetail(order);
                         }
                     });
                     break;
@@ -816,9 +816,9 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                         @Override
                         public void run() {
                             if (order.isDeliveryScanDowngrade()) {
-                                ((GrabHomeView) getView()).showOrderDetail(order);
+                                getView().showOrderDetail(order);
                             } else {
-                                ((GrabHomeView) getView()).showReceiptAlert(order);
+                                getView().showReceiptAlert(order);
                             }
                         }
                     });
@@ -835,40 +835,40 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
         @Override
         public void onOrderDeleted(long order_id) {
-            ((GrabHomeView) getView()).handleArriveShop(order_id);
+            getView().handleArriveShop(order_id);
         }
 
         private void dispatchOrder(Order order) {
-            ((GrabHomeView) getView()).openBarcodeScanner(order, 13, true);
+            getView().openBarcodeScanner(order, 13, true);
         }
 
         @Override
         public void onDetailOpen(Order order) {
             if (order != null) {
-                ((GrabHomeView) getView()).showTransferDialog(order, false);
+                getView().showTransferDialog(order, false);
             }
         }
 
         public final void handleIntention(final Order order, final int inner) {
             switch (inner) {
                 case 3000:
-                    ((GrabHomeView) getView()).startTakePhoto(order);
+                    getView().startTakePhoto(order);
                     break;
                 case 3001:
                 case 3011:
                 case 3021:
                 case 3051:
                 case 3060:
-                    ((GrabHomeView) getView()).startFetch(order);
+                    getView().startFetch(order);
                     break;
                 case 3010:
-                    ((GrabHomeView) getView()).openBarcodeScanner(order, 1, true);
+                    getView().openBarcodeScanner(order, 1, true);
                     break;
                 case 3050:
-                    ((GrabHomeView) getView()).showMultiFetchList(order);
+                    getView().showMultiFetchList(order);
                     break;
                 case 3110:
-                    ((GrabHomeView) getView()).startFetchWithConfirm(order);
+                    getView().startFetchWithConfirm(order);
                     break;
                 case 3160: {
                     // Dispatch with intention 13 runs only from the helper's callback, after its
@@ -877,14 +877,14 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     break;
                 }
                 case 3190:
-                    ((GrabHomeView) getView()).showReceiptAlert(order);
+                    getView().showReceiptAlert(order);
                     break;
                 // With the fetch-code config off, 3200 behaves like 3000.
                 case 3200:
                     if (ConfigKeys.isMerchantFetchCodeOpen()) {
-                        ((GrabHomeView) getView()).showFetchConfirm(order);
+                        getView().showFetchConfirm(order);
                     } else {
-                        ((GrabHomeView) getView()).startTakePhoto(order);
+                        getView().startTakePhoto(order);
                     }
                     break;
             }
@@ -936,7 +936,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             if (isOpen) {
                 startBarcodeIntent(order, 12, true);
             } else {
-                ((GrabHomeView) getView()).checkReceiptAndShow(order);
+                getView().checkReceiptAndShow(order);
             }
         }
 
@@ -950,17 +950,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             }
 
             if (order.getReturn_arrive_shop_status() == 3) {
-                ((GrabHomeView) getView()).startArriveShop(order);
+                getView().startArriveShop(order);
                 return;
             }
 
             if (order.getReturn_arrive_shop_status() == 4) {
-                ((GrabHomeView) getView()).startArriveShopNoCheck(order);
+                getView().startArriveShopNoCheck(order);
                 return;
             }
 
             if (DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId()) != 2030) {
-                ((GrabHomeView) getView()).startArriveShopFlow(order);
+                getView().startArriveShopFlow(order);
             } else {
                 startBarcodeIntent(order, 10, true);
             }
