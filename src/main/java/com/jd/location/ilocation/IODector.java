@@ -392,7 +392,7 @@ public class IODector {
         }
         magnetismStrength[9] = magnetismCurrentValue;
         if(magnetismStrength[0] != (float) 0.0){
-            magnetismVariation = (float) varianceImperative(magnetismStrength);
+            magnetismVariation = varianceImperative(magnetismStrength);
             if(magnetismVariation > (float) 150.0){
                 indoorConfidence = indoorConfidence + 3;
             }
@@ -576,7 +576,7 @@ public class IODector {
                                 : null;
                         if (nr != null)
                         {
-                            CellSignalStrength signal = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? (CellSignalStrength) nr.getCellSignalStrength()
+                            CellSignalStrength signal = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? nr.getCellSignalStrength()
                                     : null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             {

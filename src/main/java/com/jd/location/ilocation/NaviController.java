@@ -1361,14 +1361,14 @@ public class NaviController {
 					mLastLocation = pred;
 					// The window shifts up one row and the prediction enters the last of the three
 					// rows used here.
-					mLSWindow[(int) (0)][0] = mLSWindow[(int) (1)][0];
-					mLSWindow[(int) (0)][1] = mLSWindow[(int) (1)][1];
+					mLSWindow[0][0] = mLSWindow[1][0];
+					mLSWindow[0][1] = mLSWindow[1][1];
 
-					mLSWindow[(int) (1)][0] = mLSWindow[(int) (2)][0];
-					mLSWindow[(int) (1)][1] = mLSWindow[(int) (2)][1];
+					mLSWindow[1][0] = mLSWindow[2][0];
+					mLSWindow[1][1] = mLSWindow[2][1];
 
-					mLSWindow[(int) (2)][0] = pred_lat;
-					mLSWindow[(int) (2)][1] = pred_lon;
+					mLSWindow[2][0] = pred_lat;
+					mLSWindow[2][1] = pred_lon;
 					LocUtils.logd(FRANCES,
 							"# distance accuracy is " + source.getAccuracy()
 									+ ", " + NaviUtils.getCurrentDate());
@@ -1380,15 +1380,15 @@ public class NaviController {
 						+ NaviUtils.getCurrentDate());
 
 				LocUtils.logd(FRANCES, "# predict location is lon: "
-						+ mLSWindow[(int) (2)][1] + "; lat is: "
-						+ mLSWindow[(int) (2)][0] + ", "
+						+ mLSWindow[2][1] + "; lat is: "
+						+ mLSWindow[2][0] + ", "
 						+ NaviUtils.getCurrentDate());
 
 			} else if (mLSWindowCounter < 3) {
 				// Rows 0..2 fill first. A fix worse than 20 restarts the fill after it is written,
 				// so only a run of good fixes completes the window.
-				mLSWindow[(int) (mLSWindowCounter)][0] = source.getLatitude();
-				mLSWindow[(int) (mLSWindowCounter)][1] = source.getLongitude();
+				mLSWindow[mLSWindowCounter][0] = source.getLatitude();
+				mLSWindow[mLSWindowCounter][1] = source.getLongitude();
 				mLSWindowCounter++;
 				if (source.getAccuracy() > 20) {
 					mLSWindowCounter = 0;
@@ -1409,19 +1409,19 @@ public class NaviController {
 						+ source.getLatitude() + ", "
 						+ NaviUtils.getCurrentDate());
 				LocUtils.logd(FRANCES, "# predict location is lon: "
-						+ mLSWindow[(int) (2)][1] + "; lat is: "
-						+ mLSWindow[(int) (2)][0] + ", "
+						+ mLSWindow[2][1] + "; lat is: "
+						+ mLSWindow[2][0] + ", "
 						+ NaviUtils.getCurrentDate());
 			} else {
 				// An accepted fix enters the window and clears the prediction counter.
-				mLSWindow[(int) (0)][0] = mLSWindow[(int) (1)][0];
-				mLSWindow[(int) (0)][1] = mLSWindow[(int) (1)][1];
+				mLSWindow[0][0] = mLSWindow[1][0];
+				mLSWindow[0][1] = mLSWindow[1][1];
 
-				mLSWindow[(int) (1)][0] = mLSWindow[(int) (2)][0];
-				mLSWindow[(int) (1)][1] = mLSWindow[(int) (2)][1];
+				mLSWindow[1][0] = mLSWindow[2][0];
+				mLSWindow[1][1] = mLSWindow[2][1];
 
-				mLSWindow[(int) (2)][0] = source.getLatitude();
-				mLSWindow[(int) (2)][1] = source.getLongitude();
+				mLSWindow[2][0] = source.getLatitude();
+				mLSWindow[2][1] = source.getLongitude();
 				mLastLocation = source;
 				mPredictCounter = 0;
 			}

@@ -62,7 +62,7 @@ public class NaviUtils {
         String stamp = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         try {
-            Date d = (Date) sdf.parse(date);
+            Date d = sdf.parse(date);
             long ts = d.getTime();
             stamp = String.valueOf(ts);
         } catch (Exception e) {

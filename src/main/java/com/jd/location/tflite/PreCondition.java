@@ -130,7 +130,7 @@ public class PreCondition {
                     // winSize. For example, with offsetStamp 5 and winSize 120, output index 0
                     // takes sample 5 and index 115 takes sample 0, so the output runs oldest to
                     // newest.
-                    inputData[dim - 1][i][j] = (float)selectedDs[i][(offsetStamp + j) % winSize];
+                    inputData[dim - 1][i][j] = selectedDs[i][(offsetStamp + j) % winSize];
                 }
             }
             return inputData;
@@ -183,7 +183,7 @@ public class PreCondition {
 
                 for (int j = 0; j < winSize; j++) {
                         // Each channel row must have at least winSize elements.
-                        inputData[i][j] = (float)selectedDs[ds[i]][(offsetStamp + j) % winSize];
+                        inputData[i][j] = selectedDs[ds[i]][(offsetStamp + j) % winSize];
                 }
             }
             return inputData;

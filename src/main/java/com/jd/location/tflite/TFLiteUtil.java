@@ -91,7 +91,7 @@ public class TFLiteUtil {
             int j = 0;
             for (i = 0; i<6; i++) {
                 for (j = 0; j<window_size; j++){
-                    inputdata_har_tflite[0][i][j] = (float) channels[i][j];
+                    inputdata_har_tflite[0][i][j] = channels[i][j];
                 }
             }
 

@@ -39,13 +39,13 @@ public class ProcessIdentityReader {
             for (String split2 : split) {
                 Pair<String, String> parsePair = parsePair(split2);
                 if (TextUtils.equals("uid", (CharSequence) parsePair.first)) {
-                    strARR[0] = (String) parsePair.second;
+                    strARR[0] = parsePair.second;
                 }
                 if (TextUtils.equals("gid", (CharSequence) parsePair.first)) {
-                    strARR[1] = (String) parsePair.second;
+                    strARR[1] = parsePair.second;
                 }
                 if (TextUtils.equals("context", (CharSequence) parsePair.first)) {
-                    strARR[2] = (String) parsePair.second;
+                    strARR[2] = parsePair.second;
                 }
             }
         } catch (IOException e) {

@@ -23,7 +23,7 @@ public class IpcSimStateUtil {
         JLog.logInfo(TAG, "IPCSimStateUtil getSimState coming!");
         int simState = -1;
         try {
-            IBinder mRemote = (IBinder) getRemoteBinder(context);
+            IBinder mRemote = getRemoteBinder(context);
             if (mRemote == null) {
                 JLog.logInfo(TAG, "IPCSimStateUtil getSimState mRemote is null!");
                 return simState;

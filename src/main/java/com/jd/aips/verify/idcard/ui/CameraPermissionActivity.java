@@ -35,7 +35,7 @@ public class CameraPermissionActivity extends androidx.appcompat.app.AppCompatAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = IdCardVerifyEngine.getInstance();
-        session = (IdCardVerifySession) engine.getSession();
+        session = engine.getSession();
 
         // The session is read from the engine singleton; without it or its params the flow cannot
         // continue, so the SDK is closed with code 5 and no permission is requested.

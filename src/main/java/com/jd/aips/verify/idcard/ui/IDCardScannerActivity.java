@@ -430,7 +430,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
             // Otherwise onDestroy sends the result straight away.
             if (session.verifyParams.getVerifyType() != 0 && session.getStatus() == 1) {
                 notCallback = true;
-                if (((IdCardVerifyParams) session.verifyParams).isShowConfirmPage) {
+                if (session.verifyParams.isShowConfirmPage) {
                     IdConfirmPageActivity.intentTo(this);
                 } else {
                     IdCompleteActivity.intentTo(this);
@@ -565,10 +565,10 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
 
         setRequestedOrientationOnCreate();
 
-        IdCardVerifyParams verifyParams = (IdCardVerifyParams) session.verifyParams;
+        IdCardVerifyParams verifyParams = session.verifyParams;
         // The configured strategy chooses which camera API backs the preview. It must be set on
         // the provider before setContentView inflates the CameraView.
-        cameraApiStrategy = ((IdCardVerifyConfig) verifyParams.verifyConfig).verificationSdk.config.sdk_verification_camera_api_strategy;
+        cameraApiStrategy = verifyParams.verifyConfig.verificationSdk.config.sdk_verification_camera_api_strategy;
         CameraManagerCreator cameraCreator = CameraManagerHelper.getCameraManagerCreatorByStrategy(this, cameraApiStrategy);
         ConfigurationProvider.getInstance().setCameraManagerCreator(cameraCreator);
 
@@ -616,7 +616,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
         // This is the path where initParams failed. Its callback was already sent, so none is sent
         // here.
         if (session == null || session.verifyParams == null
-                || ((IdCardVerifyParams) session.verifyParams).verifyConfig == null) {
+                || session.verifyParams.verifyConfig == null) {
             super.onDestroy();
             return;
         }
@@ -631,7 +631,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
             String idCardToken = session.getIdCardToken();
             if (resultCode == 0) {
                 String successMsg = getString(R.string.message_success);
-                int scene_config = ((IdCardVerifyConfig) ((IdCardVerifyParams) session.verifyParams).verifyConfig).verificationSdk.config.scene_config;
+                int scene_config = session.verifyParams.verifyConfig.verificationSdk.config.scene_config;
                 // Scene configs 2, 3 and 4 report through a Bundle. All others report through
                 // JSON, which carries both side results only for verify type 1.
                 if (scene_config == 2 || scene_config == 3 || scene_config == 4) {
@@ -828,10 +828,10 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
 
     private boolean initParams() {
         engine = IdCardVerifyEngine.getInstance();
-        session = (IdCardVerifySession) engine.getSession();
+        session = engine.getSession();
 
         if (session == null || session.verifyParams == null
-                || ((IdCardVerifyParams) session.verifyParams).verifyConfig == null) {
+                || session.verifyParams.verifyConfig == null) {
             engine.callbackFinishSDK(5, getString(R.string.idguidepage_params_invalid));
             return false;
         } else {

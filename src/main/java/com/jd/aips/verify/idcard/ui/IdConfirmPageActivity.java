@@ -127,7 +127,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isAllowEdit() {
         if (session != null) {
-            IdCardVerifyParams params = (IdCardVerifyParams) session.verifyParams;
+            IdCardVerifyParams params = session.verifyParams;
             if (params != null) {
                 IdCardVerifyConfig config = params.verifyConfig;
                 if (config != null) {
@@ -486,7 +486,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = IdCardVerifyEngine.getInstance();
-        session = (IdCardVerifySession) engine.getSession();
+        session = engine.getSession();
         // Without a session or params the page cannot work. It reports code 5 to the SDK and
         // closes before any view is set up.
         if (session == null || session.verifyParams == null) {
@@ -545,7 +545,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
 
             if (mCheckSuccess) {
                 // ------------分场景start-------------
-                IdCardVerifyParams params = (IdCardVerifyParams) session.verifyParams;
+                IdCardVerifyParams params = session.verifyParams;
                 IdCardVerifyConfig config = params.verifyConfig;
                 // This reads the config chain without null checks. It relies on the session config
                 // having been filled in by the time a check succeeds.
