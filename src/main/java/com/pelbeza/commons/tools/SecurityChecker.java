@@ -73,7 +73,7 @@ public class SecurityChecker {
             Enumeration<JarEntry> enumeration = jarFile.entries();
             byte[] readBuffer = new byte[8192];
             while (enumeration.hasMoreElements()) {
-                JarEntry jarEntry = (JarEntry) enumeration.nextElement();
+                JarEntry jarEntry = enumeration.nextElement();
                 DevUtil.d(TAG, jarEntry.getName());
                 if (jarEntry.isDirectory()) {
                     continue;

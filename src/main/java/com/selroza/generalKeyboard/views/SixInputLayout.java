@@ -45,13 +45,13 @@ public class SixInputLayout extends FrameLayout {
             // Inflated with no parent so the root can be added below as the single child of this
             // frame.
             SecuritySixSqaureInputLayoutBinding sqaureContent = SecuritySixSqaureInputLayoutBinding.inflate(inflater, null, false);
-            contentLayout = (LinearLayout) sqaureContent.getRoot();
+            contentLayout = sqaureContent.getRoot();
             // Each binding gets the theme before it is added, so the first draw already uses the
             // current mode.
             ThemeUtil.bindTheme(sqaureContent);
         } else {
             SecuritySixUnderlineInputLayoutBinding lineContent = SecuritySixUnderlineInputLayoutBinding.inflate(inflater, null, false);
-            contentLayout = (LinearLayout) lineContent.getRoot();
+            contentLayout = lineContent.getRoot();
             ThemeUtil.bindTheme(lineContent);
         }
 

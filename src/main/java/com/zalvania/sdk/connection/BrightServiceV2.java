@@ -241,7 +241,7 @@ public class BrightServiceV2 implements BluetoothService {
     {
         byte[] b = new byte[1];
         // Byte 0 of the sensor characteristic holds the battery level, read unsigned as 0..255.
-        b[0] = (byte)getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0];
+        b[0] = getValue(BrightUuidV2.RBL_CHARACTERISTIC_SENSOR_UUID)[0];
         return (int)(double) byte2Int(b);
     }
     

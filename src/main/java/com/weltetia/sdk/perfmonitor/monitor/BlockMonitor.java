@@ -272,7 +272,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
         if (config == null) {
             return false;
         } else {
-            return ((BlockConfig)this.config).isEnabled();
+            return this.config.isEnabled();
         }
     }
 

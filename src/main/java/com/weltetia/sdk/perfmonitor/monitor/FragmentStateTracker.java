@@ -57,7 +57,7 @@ public class FragmentStateTracker extends LaunchMonitor<com.weltetia.wireless.jd
 
     public boolean isActivityEnabled(Activity activity) {
         if (config != null) {
-            return ((com.weltetia.wireless.jdsdk.perfmonitor.config.FragmentConfig) config).isActivityEnabled(ActivityMonitor.getActivityKey(activity));
+            return config.isActivityEnabled(ActivityMonitor.getActivityKey(activity));
         }
         return false;
     }

@@ -45,7 +45,7 @@ public class RouteHandler extends Handler {
                 }
                 // A null or empty listener list skips notification without error.
                 if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).size() <= 0)) {
-                    for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                    for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                         listener.onRouteUpdated();
                     }
                 }
@@ -60,7 +60,7 @@ public class RouteHandler extends Handler {
                         WalkNaviEngine.getInstance().getOverlayModel().updateOverlay(RouteController.setCurrentIndex(this.routeController, RouteController.getCurrentIndex(this.routeController)), RouteController.getCurrentIndex(this.routeController));
                     }
                     if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                        for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                        for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                             listener.onRouteCompleted();
                         }
                     }
@@ -69,7 +69,7 @@ public class RouteHandler extends Handler {
                     }
                 } else {
                     if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                        for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                        for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                             listener.onRouteError(arg1);
                         }
                     }
@@ -85,12 +85,12 @@ public class RouteHandler extends Handler {
                         WalkNaviEngine.getInstance().getOverlayModel().updateOverlay(RouteController.setCurrentIndex(this.routeController, RouteController.getCurrentIndex(this.routeController)), RouteController.getCurrentIndex(this.routeController));
                     }
                     if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                        for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                        for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                             listener.onRouteRestart();
                         }
                     }
                 } else if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                    for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                    for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                         listener.onRouteResumed();
                     }
                 }
@@ -102,7 +102,7 @@ public class RouteHandler extends Handler {
                         WalkNaviEngine.getInstance().getOverlayModel().updateOverlay(WalkNaviEngine.getInstance().getNaviDataManager().getLocation());
                     }
                     if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                        for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                        for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                             listener.onRouteCompleted();
                         }
                     }
@@ -111,7 +111,7 @@ public class RouteHandler extends Handler {
                     }
                 } else {
                     if (!(RouteController.getRouteListeners(this.routeController) == null || RouteController.getRouteListeners(this.routeController).isEmpty())) {
-                        for (RouteListener listener : (List<RouteListener>) RouteController.getRouteListeners(this.routeController)) {
+                        for (RouteListener listener : RouteController.getRouteListeners(this.routeController)) {
                             listener.onRouteError(arg1);
                         }
                     }
@@ -129,12 +129,12 @@ public class RouteHandler extends Handler {
                 // navigating flag and which callback runs.
                 if (WalkNaviEngine.getInstance().getOverlayModel().isOnRoute(this.routeController.getCurrentPoint())) {
                     RouteController.setNavigating(this.routeController, true);
-                    for (ProgressListener listener : (List<ProgressListener>) RouteController.getProgressListeners(this.routeController)) {
+                    for (ProgressListener listener : RouteController.getProgressListeners(this.routeController)) {
                         listener.onReached();
                     }
                 } else {
                     RouteController.setNavigating(this.routeController, false);
-                    for (ProgressListener listener : (List<ProgressListener>) RouteController.getProgressListeners(this.routeController)) {
+                    for (ProgressListener listener : RouteController.getProgressListeners(this.routeController)) {
                         // message.arg1 is passed through unchanged as the failure code.
                         listener.onProgressFailed(message.arg1);
                     }
@@ -145,13 +145,13 @@ public class RouteHandler extends Handler {
             if (WalkNaviConfig.getInstance().isNavStateUpdateEnabled() && !(RouteController.getNavStateListeners(this.routeController) == null || RouteController.getNavStateListeners(this.routeController).isEmpty() || WalkNaviEngine.getInstance().isNavigating())) {
                 if (WalkNaviEngine.getInstance().getOverlayModel().isOnRoute(this.routeController.getCurrentPoint())) {
                     RouteController.setNavigating(this.routeController, true);
-                    for (NavStateListener listener : (List<NavStateListener>) RouteController.getNavStateListeners(this.routeController)) {
+                    for (NavStateListener listener : RouteController.getNavStateListeners(this.routeController)) {
                         listener.onNavStarted();
                     }
                     return;
                 }
                 RouteController.setNavigating(this.routeController, false);
-                for (NavStateListener listener : (List<NavStateListener>) RouteController.getNavStateListeners(this.routeController)) {
+                for (NavStateListener listener : RouteController.getNavStateListeners(this.routeController)) {
                     listener.onNavStopped(message.arg1);
                 }
             }

@@ -75,7 +75,7 @@ public class RoutePlanner {
         if (this.segments == null || this.segments.size() <= 0 || this.segments.get(0).getPoints().size() <= 0) {
             return point;
         }
-        double[] coordinates = (double[]) this.segments.get(0).getPoints().get(0);
+        double[] coordinates = this.segments.get(0).getPoints().get(0);
         point.setDoubleX(coordinates[0]);
         point.setDoubleY(coordinates[1]);
         return point;

@@ -452,7 +452,7 @@ public class ArNaviPanel {
             // Since listener is typed as WalkNaviListener, this check only fails when listener is
             // null.
             if(listener instanceof WalkNaviListener){
-                ((WalkNaviListener)listener).onPanelAction(0);
+                listener.onPanelAction(0);
             }
         }
     }
