@@ -471,7 +471,7 @@ public class RecentModelImpl implements IRecentModel {
                 // Only applies when the cached last message is the one being changed. Changes to
                 // older messages do not touch the recent item.
                 if (item != null && TextUtils.equals(item.msgId, msgId)) {
-                    RecentContent recentContent = (RecentContent) JsonProxy.instance().fromJson(item.content, RecentContent.class);
+                    RecentContent recentContent = JsonProxy.instance().fromJson(item.content, RecentContent.class);
                     if (recentContent != null && !TextUtils.isEmpty(recentContent.msgBean)) {
 
                         IChatUtils iChatUtils = ServiceLoader.get(IChatUtils.class);
@@ -513,7 +513,7 @@ public class RecentModelImpl implements IRecentModel {
                 if (item != null && item.mid == mid) {
 
                     item.msgReadState = read;
-                    RecentContent recentContent = (RecentContent) JsonProxy.instance().fromJson(item.content, RecentContent.class);
+                    RecentContent recentContent = JsonProxy.instance().fromJson(item.content, RecentContent.class);
                     if (recentContent != null && !TextUtils.isEmpty(recentContent.msgBean)) {
 
                         IChatUtils iChatUtils = ServiceLoader.get(IChatUtils.class);

@@ -49,7 +49,7 @@ public final class ServiceLoader<S>
   public S getService()
   {
     //从provider进行获取
-    return (S) mProviders.get(mService);
+    return mProviders.get(mService);
   }
 
   public void load()
@@ -69,7 +69,7 @@ public final class ServiceLoader<S>
       return;
     }
     try {
-      S  p = (S)mService.cast(implCls.newInstance());
+      S  p = mService.cast(implCls.newInstance());
       mProviders.put(mService, p);
     } catch (Throwable  x) {
       fail(mService,

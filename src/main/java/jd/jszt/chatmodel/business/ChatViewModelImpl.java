@@ -887,7 +887,7 @@ public class ChatViewModelImpl implements IChatViewModel {
                 imageMsgBean.imgHeight=imageWH[1];
             }
         }
-        int[] show = ImageUtils.formatShowSize((int)imageMsgBean.imgWidth,(int) imageMsgBean.imgHeight);
+        int[] show = ImageUtils.formatShowSize(imageMsgBean.imgWidth,imageMsgBean.imgHeight);
         if (show != null) {
             imageMsgBean.showWidth = show[0];
             imageMsgBean.showHeight = show[1];
@@ -939,7 +939,7 @@ public class ChatViewModelImpl implements IChatViewModel {
         // dimensions; otherwise a compressed thumbnail is made first. When origin is not
         // requested, the file path is sent directly as the thumb.
         if (origin) {
-            if (ImageUtils.canOrigin((int) imageMsgBean.imgSize, (int) imageMsgBean.imgWidth, (int) imageMsgBean.imgHeight, imageMsgBean.showWidth, imageMsgBean.showHeight)) {
+            if (ImageUtils.canOrigin((int) imageMsgBean.imgSize, imageMsgBean.imgWidth, imageMsgBean.imgHeight, imageMsgBean.showWidth, imageMsgBean.showHeight)) {
                 sendOriginImage(imageMsgBean, path, result);
             } else {
                 sendThumbImage(imageMsgBean, path, result);
@@ -1227,7 +1227,7 @@ public class ChatViewModelImpl implements IChatViewModel {
                     if (message == null || TextUtils.isEmpty(message.replyBean)) {
                         continue;
                     }
-                    BaseMsgBean returnV = (BaseMsgBean) JsonProxy.instance().fromJson(message.replyBean, BaseMsgBean.class);
+                    BaseMsgBean returnV = JsonProxy.instance().fromJson(message.replyBean, BaseMsgBean.class);
                     BaseMsgBean resultBean = null;
                     int type = ChatBaseDefine.getType(returnV.msgParam.msgType);
                     if (type == 1) {
@@ -1295,7 +1295,7 @@ public class ChatViewModelImpl implements IChatViewModel {
                         if (message == null || TextUtils.isEmpty(message.replyBean)) {
                             continue;
                         }
-                        BaseMsgBean returnV = (BaseMsgBean) JsonProxy.instance().fromJson(message.replyBean, BaseMsgBean.class);
+                        BaseMsgBean returnV = JsonProxy.instance().fromJson(message.replyBean, BaseMsgBean.class);
                         BaseMsgBean resultBean = null;
                         int type = ChatBaseDefine.getType(returnV.msgParam.msgType);
                         if (type == 1) {
@@ -1579,7 +1579,7 @@ public class ChatViewModelImpl implements IChatViewModel {
         }
 
         //图片的展示大小不一样
-        int[] show = ImageUtils.formatShowSize((int) imageMsgBean.imgWidth, (int) imageMsgBean.imgHeight);
+        int[] show = ImageUtils.formatShowSize(imageMsgBean.imgWidth, imageMsgBean.imgHeight);
         if (show != null) {
             imageMsgBean.showWidth = show[0];
             imageMsgBean.showHeight = show[1];

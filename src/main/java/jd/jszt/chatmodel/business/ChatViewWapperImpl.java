@@ -1142,7 +1142,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                         String msgId = (String) fromWho;
                         DbChatMessage dbChatMessage = ChatMsgDao.getMsgByMsgId(msgId);
                         if (dbChatMessage != null) {
-                            ImageMsgBean msgBean = (ImageMsgBean) JsonProxy.instance().fromJson(dbChatMessage.msg, ImageMsgBean.class);
+                            ImageMsgBean msgBean = JsonProxy.instance().fromJson(dbChatMessage.msg, ImageMsgBean.class);
                             if (msgBean != null) {
                                 boolean canOrigin = false;
                                 String thumbUrl = null;
@@ -1223,7 +1223,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                     String msgId = (String) fromWho;
                     DbChatMessage dbChatMessage = ChatMsgDao.getMsgByMsgId(msgId);
                     if (dbChatMessage != null) {
-                        VoiceMsgBean msgBean = (VoiceMsgBean) JsonProxy.instance().fromJson(dbChatMessage.msg, VoiceMsgBean.class);
+                        VoiceMsgBean msgBean = JsonProxy.instance().fromJson(dbChatMessage.msg, VoiceMsgBean.class);
                         if (msgBean != null) {
                             msgBean.path = localPath;
                             ChatMsgDao.updateMsgContent(msgId, JsonProxy.instance().toJson(msgBean));
@@ -1236,7 +1236,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                     String msgId = (String) fromWho;
                     DbChatMessage dbChatMessage = ChatMsgDao.getMsgByMsgId(msgId);
                     if (dbChatMessage != null) {
-                        VideoMsgBean msgBean = (VideoMsgBean) JsonProxy.instance().fromJson(dbChatMessage.msg, VideoMsgBean.class);
+                        VideoMsgBean msgBean = JsonProxy.instance().fromJson(dbChatMessage.msg, VideoMsgBean.class);
                         if (msgBean != null) {
                             msgBean.path = localPath;
                             ChatMsgDao.updateMsgContent(msgId, JsonProxy.instance().toJson(msgBean));
@@ -1249,7 +1249,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                     String msgId = (String) fromWho;
                     DbChatMessage dbChatMessage = ChatMsgDao.getMsgByMsgId(msgId);
                     if (dbChatMessage != null) {
-                        FileMsgBean msgBean = (FileMsgBean) JsonProxy.instance().fromJson(dbChatMessage.msg, FileMsgBean.class);
+                        FileMsgBean msgBean = JsonProxy.instance().fromJson(dbChatMessage.msg, FileMsgBean.class);
                         if (msgBean != null) {
                             msgBean.filePath = localPath;
                             ChatMsgDao.updateMsgContent(msgId, JsonProxy.instance().toJson(msgBean));

@@ -46,7 +46,7 @@ public class ProtocolParseUtils {
         if (context != null) {
             body.content = context.getString(R.string.jim_bm_unknown_msg);
         }
-        TcpChatMessageBase.Body temp = (TcpChatMessageBase.Body) JsonProxy.instance().fromJson(JsonProxy.instance().toJson(baseMessage.body), TcpChatMessageBase.Body.class);
+        TcpChatMessageBase.Body temp = JsonProxy.instance().fromJson(JsonProxy.instance().toJson(baseMessage.body), TcpChatMessageBase.Body.class);
 
         if (temp != null) {
             body.requestData = temp.requestData;
@@ -73,7 +73,7 @@ public class ProtocolParseUtils {
                     LogProxy.d(TAG, "parse: parse to body failed");
                     return null;
                 }
-                TcpChatMessageBase.Body chatBody = (TcpChatMessageBase.Body) JsonProxy.instance().fromJson(bodyJson, TcpChatMessageBase.Body.class);
+                TcpChatMessageBase.Body chatBody = JsonProxy.instance().fromJson(bodyJson, TcpChatMessageBase.Body.class);
                 if (chatBody == null || TextUtils.isEmpty(chatBody.type)) {
                     LogProxy.d(TAG, "parse: parse to Body failed");
                     return null;
@@ -103,7 +103,7 @@ public class ProtocolParseUtils {
                 // Assumes a typed parse always produces a non-null "from". direction 1 means the
                 // message was sent by the current user's own pin after formatting, and 2 means any
                 // other sender.
-                BaseMessage.From from = (BaseMessage.From) base.from;
+                BaseMessage.From from = base.from;
                 if (TextUtils.equals(CommonUtils.formatMyPin(from.pin, from.app), MyInfo.myPin())) {
                     base.direction = 1;
                 } else {
@@ -126,7 +126,7 @@ public class ProtocolParseUtils {
         BaseMessage base = null;
         if (baseMessage != null && baseMessage.body != null) {
             String bodyJson = JsonProxy.instance().toJson(baseMessage.body);
-            TcpChatMessageBase.Body chatBody = (TcpChatMessageBase.Body) JsonProxy.instance().fromJson(bodyJson, TcpChatMessageBase.Body.class);
+            TcpChatMessageBase.Body chatBody = JsonProxy.instance().fromJson(bodyJson, TcpChatMessageBase.Body.class);
             Class clazz = MessageType.tcpDownProtocolTypeClasses.get(chatBody.type);
             if (clazz != null) {
                 base = (BaseMessage) JsonProxy.instance().fromJson(jsonString, clazz);
@@ -134,7 +134,7 @@ public class ProtocolParseUtils {
                 if (bodyClazz != null) {
                     base.body = JsonProxy.instance().fromJson(bodyJson, bodyClazz);
                 }
-                BaseMessage.From from = (BaseMessage.From) base.from;
+                BaseMessage.From from = base.from;
                 if (TextUtils.equals(CommonUtils.formatMyPin(from.pin, from.app), MyInfo.myPin())) {
                     base.direction = 1;
                 } else {
@@ -175,7 +175,7 @@ public class ProtocolParseUtils {
     //要给三元组填充
     private static void unKnownMsg(TcpChatMessageBase tcpChatMessageBase, BaseMessage baseMessage) {
         if (baseMessage != null && baseMessage.from != null) {
-            BaseMessage.From from = (BaseMessage.From) baseMessage.from;
+            BaseMessage.From from = baseMessage.from;
             if (TextUtils.equals(CommonUtils.formatMyPin(from.pin, from.app), MyInfo.myPin())) {
                 tcpChatMessageBase.direction = 1;
             } else {

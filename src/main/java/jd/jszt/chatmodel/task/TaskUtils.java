@@ -62,7 +62,7 @@ public class TaskUtils {
                     // both must get the same fields or the UI and the database will diverge.
                     DbChatMessage dbMsg = ChatMsgDao.getMsgByMsgId(voiceMsgBean.msgParam.msgId);
                     if (dbMsg != null) {
-                        VoiceMsgBean msgBean = (VoiceMsgBean) JsonProxy.instance().fromJson(dbMsg.msg, VoiceMsgBean.class);
+                        VoiceMsgBean msgBean = JsonProxy.instance().fromJson(dbMsg.msg, VoiceMsgBean.class);
                         if (msgBean != null) {
                             msgBean.url = taskResult.data.url;
                             msgBean.content = taskResult.data.text;
@@ -101,7 +101,7 @@ public class TaskUtils {
                     voiceMsgBean.originText = taskResult.data.originText;
                     DbChatMessage dbMsg = ChatMsgDao.getMsgByMsgId(voiceMsgBean.msgParam.msgId);
                     if (dbMsg != null) {
-                        VoiceMsgBean msgBean = (VoiceMsgBean) JsonProxy.instance().fromJson(dbMsg.msg, VoiceMsgBean.class);
+                        VoiceMsgBean msgBean = JsonProxy.instance().fromJson(dbMsg.msg, VoiceMsgBean.class);
                         if (msgBean != null) {
                             msgBean.url = taskResult.data.url;
                             msgBean.originText = taskResult.data.originText;

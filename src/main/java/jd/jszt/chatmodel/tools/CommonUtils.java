@@ -25,27 +25,27 @@ public class CommonUtils {
      */
     public static boolean isImgMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 2 || type == (int) 8;
+        return type == 2 || type == 8;
     }
 
     public static boolean isVoiceMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 3;
+        return type == 3;
     }
 
     public static boolean isVideoMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 5;
+        return type == 5;
     }
 
     public static boolean isFileMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 4;
+        return type == 4;
     }
 
     public static boolean isEmojiMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 7;
+        return type == 7;
     }
 
     /**
@@ -54,22 +54,22 @@ public class CommonUtils {
      */
     public static boolean isAttachmentMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 2 || type == (int) 8 || type == (int) 3 || type == (int) 4 || type == (int) 5;
+        return type == 2 || type == 8 || type == 3 || type == 4 || type == 5;
     }
 
     public static boolean isLocationMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 6;
+        return type == 6;
     }
 
     public static boolean isSystemMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 10000;
+        return type == 10000;
     }
 
     public static boolean isTextMsg(int msgType) {
         int type = ChatBaseDefine.getType(msgType);
-        return type == (int) 1;
+        return type == 1;
     }
 
 

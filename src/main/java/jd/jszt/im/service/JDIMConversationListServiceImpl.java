@@ -158,7 +158,7 @@ public class JDIMConversationListServiceImpl implements JDIMConversationListServ
      * only when the base parse gives null.
      */
     private static BaseMsgBean formatMsg(String msgContent){
-        BaseMsgBean msgBean = (BaseMsgBean) JsonProxy.instance().fromJson(msgContent, BaseMsgBean.class);
+        BaseMsgBean msgBean = JsonProxy.instance().fromJson(msgContent, BaseMsgBean.class);
         if (msgBean == null) {
             return null;
         }

@@ -56,7 +56,7 @@ public final class FileUtils {
         String fileSizeString;
         // "#.##" keeps at most two decimals and drops trailing zeros, so 2.50 prints as "2.5".
         DecimalFormat df = new DecimalFormat("#.##");
-        double sizeMB = (double) sizeKB / 1024.00;
+        double sizeMB = sizeKB / 1024.00;
         if (sizeMB < 1.0) {
             fileSizeString = df.format(sizeKB) + " K";
         } else {

@@ -209,7 +209,7 @@ public class ImageUtils {
             mHeight = mWidth * 2;
         } else if (dis >= 0.4 && dis <= 0.5) {
             mWidth = sReferenceWidth;
-            mHeight = (float) mWidth / (float) dis;
+            mHeight = mWidth / dis;
         } else if (dis > 0.5 && dis < 1.0f) {
             mHeight = sReferenceHeight;
             mWidth = dis * mHeight;
@@ -257,7 +257,7 @@ public class ImageUtils {
             mHeight = mWidth * 2;
         } else if (dis >= 0.4 && dis <= 0.5) {
             mWidth = sReferenceWidth;
-            mHeight = (float) mWidth / (float) dis;
+            mHeight = mWidth / dis;
         } else if (dis > 0.5 && dis < 1.0f) {
             mHeight = sReferenceHeight;
             mWidth = dis * mHeight;

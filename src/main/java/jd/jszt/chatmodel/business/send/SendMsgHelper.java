@@ -234,7 +234,7 @@ public class SendMsgHelper {
         String thumb;
         // The size and dimensions are narrowed to int for the call, and values above
         // Integer.MAX_VALUE would wrap.
-        boolean canOrigin = ImageUtils.canOrigin((int) imageMsgBean.imgSize, (int) imageMsgBean.imgWidth, (int) imageMsgBean.imgHeight,
+        boolean canOrigin = ImageUtils.canOrigin((int) imageMsgBean.imgSize, imageMsgBean.imgWidth, imageMsgBean.imgHeight,
                 imageMsgBean.showWidth, imageMsgBean.showHeight);
 
         if (canOrigin) {

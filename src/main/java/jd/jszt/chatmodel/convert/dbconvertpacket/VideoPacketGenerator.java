@@ -36,7 +36,7 @@ public class VideoPacketGenerator extends AbstractConvertPacketGenerator {
             String msgVideo = mDbChatMessage.msg;
             // The stored msg column holds a VideoMsgBean as JSON; a null or malformed msg yields
             // no bean and the field copies below would fail.
-            VideoMsgBean videoMsgBean = (VideoMsgBean) JsonProxy.instance().fromJson(msgVideo, VideoMsgBean.class);
+            VideoMsgBean videoMsgBean = JsonProxy.instance().fromJson(msgVideo, VideoMsgBean.class);
             body.url = videoMsgBean.url;
             body.duration = videoMsgBean.duration;
             body.size = videoMsgBean.size;

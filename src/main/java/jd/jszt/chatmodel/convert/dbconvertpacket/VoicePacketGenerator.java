@@ -33,7 +33,7 @@ public class VoicePacketGenerator extends AbstractConvertPacketGenerator {
             String msgVoice = mDbChatMessage.msg;
             // The stored msg column holds a VoiceMsgBean as JSON; a null or unparsable msg gives
             // no bean, and the copies below would then fail.
-            VoiceMsgBean voiceMsgBean = (VoiceMsgBean) JsonProxy.instance().fromJson(msgVoice, VoiceMsgBean.class);
+            VoiceMsgBean voiceMsgBean = JsonProxy.instance().fromJson(msgVoice, VoiceMsgBean.class);
             body.url = voiceMsgBean.url;
             body.urls = voiceMsgBean.urls;
             body.duration = voiceMsgBean.duration;

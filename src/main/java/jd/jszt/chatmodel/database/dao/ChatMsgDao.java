@@ -574,7 +574,7 @@ public class ChatMsgDao {
                 // 文本消息单独特殊处理一下
                 if (CommonUtils.isTextMsg(dbMsg.msgType)) {
                     // A body that fails to parse lands in the catch and leaves the row unchanged.
-                    TextMsgBean textMsg = (TextMsgBean) JsonProxy.instance().fromJson(dbMsg.msg, TextMsgBean.class);
+                    TextMsgBean textMsg = JsonProxy.instance().fromJson(dbMsg.msg, TextMsgBean.class);
                     textMsg.revokeTime = revokeTime;
                     textMsg.tips = tips;
                     ChatMsgDaoImpl.updateMsgRevoke(msgId, 2, 10, JsonProxy.instance().toJson(textMsg), 0);

@@ -63,14 +63,14 @@ public class TcpDownCheckReadResult extends BaseMessage {
                 //此消息是当前用户在其他端，发送的请求，检测是否已读某条消息，将数据库以及UI刷新成已读
                 ChatMsgDao.updateAllChatRead(body.sessionId);
 
-                ((IRecentModel) ServiceLoader.get(IRecentModel.class)).onUpdateRecentUnReadCount(body.sessionId,0);
+                ServiceLoader.get(IRecentModel.class).onUpdateRecentUnReadCount(body.sessionId,0);
             }
         } else if (isOpenRead) {
             if (this.body instanceof TcpDownCheckReadResult.Body) {
                 TcpDownCheckReadResult.Body body = (TcpDownCheckReadResult.Body) this.body;
                 //更新数据库记录
                 ChatMsgDao.updateMsgReadState(body.sessionId, body.mid);
-                ((IChatModelManager) ServiceLoader.get(IChatModelManager.class)).onRefreshMsgReadState(body.sessionId, body.mid,2);
+                ServiceLoader.get(IChatModelManager.class).onRefreshMsgReadState(body.sessionId, body.mid,2);
                 //通知会话界面
                 IRecentModel recentModel = ServiceLoader.get(IRecentModel.class);
                 if (recentModel != null) {

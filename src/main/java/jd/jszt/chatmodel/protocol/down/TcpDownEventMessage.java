@@ -84,7 +84,7 @@ public class TcpDownEventMessage extends BaseMessage {
                 }
 
                 //UI层刷新
-                ((IChatModelManager) ServiceLoader.get(IChatModelManager.class)).onRefreshMsgChangeState(body.sessionId,body.uuid,body.change);
+                ServiceLoader.get(IChatModelManager.class).onRefreshMsgChangeState(body.sessionId,body.uuid,body.change);
 
                 //会话UI刷新
                 IRecentModel recentModel = ServiceLoader.get(IRecentModel.class);

@@ -86,7 +86,7 @@ public class TcpDownMessageTranslate extends BaseMessage {
                 if(msg.state != 0) {
                     // The stored content is assumed to be a text message; other content types may
                     // parse to null.
-                    TextMsgBean textMsgBean = (TextMsgBean) JsonProxy.instance().fromJson(msg.msg, TextMsgBean.class);
+                    TextMsgBean textMsgBean = JsonProxy.instance().fromJson(msg.msg, TextMsgBean.class);
 
                     // The session id of the first matching message names the whole batch, so all
                     // ids are assumed to belong to one session.

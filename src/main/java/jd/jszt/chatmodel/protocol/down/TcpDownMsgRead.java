@@ -98,7 +98,7 @@ public class TcpDownMsgRead extends BaseMessage {
 
                 ChatMsgDao.updateAllChatRead(body.sessionId);
 
-                ((IRecentModel) ServiceLoader.get(IRecentModel.class)).onUpdateRecentUnReadCount(body.sessionId,0);
+                ServiceLoader.get(IRecentModel.class).onUpdateRecentUnReadCount(body.sessionId,0);
             }
         } else {
             if (this.body instanceof TcpDownMsgRead.Body) {
@@ -106,7 +106,7 @@ public class TcpDownMsgRead extends BaseMessage {
                 if (isOpenRead) {
                     //更新数据库记录
                     ChatMsgDao.updateMsgReadState(body.sessionId, body.mid);
-                    ((IChatModelManager) ServiceLoader.get(IChatModelManager.class)).onRefreshMsgReadState(body.sessionId, body.mid,2);
+                    ServiceLoader.get(IChatModelManager.class).onRefreshMsgReadState(body.sessionId, body.mid,2);
                     //通知会话界面
                     IRecentModel recentModel = ServiceLoader.get(IRecentModel.class);
                     if (recentModel != null) {
@@ -129,7 +129,7 @@ public class TcpDownMsgRead extends BaseMessage {
                  TcpDownMsgRead.Body body = bodys.get(0);
                  ChatMsgDao.updateAllChatRead(body.sessionId);
 
-                 ((IRecentModel) ServiceLoader.get(IRecentModel.class)).onUpdateRecentUnReadCount(body.sessionId,0);
+                 ServiceLoader.get(IRecentModel.class).onUpdateRecentUnReadCount(body.sessionId,0);
              }
         }else {
             //遍历数组
@@ -140,7 +140,7 @@ public class TcpDownMsgRead extends BaseMessage {
                     //更新数据库记录
                     ChatMsgDao.updateMsgReadState(data.sessionId, data.mid);
 
-                    ((IChatModelManager) ServiceLoader.get(IChatModelManager.class)).onRefreshMsgReadState(data.sessionId, data.mid,2);
+                    ServiceLoader.get(IChatModelManager.class).onRefreshMsgReadState(data.sessionId, data.mid,2);
                     //通知会话界面
                     IRecentModel recentModel = ServiceLoader.get(IRecentModel.class);
                     if (recentModel != null) {

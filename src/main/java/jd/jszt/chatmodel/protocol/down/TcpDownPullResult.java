@@ -494,7 +494,7 @@ public class TcpDownPullResult extends BaseMessage {
                 if(dbMsg != null){
                     if(!TextUtils.isEmpty(dbMsg.replyBean)){
                         try {
-                            BaseMsgBean baseMsgBeanTemp = (BaseMsgBean) JsonProxy.instance().fromJson(dbMsg.replyBean, BaseMsgBean.class);
+                            BaseMsgBean baseMsgBeanTemp = JsonProxy.instance().fromJson(dbMsg.replyBean, BaseMsgBean.class);
                             // The stored reply JSON is read twice: first as the base bean to learn
                             // its type, then as the concrete bean class so that type-specific
                             // fields survive the rewrite.

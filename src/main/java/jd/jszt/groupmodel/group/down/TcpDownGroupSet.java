@@ -38,7 +38,7 @@ public class TcpDownGroupSet extends BaseMessage {
      * registered, so the caller falls through to the generic broadcast callback.
      */
     private boolean processCreateGroup(Body body) {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) {
             Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
             return util.onGroupCreateCallBack(EnumGroupBusiness.SUCCESS.getValue(),"group_set",map);
@@ -47,7 +47,7 @@ public class TcpDownGroupSet extends BaseMessage {
     }
 
     private boolean processModifyName(Body body) {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) {
             Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
             return util.onGroupModifyNameCallBack(EnumGroupBusiness.SUCCESS.getValue(),"group_set",map);
@@ -56,7 +56,7 @@ public class TcpDownGroupSet extends BaseMessage {
     }
 
     private boolean processModifyNotice(Body body) {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) {
             Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
             return util.onGroupModifyNoticeCallBack(EnumGroupBusiness.SUCCESS.getValue(),"group_set",map);
@@ -94,7 +94,7 @@ public class TcpDownGroupSet extends BaseMessage {
                 }
                 //第三方监听
                 if(!isProcessed){
-                    IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                    IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
                     if(util != null) {
                         Map<String,Object> tmpMap = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                         util.onGroupBroadCastCallBack(((Body)this.body).gid,this.type,tmpMap);

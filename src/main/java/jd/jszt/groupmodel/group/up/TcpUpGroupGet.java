@@ -34,7 +34,7 @@ public class TcpUpGroupGet extends BaseMessage {
 
     @Override
     public void onTimeout() {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) util.onGroupInfoCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_get",null);
     }
 
@@ -56,7 +56,7 @@ public class TcpUpGroupGet extends BaseMessage {
                 TcpDownFailure.Body body = (TcpDownFailure.Body)tdf.body;
                 if(!"group_get".equals(body.type)) return;   //无效的消息
                 UtilsTimeoutPacket.getInstance().leave(tdf.id);
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) {
                     Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                     util.onGroupInfoCallBack(EnumGroupBusiness.SERVER_ERROR.getValue(),"group_get",map);

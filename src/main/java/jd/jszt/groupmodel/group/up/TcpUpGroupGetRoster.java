@@ -33,7 +33,7 @@ public class TcpUpGroupGetRoster extends BaseMessage {
 
     @Override
     public void onTimeout() {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) util.onGroupMemberCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_roster_get",null);
     }
 
@@ -55,7 +55,7 @@ public class TcpUpGroupGetRoster extends BaseMessage {
                 TcpDownFailure.Body body = (TcpDownFailure.Body)tdf.body;
                 if(!"group_roster_get".equals(body.type)) return;   //无效的消息
                 UtilsTimeoutPacket.getInstance().leave(tdf.id);
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) {
                     Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                     util.onGroupMemberCallBack(EnumGroupBusiness.SERVER_ERROR.getValue(),"group_roster_get",map);

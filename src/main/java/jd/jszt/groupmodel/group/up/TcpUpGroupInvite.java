@@ -35,7 +35,7 @@ public class TcpUpGroupInvite extends BaseMessage {
 
     @Override
     public void onTimeout() {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) util.onGroupInviteCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_invite",null);
     }
 
@@ -59,7 +59,7 @@ public class TcpUpGroupInvite extends BaseMessage {
                 // Only code 137 is accepted, whatever type the failure carries.
                 if(137 != body.code) return;   //无效的消息
                 UtilsTimeoutPacket.getInstance().leave(tdf.id);
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) {
                     Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                     util.onGroupInviteCallBack(EnumGroupBusiness.SERVER_ERROR.getValue(),"group_invite",map);

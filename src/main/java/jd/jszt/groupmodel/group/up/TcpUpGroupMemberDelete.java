@@ -34,7 +34,7 @@ public class TcpUpGroupMemberDelete extends BaseMessage {
 
     @Override
     public void onTimeout() {
-        IGroupUitls util = (IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+        IGroupUitls util = ServiceLoader.get(IGroupUitls.class);
         if(util != null) util.onGroupDeleteCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_member_delete",null);
     }
 
@@ -55,7 +55,7 @@ public class TcpUpGroupMemberDelete extends BaseMessage {
                 TcpDownFailure.Body body = (TcpDownFailure.Body)tdf.body;
                 if(!"group_member_delete".equals(body.type)) return;   //无效的消息
                 UtilsTimeoutPacket.getInstance().leave(tdf.id);
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) {
                     Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                     // Delete failures are delivered on the invite callback, tagged with the

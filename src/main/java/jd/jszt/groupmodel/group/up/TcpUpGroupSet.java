@@ -46,13 +46,13 @@ public class TcpUpGroupSet extends BaseMessage {
             // Uses the same bit priority as TcpDownGroupSet: create, then name, then notice. For
             // example, 0x90 has bits 16 and 128 set and is reported as a rename only.
             if((modifyFiled & 0B1L) > 0){
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) util.onGroupCreateCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_set",null);
             }else if((modifyFiled & 0B10000L) > 0){
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) util.onGroupModifyNameCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_set",null);
             }else if((modifyFiled & 0B10000000L) > 0){
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) util.onGroupModifyNoticeCallBack(EnumGroupBusiness.TIMEOUT.getValue(),"group_set",null);
             }
         }catch (Exception e){
@@ -78,7 +78,7 @@ public class TcpUpGroupSet extends BaseMessage {
                 TcpDownFailure.Body body = (TcpDownFailure.Body)tdf.body;
                 if(!"group_set".equals(body.type)) return;   //无效的消息
                 UtilsTimeoutPacket.getInstance().leave(tdf.id);
-                IGroupUitls util =(IGroupUitls) ServiceLoader.get(IGroupUitls.class);
+                IGroupUitls util =ServiceLoader.get(IGroupUitls.class);
                 if(util != null) {
                     Map<String,Object> map = (Map<String,Object>)JsonProxy.instance().fromJson(JsonProxy.instance().toJson(body),new TypeToken<Map<String,Object>>(){}.getType());
                     util.onGroupInviteCallBack(EnumGroupBusiness.SERVER_ERROR.getValue(),"group_set",map);

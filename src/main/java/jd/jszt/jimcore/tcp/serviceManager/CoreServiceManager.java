@@ -234,7 +234,7 @@ public final class CoreServiceManager {
      * 发心跳包
      */
     public void sendHeartbeat() {
-        IHeartbeatFactory factory  = (IHeartbeatFactory) CoreServiceLoader.load(IHeartbeatFactory.class).getService();
+        IHeartbeatFactory factory  = CoreServiceLoader.load(IHeartbeatFactory.class).getService();
         if ( factory != null ){
             BaseMessage msg = factory.create();
             if ( msg != null ){

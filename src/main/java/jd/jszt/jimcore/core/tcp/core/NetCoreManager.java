@@ -272,7 +272,7 @@ public class NetCoreManager {
             super(timeout);
             this.userInfo = userInfo;
             this.authManager = manager;
-            authResultProcessor = (IAuthResultProcessor) CoreServiceLoader.load(IAuthResultProcessor.class).getService();
+            authResultProcessor = CoreServiceLoader.load(IAuthResultProcessor.class).getService();
             if(authResultProcessor == null) {
                 LogProxy.e(TAG, "AuthTask: ",new RuntimeException("IAuthResultProcessor should not be null"));
             }
@@ -343,7 +343,7 @@ public class NetCoreManager {
                             break;
                         }
                     }
-                    IAuthMessageFactory authMessageFactory = (IAuthMessageFactory) CoreServiceLoader.load(IAuthMessageFactory.class).getService();
+                    IAuthMessageFactory authMessageFactory = CoreServiceLoader.load(IAuthMessageFactory.class).getService();
                     if (authMessageFactory != null) {
                         //创建一个collector，此后所收到的Message，包含且仅包含处理Collector
                         AbstractConnection connection = authManager.getConnection();

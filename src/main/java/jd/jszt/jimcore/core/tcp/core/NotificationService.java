@@ -233,7 +233,7 @@ public abstract class NotificationService extends Service implements ICoreContex
 
         onLogout();
 
-        IOutCallback outCallback = (IOutCallback) CoreServiceLoader.load(IOutCallback.class).getService();
+        IOutCallback outCallback = CoreServiceLoader.load(IOutCallback.class).getService();
         boolean deleteDb = intent.getBooleanExtra("deleteDb", false);
         outCallback.logout(deleteDb);
         // The final teardown (1000103, scheduleDelayStop) is posted 200 ms later, giving the
@@ -416,7 +416,7 @@ public abstract class NotificationService extends Service implements ICoreContex
             // An already connected user gets state 8 and a heartbeat instead of a new login.
             CoreState.setState(CoreState.sState.setState(8));
             ExBroadcast.notifyBroadcastServiceCommand(1000104, Integer.valueOf(8), Long.valueOf(System.currentTimeMillis()));
-            IHeartbeatFactory factory = (IHeartbeatFactory) CoreServiceLoader.load(IHeartbeatFactory.class).getService();
+            IHeartbeatFactory factory = CoreServiceLoader.load(IHeartbeatFactory.class).getService();
             if (factory != null) {
                 BaseMessage message = factory.create();
                 if (message != null) {
@@ -550,7 +550,7 @@ public abstract class NotificationService extends Service implements ICoreContex
         // Databases are closed after onKickOut, so subclasses can still use them in that callback.
         UserInfoDaoWrapper.getInstance().closeDb();
         TrackerDaoWrapper.getInstance().closeDb();
-        IOutCallback outCallback = (IOutCallback) CoreServiceLoader.load(IOutCallback.class).getService();
+        IOutCallback outCallback = CoreServiceLoader.load(IOutCallback.class).getService();
         UserInfo userInfo = MyAccount.getUserInfo();
         if (userInfo != null) {
             outCallback.kickOut(userInfo.pin, userInfo.appId);
@@ -576,7 +576,7 @@ public abstract class NotificationService extends Service implements ICoreContex
      */
     public void tokenOverDue() {
         ExBroadcast.notifyBroadcastServiceCommand(1000106, null, null);
-        ITokenOverdueCallback tokenOverdueCallback = (ITokenOverdueCallback) CoreServiceLoader.load(ITokenOverdueCallback.class).getService();
+        ITokenOverdueCallback tokenOverdueCallback = CoreServiceLoader.load(ITokenOverdueCallback.class).getService();
         tokenOverdueCallback.overdue();
     }
 
@@ -803,7 +803,7 @@ public abstract class NotificationService extends Service implements ICoreContex
             return;
         }
         // 发送心跳包
-        IHeartbeatFactory heartbeatFactory = (IHeartbeatFactory) CoreServiceLoader.load(IHeartbeatFactory.class).getService();
+        IHeartbeatFactory heartbeatFactory = CoreServiceLoader.load(IHeartbeatFactory.class).getService();
         if (heartbeatFactory != null) {
             BaseMessage packet = heartbeatFactory.create();
             if (packet != null) {

@@ -125,7 +125,7 @@ public class PacketCollector {
         if (packet == null) {
             return;
         }
-        LogUtils.d("PacketCollector", "processPacket packet:" + ((BaseMessage) packet).type);
+        LogUtils.d("PacketCollector", "processPacket packet:" + packet.type);
         // A null filter accepts every packet.
         if (mPacketFilter == null || mPacketFilter.accept(packet)) {
             // If the max number of packets has been reached, remove the oldest one.

@@ -66,7 +66,7 @@ public class UserInfoDaoWrapper {
             if (e != null && e.size() > 0) {
                 // Only the first row returned is used; with no order clause SQLite does not
                 // guarantee which row that is.
-                entity = (UserInfoEntity) e.get(0);
+                entity = e.get(0);
             }
         } catch (Exception ex) {
             LogProxy.e(TAG, "getUserInfo: ", ex);
