@@ -41,7 +41,7 @@ public class FreightChoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (FreightChoiceAdapter.this.itemClickListener != null) {
                             // The same string goes out as both value and text, so listeners
                             // receive the raw code, e.g. "0", not its display label.
-                            FreightChoiceAdapter.this.itemClickListener.onItemClick((String) FreightChoiceAdapter.this.items.get(ChoiceViewHolder.this.getAbsoluteAdapterPosition()), (String) FreightChoiceAdapter.this.items.get(ChoiceViewHolder.this.getAbsoluteAdapterPosition()), ChoiceViewHolder.this.getAbsoluteAdapterPosition());
+                            FreightChoiceAdapter.this.itemClickListener.onItemClick(FreightChoiceAdapter.this.items.get(ChoiceViewHolder.this.getAbsoluteAdapterPosition()), FreightChoiceAdapter.this.items.get(ChoiceViewHolder.this.getAbsoluteAdapterPosition()), ChoiceViewHolder.this.getAbsoluteAdapterPosition());
                         }
                     }
                 }

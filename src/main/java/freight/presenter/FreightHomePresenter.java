@@ -27,7 +27,7 @@ public final class FreightHomePresenter extends BasePresenter<HomeContentView> {
      */
     public final void loadFreightHome(final boolean silent) {
         // static helper of the API's default-argument variant
-        ((TruckApi) ApiContainer.getInstance().getApi(TruckApi.class)).getJDFreightHomeContent(2).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeContent>(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).getJDFreightHomeContent(2).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeContent>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@Nullable FreightHomeContent t) {
                 FreightHomePresenter.getView(FreightHomePresenter.this).showHomeContent(t, silent);

@@ -38,7 +38,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
      * that was requested.
      */
     public final void loadStationEnrollInfo(final int orderSource, @Nullable final Function2<? super Integer, ? super StationEnrollInfo, Unit> callback) {
-        ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).enroll(EventParams.factory.of("orderSource", orderSource).getParams()).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<StationEnrollInfo>(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).enroll(EventParams.factory.of("orderSource", orderSource).getParams()).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<StationEnrollInfo>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@Nullable StationEnrollInfo info) {
                 if (info != null) {
@@ -64,7 +64,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
     public final void loadSignInfo() {
         // Requests sign info for the current user with jdType 2; the result is null-checked before
         // subscribing.
-        RequestBuilder<SignInfo> request = ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).getSignInfo(EventParams.factory.empty().put("userId", Transporter.getUserId()).put("jdType", 2).getParams());
+        RequestBuilder<SignInfo> request = ApiContainer.getInstance().getApi(TruckApi.class).getSignInfo(EventParams.factory.empty().put("userId", Transporter.getUserId()).put("jdType", 2).getParams());
         if (request != null) {
             request.subscribe(this.getMvpView(), false, new DadaProgressSubscriber<SignInfo>(this.getMvpView()) {
                 @Override
@@ -94,7 +94,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
      * A null result, an error or a failure all fall back to the view's loading state.
      */
     public final void loadTabInfo(final int orderSource) {
-        ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).getHomePage(EventParams.factory.of("orderSource", orderSource).getParams()).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeTabInfoV3>(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).getHomePage(EventParams.factory.of("orderSource", orderSource).getParams()).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeTabInfoV3>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@Nullable FreightHomeTabInfoV3 tabInfo) {
                 if (tabInfo != null) {
@@ -123,7 +123,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
      * True means the view sets its tab count for orderSource; false reloads the tab.
      */
     public final void queryEnrollStatus(final int orderSource) {
-        ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).getEnrollValidation(orderSource).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).getEnrollValidation(orderSource).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber(this.getMvpView()) {
             public void handleResult(boolean data) {
                 if (data) {
                     StationEnrollPresenter.getView(StationEnrollPresenter.this).setTabCount(orderSource);
@@ -155,7 +155,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
 
     public final void cancelReport(@NotNull String supplierId, @NotNull String reportCode, final int orderSource) {
         HashMap<String, Object> params = EventParams.factory.of("supplierId", supplierId).put("reportCode", reportCode).put("orderSource", orderSource).getParams();
-        ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).cancelEnroll(params).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<String>(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).cancelEnroll(params).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<String>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@NotNull String data) {
                 // Shows a success toast, then refreshes the tab with the default argument (mask
@@ -181,7 +181,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
      * Fire and forget: every outcome is ignored, so callers get no signal if the report fails.
      */
     public final void sendReport(int orderSource) {
-        ((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class)).uploadOrderSource(EventParams.factory.of("orderSource", orderSource).getParams()).executeSilently(this.getMvpView(), new DadaProgressSubscriber<String>(this.getMvpView()) {
+        ApiContainer.getInstance().getApi(TruckApi.class).uploadOrderSource(EventParams.factory.of("orderSource", orderSource).getParams()).executeSilently(this.getMvpView(), new DadaProgressSubscriber<String>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@NotNull String data) {
             }

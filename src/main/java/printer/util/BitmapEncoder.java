@@ -190,8 +190,8 @@ public class BitmapEncoder {
 			return -1;
 		}
 
-		height = (int) bitmap.getHeight();
-		int width = (int) bitmap.getWidth();
+		height = bitmap.getHeight();
+		int width = bitmap.getWidth();
 		int rowStart = 0;
 		// Each row is padded to a multiple of 32 pixels, so 100 pixels take 128 bits, that is 16
 		// bytes.

@@ -30,7 +30,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
 
   public final void loadGroups() {
     LandApiService apiService =
-        ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
+        ApiContainer.getInstance().getService(LandApiService.class);
     apiService.getOrderGroupList().execute(getMvpView(),
         new DadaProgressSubscriber<List<OrderGroupItem>>(getMvpView()) {
 
@@ -51,7 +51,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
    */
   public final void operateGroup(int opType, long id) {
     LandApiService apiService =
-        ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
+        ApiContainer.getInstance().getService(LandApiService.class);
     apiService.changeOrderGroup(
         EventParams.factory.empty().put("opType", opType).put("id", id).getParams()).execute(
         this.getMvpView(), new DadaProgressSubscriber<String>(this.getMvpView()) {
@@ -83,7 +83,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
       }
     }
     LandApiService apiService =
-        ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
+        ApiContainer.getInstance().getService(LandApiService.class);
     apiService.updateOrderGroup(pojo.getParams()).execute(this.getMvpView(),
         (new DadaProgressSubscriber<String>(this.getMvpView()) {
           @Override

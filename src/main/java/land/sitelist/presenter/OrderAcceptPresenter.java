@@ -140,7 +140,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                             return;
                         }
                         try {
-                            pollDisposable = ((LandApiService) ApiContainer.get().getService(LandApiService.class))
+                            pollDisposable = ApiContainer.get().getService(LandApiService.class)
                                     .getJdOrderSetDetail(Transporter.getUserId(), jdOrderNo)
                                     .compose(RxHelper.retryAndShowDialog(getView(), false))
                                     .doFinally(new Action() {
@@ -149,7 +149,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                                             pollDisposable = null;
                                         }
                                     })
-                                    .as(((OrderBatchView)(getView())).bindAutoDisposable())
+                                    .as(getView().bindAutoDisposable())
                                     .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
                                              @Override
                                              public void onSuccess(ResponseBody responseBody) {
@@ -161,7 +161,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                                                  int successSize = orderSet.getSuccess_orders().size();
                                                  int failed = orderSet.getFail_orders().size();
                                                  int wait = orderSet.getNot_started_orders().size();
-                                                 ((OrderBatchView) getView()).showProgress(successSize + failed,
+                                                 getView().showProgress(successSize + failed,
                                                          successSize + failed + wait, successSize);
                                                  // Polling ends only once no order is waiting; a
                                                  // batch that never finishes keeps polling until

@@ -26,7 +26,7 @@ public class SiteInfoPresenter extends BasePresenter<SiteListView> {
         EventParams params = EventParams.create();
         params.put("orderId", orderId);
         params.put("convenientSiteNo", stationSiteNo);
-        ((LandApiService) ApiContainer.get().getService(LandApiService.class))
+        ApiContainer.get().getService(LandApiService.class)
             .forwardOrder(params.getParams())
             .execute(getView(),
                 new DadaProgressSubscriber<String>(getView()) {
@@ -55,7 +55,7 @@ public class SiteInfoPresenter extends BasePresenter<SiteListView> {
      * handling only.
      */
     public void loadSiteInfo(long orderId) {
-        ((LandApiService) ApiContainer.get().getService(LandApiService.class))
+        ApiContainer.get().getService(LandApiService.class)
             .getStationSiteList(orderId)
             .execute(getView(),
                 new DadaProgressSubscriber<SiteInfoWrapper>(getView()) {

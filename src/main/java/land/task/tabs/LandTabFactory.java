@@ -44,13 +44,13 @@ public final class LandTabFactory {
             ZalnoDorTab item = (ZalnoDorTab) next;
             // Order type 3 gets its own fragment; every other type, including unknown ones, falls
             // back to the default fragment.
-            String clz = ((ZalnoDorTab) item).getTabOrderType() == 3 ? Jda3TabFragment.class.getName() : DefaultTabFragment.class.getName();
+            String clz = item.getTabOrderType() == 3 ? Jda3TabFragment.class.getName() : DefaultTabFragment.class.getName();
             Bundle bundle = new Bundle();
             // The key spelling "postion" is what the fragments read back, so it must stay as
             // written.
             bundle.putInt("postion", index);
-            bundle.putInt("land_tab_order_type", ((ZalnoDorTab) item).getTabOrderType());
-            tabInfos[index] = TabPagerAdapter.createTab(((ZalnoDorTab) item).getTabOrderTypeName(), clz, ctx, bundle);
+            bundle.putInt("land_tab_order_type", item.getTabOrderType());
+            tabInfos[index] = TabPagerAdapter.createTab(item.getTabOrderTypeName(), clz, ctx, bundle);
         }
 
         return tabInfos;
