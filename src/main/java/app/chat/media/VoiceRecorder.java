@@ -91,7 +91,7 @@ public class VoiceRecorder {
                         // Scales the amplitude from 0 to 32767 down to a level from 0 to 13; for
                         // example 16384 gives 6. Exceptions, such as a recorder released mid-loop,
                         // silently end the loop.
-                        msg.what = (int) (13 * recorder.getMaxAmplitude()) / 32767;
+                        msg.what = (13 * recorder.getMaxAmplitude()) / 32767;
                         handler.sendMessage(msg);
                         SystemClock.sleep(100);
                     }
@@ -151,8 +151,7 @@ public class VoiceRecorder {
 
         long seconds = new Date().getTime() - startTime;
         // Whole seconds are truncated, so a 1999 ms clip gives 1.
-        int duration = (int) seconds / 1000;
-        return duration;
+        return (int) seconds / 1000;
     }
 
     public void stopAndDiscard() {

@@ -209,7 +209,7 @@ public class ImageUtils {
             mHeight = mWidth * 2;
         } else if (dis >= 0.4 && dis <= 0.5) {
             mWidth = sReferenceWidth;
-            mHeight = (float) mWidth / (float) dis;
+            mHeight = mWidth / dis;
         } else if (dis > 0.5 && dis < 1.0f) {
             mHeight = sReferenceHeight;
             mWidth = dis * mHeight;
@@ -228,8 +228,7 @@ public class ImageUtils {
         } else {
             mWidth = mHeight = 0;
         }
-        int[] sizeResult = new int[]{(int) mWidth, (int) mHeight};
-        return sizeResult;
+        return new int[]{(int) mWidth, (int) mHeight};
     }
 
     /**
@@ -258,7 +257,7 @@ public class ImageUtils {
             mHeight = mWidth * 2;
         } else if (dis >= 0.4 && dis <= 0.5) {
             mWidth = sReferenceWidth;
-            mHeight = (float) mWidth / (float) dis;
+            mHeight = mWidth / dis;
         } else if (dis > 0.5 && dis < 1.0f) {
             mHeight = sReferenceHeight;
             mWidth = dis * mHeight;
@@ -274,8 +273,7 @@ public class ImageUtils {
         } else {
             mWidth = mHeight = 0;
         }
-        int[] sizeResult = new int[]{(int) mWidth, (int) mHeight};
-        return sizeResult;
+        return new int[]{(int) mWidth, (int) mHeight};
     }
 
     public static int[] formatSizeToScreen(int width, int height, float scale) {
