@@ -767,8 +767,8 @@ public class ContactDialogHelper {
         // Html.fromHtml with flags exists only from API 24. The ternary inside that branch always
         // picks FROM_HTML_MODE_COMPACT.
         if (!TextUtils.isEmpty(order.getNoCallTipTxt())) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                tvContent.setText(Html.fromHtml(order.getNoCallTipTxt(), Build.VERSION.SDK_INT >= 24 ? Html.FROM_HTML_MODE_COMPACT : Build.VERSION.SDK_INT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tvContent.setText(Html.fromHtml(order.getNoCallTipTxt(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.FROM_HTML_MODE_COMPACT : Build.VERSION.SDK_INT));
             } else {
                 tvContent.setText(Html.fromHtml(order.getNoCallTipTxt()));
             }
@@ -848,8 +848,8 @@ public class ContactDialogHelper {
         });
 
         if (!TextUtils.isEmpty(order.getNoCallTipTxt())) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                tvTitle.setText(Html.fromHtml(order.getNoCallTipTxt(), Build.VERSION.SDK_INT >= 24 ? Html.FROM_HTML_MODE_COMPACT : Build.VERSION.SDK_INT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tvTitle.setText(Html.fromHtml(order.getNoCallTipTxt(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.FROM_HTML_MODE_COMPACT : Build.VERSION.SDK_INT));
             } else {
                 tvTitle.setText(Html.fromHtml(order.getNoCallTipTxt()));
             }

@@ -404,7 +404,7 @@ public class DownloadManager2 {
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         install.setAction(Intent.ACTION_VIEW);
         Uri apkUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(context, getFileProviderAuthority(context), apkFile);
             context.grantUriPermission(context.getPackageName(), apkUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.grantUriPermission(context.getPackageName(), apkUri, Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

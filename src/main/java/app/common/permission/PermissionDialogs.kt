@@ -159,7 +159,7 @@ class PermissionDialogs {
                     }
                 } else if (stateId == OfflineControl.NORMAL_STATE_ID) {
                     dialogView.findViewById<TextView>(R.id.dialog_offlinenotice_titletv).text = "离线到达取货点"
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         dialogView.findViewById<TextView>(R.id.dialog_offlinenotice_commontv).text =
                             Html.fromHtml(context.getString(R.string.order_offlineupload_dialogarrivetxt), Html.FROM_HTML_MODE_COMPACT)
                     } else {
@@ -169,7 +169,7 @@ class PermissionDialogs {
                     dialogView.findViewById<TextView>(R.id.dialog_offlinenotice_oktv).text = "离线到达取货点"
                 } else if (stateId == OfflineControl.EXTRA_STATE_ID) {
                     dialogView.findViewById<TextView>(R.id.dialog_offlinenotice_titletv).text = ""
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         dialogView.findViewById<TextView>(R.id.dialog_offlinenotice_commontv).text =
                             Html.fromHtml(context.getString(R.string.order_offlineupload_dialogfetchtxt), Html.FROM_HTML_MODE_COMPACT)
                     } else {
