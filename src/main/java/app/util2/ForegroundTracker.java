@@ -136,7 +136,7 @@ public final class ForegroundTracker {
     public static String getProcessName() {
         String processName = "";
         // Above API 28 the framework call gives the name. Earlier versions read it from /proc.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if (!TextUtils.isEmpty(processName)) {
@@ -201,7 +201,7 @@ public final class ForegroundTracker {
             }
             // Adaptive icons are not bitmaps. Background and foreground are stacked and drawn at
             // the drawable's intrinsic size.
-            if (Build.VERSION.SDK_INT >= 26 && (applicationIcon instanceof AdaptiveIconDrawable)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (applicationIcon instanceof AdaptiveIconDrawable)) {
                 Drawable[] drawableArr = new Drawable[2];
                 drawableArr[0] = ((AdaptiveIconDrawable) applicationIcon).getBackground();
                 drawableArr[1] = ((AdaptiveIconDrawable) applicationIcon).getForeground();

@@ -42,7 +42,7 @@ object DeviceUtils {
     fun isWebViewUsable(context: Context): Boolean {
         // Only API 22 gets the trial inflate; every other level reports the WebView as usable
         // without checking.
-        return if (Build.VERSION.SDK_INT == 22) {
+        return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 LayoutInflater.from(context).inflate(R.layout.library_activity_webview, null)
                 true

@@ -109,7 +109,7 @@ class DisplayUtils {
             if (screenHeight <= 0) {
                 // getRealSize needs API 17 and includes the system bar areas; the metrics fallback
                 // reports the size available to the app.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         val windowManager =
                             context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -131,7 +131,7 @@ class DisplayUtils {
         @JvmStatic
         fun getRealScreenWidth(context: Context): Int {
             if (screenWidth <= 0) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try {
                         val windowManager =
                             context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -92,7 +92,7 @@ object StatusBarUtil {
         fun showStatusBar(activity: Activity) {
             // Below API 19 the window cannot draw under the status bar, so there is nothing to
             // reserve space for.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return
             }
             // Pushes the content down by the bar height so the placeholder view added by
@@ -189,13 +189,13 @@ object StatusBarUtil {
         }
 
         fun setTranslucentStatusBar(activity: Activity, alpha: Float) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return
             }
             val window = activity.window
             // From API 21 the window draws the bar background itself with a transparent colour and
             // lays content out under it; API 19-20 can only use the translucent flag.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = Color.TRANSPARENT
@@ -211,7 +211,7 @@ object StatusBarUtil {
         }
 
         fun setStatusBarColor(activity: Activity, color: Int) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return
             }
             // Order matters: the bar is made transparent first, then content is padded down, then
@@ -233,7 +233,7 @@ object StatusBarUtil {
         }
 
         fun hideStatusBar(activity: Activity) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return
             }
             // Removes the padding added by showStatusBar or setStatusBarColor; the placeholder
@@ -250,7 +250,7 @@ object StatusBarUtil {
          */
         fun addStatusBarHeightPadding(context: Context, toolbar: View?) {
             if (toolbar != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     val layoutParams = toolbar.layoutParams
                     // Expects a fixed height; with WRAP_CONTENT (-2) or MATCH_PARENT (-1) the sum
                     // is not a meaningful pixel size.
@@ -267,7 +267,7 @@ object StatusBarUtil {
         }
 
         fun addViewTopPadding(context: Context, view: View) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.setPadding(
                     view.getPaddingLeft(),
                     view.getPaddingTop() + getStatusBarHeight(context = context),
@@ -293,7 +293,7 @@ object StatusBarUtil {
             container: ViewGroup, color: Int,
             setVisible: Boolean, isFirst: Boolean
         ) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val id = R.id.statusbar_view
                 var statusBarView = container.findViewById<View>(id)
                 if (statusBarView == null) {
@@ -316,11 +316,11 @@ object StatusBarUtil {
                 // color is tried first as a drawable resource id; if that lookup throws it is
                 // treated as a raw ARGB colour instead.
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         statusBarView.background = container.context.resources.getDrawable(
                             color, container.context.theme
                         )
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         statusBarView.background = container.context.resources.getDrawable(color)
                     }
                 } catch (e: Exception) {
@@ -346,7 +346,7 @@ object StatusBarUtil {
             container: ViewGroup, res: Int,
             setVisible: Boolean, isFirst: Boolean
         ) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val id = R.id.statusbar_view
                 var statusBarView = container.findViewById<View>(id)
                 if (statusBarView == null) {
@@ -406,7 +406,7 @@ object StatusBarUtil {
         }
 
         fun createTranslucentView(container: ViewGroup, alpha: Float) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val id = R.id.translucent_view
                 var translucentView = container.findViewById<View>(id)
                 if (translucentView == null) {
