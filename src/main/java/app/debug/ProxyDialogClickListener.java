@@ -30,7 +30,7 @@ public class ProxyDialogClickListener extends BaseDialogHelper {
             case 0:
                 // Below API 23 the first item returns early, leaving the dialog open and the proxy
                 // unchanged.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 }
                 // The dialog is dismissed before the proxy is reset.

@@ -49,7 +49,7 @@ public class RiskDetector {
 
             try {
                 // getInstanceStrong exists only from API 26; older releases fall back to SHA1PRNG.
-                if (i >= 26) {
+                if (i >= Build.VERSION_CODES.O) {
                     //android 26以上使用这个方法获取随机数
                     secureRandom = SecureRandom.getInstanceStrong();
                 } else {
@@ -112,7 +112,7 @@ public class RiskDetector {
                     // Detectors are created only for this manufacturer on API 31+ with magic SDK
                     // 35+; otherwise started is true but all detectors stay null.
                     if (DeviceInfoUtil.getManufacturer().equals("HONOR")
-                            && Build.VERSION.SDK_INT >= 31) {
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (com.hihonor.android.os.Build.VERSION.MAGIC_SDK_INT >= 35) {
                             touchDetect = new TouchDetect();
                             healthDetect = new DeviceHealthDetect();

@@ -91,7 +91,7 @@ object PluginUtils {
         // call throws once any WebView already exists in this process, and that failure is
         // swallowed here, so this must run before the first WebView is created.
         if (!APKCare.getInstance().isPluginMode) {//适配宿主非主进程WebView
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     WebView.setDataDirectorySuffix(getProcessName(context))
                 } catch (e: Exception) {

@@ -75,7 +75,7 @@ class BatteryCollectionWorker {
             level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
         }
         // Falls back to BatteryManager capacity when the sticky broadcast gives no level.
-        if (level == -1 && Build.VERSION.SDK_INT >= 21) {
+        if (level == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val bm = appContextHolder.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
             level = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         }

@@ -61,7 +61,7 @@ public class DeviceInfoCollector {
             ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(outInfo);
             // Below API 16 totalMem is not read, so this returns "0 B".
-            long totalMem = Build.VERSION.SDK_INT >= 16 ? outInfo.totalMem : 0L;
+            long totalMem = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? outInfo.totalMem : 0L;
             return Formatter.formatFileSize(context, totalMem);
         } catch (Exception e) {
             if (DebugConfig.isDebug()) {
@@ -93,8 +93,8 @@ public class DeviceInfoCollector {
         try {
             StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // From API 26 on, sizes use decimal units (1000). Older releases use 1024.
-            float div = Build.VERSION.SDK_INT >= 26 ? 1000.0f : 1024.0f;
-            if (Build.VERSION.SDK_INT < 23) {
+            float div = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 1000.0f : 1024.0f;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Below API 23, this sums the total space of every path from the hidden
                 // getVolumeList, read through reflection.
                 StorageVolume[] vols = (StorageVolume[]) StorageManager.class.getDeclaredMethod("getVolumeList", new Class[0]).invoke(manager, new Object[0]);
@@ -128,10 +128,10 @@ public class DeviceInfoCollector {
                         // total space.
                         String uuid = "";
                         long storeSize = 0;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             uuid = (String) vol2.getClass().getDeclaredMethod("getFsUuid").invoke(vol2);
                             storeSize = getStorageTotalBytes(context, uuid);
-                        } else if (Build.VERSION.SDK_INT >= 25) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                             storeSize = ((Long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(manager)).longValue();
                         }
                         if (((Boolean) vol2.getClass().getDeclaredMethod("isMountedReadable").invoke(vol2)).booleanValue()) {

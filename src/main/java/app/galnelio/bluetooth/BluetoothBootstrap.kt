@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.R
 object BluetoothBootstrap {
 
     @JvmStatic
-    fun hasPermission(context: Context): Boolean = if (Build.VERSION.SDK_INT >= 31) {
+    fun hasPermission(context: Context): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.BLUETOOTH_SCAN,
@@ -81,7 +81,7 @@ object BluetoothBootstrap {
             "key_refuse_location_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val scanDenied = ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.BLUETOOTH_SCAN,

@@ -52,7 +52,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
         ) {
             // API level 31 is Android 12. That is where BLUETOOTH_CONNECT and BLUETOOTH_SCAN
             // became runtime permissions. Older devices go straight to the search.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val bluetoothConnectPermission = ContextCompat.checkSelfPermission(activity,
                     "android.permission.BLUETOOTH_CONNECT"
                 )

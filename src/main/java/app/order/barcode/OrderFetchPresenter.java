@@ -566,7 +566,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 public void run() {
                     // Skips the dialog on a finishing activity, or on a destroyed one when the API
                     // level can report it.
-                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         CabinetDoorDialog.showErrorDialog(activity, apiResponse);
                     }
                 }

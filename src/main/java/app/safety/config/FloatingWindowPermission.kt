@@ -38,7 +38,7 @@ object FloatingWindowPermission {
     @JvmStatic
     fun showFloatingWindowPrompt(activity: Activity) {
         // Settings.canDrawOverlays and the overlay settings screen need API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
         
@@ -145,7 +145,7 @@ object FloatingWindowPermission {
         if (Transporter.isLogin()) {
             floatingWindowState = RemoteConfig.accessor.getString("is_floating_window_open", "0")
         }
-        if ("1" != floatingWindowState || Build.VERSION.SDK_INT < 23) {
+        if ("1" != floatingWindowState || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
 

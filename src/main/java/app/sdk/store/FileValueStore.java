@@ -107,7 +107,7 @@ public class FileValueStore implements ValueStore<String> {
         String path = STORE_PATH;
         // From API 29 the app-specific external directory is used, which needs a Context; older
         // versions use the shared external storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Context ctx = getContext();
             if (ctx != null) {
                 File externalFilesDir = ctx.getExternalFilesDir(null);

@@ -95,7 +95,7 @@ public final class RiskDetectors {
             return sb.toString();
         }
         // java.util.Base64 needs Android API 26, so older devices stop before decoding.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             return sb.toString();
         }
         String decodedPayload =

@@ -20,7 +20,7 @@ public final class HtmlTextUtil {
     public static final void setHtmlTextCompat(AppCompatTextView textView, String html) {
         // API 24 is where the two-argument fromHtml with a mode flag exists; older versions only
         // accept the single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
             textView.setText(Html.fromHtml(html));

@@ -43,7 +43,7 @@ object VehicleVerifyDialog {
             return
         }
         // isDestroyed exists only from API 17, so the check is guarded by the SDK level.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed) {
             return
         }
         val dialog = Dialog(activity, R.style.FullTransparentDialog)

@@ -144,7 +144,7 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
             if (!TextUtils.isEmpty(order.order_rich_info)) {
                 // On API 24 and up, fromHtml needs a mode flag; older releases only have the
                 // single-argument form.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     tv_remark.text = Html.fromHtml(order.order_rich_info, Html.FROM_HTML_MODE_COMPACT)
                 } else {
                     tv_remark.text = Html.fromHtml(order.order_rich_info)
