@@ -62,7 +62,7 @@ public final class InternalLocation implements AMapLocationListener {
         // From API 24 the framework uses OnNmeaMessageListener; older levels use
         // GpsStatus.NmeaListener. The object is stored as Object and cast back by the same SDK
         // check in start and stop, so those checks must match this one.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             logMessage("InternalLocation init Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ## Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
             nmeaListener = new OnNmeaMessageListener() {
                 @Override
@@ -105,7 +105,7 @@ public final class InternalLocation implements AMapLocationListener {
      */
     public final void startNmeaMonitor() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (locationManager != null) {
                     logMessage("startNmeaMonitor ## Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ## Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
                     final OnNmeaMessageListener l = (OnNmeaMessageListener)nmeaListener;
@@ -135,7 +135,7 @@ public final class InternalLocation implements AMapLocationListener {
      */
     public final void stopNmeaMonitor() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (locationManager != null) {
                     logMessage("stopNmeaMonitor ## Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ## Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
                     final OnNmeaMessageListener l = (OnNmeaMessageListener)nmeaListener;
