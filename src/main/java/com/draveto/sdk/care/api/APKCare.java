@@ -124,7 +124,7 @@ public class APKCare {
     private static JSONArray getJsonArray(String val) throws JSONException {
         JSONArray jsonArray = new JSONArray(val);
         while (jsonArray.length() >= 5) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 jsonArray.remove(0);
             } else {
                 // Before API 19 there is no JSONArray.remove, so the array is rebuilt without

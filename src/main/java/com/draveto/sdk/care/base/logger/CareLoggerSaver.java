@@ -100,7 +100,7 @@ public class CareLoggerSaver {
     }
 
     private static void quitLooper() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Looper.myLooper().quitSafely();
         } else {
             Looper.myLooper().quit();
