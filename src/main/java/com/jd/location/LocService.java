@@ -214,7 +214,7 @@ public final class LocService extends Service {
                     Intent intent = new Intent(LocService.this, LocLocalService.class);
                     // From Android 8 a background app must use startForegroundService. Its failure
                     // is logged, and the bind below is still attempted.
-                    if (Build.VERSION.SDK_INT >= 26) { //android 8+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //android 8+
                         try {
                             startForegroundService(intent);
                         } catch (Exception e) {

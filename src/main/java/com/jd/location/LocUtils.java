@@ -217,7 +217,7 @@ public class LocUtils {
     /** 1: battery optimizations are ignored for this app, 0: not, -1: unknown. */
     public static int isIgnoringBatteryOptimizations() {
         Context c = sContext;
-        if (c == null || Build.VERSION.SDK_INT < 23) {
+        if (c == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return -1;
         }
         try {
@@ -242,7 +242,7 @@ public class LocUtils {
     /** Starts the companion service of the double-process mode. */
     public static void startDoubleService(Context context) {
         Intent intent = new Intent(context, LocLocalService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -379,13 +379,13 @@ public class UploadManager implements Serializable {
 			mReqList.addLast(req);
 		} else {
 			try {
-				if (Build.VERSION.SDK_INT <= 23) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 					return;
 				}
 				
 				int dbLocCount = mDbHelper.getAllCount();
 				LocUtils.logd(TAG, "dbLocCount:" + dbLocCount);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					if (dbLocCount > 1000) {
 						GisLocation oldLocation = mDbHelper.getFirstRecord();
 						if (oldLocation != null) {
@@ -2674,7 +2674,7 @@ public class UploadManager implements Serializable {
 
 				wifireq.sig_lev = connectedWifi.getRssi();
 				
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					wifireq.accuracy = connectedWifi.getFrequency();
 					wifireq.frequency = connectedWifi.getFrequency();
 				}

@@ -174,7 +174,7 @@ public class WifiListManager {
             if(null != connectedWifiInfo){
                 DeviceInfoUtils.setNetWorkType(1); // wifi
                 String freq = "";
-                if(Build.VERSION.SDK_INT >=21){
+                if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
                     freq = String.valueOf(connectedWifiInfo.getFrequency());
                 }
                 String wifiListInfo = connectedWifiInfo.getBSSID() + "|" + connectedWifiInfo.getSSID() + "|" + connectedWifiInfo.getRssi() + "|" + freq;

@@ -619,7 +619,7 @@ public class SensorLocationClient implements JDLocationTarget {
 			int version = Build.VERSION.SDK_INT;
 			// Below API 30 the legacy GpsStatus listener is used, and the GnssStatus callback
 			// otherwise. stop() uses the same version test, so the two must stay in step.
-			if (version < 30) {
+			if (version < Build.VERSION_CODES.R) {
 				mGpsStatusListener = new GpsStatus.Listener() {
 					@Override
 					public void onGpsStatusChanged(int event) {
@@ -783,7 +783,7 @@ public class SensorLocationClient implements JDLocationTarget {
         try {
             stopGps();
 			// Must mirror the API-level branch in start() so the same listener type is removed.
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				mLocationManager.removeGpsStatusListener(mGpsStatusListener);
 			} else {
 				mLocationManager.unregisterGnssStatusCallback(mGpsGnssStatus);

@@ -354,7 +354,7 @@ public class SystemLocationClient implements JDLocationTarget {
 			mLocationManager.requestLocationUpdates(provider, mInterval, ShareDataManager.getInstance().getMinChangeDistance(),
 					mLocationListener);
 			//兼容Android12没有GPSSTATUS方法
-			if(Build.VERSION.SDK_INT < 31){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
 				mGpsStatusListener = new GpsStatus.Listener() {
 
 					@Override
@@ -420,7 +420,7 @@ public class SystemLocationClient implements JDLocationTarget {
 		LocUtils.logd(TAG, "system location stop!");
 		LocUtils.logd("system location stop!");
 		mLocationManager.removeUpdates(mLocationListener);
-		if(Build.VERSION.SDK_INT < 31){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
 			mLocationManager.removeGpsStatusListener(mGpsStatusListener);
 		} else {
 			mLocationManager.unregisterGnssStatusCallback(mGpsGnssStatus);
