@@ -66,7 +66,7 @@ public class FileCheckUtil {
         long timestamp;
         // java.nio.file is only available from API 26. Throwing here sends the caller to the stat
         // fallback.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             JLog.logDebug("JDMob.Security.FileCheckUtil", "getFileAccessTimeApi26 failed with path:" + path);
             throw new Exception();
         }

@@ -57,7 +57,7 @@ public class NativeInfo {
         if (!SecurityConfig.getInstance().isEnvVersionEnabled()) {
             return "";
         }
-        if (Build.VERSION.SDK_INT == 29 && !SecurityConfig.getInstance().isEnvVersionEnabledOnQ()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && !SecurityConfig.getInstance().isEnvVersionEnabledOnQ()) {
             return "";
         }
         try {

@@ -269,9 +269,9 @@ public class KeyAttestation {
         if (exception != null) {
             if (exception instanceof ProviderException) {
                 Throwable cause = exception.getCause();
-                if (Build.VERSION.SDK_INT >= 28 && exception instanceof StrongBoxUnavailableException) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && exception instanceof StrongBoxUnavailableException) {
                     return AttestationResult.fromErrorCode(3);
-                } else if (Build.VERSION.SDK_INT >= 33 && cause != null && cause instanceof KeyStoreException) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && cause != null && cause instanceof KeyStoreException) {
                     KeyStoreException keyStoreException = (KeyStoreException) cause;
                     int errorCode = keyStoreException.getNumericErrorCode();
                     switch (errorCode) {

@@ -192,7 +192,7 @@ public class FencingClient {
             data.writeString(targetPackageName);
             // The flags argument must match the parcel layout the running platform expects. Its
             // width switches at SDK 32.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 data.writeInt(PackageManager.GET_SIGNATURES);
             } else {
                 data.writeLong(PackageManager.GET_SIGNATURES);

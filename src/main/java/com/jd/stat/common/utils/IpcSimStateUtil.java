@@ -29,7 +29,7 @@ public class IpcSimStateUtil {
                 return simState;
             }
             String mInterfaceToken = "com.android.internal.telephony.ISub";
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 mInterfaceToken = "com.android.internal.telephony.ITelephony";
             }
             Parcel data = Parcel.obtain();
@@ -61,13 +61,13 @@ public class IpcSimStateUtil {
     private static IBinder getRemoteBinder(Context context) {
         // 根据系统版本反射获取 binder
         try {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 Class smClz = Class.forName("android.os.ServiceManager");
                 Method getService = smClz.getDeclaredMethod("getService", String.class);
                 Object remote = getService.invoke(null, "isub");
                 JLog.logInfo(TAG, "IPCSimStateUtil getRemoteBinder <= 10 isub as ibinder");
                 return (IBinder) remote;
-            } else if (Build.VERSION.SDK_INT < 34) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // 反射 TelephonyManager 的 getSubscriptionService 方法，再取其 mRemote 字段
                 Method getSubscriptionService = HiddenApiHelper.findDeclaredMethod(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getClass(), "getSubscriptionService");
                 getSubscriptionService.setAccessible(true);
@@ -104,13 +104,13 @@ public class IpcSimStateUtil {
     private static int getSimStateCode() {
         String str_stub = "com.android.internal.telephony.ISub$Stub";
         String str_transaction;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             str_transaction = "TRANSACTION_getSimStateForSubscriber";
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             str_transaction = "TRANSACTION_getSimStateForSlotIdx";
         } else {
             str_transaction = "TRANSACTION_getSimStateForSlotIndex";
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 str_stub = "com.android.internal.telephony.ITelephony$Stub";
             }
         }

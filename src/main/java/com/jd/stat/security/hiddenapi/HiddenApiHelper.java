@@ -19,7 +19,7 @@ public class HiddenApiHelper {
      * receiver, so it must be a Class.
      */
     public static Method findDeclaredMethod(Object target, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return NativeByPassBridge.getDeclaredMethod(target, methodName, parameterTypes);
         }
         // Class.getMethod returns the public getDeclaredMethod of Class. invoke passes
@@ -33,7 +33,7 @@ public class HiddenApiHelper {
      * caller as the declared exceptions.
      */
     public static Field findDeclaredField(Class target, String fieldName) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return NativeByPassBridge.getDeclaredField(target, fieldName);
         }
         return (Field) Class.class.getMethod("getDeclaredField", String.class).invoke(target, fieldName);

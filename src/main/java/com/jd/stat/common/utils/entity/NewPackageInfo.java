@@ -36,7 +36,7 @@ public class NewPackageInfo implements Parcelable {
             Method createString8Array = null;
             // Above SDK 29 strings use the String8 encoding, read only through hidden methods; if
             // lookup fails, the first string read throws NoSuchMethodException.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 readString8 = HiddenApiHelper.findDeclaredMethod(Parcel.class, "readString8", new Class[0]);
                 createString8Array = HiddenApiHelper.findDeclaredMethod(Parcel.class, "createString8Array", new Class[0]);
             }
@@ -45,7 +45,7 @@ public class NewPackageInfo implements Parcelable {
             source.readInt();
             // This extra int is only present above SDK 27; reading it on older SDKs would shift
             // every later field.
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 source.readInt();
             }
             this.readStringCompat(source, readString8);
@@ -93,7 +93,7 @@ public class NewPackageInfo implements Parcelable {
      * misalign the parcel.
      */
     public void readAndDiscardStringArray(Parcel parcel, Method createString8Array) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (createString8Array == null) {
                 throw new NoSuchMethodException();
             } else {
@@ -110,7 +110,7 @@ public class NewPackageInfo implements Parcelable {
      * Same version split as readAndDiscardStringArray; both must agree on SDK 29 as the boundary.
      */
     public String readStringCompat(Parcel parcel, Method readString8) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (readString8 == null) {
                 throw new NoSuchMethodException();
             } else {

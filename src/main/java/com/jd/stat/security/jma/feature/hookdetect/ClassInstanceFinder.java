@@ -15,7 +15,7 @@ public class ClassInstanceFinder {
 
     static {
         int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (sdkInt >= 28 && sdkInt <= 30) {
+        if (sdkInt >= Build.VERSION_CODES.P && sdkInt <= Build.VERSION_CODES.R) {
             try {
                 Class<?> vmDebugClass = Class.forName("dalvik.system.VMDebug");
                 getInstancesMethod = HiddenApiHelper.findDeclaredMethod(vmDebugClass, "getInstancesOfClasses", Class[].class, boolean.class);
@@ -31,7 +31,7 @@ public class ClassInstanceFinder {
     @TargetApi(Build.VERSION_CODES.P)
     public synchronized static <T> ArrayList<T> findInstances(Class<T> clazz, boolean countSubClass) {
         int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (sdkInt < 28 || sdkInt > 30) {
+        if (sdkInt < Build.VERSION_CODES.P || sdkInt > Build.VERSION_CODES.R) {
             JLog.logInfo("JDMob.Security.VLF", "VMClassLoaderFinder : current sdk is not supported!");
             return null;
         }
