@@ -115,15 +115,15 @@ public class PermissionMediator {
         // Background location moves to the normal list on API 29, or on API 30 with a target below
         // 30. For example, sdk 30 with target 29 moves it, while sdk 30 with target 30 keeps it
         // special.
-        if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION") && (sdk == 29
-                || (sdk == 30 && target < 30))) {
+        if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION") && (sdk == Build.VERSION_CODES.Q
+                || (sdk == Build.VERSION_CODES.R && target < 30))) {
             // 在这些版本上后台定位按普通权限申请
             specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
             normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
         // Requires both the device and the target SDK to be at least 33. For example, sdk 33 with
         // target 32 keeps it special.
-        if (specialPermissions.contains("android.permission.POST_NOTIFICATIONS") && sdk >= 33 && target >= 33) {
+        if (specialPermissions.contains("android.permission.POST_NOTIFICATIONS") && sdk >= Build.VERSION_CODES.TIRAMISU && target >= 33) {
 
             //安卓13以上 通知权限按普通权限申请
             specialPermissions.remove("android.permission.POST_NOTIFICATIONS");

@@ -56,7 +56,7 @@ public class ShooterX5WebViewClient extends WebViewClient {
             Log.d("onPageFinished :" + url + " progress" + webView.getProgress());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (webView.getProgress() >= 100 &&
                         Sentry.getSentryConfig().isEnableWebViewInstrument()) {
                     if (Log.LOGSWITCH && Log.LOGSWICTH_WEBVIEW) {
@@ -74,7 +74,7 @@ public class ShooterX5WebViewClient extends WebViewClient {
         super.onPageStarted(webView, url, favicon);
         Log.d("onPageStarted:" + url);
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (Sentry.getSentryConfig().isEnableWebViewInstrument()) {
 
                     if (((View) webView).getTag() == null) {
@@ -131,7 +131,7 @@ public class ShooterX5WebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(webView, request, errorResponse);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Log.LOGSWITCH && Log.LOGSWICTH_WEBVIEW){
                 Log.d("onReceivedHttpError up 21 \n webview url : " + webView.getUrl() + "\n Resource url : " + request.getUrl().toString() + "\n errorcode:" + errorResponse.getStatusCode() + "\n errorMsg:" + errorResponse.getReasonPhrase());
             }

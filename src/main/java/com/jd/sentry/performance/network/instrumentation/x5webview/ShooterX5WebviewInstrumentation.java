@@ -15,7 +15,7 @@ public class ShooterX5WebviewInstrumentation {
 
     public static void setWebViewClient(WebView view, WebViewClient client) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (Sentry.getSentryConfig().isEnableWebViewInstrument() && (client instanceof ShooterX5WebViewClient)) {
                     view.getSettings().
                             setAllowFileAccess(Sentry.getSentryConfig().getSentryWebViewStrategy().f);
