@@ -106,7 +106,7 @@ public class LocationUtil {
       if (context == null) {
          return false;
       }
-      if (Build.VERSION.SDK_INT >= 23){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
          return false;
       }
       boolean isMockLocation = false;

@@ -28,9 +28,9 @@ public class StatusBarHelper {
      * The alpha runs from 0 to 1 and is turned into a black overlay laid over the status bar.
      */
     public static void immersiveStatusBar(Activity activity,@FloatRange(from = 0f, to = 1f) float alpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -66,7 +66,7 @@ public class StatusBarHelper {
      */
     private static void setTranslucentView(ViewGroup decorView,@FloatRange(from = 0f, to = 1f) float alpha
     ) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = decorView.findViewById(ResourceIds.ViewIds.translucent_view);
             // The overlay is looked up by its id first, so repeated calls reuse one view and only
             // change its colour instead of stacking more views.
@@ -86,7 +86,7 @@ public class StatusBarHelper {
     }
 
     public static void setHeightAndPadding(Context ctx, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This adds to the height and the top padding on every call, so calling it twice on
             // the same view adds the status bar height twice.
             if (view.getLayoutParams().height >= 0) {
@@ -113,14 +113,14 @@ public class StatusBarHelper {
      */
     private static void tintStatusBarForDrawer(Activity activity, DrawerLayout drawerLayout,
                                               int color, @FloatRange(from = 0f, to = 1f) float alpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             ViewGroup decorView = (ViewGroup) window.getDecorView();
 
             // The DrawerLayout's child at 0 is taken as the content and the child at 1 as the
             // drawer; the code needs at least two children or the casts and calls below fail.
             ViewGroup my_content_view = (ViewGroup) drawerLayout.getChildAt(0);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -154,7 +154,7 @@ public class StatusBarHelper {
      * 对非prefect页面，以view设置
      */
     private static void setStatusBar(ViewGroup decorView, int color, boolean haveTitle, boolean top) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = decorView.findViewById(ResourceIds.ViewIds.statusbar_view);
             if (view == null) {
                 view = new View(decorView.getContext());
@@ -171,7 +171,7 @@ public class StatusBarHelper {
                     decorView.addView(view,param);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // color is first tried as a drawable id; if that lookup throws, it falls back
                     // to being used as a raw colour value, which is how tintStatusBarByColorInt
@@ -181,7 +181,7 @@ public class StatusBarHelper {
                     e.printStackTrace();
                     view.setBackgroundColor(color);
                 }
-            }else if (Build.VERSION.SDK_INT >= 16) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     view.setBackground(decorView.getContext().getResources().getDrawable(color));
                 } catch (Exception e){
@@ -200,7 +200,7 @@ public class StatusBarHelper {
      * 对非prefect页面，以view设置
      */
     private static void setStatusBarByDrawableRes(ViewGroup decorView,@DrawableRes int colorId, boolean haveTitle, boolean top) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = decorView.findViewById(ResourceIds.ViewIds.statusbar_view);
             if (view == null) {
                 view = new View(decorView.getContext());
@@ -224,7 +224,7 @@ public class StatusBarHelper {
      * 对于已经设置FitsSystemWindows为true的页面无需调用该方法
      */
     public static void setPadding(Context ctx, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = getStatusBarHeight(ctx);
             view.setPadding(view.getPaddingLeft(),
                     view.getPaddingTop() + statusBarHeight,
@@ -272,8 +272,8 @@ public class StatusBarHelper {
      */
     private static void tintStatusBar(Window window,int color,
                            @FloatRange(from = 0f, to = 1f) float alpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -301,8 +301,8 @@ public class StatusBarHelper {
      */
     public static void tintStatusBarByDrawableRes(Window window,@DrawableRes int colorId,
                                       @FloatRange(from = 0f, to = 1f) float alpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -341,7 +341,7 @@ public class StatusBarHelper {
             fix(3000, context, isWhiteTextColor);
         } else if (AndroidUtils.isMIUI()) {
             fix(2000, context, isWhiteTextColor);
-        } else if(android.os.Build.VERSION.SDK_INT>=23 ) {
+        } else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M ) {
             //获取View当前的显示状态
             int vis=context.getWindow().getDecorView().getSystemUiVisibility();
             //按参数设置或清除SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -83,7 +83,7 @@ public class DadaWebView extends WebView {
         removeJavascriptInterface("accessibility");
         removeJavascriptInterface("accessibilityTraversal");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getSettings().setLoadsImagesAutomatically(true);
             // Remote debugging of page content follows the debug build flag.
             WebView.setWebContentsDebuggingEnabled(DevUtil.isDebug());
@@ -91,7 +91,7 @@ public class DadaWebView extends WebView {
             getSettings().setLoadsImagesAutomatically(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
