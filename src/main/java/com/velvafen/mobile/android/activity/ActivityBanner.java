@@ -112,7 +112,7 @@ public class ActivityBanner extends ImdadaActivity {
 
               webView.setTag("seted");
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                   webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
               return;

@@ -132,7 +132,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     protected void setupStatusBar() {
         super.setupStatusBar();
         StatusBarUtils.setColor(this, R.color.new_toolbar_bg);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.fitTitleBar(this, this.findViewById(R.id.title_bar));
         }
 
@@ -447,7 +447,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         public float getStatusBarHeightDp(JSONObject paramJsonObject) {
             float statusBarHeight = 0.0F;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int actionBarHeightPx = ScreenUtil.getStatusBarHeight(ActivityWebView.this.getApplicationContext());
                 float screenWidthDp = ScreenUtil.px2dip(ActivityWebView.this.getApplicationContext(), actionBarHeightPx);
                 statusBarHeight = screenWidthDp;

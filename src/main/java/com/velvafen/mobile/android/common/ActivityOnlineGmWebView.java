@@ -201,7 +201,7 @@ public class ActivityOnlineGmWebView extends ActivityWebView {
     @SuppressLint({"NewApi"})
     @TargetApi(19)
     public static String getFilePath2(Context context, Uri uri) {
-        boolean above19 = Build.VERSION.SDK_INT >= 19;
+        boolean above19 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (above19 && DocumentsContract.isDocumentUri(context, uri)) {
             Uri contentUri;
             if (isExternalStorageDocument(uri)) {

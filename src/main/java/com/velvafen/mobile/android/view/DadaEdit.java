@@ -88,7 +88,7 @@ public class DadaEdit extends FrameLayout implements View.OnClickListener, View.
         hintView.setOnClickListener(this);
         editText.setOnFocusChangeListener(this);
         // From API 24 the field is seeded with a single space and the cursor placed before it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             editText.setText(" ");
             editText.setSelection(0);
         }

@@ -80,7 +80,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
             try {
                 // API 21+ passes framework ActivityOptions; older versions go through the compat
                 // helper.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     context.startActivity(intent, ActivityOptions.makeCustomAnimation(context, enterAnim, R.anim.animo_no).toBundle());
                 } else {
                     ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, enterAnim, R.anim.animo_no).toBundle());

@@ -330,7 +330,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
             return UrlUtils.getInstance().overrideUrlLoading(BaseWebviewActivity.this, url, null);
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Below M this returns false, so the WebView loads the URL itself.

@@ -240,7 +240,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                     ViewTreeObserver obs = vFirstModule.getViewTreeObserver();
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices use the
                     // older, differently named method.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeOnGlobalLayoutListener(this);
                     } else {
                         obs.removeGlobalOnLayoutListener(this);

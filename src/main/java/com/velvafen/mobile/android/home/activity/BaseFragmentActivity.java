@@ -36,11 +36,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
         // Release builds hide the window content from accessibility services
-        if (Build.VERSION.SDK_INT >= 16 && !DevUtil.isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !DevUtil.isDebug()) {
             getWindow().getDecorView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
         // Debug builds skip both steps and keep normal accessibility behavior.
-        if (Build.VERSION.SDK_INT >= 14 && !DevUtil.isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DevUtil.isDebug()) {
             getWindow().getDecorView().setAccessibilityDelegate(new NoOpAccessibilityDelegate(this));
         }
     }
