@@ -127,7 +127,7 @@ public class AwesomeDaemonService extends AbsWorkService {
         // when the app is in background and the service is not running.
         if (!PhoneInfo.isForeGround &&
                 !SystemLogger.isServiceRunning(DadaApplication.getInstance(), AwesomeDaemonService.class.getCanonicalName()) &&
-                Build.VERSION.SDK_INT >= 26) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger2.logMessage("应用在后台&服务不在不能开启订单超时轮询", "");
             return;
         }

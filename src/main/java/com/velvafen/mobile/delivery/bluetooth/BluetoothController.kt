@@ -123,7 +123,7 @@ internal class BluetoothController private constructor(context: Context) {
     /** Asks for the permissions a scan needs; the answer comes back with request code 10005. */
     fun requestLocationPermission(activity: Activity?) {
         activity ?: return
-        val permissions = if (Build.VERSION.SDK_INT >= 31) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         } else {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)

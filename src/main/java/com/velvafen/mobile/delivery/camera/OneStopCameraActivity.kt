@@ -232,7 +232,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      * reported and leaves the default color.
      */
     private fun buildDescSpannable(f: String): SpannableStringBuilder {
-        val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) {
+        val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(f, Html.FROM_HTML_MODE_COMPACT)
         } else {
             @Suppress("DEPRECATION")

@@ -682,7 +682,7 @@ public class ActivityWebView
         // White status bar from API 23, where dark icons are possible; transparent below. Below
         // API 21 the title bar is padded by hand for the status bar height.
         StatusBarUtil.setStatusBarColor(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? R.color.white_ffffff : R.color.transparent);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.addStatusBarHeightPadding(this, findViewById(R.id.title_bar));
         }
         //亮色沉浸

@@ -365,7 +365,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
 
         // setFinishOnTouchOutside is only available on newer APIs; the guard and catch keep older
         // systems from crashing.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 setFinishOnTouchOutside(arrowDismiss);
             } catch (Throwable t) {

@@ -299,7 +299,7 @@ import app.core.click.ClickGuard;
             @Override
             @SuppressLint("NewApi")
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ViewPagerTagsNew.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     ViewPagerTagsNew.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -50,7 +50,7 @@ public class FloatingButtonService extends Service {
         AppLogSender.sendLogNew(1102000, "");
         // From API 26 on, the service runs in the foreground with a notification on its own
         // channel, so the system keeps it running.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "com.velvafen.mobile.android.FloatingButtonService.notification";
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -197,7 +197,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
 
         // Both branches create the sync manager first and differ only in which removal call they
         // use.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getActivity())
             CookieManager.getInstance().removeAllCookies(null);
         } else {

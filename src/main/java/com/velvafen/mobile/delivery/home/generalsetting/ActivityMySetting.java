@@ -178,7 +178,7 @@ public class ActivityMySetting extends ImdadaActivity {
         scMySettingChange.setChecked(SharedPrefs.getInstance().getBoolean("has_change_position", false));
 
         // 悬浮窗开关
-        if (Build.VERSION.SDK_INT >= 23 && gcOpenFloatingWindow != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && gcOpenFloatingWindow != null) {
             // 没有开启展示,则不显示
             if ("1".equals(floatingWindowSetting)) {
                 gcOpenFloatingWindow.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class ActivityMySetting extends ImdadaActivity {
                 SharedPrefs.getInstance().putBoolean("close_floating_window", true);
             } else {
                 // 6.0以上系统
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!FloatingWindowPermission.canDrawOverlays(ActivityMySetting.this)) {
                         Toast.makeText(ActivityMySetting.this, getString(R.string.no_floating_window_auth), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));

@@ -178,7 +178,7 @@ class WorkStateSwitchViewNew : LinearLayout {
         ss.setSpan(AbsoluteSizeSpan(DisplayUtils.dp2px(AppContextHolder.appContext(), 12f)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // Resources.getFont is only used from API 28 up, and TypefaceSpan(Typeface) needs API 28,
         // so older devices keep the default face.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ss.setSpan(TypefaceSpan(AppContextHolder.appContext().resources.getFont(R.font.jd_font_bold)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         findViewById<TextView>(R.id.tvQueueRank)?.setText(ss)

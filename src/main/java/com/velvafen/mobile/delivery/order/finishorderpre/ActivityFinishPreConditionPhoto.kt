@@ -170,7 +170,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
         }
         // FROM_HTML_MODE_COMPACT exists only from API 24; older devices use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_tip1.text = Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT)
         } else {
             tv_tip1.text = Html.fromHtml(text)

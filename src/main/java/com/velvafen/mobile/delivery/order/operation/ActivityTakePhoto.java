@@ -480,7 +480,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                 int visibility2;
                 // API 19+ uses sticky immersive mode; older versions fall back to low profile with
                 // the same hide flags.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     visibility2 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

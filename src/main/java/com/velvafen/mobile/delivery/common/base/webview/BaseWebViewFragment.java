@@ -1038,7 +1038,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uploadWebErrorLog(webResourceRequest == null || webResourceRequest.getUrl() == null ? "" : webResourceRequest.getUrl().toString(), 0,
                             webResourceError == null ? -1 : webResourceError.getErrorCode(), webResourceError == null ? "" : webResourceError.getDescription() + "");
                 }
@@ -1937,7 +1937,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         URL netUrl = new URL(url);
                         url = url.replace(netUrl.getHost(), host).replace("http:", "https:");
                     }
-                    if (android.os.Build.VERSION.SDK_INT == 19) {
+                    if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         String finalUrl = url;
                         handler.post(new Runnable() {
                             @Override

@@ -101,7 +101,7 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
         }
         // The platform scroll-change listener exists only from API 23. Older devices use the
         // custom listener of the scroll view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY -> findViewById<ScrollBlockView>(R.id.scroll_block).scrollOffset = scrollX.toFloat() }
         } else {
             findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setMyOnScrollChangeListener(object : HorizontalScrollViewWithScrollListener.OnScrollChangeListener {

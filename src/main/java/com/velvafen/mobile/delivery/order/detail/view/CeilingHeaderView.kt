@@ -205,7 +205,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         if (!TextUtils.isEmpty(content)) {
             // The two-argument fromHtml overload exists only from API 24. Older devices use the
             // deprecated single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvContent.text = (Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT))
             } else {
                 tvContent.text = (Html.fromHtml(content))
@@ -234,7 +234,7 @@ class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         val tvContent = contentDesc.findViewById<TextView>(R.id.tvContent)
         val content = getOverDistanceDesc(baseOrder, type)
         if (!TextUtils.isEmpty(content)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvContent.text = (Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT))
             } else {
                 tvContent.text = (Html.fromHtml(content))
