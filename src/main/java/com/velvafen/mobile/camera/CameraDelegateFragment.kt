@@ -278,7 +278,7 @@ class CameraDelegateFragment : Fragment() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Above API 23 the file goes out as a FileProvider content URI, so the camera app needs
         // the read grant; older versions use a plain file URI.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -340,7 +340,7 @@ class CameraDelegateFragment : Fragment() {
     }
 
     private fun getFileUri(context: Context?, file: File?): Uri {
-        var photoURI = if (Build.VERSION.SDK_INT > 23) {
+        var photoURI = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             FileProvider.getUriForFile(
                     context!!,
                     "com.mobile.dada.camera.provider",

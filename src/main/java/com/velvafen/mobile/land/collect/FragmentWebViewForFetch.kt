@@ -459,7 +459,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
             jsonObjectBlueTooth = jsonObject
             // API 31 needs BLUETOOTH_CONNECT and BLUETOOTH_SCAN at runtime. Older versions connect
             // directly.
-            if (Build.VERSION.SDK_INT >= 31) { // 安卓12及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 安卓12及以上
                 requestBluetoothPermissions()
             } else { // 安卓12以下
                 connectElectronicScale2()

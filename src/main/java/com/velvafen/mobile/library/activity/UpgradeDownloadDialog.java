@@ -84,7 +84,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
 		installButton = (TextView) findViewById(R.id.install_btn);
 		installButton.setOnClickListener(new InstallClickListener(this));
 		// setFinishOnTouchOutside needs API 11; the catch keeps odd devices from crashing here.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				setFinishOnTouchOutside(arrowDismiss);
 			} catch (Throwable e) {

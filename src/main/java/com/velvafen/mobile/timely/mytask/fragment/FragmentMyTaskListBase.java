@@ -175,7 +175,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements GrabOrderLis
                 .refreshableListView, this.adapter.getItems(), 1);
         // View.OnScrollChangeListener exists only from API 23, so older devices rely on the
         // scroll-state and touch listeners below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.refreshableListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int

@@ -104,7 +104,7 @@ class DadaSeekBar(context: Context?, attrs: AttributeSet?) :
      * Below API 16 the base getter is not used, so the drawable kept by setThumb is returned.
      */
     override fun getThumb(): Drawable? {
-        return if (Build.VERSION.SDK_INT >= 16) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.getThumb()
         } else {
             thumbDrawable

@@ -512,7 +512,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
             // the flags overload of Html.fromHtml; older levels only have the single-argument
             // form.
             if (!TextUtils.isEmpty(order.getOrder_rich_info())) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvRemarks.setText(Html.fromHtml(order.getOrder_rich_info(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     tvRemarks.setText(Html.fromHtml(order.getOrder_rich_info()));

@@ -382,7 +382,7 @@ class LuoDiSelfieFragment : StepFragment(), NoticePhotoView, FragmentBackHandler
 
         // FROM_HTML_MODE_COMPACT only exists from API 24. Older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_notice_1.text =
                 Html.fromHtml(noticeTxt, Html.FROM_HTML_MODE_COMPACT)
         } else {
