@@ -168,7 +168,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
         debugEnabled = blockConfig.debugEnabled;
         mainThread = Looper.getMainLooper().getThread();
         sampleHandler = new Handler(BaseMonitor.handlerThread.getLooper());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //统计帧数，两帧间隔超过阈值时记为一次大卡顿
             frameCallback = new Choreographer.FrameCallback() {
                 @Override
@@ -210,7 +210,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
         if (!running.get()) {
             running.set(true);
             MonitorUtils2.isDebug();
-            if (Build.VERSION.SDK_INT >= 16 && frameCallback != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && frameCallback != null) {
                 Choreographer.getInstance().removeFrameCallback(frameCallback);
                 Choreographer.getInstance().postFrameCallback(frameCallback);
             }
@@ -232,7 +232,7 @@ public class BlockMonitor extends BaseMonitor<BlockConfig> {
 
     public void release() {
         stopSampling();
-        if (Build.VERSION.SDK_INT >= 16 && frameCallback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && frameCallback != null) {
             Choreographer.getInstance().removeFrameCallback(frameCallback);
         }
         // Zeroing lastFrameTime makes the next frame after a restart act as a fresh baseline, not

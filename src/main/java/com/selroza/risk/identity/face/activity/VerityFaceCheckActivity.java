@@ -200,7 +200,7 @@ public class VerityFaceCheckActivity extends FragmentActivity implements Camera.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//用户拒绝了权限
                     //判断用户选择了拒绝后没有再勾选“不再提示”
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[i])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[i])) {
                         //无权限结束页面
                         mTrackerHelper.allFinishFace(VerityFaceCheckActivity.this, retryCount_point);
                         finish();
@@ -217,7 +217,7 @@ public class VerityFaceCheckActivity extends FragmentActivity implements Camera.
      * cutout area.
      */
     private void fullScreen() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -65,7 +65,7 @@ public class DiskScanner {
             }
             // On API 26 and later, storage stats decide whether the tree walk runs; below that the
             // tree is always collected.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StorageStatsManager sm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
 
                 // 获取当前应用程序的包名
