@@ -65,7 +65,7 @@ public class DeviceInfoHelper {
             if (TextUtils.isEmpty(radio)) {
                 // Build.getRadioVersion() exists only from API 14, so older devices keep the empty
                 // value.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     radio = Build.getRadioVersion();
                 }
             }
@@ -154,7 +154,7 @@ public class DeviceInfoHelper {
      */
     public static long getBootTimeMillis() {
         // elapsedRealtimeNanos() needs API 17, so older devices get -1.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Nanoseconds divided by 1,000,000 give milliseconds. Example: now 5,000,000 ms and
             // uptime 2,000,000,000,000 ns (2,000,000 ms) give a boot time of 3,000,000 ms.
             return System.currentTimeMillis() - (SystemClock.elapsedRealtimeNanos() / 1000000);
@@ -393,7 +393,7 @@ public class DeviceInfoHelper {
      */
     public static String getDeviceName(Context context) {
         String name;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Settings.Global exists only from API 17.
             name = Settings.Global.getString(context.getContentResolver(), "device_name");
         } else {
@@ -590,7 +590,7 @@ public class DeviceInfoHelper {
                 // The cast must match the phone type. A null or mismatched location throws, and
                 // the catch returns "".
                 if (telManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-                    if (Build.VERSION.SDK_INT >= 5) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                         CdmaCellLocation cdmacell = (CdmaCellLocation) cellLocation;
                         // CDMA output is "baseStationId,networkId". GSM output is "cid,lac".
                         objCellInfo = cdmacell.getBaseStationId() + "," + cdmacell.getNetworkId();

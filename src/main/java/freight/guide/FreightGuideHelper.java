@@ -64,7 +64,7 @@ public class FreightGuideHelper {
                     TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips), Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips)));

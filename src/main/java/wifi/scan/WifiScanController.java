@@ -78,7 +78,7 @@ public class WifiScanController {
         Context context = AppContext.getContext();
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // BatteryManager as a system service requires API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         } else {
             batteryManager = null;
@@ -227,16 +227,16 @@ public class WifiScanController {
             double cpuLoad = CpuMonitor.getCpuLoad();
             int batteryLevel = 100;
             // Without BatteryManager the level is assumed to be 100, so battery never blocks.
-            if (Build.VERSION.SDK_INT >= 21 && batteryManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && batteryManager != null) {
                 batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             }
             boolean isInteractive = true;
             boolean isPsm = false;
             int thermalStatus = 0;
             if (powerManager != null) {
-                isInteractive = (Build.VERSION.SDK_INT >= 20) ? powerManager.isInteractive() : powerManager.isScreenOn();
-                isPsm = Build.VERSION.SDK_INT >= 21 && powerManager.isPowerSaveMode();
-                thermalStatus = (Build.VERSION.SDK_INT >= 29) ? powerManager.getCurrentThermalStatus() : 0;
+                isInteractive = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? powerManager.isInteractive() : powerManager.isScreenOn();
+                isPsm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode();
+                thermalStatus = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? powerManager.getCurrentThermalStatus() : 0;
             }
             // 省电模式下不进行扫描 低电量不进行扫描 息屏不进行扫描 严重过热不进行扫描
             isLp = isPsm || !isInteractive || batteryLevel < 15 || thermalStatus >= 4;

@@ -80,7 +80,7 @@ public final class VibrationHelper {
         }
         // API 26 and above uses VibrationEffect; older levels fall back to the duration-only
         // vibrate call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VibrationEffect vibrationEffect = VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE);
             if (vibrator != null) {
                 vibrator.vibrate(vibrationEffect);
