@@ -193,7 +193,7 @@ public class InstalledAppsUtil {
             }
             
             if (config.usesPermissionQuery()) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     String[] permissions = new String[]{
                             "android.permission.INTERNET",
                             "android.permission.READ_EXTERNAL_STORAGE"
@@ -227,7 +227,7 @@ public class InstalledAppsUtil {
         try {
             PermissionInfo permission = context.getPackageManager()
                     .getPermissionInfo("com.android.permission.GET_INSTALLED_APPS", 0);
-            if (Build.VERSION.SDK_INT >= 28 && permission.getProtection() == PermissionInfo.PROTECTION_DANGEROUS) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && permission.getProtection() == PermissionInfo.PROTECTION_DANGEROUS) {
                 return true;
             }
         } catch (Throwable th) {

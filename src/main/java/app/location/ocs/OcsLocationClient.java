@@ -208,7 +208,7 @@ public final class OcsLocationClient extends LocationClientBase {
         osVersionOk = false;
         // The lookup only runs on API 23 and above, and only an OS version above 25 counts as
         // supported.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 final int oplusOSVERSION = OplusBuild.getOplusOSVERSION();
                 if (oplusOSVERSION > 25) {

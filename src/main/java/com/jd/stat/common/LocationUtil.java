@@ -227,7 +227,7 @@ public class LocationUtil {
       TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext()
           .getSystemService(Context.TELEPHONY_SERVICE);
       List<CellInfo> cellInfos=new ArrayList();
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         cellInfos = telephonyManager.getAllCellInfo();
       }
       if (cellInfos!=null && !cellInfos.isEmpty()){
@@ -241,17 +241,17 @@ public class LocationUtil {
           String mnc ="-1";
           String rig ="0";
           String wts ="-1";
-          if(Build.VERSION.SDK_INT >= 17&& cellInfo.isRegistered()){
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1&& cellInfo.isRegistered()){
             rig = "1";
           }
-          if (Build.VERSION.SDK_INT >= 30){
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             // getTimestampMillis is API 30+. It is on the elapsedRealtime scale, so wts is the age
             // in ms.
             wts = String.valueOf(SystemClock.elapsedRealtime() - cellInfo.getTimestampMillis());
           }
           // Identity fields are filled only on API 29+, where the MCC/MNC string getters exist.
           // Older devices emit only rig and rts with the defaults.
-          if (Build.VERSION.SDK_INT >= 29){
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             if(cellInfo instanceof CellInfoCdma){
               // ty codes are 1 CDMA, 2 GSM, 3 LTE, 4 NR, 5 TD-SCDMA and 6 WCDMA. An unmatched cell
               // type keeps -1.
@@ -268,7 +268,7 @@ public class LocationUtil {
               lac = ciGsm.getLac()+"";
               mcc =ciGsm.getMccString();
               mnc =ciGsm.getMncString();
-            }else if (Build.VERSION.SDK_INT >= 29 && (cellInfo instanceof CellInfoLte)) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (cellInfo instanceof CellInfoLte)) {
               CellIdentityLte ciLte = ((CellInfoLte) cellInfo).getCellIdentity();
               rid=3;
               cid = ciLte.getCi()+"";

@@ -968,7 +968,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                                         if (res != null) {
                                             // API 33 and later read the WifiSsid object; earlier
                                             // versions fall back to the SSID field.
-                                            if (Build.VERSION.SDK_INT >= 33) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                 WifiSsid ws = res.getWifiSsid();
                                                 if (ws != null) {
                                                     String s = ws.toString();
@@ -1109,12 +1109,12 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                             calc.put("4", TextUtils.isEmpty(sco) ? "JEN" : sco);
                             // Carrier id fields need API 28 and specific-carrier fields need API
                             // 29. On older devices those keys are missing, not marked.
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 calc.put("5", tm.getSimCarrierId());
                                 CharSequence scid = tm.getSimCarrierIdName();
                                 calc.put("6", TextUtils.isEmpty(scid) ? "JEN" : scid.toString());
                             }
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 calc.put("7", tm.getSimSpecificCarrierId());
                                 CharSequence scname = tm.getSimSpecificCarrierIdName();
                                 calc.put("8", TextUtils.isEmpty(scname) ? "JEN" : scname.toString());
@@ -1178,13 +1178,13 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                         build.put("19", TextUtils.isEmpty(Build.getRadioVersion()) ? "JEN" : Build.getRadioVersion());
                         // SKU and SOC fields exist only from API 31. The ABI lists need API 21,
                         // and Arrays.toString of them is never empty, so "JEN" cannot occur there.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             build.put("20", TextUtils.isEmpty(Build.ODM_SKU) ? "JEN" : Build.ODM_SKU);
                             build.put("21", TextUtils.isEmpty(Build.SKU) ? "JEN" : Build.SKU);
                             build.put("22", TextUtils.isEmpty(Build.SOC_MANUFACTURER) ? "JEN" : Build.SOC_MANUFACTURER);
                             build.put("23", TextUtils.isEmpty(Build.SOC_MODEL) ? "JEN" : Build.SOC_MODEL);
                         }
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             String[] supportedAbis = Build.SUPPORTED_ABIS;
                             build.put("24", TextUtils.isEmpty(Arrays.toString(supportedAbis)) ? "JEN" : Arrays.toString(supportedAbis));
                             String[] supported32Abis = Build.SUPPORTED_32_BIT_ABIS;
@@ -1353,7 +1353,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
                                 if (line.contains("Modify: ")) {
                                     String par = line.substring(8, line.lastIndexOf(32));
                                     String partTime = line.substring(line.lastIndexOf(32) + 1);
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         LocalDateTime ldt = LocalDateTime.parse(par, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.nnnnnnnnn"));
                                         int h = Integer.parseInt(partTime.substring(1, 3));
                                         int m2 = Integer.parseInt(partTime.substring(3, 5));
@@ -1873,7 +1873,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
      * types. It needs API 26 or later.
      */
     public boolean hookMethodByName(final Class<?> cls, final String methodName, final Class<?>... paramTypes) {
-        if (cls == null || TextUtils.isEmpty(methodName) || Build.VERSION.SDK_INT < 26) {
+        if (cls == null || TextUtils.isEmpty(methodName) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         try {
@@ -1896,7 +1896,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
      * when none match.
      */
     public boolean hookClassMethod(String className, String methodName) {
-        if (TextUtils.isEmpty(className) || TextUtils.isEmpty(methodName) || Build.VERSION.SDK_INT < 26) {
+        if (TextUtils.isEmpty(className) || TextUtils.isEmpty(methodName) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         try {
@@ -1919,7 +1919,7 @@ public class DeviceReport extends BaseTaskCardPresenter implements LifecycleHook
      * Records every declared method that carries Bridge.MethodTag.
      */
     public boolean hookAnnotated(Class<?> cls) {
-        if (cls == null || Build.VERSION.SDK_INT < 26) {
+        if (cls == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         try {
