@@ -98,7 +98,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         installButton = (TextView) findViewById(R.id.install_btn);
         installButton.setOnClickListener(new InstallClickListener(this));
         // setFinishOnTouchOutside is wrapped so a failure on any SDK only prints a trace.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 setFinishOnTouchOutside(arrowDismiss);
             } catch (Throwable e) {

@@ -108,7 +108,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
 
             }
         });
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // Wrapped in a try block so a failure here only logs and does not stop the download
             // from starting.
             try {

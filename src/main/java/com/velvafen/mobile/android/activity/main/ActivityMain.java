@@ -228,7 +228,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     NfcAdapter adapter = NfcAdapter.getDefaultAdapter(ActivityMain.this);
                     if (adapter != null && !adapter.isEnabled()) {
                         new MultiDialogView("nfcTrack", "", "打开NFC可体验更加快捷的追踪物品功能", "取消", null,

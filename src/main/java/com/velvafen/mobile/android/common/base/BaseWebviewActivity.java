@@ -692,7 +692,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                                 : null,
                         charset,
                         inputStream);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Map<String, String> headers = ResourceApi.getInstance().getResponseHeaders(response);
                     webResourceResponse.setResponseHeaders(headers);
                 }
@@ -719,7 +719,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                         URL destHost = new URL(url);
                         url = url.replace(destHost.getHost(), host).replace("http:", "https:");
                     }
-                    if (Build.VERSION.SDK_INT == 19) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         final String finalUrl = url;
                         handler.post(new Runnable() {
                             @Override
@@ -961,7 +961,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri result = data.getData();
                 Uri[] results = new Uri[]{result};
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     filePathCallback.onReceiveValue(result);
                     filePathCallback = null;
                 } else {
@@ -995,7 +995,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 result = Uri.fromFile(new File(imgFile));
                 results = new Uri[]{result};
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 filePathCallback.onReceiveValue(result);
                 filePathCallback = null;
             } else {
@@ -1034,7 +1034,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 if (BaseWebviewActivity.this.filePathsCallback != null) {
                     BaseWebviewActivity.this.filePathsCallback.onReceiveValue(null);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BaseWebviewActivity.this.filePathsCallback = filePathCallback;
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
 

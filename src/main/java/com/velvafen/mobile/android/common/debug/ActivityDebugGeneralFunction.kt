@@ -217,7 +217,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), DebugView {
     override fun clearWebViewCache() {
         // Above API 21 the async removeAllCookies is used with no callback, so cookies may still
         // be present when the toast shows.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getActivity())
             CookieManager.getInstance().removeAllCookies(null)
         } else {

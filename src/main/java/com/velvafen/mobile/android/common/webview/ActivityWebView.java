@@ -189,8 +189,8 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        WindowUtils.setStatusBarColor(this, Build.VERSION.SDK_INT >= 23 ? R.color.H_0 : R.color.transparent);
-        if (Build.VERSION.SDK_INT < 21) {
+        WindowUtils.setStatusBarColor(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? R.color.H_0 : R.color.transparent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WindowUtils.fitTitleBar(this, findViewById(R.id.title_bar));
         }
 

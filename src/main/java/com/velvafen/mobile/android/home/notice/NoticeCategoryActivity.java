@@ -48,7 +48,7 @@ public class NoticeCategoryActivity extends BaseWebviewActivity implements Notic
     protected void initStatusBar() {
         super.initStatusBar();
         WindowUtils.setStatusBarColor(this, R.color.new_toolbar_bg);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WindowUtils.setStatusBarPadding(this, findViewById(R.id.title_bar));
         }
     }
