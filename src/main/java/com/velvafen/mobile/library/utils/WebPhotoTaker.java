@@ -215,7 +215,7 @@ public class WebPhotoTaker{
                     public void run() {
                         // evaluateJavascript exists only from API 19, so older devices run the
                         // script through loadUrl.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             webView.loadUrl(script);
                         } else {
                             webView.evaluateJavascript(script, null);

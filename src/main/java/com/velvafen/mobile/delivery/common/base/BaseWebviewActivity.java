@@ -994,7 +994,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 InputStream stream = responseBody.byteStream();
                 webResourceResponse = new WebResourceResponse(contentType == null ? null : contentType.type() + "/" + contentType.subtype(),
                   charset, stream);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webResourceResponse.setResponseHeaders(OkHttpManager.getInstance().toHeaderMap(response));
                 }
                 syncCookies(response);
@@ -1018,7 +1018,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                             String newUrl = url.replace(oldUrl.getHost(), hostHeader);
                             url = newUrl.replace("http:", "https:");
                         }
-                        if (Build.VERSION.SDK_INT == 19) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             final String finalUrl = url;
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -1201,7 +1201,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             if (resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 Uri[] uris = {uri};
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     uploadCallback.onReceiveValue(uri);
                     uploadCallback = null;
                 } else {

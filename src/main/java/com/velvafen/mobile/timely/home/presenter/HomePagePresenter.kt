@@ -417,7 +417,7 @@ class HomePagePresenter : BasePresenter<HomePageView>() {
                 // workflow stops at this node.
                 if (!(WorkModeUtils.isSmartServiceMode() || WorkModeUtils.isHotelMode())) {
                     // The overlay permission request is made only on API 23 and above.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         FloatingWindowPermission.requestPermission(activity)
                     }
                     DebugHelper.showDebugEntry(activity)

@@ -73,7 +73,7 @@ class ImmediateSelfieFragment : BaseMvpFragment(), StartWorkPage, SelfieView {
         presenter.loadSelfieInfo(checkValue)
         // The flags overload of Html.fromHtml only exists from API 24; older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             requireView().findViewById<TextView>(R.id.tv_notice_1).text = Html.fromHtml(getString(R.string.self_photo_clothing_html_tip), Html.FROM_HTML_MODE_COMPACT)
             requireView().findViewById<TextView>(R.id.tv_notice_2).text = Html.fromHtml(getString(R.string.self_photo_face_html_tip), Html.FROM_HTML_MODE_COMPACT)
         } else {
