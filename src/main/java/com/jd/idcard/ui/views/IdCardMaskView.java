@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public class IdCardMaskView extends View implements MaskViewImpl {
 
     @SuppressLint("NewApi")
     private void postInvalidateCompat() {
-        if (FsBaseInfoUtils.getAndroidSDKVersion() >= 16) {
+        if (FsBaseInfoUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidate();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -580,7 +581,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (FsBaseInfoUtils.getAndroidSDKVersion() >= 16) { // 4.1
+        if (FsBaseInfoUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) { // 4.1
             View decorView = window.getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -590,7 +591,7 @@ public class IDCardScannerActivity extends BaseActivity implements View.OnClickL
         // 适配刘海屏
         WindowManager.LayoutParams params = window.getAttributes();
         // Short-edges cutout mode (API 28+) lets the full-screen preview extend under a notch.
-        if (FsBaseInfoUtils.getAndroidSDKVersion() >= 28) {
+        if (FsBaseInfoUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.setAttributes(params);

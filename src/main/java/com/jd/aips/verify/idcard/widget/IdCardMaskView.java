@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -94,7 +95,7 @@ public class IdCardMaskView extends View implements MaskViewImpl {
     @SuppressLint("NewApi")
     private void _postInvalidate() {
         int version = FsBaseInfoUtils.getAndroidSDKVersion();
-        if (version >= 16) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidate();
