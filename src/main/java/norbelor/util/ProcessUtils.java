@@ -2,6 +2,7 @@ package norbelor.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.weltetia.sdk.baseinfo.BaseInfo;
@@ -81,7 +82,7 @@ public class ProcessUtils {
       String processName = "";
       // Application.getProcessName exists only from API 28; earlier versions fall through to
       // /proc.
-      if (BaseInfo.getAndroidSDKVersion() >= 28) {
+      if (BaseInfo.getAndroidSDKVersion() >= Build.VERSION_CODES.P) {
          processName = Application.getProcessName();
       }
 
