@@ -230,7 +230,7 @@ ProcessView, OrderFetchView, CountView, ProgressListener,
 
     override fun showOrderDetail3(order: Order?) = showOrderDetail(order)
 
-    override fun dismissDialog11() = dismissDialog()
+    override fun destroyDialogView() = dismissDialog()
 
     fun takePhoto(order: Order?) {
         startActivity(ActivityTakePhoto.createIntent(this, 1, order))

@@ -50,7 +50,7 @@ public interface OrderDetailView extends BaseView {
 
     void setPolling(boolean polling);
 
-    void dismissDialog11();
+    void destroyDialogView();
 
     void onNavigate(@NotNull Order order);
 
