@@ -100,7 +100,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     handler.removeCallbacks(refreshRunnable)
                     refreshPending = false
                     getView()?.hideLoadingDialog()
-                    getView()?.showEmptyState()
+                    getView()?.showPaidAndFetchOrder()
                 }
 
                 override fun onDadaError(throwable: Throwable?) {
@@ -199,7 +199,7 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
                     if (refreshPending) {
                         refreshPending = false
                         getView()?.hideLoadingDialog()
-                        getView()?.showEmptyState()
+                        getView()?.showPaidAndFetchOrder()
                         return
                     }
                     // Once the page is up, only the pay tip changes. Before that, the first

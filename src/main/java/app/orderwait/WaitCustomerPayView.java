@@ -21,7 +21,7 @@ public interface WaitCustomerPayView extends BaseView {
 
     void showPageLoadingDialog();
 
-    void showEmptyState();
+    void showPaidAndFetchOrder();
 
     void dismissDialog();
 

@@ -205,10 +205,10 @@ class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPa
     }
 
     /**
-     * With no page list, the page is treated as paid and goes straight into the pickup flow for
-     * the held order.
+     * The pay status came back as paid: the page shows it and goes straight into the pickup flow
+     * for the held order.
      */
-    override fun showEmptyState() {
+    override fun showPaidAndFetchOrder() {
         setPayTipVisible(true)
         order?.let(::bindOrder)
     }
