@@ -500,7 +500,7 @@ public class LandHomePresenter extends BasePresenter<HomeView> {
             homeItemBanner.setBannerInfos(list);
             bannerItem = homeItemBanner;
         }
-        getView().refresh2();
+        getView().refreshModules();
     }
 
     /**

@@ -61,6 +61,6 @@ public interface HomeView extends BaseView {
      * Called after the banner item changes so the screen can rebuild its list with
      * insertFloatingItems.
      */
-    void refresh2();
+    void refreshModules();
 
 }

@@ -355,7 +355,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
     }
 
     @Override
-    public void refresh2() {
+    public void refreshModules() {
         updateAdapterData(moduleItems);
     }
 
