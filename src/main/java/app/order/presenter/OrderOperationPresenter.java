@@ -504,7 +504,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         }
         bundle.putInt("barcodeIntention", barcodeIntention);
         bundle.putBoolean("is_need_finished", true);
-        getAttachedView().restoreViewState(bundle);
+        getAttachedView().openBarcodeScanner(bundle);
     }
 
     /**

@@ -457,7 +457,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void restoreViewState(Bundle bundle) {
+    public void openBarcodeScanner(Bundle bundle) {
         Intent intent = ActivityBarcodeScanner.createIntent(getActivity());
         intent.putExtras(bundle);
         startActivity(intent);
@@ -1353,12 +1353,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         bundle.putBoolean("is_need_finished", true);
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            restoreViewState(bundle);
+            openBarcodeScanner(bundle);
         } else {
             SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    restoreViewState(bundle);
+                    openBarcodeScanner(bundle);
                 }
             });
         }

@@ -77,7 +77,7 @@ public interface ResidentWorkView extends BaseView {
      */
     void removeOrderById(long j);
 
-    void restoreViewState(Bundle bundle);
+    void openBarcodeScanner(Bundle bundle);
 
     void showActionDialog(String str, String str2, int i, String str3, Order order);
 
