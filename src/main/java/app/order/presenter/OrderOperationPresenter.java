@@ -525,7 +525,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     case "S1":
                     case "S2":
                         ignoreNextRefresh = true;
-                        getAttachedView().onOrderRefused(order);
+                        getAttachedView().startFinishAfterComponentAlert(order);
                         break;
                     case "S9":
                         ignoreNextRefresh = true;
@@ -547,7 +547,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                             @Override
                             public void run() {
-                                getAttachedView().onOrderRefused(order);
+                                getAttachedView().startFinishAfterComponentAlert(order);
                             }
                         });
                         break;
@@ -750,7 +750,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 break;
             case 5000:
             case 5011:
-                getAttachedView().onOrderRefused(order);
+                getAttachedView().startFinishAfterComponentAlert(order);
                 break;
             case 5001:
             case 5012:
@@ -794,7 +794,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                     @Override
                     public void run() {
-                        getAttachedView().onOrderRefused(order);
+                        getAttachedView().startFinishAfterComponentAlert(order);
                     }
                 });
                 break;

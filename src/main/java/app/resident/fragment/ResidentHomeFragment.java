@@ -1702,7 +1702,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderRefused(final Order order) {
+    public void startFinishAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             SignFlowPresenter.getInstance().startFinish(getActivity(), order, 1, 4);

@@ -52,7 +52,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderReceived(Order order);
 
-    void onOrderRefused(Order order);
+    void startFinishAfterComponentAlert(Order order);
 
     void onOrderRemind(Order order);
 
