@@ -28,7 +28,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void onPauseNavi();
 
-    void refreshDisplay();
+    void startArriveShopScan();
 
     void showArrivalTime(long orderId);
 

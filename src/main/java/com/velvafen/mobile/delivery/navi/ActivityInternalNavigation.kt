@@ -267,7 +267,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun refreshDisplay() {
+    override fun startArriveShopScan() {
         startBarcodeScanner(12, null)
     }
 
@@ -692,7 +692,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
 
-    override fun scanArriveShop() = refreshDisplay()
+    override fun scanArriveShop() = startArriveShopScan()
 
     override fun handOverGoods(orderId: Long) = showArrivalTime(orderId)
 
