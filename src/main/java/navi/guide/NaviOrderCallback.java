@@ -54,7 +54,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void showStep(int step);
 
-    void startGuide();
+    void startReturnArriveShopScan();
 
     void updateLocation(long orderId, double lat, double lng);
 

@@ -247,7 +247,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun startGuide() {
+    override fun startReturnArriveShopScan() {
         startBarcodeScanner(11, null)
     }
 
@@ -700,7 +700,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun finishOrder() = stopNextLocation()
 
-    override fun scanReturnArriveShop() = startGuide()
+    override fun scanReturnArriveShop() = startReturnArriveShopScan()
 
     override fun returnArriveShop(order: Order) = arriveShopWithBluetooth(order)
 
