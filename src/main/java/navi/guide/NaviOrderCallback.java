@@ -26,7 +26,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void hideTips();
 
-    void onPauseNavi();
+    void startFetchScan();
 
     void startArriveShopScan();
 

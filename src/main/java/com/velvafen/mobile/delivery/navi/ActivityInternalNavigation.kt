@@ -551,7 +551,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun onPauseNavi() {
+    override fun startFetchScan() {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             startBarcodeScanner(13, null)
@@ -710,7 +710,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun fetchByTakePhoto() = finishPage()
 
-    override fun fetchByScan() = onPauseNavi()
+    override fun fetchByScan() = startFetchScan()
 
     override fun fetchByOpenBox() = hideTips()
 
