@@ -44,7 +44,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void showError();
 
-    void showPickupOrder(@Nullable Order order);
+    void startScanToShop(@Nullable Order order);
 
     void showRetry();
 

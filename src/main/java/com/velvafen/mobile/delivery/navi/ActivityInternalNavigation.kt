@@ -536,7 +536,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         startActivity(intent)
     }
 
-    override fun showPickupOrder(order: Order?) {
+    override fun startScanToShop(order: Order?) {
         val targetOrder = order ?: this.order
         val componentAlert = targetOrder.component_alert
         if (componentAlert == null) {
@@ -686,7 +686,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun retryOfflineUpload(order: Order?) = showCurrentOrder(order)
 
-    override fun scanToShop(order: Order?) = showPickupOrder(order)
+    override fun scanToShop(order: Order?) = startScanToShop(order)
 
     override fun verifyReceivingCode() = showInputCodeAfterComponentAlert()
 
@@ -837,7 +837,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                                     .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId)
                                 when (processCode) {
                                     2010, 2040 -> updateOrderStatus(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
-                                    2030 -> showPickupOrder(fetchResult.arriveShopOrder)
+                                    2030 -> startScanToShop(fetchResult.arriveShopOrder)
                                 }
                             }
                         }
