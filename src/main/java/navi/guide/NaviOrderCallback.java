@@ -42,7 +42,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void showOutOfRange(float distance, @Nullable Order order, double lat, double lng);
 
-    void showError();
+    void startTakePhotoAfterBuy();
 
     void startScanToShop(@Nullable Order order);
 

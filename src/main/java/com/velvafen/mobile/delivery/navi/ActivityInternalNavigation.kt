@@ -371,7 +371,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         fetchPresenter?.fetchOrder(getActivity3(), processInfo, orderId, taskId, fromScan, lat, lng)
     }
 
-    override fun showError() {
+    override fun startTakePhotoAfterBuy() {
         val intent = ActivityTakePhoto.createIntent(getActivity3(), 3, order)
         startActivity(intent)
     }
@@ -716,7 +716,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun makeFetch() = startFetchOrder()
 
-    override fun takePhotoAfterBuy() = showError()
+    override fun takePhotoAfterBuy() = startTakePhotoAfterBuy()
 
     fun initLaunchers() {
         pickupCodeLauncher = PickupCodeLauncher(this, object : PickupCodeLauncher.ActivityProvider {
