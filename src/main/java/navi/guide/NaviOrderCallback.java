@@ -24,7 +24,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void hideLoading();
 
-    void hideTips();
+    void showConfirmPickupThenFetch();
 
     void startFetchScan();
 

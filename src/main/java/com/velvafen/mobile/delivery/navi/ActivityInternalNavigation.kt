@@ -579,7 +579,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun hideTips() {
+    override fun showConfirmPickupThenFetch() {
         alertHelper?.showConfirmPickupDialog(getActivity3(), MultiDialogView.DismissListener {
             showOrderReady(order)
         })
@@ -712,7 +712,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun fetchByScan() = startFetchScan()
 
-    override fun fetchByOpenBox() = hideTips()
+    override fun fetchByOpenBox() = showConfirmPickupThenFetch()
 
     override fun makeFetch() = startFetchOrder()
 
