@@ -22,7 +22,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void finishPage();
 
-    void hideLoading();
+    void showReceiptPhotoDialogAfterComponentAlert();
 
     void showConfirmPickupThenFetch();
 

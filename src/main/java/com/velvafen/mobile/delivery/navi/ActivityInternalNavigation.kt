@@ -409,7 +409,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun hideLoading() {
+    override fun showReceiptPhotoDialogAfterComponentAlert() {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             showReceiptPhotoDialog()
@@ -706,7 +706,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun takePhotoReturnArriveShop(order: Order) = ReturnArriveShopHelper.checkArriveShop(this, order, 1)
 
-    override fun fetchByTakeReceipt() = hideLoading()
+    override fun fetchByTakeReceipt() = showReceiptPhotoDialogAfterComponentAlert()
 
     override fun fetchByTakePhoto() = finishPage()
 
