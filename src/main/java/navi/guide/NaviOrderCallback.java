@@ -52,7 +52,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void showSignDialog();
 
-    void showStep(int step);
+    void showInputCodeDialog(int step);
 
     void startReturnArriveShopScan();
 

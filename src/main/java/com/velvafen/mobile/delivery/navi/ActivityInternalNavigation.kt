@@ -346,7 +346,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         })
     }
 
-    override fun showStep(step: Int) {
+    override fun showInputCodeDialog(step: Int) {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             alertHelper?.showInputCodeDialogSimple(getActivity3(), order, step, 18)
@@ -696,7 +696,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun handOverGoods(orderId: Long) = showArrivalTime(orderId)
 
-    override fun inputReceivingCode(type: Int) = showStep(type)
+    override fun inputReceivingCode(type: Int) = showInputCodeDialog(type)
 
     override fun finishOrder() = stopNextLocation()
 
