@@ -56,7 +56,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void startReturnArriveShopScan();
 
-    void updateLocation(long orderId, double lat, double lng);
+    void submitArrive(long orderId, double lat, double lng);
 
     /**
      * Both the order and the type are passed together, so an implementation can react to the type

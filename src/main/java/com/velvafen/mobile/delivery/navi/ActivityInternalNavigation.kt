@@ -585,7 +585,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         })
     }
 
-    override fun updateLocation(orderId: Long, lat: Double, lng: Double) {
+    override fun submitArrive(orderId: Long, lat: Double, lng: Double) {
         operationPresenter?.submitArriveWithLocation(orderId, false, lat, lng)
     }
 
@@ -690,7 +690,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun verifyReceivingCode() = showInputCodeAfterComponentAlert()
 
-    override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
+    override fun arriveShop(orderId: Long, lat: Double, lng: Double) = submitArrive(orderId, lat, lng)
 
     override fun scanArriveShop() = startArriveShopScan()
 
