@@ -30,7 +30,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void startArriveShopScan();
 
-    void showArrivalTime(long orderId);
+    void confirmGoodsHandOver(long orderId);
 
     void showCurrentOrder(@Nullable Order currentOrder);
 

@@ -674,7 +674,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun showArrivalTime(orderId: Long) {
+    override fun confirmGoodsHandOver(orderId: Long) {
         operationPresenter?.confirmHandOver(orderId)
     }
 
@@ -694,7 +694,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun scanArriveShop() = startArriveShopScan()
 
-    override fun handOverGoods(orderId: Long) = showArrivalTime(orderId)
+    override fun handOverGoods(orderId: Long) = confirmGoodsHandOver(orderId)
 
     override fun inputReceivingCode(type: Int) = showInputCodeDialog(type)
 
