@@ -46,7 +46,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void startScanToShop(@Nullable Order order);
 
-    void showRetry();
+    void endNaviForOrderProcess();
 
     void showRouteTip(@NotNull String orderGuideUrl, long orderId, @NotNull String nowAction);
 

@@ -321,7 +321,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         OrderOperationDialogs.showContactDialog(this, contactSituationInfo, order, contactType)
     }
 
-    override fun showRetry() {
+    override fun endNaviForOrderProcess() {
         finishNavi(InternalNaviEndScene.ORDER_PROCESS_END_NAVI)
     }
 
@@ -519,7 +519,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun showOrderDetail(why: Order?) {
         // Navigation is ended first, and the scan screen is then opened with clear-top.
-        showRetry()
+        endNaviForOrderProcess()
         ExceptionScanLauncher.routeToOrder(this, why, 67108864) // FLAG_ACTIVITY_CLEAR_TOP
     }
 
@@ -1044,7 +1044,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExitNaviEvent(event: ExitNaviEvent) {
         if (naviEnabled) {
-            showRetry()
+            endNaviForOrderProcess()
         }
     }
 
