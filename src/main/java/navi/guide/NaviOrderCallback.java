@@ -16,7 +16,7 @@ public interface NaviOrderCallback extends BaseView {
     /**
      * Order is never null here; the show methods below accept a null order.
      */
-    void bindOrder(@NotNull Order order);
+    void reportFirstEnter(@NotNull Order order);
 
     void showInputCodeAfterComponentAlert();
 

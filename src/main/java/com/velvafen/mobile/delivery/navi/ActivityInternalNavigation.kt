@@ -589,7 +589,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         operationPresenter?.submitArriveWithLocation(orderId, false, lat, lng)
     }
 
-    override fun bindOrder(order: Order) {
+    override fun reportFirstEnter(order: Order) {
         ReturnArriveShopHelper.firstEnterReport1004542Log(this, order, 1)
     }
 
