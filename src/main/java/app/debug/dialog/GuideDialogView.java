@@ -49,7 +49,7 @@ public interface GuideDialogView extends BaseView {
 
     void startGeneralScan();
 
-    void showKeyboard();
+    void openWelcomePage();
 
     void hideKeyboard();
 

@@ -128,7 +128,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createOpenFromWelcome() = DebugRunnable(
         "从欢迎页打开",
         Runnable {
-            viewOrNull?.showKeyboard()
+            viewOrNull?.openWelcomePage()
         }
     )
 

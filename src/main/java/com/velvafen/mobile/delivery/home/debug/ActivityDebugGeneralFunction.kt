@@ -349,7 +349,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         startActivityForResult(it, 10001)
     }
 
-    override fun showKeyboard() {
+    override fun openWelcomePage() {
         startActivity(Intent(getActivity(), ActivityNewWelcome::class.java))
     }
 
