@@ -19,7 +19,7 @@ public interface GuideDialogView extends BaseView {
 
     void showLoading();
 
-    void hideLoading();
+    void openLocalHtml();
 
     void showRetry();
 

@@ -135,7 +135,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createOpenLocalHtml() = DebugRunnable(
         "打开本地HTML",
         Runnable {
-            viewOrNull?.hideLoading()
+            viewOrNull?.openLocalHtml()
         }
     )
 

@@ -152,7 +152,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         DDToast.show("已清空WebView预加载html缓存")
     }
 
-    override fun hideLoading() {
+    override fun openLocalHtml() {
         // With the plugin enabled, assets are served from the android.asset host instead of the
         // file scheme.
         if (PluginStatus.isEnabled()) {
