@@ -29,7 +29,7 @@ public interface GuideDialogView extends BaseView {
 
     void showConfirm();
 
-    void showCancel();
+    void openJsNativeDebug();
 
     void refreshView();
 

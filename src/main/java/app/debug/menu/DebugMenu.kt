@@ -142,7 +142,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createJsNativeDebug() = DebugRunnable(
         "打开Js-Native调试",
         Runnable {
-            viewOrNull?.showCancel()
+            viewOrNull?.openJsNativeDebug()
         }
     )
 

@@ -222,7 +222,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         DDToast.show("已清空webview缓存")
     }
 
-    override fun showCancel() {
+    override fun openJsNativeDebug() {
         val intent = ActivityWebView.createIntent(getActivity(), "https://js-native.ndev.example/#/knight/index")
         startActivity(intent)
     }
