@@ -33,7 +33,7 @@ public interface GuideDialogView extends BaseView {
 
     void refreshView();
 
-    void clearContent();
+    void openRealNameAuth();
 
     void enableActions();
 

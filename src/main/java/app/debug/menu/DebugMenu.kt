@@ -149,7 +149,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createRealNameAuth() = DebugRunnable(
         "实名认证",
         Runnable {
-            viewOrNull?.clearContent()
+            viewOrNull?.openRealNameAuth()
         }
     )
 

@@ -240,7 +240,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun clearContent() {
+    override fun openRealNameAuth() {
         RouteNavigator.openFaceAuth()
     }
 
