@@ -57,7 +57,7 @@ public interface GuideDialogView extends BaseView {
 
     void hideProgress();
 
-    void openPage();
+    void openExceptionReportList();
 
     void closePage();
 

@@ -156,7 +156,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createComponentErrorPage() = DebugRunnable(
         "打开组件化异常上报页面",
         Runnable {
-            viewOrNull?.openPage()
+            viewOrNull?.openExceptionReportList()
         }
     )
 

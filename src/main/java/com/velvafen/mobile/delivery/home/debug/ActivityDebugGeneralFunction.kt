@@ -403,7 +403,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun openPage() {
+    override fun openExceptionReportList() {
         startActivity(Intent(getActivity(), ActivityExceptionReportList::class.java))
     }
 
