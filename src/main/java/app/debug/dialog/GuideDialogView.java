@@ -23,7 +23,7 @@ public interface GuideDialogView extends BaseView {
 
     void showRetry();
 
-    void showSuccess();
+    void openGalneLioDebug();
 
     void showWarning();
 

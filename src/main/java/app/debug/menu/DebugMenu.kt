@@ -168,7 +168,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createGalneLioDebug() = DebugRunnable(
         "柔性屏调试页面（扫描/连接/发送/全流程）",
         Runnable {
-            viewOrNull?.showSuccess()
+            viewOrNull?.openGalneLioDebug()
         }
     )
 

@@ -173,7 +173,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         UrgeOrderNotification().show(msg)
     }
 
-    override fun showSuccess() {
+    override fun openGalneLioDebug() {
         startActivity(Intent(this, ActivityDebugGalneLio::class.java))
     }
 
