@@ -31,7 +31,7 @@ public interface GuideDialogView extends BaseView {
 
     void openJsNativeDebug();
 
-    void refreshView();
+    void toggleNaviEmulator();
 
     void openRealNameAuth();
 

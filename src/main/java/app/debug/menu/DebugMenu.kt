@@ -184,7 +184,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         return DebugRunnable(
             title,
             Runnable {
-                viewOrNull?.refreshView()
+                viewOrNull?.toggleNaviEmulator()
             }
         )
     }

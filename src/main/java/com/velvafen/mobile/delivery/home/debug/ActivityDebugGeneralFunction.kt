@@ -228,7 +228,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
 
-    override fun refreshView() {
+    override fun toggleNaviEmulator() {
         if (NaviHelper.isDebugNavi) {
             NaviHelper.setEmulatorEnabled(false)
             DDToast.show("端内导航模拟已关闭")
