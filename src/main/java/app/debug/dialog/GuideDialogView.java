@@ -59,7 +59,7 @@ public interface GuideDialogView extends BaseView {
 
     void openExceptionReportList();
 
-    void closePage();
+    void useAmapNavi();
 
     void refreshList();
 

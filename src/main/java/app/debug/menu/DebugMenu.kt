@@ -197,7 +197,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         val title = if (type == 1) "已开启高德端内导航" else "使用高德端内导航"
         return DebugRunnable(
             title,
-            Runnable { viewOrNull?.closePage() }
+            Runnable { viewOrNull?.useAmapNavi() }
         )
     }
 

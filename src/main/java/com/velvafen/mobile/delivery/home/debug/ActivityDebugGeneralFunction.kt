@@ -407,7 +407,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         startActivity(Intent(getActivity(), ActivityExceptionReportList::class.java))
     }
 
-    override fun closePage() {
+    override fun useAmapNavi() {
         //设置为高德端内导航
         NaviHelper.setTestNaviType(1)
         DDToast.show("已开启高德端内导航")
