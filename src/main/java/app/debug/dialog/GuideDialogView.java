@@ -55,7 +55,7 @@ public interface GuideDialogView extends BaseView {
 
     void showProgress();
 
-    void hideProgress();
+    void useBaiduNavi();
 
     void openExceptionReportList();
 

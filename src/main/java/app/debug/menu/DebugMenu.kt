@@ -207,7 +207,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         val title = if (type == 2) "已开启百度端内导航" else "使用百度端内导航"
         return DebugRunnable(
             title,
-            Runnable { viewOrNull?.hideProgress() }
+            Runnable { viewOrNull?.useBaiduNavi() }
         )
     }
 

@@ -396,7 +396,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         RouteNavigator.openStartWorkPrepare(JsonUtil2.parseObject("{\"navItems\": [{\"code\": \"FACE\",\"title\": \"人脸校验\"}]}", StartWorkResult::class.java))
     }
 
-    override fun hideProgress() {
+    override fun useBaiduNavi() {
         //设置为百度端内导航
         NaviHelper.setTestNaviType(2)
         DDToast.show("已开启百度端内导航")
