@@ -51,7 +51,7 @@ public interface GuideDialogView extends BaseView {
 
     void openWelcomePage();
 
-    void hideKeyboard();
+    void openSystemVoiceSetting();
 
     void showProgress();
 

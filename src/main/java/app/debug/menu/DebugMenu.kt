@@ -214,7 +214,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createVolumeSetting() = DebugRunnable(
         "设置系统提示音量",
         Runnable {
-            viewOrNull?.hideKeyboard()
+            viewOrNull?.openSystemVoiceSetting()
         }
     )
 

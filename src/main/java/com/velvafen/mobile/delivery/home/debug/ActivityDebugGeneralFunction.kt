@@ -388,7 +388,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         initView()
     }
 
-    override fun hideKeyboard() {
+    override fun openSystemVoiceSetting() {
         startActivity(Intent(this, ActivityDebugSystemVoice::class.java))
     }
 
