@@ -21,7 +21,7 @@ public interface GuideDialogView extends BaseView {
 
     void openLocalHtml();
 
-    void showRetry();
+    void showUrgeOrderNotification();
 
     void openGalneLioDebug();
 

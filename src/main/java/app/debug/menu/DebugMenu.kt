@@ -222,7 +222,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         "催单提醒",
         Runnable {
 
-            viewOrNull?.showRetry()
+            viewOrNull?.showUrgeOrderNotification()
         }
     )
 

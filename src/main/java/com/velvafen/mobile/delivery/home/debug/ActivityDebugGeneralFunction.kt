@@ -162,7 +162,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         }
     }
 
-    override fun showRetry() {
+    override fun showUrgeOrderNotification() {
         val msg = UrgeOrderPushMessage()
         msg.address = "浦东南路1036号"
         msg.orderId = 20485738L
