@@ -65,5 +65,5 @@ public interface GuideDialogView extends BaseView {
 
     void showToast();
 
-    void resetView();
+    void openSchemeTestPage();
 }

@@ -250,7 +250,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createRouteTool() = DebugRunnable(
         "路由",
         Runnable {
-            viewOrNull?.resetView()
+            viewOrNull?.openSchemeTestPage()
         }
     )
 

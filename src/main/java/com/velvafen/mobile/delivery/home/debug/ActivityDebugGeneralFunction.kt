@@ -445,7 +445,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         AcceptOrderTracer.traceAcceptOrder(1, 0L, 123L)
     }
 
-    override fun resetView() {
+    override fun openSchemeTestPage() {
         if (PluginStatus.isEnabled()) {
             startActivity(ActivityWebView.createIntent(getActivity(), "http://android.asset/schame-test.html"))
         } else {
