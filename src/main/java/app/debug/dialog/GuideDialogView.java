@@ -35,7 +35,7 @@ public interface GuideDialogView extends BaseView {
 
     void openRealNameAuth();
 
-    void enableActions();
+    void showEventBindingDialog();
 
     void disableActions();
 

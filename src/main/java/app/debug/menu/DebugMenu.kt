@@ -294,7 +294,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         return DebugRunnable(
             title,
             Runnable {
-                viewOrNull?.enableActions()
+                viewOrNull?.showEventBindingDialog()
             }
         )
     }

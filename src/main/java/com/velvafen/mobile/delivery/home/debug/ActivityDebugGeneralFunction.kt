@@ -244,7 +244,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         RouteNavigator.openFaceAuth()
     }
 
-    override fun enableActions() {
+    override fun showEventBindingDialog() {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "openEvent")
             .setTitle("可视化埋点开关")
             .setMessage("选择可视化埋点服务器")
