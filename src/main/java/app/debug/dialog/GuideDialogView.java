@@ -27,7 +27,7 @@ public interface GuideDialogView extends BaseView {
 
     void showWarning();
 
-    void showConfirm();
+    void clearWebViewCache();
 
     void openJsNativeDebug();
 

@@ -315,7 +315,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createClearWebviewCache() = DebugRunnable(
         "清空webview缓存",
         Runnable {
-            viewOrNull?.showConfirm()
+            viewOrNull?.clearWebViewCache()
         }
     )
 

@@ -193,7 +193,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         }).start()
     }
 
-    override fun showConfirm() {
+    override fun clearWebViewCache() {
 
         // Both branches create the sync manager first and differ only in which removal call they
         // use.
@@ -309,8 +309,8 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                         0 -> {
                             WebCacheHelper.clearWebResCache()
                             // Option 0 clears the web resource cache and then also runs the full
-                            // WebView wipe in showConfirm.
-                            showConfirm()
+                            // WebView wipe in clearWebViewCache.
+                            clearWebViewCache()
                         }
                         1 -> RouteNavigator.openWebViewSimple("https://mp.example/training/home/1/5715674/#/online/unit?id=1&type=1")
                         2 -> {
