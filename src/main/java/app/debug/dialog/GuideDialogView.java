@@ -15,7 +15,7 @@ public interface GuideDialogView extends BaseView {
 
     void showEmpty();
 
-    void showError();
+    void clearWebViewPreloadCache();
 
     void showLoading();
 

@@ -322,7 +322,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createClearHtmlCache() = DebugRunnable(
         "清空webview html缓存(内存+磁盘)",
         Runnable {
-            viewOrNull?.showError()
+            viewOrNull?.clearWebViewPreloadCache()
         }
     )
 

@@ -147,7 +147,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                 }).create().show()
     }
 
-    override fun showError() {
+    override fun clearWebViewPreloadCache() {
         WebViewPreloadManager.clearCache()
         DDToast.show("已清空WebView预加载html缓存")
     }
