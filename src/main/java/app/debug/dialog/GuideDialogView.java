@@ -39,7 +39,7 @@ public interface GuideDialogView extends BaseView {
 
     void disableActions();
 
-    void finishView();
+    void showWebResourceCacheDialog();
 
     @NotNull
     AlertDialog.Builder createDialogBuilder();

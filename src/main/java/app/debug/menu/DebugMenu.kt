@@ -402,7 +402,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createCacheWebResource() = DebugRunnable(
         "缓存web资源",
         Runnable {
-            viewOrNull?.finishView()
+            viewOrNull?.showWebResourceCacheDialog()
         }
     )
 

@@ -298,7 +298,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun finishView() {
+    override fun showWebResourceCacheDialog() {
 
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
             .setDestructiveButtons("清除缓存", "加载", "下载资源")
