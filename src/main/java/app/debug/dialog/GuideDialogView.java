@@ -53,7 +53,7 @@ public interface GuideDialogView extends BaseView {
 
     void openSystemVoiceSetting();
 
-    void showProgress();
+    void openStartWorkFaceCheck();
 
     void useBaiduNavi();
 

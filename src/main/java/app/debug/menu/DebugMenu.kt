@@ -409,7 +409,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createLiveDetect() = DebugRunnable(
         "开工活体识别",
         Runnable {
-            viewOrNull?.showProgress()
+            viewOrNull?.openStartWorkFaceCheck()
         }
     )
 

@@ -392,7 +392,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         startActivity(Intent(this, ActivityDebugSystemVoice::class.java))
     }
 
-    override fun showProgress() {
+    override fun openStartWorkFaceCheck() {
         RouteNavigator.openStartWorkPrepare(JsonUtil2.parseObject("{\"navItems\": [{\"code\": \"FACE\",\"title\": \"人脸校验\"}]}", StartWorkResult::class.java))
     }
 
