@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface GuideDialogView extends BaseView {
 
-    void showEmpty();
+    void showLogTestDialog();
 
     void clearWebViewPreloadCache();
 

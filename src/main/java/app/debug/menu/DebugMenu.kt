@@ -416,7 +416,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createLogTest() = DebugRunnable(
         "发日志测试",
         Runnable {
-            viewOrNull?.showEmpty()
+            viewOrNull?.showLogTestDialog()
         }
     )
 

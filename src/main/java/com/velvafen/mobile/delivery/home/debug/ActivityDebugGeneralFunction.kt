@@ -106,7 +106,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         return this
     }
 
-    override fun showEmpty() {
+    override fun showLogTestDialog() {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
                 .setDestructiveButtons("获取签名成功", "获取签名失败", "上传图片成功", "上传图片失败")
                 .setOnDialogItemClickListener(object : BaseDialogHelper() {
