@@ -61,7 +61,7 @@ public interface GuideDialogView extends BaseView {
 
     void useAmapNavi();
 
-    void refreshList();
+    void showLogOutputDialog();
 
     void showToast();
 

@@ -423,7 +423,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createLogOutput() = DebugRunnable(
         "日志输出相关",
         Runnable {
-            viewOrNull?.refreshList()
+            viewOrNull?.showLogOutputDialog()
         }
     )
 

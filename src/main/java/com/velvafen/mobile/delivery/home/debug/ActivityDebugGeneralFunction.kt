@@ -414,7 +414,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun refreshList() {
+    override fun showLogOutputDialog() {
         // Labels are built each time the dialog opens, so they show the current state of each
         // flag.
         val items = arrayOf(
