@@ -25,7 +25,7 @@ public interface GuideDialogView extends BaseView {
 
     void openGalneLioDebug();
 
-    void showWarning();
+    void locateOnce();
 
     void clearWebViewCache();
 

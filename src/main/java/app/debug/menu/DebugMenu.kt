@@ -447,7 +447,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createSingleLocate() = DebugRunnable(
         "单次定位",
         Runnable {
-            viewOrNull?.showWarning()
+            viewOrNull?.locateOnce()
         }
     )
 

@@ -177,7 +177,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         startActivity(Intent(this, ActivityDebugGalneLio::class.java))
     }
 
-    override fun showWarning() {
+    override fun locateOnce() {
         OnceLocator(5000, object : OnceLocator.LocationCallback() {
             override fun onSuccess() {
                 DDToast.show("定位成功")
