@@ -37,7 +37,7 @@ public interface GuideDialogView extends BaseView {
 
     void showEventBindingDialog();
 
-    void disableActions();
+    void toggleNaviGray();
 
     void showWebResourceCacheDialog();
 

@@ -478,7 +478,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         if (-999 == value) {
             return DebugRunnable(
                 "未获取到配置，无法直接修改",
-                Runnable { viewOrNull?.disableActions() }
+                Runnable { viewOrNull?.toggleNaviGray() }
             )
         }
         // Only the value 1 gives the "close" title. Any other present value, including 0, gives
@@ -488,7 +488,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         } else {
             "mock开启默认地图导航新增端内导航灰度"
         }
-        return DebugRunnable(title, Runnable { viewOrNull?.disableActions() })
+        return DebugRunnable(title, Runnable { viewOrNull?.toggleNaviGray() })
     }
 
     fun createGroupBucketDebug() = DebugRunnable(

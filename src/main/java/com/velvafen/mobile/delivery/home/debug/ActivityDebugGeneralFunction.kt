@@ -281,7 +281,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
             }).create().setTouchOutsideCancel(true).show()
     }
 
-    override fun disableActions() {
+    override fun toggleNaviGray() {
         val key = "a_add_a_map_internal_navigation_to_select_dialog"
         // -999 marks a key that is absent from the remote config. In that case there is nothing to
         // flip, so the method returns early.
