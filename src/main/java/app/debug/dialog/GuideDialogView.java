@@ -45,7 +45,7 @@ public interface GuideDialogView extends BaseView {
     AlertDialog.Builder createDialogBuilder();
 
     @NotNull
-    Activity getActivity2();
+    Activity getHostActivity();
 
     void startGeneralScan();
 

@@ -515,7 +515,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             val guide = viewOrNull ?: return@Runnable
             // The EditText is created from the view's activity so that it is inflated with that
             // activity's theme for the dialog.
-            val activity = guide.activity2
+            val activity = guide.hostActivity
             val edit = EditText(activity).apply {
                 // The number-only keyboard limits typed characters, but the value is still
                 // range-checked when the dialog is confirmed.

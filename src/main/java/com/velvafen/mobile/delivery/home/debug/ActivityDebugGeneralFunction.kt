@@ -102,7 +102,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         activityComponent.openDebugGeneralFunction(this)
     }
 
-    override fun getActivity2(): Activity {
+    override fun getHostActivity(): Activity {
         return this
     }
 
