@@ -8,8 +8,8 @@ import app.mvp.BaseView;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * View contract for the guide dialog, covering state displays, dialog and keyboard control, and
- * page navigation.
+ * The debug menu's screen as DebugMenu drives it: each method runs one item of the menu, and
+ * createDialogBuilder and getHostActivity serve the items that build their own dialogs.
  */
 public interface GuideDialogView extends BaseView {
 
