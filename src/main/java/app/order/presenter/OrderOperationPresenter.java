@@ -632,7 +632,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     return;
                 } else {
                     if (order.getOfflineState() == 2) {
-                        getAttachedView().onOrderExpired(order);
+                        getAttachedView().startArriveShop(order);
                         return;
                     } else if (order.getOfflineState() == 3) {
                         getAttachedView().onOrderRemind(order);
@@ -1203,13 +1203,13 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     }
 
     /**
-     * An order without a component alert is treated as expired instead of showing the action
-     * dialog.
+     * An order without a component alert arrives at the shop at once instead of showing the
+     * action dialog.
      */
     public void showComponentAlert(Order order, final int res) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            getAttachedView().onOrderExpired(order);
+            getAttachedView().startArriveShop(order);
         } else {
             String title = componentAlert.getTitle();
             String desc = componentAlert.getDesc();

@@ -497,7 +497,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                 .setItemClickListener(new BaseDialogHelper(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int i) {
-                        onOrderExpired(order);
+                        startArriveShop(order);
                     }
                 })
                 .create()
@@ -607,7 +607,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     public void showArriveAlert(Order order, int drawable) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            onOrderExpired(order);
+            startArriveShop(order);
         } else {
             showActionDialog(componentAlert.getTitle(), componentAlert.getDesc(), drawable, componentAlert.getBtn_text(), order);
         }
@@ -1038,7 +1038,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * point.
      */
     @Override
-    public void onOrderExpired(Order order) {
+    public void startArriveShop(Order order) {
         OrderProcessInfo processInfo = order.getOrder_process_info();
         long order_id = order.getId();
         int isManualCreateOrder = order.isFromScan() ? 1 : 0;
@@ -1324,12 +1324,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     public void onOrderSubmitted(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            onOrderExpired(order);
+            startArriveShop(order);
         } else {
             SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    onOrderExpired(order);
+                    startArriveShop(order);
                 }
             });
         }
@@ -1630,7 +1630,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverVoiceArriveEvent(VoiceArriveEvent event) {
         if (event == null || event.getOrder() == null) return;
-        onOrderExpired(event.getOrder());
+        startArriveShop(event.getOrder());
     }
 
     /**

@@ -39,7 +39,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderDelivered(Order order);
 
-    void onOrderExpired(Order order);
+    void startArriveShop(Order order);
 
     void onOrderFailed(OrderFailEvent event);
 
