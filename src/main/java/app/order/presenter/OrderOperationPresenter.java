@@ -661,7 +661,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             }
             case 2001:
             case 2010:
-                getAttachedView().onOrderSubmitted(order);
+                getAttachedView().arriveShopAfterComponentAlert(order);
                 break;
             // Code 3000 leads to onOrderReceived, while 3001, 3011, 3051 and 3060 lead to
             // onOrderAccepted. Both show the receipt dialog first when there are receipt numbers

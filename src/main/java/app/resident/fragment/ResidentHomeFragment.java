@@ -782,7 +782,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                                 int arriveShopProcessCode = DeliveryProcessManager.getInstance().getProcessCode(processInfo, batchFetchBean.getMainWaitArriveOrderId());
                                 switch (arriveShopProcessCode) {
                                     case 2010: {
-                                        onOrderSubmitted(batchFetchBean.getArriveShopOrder());
+                                        arriveShopAfterComponentAlert(batchFetchBean.getArriveShopOrder());
                                         break;
                                     }
                                     case 2030:
@@ -1321,7 +1321,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderSubmitted(final Order order) {
+    public void arriveShopAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             startArriveShop(order);

@@ -60,7 +60,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderSigned(Order order);
 
-    void onOrderSubmitted(Order order);
+    void arriveShopAfterComponentAlert(Order order);
 
     void onOrderTransferred(Order order);
 
