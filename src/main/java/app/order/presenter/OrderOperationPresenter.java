@@ -784,7 +784,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 openBarcodeScan(order, 12);
                 break;
             case 6060: {
-                getAttachedView().onOrderReported(order);
+                getAttachedView().submitArrive(order);
                 break;
             }
             case 11000:

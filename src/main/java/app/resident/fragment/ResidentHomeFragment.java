@@ -1651,7 +1651,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderReported(Order order) {
+    public void submitArrive(Order order) {
         orderPresenter.submitArriveWithLocation(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 

@@ -56,7 +56,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderRemind(Order order);
 
-    void onOrderReported(Order order);
+    void submitArrive(Order order);
 
     void onOrderSigned(Order order);
 
