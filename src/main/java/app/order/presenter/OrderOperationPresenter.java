@@ -625,7 +625,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 return;
             } else {
                 if (order.getReturn_arrive_shop_status() == 3) {
-                    getAttachedView().onOrderUpdated(order);
+                    getAttachedView().arriveShopWithBluetooth(order);
                     return;
                 } else if (order.getReturn_arrive_shop_status() == 4) {
                     getAttachedView().onOrderCompleted(order);

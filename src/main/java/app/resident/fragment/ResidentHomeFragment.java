@@ -1177,7 +1177,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderUpdated(Order order) {
+    public void arriveShopWithBluetooth(Order order) {
         orderPresenter.arriveWithBluetooth(order, false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 

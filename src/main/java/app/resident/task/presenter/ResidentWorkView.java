@@ -64,7 +64,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderTransferred(Order order);
 
-    void onOrderUpdated(Order order);
+    void arriveShopWithBluetooth(Order order);
 
     void onStatusChanged(int i);
 
