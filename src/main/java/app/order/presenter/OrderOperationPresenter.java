@@ -628,7 +628,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     getAttachedView().arriveShopWithBluetooth(order);
                     return;
                 } else if (order.getReturn_arrive_shop_status() == 4) {
-                    getAttachedView().onOrderCompleted(order);
+                    getAttachedView().checkReturnArriveShop(order);
                     return;
                 } else {
                     if (order.getOfflineState() == 2) {

@@ -1802,7 +1802,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCompleted(final Order order) {
+    public void checkReturnArriveShop(final Order order) {
         ReturnArriveShopHelper.INSTANCE.checkArriveShop(this, order, 1);
     }
 

@@ -35,7 +35,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderCheck(Order order);
 
-    void onOrderCompleted(Order order);
+    void checkReturnArriveShop(Order order);
 
     void onOrderDelivered(Order order);
 
