@@ -617,7 +617,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         }
 
         if (order.getOrderTransferStatus() == 1) {
-            getAttachedView().onOrderSigned(order);
+            getAttachedView().confirmCancelTransfer(order);
             return;
         } else {
             if (order.getReturn_arrive_shop_status() == 1) {

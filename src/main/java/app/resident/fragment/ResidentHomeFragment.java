@@ -1408,7 +1408,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderSigned(final Order order) {
+    public void confirmCancelTransfer(final Order order) {
         AppLogSender.setRealTimeLog("1006340",
                 EventParams
                         .of("orderId", order.getId())

@@ -58,7 +58,7 @@ public interface ResidentWorkView extends BaseView {
 
     void submitArrive(Order order);
 
-    void onOrderSigned(Order order);
+    void confirmCancelTransfer(Order order);
 
     void arriveShopAfterComponentAlert(Order order);
 
