@@ -740,7 +740,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                     @Override
                     public void onChecked() {
-                        getAttachedView().onOrderTransferred(order);
+                        getAttachedView().startPickupCodePhotoFetch(order);
                     }
                 });
                 break;

@@ -1390,7 +1390,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderTransferred(final Order order) {
+    public void startPickupCodePhotoFetch(final Order order) {
         if (order == null) {
             return;
         }

@@ -62,7 +62,7 @@ public interface ResidentWorkView extends BaseView {
 
     void arriveShopAfterComponentAlert(Order order);
 
-    void onOrderTransferred(Order order);
+    void startPickupCodePhotoFetch(Order order);
 
     void arriveShopWithBluetooth(Order order);
 
