@@ -530,12 +530,12 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     case "S9":
                         ignoreNextRefresh = true;
                         // Downgraded delivery-scan orders go into the finish flow instead of the
-                        // cancel flow. This applies here and in every later
+                        // delivery code scan. This applies here and in every later
                         // isDeliveryScanDowngrade branch.
                         if (order.isDeliveryScanDowngrade()) {
                             getAttachedView().startFinishOrder(order);
                         } else {
-                            getAttachedView().onOrderCancelled(order);
+                            getAttachedView().startScanFinish(order);
                         }
                         break;
                     case "IS1":
@@ -559,7 +559,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    getAttachedView().onOrderCancelled(order);
+                                    getAttachedView().startScanFinish(order);
                                 }
                             });
                         }
@@ -777,7 +777,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 if (order.isDeliveryScanDowngrade()) {
                     getAttachedView().startFinishOrder(order);
                 } else {
-                    getAttachedView().onOrderCancelled(order);
+                    getAttachedView().startScanFinish(order);
                 }
                 break;
             case 6050:
@@ -818,7 +818,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         if (order.isDeliveryScanDowngrade()) {
                             getAttachedView().startFinishOrder(order);
                         } else {
-                            getAttachedView().onOrderCancelled(order);
+                            getAttachedView().startScanFinish(order);
                         }
                     }
                 });

@@ -969,7 +969,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCancelled(final Order order) {
+    public void startScanFinish(final Order order) {
         if (order == null) {
             return;
         }

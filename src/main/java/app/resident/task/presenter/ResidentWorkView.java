@@ -31,7 +31,7 @@ public interface ResidentWorkView extends BaseView {
 
     void onOrderAccepted(Order order);
 
-    void onOrderCancelled(Order order);
+    void startScanFinish(Order order);
 
     void onOrderCheck(Order order);
 
