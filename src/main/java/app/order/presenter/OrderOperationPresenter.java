@@ -876,7 +876,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderPicked(order);
+                            getAttachedView().startTakePhotoFetch(order);
                         }
                     });
                 }
@@ -885,7 +885,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderPicked(order);
+                    getAttachedView().startTakePhotoFetch(order);
                 }
             });
         }

@@ -563,7 +563,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * callbacks below.
      */
     @Override
-    public void onOrderPicked(final Order order) {
+    public void startTakePhotoFetch(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order));

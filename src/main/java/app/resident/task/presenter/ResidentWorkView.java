@@ -48,7 +48,7 @@ public interface ResidentWorkView extends BaseView {
      */
     void onOrderItemChanged(Order order, int position);
 
-    void onOrderPicked(Order order);
+    void startTakePhotoFetch(Order order);
 
     void onOrderReceived(Order order);
 
