@@ -917,7 +917,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     }
 
     /**
-     * When order checking is enabled, onOrderCheck replaces the receipt dialog and
+     * When the merchant fetch code is open, startFetchCodeGuide replaces the receipt dialog and
      * onOrderReceived.
      */
     public final void handleOrderAction(Order order) {
@@ -925,7 +925,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderCheck(order);
+                    getAttachedView().startFetchCodeGuide(order);
                 }
             });
         } else {

@@ -1812,7 +1812,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCheck(final Order order) {
+    public void startFetchCodeGuide(final Order order) {
         if (order == null) {
             return;
         }

@@ -33,7 +33,7 @@ public interface ResidentWorkView extends BaseView {
 
     void startScanFinish(Order order);
 
-    void onOrderCheck(Order order);
+    void startFetchCodeGuide(Order order);
 
     void checkReturnArriveShop(Order order);
 
