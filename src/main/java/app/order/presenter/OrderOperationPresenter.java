@@ -663,7 +663,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             case 2010:
                 getAttachedView().arriveShopAfterComponentAlert(order);
                 break;
-            // Code 3000 leads to onOrderReceived, while 3001, 3011, 3051 and 3060 lead to
+            // Code 3000 leads to showReceiptPhotoDialogAfterComponentAlert, while 3001, 3011, 3051 and 3060 lead to
             // onOrderAccepted. Both show the receipt dialog first when there are receipt numbers
             // and a receipt name.
             case 2030:
@@ -681,7 +681,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                                 @Override
                                 public void onChecked() {
-                                    getAttachedView().onOrderReceived(order);
+                                    getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                                 }
                             });
                         }
@@ -690,7 +690,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderReceived(order);
+                            getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                         }
                     });
                 }
@@ -918,7 +918,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
 
     /**
      * When the merchant fetch code is open, startFetchCodeGuide replaces the receipt dialog and
-     * onOrderReceived.
+     * showReceiptPhotoDialogAfterComponentAlert.
      */
     public final void handleOrderAction(Order order) {
         if (ConfigKeys.isMerchantFetchCodeOpen()) {
@@ -932,7 +932,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             runWithReceiptDialog(order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderReceived(order);
+                    getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                 }
             });
         }

@@ -1235,7 +1235,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderReceived(final Order order) {
+    public void showReceiptPhotoDialogAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             showReceiptPhotoAlert(order);

@@ -50,7 +50,7 @@ public interface ResidentWorkView extends BaseView {
 
     void startTakePhotoFetch(Order order);
 
-    void onOrderReceived(Order order);
+    void showReceiptPhotoDialogAfterComponentAlert(Order order);
 
     void startFinishAfterComponentAlert(Order order);
 
