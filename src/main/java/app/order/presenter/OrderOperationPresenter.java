@@ -663,9 +663,9 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             case 2010:
                 getAttachedView().arriveShopAfterComponentAlert(order);
                 break;
-            // Code 3000 leads to showReceiptPhotoDialogAfterComponentAlert, while 3001, 3011, 3051 and 3060 lead to
-            // onOrderAccepted. Both show the receipt dialog first when there are receipt numbers
-            // and a receipt name.
+            // Code 3000 leads to showReceiptPhotoDialogAfterComponentAlert, while 3001, 3011,
+            // 3051 and 3060 lead to showConfirmPickupThenFetch. Both show the receipt dialog first
+            // when there are receipt numbers and a receipt name.
             case 2030:
                 getAttachedView().onOrderItemChanged(order, 10);
                 break;
@@ -708,7 +708,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                                 @Override
                                 public void onChecked() {
-                                    getAttachedView().onOrderAccepted(order);
+                                    getAttachedView().showConfirmPickupThenFetch(order);
                                 }
                             });
                         }
@@ -717,7 +717,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderAccepted(order);
+                            getAttachedView().showConfirmPickupThenFetch(order);
                         }
                     });
                 }

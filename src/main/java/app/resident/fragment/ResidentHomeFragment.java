@@ -510,7 +510,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * dialog is still visible.
      */
     @Override
-    public void onOrderAccepted(Order order) {
+    public void showConfirmPickupThenFetch(Order order) {
         MultiDialogView.DismissListener callback = new MultiDialogView.DismissListener() {
             @Override
             public void onDismiss() {

@@ -29,7 +29,7 @@ public interface ResidentWorkView extends BaseView {
 
     boolean isPageVisible();
 
-    void onOrderAccepted(Order order);
+    void showConfirmPickupThenFetch(Order order);
 
     void startScanFinish(Order order);
 
