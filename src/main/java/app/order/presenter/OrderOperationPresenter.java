@@ -635,7 +635,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         getAttachedView().startArriveShop(order);
                         return;
                     } else if (order.getOfflineState() == 3) {
-                        getAttachedView().onOrderRemind(order);
+                        getAttachedView().startFetchOrder(order);
                         return;
                     } else if (order.getOfflineState() == 1) {
                         ignoreNextRefresh = true;

@@ -1125,7 +1125,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderRemind(Order order) {
+    public void startFetchOrder(Order order) {
         OrderProcessInfo processInfo = order.getOrder_process_info();
         long order_id = order.getId();
         long real_order_id = order.getTaskId();

@@ -54,7 +54,7 @@ public interface ResidentWorkView extends BaseView {
 
     void startFinishAfterComponentAlert(Order order);
 
-    void onOrderRemind(Order order);
+    void startFetchOrder(Order order);
 
     void submitArrive(Order order);
 
