@@ -667,7 +667,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             // 3051 and 3060 lead to showConfirmPickupThenFetch. Both show the receipt dialog first
             // when there are receipt numbers and a receipt name.
             case 2030:
-                getAttachedView().onOrderItemChanged(order, 10);
+                getAttachedView().openBarcodeScannerAfterComponentAlert(order, 10);
                 break;
             case 2040:
                 showComponentAlert(order, com.velvafen.mobile.resident.R.drawable.arrive_dialog_image);
@@ -842,7 +842,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 public void onConfirm() {
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         private void notifyItemChanged(Order order) {
-                            getAttachedView().onOrderItemChanged(order, 13);
+                            getAttachedView().openBarcodeScannerAfterComponentAlert(order, 13);
                         }
 
                         @Override
@@ -855,7 +855,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         } else {
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 private void notifyItemChanged(Order order) {
-                    getAttachedView().onOrderItemChanged(order, 13);
+                    getAttachedView().openBarcodeScannerAfterComponentAlert(order, 13);
                 }
 
                 @Override
@@ -901,7 +901,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderItemChanged(order, 1);
+                            getAttachedView().openBarcodeScannerAfterComponentAlert(order, 1);
                         }
                     });
                 }
@@ -910,7 +910,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderItemChanged(order, 1);
+                    getAttachedView().openBarcodeScannerAfterComponentAlert(order, 1);
                 }
             });
         }

@@ -786,7 +786,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                                         break;
                                     }
                                     case 2030:
-                                        onOrderItemChanged(batchFetchBean.getArriveShopOrder(), 10);
+                                        openBarcodeScannerAfterComponentAlert(batchFetchBean.getArriveShopOrder(), 10);
                                         break;
                                     case 2040: {
                                         showArriveAlert(batchFetchBean.getArriveShopOrder(), R.drawable.arrive_dialog_image);
@@ -1340,7 +1340,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * below without a check, so a null order fails at the alert lookup.
      */
     @Override
-    public void onOrderItemChanged(final Order order, int barcodeIntention) {
+    public void openBarcodeScannerAfterComponentAlert(final Order order, int barcodeIntention) {
         final Bundle bundle = new Bundle();
         if (order != null) {
             bundle.putLong("barcodeDeliveryId", order.getId());

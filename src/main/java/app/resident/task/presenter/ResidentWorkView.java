@@ -44,9 +44,9 @@ public interface ResidentWorkView extends BaseView {
     void onOrderFailed(OrderFailEvent event);
 
     /**
-     * Position is the item's index in the displayed list, used to update a single row.
+     * The barcode intention tells the scanner which step it scans for.
      */
-    void onOrderItemChanged(Order order, int position);
+    void openBarcodeScannerAfterComponentAlert(Order order, int barcodeIntention);
 
     void startTakePhotoFetch(Order order);
 
