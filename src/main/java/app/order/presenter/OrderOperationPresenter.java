@@ -988,7 +988,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                                     order.setOrder_time_limit_protect_info(realTimeResult.getOrder_time_limit_protect_info());
                                 }
                                 if (getAttachedView() != null) {
-                                    getAttachedView().onOrderDelivered(order);
+                                    getAttachedView().refreshOrderItem(order);
                                 }
                             }
                         }
@@ -998,7 +998,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaError(e);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderDelivered(order);
+                                getAttachedView().refreshOrderItem(order);
                             }
                         }
 
@@ -1007,7 +1007,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaFailure(response);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderDelivered(order);
+                                getAttachedView().refreshOrderItem(order);
                             }
                         }
                     });

@@ -30,7 +30,7 @@ public class CountdownRunnable implements Runnable {
             order.setOrder_time_limit_string(order.getTimeout_limit_string());
             // Fixed-time orders show the timeout text and refresh only the item. Other orders
             // clear the text and, after 1 s, request a real-time refresh.
-            fragment.onOrderDelivered(order);
+            fragment.refreshOrderItem(order);
         } else {
             order.setOrder_time_limit_string("");
             // 清空剩余时间文案，1秒后刷新订单

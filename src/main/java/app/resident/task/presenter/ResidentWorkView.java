@@ -37,7 +37,7 @@ public interface ResidentWorkView extends BaseView {
 
     void checkReturnArriveShop(Order order);
 
-    void onOrderDelivered(Order order);
+    void refreshOrderItem(Order order);
 
     void startArriveShop(Order order);
 

@@ -523,7 +523,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void onOrderDelivered(Order order) {
+    public void refreshOrderItem(Order order) {
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 // Ids are compared as primitives. Every row with a matching order id is refreshed,

@@ -273,7 +273,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onOrderDelivered(Order order) {
+    public void refreshOrderItem(Order order) {
         if (schoolDeliveryAdapter.getData() != null && schoolDeliveryAdapter.getData().size() > 0) {
             for (int i = 0; i < schoolDeliveryAdapter.getData().size(); i++) {
                 // Every row with a matching order id is redrawn, not only the first; rows are
