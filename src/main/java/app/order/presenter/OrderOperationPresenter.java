@@ -768,8 +768,8 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 break;
             }
             case 5070: {
-                // This state only removes the order from the list and opens nothing.
-                getAttachedView().removeOrderById(order.getId());
+                // This state confirms the goods' hand-over at once and opens nothing.
+                getAttachedView().confirmGoodsHandOver(order.getId());
                 break;
             }
             case 5080:

@@ -396,7 +396,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void removeOrderById(long orderId) {
+    public void confirmGoodsHandOver(long orderId) {
         orderPresenter.confirmHandOver(orderId);
     }
 

@@ -73,9 +73,9 @@ public interface ResidentWorkView extends BaseView {
     void refreshOrders();
 
     /**
-     * Removes an order by its numeric id rather than by object identity.
+     * Confirms the hand-over of the goods of the order with this id.
      */
-    void removeOrderById(long j);
+    void confirmGoodsHandOver(long orderId);
 
     void openBarcodeScanner(Bundle bundle);
 
