@@ -465,12 +465,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     /**
      * Shows an action sheet with a map for an arrive attempt made too far from the shop.
-     * showProgress destroys any previous multi-dialog first, so only one is alive at a time.
+     * destroyDialogView destroys any previous multi-dialog first, so only one is alive at a time.
      * Choosing option 0 forces the arrive at the given coordinates.
      */
     @Override
     public void showDistance(float distance, long order_id, double lat, double lng) {
-        showProgress();
+        destroyDialogView();
         dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_arrive_shop)}, null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(lat, lng), 4, getArguments(), distance, new BaseDialogHelper(getActivity()) {
             @Override
@@ -1054,7 +1054,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * Despite the name, this tears down the current multi-dialog so that a new one can replace it.
      */
     @Override
-    public void showProgress() {
+    public void destroyDialogView() {
         if (dialogView != null) {
             dialogView.onDestroy();
             dialogView = null;
@@ -1299,7 +1299,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void showOutOfRange(float distance, final Order order, double lat, double lng) {
-        showProgress();
+        destroyDialogView();
         dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_return_arrive_shop_content_2), getString(R.string.cancel), new String[]{getString(R.string.force_return_arrive_shop_confirm_btn)}, null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(lat, lng), 4, getArguments(),
                 distance,

@@ -89,7 +89,7 @@ public interface ResidentWorkView extends BaseView {
 
     void showOrders(List<Order> list);
 
-    void showProgress();
+    void destroyDialogView();
 
     void showRandomCheck(RandomCheckTask randomCheckTask);
 
