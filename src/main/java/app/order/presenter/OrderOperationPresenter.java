@@ -270,7 +270,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String message) {
-                        getAttachedView().dismissDialogs();
+                        getAttachedView().reloadCurrentTab();
                     }
                 });
     }
@@ -344,7 +344,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         // accepts the request.
                         TrackingUploader.track("Wrap_Up");
                         SyroTiaUtil.reportManualCompletion();
-                        getAttachedView().dismissDialogs();
+                        getAttachedView().reloadCurrentTab();
                     }
                 });
     }
@@ -1049,7 +1049,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeaveShopEvent(LeaveShopEvent event) {
-        getAttachedView().dismissDialogs();
+        getAttachedView().reloadCurrentTab();
     }
 
     /**

@@ -391,7 +391,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void dismissDialogs() {
+    public void reloadCurrentTab() {
         workPresenter.refreshListIfLogin(currentMode);
     }
 

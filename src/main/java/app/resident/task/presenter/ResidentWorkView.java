@@ -21,7 +21,7 @@ import app.mvp.BaseView;
 public interface ResidentWorkView extends BaseView {
     void clearOrders();
 
-    void dismissDialogs();
+    void reloadCurrentTab();
 
     int getCurrentTab();
 
