@@ -1057,7 +1057,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
      */
     @Subscribe
     public void onLogOut(LogoutEvent logoutEvent) {
-        getAttachedView().clearOrders();
+        getAttachedView().clearBanners();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

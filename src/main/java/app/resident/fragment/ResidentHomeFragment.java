@@ -1220,7 +1220,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void clearOrders() {
+    public void clearBanners() {
         if (bannerView != null)
             bannerView.setDisplayBanners(null);
     }

@@ -19,7 +19,7 @@ import app.mvp.BaseView;
  * countdown and work status display.
  */
 public interface ResidentWorkView extends BaseView {
-    void clearOrders();
+    void clearBanners();
 
     void reloadCurrentTab();
 
