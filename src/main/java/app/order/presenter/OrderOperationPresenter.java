@@ -162,7 +162,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             if (!Transporter.isLogin()) {
                 return;
             }
-            if (getAttachedView().isPageVisible()) {
+            if (getAttachedView().tryStartRefresh()) {
                 refreshListData(position);
             }
         } catch (Exception e) {

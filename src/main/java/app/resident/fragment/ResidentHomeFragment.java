@@ -1618,7 +1618,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * the refreshing flag and shows loading; hideProgress releases the flag.
      */
     @Override
-    public boolean isPageVisible() {
+    public boolean tryStartRefresh() {
         if(refreshing){
             return false;
         }

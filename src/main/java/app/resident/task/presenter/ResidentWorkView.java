@@ -27,7 +27,7 @@ public interface ResidentWorkView extends BaseView {
 
     void hideProgress();
 
-    boolean isPageVisible();
+    boolean tryStartRefresh();
 
     void showConfirmPickupThenFetch(Order order);
 
