@@ -510,8 +510,8 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     /**
      * Orders with a return-to-shop status of 1, 3, 4 or 5 are routed by current_action. A null
      * current_action does nothing. order_process_info itself must be non-null, because it is
-     * dereferenced unguarded. Every other order maps orderProcessNum to status group 1 or 2, and
-     * unlisted numbers are ignored.
+     * dereferenced unguarded. Every other order maps orderProcessNum to contact source type 1 or
+     * 2, and unlisted numbers are ignored.
      */
     public void dispatchOrderProcess(Order order) {
 
@@ -576,7 +576,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 case 2001:
                 case 2010:
                 case 2040:
-                    getAttachedView().updateOrderStatus(1, order);
+                    getAttachedView().startContactFlow(1, order);
                     break;
                 case 5020:
                 case 5031:
@@ -592,7 +592,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 case 11001:
                 case 11011:
                 case 11012:
-                    getAttachedView().updateOrderStatus(2, order);
+                    getAttachedView().startContactFlow(2, order);
                     break;
             }
         }

@@ -386,8 +386,8 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void updateOrderStatus(int status, Order order) {
-        ContactDialogHelper.showFinishContactFlow(true, getActivity(), status, order);
+    public void startContactFlow(int sourceType, Order order) {
+        ContactDialogHelper.showFinishContactFlow(true, getActivity(), sourceType, order);
     }
 
     @Override

@@ -107,7 +107,7 @@ public interface ResidentWorkView extends BaseView {
      */
     void updateCountdown(long j, long j2, Long l);
 
-    void updateOrderStatus(int i, Order order);
+    void startContactFlow(int sourceType, Order order);
 
     void updateWorkStatus(ResidentWorkStatus residentWorkStatus);
 }
