@@ -310,7 +310,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                 getView().clearAttendance();
 
                 if (CollectionUtils.isEmpty(orderTaskInfos)) {
-                    getView().onStatusChanged(3);
+                    getView().showEmptyList(3);
                     getView().showBadgeCount(0);
                 } else {
                     final int count = orderTaskInfos.size();
@@ -330,7 +330,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                 super.onDadaError(throwable);
                 getView().hideProgress();
                 if (getView().isWorking()) {
-                    getView().onStatusChanged(getView().getCurrentTab());
+                    getView().showEmptyList(getView().getCurrentTab());
                     getView().confirmWorkState(false);
                 }
             }
@@ -359,7 +359,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     super.onDadaFailure(reply);
                     getView().hideProgress();
                     if (getView().isWorking()) {
-                        getView().onStatusChanged(getView().getCurrentTab());
+                        getView().showEmptyList(getView().getCurrentTab());
                         getView().confirmWorkState(false);
                     }
                 }
@@ -435,7 +435,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
                 fillTaskInfos(tasks, 1);
                 if (CollectionUtils.isEmpty(orderTaskInfos)) {
-                    getView().onStatusChanged(0);
+                    getView().showEmptyList(0);
                 } else {
                     getView().showTaskList(orderTaskInfos, 0, false);
                 }
@@ -445,14 +445,14 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             public void onDadaError(Throwable throwable) {
                 super.onDadaError(throwable);
                 getView().hideProgress();
-                getView().onStatusChanged(0);
+                getView().showEmptyList(0);
             }
 
             @Override
             public void onDadaFailure(ApiResponse reply) {
                 super.onDadaFailure(reply);
                 getView().hideProgress();
-                getView().onStatusChanged(getView().getCurrentTab());
+                getView().showEmptyList(getView().getCurrentTab());
             }
         });
     }
@@ -535,7 +535,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         // Error code "301" switches the view to the empty state for this type;
                         // every error is also handed to the demotion-dialog check.
                         if ("301".equals(getResponseBody().getErrorCode())) {
-                            getView().onStatusChanged(type);
+                            getView().showEmptyList(type);
                         }
                         MainProcessManager.Companion.getInstance().showDemotionDialog(getResponseBody().getErrorCode(), null);
                     }
@@ -605,7 +605,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         fillOrderTaskInfos(mergedOrders);
 
                         if (CollectionUtils.isEmpty(mergedOrders)) {
-                            getView().onStatusChanged(type);
+                            getView().showEmptyList(type);
                         } else {
                             DbHelper.insertLocalOrders(mergedOrders);
                             getView().showTaskList(orderTaskInfos, type, false);
@@ -851,7 +851,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         offset = 1; //标记离线缓存加载成功
 
                         if (CollectionUtils.isEmpty(orders)) {
-                            getView().onStatusChanged(workMode);
+                            getView().showEmptyList(workMode);
                         } else {
                             fillOrderTaskInfos(orders);
                             getView().showTaskList(orderTaskInfos, workMode, false);
@@ -1317,7 +1317,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
         getView().clearAttendance();
         if (combined.isEmpty()) {
-            getView().onStatusChanged(3);
+            getView().showEmptyList(3);
         } else {
             getView().showTaskList(combined, 3, preservePosition);
         }

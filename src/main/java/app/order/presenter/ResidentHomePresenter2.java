@@ -308,10 +308,9 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
                     public void showErrorToast(BaseException exception) {
                         super.showErrorToast(exception);
                         getView().hideProgress();
-                        // Error code "301" additionally tells the view that the status for this
-                        // mode changed.
+                        // Error code "301" additionally shows the empty list for this mode.
                         if ("301".equals(getResponseBody().getErrorCode())) {
-                            getView().onStatusChanged(mode);
+                            getView().showEmptyList(mode);
                         }
                         MainProcessManager.Companion.getInstance().showDemotionDialog(getResponseBody().getErrorCode(), null);
                     }
@@ -322,9 +321,9 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
                         buildOrderTasks(loadOrders);
                         getView().hideProgress();
                         // An empty result skips the local insert and the list display and only
-                        // reports the status change for this mode.
+                        // shows the empty list for this mode.
                         if (CollectionUtils.isEmpty(loadOrders)) {
-                            getView().onStatusChanged(mode);
+                            getView().showEmptyList(mode);
                             return;
                         } else {
                             DbHelper.insertLocalOrders(loadOrders);

@@ -66,7 +66,7 @@ public interface ResidentWorkView extends BaseView {
 
     void arriveShopWithBluetooth(Order order);
 
-    void onStatusChanged(int i);
+    void showEmptyList(int mode);
 
     void onTabSwitched(int i, int i2);
 

@@ -221,7 +221,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void onStatusChanged(int curTab) {
+    public void showEmptyList(int curTab) {
         if (currentMode == curTab) {
             orderTaskList.clear();
             adapter.refreshAdapter();

@@ -562,7 +562,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onStatusChanged(int lastMode) {
+    public void showEmptyList(int lastMode) {
         // Only the visible tab is emptied; status 203 shows the "all orders done" text, any other
         // status the rest message, and select-all is disabled until showTaskList enables it again.
         if (currentMode == lastMode) {
