@@ -461,7 +461,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             public void onDadaSuccess(JSONObject jsonObject) {
                                 int accepted = jsonObject.getIntValue("accepted");
                                 int fetched = jsonObject.getIntValue("fetched");
-                                getAttachedView().onTabSwitched(accepted, fetched);
+                                getAttachedView().showTaskCounts(accepted, fetched);
                                 // runningOrderCount is accepted plus fetched, for example 2 + 1 =
                                 // 3. The order timeout loop starts only when at least one order is
                                 // running.

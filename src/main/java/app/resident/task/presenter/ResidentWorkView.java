@@ -68,7 +68,7 @@ public interface ResidentWorkView extends BaseView {
 
     void showEmptyList(int mode);
 
-    void onTabSwitched(int i, int i2);
+    void showTaskCounts(int accepted, int fetched);
 
     void refreshOrders();
 

@@ -385,7 +385,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
             // being the only place that adds tabs.
             if (tabAt != null && (Integer) tabAt.getTag() == 3) {
                 // The count is kept even when no temporary-orders tab exists yet, because
-                // onTabSwitched reapplies it after rewriting the other tab labels.
+                // showTaskCounts reapplies it after rewriting the other tab labels.
                 incidentalOrderCount = badgeCount;
                 String text = incidentalTabTitle;
                 // Zero or a negative count shows the bare title. For example, a count of 3 shows
@@ -431,7 +431,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
      * and cargoNotPickupCount on the delivery tab (tag 2).
      */
     @Override
-    public void onTabSwitched(int progressingCount, int cargoNotPickupCount) {
+    public void showTaskCounts(int progressingCount, int cargoNotPickupCount) {
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);

@@ -306,7 +306,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onTabSwitched(int accept, int delivery) {
+    public void showTaskCounts(int accept, int delivery) {
         updateAcceptTabText();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
