@@ -15,8 +15,8 @@ import java.util.List;
 import app.mvp.BaseView;
 
 /**
- * View contract for the resident work page: order lifecycle callbacks, tab state, dialogs,
- * countdown and work status display.
+ * View contract for the resident work page: the order actions that OrderOperationPresenter starts
+ * by order state, tab state, dialogs, countdown and work status display.
  */
 public interface ResidentWorkView extends BaseView {
     void clearBanners();
