@@ -32,7 +32,7 @@ public interface NaviOrderCallback extends BaseView {
 
     void confirmGoodsHandOver(long orderId);
 
-    void showCurrentOrder(@Nullable Order currentOrder);
+    void startArriveShop(@Nullable Order currentOrder);
 
     void showDistance(float distance, long orderId, double lat, double lng);
 

@@ -663,12 +663,12 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val targetOrder = order ?: this.order
         val componentAlert = targetOrder.component_alert
         if (componentAlert == null) {
-            showCurrentOrder(targetOrder)
+            startArriveShop(targetOrder)
         } else {
             SceneTrainDialog.show(getActivity3(), targetOrder.id, componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        showCurrentOrder(targetOrder)
+                        startArriveShop(targetOrder)
                     }
                 })
         }
@@ -684,7 +684,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun uploadOffline() = startFetchOrder()
 
-    override fun retryOfflineUpload(order: Order?) = showCurrentOrder(order)
+    override fun retryOfflineUpload(order: Order?) = startArriveShop(order)
 
     override fun scanToShop(order: Order?) = startScanToShop(order)
 
@@ -865,7 +865,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             batchFetchForce, batchOperateOrderIds)
     }
 
-    override fun showCurrentOrder(tempOrder: Order?) {
+    override fun startArriveShop(tempOrder: Order?) {
         val arriveOrder = tempOrder ?: order
         val processInfo = arriveOrder.order_process_info
         val orderId = arriveOrder.id
