@@ -59,10 +59,10 @@ public interface NaviOrderCallback extends BaseView {
     void submitArrive(long orderId, double lat, double lng);
 
     /**
-     * Both the order and the type are passed together, so an implementation can react to the type
-     * even when the order is null.
+     * The arrive dialog's icon is passed with the order, as showArriveDialog gets it; a null order
+     * means the page's current order.
      */
-    void updateOrderStatus(int type, @Nullable Order order);
+    void arriveShopAfterComponentAlert(int iconRes, @Nullable Order order);
 
     // Order actions of the card buttons (a null order means the page's current order).
 

@@ -659,7 +659,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         SignFlowPresenter.getInstance().submitOrderWithTypes(this, true, order, null, "", 1, 1)
     }
 
-    override fun updateOrderStatus(arrivalCode: Int, order: Order?) {
+    override fun arriveShopAfterComponentAlert(iconRes: Int, order: Order?) {
         val targetOrder = order ?: this.order
         val componentAlert = targetOrder.component_alert
         if (componentAlert == null) {
@@ -680,7 +680,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     // The card-button actions of NaviOrderCallback run the page's own operations above (the same
     // pairs OrderOperationPresenter dispatches by order state).
-    override fun showArriveDialog(iconRes: Int, order: Order?) = updateOrderStatus(iconRes, order)
+    override fun showArriveDialog(iconRes: Int, order: Order?) = arriveShopAfterComponentAlert(iconRes, order)
 
     override fun uploadOffline() = startFetchOrder()
 
@@ -836,7 +836,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                                 val processCode = DeliveryProcessManager.getInstance()
                                     .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId)
                                 when (processCode) {
-                                    2010, 2040 -> updateOrderStatus(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
+                                    2010, 2040 -> arriveShopAfterComponentAlert(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
                                     2030 -> startScanToShop(fetchResult.arriveShopOrder)
                                 }
                             }
