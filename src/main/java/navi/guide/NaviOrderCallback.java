@@ -16,23 +16,23 @@ public interface NaviOrderCallback extends BaseView {
     /**
      * Order is never null here; the show methods below accept a null order.
      */
-    void bindOrder(@NotNull Order order);
+    void reportFirstEnter(@NotNull Order order);
 
     void showInputCodeAfterComponentAlert();
 
     void finishPage();
 
-    void hideLoading();
+    void showReceiptPhotoDialogAfterComponentAlert();
 
-    void hideTips();
+    void showConfirmPickupThenFetch();
 
-    void onPauseNavi();
+    void startFetchScan();
 
-    void refreshDisplay();
+    void startArriveShopScan();
 
-    void showArrivalTime(long orderId);
+    void confirmGoodsHandOver(long orderId);
 
-    void showCurrentOrder(@Nullable Order currentOrder);
+    void startArriveShop(@Nullable Order currentOrder);
 
     void showDistance(float distance, long orderId, double lat, double lng);
 
@@ -42,27 +42,27 @@ public interface NaviOrderCallback extends BaseView {
 
     void showOutOfRange(float distance, @Nullable Order order, double lat, double lng);
 
-    void showError();
+    void startTakePhotoAfterBuy();
 
-    void showPickupOrder(@Nullable Order order);
+    void startScanToShop(@Nullable Order order);
 
-    void showRetry();
+    void endNaviForOrderProcess();
 
     void showRouteTip(@NotNull String orderGuideUrl, long orderId, @NotNull String nowAction);
 
     void showSignDialog();
 
-    void showStep(int step);
+    void showInputCodeDialog(int step);
 
-    void startGuide();
+    void startReturnArriveShopScan();
 
-    void updateLocation(long orderId, double lat, double lng);
+    void submitArrive(long orderId, double lat, double lng);
 
     /**
-     * Both the order and the type are passed together, so an implementation can react to the type
-     * even when the order is null.
+     * The arrive dialog's icon is passed with the order, as showArriveDialog gets it; a null order
+     * means the page's current order.
      */
-    void updateOrderStatus(int type, @Nullable Order order);
+    void arriveShopAfterComponentAlert(int iconRes, @Nullable Order order);
 
     // Order actions of the card buttons (a null order means the page's current order).
 

@@ -8,62 +8,62 @@ import app.mvp.BaseView;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * View contract for the guide dialog, covering state displays, dialog and keyboard control, and
- * page navigation.
+ * The debug menu's screen as DebugMenu drives it: each method runs one item of the menu, and
+ * createDialogBuilder and getHostActivity serve the items that build their own dialogs.
  */
 public interface GuideDialogView extends BaseView {
 
-    void showEmpty();
+    void showLogTestDialog();
 
-    void showError();
+    void clearWebViewPreloadCache();
 
     void showLoading();
 
-    void hideLoading();
+    void openLocalHtml();
 
-    void showRetry();
+    void showUrgeOrderNotification();
 
-    void showSuccess();
+    void openGalneLioDebug();
 
-    void showWarning();
+    void locateOnce();
 
-    void showConfirm();
+    void clearWebViewCache();
 
-    void showCancel();
+    void openJsNativeDebug();
 
-    void refreshView();
+    void toggleNaviEmulator();
 
-    void clearContent();
+    void openRealNameAuth();
 
-    void enableActions();
+    void showEventBindingDialog();
 
-    void disableActions();
+    void toggleNaviGray();
 
-    void finishView();
+    void showWebResourceCacheDialog();
 
     @NotNull
     AlertDialog.Builder createDialogBuilder();
 
     @NotNull
-    Activity getActivity2();
+    Activity getHostActivity();
 
     void startGeneralScan();
 
-    void showKeyboard();
+    void openWelcomePage();
 
-    void hideKeyboard();
+    void openSystemVoiceSetting();
 
-    void showProgress();
+    void openStartWorkFaceCheck();
 
-    void hideProgress();
+    void useBaiduNavi();
 
-    void openPage();
+    void openExceptionReportList();
 
-    void closePage();
+    void useAmapNavi();
 
-    void refreshList();
+    void showLogOutputDialog();
 
     void showToast();
 
-    void resetView();
+    void openSchemeTestPage();
 }

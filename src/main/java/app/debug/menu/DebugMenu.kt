@@ -128,35 +128,35 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createOpenFromWelcome() = DebugRunnable(
         "从欢迎页打开",
         Runnable {
-            viewOrNull?.showKeyboard()
+            viewOrNull?.openWelcomePage()
         }
     )
 
     fun createOpenLocalHtml() = DebugRunnable(
         "打开本地HTML",
         Runnable {
-            viewOrNull?.hideLoading()
+            viewOrNull?.openLocalHtml()
         }
     )
 
     fun createJsNativeDebug() = DebugRunnable(
         "打开Js-Native调试",
         Runnable {
-            viewOrNull?.showCancel()
+            viewOrNull?.openJsNativeDebug()
         }
     )
 
     fun createRealNameAuth() = DebugRunnable(
         "实名认证",
         Runnable {
-            viewOrNull?.clearContent()
+            viewOrNull?.openRealNameAuth()
         }
     )
 
     fun createComponentErrorPage() = DebugRunnable(
         "打开组件化异常上报页面",
         Runnable {
-            viewOrNull?.openPage()
+            viewOrNull?.openExceptionReportList()
         }
     )
 
@@ -168,7 +168,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createGalneLioDebug() = DebugRunnable(
         "柔性屏调试页面（扫描/连接/发送/全流程）",
         Runnable {
-            viewOrNull?.showSuccess()
+            viewOrNull?.openGalneLioDebug()
         }
     )
 
@@ -184,7 +184,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         return DebugRunnable(
             title,
             Runnable {
-                viewOrNull?.refreshView()
+                viewOrNull?.toggleNaviEmulator()
             }
         )
     }
@@ -197,7 +197,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         val title = if (type == 1) "已开启高德端内导航" else "使用高德端内导航"
         return DebugRunnable(
             title,
-            Runnable { viewOrNull?.closePage() }
+            Runnable { viewOrNull?.useAmapNavi() }
         )
     }
 
@@ -207,14 +207,14 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         val title = if (type == 2) "已开启百度端内导航" else "使用百度端内导航"
         return DebugRunnable(
             title,
-            Runnable { viewOrNull?.hideProgress() }
+            Runnable { viewOrNull?.useBaiduNavi() }
         )
     }
 
     fun createVolumeSetting() = DebugRunnable(
         "设置系统提示音量",
         Runnable {
-            viewOrNull?.hideKeyboard()
+            viewOrNull?.openSystemVoiceSetting()
         }
     )
 
@@ -222,7 +222,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         "催单提醒",
         Runnable {
 
-            viewOrNull?.showRetry()
+            viewOrNull?.showUrgeOrderNotification()
         }
     )
 
@@ -250,7 +250,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createRouteTool() = DebugRunnable(
         "路由",
         Runnable {
-            viewOrNull?.resetView()
+            viewOrNull?.openSchemeTestPage()
         }
     )
 
@@ -294,7 +294,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         return DebugRunnable(
             title,
             Runnable {
-                viewOrNull?.enableActions()
+                viewOrNull?.showEventBindingDialog()
             }
         )
     }
@@ -315,14 +315,14 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createClearWebviewCache() = DebugRunnable(
         "清空webview缓存",
         Runnable {
-            viewOrNull?.showConfirm()
+            viewOrNull?.clearWebViewCache()
         }
     )
 
     fun createClearHtmlCache() = DebugRunnable(
         "清空webview html缓存(内存+磁盘)",
         Runnable {
-            viewOrNull?.showError()
+            viewOrNull?.clearWebViewPreloadCache()
         }
     )
 
@@ -402,28 +402,28 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createCacheWebResource() = DebugRunnable(
         "缓存web资源",
         Runnable {
-            viewOrNull?.finishView()
+            viewOrNull?.showWebResourceCacheDialog()
         }
     )
 
     fun createLiveDetect() = DebugRunnable(
         "开工活体识别",
         Runnable {
-            viewOrNull?.showProgress()
+            viewOrNull?.openStartWorkFaceCheck()
         }
     )
 
     fun createLogTest() = DebugRunnable(
         "发日志测试",
         Runnable {
-            viewOrNull?.showEmpty()
+            viewOrNull?.showLogTestDialog()
         }
     )
 
     fun createLogOutput() = DebugRunnable(
         "日志输出相关",
         Runnable {
-            viewOrNull?.refreshList()
+            viewOrNull?.showLogOutputDialog()
         }
     )
 
@@ -447,7 +447,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createSingleLocate() = DebugRunnable(
         "单次定位",
         Runnable {
-            viewOrNull?.showWarning()
+            viewOrNull?.locateOnce()
         }
     )
 
@@ -478,7 +478,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         if (-999 == value) {
             return DebugRunnable(
                 "未获取到配置，无法直接修改",
-                Runnable { viewOrNull?.disableActions() }
+                Runnable { viewOrNull?.toggleNaviGray() }
             )
         }
         // Only the value 1 gives the "close" title. Any other present value, including 0, gives
@@ -488,7 +488,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         } else {
             "mock开启默认地图导航新增端内导航灰度"
         }
-        return DebugRunnable(title, Runnable { viewOrNull?.disableActions() })
+        return DebugRunnable(title, Runnable { viewOrNull?.toggleNaviGray() })
     }
 
     fun createGroupBucketDebug() = DebugRunnable(
@@ -515,7 +515,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             val guide = viewOrNull ?: return@Runnable
             // The EditText is created from the view's activity so that it is inflated with that
             // activity's theme for the dialog.
-            val activity = guide.activity2
+            val activity = guide.hostActivity
             val edit = EditText(activity).apply {
                 // The number-only keyboard limits typed characters, but the value is still
                 // range-checked when the dialog is confirmed.

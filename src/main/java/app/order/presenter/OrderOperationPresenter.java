@@ -162,7 +162,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             if (!Transporter.isLogin()) {
                 return;
             }
-            if (getAttachedView().isPageVisible()) {
+            if (getAttachedView().tryStartRefresh()) {
                 refreshListData(position);
             }
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String message) {
-                        getAttachedView().dismissDialogs();
+                        getAttachedView().reloadCurrentTab();
                     }
                 });
     }
@@ -344,7 +344,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         // accepts the request.
                         TrackingUploader.track("Wrap_Up");
                         SyroTiaUtil.reportManualCompletion();
-                        getAttachedView().dismissDialogs();
+                        getAttachedView().reloadCurrentTab();
                     }
                 });
     }
@@ -461,7 +461,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             public void onDadaSuccess(JSONObject jsonObject) {
                                 int accepted = jsonObject.getIntValue("accepted");
                                 int fetched = jsonObject.getIntValue("fetched");
-                                getAttachedView().onTabSwitched(accepted, fetched);
+                                getAttachedView().showTaskCounts(accepted, fetched);
                                 // runningOrderCount is accepted plus fetched, for example 2 + 1 =
                                 // 3. The order timeout loop starts only when at least one order is
                                 // running.
@@ -504,14 +504,14 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         }
         bundle.putInt("barcodeIntention", barcodeIntention);
         bundle.putBoolean("is_need_finished", true);
-        getAttachedView().restoreViewState(bundle);
+        getAttachedView().openBarcodeScanner(bundle);
     }
 
     /**
      * Orders with a return-to-shop status of 1, 3, 4 or 5 are routed by current_action. A null
      * current_action does nothing. order_process_info itself must be non-null, because it is
-     * dereferenced unguarded. Every other order maps orderProcessNum to status group 1 or 2, and
-     * unlisted numbers are ignored.
+     * dereferenced unguarded. Every other order maps orderProcessNum to contact source type 1 or
+     * 2, and unlisted numbers are ignored.
      */
     public void dispatchOrderProcess(Order order) {
 
@@ -525,17 +525,17 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     case "S1":
                     case "S2":
                         ignoreNextRefresh = true;
-                        getAttachedView().onOrderRefused(order);
+                        getAttachedView().startFinishAfterComponentAlert(order);
                         break;
                     case "S9":
                         ignoreNextRefresh = true;
                         // Downgraded delivery-scan orders go into the finish flow instead of the
-                        // cancel flow. This applies here and in every later
+                        // delivery code scan. This applies here and in every later
                         // isDeliveryScanDowngrade branch.
                         if (order.isDeliveryScanDowngrade()) {
                             getAttachedView().startFinishOrder(order);
                         } else {
-                            getAttachedView().onOrderCancelled(order);
+                            getAttachedView().startScanFinish(order);
                         }
                         break;
                     case "IS1":
@@ -547,7 +547,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                             @Override
                             public void run() {
-                                getAttachedView().onOrderRefused(order);
+                                getAttachedView().startFinishAfterComponentAlert(order);
                             }
                         });
                         break;
@@ -559,7 +559,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    getAttachedView().onOrderCancelled(order);
+                                    getAttachedView().startScanFinish(order);
                                 }
                             });
                         }
@@ -576,7 +576,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 case 2001:
                 case 2010:
                 case 2040:
-                    getAttachedView().updateOrderStatus(1, order);
+                    getAttachedView().startContactFlow(1, order);
                     break;
                 case 5020:
                 case 5031:
@@ -592,7 +592,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 case 11001:
                 case 11011:
                 case 11012:
-                    getAttachedView().updateOrderStatus(2, order);
+                    getAttachedView().startContactFlow(2, order);
                     break;
             }
         }
@@ -617,7 +617,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         }
 
         if (order.getOrderTransferStatus() == 1) {
-            getAttachedView().onOrderSigned(order);
+            getAttachedView().confirmCancelTransfer(order);
             return;
         } else {
             if (order.getReturn_arrive_shop_status() == 1) {
@@ -625,17 +625,17 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 return;
             } else {
                 if (order.getReturn_arrive_shop_status() == 3) {
-                    getAttachedView().onOrderUpdated(order);
+                    getAttachedView().arriveShopWithBluetooth(order);
                     return;
                 } else if (order.getReturn_arrive_shop_status() == 4) {
-                    getAttachedView().onOrderCompleted(order);
+                    getAttachedView().checkReturnArriveShop(order);
                     return;
                 } else {
                     if (order.getOfflineState() == 2) {
-                        getAttachedView().onOrderExpired(order);
+                        getAttachedView().startArriveShop(order);
                         return;
                     } else if (order.getOfflineState() == 3) {
-                        getAttachedView().onOrderRemind(order);
+                        getAttachedView().startFetchOrder(order);
                         return;
                     } else if (order.getOfflineState() == 1) {
                         ignoreNextRefresh = true;
@@ -661,13 +661,13 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             }
             case 2001:
             case 2010:
-                getAttachedView().onOrderSubmitted(order);
+                getAttachedView().arriveShopAfterComponentAlert(order);
                 break;
-            // Code 3000 leads to onOrderReceived, while 3001, 3011, 3051 and 3060 lead to
-            // onOrderAccepted. Both show the receipt dialog first when there are receipt numbers
-            // and a receipt name.
+            // Code 3000 leads to showReceiptPhotoDialogAfterComponentAlert, while 3001, 3011,
+            // 3051 and 3060 lead to showConfirmPickupThenFetch. Both show the receipt dialog first
+            // when there are receipt numbers and a receipt name.
             case 2030:
-                getAttachedView().onOrderItemChanged(order, 10);
+                getAttachedView().openBarcodeScannerAfterComponentAlert(order, 10);
                 break;
             case 2040:
                 showComponentAlert(order, com.velvafen.mobile.resident.R.drawable.arrive_dialog_image);
@@ -681,7 +681,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                                 @Override
                                 public void onChecked() {
-                                    getAttachedView().onOrderReceived(order);
+                                    getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                                 }
                             });
                         }
@@ -690,7 +690,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderReceived(order);
+                            getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                         }
                     });
                 }
@@ -708,7 +708,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                                 @Override
                                 public void onChecked() {
-                                    getAttachedView().onOrderAccepted(order);
+                                    getAttachedView().showConfirmPickupThenFetch(order);
                                 }
                             });
                         }
@@ -717,7 +717,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderAccepted(order);
+                            getAttachedView().showConfirmPickupThenFetch(order);
                         }
                     });
                 }
@@ -740,7 +740,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                     @Override
                     public void onChecked() {
-                        getAttachedView().onOrderTransferred(order);
+                        getAttachedView().startPickupCodePhotoFetch(order);
                     }
                 });
                 break;
@@ -750,7 +750,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 break;
             case 5000:
             case 5011:
-                getAttachedView().onOrderRefused(order);
+                getAttachedView().startFinishAfterComponentAlert(order);
                 break;
             case 5001:
             case 5012:
@@ -768,8 +768,8 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 break;
             }
             case 5070: {
-                // This state only removes the order from the list and opens nothing.
-                getAttachedView().removeOrderById(order.getId());
+                // This state confirms the goods' hand-over at once and opens nothing.
+                getAttachedView().confirmGoodsHandOver(order.getId());
                 break;
             }
             case 5080:
@@ -777,14 +777,14 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 if (order.isDeliveryScanDowngrade()) {
                     getAttachedView().startFinishOrder(order);
                 } else {
-                    getAttachedView().onOrderCancelled(order);
+                    getAttachedView().startScanFinish(order);
                 }
                 break;
             case 6050:
                 openBarcodeScan(order, 12);
                 break;
             case 6060: {
-                getAttachedView().onOrderReported(order);
+                getAttachedView().submitArrive(order);
                 break;
             }
             case 11000:
@@ -794,7 +794,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 RandomCheckManager.getInstance().checkTransporterFinish(getAttachedView(), new Runnable() {
                     @Override
                     public void run() {
-                        getAttachedView().onOrderRefused(order);
+                        getAttachedView().startFinishAfterComponentAlert(order);
                     }
                 });
                 break;
@@ -818,7 +818,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         if (order.isDeliveryScanDowngrade()) {
                             getAttachedView().startFinishOrder(order);
                         } else {
-                            getAttachedView().onOrderCancelled(order);
+                            getAttachedView().startScanFinish(order);
                         }
                     }
                 });
@@ -842,7 +842,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 public void onConfirm() {
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         private void notifyItemChanged(Order order) {
-                            getAttachedView().onOrderItemChanged(order, 13);
+                            getAttachedView().openBarcodeScannerAfterComponentAlert(order, 13);
                         }
 
                         @Override
@@ -855,7 +855,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         } else {
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 private void notifyItemChanged(Order order) {
-                    getAttachedView().onOrderItemChanged(order, 13);
+                    getAttachedView().openBarcodeScannerAfterComponentAlert(order, 13);
                 }
 
                 @Override
@@ -876,7 +876,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderPicked(order);
+                            getAttachedView().startTakePhotoFetch(order);
                         }
                     });
                 }
@@ -885,7 +885,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderPicked(order);
+                    getAttachedView().startTakePhotoFetch(order);
                 }
             });
         }
@@ -901,7 +901,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                         @Override
                         public void onChecked() {
-                            getAttachedView().onOrderItemChanged(order, 1);
+                            getAttachedView().openBarcodeScannerAfterComponentAlert(order, 1);
                         }
                     });
                 }
@@ -910,29 +910,29 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderItemChanged(order, 1);
+                    getAttachedView().openBarcodeScannerAfterComponentAlert(order, 1);
                 }
             });
         }
     }
 
     /**
-     * When order checking is enabled, onOrderCheck replaces the receipt dialog and
-     * onOrderReceived.
+     * When the merchant fetch code is open, startFetchCodeGuide replaces the receipt dialog and
+     * showReceiptPhotoDialogAfterComponentAlert.
      */
     public final void handleOrderAction(Order order) {
         if (ConfigKeys.isMerchantFetchCodeOpen()) {
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderCheck(order);
+                    getAttachedView().startFetchCodeGuide(order);
                 }
             });
         } else {
             runWithReceiptDialog(order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
-                    getAttachedView().onOrderReceived(order);
+                    getAttachedView().showReceiptPhotoDialogAfterComponentAlert(order);
                 }
             });
         }
@@ -988,7 +988,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                                     order.setOrder_time_limit_protect_info(realTimeResult.getOrder_time_limit_protect_info());
                                 }
                                 if (getAttachedView() != null) {
-                                    getAttachedView().onOrderDelivered(order);
+                                    getAttachedView().refreshOrderItem(order);
                                 }
                             }
                         }
@@ -998,7 +998,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaError(e);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderDelivered(order);
+                                getAttachedView().refreshOrderItem(order);
                             }
                         }
 
@@ -1007,7 +1007,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaFailure(response);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderDelivered(order);
+                                getAttachedView().refreshOrderItem(order);
                             }
                         }
                     });
@@ -1049,7 +1049,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeaveShopEvent(LeaveShopEvent event) {
-        getAttachedView().dismissDialogs();
+        getAttachedView().reloadCurrentTab();
     }
 
     /**
@@ -1057,7 +1057,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
      */
     @Subscribe
     public void onLogOut(LogoutEvent logoutEvent) {
-        getAttachedView().clearOrders();
+        getAttachedView().clearBanners();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1203,13 +1203,13 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     }
 
     /**
-     * An order without a component alert is treated as expired instead of showing the action
-     * dialog.
+     * An order without a component alert arrives at the shop at once instead of showing the
+     * action dialog.
      */
     public void showComponentAlert(Order order, final int res) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            getAttachedView().onOrderExpired(order);
+            getAttachedView().startArriveShop(order);
         } else {
             String title = componentAlert.getTitle();
             String desc = componentAlert.getDesc();

@@ -386,17 +386,17 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void updateOrderStatus(int status, Order order) {
-        ContactDialogHelper.showFinishContactFlow(true, getActivity(), status, order);
+    public void startContactFlow(int sourceType, Order order) {
+        ContactDialogHelper.showFinishContactFlow(true, getActivity(), sourceType, order);
     }
 
     @Override
-    public void dismissDialogs() {
+    public void reloadCurrentTab() {
         workPresenter.refreshListIfLogin(currentMode);
     }
 
     @Override
-    public void removeOrderById(long orderId) {
+    public void confirmGoodsHandOver(long orderId) {
         orderPresenter.confirmHandOver(orderId);
     }
 
@@ -457,7 +457,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void restoreViewState(Bundle bundle) {
+    public void openBarcodeScanner(Bundle bundle) {
         Intent intent = ActivityBarcodeScanner.createIntent(getActivity());
         intent.putExtras(bundle);
         startActivity(intent);
@@ -465,12 +465,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     /**
      * Shows an action sheet with a map for an arrive attempt made too far from the shop.
-     * showProgress destroys any previous multi-dialog first, so only one is alive at a time.
+     * destroyDialogView destroys any previous multi-dialog first, so only one is alive at a time.
      * Choosing option 0 forces the arrive at the given coordinates.
      */
     @Override
     public void showDistance(float distance, long order_id, double lat, double lng) {
-        showProgress();
+        destroyDialogView();
         dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_send_to_shop_content), getString(R.string.cancel), new String[]{getString(R.string.force_to_arrive_shop)}, null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(lat, lng), 4, getArguments(), distance, new BaseDialogHelper(getActivity()) {
             @Override
@@ -497,7 +497,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                 .setItemClickListener(new BaseDialogHelper(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int i) {
-                        onOrderExpired(order);
+                        startArriveShop(order);
                     }
                 })
                 .create()
@@ -510,7 +510,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * dialog is still visible.
      */
     @Override
-    public void onOrderAccepted(Order order) {
+    public void showConfirmPickupThenFetch(Order order) {
         MultiDialogView.DismissListener callback = new MultiDialogView.DismissListener() {
             @Override
             public void onDismiss() {
@@ -563,7 +563,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * callbacks below.
      */
     @Override
-    public void onOrderPicked(final Order order) {
+    public void startTakePhotoFetch(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order));
@@ -607,7 +607,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     public void showArriveAlert(Order order, int drawable) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            onOrderExpired(order);
+            startArriveShop(order);
         } else {
             showActionDialog(componentAlert.getTitle(), componentAlert.getDesc(), drawable, componentAlert.getBtn_text(), order);
         }
@@ -782,11 +782,11 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                                 int arriveShopProcessCode = DeliveryProcessManager.getInstance().getProcessCode(processInfo, batchFetchBean.getMainWaitArriveOrderId());
                                 switch (arriveShopProcessCode) {
                                     case 2010: {
-                                        onOrderSubmitted(batchFetchBean.getArriveShopOrder());
+                                        arriveShopAfterComponentAlert(batchFetchBean.getArriveShopOrder());
                                         break;
                                     }
                                     case 2030:
-                                        onOrderItemChanged(batchFetchBean.getArriveShopOrder(), 10);
+                                        openBarcodeScannerAfterComponentAlert(batchFetchBean.getArriveShopOrder(), 10);
                                         break;
                                     case 2040: {
                                         showArriveAlert(batchFetchBean.getArriveShopOrder(), R.drawable.arrive_dialog_image);
@@ -969,7 +969,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCancelled(final Order order) {
+    public void startScanFinish(final Order order) {
         if (order == null) {
             return;
         }
@@ -1038,7 +1038,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * point.
      */
     @Override
-    public void onOrderExpired(Order order) {
+    public void startArriveShop(Order order) {
         OrderProcessInfo processInfo = order.getOrder_process_info();
         long order_id = order.getId();
         int isManualCreateOrder = order.isFromScan() ? 1 : 0;
@@ -1054,7 +1054,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * Despite the name, this tears down the current multi-dialog so that a new one can replace it.
      */
     @Override
-    public void showProgress() {
+    public void destroyDialogView() {
         if (dialogView != null) {
             dialogView.onDestroy();
             dialogView = null;
@@ -1125,7 +1125,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderRemind(Order order) {
+    public void startFetchOrder(Order order) {
         OrderProcessInfo processInfo = order.getOrder_process_info();
         long order_id = order.getId();
         long real_order_id = order.getTaskId();
@@ -1177,7 +1177,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderUpdated(Order order) {
+    public void arriveShopWithBluetooth(Order order) {
         orderPresenter.arriveWithBluetooth(order, false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
@@ -1220,7 +1220,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void clearOrders() {
+    public void clearBanners() {
         if (bannerView != null)
             bannerView.setDisplayBanners(null);
     }
@@ -1235,7 +1235,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderReceived(final Order order) {
+    public void showReceiptPhotoDialogAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             showReceiptPhotoAlert(order);
@@ -1299,7 +1299,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void showOutOfRange(float distance, final Order order, double lat, double lng) {
-        showProgress();
+        destroyDialogView();
         dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1), getString(R.string.force_return_arrive_shop_content_2), getString(R.string.cancel), new String[]{getString(R.string.force_return_arrive_shop_confirm_btn)}, null,
                 getActivity(), MultiDialogView.Style.ActionSheet, new LatLng(lat, lng), 4, getArguments(),
                 distance,
@@ -1321,15 +1321,15 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderSubmitted(final Order order) {
+    public void arriveShopAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            onOrderExpired(order);
+            startArriveShop(order);
         } else {
             SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    onOrderExpired(order);
+                    startArriveShop(order);
                 }
             });
         }
@@ -1340,7 +1340,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * below without a check, so a null order fails at the alert lookup.
      */
     @Override
-    public void onOrderItemChanged(final Order order, int barcodeIntention) {
+    public void openBarcodeScannerAfterComponentAlert(final Order order, int barcodeIntention) {
         final Bundle bundle = new Bundle();
         if (order != null) {
             bundle.putLong("barcodeDeliveryId", order.getId());
@@ -1353,12 +1353,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         bundle.putBoolean("is_need_finished", true);
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            restoreViewState(bundle);
+            openBarcodeScanner(bundle);
         } else {
             SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    restoreViewState(bundle);
+                    openBarcodeScanner(bundle);
                 }
             });
         }
@@ -1390,7 +1390,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderTransferred(final Order order) {
+    public void startPickupCodePhotoFetch(final Order order) {
         if (order == null) {
             return;
         }
@@ -1408,7 +1408,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderSigned(final Order order) {
+    public void confirmCancelTransfer(final Order order) {
         AppLogSender.setRealTimeLog("1006340",
                 EventParams
                         .of("orderId", order.getId())
@@ -1618,7 +1618,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * the refreshing flag and shows loading; hideProgress releases the flag.
      */
     @Override
-    public boolean isPageVisible() {
+    public boolean tryStartRefresh() {
         if(refreshing){
             return false;
         }
@@ -1630,7 +1630,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverVoiceArriveEvent(VoiceArriveEvent event) {
         if (event == null || event.getOrder() == null) return;
-        onOrderExpired(event.getOrder());
+        startArriveShop(event.getOrder());
     }
 
     /**
@@ -1651,7 +1651,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderReported(Order order) {
+    public void submitArrive(Order order) {
         orderPresenter.submitArriveWithLocation(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
@@ -1702,7 +1702,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderRefused(final Order order) {
+    public void startFinishAfterComponentAlert(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
             SignFlowPresenter.getInstance().startFinish(getActivity(), order, 1, 4);
@@ -1802,7 +1802,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCompleted(final Order order) {
+    public void checkReturnArriveShop(final Order order) {
         ReturnArriveShopHelper.INSTANCE.checkArriveShop(this, order, 1);
     }
 
@@ -1812,7 +1812,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void onOrderCheck(final Order order) {
+    public void startFetchCodeGuide(final Order order) {
         if (order == null) {
             return;
         }

@@ -15,69 +15,69 @@ import java.util.List;
 import app.mvp.BaseView;
 
 /**
- * View contract for the resident work page: order lifecycle callbacks, tab state, dialogs,
- * countdown and work status display.
+ * View contract for the resident work page: the order actions that OrderOperationPresenter starts
+ * by order state, tab state, dialogs, countdown and work status display.
  */
 public interface ResidentWorkView extends BaseView {
-    void clearOrders();
+    void clearBanners();
 
-    void dismissDialogs();
+    void reloadCurrentTab();
 
     int getCurrentTab();
 
     void hideProgress();
 
-    boolean isPageVisible();
+    boolean tryStartRefresh();
 
-    void onOrderAccepted(Order order);
+    void showConfirmPickupThenFetch(Order order);
 
-    void onOrderCancelled(Order order);
+    void startScanFinish(Order order);
 
-    void onOrderCheck(Order order);
+    void startFetchCodeGuide(Order order);
 
-    void onOrderCompleted(Order order);
+    void checkReturnArriveShop(Order order);
 
-    void onOrderDelivered(Order order);
+    void refreshOrderItem(Order order);
 
-    void onOrderExpired(Order order);
+    void startArriveShop(Order order);
 
     void onOrderFailed(OrderFailEvent event);
 
     /**
-     * Position is the item's index in the displayed list, used to update a single row.
+     * The barcode intention tells the scanner which step it scans for.
      */
-    void onOrderItemChanged(Order order, int position);
+    void openBarcodeScannerAfterComponentAlert(Order order, int barcodeIntention);
 
-    void onOrderPicked(Order order);
+    void startTakePhotoFetch(Order order);
 
-    void onOrderReceived(Order order);
+    void showReceiptPhotoDialogAfterComponentAlert(Order order);
 
-    void onOrderRefused(Order order);
+    void startFinishAfterComponentAlert(Order order);
 
-    void onOrderRemind(Order order);
+    void startFetchOrder(Order order);
 
-    void onOrderReported(Order order);
+    void submitArrive(Order order);
 
-    void onOrderSigned(Order order);
+    void confirmCancelTransfer(Order order);
 
-    void onOrderSubmitted(Order order);
+    void arriveShopAfterComponentAlert(Order order);
 
-    void onOrderTransferred(Order order);
+    void startPickupCodePhotoFetch(Order order);
 
-    void onOrderUpdated(Order order);
+    void arriveShopWithBluetooth(Order order);
 
-    void onStatusChanged(int i);
+    void showEmptyList(int mode);
 
-    void onTabSwitched(int i, int i2);
+    void showTaskCounts(int accepted, int fetched);
 
     void refreshOrders();
 
     /**
-     * Removes an order by its numeric id rather than by object identity.
+     * Confirms the hand-over of the goods of the order with this id.
      */
-    void removeOrderById(long j);
+    void confirmGoodsHandOver(long orderId);
 
-    void restoreViewState(Bundle bundle);
+    void openBarcodeScanner(Bundle bundle);
 
     void showActionDialog(String str, String str2, int i, String str3, Order order);
 
@@ -89,7 +89,7 @@ public interface ResidentWorkView extends BaseView {
 
     void showOrders(List<Order> list);
 
-    void showProgress();
+    void destroyDialogView();
 
     void showRandomCheck(RandomCheckTask randomCheckTask);
 
@@ -107,7 +107,7 @@ public interface ResidentWorkView extends BaseView {
      */
     void updateCountdown(long j, long j2, Long l);
 
-    void updateOrderStatus(int i, Order order);
+    void startContactFlow(int sourceType, Order order);
 
     void updateWorkStatus(ResidentWorkStatus residentWorkStatus);
 }

@@ -247,7 +247,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun startGuide() {
+    override fun startReturnArriveShopScan() {
         startBarcodeScanner(11, null)
     }
 
@@ -267,7 +267,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun refreshDisplay() {
+    override fun startArriveShopScan() {
         startBarcodeScanner(12, null)
     }
 
@@ -321,7 +321,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         OrderOperationDialogs.showContactDialog(this, contactSituationInfo, order, contactType)
     }
 
-    override fun showRetry() {
+    override fun endNaviForOrderProcess() {
         finishNavi(InternalNaviEndScene.ORDER_PROCESS_END_NAVI)
     }
 
@@ -346,7 +346,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         })
     }
 
-    override fun showStep(step: Int) {
+    override fun showInputCodeDialog(step: Int) {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             alertHelper?.showInputCodeDialogSimple(getActivity3(), order, step, 18)
@@ -371,7 +371,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         fetchPresenter?.fetchOrder(getActivity3(), processInfo, orderId, taskId, fromScan, lat, lng)
     }
 
-    override fun showError() {
+    override fun startTakePhotoAfterBuy() {
         val intent = ActivityTakePhoto.createIntent(getActivity3(), 3, order)
         startActivity(intent)
     }
@@ -409,7 +409,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun hideLoading() {
+    override fun showReceiptPhotoDialogAfterComponentAlert() {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             showReceiptPhotoDialog()
@@ -519,7 +519,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun showOrderDetail(why: Order?) {
         // Navigation is ended first, and the scan screen is then opened with clear-top.
-        showRetry()
+        endNaviForOrderProcess()
         ExceptionScanLauncher.routeToOrder(this, why, 67108864) // FLAG_ACTIVITY_CLEAR_TOP
     }
 
@@ -536,7 +536,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         startActivity(intent)
     }
 
-    override fun showPickupOrder(order: Order?) {
+    override fun startScanToShop(order: Order?) {
         val targetOrder = order ?: this.order
         val componentAlert = targetOrder.component_alert
         if (componentAlert == null) {
@@ -551,7 +551,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun onPauseNavi() {
+    override fun startFetchScan() {
         val componentAlert = order.component_alert
         if (componentAlert == null) {
             startBarcodeScanner(13, null)
@@ -579,17 +579,17 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun hideTips() {
+    override fun showConfirmPickupThenFetch() {
         alertHelper?.showConfirmPickupDialog(getActivity3(), MultiDialogView.DismissListener {
             showOrderReady(order)
         })
     }
 
-    override fun updateLocation(orderId: Long, lat: Double, lng: Double) {
+    override fun submitArrive(orderId: Long, lat: Double, lng: Double) {
         operationPresenter?.submitArriveWithLocation(orderId, false, lat, lng)
     }
 
-    override fun bindOrder(order: Order) {
+    override fun reportFirstEnter(order: Order) {
         ReturnArriveShopHelper.firstEnterReport1004542Log(this, order, 1)
     }
 
@@ -659,64 +659,64 @@ class ActivityInternalNavigation : ImdadaActivity(),
         SignFlowPresenter.getInstance().submitOrderWithTypes(this, true, order, null, "", 1, 1)
     }
 
-    override fun updateOrderStatus(arrivalCode: Int, order: Order?) {
+    override fun arriveShopAfterComponentAlert(iconRes: Int, order: Order?) {
         val targetOrder = order ?: this.order
         val componentAlert = targetOrder.component_alert
         if (componentAlert == null) {
-            showCurrentOrder(targetOrder)
+            startArriveShop(targetOrder)
         } else {
             SceneTrainDialog.show(getActivity3(), targetOrder.id, componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        showCurrentOrder(targetOrder)
+                        startArriveShop(targetOrder)
                     }
                 })
         }
     }
 
-    override fun showArrivalTime(orderId: Long) {
+    override fun confirmGoodsHandOver(orderId: Long) {
         operationPresenter?.confirmHandOver(orderId)
     }
 
     // The card-button actions of NaviOrderCallback run the page's own operations above (the same
     // pairs OrderOperationPresenter dispatches by order state).
-    override fun showArriveDialog(iconRes: Int, order: Order?) = updateOrderStatus(iconRes, order)
+    override fun showArriveDialog(iconRes: Int, order: Order?) = arriveShopAfterComponentAlert(iconRes, order)
 
     override fun uploadOffline() = startFetchOrder()
 
-    override fun retryOfflineUpload(order: Order?) = showCurrentOrder(order)
+    override fun retryOfflineUpload(order: Order?) = startArriveShop(order)
 
-    override fun scanToShop(order: Order?) = showPickupOrder(order)
+    override fun scanToShop(order: Order?) = startScanToShop(order)
 
     override fun verifyReceivingCode() = showInputCodeAfterComponentAlert()
 
-    override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
+    override fun arriveShop(orderId: Long, lat: Double, lng: Double) = submitArrive(orderId, lat, lng)
 
-    override fun scanArriveShop() = refreshDisplay()
+    override fun scanArriveShop() = startArriveShopScan()
 
-    override fun handOverGoods(orderId: Long) = showArrivalTime(orderId)
+    override fun handOverGoods(orderId: Long) = confirmGoodsHandOver(orderId)
 
-    override fun inputReceivingCode(type: Int) = showStep(type)
+    override fun inputReceivingCode(type: Int) = showInputCodeDialog(type)
 
     override fun finishOrder() = stopNextLocation()
 
-    override fun scanReturnArriveShop() = startGuide()
+    override fun scanReturnArriveShop() = startReturnArriveShopScan()
 
     override fun returnArriveShop(order: Order) = arriveShopWithBluetooth(order)
 
     override fun takePhotoReturnArriveShop(order: Order) = ReturnArriveShopHelper.checkArriveShop(this, order, 1)
 
-    override fun fetchByTakeReceipt() = hideLoading()
+    override fun fetchByTakeReceipt() = showReceiptPhotoDialogAfterComponentAlert()
 
     override fun fetchByTakePhoto() = finishPage()
 
-    override fun fetchByScan() = onPauseNavi()
+    override fun fetchByScan() = startFetchScan()
 
-    override fun fetchByOpenBox() = hideTips()
+    override fun fetchByOpenBox() = showConfirmPickupThenFetch()
 
     override fun makeFetch() = startFetchOrder()
 
-    override fun takePhotoAfterBuy() = showError()
+    override fun takePhotoAfterBuy() = startTakePhotoAfterBuy()
 
     fun initLaunchers() {
         pickupCodeLauncher = PickupCodeLauncher(this, object : PickupCodeLauncher.ActivityProvider {
@@ -836,8 +836,8 @@ class ActivityInternalNavigation : ImdadaActivity(),
                                 val processCode = DeliveryProcessManager.getInstance()
                                     .getProcessCode(nextOrderState, fetchResult.mainWaitArriveOrderId)
                                 when (processCode) {
-                                    2010, 2040 -> updateOrderStatus(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
-                                    2030 -> showPickupOrder(fetchResult.arriveShopOrder)
+                                    2010, 2040 -> arriveShopAfterComponentAlert(R.drawable.arrive_dialog_image, fetchResult.arriveShopOrder)
+                                    2030 -> startScanToShop(fetchResult.arriveShopOrder)
                                 }
                             }
                         }
@@ -865,7 +865,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             batchFetchForce, batchOperateOrderIds)
     }
 
-    override fun showCurrentOrder(tempOrder: Order?) {
+    override fun startArriveShop(tempOrder: Order?) {
         val arriveOrder = tempOrder ?: order
         val processInfo = arriveOrder.order_process_info
         val orderId = arriveOrder.id
@@ -1044,7 +1044,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExitNaviEvent(event: ExitNaviEvent) {
         if (naviEnabled) {
-            showRetry()
+            endNaviForOrderProcess()
         }
     }
 

@@ -273,7 +273,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onOrderDelivered(Order order) {
+    public void refreshOrderItem(Order order) {
         if (schoolDeliveryAdapter.getData() != null && schoolDeliveryAdapter.getData().size() > 0) {
             for (int i = 0; i < schoolDeliveryAdapter.getData().size(); i++) {
                 // Every row with a matching order id is redrawn, not only the first; rows are
@@ -306,7 +306,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onTabSwitched(int accept, int delivery) {
+    public void showTaskCounts(int accept, int delivery) {
         updateAcceptTabText();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
@@ -562,7 +562,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void onStatusChanged(int lastMode) {
+    public void showEmptyList(int lastMode) {
         // Only the visible tab is emptied; status 203 shows the "all orders done" text, any other
         // status the rest message, and select-all is disabled until showTaskList enables it again.
         if (currentMode == lastMode) {

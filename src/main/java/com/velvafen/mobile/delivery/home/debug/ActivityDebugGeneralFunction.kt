@@ -102,11 +102,11 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         activityComponent.openDebugGeneralFunction(this)
     }
 
-    override fun getActivity2(): Activity {
+    override fun getHostActivity(): Activity {
         return this
     }
 
-    override fun showEmpty() {
+    override fun showLogTestDialog() {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
                 .setDestructiveButtons("获取签名成功", "获取签名失败", "上传图片成功", "上传图片失败")
                 .setOnDialogItemClickListener(object : BaseDialogHelper() {
@@ -147,12 +147,12 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                 }).create().show()
     }
 
-    override fun showError() {
+    override fun clearWebViewPreloadCache() {
         WebViewPreloadManager.clearCache()
         DDToast.show("已清空WebView预加载html缓存")
     }
 
-    override fun hideLoading() {
+    override fun openLocalHtml() {
         // With the plugin enabled, assets are served from the android.asset host instead of the
         // file scheme.
         if (PluginStatus.isEnabled()) {
@@ -162,7 +162,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         }
     }
 
-    override fun showRetry() {
+    override fun showUrgeOrderNotification() {
         val msg = UrgeOrderPushMessage()
         msg.address = "浦东南路1036号"
         msg.orderId = 20485738L
@@ -173,11 +173,11 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         UrgeOrderNotification().show(msg)
     }
 
-    override fun showSuccess() {
+    override fun openGalneLioDebug() {
         startActivity(Intent(this, ActivityDebugGalneLio::class.java))
     }
 
-    override fun showWarning() {
+    override fun locateOnce() {
         OnceLocator(5000, object : OnceLocator.LocationCallback() {
             override fun onSuccess() {
                 DDToast.show("定位成功")
@@ -193,7 +193,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         }).start()
     }
 
-    override fun showConfirm() {
+    override fun clearWebViewCache() {
 
         // Both branches create the sync manager first and differ only in which removal call they
         // use.
@@ -222,13 +222,13 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         DDToast.show("已清空webview缓存")
     }
 
-    override fun showCancel() {
+    override fun openJsNativeDebug() {
         val intent = ActivityWebView.createIntent(getActivity(), "https://js-native.ndev.example/#/knight/index")
         startActivity(intent)
     }
 
 
-    override fun refreshView() {
+    override fun toggleNaviEmulator() {
         if (NaviHelper.isDebugNavi) {
             NaviHelper.setEmulatorEnabled(false)
             DDToast.show("端内导航模拟已关闭")
@@ -240,11 +240,11 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun clearContent() {
+    override fun openRealNameAuth() {
         RouteNavigator.openFaceAuth()
     }
 
-    override fun enableActions() {
+    override fun showEventBindingDialog() {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "openEvent")
             .setTitle("可视化埋点开关")
             .setMessage("选择可视化埋点服务器")
@@ -281,7 +281,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
             }).create().setTouchOutsideCancel(true).show()
     }
 
-    override fun disableActions() {
+    override fun toggleNaviGray() {
         val key = "a_add_a_map_internal_navigation_to_select_dialog"
         // -999 marks a key that is absent from the remote config. In that case there is nothing to
         // flip, so the method returns early.
@@ -298,7 +298,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         finish()
     }
 
-    override fun finishView() {
+    override fun showWebResourceCacheDialog() {
 
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
             .setDestructiveButtons("清除缓存", "加载", "下载资源")
@@ -309,8 +309,8 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                         0 -> {
                             WebCacheHelper.clearWebResCache()
                             // Option 0 clears the web resource cache and then also runs the full
-                            // WebView wipe in showConfirm.
-                            showConfirm()
+                            // WebView wipe in clearWebViewCache.
+                            clearWebViewCache()
                         }
                         1 -> RouteNavigator.openWebViewSimple("https://mp.example/training/home/1/5715674/#/online/unit?id=1&type=1")
                         2 -> {
@@ -349,7 +349,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         startActivityForResult(it, 10001)
     }
 
-    override fun showKeyboard() {
+    override fun openWelcomePage() {
         startActivity(Intent(getActivity(), ActivityNewWelcome::class.java))
     }
 
@@ -388,33 +388,33 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         initView()
     }
 
-    override fun hideKeyboard() {
+    override fun openSystemVoiceSetting() {
         startActivity(Intent(this, ActivityDebugSystemVoice::class.java))
     }
 
-    override fun showProgress() {
+    override fun openStartWorkFaceCheck() {
         RouteNavigator.openStartWorkPrepare(JsonUtil2.parseObject("{\"navItems\": [{\"code\": \"FACE\",\"title\": \"人脸校验\"}]}", StartWorkResult::class.java))
     }
 
-    override fun hideProgress() {
+    override fun useBaiduNavi() {
         //设置为百度端内导航
         NaviHelper.setTestNaviType(2)
         DDToast.show("已开启百度端内导航")
         finish()
     }
 
-    override fun openPage() {
+    override fun openExceptionReportList() {
         startActivity(Intent(getActivity(), ActivityExceptionReportList::class.java))
     }
 
-    override fun closePage() {
+    override fun useAmapNavi() {
         //设置为高德端内导航
         NaviHelper.setTestNaviType(1)
         DDToast.show("已开启高德端内导航")
         finish()
     }
 
-    override fun refreshList() {
+    override fun showLogOutputDialog() {
         // Labels are built each time the dialog opens, so they show the current state of each
         // flag.
         val items = arrayOf(
@@ -445,7 +445,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         AcceptOrderTracer.traceAcceptOrder(1, 0L, 123L)
     }
 
-    override fun resetView() {
+    override fun openSchemeTestPage() {
         if (PluginStatus.isEnabled()) {
             startActivity(ActivityWebView.createIntent(getActivity(), "http://android.asset/schame-test.html"))
         } else {
