@@ -320,7 +320,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
             if (subsidiesContainer.getVisibility() == View.VISIBLE) {
                 // The rules page is opened only while the banner is visible, since the server can
                 // hide it.
-                getActivity().startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.d() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
+                getActivity().startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.rulesH5Host() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
             }
         }
     }

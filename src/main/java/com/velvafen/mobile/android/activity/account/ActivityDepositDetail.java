@@ -141,6 +141,6 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
 
     @OnClick(R.id.ll_deposit_freeze_list)
     void onDepositFreezen() {
-        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.e() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.balanceH5Host() + "/balance/freeze_list/"));
     }
 }

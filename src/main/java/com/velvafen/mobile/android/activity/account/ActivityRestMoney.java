@@ -269,7 +269,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.rlay_accout_freeze)
     void accoutFrozen() {
-        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.c() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.h5Host() + "/balance/freeze_list/"));
     }
 
     @OnClick(R.id.add_balance)

@@ -87,11 +87,11 @@ public class ActivityResidentList extends BaseToolbarActivity {
             int id = view.getId();
             switch (id) {
                 case R.id.tv_join_resident:
-                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.g()));
+                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.joinPageUrl()));
                     dismiss();
                     break;
                 case R.id.tv_leave_resident:
-                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.c() + "/station/transporter/leave/"));
+                    startActivity(ActivityWebView.createIntent(getActivity(), WebPageUrls.h5Host() + "/station/transporter/leave/"));
                     dismiss();
                     break;
 
