@@ -383,7 +383,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
         protected ResponseBody workInBackground(Void... params) {
             // The upload runs off the main thread; an empty URL means failure. The URL is stored
             // even when empty, which keeps uploadFinish blocked until a retry succeeds.
-            String url = PictureUploader.a(frontCardTaker.getFilePath());
+            String url = PictureUploader.uploadPicture(frontCardTaker.getFilePath());
             frontCardTaker.setNetworkUrl(url);
             // The progress callback runs on the UI thread, so the dialog is closed and the preview
             // redrawn there rather than from the background.
@@ -437,7 +437,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
 
         @Override
         protected ResponseBody workInBackground(Void... params) {
-            String url = PictureUploader.a(peopleCardTaker.getFilePath());
+            String url = PictureUploader.uploadPicture(peopleCardTaker.getFilePath());
             peopleCardTaker.setNetworkUrl(url);
             publishProgress();
             return TextUtils.isEmpty(url) ? ResponseBody.failed("上传失败！") : ResponseBody.success();

@@ -271,7 +271,7 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
                 // Uploads the picture only once. The resulting URL is saved so a retry reuses it.
                 // If the save fails, the URL is still used for this request.
                 if (TextUtils.isEmpty(order.getPic_url())) {
-                    order.setPic_url(PictureUploader.a(order.getPicturePath()));
+                    order.setPic_url(PictureUploader.uploadPicture(order.getPicturePath()));
                     try {
                         DBInstance.get().update(order);
                     } catch (DbException e) {
