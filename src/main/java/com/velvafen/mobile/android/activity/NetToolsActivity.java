@@ -30,7 +30,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows a result kept from an earlier run, if there is one.
-        String result = NetMonitor.d().h();
+        String result = NetMonitor.getInstance().getResult();
         if (!TextUtils.isEmpty(result)) {
             resultTv.setText(result);
         }
@@ -49,7 +49,7 @@ public class NetToolsActivity extends BaseToolbarActivity {
 
     @OnClick
     void doUpload() {
-        NetMonitor.d().g();
+        NetMonitor.getInstance().sendResult();
 
     }
 

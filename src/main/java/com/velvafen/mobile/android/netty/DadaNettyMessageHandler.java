@@ -50,10 +50,10 @@ public class DadaNettyMessageHandler implements MessageHandler {
             // actionData is expected to be a JSON object with an expireTime field.
             JSONObject object = (JSONObject) JSON.parse(pack.getTransData().getActionData());
             long expireTime = object.getLong("expireTime");
-            NetMonitor.d().a(expireTime);
+            NetMonitor.getInstance().reportFor(expireTime);
         }
         if ("app.request.monitor.traceroute".equals(pack.getTransData().getAction())) {
-            NetMonitor.d().f();
+            NetMonitor.getInstance().traceroute();
         }
 
     }

@@ -32,8 +32,8 @@ public class UpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (NetMonitor.d().b()) {
-			NetMonitor.d().e();
+		if (NetMonitor.getInstance().isOpen()) {
+			NetMonitor.getInstance().probe();
 		}
     }
 

@@ -134,10 +134,10 @@ public class InitService extends Service {
         startForeground(1000, NotificationUtil.appNotification());
         FileUtil.picassoDiskCache(DadaApplication.getInstance());
 
-        if (NetMonitor.d().b()) {
-            NetMonitor.d().start();
-            // Passes 10000 when NetMonitor.d().a() is true, otherwise 0.
-            NetMonitor.d().a(NetMonitor.d().a() ? 10000 : 0);
+        if (NetMonitor.getInstance().isOpen()) {
+            NetMonitor.getInstance().start();
+            // Passes 10000 when NetMonitor.getInstance().isSampled() is true, otherwise 0.
+            NetMonitor.getInstance().reportFor(NetMonitor.getInstance().isSampled() ? 10000 : 0);
         }
         qrPromoteUtil.initNetPromote();
 

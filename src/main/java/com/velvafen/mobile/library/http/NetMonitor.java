@@ -18,8 +18,8 @@ import shared.app.delivery.mobile.tools.traceroute.TraceRouteTask;
  * The older library's network monitor. The server's
  * NetMonitorConfig (parameter "net_monitor_config", name guessed) switches it on (open 1) and names
  * the domain to probe, the probe timeout, the sampled share of devices (sampleRate per cent) and
- * how many timed-out probes in a row start a traceroute. Results are kept as text (h) and sent
- * to the app log on request (g) or while the server's monitor time (a(long)) runs.
+ * how many timed-out probes in a row start a traceroute. Results are kept as text (getResult) and sent
+ * to the app log on request (sendResult) or while the server's monitor time (reportFor) runs.
  */
 public class NetMonitor {
     private static final NetMonitor INSTANCE = new NetMonitor();
@@ -32,7 +32,7 @@ public class NetMonitor {
     private volatile long reportUntil;
     private int timeouts;
 
-    public static NetMonitor d() {
+    public static NetMonitor getInstance() {
         return INSTANCE;
     }
 
@@ -46,13 +46,13 @@ public class NetMonitor {
     }
 
     /** Whether the server has the monitor switched on and names a domain. */
-    public boolean b() {
+    public boolean isOpen() {
         NetMonitorConfig c = config();
         return c != null && c.open == 1 && !TextUtils.isEmpty(c.dormain);
     }
 
     /** Whether this device falls in the sampled share. */
-    public boolean a() {
+    public boolean isSampled() {
         NetMonitorConfig c = config();
         return c != null && new Random().nextInt(100) < c.sampleRate;
     }
@@ -63,15 +63,15 @@ public class NetMonitor {
     }
 
     /** Sends each probe's result to the app log for the next millis, and probes once now. */
-    public void a(long millis) {
+    public void reportFor(long millis) {
         reportUntil = System.currentTimeMillis() + millis;
         if (millis > 0) {
-            e();
+            probe();
         }
     }
 
     /** One probe of the configured domain, off the calling thread (the update alarm calls it). */
-    public void e() {
+    public void probe() {
         final NetMonitorConfig c = config();
         if (!started || c == null || TextUtils.isEmpty(c.dormain)) {
             return;
@@ -108,14 +108,14 @@ public class NetMonitor {
                 timeouts = timedOut ? timeouts + 1 : 0;
                 if (c.timeOutCount > 0 && timeouts >= c.timeOutCount) {
                     timeouts = 0;
-                    f();
+                    traceroute();
                 }
             }
         }).start();
     }
 
     /** Traceroute to the configured domain; its lines join the kept result and go to the app log. */
-    public void f() {
+    public void traceroute() {
         NetMonitorConfig c = config();
         if (c == null || TextUtils.isEmpty(c.dormain)) {
             return;
@@ -141,15 +141,15 @@ public class NetMonitor {
     }
 
     /** Sends the kept result to the app log. */
-    public void g() {
-        String text = h();
+    public void sendResult() {
+        String text = getResult();
         if (!TextUtils.isEmpty(text)) {
             AppLogClient.sendAsyn(LOG_ACTION, text);
         }
     }
 
     /** The results kept so far, oldest first. */
-    public synchronized String h() {
+    public synchronized String getResult() {
         return result.toString();
     }
 
