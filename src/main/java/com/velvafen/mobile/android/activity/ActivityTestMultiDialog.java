@@ -33,8 +33,8 @@ public class ActivityTestMultiDialog extends Activity implements OnAlertDismissL
 
 		// Built once and reused by alertShow1 and by the back-key handling.
 		mAlertView = new AlertView("null", "标题", "内容", "取消", new String[] { "确定" },
-				null, this, AlertView.Style.Alert, this).a(true)
-				.a((OnAlertDismissListener) this);
+				null, this, AlertView.Style.Alert, this).setCancelable(true)
+				.setOnDismissListener((OnAlertDismissListener) this);
 
 
 		// etName is never assigned in this class, so confirming this dialog reads a null field.
@@ -43,12 +43,12 @@ public class ActivityTestMultiDialog extends Activity implements OnAlertDismissL
 	}
 
 	public void alertShow1(View view) {
-		mAlertView.e();
+		mAlertView.show();
 	}
 
 	public void alertShow2(View view) {
 		new AlertView("null", "标题", "内容", "取消", null, new String[] { "选项1" },
-				this, AlertView.Style.Alert, this).e();
+				this, AlertView.Style.Alert, this).show();
 	}
 
 	public void alertShow3(View view) {
@@ -57,36 +57,36 @@ public class ActivityTestMultiDialog extends Activity implements OnAlertDismissL
 		new AlertView("null", null, null, null, new String[] { "高亮按钮1", "高亮按钮2",
 				"高亮按钮3" }, new String[] { "其他按钮1", "其他按钮2", "其他按钮3", "其他按钮4",
 				"其他按钮5", "其他按钮6", "其他按钮7", "其他按钮8", "其他按钮9", "其他按钮10", "其他按钮11",
-				"其他按钮12" }, this, AlertView.Style.Alert, this).e();
+				"其他按钮12" }, this, AlertView.Style.Alert, this).show();
 	}
 
 	// ActionSheet
 	public void alertShow4(View view) {
 		new AlertView("null", "标题", null, "取消", new String[] { "高亮按钮1" },
 				new String[] { "其他按钮1", "其他按钮2", "其他按钮3" }, this,
-				AlertView.Style.ActionSheet, this).e();
+				AlertView.Style.ActionSheet, this).show();
 	}
 
 	public void alertShow5(View view) {
 		new AlertView("null", "确认接单？",
 				"接单后如不能在指定的时间内取货，将影响您以后接单的成功率，严重者将禁止接单！", "取消", null,
-				new String[] { "确定" }, this, AlertView.Style.ActionSheet, this).a(true)
-				.e();
+				new String[] { "确定" }, this, AlertView.Style.ActionSheet, this).setCancelable(true)
+				.show();
 	}
 
 	public void alertShow6(View view) {
 
 		new AlertView("null", "上传头像", null, "取消", null, new String[] { "拍照",
-				"从相册中选择" }, this, AlertView.Style.ActionSheet, this).e();
+				"从相册中选择" }, this, AlertView.Style.ActionSheet, this).show();
 	}
 
 	public void alertShowExt(View view) {
-		mAlertViewExt.e();
+		mAlertViewExt.show();
 	}
 
 	private void closeKeyboard() {
 		// Called on every click and dismissal, whichever dialog raised it.
-		mAlertViewExt.a(0);
+		mAlertViewExt.setMarginBottom(0);
 	}
 
 
@@ -118,8 +118,8 @@ public class ActivityTestMultiDialog extends Activity implements OnAlertDismissL
 		boolean result;
 		// Key repeats are ignored.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && mAlertView != null
-				&& mAlertView.f()) {
-			mAlertView.i();
+				&& mAlertView.isShowing()) {
+			mAlertView.dismiss();
 			// Returning false here keeps the default back action from also running.
 			result = false;
 		} else {

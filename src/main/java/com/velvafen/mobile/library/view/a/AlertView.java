@@ -34,12 +34,12 @@ public class AlertView {
     }
 
     /** Whether back and a tap outside close the dialog. */
-    public AlertView a(boolean cancelable) {
+    public AlertView setCancelable(boolean cancelable) {
         view.setCancelable(cancelable);
         return this;
     }
 
-    public AlertView a(final OnAlertDismissListener dismissListener) {
+    public AlertView setOnDismissListener(final OnAlertDismissListener dismissListener) {
         view.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object dialog) {
@@ -53,21 +53,21 @@ public class AlertView {
      * The dialog's bottom margin, raised above the soft keyboard while it is up; MultiDialogView
      * keeps its own place, which is the margin 0 that the only caller restores.
      */
-    public void a(int marginBottom) {
+    public void setMarginBottom(int marginBottom) {
     }
 
     /** Shows the dialog. */
-    public void e() {
+    public void show() {
         view.show();
     }
 
     /** Whether the dialog is showing. */
-    public boolean f() {
+    public boolean isShowing() {
         return view.isShowing();
     }
 
     /** Closes the dialog. */
-    public void i() {
+    public void dismiss() {
         view.dismissWithAnimation();
     }
 }
