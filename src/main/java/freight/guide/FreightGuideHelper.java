@@ -45,11 +45,11 @@ public class FreightGuideHelper {
     public final GuidePage buildGuide(View targetView) {
 
         GuidePage guide = new GuidePage(this.activity)
-                .h(targetView, (canvas, rectPaint, rectF) -> canvas
+                .setHighlight(targetView, (canvas, rectPaint, rectF) -> canvas
                         .drawRoundRect(new RectF(rectF.d.left, rectF.d.top, rectF.d.right, rectF.d.bottom),
                                 100.0F, 100.0F, rectPaint))
-                .e(R.layout.view_guide_freight)
-                .c(false);
+                .setLayoutRes(R.layout.view_guide_freight)
+                .setCancelable(false);
         return guide;
     }
 

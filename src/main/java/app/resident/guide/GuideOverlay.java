@@ -24,7 +24,7 @@ public class GuideOverlay {
     public final k.t.a.a.GuidePage buildGuide(View anchorView) {
 
         return new k.t.a.a.GuidePage(activity)
-                .h(anchorView, new k.t.a.a.l.HighlightDrawer() {
+                .setHighlight(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
                     public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40
@@ -38,8 +38,8 @@ public class GuideOverlay {
                         canvas.drawRoundRect(rectF, RADIUS, RADIUS, paint);
                     }
                 })
-                .e(R.layout.view_resident_guide_flow1)
-                .c(true);
+                .setLayoutRes(R.layout.view_resident_guide_flow1)
+                .setCancelable(true);
     }
 
     /**

@@ -51,8 +51,8 @@ class HomeGuide(
 
         return k.t.a.a.GuidePage(activity).let { builder ->
             builder
-                .f(view)
-                .h(view, object : k.t.a.a.l.HighlightDrawer {
+                .setTarget(view)
+                .setHighlight(view, object : k.t.a.a.l.HighlightDrawer {
                     override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.
@@ -68,10 +68,10 @@ class HomeGuide(
                         )
                     }
                 })
-                .e(layoutId)
-                .d(activity.resources.getColor(R.color.half_transparent))
-                .b(R.style.dialogWindowAnim)
-                .c(false)
+                .setLayoutRes(layoutId)
+                .setDimColor(activity.resources.getColor(R.color.half_transparent))
+                .setAnimStyle(R.style.dialogWindowAnim)
+                .setCancelable(false)
         }
     }
 

@@ -23,38 +23,38 @@ public class GuidePage {
     }
 
     /** The view to highlight, and the drawer of its highlight. */
-    public GuidePage h(View target, k.t.a.a.l.HighlightDrawer drawer) {
+    public GuidePage setHighlight(View target, k.t.a.a.l.HighlightDrawer drawer) {
         this.target = target;
         this.drawer = drawer;
         return this;
     }
 
     /** The view to highlight. */
-    public GuidePage f(View target) {
+    public GuidePage setTarget(View target) {
         this.target = target;
         return this;
     }
 
     /** The colour of the dim (0: the default). */
-    public GuidePage d(int dimColor) {
+    public GuidePage setDimColor(int dimColor) {
         this.dimColor = dimColor;
         return this;
     }
 
     /** The style whose window enter animation the page comes in with. */
-    public GuidePage b(int animStyle) {
+    public GuidePage setAnimStyle(int animStyle) {
         this.animStyle = animStyle;
         return this;
     }
 
     /** The layout shown over the dimmed screen. */
-    public GuidePage e(int layoutRes) {
+    public GuidePage setLayoutRes(int layoutRes) {
         this.layoutRes = layoutRes;
         return this;
     }
 
     /** Whether a tap anywhere on the dimmed screen closes the page. */
-    public GuidePage c(boolean cancelable) {
+    public GuidePage setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
