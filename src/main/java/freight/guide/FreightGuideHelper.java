@@ -30,7 +30,7 @@ public class FreightGuideHelper {
     public FreightGuideHelper(FragmentActivity activity, final View targetView){
         this.activity = activity;
         if(targetView != null){
-            this.guide = new HighlightGuide.Builder().b(1, buildGuide(targetView)).a();
+            this.guide = new HighlightGuide.Builder().addPage(1, buildGuide(targetView)).build();
         }
     }
 
@@ -57,10 +57,10 @@ public class FreightGuideHelper {
         // guideShown blocks a second show until the current one finishes.
         if(guide != null && !guideShown){
             guideShown = true;
-            guide.g(new HighlightGuide.Listener() {
+            guide.show(new HighlightGuide.Listener() {
 
                 @Override
-                public void a(int i, k.t.a.a.k.GuidePageController controller) {
+                public void onPageShown(int i, k.t.a.a.k.GuidePageController controller) {
                     TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.

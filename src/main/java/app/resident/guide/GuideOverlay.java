@@ -49,8 +49,8 @@ public class GuideOverlay {
         HighlightGuide.Builder builder = new HighlightGuide.Builder();
         // Registers the single guide page as step 1; built once, from the constructor.
         guideController = builder
-                .b(1, buildGuide(anchorView))
-                .a();
+                .addPage(1, buildGuide(anchorView))
+                .build();
     }
 
     public HighlightGuide guideController;
@@ -92,9 +92,9 @@ public class GuideOverlay {
         }
         guideShown = true;
 
-        guideController.g(new HighlightGuide.Listener() {
+        guideController.show(new HighlightGuide.Listener() {
             @Override
-            public void a(int step, k.t.a.a.k.GuidePageController controller) {
+            public void onPageShown(int step, k.t.a.a.k.GuidePageController controller) {
                 View rootView = controller.a(R.id.ll_resident_guide_flow1_root);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

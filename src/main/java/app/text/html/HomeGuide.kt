@@ -90,21 +90,21 @@ class HomeGuide(
         curtainBuilder = k.t.a.a.HighlightGuide.Builder()
 
         guideTarget1?.let { bi ->
-            curtainBuilder.b(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
+            curtainBuilder.addPage(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
         }
         guideTarget2?.let { cf ->
-            curtainBuilder.b(order2, buildCurtain(cf, R.layout.view_guide_new_home_2))
+            curtainBuilder.addPage(order2, buildCurtain(cf, R.layout.view_guide_new_home_2))
         }
         guideTarget3?.let { rv ->
-            curtainBuilder.b(order3, buildCurtain(rv, R.layout.view_guide_new_home_3))
+            curtainBuilder.addPage(order3, buildCurtain(rv, R.layout.view_guide_new_home_3))
         }
         guideTarget4?.let { vv ->
-            curtainBuilder.b(order4, buildCurtain(vv, R.layout.view_guide_new_home_4))
+            curtainBuilder.addPage(order4, buildCurtain(vv, R.layout.view_guide_new_home_4))
         }
         guideTarget5?.let { vv ->
-            curtainBuilder.b(order5, buildCurtain(vv, R.layout.view_guide_new_home_5))
+            curtainBuilder.addPage(order5, buildCurtain(vv, R.layout.view_guide_new_home_5))
         }
-        curtain = curtainBuilder.a()
+        curtain = curtainBuilder.build()
     }
 
     /**
@@ -116,12 +116,12 @@ class HomeGuide(
         // onFinish.
         if (curtain != null && !guideShowing) {
             guideShowing = true
-            curtain!!.g(object : k.t.a.a.HighlightGuide.Listener {
+            curtain!!.show(object : k.t.a.a.HighlightGuide.Listener {
                 /**
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder
                  */
-                override fun a(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
+                override fun onPageShown(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
                     // Every step layout must contain tv_home_guide_content as an AppCompatTextView
                     // and a tv_home_i_know view, or this cast or the lookup below fails.
                     val mInfo = holder.a(R.id.tv_home_guide_content) as AppCompatTextView

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 /**
  * A highlight guide: its pages (see {@link GuidePage}) are shown one after the other over the activity's
  * content, each dimming the screen except for its target view and showing its layout. Built with
- * {@link Builder}; {@link #g} shows it and reports each page and the end to a {@link Listener}.
+ * {@link Builder}; {@link #show} shows it and reports each page and the end to a {@link Listener}.
  */
 public class HighlightGuide {
 
@@ -35,7 +35,7 @@ public class HighlightGuide {
     }
 
     /** Shows the guide from its first page. */
-    public void g(Listener listener) {
+    public void show(Listener listener) {
         showPage(0, listener);
     }
 
@@ -84,7 +84,7 @@ public class HighlightGuide {
             anim.recycle();
             if (enter != 0) overlay.startAnimation(AnimationUtils.loadAnimation(page.activity, enter));
         }
-        listener.a(steps.get(index), controller);
+        listener.onPageShown(steps.get(index), controller);
     }
 
     /** Dims the screen and cuts the page's highlight out of the dim. */
@@ -122,19 +122,19 @@ public class HighlightGuide {
     public static class Builder {
         private final TreeMap<Integer, GuidePage> pages = new TreeMap<>();
 
-        public Builder b(int step, GuidePage page) {
+        public Builder addPage(int step, GuidePage page) {
             pages.put(step, page);
             return this;
         }
 
-        public HighlightGuide a() {
+        public HighlightGuide build() {
             return new HighlightGuide(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
         }
     }
 
     /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
     public interface Listener {
-        void a(int step, k.t.a.a.k.GuidePageController controller);
+        void onPageShown(int step, k.t.a.a.k.GuidePageController controller);
 
         void onFinish();
     }
