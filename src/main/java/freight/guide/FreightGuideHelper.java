@@ -61,7 +61,7 @@ public class FreightGuideHelper {
 
                 @Override
                 public void onPageShown(int i, k.t.a.a.k.GuidePageController controller) {
-                    TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
+                    TextView tv = (TextView) controller.findViewById(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
@@ -70,9 +70,9 @@ public class FreightGuideHelper {
                         tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips)));
                     }
                     // The confirm button closes the guide, ignoring fast repeat taps.
-                    controller.a(R.id.tv_guide_freight).setOnClickListener(v -> {
+                    controller.findViewById(R.id.tv_guide_freight).setOnClickListener(v -> {
                         if (ClickGuard.isFastClick(v)) return;
-                        controller.b();
+                        controller.close();
                     });
                 }
 

@@ -95,14 +95,14 @@ public class GuideOverlay {
         guideController.show(new HighlightGuide.Listener() {
             @Override
             public void onPageShown(int step, k.t.a.a.k.GuidePageController controller) {
-                View rootView = controller.a(R.id.ll_resident_guide_flow1_root);
+                View rootView = controller.findViewById(R.id.ll_resident_guide_flow1_root);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Ignores rapid repeat taps so the guide is not dismissed twice.
                         if (ClickGuard.isFastClick(view)) return;
 
-                        controller.b();
+                        controller.close();
                     }
                 });
             }

@@ -124,7 +124,7 @@ class HomeGuide(
                 override fun onPageShown(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
                     // Every step layout must contain tv_home_guide_content as an AppCompatTextView
                     // and a tv_home_i_know view, or this cast or the lookup below fails.
-                    val mInfo = holder.a(R.id.tv_home_guide_content) as AppCompatTextView
+                    val mInfo = holder.findViewById(R.id.tv_home_guide_content) as AppCompatTextView
                     // 根据不同的蒙层order赋值内容
                     when (curtainOrder) {
                         order1 -> HtmlTextUtil.setHtmlText(
@@ -153,7 +153,7 @@ class HomeGuide(
                         )
                     }
 
-                    holder.a(R.id.tv_home_i_know).setOnClickListener(TabClickListener(holder))
+                    holder.findViewById(R.id.tv_home_i_know).setOnClickListener(TabClickListener(holder))
                 }
 
                 // The shown flag is written only when the whole sequence finishes, so leaving part

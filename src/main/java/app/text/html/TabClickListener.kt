@@ -7,6 +7,6 @@ class TabClickListener(val holder: k.t.a.a.k.GuidePageController) : View.OnClick
     override fun onClick(v: View) {
         // Rapid repeat taps are dropped so one tap advances a single step.
         if (ClickGuard.isFastClick(v)) return
-        holder.b()
+        holder.close()
     }
 }

@@ -58,12 +58,12 @@ public class HighlightGuide {
             private boolean closed;
 
             @Override
-            public View a(int id) {
+            public View findViewById(int id) {
                 return overlay.findViewById(id);
             }
 
             @Override
-            public void b() {
+            public void close() {
                 if (closed) return;
                 closed = true;
                 content.removeView(overlay);
@@ -71,7 +71,7 @@ public class HighlightGuide {
             }
         };
         if (page.cancelable) {
-            overlay.setOnClickListener(v -> controller.b());
+            overlay.setOnClickListener(v -> controller.close());
         } else {
             // Taps on the dim do not reach the screen below.
             overlay.setClickable(true);

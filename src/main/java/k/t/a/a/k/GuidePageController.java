@@ -6,8 +6,8 @@ import android.view.View;
 public interface GuidePageController {
 
     /** A view of the page's layout. */
-    View a(int id);
+    View findViewById(int id);
 
     /** Closes the page and goes on to the next one, or finishes the guide. */
-    void b();
+    void close();
 }
