@@ -26,7 +26,7 @@ public class GuideOverlay {
         return new k.t.a.a.GuidePage(activity)
                 .setHighlight(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
-                    public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
+                    public void draw(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40
                         // rect becomes 132×72.
                         final int DISTANCE = 16;

@@ -53,7 +53,7 @@ class HomeGuide(
             builder
                 .setTarget(view)
                 .setHighlight(view, object : k.t.a.a.l.HighlightDrawer {
-                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
+                    override fun draw(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.
                         if (paint != null) {

@@ -112,7 +112,7 @@ public class HighlightGuide {
                 int left = target[0] - self[0];
                 int top = target[1] - self[1];
                 Rect rect = new Rect(left, top, left + page.target.getWidth(), top + page.target.getHeight());
-                page.drawer.a(canvas, paint, new HighlightTarget(page.target, rect));
+                page.drawer.draw(canvas, paint, new HighlightTarget(page.target, rect));
             }
             super.onDraw(canvas);
         }

@@ -7,5 +7,5 @@ import k.t.a.a.HighlightTarget;
 
 /** Draws a guide page's highlight: whatever it paints with the given paint is cut out of the dim. */
 public interface HighlightDrawer {
-    void a(Canvas canvas, Paint paint, HighlightTarget holder);
+    void draw(Canvas canvas, Paint paint, HighlightTarget holder);
 }
