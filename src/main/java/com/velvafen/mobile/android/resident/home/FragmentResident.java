@@ -268,7 +268,7 @@ public class FragmentResident extends BaseMvpFragment implements
         workStatusDialog.setOnDismissListener(this);
         // Choices in the status popup go to handleWorkStatusChoice; closing it calls onDismiss
         // below.
-        workStatusDialog.a(this::handleWorkStatusChoice);
+        workStatusDialog.setOnStatusClickListener(this::handleWorkStatusChoice);
     }
 
     /**
@@ -387,9 +387,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void onStop() {
         // Closes the status popup before stopping. workStatusDialog is set in onViewCreated, so
         // this assumes the view was created.
-        if (this.workStatusDialog.a()
+        if (this.workStatusDialog.getPopupWindow()
             .isShowing()) {
-            this.workStatusDialog.b();
+            this.workStatusDialog.dismiss();
         }
         super.onStop();
     }
@@ -446,7 +446,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showPopup(View anchor) {
-        this.workStatusDialog.a(anchor);
+        this.workStatusDialog.show(anchor);
     }
 
     @Override
@@ -743,19 +743,19 @@ public class FragmentResident extends BaseMvpFragment implements
         // state. Any other status leaves the popup as it was.
         switch (residentWorkStatus.getWorkStatus()) {
             case 201:
-                this.workStatusDialog.a(new ResidentStatus("排队中", true)
+                this.workStatusDialog.setStatuses(new ResidentStatus("排队中", true)
                     , new ResidentStatus("离店配送", false));
                 break;
             case 203:
-                this.workStatusDialog.a(new ResidentStatus("到店排队", false)
+                this.workStatusDialog.setStatuses(new ResidentStatus("到店排队", false)
                     , new ResidentStatus("回程中", true));
                 break;
             case 301:
-                this.workStatusDialog.a(new ResidentStatus("接单中", true)
+                this.workStatusDialog.setStatuses(new ResidentStatus("接单中", true)
                     , new ResidentStatus("休息一下", false));
                 break;
             case 302:
-                this.workStatusDialog.a(new ResidentStatus("开始接单", false)
+                this.workStatusDialog.setStatuses(new ResidentStatus("开始接单", false)
                     , new ResidentStatus("休息中", true));
                 break;
         }

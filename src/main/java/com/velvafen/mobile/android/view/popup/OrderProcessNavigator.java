@@ -41,24 +41,24 @@ public class OrderProcessNavigator {
         popup.setOnDismissListener(dismissListener);
     }
 
-    public void a(OnStatusClickListener listener) {
+    public void setOnStatusClickListener(OnStatusClickListener listener) {
         this.listener = listener;
     }
 
-    public PopupWindow a() {
+    public PopupWindow getPopupWindow() {
         return popup;
     }
 
-    public void b() {
+    public void dismiss() {
         popup.dismiss();
     }
 
-    public void a(View anchor) {
+    public void show(View anchor) {
         popup.showAsDropDown(anchor);
     }
 
     /** Replaces the entries with these two, in this order. */
-    public void a(ResidentStatus first, ResidentStatus second) {
+    public void setStatuses(ResidentStatus first, ResidentStatus second) {
         content.removeAllViews();
         addEntry(first);
         addEntry(second);
