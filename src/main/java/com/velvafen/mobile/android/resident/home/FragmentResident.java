@@ -783,7 +783,7 @@ public class FragmentResident extends BaseMvpFragment implements
         int isFromScan = order.isFromScan() ? 1 : 0;
         double supplierLat = order.getSupplier_lat();
         double supplierLng = order.getSupplier_lng();
-        processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, supplierLat, supplierLng);
+        processPresenter.arriveShop(getActivity(), processInfo, orderId, isFromScan, null, supplierLat, supplierLng);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         OrderProcessInfo processInfo = order.getOrder_process_info();
                         long orderId = order.getId();
                         int isFromScan = order.isFromScan() ? 1 : 0;
-                        processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
+                        processPresenter.arriveShop(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
                     }
                 }).build().setCancelable(false).show();
     }
@@ -848,7 +848,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.a(getActivity(), iDeliveryProcess, orderId, isFromScan, code, supplierLat, supplierLng);
+                                processPresenter.arriveShop(getActivity(), iDeliveryProcess, orderId, isFromScan, code, supplierLat, supplierLng);
                             default:
                         }
                     }
@@ -891,18 +891,18 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void navigateToOrder(Order order) {
-        processPresenter.a(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
+        processPresenter.returnArriveShop(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
 
     @Override
     public void navigateToOrderAlt(Order order) {
-        processPresenter.b(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
+        processPresenter.sendToShop(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
     @Override
     public void setLocationFlag(long locationTime) {
-        processPresenter.a(locationTime);
+        processPresenter.setLocationTime(locationTime);
     }
 
     @Override
@@ -922,7 +922,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.a(orderId, true, supplierLat, supplierLng);
+                                processPresenter.returnArriveShop(orderId, true, supplierLat, supplierLng);
                             default:
                         }
                     }
@@ -956,7 +956,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.b(orderId, true, supplierLat, supplierLng);
+                                processPresenter.sendToShop(orderId, true, supplierLat, supplierLng);
                             default:
                         }
                     }

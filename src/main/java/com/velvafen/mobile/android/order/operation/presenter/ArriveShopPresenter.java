@@ -51,7 +51,7 @@ public class ArriveShopPresenter {
         this.view = view;
     }
 
-    public void a(long locationTime) {
+    public void setLocationTime(long locationTime) {
         this.locationTime = locationTime;
     }
 
@@ -73,7 +73,7 @@ public class ArriveShopPresenter {
      * Arrives at the supplier (/transporter/arrive_shop/, as the older arrive does); force is the
      * remark of a refused attempt, or null. Refusal 327 asks the view whether to force it.
      */
-    public void a(Activity activity, final IDeliveryProcess process, final long orderId, final int fromScan,
+    public void arriveShop(Activity activity, final IDeliveryProcess process, final long orderId, final int fromScan,
             String force, final double supplierLat, final double supplierLng) {
         if (!hasLocation()) {
             return;
@@ -108,7 +108,7 @@ public class ArriveShopPresenter {
      * Arrives back at the shop with a returned order. Unless forced, the position is checked first
      * (return_arrive_shop/pre/check_position); away from the shop the view offers to force it.
      */
-    public void a(final long orderId, boolean force, final double shopLat, final double shopLng) {
+    public void returnArriveShop(final long orderId, boolean force, final double shopLat, final double shopLng) {
         if (!hasLocation()) {
             return;
         }
@@ -150,7 +150,7 @@ public class ArriveShopPresenter {
      * Sending the order to the shop: away from the shop the view is asked first. No endpoint for
      * the send itself exists in the older or the main API, so a confirmed send stops here.
      */
-    public void b(long orderId, boolean force, double shopLat, double shopLng) {
+    public void sendToShop(long orderId, boolean force, double shopLat, double shopLng) {
         if (!hasLocation()) {
             return;
         }
