@@ -113,15 +113,15 @@ public class FragmentResident extends BaseMvpFragment implements
 
             switch (view.getId()) {
                 case R.id.tv_resident_operate_left:
-                    // presenter.a(activity, order) acts as a gate; the left and right buttons run
+                    // presenter.checkOrder(activity, order) acts as a gate; the left and right buttons run
                     // their action only when it returns true.
-                    if (presenter.a(getActivity(), order)) {
-                        presenter.a(order);
+                    if (presenter.checkOrder(getActivity(), order)) {
+                        presenter.onLeftOperate(order);
                     }
                     break;
                 case R.id.tv_resident_operate_right:
-                    if (presenter.a(getActivity(), order)) {
-                        presenter.b(order);
+                    if (presenter.checkOrder(getActivity(), order)) {
+                        presenter.onRightOperate(order);
                     }
                     break;
                 case R.id.ll_resident_attract:
@@ -189,7 +189,7 @@ public class FragmentResident extends BaseMvpFragment implements
         // The presenter is always given a Bundle, an empty one on a first start, so its restore
         // code never sees null.
         Bundle bundle = (savedInstanceState == null) ? new Bundle() : savedInstanceState;
-        presenter.a(bundle);
+        presenter.restoreState(bundle);
         initEmptyView();
         initWorkStatusDialog();
         initTabs();
@@ -242,7 +242,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 }
                 if (!refreshing) {
                     refreshing = true;
-                    presenter.c(selectedTab);
+                    presenter.refresh(selectedTab);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 // The tag is the tab mode set in setTabs (0, 1 or 2). Unboxing it throws if a tab
                 // has no tag.
                 selectedTab = (int) tab.getTag();
-                presenter.b(selectedTab);
+                presenter.loadOrders(selectedTab);
             }
 
             @Override public void onTabUnselected(TabLayout.Tab tab) {
@@ -366,7 +366,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if (multiDialog != null) {
             multiDialog.resumeMap();
         }
-        presenter.a(selectedTab);
+        presenter.loadWorkStatus(selectedTab);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -374,7 +374,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if (multiDialog != null) {
             multiDialog.onSaveInstanceState(outState);
         }
-        presenter.b(outState);
+        presenter.saveState(outState);
     }
 
     @Override public void onPause() {
@@ -399,7 +399,7 @@ public class FragmentResident extends BaseMvpFragment implements
             multiDialog.cancel();
         }
         if (presenter != null) {
-            presenter.a();
+            presenter.destroy();
         }
         super.onDestroy();
     }
@@ -428,7 +428,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if(isDetached()){
             return;
         }
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        presenter.a(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     // The 17 is passed to PhotoTaker, and the taker is handed to the presenter
                     // before the photo is taken.
                     PhotoTaker photoTaker = new PhotoTaker(17);
-                    presenter.a(photoTaker, order);
+                    presenter.bindPhotoTaker(photoTaker, order);
                     photoTaker.takePhoto(this.getActivity());
                 }
             }
@@ -615,7 +615,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
             adapter.setEmptyView(emptyView);
         } else {
-            presenter.b(selectedTab);
+            presenter.loadOrders(selectedTab);
         }
     }
 
@@ -626,7 +626,7 @@ public class FragmentResident extends BaseMvpFragment implements
             orderTasks.addAll(orderTaskInfos);
             adapter.notifyDataSetChanged();
         } else {
-            presenter.b(selectedTab);
+            presenter.loadOrders(selectedTab);
         }
     }
 
@@ -642,13 +642,13 @@ public class FragmentResident extends BaseMvpFragment implements
         }
         switch (residentStatus.getName()) {
             case "开始接单":
-                presenter.c(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.markReadyAccepted(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             case "到店排队":
-                presenter.a(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.arriveShop(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             case "休息一下":
-                presenter.d(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.markReadyRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             // Leaving to deliver needs confirmation; only the confirm item, index 0, sends the
             // request.
@@ -661,7 +661,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         public void onDialogItemClick(Object o, int index) {
                             switch (index) {
                                 case 0:
-                                    presenter.b(Transporter.getUserId(),  PhoneInfo.lat,
+                                    presenter.leaveShop(Transporter.getUserId(),  PhoneInfo.lat,
                                         PhoneInfo.lng);
                                 default:
                             }
@@ -763,12 +763,12 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void onLoadMore() {
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
     public void onReload() {
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class FragmentResident extends BaseMvpFragment implements
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
-                        FragmentResident.this.presenter.c();
+                        FragmentResident.this.presenter.startWork();
                     default:
                 }
             }
@@ -1099,7 +1099,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void onWorkStatusRetry() {
         showWorkingView();
-        presenter.a(selectedTab);
+        presenter.loadWorkStatus(selectedTab);
     }
 
     @Override
@@ -1114,7 +1114,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTrackEvent(ImmediateModeEvent event) {
         if (presenter != null) {
-            presenter.c();
+            presenter.startWork();
         }
     }
 

@@ -56,7 +56,7 @@ public class ResidentPresenter {
     }
 
     /** A row button acts only for a logged-in courier with a location fix and a real order. */
-    public boolean a(Activity activity, Order order) {
+    public boolean checkOrder(Activity activity, Order order) {
         if (order == null || !Transporter.isLogin()) {
             return false;
         }
@@ -64,7 +64,7 @@ public class ResidentPresenter {
     }
 
     /** Left button: contact the supplier before pickup, the receiver after it. */
-    public void a(Order order) {
+    public void onLeftOperate(Order order) {
         view.showOrderDialog(order.getOrder_status() == 3 ? 2 : 1, order);
     }
 
@@ -72,7 +72,7 @@ public class ResidentPresenter {
      * Right button, the order's next step: arrive at the shop (accepted), pick up (arrived),
      * take the receipt photo and finish (delivering).
      */
-    public void b(Order order) {
+    public void onRightOperate(Order order) {
         switch (order.getOrder_status()) {
             case 100:
                 view.showArriveShopDialog(order);
@@ -89,23 +89,23 @@ public class ResidentPresenter {
         }
     }
 
-    public void a(Bundle savedState) {
+    public void restoreState(Bundle savedState) {
         photoTaker = (PhotoTaker) savedState.getSerializable(KEY_PHOTO_TAKER);
         photoOrder = (Order) savedState.getSerializable(KEY_PHOTO_ORDER);
     }
 
-    public void b(Bundle outState) {
+    public void saveState(Bundle outState) {
         outState.putSerializable(KEY_PHOTO_TAKER, photoTaker);
         outState.putSerializable(KEY_PHOTO_ORDER, photoOrder);
     }
 
-    public void a(PhotoTaker photoTaker, Order order) {
+    public void bindPhotoTaker(PhotoTaker photoTaker, Order order) {
         this.photoTaker = photoTaker;
         this.photoOrder = order;
     }
 
     /** The receipt photo came back: upload it for the order it was taken for. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (photoTaker == null || photoOrder == null || resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -119,7 +119,7 @@ public class ResidentPresenter {
      * the selected tab's orders; 20 asks to rework, 22 shows no work today, any other asks to
      * start work.
      */
-    public void a(final int tab) {
+    public void loadWorkStatus(final int tab) {
         if (!Transporter.isLogin()) {
             return;
         }
@@ -142,7 +142,7 @@ public class ResidentPresenter {
                             case 10:
                                 view.setTabs(status.getInshopWorkModel());
                                 view.showWorkingView();
-                                b(tab < 0 ? view.getSelectedTab() : tab);
+                                loadOrders(tab < 0 ? view.getSelectedTab() : tab);
                                 break;
                             case 20:
                                 view.showReworkView(status.getAttendanceMsg());
@@ -165,7 +165,7 @@ public class ResidentPresenter {
     }
 
     /** The tab's orders: available tasks (tab 0), accepted (1) or fetched (2) ones. */
-    public void b(final int tab) {
+    public void loadOrders(final int tab) {
         if (tab < 0 || !Transporter.isLogin()) {
             view.onRefreshFinish();
             return;
@@ -220,11 +220,11 @@ public class ResidentPresenter {
     }
 
     /** Pull to refresh (the view has marked itself refreshing): the status first, then the tab's orders. */
-    public void c(int tab) {
-        a(tab);
+    public void refresh(int tab) {
+        loadWorkStatus(tab);
     }
 
-    public void a() {
+    public void destroy() {
         disposables.clear();
     }
 
@@ -232,7 +232,7 @@ public class ResidentPresenter {
      * Starts work (transporter/track/start). Steps still to do open the prepare screen; otherwise
      * the status is loaded again.
      */
-    public void c() {
+    public void startWork() {
         run(residentApi().startTracking(location(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng)),
                 new Result<com.velvafen.mobile.delivery.pojo.StartWorkResult>() {
                     @Override
@@ -242,19 +242,19 @@ public class ResidentPresenter {
                         if (steps != null && steps.haveSomethingTodo()) {
                             view.showImmediateStartResult(steps);
                         } else {
-                            a(view.getSelectedTab());
+                            loadWorkStatus(view.getSelectedTab());
                         }
                     }
                 });
     }
 
     /** 开始接单: ready to take orders (transporter/ready/accepted). */
-    public void c(int userId, double lat, double lng) {
+    public void markReadyAccepted(int userId, double lat, double lng) {
         switchState(residentApi().markReadyAccepted(location(userId, lat, lng)));
     }
 
     /** 到店排队: queue at the shop (transporter/arrive/shop); the place in the queue is shown. */
-    public void a(int userId, double lat, double lng) {
+    public void arriveShop(int userId, double lat, double lng) {
         run(residentApi().arriveShop(location(userId, lat, lng)),
                 new Result<com.velvafen.mobile.resident.pojo.ArriveShopBean>() {
                     @Override
@@ -262,18 +262,18 @@ public class ResidentPresenter {
                         if (result != null && result.getRanking() != null) {
                             ToastUtil.show("排队中，当前第" + result.getRanking() + "位");
                         }
-                        a(view.getSelectedTab());
+                        loadWorkStatus(view.getSelectedTab());
                     }
                 });
     }
 
     /** 休息一下: rest (transporter/ready/rest). */
-    public void d(int userId, double lat, double lng) {
+    public void markReadyRest(int userId, double lat, double lng) {
         switchState(residentApi().markReadyRest(location(userId, lat, lng)));
     }
 
     /** 离店配送: leave the shop to deliver (transporter/leave/shop). */
-    public void b(int userId, double lat, double lng) {
+    public void leaveShop(int userId, double lat, double lng) {
         switchState(ApiContainer.getInstance().getInShopApi().leaveShop(location(userId, lat, lng)));
     }
 
@@ -286,7 +286,7 @@ public class ResidentPresenter {
         run(request, new Result<String>() {
             @Override
             void onResult(String result) {
-                a(view.getSelectedTab());
+                loadWorkStatus(view.getSelectedTab());
             }
         });
     }
