@@ -577,7 +577,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
         if (attendanceStatus == 10 &&
             SharedPrefs.d().getBoolean("need_show_resident_guide", true) && tabs.getVisibility() == View.VISIBLE) {
-            tabGuide.a(FragmentResident::clearTabGuideFlag);
+            tabGuide.show(FragmentResident::clearTabGuideFlag);
         }
     }
 

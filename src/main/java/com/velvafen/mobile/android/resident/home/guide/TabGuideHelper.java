@@ -23,7 +23,7 @@ public class TabGuideHelper {
         this.tabs = tabs;
     }
 
-    public void a(final Runnable onFinish) {
+    public void show(final Runnable onFinish) {
         tabs.post(() -> GuideOverlay.getInstance(activity, anchor).show(onFinish::run));
     }
 }
