@@ -6,22 +6,21 @@ import com.velvafen.mobile.android.pojo.ResidentWorkStatus;
 import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
 
 /**
- * What the home tabs (resident, land delivery, new task) ask of the host activity. The one-letter
- * names are the ones the resident tab calls.
+ * What the home tabs (resident, land delivery, new task) ask of the host activity.
  */
 public interface HomeActivityCallback {
 
     /** The view the resident tab guide points at. */
-    View u();
+    View getResidentStatusView();
 
     /** The resident work status popup was dismissed. */
-    void v();
+    void onWorkStatusPopupDismissed();
 
     /** Turns the host's scan entrance on or off. */
-    void a(boolean enabled);
+    void setScanEnabled(boolean enabled);
 
     /** Shows the resident work status in the host; the status may be null. */
-    void a(ResidentWorkStatus residentWorkStatus);
+    void updateWorkStatus(ResidentWorkStatus residentWorkStatus);
 
     void setStationName(String name);
 

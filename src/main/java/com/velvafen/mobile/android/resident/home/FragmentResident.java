@@ -256,7 +256,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
         // homeCallback is set only when the host activity implements HomeActivityCallback. A host
         // that does not will make this line throw.
-        tabGuide = new TabGuideHelper(getActivity(), homeCallback.u(), tabs);
+        tabGuide = new TabGuideHelper(getActivity(), homeCallback.getResidentStatusView(), tabs);
 
         // Runs last, so the not-logged-in layout overrides the default visibility of the views
         // bound above.
@@ -322,7 +322,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override public void onDismiss() {
-        this.homeCallback.v();
+        this.homeCallback.onWorkStatusPopupDismissed();
     }
 
     private void initEmptyView() {
@@ -699,7 +699,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void setBarcodeEnabled(boolean enabled) {
         this.barcodeEnabled = enabled;
-        homeCallback.a(enabled);
+        homeCallback.setScanEnabled(enabled);
     }
 
     @Override
@@ -732,7 +732,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void showResidentWorkStatus(final ResidentWorkStatus residentWorkStatus) {
         // The host is told about the status even when it is null; the local fields and popup are
         // updated only when it is not.
-        this.homeCallback.a(residentWorkStatus);
+        this.homeCallback.updateWorkStatus(residentWorkStatus);
         if (residentWorkStatus == null) {
             return;
         }
