@@ -112,7 +112,7 @@ public final class AppNavigator {
     }
 
     /** Steps still to do before immediate-mode work starts: the start-work prepare screen. */
-    public static void a(com.velvafen.mobile.android.pojo.ImmediateStartWorkResult result) {
+    public static void openStartWorkPrepare(com.velvafen.mobile.android.pojo.ImmediateStartWorkResult result) {
         ARouter.getInstance().build("/immediate/start_work_prepare")
                 .withSerializable("prepare", result)
                 .navigation();

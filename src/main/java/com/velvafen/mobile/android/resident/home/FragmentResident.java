@@ -1104,7 +1104,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showImmediateStartResult(ImmediateStartWorkResult result) {
-        AppNavigator.a(result);
+        AppNavigator.openStartWorkPrepare(result);
     }
 
     /**
