@@ -83,7 +83,7 @@ public class OrderAlertPageChangeListener implements ViewPager.OnPageChangeListe
                 naviTipView.setTranslationX(pagerWidth - positionOffsetPixels);
             }
         }
-        tabLayout.d(scrollPosition, positionOffset, false);
+        tabLayout.centerTab(scrollPosition, positionOffset, false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class OrderAlertPageChangeListener implements ViewPager.OnPageChangeListe
         // drag.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE
                 && tabLayout.p != position) {
-            tabLayout.c(position);
+            tabLayout.setCurrentTab(position);
         }
     }
 

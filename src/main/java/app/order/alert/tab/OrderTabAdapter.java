@@ -71,7 +71,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
         int pos = position;
         // The tab of the pager's current page is highlighted, so tabs must be rebound when the
         // page changes.
-        if (pos == h().getCurrentItem()) {
+        if (pos == getPager().getCurrentItem()) {
             holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white_ffffff));
             holder.titleView.setTypeface(null, Typeface.BOLD);
             holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -134,7 +134,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
                 if (current == RecyclerView.NO_POSITION) {
                     return;
                 }
-                h().setCurrentItem(current);
+                getPager().setCurrentItem(current);
             }
         });
     }

@@ -28,15 +28,15 @@ public class LandRecycleTabLayout extends RecyclerTabLayout {
     }
 
     public void selectTab(int position) {
-        c(position);
+        setCurrentTab(position);
     }
 
     public void setScrollPosition(int position, float positionOffset, boolean smooth) {
-        d(position, positionOffset, smooth);
+        centerTab(position, positionOffset, smooth);
     }
 
     public void scrollToPosition(int position, float positionOffset, boolean smooth) {
-        d(position, positionOffset, smooth);
+        centerTab(position, positionOffset, smooth);
     }
 
     public abstract static class TabAdapter<T extends RecyclerView.ViewHolder> extends RecyclerTabLayout.b<T> {
@@ -46,7 +46,7 @@ public class LandRecycleTabLayout extends RecyclerTabLayout {
         }
 
         public ViewPager getViewPager() {
-            return h();
+            return getPager();
         }
     }
 }

@@ -70,7 +70,7 @@ public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeList
         // scroll is done only when idle.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             if (tabLayout.p != position) {
-                tabLayout.c(position);
+                tabLayout.setCurrentTab(position);
             }
         }
 

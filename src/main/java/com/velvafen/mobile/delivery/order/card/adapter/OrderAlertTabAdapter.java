@@ -57,7 +57,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.b {
         TaskSystemAssign assign = getAssign(position);
         // The tab matching the pager's current item is drawn as selected, with a visible triangle
         // indicator.
-        if (position == h().getCurrentItem()) {
+        if (position == getPager().getCurrentItem()) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.brand_white));
             holder.indicatorView.setVisibility(View.VISIBLE);
             if (assign.isUniqueOrder()) {
@@ -102,7 +102,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.b {
                 // removal without a rebind.
                 int current = holder.getAdapterPosition();
                 if (current != RecyclerView.NO_POSITION)
-                    h().setCurrentItem(current);
+                    getPager().setCurrentItem(current);
             }
         });
     }

@@ -85,7 +85,7 @@ public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeList
         // idle and not already current.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             if (tabLayout.p != position)
-                tabLayout.c(position);
+                tabLayout.setCurrentTab(position);
         }
     }
 

@@ -41,29 +41,29 @@ public class RecyclerTabLayout extends RecyclerView {
 
     /**
      * Shows the adapter's tabs and lets the listener follow the adapter's pager; the listener
-     * moves the tabs with the pager (see d and c).
+     * moves the tabs with the pager (see centerTab and setCurrentTab).
      */
     public void setUpWithAdapter(b<?> adapter, ViewPager.OnPageChangeListener pageChangeListener) {
         setAdapter(adapter);
-        ViewPager viewPager = adapter.h();
+        ViewPager viewPager = adapter.getPager();
         viewPager.addOnPageChangeListener(pageChangeListener);
-        c(viewPager.getCurrentItem());
+        setCurrentTab(viewPager.getCurrentItem());
     }
 
     /** Selects the tab at position and scrolls it into the middle of the strip. */
-    public void c(int position) {
-        d(position, 0f, true);
+    public void setCurrentTab(int position) {
+        centerTab(position, 0f, true);
     }
 
     public void scrollToTab(int position, float positionOffset, boolean smooth) {
-        d(position, positionOffset, smooth);
+        centerTab(position, positionOffset, smooth);
     }
 
     /**
      * Scrolls so that the tab at position, moved on by positionOffset of the way towards the next
      * tab, stands in the middle of the strip.
      */
-    public void d(int position, float positionOffset, boolean smooth) {
+    public void centerTab(int position, float positionOffset, boolean smooth) {
         View selected = linearLayoutManager.findViewByPosition(position);
         View next = linearLayoutManager.findViewByPosition(position + 1);
         if (selected != null) {
@@ -105,7 +105,7 @@ public class RecyclerTabLayout extends RecyclerView {
             this.viewPager = viewPager;
         }
 
-        public ViewPager h() {
+        public ViewPager getPager() {
             return viewPager;
         }
     }
