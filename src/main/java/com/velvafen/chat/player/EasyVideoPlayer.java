@@ -62,7 +62,7 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     /** Pauses the video. */
-    public void y() {
+    public void pause() {
         if (videoView.isPlaying()) {
             videoView.pause();
             if (callback != null) {
@@ -72,7 +72,7 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     /** Stops the video and lets its player go. */
-    public void A() {
+    public void release() {
         videoView.stopPlayback();
         if (callback != null) {
             callback.onReleased(this);

@@ -211,7 +211,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VideoPlaye
         // destruction.
         mainHandler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.A();
+            player.release();
             player = null;
         }
         super.onDestroy();
@@ -221,7 +221,7 @@ public class VideoDetailActivity extends AppCompatActivity implements VideoPlaye
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.y();
+            player.pause();
         }
     }
 }
