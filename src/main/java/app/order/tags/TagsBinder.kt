@@ -23,8 +23,8 @@ class TagsBinder : ViewBinder.Binder2<ITagsBiz>() {
         // A zero count leaves visibility as it was, so a view hidden earlier stays hidden.
         if (biz.getTagCount() > 0) rvTags?.visibility = View.VISIBLE
         val layoutManager = FlexboxLayoutManager(rvTags?.context)
-        layoutManager.Z(0)
-        layoutManager.b0(0)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setJustifyContent(0)
         findView<RecyclerView>(R.id.rvTags)?.layoutManager = layoutManager
         if (rvTags != null) {
             // The view is rebound many times, so the spacing decoration is added only once instead

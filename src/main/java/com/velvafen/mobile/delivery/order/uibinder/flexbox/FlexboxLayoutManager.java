@@ -17,12 +17,12 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Sets the flex direction (0: row). */
-    public void Z(int flexDirection) {
+    public void setFlexDirection(int flexDirection) {
         this.flexDirection = flexDirection;
     }
 
     /** Sets how a row's items are placed along it (0: from the start). */
-    public void b0(int justifyContent) {
+    public void setJustifyContent(int justifyContent) {
         this.justifyContent = justifyContent;
     }
 
