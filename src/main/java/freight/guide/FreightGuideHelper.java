@@ -30,7 +30,7 @@ public class FreightGuideHelper {
     public FreightGuideHelper(FragmentActivity activity, final View targetView){
         this.activity = activity;
         if(targetView != null){
-            this.guide = new HighlightGuide.Builder().b(1, buildGuide(targetView)).a();
+            this.guide = new HighlightGuide.Builder().addPage(1, buildGuide(targetView)).build();
         }
     }
 
@@ -45,11 +45,11 @@ public class FreightGuideHelper {
     public final GuidePage buildGuide(View targetView) {
 
         GuidePage guide = new GuidePage(this.activity)
-                .h(targetView, (canvas, rectPaint, rectF) -> canvas
+                .setHighlight(targetView, (canvas, rectPaint, rectF) -> canvas
                         .drawRoundRect(new RectF(rectF.d.left, rectF.d.top, rectF.d.right, rectF.d.bottom),
                                 100.0F, 100.0F, rectPaint))
-                .e(R.layout.view_guide_freight)
-                .c(false);
+                .setLayoutRes(R.layout.view_guide_freight)
+                .setCancelable(false);
         return guide;
     }
 
@@ -57,11 +57,11 @@ public class FreightGuideHelper {
         // guideShown blocks a second show until the current one finishes.
         if(guide != null && !guideShown){
             guideShown = true;
-            guide.g(new HighlightGuide.Listener() {
+            guide.show(new HighlightGuide.Listener() {
 
                 @Override
-                public void a(int i, k.t.a.a.k.GuidePageController controller) {
-                    TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
+                public void onPageShown(int i, k.t.a.a.k.GuidePageController controller) {
+                    TextView tv = (TextView) controller.findViewById(R.id.tv_freight_guide_tips);
                     // The flag-taking fromHtml overload exists only from API 24; older devices use
                     // the single-argument form.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -70,9 +70,9 @@ public class FreightGuideHelper {
                         tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips)));
                     }
                     // The confirm button closes the guide, ignoring fast repeat taps.
-                    controller.a(R.id.tv_guide_freight).setOnClickListener(v -> {
+                    controller.findViewById(R.id.tv_guide_freight).setOnClickListener(v -> {
                         if (ClickGuard.isFastClick(v)) return;
-                        controller.b();
+                        controller.close();
                     });
                 }
 

@@ -24,9 +24,9 @@ public class GuideOverlay {
     public final k.t.a.a.GuidePage buildGuide(View anchorView) {
 
         return new k.t.a.a.GuidePage(activity)
-                .h(anchorView, new k.t.a.a.l.HighlightDrawer() {
+                .setHighlight(anchorView, new k.t.a.a.l.HighlightDrawer() {
                     @Override
-                    public void a(Canvas canvas, Paint paint, HighlightTarget holderView) {
+                    public void draw(Canvas canvas, Paint paint, HighlightTarget holderView) {
                         // The highlight extends 16 px beyond every side of the anchor; a 100×40
                         // rect becomes 132×72.
                         final int DISTANCE = 16;
@@ -38,8 +38,8 @@ public class GuideOverlay {
                         canvas.drawRoundRect(rectF, RADIUS, RADIUS, paint);
                     }
                 })
-                .e(R.layout.view_resident_guide_flow1)
-                .c(true);
+                .setLayoutRes(R.layout.view_resident_guide_flow1)
+                .setCancelable(true);
     }
 
     /**
@@ -49,8 +49,8 @@ public class GuideOverlay {
         HighlightGuide.Builder builder = new HighlightGuide.Builder();
         // Registers the single guide page as step 1; built once, from the constructor.
         guideController = builder
-                .b(1, buildGuide(anchorView))
-                .a();
+                .addPage(1, buildGuide(anchorView))
+                .build();
     }
 
     public HighlightGuide guideController;
@@ -92,17 +92,17 @@ public class GuideOverlay {
         }
         guideShown = true;
 
-        guideController.g(new HighlightGuide.Listener() {
+        guideController.show(new HighlightGuide.Listener() {
             @Override
-            public void a(int step, k.t.a.a.k.GuidePageController controller) {
-                View rootView = controller.a(R.id.ll_resident_guide_flow1_root);
+            public void onPageShown(int step, k.t.a.a.k.GuidePageController controller) {
+                View rootView = controller.findViewById(R.id.ll_resident_guide_flow1_root);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Ignores rapid repeat taps so the guide is not dismissed twice.
                         if (ClickGuard.isFastClick(view)) return;
 
-                        controller.b();
+                        controller.close();
                     }
                 });
             }

@@ -51,9 +51,9 @@ class HomeGuide(
 
         return k.t.a.a.GuidePage(activity).let { builder ->
             builder
-                .f(view)
-                .h(view, object : k.t.a.a.l.HighlightDrawer {
-                    override fun a(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
+                .setTarget(view)
+                .setHighlight(view, object : k.t.a.a.l.HighlightDrawer {
+                    override fun draw(canvas: Canvas, paint: Paint?, info: k.t.a.a.HighlightTarget) {
                         // The colour is only set when paint is non-null, yet the draw call below
                         // asserts it non-null, so a null paint throws here.
                         if (paint != null) {
@@ -68,10 +68,10 @@ class HomeGuide(
                         )
                     }
                 })
-                .e(layoutId)
-                .d(activity.resources.getColor(R.color.half_transparent))
-                .b(R.style.dialogWindowAnim)
-                .c(false)
+                .setLayoutRes(layoutId)
+                .setDimColor(activity.resources.getColor(R.color.half_transparent))
+                .setAnimStyle(R.style.dialogWindowAnim)
+                .setCancelable(false)
         }
     }
 
@@ -90,21 +90,21 @@ class HomeGuide(
         curtainBuilder = k.t.a.a.HighlightGuide.Builder()
 
         guideTarget1?.let { bi ->
-            curtainBuilder.b(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
+            curtainBuilder.addPage(order1, buildCurtain(bi, R.layout.view_guide_new_home_1))
         }
         guideTarget2?.let { cf ->
-            curtainBuilder.b(order2, buildCurtain(cf, R.layout.view_guide_new_home_2))
+            curtainBuilder.addPage(order2, buildCurtain(cf, R.layout.view_guide_new_home_2))
         }
         guideTarget3?.let { rv ->
-            curtainBuilder.b(order3, buildCurtain(rv, R.layout.view_guide_new_home_3))
+            curtainBuilder.addPage(order3, buildCurtain(rv, R.layout.view_guide_new_home_3))
         }
         guideTarget4?.let { vv ->
-            curtainBuilder.b(order4, buildCurtain(vv, R.layout.view_guide_new_home_4))
+            curtainBuilder.addPage(order4, buildCurtain(vv, R.layout.view_guide_new_home_4))
         }
         guideTarget5?.let { vv ->
-            curtainBuilder.b(order5, buildCurtain(vv, R.layout.view_guide_new_home_5))
+            curtainBuilder.addPage(order5, buildCurtain(vv, R.layout.view_guide_new_home_5))
         }
-        curtain = curtainBuilder.a()
+        curtain = curtainBuilder.build()
     }
 
     /**
@@ -116,15 +116,15 @@ class HomeGuide(
         // onFinish.
         if (curtain != null && !guideShowing) {
             guideShowing = true
-            curtain!!.g(object : k.t.a.a.HighlightGuide.Listener {
+            curtain!!.show(object : k.t.a.a.HighlightGuide.Listener {
                 /**
                  * @param [curtainOrder] 对应蒙层的order
                  * @param [holder] 对应view的holder
                  */
-                override fun a(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
+                override fun onPageShown(curtainOrder: Int, holder: k.t.a.a.k.GuidePageController) {
                     // Every step layout must contain tv_home_guide_content as an AppCompatTextView
                     // and a tv_home_i_know view, or this cast or the lookup below fails.
-                    val mInfo = holder.a(R.id.tv_home_guide_content) as AppCompatTextView
+                    val mInfo = holder.findViewById(R.id.tv_home_guide_content) as AppCompatTextView
                     // 根据不同的蒙层order赋值内容
                     when (curtainOrder) {
                         order1 -> HtmlTextUtil.setHtmlText(
@@ -153,7 +153,7 @@ class HomeGuide(
                         )
                     }
 
-                    holder.a(R.id.tv_home_i_know).setOnClickListener(TabClickListener(holder))
+                    holder.findViewById(R.id.tv_home_i_know).setOnClickListener(TabClickListener(holder))
                 }
 
                 // The shown flag is written only when the whole sequence finishes, so leaving part

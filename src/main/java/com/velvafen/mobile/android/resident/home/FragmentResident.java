@@ -113,15 +113,15 @@ public class FragmentResident extends BaseMvpFragment implements
 
             switch (view.getId()) {
                 case R.id.tv_resident_operate_left:
-                    // presenter.a(activity, order) acts as a gate; the left and right buttons run
+                    // presenter.checkOrder(activity, order) acts as a gate; the left and right buttons run
                     // their action only when it returns true.
-                    if (presenter.a(getActivity(), order)) {
-                        presenter.a(order);
+                    if (presenter.checkOrder(getActivity(), order)) {
+                        presenter.onLeftOperate(order);
                     }
                     break;
                 case R.id.tv_resident_operate_right:
-                    if (presenter.a(getActivity(), order)) {
-                        presenter.b(order);
+                    if (presenter.checkOrder(getActivity(), order)) {
+                        presenter.onRightOperate(order);
                     }
                     break;
                 case R.id.ll_resident_attract:
@@ -189,7 +189,7 @@ public class FragmentResident extends BaseMvpFragment implements
         // The presenter is always given a Bundle, an empty one on a first start, so its restore
         // code never sees null.
         Bundle bundle = (savedInstanceState == null) ? new Bundle() : savedInstanceState;
-        presenter.a(bundle);
+        presenter.restoreState(bundle);
         initEmptyView();
         initWorkStatusDialog();
         initTabs();
@@ -242,7 +242,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 }
                 if (!refreshing) {
                     refreshing = true;
-                    presenter.c(selectedTab);
+                    presenter.refresh(selectedTab);
                 }
             }
         });
@@ -256,7 +256,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
         // homeCallback is set only when the host activity implements HomeActivityCallback. A host
         // that does not will make this line throw.
-        tabGuide = new TabGuideHelper(getActivity(), homeCallback.u(), tabs);
+        tabGuide = new TabGuideHelper(getActivity(), homeCallback.getResidentStatusView(), tabs);
 
         // Runs last, so the not-logged-in layout overrides the default visibility of the views
         // bound above.
@@ -268,7 +268,7 @@ public class FragmentResident extends BaseMvpFragment implements
         workStatusDialog.setOnDismissListener(this);
         // Choices in the status popup go to handleWorkStatusChoice; closing it calls onDismiss
         // below.
-        workStatusDialog.a(this::handleWorkStatusChoice);
+        workStatusDialog.setOnStatusClickListener(this::handleWorkStatusChoice);
     }
 
     /**
@@ -291,7 +291,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 // The tag is the tab mode set in setTabs (0, 1 or 2). Unboxing it throws if a tab
                 // has no tag.
                 selectedTab = (int) tab.getTag();
-                presenter.b(selectedTab);
+                presenter.loadOrders(selectedTab);
             }
 
             @Override public void onTabUnselected(TabLayout.Tab tab) {
@@ -322,7 +322,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override public void onDismiss() {
-        this.homeCallback.v();
+        this.homeCallback.onWorkStatusPopupDismissed();
     }
 
     private void initEmptyView() {
@@ -366,7 +366,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if (multiDialog != null) {
             multiDialog.resumeMap();
         }
-        presenter.a(selectedTab);
+        presenter.loadWorkStatus(selectedTab);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -374,7 +374,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if (multiDialog != null) {
             multiDialog.onSaveInstanceState(outState);
         }
-        presenter.b(outState);
+        presenter.saveState(outState);
     }
 
     @Override public void onPause() {
@@ -387,9 +387,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void onStop() {
         // Closes the status popup before stopping. workStatusDialog is set in onViewCreated, so
         // this assumes the view was created.
-        if (this.workStatusDialog.a()
+        if (this.workStatusDialog.getPopupWindow()
             .isShowing()) {
-            this.workStatusDialog.b();
+            this.workStatusDialog.dismiss();
         }
         super.onStop();
     }
@@ -399,7 +399,7 @@ public class FragmentResident extends BaseMvpFragment implements
             multiDialog.cancel();
         }
         if (presenter != null) {
-            presenter.a();
+            presenter.destroy();
         }
         super.onDestroy();
     }
@@ -428,7 +428,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if(isDetached()){
             return;
         }
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
@@ -446,12 +446,12 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showPopup(View anchor) {
-        this.workStatusDialog.a(anchor);
+        this.workStatusDialog.show(anchor);
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        presenter.a(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     // The 17 is passed to PhotoTaker, and the taker is handed to the presenter
                     // before the photo is taken.
                     PhotoTaker photoTaker = new PhotoTaker(17);
-                    presenter.a(photoTaker, order);
+                    presenter.bindPhotoTaker(photoTaker, order);
                     photoTaker.takePhoto(this.getActivity());
                 }
             }
@@ -577,7 +577,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
         if (attendanceStatus == 10 &&
             SharedPrefs.d().getBoolean("need_show_resident_guide", true) && tabs.getVisibility() == View.VISIBLE) {
-            tabGuide.a(FragmentResident::clearTabGuideFlag);
+            tabGuide.show(FragmentResident::clearTabGuideFlag);
         }
     }
 
@@ -615,7 +615,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
             adapter.setEmptyView(emptyView);
         } else {
-            presenter.b(selectedTab);
+            presenter.loadOrders(selectedTab);
         }
     }
 
@@ -626,7 +626,7 @@ public class FragmentResident extends BaseMvpFragment implements
             orderTasks.addAll(orderTaskInfos);
             adapter.notifyDataSetChanged();
         } else {
-            presenter.b(selectedTab);
+            presenter.loadOrders(selectedTab);
         }
     }
 
@@ -642,13 +642,13 @@ public class FragmentResident extends BaseMvpFragment implements
         }
         switch (residentStatus.getName()) {
             case "开始接单":
-                presenter.c(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.markReadyAccepted(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             case "到店排队":
-                presenter.a(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.arriveShop(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             case "休息一下":
-                presenter.d(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                presenter.markReadyRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             // Leaving to deliver needs confirmation; only the confirm item, index 0, sends the
             // request.
@@ -661,7 +661,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         public void onDialogItemClick(Object o, int index) {
                             switch (index) {
                                 case 0:
-                                    presenter.b(Transporter.getUserId(),  PhoneInfo.lat,
+                                    presenter.leaveShop(Transporter.getUserId(),  PhoneInfo.lat,
                                         PhoneInfo.lng);
                                 default:
                             }
@@ -699,7 +699,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void setBarcodeEnabled(boolean enabled) {
         this.barcodeEnabled = enabled;
-        homeCallback.a(enabled);
+        homeCallback.setScanEnabled(enabled);
     }
 
     @Override
@@ -732,7 +732,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void showResidentWorkStatus(final ResidentWorkStatus residentWorkStatus) {
         // The host is told about the status even when it is null; the local fields and popup are
         // updated only when it is not.
-        this.homeCallback.a(residentWorkStatus);
+        this.homeCallback.updateWorkStatus(residentWorkStatus);
         if (residentWorkStatus == null) {
             return;
         }
@@ -743,19 +743,19 @@ public class FragmentResident extends BaseMvpFragment implements
         // state. Any other status leaves the popup as it was.
         switch (residentWorkStatus.getWorkStatus()) {
             case 201:
-                this.workStatusDialog.a(new ResidentStatus("排队中", true)
+                this.workStatusDialog.setStatuses(new ResidentStatus("排队中", true)
                     , new ResidentStatus("离店配送", false));
                 break;
             case 203:
-                this.workStatusDialog.a(new ResidentStatus("到店排队", false)
+                this.workStatusDialog.setStatuses(new ResidentStatus("到店排队", false)
                     , new ResidentStatus("回程中", true));
                 break;
             case 301:
-                this.workStatusDialog.a(new ResidentStatus("接单中", true)
+                this.workStatusDialog.setStatuses(new ResidentStatus("接单中", true)
                     , new ResidentStatus("休息一下", false));
                 break;
             case 302:
-                this.workStatusDialog.a(new ResidentStatus("开始接单", false)
+                this.workStatusDialog.setStatuses(new ResidentStatus("开始接单", false)
                     , new ResidentStatus("休息中", true));
                 break;
         }
@@ -763,12 +763,12 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void onLoadMore() {
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
     public void onReload() {
-        presenter.b(selectedTab);
+        presenter.loadOrders(selectedTab);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class FragmentResident extends BaseMvpFragment implements
         int isFromScan = order.isFromScan() ? 1 : 0;
         double supplierLat = order.getSupplier_lat();
         double supplierLng = order.getSupplier_lng();
-        processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, supplierLat, supplierLng);
+        processPresenter.arriveShop(getActivity(), processInfo, orderId, isFromScan, null, supplierLat, supplierLng);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         OrderProcessInfo processInfo = order.getOrder_process_info();
                         long orderId = order.getId();
                         int isFromScan = order.isFromScan() ? 1 : 0;
-                        processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
+                        processPresenter.arriveShop(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
                     }
                 }).build().setCancelable(false).show();
     }
@@ -848,7 +848,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.a(getActivity(), iDeliveryProcess, orderId, isFromScan, code, supplierLat, supplierLng);
+                                processPresenter.arriveShop(getActivity(), iDeliveryProcess, orderId, isFromScan, code, supplierLat, supplierLng);
                             default:
                         }
                     }
@@ -891,18 +891,18 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void navigateToOrder(Order order) {
-        processPresenter.a(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
+        processPresenter.returnArriveShop(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
 
     @Override
     public void navigateToOrderAlt(Order order) {
-        processPresenter.b(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
+        processPresenter.sendToShop(order.getId(), false, order.getSupplier_lat(), order.getSupplier_lng());
     }
 
     @Override
     public void setLocationFlag(long locationTime) {
-        processPresenter.a(locationTime);
+        processPresenter.setLocationTime(locationTime);
     }
 
     @Override
@@ -922,7 +922,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.a(orderId, true, supplierLat, supplierLng);
+                                processPresenter.returnArriveShop(orderId, true, supplierLat, supplierLng);
                             default:
                         }
                     }
@@ -956,7 +956,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
-                                processPresenter.b(orderId, true, supplierLat, supplierLng);
+                                processPresenter.sendToShop(orderId, true, supplierLat, supplierLng);
                             default:
                         }
                     }
@@ -997,7 +997,7 @@ public class FragmentResident extends BaseMvpFragment implements
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
-                        FragmentResident.this.presenter.c();
+                        FragmentResident.this.presenter.startWork();
                     default:
                 }
             }
@@ -1099,12 +1099,12 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void onWorkStatusRetry() {
         showWorkingView();
-        presenter.a(selectedTab);
+        presenter.loadWorkStatus(selectedTab);
     }
 
     @Override
     public void showImmediateStartResult(ImmediateStartWorkResult result) {
-        AppNavigator.a(result);
+        AppNavigator.openStartWorkPrepare(result);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTrackEvent(ImmediateModeEvent event) {
         if (presenter != null) {
-            presenter.c();
+            presenter.startWork();
         }
     }
 
