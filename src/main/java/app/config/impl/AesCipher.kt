@@ -14,6 +14,7 @@ class AesCipher (keyText : String, ivText : String) : ConfigValueMapper {
 
     private val key = SecretKeySpec(keyText.toByteArray().copyOf(16),"AES")
 
+    // Only primes the ciphers: each message gets a fresh random IV, carried in its first 16 bytes.
     private val iv = IvParameterSpec(ivText.toByteArray().copyOf(16))
 
     private val encryptCipher = object : ThreadLocal<Cipher>() {
@@ -36,9 +37,10 @@ class AesCipher (keyText : String, ivText : String) : ConfigValueMapper {
     override fun transformKey(text: String): String {
         if (text.isBlank()) return text
         return try {
-            val cipher = decryptCipher.get()
+            val data = Base64.decode(text, Base64.NO_WRAP)
+            val cipher = decryptCipher.get().also { it.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(data, 0, 16)) }
             String(
-                cipher.doFinal(Base64.decode(text, Base64.NO_WRAP))
+                cipher.doFinal(data, 16, data.size - 16)
                 , Charsets.UTF_8
             )
         } catch (e : Exception) {
@@ -50,9 +52,9 @@ class AesCipher (keyText : String, ivText : String) : ConfigValueMapper {
     override fun transformValue(text: String): String {
         if (text.isBlank()) return text
         return try {
-            val cipher = encryptCipher.get()
+            val cipher = encryptCipher.get().also { it.init(Cipher.ENCRYPT_MODE, key) }
             Base64.encodeToString(
-                cipher.doFinal(text.toByteArray(Charsets.UTF_8))
+                cipher.iv + cipher.doFinal(text.toByteArray(Charsets.UTF_8))
                 , Base64.NO_WRAP
             )
         } catch (e : Exception) {
