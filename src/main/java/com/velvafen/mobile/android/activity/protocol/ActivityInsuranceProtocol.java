@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,6 +51,8 @@ public class ActivityInsuranceProtocol extends
     TextView tvCancel;
     private int protocolType;
     private String url;
+    /** The page the web view last started (InsuranceWebViewClient): the bridge answers only pages of the protocol link's origin. */
+    volatile String pageUrl;
 
     @Inject
     protected IDadaApiV1 apiService;
@@ -117,24 +120,44 @@ public class ActivityInsuranceProtocol extends
         return true;
     }
 
+    private boolean isProtocolOrigin() {
+        Uri page = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return page != null && page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+            && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+            && page.getPort() == base.getPort();
+    }
+
     public class NativeCodeBridge {
         @JavascriptInterface
         public String getApiHeaders(String url) {
+            if (!isProtocolOrigin()) {
+                return "";
+            }
             return HttpInterceptor.buildSignedHeaders(url);
         }
 
         @JavascriptInterface
         public int getUserId() {
+            if (!isProtocolOrigin()) {
+                return 0;
+            }
             return HttpInterceptor.getUserId();
         }
 
         @JavascriptInterface
         public String getUserToken() {
+            if (!isProtocolOrigin()) {
+                return "";
+            }
             return HttpInterceptor.getUserToken();
         }
 
         @JavascriptInterface
         public String get_phone_imei() {
+            if (!isProtocolOrigin()) {
+                return "";
+            }
             TelephonyManager tm = (TelephonyManager) ActivityInsuranceProtocol.this.getApplicationContext()
                 .getSystemService(TELEPHONY_SERVICE);
             String imei = "";
