@@ -720,4 +720,14 @@ public class WebUrls {
     public static String getJdPinBindUrl() {
         return getKnightHost() + "/app/#/jdPinBind";
     }
+
+    /**
+     * Whether the page is on the app's own web hosts: those of riderapp.example, where the pages above live, or the
+     * knight or mp host a debug build is pointed at. The web screen's bridge hands the login to these pages alone.
+     */
+    public static boolean isAppPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && (host.toLowerCase().endsWith(".riderapp.example")
+                || host.equalsIgnoreCase(Uri.parse(getKnightHost()).getHost()) || host.equalsIgnoreCase(Uri.parse(getMpHost()).getHost()));
+    }
 }

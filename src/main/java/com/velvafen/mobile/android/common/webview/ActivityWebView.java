@@ -123,6 +123,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import web.urls.WebUrls;
+
 @SuppressLint("SetJavaScriptEnabled")
 @Route(path = "/webView/activity")
 public class ActivityWebView extends BaseWebviewActivity {
@@ -608,6 +610,9 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public String android_js_call_staff_info(JSONObject data) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             Map header = HttpInterceptor.buildHeaders();
             Transporter t = Transporter.get();
             if (t != null) {
@@ -621,6 +626,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @Override
         public String android_js_call_signed_header(JSONObject data) throws JSONException {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HeaderSigner.sign(data.getString("content"));
         }
 
@@ -1489,6 +1497,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public String getApiHeaders(final String url) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.getApiHeaders(url);
         }
 
@@ -1500,6 +1511,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public String getUserToken() {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.getUserToken();
         }
 

@@ -117,7 +117,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     private DialogHelper dialogHelper = new DialogHelper();
 
     protected Handler mainHandler = new Handler();
-    public String currentUrl = "";
+    public volatile String currentUrl = "";
     protected boolean isLoading = false;
     //是否使用toolbar，默认使用
     protected boolean useToolbar = true;
@@ -456,6 +456,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
                 pageStartTime = System.currentTimeMillis();
                 BaseWebviewActivity.this.onPageStartedHook();
                 DevUtil.d(logTag, "onPageStarted=" + url);
