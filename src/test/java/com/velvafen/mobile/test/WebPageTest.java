@@ -26,7 +26,8 @@ import server.BackendServer;
 
 /**
  * Web pages: a link the side bar hands on (/complaint/list) opens the web screen on the complaint page,
- * and the page's bridge (nativeCode) gives it the stored login, as the page asks for it before its own calls.
+ * and the page's bridge (nativeCode) gives it the stored login, as the page asks for it before its own calls; a page
+ * on another site (the filing site that the about screen opens there) is given none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,14 @@ public class WebPageTest {
         assertEquals(1001, bridge.getUserId());
         assertEquals("start-test-token", bridge.getUserToken());
         assertTrue(bridge.getApiHeaders(WebUrls.getComplaintListUrl()), bridge.getApiHeaders(WebUrls.getComplaintListUrl()).contains("1001"));
+
+        // The about screen's filing entry opens the filing site in the same web screen: no page of the app's, it gets no login.
+        RouteNavigator.openWebViewSimple(WebUrls.getFilingUrl());
+        Activity filing = StartTest.open(page);
+        FragmentCustomWebView.JavaScriptInterface outside = (FragmentCustomWebView.JavaScriptInterface)
+                shadowOf(find(filing.getWindow().getDecorView())).getJavascriptInterface("nativeCode");
+        assertEquals("", outside.getUserToken());
+        assertEquals("", outside.getApiHeaders(WebUrls.getFilingUrl()));
     }
 
     static WebView find(View view) {

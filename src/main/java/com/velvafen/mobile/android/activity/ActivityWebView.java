@@ -84,6 +84,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import web.urls.WebUrls;
+
 @SuppressLint({"SetJavaScriptEnabled"})
 @Route(path = "/webView/activity")
 public class ActivityWebView extends BaseWebviewActivity {
@@ -473,6 +475,9 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public String android_js_call_staff_info(JSONObject paramJsonObject) {
+            if (!WebUrls.isAppPage(pageUrl)) {
+                return "";
+            }
             Map NetheaderParams = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
@@ -487,6 +492,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @Override
         public String android_js_call_signed_header(JSONObject params) throws JSONException {
+            if (!WebUrls.isAppPage(pageUrl)) {
+                return "";
+            }
             String content = params.getString("content");
             return RequestSigner.signedHeadersJson(content);
         }

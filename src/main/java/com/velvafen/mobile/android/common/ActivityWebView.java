@@ -495,6 +495,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public String getApiHeaders(String url) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.getApiHeaders(url);
         }
 
@@ -505,6 +508,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public String getUserToken() {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.getUserToken();
         }
 
@@ -886,6 +892,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         //获取用户本地的信息
         public String android_js_call_staff_info(JSONObject object) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             Map<String, String> staffHeader = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
@@ -899,6 +908,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @Override
         public String android_js_call_signed_header(JSONObject object) throws JSONException {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             String url = object.getString("content");
             return HeaderSigner.sign(url);
         }

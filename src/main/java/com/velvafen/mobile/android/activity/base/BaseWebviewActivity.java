@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.activity.base;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import androidx.lifecycle.Lifecycle;
 import android.net.Uri;
 import android.os.Build;
@@ -72,6 +73,8 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
     private TextView closeView;
     private View toolbarGroup;//工具栏
     private String TAG = "BaseWebViewActivity";
+    /** The page the web view last started (WebClient.onPageStarted). */
+    protected volatile String pageUrl;
 
     @Override
     protected int getLayoutId() {
@@ -293,6 +296,12 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
     }
 
     private class WebClient extends android.webkit.WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {

@@ -114,7 +114,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     public static String cacheTag = "CacheTag";
     private MultiDialogManager dialogManager2 = new MultiDialogManager();
     protected Handler handler = new Handler();
-    public String currentUrl = "";
+    public volatile String currentUrl = "";
     protected boolean statusFlag = false;
     protected boolean useToolbar = true;
 
@@ -458,6 +458,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
                 lastPageStartTime = System.currentTimeMillis();
 
                 onPageStart();

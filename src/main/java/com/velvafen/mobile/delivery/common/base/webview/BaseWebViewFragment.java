@@ -163,7 +163,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
     public DadaWebView webView;
     private MultiDialogManager multiDialogActionImp = new MultiDialogManager();//管理该界面dialog
     public Handler handler = new Handler();
-    public String currentUrl = "";
+    public volatile String currentUrl = "";
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mFilePathCallback;
     private static final int FILECHOOSER_RESULTCODE = 1;
@@ -1196,6 +1196,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                currentUrl = s;
                 uploadTrackLog(1106051, s);
                 this.lastPageStartTime = System.currentTimeMillis();
                 doOnLoadStart();

@@ -1109,19 +1109,25 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         }
 
         /**
-         * @return 返回token
+         * @return 返回token ("" to a page not on the app's own hosts, WebUrls.isAppPage)
          */
         @JavascriptInterface
         public String getUserToken() {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.getUserToken();
         }
 
         /**
          * @param url 需要计算的URI
-         * @return header 参数
+         * @return header 参数 ("" to a page not on the app's own hosts)
          */
         @JavascriptInterface
         public String getApiHeaders(String url) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             return HttpInterceptor.buildSignedHeaders(url);
         }
     }
@@ -1189,6 +1195,9 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         }
 
         public String android_js_call_staff_info(JSONObject json) {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             Map<String, String> header = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
@@ -2216,6 +2225,9 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
 
         @Override
         public String android_js_call_signed_header(JSONObject json) throws JSONException {
+            if (!WebUrls.isAppPage(currentUrl)) {
+                return "";
+            }
             String uri = json.getString("content");
             return RequestSigner.signedHeadersJson(uri);
         }
