@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -378,7 +379,14 @@ public class PluginTool {
     private void registCommandReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(COMMAND_RECEIVER_ACTION);
-        Container.getContext().registerReceiver(getCommandReceiver(), filter);
+        // Not exported: only the app's own processes (the plugin's among them) may send the command; below API 33
+        // through the signature permission that the manifest declares, as ContextCompat's RECEIVER_NOT_EXPORTED does.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Container.getContext().registerReceiver(getCommandReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Container.getContext().registerReceiver(getCommandReceiver(), filter,
+                    Container.getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void unregistCommandReceiver() {
