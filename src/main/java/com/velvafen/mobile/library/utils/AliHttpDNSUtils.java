@@ -169,7 +169,10 @@ public class AliHttpDNSUtils {
                     ip = asyncIpByHost(host);
                 }
                 if (!TextUtils.isEmpty(ip)) {
-                    url = url.replace(host, ip).replace("https", "http");
+                    // Only the address's own scheme and host change; its path and query stay as they are.
+                    Uri uri = Uri.parse(url);
+                    url = uri.buildUpon().scheme(uri.getScheme().replace("https", "http"))
+                            .encodedAuthority(uri.getEncodedAuthority().replace(host, ip)).build().toString();
                 }
             }
         } catch (Exception e) {
