@@ -12,6 +12,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import jd.jszt.cservice.JIMServiceCoreRegistry;
@@ -307,6 +309,10 @@ public class NetCoreConnection extends AbstractConnection {
                     long time = System.currentTimeMillis();
                     try {
                         ((SSLSocket) mSocket).startHandshake();
+                        // The socket was connected to a bare address, so the certificate is checked against the host asked for.
+                        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) mSocket).getSession())) {
+                            throw new SSLPeerUnverifiedException("certificate does not match " + host);
+                        }
                     } catch (IOException ex) {
                         LogProxy.d("startHandshake", ex.toString());
                         pinIp("startHandshake #  " + ex.toString(), remoteAddress.getAddress() != null ? remoteAddress.getAddress().getHostAddress() : dnsIp);
