@@ -11,8 +11,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.a.BaseLayoutActivity;
+import com.velvafen.mobile.library.http.RestOkCallback;
+import com.pelbeza.commons.tools.ChainMap;
+import com.pelbeza.commons.tools.MD5;
 
 public class ActivityMyInfo extends BaseLayoutActivity implements View.OnClickListener {
 
@@ -43,11 +49,20 @@ public class ActivityMyInfo extends BaseLayoutActivity implements View.OnClickLi
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// the entered old password is read but not checked
-						etOldPwd.getText().toString();
-						Intent intent = new Intent(ActivityMyInfo.this,
-								ActivityResetPwd.class);
-						startActivity(intent);
+						// the reset screen opens once the server has verified the entered old password
+						final String oldPwdMd5 = MD5.getMD5(etOldPwd.getText().toString().getBytes());
+						final String phone = User.get().getPhone();
+						DadaApplication.getInstance().getApiV1().v1_0().verifyPassword(ChainMap.create("phone", phone)
+								.put("password", oldPwdMd5).map(), new RestOkCallback(ActivityMyInfo.this) {
+
+							@Override
+							public void onOk(ResponseBody response) {
+								Intent intent = new Intent(ActivityMyInfo.this,
+										ActivityResetPwd.class);
+								intent.putExtra("extra_code", oldPwdMd5).putExtra("extra_phone", phone).putExtra("extra_type", 2);
+								startActivity(intent);
+							}
+						});
 					}
 				}).setNegativeButton(R.string.new_pwd_cancel, new DialogInterface.OnClickListener() {
 					
