@@ -267,7 +267,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertContract.Vie
     }
 
     @OnClick({R.id.id_hold_photo_dada, R.id.take_hold_photo_rl}) public void takeHoldPhoto() {
-        // 搜集输入框的值
+        // 输入框的值有变时打点（不带输入的值）
         if (!TextUtils.isEmpty(nameEt.getText().toString())
                 && !TextUtils.isEmpty(numEt.getText().toString())) {
             reportInputIfChanged();
@@ -412,13 +412,13 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertContract.Vie
         String name = nameEt.getText().toString();
         if (!lastLoggedName.equals(name)) {
             AppLogger.sendEvent("13000",
-                    AppLogArgs.build("", Transporter.getUserId(), name));
+                    AppLogArgs.build("", Transporter.getUserId()));
             lastLoggedName = name;
         }
         String number = numEt.getText().toString();
         if (!lastLoggedNumber.equals(number)) {
             AppLogger.sendEvent("13000",
-                    AppLogArgs.build("", Transporter.getUserId(), number));
+                    AppLogArgs.build("", Transporter.getUserId()));
             lastLoggedNumber = number;
         }
     }

@@ -453,15 +453,13 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertView {
     private void logInputChanges() {
         String name = nameEt.getText().toString();
         if (!lastLoggedName.equals(name)) {
-            AppLogger.track("13000", AppLogParams.build("", Transporter.getUserId(),
-                    name));
+            AppLogger.track("13000", AppLogParams.build("", Transporter.getUserId()));
             lastLoggedName = name;
         }
 
         String number = numEt.getText().toString();
         if (!lastLoggedNumber.equals(number)) {
-            AppLogger.track("13000", AppLogParams.build("", Transporter.getUserId(),
-                    number));
+            AppLogger.track("13000", AppLogParams.build("", Transporter.getUserId()));
             lastLoggedNumber = number;
         }
     }

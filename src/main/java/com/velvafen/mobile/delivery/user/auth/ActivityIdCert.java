@@ -319,13 +319,13 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
         final String name = nameEt.getText().toString();
         if (!lastName.equals(name)) {
             AppLogger.sendEvent("13000",
-                    LogParams.of("", Transporter.getUserId(), name));
+                    LogParams.of("", Transporter.getUserId()));
             lastName = name;
         }
         final String idNum = numEt.getText().toString();
         if (!lastIdNum.equals(idNum)) {
             AppLogger.sendEvent("13000",
-                    LogParams.of("", Transporter.getUserId(), idNum));
+                    LogParams.of("", Transporter.getUserId()));
             lastIdNum = idNum;
         }
     }
