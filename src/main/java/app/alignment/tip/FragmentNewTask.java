@@ -183,7 +183,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
                 @Override
                 public void onFailure() {
                 }
-            }, taskId, jsonObject.getString("pushType"));
+            }, taskId, jsonObject != null ? jsonObject.getString("pushType") : null);
         }
 
         if ("weak.assign.order.event".equals(eventName) && WorkModeUtils.isCrowdOrFullTimeMode() && isOpenPush) {

@@ -75,5 +75,10 @@ public class AlertCardsTest {
         StartTest.idleUntil(() -> backend.order(30000000007L).containsKey("refused_by"));
         assertTrue(backend.order(30000000007L).getJSONArray("refused_by").contains(1001));
         assertFalse(backend.order(30000000007L).containsKey("courier_id"));
+
+        // An order push without action data has the orders pulled all the same.
+        long pulls = backend.requests().stream().filter(r -> r.endsWith("/task_distribute/pull_tasks")).count();
+        broker.push(1001, "appoint-2", "order.appoint.push", "");
+        StartTest.idleUntil(() -> backend.requests().stream().filter(r -> r.endsWith("/task_distribute/pull_tasks")).count() > pulls);
     }
 }
