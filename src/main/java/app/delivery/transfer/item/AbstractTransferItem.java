@@ -274,8 +274,8 @@ public abstract class AbstractTransferItem extends ModelAdapter.ViewHolder<Order
                 countDownTimer.withElapsed(transferRemainTime * 1000).withInterval(1000);
                 transferTimeView.setTag(countDownTimer);
 
-                // Only the tick listener is set here. Nothing in this method starts the timer.
-                countDownTimer.listener = cd -> onCountDownTick(cd);
+                // The timer starts with the tick listener; its first tick runs at once.
+                countDownTimer.start(cd -> onCountDownTick(cd));
 
             } else {
                 transferTimeView.setVisibility(View.GONE);
