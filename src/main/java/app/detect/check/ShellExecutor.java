@@ -39,18 +39,22 @@ public class ShellExecutor {
             proc = Runtime.getRuntime().exec("sh");
             out = new BufferedOutputStream(proc.getOutputStream());
             input = new BufferedInputStream(proc.getInputStream());
+            // Stderr is never read, so the shell first sends it to /dev/null; a large error output
+            // cannot fill its pipe and block the child.
+            out.write("exec 2>/dev/null\n".getBytes());
             // The command goes to the shell's stdin instead of the exec arguments, so shell syntax
             // such as pipes and redirects still works.
             out.write(cmd.getBytes());
             // A trailing newline (byte 10) ends the command line. Closing stdin then lets sh reach
-            // end of input and exit, which waitFor depends on.
+            // end of input and exit, which the read to end of output and waitFor depend on.
             out.write(10);
             out.flush();
             out.close();
-            // Waits for the shell to exit before reading. Output that overfills the pipe buffer
-            // could block the child first.
+            // Reads the output to its end before waiting for the exit, so output larger than the
+            // pipe buffer cannot block the child while this waits.
+            String result = readStream(input);
             proc.waitFor();
-            return readStream(input);
+            return result;
         } catch (Exception e) {
             // Any failure, including interruption, returns "". So an empty result cannot tell "no
             // output" apart from "error".
@@ -83,7 +87,7 @@ public class ShellExecutor {
     }
 
     /**
-     * Reads at most until a short read. Bytes are decoded with the platform charset in 512-byte
+     * Reads until the end of the stream. Bytes are decoded with the platform charset in 512-byte
      * pieces, so a multibyte character split across reads can be garbled.
      */
     public static String readStream(BufferedInputStream input) {
@@ -92,18 +96,18 @@ public class ShellExecutor {
             return "";
         }
         // For example, 700 bytes of output arriving together are read as 512 and then 188. The
-        // 188-byte read ends the loop.
+        // next read returns -1 at the end of the stream and ends the loop.
         byte[] bytes = new byte[512];
         StringBuilder builder = new StringBuilder();
         try {
             int len;
-            // A read shorter than the buffer is taken as the end of the output
+            // A short read only means no more output has arrived yet; -1 is the end of the output
             do {
                 len = input.read(bytes);
                 if (len > 0) {
                     builder.append(new String(bytes, 0, len));
                 }
-            } while (len >= 512);
+            } while (len != -1);
         } catch (Exception e) {
             if (DebugConfig.isDebug()) {
                 e.printStackTrace();
