@@ -320,7 +320,7 @@ class PhotoAdapter(
                             .put("duration", System.currentTimeMillis() - startTime)
                             .put("compressCost", item.compressCost)
                             .params)
-                        onUploadResult(item, holder, ivLoading, resultUrl)
+                        onUploadResult(item, position, holder, ivLoading, resultUrl)
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(e: Throwable) {
@@ -339,7 +339,7 @@ class PhotoAdapter(
                             .params)
 
                         e.printStackTrace()
-                        markUploadFailed(item, holder, ivLoading)
+                        markUploadFailed(item, position, holder, ivLoading)
                     }
                 })
             // The map is keyed by position, so cancelUpload and disposeAll act on whichever upload
@@ -350,18 +350,24 @@ class PhotoAdapter(
 
     private fun onUploadResult(
         item: PhotoSceneModel,
+        position: Int,
         holder: RecyclerView.ViewHolder,
         ivLoading: ImageView,
         resultUrl: String?
     ) {
         if (resultUrl.isNullOrEmpty()) {
-            markUploadFailed(item, holder, ivLoading)
+            markUploadFailed(item, position, holder, ivLoading)
         } else {
             item.uploadFlag = 2
             item.photoUrl = resultUrl
             item.isRetryUploadInProgress = false
-            hideProgress(holder)
-            RotateAnimHelper.stopSpin(ivLoading)
+            if (holder.adapterPosition == position) {
+                hideProgress(holder)
+                RotateAnimHelper.stopSpin(ivLoading)
+            } else {
+                // The holder now shows another row; rebinding the item's own row shows its state.
+                notifyItemChanged(position)
+            }
             // onStop then onStart is the same pair markUploadFailed calls, so listeners see the
             // same sequence for both outcomes.
             callbacks?.onStop()
@@ -371,6 +377,7 @@ class PhotoAdapter(
 
     private fun markUploadFailed(
         item: PhotoSceneModel,
+        position: Int,
         holder: RecyclerView.ViewHolder,
         ivLoading: ImageView
     ) {
@@ -378,8 +385,12 @@ class PhotoAdapter(
         // Clears any URL from an earlier success so a failed item never keeps a stale link.
         item.photoUrl = null
         item.isRetryUploadInProgress = false
-        showUploadFailed(holder)
-        RotateAnimHelper.stopSpin(ivLoading)
+        if (holder.adapterPosition == position) {
+            showUploadFailed(holder)
+            RotateAnimHelper.stopSpin(ivLoading)
+        } else {
+            notifyItemChanged(position)
+        }
         callbacks?.onStop()
         callbacks?.onStart()
     }
