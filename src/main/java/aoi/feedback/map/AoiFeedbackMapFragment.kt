@@ -56,11 +56,19 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-class AoiFeedbackMapFragment(
-    private val orderId: Long,
-    private val shortName: String,
-    private val feedbackType: Int
-) : AMapBaseFragment(), AMap.InfoWindowAdapter, AMap.OnMapClickListener, AMap.OnPOIClickListener, AoiCallback {
+class AoiFeedbackMapFragment() : AMapBaseFragment(), AMap.InfoWindowAdapter, AMap.OnMapClickListener, AMap.OnPOIClickListener, AoiCallback {
+    // The values live in the arguments, so a fragment re-created by the system keeps them.
+    constructor(orderId: Long, shortName: String, feedbackType: Int) : this() {
+        arguments = Bundle().apply {
+            putLong("orderId", orderId)
+            putString("shortName", shortName)
+            putInt("feedbackType", feedbackType)
+        }
+    }
+
+    private val orderId: Long get() = requireArguments().getLong("orderId")
+    private val shortName: String get() = requireArguments().getString("shortName", "")
+    private val feedbackType: Int get() = requireArguments().getInt("feedbackType")
 
     private var callback: BundleRestorable? = null
 

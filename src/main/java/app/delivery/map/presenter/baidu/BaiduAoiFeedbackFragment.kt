@@ -55,12 +55,21 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 百度地图AOI楼栋反馈页面
  */
-class BaiduAoiFeedbackFragment(
-    private val orderId: Long,
-    private val shortName: String,
-    private val feedbackType: Int
-) : BaseFeedbackFragment(), InfoWindow.OnInfoWindowClickListener,
+class BaiduAoiFeedbackFragment() : BaseFeedbackFragment(), InfoWindow.OnInfoWindowClickListener,
     BaiduMap.OnMapClickListener, AoiCallback {
+    // The values live in the arguments, so a fragment re-created by the system keeps them.
+    constructor(orderId: Long, shortName: String, feedbackType: Int) : this() {
+        arguments = Bundle().apply {
+            putLong("orderId", orderId)
+            putString("shortName", shortName)
+            putInt("feedbackType", feedbackType)
+        }
+    }
+
+    private val orderId: Long get() = requireArguments().getLong("orderId")
+    private val shortName: String get() = requireArguments().getString("shortName", "")
+    private val feedbackType: Int get() = requireArguments().getInt("feedbackType")
+
     private var callback: FeedbackCallback? = null
     private var addressInfo: ReceiveAddressAoiInfo? = null
     private var userLocation: LatLng? = null
