@@ -28,7 +28,14 @@ import com.pelbeza.commons.tools.DevUtil
  * Shows the given grids as filled polygons on an AMap view and frames the camera once the map has
  * loaded; the grid list is fixed at construction.
  */
-class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragment(), AMap.OnMapLoadedListener {
+class  AMapBeyondGridFragment() : AMapBaseFragment(), AMap.OnMapLoadedListener {
+    // The list lives in the arguments, so a fragment re-created by the system keeps it.
+    constructor(grids: List<GridInfo>) : this() {
+        arguments = Bundle().apply { putSerializable("grids", ArrayList(grids)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val grids: List<GridInfo> get() = requireArguments().getSerializable("grids") as List<GridInfo>
 
     private var presenter: MapGridPresenter? = null
     /**

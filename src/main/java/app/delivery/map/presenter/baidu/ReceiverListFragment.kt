@@ -24,7 +24,14 @@ import com.pelbeza.commons.tools.DevUtil
 /**
  * Draws each grid as a polygon and adds a location marker that rotates with the device heading.
  */
-class ReceiverListFragment(private val gridList: List<GridInfo>) : BaseFeedbackFragment() {
+class ReceiverListFragment() : BaseFeedbackFragment() {
+    // The list lives in the arguments, so a fragment re-created by the system keeps it.
+    constructor(gridList: List<GridInfo>) : this() {
+        arguments = Bundle().apply { putSerializable("gridList", ArrayList(gridList)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val gridList: List<GridInfo> get() = requireArguments().getSerializable("gridList") as List<GridInfo>
 
     /**
      * Alpha 0x4D is about 30% opacity, over the same orange as the stroke.
