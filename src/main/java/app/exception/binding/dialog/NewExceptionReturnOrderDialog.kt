@@ -118,19 +118,19 @@ class NewExceptionReturnOrderDialog(
 
     private fun initSelectType() {
         response?.apply {
-            // The date list and the from/to times decide the picker layout. No times at all gives
-            // date-only type_2. Dates plus times give type_1, which shows only the hour and minute
-            // pickers. Times without dates give type_3, which shows all three pickers. Any other
-            // combination leaves type unset, so no picker branch runs.
-            if (CollectionUtils.isEmpty(redeliverDateList) && TextUtils.isEmpty(redeliverTimeFrom) && TextUtils.isEmpty(redeliverTimeTo)) {
+            // The date list and the from/to times decide the picker layout. Dates without times
+            // give date-only type_2. Times without dates give type_1, which shows only the hour and
+            // minute pickers. Dates plus times give type_3, which shows all three pickers. Any other
+            // combination, such as no dates and no times, leaves type unset, so no picker branch runs.
+            if (CollectionUtils.isNotEmpty(redeliverDateList) && TextUtils.isEmpty(redeliverTimeFrom) && TextUtils.isEmpty(redeliverTimeTo)) {
                 type = SelectType.type_2.type
-            } else if (CollectionUtils.isNotEmpty(redeliverDateList)
+            } else if (CollectionUtils.isEmpty(redeliverDateList)
                 && !TextUtils.isEmpty(redeliverTimeFrom)
                 && !TextUtils.isEmpty(redeliverTimeTo)
             ) {
                 type = SelectType.type_1.type
                 buildTimeLists(this)
-            } else if (CollectionUtils.isEmpty(redeliverDateList)
+            } else if (CollectionUtils.isNotEmpty(redeliverDateList)
                 && !TextUtils.isEmpty(redeliverTimeFrom)
                 && !TextUtils.isEmpty(redeliverTimeTo)
             ) {

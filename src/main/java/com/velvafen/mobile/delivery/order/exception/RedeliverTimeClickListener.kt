@@ -18,14 +18,14 @@ class RedeliverTimeClickListener constructor(
     override fun onClick(v: View?) {
         if (ClickGuard.isFastClick(v)) return
 
-        // With no dates and no time range, type_2 is set and the selection is not applied to the
+        // With dates and no time range, type_2 is set and the selection is not applied to the
         // result.
-        if (CollectionUtils.isEmpty(select.redeliverDateList) && TextUtils.isEmpty(select.redeliverTimeFrom) && TextUtils.isEmpty(select.redeliverTimeTo)) {
+        if (CollectionUtils.isNotEmpty(select.redeliverDateList) && TextUtils.isEmpty(select.redeliverTimeFrom) && TextUtils.isEmpty(select.redeliverTimeTo)) {
             select.type = SelectType.type_2.type
-        } else if (CollectionUtils.isNotEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
+        } else if (CollectionUtils.isEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
             select.type = SelectType.type_1.type
             result.applyRedeliverSelection(select)
-        } else if (CollectionUtils.isEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
+        } else if (CollectionUtils.isNotEmpty(select.redeliverDateList) && !TextUtils.isEmpty(select.redeliverTimeFrom) && !TextUtils.isEmpty(select.redeliverTimeTo)) {
             select.type = SelectType.type_3.type
             result.applyRedeliverSelection(select)
         }
