@@ -311,6 +311,9 @@ class NewExceptionReturnOrderDialog(
      * 构建时间选择列表
      */
     private fun buildTimeLists(items: ExceptionTimeSelect) {
+        // A response shown before keeps the lists built then; building again would repeat every
+        // hour.
+        if (items.timeList.isNotEmpty()) return
         // Times are expected as "HH:mm". A missing part falls back to 0, but a non-numeric part
         // makes toInt throw.
         val start = items.redeliverTimeFrom?.split(Regex(":"))
@@ -329,8 +332,7 @@ class NewExceptionReturnOrderDialog(
             val obtainTimeList = TimeList()
             obtainTimeList.time = startHour.toString()
             // This appends to the response's own timeList, which is shared with the pickers and
-            // the confirm listener. Calling it again for the same response would duplicate every
-            // hour.
+            // the confirm listener.
             (items.timeList as MutableList<TimeList>).add(obtainTimeList)
             startHour++
         }

@@ -495,6 +495,9 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
 
     // 按起止时间生成可选的小时及分钟列表
     private fun buildTimeList(response: ExceptionTimeSelect) {
+        // A response picked from before keeps the lists built then; building again would repeat
+        // every hour.
+        if (response.timeList.isNotEmpty()) return
         // Both bounds are expected as "HH:mm" strings; they are split on ':' and parsed as whole
         // numbers.
         val from = response.redeliverTimeFrom!!.split(":".toRegex())
@@ -503,8 +506,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         var startMinute = from[1].toInt()
         val endHour = to[0].toInt()
         val endMinute = to[1].toInt()
-        // Adds one entry per hour, both ends included, to the response's list; calling this again
-        // adds the hours a second time to the same list.
+        // Adds one entry per hour, both ends included, to the response's list.
         for (hour in startHour..endHour) {
             val item = TimeList()
             item.time = hour.toString()
