@@ -17,11 +17,15 @@ import com.velvafen.mobile.delivery.order.detail.aoi.BuildingInfoFeedbackActivit
 import com.velvafen.mobile.delivery.order.detail.aoi.BuildingNotExistActivity;
 import com.velvafen.mobile.delivery.order.detail.aoi.MarkCorrectLocationActivity;
 
+import java.util.function.BooleanSupplier;
+
 import k.i.g.f.w.i.aoidb.OrderAoiDbUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,6 +63,12 @@ public class BuildingFeedbackTest {
         missing.findViewById(R.id.tv_add_building_num).performClick();
         Intent mark = shadowOf(missing).getNextStartedActivityForResult().intent;
         assertEquals(MarkCorrectLocationActivity.class.getName(), mark.getComponent().getClassName());
+        // A rotation while marking re-creates the map screen and its map.
+        ActivityController<MarkCorrectLocationActivity> marking = Robolectric.buildActivity(MarkCorrectLocationActivity.class, mark).setup();
+        BooleanSupplier mapShown = () -> marking.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null;
+        StartTest.idleUntil(mapShown);
+        marking.recreate();
+        StartTest.idleUntil(mapShown);
         shadowOf(missing).receiveResult(mark, Activity.RESULT_OK,
                 new Intent().putExtra("mark_lat", 39.9985).putExtra("mark_lng", 116.4835));
         missing.findViewById(R.id.rl_submit).performClick();

@@ -57,6 +57,7 @@ class MarkCorrectLocationActivity : ImdadaActivity(), BundleRestorable {
         orderId = bundle?.getLong("order_id") ?: -1L
         shortName = bundle?.getString("short_name") ?: ""
         setTitle(resources.getString(R.string.mark_correct_building_location))
-        loadMapFragment()
+        // A re-created screen keeps the map fragment that the system restored with its arguments.
+        if (savedInstanceState == null) loadMapFragment()
     }
 }
