@@ -365,7 +365,7 @@ class BaiduAoiFeedbackFragment() : BaseFeedbackFragment(), InfoWindow.OnInfoWind
     override fun onDestroyView() {
         super.onDestroyView()
         (fragmentManager?.findFragmentById(R.id.fragmentContainer)?.run {
-            fragmentManager?.beginTransaction()?.remove(this)?.commit()
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         })
     }
 
