@@ -1,5 +1,6 @@
 package app.home.orderlist
 
+import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
 
@@ -12,6 +13,6 @@ class TimeoutFallbackPublisher<T> : Publisher<String> {
     }
 
     override fun subscribe(s: Subscriber<in String>) {
-        s.onNext("1")
+        Flowable.just("1").subscribe(s)
     }
 }

@@ -277,7 +277,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                 new Publisher<String>() {
                     @Override
                     public void subscribe(Subscriber<? super String> s) {
-                        s.onNext("1");
+                        Flowable.just("1").subscribe(s);
                     }
                 }
         );

@@ -488,7 +488,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                 .timeout(3, TimeUnit.SECONDS, new Publisher<String>() {
                     @Override
                     public void subscribe(Subscriber<? super String> s) {
-                        s.onNext("1");
+                        Flowable.just("1").subscribe(s);
                     }
                 });
 
