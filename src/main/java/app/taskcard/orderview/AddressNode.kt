@@ -11,10 +11,10 @@ import com.velvafen.mobile.delivery.view.taskcard.DialogTypeWithCard
 sealed class AddressNode {
 
     class DotAddressNode(
-        val fillColor: String,
-        val strokeColor: String,
+        var fillColor: String,
+        var strokeColor: String,
         var receiveDistance: Float,
-        val visible: Boolean
+        var visible: Boolean
     ) : AddressNode() {
         fun formatReceiveDistance(): String {
             return DistanceFormatter.formatDistanceV3(receiveDistance.toDouble())

@@ -101,10 +101,13 @@ class OrderAddressBinder2(
     ): AddressNode.DotAddressNode {
         val receiveDistance = order.distanceBetween()
         val isSelfFetch = order.order_status == 9 || order.order_status == 40
-        // An existing node of the same type is updated in place rather than replaced. Its colours
-        // and self-fetch flag keep the values from when it was first created.
+        // An existing node of the same type is updated in place rather than replaced, colours and
+        // self-fetch flag included, so a rebound view draws the new order's legs.
         return if (oldNode is AddressNode.DotAddressNode) {
+            oldNode.fillColor = sendColor
+            oldNode.strokeColor = receiveColor
             oldNode.receiveDistance = receiveDistance
+            oldNode.visible = isSelfFetch
             oldNode
         } else {
             AddressNode.DotAddressNode(sendColor, receiveColor, receiveDistance, isSelfFetch)
@@ -122,6 +125,7 @@ class OrderAddressBinder2(
             oldNode.sendDistance = sendDistance
             oldNode.distanceCalculated = isCalculated
             oldNode.receiveDistance = receiveDistance
+            oldNode.card = dialogTypeWithCard
             oldNode
         } else {
             AddressNode.DistanceAddressNode(sendDistance, receiveDistance, dialogTypeWithCard, isCalculated)
