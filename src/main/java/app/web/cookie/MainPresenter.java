@@ -717,8 +717,8 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
     }
 
     /**
-     * When offline is true and the user is logged in, nothing calls node.onCompleted() here, so
-     * the chain waits at this node.
+     * Logged-out users and offline runs complete the node here; otherwise the agreement check
+     * completes it.
      */
     private void checkAgreementIfNeeded(boolean offline, final WorkflowNode node) {
         DevUtil.d("workflow", "workNode " + node.getId() + " checkNecessaryAgreementIfNeed");
@@ -737,6 +737,8 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             // The agreement dialog receives the node and is relied on to complete it once the
             // check finishes.
             AgreementDialog.checkNecessaryAgreement(node, params.getParams(), getView(), -1);
+        } else {
+            node.onCompleted();
         }
     }
 
