@@ -20,6 +20,7 @@ public final class UpgradeConfig {
     public DataEntry extraData;
 
     public boolean autoInstall;
+    public boolean autoCheck;
     public UpgradeListener listener;
     public boolean silentMode;
     public Class<? extends RemindDialog> remindDialogClass;
@@ -62,6 +63,7 @@ public final class UpgradeConfig {
         this.appName = builder.appName;
         this.appKey = builder.appKey;
         this.autoInstall = builder.autoInstall;
+        this.autoCheck = builder.autoCheck;
         this.silentMode = builder.silentMode;
         this.remindDialogClass = builder.remindDialogClass;
         this.remindHandlerClass = builder.remindHandlerClass;
