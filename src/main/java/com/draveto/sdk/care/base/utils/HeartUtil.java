@@ -32,8 +32,7 @@ public class HeartUtil {
     private final AlarmManager alarmManager;
 
     /**
-     * Only the most recent alarm is kept; starting a second request code replaces it, so cancel
-     * can only stop the last one started.
+     * The alarm start set last.
      */
     private PendingIntent pendingIntent;
 
@@ -68,13 +67,21 @@ public class HeartUtil {
     /**
      * 关闭定时器
      *
+     * @param receiverClass 广播接收者类
      * @param requestCode 定时器id
      */
-    public void cancel(int requestCode) {
-        // Cancels whatever alarm start last set, whatever request code is passed; the code is only
-        // logged.
-        if (pendingIntent != null) {
-            alarmManager.cancel(pendingIntent);
+    public void cancel(Class receiverClass, int requestCode) {
+        // Looks up the alarm start set for this receiver and request code (same intent and flags),
+        // so it is found after other starts and after a process restart.
+        Intent intent = new Intent(context.getPackageName() + ACTION_LOOP_WORK_SUFFIX);
+        intent.setPackage(context.getPackageName());
+        intent.setComponent(new ComponentName(context, receiverClass));
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE
+                : PendingIntent.FLAG_NO_CREATE;
+        PendingIntent alarm = PendingIntent.getBroadcast(context, requestCode, intent, flags);
+        if (alarm != null) {
+            alarmManager.cancel(alarm);
         }
         CareBasic.logger.d(TAG, "cancel() request code: " + requestCode);
     }
