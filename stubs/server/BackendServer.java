@@ -1954,6 +1954,19 @@ public final class BackendServer {
             order.put("cancel_reason_id", reason.getLongValue("reasonId"));
             return ok("");
         });
+        // Cancelling an order from the result of a report on it (the report's reason, cancelReasonId, no-fault or forced
+        // cancelType): a running order of the courier's with a report of that reason recorded is cancelled (status 5).
+        loggedIn.put("POST /v2_0/dada/order/cancel", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("order_status") >= 4 || !order.containsKey("exception_reports")
+                    || !order.getJSONObject("exception_reports").containsKey(call.param("cancelReasonId"))) {
+                return fail("3100008", "该订单不满足取消条件");
+            }
+            order.put("order_status", 5);
+            order.put("cancel_reason_id", Long.parseLong(call.param("cancelReasonId")));
+            order.put("cancel_type", Integer.parseInt(call.param("cancelType")));
+            return ok("");
+        });
         loggedIn.put("GET /v1_0/urging_order_message/", call -> {
             JSONObject order = courierOrder(call, "order_id");
             if (order == null || !order.containsKey("urge")) {
@@ -2352,8 +2365,8 @@ public final class BackendServer {
             return ok(new JSONObject(Map.of("result", 1, "failNum", call.courier.getIntValue("face_fails"))));
         });
         // Exception forms with evidence: the reasons of the older report list grouped by category
-        // (process_reasons), each with the form its process type opens and that form's texts; one reported on the
-        // courier's order (exception_reports) shows its report. The no-code form (type 3) takes a report only once
+        // (process_reasons; a reason that names an order_status is listed only for orders in it), each with the form its
+        // process type opens and that form's texts; one reported on the courier's order (exception_reports) shows its report. The no-code form (type 3) takes a report only once
         // the order's receive code was sent to the receiver both by SMS and by voice (code_sent_sms, code_sent_voice).
         JSONArray processReasons = config.getJSONArray("process_reasons");
         Function<String, JSONObject> processReason = id -> processReasons.stream()
@@ -2370,6 +2383,9 @@ public final class BackendServer {
                 JSONArray list = new JSONArray();
                 for (Object r : ((JSONObject) item).getJSONArray("reasons")) {
                     JSONObject reason = (JSONObject) r;
+                    if (reason.containsKey("order_status") && reason.getIntValue("order_status") != order.getIntValue("order_status")) {
+                        continue;
+                    }
                     Long reportId = reported.getLong(reason.getString("reasonId"));
                     JSONObject row = new JSONObject();
                     row.put("reasonId", reason.getLongValue("reasonId"));
@@ -2382,7 +2398,9 @@ public final class BackendServer {
                     }
                     list.add(row);
                 }
-                categories.add(new JSONObject(Map.of("categoryName", ((JSONObject) item).getString("categoryName"), "reasons", list)));
+                if (!list.isEmpty()) {
+                    categories.add(new JSONObject(Map.of("categoryName", ((JSONObject) item).getString("categoryName"), "reasons", list)));
+                }
             }
             return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "transporterId",
                     call.courier.getIntValue("id"), "reasonCategorys", categories)));

@@ -129,12 +129,6 @@ public interface TaskApi {
     @POST("dada/order/cancel")
     RequestBuilder<String> cancelOrder(@Body Object object);
 
-    // Reasons for cancelling an order straight from an exception report
-    // (ExceptionApiProviderImpl.queryDirectCancelReasons); the path follows the report paths, as none is known.
-    @Headers("Domain-Name: delivery-apiv1")
-    @POST("order/exceptionReport/directCancel/reasons")
-    RequestBuilder<String> fetchDirectCancelReasons(@Body Map<String, Object> body);
-
     @Headers("Domain-Name: delivery-apiv2")
     @POST("transporter/phone/validate/")
     RequestBuilder<String> validatePhone(@Body Map<String, Object> body);

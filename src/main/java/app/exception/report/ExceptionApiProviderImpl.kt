@@ -26,6 +26,6 @@ class ExceptionApiProviderImpl : ExceptionRouteProvider {
     }
 
     override fun queryDirectCancelReasons(map: HashMap<String, Any?>): RequestBuilder<String>? {
-        return ApiContainer.getInstance().getExceptionApi().fetchDirectCancelReasons(map)
+        return ApiContainer.getInstance().getExceptionApi().cancelOrder(map)
     }
 }
