@@ -300,7 +300,7 @@ public class LabelCommandWriter {
 			}
 			
 			/*去除多余的数据*/
-			byte[] bitFF = {};
+			byte[] bitFF = { 0x7F, (byte)0xBF, (byte)0xDF, (byte)0xEF, (byte)0xF7, (byte)0xFB, (byte)0xFD, (byte)0xFE };
 			for (int y = 0; y < bmpHeight;y++){
 				for (int x = bmpWidth; x < actualRowBits * 8;x++){
 					int bitIS = x & 0x07;

@@ -180,7 +180,7 @@ public class PrinterCommands {
                 _bits[i] = (byte) (~_bits[i]);
             }
             // mask the padding bits past the image width
-            byte mask[] = {};
+            byte mask[] = {0x7F, (byte) 0xBF, (byte) 0xDF, (byte) 0xEF, (byte) 0xF7, (byte) 0xFB, (byte) 0xFD, (byte) 0xFE};
             for (int h = 0; h < height; ++h) {
                 int index = h * (_width / 8);
                 for (int w = width; w < _width; ++w) {

@@ -313,7 +313,7 @@ public class TsplBuilder
 			for (int i = 0; i < size; i++) {
 				rawBitmapData[i] = ((byte)(rawBitmapData[i] ^ 0xFFFFFFFF));
 			}
-			byte[] bitTail = {};
+			byte[] bitTail = { 0x7F, (byte)0xBF, (byte)0xDF, (byte)0xEF, (byte)0xF7, (byte)0xFB, (byte)0xFD, (byte)0xFE };
 			for (int row = 0; row < height; row++) {
 				for (int offset = width; offset < lineByteSize * 8; offset++) {
 					rawBitmapData[(row * lineByteSize + offset / 8)] = ((byte)(rawBitmapData[(row * lineByteSize + offset / 8)] & bitTail[(offset & 0x7)]));
