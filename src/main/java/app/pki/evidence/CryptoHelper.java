@@ -97,8 +97,7 @@ public class CryptoHelper {
 			cs.setCertificate(cert2);
 			CertificateWrapper[] certs = { cert2 };
 			cs.sign(certs, token.generateKey(SymmetricKeyParams.create("DESEDE", 112)), data, false, true);
-			cs.build();
-			return new String( Base64Codec.encode( data ) );
+			return new String( Base64Codec.encode( cs.build() ) );
 		} catch (CertificateEncodingException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
