@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velvafen.chat.ui.conversation.ConversationListLayout;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.webview.FragmentCustomWebView;
+import com.velvafen.mobile.delivery.im.ConversationDetailActivity;
 import com.velvafen.mobile.delivery.im.NoticeCenterActivity;
 
 import app.chat.ChatUnreadCounter;
@@ -77,6 +80,16 @@ public class NoticeCenterTest {
         assertFalse(center.findViewById(R.id.tv_conversation_empty).isShown());
         // The order screens' unread badges count the same.
         assertEquals(2, ChatUnreadCounter.getInstance().getUnreadCount("customer_7602", "im.customer"));
+
+        // Deleting a conversation from its long-press popup (the label, then its confirm) takes it off the list: the
+        // row left there opens its own chat.
+        unread.performLongClick();
+        TextView delete = ((ConversationListLayout) tab).popupWindow.getContentView().findViewById(R.id.tv_delete);
+        delete.performClick();
+        delete.performClick();
+        StartTest.idleUntil(() -> PushDialogTest.findText(tab, "请打我电话") == null);
+        row(PushDialogTest.findText(tab, "好的")).performClick();
+        assertEquals("赵先生", StartTest.started(center, ConversationDetailActivity.class).getStringExtra("im_nick_name"));
     }
 
     /** The list's row that holds the view. */

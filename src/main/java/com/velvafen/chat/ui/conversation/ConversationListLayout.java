@@ -139,8 +139,9 @@ public class ConversationListLayout extends LinearLayout {
             return;
         }
 
-        // Only the adapter is notified here. The hidden session is recorded below so that
+        // The item leaves the adapter's data here. The hidden session is recorded below so that
         // filterConversations drops it on the next setData.
+        conversationListAdapter.conversations.remove(position);
         conversationListAdapter.notifyItemRemoved(position);
 
         String id = info.getConversation() != null ? info.getConversation().getSessionId() : null;
