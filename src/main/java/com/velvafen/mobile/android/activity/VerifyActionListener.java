@@ -74,8 +74,8 @@ class VerifyActionListener implements View.OnClickListener {
                 IndexDialogInfo.ButtonParms parms = indexDialogInfo.getButtonParms();
                 if (parms != null) {
                     // The method string is compared case-sensitively with "POST". A missing method
-                    // throws, while missing parms skips the call altogether.
-                    if(parms.getMethod().equals("POST")){
+                    // falls back to GET, while missing parms skips the call altogether.
+                    if("POST".equals(parms.getMethod())){
                         IndexDialogApi.client(parms.getUrl()).post(ChainMap.map("data",parms.getData()).map(), new ResponseCallback() {
                             @Override
                             public void onOk(ResponseBody b) {

@@ -43,9 +43,8 @@ class VerifyCloseListener implements View.OnClickListener {
             AnimotionUtils.hideViewWithAnimotion(activityMain.viewVerify, offset, offset);
             final IndexDialogInfo.CloseCallBack callBack = indexDialogInfo.getCloseCallback();
             if(callBack != null){
-                // callBack.getMethod() is dereferenced directly, so a close callback needs a
-                // method.
-                if(callBack.getMethod().equals("POST")){
+                // A close callback without a method is sent as a GET.
+                if("POST".equals(callBack.getMethod())){
                     IndexDialogApi.client(callBack.getUrl()).post(ChainMap.map("data",callBack.getData()).map(), new ResponseCallback() {
                         @Override
                         public void onOk(ResponseBody b) {
