@@ -184,6 +184,7 @@ public class IdConfirmPageActivity extends BaseActivity implements View.OnClickL
         ((Button) findViewById(R.id.ib_confirm)).setOnClickListener(this);
         ((Button) findViewById(R.id.ib_retry)).setOnClickListener(this);
         loadingView = findViewById(R.id.aips_idvf_loading);
+        warningView = findViewById(R.id.aips_idvf_warning);
     }
 
     private void fillData() {
