@@ -93,12 +93,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
         if (extras != null) {
             // Copies every held extra into the saved state, which onCreate then reads back instead
             // of the intent.
             outState.putAll(extras)
         }
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {

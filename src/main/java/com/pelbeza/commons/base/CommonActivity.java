@@ -26,9 +26,10 @@ public abstract class CommonActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (mSavedState != null) {
             outState.putAll(mSavedState);
         }
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 }

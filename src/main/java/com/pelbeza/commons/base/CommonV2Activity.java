@@ -53,12 +53,13 @@ public abstract class CommonV2Activity extends a_2 implements BaseView {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (mSavedState != null) {
             // The extras are copied into the outgoing state so they come back as
             // savedInstanceState after recreation.
             outState.putAll(mSavedState);
         }
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mStateSaved = true;
         }

@@ -22,7 +22,9 @@ import app.util3.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,12 @@ public class StartLoginTest {
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity login = StartTest.open(welcome);
         assertEquals(ActivityLoginNew.class, login.getClass());
+        // The same screen turned twice shows what was typed before each turn, not before the first.
+        ActivityController<ActivityLoginNew> turned = Robolectric.buildActivity(ActivityLoginNew.class, login.getIntent()).setup();
+        ((EditText) turned.get().findViewById(R.id.et_phone)).setText("13800001002");
+        ((EditText) turned.recreate().get().findViewById(R.id.et_phone)).setText(PHONE);
+        assertEquals(PHONE, ((EditText) turned.recreate().get().findViewById(R.id.et_phone)).getText().toString().replace(" ", ""));
+        turned.pause().stop().destroy();
         ((CheckBox) login.findViewById(R.id.checkBoxLogin)).setChecked(true);
 
         // No number: the app's own check refuses it, and nothing is asked of the server.

@@ -127,10 +127,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         // The kept extras go into the saved state so getExtras2 returns them after recreation.
         if (extras != null)
             outState.putAll(extras);
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 
 }

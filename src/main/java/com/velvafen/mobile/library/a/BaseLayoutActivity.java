@@ -34,9 +34,10 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (mSavedState != null)
             outState.putAll(mSavedState);
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 
     public AppCompatActivity getActivity() {

@@ -121,11 +121,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
-        super.onSaveInstanceState(outState);
         // The bundle is copied into outState so onCreate can restore it after process death or a
         // configuration change.
         if (mSavedState != null)
             outState.putAll(mSavedState);
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 
     protected Intent intent(Class<?> clazz) {

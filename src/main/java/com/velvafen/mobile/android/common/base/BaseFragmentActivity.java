@@ -81,10 +81,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         // Arguments are saved back so the else branch in onCreate recovers them.
         if (savedArguments != null) {
             outState.putAll(savedArguments);
         }
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 }

@@ -90,12 +90,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (savedArgs != null) {
             // The arguments are copied into outState so that they return as savedInstanceState in
             // onCreate.
             outState.putAll(savedArgs);
         }
+        // After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+        super.onSaveInstanceState(outState);
     }
 
     /**

@@ -62,10 +62,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
 		if (intentArgs != null) {
 			outState.putAll(intentArgs);
 		}
+		// After the copy, so the fresh view and fragment state replaces the stale one a restored bundle holds.
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
