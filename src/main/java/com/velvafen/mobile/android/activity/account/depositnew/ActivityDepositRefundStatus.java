@@ -74,9 +74,9 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
 
     @Override
     protected void onDestroy() {
-        // The deposit screen opens whenever this screen is destroyed, whether by the close button,
-        // the back key or a system teardown, but only if it was reached from a refund.
-        if(fromRefund){
+        // The deposit screen opens when this screen is closed, by the close button or the back key,
+        // not when the system recreates it, and only if it was reached from a refund.
+        if(fromRefund && isFinishing()){
             startActivity(ActivityDepositNew.newIntentWithStatus(getActivity(),0));
         }
         super.onDestroy();

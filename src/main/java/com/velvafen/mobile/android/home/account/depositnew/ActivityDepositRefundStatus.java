@@ -63,9 +63,9 @@ public class ActivityDepositRefundStatus extends ImdadaActivity implements Refun
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy, including back presses, but only when the screen was opened from
-        // a confirmed refund; status 0 is passed as is.
-        if (fromRefund) {
+        // Runs when the screen closes, including back presses, not when the system recreates it, and
+        // only when the screen was opened from a confirmed refund; status 0 is passed as is.
+        if (fromRefund && isFinishing()) {
             startActivity(ActivityDepositNew.createIntentWithStatus(getActivity(), 0));
         }
         super.onDestroy();
