@@ -26,6 +26,11 @@ public class DialogFragments extends DialogFragment {
 
   @NonNull @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    // After a recreation data and order come back from the state saved below.
+    if (savedInstanceState != null) {
+      data = (List<MessageInfo>) savedInstanceState.getSerializable("data");
+      order = (Order) savedInstanceState.getSerializable("order");
+    }
     List<String> items = new ArrayList<>();
     // The dialog items keep the order of data, so a clicked position indexes the same MessageInfo.
     for (MessageInfo messageInfo : data) {
@@ -34,6 +39,12 @@ public class DialogFragments extends DialogFragment {
     // The item listener reads data and order back from this fragment.
     return new UiStandardDialog.Builder(getActivity(), "choiceSmsTemplate").setTitle("选择短信模板")
         .setItems(items, new DialogFragments$1(this)).create();
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("data", new ArrayList<>(data));
+    outState.putSerializable("order", order);
   }
 
   @Override public int show(FragmentTransaction transaction, String tag) {

@@ -1,7 +1,9 @@
 package com.velvafen.mobile.android.pojo;
 
+import java.io.Serializable;
+
 /** One SMS template of the older order screens: desc is what the picker lists, content is the text sent. */
-public class MessageInfo {
+public class MessageInfo implements Serializable {
 
     private String desc;
     private String content;
