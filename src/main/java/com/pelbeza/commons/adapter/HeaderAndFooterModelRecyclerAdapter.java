@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class HeaderAndFooterModelRecyclerAdapter<T>  extends RecyclerView.Adapter<ModelRecyclerAdapter.ModelViewHolder> implements BaseItemsAdapter<T> {
 
-    private static final int ITEM_TYPE_CONTENT = 0;
     /**
      * Headers take view types from 10000 and footers from 20000, so more than 10000 headers would
      * spill into the footer range and be built as footers.
@@ -67,8 +66,8 @@ public class HeaderAndFooterModelRecyclerAdapter<T>  extends RecyclerView.Adapte
     @Override
     public int getItemViewType(int position) {
         // With 2 headers and 5 items, position 8 is footer index 8 - 2 - 5 = 1. Content rows
-        // report type 0 whatever the wrapped adapter would give.
-        return isHeaderView(position) ? headers.keyAt(position) : isFooterView(position) ? footers.keyAt(position -  getHeaderCount() - getContentItemCount()) : ITEM_TYPE_CONTENT;
+        // report the wrapped adapter's own type (0 for its placeholder row, 1 for an item).
+        return isHeaderView(position) ? headers.keyAt(position) : isFooterView(position) ? footers.keyAt(position -  getHeaderCount() - getContentItemCount()) : baseModelAdapter.getItemViewType(position - getHeaderCount());
     }
 
     @Override
