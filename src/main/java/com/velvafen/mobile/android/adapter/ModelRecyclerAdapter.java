@@ -29,6 +29,21 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter {
     private List<T> data;
     private RecyclerView recyclerView;
 
+    /**
+     * Without an empty-state holder class (null), an empty list shows no rows and emptyLayoutRes is
+     * not read.
+     */
+    public ModelRecyclerAdapter(Context context, @LayoutRes int itemLayoutRes, @LayoutRes int emptyLayoutRes,
+                                Class<? extends ModelViewHolder> itemViewHolderClass,
+                                Class<? extends ModelViewHolder> emptyViewHolderClass, List<T> data) {
+        this.context = context;
+        this.itemLayoutRes = itemLayoutRes;
+        this.emptyLayoutRes = emptyLayoutRes;
+        this.itemViewHolderClass = itemViewHolderClass;
+        this.emptyViewHolderClass = emptyViewHolderClass;
+        this.data = data;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createModelViewHolder(parent, viewType);
