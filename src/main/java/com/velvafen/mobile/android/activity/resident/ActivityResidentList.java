@@ -167,14 +167,14 @@ public class ActivityResidentList extends BaseToolbarActivity {
                         // the first entry through ResidentInfo.get().
                         ResidentInfo.put(residentInfos);
 
-                        // Reads element 0 before the empty check below. Its result is never used.
-                        ResidentInfo ri = ResidentInfo.get().get(0);
-
                         if (residentInfos == null || residentInfos.size() == 0){
                             ViewUtils.gone(lvResidents);
                             ViewUtils.gone(btnResidentOrders);
                             ViewUtils.visible(llayNoResident);
                         } else {
+                            // Reads element 0 only once the list is known not to be empty. Its
+                            // result is never used.
+                            ResidentInfo ri = ResidentInfo.get().get(0);
                             ViewUtils.gone(llayNoResident);
                             ViewUtils.visible(btnResidentOrders);
                             ViewUtils.visible(lvResidents);
