@@ -47,11 +47,11 @@ class UploadImageAsyncTask extends AsyncTask<Void, Void, Boolean> {
                 ResponseBody responseBody = DadaApi.v2_0().uploadReceiptUrl(
                         ChainMap.create("orderid", fragment.order.getId())
                                 .put("receiptUrl", url).map());
-                // The URL is kept even if the server rejects it. A saved copy then reports success
-                // on the next attempt without calling the server again.
-                fragment.photoTaker.setNetworkUrl(url);
                 if (responseBody.isOk()) {
-                    // On success the pending entry is removed and the photo is not saved again.
+                    // Only an accepted URL is kept: a saved URL reports success on the next
+                    // attempt without calling the server again. On success the pending entry is
+                    // removed and the photo is not saved again.
+                    fragment.photoTaker.setNetworkUrl(url);
                     editor.remove(fragment.order.getIdString()).commit();
                     ok = true;
                     return ok;

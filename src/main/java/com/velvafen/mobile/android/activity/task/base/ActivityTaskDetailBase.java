@@ -398,10 +398,10 @@ public abstract class ActivityTaskDetailBase extends BaseLayoutActivity {
          ResponseBody responseBody;
          if (!TextUtils.isEmpty(url)) {
             responseBody = DadaApi.v2_0().uploadReceiptUrl(ChainMap.create("orderid", this.base.order.getId()).put("receiptUrl", url).map());
-            this.base.photoTaker.setNetworkUrl(url);
-            // The stored retry entry is removed only when the receipt URL is accepted. If it is
-            // refused, any earlier entry stays.
+            // The stored retry entry is removed, and the URL kept, only when the receipt URL is
+            // accepted. If it is refused, any earlier entry stays and so does the local file.
             if (responseBody.isOk()) {
+               this.base.photoTaker.setNetworkUrl(url);
                edit.remove(this.base.order.getIdString()).commit();
             }
          } else {
