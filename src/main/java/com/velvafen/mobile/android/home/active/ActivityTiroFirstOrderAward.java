@@ -67,7 +67,7 @@ public class ActivityTiroFirstOrderAward extends ImdadaActivity {
                 AppLogger.log("930825", "closeTiroFirstOrder");
                 this.onCloseClicked2();
                 break;
-            case R.id.iv_dialog_close:
+            case R.id.iv_close:
                 this.onCloseClicked2();
         }
 

@@ -20,7 +20,7 @@ public class ActivityTiroFirstOrderAward_ViewBinding implements Unbinder {
 
   private View goIdCertView;
 
-  private View btnOkView;
+  private View closeView;
 
   @UiThread public ActivityTiroFirstOrderAward_ViewBinding(final ActivityTiroFirstOrderAward target,
       View source) {
@@ -37,8 +37,8 @@ public class ActivityTiroFirstOrderAward_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnOk, "method 'onViewClicked'");
-    btnOkView = view;
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
@@ -54,7 +54,7 @@ public class ActivityTiroFirstOrderAward_ViewBinding implements Unbinder {
     // Clearing the listeners stops the views from keeping the target reachable after unbind.
     goIdCertView.setOnClickListener(null);
     goIdCertView = null;
-    btnOkView.setOnClickListener(null);
-    btnOkView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }
