@@ -173,8 +173,16 @@ public class Presenter implements IdCertContact.Presenter {
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
-                            // Runs only when both uploads completed without error.
-                            view.showProgress("正在提交");
+                            // Runs only when both uploads completed without error, on the upload
+                            // thread, so the view is told on the main thread.
+                            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (view != null) {
+                                        view.showProgress("正在提交");
+                                    }
+                                }
+                            });
                             HashMap<String, Object> param = ChainMap.create("name", update.getName())
                                     .put("id_card_front_photo", update.getId_card_front_photo())
                                     .put("id_card_handhold_photo", update.getId_card_handhold_photo())
