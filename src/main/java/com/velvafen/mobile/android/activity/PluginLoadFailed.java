@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
+import com.pelbeza.commons.tools.Toasts;
 
 /**
  * Screen shown with an error message passed through the ERROR_MSG extra.
@@ -36,8 +37,6 @@ public class PluginLoadFailed extends BaseToolbarActivity {
         setTitle("达达骑士教程");
 
         Bundle bundle = getIntentExtras();
-        // The looked-up message is not stored or shown; the call only reads the extra with a
-        // default.
-        bundle.getString(PluginLoadFailed.ERROR_MSG, "还没有相关的教程，敬请期待");
+        Toasts.shortToast(bundle.getString(PluginLoadFailed.ERROR_MSG, "还没有相关的教程，敬请期待"));
     }
 }
