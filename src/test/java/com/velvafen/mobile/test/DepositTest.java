@@ -89,6 +89,7 @@ public class DepositTest {
         Activity after = StartTest.open(refund);
         assertEquals(ActivityDeposit.class, after.getClass());
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/dada/deposit/refund/commit"));
+        StartTest.idleUntil(() -> "押金退还中".equals(WalletTest.text(after, R.id.tv_deposit_tips)));
         assertEquals(View.VISIBLE, after.findViewById(R.id.ll_deposit_tips).getVisibility());
         assertEquals("押金退还中", WalletTest.text(after, R.id.tv_deposit_tips));
     }
