@@ -112,7 +112,7 @@ public interface RestClientV2_0 {
     void depositRefundCommit(@Body Map<String, Object> options, ResponseCallback callback);
 
     //退款保证金状态
-    @GET("/deposit/refund/status/")
+    @GET("/dada/deposit/refund/status/")
     void getDepositRefundStatus(@Query("transporter_id") int transporterId, ResponseCallback callback);
 
     //获取保证金界面详情
