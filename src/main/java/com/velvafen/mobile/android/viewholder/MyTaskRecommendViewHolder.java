@@ -123,7 +123,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
                     // The id is captured before the request so the result event still names this
                     // order even if the holder is rebound to another row meanwhile.
                     final long id = orderTaskInfo.getOrder().getId();
-                    dadaApiV1.acceptOrder(Transporter.getUserId(), orderTaskInfo.getOrder().getId())
+                    dadaApiV1.rejectAssignOrder(Transporter.getUserId(), orderTaskInfo.getOrder().getId())
                             .compose(RxTransformers.applySchedulers(mvpView, true))
                             .as(mvpView.<ResponseBody>autoDisposable())
                             .subscribe(new ResponseSubscriber<ResponseBody>(mvpView) {
