@@ -30,10 +30,10 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseViewHold
     LayoutInflater inflater;
     private int layoutId;
     /**
-     * Keyed by adapter position. A true entry means bindListener already ran for that position
-     * under the current data list.
+     * Keyed by adapter position. The entry is the holder for which bindListener already ran for
+     * that position under the current data list; a holder keeps the entry of one position at most.
      */
-    private SparseArray<Boolean> listenerMap = new SparseArray<>();
+    private SparseArray<BaseViewHolder> listenerMap = new SparseArray<>();
 
     static {
         // Built once per class load, so every click reuses the same static join point instead of
@@ -70,10 +70,13 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseViewHold
 
     @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
         bindData(holder, data.get(position), position);
-        // listeners are bound only once per position until the data is replaced
-        if (!listenerMap.get(position,false)) {
+        // listeners are bound only once per holder and position until the holder moves to another
+        // position or the data is replaced
+        if (listenerMap.get(position) != holder) {
+            int stale = listenerMap.indexOfValue(holder);
+            if (stale >= 0) listenerMap.removeAt(stale);
             bindListener(holder, data.get(position), position);
-            listenerMap.put(position,true);
+            listenerMap.put(position,holder);
         }
     }
 
