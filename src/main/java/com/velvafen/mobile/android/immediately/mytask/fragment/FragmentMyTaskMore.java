@@ -57,7 +57,7 @@ public class FragmentMyTaskMore extends BaseMvpFragment implements MyTaskListVie
     /**
      * Unlike the other two screens, returning takes no work mode.
      */
-    @OnClick(R.id.tv_order_returning) void onReturning() {
+    @OnClick(R.id.fl_order_returning) void onReturning() {
         startActivity(new Intent(getActivity(), ActivityTaskReturning.class));
     }
 

@@ -45,7 +45,7 @@ public class FragmentMyTaskMore_ViewBinding implements Unbinder {
         target.onCancel();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_order_returning, "method 'onReturning'");
+    view = Utils.findRequiredView(source, R.id.fl_order_returning, "method 'onReturning'");
     viewOrderReturning = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds three text views to the matching click methods of the fragment, and clears them again in
+ * Binds three views to the matching click methods of the fragment, and clears them again in
  * unbind.
  */
 public class FragmentLandDeliveryMyTaskListMore_ViewBinding implements Unbinder {
@@ -49,7 +49,7 @@ public class FragmentLandDeliveryMyTaskListMore_ViewBinding implements Unbinder 
                 target.onCancel();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_order_returning, "method 'onReturning'");
+        view = Utils.findRequiredView(source, R.id.fl_order_returning, "method 'onReturning'");
         returningView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
