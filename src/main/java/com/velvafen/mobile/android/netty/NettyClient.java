@@ -307,7 +307,6 @@ public class NettyClient {
             responseTransPack.setTransId(msgId);
             responseTransPack.setTransData(transData);
             sendTransPack(responseTransPack);
-            activeCount.incrementAndGet();
         }
 
         /**
@@ -389,7 +388,7 @@ public class NettyClient {
             DevUtil.d(TAG, "receive " + JSON.toJSONString(pack));
             TransData transData = pack.getTransData();
             // A type 1 pack is answered with a type 2 pack that carries the same trans id and
-            // data. Responses also raise activeCount.
+            // data. Responses leave activeCount alone, as only heartbeats are counted.
             switch (pack.getTransType()) {
                 case 1:
                     sendResponseTransPack(2, pack.getTransId(), transData);
