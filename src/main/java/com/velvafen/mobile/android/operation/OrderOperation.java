@@ -260,13 +260,13 @@ public class OrderOperation {
         } else {
             OrderTimeLimitProtectInfo timeLimitProtect = order.getOrder_time_limit_protect_info();
 
-            // Warns only when time-limit protection has status 1 and the rider is also more than
-            // 300 m in a straight line from the supplier. Either condition alone goes straight to
-            // pickup.
+            // Warns when time-limit protection has status 1, or when the rider is more than 300 m
+            // in a straight line from the supplier. Only when neither holds does pickup go
+            // straight through.
             boolean shouldWarn = ((timeLimitProtect != null
                     && timeLimitProtect.getStatus() == 1)
                     //如果是当前定位点与供应商位置点的直线距离大于300米,那么也需要弹框提示用户
-                    && AMapUtils.calculateLineDistance(new LatLng(PhoneInfo.lat, PhoneInfo.lng),
+                    || AMapUtils.calculateLineDistance(new LatLng(PhoneInfo.lat, PhoneInfo.lng),
                     new LatLng(order.getSupplier_lat(), order.getSupplier_lng())) > 300
             );
             if (shouldWarn) {
