@@ -580,6 +580,7 @@ object H5UrlMappingTableManager {
     private fun onConfigUpdated() {
         runCatching {
             grayCodesSnapshot = buildGrayCodesSnapshot()
+            refreshGrayHashes()
         }.exceptionOrNull()?.let {
             DevUtil.e("H5UrlMappingTableManager", "onConfigUpdated error: ${it.message}")
         }
