@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,26 @@ public class StartTest {
         // The app goes back to the welcome screen through its route (/activity/welcome).
         RouteNavigator.openWelcome();
         assertEquals(ActivityNewWelcome.class.getName(), next(welcome));
+    }
+
+    /** An ad that arrives while the welcome content is inflated in the background, before it is added, still gets its button. */
+    @Test
+    public void adShownBeforeWelcomeContentIsAddedKeepsItsButton() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewWelcomeLayoutView view = new NewWelcomeLayoutView(activity, null);
+        activity.setContentView(view);
+        // The view's first post starts the background inflation, which posts the content back to the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.nanoTime() + 30_000_000_000L;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, view.getChildCount());
+        view.showAd(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "https://example.com/ad", 3, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = view.findViewById(R.id.btAD);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("跳转详情页或第三方应用  ", button.getText().toString());
     }
 
     static Activity launch() {

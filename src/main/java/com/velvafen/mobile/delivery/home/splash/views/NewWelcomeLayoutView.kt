@@ -68,11 +68,6 @@ class NewWelcomeLayoutView(
                 val contentView = LayoutInflater.from(context)
                     .inflate(R.layout.activity_welcome, null)
 
-                // Fields are assigned on the background thread; the null checks in the public
-                // methods treat them as unset until this runs.
-                findViews(contentView)
-                setupSkipButton()
-
                 // 预先测量 View 的大小
                 contentView.measure(
                     MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
@@ -82,6 +77,10 @@ class NewWelcomeLayoutView(
                 // addView and the replay of queued calls must run on the main thread, in the order
                 // the calls arrived.
                 post {
+                    // Fields are assigned here on the main thread together with addView; the null
+                    // checks in the public methods treat them as unset until this runs.
+                    findViews(contentView)
+                    setupSkipButton()
                     addView(contentView)
                     // A replayed call now finds its views non-null and runs at once instead of
                     // queuing itself again.
