@@ -1400,7 +1400,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     } else if ("inshop.listen.order.event".equals(action)) {
                         AppLogger.log("10161", PushLogData.ofPush(0L, AwsomeDaemonService.getId()));
 
-                        Long orderId = null;
+                        Long orderId = 0L;
                         if (jsonObject != null) {
                             orderId = jsonObject.getLong("orderId");
                             if (orderId == null) {
