@@ -234,8 +234,7 @@ public class ActivityWebView
 
     /**
      * When H5 has taken over closing, the page's onWebviewClose handler is called and back is
-     * always blocked. Otherwise, if the parent does not block, finishIfLast runs here, so the main
-     * screen may open even before the caller finishes.
+     * always blocked. Otherwise the parent decides.
      */
     @Override
     public boolean isBackBlocked() {
@@ -243,11 +242,7 @@ public class ActivityWebView
             webFragment.callJsMethodCheckExist("onWebviewClose");
             return true;
         }
-        boolean blocked = super.isBackBlocked();
-        if (!blocked) {
-            finishIfLast();
-        }
-        return blocked;
+        return super.isBackBlocked();
     }
 
     @Override
