@@ -2,6 +2,7 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.FloatingWindowService;
+import com.velvafen.mobile.delivery.common.AppLifecycleCallback;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityMySetting;
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil;
 
@@ -34,7 +36,7 @@ import server.BackendServer;
 /**
  * The work bubble: with the config's floating-window switch on and the overlay permission granted, the
  * settings' switch starts FloatingWindowService, which puts the crowd-mode icon in its own window (hidden while the
- * app is in the foreground); switching off stops it again.
+ * app is in the foreground, shown while it is away and hidden again on its return); switching off stops it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,10 +72,31 @@ public class FloatingWindowTest {
         assertEquals(R.drawable.delivery_dada_floating_window, bubble.iconView.getTag());
         assertEquals(View.GONE, bubble.iconView.getRootView().getVisibility());
 
+        // Away and back: the bubble shows while the app is in the background, and the return tells it to hide again.
+        AppLifecycleCallback app = new AppLifecycleCallback();
+        app.onBackground();
+        bubble.onStartCommand(nextStart(FloatingWindowService.class), 0, 2);
+        assertEquals(View.VISIBLE, bubble.iconView.getRootView().getVisibility());
+        app.onForeground();
+        Intent back = nextStart(FloatingWindowService.class);
+        assertNotNull("the return to the foreground told the bubble nothing", back);
+        bubble.onStartCommand(back, 0, 3);
+        assertEquals(View.GONE, bubble.iconView.getRootView().getVisibility());
+
         toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertFalse(toggle.isChecked());
         assertTrue(SharedPrefs.getInstance().getBoolean("close_floating_window", false));
         assertEquals(FloatingWindowService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** The next start of the given service that the app made, passing over the starts of others (null: none). */
+    static Intent nextStart(Class<?> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

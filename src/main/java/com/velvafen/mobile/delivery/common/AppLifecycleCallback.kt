@@ -85,7 +85,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
 
         // Resets the background floating-window counter on every return to the foreground.
         SharedPrefs.prefs().remove("back_floating_window_count")
-        FloatingWindowPermission.onAppBackground()
+        FloatingWindowPermission.startFloatingWindowIfNeeded()
         if (DevUtil.isDebug()) {
             DebugHelper.showIfNeeded(DadaApplication.getInstance().getTopActivity())
         }
