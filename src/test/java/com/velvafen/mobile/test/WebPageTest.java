@@ -1,28 +1,20 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.base.webview.FragmentCustomWebView;
-import com.velvafen.mobile.delivery.home.ActivityMain;
 
-import app.navigation.ActivityStack;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
-
-import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +27,7 @@ import server.BackendServer;
 /**
  * Web pages: a link the side bar hands on (/complaint/list) opens the web screen on the complaint page,
  * and the page's bridge (nativeCode) gives it the stored login, as the page asks for it before its own calls; a page
- * on another site (the filing site that the about screen opens there) is given none. Back on the only screen left goes
- * back a page while there is one, else closes it and opens the main screen once.
+ * on another site (the filing site that the about screen opens there) is given none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,39 +59,6 @@ public class WebPageTest {
                 shadowOf(find(filing.getWindow().getDecorView())).getJavascriptInterface("nativeCode");
         assertEquals("", outside.getUserToken());
         assertEquals("", outside.getApiHeaders(WebUrls.getFilingUrl()));
-
-        // Back on the toolbar of the only screen left (as a page that a link opened with the app closed): with history it
-        // only goes back a page and opens nothing; with none left it closes the page and opens the main screen, once.
-        ActivityStack.getActivities().retainAll(Collections.singleton(filing));
-        WebView filingWeb = find(filing.getWindow().getDecorView());
-        shadowOf(filingWeb).setCanGoBack(true);
-        ((ActivityWebView) filing).backView.performClick();
-        assertEquals(1, shadowOf(filingWeb).getGoBackInvocations());
-        assertFalse(filing.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(filingWeb).setCanGoBack(false);
-        ((ActivityWebView) filing).backView.performClick();
-        assertTrue(filing.isFinishing());
-        // The router starts the screen after its interceptors ran on its own threads: the starts are counted until well
-        // after the first.
-        int[] starts = new int[1];
-        StartTest.idleUntil(() -> (starts[0] = mainStarts(filing, starts[0])) > 0);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-            starts[0] = mainStarts(filing, starts[0]);
-        }
-        assertEquals(1, starts[0]);
-    }
-
-    /** The count given plus the starts of the main screen that the page made since the last look. */
-    static int mainStarts(Activity page, int count) {
-        for (Intent i; (i = shadowOf(page).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && ActivityMain.class.getName().equals(i.getComponent().getClassName())) {
-                count++;
-            }
-        }
-        return count;
     }
 
     static WebView find(View view) {

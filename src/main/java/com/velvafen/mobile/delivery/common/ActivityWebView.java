@@ -234,7 +234,9 @@ public class ActivityWebView
 
     /**
      * When H5 has taken over closing, the page's onWebviewClose handler is called and back is
-     * always blocked. Otherwise the parent decides.
+     * always blocked. Otherwise, if the parent does not block and the page has no history left
+     * (so back closes it), finishIfLast runs here, so the main screen may open even before the
+     * caller finishes.
      */
     @Override
     public boolean isBackBlocked() {
@@ -242,7 +244,11 @@ public class ActivityWebView
             webFragment.callJsMethodCheckExist("onWebviewClose");
             return true;
         }
-        return super.isBackBlocked();
+        boolean blocked = super.isBackBlocked();
+        if (!blocked && (webFragment == null || !webFragment.canGoBack())) {
+            finishIfLast();
+        }
+        return blocked;
     }
 
     @Override
