@@ -234,8 +234,9 @@ public class ActivityWebView
 
     /**
      * When H5 has taken over closing, the page's onWebviewClose handler is called and back is
-     * always blocked. Otherwise, if the parent does not block, finishIfLast runs here, so the main
-     * screen may open even before the caller finishes.
+     * always blocked. Otherwise, if the parent does not block and the page has no history left
+     * (so back closes it), finishIfLast runs here, so the main screen may open even before the
+     * caller finishes.
      */
     @Override
     public boolean isBackBlocked() {
@@ -244,7 +245,7 @@ public class ActivityWebView
             return true;
         }
         boolean blocked = super.isBackBlocked();
-        if (!blocked) {
+        if (!blocked && (webFragment == null || !webFragment.canGoBack())) {
             finishIfLast();
         }
         return blocked;
